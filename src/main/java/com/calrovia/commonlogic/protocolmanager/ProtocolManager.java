@@ -1,0 +1,20 @@
+package com.calrovia.commonlogic.protocolmanager;
+
+import com.android.volley.Request;
+import com.calrovia.commonlogic.protocolmanager.download.DownloadCallback;
+import com.calrovia.commonlogic.protocolmanager.request.BaseDownloadRequest;
+
+/**
+ * Transport for ProtocolRequests, raw Volley requests and file downloads, and the holder of the
+ * shared CookieStorage.
+ */
+public interface ProtocolManager{
+    public void sendRequest(ProtocolRequest request);
+
+    public void dispatchOperation(int operation, ServerDelegate delegate);
+    @Deprecated
+    public void sendVolleyRequest(Request request);
+
+    public void sendDownloadRequest(BaseDownloadRequest request, DownloadCallback callback);
+    public CookieStorage getCookieStorage();
+}

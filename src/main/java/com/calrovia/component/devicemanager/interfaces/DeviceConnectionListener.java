@@ -1,0 +1,10 @@
+package com.calrovia.component.devicemanager.interfaces;
+
+import com.calrovia.ble.DeviceConnectState;
+
+/**
+ * Receives connection state changes for a single device.
+ */
+public interface DeviceConnectionListener {
+    void onConnectionState(DeviceConnectState state);
+}

@@ -1,0 +1,12 @@
+package com.calrovia.component.groupmanager.manager.delegates.personalgroup;
+
+import com.calrovia.commonlogic.logicmanager.IBaseLogicManagerDelegate;
+
+/**
+ * Success carries no payload. Failure gives a message and error code.
+ */
+public interface ISendGroupAnnouncementDelegate extends IBaseLogicManagerDelegate {
+    void onSendGroupAnnouncementSuccess();
+
+    void onSendGroupAnnouncementFaild(String msg, int errCode);
+}

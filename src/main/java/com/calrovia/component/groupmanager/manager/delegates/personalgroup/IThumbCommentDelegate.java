@@ -1,0 +1,12 @@
+package com.calrovia.component.groupmanager.manager.delegates.personalgroup;
+
+import com.calrovia.commonlogic.logicmanager.IBaseLogicManagerDelegate;
+
+/**
+ * Success carries no payload. Failure gives a message and error code.
+ */
+public interface IThumbCommentDelegate extends IBaseLogicManagerDelegate
+{
+    void onThumbCommentSuccess();
+    void onThumbCommentFaild(String msg, int errCode);
+}

@@ -1,0 +1,4 @@
+package com.calrovia.component.usermanager.protocol;
+
+public class GetUserResponse {
+}

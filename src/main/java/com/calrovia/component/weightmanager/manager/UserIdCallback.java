@@ -1,0 +1,13 @@
+package com.calrovia.component.weightmanager.manager;
+
+import com.calrovia.commonlogic.logicmanager.LogicCallback;
+
+public interface UserIdCallback extends LogicCallback {
+
+    /**
+     * Success yields the user id as a long; failure gives a code and description.
+     */
+    void onSucceed(long userId);
+
+    void onFail(int errorCode, String description);
+}

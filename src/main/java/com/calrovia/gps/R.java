@@ -1,0 +1,7 @@
+package com.calrovia.gps;
+
+public final class R {
+
+	private R() {
+	}
+}

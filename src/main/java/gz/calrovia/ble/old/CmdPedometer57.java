@@ -1,0 +1,95 @@
+package gz.calrovia.ble.old;
+
+import android.util.Log;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Same layout as CmdPedometer51: step 0..2, time 3..6, amount 7..8, calorie exponent 9 and
+ * mantissa 10..12, run time 13..14, distance 15..16, status 17, battery 18. Results go into the
+ * CmdPedometerBase fields.
+ */
+public class CmdPedometer57 extends CmdPedometerBase{
+
+	private String msg = null;
+	private DecimalFormat df = new DecimalFormat("#.00");
+
+	public CmdPedometer57(String value2) {
+		try {
+			msg = value2;
+			// CMD is set before any parsing, so it reads "57" even when IsError ends up true.
+			CMD="57";
+			// 初始化步数　3 + 4 + 2 + 4
+			 Step = Integer.parseInt(OldDataTools.getByteHexCode(this.msg, 0, 2).toLowerCase(), 16);
+			 UTC = OldDataTools.getByteHexCode(this.msg, 3, 6);
+			//// 得到UTC时间
+			Date d1 = OldDataTools.parseUTCCode(UTC, false);
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(d1);
+			// Fixed 8-hour shift, independent of the device time zone.
+			cal.add(Calendar.HOUR_OF_DAY, 8);
+			cal.add(Calendar.MINUTE, 0);
+			MeasurementDate = cal.getTime();
+			String calhex = OldDataTools.getByteHexCode(this.msg, 7, 8);
+			int tempEA_Mantissahex = Integer.parseInt(calhex.substring(1,4), 16);
+			int tempEA_Exponenthex = Integer.parseInt(calhex.substring(0,1), 16);
+			// Signed 4-bit exponent: "F0C8" gives 200 × 10^-1 = 20.0.
+			tempEA_Exponenthex = tempEA_Exponenthex >= 0x08 ? tempEA_Exponenthex - 0x10 : tempEA_Exponenthex;
+			Examount = tempEA_Mantissahex * Math.pow(10, tempEA_Exponenthex);
+			Examount = Double.parseDouble(df.format(Examount));
+			/*卡路里等*/
+			int tempEA_Mantissa = Integer.parseInt(OldDataTools.getByteHexCode(this.msg, 10, 12), 16);
+			int tempEA_Exponent =Integer.parseInt( OldDataTools.getByteHexCode(this.msg, 9, 9), 16);
+			// 0xFE gives -2, so mantissa 1234 gives 12.34.
+			int finalExp = tempEA_Exponent - 256;
+			Calories = tempEA_Mantissa * Math.pow(10, finalExp);
+			Calories = Double.parseDouble(df.format(Calories));
+			 // 跑步时间.
+			 Exercise_time = Integer.parseInt(OldDataTools.getByteHexCode(
+					this.msg, 13, 14), 16);
+			 // 跑步里程
+			 Distance = Integer.parseInt(OldDataTools.getByteHexCode(
+					this.msg, 15, 16), 16);
+			 /// 状态...
+			 Status = Integer.parseInt(
+					 OldDataTools.getByteHexCode(this.msg, 17, 17), 16);
+			 int value = Integer.parseInt(OldDataTools.getByteHexCode(this.msg, 18, 18), 16);
+			 Log.i("TPedometerRecord", "value=="+value);
+			 BigDecimal a = new BigDecimal(value+"");
+			 BigDecimal b = new BigDecimal("100");
+			 // 0x78 = 120 gives 1.20 + 1.6 = 2.80 volts-style value.
+			 a =a.divide(b,2,a.ROUND_HALF_UP);
+			 BigDecimal c = new BigDecimal("1.6");
+			 a = a.add(c);
+			 BatteryVoltage = a.doubleValue();
+		} catch (Exception e) {
+			IsError = true;
+			e.printStackTrace();
+		}
+	}
+	
+	
+	
+	
+	@Override
+	public String toString() {
+		String log = "";
+		log += "\n57指令 ： "+msg;
+		log += "\nStep ： "+Step;
+		log += "\nUTC ： "+UTC;
+		log += "\nExamount ： "+Examount;
+		log += "\nCalories ： "+Calories;
+		log += "\nExercise_time ： "+Exercise_time;
+		log += "\nDistance ： "+Distance;
+		log += "\nStatus ： "+Status;
+		log += "\nBatteryVoltage ： "+BatteryVoltage;
+		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
+		return log;
+	}
+
+	
+}

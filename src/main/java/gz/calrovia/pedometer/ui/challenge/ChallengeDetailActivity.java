@@ -1,0 +1,40 @@
+package gz.calrovia.pedometer.ui.challenge;
+
+import android.os.Bundle;
+
+import gz.calrovia.pedometer.base.BaseActivity;
+import gz.calrovia.weidong.R;
+
+public class ChallengeDetailActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentLayout(R.layout.challenge_detail);
+		setupViews();
+	}
+
+	private void setupViews() {
+
+	}
+
+	@Override
+	protected void initTitleBar() {
+		setLeftIcon(R.drawable.back);
+		setTitle("挑战");
+		setLeftClickListener(new ChallengeDetailBackListener(this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Pairs with the call in onPause. Both must use the same class-name string.
+		com.e.a.b_2.a("ChallengeDetailActivity");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.e.a.b_2.b("ChallengeDetailActivity");
+	}
+}

@@ -1,0 +1,47 @@
+package gz.calrovia.pedometer.ui.device;
+
+import android.os.Bundle;
+
+import gz.calrovia.pedometer.base.BaseActivity;
+import gz.calrovia.weidong.R;
+
+/**
+ * Shown after a device connection fails; it has only a title with a back action and a static
+ * layout.
+ */
+public class DeviceConnectFailActivity extends BaseActivity{
+	
+	@Override
+	protected void setupTitleBar() {
+		// 只设置标题及返回
+		setTitleText("设备连接失败");
+		setLeftClickListener(new NetworkFragment(this));
+		setLeftImage(R.drawable.back);		
+	}
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentLayout(R.layout.device_connect_fail);		
+		
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+		// The same name string is passed here and in onResume; keep the two in step.
+		com.e.a.b_2.b("DeviceConnectFailActivity");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		com.e.a.b_2.a("DeviceConnectFailActivity");
+	}
+}

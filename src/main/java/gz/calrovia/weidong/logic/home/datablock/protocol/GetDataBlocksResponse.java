@@ -1,0 +1,31 @@
+package gz.calrovia.weidong.logic.home.datablock.protocol;
+
+import com.alibaba.fastjson.JSON;
+import com.calrovia.businesslogic.base.protocol.BaseBusinessLogicResponse;
+import com.calrovia.commonlogic.exception.ProtocolException;
+import com.calrovia.logger.Logger;
+
+import gz.calrovia.weidong.logic.home.datablock.protocol.bean.HealthDataBlocksBean;
+
+import org.json.JSONObject;
+
+public class GetDataBlocksResponse extends BaseBusinessLogicResponse{
+
+    HealthDataBlocksBean dataBlocksBean;
+    @Override
+    protected void parseJsonData(JSONObject jsonObject) throws ProtocolException {
+        // Any parse or cache error is logged and swallowed. The callback may then receive null, or
+        // a parsed bean that was never cached if only toCache failed.
+        try {
+            dataBlocksBean = JSON.parseObject(jsonObject.toString(), HealthDataBlocksBean.class);
+            dataBlocksBean.toCache();
+        }catch (Exception e){
+            Logger.error("解析健康数据列表返回数据错误");
+        }
+    }
+
+    public HealthDataBlocksBean getDataBlocksBean() {
+        return dataBlocksBean;
+    }
+
+}

@@ -1,0 +1,7 @@
+package gz.calrovia.weidong.logic.message.manager;
+
+/**
+ * 信息模块管理接口
+ */
+public interface IMessageManagerInterface {
+}

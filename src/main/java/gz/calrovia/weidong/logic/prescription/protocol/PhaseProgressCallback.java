@@ -1,0 +1,13 @@
+package gz.calrovia.weidong.logic.prescription.protocol;
+
+import com.calrovia.businesslogic.base.logicmanager.BaseLogicCallback;
+
+/**
+ * Progress comes as an index out of a total plus a percent. onSuccess takes no arguments.
+ */
+public interface PhaseProgressCallback extends BaseLogicCallback {
+
+    void onSuccess();
+
+    void onProgress(int index, int total, int percent);
+}

@@ -1,0 +1,80 @@
+package gz.calrovia.weidong.logic.step.protocol;
+
+import com.google.gson.Gson;
+import com.calrovia.common.NumberUtil;
+
+import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
+import gz.calrovia.weidong.logic.step.database.module.StepRecord;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 上传计步数据请求
+ */
+
+public class UploadPedometerRequest extends BaseAppRequest {
+
+    private static final String PARAM_Upload_List = "list";
+
+    /**
+     * Builds the upload "list" from step records. deviceId, distance and calories on the passed
+     * records are changed in place.
+     */
+    public UploadPedometerRequest(List<StepRecord> list) {
+        setmMethod(1);
+        addValue(PARAM_Upload_List, listToJSONSArry(list));
+    }
+
+    private JSONArray listToJSONSArry(List<StepRecord> list) {
+        Gson gson = new Gson();
+        JSONArray jsonArray = new JSONArray();
+        for(int i = 0; i < list.size(); i ++){
+            StepRecord stepRecord = list.get(i);
+            float distance = stepRecord.getDistance();
+            stepRecord.setDeviceId(stepRecord.getDeviceId().toUpperCase());
+            if (Double.isNaN(distance) || Double.isInfinite(distance)) {
+                distance = 0f;
+            }
+            if (Double.isNaN(stepRecord.getCalories()) || Double.isInfinite(stepRecord.getCalories())) {
+                stepRecord.setCalories(0f);
+            }
+            stepRecord.setDistance(distance);
+
+            String str = gson.toJson(stepRecord);
+            try {
+                JSONObject object = new JSONObject(str);
+                // Example: 1200 steps over 0.9 gives a ratio of 1333, so 0.9 km is sent as 900
+                // metres. The value is rounded to 2 decimals afterwards.
+                if(distance > 0 && ((float) stepRecord.getStep() / distance) > 100){
+                    // 步数与里程之比大于100时里程按千米计，换算为米
+                    object.put("distance", distance * 1000f);
+                }
+                // Unlike the five-minute upload, this also strips serverStepId, dayMeasurementTime
+                // and mUpdated before sending.
+                object.remove("endTime");
+                object.remove("measurementDate_Date");
+                object.remove("avgStep");
+                object.remove("serverStepId");
+                object.remove("dayMeasurementTime");
+                object.remove("mUpdated");
+                object.put("DataSource", 2);
+                object.put("exerciseTime", 0);
+
+                double dis = object.getDouble("distance");
+                float roundFloat = NumberUtil.roundFloat(2, (float) dis);
+                object.put("distance", roundFloat);
+                // An entry that fails conversion leaves a null at its index, because later entries
+                // keep their positions.
+                jsonArray.put(i,object);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return jsonArray;
+    }
+}

@@ -1,0 +1,14 @@
+package gz.calrovia.weidong.logic.user.manager;
+
+import com.calrovia.businesslogic.base.logicmanager.DeviceCheckFragment;
+
+import gz.calrovia.weidong.logic.user.database.module.UserGrowth;
+
+public interface UserGrowthCallback extends DeviceCheckFragment {
+
+    /**
+     * Delivers a loaded UserGrowth. This callback has no error method.
+     */
+    public abstract void onUserGrowthLoaded(UserGrowth userGrowth);
+
+}

@@ -1,0 +1,7 @@
+package gz.calrovia.weidong.ui.activity.healthlife;
+
+public interface BaseHealthView {
+
+    void onEmptyClick();
+
+}

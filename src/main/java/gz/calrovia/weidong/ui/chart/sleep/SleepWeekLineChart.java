@@ -1,0 +1,37 @@
+package gz.calrovia.weidong.ui.chart.sleep;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import gz.calrovia.weidong.ui.chart.base.AppLineChart;
+import gz.calrovia.weidong.ui.chart.marker.SleepLineChartMarkerView;
+
+public class SleepWeekLineChart extends AppLineChart {
+
+    private SleepLineChartMarkerView markerView;
+
+    public SleepWeekLineChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public SleepWeekLineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SleepWeekLineChart(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void B() {
+        // The offsets and the marker are set after super.B() returns, so they replace any set
+        // during that call.
+        super.B();
+        setExtraLeftOffset(40.0f);
+        setExtraRightOffset(15f);
+        setExtraTopOffset(25f);
+        setExtraBottomOffset(10.0f);
+        markerView = new SleepLineChartMarkerView(getContext(), this);
+        setMarker(markerView);
+    }
+}

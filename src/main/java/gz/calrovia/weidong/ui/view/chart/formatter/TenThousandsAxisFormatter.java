@@ -1,0 +1,25 @@
+package gz.calrovia.weidong.ui.view.chart.formatter;
+
+import com.github.mikephil.charting_v1_0.b.h;
+import com.github.mikephil.charting_v1_0.components.YAxis;
+
+/**
+ * Zero, negatives and the axis.F() value are blank. Below 10000, values print as whole numbers.
+ */
+public class TenThousandsAxisFormatter implements h {
+
+    @Override
+    public String a(float value, YAxis axis) {
+        if (value<=0 || value==axis.F()) {
+            return "";
+        }
+        if (value >= 10000) {
+            // Whole thousands plus one: 12500 gives "13K".
+            value = (int) (value / 1000f) + 1;
+            return String.format("%.0fK", value);
+        } else {
+            return String.format("%.0f", value);
+        }
+    }
+
+}

@@ -1,0 +1,130 @@
+package gz.calrovia.weidong.ui.view.chart.marker;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.support.annotation.DrawableRes;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.components.MarkerView;
+import com.github.mikephil.charting_v1_0.data.Entry;
+import com.github.mikephil.charting_v1_0.data.p;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+
+import java.util.ArrayList;
+
+/**
+ * 自定义气泡 marker
+ */
+public class CalorieChartMarkerView extends MarkerView {
+
+    /**
+     * Labels indexed by the entry's x index. May stay null, in which case the second line is left
+     * empty.
+     */
+    private ArrayList<p> xVals = null;
+
+    public void setxVals(ArrayList<p> xVals) {
+        this.xVals = xVals;
+    }
+    private int textColor;
+    private int backgroundRes;
+
+    public TextView contentView;
+    public TextView contentView2;
+
+    private View layoutView;
+
+    public CalorieChartMarkerView(Context context, int layoutResource) {
+        super(context, layoutResource);
+        contentView = (TextView) findViewById(R.id.tvContent);
+        contentView2 = (TextView) findViewById(R.id.tvContent2);
+        layoutView = findViewById(R.id.layout);
+        if (textColor != 0) {
+            contentView.setTextColor(textColor);
+            contentView2.setTextColor(textColor);
+        }
+        if (backgroundRes != 0) {
+            layoutView.setBackgroundResource(backgroundRes);
+        }
+    }
+
+    /**
+     * The colour is always stored, but the views are only recoloured once they have been looked
+     * up.
+     */
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+        if (contentView2 != null) {
+            contentView.setTextColor(textColor);
+            contentView2.setTextColor(textColor);
+        }
+    }
+
+    /**
+     * Despite the inherited name, the argument is a drawable resource id, and it is applied to the
+     * inner layout rather than to this view.
+     */
+    @Override
+    public void setBackgroundColor(@DrawableRes int backgroundRes) {
+        this.backgroundRes = backgroundRes;
+        if (layoutView != null) {
+            layoutView.setBackgroundResource(backgroundRes);
+        }
+    }
+
+    @Override
+    protected float a(float x) {
+        return x;
+    }
+
+    @Override
+    public int b(float dis) {
+        // Always minus half the marker width; for example, a 120 px wide marker gives -60.
+        return -(getWidth() / 2);
+    }
+
+    @Override
+    public int c(float dis) {
+        return (int) dis;
+    }
+
+    @Override
+    public void a(Canvas canvas, float posX, float posY, float dashLoc, float dashTotal) {
+        contentView.setVisibility(View.VISIBLE);
+        int height = getHeight();
+        posY = height / 2;
+        // Passes 0 rather than posY, so the bubble's height never follows the touched point.
+        super.a(canvas, posX, 0, dashLoc, dashTotal);
+    }
+
+    @Override
+    public void a(Entry entry, d highlightDataset) {
+        StringBuilder builder = new StringBuilder();
+        // Values of 0.01 or less are shown as "0", so float residue near zero never appears.
+        if (entry.getVal() <= 0.01) {
+            builder.append("0");
+        } else {
+            builder.append(entry.getVal());
+        }
+        builder.append(CalroviaApplication.getInstance().getString(R.string.calories_unit2) + "\n");
+        contentView.setText(builder.toString());
+        StringBuilder builder2 = new StringBuilder();
+        // Falls back to an empty label when no list is set or the index lies past its end.
+        builder2.append(xVals != null && xVals.size() > entry.getXIndex() ? xVals.get(entry.getXIndex()).a() : "");
+        // A "24:00" label is shown as "23:59".
+        if (builder2.toString().equals("24:00")) {
+            builder2 = new StringBuilder().append("23:59");
+        }
+        contentView2.setText(builder2.toString());
+    }
+
+    @Override
+    public void a(Entry e, d highlight, d[] dcollection) {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package gz.calrovia.weidong.ui.view.track;
+
+/**
+ * 圆形揭开动画监听器
+ */
+public interface CircularAnimatorListener {
+}

@@ -1,0 +1,50 @@
+package gz.calrovia.weidong.utils;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.calrovia.cache.CacheManager;
+import com.calrovia.cache.CacheResult;
+import com.calrovia.foundation.ApplicationHolder;
+import com.calrovia.scheduler.Task;
+import com.calrovia.scheduler.TaskScheduler;
+
+public class CacheUtils {
+    public static void initCache() {
+        CacheManager.getInstance().openCache(ApplicationHolder.getApplication(), "cache");
+    }
+
+    public static boolean putObject(long uid, Object obj) {
+        if (obj == null || uid <= 0) {
+            return false;
+        }
+        // The key is the runtime class name plus uid, so getObject must be given that exact class;
+        // a subclass instance is not found by its parent class.
+        String key = obj.getClass().getName() + "_" + uid;
+        String value = JSON.toJSONString(obj);
+        CacheManager.getInstance().saveAsync(key, value);
+        return true;
+    }
+
+    public static <T> T getObject(Class<T> cls, long uid) {
+        if (cls == null || uid <= 0) {
+            return null;
+        }
+        String key = cls.getName() + "_" + uid;
+        CacheResult cacheResult = CacheManager.getInstance().getCacheResult(key, Long.MAX_VALUE);
+        // A missing, invalid or empty entry and a failed JSON parse all return null, so callers
+        // cannot tell them apart.
+        if (cacheResult.getValid() && !TextUtils.isEmpty(cacheResult.data)) {
+            try {
+                return JSON.parseObject(cacheResult.data, cls);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static void schedule(Task<?> task) {
+        TaskScheduler.schedule(task);
+    }
+}
