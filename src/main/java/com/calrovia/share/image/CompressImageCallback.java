@@ -29,7 +29,7 @@ public abstract class CompressImageCallback implements Continuation<byte[],Objec
 	public Object then(Task<byte[]> task) throws Exception {
 		// A null result also counts as failure: it is logged under the given tag and reported as
 		// code 115 with the constructor's message.
-		if(!task.c() && task.getResult()!=null){
+		if(!task.isFaulted() && task.getResult()!=null){
             onSuccess(task.getResult());
 		}else{
 			ShareValidator.logError(tag,"图片压缩失败 -> "+errorMessage);

@@ -20,7 +20,7 @@ public abstract class SaveImageCallback implements Continuation<String,Object> {
 	@Override
 	public Object then(Task<String> task) throws Exception {
 		// Otherwise, including a null path, onError receives code 116 with the task's error.
-		if(!task.c() && task.getResult()!=null){
+		if(!task.isFaulted() && task.getResult()!=null){
 			onSuccess(task.getResult());
 		}else{
 			onError(ShareError.make(116,"保存图片失败",task.getError()));

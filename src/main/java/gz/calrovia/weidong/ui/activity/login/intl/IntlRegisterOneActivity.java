@@ -266,7 +266,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
      * 初始化第三方登录
      */
     private void initThirdPartyLogin() {
-        FacebookSdk.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -340,7 +340,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         facebookLoginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().a(IntlRegisterOneActivity.this, Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(IntlRegisterOneActivity.this, Arrays.asList("public_profile"));
             }
         });
 

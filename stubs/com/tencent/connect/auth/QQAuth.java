@@ -1,0 +1,16 @@
+// Stand-in for the old QQ connect SDK's auth object.
+package com.tencent.connect.auth;
+
+import android.content.Context;
+
+public class QQAuth {
+    private final QQToken token;
+
+    private QQAuth(String appId) {
+        token = new QQToken(appId);
+    }
+
+    public static QQAuth createInstance(String appId, Context context) {
+        return new QQAuth(appId);
+    }
+}
