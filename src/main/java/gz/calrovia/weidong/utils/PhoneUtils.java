@@ -59,7 +59,7 @@ public class PhoneUtils {
                 if(phone.length()==11)
                  isValid = true;
             }else{
-                isValid = phoneNumberUtil.b(phoneNumberUtil.a(phone, regionCode));
+                isValid = phoneNumberUtil.isValidNumber(phoneNumberUtil.parse(phone, regionCode));
             }
 
         } catch (Exception e) {

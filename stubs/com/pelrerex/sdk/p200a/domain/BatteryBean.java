@@ -1,0 +1,5 @@
+// Stand-in for the pelrerex pillow SDK: the pillow's battery reading.
+package com.pelrerex.sdk.p200a.domain;
+
+public class BatteryBean {
+}
