@@ -5,11 +5,11 @@ package com.amap.api.location;
 public class AMapLocationClientOption {
     public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
 
-    public enum AMapLocationPurpose { SignIn, Transport, Sport }
+    public enum AMapLocationPurpose { Sport }
 
     public enum AMapLocationProtocol { HTTP, HTTPS }
 
-    public enum GeoLanguage { DEFAULT, ZH, EN }
+    public enum GeoLanguage { ZH, EN }
 
     AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
     long interval = 2000;

@@ -84,10 +84,6 @@ public class AMap {
         moveCamera(update);
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public void setOnMapTouchListener(OnMapTouchListener listener) {
         touchListener = listener;
     }

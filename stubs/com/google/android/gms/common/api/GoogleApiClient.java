@@ -48,10 +48,6 @@ public final class GoogleApiClient {
         });
     }
 
-    public void disconnect() {
-        connecting = false;
-    }
-
     public boolean isConnected() {
         return false;
     }
