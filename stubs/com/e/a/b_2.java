@@ -1,4 +1,4 @@
-// Obfuscated name of a served library class (Umeng MobclickAgent): a(page) = onPageStart,
+// Obfuscated name of Umeng's MobclickAgent (stand-in, see com.umeng.analytics): a(page) = onPageStart,
 // b(page) = onPageEnd, a(context, eventId) = onEvent.
 package com.e.a;
 

@@ -1,18 +1,14 @@
-// Stand-in for Umeng's UMConfigure, in place of the served common 1.5.3 one, which predates the
-// consent calls the app makes (preInit, submitPolicyGrantResult). It keeps the members the served
-// Umeng classes use (isDebugLog, umDebugLog) and starts no reporting: init only records, after the
-// policy was granted, that Umeng was set up.
+// Stand-in for the Umeng common SDK's UMConfigure. The served Umeng jars (analytics 7.5.3, common
+// 1.5.3) cannot be loaded by a Java 7+ verifier (their classes lack stack map frames), so the called
+// Umeng classes are replaced here. Nothing is reported: init only records, after the policy was
+// granted, that Umeng was set up.
 package com.umeng.commonsdk;
 
 import android.content.Context;
 
-import com.umeng.commonsdk.debug.UMLog;
-
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static UMLog umDebugLog = new UMLog();
 
-    private static boolean debugLog;
     private static boolean policyGranted;
     private static boolean initialized;
 
@@ -28,9 +24,5 @@ public class UMConfigure {
 
     public static void init(Context context, int deviceType, String pushSecret) {
         initialized = policyGranted;
-    }
-
-    public static boolean isDebugLog() {
-        return debugLog;
     }
 }
