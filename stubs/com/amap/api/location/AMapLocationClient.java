@@ -1,7 +1,9 @@
 // Stand-in for AMap location SDK (com.amap.api.location.AMapLocationClient). Positions come from
 // Android's LocationManager (GPS, plus network in Hight_Accuracy mode), so a run hands them in
 // through Robolectric's location shadow; each fix reaches the listeners as an AMapLocation on the
-// main thread. Without location permission a fix with error code 12 is delivered.
+// main thread. Without location permission a fix with error code 12 is delivered. As in the SDK,
+// no client can be made before the app has shown AMap's privacy terms and the user agreed to them
+// (updatePrivacyShow / updatePrivacyAgree): the constructor throws.
 package com.amap.api.location;
 
 import android.app.Notification;
@@ -48,7 +50,10 @@ public class AMapLocationClient {
         }
     };
 
-    public AMapLocationClient(Context context) {
+    public AMapLocationClient(Context context) throws Exception {
+        if (!privacyShown || !privacyAgreed) {
+            throw new Exception("AMap privacy terms not shown or not agreed");
+        }
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
