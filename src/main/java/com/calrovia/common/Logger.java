@@ -98,4 +98,24 @@ public class Logger {
     public static void endTrace(String name) {
         write(Log.VERBOSE, "Trace", "end " + name, null);
     }
+
+    public static void log(String msg) {
+        write(Log.DEBUG, "Logger", msg, null);
+    }
+
+    public static void log(String tag, Object value) {
+        write(Log.DEBUG, tag, String.valueOf(value), null);
+    }
+
+    public static void error(String msg) {
+        write(Log.ERROR, "Logger", msg, null);
+    }
+
+    public static void traceBegin(String name) {
+        beginTrace(name);
+    }
+
+    public static void traceEnd(String name) {
+        endTrace(name);
+    }
 }

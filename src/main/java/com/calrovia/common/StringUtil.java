@@ -313,4 +313,11 @@ public class StringUtil {
     public static boolean isNotBlank(String cs){
         return !isBlank(cs);
     }
+
+    /**
+     * The value with the given number of decimal places, e.g. formatDecimal(1, 2.25) -> "2.3".
+     */
+    public static String formatDecimal(int decimalPlaces, double src) {
+        return formatDouble(decimalPlaces, src);
+    }
 }

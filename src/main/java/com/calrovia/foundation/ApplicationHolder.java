@@ -31,6 +31,7 @@ public class ApplicationHolder {
      */
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
     private static String channelName = null;
+    private static String mCurrentUserName;
 
     public static String getPackageName() {
         if (getApplication() != null) {
@@ -46,6 +47,37 @@ public class ApplicationHolder {
             Logger.log("ApplicationHolder", "Global ApplicationContext is null, Please call ApplicationHolder.setmApplication(application) at the onCreate() method of Activity and Application");
         }
         return application;
+    }
+
+    public static Application getmApplication() {
+        return getApplication();
+    }
+
+    public static Context getAppContext() {
+        return getApplication();
+    }
+
+    public static Context getContext() {
+        return getApplication();
+    }
+
+    public static String getPackageName2() {
+        return getPackageName();
+    }
+
+    public static void setmApplication(Application application) {
+        setApplication(application);
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        postToMain(runnable);
+    }
+
+    /**
+     * The user whose database the ORMLite DAOs open; null: one database shared by every user.
+     */
+    public static String getmCurrentUserName() {
+        return mCurrentUserName;
     }
 
     @Deprecated

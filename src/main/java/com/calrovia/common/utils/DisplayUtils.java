@@ -101,4 +101,28 @@ public class DisplayUtils {
     public static void removeOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
         view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
     }
+
+    public static int dpToPxDefault(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dipToPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int getWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getHeight(Context context) {
+        return getScreenHeight(context);
+    }
+
+    public static <T extends View> T getAdapterView(View convertView, int id) {
+        return findView(convertView, id);
+    }
+
+    public static void removeGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        removeOnGlobalLayoutListener(view, listener);
+    }
 }

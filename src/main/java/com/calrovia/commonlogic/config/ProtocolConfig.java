@@ -37,6 +37,14 @@ public class ProtocolConfig {
 		return getProtocolValue("static_domain");
 	}
 
+	public static String getProtocolHost() {
+		return getProtocolValue("protocol_host");
+	}
+
+	public static String getProtocolConfigUrlDomain() {
+		return getUrlDomain();
+	}
+
 	public static String getProtocolValue(String key) {
 		return protocolHosts.get(key);
 	}

@@ -36,4 +36,8 @@ public interface CookieStorage {
      * 清除cookies
      */
     void clearCookies();
+
+    default void clear() {
+        clearCookies();
+    }
 }

@@ -1,7 +1,7 @@
 package com.calrovia.commonlogic.protocolmanager;
 
 import com.android.volley.Request;
-import com.calrovia.commonlogic.protocolmanager.download.DownloadCallback;
+import com.calrovia.commonlogic.protocolmanager.api.DownloadCallback;
 import com.calrovia.commonlogic.protocolmanager.request.BaseDownloadRequest;
 
 /**
@@ -17,4 +17,15 @@ public interface ProtocolManager{
 
     public void sendDownloadRequest(BaseDownloadRequest request, DownloadCallback callback);
     public CookieStorage getCookieStorage();
+
+    default CookieStorage getCookieStore() {
+        return getCookieStorage();
+    }
+
+    /**
+     * Drops the request with this id; its delegate is not called any more.
+     */
+    default void removeDelegate(int requestId, ServerDelegate delegate) {
+        dispatchOperation(requestId, delegate);
+    }
 }

@@ -120,6 +120,14 @@ import com.calrovia.foundation.ApplicationHolder;
     }
 
 
+    public void remove(String key) {
+        Application application = ApplicationHolder.getApplication();
+        if (application == null) {
+            return;
+        }
+        application.getSharedPreferences("default", Context.MODE_PRIVATE).edit().remove(key).commit();
+    }
+
     public void clear(String filename) {
         // A null or empty filename is ignored. The "default" file is cleared only when it is named
         // explicitly, and the commit result is discarded.

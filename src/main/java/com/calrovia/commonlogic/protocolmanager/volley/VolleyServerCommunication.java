@@ -125,10 +125,10 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         requestIdGenerator = new RequestIdGenerator();
         requests = new HashMap<Integer, ProtocolRequest>();
 
-        if (AppConfig.isDebug()){
+        if (AppConfig.isDebugMode()){
             // The simulator config is loaded only in debug builds. shouldUseSimulator checks the
             // same flag.
-            ProtocolSimulator.getInstance().loadConfig("config/protocol/ProtocolSimulator.xml");
+            ProtocolSimulator.getInstance().reload("config/protocol/ProtocolSimulator.xml");
         }
     }
 
@@ -150,7 +150,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         // The ID is assigned before the simulator check, so simulated requests use up IDs too.
         // Requests handled by the simulator are never stored, and their results go through the
         // simulator with this handler and this listener.
-        protocolRequest.setmRequestID(requestIdGenerator.generateId());
+        protocolRequest.setmRequestID(requestIdGenerator.generateRequestId());
 
         if (shouldUseSimulator(protocolRequest)) {
             Logger.info(TAG, String.format("Request from simulater data with name = %s", protocolRequest.getmRequestName()));
@@ -198,7 +198,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         //发送请求
         requestQueue.add(request);
 
-        if (AppConfig.isDebug()){
+        if (AppConfig.isDebugMode()){
             Logger.debug(TAG, protocolRequest.getClass().getSimpleName() + "send request:" + url + "\nbody:"  + bodyString);
         }
     }
@@ -237,7 +237,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
                 // Download requests get an ID and tag but are never put in the request map. A
                 // cancel through dispatchOperation matches them only via the queue tag, and the
                 // delivered responses go to the callback, not to onResponse.
-                int requestID = requestIdGenerator.generateId();
+                int requestID = requestIdGenerator.generateRequestId();
                 downloadRequest.setmRequestID(requestID);
                 String baseUrl = downloadRequest.getUrl();
                 if (baseUrl == null) {
@@ -384,7 +384,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
 
     private boolean shouldUseSimulator(ProtocolRequest request) {
         // This short-circuits in release builds, so simulate is never called there.
-        return AppConfig.isDebug() && ProtocolSimulator.getInstance().simulate(request, handler, this);
+        return AppConfig.isDebugMode() && ProtocolSimulator.getInstance().trySimulate(request, handler, this);
     }
 
     /**

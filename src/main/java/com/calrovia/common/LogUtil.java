@@ -1,0 +1,7 @@
+package com.calrovia.common;
+
+/**
+ * The library log (com.calrovia.common.Logger) under the name these callers use.
+ */
+public class LogUtil extends com.calrovia.common.Logger {
+}

@@ -1,0 +1,8 @@
+package com.calrovia.common.util;
+
+/**
+ * Screen size, dp/px conversion and view lookup: the helpers of DisplayUtils under the name these
+ * callers use.
+ */
+public class UiUtils extends com.calrovia.common.utils.DisplayUtils {
+}

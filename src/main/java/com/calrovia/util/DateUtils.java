@@ -1,0 +1,8 @@
+package com.calrovia.util;
+
+/**
+ * Date formatting and parsing: the helpers of com.calrovia.common.DateUtils under the name these
+ * callers use.
+ */
+public class DateUtils extends com.calrovia.common.DateUtils {
+}
