@@ -929,6 +929,30 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         return ret;
     }
 
+    public static long getUserId() {
+        return getLoginUserId2();
+    }
+
+    public static long getLoginUserId() {
+        return getLoginUserId2();
+    }
+
+    public static boolean isLogin() {
+        return getLoginUserId2() > 0;
+    }
+
+    public static User getCurrentUser() {
+        return getLoginUser2();
+    }
+
+    public static Context getAppContext() {
+        return getInstance();
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
     public static String getLoginUserIdString() {
         return String.valueOf(getLoginUserId2());
     }

@@ -123,6 +123,18 @@ public class DialogConfig {
             return this;
         }
 
+        public Builder setContent(CharSequence val) {
+            return setMessage(val);
+        }
+
+        /** false: no left (cancel) button. */
+        public Builder setShowLeftButton(boolean show) {
+            if (!show) {
+                this.cancelText = null;
+            }
+            return this;
+        }
+
         public Builder setCancelText(String val) {
             this.cancelText = val;
             return this;

@@ -21,7 +21,7 @@ import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpAction;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

@@ -11,7 +11,7 @@ import com.calrovia.commonlogic.logicmanager.LogicCallback;
 import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 import com.calrovia.common.JsonUtil;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpAction;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
 
 import gz.calrovia.weidong.R;

@@ -12,7 +12,7 @@ import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

@@ -3,7 +3,7 @@ package gz.calrovia.weidong.ui.activity.aerobics;
 import android.os.Bundle;
 import android.view.View;
 
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;

@@ -168,7 +168,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements E
         super.onResume();
         resumed = true;
         MobclickAgent.onResume(this);
-        CalroviaApplication.onActivityResumed();
+        CalroviaApplication.onResumeApp();
         // Every resume gets a new requestId, so events reported after coming back carry a
         // different id.
         generateRequestId();
@@ -178,7 +178,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements E
     protected void onPause() {
         super.onPause();
         resumed = false;
-        CalroviaApplication.onActivityPaused();
+        CalroviaApplication.scheduleBackgroundCheck();
         MobclickAgent.onPause(this);
     }
 

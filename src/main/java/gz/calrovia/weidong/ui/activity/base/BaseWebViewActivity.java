@@ -38,7 +38,7 @@ import com.calrovia.common.Logger;
 import com.calrovia.common.utils.DisplayUtils;
 import com.calrovia.commonlogic.protocolmanager.LogWriter;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpAction;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 
 import gz.calrovia.weidong.R;

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.calrovia.common.DateUtils2;
 import com.calrovia.common.display.DisplayUtils;
 import com.calrovia.jumpaction.bean.LsBundle;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

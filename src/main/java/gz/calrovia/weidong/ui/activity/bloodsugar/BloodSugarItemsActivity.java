@@ -44,7 +44,7 @@ import gz.calrovia.weidong.utils.CommonDialog;
 
 import com.calrovia.common.DateUtils2;
 import com.calrovia.common.display.ScreenUtils;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.calrovia.common.DateUtils2;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpAction;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
 import com.calrovia.jumpaction.utils.IntentArgs;
 import com.calrovia.share.helper.ShareHelper;
 import com.tencent.tauth.UiError;

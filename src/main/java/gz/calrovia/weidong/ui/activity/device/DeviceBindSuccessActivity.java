@@ -14,7 +14,7 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;

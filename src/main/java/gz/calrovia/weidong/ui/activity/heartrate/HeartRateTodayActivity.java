@@ -14,7 +14,7 @@ import com.github.mikephil.charting_v1_0.data.p;
 import com.calrovia.common.Logger;
 import com.calrovia.common.DateUtils2;
 import com.calrovia.common.util.DisplayUtils;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

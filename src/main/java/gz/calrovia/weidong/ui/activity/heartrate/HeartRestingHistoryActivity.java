@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting_v1_0.c.d;
 import com.github.mikephil.charting_v1_0.data.j;
 import com.github.mikephil.charting_v1_0.data.p;
-import com.calrovia.jumpaction.utils.IntentExtraUtils;
+import com.calrovia.jumpaction.utils.IntentArgs;
 import com.calrovia.utils.DateUtils;
 import com.calrovia.utils.LogUtils;
 import com.calrovia.utils.display.ScreenUtils;
@@ -122,7 +122,7 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
 
     private void initData()
     {
-        measurementDate = IntentExtraUtils.getStringExtra("KEY_MEASUREMENTDATE", getIntent(), "");
+        measurementDate = IntentArgs.getStringExtra("KEY_MEASUREMENTDATE", getIntent(), "");
 
         sectionLayout.setBottomStrs(new String[] { getResources().getString(R.string.heart_level_array_1), getResources().getString(R.string.heart_level_array_2),
                 getResources().getString(R.string.heart_level_array_3), getResources().getString(R.string.heart_level_array_4) });

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.jumpaction.utils.IntentExtraUtils;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
@@ -120,10 +120,10 @@ public class HeartSectionActivity extends BaseActivity{
     private void loadIntentExtras() {
 
         Intent intent = getIntent();
-        measurementDate = IntentExtraUtils.getStringExtra(MEASUREMENT_DATE_EXTRA, intent, "");
-        dateStamp = IntentExtraUtils.getStringExtra(DATE_STAMP_EXTRA, intent, "");
-        userId = IntentExtraUtils.getLongExtra(USER_ID_EXTRA, intent, 0L);
-        updateTime = IntentExtraUtils.getLongExtra(UPDATE_TIME_EXTRA, intent, 0L);
+        measurementDate = IntentArgs.getStringExtra(MEASUREMENT_DATE_EXTRA, intent, "");
+        dateStamp = IntentArgs.getStringExtra(DATE_STAMP_EXTRA, intent, "");
+        userId = IntentArgs.getLongExtra(USER_ID_EXTRA, intent, 0L);
+        updateTime = IntentArgs.getLongExtra(UPDATE_TIME_EXTRA, intent, 0L);
 
         // The interval link is hidden whatever extras arrive.
         historyIntervalText.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 import com.calrovia.share.helper.ShareHelper;
 
 import gz.calrovia.weidong.R;

@@ -39,7 +39,7 @@ import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.utils.EventReportUtils;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.QQUtil;
-import gz.calrovia.weidong.utils.privacy.PrivacyUtils;
+import gz.calrovia.weidong.utils.privacy.PrivacyConsent;
 
 import java.util.Calendar;
 
@@ -304,7 +304,7 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
         }
         // An ad needs both the stored privacy flag (false if absent) and ad consent.
         boolean hasPrivacyAccepted = PreferenceUtil.getBooleanOrDefault(this, "privacy_dialog_show_tag", false);
-        if (hasPrivacyAccepted && PrivacyUtils.isAdsConsented(this)) {
+        if (hasPrivacyAccepted && PrivacyConsent.isAdsConsented(this)) {
             showSplashAd();
         } else {
             goToNext();

@@ -42,8 +42,8 @@ import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpAction;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
+import com.calrovia.jumpaction.utils.IntentArgs;
 import com.calrovia.scheduler.TaskScheduler;
 import com.umeng.analytics.MobclickAgent;
 
@@ -191,6 +191,10 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         return new Intent(context, MainActivityNew.class).putExtra(EXTRA_DATA, isMsgHasdata).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
+    public static Intent createIntent(Context context, boolean isMsgHasdata) {
+        return newIntent(context, isMsgHasdata);
+    }
+
 
     @Override
     protected void initPageName() {
@@ -227,8 +231,8 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         Intent intent = getIntent();
         PushActivityHelper.getInstance().onCreate(this);
         //同意了隐私协议才继续初始化
-        if (PrivacyConsent.isAgreed(this)) {
-            CalroviaApplication.getInstance().initAfterPrivacyAgreed();
+        if (PrivacyConsent.isPrivacyDialogShown(this)) {
+            PrivacyConsent.applyConsents(this);
         }
         setContentView(R.layout.activity_main);
         //加载控件
@@ -278,7 +282,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         }
         //位置定位
         startLocation();
-        CalroviaApplication.postDelayed(new Runnable() {
+        CalroviaApplication.postToMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 startStepCounter();

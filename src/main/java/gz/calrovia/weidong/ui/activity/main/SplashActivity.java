@@ -24,7 +24,7 @@ import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.utils.SpannableBuilder;
 import gz.calrovia.weidong.utils.WebUrls;
 import gz.calrovia.weidong.utils.DialogHelper;
-import gz.calrovia.weidong.utils.privacy.PrivacyUtils;
+import gz.calrovia.weidong.utils.privacy.PrivacyConsent;
 
 /**
  * 用于隐私协议弹框的Activity
@@ -40,10 +40,10 @@ public class SplashActivity extends Activity {
 
     private void routeToNextScreen() {
         // Full consent already given: go straight to LaunchActivity without any dialog.
-        if (PrivacyUtils.isGranularlyConsented(this)) {
+        if (PrivacyConsent.isGranularlyConsented(this)) {
             startActivity(LaunchActivity.newIntent(this));
             finish();
-        } else if (PrivacyUtils.isPrivacyDialogShown((Context) this) || PrivacyUtils.needsConsentReview(this)) {
+        } else if (PrivacyConsent.isPrivacyDialogShown((Context) this) || PrivacyConsent.needsConsentReview(this)) {
             openPrivacyManage();
         } else {
             showPrivacyDialog();

@@ -15,7 +15,7 @@ import com.example.sanjay.selectorphotolibrary.bean.ImgOptions;
 import com.google.gson.Gson;
 import com.calrovia.common.utils.DisplayUtils;
 import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 import com.makeramen.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.calrovia.jumpaction.action.JumpAction;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
 import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.ui.activity.device.DeviceMelodyActivity;

@@ -18,7 +18,7 @@ import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.component.sleep.database.module.SleepStateModule;
 import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.builder.JumpActionBuilder;
-import com.calrovia.jumpaction.util.IntentExtras;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -142,7 +142,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
     }
 
     private void readAnalysisResult() {
-        analysisResult = (SleepAnalysisResult) IntentExtras.getExtra("analysis_result", getIntent());
+        analysisResult = (SleepAnalysisResult) IntentArgs.getExtra("analysis_result", getIntent());
     }
 
     /**

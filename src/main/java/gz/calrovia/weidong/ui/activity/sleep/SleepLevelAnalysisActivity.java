@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calrovia.utils.DateCompareUtils;
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.jumpaction.builder.JumpActionBuilder;
-import com.calrovia.jumpaction.util.IntentExtras;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
@@ -143,8 +143,8 @@ public class SleepLevelAnalysisActivity extends BaseActivity implements View.OnC
     private void loadArguments() {
         // These keys must match createLaunchAction. A missing type falls back to -1, so no stage
         // is shown until the user taps a tab or swipes.
-        analysisResult = (SleepAnalysisResult) IntentExtras.getExtra("analysis_result", getIntent());
-        sleepType = IntentExtras.getIntExtra("sleep_type", getIntent(), -1);
+        analysisResult = (SleepAnalysisResult) IntentArgs.getExtra("analysis_result", getIntent());
+        sleepType = IntentArgs.getIntExtra("sleep_type", getIntent(), -1);
     }
 //控件、点击事件、添加数组
 

@@ -35,7 +35,7 @@ import com.calrovia.component.sleep.manager.SleepDataObserver;
 import com.calrovia.component.sleep.manager.SleepResultCallback;
 import com.calrovia.component.sleep.storage.dao.SleepDatabaseManager;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpActionBuilder;
+import com.calrovia.jumpaction.builder.JumpActionBuilder;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.calrovia.common.DateCompareUtils;
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.jumpaction.builder.JumpActionBuilder;
-import com.calrovia.jumpaction.extras.IntentExtras;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.AppConfig;
@@ -85,7 +85,7 @@ public class SleepWeekActivity extends BaseActivity{
      */
     private void loadSectionInfo() {
         Intent intent = getIntent();
-        sectionInfo = (SleepMainSectionAdapter.SleepItemSectionInfo)IntentExtras.getExtra(SLEEP_ITEM_SECTION_INFO,intent);
+        sectionInfo = (SleepMainSectionAdapter.SleepItemSectionInfo)IntentArgs.getExtra(SLEEP_ITEM_SECTION_INFO,intent);
     }
 
     private void initViews() {

@@ -26,7 +26,7 @@ import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.LocaleUtils;
 import com.calrovia.common.DateCompareUtils;
 import com.calrovia.common.TimeFormatter;
-import com.calrovia.jumpaction.util.IntentExtras;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,7 +139,7 @@ public class SilentHeartDetailsActivity extends BaseActivity {
         magicIndicator = (MagicIndicator)findViewById(R.id.magic_indicator);
         // Read before loadRecords runs so that onLoaded can match against it. An absent extra
         // becomes "".
-        time = IntentExtras.getString("time", getIntent(), "");
+        time = IntentArgs.getString("time", getIntent(), "");
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 

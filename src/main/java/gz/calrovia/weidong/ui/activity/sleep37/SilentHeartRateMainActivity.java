@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calrovia.utils.DateCompareUtils;
 import com.calrovia.utils.TimeFormatter;
-import com.calrovia.jumpaction.utils.IntentExtras;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.AppLogic;
@@ -142,7 +142,7 @@ public class SilentHeartRateMainActivity extends BaseActivity implements View.On
      * 加载静息心跳数据
      */
     private void loadRestingHeartData() {
-        long selectTime = IntentExtras.getLong("selectTime", getIntent(), -1l);
+        long selectTime = IntentArgs.getLong("selectTime", getIntent(), -1l);
         // selectDateText is set only when a time was passed in, so selectedIndex stays -1
         // otherwise.
         if (selectTime > 0) {

@@ -21,7 +21,7 @@ import com.calrovia.component.sleep.database.module.SleepRemark;
 import com.calrovia.component.sleep.database.module.SleepStateModule;
 import com.calrovia.component.sleep.manager.SleepFeedbackCallback;
 import com.calrovia.component.sleep.storage.db.SleepDatabaseManager;
-import com.calrovia.jumpaction.util.IntentExtras;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.AppUnitStrings;
@@ -144,8 +144,8 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
 
     private void loadSleepData() {
 
-        sleepId = IntentExtras.getString("sleepId", getIntent(), "");
-        measurementDate = IntentExtras.getString("measurementDate", getIntent(), "");
+        sleepId = IntentArgs.getString("sleepId", getIntent(), "");
+        measurementDate = IntentArgs.getString("measurementDate", getIntent(), "");
         measurementTime = DateCompareUtils.parseDate(measurementDate);
 
         dateText.setText(formatDateTime(measurementTime));

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.calrovia.base.utils.ScreenUtils;
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
-import com.calrovia.jumpaction.utils.IntentExtraUtils;
+import com.calrovia.jumpaction.utils.IntentArgs;
 import com.calrovia.share.wechat.WechatShareHelper;
 
 import gz.calrovia.weidong.R;
@@ -132,9 +132,9 @@ public class SleepShareActivity extends BaseActivity implements View.OnClickList
 
     private void setupContent()
     {
-        sleepResult = (SleepAnalysisResult) IntentExtraUtils.getExtra("sleepAnalysisResult", getIntent());
+        sleepResult = (SleepAnalysisResult) IntentArgs.getExtra("sleepAnalysisResult", getIntent());
         // An Intent without a "type" extra opens in card mode.
-        shareType = IntentExtraUtils.getIntExtra("type", getIntent(), TYPE_CARD);
+        shareType = IntentArgs.getIntExtra("type", getIntent(), TYPE_CARD);
 
         if (sleepResult == null)
         {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.calrovia.common.DateUtils2;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpAction;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.calrovia.common.DateUtils2;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;

@@ -36,7 +36,7 @@ import com.calrovia.component.weightmanager.WeightSyncStore;
 import com.calrovia.component.weightmanager.manager.TargetWeightCallback;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpAction;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
 import com.makeramen.RoundedImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;

@@ -10,8 +10,8 @@ import com.calrovia.commonlogic.protocolmanager.ProtocolLog;
 import com.calrovia.component.groupmanager.database.module.EnterpriseGroupInfo;
 import com.calrovia.component.groupmanager.database.module.GroupMessageInfo;
 import com.calrovia.component.groupmanager.database.module.MessageProperty;
-import com.calrovia.jumpaction.action.JumpAction;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.webview.delegate.IEnterpriseGroupJsDelegate;

@@ -42,7 +42,7 @@ import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.net.callback.LoginCallback;
 import com.calrovia.component.usermanager.net.callback.SmsCodeCallback;
 import com.calrovia.component.usermanager.protocol.LoginResponse;
-import com.calrovia.jumpaction.utils.IntentExtraReader;
+import com.calrovia.jumpaction.utils.IntentArgs;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -128,7 +128,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
         phoneNumber = getIntent().getStringExtra("EXTRA_PHONENUM");
         // The country must be read before loadGraphCode, because CountryHelper.getAccount builds
         // the account from both country and phone.
-        country= (CountryBean) IntentExtraReader.getExtra("EXTRA_COUNTRY",getIntent());
+        country= (CountryBean) IntentArgs.getExtra("EXTRA_COUNTRY",getIntent());
         // finish() only schedules the close. Execution continues to the graph-code load below.
         if (TextUtils.isEmpty(phoneNumber)) {
             //如果没有接收到电话号码则退出可页面

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calrovia.common.StringUtil;
 import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.jumpaction.util.IntentArgs;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calrovia.common.StringUtil;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpAction;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
