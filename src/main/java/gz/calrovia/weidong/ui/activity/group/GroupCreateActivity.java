@@ -31,7 +31,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.example.sanjay.selectorphotolibrary.SelectedPhotoActivity;
 import com.example.sanjay.selectorphotolibrary.bean.ImgOptions;
-import com.example.sanjay.selectorphotolibrary.util.photo.SelectedPhotoUtil;
+import com.example.sanjay.selectorphotolibrary.utils.CameraUtils;
 import com.calrovia.common.StringUtil;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import com.calrovia.component.groupmanager.manager.impl.callback.FailureCallback;
@@ -277,12 +277,12 @@ public class GroupCreateActivity extends CheckPermissionsActivity implements Vie
             case R.id.tv_paizhao:
                 // Kept in a field so onActivityResult can crop the captured photo or delete the
                 // file when capture is cancelled.
-                cameraFile = SelectedPhotoUtil.createPhotoFile(mContext);
+                cameraFile = CameraUtils.createImageFile(mContext);
                 cameraApply(cameraFile,requestCodeCamera);
                 popupWindow.dismiss();
                 break;
             case R.id.tv_phone:
-                startActivityForResult(SelectedPhotoActivity.newIntent(this,new ImgOptions(0, true)),requestCodePhoto);
+                startActivityForResult(SelectedPhotoActivity.createIntent(this,new ImgOptions(0, true)),requestCodePhoto);
                 popupWindow.dismiss();
                 break;
             case R.id.tv_cancle:

@@ -110,12 +110,12 @@ public class GroupSelectCoverActivity extends BaseActivity implements View.OnCli
                 // A timestamped path under external storage, for example
                 // /sdcard/1500000000000.png. A successful crop later replaces it.
                 coverPath = Environment.getExternalStorageDirectory().getPath() + File.separator + System.currentTimeMillis() + ".png";
-                cameraFile = com.example.sanjay.selectorphotolibrary.b.a.a(mContext);
+                cameraFile = com.example.sanjay.selectorphotolibrary.utils.CameraUtils.createImageFile(mContext);
                 cameraApply(cameraFile, requestTakePhoto);
                 popupWindow.dismiss();
                 break;
             case R.id.tv_phone:
-                startActivityForResult(SelectedPhotoActivity.a(this, new ImgOptions(0, true)), requestPickPhoto);
+                startActivityForResult(SelectedPhotoActivity.createIntent(this, new ImgOptions(0, true)), requestPickPhoto);
                 popupWindow.dismiss();
                 break;
             case R.id.tv_cancle:

@@ -35,7 +35,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.example.sanjay.selectorphotolibrary.SelectedPhotoActivity;
 import com.example.sanjay.selectorphotolibrary.bean.ImgOptions;
-import com.example.sanjay.selectorphotolibrary.utils.CameraFileUtils;
+import com.example.sanjay.selectorphotolibrary.utils.CameraUtils;
 import com.calrovia.common.StringUtil;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import com.calrovia.component.groupmanager.manager.request.group.EditCoverCallback;
@@ -799,7 +799,7 @@ public class PersonalGroupInfoActivity extends BaseActivity implements View.OnCl
                 photoPath = Environment.getExternalStorageDirectory().getPath() + File.separator + System.currentTimeMillis() + ".png";
                 // The camera writes into this file. The result for request 5 crops it, or deletes
                 // it on cancel.
-                cameraFile = CameraFileUtils.createCameraFile(mContext);
+                cameraFile = CameraUtils.createImageFile(mContext);
                 cameraApply(cameraFile, 5);
                 popupWindow.dismiss();
             }

@@ -217,7 +217,7 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
     private void openCamera() {
         // Kept in a field because the camera result arrives later in onActivityResult, which crops
         // or deletes this file.
-        photoFile = com.example.sanjay.selectorphotolibrary.camera.CameraFileUtils.createImageFile(mContext);
+        photoFile = com.example.sanjay.selectorphotolibrary.utils.CameraUtils.createImageFile(mContext);
         cameraApply(photoFile, 100);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.sanjay.selectorphotolibrary.SelectedPhotoActivity;
 import com.example.sanjay.selectorphotolibrary.bean.ImgOptions;
+import com.example.sanjay.selectorphotolibrary.utils.CameraUtils;
 import com.google.gson.Gson;
 import com.calrovia.common.utils.DisplayUtils;
 import com.calrovia.component.usermanager.database.entity.User;
@@ -478,7 +479,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         selectPhotoTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ImgOptions imgOptions = new ImgOptions(0, true);
-                startActivityForResult(SelectedPhotoActivity.a(getApplicationContext(), imgOptions), 2);
+                startActivityForResult(SelectedPhotoActivity.createIntent(getApplicationContext(), imgOptions), 2);
                 DialogHelper.getInstance().dismissPopup();
             }
         });
@@ -489,7 +490,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
      * the capture is cancelled.
      */
     private void takePhoto() {
-        tempPhotoFile = com.example.sanjay.selectorphotolibrary.b.a.a(mContext);
+        tempPhotoFile = CameraUtils.createImageFile(mContext);
         cameraApply(tempPhotoFile, 100);
     }
 

@@ -41,7 +41,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.sanjay.selectorphotolibrary.util.CameraUtils;
+import com.example.sanjay.selectorphotolibrary.utils.CameraUtils;
 import com.calrovia.common.utils.DisplayUtils;
 import com.calrovia.component.usermanager.util.PasswordEncoder;
 import com.calrovia.foundation.ApplicationHolder;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.example.sanjay.selectorphotolibrary.SelectedPhotoActivity;
 import com.example.sanjay.selectorphotolibrary.bean.ImgOptions;
-import com.example.sanjay.selectorphotolibrary.utils.PhotoFileUtils;
+import com.example.sanjay.selectorphotolibrary.utils.CameraUtils;
 import com.calrovia.common.PreferenceUtil;
 import com.calrovia.ble.ReqestComand;
 import com.calrovia.ble.RequestCallback;
@@ -704,7 +704,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private File photoFile;
 
     private void takePhoto() {
-        photoFile = PhotoFileUtils.createCameraFile(mContext);
+        photoFile = CameraUtils.createImageFile(mContext);
         // 100 must match the camera branch in onActivityResult.
         cameraApply(photoFile, 100);
     }

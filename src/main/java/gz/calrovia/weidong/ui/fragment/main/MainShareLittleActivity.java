@@ -294,13 +294,13 @@ public class MainShareLittleActivity extends BaseActivity implements View.OnClic
                 selectStyle(4);
                 break;
             case R.id.tv_phone:
-                startActivityForResult(SelectedPhotoActivity.a(this, new ImgOptions(0, true)), 1);
+                startActivityForResult(SelectedPhotoActivity.createIntent(this, new ImgOptions(0, true)), 1);
                 popupWindow.dismiss();
                 break;
             case R.id.tv_paizhao:
                 String fileName = System.currentTimeMillis() + ".png";
                 photoPath = Environment.getExternalStorageDirectory().getPath() + File.separator + fileName;
-                photoFile = com.example.sanjay.selectorphotolibrary.b.a.a(activity);
+                photoFile = com.example.sanjay.selectorphotolibrary.utils.CameraUtils.createImageFile(activity);
                 cameraApply(photoFile, 2);
                 popupWindow.dismiss();
                 break;

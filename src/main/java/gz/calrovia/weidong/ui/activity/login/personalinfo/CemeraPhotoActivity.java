@@ -125,7 +125,7 @@ public abstract class CemeraPhotoActivity extends BaseActivity {
             public void onClick(View v) {
                 // 选择图片
                 ImgOptions options = new ImgOptions(0, true);
-                startActivityForResult(SelectedPhotoActivity.newIntent(getApplicationContext(), options), 132);
+                startActivityForResult(SelectedPhotoActivity.createIntent(getApplicationContext(), options), 132);
                 DialogHelper.getInstance().dismissPopup();
             }
         });

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Android-PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh, not
+ * served by a registry): a ListView that refreshes when pulled down from its first row.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+    public PullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView lv = new ListView(context);
+        lv.setId(android.R.id.list);
+        return lv;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        ListView lv = getRefreshableView();
+        if (lv.getCount() == 0 || lv.getChildCount() == 0) {
+            return true;
+        }
+        View first = lv.getChildAt(0);
+        return lv.getFirstVisiblePosition() == 0 && first.getTop() >= lv.getPaddingTop();
+    }
+}
