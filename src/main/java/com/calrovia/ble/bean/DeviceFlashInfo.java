@@ -1,6 +1,6 @@
 package com.calrovia.ble.bean;
 
-import com.calrovia.ble.bean.constant.FlashInfoType;
+import com.calrovia.ble.FlashInfoType;
 
 /**
  * Each getter and setter holds this object's lock, but only for that single call; a read of one

@@ -847,7 +847,7 @@ public class BleScanCentre extends IDeviceScanBusiness
 	         deviceInfo.setProtocolType(protocolType);
 	         
 	         /**解析厂商数据*/
-	         byte[] manufactureBytes = DataParseUtils.parseManufacturerData(scanResults.getScanRecord());
+	         byte[] manufactureBytes = com.calrovia.ble.tools.DataFormatUtils.hexStringToBytes(DataParseUtils.parseManufacturerData(scanResults.getScanRecord()));
 	         deviceInfo.setManufactureData(manufactureBytes);
 	         
 	         /**按协议类型调整设备信息**/

@@ -146,7 +146,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 		@Override
 		public void onBluetoothGattConnection(BluetoothGatt gatt,String deviceAddress) {
 			
-			Logger.tag(logPath).enablePrint(enableLogPrint).infoJoined("onBluetoothGattConnection macAddress: "+deviceAddress);
+			Logger.tag(logPath).enabled(enableLogPrint).infoJoined("onBluetoothGattConnection macAddress: "+deviceAddress);
 
 			// The gatt object from connection creation is kept so that a later state callback from
 			// a different gatt object can be logged as an exception. Such callbacks are still
@@ -159,7 +159,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 		public void onConnectionRequest(String deviceAddress) {
 			
 			
-			Logger.tag(logPath).enablePrint(enableLogPrint).infoJoined("onConnectionRequest macAddress: "+deviceAddress);
+			Logger.tag(logPath).enabled(enableLogPrint).infoJoined("onConnectionRequest macAddress: "+deviceAddress);
 			
 			postConnectionRequest(deviceAddress);
 		}
@@ -168,7 +168,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 		public void onReconnectRequest(String deviceAddress) {
 			
 			
-			Logger.tag(logPath).enablePrint(enableLogPrint).infoJoined("onReconnectRequest macAddress: "+deviceAddress);
+			Logger.tag(logPath).enabled(enableLogPrint).infoJoined("onReconnectRequest macAddress: "+deviceAddress);
 			
 			postDeviceReconnectRequest(deviceAddress);
 		}
@@ -182,7 +182,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 				final int newState) {
 			
 			
-			Logger.tag(logPath).enablePrint(enableLogPrint).infoJoined("onConnectionStateChange status: "+status+" newState: "+newState+" gatt: "+((gatt.getDevice()!=null)?gatt.getDevice().getAddress():gatt.toString())+" mDeviceConnectState: "+mDeviceConnectState);
+			Logger.tag(logPath).enabled(enableLogPrint).infoJoined("onConnectionStateChange status: "+status+" newState: "+newState+" gatt: "+((gatt.getDevice()!=null)?gatt.getDevice().getAddress():gatt.toString())+" mDeviceConnectState: "+mDeviceConnectState);
 			PLogUtil.e("BluetoothGatthandler onConnectionStateChange", "Thread:" + Thread.currentThread().getName() + " gatt:" + gatt + " status:" + status + " newState:" + newState);
 			if (gatt == null || gatt.getDevice() == null||gatt.getDevice().getAddress() == null) {
 				return;
@@ -232,7 +232,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 
 		@Override
 		public synchronized void onServicesDiscovered(BluetoothGatt gatt, int status) {
-			Logger.tag(logPath).enablePrint(enableLogPrint).infoJoined("onServicesDiscovered status: "+status+" gatt: "+((gatt.getDevice()!=null)?gatt.getDevice().getAddress():gatt.toString()));
+			Logger.tag(logPath).enabled(enableLogPrint).infoJoined("onServicesDiscovered status: "+status+" gatt: "+((gatt.getDevice()!=null)?gatt.getDevice().getAddress():gatt.toString()));
 			// A failed discovery is posted with a null service object so the up-layer still gets a
 			// result.
 			if (gatt == null || status != BluetoothGatt.GATT_SUCCESS) {
@@ -264,7 +264,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 			String servicesText=CommonlyUtils.formatServiceValue(mDeviceGattService.getGattServices());
 			String logMessage=new StringBuilder().append("service{")
 					.append(servicesText).append("}; status="+status).toString();
-			Logger.tag(logPath).enablePrint(enableLogPrint).infoJoined("onServicesDiscovered: "+logMessage);
+			Logger.tag(logPath).enabled(enableLogPrint).infoJoined("onServicesDiscovered: "+logMessage);
 			
 	
 			
@@ -983,7 +983,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 	@SuppressLint("NewApi")
 	private void callbackConnectStateChange(BluetoothGatt gatt,DeviceConnectState connectState,int status,int newState){
 		
-		Logger.tag(logPath).enablePrint(enableLogPrint).infoJoined("callbackConnectStateChange status: "+status+" newState: "+newState+" gatt: "+((gatt.getDevice()!=null)?gatt.getDevice().getAddress():gatt.toString())+" connectState: "+connectState+" mDeviceConnectState: "+mDeviceConnectState);
+		Logger.tag(logPath).enabled(enableLogPrint).infoJoined("callbackConnectStateChange status: "+status+" newState: "+newState+" gatt: "+((gatt.getDevice()!=null)?gatt.getDevice().getAddress():gatt.toString())+" connectState: "+connectState+" mDeviceConnectState: "+mDeviceConnectState);
 		// Reporting the same connect state twice is suppressed. Repeated disconnect callbacks
 		// therefore reach the up-layer only once.
 		if(connectState == mDeviceConnectState){
@@ -1031,7 +1031,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 	 */
 	@SuppressLint("NewApi")
 	private void handleConnectSuccessEvent(BluetoothGatt gatt,int status,int newState){
-		Logger.tag(logPath).enablePrint(enableLogPrint).infoJoined("handleConnectSuccessEvent status: "+status+" newState："+newState+" isCancelConnection: "+isCancelConnection+" isServiceDiscovered: "+isServiceDiscovered);
+		Logger.tag(logPath).enabled(enableLogPrint).infoJoined("handleConnectSuccessEvent status: "+status+" newState："+newState+" isCancelConnection: "+isCancelConnection+" isServiceDiscovered: "+isServiceDiscovered);
 		// A connection cancelled while connecting is torn down here. The CONNECTED_GATT state is
 		// never reported for it.
 		if (isCancelConnection) {

@@ -6,7 +6,7 @@ import com.calrovia.ble.bean.AppMessage;
 import com.calrovia.ble.bean.PhoneStateMessage;
 import com.calrovia.ble.bean.constant.MessageType;
 import com.calrovia.ble.bean.constant.PacketProfile;
-import com.calrovia.ble.bean.constant.PhoneState;
+import com.calrovia.ble.bean.PhoneState;
 import com.calrovia.ble.business.push.msg.BasePushMessage;
 import com.calrovia.ble.message.common.NotifyMessage;
 import com.calrovia.ble.protobuf.bean.LSHANCS;

@@ -1,6 +1,6 @@
 package com.calrovia.component.devicemanager.interfaces;
 
-import com.calrovia.ble.DeviceConnectState;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 
 /**
  * Receives connection state changes, keyed by device MAC address.

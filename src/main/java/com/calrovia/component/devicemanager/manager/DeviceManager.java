@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.calrovia.ble.CallerServiceState;
-import com.calrovia.ble.DeviceConnectState;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.GattServiceType;
 import com.calrovia.ble.LsBleManager;
 import com.calrovia.ble.ManagerStatus;

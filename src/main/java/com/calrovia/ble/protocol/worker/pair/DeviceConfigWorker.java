@@ -357,7 +357,7 @@ public class DeviceConfigWorker extends BaseDeviceWorker {
 	@SuppressLint("InlinedApi")
 	private void writeCommandToDevice(byte[] packet) {
 		super.addResponsePacketWithBytes(packet, currentServiceUuid, IDeviceServiceProfiles.WRITE_WIFI_SSID_PASSWORD,
-				BluetoothGatt.WRITE_TYPE_DEFAULT, PacketProfile.UNKNOWN, ResponseType.UNKNOWN);
+				android.bluetooth.BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, PacketProfile.UNKNOWN, ResponseType.UNKNOWN);
 		this.handleNextBluetoothGattEvent();
 	}
 

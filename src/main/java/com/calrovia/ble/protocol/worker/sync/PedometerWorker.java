@@ -27,7 +27,7 @@ import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
 import com.calrovia.ble.bean.constant.DisconnectStatus;
 import com.calrovia.ble.bean.constant.GattServiceType;
 import com.calrovia.ble.bean.constant.PacketProfile;
-import com.calrovia.ble.bean.constant.PhoneState;
+import com.calrovia.ble.bean.PhoneState;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.bean.constant.RealtimeHeartRateDataSyncState;
 import com.calrovia.ble.bean.constant.SportsMode;
@@ -344,7 +344,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 		@Override
 		public void onConnectionRequestNotify(String deviceAddress) {
 			Logger.tag(logPath)
-					.setEnabled(enableLogPrint)
+					.enabled(enableLogPrint)
 					.infoJoined("onConnectionRequestNotify macAddress: " + deviceAddress);
 			initConnectionTimeout();
 		}
@@ -358,7 +358,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 		 */
 		@Override
 		public void onConnectionStateChange(String broadcastId, DeviceConnectState connectState) {
-			Logger.tag(logPath).setEnabled(enableLogPrint)
+			Logger.tag(logPath).enabled(enableLogPrint)
 					.infoJoined("onConnectionStateChange broadcastId: " + broadcastId + " connectState: " + connectState);
 			updateDeviceConnectState(connectState);
 			if (DeviceConnectState.DISCONNECTED == connectState) {
@@ -380,7 +380,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 		@Override
 		public void onServicesDiscover(LSDeviceGattService gattService) {
 			currentProtocolType = DeviceProtocol.getInstance().getProtocolTypeByServices(gattService.getGattServices());
-			Logger.tag(logPath).setEnabled(enableLogPrint)
+			Logger.tag(logPath).enabled(enableLogPrint)
 					.infoJoined("onServicesDiscover currentProtocolType: " + currentProtocolType + " oldProtocol: "
 							+ oldProtocol + " gattService: " + gattService);
 			// An unknown service layout ends the connection at once, because neither protocol
@@ -418,7 +418,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 
 			String log = "protocol=" + currentProtocolType + "; characteristics{"
 					+ CommonlyUtils.formatGattCharacteristiclist(characterList) + "}; type=" + enableGattService;
-			Logger.tag(logPath).setEnabled(enableLogPrint).infoJoined("onServicesDiscover: " + log);
+			Logger.tag(logPath).enabled(enableLogPrint).infoJoined("onServicesDiscover: " + log);
 			printLogMessage(getGeneralLogInfo(mDeviceAddress, log, ActionEvent.Data_Parse, null, true));
 			ProtocolWorkflow workFlow = getNextWorkingflow();
 			handleProtocolWorkingflow(workFlow);
@@ -437,7 +437,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 				ResponseType responseType) {
 			if (getDeviceConnectState() != DeviceConnectState.CONNECTED_SUCCESS) {
 				Logger.tag(logPath)
-						.setEnabled(enableLogPrint)
+						.enabled(enableLogPrint)
 						.infoJoined(
 								"onCharacteristicWrite type: " + responseType + " service: " + serviceUUID
 										+ " currentWorkingflow " + currentWorkingflow);
@@ -465,7 +465,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 				// reply completes, not when the login request arrives.
 				if (currentWorkingflow == ProtocolWorkflow.WRITE_AUTH_RESPONSE) {
 					Logger.tag(logPath)
-							.setEnabled(enableLogPrint)
+							.enabled(enableLogPrint)
 							.infoJoined(
 									"onCharacteristicWrite currentWorkingflow: " + currentWorkingflow + " isSuccess: "
 											+ (currentWorkingflow == ProtocolWorkflow.WRITE_AUTH_RESPONSE));
@@ -514,7 +514,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 				UUID characteristicUUID) {
 			if (getDeviceConnectState() != DeviceConnectState.CONNECTED_SUCCESS) {
 				Logger.tag(logPath)
-						.setEnabled(enableLogPrint)
+						.enabled(enableLogPrint)
 						.infoJoined(
 								"onCharacteristicStatusChange status: " + action + " service: " + serviceUUID
 										+ " characteristic: " + characteristicUUID);
@@ -540,7 +540,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 						// connection is marked successful here. In every other case it only
 						// reports the call service as available.
 						if (!isCompletedOfReceiveAuthRequest && enableGattService == GattServiceType.CALL_SERVICE) {
-							Logger.tag(logPath).setEnabled(enableLogPrint)
+							Logger.tag(logPath).enabled(enableLogPrint)
 									.infoJoined("onCharacteristicStatusChange fcc0 status: " + action
 											+ " isSuccess: true");
 							updateDeviceConnectState(DeviceConnectState.CONNECTED_SUCCESS);
@@ -568,7 +568,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 
 			if (getDeviceConnectState() != DeviceConnectState.CONNECTED_SUCCESS) {
 
-				Logger.tag(logPath).setEnabled(enableLogPrint)
+				Logger.tag(logPath).enabled(enableLogPrint)
 						.infoJoined("onCharacteristicRead service: " + serviceUUID + " characteristic: " + characteristicUUID);
 			}
 			// Device info reads are parsed before the upgrade check, so they are kept even during
@@ -606,7 +606,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 		public void onCharacteristicChange(UUID serviceUUID, UUID characteristicUUID, byte[] msgData) {
 			if (getDeviceConnectState() != DeviceConnectState.CONNECTED_SUCCESS) {
 				Logger.tag(logPath)
-						.setEnabled(enableLogPrint)
+						.enabled(enableLogPrint)
 						.infoJoined(
 								"onCharacteristicChange service: " + serviceUUID + " msgData= "
 										+ HexUtil.encodeHexStr(msgData));
@@ -715,7 +715,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 			// number is left to reply to.
 			if (mDataPacket == null) {
 				BleDebugLogger.printMessage(this, "Error ,failed to parse login request package=" + mDataPacket, 3);
-				Logger.tag(logPath).setEnabled(enableLogPrint)
+				Logger.tag(logPath).enabled(enableLogPrint)
 						.infoJoined("onLoginRequestDataPackage:  Error ,failed to parse login request package=" + mDataPacket);
 				cancelDeviceConnected(DisconnectStatus.CANCEL);
 				return;
@@ -738,14 +738,14 @@ public class PedometerWorker extends BaseDeviceWorker {
 							currentWorkingflow = ProtocolWorkflow.WAITING_TO_RECEIVE_DATA;
 						}
 					} else {
-						Logger.tag(logPath).setEnabled(enableLogPrint)
+						Logger.tag(logPath).enabled(enableLogPrint)
 								.infoJoined("onLoginRequestDataPackage currentWorkingflow： " + currentWorkingflow);
 						cancelDeviceConnected(DisconnectStatus.CANCEL);
 					}
 				}
 			} else {
 				BleDebugLogger.printMessage(this, "Error,failed to receive auth request packet...reason crc error", 1);
-				Logger.tag(logPath).setEnabled(enableLogPrint)
+				Logger.tag(logPath).enabled(enableLogPrint)
 						.infoJoined("onLoginRequestDataPackage Error,failed to receive auth request packet...reason crc error");
 				// A login request that fails its CRC is answered with status "00" and the worker
 				// stays in the same state, waiting for the device to send it again.
@@ -1205,7 +1205,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 	 * @param workflow
 	 */
 	private void handleProtocolWorkingflow(final ProtocolWorkflow workflow) {
-		Logger.tag(logPath).setEnabled(enableLogPrint).infoJoined("handleProtocolWorkingflow workingflow: " + workflow);
+		Logger.tag(logPath).enabled(enableLogPrint).infoJoined("handleProtocolWorkingflow workingflow: " + workflow);
 		if (workflow == null) {
 			printLogMessage(getGeneralLogInfo(mDeviceAddress, "failed to handle protocol step,is null",
 					ActionEvent.Warning_Message, null, true));
@@ -1353,7 +1353,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 	 */
 	private void handleCharacteristicDisableAction(final CharacteristicStatus action, final UUID serviceUUID,
 			final UUID characteristicUUID) {
-		Logger.tag(logPath).setEnabled(enableLogPrint)
+		Logger.tag(logPath).enabled(enableLogPrint)
 				.infoJoined("handleCharacteristicDisableAction status: " + action + " service: " + serviceUUID
 						+ " characteristic: " + characteristicUUID
 						+ " isReEnableMeasuredDataCharacter " + isReEnableMeasuredDataCharacter);
@@ -1552,7 +1552,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 	 */
 	@Override
 	protected void postConnectionTimeoutMessage() {
-		Logger.tag(logPath).setEnabled(enableLogPrint)
+		Logger.tag(logPath).enabled(enableLogPrint)
 				.infoJoined("postConnectionTimeoutMessage mDeviceConnectState: " + mDeviceConnectState + " reconnectCount: " + reconnectCount);
 		try {
 			// A timeout that fires after login has completed is ignored.

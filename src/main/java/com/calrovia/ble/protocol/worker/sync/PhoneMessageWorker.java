@@ -16,7 +16,7 @@ import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
 import com.calrovia.ble.bean.constant.DisconnectStatus;
 import com.calrovia.ble.bean.constant.GattServiceType;
 import com.calrovia.ble.bean.constant.PacketProfile;
-import com.calrovia.ble.bean.constant.PhoneState;
+import com.calrovia.ble.bean.PhoneState;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.business.BusinessCentreStatus;
 import com.calrovia.ble.business.IDeviceBusinessListener;

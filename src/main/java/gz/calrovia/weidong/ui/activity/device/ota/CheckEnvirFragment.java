@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.calrovia.ble.DeviceConnectState;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.dao.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;

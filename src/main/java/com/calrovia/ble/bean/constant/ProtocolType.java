@@ -1,0 +1,8 @@
+package com.calrovia.ble.bean.constant;
+
+/**
+ * Device protocol families the SDK speaks; the name is stored as LsDeviceInfo.protocolType.
+ */
+public enum ProtocolType {
+    UNKNOWN, A2, A3, A3_1, A3_3, A4, A5, A6, LS_A6, GENERIC_FAT, KITCHEN_PROTOCOL, WECHAT, WECHAT_PEDOMETER, WECHAT_CALL_PEDOMETER, WECHAT_WEIGHT_SCALE, WECHAT_GLUCOSE_METER, GLUCOSE_METER_PROTOCOL, BLOOD_PRESSURE_COMMAND_START_PROTOCOL, BLOOD_PRESSURE_1597_PROTOCOL, UPGRADE, APOLLO_UPGRADE
+}

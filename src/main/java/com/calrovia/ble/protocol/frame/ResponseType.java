@@ -1,0 +1,8 @@
+package com.calrovia.ble.protocol.frame;
+
+/**
+ * Kind of reply a worker writes back to the device.
+ */
+public enum ResponseType {
+    UNKNOWN, RESPONSE_A5_AUTH, RESPONSE_A5_DATA_CONFIRM, RESPONSE_WECHAT_AUTH, RESPONSE_WECHAT_INIT, RESPONSE_WECHAT_DATA_CONFIRM, RESPONSE_CALL_MESSAGE, RESPONSE_PUSH_COMMAND, RESPONSE_QUERY_MESSAGE, REQUEST_LSA6
+}
