@@ -628,6 +628,7 @@ public class UserManager extends BaseAppLogicManager {
                     // that read AccountPrefs see the new state.
                     AccountPrefs.setAlipayBound(bindings.isAntForestBinding());
                     AccountPrefs.setAlispBound(bindings.isAlispBinding()); //设置Alisp绑定状态
+                    AccountPrefs.setTaobaoBound(bindings.isTaobaoBinding());
                     callback.onSuccess(bindings);
                 } else {
                     callback.onFailed(response.getCode(), response.getMsg());

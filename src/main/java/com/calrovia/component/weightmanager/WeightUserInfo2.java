@@ -48,6 +48,10 @@ public class WeightUserInfo2 {
         this.height = height;
     }
 
+    public void setWeight(double weight) {
+        this.weight = weight;
+    }
+
     /**
      * Birthday and age are separate fields; setting one does not update the other.
      */

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.calrovia.commonlogic.protocolmanager.ProtocolLogger;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.logging.UserLogger;
+import com.calrovia.component.usermanager.util.UserLogger;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

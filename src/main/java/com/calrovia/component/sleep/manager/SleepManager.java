@@ -205,7 +205,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
      * Returns null when no result is stored for the current user.
      */
     public Date getLastUpdateTime() {
-        SleepAnalysisResult analysisResult = SleepDatabaseManager.getInstance().getResultStore().findNewest(AccountManager.getInstance().getUserId());
+        SleepAnalysisResult analysisResult = SleepDatabaseManager.getInstance().getResultStore().findNearest(AccountManager.getInstance().getUserId());
         Date date = null;
         if (analysisResult != null) {
             date = DateUtils2.parseDate(DateUtils2.getDefaultPattern(), analysisResult.getMeasurementTime());
@@ -274,7 +274,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         // locally. They are marked uploaded so they match the server's copy.
                         deleteResultByTimeFrame(AccountManager.getInstance().getUserId(),
                                 resultGetResponse.getTimeFrameList());
-                        SleepDatabaseManager.getInstance().getResultStore().saveResults(analysisResultList);
+                        SleepDatabaseManager.getInstance().getResultStore().save(analysisResultList);
                         SleepDatabaseManager.getInstance().getStateStore().saveStates(resultModule.getSleepStateModuleList());
                         SleepDatabaseManager.getInstance().getRemarkStore().saveRemarks(resultModule.getmSleepRemarkList());
                         sleepNotify(analysisResultList);
@@ -332,7 +332,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         }
                         deleteResultByTimeFrame(AccountManager.getInstance().getUserId(),
                                 ((SleepOrginUploadResponse) protocolResponse).getTimeFrameList());
-                        SleepDatabaseManager.getInstance().getResultStore().saveResults(results);
+                        SleepDatabaseManager.getInstance().getResultStore().save(results);
                     }
                     if (results != null && results.size() > 0) {
                         sleepNotify(results);
@@ -353,7 +353,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         for (SleepOrigin sleepAnalysisResult : origins) {
                             sleepAnalysisResult.setUploaded(1);
                         }
-                        dataStore.updateSleepOrigins(origins);
+                        dataStore.replaceOrigins(origins);
                         origins.clear();
 
                         isUploadingSleepOrgin = false;
@@ -369,7 +369,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         for (SleepResult sleepResult : results1) {
                             sleepResult.setUploaded(1);
                         }
-                        dataStore.updateSleepResults(results1);
+                        dataStore.replaceResults(results1);
                         results1.clear();
 
                         isUploadingSleepResult = false;
@@ -443,7 +443,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         if (timeFrames == null || timeFrames.isEmpty()) {
             return;
         }
-        SleepDatabaseManager.getInstance().getResultStore().deleteByTimeFrames(userId, timeFrames);
+        SleepDatabaseManager.getInstance().getResultStore().deleteByTime(userId, timeFrames);
     }
 
     private void handleResetSleepTimeResponse(final SleepAnalysisListener listener,
@@ -483,7 +483,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     // Time frames are cleared only when the response has results, so an empty
                     // response leaves local results untouched.
                     deleteResultByTimeFrame(AccountManager.getInstance().getUserId(), resetTimeResponse.getTimeFrameList());
-                    SleepDatabaseManager.getInstance().getResultStore().saveResults(results);
+                    SleepDatabaseManager.getInstance().getResultStore().save(results);
                 }
 
                 String sleepId = null;
@@ -569,11 +569,11 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
     }
 
     public int getSleepStateFromDb(String gid, String userId) {
-        return SleepDatabaseManager.getInstance().getStateStore().getSleepState(gid, userId);
+        return SleepDatabaseManager.getInstance().getStateStore().getStateBySleepId(userId, gid);
     }
 
     public int getSleepStateFromDbByTime(String timestame, long userId) {
-        return SleepDatabaseManager.getInstance().getStateStore().getSleepStateByTime(timestame, userId);
+        return SleepDatabaseManager.getInstance().getStateStore().getStateByDate(String.valueOf(userId), Long.parseLong(timestame));
     }
 
     public boolean saveSleepStateToDb(SleepStateModule sleepStateModule) {
@@ -581,7 +581,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         if (sleepStateModule == null || TextUtils.isEmpty(sleepStateModule.getSleepId())) {
             return false;
         }
-        SleepDatabaseManager.getInstance().getStateStore().insertState(sleepStateModule);
+        SleepDatabaseManager.getInstance().getStateStore().saveStateIfValid(sleepStateModule);
         return true;
     }
 
@@ -823,10 +823,10 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         // Each record gets a fresh random UUID, so the id cannot catch repeats.
                         // Lookup by measurement date plus level string means that receiving the
                         // same device data twice stores it only once.
-                        SleepOrigin sleepOrginTemp = SleepDatabaseManager.getInstance().getOriginStore().findSleepOrigin(
+                        SleepOrigin sleepOrginTemp = SleepDatabaseManager.getInstance().getOriginStore().findOriginByDateAndLevelSet(
                                 sleepOrigin.getMeasurementDate(), sleepOrigin.getLevelSet());
                         if (sleepOrginTemp == null) {
-                            SleepDatabaseManager.getInstance().getOriginStore().saveSleepOrigin(sleepOrigin);
+                            SleepDatabaseManager.getInstance().getOriginStore().insertOrigin(sleepOrigin);
                             writeSleepLog("==\u6dfb\u52a0\u7761\u7720\u6570\u636e\u5165\u6570\u636e\u5e93==" + sleepOrigin.toString());
                         }
                     }
@@ -876,7 +876,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             public void run() {
                 for (int i = 0; i < resultDataList.size(); i++) {
                     SleepResultData resultData = resultDataList.get(i);
-                    SleepDatabaseManager.getInstance().getOriginStore().saveSleepResult(toSleepResult(resultData));
+                    SleepDatabaseManager.getInstance().getOriginStore().insertResult(toSleepResult(resultData));
                 }
                 if (isSleepServerCalculate()) {
                     getSleepHandler().removeCallbacks(uploadRunnable);
@@ -1090,7 +1090,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
                 List<SleepOrigin> uploadOgrinList =
-                        SleepDatabaseManager.getInstance().getOriginStore().queryOriginsToUpload(
+                        SleepDatabaseManager.getInstance().getOriginStore().queryUnuploadedOrigins(
                                 AccountManager.getInstance().getUserId(),
                                 MAX_SLEEP_ORIGIN_COUNT);
                 if (uploadOgrinList != null && uploadOgrinList.size() > 0) {
@@ -1125,7 +1125,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
                 List<SleepResult> uploadResultList =
-                        SleepDatabaseManager.getInstance().getOriginStore().queryResultsToUpload(
+                        SleepDatabaseManager.getInstance().getOriginStore().queryUnuploadedResults(
                                 AccountManager.getInstance().getUserId(),
                                 MAX_SLEEP_ORIGIN_COUNT);
                 if (uploadResultList != null && uploadResultList.size() > 0) {
@@ -1181,14 +1181,14 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
 
     @Deprecated
     public List<SleepAnalysisResult> getSleepResultbyUserId(long userId, int pageNo, int pageSize) {
-        return SleepDatabaseManager.getInstance().getResultStore().queryByPage(userId, pageNo, pageSize);
+        return SleepDatabaseManager.getInstance().getResultStore().findByLimit(userId, pageNo, pageSize);
     }
 
     public void getSleepResultbyUserId(final long userId, final SleepResultListener listener) {
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<SleepAnalysisResult> resultList = SleepDatabaseManager.getInstance().getResultStore().queryByUserId(userId);
+                final List<SleepAnalysisResult> resultList = SleepDatabaseManager.getInstance().getResultStore().findAll(userId);
 
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -1205,7 +1205,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         getSleepHandler().post(new Runnable() {
             @Override
             public void run() {
-                final List<SleepAnalysisResult> resultList = SleepDatabaseManager.getInstance().getResultStore().queryOnMonth(userId, first, second);
+                final List<SleepAnalysisResult> resultList = SleepDatabaseManager.getInstance().getResultStore().findAll(userId, first, second);
 
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -1222,8 +1222,8 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         getSleepHandler().post(new Runnable() {
             @Override
             public void run() {
-                final List<SleepStateModule> stateList = SleepDatabaseManager.getInstance().getStateStore().queryByUserId(userId);
-                final List<SleepRemark> remarkList = SleepDatabaseManager.getInstance().getRemarkStore().queryByUserId(userId);
+                final List<SleepStateModule> stateList = SleepDatabaseManager.getInstance().getStateStore().queryStates(userId);
+                final List<SleepRemark> remarkList = SleepDatabaseManager.getInstance().getRemarkStore().queryRemarks(userId);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1237,7 +1237,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
     }
 
     public int countSleepAnalysisByUserId(long userId) {
-        return SleepDatabaseManager.getInstance().getResultStore().countByUserId(userId);
+        return SleepDatabaseManager.getInstance().getResultStore().queryCount(userId);
     }
 
     public SleepAnalysisResult findSleepAnalysisByUserId(long userId, String measurementDate) {
@@ -1253,12 +1253,12 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
     }
 
     public SleepAnalysisResult findBeforeAnalysisByUserId(long userId, String measurementDate) {
-        return SleepDatabaseManager.getInstance().getResultStore().findBefore(userId, measurementDate);
+        return SleepDatabaseManager.getInstance().getResultStore().findLast(userId, measurementDate);
     }
 
     public SleepAnalysisResult getLatestAnalysisResultByUserId(long userId) {
         SleepAnalysisResult result;
-        result = SleepDatabaseManager.getInstance().getResultStore().findLatest(userId);
+        result = SleepDatabaseManager.getInstance().getResultStore().findLastWithAnalysisTime(userId);
         return result;
     }
 
@@ -1269,43 +1269,43 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
     }
 
     public List<SleepOrigin> getSleepOrignBetweenTimeByUserId(long userId, String startTime, String endTime) {
-        return SleepDatabaseManager.getInstance().getOriginStore().queryOriginsBetweenTime(userId, startTime, endTime);
+        return SleepDatabaseManager.getInstance().getOriginStore().findGroupedOrigins(userId, startTime, endTime);
     }
 
     public List<SleepAnalysisResult> getSleepResultBetweenTime(long userId, String startTime, String endTime) {
-        return SleepDatabaseManager.getInstance().getResultStore().queryBetweenTime(userId, startTime, endTime);
+        return SleepDatabaseManager.getInstance().getResultStore().findByDate(userId, startTime, endTime);
     }
 
     public List<SleepAnalysisResult> getSleepResultSumByDay(String date) {
-        return SleepDatabaseManager.getInstance().getResultStore().sumByDay(date);
+        return SleepDatabaseManager.getInstance().getResultStore().findDaySum(date);
     }
 
     public List<SleepAnalysisResult> getSleepResultSumByWeek(String date) {
-        return SleepDatabaseManager.getInstance().getResultStore().sumByWeek(date);
+        return SleepDatabaseManager.getInstance().getResultStore().findWeekSum(date);
     }
 
     public List<Integer> getSleepWeekCount(String date) {
-        return SleepDatabaseManager.getInstance().getResultStore().countByWeek(date);
+        return SleepDatabaseManager.getInstance().getResultStore().findEveryWeekCount(date);
     }
 
     public List<Integer> getSleepMonthCount(String date) {
-        return SleepDatabaseManager.getInstance().getResultStore().countByMonth(date);
+        return SleepDatabaseManager.getInstance().getResultStore().findEveryMonthCount(date);
     }
 
     public List<SleepAnalysisResult> getSleepResultSumByMonth(String date) {
-        return SleepDatabaseManager.getInstance().getResultStore().sumByMonth(date);
+        return SleepDatabaseManager.getInstance().getResultStore().findMonthSum(date);
     }
 
     public boolean IsHasAnalysisResult(long userId) {
-        return SleepDatabaseManager.getInstance().getResultStore().hasAnalysisResult(userId);
+        return SleepDatabaseManager.getInstance().getResultStore().hasData(userId);
     }
 
     public boolean isHasCurrentResult(long userId) {
-        return SleepDatabaseManager.getInstance().getResultStore().hasCurrentResult(userId);
+        return SleepDatabaseManager.getInstance().getResultStore().hasToday(userId);
     }
 
     public SleepAnalysisResult findNewsSleepAnalysis(long userId) {
-        return SleepDatabaseManager.getInstance().getResultStore().findNewest(AccountManager.getInstance().getUserId());
+        return SleepDatabaseManager.getInstance().getResultStore().findNearest(AccountManager.getInstance().getUserId());
     }
 
     public int countSleepOrigin(long userId) {
@@ -1423,7 +1423,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
                 try {
-                    SleepDatabaseManager.getInstance().getResultStore().clearAll();
+                    SleepDatabaseManager.getInstance().getResultStore().deleteAll();
                 } catch (Exception ex) {
                     Log.e("SleepDebug", "SleepManager clearLocalResult clear database failed e = " + ex);
                 }
@@ -1556,7 +1556,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
                 final List<SleepAnalysisResult> sleepAnalysisResults =
-                        SleepDatabaseManager.getInstance().getResultStore().queryByPage(getUserId(), pageno, psize);
+                        SleepDatabaseManager.getInstance().getResultStore().findByLimit(getUserId(), pageno, psize);
                 // An empty local page falls back to the server. When no history is left, onResult
                 // gets null rather than an empty list.
                 if (sleepAnalysisResults == null || sleepAnalysisResults.size() == 0) {
@@ -1618,7 +1618,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
                 final List<SleepAnalysisResult> sleepAnalysisResults =
-                        SleepDatabaseManager.getInstance().getResultStore().queryByTime(getUserId(), datetime, psize, false);
+                        SleepDatabaseManager.getInstance().getResultStore().findByLimitTime(getUserId(), datetime, psize, false);
                 // Two or fewer local results count as too few, and history is fetched. Local
                 // results are merged into the server page and the list is sorted by real wake
                 // time, newest first. A failed fetch still returns the local results if there are
@@ -1690,7 +1690,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
                 final List<SleepAnalysisResult> sleepAnalysisResults =
-                        SleepDatabaseManager.getInstance().getResultStore().queryByTime(getUserId(), datetime, psize, true);
+                        SleepDatabaseManager.getInstance().getResultStore().findByLimitTime(getUserId(), datetime, psize, true);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1708,10 +1708,10 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
      */
     public void upPullMoreAndLoadMoreSleep(final String datetime, final int pageSize, final SleepAnalysisLoadListener listener) {
         final List<SleepAnalysisResult> before =
-                SleepDatabaseManager.getInstance().getResultStore().queryByTime(getUserId(), datetime, pageSize, true);
+                SleepDatabaseManager.getInstance().getResultStore().findByLimitTime(getUserId(), datetime, pageSize, true);
         Collections.reverse(before);
         final List<SleepAnalysisResult> after =
-                SleepDatabaseManager.getInstance().getResultStore().queryByTime(getUserId(), datetime, pageSize, false);
+                SleepDatabaseManager.getInstance().getResultStore().findByLimitTime(getUserId(), datetime, pageSize, false);
 
         mLogicManagerHandler.post(new Runnable() {
             @Override
@@ -1793,9 +1793,9 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
 
-                final List<SleepAnalysisResult> nightSleepResults = SleepDatabaseManager.getInstance().getResultStore().queryNightSleeps(userId, startTime, endtime);
-                final List<SleepAnalysisResult> siestas = SleepDatabaseManager.getInstance().getResultStore().querySiestas(userId, startTime, endtime);
-                final List<SleepSiestaSum> siestasum = SleepDatabaseManager.getInstance().getResultStore().querySiestaSums(userId, startTime, endtime);
+                final List<SleepAnalysisResult> nightSleepResults = SleepDatabaseManager.getInstance().getResultStore().findWholeNightSleep(userId, startTime, endtime);
+                final List<SleepAnalysisResult> siestas = SleepDatabaseManager.getInstance().getResultStore().findDaySleep(userId, startTime, endtime);
+                final List<SleepSiestaSum> siestasum = SleepDatabaseManager.getInstance().getResultStore().findDaySleepDetail(userId, startTime, endtime);
 
                 // Each index only moves forward and is not reset between results. Results must
                 // therefore arrive in ascending analysis-time order, or later days are skipped.
@@ -1920,7 +1920,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         // pending and are sent again on the next pillow upload. The success notice
                         // goes out before this, whatever the entries say.
                         if (uploadResult.success == 1) {
-                            SleepDatabaseManager.getInstance().getPillowStore().setUploaded(uploadResult.uploadId, true);
+                            SleepDatabaseManager.getInstance().getPillowStore().updateUpload(uploadResult.uploadId, true);
                         }
                     }
                 }
@@ -1946,7 +1946,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
                 List<PillowSleepOrigin> uploadOgrinList =
-                        SleepDatabaseManager.getInstance().getPillowStore().queryOriginsToUpload(
+                        SleepDatabaseManager.getInstance().getPillowStore().findUnsubmit(
                                 AccountManager.getInstance().getUserId(),
                                 MAX_SLEEP_ORIGIN_COUNT);
                 if (uploadOgrinList != null && uploadOgrinList.size() > 0) {
@@ -1982,7 +1982,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         // is compared with the local pillow sync time. The listener gets the later
                         // of the two, in seconds. Example: server 5000 ms becomes 5 s, and with a
                         // local time of 7 the listener sees 7.
-                        long localTime = SleepDatabaseManager.getInstance().getPillowStore().getLastSyncTime(getUserId());
+                        long localTime = SleepDatabaseManager.getInstance().getPillowStore().getLatestSyncTime(getUserId());
                         if (response != null) {
                             long serverTime = response.lastUploadTimeStamp / 1000L;
                             response.lastUploadTimeStamp = serverTime > localTime ? serverTime : localTime;
@@ -2089,7 +2089,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         origin.setAnalysisStr(JSON.toJSONString(data.getAnalysis()));
                         origin.setDetailStr(JSON.toJSONString(data.getDetail()));
                         origin.setSummaryStr(JSON.toJSONString(data.getSummary()));
-                        originStore.saveOrigin(origin);
+                        originStore.saveOriginData(origin);
                     }
                     writeSleepLogWithLog("pillow data save success, start upload");
                 } else {

@@ -2,6 +2,7 @@ package com.calrovia.component.sleep.persistence;
 
 import android.content.Context;
 
+import com.calrovia.component.groupmanager.database.util.DaoMigrationUtil;
 import com.calrovia.component.sleep.database.module.DaoMaster;
 import com.calrovia.component.sleep.database.module.PillowSleepOriginDao;
 import com.calrovia.component.sleep.database.module.SleepAnalysisResultDao;
@@ -66,7 +67,7 @@ public class SleepDatabaseHelper extends DaoMaster.OpenHelper {
 	 */
 	private void recreateSleepTables(Database db) {
 		try {
-			SchemaUtils.createOrUpdateTables(db, SleepOriginDao.class, SleepResultDao.class);
+			DaoMigrationUtil.createTable(db, SleepOriginDao.class, SleepResultDao.class);
 		} catch (Exception e) {
 			try {
 				SleepOriginDao.dropTable(db, true);

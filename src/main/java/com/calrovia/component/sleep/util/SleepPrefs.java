@@ -21,7 +21,7 @@ public class SleepPrefs {
     /**
      * Returns -1 when the key was never stored.
      */
-    public static long getLong3(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return getLongOrDefault(context, key, -1L);
     }
 

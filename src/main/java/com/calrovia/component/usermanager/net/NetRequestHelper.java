@@ -13,7 +13,7 @@ import com.calrovia.commonlogic.request.JsonRequest;
 import com.calrovia.commonlogic.protocolmanager.LogWriter;
 import com.calrovia.component.devicemanager.runner.TaskRunner;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.log.Logger;
+import com.calrovia.component.usermanager.util.Logger;
 import com.calrovia.component.usermanager.net.callback.ResponseCallback;
 import com.calrovia.foundation.ApplicationHolder;
 

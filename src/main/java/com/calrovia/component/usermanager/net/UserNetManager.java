@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonUTF8Request;
 import com.calrovia.component.usermanager.net.callback.NetRequestResult;
-import com.calrovia.component.usermanager.utils.UserLog;
+import com.calrovia.component.usermanager.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class UserNetManager {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(Request<?> request, JSONObject response) {
-                            UserLog.d("Response:" + response.toString());
+                            Logger.logInfo("Response:" + response.toString());
                             if (callback != null) {
                                 callback.onResult(response.toString());
                             }

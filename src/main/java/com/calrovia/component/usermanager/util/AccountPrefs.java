@@ -137,6 +137,21 @@ public class AccountPrefs {
         return Boolean.parseBoolean(getPref(getCurrentUserId() + "" + "alisp_bind_state", "false"));
     }
 
+    public static void setTaobaoBound(boolean b) {
+        putPref(getCurrentUserId() + "" + "taobao_bind_state", String.valueOf(b));
+    }
+
+    public static boolean isTaobaoBound() {
+        return Boolean.parseBoolean(getPref(getCurrentUserId() + "" + "taobao_bind_state", "false"));
+    }
+
+    /**
+     * 当前用户的“已绑定微信服务号”标记的键
+     */
+    public static String getWechatBindKey() {
+        return getCurrentUserId() + "wechat_bind_state";
+    }
+
     public static void setYouzanToken(String youzanToken) {
 
         putPref(getCurrentUserId() + "youzan_token", youzanToken);

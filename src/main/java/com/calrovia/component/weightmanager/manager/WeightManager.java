@@ -141,8 +141,8 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                     }
 
                     // A background cycle handles at most 100 records and 100 moods.
-                    List<WeightRecord> records = DatabaseManager.getInstance().getWeightRecordStore().getUnuploadedWeightRecords(userInfo.getUserId(), 100, userInfo);
-                    List<WeightMoodRecord> moods = DatabaseManager.getInstance().getWeightRecordStore().getUnuploadedWeightMoodRecords(userInfo.getUserId(), 100);
+                    List<WeightRecord> records = DatabaseManager.getInstance().getWeightRecordStore().listRecordsLimit(userInfo.getUserId(), 100, userInfo);
+                    List<WeightMoodRecord> moods = DatabaseManager.getInstance().getWeightRecordStore().listMoods(userInfo.getUserId(), 100);
                     if (records == null || records.size() <= 0) {
                         isRunCheck = false;
                     } else {
@@ -358,7 +358,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 // Marks the record as pending upload. This is the same flag a successful
                 // background submit sets back to false.
                 weightRecord.setIsUpdated(true);
-                DatabaseManager.getInstance().getWeightRecordStore().saveWeightRecord(weightRecord, userInfo);
+                DatabaseManager.getInstance().getWeightRecordStore().replaceRecord(weightRecord, userInfo);
 
                 if (NetworkChecker.isNetworkAvailable()) {
                     // 添加到队列，就不去替换已上传的数据
@@ -454,7 +454,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         }
         // Nothing is saved or announced unless an id was set.
         if (record.getId() != null) {
-            DatabaseManager.getInstance().getConflictStore().saveConflictWeightRecord(record);
+            DatabaseManager.getInstance().getConflictStore().save(record);
             // 执行通知
             notifyObserversConflict();
         }
@@ -481,14 +481,14 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
      */
     @Override
     public void syncNewWeightRecord(WeightOperationCallback callback, long userId) {
-        long ts = WeightSyncStore.getWeightNewTs(userId);
+        long ts = WeightSyncStore.getNewWeightSyncTime(userId);
         if (ts == 0) {
             if (userInfo == null) {
                 return;
             }
             // The first record the store returns at offset 0 with limit 1 is used as the resume
             // point when no new-sync timestamp is saved.
-            List<WeightRecord> records = DatabaseManager.getInstance().getWeightRecordStore().getWeightRecords(userInfo.getUserId(), 0, 1, userInfo);
+            List<WeightRecord> records = DatabaseManager.getInstance().getWeightRecordStore().listRecordsPaged(userInfo.getUserId(), 0, 1, userInfo);
             WeightRecord lastRecord = null;
             if (records != null && records.size() > 0) {
                 lastRecord = records.get(0);
@@ -518,7 +518,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
      * 同步历史的体重数据，该方法只应该在同步步骤中调用
      */
     public void syncHistoryWeightRecord(WeightOperationCallback callback, long userId) {
-        long ts = WeightSyncStore.getWeightHistoryTs(userId);
+        long ts = WeightSyncStore.getHistoryWeightSyncTime(userId);
         // With no saved progress, the first history request starts from the current time.
         if (ts == 0) {
             ts = System.currentTimeMillis();
@@ -543,7 +543,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return;
         }
-        List<WeightRecord> records = DatabaseManager.getInstance().getWeightRecordStore().getWeightRecords(userInfo.getUserId(), 0, 1, userInfo);
+        List<WeightRecord> records = DatabaseManager.getInstance().getWeightRecordStore().listRecordsPaged(userInfo.getUserId(), 0, 1, userInfo);
         WeightRecord lastRecord = null;
         if (records != null && records.size() > 0) {
             lastRecord = records.get(0);
@@ -577,7 +577,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 List<WeightRecord> delete = new ArrayList<>();
                 for (int i = 0; i < ids.size(); i++) {
                     String id = ids.get(i);
-                    WeightRecord r = DatabaseManager.getInstance().getWeightRecordStore().getWeightRecordById(id, userInfo);
+                    WeightRecord r = DatabaseManager.getInstance().getWeightRecordStore().loadRecord(id, userInfo);
                     if (r != null) {
                         if (putWeightRecords != null && putWeightRecords.size() > 0) {
                             putWeightRecords.remove(r);
@@ -597,11 +597,11 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 }
                 // 批量更新
                 if (update.size() > 0) {
-                    DatabaseManager.getInstance().getWeightRecordStore().updateWeightRecords(update, userInfo);
+                    DatabaseManager.getInstance().getWeightRecordStore().replaceRecords(update, userInfo);
                 }
                 if (delete.size() > 0) {
                     // 批量删除
-                    DatabaseManager.getInstance().getWeightRecordStore().deleteWeightRecords(delete);
+                    DatabaseManager.getInstance().getWeightRecordStore().saveRecords(delete);
                 }
 
                 syncWeightToDeviceManager();
@@ -626,7 +626,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 callback1 = (WeightOperationCallback) callback;
             }
             String id = intent.getStringExtra("id");
-            WeightRecord weightRecord = DatabaseManager.getInstance().getWeightRecordStore().getWeightRecordById(id, userInfo);
+            WeightRecord weightRecord = DatabaseManager.getInstance().getWeightRecordStore().loadRecord(id, userInfo);
             // Any foreground submit result, success or failure, empties the whole queue, not only
             // the entry for this id.
             if (putWeightRecords != null) {
@@ -661,20 +661,20 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 // never counts as finished.
                 if (serverTs != -1 && serverTs == firstTs) {
                     // 下面的历史步骤也不需要进行
-                    WeightSyncStore.setWeightHistoryNeeded(false, userInfo.getUserId());
+                    WeightSyncStore.setWeightIsMore(false, userInfo.getUserId());
                 }
                 // 存储下次同步的时间
                 boolean isNew = intent.getBooleanExtra("isNew", false);
                 // New and history syncs keep separate progress, chosen by the flag placed on the
                 // intent when the request was sent.
                 if (isNew) {
-                    WeightSyncStore.setWeightNewTs(response1.getTs(), userInfo.getUserId());
+                    WeightSyncStore.setNewWeightSyncTime(response1.getTs(), userInfo.getUserId());
                 } else {
                     // 存储时间，下次同步进度
-                    WeightSyncStore.setWeightHistoryTs(response1.getTs(), userInfo.getUserId());
+                    WeightSyncStore.setHistoryWeightSyncTime(response1.getTs(), userInfo.getUserId());
                 }
                 // 存储第一个时间，下次用于判断数据是否处理完毕
-                WeightSyncStore.setWeightFirstTs(response1.getFirstTs(), userInfo.getUserId());
+                WeightSyncStore.setFirstWeightSyncTime(response1.getFirstTs(), userInfo.getUserId());
                 // An empty list still counts as success, and the callback receives 0 without
                 // touching the database.
                 List<WeightRecord> records = response1.getList();
@@ -696,7 +696,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                     if (userInfo != null) {
                         // The placeholder is created only when the server reports no first point
                         // and the local store is also empty for this user.
-                        int count = DatabaseManager.getInstance().getWeightRecordStore().getWeightRecordCount(userInfo.getUserId());
+                        int count = DatabaseManager.getInstance().getWeightRecordStore().countRecords(userInfo.getUserId());
                         if (count == 0) {
                             // 创建一个体重数据上传到服务器
                             WeightRecord weightRecord = WeightUtil.createWeightRecord(userInfo.getUserId(),
@@ -797,12 +797,12 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 List<WeightMoodRecord> all = new ArrayList<>();
                 // On success, the pending moods are re-read and marked uploaded, up to 100 of
                 // them.
-                all = DatabaseManager.getInstance().getWeightRecordStore().getUnuploadedWeightMoodRecords(userInfo.getUserId(), 100);
+                all = DatabaseManager.getInstance().getWeightRecordStore().listMoods(userInfo.getUserId(), 100);
                 if (all == null) {
                     return;
                 }
                 if (all.size() > 0) {
-                    DatabaseManager.getInstance().getWeightRecordStore().setWeightMoodRecordsUploaded(all);
+                    DatabaseManager.getInstance().getWeightRecordStore().deleteMoods(all);
                 }
                 if (callback1 != null) {
                     callback1.onCompleted();
@@ -824,14 +824,14 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 // 存储下次同步的时间
                 boolean isNew = intent.getBooleanExtra("isNew", false);
                 if (isNew) {
-                    WeightSyncStore.setDailyNewTs(response1.getTs(), userInfo.getUserId());
+                    WeightSyncStore.setWeightDailySyncTime(response1.getTs(), userInfo.getUserId());
                 } else {
                     // 存储时间，下次同步进度
-                    WeightSyncStore.setDailyHistoryTs(response1.getTs(), userInfo.getUserId());
+                    WeightSyncStore.setWeightHistoryDailySyncTime(response1.getTs(), userInfo.getUserId());
                 }
 
                 // 存储第一个时间，下次用于判断数据是否处理完毕
-                WeightSyncStore.setDailyFirstTs(response1.getFirstTs(), userInfo.getUserId());
+                WeightSyncStore.setWeightDailyFirstTime(response1.getFirstTs(), userInfo.getUserId());
 
                 List<WeightAverageDailyRecord> records = response1.getWeightRecords();
                 if (records != null && records.size() > 0) {
@@ -857,14 +857,14 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 // 存储下次同步的时间
                 boolean isNew = intent.getBooleanExtra("isNew", false);
                 if (isNew) {
-                    WeightSyncStore.setWeeklyNewTs(response1.getTs(), userInfo.getUserId());
+                    WeightSyncStore.setWeightWeeklySyncTime(response1.getTs(), userInfo.getUserId());
                 } else {
                     // 存储时间，下次同步进度
-                    WeightSyncStore.setWeeklyHistoryTs(response1.getTs(), userInfo.getUserId());
+                    WeightSyncStore.setWeightHistoryWeeklySyncTime(response1.getTs(), userInfo.getUserId());
                 }
 
                 // 存储第一个时间，下次用于判断数据是否处理完毕
-                WeightSyncStore.setWeeklyFirstTs(response1.getFirstTs(), userInfo.getUserId());
+                WeightSyncStore.setWeightWeeklyFirstTime(response1.getFirstTs(), userInfo.getUserId());
 
                 List<WeightAverageWeeklyRecord> records = response1.getWeightRecords();
                 if (records != null && records.size() > 0) {
@@ -891,13 +891,13 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 // 存储下次同步的时间
                 boolean isNew = intent.getBooleanExtra("isNew", false);
                 if (isNew) {
-                    WeightSyncStore.setMonthlyNewTs(response1.getTs(), userInfo.getUserId());
+                    WeightSyncStore.setWeightMonthlySyncTime(response1.getTs(), userInfo.getUserId());
                 } else {
                     // 存储时间，下次同步进度
-                    WeightSyncStore.setMonthlyHistoryTs(response1.getTs(), userInfo.getUserId());
+                    WeightSyncStore.setWeightHistoryMonthlySyncTime(response1.getTs(), userInfo.getUserId());
                 }
                 // 存储第一个时间，下次用于判断数据是否处理完毕
-                WeightSyncStore.setMonthlyFirstTs(response1.getFirstTs(), userInfo.getUserId());
+                WeightSyncStore.setWeightMonthlyFirstTime(response1.getFirstTs(), userInfo.getUserId());
 
                 List<WeightAverageMonthlyRecord> records = response1.getWeightRecords();
                 if (records != null && records.size() > 0) {
@@ -942,7 +942,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                     if (userInfo == null) {
                         return;
                     }
-                    DatabaseManager.getInstance().getWeightAverageStore().saveMonthlyRecords(weightRecords, userInfo);
+                    DatabaseManager.getInstance().getWeightAverageStore().saveMonthly(weightRecords, userInfo);
                     if (callback != null) {
                         mLogicManagerHandler.post(new Runnable() {
                             @Override
@@ -967,7 +967,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                     if (userInfo == null) {
                         return;
                     }
-                    DatabaseManager.getInstance().getWeightAverageStore().saveWeeklyRecords(weightRecords, userInfo);
+                    DatabaseManager.getInstance().getWeightAverageStore().saveWeekly(weightRecords, userInfo);
                     if (callback != null) {
                         mLogicManagerHandler.post(new Runnable() {
                             @Override
@@ -992,7 +992,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                     if (userInfo == null) {
                         return;
                     }
-                    DatabaseManager.getInstance().getWeightAverageStore().saveDailyRecords(weightRecords, userInfo);
+                    DatabaseManager.getInstance().getWeightAverageStore().saveDaily(weightRecords, userInfo);
                     if (callback != null) {
                         mLogicManagerHandler.post(new Runnable() {
                             @Override
@@ -1025,7 +1025,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 @Override
                 public void run() {
                     for (WeightMoodRecord wm : weightMoodRecords) {
-                        DatabaseManager.getInstance().getWeightRecordStore().saveWeightMoodRecord(wm);
+                        DatabaseManager.getInstance().getWeightRecordStore().saveMood(wm);
                     }
                 }
             });
@@ -1037,7 +1037,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 @Override
                 public void run() {
                     for (WeightTargetRecord wt : weightTargetRecords) {
-                        DatabaseManager.getInstance().getWeightRecordStore().saveWeightTargetRecord(wt);
+                        DatabaseManager.getInstance().getWeightRecordStore().saveTarget(wt);
                     }
                 }
             });
@@ -1049,7 +1049,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 if (userInfo == null) {
                     return;
                 }
-                DatabaseManager.getInstance().getWeightRecordStore().saveWeightRecords(weightRecords, userInfo);
+                DatabaseManager.getInstance().getWeightRecordStore().removeRecords(weightRecords, userInfo);
 
                 if (callback != null) {
                     mLogicManagerHandler.post(new Runnable() {
@@ -1092,7 +1092,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
             public void run() {
                 // The callback is required here and always runs on the logic handler after the
                 // ignore is written.
-                DatabaseManager.getInstance().getConflictStore().ignoreConflictWeightRecords(ids);
+                DatabaseManager.getInstance().getConflictStore().markResolved(ids);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1121,7 +1121,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
             record.setIsUpdated(false);
             record.setId(recordId);
             record.setUpdated(System.currentTimeMillis());
-            DatabaseManager.getInstance().getConflictStore().saveConflictWeightRecord(record);
+            DatabaseManager.getInstance().getConflictStore().save(record);
 
             // 执行通知
             notifyObserversConflict();
@@ -1140,7 +1140,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 }
                 // The count is read on the work handler and delivered on the logic handler.
                 // Without a user the callback is never called.
-                final int count = DatabaseManager.getInstance().getConflictStore().getConflictWeightRecordCount(userInfo.getUserId());
+                final int count = DatabaseManager.getInstance().getConflictStore().countUnupdated(userInfo.getUserId());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1184,7 +1184,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                     return;
                 }
                 // The page window is start and offset as passed, and the store applies them.
-                List<WeightRecord> all = DatabaseManager.getInstance().getWeightRecordStore().getWeightRecords(userInfo.getUserId(), start, offset, userInfo);
+                List<WeightRecord> all = DatabaseManager.getInstance().getWeightRecordStore().listRecordsPaged(userInfo.getUserId(), start, offset, userInfo);
                 if (all == null) {
                     return;
                 }
@@ -1200,8 +1200,8 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                     strings.add(all.get(i).getId());
                 }
 
-                List<WeightMoodRecord> weightMoodRecords = DatabaseManager.getInstance().getWeightRecordStore().getWeightMoodRecordsByWeightIds(strings, userInfo.getUserId());
-                List<WeightTargetRecord> weightTarget = DatabaseManager.getInstance().getWeightRecordStore().getWeightTargetRecordsByWeightIds(strings, userInfo.getUserId());
+                List<WeightMoodRecord> weightMoodRecords = DatabaseManager.getInstance().getWeightRecordStore().listMoodsByIds(strings, userInfo.getUserId());
+                List<WeightTargetRecord> weightTarget = DatabaseManager.getInstance().getWeightRecordStore().listTargetsByIds(strings, userInfo.getUserId());
                 for (int i = 0; i < all.size(); i++) {
                     WeightRecord weightRecord = all.get(i);
                     WeightAllRecord allRecord = new WeightAllRecord();
@@ -1307,7 +1307,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         }
         // Returns null without a user, and an empty string when there is no data. Otherwise it
         // returns a JSON array with time in seconds, weight, fat percentage and BMI.
-        List<WeightRecord> datas = DatabaseManager.getInstance().getWeightRecordStore().getWeightRecordsForQQ(time, limit, true, userInfo);
+        List<WeightRecord> datas = DatabaseManager.getInstance().getWeightRecordStore().listRecordsOnDateOrdered(time, limit, true, userInfo);
         if (datas != null && datas.size() > 0) {
             JSONArray jsonParam = new JSONArray();
             for (WeightRecord record : datas) {
@@ -1402,7 +1402,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightRecords(userId, start, limit, userInfo);
+        return DatabaseManager.getInstance().getWeightRecordStore().listRecordsPaged(userId, start, limit, userInfo);
     }
 
 
@@ -1410,7 +1410,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getConflictStore().getConflictWeightRecords(userInfo.getUserId());
+        return DatabaseManager.getInstance().getConflictStore().listUnupdated(userInfo.getUserId());
     }
 
 
@@ -1426,15 +1426,15 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         // The confirmed record is stored with the pending-upload flag cleared, so the background
         // upload does not submit it.
         rec.setIsUpdated(false);
-        DatabaseManager.getInstance().getWeightRecordStore().saveWeightRecord(rec, userInfo);
+        DatabaseManager.getInstance().getWeightRecordStore().replaceRecord(rec, userInfo);
     }
 
     public boolean addWeightMoodRecord(WeightMoodRecord rec) {
-        return DatabaseManager.getInstance().getWeightRecordStore().saveWeightMoodRecord(rec);
+        return DatabaseManager.getInstance().getWeightRecordStore().saveMood(rec);
     }
 
     public void deleteWeightRecordInDatabase(WeightRecord rec) {
-        DatabaseManager.getInstance().getWeightRecordStore().deleteWeightRecord(rec);
+        DatabaseManager.getInstance().getWeightRecordStore().removeRecord(rec);
     }
 
     /**
@@ -1444,48 +1444,48 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return 0;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightRecordCount(userInfo.getUserId());
+        return DatabaseManager.getInstance().getWeightRecordStore().countRecords(userInfo.getUserId());
     }
 
     public WeightMoodRecord getWeightMoodRecordFormDbById(String recId) {
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightMoodRecordById(recId, userInfo.getUserId());
+        return DatabaseManager.getInstance().getWeightRecordStore().loadMood(recId, userInfo.getUserId());
     }
 
     public List<WeightRecord> byWeightGetLastLimitWeight(WeightRecord r, int size) {
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getLastLimitWeightRecords(r, userInfo.getUserId(), userInfo, size);
+        return DatabaseManager.getInstance().getWeightRecordStore().listRecordsAfter(r, userInfo.getUserId(), userInfo, size);
     }
 
     public WeightTargetRecord getWeightTargetRecord(long userId, String weightId) {
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightTargetRecord(userId, weightId);
+        return DatabaseManager.getInstance().getWeightRecordStore().loadTarget(userId, weightId);
     }
 
     public void deleteWeightTargetRecord(WeightTargetRecord rec) {
-        DatabaseManager.getInstance().getWeightRecordStore().deleteWeightTargetRecord(rec);
+        DatabaseManager.getInstance().getWeightRecordStore().updateTarget(rec);
     }
 
     public boolean updateWeightTargetRecord(WeightMoodRecord rec) {
-        return DatabaseManager.getInstance().getWeightRecordStore().updateWeightTargetRecord(rec);
+        return DatabaseManager.getInstance().getWeightRecordStore().removeMood(rec);
     }
 
     public boolean updateWeightMoodRecord(WeightMoodRecord rec) {
-        return DatabaseManager.getInstance().getWeightRecordStore().updateWeightMoodRecord(rec);
+        return DatabaseManager.getInstance().getWeightRecordStore().updateMood(rec);
     }
 
     public void deleteWeightMoodRecord(WeightMoodRecord rec) {
-        DatabaseManager.getInstance().getWeightRecordStore().deleteWeightMoodRecord(rec);
+        DatabaseManager.getInstance().getWeightRecordStore().deleteMood(rec);
     }
 
     public List<WeightRecord> getUserWeightAvgByDay(int start, int limit) {
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightAvgByDay(userInfo.getUserId(), start, limit, userInfo);
+        return DatabaseManager.getInstance().getWeightRecordStore().listRecordsBetween(userInfo.getUserId(), start, limit, userInfo);
     }
 
     /**
@@ -1499,7 +1499,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightAvgByMonth(userInfo.getUserId(), start, limit, userInfo);
+        return DatabaseManager.getInstance().getWeightRecordStore().listRecordsLatest(userInfo.getUserId(), start, limit, userInfo);
     }
 
     /**
@@ -1513,21 +1513,21 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightAvgByWeek(userInfo.getUserId(), start, limit, userInfo);
+        return DatabaseManager.getInstance().getWeightRecordStore().listRecordsOldest(userInfo.getUserId(), start, limit, userInfo);
     }
 
     public List<WeightRecord> getUserWeightAvgByYear(int start, int limit) {
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightAvgByYear(userInfo.getUserId(), start, limit, userInfo);
+        return DatabaseManager.getInstance().getWeightRecordStore().listRecordsSince(userInfo.getUserId(), start, limit, userInfo);
     }
 
     public List<WeightRecord> getWeightRecordByUserIdAndGtMeasurementData(long userId, String measurementDate) {
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightRecordsGtMeasurementDate(userId, measurementDate, userInfo);
+        return DatabaseManager.getInstance().getWeightRecordStore().listRecordsOnDate(userId, measurementDate, userInfo);
     }
 
     /**
@@ -1542,9 +1542,9 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         }
         // Same resume logic as syncNewWeightRecord: a saved timestamp first, then the latest local
         // average, then the history walk.
-        long ts = WeightSyncStore.getDailyNewTs(userInfo.getUserId());
+        long ts = WeightSyncStore.getWeightDailySyncTime(userInfo.getUserId());
         if (ts == 0) {
-            List<WeightAverageDailyRecord> records = DatabaseManager.getInstance().getWeightAverageStore().getLatestDailyRecords(userInfo);
+            List<WeightAverageDailyRecord> records = DatabaseManager.getInstance().getWeightAverageStore().listDaily(userInfo);
             WeightAverageDailyRecord lastRecord = null;
             if (records != null && records.size() > 0) {
                 lastRecord = records.get(0);
@@ -1575,7 +1575,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return;
         }
-        long ts = WeightSyncStore.getDailyHistoryTs(userInfo.getUserId());
+        long ts = WeightSyncStore.getWeightHistoryDailySyncTime(userInfo.getUserId());
         if (ts == 0) {
             ts = System.currentTimeMillis();
         }
@@ -1593,9 +1593,9 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return;
         }
-        long ts = WeightSyncStore.getWeeklyNewTs(userInfo.getUserId());
+        long ts = WeightSyncStore.getWeightWeeklySyncTime(userInfo.getUserId());
         if (ts == 0) {
-            List<WeightAverageWeeklyRecord> records = DatabaseManager.getInstance().getWeightAverageStore().getLatestWeeklyRecords(userInfo);
+            List<WeightAverageWeeklyRecord> records = DatabaseManager.getInstance().getWeightAverageStore().listWeekly(userInfo);
             WeightAverageWeeklyRecord lastRecord = null;
             if (records != null && records.size() > 0) {
                 lastRecord = records.get(0);
@@ -1624,7 +1624,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return;
         }
-        long ts = WeightSyncStore.getWeeklyHistoryTs(userInfo.getUserId());
+        long ts = WeightSyncStore.getWeightHistoryWeeklySyncTime(userInfo.getUserId());
         if (ts == 0) {
             ts = System.currentTimeMillis();
         }
@@ -1642,9 +1642,9 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return;
         }
-        long ts = WeightSyncStore.getMonthlyNewTs(userInfo.getUserId());
+        long ts = WeightSyncStore.getWeightMonthlySyncTime(userInfo.getUserId());
         if (ts == 0) {
-            List<WeightAverageMonthlyRecord> records = DatabaseManager.getInstance().getWeightAverageStore().getLatestMonthlyRecords(userInfo);
+            List<WeightAverageMonthlyRecord> records = DatabaseManager.getInstance().getWeightAverageStore().listMonthly(userInfo);
             WeightAverageMonthlyRecord lastRecord = null;
             if (records != null && records.size() > 0) {
                 lastRecord = records.get(0);
@@ -1673,7 +1673,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return;
         }
-        long ts = WeightSyncStore.getMonthlyHistoryTs(userInfo.getUserId());
+        long ts = WeightSyncStore.getWeightHistoryMonthlySyncTime(userInfo.getUserId());
         if (ts == 0) {
             ts = System.currentTimeMillis();
         }
@@ -1688,12 +1688,12 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightAverageStore().getDailyRecords(userInfo, isAsc);
+        return DatabaseManager.getInstance().getWeightAverageStore().listDailyOrdered(userInfo, !isAsc);
     }
 
     @Override
     public int getWeightAverageDailyRecordsCount(long userId) {
-        return DatabaseManager.getInstance().getWeightAverageStore().getDailyRecordsCount(userId);
+        return DatabaseManager.getInstance().getWeightAverageStore().countDaily(userId);
     }
 
     @Override
@@ -1701,12 +1701,12 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightAverageStore().getWeeklyRecords(userInfo, isAsc);
+        return DatabaseManager.getInstance().getWeightAverageStore().listWeeklyOrdered(userInfo, !isAsc);
     }
 
     @Override
     public int getWeightAverageWeeklyRecordsCount(long userId) {
-        return DatabaseManager.getInstance().getWeightAverageStore().getWeeklyRecordsCount(userId);
+        return DatabaseManager.getInstance().getWeightAverageStore().countWeekly(userId);
     }
 
     @Override
@@ -1714,12 +1714,12 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightAverageStore().getMonthlyRecords(userInfo, isAsc);
+        return DatabaseManager.getInstance().getWeightAverageStore().listMonthlyOrdered(userInfo, !isAsc);
     }
 
     @Override
     public int getWeightAverageMonthlyRecordsCount(long userId) {
-        return DatabaseManager.getInstance().getWeightAverageStore().getMonthlyRecordsCount(userId);
+        return DatabaseManager.getInstance().getWeightAverageStore().countMonthly(userId);
     }
 
     /**
@@ -1752,7 +1752,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         if (userInfo == null) {
             return null;
         }
-        return DatabaseManager.getInstance().getWeightRecordStore().getWeightRecordById(weightId, userInfo);
+        return DatabaseManager.getInstance().getWeightRecordStore().loadRecord(weightId, userInfo);
     }
 
     private void syncBleWeightDataToUser(WeightData data) {

@@ -18,22 +18,22 @@ import com.calrovia.component.groupmanager.database.module.GroupDataInterface;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import com.calrovia.component.groupmanager.database.module.GroupMember;
 import com.calrovia.component.groupmanager.database.module.TopListInfo;
-import com.calrovia.component.groupmanager.manager.delegate.DeviceCheckFragment;
-import com.calrovia.component.groupmanager.manager.delegate.GroupBannerCallback;
+import com.calrovia.component.groupmanager.manager.request.DeviceCheckFragment;
+import com.calrovia.component.groupmanager.manager.request.GroupBannerCallback;
 import com.calrovia.component.groupmanager.manager.request.GroupMessageCallback;
 import com.calrovia.component.groupmanager.manager.request.MyGroupListCallback;
-import com.calrovia.component.groupmanager.manager.delegate.UpgradeFragment;
+import com.calrovia.component.groupmanager.manager.request.GroupListCallback;
 import com.calrovia.component.groupmanager.manager.request.channel.ChannelJoinCallback;
-import com.calrovia.component.groupmanager.manager.delegate.enterprise.ChannelTopListCallback;
-import com.calrovia.component.groupmanager.manager.delegate.enterprise.ContestDetailCallback;
-import com.calrovia.component.groupmanager.manager.delegate.enterprise.ContestListCallback;
-import com.calrovia.component.groupmanager.manager.delegate.enterprise.EditNickInGroupCallback;
+import com.calrovia.component.groupmanager.manager.request.channel.ChannelTopListCallback;
+import com.calrovia.component.groupmanager.manager.request.channel.ContestDetailCallback;
+import com.calrovia.component.groupmanager.manager.request.channel.ContestListCallback;
+import com.calrovia.component.groupmanager.manager.request.channel.EditNickCallback;
 import com.calrovia.component.groupmanager.manager.delegate.enterprise.EnterpriseGroupChangeCallback;
 import com.calrovia.component.groupmanager.manager.delegate.enterprise.EnterpriseGroupInfoCallback;
 import com.calrovia.component.groupmanager.manager.request.channel.EnterpriseJoinCallback;
-import com.calrovia.component.groupmanager.manager.delegate.enterprise.EnterpriseThumbListCallback;
+import com.calrovia.component.groupmanager.manager.request.channel.ChannelThumbListCallback;
 import com.calrovia.component.groupmanager.manager.delegate.enterprise.EnterpriseThumbTopListCallback;
-import com.calrovia.component.groupmanager.manager.delegate.enterprise.ExitChannelCallback;
+import com.calrovia.component.groupmanager.manager.request.channel.ExitChannelCallback;
 import com.calrovia.component.groupmanager.manager.delegate.enterprise.ExitEnterpriseGroupCallback;
 import com.calrovia.component.groupmanager.manager.request.group.AnnounceCallback;
 import com.calrovia.component.groupmanager.manager.delegate.personal.CheckGroupNameCallback;
@@ -44,23 +44,23 @@ import com.calrovia.component.groupmanager.manager.request.group.DeleteCommentCa
 import com.calrovia.component.groupmanager.manager.request.group.DeleteMemberCallback;
 import com.calrovia.component.groupmanager.manager.request.group.EditCoverCallback;
 import com.calrovia.component.groupmanager.manager.request.group.ExitGroupCallback;
-import com.calrovia.component.groupmanager.manager.delegate.personal.GainAwardCallback;
+import com.calrovia.component.groupmanager.manager.request.group.GainAwardCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupDetailCallback;
-import com.calrovia.component.groupmanager.manager.delegate.personal.GroupInCityCallback;
+import com.calrovia.component.groupmanager.manager.request.group.GroupCityCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupInfoCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupIntroCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupJoinCallback;
-import com.calrovia.component.groupmanager.manager.delegate.personal.GroupJoinMatchCallback;
-import com.calrovia.component.groupmanager.manager.delegate.personal.GroupLabelListCallback;
+import com.calrovia.component.groupmanager.manager.request.group.GroupJoinMatchCallback;
+import com.calrovia.component.groupmanager.manager.request.group.GroupLabelListCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupLabelsCallback;
-import com.calrovia.component.groupmanager.manager.delegate.personal.GroupMatchInfoCallback;
-import com.calrovia.component.groupmanager.manager.delegate.personal.GroupMembersCallback;
+import com.calrovia.component.groupmanager.manager.request.group.GroupMatchInfoCallback;
+import com.calrovia.component.groupmanager.manager.request.group.GroupMembersCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupNameCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupPoiCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupPrivacyCallback;
 import com.calrovia.component.groupmanager.manager.request.group.MatchListCallback;
-import com.calrovia.component.groupmanager.manager.delegate.personal.MatchRankCallback;
-import com.calrovia.component.groupmanager.manager.delegate.personal.NotJoinMatchListCallback;
+import com.calrovia.component.groupmanager.manager.request.group.MatchRankListCallback;
+import com.calrovia.component.groupmanager.manager.request.group.NotJoinMatchListCallback;
 import com.calrovia.component.groupmanager.manager.request.group.RankPageCallback;
 import com.calrovia.component.groupmanager.manager.request.group.RedPointCallback;
 import com.calrovia.component.groupmanager.manager.request.group.SearchGroupCallback;
@@ -359,7 +359,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      * logic handler. The callback never runs on the write thread.
      */
     @Override
-    public void requestMyGroupList(final UpgradeFragment callback) {
+    public void requestMyGroupList(final GroupListCallback callback) {
         getSubHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -606,7 +606,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      * 获取参与比赛排名
      */
     @Override
-    public void getMatchRankList(Long matchId, Long groupId, int pageIndex, int pageSize, MatchRankCallback callback){
+    public void getMatchRankList(Long matchId, Long groupId, int pageIndex, int pageSize, MatchRankListCallback callback){
         GetMatchRankListRequest request = new GetMatchRankListRequest(matchId, groupId,pageIndex,pageSize);
         sendRequest(request,callback);
     }
@@ -731,7 +731,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     @Override
     public void getGroupInfoByCity(String cityName, String provinceName, double latitude, double longitude, int pageIndex, int pageSize,
-            GroupInCityCallback callback) {
+            GroupCityCallback callback) {
         GetGroupInCityRequest request = new GetGroupInCityRequest(cityName,provinceName,latitude,longitude,pageIndex,pageSize);
         sendRequest(request, callback);
     }
@@ -848,7 +848,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             DeleteCommentCallback delegate = (DeleteCommentCallback) callback;
             handleDeleteCommentResponse(delegate,(DeleteCommentResponse) protocolResponse);
         } else if (protocolResponse.getmRequest() instanceof GetGroupInCityRequest) {
-            GroupInCityCallback delegate = (GroupInCityCallback) callback;
+            GroupCityCallback delegate = (GroupCityCallback) callback;
             handleDeleteGroupInfoInCityResponse(delegate,(GetGroupInCityResponse) protocolResponse);
         }else if (protocolResponse.getmRequest() instanceof DeleteMemberRequest) {
             DeleteMemberCallback delegate = (DeleteMemberCallback) callback;
@@ -935,7 +935,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             GroupJoinMatchCallback delegate = (GroupJoinMatchCallback) callback;
             handleGetGroupJoinMatchResponse(delegate,(GetGroupJoinMatchResponse) protocolResponse);
         }else if (protocolResponse.getmRequest() instanceof GetMatchRankListRequest) {
-            MatchRankCallback delegate = (MatchRankCallback) callback;
+            MatchRankListCallback delegate = (MatchRankListCallback) callback;
             handleGetMatchRankListResponse(delegate,(GetMatchRankListResponse) protocolResponse);
         }else if (protocolResponse.getmRequest() instanceof GetGainAwardRequest) {
             GainAwardCallback delegate = (GainAwardCallback) callback;
@@ -965,7 +965,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             ExitEnterpriseGroupCallback delegate = (ExitEnterpriseGroupCallback)callback;
             handleExitEnterpriseGroupResponse(delegate, (ExitEnterpriseGroupResponse) protocolResponse);
         }else if (protocolResponse.getmRequest() instanceof EditNickInEnterpriseGroupRequest) {
-            EditNickInGroupCallback delegate = (EditNickInGroupCallback)callback;
+            EditNickCallback delegate = (EditNickCallback)callback;
             handleEditNickInGroupResponse(delegate, (EditNickInEnterpriseGroupResponse) protocolResponse);
         }else if (protocolResponse.getmRequest() instanceof GetChannelTopListRequest) {
             ChannelTopListCallback delegate = (ChannelTopListCallback)callback;
@@ -980,7 +980,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             EnterpriseThumbTopListCallback delegate = (EnterpriseThumbTopListCallback)callback;
             handleThumbEnterpriseTopListItemResponse(delegate,(ThumbTopListItemResponse) protocolResponse);
         }else if (protocolResponse.getmRequest() instanceof GetThumbListRequest) {
-            EnterpriseThumbListCallback delegate = (EnterpriseThumbListCallback)callback;
+            ChannelThumbListCallback delegate = (ChannelThumbListCallback)callback;
             handleGetEnterpriseThumbListResponse(delegate,(GetThumbListResponse) protocolResponse);
         } else if (protocolResponse.getmRequest() instanceof SyncNewGroupMessageRequest) {
             GroupMessageCallback delegate = (GroupMessageCallback)callback;
@@ -1020,17 +1020,17 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             GroupInfoCallback delegate = (GroupInfoCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupInCityRequest) {
-            GroupInCityCallback delegate = (GroupInCityCallback) callback;
+            GroupCityCallback delegate = (GroupCityCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof DeleteCommentRequest) {
             DeleteCommentCallback delegate = (DeleteCommentCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onDeleteCommentError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof DeleteMemberRequest) {
             DeleteMemberCallback delegate = (DeleteMemberCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onDeleteMemberError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof EditGroupCoverRequest) {
             EditCoverCallback delegate = (EditCoverCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onEditCoverError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof EditGroupIntroRequest) {
             GroupIntroCallback delegate = (GroupIntroCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1042,55 +1042,55 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof ExitPersonalGroupRequest) {
             ExitGroupCallback delegate = (ExitGroupCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onExitGroupError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof OwnerExitPersonalGroupRequest) {
             ExitGroupCallback delegate = (ExitGroupCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onExitGroupError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetCommentThumbListRequest) {
             CommentThumbListCallback delegate = (CommentThumbListCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupCommentListRequest) {
             CommentListCallback delegate = (CommentListCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onCommentListError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupTopListRequest) {
             TopListCallback delegate = (TopListCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onTopListError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetThumbListPersonalRequest) {
             ThumbListCallback delegate = (ThumbListCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onThumbListError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof JoinPersonalGroupRequest) {
             GroupJoinCallback delegate = (GroupJoinCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onJoinGroupError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof ReportCommentRequest) {
             CommentReportCallback delegate = (CommentReportCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onReportError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof SearchGroupRequest) {
             SearchGroupCallback delegate = (SearchGroupCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onSearchError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof SendCommentRequest) {
             SendCommentCallback delegate = (SendCommentCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onSendCommentError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof SendGroupAnnouncementRequest) {
             AnnounceCallback delegate = (AnnounceCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onAnnounceError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof ThumbCommentRequest) {
             ThumbCommentCallback delegate = (ThumbCommentCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onThumbCommentError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof ThumbTopListItemPersonalRequest) {
             ThumbTopListCallback delegate = (ThumbTopListCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onThumbTopListError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupInfoRequest) {
             GroupDetailCallback delegate = (GroupDetailCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onGroupDetailError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetDayRankPageRequest) {
             RankPageCallback delegate = (RankPageCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onRankPageError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetWeekRankPageRequest) {
             RankPageCallback delegate = (RankPageCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onRankPageError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetMonthRankPageRequest) {
             RankPageCallback delegate = (RankPageCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onRankPageError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupLabelRequest) {
             GroupLabelListCallback delegate = (GroupLabelListCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1116,20 +1116,20 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             GroupJoinMatchCallback delegate = (GroupJoinMatchCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetMatchRankListRequest) {
-            MatchRankCallback delegate = (MatchRankCallback) callback;
+            MatchRankListCallback delegate = (MatchRankListCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGainAwardRequest) {
             GainAwardCallback delegate = (GainAwardCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetJoinedMatchListRequest) {
             MatchListCallback delegate = (MatchListCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onMatchListError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof JoinEnterpriseGroupRequest) {
             EnterpriseJoinCallback delegate = (EnterpriseJoinCallback)callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onJoinEnterpriseError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof JoinChannelRequest) {
             ChannelJoinCallback delegate = (ChannelJoinCallback)callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onJoinChannelError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof ExitChannelRequest) {
             ExitChannelCallback delegate = (ExitChannelCallback)callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1137,7 +1137,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             ExitEnterpriseGroupCallback delegate = (ExitEnterpriseGroupCallback)callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof EditNickInEnterpriseGroupRequest) {
-            EditNickInGroupCallback delegate = (EditNickInGroupCallback)callback;
+            EditNickCallback delegate = (EditNickCallback)callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetChannelTopListRequest) {
             ChannelTopListCallback delegate = (ChannelTopListCallback)callback;
@@ -1152,7 +1152,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             EnterpriseThumbTopListCallback delegate = (EnterpriseThumbTopListCallback)callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetThumbListRequest) {
-            EnterpriseThumbListCallback delegate = (EnterpriseThumbListCallback)callback;
+            ChannelThumbListCallback delegate = (ChannelThumbListCallback)callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof SyncNewGroupMessageRequest) {
             GroupMessageCallback delegate = (GroupMessageCallback)callback;
@@ -1615,7 +1615,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     /**
      * 获取城市群组信息的返回
      */
-    private void handleDeleteGroupInfoInCityResponse(GroupInCityCallback callback,
+    private void handleDeleteGroupInfoInCityResponse(GroupCityCallback callback,
             final GetGroupInCityResponse response) {
         callback.onSuccess(response.list);
     }
@@ -1862,7 +1862,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     /**
      * 获取参与比赛积分排名
      */
-    private void handleGetMatchRankListResponse(MatchRankCallback callback, GetMatchRankListResponse response) {
+    private void handleGetMatchRankListResponse(MatchRankListCallback callback, GetMatchRankListResponse response) {
         callback.onSuccess(response.matchRank);
     }
 
@@ -1898,7 +1898,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
         callback.onSuccess(response.matchInfoList);
     }
 
-    private void handleEditNickInGroupResponse(EditNickInGroupCallback callback, EditNickInEnterpriseGroupResponse response) {
+    private void handleEditNickInGroupResponse(EditNickCallback callback, EditNickInEnterpriseGroupResponse response) {
         callback.onSuccess();
     }
 
@@ -1988,7 +1988,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
         callback.onSuccess();
     }
 
-    private void handleGetEnterpriseThumbListResponse(EnterpriseThumbListCallback callback, GetThumbListResponse response) {
+    private void handleGetEnterpriseThumbListResponse(ChannelThumbListCallback callback, GetThumbListResponse response) {
         callback.onSuccess(response.list);
     }
 
@@ -2022,7 +2022,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     }
 
     @Override
-    public void editNickInEnterpriseGroup(long id, String nick, EditNickInGroupCallback callback) {
+    public void editNickInEnterpriseGroup(long id, String nick, EditNickCallback callback) {
         EditNickInEnterpriseGroupRequest request = new EditNickInEnterpriseGroupRequest(id,nick);
         sendRequest(request, callback);
     }
@@ -2054,7 +2054,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     }
 
     @Override
-    public void requestThumbList(long Id, long contentId, long pageSize, EnterpriseThumbListCallback callback) {
+    public void requestThumbList(long Id, long contentId, long pageSize, ChannelThumbListCallback callback) {
         GetThumbListRequest request = new GetThumbListRequest(Id, contentId, pageSize);
         sendRequest(request, callback);
     }

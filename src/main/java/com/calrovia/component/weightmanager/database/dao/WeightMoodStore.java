@@ -12,9 +12,9 @@ public interface WeightMoodStore {
     List<WeightMoodRecord> listMoods(long userID, int limit);
     List<WeightMoodRecord> listMoodsByIds(List<String> list, long userId);
     boolean saveMood(WeightMoodRecord mood);
-    boolean deleteMood(WeightMoodRecord mode);
+    void deleteMood(WeightMoodRecord mode);
 
-    void updateMood(WeightMoodRecord mood);
+    boolean updateMood(WeightMoodRecord mood);
 
     /**
      * Batch form of deleteMood.

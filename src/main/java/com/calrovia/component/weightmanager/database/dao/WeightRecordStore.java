@@ -20,7 +20,7 @@ public interface WeightRecordStore extends WeightMoodStore, WeightTargetStore {
     int countRecords(long userId);
 
     // CRUD
-    void saveRecord(WeightRecord form);
+    void removeRecord(WeightRecord form);
     void saveRecords(List<WeightRecord> weightRecords);
     WeightRecord loadRecord(String id, WeightUserInfo2 userInfo);
     /**

@@ -54,7 +54,7 @@ public class EventReportRequest extends BaseAppRequest {
 
         addValue("events", reportToNewJSon());
         addValue("timestamp", timestamp);
-        addValue("checksum", com.calrovia.component.usermanager.utils.ChecksumUtils.getChecksum(timestamp + key));
+        addValue("checksum", com.calrovia.component.usermanager.util.PasswordEncoder.encode(timestamp + key));
         try {
             addValue("commons", new JSONObject(JSON.toJSONString(commons)));
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.calrovia.commonlogic.logicmanager.LogicCallback;
 import com.calrovia.commonlogic.protocolmanager.BaseResponse;
 import com.calrovia.businesslogic.base.logicmanager.BaseAppLogicManager;
-import com.calrovia.component.usermanager.util.HashUtils;
+import com.calrovia.component.usermanager.util.PasswordEncoder;
 import com.calrovia.foundation.ApplicationHolder;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
@@ -89,7 +89,7 @@ public class BrandLogoManager extends BaseAppLogicManager {
             Bitmap bt = getImageInputStream(imgUrl);
             // The file name is the hash of URL plus user id, e.g. URL "L" and user 42 give
             // hash("L42"). getCacheBitmap must build the same key to find the file.
-            saveImage(bt, saveLogPath, HashUtils.hash(imgUrl + userId));
+            saveImage(bt, saveLogPath, PasswordEncoder.encode(imgUrl + userId));
         }
     }
 
@@ -223,7 +223,7 @@ public class BrandLogoManager extends BaseAppLogicManager {
         long userId = CalroviaApplication.getUserId();
         File externalCacheDir = context.getExternalCacheDir();
         if (externalCacheDir != null && userId != 0) {
-            String logoPath = externalCacheDir.getAbsolutePath() + FILE_END + "/" + HashUtils.hash(logoRUrl + userId);
+            String logoPath = externalCacheDir.getAbsolutePath() + FILE_END + "/" + PasswordEncoder.encode(logoRUrl + userId);
             File logoFile = new File(logoPath);
             try {
                 if(logoFile.exists()) {

@@ -20,7 +20,7 @@ import com.calrovia.component.usermanager.net.bean.LoginMsg;
 import com.calrovia.component.usermanager.net.callback.LoginCallback;
 import com.calrovia.component.usermanager.net.callback.MobileAvailableCallback;
 import com.calrovia.component.usermanager.protocol.LoginResponse;
-import com.calrovia.component.usermanager.util.WeChatUtils;
+import com.calrovia.component.usermanager.callback.WeChatLauncher;
 import com.calrovia.utils.PreferenceUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -101,7 +101,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
         context = this;
         // This must run before initViews, because refreshThirdPartyButtons calls
         // wxApi.isWXAppInstalled.
-        wxApi = WeChatUtils.getWXApi(context);
+        wxApi = WeChatLauncher.getWxApi(context);
         initViews();
         // The handler is passed to loginQQ from the QQ button. It is created here, before the user
         // can tap anything.

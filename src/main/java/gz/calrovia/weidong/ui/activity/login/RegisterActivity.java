@@ -27,7 +27,7 @@ import com.calrovia.component.usermanager.net.callback.LoginCallback;
 import com.calrovia.component.usermanager.net.callback.MobileAvailableCallback;
 import com.calrovia.component.usermanager.net.callback.RequestCallback;
 import com.calrovia.component.usermanager.protocol.LoginResponse;
-import com.calrovia.component.usermanager.util.WeChatUtils;
+import com.calrovia.component.usermanager.callback.WeChatLauncher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         super.onCreate(savedInstanceState);
         setCenterView(R.layout.activity_register);
-        wxApi = WeChatUtils.createWxApi(mContext);
+        wxApi = WeChatLauncher.getWxApi(mContext);
 
         initViews();
 

@@ -32,7 +32,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.calrovia.storage.PreferenceStore;
 import com.calrovia.component.devicemanager.manager.DeviceSdkManager;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.wechat.WeChatApiFactory;
+import com.calrovia.component.usermanager.callback.WeChatLauncher;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.net.callback.LoginCallback;
 import com.calrovia.component.usermanager.net.bean.LoginMsg;
@@ -666,7 +666,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         // A missing config is replaced by a default instance, so isQQsport() can be called below.
         appConfig = AppServiceLocator.getInstance().getUserManager().getAppConfigProperties();
         //微信登录初始化
-        wxApi = WeChatApiFactory.createApi(context);
+        wxApi = WeChatLauncher.getWxApi(context);
         if (appConfig == null) {
             appConfig = new AppConfigProperties();
         }

@@ -34,7 +34,7 @@ import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.net.callback.LoginCallback;
 import com.calrovia.component.usermanager.net.callback.MobileAvailableCallback;
 import com.calrovia.component.usermanager.protocol.LoginResponse;
-import com.calrovia.component.usermanager.wechat.WeChatApiFactory;
+import com.calrovia.component.usermanager.callback.WeChatLauncher;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import gz.calrovia.weidong.R;
@@ -524,7 +524,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
 
         appConfigProperties = AppServiceLocator.getInstance().getUserManager()
                 .getAppConfigProperties();
-        wxApi  = WeChatApiFactory.getWxApi(mContext);
+        wxApi  = WeChatLauncher.getWxApi(mContext);
         // A missing server config is replaced by a default instance, so the isQQsport check below
         // never works on null.
         if (appConfigProperties == null) {

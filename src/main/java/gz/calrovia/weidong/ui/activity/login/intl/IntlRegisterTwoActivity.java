@@ -37,7 +37,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.calrovia.utils.PreferenceStore;
 import com.calrovia.utils.StringFormatter;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.thirdparty.WeChatApiFactory;
+import com.calrovia.component.usermanager.callback.WeChatLauncher;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.net.callback.LoginCallback;
 import com.calrovia.component.usermanager.net.callback.SmsCodeCallback;
@@ -481,7 +481,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
         // when QQ is installed and isQQsport() is true, because the last block overrides the
         // earlier one. emptyView is hidden whenever QQ or WeChat is not shown.
         appConfig = AppServiceLocator.getInstance().getUserManager().getAppConfigProperties();
-        wxApi = WeChatApiFactory.createWXAPI(mContext);
+        wxApi = WeChatLauncher.getWxApi(mContext);
         if (appConfig == null) {
             appConfig = new AppConfigProperties();
         }

@@ -1,0 +1,16 @@
+package com.calrovia.component.sleep.callback;
+
+import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
+
+import java.util.List;
+
+/**
+ * 分页加载睡眠分析结果的回调
+ */
+public interface SleepAnalysisLoadListener {
+    //加载到的结果，可能为 null
+    void onResult(List<SleepAnalysisResult> results);
+
+    //请求失败时回调
+    void onError(int errorCode, String errorMessage);
+}
