@@ -315,6 +315,17 @@ public class GroupInfo implements GroupDataInterface, Serializable {
         info.qrcode = object.optString("qrcode");
         info.backgroundUrl = object.optString("backgroundUrl");
         info.updatetime = object.optLong("updateTime", System.currentTimeMillis());
+        JSONArray channelArray = object.optJSONArray("channelList");
+        if (channelArray != null) {
+            info.channelList = new ArrayList<>();
+            for (int i = 0; i < channelArray.length(); i++) {
+                JSONObject channel = channelArray.optJSONObject(i);
+                if (channel != null) {
+                    info.channelList.add(new GroupChannel(null, channel.optLong("channelId"), channel.optString("channelName"),
+                            info.groupid, channel.optInt("memberNumber"), channel.optBoolean("isJoined"), channel.optInt("groupFlag")));
+                }
+            }
+        }
         return info;
     }
 

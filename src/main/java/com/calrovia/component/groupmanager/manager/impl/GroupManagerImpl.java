@@ -1156,15 +1156,15 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof SyncNewGroupMessageRequest) {
             GroupMessageCallback delegate = (GroupMessageCallback)callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onLoadFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof QueryGroupMessageByTsRequest) {
             GroupMessageCallback delegate = (GroupMessageCallback)callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onLoadFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof DeleteGroupMessageByIdRequest) {
             GroupMessageCallback delegate = (GroupMessageCallback)callback;
-            // Failures of a delete-by-id are reported through onTsError, not onError, even though
-            // the callback type is the same GroupMessageCallback used by the message loads above.
-            delegate.onTsError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            // Failures of a delete-by-id are reported through onDeleteFailed, not onLoadFailed,
+            // even though the callback type is the same GroupMessageCallback used by the loads above.
+            delegate.onDeleteFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof EditGroupPrivateRequest) {
             // Only this branch checks for a null callback before casting and calling it. Every
             // other branch calls the callback directly.
@@ -1240,7 +1240,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     private void handleDeleteCommentResponse(DeleteCommentCallback callback,
             DeleteCommentResponse response) {
         // The caller is told of success before the cached list changes.
-        callback.onSuccess5();
+        callback.onDeleteCommentSuccess();
         long id = ((DeleteCommentRequest) response.getmRequest()).commentid;
         // Only the first comment whose id matches is removed, and the loop stops there. Removing
         // by index while looping on must not continue past that point. Comment-count observers
@@ -1274,7 +1274,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             groupInfo.setMembernumber(groupInfo.getMembernumber() - 1);
         }
         GroupDatabase.getInstance().saveGroupInfo(groupInfo);
-        callback.onSuccess4();
+        callback.onDeleteMemberSuccess();
         List<Object> list = getObservers(OB_KEY_MEMBER_COUNT);
         if (list != null) {
             for (SyncCallback statusCallback : (List<SyncCallback>) (Object) list) {
@@ -1318,7 +1318,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             groupInfo.setIcon(request.url);
             GroupDatabase.getInstance().saveGroupInfo(groupInfo);
         }
-        callback.onSuccess3();
+        callback.onEditCoverSuccess();
         List<Object> list = getObservers(OB_KEY_GROUPINFO);
         if (list != null) {
             for (GroupUpdateCallback observer : (List<GroupUpdateCallback>)(Object) list) {
@@ -1522,7 +1522,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     private void handleGetGroupTopListResponse(TopListCallback callback,
             GetGroupTopListResponse response) {
         getMemberlistFromTopList(response.list,((GetGroupTopListRequest) response.getmRequest()).id);
-        callback.onSuccess2(response.list);
+        callback.onTopListSuccess(response.list);
     }
 
 
@@ -1729,7 +1729,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     private void handleReportCommentResponse(CommentReportCallback callback,
             ReportCommentResponse response) {
-        callback.onSuccess11();
+        callback.onReportSuccess();
     }
 
     /**
@@ -1737,7 +1737,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     private void handleSearchGroupResponse(SearchGroupCallback callback,
             SearchGroupResponse response) {
-        callback.onSuccess10(response.list);
+        callback.onSearchSuccess(response.list);
     }
 
     /**
@@ -1752,7 +1752,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     private void handleSendCommentResponse(SendCommentCallback callback,
             SendCommentResponse response) {
-        callback.onSuccess9();
+        callback.onSendCommentSuccess();
         // A newly sent comment goes to the head of commentList, not the tail. This keeps
         // getLastTimestamp() pointing at the last paged-in comment rather than the new one.
         commentList.addFirst(response.commentInfo);
@@ -1772,7 +1772,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     private void handleSendGroupAnnouncementResponse(AnnounceCallback callback,
             SendGroupAnnouncementResponse response) {
         SendGroupAnnouncementRequest request = (SendGroupAnnouncementRequest) response.getmRequest();
-        callback.onSuccess8();
+        callback.onAnnounceSuccess();
         List<Object> list = getObservers(OB_KEY_ANNOUNCEMENT);
         if (list != null) {
             for (NameChangeCallback statusCallback : (List<NameChangeCallback>)(Object) list) {
@@ -1788,7 +1788,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     private void handleThumbCommentResponse(ThumbCommentCallback callback,
             ThumbCommentResponse response) {
-        callback.onSuccess7();
+        callback.onThumbCommentSuccess();
     }
 
     /**
@@ -1796,7 +1796,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     private void handleThumbTopListItemResponse(ThumbTopListCallback callback,
             ThumbTopListItemPersonalResponse response) {
-        callback.onSuccess6();
+        callback.onThumbTopListSuccess();
     }
 
     /**
@@ -1887,7 +1887,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     private void handleGetGroupBannerResponse(GroupBannerCallback callback,
             GetGroupBannerResponse response) {
-        callback.onSuccess(response.groupBanners);
+        callback.onBannersLoaded(response.groupBanners);
     }
 
 
@@ -1958,7 +1958,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     private void handleJoinChannelResponse(ChannelJoinCallback callback, JoinChannelResponse response,String channelKey) {
         // The channel key is accepted but not used here; the callback only signals success.
-        callback.onSuccess12();
+        callback.onJoinChannelSuccess();
     }
 
     private void handleJoinEnterpriseGroupResponse(EnterpriseJoinCallback callback, JoinEnterpriseGroupResponse response) {
@@ -2028,7 +2028,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     }
 
     @Override
-    public void requestChannelTopList(long channelId, long groupId, ChannelTopListCallback callback) {
+    public void requestChannelTopList(long groupId, long channelId, ChannelTopListCallback callback) {
         // The request takes groupId before channelId, the reverse of this method's parameter
         // order.
         GetChannelTopListRequest request = new GetChannelTopListRequest(groupId, channelId);

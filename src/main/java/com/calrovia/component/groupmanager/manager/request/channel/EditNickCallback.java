@@ -1,0 +1,11 @@
+package com.calrovia.component.groupmanager.manager.request.channel;
+
+import com.calrovia.commonlogic.logicmanager.LogicCallback;
+
+/**
+ * 修改企业群中的昵称
+ */
+public interface EditNickCallback extends LogicCallback {
+    void onSuccess();
+    void onError(String msg, int errorCode);
+}

@@ -1,0 +1,12 @@
+package com.calrovia.component.groupmanager.manager.request.group;
+
+import com.calrovia.commonlogic.logicmanager.LogicCallback;
+import com.calrovia.component.groupmanager.database.module.NotJoinMatchBean;
+
+/**
+ * 群尚未参加的比赛
+ */
+public interface NotJoinMatchListCallback extends LogicCallback {
+    void onSuccess(NotJoinMatchBean data);
+    void onError(String msg, int errorCode);
+}

@@ -1,0 +1,15 @@
+package com.calrovia.component.groupmanager.protocol.enterprisegroup;
+
+import com.calrovia.businesslogic.base.protocol.BaseBusinessLogicResponse;
+import com.calrovia.commonlogic.exception.ProtocolException;
+import org.json.JSONObject;
+
+/**
+ * 操作结果，只有 code 与 msg
+ */
+public class ExitChannelResponse extends BaseBusinessLogicResponse {
+
+    @Override
+    protected void parseJsonData(JSONObject jsonData) throws ProtocolException {
+    }
+}
