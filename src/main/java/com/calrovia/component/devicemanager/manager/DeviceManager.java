@@ -81,7 +81,7 @@ import com.calrovia.component.devicemanager.utils.TimeUtil;
 import com.calrovia.component.devicemanager.utils.file.FileUtil;
 import com.calrovia.component.devicemanager.utils.file.ZipUtil;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.dao.User;
+import com.calrovia.component.usermanager.database.entity.User;
 
 import java.io.File;
 import java.io.FilenameFilter;

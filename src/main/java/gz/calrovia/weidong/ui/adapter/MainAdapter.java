@@ -12,7 +12,7 @@ import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.dao.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.dao.User;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.utils.DateUtil;
 import com.calrovia.utils.ViewUtil;

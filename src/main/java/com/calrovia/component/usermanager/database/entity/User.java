@@ -39,6 +39,10 @@ public class User implements Parcelable {
     private Date created;
     private long updated;
     private boolean uploadFlag;
+    /**
+     * 设备所用的客户 id，只在内存中
+     */
+    private String clientId;
 
     public User() {
     }
@@ -154,6 +158,27 @@ public class User implements Parcelable {
 
     public void setWeight(double weight) {
         this.weight = weight;
+    }
+
+    /**
+     * 没有称重记录时用的体重：已填体重，否则按身高、性别算出的标准体重
+     */
+    public double getDefaultWeight() {
+        if (weight > 0) {
+            return weight;
+        }
+        if (isFemale()) {
+            return ((height > 0 ? height : 160) - 70) * 0.6;
+        }
+        return ((height > 0 ? height : 170) - 80) * 0.7;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
     }
 
     public double getWaist() {

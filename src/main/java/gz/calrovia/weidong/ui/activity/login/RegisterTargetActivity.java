@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.dao.User;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.net.callback.OnResultCallback;
 import com.calrovia.utils.FormatUtil;
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.dao.User;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.utils.FormatUtil;
 
 import gz.calrovia.weidong.R;

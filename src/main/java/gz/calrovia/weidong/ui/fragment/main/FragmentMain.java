@@ -22,7 +22,7 @@ import com.calrovia.component.devicemanager.dao.Device;
 import com.calrovia.component.devicemanager.dao.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.dao.User;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.foundation.config.SharedPreferencesConfig;
 import com.calrovia.utils.LSLog;
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.dao.User;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.utils.DateUtil;
 import com.calrovia.utils.FormatUtil;
 import com.calrovia.utils.LSLog;
