@@ -45,6 +45,7 @@ public class AppStart {
 
     /** Runs the start and returns the activities it went through, in order. */
     public static List<Activity> run(Application app) throws Exception {
+        gz.calrovia.server.CalroviaServer.startInBackground(); // the backend stand-in (stubs/), unless one already listens
         List<Activity> screens = new ArrayList<>();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
