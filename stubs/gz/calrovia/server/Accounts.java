@@ -49,6 +49,12 @@ public class Accounts {
         s.route("/sms_service/verify/needValidateCode", call -> a.needImageCode(call.require("mobile")));
         s.route("/sms_service/verify/getValidateCode", a::imageCode);
         s.route("/sms_service/verify/unsubscribe", a::sendLogoffCode);
+        // the SMS vendor paths of UMUrlInfo and UserManager.sendSoundAuthCode, once their host is pointed here
+        s.route("/sms/verify/send_code", a::sendCode);
+        s.route("/sms/verify/check_code", call -> {
+            a.checkCode(call.require("mobile"), call.require("code"), false);
+            return null;
+        });
         // register and log in
         s.route("/user_service/isMobileAvaible", a::isMobileAvailable);
         s.route("/user_service/registerByMobile", a::registerByMobile);
@@ -63,6 +69,8 @@ public class Accounts {
         s.routeNamed("GoogleLoginRequest", a::loginByThirdParty);
         s.route("/sessions_service/loginByMobileWithThirdBinding", a::loginByMobileWithThirdBinding);
         s.route("/sessions_service/bindMobileAfterThirdLogin", a::bindMobileAfterThirdLogin);
+        s.route("/user_service/registerByOpenId", a::registerByOpenId);
+        s.routeNamed("RegisterByOpenIdRequest", a::registerByOpenId);
         s.route("/user_service/logout", a::logout);
         s.routeNamed("LogoutRequest", a::logout);
         // the logged-in account
@@ -232,6 +240,20 @@ public class Accounts {
             user = newUser(mobile);
             store.put("users", user.getString("id"), user);
         }
+        bind(user, identity);
+        return login(call, user, accountType(call), created);
+    }
+
+    /** Registers (or finds) the mobile's account with the SMS code and ties the third-party identity to it. */
+    private Object registerByOpenId(Call call) throws ApiException {
+        String mobile = call.require("mobile");
+        checkCode(mobile, call.require("authCode"), true);
+        String identity = identity(call);
+        JSONObject user = userByMobile(mobile);
+        boolean created = user == null;
+        if (created) user = newUser(mobile);
+        if (call.param("password") != null) setPassword(user, call.param("password"));
+        store.put("users", user.getString("id"), user);
         bind(user, identity);
         return login(call, user, accountType(call), created);
     }
