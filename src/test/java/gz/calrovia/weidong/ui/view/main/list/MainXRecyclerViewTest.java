@@ -1,8 +1,10 @@
 package gz.calrovia.weidong.ui.view.main.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The home list's pull to refresh: MainXRecyclerView with its XRefreshHeader, set up as MainRefreshLayout sets it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,18 @@ public class MainXRecyclerViewTest {
 
         assertEquals(1, refreshes);
         assertEquals(2, list.getXRefreshHeader().getState());
+    }
+
+    @Test
+    public void aFinishedRefreshShowsItsResultThenClosesTheHeader() {
+        pull(list.getXRefreshHeader().headerHeight * 2);
+
+        list.getXRefreshHeader().a(1000, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals(2, list.getXRefreshHeader().getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(0, list.getXRefreshHeader().getState());
+        assertEquals(0, list.getXRefreshHeader().getVisibleHeight());
     }
 
     @Test
