@@ -278,9 +278,13 @@ public class Accounts {
         return login(call, user, 1, false);
     }
 
-    private Object logout(Call call) throws ApiException {
-        JSONObject session = call.session();
-        server.sessions.close(session.getString("token"));
+    /** Ends the caller's session; a caller whose session is already gone has nothing to end. */
+    private Object logout(Call call) {
+        try {
+            server.sessions.close(call.session().getString("token"));
+        } catch (ApiException notLoggedIn) {
+            // nothing to end
+        }
         return null;
     }
 
