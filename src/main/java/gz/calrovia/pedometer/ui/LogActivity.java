@@ -61,4 +61,17 @@ public class LogActivity extends BaseActivity {
 		setRightClickListener(new ClearLogListener(this));
 	}
 
+	/** Title bar back button: closes the screen. */
+	private static class LogBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		LogBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

@@ -37,4 +37,18 @@ public class ChallengeDetailActivity extends BaseActivity {
 		super.onPause();
 		com.e.a.b_2.b("ChallengeDetailActivity");
 	}
+
+	/** Title bar back button: closes the screen. */
+	private static class ChallengeDetailBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		ChallengeDetailBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

@@ -74,4 +74,44 @@ public class ChallengeHasInviteActivity extends BaseActivity implements View.OnC
 		}
 
 	}
+
+	/** Title bar back button: closes the screen. */
+	private static class ChallengeInviteBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		ChallengeInviteBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
+
+	/** Dialog button that only closes the dialog. */
+	private static class CancelRefuseListener implements android.content.DialogInterface.OnClickListener {
+		CancelRefuseListener(android.app.Activity activity) {
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Dialog button that closes the dialog and the screen. */
+	private static class ConfirmRefuseListener implements android.content.DialogInterface.OnClickListener {
+		private final android.app.Activity activity;
+
+		ConfirmRefuseListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.finish();
+		}
+	}
 }

@@ -44,4 +44,18 @@ public class DeviceConnectFailActivity extends BaseActivity{
 		
 		com.e.a.b_2.a("DeviceConnectFailActivity");
 	}
+
+	/** Title bar back button: closes the screen. */
+	private static class NetworkFragment implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		NetworkFragment(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

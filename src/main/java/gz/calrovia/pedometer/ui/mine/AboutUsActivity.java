@@ -111,4 +111,18 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		super.onResume();
 		com.e.a.b_2.a("AboutUsActivity");
 	}
+
+	/** Title bar back button: closes the screen. */
+	private static class BackClickListener1 implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		BackClickListener1(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

@@ -83,4 +83,18 @@ public class WeiXinPKActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         AnalyticsAgent.onPageStart("WeiXinPKActivity");
     }
+
+	/** Title bar back button: closes the screen. */
+	private static class WeiXinPKBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		WeiXinPKBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

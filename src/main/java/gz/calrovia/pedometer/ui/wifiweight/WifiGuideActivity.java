@@ -237,4 +237,18 @@ public class WifiGuideActivity extends BaseActivity {
 
         }
     }
+
+	/** Title bar back button: closes the screen. */
+	private static class GuideBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		GuideBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

@@ -1,0 +1,113 @@
+package gz.calrovia.pedometer.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import gz.calrovia.pedometer.model.Device;
+import gz.calrovia.pedometer.model.DeviceBinding;
+import gz.calrovia.pedometer.model.HeartRateRecord;
+import gz.calrovia.pedometer.model.PedometerRecord;
+import gz.calrovia.pedometer.model.RecordSleepCE;
+import gz.calrovia.pedometer.model.SleepAnalysis;
+import gz.calrovia.pedometer.model.UserRunData;
+import gz.calrovia.pedometer.model.WeightRecord;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Local database of the older pedometer app ("pedometer.db"): one record table per kind. */
+public class DataManager {
+
+	private static DataManager instance;
+
+	private final SQLiteOpenHelper helper;
+	private final StepRecordDao stepRecordDao;
+	private final RecordTable<RecordSleepCE> sleepRecordDao;
+	private final RecordTable<SleepAnalysis> sleepAnalysisDao;
+	private final RecordTable<WeightRecord> weightRecordDao;
+	private final RecordTable<HeartRateRecord> heartRateDao;
+	private final RecordTable<UserRunData> runDataDao;
+	private final RecordTable<Device> deviceDao;
+	private final RecordTable<DeviceBinding> bindingDao;
+
+	private DataManager(Context context) {
+		helper = new SQLiteOpenHelper(context.getApplicationContext(), "pedometer.db", null, 1) {
+			@Override
+			public void onCreate(SQLiteDatabase db) {
+				db.execSQL("CREATE TABLE records (kind TEXT NOT NULL, id TEXT NOT NULL, user_id TEXT,"
+						+ " synced INTEGER NOT NULL DEFAULT 0, json TEXT, saved INTEGER,"
+						+ " PRIMARY KEY (kind, id))");
+			}
+
+			@Override
+			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			}
+		};
+		stepRecordDao = new StepRecordDao(this);
+		sleepRecordDao = new RecordTable<RecordSleepCE>(this, "sleep", RecordSleepCE.class);
+		sleepAnalysisDao = new RecordTable<SleepAnalysis>(this, "sleepAnalysis", SleepAnalysis.class);
+		weightRecordDao = new RecordTable<WeightRecord>(this, "weight", WeightRecord.class);
+		heartRateDao = new RecordTable<HeartRateRecord>(this, "heartRate", HeartRateRecord.class);
+		runDataDao = new RecordTable<UserRunData>(this, "run", UserRunData.class);
+		deviceDao = new RecordTable<Device>(this, "device", Device.class);
+		bindingDao = new RecordTable<DeviceBinding>(this, "binding", DeviceBinding.class);
+	}
+
+	public static synchronized DataManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new DataManager(context);
+		}
+		return instance;
+	}
+
+	SQLiteDatabase getDatabase() {
+		return helper.getWritableDatabase();
+	}
+
+	public StepRecordDao getStepRecordDao() {
+		return stepRecordDao;
+	}
+
+	public RecordTable<RecordSleepCE> getSleepRecordDao() {
+		return sleepRecordDao;
+	}
+
+	public RecordTable<SleepAnalysis> getSleepAnalysisDao() {
+		return sleepAnalysisDao;
+	}
+
+	public RecordTable<WeightRecord> getWeightRecordDao() {
+		return weightRecordDao;
+	}
+
+	public RecordTable<HeartRateRecord> getHeartRateDao() {
+		return heartRateDao;
+	}
+
+	public RecordTable<UserRunData> getRunDataDao() {
+		return runDataDao;
+	}
+
+	public RecordTable<Device> getDeviceDao() {
+		return deviceDao;
+	}
+
+	public RecordTable<DeviceBinding> getBindingDao() {
+		return bindingDao;
+	}
+
+	/** Live bindings of the account whose device is of one of the given device types ("04" pedometer ...). */
+	public List<DeviceBinding> getDeviceBindings(String accountId, String... deviceTypes) {
+		List<String> types = Arrays.asList(deviceTypes);
+		List<DeviceBinding> result = new ArrayList<DeviceBinding>();
+		for (DeviceBinding binding : bindingDao.findByUser(accountId)) {
+			Device device = binding.getDeviceId() == null ? null : deviceDao.find(binding.getDeviceId());
+			if (binding.getDeleted() == 0 && device != null && types.contains(device.getDeviceType())) {
+				result.add(binding);
+			}
+		}
+		return result;
+	}
+}
