@@ -29,8 +29,12 @@ public class DataManager {
 	private final RecordTable<WeightRecord> weightRecordDao;
 	private final RecordTable<HeartRateRecord> heartRateDao;
 	private final RecordTable<UserRunData> runDataDao;
-	private final RecordTable<Device> deviceDao;
+	private final DeviceDao deviceDao;
+	private final UserDao userDao;
+	private final MemberDao memberDao;
 	private final RecordTable<DeviceBinding> bindingDao;
+	private final LocationStore locationStore;
+	private final ImageDataDao imageDataDao;
 
 	private DataManager(Context context) {
 		helper = new SQLiteOpenHelper(context.getApplicationContext(), "pedometer.db", null, 1) {
@@ -51,8 +55,12 @@ public class DataManager {
 		weightRecordDao = new RecordTable<WeightRecord>(this, "weight", WeightRecord.class);
 		heartRateDao = new RecordTable<HeartRateRecord>(this, "heartRate", HeartRateRecord.class);
 		runDataDao = new RecordTable<UserRunData>(this, "run", UserRunData.class);
-		deviceDao = new RecordTable<Device>(this, "device", Device.class);
+		deviceDao = new DeviceDao(this);
+		userDao = new UserDao(this);
+		memberDao = new MemberDao(this);
 		bindingDao = new RecordTable<DeviceBinding>(this, "binding", DeviceBinding.class);
+		locationStore = new LocationStore(this);
+		imageDataDao = new ImageDataDao(this);
 	}
 
 	public static synchronized DataManager getInstance(Context context) {
@@ -90,12 +98,32 @@ public class DataManager {
 		return runDataDao;
 	}
 
-	public RecordTable<Device> getDeviceDao() {
+	public DeviceDao getDeviceDao() {
 		return deviceDao;
+	}
+
+	public DeviceDao getDeviceManager() {
+		return deviceDao;
+	}
+
+	public MemberDao getMemberDao() {
+		return memberDao;
+	}
+
+	public UserDao getUserDao() {
+		return userDao;
 	}
 
 	public RecordTable<DeviceBinding> getBindingDao() {
 		return bindingDao;
+	}
+
+	public ImageDataDao getImageDataDao() {
+		return imageDataDao;
+	}
+
+	public LocationStore getLocationStore() {
+		return locationStore;
 	}
 
 	/** Live bindings of the account whose device is of one of the given device types ("04" pedometer ...). */
@@ -103,7 +131,7 @@ public class DataManager {
 		List<String> types = Arrays.asList(deviceTypes);
 		List<DeviceBinding> result = new ArrayList<DeviceBinding>();
 		for (DeviceBinding binding : bindingDao.findByUser(accountId)) {
-			Device device = binding.getDeviceId() == null ? null : deviceDao.find(binding.getDeviceId());
+			Device device = binding.getDeviceId() == null ? null : deviceDao.findDevice(binding.getDeviceId());
 			if (binding.getDeleted() == 0 && device != null && types.contains(device.getDeviceType())) {
 				result.add(binding);
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -53,5 +54,45 @@ public class RequestManager2 {
 	public void upload(UserRunData run, Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener) {
 		post("run/upload", run, listener, errorListener);
+	}
+	/**
+	 * Sends a request for action (its path) and hands the answer to RequestManager's listeners;
+	 * when the server can't be reached they get {"status": HTTP code or "-1", "resCode": same}.
+	 */
+	public void send(final String action, Object body) {
+		post(action, body, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				RequestManager.getInstance().dispatch(action, response);
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				int code = error.networkResponse != null ? error.networkResponse.statusCode : -1;
+				JSONObject answer = new JSONObject();
+				try {
+					answer.put("status", String.valueOf(code));
+					answer.put("resCode", code);
+					answer.put("resMsg", String.valueOf(error.getMessage()));
+				} catch (JSONException e) {
+					throw new IllegalStateException(e);
+				}
+				RequestManager.getInstance().dispatch(action, answer);
+			}
+		});
+	}
+
+	/** Points of a member ("personal/member_score_service/increase_and_decrease"). */
+	public void requestMemberPoints(String memberId) {
+		send("personal/member_score_service/increase_and_decrease", java.util.Collections.singletonMap("memberId", memberId));
+	}
+
+	/** Sends the user's feedback ("add_feedback"). */
+	public void addFeedback(String content, String system, String appVersion) {
+		java.util.Map<String, String> body = new java.util.HashMap<String, String>();
+		body.put("content", content);
+		body.put("system", system);
+		body.put("version", appVersion);
+		send("add_feedback", body);
 	}
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 
-import gz.calrovia.pedometer.db.DatabaseHelper;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.db.LocationStore;
 import gz.calrovia.pedometer.model.LocationDataOrigin;
 
@@ -25,7 +25,7 @@ public class LocationService extends Service implements com.amap.api.location.e{
 	// 定位相关
 	private com.amap.api.location.f locationClient;
 	private LocationStore dataStore;
-	private DatabaseHelper dbHelper;
+	private DataManager dbHelper;
 	private int intervalSeconds = 5;
 
 	/**
@@ -33,7 +33,7 @@ public class LocationService extends Service implements com.amap.api.location.e{
 	 * 
 	 */
 	private void initLocation() {
-		dbHelper = DatabaseHelper.getInstance(getApplication());
+		dbHelper = DataManager.getInstance(getApplication());
 		dataStore = dbHelper.getLocationStore();
 		// cast picks the Context overload; this service is also the listener type
 		locationClient = com.amap.api.location.f.a((Context) this);

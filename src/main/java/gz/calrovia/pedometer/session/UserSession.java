@@ -56,4 +56,45 @@ public class UserSession {
 	public void setBleSupported(boolean supported) {
 		putBoolean("bleSupported", supported);
 	}
+	public void setGuideShown(boolean shown) {
+		putBoolean("guideShown", shown);
+	}
+
+	/** Name of the bound WeChat account, null before binding. */
+	public String getWeChatName() {
+		return getString("weChatName");
+	}
+	/** Step of the first-run profile (1 once the portrait and name are set). */
+	public void setStep(int step) {
+		prefs.edit().putInt("step", step).apply();
+	}
+
+	/** WeChat binding state (80000 bound, 80001 not bound). */
+	public int getWeixinBindState() {
+		return prefs.getInt("weixinBindState", 80001);
+	}
+
+	public void setWeixinBindState(int state) {
+		prefs.edit().putInt("weixinBindState", state).apply();
+	}
+
+	public void setAccessToken(String token) {
+		putString("accessToken", token);
+	}
+
+	public void setLoginAccount(String account) {
+		putString("loginAccount", account);
+	}
+
+	public String getDeviceId() {
+		return getString("deviceId");
+	}
+
+	public void setDeviceId(String deviceId) {
+		putString("deviceId", deviceId);
+	}
+
+	public void setDeviceMac(String mac) {
+		putString("deviceMac", mac);
+	}
 }

@@ -74,4 +74,29 @@ public class LogActivity extends BaseActivity {
 			activity.finish();
 		}
 	}
+
+	/** A test log line came in: show the application's log again. */
+	private class LogReceiver extends android.content.BroadcastReceiver {
+
+		LogReceiver(LogActivity activity) {
+		}
+
+		@Override
+		public void onReceive(android.content.Context context, android.content.Intent intent) {
+			logView.setText(CalroviaApplication.appTag);
+		}
+	}
+
+	/** Title bar "清空": empties the log. */
+	private class ClearLogListener implements View.OnClickListener {
+
+		ClearLogListener(LogActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			CalroviaApplication.appTag = "";
+			logView.setText("");
+		}
+	}
 }

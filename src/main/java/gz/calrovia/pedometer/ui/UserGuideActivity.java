@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import gz.calrovia.pedometer.d.UserSession;
-import gz.calrovia.pedometer.f.BitmapUtils;
+import gz.calrovia.pedometer.util.BitmapUtils;
 import gz.calrovia.weidong.R;
 
 /**
@@ -144,4 +144,19 @@ public class UserGuideActivity extends Activity  implements GestureDetector.OnGe
 		return gestureDetector.onTouchEvent(event);
 	}
 
+	/** Last guide page: on to the start screen. */
+	private static class StartClickListener implements View.OnClickListener {
+		private final android.app.Activity activity;
+
+		StartClickListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new android.content.Intent().setClassName(activity,
+					"gz.calrovia.pedometer.ui.StartActivity"));
+			activity.finish();
+		}
+	}
 }

@@ -11,9 +11,9 @@ import com.c.a.z;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.b.DataManager;
-import gz.calrovia.pedometer.g.RequestManager;
-import gz.calrovia.pedometer.g.StepHistoryStore;
+import gz.calrovia.pedometer.db.DataManager;
+import gz.calrovia.pedometer.net.RequestManager;
+import gz.calrovia.pedometer.net.StepHistoryStore;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.model.challenge.ChallengeHistory;
 import gz.calrovia.pedometer.ui.a.HistoryListAdapter;

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.g.RequestManager;
+import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.pedometer.ui.view.RoundImageView;
 import gz.calrovia.weidong.R;
 
@@ -222,6 +222,20 @@ public class ChallengeIsPKIngActivity extends BaseActivity implements View.OnCli
 			if(tickCount > 4){
 				countdownBar.setProgress(countdownBar.getProgress() + 1);
 			}
+		}
+	}
+
+	/** Title bar back button: closes the screen. */
+	private static class PkBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		PkBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
 		}
 	}
 }

@@ -15,7 +15,7 @@ import com.zbar.lib.CaptureActivity;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.config.UrlConfig;
-import gz.calrovia.pedometer.database.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.manager.UserSession;
 import gz.calrovia.pedometer.model.Device;
 import gz.calrovia.pedometer.model.DeviceBinding;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.config.UrlConfig;
-import gz.calrovia.pedometer.database.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.Device;
 import gz.calrovia.weidong.R;
 
@@ -135,5 +135,19 @@ public class WebViewActivity extends BaseActivity {
 		webSetting.setJavaScriptEnabled(true);
 		webView.loadUrl(url);
 		com.e.a.b_2.a("WebViewActivity");
+	}
+
+	/** Title bar back button: closes the screen. */
+	private static class WebViewBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		WebViewBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
 	}
 }

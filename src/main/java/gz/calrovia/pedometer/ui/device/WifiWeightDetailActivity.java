@@ -16,7 +16,7 @@ import com.b.a.g_2;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.database.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.manager.UserDeviceManager;
 import gz.calrovia.pedometer.model.Device;
 import gz.calrovia.pedometer.model.DeviceBinding;

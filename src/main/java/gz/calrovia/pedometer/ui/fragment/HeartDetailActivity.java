@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.data.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.util.CalendarUtil;
 import gz.calrovia.pedometer.util.DateUtils2;
 import gz.calrovia.pedometer.model.HeartRateRecord;

@@ -36,7 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshLinearLayout;
 import gz.calrovia.ble.old.CmdPedometerCE;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.data.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.Device;
 import gz.calrovia.pedometer.model.DeviceBinding;
 import gz.calrovia.pedometer.model.HeartRateRecord;

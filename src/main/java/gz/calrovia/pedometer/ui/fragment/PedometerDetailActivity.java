@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.b.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.b.PedometerRecordDao;
 import gz.calrovia.pedometer.d.UserSession;
-import gz.calrovia.pedometer.f.BodyMetricsCalculator;
-import gz.calrovia.pedometer.f.CalendarUtil;
-import gz.calrovia.pedometer.f.DateUtils2;
+import gz.calrovia.pedometer.util.BodyMetricsCalculator;
+import gz.calrovia.pedometer.util.CalendarUtil;
+import gz.calrovia.pedometer.util.DateUtils2;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.model.PedometerRecordFilter;
 import gz.calrovia.weidong.R;

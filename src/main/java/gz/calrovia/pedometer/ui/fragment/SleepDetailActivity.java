@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.data.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.model.SleepAnalysis;
 import gz.calrovia.pedometer.session.UserSession;

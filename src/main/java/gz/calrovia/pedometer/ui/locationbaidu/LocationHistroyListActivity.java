@@ -28,7 +28,7 @@ import com.json.util.JsonUtil;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.data.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.data.TrackManager;
 import gz.calrovia.pedometer.model.GetTrackList;
 import gz.calrovia.pedometer.model.UserRunData;

@@ -11,8 +11,8 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 
-import gz.calrovia.pedometer.data.DataManager;
-import gz.calrovia.pedometer.data.LocationStore;
+import gz.calrovia.pedometer.db.DataManager;
+import gz.calrovia.pedometer.db.LocationStore;
 import gz.calrovia.pedometer.model.LocationDataOrigin;
 
 import java.text.SimpleDateFormat;

@@ -32,11 +32,11 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 
 import gz.calrovia.pedometer.CalroviaApplication;
-import gz.calrovia.pedometer.b.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.f.BitmapCache;
-import gz.calrovia.pedometer.f.BitmapUtils;
-import gz.calrovia.pedometer.g.ImageDownloader;
+import gz.calrovia.pedometer.util.BitmapCache;
+import gz.calrovia.pedometer.util.BitmapUtils;
+import gz.calrovia.pedometer.net.ImageDownloader;
 import gz.calrovia.pedometer.model.ImageData;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.ui.fragment.DateFormatUtil;

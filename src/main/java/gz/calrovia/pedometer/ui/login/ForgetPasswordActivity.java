@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.analytics.agent.AnalyticsAgent;
 
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.g.AccountApi;
-import gz.calrovia.pedometer.g.RequestManager;
+import gz.calrovia.pedometer.net.AccountService;
+import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.weidong.R;
 
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			// 类型1、2先校验号码是否已注册
 			if (type == 1 | type == 2) {
 				RequestManager.getInstance().setResponseListener(this);
-				AccountApi.getInstance(getApplication())
+				AccountService.getInstance(getApplication())
 						.checkPhone(phoneNumber);
 			} else {
 				Intent getCodeIntent = new Intent(this, GetCodeActivity.class);
@@ -92,7 +92,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	 * 处理请求到的数据
 	 */
 	@Override
-	public void onResult(String action, JSONObject obj) {
+	public void onResponse(String action, JSONObject obj) {
 		// The response listener is shared through RequestManager, so only the check_phone action
 		// is handled here.
 		if (null != action
@@ -183,4 +183,18 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		AnalyticsAgent.onPageStart(TAG);
 	}
 
+	/** The keyboard's action key on the phone field submits it. */
+	private static class AccountEditorListener implements android.widget.TextView.OnEditorActionListener {
+		private final ForgetPasswordActivity activity;
+
+		AccountEditorListener(ForgetPasswordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event) {
+			activity.submitPhone();
+			return true;
+		}
+	}
 }

@@ -18,7 +18,7 @@ import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.core.ble.BleConnection;
 import gz.calrovia.pedometer.dao.AccountDao;
-import gz.calrovia.pedometer.dao.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.dao.MemberDao;
 import gz.calrovia.pedometer.net.AccountService;
 import gz.calrovia.pedometer.net.RequestManager;

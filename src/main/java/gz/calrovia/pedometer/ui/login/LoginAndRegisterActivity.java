@@ -22,7 +22,7 @@ import android.widget.Toast;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.dao.AccountDao;
-import gz.calrovia.pedometer.dao.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.dao.MemberDao;
 import gz.calrovia.pedometer.prefs.UserSession;
 import gz.calrovia.pedometer.util.AccountUtil;

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.network.AccountService;
-import gz.calrovia.pedometer.network.RequestManager;
-import gz.calrovia.pedometer.network.RequestManager.ResponseListener;
+import gz.calrovia.pedometer.net.AccountService;
+import gz.calrovia.pedometer.net.RequestManager;
+import gz.calrovia.pedometer.net.RequestManager.ResponseListener;
 import gz.calrovia.pedometer.util.PasswordChecker;
 import gz.calrovia.pedometer.util.TipsManager;
 import gz.calrovia.weidong.R;

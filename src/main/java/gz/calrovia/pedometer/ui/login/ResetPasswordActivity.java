@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.network.AccountService;
-import gz.calrovia.pedometer.network.RequestManager;
-import gz.calrovia.pedometer.network.RequestManager.ResponseListener;
+import gz.calrovia.pedometer.net.AccountService;
+import gz.calrovia.pedometer.net.RequestManager;
+import gz.calrovia.pedometer.net.RequestManager.ResponseListener;
 import gz.calrovia.pedometer.util.CountdownTimer;
 import gz.calrovia.pedometer.util.CountdownTimer.CountdownListener;
 import gz.calrovia.pedometer.util.MD5Util;

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.e.a.b_2;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.data.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.MemberBase;
 import gz.calrovia.pedometer.ui.adapter.DayWheelAdapter;
 import gz.calrovia.pedometer.ui.adapter.MonthWheelAdapter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.data.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.ui.login.GetCodeActivity;
 import gz.calrovia.pedometer.ui.login.ResetPasswordActivity;
 import gz.calrovia.weidong.R;
@@ -148,4 +148,29 @@ public class AccountsActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 
+	/** A tap on the popup's background closes it. */
+	private class ModifyPopupClickListener implements View.OnClickListener {
+
+		ModifyPopupClickListener(AccountsActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			modifyPopup.dismiss();
+		}
+	}
+
+	/** Title bar back button: closes the screen. */
+	private static class BackClickListener2 implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		BackClickListener2(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

@@ -168,4 +168,71 @@ public class FeedbackAcitvity extends BaseActivity implements View.OnClickListen
 		b_2.a("FeedbackAcitvity");
 	}
 
+	/** Title bar back button: closes the screen. */
+	private static class TitleBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		TitleBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
+
+	/** Keeps the cursor shown while the feedback is typed. */
+	private class ResetNewPasswordActionListener implements TextWatcher {
+
+		ResetNewPasswordActionListener(FeedbackAcitvity activity) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			feedbackEdit.setCursorVisible(true);
+		}
+	}
+
+	/** what 200 (feedback taken, shown 2 s): close the screen. */
+	private static class FeedbackHandler extends Handler {
+		private final android.app.Activity activity;
+
+		FeedbackHandler(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 200) {
+				activity.finish();
+			}
+		}
+	}
+
+	/** Title bar "提交": sends the text once (again only after a failure). */
+	private class TitleSubmitListener implements View.OnClickListener {
+
+		TitleSubmitListener(FeedbackAcitvity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			String content = feedbackEdit.getText().toString().trim();
+			if (content.length() == 0) {
+				Toast.makeText(FeedbackAcitvity.this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
+			} else if (canSubmit) {
+				canSubmit = false;
+				requestManager.addFeedback(content, getSystemVersion(), getAppVersion());
+			}
+		}
+	}
 }

@@ -77,7 +77,7 @@ public class HelpActivity extends BaseActivity {
 			final String deviceId = device.getDeviceId();
 			// deviceStore is assigned in onCreate, which always runs before onResume.
 			Device deviceInfo = deviceStore.getDeviceDao().findDevice(deviceId);
-			pedometerGuideTitle = CalroviaApplication.getInstance().getDeviceName(deviceInfo);
+			pedometerGuideTitle = CalroviaApplication.getInstance().getDeviceModelName(deviceInfo);
 			// The row title is the device name plus the suffix "全攻略".
 			pedometerGuideTitle = pedometerGuideTitle + "全攻略";
 			pedometerDeviceText.setText(pedometerGuideTitle);
@@ -92,7 +92,7 @@ public class HelpActivity extends BaseActivity {
 			DeviceBinding device = boundDevices.get(0);
 			String deviceId = device.getDeviceId();
 			Device deviceInfo = deviceStore.getDeviceDao().findDevice(deviceId);
-			weightGuideTitle = CalroviaApplication.getInstance().getDeviceName(deviceInfo);
+			weightGuideTitle = CalroviaApplication.getInstance().getDeviceModelName(deviceInfo);
 			weightGuideTitle = weightGuideTitle + "全攻略";
 			weightDeviceText.setText(weightGuideTitle);
 			final String weightModelCode = deviceInfo.getModelNum();
@@ -127,4 +127,54 @@ public class HelpActivity extends BaseActivity {
 
 	}
 
+	/** Opens a guide page (WebViewActivity) for a device model, or the common questions. */
+	private static class GuideListener implements View.OnClickListener {
+		private final android.app.Activity activity;
+		private final String extra;
+		private final String value;
+
+		GuideListener(android.app.Activity activity, String extra, String value) {
+			this.activity = activity;
+			this.extra = extra;
+			this.value = value;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new android.content.Intent(activity,
+					gz.calrovia.pedometer.ui.device.WebViewActivity.class).putExtra(extra, value));
+		}
+	}
+
+	private static class PedometerGuideListener extends GuideListener {
+		PedometerGuideListener(android.app.Activity activity, String modelNum) {
+			super(activity, "MODEL_NUM", modelNum);
+		}
+	}
+
+	private static class WeightGuideListener extends GuideListener {
+		WeightGuideListener(android.app.Activity activity, String modelNum) {
+			super(activity, "MODEL_NUM", modelNum);
+		}
+	}
+
+	private static class CommonQuestionListener extends GuideListener {
+		CommonQuestionListener(android.app.Activity activity) {
+			super(activity, "open_url", gz.calrovia.pedometer.config.UrlConfig.FAQ_URL);
+		}
+	}
+
+	/** Title bar back button: closes the screen. */
+	private static class HelpTitleListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		HelpTitleListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

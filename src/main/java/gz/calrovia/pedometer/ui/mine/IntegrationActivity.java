@@ -133,4 +133,32 @@ public class IntegrationActivity extends BaseActivity implements ResponseListene
 		b_2.a("IntegrationActivity");
 	}
 
+	/** Title bar back button: closes the screen. */
+	private static class IntegrationTitleListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		IntegrationTitleListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
+
+	/** Once laid out, the background area takes the height of its image. */
+	private class BackgroundLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+
+		BackgroundLayoutListener(IntegrationActivity activity) {
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			backgroundImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			android.view.ViewGroup.LayoutParams lp = backgroundLayout.getLayoutParams();
+			lp.height = backgroundImage.getHeight();
+			backgroundLayout.setLayoutParams(lp);
+		}
+	}
 }

@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         accountControlLayout.setOnClickListener(this);
         aboutUsLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
-        userSession = CalroviaApplication.userSession;
+        userSession = CalroviaApplication.dataStore;
     }
 
 
@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Only bind state 80000 opens the official account profile; every other state
                 // starts authorization instead.
-                if (CalroviaApplication.userSession.getWeixinBindState() == 80000) {
+                if (CalroviaApplication.dataStore.getWeixinBindState() == 80000) {
                     com.e.a.b_2.a(this, "myview_enterwx_click");
                     JumpToBizProfile.Req req = new JumpToBizProfile.Req();
                     req.profileType = 1;
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // This fixed ticket is used unless the device stored under the session device
                     // id has a non-empty QR code, which then replaces it.
                     req.extMsg = "http://we.qq.com/d/YOUR_DEVICE_QR_TICKET";
-                    String deviceMac = CalroviaApplication.userSession.getDeviceId();
+                    String deviceMac = CalroviaApplication.dataStore.getDeviceId();
                     Device device_0 = DataManager.getInstance(getApplicationContext()).getDeviceDao().getDevice(deviceMac);
                     if (device_0 != null) {
                         String qrCode = device_0.getQrCode();
@@ -283,10 +283,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // The label is recomputed on every resume, so it matches the bind state after returning
         // from the WeChat flow.
-        if (CalroviaApplication.userSession.getWeixinBindState() == 80000) {
+        if (CalroviaApplication.dataStore.getWeixinBindState() == 80000) {
             weixinPkTextView.setText("微信好友排行");
         } else {
             weixinPkTextView.setText("关联微信");
         }
     }
+
+	/** Title bar back button: closes the screen. */
+	private static class SettingLeftClickListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		SettingLeftClickListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.b.a.g_2;
 
 import gz.calrovia.pedometer.CalroviaApplication;
-import gz.calrovia.pedometer.data.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.util.BitmapUtils;
 import gz.calrovia.pedometer.util.ImageSaveUtil;
@@ -148,4 +148,17 @@ public class WifiDeviceBarcoded extends BaseActivity implements
         }
     }
 
+	/** Title bar back button: closes the screen. */
+	private static class BarcodeBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		BarcodeBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

@@ -251,4 +251,27 @@ public class WifiGuideActivity extends BaseActivity {
 			activity.finish();
 		}
 	}
+
+	/** Highlights the dot of the page shown. */
+	private class GuidePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
+
+		GuidePageChangeListener(WifiGuideActivity activity) {
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			for (int i = 0; i < pointViews.size(); i++) {
+				pointViews.get(i).setBackgroundResource(i == position ? R.drawable.icon_orange_point
+						: R.drawable.icon_gray_point);
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
 }
