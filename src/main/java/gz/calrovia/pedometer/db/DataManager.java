@@ -32,7 +32,7 @@ public class DataManager {
 	private final DeviceDao deviceDao;
 	private final UserDao userDao;
 	private final MemberDao memberDao;
-	private final RecordTable<DeviceBinding> bindingDao;
+	private final BindingDao bindingDao;
 	private final LocationStore locationStore;
 	private final ImageDataDao imageDataDao;
 
@@ -58,7 +58,7 @@ public class DataManager {
 		deviceDao = new DeviceDao(this);
 		userDao = new UserDao(this);
 		memberDao = new MemberDao(this);
-		bindingDao = new RecordTable<DeviceBinding>(this, "binding", DeviceBinding.class);
+		bindingDao = new BindingDao(this);
 		locationStore = new LocationStore(this);
 		imageDataDao = new ImageDataDao(this);
 	}
@@ -110,11 +110,19 @@ public class DataManager {
 		return memberDao;
 	}
 
+	public MemberDao getMemberManager() {
+		return memberDao;
+	}
+
 	public UserDao getUserDao() {
 		return userDao;
 	}
 
-	public RecordTable<DeviceBinding> getBindingDao() {
+	public BindingDao getBindingDao() {
+		return bindingDao;
+	}
+
+	public BindingDao getDeviceBindingDao() {
 		return bindingDao;
 	}
 
@@ -130,7 +138,7 @@ public class DataManager {
 	public List<DeviceBinding> getDeviceBindings(String accountId, String... deviceTypes) {
 		List<String> types = Arrays.asList(deviceTypes);
 		List<DeviceBinding> result = new ArrayList<DeviceBinding>();
-		for (DeviceBinding binding : bindingDao.findByUser(accountId)) {
+		for (DeviceBinding binding : bindingDao.findByAccount(accountId)) {
 			Device device = binding.getDeviceId() == null ? null : deviceDao.findDevice(binding.getDeviceId());
 			if (binding.getDeleted() == 0 && device != null && types.contains(device.getDeviceType())) {
 				result.add(binding);

@@ -171,4 +171,17 @@ public class ChallengeHistoryActivity extends BaseActivity implements RequestMan
 		setLeftClickListener(new HistoryBackListener(this));
 	}
 
+	/** Title bar back button: closes the screen. */
+	private static class HistoryBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		HistoryBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

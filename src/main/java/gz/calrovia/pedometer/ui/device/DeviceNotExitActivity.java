@@ -198,4 +198,18 @@ public class DeviceNotExitActivity extends BaseActivity implements
 		// sends the user straight to the manager.
 		redirectIfDevicesExist();
 	}
+
+	/** Title bar back button: closes the screen. */
+	private static class DeviceNotExitBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		DeviceNotExitBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

@@ -303,7 +303,7 @@ public class TrackShareActivity extends BaseActivity implements
 	 * 下载用户头像
 	 */
 	@Override
-	public void onPortraitDownloaded(boolean success, String portraitUrl,
+	public void onImageDownloaded(boolean success, String portraitUrl,
 			Bitmap portrait) {
 		if (success) {
 			userImage.setImageBitmap(portrait);

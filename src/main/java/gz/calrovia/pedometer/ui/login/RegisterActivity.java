@@ -230,4 +230,30 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, R
         super.onPause();
         com.e.a.b_2.b("RegisterActivity");
     }
+
+	/** The keyboard's action key on the phone number moves on to the password. */
+	private class RegisterAccountActionListener implements android.widget.TextView.OnEditorActionListener {
+
+		RegisterAccountActionListener(RegisterActivity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+			passwordInput.requestFocus();
+			return true;
+		}
+	}
+
+	/** The keyboard's action key on the password submits the form. */
+	private class RegisterPasswordActionListener implements android.widget.TextView.OnEditorActionListener {
+
+		RegisterPasswordActionListener(RegisterActivity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+			submitRegister();
+			return true;
+		}
+	}
 }

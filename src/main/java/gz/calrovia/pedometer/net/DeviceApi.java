@@ -1,0 +1,29 @@
+package gz.calrovia.pedometer.net;
+
+import android.content.Context;
+
+import java.util.Collections;
+
+/** Device requests of the older pedometer app (answers through RequestManager). */
+public class DeviceApi {
+
+	private static DeviceApi instance;
+
+	private final RequestManager2 requests;
+
+	private DeviceApi(Context context) {
+		requests = RequestManager2.getInstance(context);
+	}
+
+	public static synchronized DeviceApi getInstance(Context context) {
+		if (instance == null) {
+			instance = new DeviceApi(context);
+		}
+		return instance;
+	}
+
+	/** Devices bound to the account ("device/get_device_list", answer {"devices": [...]}). */
+	public void requestDeviceList(String accountId) {
+		requests.send("device/get_device_list", Collections.singletonMap("accountId", accountId));
+	}
+}
