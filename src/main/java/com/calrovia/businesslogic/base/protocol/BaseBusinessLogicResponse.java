@@ -28,7 +28,6 @@ public abstract class BaseBusinessLogicResponse extends ProtocolResponse {
     public void parse() throws ProtocolException {
         super.parse();
         String jsonString = dataBufferToString();
-        setmDataBuffer(null);
         if (TextUtils.isEmpty(jsonString)) {
             setmError(new ParseError2(EMPTY_RESPONSE, "response is empty"));
             return;
