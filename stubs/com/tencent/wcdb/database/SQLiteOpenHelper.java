@@ -47,6 +47,10 @@ public abstract class SQLiteOpenHelper {
         return helper.getDatabaseName();
     }
 
+    public void setWriteAheadLoggingEnabled(boolean enabled) {
+        helper.setWriteAheadLoggingEnabled(enabled);
+    }
+
     public SQLiteDatabase getWritableDatabase() {
         try {
             return of(helper.getWritableDatabase());
