@@ -92,7 +92,7 @@ public class AnrMonitor implements AnrController {
                                 String.valueOf(anrCount));
                         AnrThrowable throwable = new AnrThrowable(data);
                         if (listener != null) {
-                            listener.onAnrThrowable(throwable);
+                            listener.onAnr(throwable);
                         }
                         AnrReporter.writeReport(CacheDirectory.getLogDir(), data, ApplicationHolder.getApplication());
                         // The 21st recorded ANR turns detection off and removes the main looper
