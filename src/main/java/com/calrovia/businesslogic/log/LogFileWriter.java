@@ -71,7 +71,7 @@ public class LogFileWriter {
         long currentTime = System.currentTimeMillis();
         // Files whose date prefix is before checkTime (the current date shifted by -7) count as
         // expired.
-        long checkTime = DateUtils2.parseDate(DateUtils2.shiftDate(DateUtils2.formatTimestamp(currentTime), -7, 0));
+        long checkTime = DateUtils2.parseToMillis(DateUtils2.shiftDate(DateUtils2.formatTimestamp(currentTime), -7, 0));
         String formatTime = DateUtils2.shiftDate(DateUtils2.formatTimestamp(currentTime), 0, 0);
         if (!fileName.equals("")) {
             String lastDate = fileName.split(separator)[0];
@@ -91,7 +91,7 @@ public class LogFileWriter {
                             // so that file counts as expired.
                             try {
                                 String date = f.split(separator)[0];
-                                fileTime = DateUtils2.parseDate(date);
+                                fileTime = DateUtils2.parseToMillis(date);
                             } catch (Exception e) {
                             }
                             if (fileTime < checkTime) {
