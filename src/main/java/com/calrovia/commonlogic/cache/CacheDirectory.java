@@ -18,6 +18,10 @@ public class CacheDirectory extends FileOps {
 		return cacheDir;
 	}
 
+	public static String getCacheDir2() {
+		return getCacheDirPath();
+	}
+
 	public static String getCachePath(String relativePath) {
 		return getCacheDirPath() + relativePath;
 	}

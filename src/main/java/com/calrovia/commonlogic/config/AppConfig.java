@@ -33,6 +33,12 @@ public class AppConfig {
 		loadConfig();
 	}
 
+	/**
+	 * A development or QA build (see isProductionEnv); read after loadConfig has run.
+	 */
+	public static boolean isDeveloperEnvironment = !isProductionEnv();
+	public static boolean dataCheckEnabled = true;
+
 	protected static void loadConfig() {
 		loadConfigFromXml();
 		// Debug is on if either the XML value is "true" (any case) or the persisted store flag is

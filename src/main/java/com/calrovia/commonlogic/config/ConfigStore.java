@@ -9,6 +9,10 @@ public interface ConfigStore {
 
 	public boolean putString(String key, String value);
 
+	default boolean put(String key, String value) {
+		return putString(key, value);
+	}
+
 	public String getStringInNamespace(String namespace, String key, String defaultValue);
 
 	public boolean putStringInNamespace(String namespace, String key, String value);

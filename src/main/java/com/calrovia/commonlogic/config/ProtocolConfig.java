@@ -19,6 +19,15 @@ public class ProtocolConfig {
 		loadProtocolHosts();
 	}
 
+	/**
+	 * URL of one request with a %s for its argument (ConfigManager.getProtocolConfig).
+	 */
+	String urlFormat;
+
+	public String getUrlFormat() {
+		return urlFormat;
+	}
+
 	public static String getUrlDomain() {
 		// The override applies only to url_domain. The websocket and static lookups always read
 		// the protocol file.

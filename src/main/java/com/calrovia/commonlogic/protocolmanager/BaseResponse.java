@@ -116,6 +116,10 @@ public class BaseResponse {
     /**
      * A set mError takes precedence over mRet and mMsg.
      */
+    public boolean isSucceed() {
+        return mError == null && mRet == RET_SUCCESS;
+    }
+
     public int getErrorCode(){
     	if(this.mError != null){
     		return this.mError.getmErrorCode();

@@ -37,6 +37,10 @@ public class TCError {
         this.mErrorCode = mErrorCode;
     }
 
+    public String getErrorMessage() {
+        return getmErrorMsg();
+    }
+
     public String getmErrorMsg() {
         return mErrorMsg;
     }

@@ -120,6 +120,14 @@ import com.calrovia.foundation.ApplicationHolder;
     }
 
 
+    public String getString4(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public boolean putString3(String key, String value) {
+        return putString(key, value);
+    }
+
     public void remove(String key) {
         Application application = ApplicationHolder.getApplication();
         if (application == null) {
