@@ -126,6 +126,12 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     public static long lastActiveTime;
     public static boolean isSplashShown; //闪屏是否已展示
     public static String currentPageName = "";
+    /** End of the QQ health authorisation (ms). */
+    public static long qqExpireTime;
+    /** End of the QQ health binding (ms). */
+    public static long qqBindingEndTime;
+    /** City code of the last located place, sent with requests. */
+    public static String cityCode;
 
     private static String sessionId;
     public static String previousUrl = "";
@@ -951,6 +957,45 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
 
     public static void runOnUiThread(Runnable runnable) {
         postToMainThread(runnable);
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        postToMainThreadDelayed(runnable, delayMillis);
+    }
+
+    public static Context getContext() {
+        return getInstance();
+    }
+
+    public static String getUserIdStr() {
+        return getLoginUserIdString();
+    }
+
+    /** The user the sleep data is kept for: the logged-in user. */
+    public static long getSleepUserid() {
+        return getLoginUserId2();
+    }
+
+    public static boolean isChineseLanguage() {
+        return LocaleHelper.isChineseLanguage();
+    }
+
+    public static boolean isChinese() {
+        return LocaleHelper.isChineseLanguage();
+    }
+
+    /** The install channel, stored at the main screen's start. */
+    public static String getAppChannel() {
+        return PreferenceUtils.getChannel();
+    }
+
+    /** The app's own typeface for chart labels and numbers. */
+    public static Typeface getTypeface() {
+        return getDinCondMediumTypeface();
     }
 
     public static String getLoginUserIdString() {

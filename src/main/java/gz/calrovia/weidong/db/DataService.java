@@ -72,6 +72,10 @@ public class DataService {
     gz.calrovia.weidong.logic.ppg.database.manager.PpgRecordManager mPpgDbManager;
 
     AlarmRecordRepository alarmRecordDbManager;
+
+    private gz.calrovia.weidong.logic.sleep.database.daomanager.SleepAnalysisResultDbManager sleepAnalysisDbManager;
+    private gz.calrovia.weidong.logic.weight.database.daomanager.WeightDbManage weightDbManage;
+    private gz.calrovia.weidong.logic.weight.database.daomanager.ConflictWeightDbManage conflictWeightDbManage;
     /**
      * The database is opened here. The first getInstance call therefore does the open, plus any
      * create or upgrade step LSDevOpenHelper performs, on the calling thread.
@@ -142,6 +146,27 @@ public class DataService {
     }
 
 
+
+    public gz.calrovia.weidong.logic.sleep.database.daomanager.SleepAnalysisResultDbManager getsleepAnalysisManager() {
+        if (sleepAnalysisDbManager == null) {
+            sleepAnalysisDbManager = new gz.calrovia.weidong.logic.sleep.database.daomanager.SleepAnalysisResultDbManager(daoSession.getSleepAnalysisResultDao());
+        }
+        return sleepAnalysisDbManager;
+    }
+
+    public gz.calrovia.weidong.logic.weight.database.daomanager.WeightDbManage getWeightdbManage() {
+        if (weightDbManage == null) {
+            weightDbManage = new gz.calrovia.weidong.logic.weight.database.daomanager.WeightDbManage(daoSession.getWeightRecordDao());
+        }
+        return weightDbManage;
+    }
+
+    public gz.calrovia.weidong.logic.weight.database.daomanager.ConflictWeightDbManage getConflictWeightDbManage() {
+        if (conflictWeightDbManage == null) {
+            conflictWeightDbManage = new gz.calrovia.weidong.logic.weight.database.daomanager.ConflictWeightDbManage(daoSession.getConflictWeightRecordDao());
+        }
+        return conflictWeightDbManage;
+    }
 
     public gz.calrovia.weidong.logic.step.database.manager.StepRecordDbManager getStepRecordDBManager() {
         if (mStepRecordDBManager == null) {

@@ -155,6 +155,10 @@ public class LogicServices {
         return instance;
     }
 
+    public static LogicServices shareInstance() {
+        return getInstance();
+    }
+
     /**
      * 获取运动设备业务类
      */
@@ -247,6 +251,43 @@ public class LogicServices {
     public PushCallback getPushManager() {
         // The cached PushManager is exposed only through its PushCallback type.
         return getManager(PushManager.class);
+    }
+
+    /** The group module through all its interfaces (the getGroupManagerOne..Four instance). */
+    public GroupManagerImpl getGroupManager() {
+        return getManager(GroupManagerImpl.class);
+    }
+
+    public GroupManagerImpl getGroupRequestManager() {
+        return getGroupManager();
+    }
+
+    public GroupManagerImpl getGroupObserverManager() {
+        return getGroupManager();
+    }
+
+    public EventReportManager getStatisticsManager() {
+        return getEventReportManager();
+    }
+
+    public TraceController getTraceController() {
+        return getTraceManager();
+    }
+
+    public AerobicService getAerobicsManager() {
+        return getAerobicManager();
+    }
+
+    public BpRecordManager bloodPressureRecordService() {
+        return getBloodPressureManager();
+    }
+
+    public SportHeartRateManager getHeartRateManager() {
+        return getSportHeartRateManager();
+    }
+
+    public UserManager getUserDataManager() {
+        return getUserManager();
     }
 
     /**

@@ -51,6 +51,14 @@ public class ToastUtils {
         showToast(message);
     }
 
+    public static void show(String message) {
+        showToast(message);
+    }
+
+    public static void show(Context context, String message) {
+        showToast(context, message);
+    }
+
     public static void showToast(Context context, String message) {
         if (context != null) {
             showToast(message);
@@ -127,6 +135,62 @@ public class ToastUtils {
 
     public static void showResGroupToast(Context context, @StringRes int res) {
         showGroupTipsToast(context, ApplicationHolder.getApplication().getString(res));
+    }
+
+    public static void showMessage(String message) {
+        showToast(message);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showShort(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showTip(String message) {
+        showToast(message);
+    }
+
+    public static void showTip(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showGlobal(String message) {
+        showToast(message);
+    }
+
+    public static void showContextToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showCustomToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showError(String message) {
+        showToast(message);
+    }
+
+    public static void showError(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showFailure(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showFailToast(String message) {
+        showToast(message);
+    }
+
+    public static void showAppToast(String message) {
+        showToast(message);
+    }
+
+    public static void showAppResToast(@StringRes int res) {
+        showAppToast(res);
     }
 
     public static void showAppToast(@StringRes int res) {

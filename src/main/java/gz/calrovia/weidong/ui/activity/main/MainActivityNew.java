@@ -143,6 +143,13 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     public static String jumpKeySport = "";
     //启动时选择 Tab 的 tag
     public static String jumpKeyMain = "";
+    /** Tab index extra of a jump to the main screen; read under jumpKeyTab. */
+    public static String TAB_INDEX = jumpKeyTab;
+    public static String EXTRA_TAB_INDEX = jumpKeyTab;
+    /** true while the app is in the background (set by the application's lifecycle checks). */
+    public static boolean isAppBackground;
+    /** true when the settings entry shows its prompt mark. */
+    public static boolean showSettingPrompt;
     public static boolean isBigBannerDismissed;
     public static boolean returningFromBackground;
     //是否已经响应了运动状态切换
@@ -282,7 +289,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         }
         //位置定位
         startLocation();
-        CalroviaApplication.postToMainThreadDelayed(new Runnable() {
+        CalroviaApplication.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startStepCounter();
