@@ -127,7 +127,7 @@ public abstract class AppBaseChart<T extends c<? extends b<? extends Entry>>>
     }
 
     protected com.github.mikephil.charting.c.b getChartHighlighter(){
-        return new AppBaseHighlighter<T>(this);
+        return new AppBaseHighlighter<>(this);
     }
 
     /**

@@ -101,7 +101,7 @@ public class AppChartTouchListener extends com.github.mikephil.charting.listener
 		// A null highlight is a no-op, so callers may pass s without checking it.
 		if(highlight == null){ return; }
 		Entry entry = ((c)((BarLineChartBase)u).getData()).a(highlight);
-		float rect  = ((AppBaseChart)u).getEntryPosition(entry);
+		float rect  = ((AppBaseChart)u).getEntryXPosition(entry);
 		//当前的坐标点, 居中显示
 		if(rect!=0){
 			float offset =  ((BarLineChartBase)u).getViewPortHandler().o()/2-rect;

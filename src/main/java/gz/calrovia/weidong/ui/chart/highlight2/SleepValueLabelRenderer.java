@@ -65,7 +65,7 @@ public class SleepValueLabelRenderer extends CustomXAxisRenderer {
                     // Only the first highlight is compared, by exact float equality with the
                     // entry's x value. A match switches to labelData's colour and uses
                     // getLabelPadding() as the text size.
-                    if(entry.isHighlighted() && highligted != null && highligted.length >0 && (highligted[0].a() == entry.getXValue())) {
+                    if(entry.isHighlighted() && highligted != null && highligted.length >0 && (highligted[0].a() == entry.getTag())) {
                         d_3.setColor(labelData.getLabelColor());
                         d_3.setTextSize(labelData.getLabelPadding());
                     }

@@ -1,0 +1,11 @@
+package com.github.mikephil.charting.f;
+
+/** Stand-in for MPAndroidChart's Renderer (obfuscated com.github.mikephil.charting.f.o): holds the view port. */
+public abstract class o {
+
+    protected com.github.mikephil.charting.g.j p;
+
+    public o(com.github.mikephil.charting.g.j viewPortHandler) {
+        this.p = viewPortHandler;
+    }
+}

@@ -1,0 +1,9 @@
+package com.github.mikephil.charting.highlight;
+
+/** Stand-in for MPAndroidChart's Highlight under its plain name; the work is in com.github.mikephil.charting.c.d. */
+public class Highlight extends com.github.mikephil.charting.c.d {
+
+    public Highlight(float x, int dataSetIndex) {
+        super(x, dataSetIndex);
+    }
+}
