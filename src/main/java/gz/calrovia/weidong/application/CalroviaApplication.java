@@ -935,10 +935,6 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         return ret;
     }
 
-    public static long getUserId() {
-        return getLoginUserId2();
-    }
-
     public static long getLoginUserId() {
         return getLoginUserId2();
     }

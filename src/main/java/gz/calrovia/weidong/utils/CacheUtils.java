@@ -2,6 +2,8 @@ package gz.calrovia.weidong.utils;
 
 import android.text.TextUtils;
 
+import java.io.File;
+
 import com.alibaba.fastjson.JSON;
 import com.calrovia.cache.CacheManager;
 import com.calrovia.cache.CacheResult;
@@ -42,6 +44,20 @@ public class CacheUtils {
             }
         }
         return null;
+    }
+
+    /** Deletes the app's cached files not touched for a week. */
+    public static void cleanCache() {
+        File[] files = ApplicationHolder.getApplication().getCacheDir().listFiles();
+        long limit = System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000;
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isFile() && file.lastModified() < limit) {
+                file.delete();
+            }
+        }
     }
 
     public static void schedule(Task<?> task) {

@@ -144,7 +144,7 @@ public class DeviceBindUtils {
         if (device == null || context == null){
             return false;
         }
-        int num = getDeviceCount(CalroviaApplication.getUserId());
+        int num = getDeviceCount(CalroviaApplication.getLoginUserId2());
         // The count comes from getUserDeviceList, not getBoundDeviceList, so it may differ from
         // the list isDeviceBound checks. Reaching exactly 4 already counts as the limit, e.g. 4
         // devices shows the dialog and returns true.
@@ -262,7 +262,7 @@ public class DeviceBindUtils {
     }
 
     private static void bindBloodPressureDevice(final Activity activity, String qrCode) {
-        BleDeviceManager.getInstance().queryDeviceUsers(CalroviaApplication.getUserId(), qrCode, new DeviceCallbackAdapter(){
+        BleDeviceManager.getInstance().queryDeviceUsers(CalroviaApplication.getLoginUserId2(), qrCode, new DeviceCallbackAdapter(){
             @Override
             public void onDeviceUsersLoaded(Device device, List<DeviceUser> users) {
                 DialogHelper.getInstance().dismissCurrentDialog();
@@ -498,7 +498,7 @@ public class DeviceBindUtils {
             // The last bound device id is saved to preferences so later calls take the fast path.
             // The preference is read again, so an empty id comes back when the user has no bound
             // device.
-            Device device = BleDeviceManager.getInstance().getLastBoundDevice(CalroviaApplication.getUserId());
+            Device device = BleDeviceManager.getInstance().getLastBoundDevice(CalroviaApplication.getLoginUserId2());
             if (device != null && !TextUtils.isEmpty(device.getId())) {
                 PreferenceUtils.setCurrentDeviceId(device.getId());
             }

@@ -116,6 +116,23 @@ public class LogFileUtils extends CacheDirectory {
         }
     }
 
+    public static String getLogDirectory() {
+        return getLogDir();
+    }
+
+    public static String getNetworkLogDirectory() {
+        return getNetworkLogDir();
+    }
+
+    /** Where the device manager writes its logs. */
+    public static String getDeviceLogDirectory() {
+        return CacheDirectory.getCacheDir2() + "/deviceLog/";
+    }
+
+    public static String getFilePath(String fileName, Context context) {
+        return getInternalFilePath(fileName);
+    }
+
     public static String getInternalFilePath(String fileName) {
         String path = "/data/data/" + ApplicationHolder.getApplication().getPackageName() + "/files/" + fileName;
         return path;

@@ -33,10 +33,10 @@ import org.json.JSONObject;
 public class QQUtil
 {
   private static final String TAG = "an";
-  public static String extraData;
+  public static String qqFrom;
   public static String extraInfo;
-  public static String extraText;
-  public static String extraValue;
+  public static String accessTokenValue;
+  public static String accessTokenExpireTime;
   private static String appId = "YOUR_QQ_APP_ID";
   private static QQUtil instance;
   private Tencent tencent;

@@ -126,7 +126,7 @@ public class TestMQTTActivity extends BaseActivity implements View.OnClickListen
     public void startPush() {
         // A user id of 0 means push is not started at all. Without a token from either UserManager
         // or the account info, the method also returns without connecting.
-        long userId = CalroviaApplication.getUserId();
+        long userId = CalroviaApplication.getLoginUserId2();
         if (userId != 0) {
             String token = UserManager.getInstance().getAccessToken();
             if (token == null || token.length() == 0) {

@@ -74,7 +74,7 @@ public class TestWriteBlueHeartActivity extends BaseActivity implements View.OnC
                     heartData.setMeasurementTime(measurementTime);
                     heartData.setDataLen(len);
                     heartData.setTimeOffset(300);
-                    heartData.setUserId(CalroviaApplication.getUserId());
+                    heartData.setUserId(CalroviaApplication.getLoginUserId2());
                     heartData.setDeviceId(arr[1]);
                     heartData.setHexData(string);
                     // The activity is passed as the HeartRateDataCallback; the toast below shows
@@ -97,7 +97,7 @@ public class TestWriteBlueHeartActivity extends BaseActivity implements View.OnC
                     int dataLen = hexData.length() / 2;
                     final long time = Long.valueOf(array[2]);
                     SleepingData sleepData = new SleepingData();
-                    sleepData.setUserId(CalroviaApplication.getUserId());
+                    sleepData.setUserId(CalroviaApplication.getLoginUserId2());
                     sleepData.setDeviceId(array[1]);
                     sleepData.setMeasurementTime(time);
                     sleepData.setHexData(hexData);

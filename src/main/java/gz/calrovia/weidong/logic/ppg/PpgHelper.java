@@ -52,7 +52,7 @@ public class PpgHelper {
     public static void setRedDotShown(boolean shown) {
         ApplicationHolder
                 .getApplication()
-                .getSharedPreferences(getPrefsName(CalroviaApplication.getUserId()), Activity.MODE_PRIVATE).edit()
+                .getSharedPreferences(getPrefsName(CalroviaApplication.getLoginUserId2()), Activity.MODE_PRIVATE).edit()
                 .putBoolean("ts_ppg_red_dot", shown)
                 .apply();
     }
@@ -63,7 +63,7 @@ public class PpgHelper {
     public static boolean isRedDotShown() {
         return ApplicationHolder
                 .getApplication()
-                .getSharedPreferences(getPrefsName(CalroviaApplication.getUserId()), Activity.MODE_PRIVATE)
+                .getSharedPreferences(getPrefsName(CalroviaApplication.getLoginUserId2()), Activity.MODE_PRIVATE)
                 .getBoolean("ts_ppg_red_dot", false);
     }
 

@@ -335,7 +335,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
         final List<HomeNotificationMsg> dbMessages;
         // Only rows at PRIORITY_BUSINESS are fetched, so the local weight and weather messages at
         // priorities 10 and 30 are never treated as offline or deleted here.
-        dbMessages = DataService.getInstance().getHomeNotificationDbManager().queryByUserTypePriority(CalroviaApplication.getUserId(),
+        dbMessages = DataService.getInstance().getHomeNotificationDbManager().queryByUserTypePriority(CalroviaApplication.getLoginUserId2(),
                 bannerType, PRIORITY_BUSINESS);
 
         if (response.groupBanners != null && response.groupBanners.size() > 0) {
@@ -358,7 +358,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                     msg.setId(CalroviaApplication.getIdPrefix() + getNotifyId(banner));
                     msg.setServerId(getId(banner));
                 }
-                msg.setUserId(CalroviaApplication.getUserId());
+                msg.setUserId(CalroviaApplication.getLoginUserId2());
                 msg.setType(bannerType);
                 msg.setIsDisplayed(0);
                 msg.setCreateTime(banner.getOnlineTime());
@@ -426,9 +426,9 @@ public class HomeNotificationManager extends BaseAppLogicManager {
         // removeWeightNotification must build the same key. The fixed negative server id and
         // priority 10 set it apart from server rows. Because its priority is not
         // PRIORITY_BUSINESS, the show filters never drop it.
-        msg.setId(WEIGHT_ID + CalroviaApplication.getUserId());
+        msg.setId(WEIGHT_ID + CalroviaApplication.getLoginUserId2());
         msg.setServerId(WEIGHT_SERVER_ID);
-        msg.setUserId(CalroviaApplication.getUserId());
+        msg.setUserId(CalroviaApplication.getLoginUserId2());
         msg.setType(TYPE_NOTIFICATION);
         msg.setPriority(PRIORITY_NOTIFICATION_WEIGHT);
         msg.setIsDisplayed(0);
@@ -440,7 +440,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
     }
 
     public void removeWeightNotification() {
-        DataService.getInstance().getHomeNotificationDbManager().deleteByKey(WEIGHT_ID + CalroviaApplication.getUserId());
+        DataService.getInstance().getHomeNotificationDbManager().deleteByKey(WEIGHT_ID + CalroviaApplication.getLoginUserId2());
     }
 
     public void removeWeatherNotification() {
@@ -457,7 +457,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
         // works out to 30 * -1 = -30.
         msg.setId(WEATHER_ID);
         msg.setServerId(PRIORITY_NOTIFICATION_WEATHER * -1L);
-        msg.setUserId(CalroviaApplication.getUserId());
+        msg.setUserId(CalroviaApplication.getLoginUserId2());
         msg.setType(TYPE_NOTIFICATION);
         msg.setPriority(PRIORITY_NOTIFICATION_WEATHER);
         msg.setIsDisplayed(0);
@@ -473,7 +473,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
      */
     public HomeNotificationMsg getShowNotificationMsg() {
         List<HomeNotificationMsg> queryDisplayable = DataService.getInstance().getHomeNotificationDbManager().
-                queryDisplayable(CalroviaApplication.getUserId(), TYPE_NOTIFICATION);
+                queryDisplayable(CalroviaApplication.getLoginUserId2(), TYPE_NOTIFICATION);
         if (queryDisplayable != null && queryDisplayable.size() > 0) {
             // The first row in query order is the one chosen for display.
             return queryDisplayable.get(0);
@@ -486,7 +486,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
      */
     public List<HomeNotificationMsg> getHomeNtfMsg() {
         List<HomeNotificationMsg> queryDisplayable = DataService.getInstance().getHomeNotificationDbManager().
-                queryDisplayable(CalroviaApplication.getUserId(), TYPE_NOTIFICATION);
+                queryDisplayable(CalroviaApplication.getLoginUserId2(), TYPE_NOTIFICATION);
         // This returns null, not an empty list, when nothing can be displayed, and the same holds
         // for getADSpace.
         if (queryDisplayable != null && queryDisplayable.size() > 0) {
@@ -500,7 +500,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
      */
     public List<HomeNotificationMsg> getADSpace() {
         List<HomeNotificationMsg> queryDisplayable = DataService.getInstance().getHomeNotificationDbManager().
-                queryDisplayable(CalroviaApplication.getUserId(), TYPE_AD_SPACE);
+                queryDisplayable(CalroviaApplication.getLoginUserId2(), TYPE_AD_SPACE);
         if (queryDisplayable != null && queryDisplayable.size() > 0) {
             return queryDisplayable;
         }
@@ -515,7 +515,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
             @Override
             public void run() {
                 final List<HomeNotificationMsg> messages = DataService.getInstance().getHomeNotificationDbManager().
-                        queryDisplayable(CalroviaApplication.getUserId(), type);
+                        queryDisplayable(CalroviaApplication.getLoginUserId2(), type);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -539,10 +539,10 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                 // The read flags are updated on this executor thread before getADSpace runs, so
                 // the query below already sees the new state.
                 if (!TextUtils.isEmpty(uuid)) {
-                    updateBigBannerToReadByUuid(CalroviaApplication.getUserId(), uuid);
+                    updateBigBannerToReadByUuid(CalroviaApplication.getLoginUserId2(), uuid);
                 }
                 if (!TextUtils.isEmpty(serverId)) {
-                    updateBigBannerToReadByServerId(CalroviaApplication.getUserId(), serverId);
+                    updateBigBannerToReadByServerId(CalroviaApplication.getLoginUserId2(), serverId);
                 }
                 List<HomeNotificationMsg> noDisplayMsg = getADSpace();
                 if (noDisplayMsg != null && noDisplayMsg.size() != 0) {
@@ -606,10 +606,10 @@ public class HomeNotificationManager extends BaseAppLogicManager {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(uuid)) {
-                    updateBigBannerToReadByUuid(CalroviaApplication.getUserId(), uuid);
+                    updateBigBannerToReadByUuid(CalroviaApplication.getLoginUserId2(), uuid);
                 }
                 if (!TextUtils.isEmpty(serverId)) {
-                    updateBigBannerToReadByServerId(CalroviaApplication.getUserId(), serverId);
+                    updateBigBannerToReadByServerId(CalroviaApplication.getLoginUserId2(), serverId);
                 }
                 List<HomeNotificationMsg> mList = getHomeNtfMsg();
                 if (mList == null || mList.size() == 0) {
@@ -800,7 +800,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
             }
 
             if (bannerData.getType() == TYPE_BIG_BANNER) {
-                HomeNotificationMsg dbMsg = DataService.getInstance().getHomeNotificationDbManager().findByUserAndServerId(CalroviaApplication.getUserId(), bannerData.getServerId());
+                HomeNotificationMsg dbMsg = DataService.getInstance().getHomeNotificationDbManager().findByUserAndServerId(CalroviaApplication.getLoginUserId2(), bannerData.getServerId());
                 // Each candidate is checked against its stored row, so a banner that is missing
                 // from the database or rejected by HomeBannerFilter is skipped even if the server
                 // sent it.
@@ -927,8 +927,8 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                 isBigBannerShow = false;
                 PreferenceUtil.putLong(CalroviaApplication.getInstance(), LSConstant.getHomePopupTimeKey(), System
                         .currentTimeMillis());
-                updateBigBannerToReadByServerId(CalroviaApplication.getUserId(), serverId);
-                updateBigBannerShowDateByServerId(CalroviaApplication.getUserId(), serverId);
+                updateBigBannerToReadByServerId(CalroviaApplication.getLoginUserId2(), serverId);
+                updateBigBannerShowDateByServerId(CalroviaApplication.getLoginUserId2(), serverId);
                 //点击广告图，进行埋点统计
                 HashMap<String, Object> extraDataMap = new HashMap<String, Object>();
                 // The reported msgId is the banner's own id, not the serverId string used for
@@ -945,8 +945,8 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                 isBigBannerShow = false;
                 PreferenceUtil.putLong(CalroviaApplication.getInstance(), LSConstant.getHomePopupTimeKey(), System
                         .currentTimeMillis());
-                updateBigBannerToReadByServerId(CalroviaApplication.getUserId(), serverId);
-                updateBigBannerShowDateByServerId(CalroviaApplication.getUserId(), serverId);
+                updateBigBannerToReadByServerId(CalroviaApplication.getLoginUserId2(), serverId);
+                updateBigBannerShowDateByServerId(CalroviaApplication.getLoginUserId2(), serverId);
                 //点击关闭，进行埋点统计
                 HashMap<String, Object> extraDataMap = new HashMap<String, Object>();
                 extraDataMap.put("msgId", banner.getId());//获取消息id
@@ -986,8 +986,8 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                                 // click. The click and close handlers stamp it again.
                                 PreferenceUtil.putLong(CalroviaApplication.getInstance(), LSConstant.getHomePopupTimeKey(), System
                                         .currentTimeMillis());
-                                updateBigBannerToReadByServerId(CalroviaApplication.getUserId(), serverId);
-                                updateBigBannerShowDateByServerId(CalroviaApplication.getUserId(), serverId);
+                                updateBigBannerToReadByServerId(CalroviaApplication.getLoginUserId2(), serverId);
+                                updateBigBannerShowDateByServerId(CalroviaApplication.getLoginUserId2(), serverId);
                             }
                         } catch (Exception e) {
                         }
@@ -1277,7 +1277,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
             if (!outerCancel) {
                 isBigBannerShow = false;
                 PreferenceUtil.putLong(CalroviaApplication.getInstance(), LSConstant.getHomePopupTimeKey(), System.currentTimeMillis());
-                updateBigBannerToReadByServerId(CalroviaApplication.getUserId(), serverId);
+                updateBigBannerToReadByServerId(CalroviaApplication.getLoginUserId2(), serverId);
             }
         }
     }

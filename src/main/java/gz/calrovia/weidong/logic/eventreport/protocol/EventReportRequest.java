@@ -37,7 +37,7 @@ public class EventReportRequest extends BaseAppRequest {
         this.timestamp = DateUtils.getCurrentTime();
         HashMap<String, Object> commons = new HashMap<>();
         commons.put("devicemodel", Build.MODEL);
-        commons.put("userId", CalroviaApplication.getUserId());
+        commons.put("userId", CalroviaApplication.getLoginUserId2());
         commons.put("appType", 6);
         commons.put("systemType", 2);
         commons.put("version", AppInfo.getVersionName());

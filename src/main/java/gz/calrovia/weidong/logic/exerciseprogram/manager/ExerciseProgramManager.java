@@ -146,7 +146,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
         // stages attached; a null result is not cached, so every call re-queries until a program
         // exists.
         if (exerciseProgramRecord == null) {
-            exerciseProgramRecord = ProgramDatabase.getInstance().getProgramRecordManager().queryCurrentProgram(aerobicExerciseProgramRecord, CalroviaApplication.getUserId());
+            exerciseProgramRecord = ProgramDatabase.getInstance().getProgramRecordManager().queryCurrentProgram(aerobicExerciseProgramRecord, CalroviaApplication.getLoginUserId2());
             if (exerciseProgramRecord != null) {
                 List<StageRecord> stageRecords = ProgramDatabase.getInstance().getStageRecordManager().queryStagesByProgramId(exerciseProgramRecord.getId());
                 exerciseProgramRecord.setStages(stageRecords);
@@ -210,7 +210,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                List<ExerciseProgramRecord> list = ProgramDatabase.getInstance().getProgramRecordManager().queryHistoryPrograms(1, CalroviaApplication.getUserId());
+                List<ExerciseProgramRecord> list = ProgramDatabase.getInstance().getProgramRecordManager().queryHistoryPrograms(1, CalroviaApplication.getLoginUserId2());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -349,7 +349,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
             if (currentStageRecord.equals(stage)) {
                 //分析当前阶段数据
                 Date currentStageStartDate = TimeUtils.parseCompactDate(stage.getStartDate());
-                List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryHeartRecordsByStage(CalroviaApplication.getUserId(), stage.getId());
+                List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryHeartRecordsByStage(CalroviaApplication.getLoginUserId2(), stage.getId());
                 // Only weeks 1 to 3 of the current stage are summed. Records outside that range
                 // are skipped.
                 Integer week1 = 0, week2 = 0, week3 = 0;
@@ -459,7 +459,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
             ProgramPreference.saveSyncSportNew(System.currentTimeMillis());
             minTime = ProgramPreference.getSyncSportNew();
         }
-        SyncProgramSportDataRequest request = new SyncProgramSportDataRequest(minTime, 1, 20, CalroviaApplication.getUserId(), programId);
+        SyncProgramSportDataRequest request = new SyncProgramSportDataRequest(minTime, 1, 20, CalroviaApplication.getLoginUserId2(), programId);
         sendRequest(request, callback, "key_sync_program_sport_data_new");
     }
 
@@ -477,7 +477,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
             ProgramPreference.saveSyncSportNew(System.currentTimeMillis());
             minTime = ProgramPreference.getSyncHistory();
         }
-        SyncProgramSportDataRequest request = new SyncProgramSportDataRequest(minTime, 0, 20, CalroviaApplication.getUserId(), programId);
+        SyncProgramSportDataRequest request = new SyncProgramSportDataRequest(minTime, 0, 20, CalroviaApplication.getLoginUserId2(), programId);
         sendRequest(request, callback, "key_sync_program_sport_data_history");
     }
 
@@ -502,7 +502,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
             public void run() {
                 // This picks up the current program's records that are still waiting to upload. An
                 // empty or null result sends nothing.
-                List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryRecordsToUpload(CalroviaApplication.getUserId(), programRecord.getId());
+                List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryRecordsToUpload(CalroviaApplication.getLoginUserId2(), programRecord.getId());
                 if (list != null && !list.isEmpty()) {
                     ArrayList<String> idsList = new ArrayList<>();
                     for (ProgramHeartRecord programHeartRecord : list) {
@@ -543,7 +543,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryHeartRecordsByTime(endDate, CalroviaApplication.getUserId(), stageId, startDate);
+                final List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryHeartRecordsByTime(endDate, CalroviaApplication.getLoginUserId2(), stageId, startDate);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -561,7 +561,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<ExerciseFeelRecord> list = ProgramDatabase.getInstance().getFeelRecordManager().queryFeelsByTime(CalroviaApplication.getUserId(), stageId, startDate, endDate);
+                final List<ExerciseFeelRecord> list = ProgramDatabase.getInstance().getFeelRecordManager().queryFeelsByTime(CalroviaApplication.getLoginUserId2(), stageId, startDate, endDate);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -574,20 +574,20 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
 
     @Override
     public void isQualifyingProgram(ProgramLoadCallback callback) {
-        GetQualifyingProgramRequest request = new GetQualifyingProgramRequest(CalroviaApplication.getUserId());
+        GetQualifyingProgramRequest request = new GetQualifyingProgramRequest(CalroviaApplication.getLoginUserId2());
         sendRequest(request, callback);
     }
 
     @Override
     public void submitFeeling(final ExerciseFeelRecord sportWillRecord, ProgramQuitCallback callback) {
-        sportWillRecord.setUserId(CalroviaApplication.getUserId());
+        sportWillRecord.setUserId(CalroviaApplication.getLoginUserId2());
         UploadFeelingRequest request = new UploadFeelingRequest(sportWillRecord);
         sendRequest(request, callback);
     }
 
     @Override
     public void submitCancelFeedback(String programId, int types, String reason) {
-        UploadCancelFeedbackRequest request = new UploadCancelFeedbackRequest(CalroviaApplication.getUserId(), programId, types, reason);
+        UploadCancelFeedbackRequest request = new UploadCancelFeedbackRequest(CalroviaApplication.getLoginUserId2(), programId, types, reason);
         sendRequest(request);
     }
 
@@ -786,7 +786,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
                 executeWriteDbTask(new Runnable() {
                     @Override
                     public void run() {
-                        ProgramDatabase.getInstance().getProgramRecordManager().deleteCurrentProgram(1, CalroviaApplication.getUserId());
+                        ProgramDatabase.getInstance().getProgramRecordManager().deleteCurrentProgram(1, CalroviaApplication.getLoginUserId2());
                         if (callback != null) {
                             mLogicManagerHandler.post(new Runnable() {
                                 @Override
@@ -870,7 +870,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
             executeWriteDbTask(new Runnable() {
                 @Override
                 public void run() {
-                    ProgramDatabase.getInstance().getProgramRecordManager().deleteCurrentProgram(1, CalroviaApplication.getUserId());
+                    ProgramDatabase.getInstance().getProgramRecordManager().deleteCurrentProgram(1, CalroviaApplication.getLoginUserId2());
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1023,7 +1023,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements IExer
             programHeartRecord = new ProgramHeartRecord();
             programHeartRecord.setId(sport.getId());
             programHeartRecord.setCreated(DateTimeUtil.getCurrentTime());
-            programHeartRecord.setUserId(CalroviaApplication.getUserId());
+            programHeartRecord.setUserId(CalroviaApplication.getLoginUserId2());
             programHeartRecord.setProgramId(programRecord.getId());
             programHeartRecord.setBeginMeasurementDate(analysis.getBeginMeasurementDate());
             programHeartRecord.setEndMeasurementDate(analysis.getEndMeasurementDate());

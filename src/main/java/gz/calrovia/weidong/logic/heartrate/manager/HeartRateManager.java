@@ -147,7 +147,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                List<HeartRate> heartRates = DataService.getInstance().getHeartRateDBManager().getUnUploadedHeartRates(CalroviaApplication.getUserId());
+                List<HeartRate> heartRates = DataService.getInstance().getHeartRateDBManager().getUnUploadedHeartRates(CalroviaApplication.getLoginUserId2());
                 if (heartRates == null || heartRates.isEmpty()) {
                     isUploadingHeartRate = false;
                     return;
@@ -240,7 +240,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             // With no stored new-data point, the newest local update time is used instead. If
             // there is no local analysis at all, the request falls back to a history pull.
             if (ts == 0) {
-                final HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getLatestUpdatedAnalysis(CalroviaApplication.getUserId());
+                final HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getLatestUpdatedAnalysis(CalroviaApplication.getLoginUserId2());
                 if (analysis != null && analysis.getUpdated() != null) {
                     ts = analysis.getUpdated();
                 } else {
@@ -268,7 +268,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             }
             return;
         }
-        long userId = CalroviaApplication.getUserId();
+        long userId = CalroviaApplication.getLoginUserId2();
         SyncHeartRateAnalysisRequest request = new SyncHeartRateAnalysisRequest(ts, userId, type);
         Intent intent = new Intent();
         // The sync type is carried in the intent because the response handler needs it to decide
@@ -281,7 +281,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
      * 同步静息心率（睡眠心率）
      */
     public void getSleepSilentHeartRateAnalysis(HeartRateResultCallback callback) {
-        long userId = CalroviaApplication.getUserId();
+        long userId = CalroviaApplication.getLoginUserId2();
         GetSleepSilentHeartRateRequest request = new GetSleepSilentHeartRateRequest(userId);
         sendRequest(request, callback, KEY_GET_SLEEP_SILENT_HEART_RATE);
     }
@@ -558,7 +558,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
      */
     @Override
     public boolean isHasSilentHeartRate() {
-        return DataService.getInstance().getHeartRateAnalysisDBManager().hasSilentHeartRate(CalroviaApplication.getUserId());
+        return DataService.getInstance().getHeartRateAnalysisDBManager().hasSilentHeartRate(CalroviaApplication.getLoginUserId2());
 
     }
 
@@ -895,7 +895,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
 
             @Override
             public void run() {
-                final HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByDay(CalroviaApplication.getUserId(), new Date());
+                final HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByDay(CalroviaApplication.getLoginUserId2(), new Date());
 
                 if (analysis == null) {
                     notifyAnalyseHeartRateObserver(0, 0);
@@ -1170,7 +1170,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
     public Date getLastMeasurementTime() {
 
         // A one-row page at offset 0 gives the first record in the DB manager's page order.
-        List<HeartRateAnalysis> analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisPage(CalroviaApplication.getUserId(), 1, 0);
+        List<HeartRateAnalysis> analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisPage(CalroviaApplication.getLoginUserId2(), 1, 0);
         if (analysisList == null || analysisList.size() <= 0) {
             return null;
         }
@@ -1232,7 +1232,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                     mFileWeidongManager.logToSecondary("====上传常规心率原始记录成功====");
                     // Rows are marked uploaded before the flag is cleared, so the next upload does
                     // not resend them.
-                    DataService.getInstance().getHeartRateDBManager().updateUploadState(CalroviaApplication.getUserId(), intent.getStringArrayListExtra(KEY_IDS), 1);
+                    DataService.getInstance().getHeartRateDBManager().updateUploadState(CalroviaApplication.getLoginUserId2(), intent.getStringArrayListExtra(KEY_IDS), 1);
                     isUploadingHeartRate = false;
                     CalroviaApplication.post(new Runnable() {
 
@@ -1449,7 +1449,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
      */
     @Override
     public HeartRateAnalysis getLastHeartRateAnalysis() {
-        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getLastAnalysis(CalroviaApplication.getUserId());
+        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getLastAnalysis(CalroviaApplication.getLoginUserId2());
         return analysis;
 
     }
@@ -1463,7 +1463,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         // The range runs from the start of today to the start of tomorrow.
         String startDate = DateUtils2.formatDayOffset(DateUtils2.getToday(), 0, 0);
         String endDate = DateUtils2.formatDayOffset(DateUtils2.getToday(), 1, 0);
-        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisBetween(CalroviaApplication.getUserId(), startDate, endDate);
+        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisBetween(CalroviaApplication.getLoginUserId2(), startDate, endDate);
         return analysis;
 
     }

@@ -19,7 +19,7 @@ public class SleepPreparationGetResponse extends BaseBusinessLogicResponse {
             if (sleepPreparationJson != null) {
 
                 // The user id comes from the current app user, not from the response JSON.
-                long userId = CalroviaApplication.getUserId();
+                long userId = CalroviaApplication.getLoginUserId2();
                 String content = sleepPreparationJson.optString("content");
                 long preparationDate = sleepPreparationJson.optLong("preparationDate");
                 long id = sleepPreparationJson.optLong("id");

@@ -547,7 +547,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         if (date == null) {
             return null;
         }
-        return DataService.getInstance().getStepRecordDBManager().getStepEquivalentRecord(CalroviaApplication.getUserId(), date.getTime());
+        return DataService.getInstance().getStepRecordDBManager().getStepEquivalentRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
     }
 
     /**
@@ -582,7 +582,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      * date must not be null; it is read without a check.
      */
     public StepRecord getMobileRecordFromDb(Date date) {
-        return DataService.getInstance().getStepRecordDBManager().getMobileRecord(CalroviaApplication.getUserId(), date.getTime());
+        return DataService.getInstance().getStepRecordDBManager().getMobileRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
     }
 
     public void getTodayStepRecordFromDB(final Date date, final StepTotalRecordListener listener) {
@@ -1448,8 +1448,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                             }
 
                             LogicServices.getInstance().getStepManager().saveStepStateToDB(new StepState(sId,
-                                    (long) CalroviaApplication.getUserId(), 1,
-                                    sDate, PreferenceUtils.getStepTargetValue(CalroviaApplication.getUserId()), DistanceUtil.getDistance()));
+                                    (long) CalroviaApplication.getLoginUserId2(), 1,
+                                    sDate, PreferenceUtils.getStepTargetValue(CalroviaApplication.getLoginUserId2()), DistanceUtil.getDistance()));
                         }
                         /*****
                          * 达标处理end
@@ -1848,7 +1848,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
 
     public void syncNewStepByDay(HourlyPedometerRecordsListener listener) {
         long ts = PreferenceUtils.getLatestStepTs();
-        SyncPedometerRecordDayRequest request = new SyncPedometerRecordDayRequest(String.valueOf(CalroviaApplication.getUserId()), ts, 1);
+        SyncPedometerRecordDayRequest request = new SyncPedometerRecordDayRequest(String.valueOf(CalroviaApplication.getLoginUserId2()), ts, 1);
         Log.i("SimpleHttpManager", "url:" + request.getUrl() + "    ,入参:" + request.formatUrlParams());
         sendRequest(request, listener);
     }
@@ -1862,7 +1862,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                String theDate = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getUserId()));
+                String theDate = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
                 // With no stored records, the listener gets an empty result dated now on the UI
                 // thread.
                 if (TextUtils.isEmpty(theDate)) {
@@ -1906,16 +1906,16 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                String theDate = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getUserId()));
+                String theDate = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
 
                 // With no local records at all, history is pulled from the server first and the
                 // listener answered from the response.
                 if (TextUtils.isEmpty(theDate)) {
                     long ts = PreferenceUtils.getFirstStepTs();
-                    syncHistoryStepByDay(CalroviaApplication.getUserId(), ts, new HourlyPedometerRecordsListener() {
+                    syncHistoryStepByDay(CalroviaApplication.getLoginUserId2(), ts, new HourlyPedometerRecordsListener() {
                         @Override
                         public void onQueryPedometerRecordsHourlySuccess(NewStepRecode mNewStepRecode) {
-                            String theDate2 = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getUserId()));
+                            String theDate2 = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
                             if (TextUtils.isEmpty(theDate2)) {
                                 listener.onPedometerRecordsQueried(start, new Date(), new NewStepRecode());
                                 return;
@@ -1953,12 +1953,12 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         });
                         return;
                     }
-                    syncHistoryStepByDay(CalroviaApplication.getUserId(), firstTs, new HourlyPedometerRecordsListener() {
+                    syncHistoryStepByDay(CalroviaApplication.getLoginUserId2(), firstTs, new HourlyPedometerRecordsListener() {
                         @Override
                         public void onQueryPedometerRecordsHourlySuccess(NewStepRecode mNewStepRecode) {
                             executeReadDbTask(new Runnable() {
                                 public void run() {
-                                    String theDate2 = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getUserId()));
+                                    String theDate2 = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
                                     final Date date2 = DateUtils2.parse(DateUtils2.getDateTimePattern(), theDate2);
                                     // An empty pull, or a start on or before the earliest stored
                                     // date, gives an empty result ending at that date.
@@ -1970,8 +1970,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                             }
                                         });
                                     } else {
-                                        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecordsBetween(String.valueOf(CalroviaApplication.getUserId()), start, date2);
-                                        List<StepState> statList = DataService.getInstance().getStepStateDBManager().getStates(String.valueOf(CalroviaApplication.getUserId()), start, date2);
+                                        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
+                                        List<StepState> statList = DataService.getInstance().getStepStateDBManager().getStates(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
                                         final NewStepRecode newRecod = new NewStepRecode(list, statList);
                                         mLogicManagerHandler.post(new Runnable() {
                                             @Override
@@ -1993,8 +1993,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
 
                     // The range ends at end unless the earliest local date is later than end.
                     final Date fDate = date.getTime() <= end.getTime() ? end : date;
-                    List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecordsBetween(String.valueOf(CalroviaApplication.getUserId()), start, fDate);
-                    List<StepState> statList = DataService.getInstance().getStepStateDBManager().getStates(String.valueOf(CalroviaApplication.getUserId()), start, fDate);
+                    List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
+                    List<StepState> statList = DataService.getInstance().getStepStateDBManager().getStates(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
                     final NewStepRecode newRecod = new NewStepRecode(list, statList);
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
@@ -2343,7 +2343,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      */
     public double getCacheTargetStep() {
         // Read back for the current user; returned as double.
-        return PreferenceUtils.getTargetStep(CalroviaApplication.getUserId());
+        return PreferenceUtils.getTargetStep(CalroviaApplication.getLoginUserId2());
     }
 
     public String parseForQQStepRecordsStr(long userId, String accessToken) {

@@ -84,7 +84,7 @@ public class BrandLogoManager extends BaseAppLogicManager {
         Context context = ApplicationHolder.getApplication().getApplicationContext();
         File externalCacheDir = context.getExternalCacheDir();
         if (externalCacheDir != null) {
-            long userId = CalroviaApplication.getUserId();
+            long userId = CalroviaApplication.getLoginUserId2();
             String saveLogPath = context.getExternalCacheDir() + FILE_END;
             Bitmap bt = getImageInputStream(imgUrl);
             // The file name is the hash of URL plus user id, e.g. URL "L" and user 42 give
@@ -220,7 +220,7 @@ public class BrandLogoManager extends BaseAppLogicManager {
      */
     public Bitmap getCacheBitmap(Context context, String logoRUrl) {
         Bitmap bt = null;
-        long userId = CalroviaApplication.getUserId();
+        long userId = CalroviaApplication.getLoginUserId2();
         File externalCacheDir = context.getExternalCacheDir();
         if (externalCacheDir != null && userId != 0) {
             String logoPath = externalCacheDir.getAbsolutePath() + FILE_END + "/" + PasswordEncoder.encode(logoRUrl + userId);

@@ -125,7 +125,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 			@Override
 			public void run() {
 
-				long userId = CalroviaApplication.getUserId();
+				long userId = CalroviaApplication.getLoginUserId2();
 				if (userId <= 0) {
 					isRunCheck = false;
 					return;
@@ -149,7 +149,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 					}
 					if (weightRecords.size() > 0) {
 						SubmitWeightRequest request = new SubmitWeightRequest(
-								CalroviaApplication.getUserId(), null, weightRecords);
+								CalroviaApplication.getLoginUserId2(), null, weightRecords);
 						Intent intent = new Intent();
 						ArrayList<String> idList = new ArrayList<>();
 						for (WeightRecord weightRecord : weightRecords) {
@@ -246,7 +246,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 
 
 					SubmitWeightRequest weightRequest = new SubmitWeightRequest(
-							CalroviaApplication.getUserId(), null, weightRecord);
+							CalroviaApplication.getLoginUserId2(), null, weightRecord);
 
 					Intent intent = new Intent();
 					intent.putExtra("id", weightRecord.getId());
@@ -419,7 +419,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 		// A userId of 0, or one that differs from the logged-in user, means the reading cannot be
 		// assigned here. Such readings go to the conflict path instead of the user's records.
 		if ((bleWeightData.getUserId() != 0)
-				&& (bleWeightData.getUserId() == CalroviaApplication.getUserId())) {
+				&& (bleWeightData.getUserId() == CalroviaApplication.getLoginUserId2())) {
 
 			// A BMI of 1 or below is treated as missing and recomputed from the login user.
 			if (weightRecord.getBmi() <= 1) {
@@ -450,7 +450,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 		ConflictWeightRecord conflictWeightRecord = new ConflictWeightRecord();
 		// Conflicts received by push are attributed to the current user and stored as already
 		// synced.
-		conflictWeightRecord.setConflict_userId(CalroviaApplication.getUserId());
+		conflictWeightRecord.setConflict_userId(CalroviaApplication.getLoginUserId2());
 		conflictWeightRecord.setIsUpdated(false);
 		if (isAct) {
 
@@ -521,7 +521,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 				.getWeightNewSyncTs();
 		if (updated == 0) {
 			WeightRecord weightRecord = DataService.getInstance().getWeightdbManage()
-					.getLatestWeightRecord(CalroviaApplication.getUserId());
+					.getLatestWeightRecord(CalroviaApplication.getLoginUserId2());
 			if (weightRecord == null || weightRecord.getUpdated() == null ||
 					weightRecord.getMeasurementDate() == null) {
 				syncHistoryWeightRecord(callBack);
@@ -536,7 +536,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 		} else {
 
 			SyncWeightRequest request = new SyncWeightRequest(
-					CalroviaApplication.getUserId(), UserManager.getInstance().getClientId(),
+					CalroviaApplication.getLoginUserId2(), UserManager.getInstance().getClientId(),
 					updated, true);
 
 			Intent intent = new Intent();
@@ -556,7 +556,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 			ts = System.currentTimeMillis();
 		}
 
-		SyncWeightRequest request = new SyncWeightRequest(CalroviaApplication.getUserId(),
+		SyncWeightRequest request = new SyncWeightRequest(CalroviaApplication.getLoginUserId2(),
 				UserManager.getInstance().getClientId(), ts, false);
 
 		Intent intent = new Intent();
@@ -581,10 +581,10 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 	private void syncWeightToDeviceManage() {
 
 		WeightRecord weightRecord = DataService
-				.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getUserId());
+				.getInstance().getWeightdbManage().getLatestWeightRecord(CalroviaApplication.getLoginUserId2());
 		if (weightRecord != null && weightRecord.getWeight() != null
 				&& weightRecord.getWeight() > 0) {
-			com.calrovia.component.devicemanager.manager.DeviceManager.getInstance().updateUserWeight(CalroviaApplication.getUserId(),
+			com.calrovia.component.devicemanager.manager.DeviceManager.getInstance().updateUserWeight(CalroviaApplication.getLoginUserId2(),
 					weightRecord.getWeight());
 		}
 
@@ -988,7 +988,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 				List<WeightMoodRecord> weightMoodRecords = new ArrayList<>();
 				// Marks whatever moods are unsynced when the response arrives, up to 100. This is
 				// not necessarily the exact set that was sent.
-				weightMoodRecords = DataService.getInstance().getWeightdbManage().getUnsyncedMoodRecords(CalroviaApplication.getUserId(), 100);
+				weightMoodRecords = DataService.getInstance().getWeightdbManage().getUnsyncedMoodRecords(CalroviaApplication.getLoginUserId2(), 100);
 				if (weightMoodRecords != null) {
 
 					if (weightMoodRecords.size() > 0) {
@@ -1107,7 +1107,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 	//确认冲突数据哪个用户id 体重
 	public void confirmWeightRecord(String weightId, WeightConfirmCallback callback) {
 
-		WeightConfirmRequest request = new WeightConfirmRequest(CalroviaApplication.getUserId(), weightId, UserManager.getInstance().getClientId());
+		WeightConfirmRequest request = new WeightConfirmRequest(CalroviaApplication.getLoginUserId2(), weightId, UserManager.getInstance().getClientId());
 
 		// The result arrives under KET_confirm_weight, and on success the device manager gets the
 		// latest weight.
@@ -1157,7 +1157,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 
 				ConflictWeightRecord record = new ConflictWeightRecord();
 
-				record.setConflict_userId(CalroviaApplication.getUserId());
+				record.setConflict_userId(CalroviaApplication.getLoginUserId2());
 				record.setIsUpdated(false);
 
 				record.setId(recordId);
@@ -1185,7 +1185,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 			public void run() {
 
 				final int count = DataService.getInstance().getConflictWeightDbManage()
-						.getConflictWeightRecordCount(CalroviaApplication.getUserId());
+						.getConflictWeightRecordCount(CalroviaApplication.getLoginUserId2());
 
 				mLogicManagerHandler.post(new Runnable() {
 					@Override
@@ -1222,7 +1222,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 					//get data
 					if (dataCache == null)
 						return;
-					List<WeightRecord> weightRecordList = DataService.getInstance().getWeightdbManage().getWeightRecordsByPage(CalroviaApplication.getUserId(), page, pageSize);
+					List<WeightRecord> weightRecordList = DataService.getInstance().getWeightdbManage().getWeightRecordsByPage(CalroviaApplication.getLoginUserId2(), page, pageSize);
 					// An empty page also ends here without calling back, so callers get no signal
 					// for an empty result.
 					if (weightRecordList == null ||  weightRecordList.size() ==0) {

@@ -463,7 +463,7 @@ public class AerobicPlanWeekFragment extends BaseFragment implements FeelListCal
             feelRecord = new ExerciseFeelRecord();
             feelRecord.setStageId(programWeek.getStageRecord().getId());
             feelRecord.setProgramId(getProgramRecord().getId());
-            feelRecord.setUserId(CalroviaApplication.getUserId());
+            feelRecord.setUserId(CalroviaApplication.getLoginUserId2());
             feelRecord.setDateStamp(dayDate);
         }
 
@@ -529,7 +529,7 @@ public class AerobicPlanWeekFragment extends BaseFragment implements FeelListCal
                 break;
             case R.id.tv_test_aerobic:
                 LogicServices.getInstance().getEventReportManager().addCommonEventReport("vo2maxprogram_vo2maxtest_click");
-                Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getUserId());
+                Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
                 if (device != null) {
                     String model = device.getModel();
                     String softwareVersion = device.getSoftwareVersion();

@@ -470,7 +470,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                     Logger.d("sinyi", "onFailed: 解绑发包失败" + message + " " + code);
                 }
             };
-            BleDeviceManager.getInstance().sendUnbindCommand(deviceId, CalroviaApplication.getUserId(), deviceSettingCallback);
+            BleDeviceManager.getInstance().sendUnbindCommand(deviceId, CalroviaApplication.getLoginUserId2(), deviceSettingCallback);
         } else {
             unbindDevice();
         }

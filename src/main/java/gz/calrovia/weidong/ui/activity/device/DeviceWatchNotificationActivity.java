@@ -242,7 +242,7 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
 
     //初始化开关
     private void initSwitches() {
-        device = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getUserId());
+        device = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
         if (device == null) {
             ToastUtils.showCustomToast(mContext, getString(R.string.device_toast_no_find_device));
             finish();

@@ -33,7 +33,7 @@ import gz.calrovia.weidong.logic.user.database.module.AppConfigProperties;
 import gz.calrovia.weidong.logic.user.database.module.MsgServerConfigProperties;
 import gz.calrovia.weidong.logic.user.manager.AppConfigCallback;
 import gz.calrovia.weidong.logic.user.manager.MsgServerConfigCallback;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.utils.EventReportUtils;
@@ -154,12 +154,12 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
         Intent intent = getIntent();
         // These static fields are overwritten on every call, so a missing extra resets its field
         // to null.
-        QQUtil.qqFromStr = intent.getStringExtra("from");
-        QQUtil.openId = intent.getStringExtra("openid");
+        QQUtil.qqFrom = intent.getStringExtra("from");
+        QQUtil.extraInfo = intent.getStringExtra("openid");
         QQUtil.accessTokenValue = intent.getStringExtra("accesstoken");
         QQUtil.accessTokenExpireTime = intent.getStringExtra("accesstokenexpiretime");
         Log.i("TIM", "===LaunchActivity  onCreate  intent ===" + intent);
-        Log.i("TIM", "===LaunchActivity  onCreate  QQUtil.qqFromStr ===" + QQUtil.qqFromStr);
+        Log.i("TIM", "===LaunchActivity  onCreate  QQUtil.qqFrom ===" + QQUtil.qqFrom);
     }
 
     //保存更新状态
@@ -327,7 +327,7 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
 
     @Override
     public void onAppConfigLoaded(AppConfigProperties properties) {
-        DebugLog.logMessage("onGetSuccess: AppConfigProperties=" + properties.isSplashAds());
+        BloodSugarLogger.logMessage("onGetSuccess: AppConfigProperties=" + properties.isSplashAds());
     }
 
     @Override

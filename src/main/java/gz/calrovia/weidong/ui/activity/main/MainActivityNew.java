@@ -271,11 +271,11 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         isCoreServiceAlive = isServiceRunning;
         boolean isDeviceServiceRunning = KeepAliveHelper.isServiceRunning(CalroviaApplication.getInstance(), DeviceService.class.getName());
         isDeviceServiceAlive = isDeviceServiceRunning;
-        LogicServices.getInstance().getUserDataManager().getTargetStep(CalroviaApplication.getUserId(), null);
+        LogicServices.getInstance().getUserDataManager().getTargetStep(CalroviaApplication.getLoginUserId2(), null);
         //开启网络监听
         LogicServices.getInstance().getNetworkManager().startNetWorkListener();
         checkAppUpdateDelayed();
-        MobclickAgent.onProfileSignIn(String.valueOf(CalroviaApplication.getUserId()));
+        MobclickAgent.onProfileSignIn(String.valueOf(CalroviaApplication.getLoginUserId2()));
 
         initOptional();
         initStatusBar();
@@ -339,7 +339,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
             @Override
             public void run() {
                 String stringOrDefault = PreferenceUtil.getStringOrDefault(MainActivityNew.this, "lzid", "");
-                if (TextUtils.isEmpty(stringOrDefault) && CalroviaApplication.getUserId() > 0) {
+                if (TextUtils.isEmpty(stringOrDefault) && CalroviaApplication.getLoginUserId2() > 0) {
                     GetLXIDManager.getInstance().getLXID("");
                 }
                 if (PrivacyConsent.hasPendingUpload(MainActivityNew.this)) {
@@ -1161,7 +1161,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
             interval.setCustomEndIntervalValue(customEndIntervalValue);
             interval.setIsFlag(isFlag);
         }
-        interval.setUserId(CalroviaApplication.getUserId());
+        interval.setUserId(CalroviaApplication.getLoginUserId2());
         MafIntervalStore.getInstance().save(this, interval);
     }
 

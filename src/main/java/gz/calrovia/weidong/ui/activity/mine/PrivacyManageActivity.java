@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.utils.SpannableBuilder;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.WebUrls;
@@ -201,7 +202,7 @@ public class PrivacyManageActivity extends BaseActivity {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 startActivity(WebViewActivity.createIntent(mContext,
-                                        getString(R.string.title_user_agreement), WebUrls.AGREEMENT_URL));
+                                        getString(R.string.title_user_agreement), WebUrls.agreementUrl));
                             }
 
                             @Override
@@ -223,7 +224,7 @@ public class PrivacyManageActivity extends BaseActivity {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 startActivity(WebViewActivity.createIntent(mContext,
-                                        getString(R.string.title_privacy_policy), WebUrls.PRIVACY_POLICY_URL));
+                                        getString(R.string.title_privacy_policy), WebUrls.privacyPolicyUrl));
                             }
 
                             @Override
@@ -256,12 +257,12 @@ public class PrivacyManageActivity extends BaseActivity {
         // Wrapped in the flag so that setting agreeSwitch from stored state does not start the
         // revoke flow.
         updatingFromCode = true;
-        agreeSwitch.setChecked(PrivacyConsent.isBaseAgreed(mContext));
-        analyticsSwitch.setChecked(PrivacyConsent.isAnalyticsGranted(mContext));
-        socialSwitch.setChecked(PrivacyConsent.isSocialGranted(mContext));
-        oneKeySwitch.setChecked(PrivacyConsent.isOneKeyGranted(mContext));
-        pushSwitch.setChecked(PrivacyConsent.isPushGranted(mContext));
-        adsSwitch.setChecked(PrivacyConsent.isAdsGranted(mContext));
+        agreeSwitch.setChecked(PrivacyConsent.isPrivacyDialogShown(mContext));
+        analyticsSwitch.setChecked(PrivacyConsent.isAnalyticsConsented(mContext));
+        socialSwitch.setChecked(PrivacyConsent.isSocialConsented(mContext));
+        oneKeySwitch.setChecked(PrivacyConsent.isOneKeyConsented(mContext));
+        pushSwitch.setChecked(PrivacyConsent.isPushConsented(mContext));
+        adsSwitch.setChecked(PrivacyConsent.isAdsConsented(mContext));
         updatingFromCode = false;
     }
 
@@ -342,10 +343,10 @@ public class PrivacyManageActivity extends BaseActivity {
     private void confirmRevoke() {
         ConfirmDialog dialog = ConfirmDialog.newInstance(
                 getString(R.string.hint_revoke_privacy_consent),
-                getString(R.string.common_cancel),
-                getString(R.string.dialog_confirm_revoke)
+                getString(R.string.dialog_confirm_revoke),
+                getString(R.string.common_cancel)
         );
-        dialog.setListener(new ConfirmDialog.ConfirmListener() {
+        dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // Consent is reset only on confirm. Cancelling leaves every stored value and
@@ -359,7 +360,7 @@ public class PrivacyManageActivity extends BaseActivity {
     /** 查看隐私政策 */
     public void onPrivacyPolicyClick(View view) {
         startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_privacy_policy),
-                WebUrls.PRIVACY_POLICY_URL));
+                WebUrls.privacyPolicyUrl));
     }
 
     /** 查看第三方SDK列表 */

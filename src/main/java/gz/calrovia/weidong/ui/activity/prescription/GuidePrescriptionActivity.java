@@ -117,6 +117,6 @@ public class GuidePrescriptionActivity extends BaseActivity {
         viewPager.setCurrentItem(currentPage);
         // The key is the user id plus "isGuide", so the flag is kept per user. It is written as
         // soon as the guide opens, not when the last page is reached.
-        PreferencesUtils.putBoolean(GuidePrescriptionActivity.this, String.valueOf(CalroviaApplication.getUserId()) + "isGuide", true);//记录为已经看过引导页
+        PreferencesUtils.putBoolean(GuidePrescriptionActivity.this, String.valueOf(CalroviaApplication.getLoginUserId2()) + "isGuide", true);//记录为已经看过引导页
     }
 }

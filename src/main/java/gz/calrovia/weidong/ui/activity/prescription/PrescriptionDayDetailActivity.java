@@ -146,7 +146,7 @@ public class PrescriptionDayDetailActivity extends BaseActivity implements View.
         // Shows, e.g., "18/30分钟".
         lengthText.setText(actualValue + "/" + standardResult + "分钟");
         if (!NetworkUtils.isNetworkAvailable()) {
-            LogicManager.getInstance().getPrescriptionManager().getPrescriptionHeartRateToday(CalroviaApplication.getUserId(), dayId, this);
+            LogicManager.getInstance().getPrescriptionManager().getPrescriptionHeartRateToday(CalroviaApplication.getLoginUserId2(), dayId, this);
         } else {
             LogicManager.getInstance().getPrescriptionManager().getPrescriptionDayHeartRate(dayId, prescriptionId, this);
         }

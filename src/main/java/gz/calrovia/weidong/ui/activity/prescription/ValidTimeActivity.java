@@ -285,7 +285,7 @@ public class ValidTimeActivity extends BaseActivity implements View.OnClickListe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                long userId = CalroviaApplication.getUserId();
+                long userId = CalroviaApplication.getLoginUserId2();
                 // This is the only place prescriptionId is set. submitFeedback reads it, so
                 // feedback sent before this runs, or with no current prescription, does nothing.
                 prescriptionId = prescriptionManager.getCurrentPrescriptionId();

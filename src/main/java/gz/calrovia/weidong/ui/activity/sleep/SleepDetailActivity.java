@@ -234,7 +234,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
         // Both requests pass this activity as listener. The chart and the resting heart-rate panel
         // are only filled when onHeartRateChartData and onSilentHeartRateAnalysisData are called.
         AppLogic.getInstance().getHeartRateManager().getHeartRateAnalyser().analyseSleepHeartRate(this.analysisResult,this);
-        HeartRateNewManager.shareManager().getLastSilentHeartRateAnalysisData(CalroviaApplication.getUserId(),analysisResult.getNightSleep(),analysisResult.getMeasurementTime(),this);
+        HeartRateNewManager.shareManager().getLastSilentHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(),analysisResult.getNightSleep(),analysisResult.getMeasurementTime(),this);
     }
 
     /**

@@ -373,7 +373,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
     private void initDevice() {
         // Opening the screen resets the sync state of the current user's device, if there is one.
         Device device = DeviceManager.getInstance()
-                .getCurrentDevice(CalroviaApplication.getUserId());
+                .getCurrentDevice(CalroviaApplication.getLoginUserId2());
         if (device != null) {
             DeviceManager.getInstance()
                     .resetSyncState(device.getId());
@@ -394,7 +394,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
     private int heartRateValue = 0; // 心率
 
     public void refreshSleepData() {
-        long userId = CalroviaApplication.getUserId();
+        long userId = CalroviaApplication.getLoginUserId2();
         if (userId == 0) {
             return;
         }
@@ -436,7 +436,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         //刷新静息心率
-        HeartRateNewManager.shareManager().getLastSilentHeartRateAnalysisData(CalroviaApplication.getUserId(),
+        HeartRateNewManager.shareManager().getLastSilentHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(),
                 analysisResult.getNightSleep(), analysisResult.getMeasurementTime(), this);
 
 
@@ -532,7 +532,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     public SleepAnalysisResult getCurrentAnalysisResult() {
-        long userId = CalroviaApplication.getUserId();
+        long userId = CalroviaApplication.getLoginUserId2();
         if (userId == 0) {
             return null;
         }
@@ -565,7 +565,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
 
     private void requestSleepFromDevice() {
         LsDeviceInfo deviceInfo = DeviceInfoConverter
-                .toLsDeviceInfo(DeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getUserId()));
+                .toLsDeviceInfo(DeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2()));
         if (null != deviceInfo) {
             DeviceSendCentre.getInstance().getSleep2(deviceInfo, new RequestParsedCallback() {
                 @Override
@@ -592,7 +592,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 final List<SleepAnalysisResult> list;
-                long userId = CalroviaApplication.getUserId();
+                long userId = CalroviaApplication.getLoginUserId2();
                 if (userId == 0) {
                     return;
                 }

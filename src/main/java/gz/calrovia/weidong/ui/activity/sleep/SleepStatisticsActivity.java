@@ -101,7 +101,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCenterView(R.layout.activity_statistics_history);
-        userId = "" + CalroviaApplication.getUserId();
+        userId = "" + CalroviaApplication.getLoginUserId2();
         initViews();
         dayTab.setSelected(true);
 

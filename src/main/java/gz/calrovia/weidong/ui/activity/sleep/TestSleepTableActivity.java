@@ -83,7 +83,7 @@ public class TestSleepTableActivity extends BaseActivity implements ViewPager.On
         });
         listView.setAdapter(new PlaceholderAdapter());
         // Results arrive through onSleepResultLoaded and onSleepStateLoaded on this activity.
-        ManagerRegistry.getInstance().getSleepManager().getSleepResultbyUserId(CalroviaApplication.getUserId(), this);
+        ManagerRegistry.getInstance().getSleepManager().getSleepResultbyUserId(CalroviaApplication.getLoginUserId2(), this);
     }
 
     /**

@@ -154,7 +154,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
 
         addTagViews();
 
-        userId = CalroviaApplication.getUserId();
+        userId = CalroviaApplication.getLoginUserId2();
         // Without a user or a usable date, nothing is queried: dayTimestamp stays 0 and sleepState
         // and sleepRemark stay null.
         if (userId == 0 || measurementTime <= 0) {

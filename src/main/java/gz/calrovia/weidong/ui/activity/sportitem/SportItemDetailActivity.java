@@ -254,12 +254,12 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 				}
 			}
 			if (SportItemManager.isStartFromPhone(sportItem.getDataType())) {
-				LogicServices.getInstance().getHeartRateManager().getPhoneSportHeartRateAnalysisData(CalroviaApplication.getUserId(), sportItem);
+				LogicServices.getInstance().getHeartRateManager().getPhoneSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
 			} else {
-				LogicServices.getInstance().getHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getUserId(), sportItem);
+				LogicServices.getInstance().getHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
 			}
 		} else {
-			LogicServices.getInstance().getHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getUserId(), sportItem);
+			LogicServices.getInstance().getHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
 			detailPage.showEmptyTrack();
 		}
 		updateSportDetails(sportItem);
@@ -283,7 +283,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void loadDevice() {
-		final Device dev = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getUserId());
+		final Device dev = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
 		if (dev != null) {
 			// saleType stays null when no device is bound. showTraceHelp passes it on as it is.
 			this.saleType = DeviceUtils.getSaleType(dev.getModel(), "");
@@ -795,7 +795,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 			return;
 		if (chartPage.isAnalysisReady() || canShowTrack())
 			return;
-		LogicServices.getInstance().getHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getUserId(), sportItem);
+		LogicServices.getInstance().getHeartRateManager().getSportHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(), sportItem);
 	}
 
 	@Override
@@ -1189,7 +1189,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 					shareRecyclerView.layout(0, 0, shareRecyclerView.getMeasuredWidth(), shareRecyclerView.getMeasuredHeight());
 				}
 				tvShareType.setText(shareTitle);
-				User user = UserManager.getInstance().getUser(CalroviaApplication.getUserId());
+				User user = UserManager.getInstance().getUser(CalroviaApplication.getLoginUserId2());
 				// With no bound device, the card shows "mobile" and a QR code built from the shop
 				// URL plus "none". Otherwise the device model and name are used.
 				if (device == null) {

@@ -346,7 +346,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         btnLayout.setVisibility(View.VISIBLE);
         // The track cache is consulted only when a current device exists. Without one, the page
         // stays in its pre-run state.
-        Device currentDevice = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getUserId());
+        Device currentDevice = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
         if (currentDevice != null) {
             TrackRunCache cache = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();
             if (cache != null) {
@@ -520,7 +520,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 addEventReport("exercise_go_click");
                 if (SystemUtil.isLocationEnabled(mContext)) {
                     if (SystemUtil.hasLocationPermission()) {
-                        if (BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getUserId()) != null) {
+                        if (BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2()) != null) {
                             if (BleDeviceManager.getInstance().isDeviceConnected()) {
                                 startRun(1);
                             } else {
@@ -573,7 +573,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
      * page and otherwise shows the insert-device hint.
      */
     public static void openTrackSettings(Context context, boolean hasMid) {
-        if (!BleDeviceManager.getInstance().isDeviceAvailable(CalroviaApplication.getUserId())) {
+        if (!BleDeviceManager.getInstance().isDeviceAvailable(CalroviaApplication.getLoginUserId2())) {
             showNoBindDialog(context);
         } else {
             if (hasMid) {
@@ -1276,7 +1276,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         if (TraceManager.sCurSportRunType == 3) {
             return getString(R.string.sport_tip_type1);
         }
-        Device currentDevice = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getUserId());
+        Device currentDevice = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
 
         if (currentDevice == null) {
             return getString(R.string.sport_tip_type1);

@@ -196,7 +196,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
         // Fewer than two pages in total are loaded at once; otherwise one page. With 150 records
         // all 150 load; with 250 only 100 do.
         int size = totalCount < 2 * pageSize ? totalCount : pageSize;
-        records = LogicManager.getInstance().getWeightManager().getWeightRecordByUserId(CalroviaApplication.getUserId(), offset, size);
+        records = LogicManager.getInstance().getWeightManager().getWeightRecordByUserId(CalroviaApplication.getLoginUserId2(), offset, size);
         offset += size;
         sections = new ArrayList<WeightGroup<WeightRecord>>();
 
@@ -290,7 +290,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
                 // this takes 100; at offset 200 it takes all 150.
                 int size = totalCount - (WeightDeleteActivity.this.offset + pageSize) < pageSize ? totalCount - offset : pageSize;
 
-                List<WeightRecord> tempRecords = LogicManager.getInstance().getWeightManager().getWeightRecordByUserId(CalroviaApplication.getUserId(), offset, size);
+                List<WeightRecord> tempRecords = LogicManager.getInstance().getWeightManager().getWeightRecordByUserId(CalroviaApplication.getLoginUserId2(), offset, size);
                 records.addAll(tempRecords);
 
                 WeightDeleteActivity.this.offset += size;

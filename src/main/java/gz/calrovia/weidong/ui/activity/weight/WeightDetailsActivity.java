@@ -319,7 +319,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             bmiValues[i] = recentRecords.get(i).getBmi().floatValue();
         }
         todayChart.setChartData(xVals, weightValues, bmiValues);
-        double goalWeight = WeightData.getTargetWeight(CalroviaApplication.getUserId());
+        double goalWeight = WeightData.getTargetWeight(CalroviaApplication.getLoginUserId2());
         todayChart.setGoalLine((float) goalWeight);
     }
 
@@ -424,7 +424,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         AppLogic.getInstance().getWeightManager().deleteWeightRecordInDatabase(weightRecord);
 
         // 如果有更新目标，需要一并删除
-        WeightTargetRecord targetRecord = AppLogic.getInstance().getWeightManager().getWeightTargetRecord(CalroviaApplication.getUserId(), weightRecord.getId());
+        WeightTargetRecord targetRecord = AppLogic.getInstance().getWeightManager().getWeightTargetRecord(CalroviaApplication.getLoginUserId2(), weightRecord.getId());
         // The target record is found by user id and this weight record's id, and is removed
         // together with the weight.
         if (targetRecord != null) {

@@ -254,7 +254,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
                 WeightMoodRecord existMoodRecord = AppLogic.getInstance().getWeightManager().getWeightMoodRecordFormDbById(recordId);
 
                 if (existMoodRecord != null) {
-                    existMoodRecord.setUserId(CalroviaApplication.getUserId());
+                    existMoodRecord.setUserId(CalroviaApplication.getLoginUserId2());
                     existMoodRecord.setMood(moodText);
                     existMoodRecord.setImages(imageUrl);
                     existMoodRecord.setIsUpdated(true);
@@ -268,7 +268,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
                     if (!StringUtils.isEmpty(recordId)) {
                         WeightMoodRecord wightMoodRecord = new WeightMoodRecord();
                         wightMoodRecord.setWeightId(recordId);
-                        wightMoodRecord.setUserId(CalroviaApplication.getUserId());
+                        wightMoodRecord.setUserId(CalroviaApplication.getLoginUserId2());
                         wightMoodRecord.setMood(moodText);
                         wightMoodRecord.setImages(imageUrl);
                         wightMoodRecord.setIsUpdated(true);

@@ -87,7 +87,7 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read before initViews, because loadDayData draws the goal line from this value.
-        goalWeight = WeightManagerHelper.getGoalWeight(CalroviaApplication.getUserId());
+        goalWeight = WeightManagerHelper.getGoalWeight(CalroviaApplication.getLoginUserId2());
         setCenterView(R.layout.activity_weight_history);
         initViews();
     }

@@ -300,7 +300,7 @@ public class FragmentMine extends BaseFragment implements
             }
             case R.id.llMafSettingLayout: {
                 reportEvent("exercise_heartrate_setup_click");
-                if (!BleDeviceManager.getInstance().hasBindDevice(CalroviaApplication.getUserId())) {
+                if (!BleDeviceManager.getInstance().hasBindDevice(CalroviaApplication.getLoginUserId2())) {
                     showMafNoDeviceDialog();
                     return;
                 }
@@ -1045,7 +1045,7 @@ public class FragmentMine extends BaseFragment implements
                     return;
                 }
                 long lastUid = PreferenceUtil.getLongOrDefault(context, "userId", 0L);
-                long currentUid = CalroviaApplication.getUserId();
+                long currentUid = CalroviaApplication.getLoginUserId2();
                 if (lastUid != 0 && lastUid == currentUid) {
                     //同一用户，先显示缓存的品牌图
                     BrandLogoInfo logoInfoCache = LogicServices.getInstance().getBrandLogoManager().getBrandLogoInfoFromCache();
@@ -1102,9 +1102,9 @@ public class FragmentMine extends BaseFragment implements
                     }
 
                     //重新请求，以便更新。
-                    LogicServices.getInstance().getBrandLogoManager().getBrandLogoInfo(CalroviaApplication.getUserId(), FragmentMine.this);
+                    LogicServices.getInstance().getBrandLogoManager().getBrandLogoInfo(CalroviaApplication.getLoginUserId2(), FragmentMine.this);
                 } else {
-                    LogicServices.getInstance().getBrandLogoManager().getBrandLogoInfo(CalroviaApplication.getUserId(), FragmentMine.this);
+                    LogicServices.getInstance().getBrandLogoManager().getBrandLogoInfo(CalroviaApplication.getLoginUserId2(), FragmentMine.this);
                 }
             }
         });
@@ -1320,7 +1320,7 @@ public class FragmentMine extends BaseFragment implements
 
     @Override
     public void onTargetSucceed(double targetWeight, double currentWeight, int fatSign, long time) {
-        WeightSyncStore.saveTargetWeight(CalroviaApplication.getUserId(), targetWeight);
+        WeightSyncStore.saveTargetWeight(CalroviaApplication.getLoginUserId2(), targetWeight);
         if (getContext() == null) {
             return;
         }
@@ -1368,7 +1368,7 @@ public class FragmentMine extends BaseFragment implements
                         DeviceConnectState deviceConnectState = (DeviceConnectState) intent.getSerializableExtra("DEVICE_CONNECT_STATE");
                         String connectStateMac = intent.getStringExtra("DEVICE_MAC");
                         if (deviceConnectState == DeviceConnectState.CONNECTED_SUCCESS) {
-                            activeDevice = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getUserId());
+                            activeDevice = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
                         }
                         if (activeDevice != null && activeDevice.getMac().equalsIgnoreCase(connectStateMac)) {
                             if (!TextUtils.isEmpty(connectStateMac) && deviceAdapter != null) {
@@ -1644,7 +1644,7 @@ public class FragmentMine extends BaseFragment implements
 
     @Override
     public void onLoadSuccess(BrandLogoInfo info) {
-        long uid = CalroviaApplication.getUserId();
+        long uid = CalroviaApplication.getLoginUserId2();
         Context applicationContext = CalroviaApplication.getInstance().getApplicationContext();
         if (applicationContext == null || uid == 0) {
             return;

@@ -122,7 +122,7 @@ public class PrescriptionManager2 extends BaseDbManager {
     public PrescriptionUserInfo getActiveUserInfo() {
         List<PrescriptionUserInfo> l = userInfoDao.queryBuilder().where(
                 PrescriptionUserInfoDao.Properties.Status.in(5, 0),
-                PrescriptionUserInfoDao.Properties.UserId.eq(CalroviaApplication.getUserId())
+                PrescriptionUserInfoDao.Properties.UserId.eq(CalroviaApplication.getLoginUserId2())
         ).list();
         if (l == null || l.isEmpty()) {
             return null;
@@ -528,7 +528,7 @@ public class PrescriptionManager2 extends BaseDbManager {
      */
     public PrescriptionHeartRate getLatestHeartRate(long prescriptionId) {
         List<PrescriptionHeartRate> list = heartRateDao.queryBuilder().where(
-                PrescriptionHeartRateDao.Properties.UserId.eq(CalroviaApplication.getUserId()),
+                PrescriptionHeartRateDao.Properties.UserId.eq(CalroviaApplication.getLoginUserId2()),
                 PrescriptionHeartRateDao.Properties.PrescriptionId.eq(prescriptionId)
         ).orderDesc(
                 PrescriptionHeartRateDao.Properties.Created

@@ -93,7 +93,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                 // The limit of 4 bound devices is checked only for bracelets, and only before any
                 // next screen is opened.
                 if (fromType == 1) {
-                    int count = DeviceUtils.getBoundDeviceCount(CalroviaApplication.getUserId());
+                    int count = DeviceUtils.getBoundDeviceCount(CalroviaApplication.getLoginUserId2());
                     if (count >= 4) {
                         DialogUtils.getInstance().showTipDialog(DeviceTypeListActivity.this, "", String.format(getString(R.string.device_bind_max_tip), 4), getString(R.string.allright), new View.OnClickListener() {
                             @Override

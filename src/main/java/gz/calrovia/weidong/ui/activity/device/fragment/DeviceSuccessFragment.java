@@ -175,7 +175,7 @@ public class DeviceSuccessFragment extends BaseFragment {
                         // A pedometer opens the data source chooser only when the user has more
                         // than one bound device. The chooser receives lastDeviceId and the new
                         // device id.
-                        if (DeviceBindUtils.getDeviceCount(CalroviaApplication.getUserId()) > 1) {
+                        if (DeviceBindUtils.getDeviceCount(CalroviaApplication.getLoginUserId2()) > 1) {
                             // 配对两个设备才弹出，否则为第一个绑定的设备，直接进入详情页
                             intent = DeviceDataSourceChooseActivity.createIntent(getActivity(), lastDeviceId);
                             intent.putExtra("deviceId", device.getId());

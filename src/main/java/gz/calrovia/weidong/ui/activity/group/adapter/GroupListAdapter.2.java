@@ -149,7 +149,7 @@ public class GroupListAdapter extends BaseAdapter
 			viewHolder.addressText.setVisibility(View.VISIBLE);
 		}
 		// Both owner marks show only when the signed-in user id equals the group's owner id.
-		if (CalroviaApplication.getUserId() == uid)
+		if (CalroviaApplication.getLoginUserId2() == uid)
 		{
 			viewHolder.ownerText.setVisibility(View.VISIBLE);
 			viewHolder.masterText.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class GroupListAdapter extends BaseAdapter
 
 		long masterId = groupInfo.getOwner();
 		// Same owner check as above, applied again to ownerText only.
-		if (CalroviaApplication.getUserId() == masterId)
+		if (CalroviaApplication.getLoginUserId2() == masterId)
 		{
 			viewHolder.ownerText.setVisibility(View.VISIBLE);
 		}
