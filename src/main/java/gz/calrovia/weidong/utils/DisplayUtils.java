@@ -67,11 +67,11 @@ public class DisplayUtils {
         return getScreenHeight(context);
     }
 
-    /** "width*height" in pixels, the size the server picks splash pictures by. */
-    public static String getScreenResolution(Activity activity) {
+    /** The screen's density in dpi (e.g. 480), which the server picks splash picture sizes by. */
+    public static int getScreenResolution(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
-        return metrics.widthPixels + "*" + metrics.heightPixels;
+        return metrics.densityDpi;
     }
 
     public static int getStatusBarHeight(Context context) {
