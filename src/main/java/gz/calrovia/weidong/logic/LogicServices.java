@@ -290,6 +290,51 @@ public class LogicServices {
         return getUserManager();
     }
 
+    public UserManager getUserLogicManager() {
+        return getUserManager();
+    }
+
+    public StepManager getStepLogicManager() {
+        return getStepManager();
+    }
+
+    public UserGrowthManager getGrowthManager() {
+        return getUserGrowthManager();
+    }
+
+    public CollectionPointManager getCollectionManager() {
+        return getCollectionPointManager();
+    }
+
+    public AppMineAdvManager getAdManager() {
+        return getAppMineAdvManager();
+    }
+
+    public GroupManagerImpl getGroupListManager() {
+        return getGroupManager();
+    }
+
+    public NetWorkManager getNetworkManager() {
+        return getNetWorkManager();
+    }
+
+    public TraceController getTrackManager() {
+        return getTraceManager();
+    }
+
+    /** The device module (SportDeviceManagee) under the names its callers use. */
+    public SportDeviceManagee getDeviceManager() {
+        return getSportDeviceManager();
+    }
+
+    public SportDeviceManagee getDeviceLogicManager() {
+        return getSportDeviceManager();
+    }
+
+    public SportDeviceManagee getDeviceSyncManager() {
+        return getSportDeviceManager();
+    }
+
     /**
      * 获取圈子模块管理类1
      */

@@ -34,9 +34,9 @@ public class QQUtil
 {
   private static final String TAG = "an";
   public static String qqFrom;
-  public static String extraInfo;
-  public static String accessTokenValue;
-  public static String accessTokenExpireTime;
+  public static String qqOpenId;
+  public static String qqAccessToken;
+  public static String qqExpiresIn;
   private static String appId = "YOUR_QQ_APP_ID";
   private static QQUtil instance;
   private Tencent tencent;

@@ -155,9 +155,9 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
         // These static fields are overwritten on every call, so a missing extra resets its field
         // to null.
         QQUtil.qqFrom = intent.getStringExtra("from");
-        QQUtil.extraInfo = intent.getStringExtra("openid");
-        QQUtil.accessTokenValue = intent.getStringExtra("accesstoken");
-        QQUtil.accessTokenExpireTime = intent.getStringExtra("accesstokenexpiretime");
+        QQUtil.qqOpenId = intent.getStringExtra("openid");
+        QQUtil.qqAccessToken = intent.getStringExtra("accesstoken");
+        QQUtil.qqExpiresIn = intent.getStringExtra("accesstokenexpiretime");
         Log.i("TIM", "===LaunchActivity  onCreate  intent ===" + intent);
         Log.i("TIM", "===LaunchActivity  onCreate  QQUtil.qqFrom ===" + QQUtil.qqFrom);
     }

@@ -1051,7 +1051,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                 if ((CalroviaApplication.qqExpireTime - System.currentTimeMillis()) <= 0) {
                     if (QQUtil.getInstance().isSessionValid()) {
                         LogicServices.getInstance().getUserDataManager().bindingQQ(qqOpenId, qqAccessToken, CalroviaApplication.getAppChannel(), "unbind", CalroviaApplication.qqExpireTime, this);
-                        QQUtil.getInstance().clearSession(context);
+                        QQUtil.getInstance().logout(context);
                         Intent intent = new Intent();
                         intent.putExtra("FIRST_BIND", false);
                         intent.setClass(context, QQAsyncActivity.class);
@@ -1084,7 +1084,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         if (!TextUtils.isEmpty(qqAccessToken) && !TextUtils.isEmpty(qqExpireIn) && !TextUtils.isEmpty(qqOpenId)) {
             LogicServices.getInstance().getUserDataManager().bindingQQ(qqOpenId, qqAccessToken, CalroviaApplication.getAppChannel(), "unbind", CalroviaApplication.qqExpireTime, this);
         }
-        QQUtil.getInstance().clearSession(this);
+        QQUtil.getInstance().logout(this);
         Intent intent = new Intent();
         intent.putExtra("FIRST_BIND", false);
         intent.setClass(context, QQAsyncActivity.class);
@@ -1114,7 +1114,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     @Override
     public void onError(String errorMsg, int errorCode) {
         if (errorCode == 5000001) {
-            QQUtil.getInstance().clearSession(context);
+            QQUtil.getInstance().logout(context);
             CalroviaApplication.qqExpireTime = 0;
             DialogHelper.getInstance().showTipDialog(context, getString(R.string.tip), getResources().getString(R.string.qq_sync_error_tips),
                     getResources().getString(R.string.dialog_qq_yes), new View.OnClickListener() {
