@@ -781,6 +781,14 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         System.gc();
     }
 
+    public boolean hasLoveLinkRedDot() {
+        return hasLoveLinkUnread;
+    }
+
+    public boolean hasGroupRedDot() {
+        return hasRedPoint;
+    }
+
     public int getCurrentTabIndex() {
         return currentTabIndex;
     }
@@ -795,7 +803,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                 if (fragments[0] == null) {
                     fragments[0] = HomeFragment.newInstance();
                 }
-                addFragment(fragments[0]);
+                switchFragment(fragments[0]);
                 showSportTip();
                 break;
             case 1:
@@ -813,7 +821,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     AerobicPlanFragment fragment = (AerobicPlanFragment) fragments[2];
                     fragment.isParentInvisible();
                 }
-                addFragment(fragments[2]);
+                switchFragment(fragments[2]);
                 break;
             case 3:
                 addEventReport("main_menu_mine");
@@ -827,7 +835,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                         fragments[3] = new MineFragment();
                     }
                 }
-                addFragment(fragments[3]);
+                switchFragment(fragments[3]);
                 break;
         }
     }

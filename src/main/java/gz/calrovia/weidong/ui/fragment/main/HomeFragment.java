@@ -183,6 +183,11 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
      * Static, so it is shared by all instances for the life of the process.
      */
     public static boolean mainActivityPrompted;
+    private static final String TAG = "HomeFragment";
+    /** Set once the main screen has checked the band's firmware in this run. */
+    public static boolean firmwareChecked;
+    /** true while the main screen is coming back from the background. */
+    private boolean fromBackground;
     private String cityCode;
     private LatLonPoint latLonPoint;
     private AMapLocation location;
@@ -191,6 +196,10 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
      * 判断用户是否需要补全信息
      */
     private boolean needUserInfo = false;
+
+    public void setFromBackground(boolean fromBackground) {
+        this.fromBackground = fromBackground;
+    }
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -952,8 +961,8 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
             if (device != null) {
                 DeviceConnectState state = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
                 if (state != null && state != DeviceConnectState.CONNECTED_SUCCESS) {
-                    DialogHelper.getInstance().showBuiltDialog(new CommonDialog.Builder(activity).setTitle(getResString(R.string.permissions_location_title))
-                            .setMessage((CharSequence) getResString(R.string.permissions_location_open)).setNegativeText(getResString(R.string.permissions_cancel)).setPositiveText(getResString(R.string.permissions_setting)).setPositiveClickListener(new View.OnClickListener() {
+                    DialogHelper.getInstance().showBuiltDialog(new CommonDialog.Builder(activity).setTitle(getAppString(R.string.permissions_location_title))
+                            .setMessage((CharSequence) getAppString(R.string.permissions_location_open)).setNegativeText(getAppString(R.string.permissions_cancel)).setPositiveText(getAppString(R.string.permissions_setting)).setPositiveClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Dialogs are reset before leaving for settings.

@@ -735,7 +735,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
     public void onResume() {
         super.onResume();
 
-        if (getActivity() != null && ((MainActivityNew) getActivity()).getCurrentTab() == 3) {
+        if (getActivity() != null && ((MainActivityNew) getActivity()).getCurrentTabIndex() == 3) {
             if (CalroviaApplication.isAppRunning()) {
                 loadBrandLogo();
                 UserManager.getInstance().check3rdBindings(this);//检查第三方绑定状态
