@@ -194,9 +194,9 @@ public class LocaleHelper {
                         .getLocales().get(0);
             }
         } catch (Exception e) {
-            BloodSugarLogger.log("CalroviaApplication.getApp() == " +
+            BloodSugarLogger.logMessage("CalroviaApplication.getApp() == " +
                     "null : " + (CalroviaApplication.getInstance() == null));
-            BloodSugarLogger.log(e.getMessage());
+            BloodSugarLogger.logMessage(e.getMessage());
         }
         return locale;
     }

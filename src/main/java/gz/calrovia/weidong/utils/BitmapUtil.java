@@ -136,7 +136,7 @@ public class BitmapUtil {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                IoUtil.closeQuietly(null, fos);
+                IoUtils.closeQuietly(null, fos);
                 // Always recycled, even when writing fails. Callers must not use the bitmap
                 // afterwards.
                 bitmap.recycle();

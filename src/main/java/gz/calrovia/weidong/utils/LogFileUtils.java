@@ -116,6 +116,20 @@ public class LogFileUtils extends CacheDirectory {
         }
     }
 
+    /** Deletes file, or the folder with everything in it. */
+    public static void deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
+
     public static String getLogDirectory() {
         return getLogDir();
     }
