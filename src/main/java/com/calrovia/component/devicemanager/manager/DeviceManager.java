@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.calrovia.ble.CallerServiceState;
-import com.calrovia.ble.DeviceConnectState;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.GattServiceType;
 import com.calrovia.ble.LsBleManager;
 import com.calrovia.ble.ManagerStatus;
@@ -81,7 +81,7 @@ import com.calrovia.component.devicemanager.utils.TimeUtil;
 import com.calrovia.component.devicemanager.utils.file.FileUtil;
 import com.calrovia.component.devicemanager.utils.file.ZipUtil;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.dao.User;
+import com.calrovia.component.usermanager.database.entity.User;
 
 import java.io.File;
 import java.io.FilenameFilter;

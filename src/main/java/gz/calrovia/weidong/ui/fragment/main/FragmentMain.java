@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.calrovia.ble.DeviceConnectState;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
 import com.calrovia.component.devicemanager.constant.DeviceType;
 import com.calrovia.component.devicemanager.constant.SaleType;
@@ -22,7 +22,7 @@ import com.calrovia.component.devicemanager.dao.Device;
 import com.calrovia.component.devicemanager.dao.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.usermanager.UserManager;
-import com.calrovia.component.usermanager.dao.User;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.foundation.config.SharedPreferencesConfig;
 import com.calrovia.utils.LSLog;
 
