@@ -163,7 +163,7 @@ public class UnconfirmedRecordActivity extends BaseActivity implements BaseQuick
     }
 
     @Override
-    public void onItemUploadStart(HealthLifeItem2 item) {
+    public void showUnformedItem(HealthLifeItem2 item) {
         ToastUtils.showGlobalTipsToast("开始上传");
     }
 
