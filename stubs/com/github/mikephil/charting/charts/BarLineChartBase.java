@@ -43,6 +43,8 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
     protected float minOffset = 15f;
     protected com.github.mikephil.charting.listener.b gestureListener;
     private final float[] visibleBuffer = new float[2];
+    /** position buffer */
+    protected float[] aw = new float[2];
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -165,6 +167,42 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         this.minOffset = minOffset;
     }
 
+    /** scale x enabled */
+    public boolean l() {
+        return scaleXEnabled;
+    }
+
+    /** scale y enabled */
+    public boolean m() {
+        return scaleYEnabled;
+    }
+
+    /** fitScreen: no zoom, no scroll */
+    public void E() {
+        Matrix m = new Matrix();
+        U.a(m, this, false);
+        postInvalidate();
+    }
+
+    /** moveViewToX: scrolls so the x value is at the content's left edge */
+    public void a(float xValue) {
+        float[] pts = {xValue, 0f};
+        a(YAxis.AxisDependency.LEFT).a(pts);
+        Matrix m = new Matrix(U.q());
+        m.postTranslate(U.g() - pts[0], 0f);
+        U.a(m, this, true);
+    }
+
+    /** highlightValue at x in a data set, calling the listener */
+    public void a(float x, int dataSetIndex) {
+        highlightValue(x, dataSetIndex, true);
+    }
+
+    /** runs the job once the chart has its size */
+    public void a(Runnable job) {
+        addViewportJob(job);
+    }
+
     /** x position in pixels of an entry */
     public float getEntryXPosition(Entry e) {
         float[] pts = {e.getX(), e.getY()};
@@ -284,11 +322,16 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         postInvalidate();
     }
 
+    /** drawGridBackground */
+    protected void a(Canvas c) {
+        if (drawGridBackground) c.drawRect(U.l(), gridBackgroundPaint);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (D == null) return;
-        if (drawGridBackground) canvas.drawRect(U.l(), gridBackgroundPaint);
+        a(canvas);
         if (n.A()) p.a(n.t(), n.u(), n.C());
         if (o.A()) q.a(o.t(), o.u(), o.C());
         if (J.A()) t.a(J.t(), J.u(), false);

@@ -13,6 +13,17 @@ public class XAxis extends AxisBase {
     private boolean avoidFirstLastClipping = false;
     private XAxisPosition position = XAxisPosition.TOP;
 
+    private java.util.List<? extends com.github.mikephil.charting.data.f> labelEntries;
+
+    /** the entries the labels stand for */
+    public void a(java.util.List<? extends com.github.mikephil.charting.data.f> entries) {
+        labelEntries = entries;
+    }
+
+    public java.util.List<? extends com.github.mikephil.charting.data.f> getLabelEntries() {
+        return labelEntries;
+    }
+
     public XAxis() {
         yOffset = com.github.mikephil.charting.g.i.a(4f);
     }

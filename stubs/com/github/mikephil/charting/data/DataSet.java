@@ -7,10 +7,10 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> extends e<T> {
 
     protected List<T> q;
-    /** y max */
-    protected float r = -Float.MAX_VALUE;
     /** y min */
-    protected float s = Float.MAX_VALUE;
+    protected float r = Float.MAX_VALUE;
+    /** y max */
+    protected float s = -Float.MAX_VALUE;
     protected float t = -Float.MAX_VALUE;
     protected float u = Float.MAX_VALUE;
 
@@ -25,14 +25,14 @@ public abstract class DataSet<T extends Entry> extends e<T> {
     }
 
     public void calcMinMax() {
-        r = -Float.MAX_VALUE;
-        s = Float.MAX_VALUE;
+        r = Float.MAX_VALUE;
+        s = -Float.MAX_VALUE;
         t = -Float.MAX_VALUE;
         u = Float.MAX_VALUE;
         for (T e : q) {
             if (e == null) continue;
-            if (e.getY() < s) s = e.getY();
-            if (e.getY() > r) r = e.getY();
+            if (e.getY() < r) r = e.getY();
+            if (e.getY() > s) s = e.getY();
             if (e.getX() < u) u = e.getX();
             if (e.getX() > t) t = e.getX();
         }
@@ -59,12 +59,12 @@ public abstract class DataSet<T extends Entry> extends e<T> {
 
     @Override
     public float getYMin() {
-        return s;
+        return r;
     }
 
     @Override
     public float getYMax() {
-        return r;
+        return s;
     }
 
     @Override
@@ -77,7 +77,8 @@ public abstract class DataSet<T extends Entry> extends e<T> {
         return t;
     }
 
-    /** y min */
+    /** y max */
+    @Override
     public float H() {
         return s;
     }

@@ -6,7 +6,8 @@ import android.graphics.Path;
 /** Stand-in for MPAndroidChart's LineScatterCandleRadarRenderer (obfuscated com.github.mikephil.charting.f.l): the highlight cross lines. */
 public abstract class l extends c {
 
-    private final Path highlightLinePath = new Path();
+    /** highlight line path */
+    protected Path o = new Path();
 
     public l(com.github.mikephil.charting.animation.a animator, com.github.mikephil.charting.g.j viewPortHandler) {
         super(animator, viewPortHandler);
@@ -18,16 +19,16 @@ public abstract class l extends c {
         j_2.setStrokeWidth(set.W());
         j_2.setPathEffect(set.Y());
         if (set.U()) {
-            highlightLinePath.reset();
-            highlightLinePath.moveTo(x, p.f());
-            highlightLinePath.lineTo(x, p.i());
-            c.drawPath(highlightLinePath, j_2);
+            o.reset();
+            o.moveTo(x, p.f());
+            o.lineTo(x, p.i());
+            c.drawPath(o, j_2);
         }
         if (set.V()) {
-            highlightLinePath.reset();
-            highlightLinePath.moveTo(p.g(), y);
-            highlightLinePath.lineTo(p.h(), y);
-            c.drawPath(highlightLinePath, j_2);
+            o.reset();
+            o.moveTo(p.g(), y);
+            o.lineTo(p.h(), y);
+            c.drawPath(o, j_2);
         }
     }
 

@@ -89,6 +89,18 @@ public class a extends ChartTouchListener<BarLineChartBase> {
     }
 
     @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        q = ChartGesture.DOUBLE_TAP;
+        if (u.getOnChartGestureListener() != null) u.getOnChartGestureListener().b(e);
+        if (u.isDoubleTapToZoomEnabled() && u.getData() != null && (u.l() || u.m())) {
+            Matrix m = new Matrix(matrix);
+            m.postScale(u.l() ? 1.4f : 1f, u.m() ? 1.4f : 1f, e.getX(), e.getY());
+            u.getViewPortHandler().a(m, u, true);
+        }
+        return super.onDoubleTap(e);
+    }
+
+    @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         q = ChartGesture.FLING;
         if (u.getOnChartGestureListener() != null) u.getOnChartGestureListener().a(e1, e2, velocityX, velocityY);

@@ -64,6 +64,9 @@ public interface e<T extends Entry> {
 
     float getYMax();
 
+    /** y max */
+    float H();
+
     float getXMin();
 
     float getXMax();

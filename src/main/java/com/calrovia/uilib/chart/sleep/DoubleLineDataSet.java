@@ -1,5 +1,7 @@
 package com.calrovia.uilib.chart.sleep;
 
+import com.calrovia.chart.sleep.DoubleLineEntry;
+
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;

@@ -1,5 +1,7 @@
 package com.calrovia.uilib.chart.sleep;
 
+import com.calrovia.chart.sleep.DoubleLineEntry;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;

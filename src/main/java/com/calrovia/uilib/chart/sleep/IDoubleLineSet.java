@@ -1,5 +1,7 @@
 package com.calrovia.uilib.chart.sleep;
 
+import com.calrovia.chart.sleep.DoubleLineEntry;
+
 import com.github.mikephil.charting.d.b.h;
 
 /**

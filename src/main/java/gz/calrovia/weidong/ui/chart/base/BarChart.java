@@ -60,6 +60,10 @@ public class BarChart extends AppBaseChart<com.github.mikephil.charting.data.a>
     /**
      * The bar of the entry in pixels.
      */
+    public RectF a(BarEntry e) {
+        return getBarBounds(e);
+    }
+
     public RectF getBarBounds(BarEntry e) {
         RectF bounds = new RectF();
         float half = D.a() / 2f;

@@ -78,7 +78,6 @@ public class WeightFatChart extends LineScrollChart {
         setDrawHighBitmap(highBitmap);
     }
 
-    @Override
     public void onLayoutDone() {
     }
 

@@ -1,0 +1,43 @@
+package gz.calrovia.weidong.ui.chart.colorline;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.f.j;
+
+import gz.calrovia.weidong.ui.chart.base.AppLineChart;
+
+/**
+ * Line chart whose lines are drawn in their data set's colour gradient (see ColorLineRenderer).
+ */
+public class ColorLineChart extends AppLineChart {
+
+    public ColorLineChart(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public ColorLineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ColorLineChart(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected j getLineChartRenderer() {
+        ColorLineRenderer renderer = new ColorLineRenderer(this, V, U);
+        if (drawHighBitmap != null) {
+            renderer.setBitmap(drawHighBitmap);
+        }
+        return renderer;
+    }
+
+    /**
+     * The colour of a colour resource.
+     */
+    protected int b(int colorRes) {
+        return ContextCompat.getColor(getContext(), colorRes);
+    }
+}
