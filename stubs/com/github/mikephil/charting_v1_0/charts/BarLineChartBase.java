@@ -61,6 +61,7 @@ public abstract class BarLineChartBase extends View {
     protected float visibleScale = 1f;
     protected float transX;
     protected float phaseX = 1f;
+    protected int pendingXIndex = -1;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestures;
     private float lastTouchX;
@@ -376,6 +377,17 @@ public abstract class BarLineChartBase extends View {
         highlighted = null;
         if (selectionListener != null) selectionListener.a();
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (pendingXIndex >= 0 && w > 0) {
+            int xIndex = pendingXIndex;
+            pendingXIndex = -1;
+            transX -= xPixel(xIndex) - step() / 2f - contentLeft();
+            clampTranslation();
+        }
     }
 
     @Override

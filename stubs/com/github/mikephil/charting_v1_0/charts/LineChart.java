@@ -30,8 +30,12 @@ public class LineChart extends BarLineChartBase {
         return data;
     }
 
-    /** moveViewToX: the x index at the content's left edge */
+    /** moveViewToX: the x index at the content's left edge (once the chart has its size) */
     public void a(int xIndex) {
+        if (getWidth() == 0) {
+            pendingXIndex = xIndex;
+            return;
+        }
         transX -= xPixel(xIndex) - step() / 2f - contentLeft();
         clampTranslation();
         invalidate();

@@ -33,11 +33,10 @@ public abstract class DataSet<T extends Entry> implements com.github.mikephil.ch
         return null;
     }
 
+    /** entry count */
     @Override
     public int F() {
-        int max = -1;
-        for (T e : entries) max = Math.max(max, e.getXIndex());
-        return max;
+        return entries.size();
     }
 
     @Override

@@ -11,7 +11,7 @@ public interface e {
     /** entry at an x index, or null */
     Entry g(int xIndex);
 
-    /** highest x index */
+    /** entry count */
     int F();
 
     /** colour */
