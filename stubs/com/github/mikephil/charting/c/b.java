@@ -76,6 +76,6 @@ public class b<T extends com.github.mikephil.charting.d.a.b> implements f {
         Entry e = set.a(xValue, rounding);
         if (e == null) return null;
         com.github.mikephil.charting.g.d px = a.a(set.v()).b(e.getX(), e.getY());
-        return new d(e.getX(), e.getY(), (float) px.a, (float) px.b, dataSetIndex, set.v());
+        return new com.github.mikephil.charting.highlight.Highlight(e.getX(), e.getY(), (float) px.a, (float) px.b, dataSetIndex, set.v());
     }
 }

@@ -167,6 +167,13 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         this.minOffset = minOffset;
     }
 
+    /** pixel distance between two x values */
+    public float d(int fromX, int toX) {
+        float[] pts = {fromX, 0f, toX, 0f};
+        a(YAxis.AxisDependency.LEFT).a(pts);
+        return Math.abs(pts[2] - pts[0]);
+    }
+
     /** scale x enabled */
     public boolean l() {
         return scaleXEnabled;

@@ -49,6 +49,8 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
     /** highlighter */
     protected com.github.mikephil.charting.c.f highlighter;
     protected boolean logEnabled;
+    /** drag deceleration friction (0: the content stops when the finger lifts) */
+    protected float k_2 = 0.9f;
     protected boolean touchEnabled = true;
     protected boolean highlightPerTap = true;
     protected boolean drawMarkers = true;

@@ -138,6 +138,11 @@ public abstract class AxisBase extends a {
         granularityEnabled = true;
     }
 
+    /** setGranularityEnabled */
+    public void f(boolean enabled) {
+        granularityEnabled = enabled;
+    }
+
     public boolean k() {
         return granularityEnabled;
     }

@@ -13,7 +13,7 @@ public class BarData extends a {
         super(sets);
     }
 
-    public BarData(List<com.github.mikephil.charting.d.b.a> sets) {
+    public BarData(List<? extends com.github.mikephil.charting.d.b.a> sets) {
         super(sets);
     }
 }

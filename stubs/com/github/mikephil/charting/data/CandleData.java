@@ -9,7 +9,7 @@ public class CandleData extends h {
         super(sets);
     }
 
-    public CandleData(List<com.github.mikephil.charting.d.b.d> sets) {
+    public CandleData(List<? extends com.github.mikephil.charting.d.b.d> sets) {
         super(sets);
     }
 }

@@ -6,9 +6,10 @@ import java.util.List;
 /** Stand-in for MPAndroidChart's DataSet: the entries sorted by x, their y and x ranges, and look-up by x. */
 public abstract class DataSet<T extends Entry> extends e<T> {
 
-    protected List<T> q;
+    /** the entries */
+    protected List<T> r;
     /** y min */
-    protected float r = Float.MAX_VALUE;
+    protected float q = Float.MAX_VALUE;
     /** y max */
     protected float s = -Float.MAX_VALUE;
     protected float t = -Float.MAX_VALUE;
@@ -20,18 +21,18 @@ public abstract class DataSet<T extends Entry> extends e<T> {
 
     public DataSet(List<T> values, String label) {
         super(label);
-        this.q = values == null ? new ArrayList<T>() : values;
+        this.r = values == null ? new ArrayList<T>() : values;
         calcMinMax();
     }
 
     public void calcMinMax() {
-        r = Float.MAX_VALUE;
+        q = Float.MAX_VALUE;
         s = -Float.MAX_VALUE;
         t = -Float.MAX_VALUE;
         u = Float.MAX_VALUE;
-        for (T e : q) {
+        for (T e : r) {
             if (e == null) continue;
-            if (e.getY() < r) r = e.getY();
+            if (e.getY() < q) q = e.getY();
             if (e.getY() > s) s = e.getY();
             if (e.getX() < u) u = e.getX();
             if (e.getX() > t) t = e.getX();
@@ -39,27 +40,27 @@ public abstract class DataSet<T extends Entry> extends e<T> {
     }
 
     public List<T> getValues() {
-        return q;
+        return r;
     }
 
     public void setValues(List<T> values) {
-        q = values;
+        r = values;
         calcMinMax();
     }
 
     @Override
     public int E() {
-        return q.size();
+        return r.size();
     }
 
     @Override
     public T k(int index) {
-        return index >= 0 && index < q.size() ? q.get(index) : null;
+        return index >= 0 && index < r.size() ? r.get(index) : null;
     }
 
     @Override
     public float getYMin() {
-        return r;
+        return q;
     }
 
     @Override
@@ -91,41 +92,41 @@ public abstract class DataSet<T extends Entry> extends e<T> {
     @Override
     public T a(float x, Rounding rounding) {
         int index = a(x, Float.NaN, rounding);
-        return index > -1 ? q.get(index) : null;
+        return index > -1 ? r.get(index) : null;
     }
 
     @Override
     public int b(Entry e) {
-        return q.indexOf(e);
+        return r.indexOf(e);
     }
 
     @Override
     public int a(float xValue, float closestToY, Rounding rounding) {
-        if (q == null || q.isEmpty()) return -1;
-        int low = 0, high = q.size() - 1, closest = high;
+        if (r == null || r.isEmpty()) return -1;
+        int low = 0, high = r.size() - 1, closest = high;
         while (low < high) {
             int m = (low + high) / 2;
-            float d1 = q.get(m).getX() - xValue, d2 = q.get(m + 1).getX() - xValue;
+            float d1 = r.get(m).getX() - xValue, d2 = r.get(m + 1).getX() - xValue;
             if (Math.abs(d2) < Math.abs(d1) || (Math.abs(d2) == Math.abs(d1) && d2 >= 0 && d1 < 0)) low = m + 1;
             else if (d1 >= 0 && d2 >= 0 && Math.abs(d2) >= Math.abs(d1)) high = m;
             else high = m;
             closest = high;
         }
         closest = low;
-        float x = q.get(closest).getX();
-        if (rounding == Rounding.UP && x < xValue && closest < q.size() - 1) closest++;
+        float x = r.get(closest).getX();
+        if (rounding == Rounding.UP && x < xValue && closest < r.size() - 1) closest++;
         else if (rounding == Rounding.DOWN && x > xValue && closest > 0) closest--;
         return closest;
     }
 
     public boolean addEntry(T e) {
-        boolean ok = q.add(e);
+        boolean ok = r.add(e);
         calcMinMax();
         return ok;
     }
 
     public void clear() {
-        q.clear();
+        r.clear();
         calcMinMax();
     }
 }

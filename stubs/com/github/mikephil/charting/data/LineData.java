@@ -13,7 +13,7 @@ public class LineData extends l {
         super(sets);
     }
 
-    public LineData(List<com.github.mikephil.charting.d.b.f> sets) {
+    public LineData(List<? extends com.github.mikephil.charting.d.b.f> sets) {
         super(sets);
     }
 }

@@ -15,8 +15,8 @@ public class a extends c<com.github.mikephil.charting.d.b.a> {
         super(sets);
     }
 
-    public a(List<com.github.mikephil.charting.d.b.a> sets) {
-        super(sets);
+    public a(List<? extends com.github.mikephil.charting.d.b.a> sets) {
+        super(new java.util.ArrayList<com.github.mikephil.charting.d.b.a>(sets));
     }
 
     /** setBarWidth */

@@ -14,7 +14,7 @@ public class b extends d<BarEntry> implements com.github.mikephil.charting.d.b.a
     public b(List<BarEntry> values, String label) {
         super(values, label);
         highlightColor = Color.rgb(0, 0, 0);
-        for (BarEntry e : q) {
+        for (BarEntry e : r) {
             float[] vals = e == null ? null : e.getYVals();
             if (vals != null && vals.length > stackSize) stackSize = vals.length;
         }

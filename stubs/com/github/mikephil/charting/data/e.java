@@ -20,6 +20,7 @@ public abstract class e<T extends Entry> implements com.github.mikephil.charting
     protected float valueTextSize = 17f;
     protected boolean visible = true;
     protected boolean drawIcons = true;
+    protected android.graphics.DashPathEffect dashHighlight;
 
     public e(String label) {
         colors.add(Color.rgb(140, 234, 255));
@@ -152,6 +153,11 @@ public abstract class e<T extends Entry> implements com.github.mikephil.charting
     /** setLabel */
     public void a(String label) {
         this.label = label;
+    }
+
+    /** enableDashedHighlightLine */
+    public void a(float lineLength, float spaceLength, float phase) {
+        dashHighlight = new android.graphics.DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
     /** icons drawn */

@@ -13,7 +13,7 @@ public class h extends c<com.github.mikephil.charting.d.b.d> {
         super(sets);
     }
 
-    public h(List<com.github.mikephil.charting.d.b.d> sets) {
-        super(sets);
+    public h(List<? extends com.github.mikephil.charting.d.b.d> sets) {
+        super(new java.util.ArrayList<com.github.mikephil.charting.d.b.d>(sets));
     }
 }

@@ -13,7 +13,7 @@ public class l extends c<com.github.mikephil.charting.d.b.f> {
         super(sets);
     }
 
-    public l(List<com.github.mikephil.charting.d.b.f> sets) {
-        super(sets);
+    public l(List<? extends com.github.mikephil.charting.d.b.f> sets) {
+        super(new java.util.ArrayList<com.github.mikephil.charting.d.b.f>(sets));
     }
 }

@@ -9,7 +9,6 @@ public abstract class n<T extends Entry> extends d<T> implements com.github.mike
     protected boolean drawVerticalHighlight = true;
     protected boolean drawHorizontalHighlight = true;
     protected float highlightLineWidth = 0.5f;
-    protected DashPathEffect highlightDashPathEffect = null;
 
     public n(List<T> values, String label) {
         super(values, label);
@@ -52,13 +51,8 @@ public abstract class n<T extends Entry> extends d<T> implements com.github.mike
         return highlightLineWidth;
     }
 
-    /** enableDashedHighlightLine */
-    public void a(float lineLength, float spaceLength, float phase) {
-        highlightDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
-    }
-
     @Override
     public DashPathEffect Y() {
-        return highlightDashPathEffect;
+        return dashHighlight;
     }
 }

@@ -103,6 +103,10 @@ public class XAxisRenderer extends com.github.mikephil.charting.f.a {
 
     /** renderGridLines */
     public void b(Canvas c) {
+        drawGuideLines(c);
+    }
+
+    public void drawGuideLines(Canvas c) {
         if (!h.a() || !h.A()) return;
         prepareBuffers();
         float[] positions = new float[h.d * 2];

@@ -35,6 +35,11 @@ public class LimitLine {
         this.label = label;
     }
 
+    public LimitLine(float limit, Bitmap bitmap) {
+        this(limit, "");
+        this.bitmap = bitmap;
+    }
+
     public LimitLine(float limit, String label, Bitmap bitmap) {
         this(limit, label);
         this.bitmap = bitmap;

@@ -16,6 +16,16 @@ public class g {
     }
 
     /** drag offset on the left */
+    public void a(float offset) {
+        dragOffsetLeft = offset;
+    }
+
+    /** drag offset on the right */
+    public void b(float offset) {
+        dragOffsetRight = offset;
+    }
+
+    /** drag offset on the left */
     public void l(float offset) {
         dragOffsetLeft = offset;
     }

@@ -2,7 +2,7 @@ package gz.calrovia.weidong.ui.chart.sleep;
 
 import android.graphics.DashPathEffect;
 
-import com.calrovia.uilib.chart.sleep.DoubleLineEntry;
+import com.calrovia.chart.sleep.DoubleLineEntry;
 import com.calrovia.uilib.chart.sleep.DoubleLineDataSet;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.component.sleep.util.SleepLogUtil;
 import com.calrovia.uilib.chart.sleep.DoubleLineData;
 import com.calrovia.uilib.chart.sleep.DoubleLineDataSet;
-import com.calrovia.uilib.chart.sleep.DoubleLineEntry;
+import com.calrovia.chart.sleep.DoubleLineEntry;
 import com.calrovia.uilib.chart.sleep.DoubleLineGradientFilledChart;
 
 import gz.calrovia.weidong.R;

@@ -310,7 +310,7 @@ public class SleepStatsBarChart extends CandleStickChart {
 
         for (int i = 0; i < aa.length; i++) {
 
-            Highlight high = aa[i];
+            Highlight high = (Highlight) aa[i];
             e set
                     = ((CandleData) D)
                     .a(high.f());
