@@ -347,8 +347,8 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
         }
         List<GroupChannel> channels = GroupDatabase.getInstance().getChannelsByGroupIds(groupIds);
         if (channels != null) {
-            for (int i = 0; i < channels.size(); i++) {
-                groupInfos.get(i).setChannelList(channels);
+            for (int i = 0; i < groupInfos.size(); i++) {
+                groupInfos.get(i).setChannelList(getGroupChannels(channels, groupInfos.get(i).getGroupid()));
             }
         }
         return groupInfos;
@@ -389,11 +389,24 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
         }
         List<GroupChannel> channels = GroupDatabase.getInstance().getChannelsByGroupIds(groupIds);
         if (channels != null) {
-            for (int i = 0; i < channels.size(); i++) {
-                groupInfos.get(i).setChannelList(channels);
+            for (int i = 0; i < groupInfos.size(); i++) {
+                groupInfos.get(i).setChannelList(getGroupChannels(channels, groupInfos.get(i).getGroupid()));
             }
         }
         return groupInfos;
+    }
+
+    /**
+     * 属于某个群的频道
+     */
+    private List<GroupChannel> getGroupChannels(List<GroupChannel> channels, Long groupId) {
+        List<GroupChannel> result = new ArrayList<GroupChannel>();
+        for (GroupChannel channel : channels) {
+            if (channel.getGroupid() != null && channel.getGroupid().equals(groupId)) {
+                result.add(channel);
+            }
+        }
+        return result;
     }
 
     /**
