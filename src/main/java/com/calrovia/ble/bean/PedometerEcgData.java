@@ -1,19 +1,19 @@
 package com.calrovia.ble.bean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A piece of ECG signal from a band.
  */
 public class PedometerEcgData {
     private String deviceId;
+    private String broadcastId;
+    private String model;
+    private String softwareVersion;
     private int ID;
     private long utc;
-    private int dataSource;
+    private byte[] dataSource;
     private int remainCount;
     private int heart;
-    private List<Integer> ecgRate = new ArrayList<Integer>();
+    private int ecgRate;
 
     public String getDeviceId() {
         return deviceId;
@@ -21,6 +21,30 @@ public class PedometerEcgData {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public String getBroadcastId() {
+        return broadcastId;
+    }
+
+    public void setBroadcastId(String broadcastId) {
+        this.broadcastId = broadcastId;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getSoftwareVersion() {
+        return softwareVersion;
+    }
+
+    public void setSoftwareVersion(String softwareVersion) {
+        this.softwareVersion = softwareVersion;
     }
 
     public int getID() {
@@ -39,11 +63,11 @@ public class PedometerEcgData {
         this.utc = utc;
     }
 
-    public int getDataSource() {
+    public byte[] getDataSource() {
         return dataSource;
     }
 
-    public void setDataSource(int dataSource) {
+    public void setDataSource(byte[] dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -63,11 +87,11 @@ public class PedometerEcgData {
         this.heart = heart;
     }
 
-    public List<Integer> getEcgRate() {
+    public int getEcgRate() {
         return ecgRate;
     }
 
-    public void setEcgRate(List<Integer> ecgRate) {
+    public void setEcgRate(int ecgRate) {
         this.ecgRate = ecgRate;
     }
 }

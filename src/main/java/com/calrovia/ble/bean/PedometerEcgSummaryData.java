@@ -5,6 +5,9 @@ package com.calrovia.ble.bean;
  */
 public class PedometerEcgSummaryData {
     private String deviceId;
+    private String broadcastId;
+    private String model;
+    private String softwareVersion;
     private long startUtc;
     private long stopUtc;
     private int size;
@@ -20,6 +23,30 @@ public class PedometerEcgSummaryData {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public String getBroadcastId() {
+        return broadcastId;
+    }
+
+    public void setBroadcastId(String broadcastId) {
+        this.broadcastId = broadcastId;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getSoftwareVersion() {
+        return softwareVersion;
+    }
+
+    public void setSoftwareVersion(String softwareVersion) {
+        this.softwareVersion = softwareVersion;
     }
 
     public long getStartUtc() {

@@ -451,6 +451,19 @@ public class DeviceSyncCentre extends IBaseBusinessCentre {
         }
 
         @Override
+        public void onLsa6DeviceMeasureDataNotify(LsDeviceInfo device, com.calrovia.ble.protocol.frame.DeviceDataPackage dataPackage, Object extra) {
+            ReceiveDataCallback callback = dataCallback;
+            if (callback == null) {
+                return;
+            }
+            if (dataPackage == null) {
+                callback.onReceiveDeviceInfo(device);
+            } else {
+                callback.onReceiveLsa6PedometerMeasureData(dataPackage, dataPackage.getOid());
+            }
+        }
+
+        @Override
         public void onDeviceUserInfoNotify(LsDeviceInfo device, Object userInfo, PacketProfile profile) {
             ReceiveDataCallback callback = dataCallback;
             if (callback == null) {
