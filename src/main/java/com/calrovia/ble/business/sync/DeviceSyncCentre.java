@@ -41,6 +41,8 @@ import com.calrovia.ble.tools.CommonlyUtils;
 import com.calrovia.ble.tools.DataParseUtils;
 import com.calrovia.ble.tools.DataFormatUtils;
 
+import com.calrovia.ble.bean.constant.BroadcastType;
+import com.calrovia.ble.bean.constant.DeviceType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -201,6 +203,23 @@ public class DeviceSyncCentre extends IBaseBusinessCentre {
         if (targets.isEmpty()) {
             return;
         }
+        // The scan looks for the kinds of the devices to sync (a search before may have narrowed
+        // the filter to other kinds); unknown kinds fall back to the scan centre's defaults.
+        List<DeviceType> kinds = new ArrayList<DeviceType>();
+        boolean allKnown = true;
+        for (LsDeviceInfo target : targets.values()) {
+            DeviceType found = null;
+            for (DeviceType kind : DeviceType.values()) {
+                if (kind != DeviceType.UNKNOWN && kind.getValue().equals(target.getDeviceType())) {
+                    found = kind;
+                }
+            }
+            allKnown &= found != null;
+            if (found != null && !kinds.contains(found)) {
+                kinds.add(found);
+            }
+        }
+        BleScanCentre.getInstance().setScanFilter(BroadcastType.ALL, allKnown ? kinds : null);
         BleScanCentre.getInstance().setScanTargetDevices(targets);
         BleScanCentre.getInstance().startScan(ScanMode.SCAN_FOR_SYNC, scanListener);
     }
@@ -382,7 +401,7 @@ public class DeviceSyncCentre extends IBaseBusinessCentre {
         }
 
         /**
-         * A packet of a band: decoded by the SDK's parser for its command, then handed to the app.
+         * A packet of a band or scale: decoded by the SDK's parser for its command, then handed to the app.
          */
         @Override
         public void onNewDeviceMeasureDataNotify(LsDeviceInfo device, String data, PacketProfile profile) {
@@ -398,6 +417,15 @@ public class DeviceSyncCentre extends IBaseBusinessCentre {
             String mac = device == null ? null : device.getMacAddress();
             if (PacketProfile.SPORTS_MODE_NOTIFY == profile) {
                 callback.onPedometerSportsModeNotify(mac, (com.calrovia.ble.bean.SportsModeData) result);
+                return;
+            }
+            if (result instanceof WeightData_A3) {
+                // A6 scales hand their weight records through the command parser too.
+                callback.onReceiveWeightData_A3((WeightData_A3) result);
+                return;
+            }
+            if (result instanceof WeightData_A2) {
+                callback.onReceiveWeightDta_A2((WeightData_A2) result);
                 return;
             }
             callback.onReceivePedometerMeasureData(result, profile, mac);

@@ -138,7 +138,8 @@ public abstract class BaseDeviceWorker extends BluetoothGattHandler implements I
     }
 
     /**
-     * Takes the next step of the protocol stack; null when the stack is done.
+     * Takes the next step of the protocol stack and makes it the current one; null when the
+     * stack is done (the current step then stays as it was).
      */
     protected ProtocolWorkflow getNextWorkingflow() {
         if (currentProtocolMessageQueue == null || currentProtocolMessageQueue.isEmpty()) {
@@ -146,7 +147,8 @@ public abstract class BaseDeviceWorker extends BluetoothGattHandler implements I
             return null;
         }
         currentProtocolMessage = currentProtocolMessageQueue.poll();
-        return currentProtocolMessage.getOperatingDirective();
+        currentWorkingflow = currentProtocolMessage.getOperatingDirective();
+        return currentWorkingflow;
     }
 
     @Override

@@ -45,6 +45,10 @@ public class LSDeviceGattService {
                     }
                     continue;
                 }
+                // Values a device service offers for reading (an A6 scale's feature and voltage).
+                if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
+                    readCharacteristics.add(chara);
+                }
                 if (BluetoothGattUtils.isSupportEnablePropertis(chara)) {
                     enableCharacteristics.add(chara);
                 }
