@@ -1,16 +1,16 @@
 package com.calrovia.ble.bean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * PPG signal of a band.
+ * PPG (RR interval) signal of a band: the raw values and their signal quality.
  */
 public class PedometerPpgData {
     private String deviceId;
+    private String broadcastId;
     private long utc;
-    private int remainCount;
-    private List<Integer> ppgs = new ArrayList<Integer>();
+    private int residue;
+    private int sqi;
+    private byte[] values;
+    private byte[] sourceData;
 
     public String getDeviceId() {
         return deviceId;
@@ -18,6 +18,14 @@ public class PedometerPpgData {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public String getBroadcastId() {
+        return broadcastId;
+    }
+
+    public void setBroadcastId(String broadcastId) {
+        this.broadcastId = broadcastId;
     }
 
     public long getUtc() {
@@ -28,19 +36,35 @@ public class PedometerPpgData {
         this.utc = utc;
     }
 
-    public int getRemainCount() {
-        return remainCount;
+    public int getResidue() {
+        return residue;
     }
 
-    public void setRemainCount(int remainCount) {
-        this.remainCount = remainCount;
+    public void setResidue(int residue) {
+        this.residue = residue;
     }
 
-    public List<Integer> getPpgs() {
-        return ppgs;
+    public int getSqi() {
+        return sqi;
     }
 
-    public void setPpgs(List<Integer> ppgs) {
-        this.ppgs = ppgs;
+    public void setSqi(int sqi) {
+        this.sqi = sqi;
+    }
+
+    public byte[] getValues() {
+        return values;
+    }
+
+    public void setValues(byte[] values) {
+        this.values = values;
+    }
+
+    public byte[] getSourceData() {
+        return sourceData;
+    }
+
+    public void setSourceData(byte[] sourceData) {
+        this.sourceData = sourceData;
     }
 }

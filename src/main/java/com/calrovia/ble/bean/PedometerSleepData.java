@@ -104,6 +104,13 @@ public class PedometerSleepData {
         private long sleepTimeUtc;
         private long getupTimeUtc;
         private int awakeDuration;
+        private int awakeCount;
+        private int deepDuration;
+        private int lightDuration;
+        private int remDuration;
+        private int numSleepSegments;
+        private int sleepCycleFinish;
+        private String details;
 
         public String getDeviceId() { return deviceId; }
         public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
@@ -117,5 +124,19 @@ public class PedometerSleepData {
         public void setGetupTimeUtc(long getupTimeUtc) { this.getupTimeUtc = getupTimeUtc; }
         public int getAwakeDuration() { return awakeDuration; }
         public void setAwakeDuration(int awakeDuration) { this.awakeDuration = awakeDuration; }
+        public int getAwakeCount() { return awakeCount; }
+        public void setAwakeCount(int awakeCount) { this.awakeCount = awakeCount; }
+        public int getDeepDuration() { return deepDuration; }
+        public void setDeepDuration(int deepDuration) { this.deepDuration = deepDuration; }
+        public int getLightDuration() { return lightDuration; }
+        public void setLightDuration(int lightDuration) { this.lightDuration = lightDuration; }
+        public int getRemDuration() { return remDuration; }
+        public void setRemDuration(int remDuration) { this.remDuration = remDuration; }
+        public int getNumSleepSegments() { return numSleepSegments; }
+        public void setNumSleepSegments(int numSleepSegments) { this.numSleepSegments = numSleepSegments; }
+        public int getSleepCycleFinish() { return sleepCycleFinish; }
+        public void setSleepCycleFinish(int sleepCycleFinish) { this.sleepCycleFinish = sleepCycleFinish; }
+        public String getDetails() { return details; }
+        public void setDetails(String details) { this.details = details; }
     }
 }

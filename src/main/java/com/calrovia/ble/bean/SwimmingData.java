@@ -8,9 +8,12 @@ public class SwimmingData extends PedometerSportsStatus {
     private String broadcastId;
     private long startUtc;
     private long endUtc;
+    private int startTime;
+    private int endTime;
     private int totalTime;
     private int laps;
     private float totalCalories;
+    private int distance;
 
     public String getDeviceId() {
         return deviceId;
@@ -44,6 +47,22 @@ public class SwimmingData extends PedometerSportsStatus {
         this.endUtc = endUtc;
     }
 
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
+    }
+
     public int getTotalTime() {
         return totalTime;
     }
@@ -66,5 +85,13 @@ public class SwimmingData extends PedometerSportsStatus {
 
     public void setTotalCalories(float totalCalories) {
         this.totalCalories = totalCalories;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
     }
 }

@@ -12,6 +12,7 @@ import com.calrovia.ble.bean.constant.ManagerStatus;
 import com.calrovia.ble.bean.constant.OperationCommand;
 import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.ble.bean.constant.ProductUserInfoType;
+import com.calrovia.ble.protocol.frame.DeviceDataPackage;
 import com.calrovia.ble.protocol.worker.IBaseDeviceWorker;
 
 import java.util.List;
@@ -60,6 +61,12 @@ public abstract class IDeviceBusinessListener {
     }
 
     public void onRealTimeDeviceMeasureDataNotify(LsDeviceInfo device, String data, UUID serviceUUID, UUID characteristicUUID) {
+    }
+
+    /**
+     * A packet of an LS A6 band (null: the device information was read).
+     */
+    public void onLsa6DeviceMeasureDataNotify(LsDeviceInfo device, DeviceDataPackage dataPackage, Object extra) {
     }
 
     public void onDeviceUserInfoNotify(LsDeviceInfo device, Object userInfo, PacketProfile profile) {

@@ -1,0 +1,98 @@
+// Stand-in support for the device stand-ins: reaches Robolectric's Bluetooth shadows (the
+// test-time Android Bluetooth stack) by reflection, so stubs/ compiles without Robolectric. Only
+// works when the program runs under Robolectric (tests, the start launcher).
+package gz.calrovia.devices;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Set;
+
+/**
+ * Calls on the shadows of the Bluetooth adapter, devices and GATT objects.
+ */
+final class ShadowBridge {
+
+    interface GattConnectionListener {
+        void onNewGattConnection(BluetoothGatt gatt);
+    }
+
+    private ShadowBridge() {
+    }
+
+    static Object shadowOf(Object real) {
+        try {
+            Class<?> shadow = Class.forName("org.robolectric.shadow.api.Shadow");
+            return shadow.getMethod("extract", Object.class).invoke(null, real);
+        } catch (Exception e) {
+            throw new IllegalStateException("Bluetooth stand-ins need Robolectric's shadows", e);
+        }
+    }
+
+    static Object call(Object target, String name, Class<?>[] types, Object... args) {
+        try {
+            Method method = target.getClass().getMethod(name, types);
+            return method.invoke(target, args);
+        } catch (Exception e) {
+            throw new IllegalStateException("shadow call " + name + " failed", e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<BluetoothAdapter.LeScanCallback> leScanCallbacks(BluetoothAdapter adapter) {
+        return (Set<BluetoothAdapter.LeScanCallback>) call(shadowOf(adapter), "getLeScanCallbacks", new Class<?>[0]);
+    }
+
+    static void setGattConnectionInterceptor(BluetoothDevice device, final GattConnectionListener listener) {
+        try {
+            Class<?> interceptor = Class.forName("org.robolectric.shadows.ShadowBluetoothDevice$BluetoothGattConnectionInterceptor");
+            Object proxy = Proxy.newProxyInstance(interceptor.getClassLoader(), new Class<?>[]{interceptor}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object p, Method method, Object[] args) {
+                    if ("onNewGattConnection".equals(method.getName())) {
+                        listener.onNewGattConnection((BluetoothGatt) args[0]);
+                    }
+                    return null;
+                }
+            });
+            call(shadowOf(device), "setGattConnectionInterceptor", new Class<?>[]{interceptor}, proxy);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("Bluetooth stand-ins need Robolectric's shadows", e);
+        }
+    }
+
+    static void setName(BluetoothDevice device, String name) {
+        call(shadowOf(device), "setName", new Class<?>[]{String.class}, name);
+    }
+
+    static BluetoothGattCallback getGattCallback(BluetoothGatt gatt) {
+        return (BluetoothGattCallback) call(shadowOf(gatt), "getGattCallback", new Class<?>[0]);
+    }
+
+    static void setGattCallback(BluetoothGatt gatt, BluetoothGattCallback callback) {
+        call(shadowOf(gatt), "setGattCallback", new Class<?>[]{BluetoothGattCallback.class}, callback);
+    }
+
+    static void addDiscoverableService(BluetoothGatt gatt, BluetoothGattService service) {
+        call(shadowOf(gatt), "addDiscoverableService", new Class<?>[]{BluetoothGattService.class}, service);
+    }
+
+    static void allowCharacteristicNotification(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        call(shadowOf(gatt), "allowCharacteristicNotification", new Class<?>[]{BluetoothGattCharacteristic.class}, characteristic);
+    }
+
+    static void notifyConnection(BluetoothGatt gatt, String address) {
+        call(shadowOf(gatt), "notifyConnection", new Class<?>[]{String.class}, address);
+    }
+
+    static void notifyDisconnection(BluetoothGatt gatt, String address) {
+        call(shadowOf(gatt), "notifyDisconnection", new Class<?>[]{String.class}, address);
+    }
+}
