@@ -552,7 +552,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
             @Override
             public void run() {
                 CacheUtils.cleanCache();
-                LogFileManager.getInstance().cleanOldFiles(LogFileUtils.getLogDirectory(), false, true, 3);
+                LogFileManager.getInstance().initLogger(LogFileUtils.getLogDirectory(), false, true, 3);
                 // The external IP lookup runs only after the privacy dialog has been shown.
                 if (PrivacyConsent.isPrivacyDialogShown(CalroviaApplication.this)) {
                     fetchWanIp();

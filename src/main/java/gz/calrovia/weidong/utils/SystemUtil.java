@@ -27,7 +27,18 @@ public class SystemUtil {
 
     /** Phone makers whose ROMs need their own keep-alive and permission guides. */
     public enum SystemOS {
-        HUAWEI, XIAOMI, OPPO, VIVO, MEIZU, UNKNOWN
+        HUAWEI("huawei"), XIAOMI("xiaomi"), OPPO("oppo"), VIVO("vivo"), MEIZU("meizu"), UNKNOWN("");
+
+        private final String value;
+
+        SystemOS(String value) {
+            this.value = value;
+        }
+
+        /** The maker's name as the keep-alive guides list it. */
+        public String getValue() {
+            return value;
+        }
     }
 
     private static Context appContext;

@@ -54,6 +54,8 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
     /** Request code of the crop screen started by startCrop; callers match it in onActivityResult. */
     public static final int REQUEST_CROP = 6709;
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected Context mContext;
 
     protected String pageId;
