@@ -10,6 +10,7 @@ public class PedometerRunningCalorieData {
     private String deviceId;
     private String broadcastId;
     private long utc;
+    private int deltaUtc;
     private int remainCount;
     private List<Float> calories = new ArrayList<Float>();
 
@@ -35,6 +36,14 @@ public class PedometerRunningCalorieData {
 
     public void setUtc(long utc) {
         this.utc = utc;
+    }
+
+    public int getDeltaUtc() {
+        return deltaUtc;
+    }
+
+    public void setDeltaUtc(int deltaUtc) {
+        this.deltaUtc = deltaUtc;
     }
 
     public int getRemainCount() {

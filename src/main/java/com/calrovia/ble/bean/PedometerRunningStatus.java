@@ -18,6 +18,8 @@ public class PedometerRunningStatus extends PedometerSportsStatus {
     private int maxPitch;
     private int avgPitch;
     private float maxSpeed;
+    private float avgSpeed;
+    private int distance;
 
     public String getDeviceId() {
         return deviceId;
@@ -105,5 +107,21 @@ public class PedometerRunningStatus extends PedometerSportsStatus {
 
     public void setMaxSpeed(float maxSpeed) {
         this.maxSpeed = maxSpeed;
+    }
+
+    public float getAvgSpeed() {
+        return avgSpeed;
+    }
+
+    public void setAvgSpeed(float avgSpeed) {
+        this.avgSpeed = avgSpeed;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
     }
 }

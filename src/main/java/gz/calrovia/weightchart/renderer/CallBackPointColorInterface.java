@@ -4,4 +4,10 @@ package gz.calrovia.weightchart.renderer;
 public interface CallBackPointColorInterface {
 
 	int calculatePointColor(int groupIndex, float x, float y, float average, float srcy1, int gestation_age);
+/**
+ * Chooses the colour of one point of a series.
+ */
+public interface CallBackPointColorInterface {
+
+    int calculatePointColor(int groupIndex, float x, float y, float average, float srcy1, int gestation_age);
 }

@@ -143,6 +143,13 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     public static String jumpKeySport = "";
     //启动时选择 Tab 的 tag
     public static String jumpKeyMain = "";
+    /** Tab index extra of a jump to the main screen; read under jumpKeyTab. */
+    public static String TAB_INDEX = jumpKeyTab;
+    public static String EXTRA_TAB_INDEX = jumpKeyTab;
+    /** true while the app is in the background (set by the application's lifecycle checks). */
+    public static boolean isAppBackground;
+    /** true when the settings entry shows its prompt mark. */
+    public static boolean showSettingPrompt;
     public static boolean isBigBannerDismissed;
     public static boolean returningFromBackground;
     //是否已经响应了运动状态切换
@@ -264,11 +271,11 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         isCoreServiceAlive = isServiceRunning;
         boolean isDeviceServiceRunning = KeepAliveHelper.isServiceRunning(CalroviaApplication.getInstance(), DeviceService.class.getName());
         isDeviceServiceAlive = isDeviceServiceRunning;
-        LogicServices.getInstance().getUserDataManager().getTargetStep(CalroviaApplication.getUserId(), null);
+        LogicServices.getInstance().getUserDataManager().getTargetStep(CalroviaApplication.getLoginUserId2(), null);
         //开启网络监听
         LogicServices.getInstance().getNetworkManager().startNetWorkListener();
         checkAppUpdateDelayed();
-        MobclickAgent.onProfileSignIn(String.valueOf(CalroviaApplication.getUserId()));
+        MobclickAgent.onProfileSignIn(String.valueOf(CalroviaApplication.getLoginUserId2()));
 
         initOptional();
         initStatusBar();
@@ -282,7 +289,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         }
         //位置定位
         startLocation();
-        CalroviaApplication.postToMainThreadDelayed(new Runnable() {
+        CalroviaApplication.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startStepCounter();
@@ -332,7 +339,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
             @Override
             public void run() {
                 String stringOrDefault = PreferenceUtil.getStringOrDefault(MainActivityNew.this, "lzid", "");
-                if (TextUtils.isEmpty(stringOrDefault) && CalroviaApplication.getUserId() > 0) {
+                if (TextUtils.isEmpty(stringOrDefault) && CalroviaApplication.getLoginUserId2() > 0) {
                     GetLXIDManager.getInstance().getLXID("");
                 }
                 if (PrivacyConsent.hasPendingUpload(MainActivityNew.this)) {
@@ -774,6 +781,14 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         System.gc();
     }
 
+    public boolean hasLoveLinkRedDot() {
+        return hasLoveLinkUnread;
+    }
+
+    public boolean hasGroupRedDot() {
+        return hasRedPoint;
+    }
+
     public int getCurrentTabIndex() {
         return currentTabIndex;
     }
@@ -788,7 +803,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                 if (fragments[0] == null) {
                     fragments[0] = HomeFragment.newInstance();
                 }
-                addFragment(fragments[0]);
+                switchFragment(fragments[0]);
                 showSportTip();
                 break;
             case 1:
@@ -806,7 +821,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     AerobicPlanFragment fragment = (AerobicPlanFragment) fragments[2];
                     fragment.isParentInvisible();
                 }
-                addFragment(fragments[2]);
+                switchFragment(fragments[2]);
                 break;
             case 3:
                 addEventReport("main_menu_mine");
@@ -820,7 +835,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                         fragments[3] = new MineFragment();
                     }
                 }
-                addFragment(fragments[3]);
+                switchFragment(fragments[3]);
                 break;
         }
     }
@@ -1044,7 +1059,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                 if ((CalroviaApplication.qqExpireTime - System.currentTimeMillis()) <= 0) {
                     if (QQUtil.getInstance().isSessionValid()) {
                         LogicServices.getInstance().getUserDataManager().bindingQQ(qqOpenId, qqAccessToken, CalroviaApplication.getAppChannel(), "unbind", CalroviaApplication.qqExpireTime, this);
-                        QQUtil.getInstance().clearSession(context);
+                        QQUtil.getInstance().logout(context);
                         Intent intent = new Intent();
                         intent.putExtra("FIRST_BIND", false);
                         intent.setClass(context, QQAsyncActivity.class);
@@ -1077,7 +1092,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         if (!TextUtils.isEmpty(qqAccessToken) && !TextUtils.isEmpty(qqExpireIn) && !TextUtils.isEmpty(qqOpenId)) {
             LogicServices.getInstance().getUserDataManager().bindingQQ(qqOpenId, qqAccessToken, CalroviaApplication.getAppChannel(), "unbind", CalroviaApplication.qqExpireTime, this);
         }
-        QQUtil.getInstance().clearSession(this);
+        QQUtil.getInstance().logout(this);
         Intent intent = new Intent();
         intent.putExtra("FIRST_BIND", false);
         intent.setClass(context, QQAsyncActivity.class);
@@ -1107,7 +1122,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     @Override
     public void onError(String errorMsg, int errorCode) {
         if (errorCode == 5000001) {
-            QQUtil.getInstance().clearSession(context);
+            QQUtil.getInstance().logout(context);
             CalroviaApplication.qqExpireTime = 0;
             DialogHelper.getInstance().showTipDialog(context, getString(R.string.tip), getResources().getString(R.string.qq_sync_error_tips),
                     getResources().getString(R.string.dialog_qq_yes), new View.OnClickListener() {
@@ -1154,7 +1169,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
             interval.setCustomEndIntervalValue(customEndIntervalValue);
             interval.setIsFlag(isFlag);
         }
-        interval.setUserId(CalroviaApplication.getUserId());
+        interval.setUserId(CalroviaApplication.getLoginUserId2());
         MafIntervalStore.getInstance().save(this, interval);
     }
 
