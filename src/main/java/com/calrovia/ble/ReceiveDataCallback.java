@@ -39,6 +39,42 @@ public abstract class ReceiveDataCallback {
     public void onReceiveWeightData_A3(WeightData_A3 weightData) { }
 
     /**
+     * The band took the user info written to it.
+     */
+    public void onPedometerUserInfoWriteSuccess(String macAddress, String command) {
+    }
+
+    /**
+     * The scale took the user info written to it.
+     */
+    public void onWeightUserInfoWriteSuccess(String macAddress, String command) {
+    }
+
+    /**
+     * The device took the vibration/voice setting written to it.
+     */
+    public void onVibrationVoiceWriteSuccess(String macAddress, String command) {
+    }
+
+    /**
+     * Step records of an A4 band, with the number still to come.
+     */
+    public void onReceivePedometerDataForA4(java.util.List list, int remainCount) {
+    }
+
+    /**
+     * Sleep records of an A4 band.
+     */
+    public void onReceiveSleepInfoForA4(java.util.List list) {
+    }
+
+    /**
+     * A Bluetooth error with a device, for the app to upload.
+     */
+    public void onReceiveErrorReport(String macAddress, com.calrovia.ble.log.report.bean.ErrorRecord errorRecord) {
+    }
+
+    /**
      * 非测量数据回调
      */
     public void onUnMeasureData(DeviceDataPackage unMeasureData) {

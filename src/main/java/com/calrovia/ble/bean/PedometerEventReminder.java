@@ -8,6 +8,7 @@ import java.util.List;
  * A band event reminder with its text, time and vibration.
  */
 public class PedometerEventReminder {
+
     private int index;
     private String reminderContent;
     private boolean enable;
@@ -97,5 +98,13 @@ public class PedometerEventReminder {
 
     public void setVibrationIntensity2(int vibrationIntensity2) {
         this.vibrationIntensity2 = vibrationIntensity2;
+    }
+
+    /**
+     * The time of the reminder as hour and minute.
+     */
+    public void setTime(int hour, int min) {
+        this.hour = hour;
+        this.min = min;
     }
 }

@@ -6,6 +6,10 @@ import com.calrovia.ble.bean.constant.*;
  * The user of a scale slot: sex, age, height, weight and athlete level.
  */
 public class WeightUserInfo extends BaseDeviceProperty {
+    private String deviceId;
+    private float waistline;
+    private float goalWeight;
+
     private int productUserNumber;
     private SexType sex;
     private int age;
@@ -90,5 +94,45 @@ public class WeightUserInfo extends BaseDeviceProperty {
         bytes[3] = (byte) Math.round(height * (height < 3 ? 100 : 1));
         bytes[4] = (byte) (athlete ? athleteActivityLevel : 0);
         return bytes;
+    }
+
+    /**
+     * The device the user info is for.
+     */
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    /**
+     * Waistline (cm).
+     */
+    public float getWaistline() {
+        return waistline;
+    }
+
+    public void setWaistline(float waistline) {
+        this.waistline = waistline;
+    }
+
+    /**
+     * Goal weight (kg).
+     */
+    public float getGoalWeight() {
+        return goalWeight;
+    }
+
+    public void setGoalWeight(float goalWeight) {
+        this.goalWeight = goalWeight;
+    }
+
+    @Override
+    public String toString() {
+        return "WeightUserInfo [user=" + productUserNumber + ", sex=" + sex + ", age=" + age + ", height=" + height
+                + ", weight=" + weight + ", athlete=" + athlete + ", level=" + athleteActivityLevel + ", unit=" + unit
+                + ", waistline=" + waistline + ", goalWeight=" + goalWeight + ", device=" + deviceId + "]";
     }
 }

@@ -5117,6 +5117,30 @@ public final class LSHSportRec {
   public interface LSHRrIntervalDataListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lsh.sportrec.LSHRrIntervalDataList)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    java.util.List<com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData> 
+        getIntervalDataList();
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData getIntervalData(int index);
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    int getIntervalDataCount();
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    java.util.List<? extends com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataOrBuilder> 
+        getIntervalDataOrBuilderList();
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataOrBuilder getIntervalDataOrBuilder(
+        int index);
   }
   /**
    * Protobuf type {@code lsh.sportrec.LSHRrIntervalDataList}
@@ -5131,6 +5155,7 @@ public final class LSHSportRec {
       super(builder);
     }
     private LSHRrIntervalDataList() {
+      intervalData_ = java.util.Collections.emptyList();
     }
 
     @java.lang.Override
@@ -5158,6 +5183,47 @@ public final class LSHSportRec {
               com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList.class, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList.Builder.class);
     }
 
+    public static final int INTERVALDATA_FIELD_NUMBER = 1;
+    @SuppressWarnings("serial")
+    private java.util.List<com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData> intervalData_;
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    @java.lang.Override
+    public java.util.List<com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData> getIntervalDataList() {
+      return intervalData_;
+    }
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    @java.lang.Override
+    public java.util.List<? extends com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataOrBuilder> 
+        getIntervalDataOrBuilderList() {
+      return intervalData_;
+    }
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    @java.lang.Override
+    public int getIntervalDataCount() {
+      return intervalData_.size();
+    }
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    @java.lang.Override
+    public com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData getIntervalData(int index) {
+      return intervalData_.get(index);
+    }
+    /**
+     * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+     */
+    @java.lang.Override
+    public com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataOrBuilder getIntervalDataOrBuilder(
+        int index) {
+      return intervalData_.get(index);
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -5172,6 +5238,9 @@ public final class LSHSportRec {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < intervalData_.size(); i++) {
+        output.writeMessage(1, intervalData_.get(i));
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -5181,6 +5250,10 @@ public final class LSHSportRec {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < intervalData_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, intervalData_.get(i));
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
@@ -5196,6 +5269,8 @@ public final class LSHSportRec {
       }
       com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList other = (com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList) obj;
 
+      if (!getIntervalDataList()
+          .equals(other.getIntervalDataList())) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -5207,6 +5282,10 @@ public final class LSHSportRec {
       }
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
+      if (getIntervalDataCount() > 0) {
+        hash = (37 * hash) + INTERVALDATA_FIELD_NUMBER;
+        hash = (53 * hash) + getIntervalDataList().hashCode();
+      }
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -5335,6 +5414,14 @@ public final class LSHSportRec {
       @java.lang.Override
       public Builder clear() {
         super.clear();
+        bitField0_ = 0;
+        if (intervalDataBuilder_ == null) {
+          intervalData_ = java.util.Collections.emptyList();
+        } else {
+          intervalData_ = null;
+          intervalDataBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -5361,8 +5448,26 @@ public final class LSHSportRec {
       @java.lang.Override
       public com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList buildPartial() {
         com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList result = new com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList(this);
+        buildPartialRepeatedFields(result);
+        if (bitField0_ != 0) { buildPartial0(result); }
         onBuilt();
         return result;
+      }
+
+      private void buildPartialRepeatedFields(com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList result) {
+        if (intervalDataBuilder_ == null) {
+          if (((bitField0_ & 0x00000001) != 0)) {
+            intervalData_ = java.util.Collections.unmodifiableList(intervalData_);
+            bitField0_ = (bitField0_ & ~0x00000001);
+          }
+          result.intervalData_ = intervalData_;
+        } else {
+          result.intervalData_ = intervalDataBuilder_.build();
+        }
+      }
+
+      private void buildPartial0(com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList result) {
+        int from_bitField0_ = bitField0_;
       }
 
       @java.lang.Override
@@ -5409,6 +5514,32 @@ public final class LSHSportRec {
 
       public Builder mergeFrom(com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList other) {
         if (other == com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataList.getDefaultInstance()) return this;
+        if (intervalDataBuilder_ == null) {
+          if (!other.intervalData_.isEmpty()) {
+            if (intervalData_.isEmpty()) {
+              intervalData_ = other.intervalData_;
+              bitField0_ = (bitField0_ & ~0x00000001);
+            } else {
+              ensureIntervalDataIsMutable();
+              intervalData_.addAll(other.intervalData_);
+            }
+            onChanged();
+          }
+        } else {
+          if (!other.intervalData_.isEmpty()) {
+            if (intervalDataBuilder_.isEmpty()) {
+              intervalDataBuilder_.dispose();
+              intervalDataBuilder_ = null;
+              intervalData_ = other.intervalData_;
+              bitField0_ = (bitField0_ & ~0x00000001);
+              intervalDataBuilder_ = 
+                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
+                   getIntervalDataFieldBuilder() : null;
+            } else {
+              intervalDataBuilder_.addAllMessages(other.intervalData_);
+            }
+          }
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -5435,6 +5566,19 @@ public final class LSHSportRec {
               case 0:
                 done = true;
                 break;
+              case 10: {
+                com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData m =
+                    input.readMessage(
+                        com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.parser(),
+                        extensionRegistry);
+                if (intervalDataBuilder_ == null) {
+                  ensureIntervalDataIsMutable();
+                  intervalData_.add(m);
+                } else {
+                  intervalDataBuilder_.addMessage(m);
+                }
+                break;
+              } // case 10
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -5449,6 +5593,247 @@ public final class LSHSportRec {
           onChanged();
         } // finally
         return this;
+      }
+      private int bitField0_;
+
+      private java.util.List<com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData> intervalData_ =
+        java.util.Collections.emptyList();
+      private void ensureIntervalDataIsMutable() {
+        if (!((bitField0_ & 0x00000001) != 0)) {
+          intervalData_ = new java.util.ArrayList<com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData>(intervalData_);
+          bitField0_ |= 0x00000001;
+         }
+      }
+
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataOrBuilder> intervalDataBuilder_;
+
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public java.util.List<com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData> getIntervalDataList() {
+        if (intervalDataBuilder_ == null) {
+          return java.util.Collections.unmodifiableList(intervalData_);
+        } else {
+          return intervalDataBuilder_.getMessageList();
+        }
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public int getIntervalDataCount() {
+        if (intervalDataBuilder_ == null) {
+          return intervalData_.size();
+        } else {
+          return intervalDataBuilder_.getCount();
+        }
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData getIntervalData(int index) {
+        if (intervalDataBuilder_ == null) {
+          return intervalData_.get(index);
+        } else {
+          return intervalDataBuilder_.getMessage(index);
+        }
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public Builder setIntervalData(
+          int index, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData value) {
+        if (intervalDataBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureIntervalDataIsMutable();
+          intervalData_.set(index, value);
+          onChanged();
+        } else {
+          intervalDataBuilder_.setMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public Builder setIntervalData(
+          int index, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder builderForValue) {
+        if (intervalDataBuilder_ == null) {
+          ensureIntervalDataIsMutable();
+          intervalData_.set(index, builderForValue.build());
+          onChanged();
+        } else {
+          intervalDataBuilder_.setMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public Builder addIntervalData(com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData value) {
+        if (intervalDataBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureIntervalDataIsMutable();
+          intervalData_.add(value);
+          onChanged();
+        } else {
+          intervalDataBuilder_.addMessage(value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public Builder addIntervalData(
+          int index, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData value) {
+        if (intervalDataBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureIntervalDataIsMutable();
+          intervalData_.add(index, value);
+          onChanged();
+        } else {
+          intervalDataBuilder_.addMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public Builder addIntervalData(
+          com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder builderForValue) {
+        if (intervalDataBuilder_ == null) {
+          ensureIntervalDataIsMutable();
+          intervalData_.add(builderForValue.build());
+          onChanged();
+        } else {
+          intervalDataBuilder_.addMessage(builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public Builder addIntervalData(
+          int index, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder builderForValue) {
+        if (intervalDataBuilder_ == null) {
+          ensureIntervalDataIsMutable();
+          intervalData_.add(index, builderForValue.build());
+          onChanged();
+        } else {
+          intervalDataBuilder_.addMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public Builder addAllIntervalData(
+          java.lang.Iterable<? extends com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData> values) {
+        if (intervalDataBuilder_ == null) {
+          ensureIntervalDataIsMutable();
+          com.google.protobuf.AbstractMessageLite.Builder.addAll(
+              values, intervalData_);
+          onChanged();
+        } else {
+          intervalDataBuilder_.addAllMessages(values);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public Builder clearIntervalData() {
+        if (intervalDataBuilder_ == null) {
+          intervalData_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000001);
+          onChanged();
+        } else {
+          intervalDataBuilder_.clear();
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public Builder removeIntervalData(int index) {
+        if (intervalDataBuilder_ == null) {
+          ensureIntervalDataIsMutable();
+          intervalData_.remove(index);
+          onChanged();
+        } else {
+          intervalDataBuilder_.remove(index);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder getIntervalDataBuilder(
+          int index) {
+        return getIntervalDataFieldBuilder().getBuilder(index);
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataOrBuilder getIntervalDataOrBuilder(
+          int index) {
+        if (intervalDataBuilder_ == null) {
+          return intervalData_.get(index);  } else {
+          return intervalDataBuilder_.getMessageOrBuilder(index);
+        }
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public java.util.List<? extends com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataOrBuilder> 
+           getIntervalDataOrBuilderList() {
+        if (intervalDataBuilder_ != null) {
+          return intervalDataBuilder_.getMessageOrBuilderList();
+        } else {
+          return java.util.Collections.unmodifiableList(intervalData_);
+        }
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder addIntervalDataBuilder() {
+        return getIntervalDataFieldBuilder().addBuilder(
+            com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder addIntervalDataBuilder(
+          int index) {
+        return getIntervalDataFieldBuilder().addBuilder(
+            index, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .lsh.sportrec.LSHRrIntervalData IntervalData = 1;</code>
+       */
+      public java.util.List<com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder> 
+           getIntervalDataBuilderList() {
+        return getIntervalDataFieldBuilder().getBuilderList();
+      }
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataOrBuilder> 
+          getIntervalDataFieldBuilder() {
+        if (intervalDataBuilder_ == null) {
+          intervalDataBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
+              com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalData.Builder, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHRrIntervalDataOrBuilder>(
+                  intervalData_,
+                  ((bitField0_ & 0x00000001) != 0),
+                  getParentForChildren(),
+                  isClean());
+          intervalData_ = null;
+        }
+        return intervalDataBuilder_;
       }
       @java.lang.Override
       public final Builder setUnknownFields(
@@ -11770,6 +12155,12 @@ public final class LSHSportRec {
   public interface LSHScatterPlotRequestResultOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lsh.sportrec.LSHScatterPlotRequestResult)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>int32 Result = 1;</code>
+     * @return The result.
+     */
+    int getResult();
   }
   /**
    * Protobuf type {@code lsh.sportrec.LSHScatterPlotRequestResult}
@@ -11811,6 +12202,17 @@ public final class LSHSportRec {
               com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult.class, com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult.Builder.class);
     }
 
+    public static final int RESULT_FIELD_NUMBER = 1;
+    private int result_ = 0;
+    /**
+     * <code>int32 Result = 1;</code>
+     * @return The result.
+     */
+    @java.lang.Override
+    public int getResult() {
+      return result_;
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -11825,6 +12227,9 @@ public final class LSHSportRec {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (result_ != 0) {
+        output.writeInt32(1, result_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -11834,6 +12239,10 @@ public final class LSHSportRec {
       if (size != -1) return size;
 
       size = 0;
+      if (result_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, result_);
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
@@ -11849,6 +12258,8 @@ public final class LSHSportRec {
       }
       com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult other = (com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult) obj;
 
+      if (getResult()
+          != other.getResult()) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -11860,6 +12271,8 @@ public final class LSHSportRec {
       }
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + RESULT_FIELD_NUMBER;
+      hash = (53 * hash) + getResult();
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -11988,6 +12401,8 @@ public final class LSHSportRec {
       @java.lang.Override
       public Builder clear() {
         super.clear();
+        bitField0_ = 0;
+        result_ = 0;
         return this;
       }
 
@@ -12014,8 +12429,16 @@ public final class LSHSportRec {
       @java.lang.Override
       public com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult buildPartial() {
         com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult result = new com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult(this);
+        if (bitField0_ != 0) { buildPartial0(result); }
         onBuilt();
         return result;
+      }
+
+      private void buildPartial0(com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult result) {
+        int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.result_ = result_;
+        }
       }
 
       @java.lang.Override
@@ -12062,6 +12485,9 @@ public final class LSHSportRec {
 
       public Builder mergeFrom(com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult other) {
         if (other == com.calrovia.ble.protobuf.bean.LSHSportRec.LSHScatterPlotRequestResult.getDefaultInstance()) return this;
+        if (other.getResult() != 0) {
+          setResult(other.getResult());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -12088,6 +12514,11 @@ public final class LSHSportRec {
               case 0:
                 done = true;
                 break;
+              case 8: {
+                result_ = input.readInt32();
+                bitField0_ |= 0x00000001;
+                break;
+              } // case 8
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -12101,6 +12532,39 @@ public final class LSHSportRec {
         } finally {
           onChanged();
         } // finally
+        return this;
+      }
+      private int bitField0_;
+
+      private int result_ ;
+      /**
+       * <code>int32 Result = 1;</code>
+       * @return The result.
+       */
+      @java.lang.Override
+      public int getResult() {
+        return result_;
+      }
+      /**
+       * <code>int32 Result = 1;</code>
+       * @param value The result to set.
+       * @return This builder for chaining.
+       */
+      public Builder setResult(int value) {
+        
+        result_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 Result = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearResult() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        result_ = 0;
+        onChanged();
         return this;
       }
       @java.lang.Override
@@ -18889,43 +19353,45 @@ public final class LSHSportRec {
       "eFinish\030\n \001(\005\0221\n\rSleepSegments\030\013 \003(\0132\032.l" +
       "sh.sportrec.SleepSegment\"M\n\021LSHRrInterva" +
       "lData\022\013\n\003UTC\030\001 \001(\005\022\013\n\003SQI\030\002 \001(\005\022\017\n\007Resid" +
-      "ue\030\003 \001(\005\022\r\n\005Value\030\004 \001(\014\"\027\n\025LSHRrInterval" +
-      "DataList\"#\n\007GPSData\022\013\n\003Lat\030\001 \001(\005\022\013\n\003Lng\030" +
-      "\002 \001(\005\"i\n\rLSHStatusData\022\013\n\003UTC\030\001 \001(\005\022\017\n\007R" +
-      "esidue\030\002 \001(\005\022\021\n\tUtcOffset\030\003 \001(\005\022\'\n\005Value" +
-      "\030\004 \003(\0132\030.lsh.sportrec.StatusData\"W\n\022LSHS" +
-      "portDetailData\022\022\n\nDetailType\030\001 \001(\005\022\021\n\tUt" +
-      "cOffset\030\002 \001(\005\022\013\n\003UTC\030\003 \001(\005\022\r\n\005Value\030\004 \003(" +
-      "\005\"\027\n\025LSHSleepRequestResult\"l\n\013LSHRTRecor" +
-      "d\022\013\n\003UTC\030\001 \001(\005\022\r\n\005Heart\030\002 \001(\005\022\014\n\004Step\030\003 " +
-      "\001(\005\022\017\n\007Calorie\030\004 \001(\005\022\021\n\tSportTime\030\005 \001(\005\022" +
-      "\017\n\007Mileage\030\006 \001(\005\"E\n\nStatusData\022\014\n\004AccX\030\001" +
-      " \001(\005\022\014\n\004AccY\030\002 \001(\005\022\014\n\004AccZ\030\003 \001(\005\022\r\n\005Hear" +
-      "t\030\004 \001(\005\"/\n\014SleepSegment\022\r\n\005Depth\030\001 \001(\005\022\020" +
-      "\n\010Duration\030\002 \001(\005\"h\n\017LSHSportGpsData\022\013\n\003U" +
-      "TC\030\001 \001(\005\022\021\n\tUtcOffset\030\002 \001(\005\022\017\n\007Residue\030\003" +
-      " \001(\005\022$\n\005Value\030\004 \003(\0132\025.lsh.sportrec.GPSDa" +
-      "ta\"\033\n\031LSHSportDataRequestResult\"\035\n\033LSHSc" +
-      "atterPlotRequestResult\"\024\n\022LSHHrRequestRe" +
-      "sult\"S\n\tLSHHrData\022\"\n\004Data\030\001 \003(\0132\024.lsh.sp" +
-      "ortrec.HrData\022\021\n\tUtcOffset\030\002 \001(\005\022\017\n\007Resi" +
-      "due\030\003 \001(\005\"\022\n\020LSHHistoryRecSum\"\202\001\n\017LSHEcg" +
-      "TotalData\022\r\n\005Heart\030\001 \001(\005\022\020\n\010HeartAge\030\002 \001" +
-      "(\005\022\013\n\003Hrv\030\003 \001(\005\022\n\n\002Hz\030\004 \001(\005\022\020\n\010StartUtc\030" +
-      "\005 \001(\005\022\017\n\007StopUtc\030\006 \001(\005\022\022\n\nDetailSize\030\007 \001" +
-      "(\005\"v\n\014LSHEcgStatus\0223\n\006Status\030\001 \001(\0162#.lsh" +
-      ".sportrec.LSHEcgStatus.EcgState\"1\n\010EcgSt" +
-      "ate\022\010\n\004Idle\020\000\022\r\n\tMeasuring\020\001\022\014\n\010Finished" +
-      "\020\002\"k\n\014LSHEcgResult\0224\n\006Result\030\001 \001(\0162$.lsh" +
-      ".sportrec.LSHEcgResult.EcgResult\"%\n\tEcgR" +
-      "esult\022\n\n\006Normal\020\000\022\014\n\010Abnormal\020\001\"\025\n\023LSHEc" +
-      "gRequestResult\"%\n\022LSHEcgMiddleResult\022\017\n\007" +
-      "Leadoff\030\001 \001(\005\"`\n\nLSHEcgData\022\013\n\003UTC\030\001 \001(\005" +
-      "\022\n\n\002Hz\030\002 \001(\005\022\n\n\002ID\030\003 \001(\005\022\r\n\005Heart\030\004 \001(\005\022" +
-      "\017\n\007Residue\030\005 \001(\005\022\r\n\005Value\030\006 \001(\014\"\030\n\026LSHDe" +
-      "viceRequestResult\"$\n\006HrData\022\013\n\003UTC\030\001 \001(\005" +
-      "\022\r\n\005Value\030\002 \001(\014B-\n\036com.calrovia.ble.prot" +
-      "obuf.beanB\013LSHSportRecb\006proto3"
+      "ue\030\003 \001(\005\022\r\n\005Value\030\004 \001(\014\"N\n\025LSHRrInterval" +
+      "DataList\0225\n\014IntervalData\030\001 \003(\0132\037.lsh.spo" +
+      "rtrec.LSHRrIntervalData\"#\n\007GPSData\022\013\n\003La" +
+      "t\030\001 \001(\005\022\013\n\003Lng\030\002 \001(\005\"i\n\rLSHStatusData\022\013\n" +
+      "\003UTC\030\001 \001(\005\022\017\n\007Residue\030\002 \001(\005\022\021\n\tUtcOffset" +
+      "\030\003 \001(\005\022\'\n\005Value\030\004 \003(\0132\030.lsh.sportrec.Sta" +
+      "tusData\"W\n\022LSHSportDetailData\022\022\n\nDetailT" +
+      "ype\030\001 \001(\005\022\021\n\tUtcOffset\030\002 \001(\005\022\013\n\003UTC\030\003 \001(" +
+      "\005\022\r\n\005Value\030\004 \003(\005\"\027\n\025LSHSleepRequestResul" +
+      "t\"l\n\013LSHRTRecord\022\013\n\003UTC\030\001 \001(\005\022\r\n\005Heart\030\002" +
+      " \001(\005\022\014\n\004Step\030\003 \001(\005\022\017\n\007Calorie\030\004 \001(\005\022\021\n\tS" +
+      "portTime\030\005 \001(\005\022\017\n\007Mileage\030\006 \001(\005\"E\n\nStatu" +
+      "sData\022\014\n\004AccX\030\001 \001(\005\022\014\n\004AccY\030\002 \001(\005\022\014\n\004Acc" +
+      "Z\030\003 \001(\005\022\r\n\005Heart\030\004 \001(\005\"/\n\014SleepSegment\022\r" +
+      "\n\005Depth\030\001 \001(\005\022\020\n\010Duration\030\002 \001(\005\"h\n\017LSHSp" +
+      "ortGpsData\022\013\n\003UTC\030\001 \001(\005\022\021\n\tUtcOffset\030\002 \001" +
+      "(\005\022\017\n\007Residue\030\003 \001(\005\022$\n\005Value\030\004 \003(\0132\025.lsh" +
+      ".sportrec.GPSData\"\033\n\031LSHSportDataRequest" +
+      "Result\"-\n\033LSHScatterPlotRequestResult\022\016\n" +
+      "\006Result\030\001 \001(\005\"\024\n\022LSHHrRequestResult\"S\n\tL" +
+      "SHHrData\022\"\n\004Data\030\001 \003(\0132\024.lsh.sportrec.Hr" +
+      "Data\022\021\n\tUtcOffset\030\002 \001(\005\022\017\n\007Residue\030\003 \001(\005" +
+      "\"\022\n\020LSHHistoryRecSum\"\202\001\n\017LSHEcgTotalData" +
+      "\022\r\n\005Heart\030\001 \001(\005\022\020\n\010HeartAge\030\002 \001(\005\022\013\n\003Hrv" +
+      "\030\003 \001(\005\022\n\n\002Hz\030\004 \001(\005\022\020\n\010StartUtc\030\005 \001(\005\022\017\n\007" +
+      "StopUtc\030\006 \001(\005\022\022\n\nDetailSize\030\007 \001(\005\"v\n\014LSH" +
+      "EcgStatus\0223\n\006Status\030\001 \001(\0162#.lsh.sportrec" +
+      ".LSHEcgStatus.EcgState\"1\n\010EcgState\022\010\n\004Id" +
+      "le\020\000\022\r\n\tMeasuring\020\001\022\014\n\010Finished\020\002\"k\n\014LSH" +
+      "EcgResult\0224\n\006Result\030\001 \001(\0162$.lsh.sportrec" +
+      ".LSHEcgResult.EcgResult\"%\n\tEcgResult\022\n\n\006" +
+      "Normal\020\000\022\014\n\010Abnormal\020\001\"\025\n\023LSHEcgRequestR" +
+      "esult\"%\n\022LSHEcgMiddleResult\022\017\n\007Leadoff\030\001" +
+      " \001(\005\"`\n\nLSHEcgData\022\013\n\003UTC\030\001 \001(\005\022\n\n\002Hz\030\002 " +
+      "\001(\005\022\n\n\002ID\030\003 \001(\005\022\r\n\005Heart\030\004 \001(\005\022\017\n\007Residu" +
+      "e\030\005 \001(\005\022\r\n\005Value\030\006 \001(\014\"\030\n\026LSHDeviceReque" +
+      "stResult\"$\n\006HrData\022\013\n\003UTC\030\001 \001(\005\022\r\n\005Value" +
+      "\030\002 \001(\014B-\n\036com.calrovia.ble.protobuf.bean" +
+      "B\013LSHSportRecb\006proto3"
     };
     descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
@@ -18960,7 +19426,7 @@ public final class LSHSportRec {
     internal_static_lsh_sportrec_LSHRrIntervalDataList_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_sportrec_LSHRrIntervalDataList_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "IntervalData", });
     internal_static_lsh_sportrec_GPSData_descriptor =
       getDescriptor().getMessageTypes().get(5);
     internal_static_lsh_sportrec_GPSData_fieldAccessorTable = new
@@ -19020,7 +19486,7 @@ public final class LSHSportRec {
     internal_static_lsh_sportrec_LSHScatterPlotRequestResult_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_sportrec_LSHScatterPlotRequestResult_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "Result", });
     internal_static_lsh_sportrec_LSHHrRequestResult_descriptor =
       getDescriptor().getMessageTypes().get(15);
     internal_static_lsh_sportrec_LSHHrRequestResult_fieldAccessorTable = new
