@@ -4,6 +4,8 @@ package com.calrovia.ble.bean;
  * Steps and activity a band recorded for one moment (daily or per-hour record).
  */
 public class PedometerData {
+    private int battery;
+
     private String deviceId;
     private String broadcastId;
     private String deviceSn;
@@ -162,5 +164,16 @@ public class PedometerData {
     public String toString() {
         return "PedometerData [deviceId=" + deviceId + ", measureTime=" + measureTime + ", step=" + step
                 + ", calories=" + calories + ", distance=" + distance + ", exerciseTime=" + exerciseTime + "]";
+    }
+
+    /**
+     * Battery level in percent (0 when the band did not report it).
+     */
+    public int getBattery() {
+        return battery;
+    }
+
+    public void setBattery(int battery) {
+        this.battery = battery;
     }
 }

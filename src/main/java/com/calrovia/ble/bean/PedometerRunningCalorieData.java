@@ -7,6 +7,8 @@ import java.util.List;
  * Calories burned during a run, per interval.
  */
 public class PedometerRunningCalorieData {
+    private int currentUploadingCount;
+
     private String deviceId;
     private String broadcastId;
     private long utc;
@@ -64,5 +66,16 @@ public class PedometerRunningCalorieData {
 
     public void addCalorie(float calorie) {
         calories.add(calorie);
+    }
+
+    /**
+     * Number of calorie values in this packet.
+     */
+    public int getCurrentUploadingCount() {
+        return currentUploadingCount;
+    }
+
+    public void setCurrentUploadingCount(int currentUploadingCount) {
+        this.currentUploadingCount = currentUploadingCount;
     }
 }

@@ -4,6 +4,8 @@ package com.calrovia.ble.bean;
  * A weight record of an A2 scale.
  */
 public class WeightData_A2 {
+    private double pbf;
+
     private String deviceId;
     private String broadcastId;
     private String deviceSn;
@@ -183,5 +185,16 @@ public class WeightData_A2 {
 
     public void setRemainCount(int remainCount) {
         this.remainCount = remainCount;
+    }
+
+    /**
+     * Percent body fat of an appended measurement.
+     */
+    public double getPbf() {
+        return pbf;
+    }
+
+    public void setPbf(double pbf) {
+        this.pbf = pbf;
     }
 }

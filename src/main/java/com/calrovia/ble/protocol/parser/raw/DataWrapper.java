@@ -185,6 +185,7 @@ public class DataWrapper {
         PedometerRunningCalorieData calories = new PedometerRunningCalorieData();
         calories.setUtc(toLong(ByteDataParser.parseAs(data, pattern, "utc")));
         calories.setRemainCount(toInt(ByteDataParser.parseAs(data, pattern, "remainCount")));
+        calories.setCurrentUploadingCount(toInt(ByteDataParser.parseAs(data, pattern, "currentUploadingCount")));
         for (String value : column(data, pattern, 0)) {
             calories.addCalorie((float) toDouble(value));
         }
@@ -202,6 +203,9 @@ public class DataWrapper {
         for (String name : new String[]{"heartRateRange1", "heartRateRange2", "heartRateRange3"}) {
             statistics.getStatistics().add(toInt(ByteDataParser.parseAs(data, pattern, name)));
         }
+        statistics.setHeartRateRange1(statistics.getStatistics().get(0));
+        statistics.setHeartRateRange2(statistics.getStatistics().get(1));
+        statistics.setHeartRateRange3(statistics.getStatistics().get(2));
         if (device != null) {
             statistics.setDeviceId(device.getDeviceId());
         }
