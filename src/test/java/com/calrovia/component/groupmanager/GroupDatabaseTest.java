@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calrovia.component.groupmanager.database.cache.GroupMessageCache;
 import com.calrovia.component.groupmanager.database.manager.GroupDatabase;
 import com.calrovia.component.groupmanager.database.module.GroupChannel;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
@@ -53,6 +54,29 @@ public class GroupDatabaseTest {
         assertEquals(2, channels.size());
         assertTrue(channels.get(0).isAllGroup());
         assertFalse(channels.get(1).isAllGroup());
+    }
+
+    @Test
+    public void messageListIsPagedNewestFirstAndClearedPerUser() {
+        GroupMessageCache cache = GroupDatabase.getInstance().getMessageCache();
+        cache.saveMessages(Arrays.asList(message(11, 42, 1000), message(12, 42, 3000), message(13, 42, 2000),
+                message(14, 43, 4000)));
+
+        List<GroupMessageInfo> firstPage = cache.getMessages(42, 0, 2);
+        assertEquals(2, firstPage.size());
+        assertEquals(Long.valueOf(12), firstPage.get(0).getId());
+        assertEquals(Long.valueOf(13), firstPage.get(1).getId());
+        assertEquals(Long.valueOf(11), cache.getMessages(42, 1, 2).get(0).getId());
+
+        cache.deleteMessageById(13);
+        assertEquals(2, cache.getMessages(42, 0, 10).size());
+        cache.clearMessages(42);
+        assertTrue(cache.getMessages(42, 0, 10).isEmpty());
+        assertEquals(1, cache.getMessages(43, 0, 10).size());
+    }
+
+    private GroupMessageInfo message(long id, long userId, long updateTime) {
+        return new GroupMessageInfo(id, "Joined", "A member joined", null, 5001L, userId, 1, updateTime, updateTime, null, null);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class GroupMessageCache {
      * @param pageSize 分页条数
      * @return 分页数据
      */
-    public List<GroupMessageInfo> getMessagePage(long userId, int pageNum, int pageSize) {
+    public List<GroupMessageInfo> getMessages(long userId, int pageNum, int pageSize) {
         QueryBuilder<GroupMessageInfo> queryBuilder = messageDao.queryBuilder();
         queryBuilder.where(GroupMessageInfoDao.Properties.UserId.eq(userId))
                 .orderDesc(GroupMessageInfoDao.Properties.UpdateTime);
@@ -90,8 +90,19 @@ public class GroupMessageCache {
      *
      * @param id 数据id标识
      */
-    public void deleteMessage(long id) {
+    public void deleteMessageById(long id) {
         messageDao.deleteByKey(id);
+    }
+
+    /**
+     * 删除该用户的全部消息
+     */
+    public void clearMessages(long userId) {
+        List<GroupMessageInfo> messages = messageDao.queryBuilder()
+                .where(GroupMessageInfoDao.Properties.UserId.eq(userId)).list();
+        if (messages != null && !messages.isEmpty()) {
+            messageDao.deleteInTx(messages);
+        }
     }
 
     /**

@@ -601,7 +601,7 @@ public class HeartRateAnalyser {
         int exetimesupTime = 0;     // 无氧时间
 
         Calendar calendar = Calendar.getInstance();
-        long currentUserId = UserManager.getInstance().getCurrentUserId();
+        long currentUserId = UserManager.getInstance().getLoginUserId();
         if (currentUserId != 0) {
             Date bitrthDate = UserManager.getInstance().getLoginUser().getBirthday();
             if (bitrthDate == null) {
