@@ -32,7 +32,7 @@ public class SleepLogUtil {
 
 
     public static String getLogRootPath() {
-        return CacheDirectory.getCacheDirPath() + "log";
+        return CacheDirectory.getCacheDir2() + "/log";
     }
 
     /**
