@@ -78,10 +78,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setMode(enable ? Mode.PULL_FROM_START : Mode.DISABLED);
     }
 
-    public final boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     public final void onRefreshComplete() {
         mRefreshing = false;
         mHeaderLayout.pullToRefresh();

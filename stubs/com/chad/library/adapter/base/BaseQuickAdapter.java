@@ -127,10 +127,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         recyclerView.setAdapter(this);
     }
 
-    protected RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     public void setEmptyView(int layoutResId) {
         setEmptyView(LayoutInflater.from(mRecyclerView.getContext())
                 .inflate(layoutResId, (ViewGroup) mRecyclerView, false));
@@ -458,14 +454,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
-    public final OnItemLongClickListener getOnItemLongClickListener() {
-        return mOnItemLongClickListener;
     }
 
     public final OnItemChildClickListener getOnItemChildClickListener() {
