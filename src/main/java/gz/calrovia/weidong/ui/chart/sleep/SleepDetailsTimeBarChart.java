@@ -24,7 +24,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.chart.base.AppBarChart;
 import gz.calrovia.weidong.ui.chart.highlight2.DashedHighlightRenderer;
 import gz.calrovia.weidong.ui.chart.marker.SleepDayDetailsChartMarkerView;
-import gz.calrovia.weidong.ui.chart.touch.AppChartTouchListener;
+import gz.calrovia.weidong.ui.chart.base.AppChartTouchListener;
 import gz.calrovia.weidong.ui.view.chart.marker.SleepSegment;
 
 import java.text.SimpleDateFormat;

@@ -29,7 +29,7 @@ import gz.calrovia.weidong.ui.chart.colorline.ColorLineDataSet;
 import gz.calrovia.weidong.ui.chart.colorline.ColorLineRenderer;
 import gz.calrovia.weidong.ui.chart.highlight2.SmoothLineRenderer;
 import gz.calrovia.weidong.ui.chart.marker.SilentHeartRateMarkerView;
-import gz.calrovia.weidong.ui.chart.touch.AppChartTouchListener;
+import gz.calrovia.weidong.ui.chart.base.AppChartTouchListener;
 import gz.calrovia.weidong.utils.CommonUtils;
 
 import java.util.ArrayList;
