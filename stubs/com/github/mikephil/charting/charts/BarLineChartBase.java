@@ -342,10 +342,10 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         if (n.A()) p.a(n.t(), n.u(), n.C());
         if (o.A()) q.a(o.t(), o.u(), o.C());
         if (J.A()) t.a(J.t(), J.u(), false);
-        t.c(canvas);
+        t.b(canvas);
         p.c(canvas);
         q.c(canvas);
-        t.b(canvas);
+        t.c(canvas);
         p.b(canvas);
         q.b(canvas);
         if (n.o()) p.e(canvas);

@@ -67,6 +67,11 @@ public class CandleDataSet extends n<CandleEntry> implements com.github.mikephil
         decreasingColor = color;
     }
 
+    @Override
+    public boolean c() {
+        return shadowColorSameAsCandle;
+    }
+
     /** setShadowColorSameAsCandle */
     public void c(boolean same) {
         shadowColorSameAsCandle = same;

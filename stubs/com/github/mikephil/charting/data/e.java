@@ -62,7 +62,7 @@ public abstract class e<T extends Entry> implements com.github.mikephil.charting
     }
 
     @Override
-    public String m() {
+    public String n() {
         return label;
     }
 

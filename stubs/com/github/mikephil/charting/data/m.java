@@ -36,7 +36,7 @@ public abstract class m<T extends Entry> extends n<T> {
         fillDrawable = drawable;
     }
 
-    public int n() {
+    public int getFillAlpha() {
         return fillAlpha;
     }
 

@@ -169,7 +169,7 @@ public class j extends k {
         } else if (drawable != null) {
             a(c, path, drawable);
         } else {
-            a(c, path, dataSet.k(), dataSet.n());
+            a(c, path, dataSet.k(), dataSet.getFillAlpha());
         }
     }
 

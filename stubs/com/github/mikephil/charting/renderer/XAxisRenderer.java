@@ -21,7 +21,10 @@ public class XAxisRenderer extends com.github.mikephil.charting.f.a {
     protected Paint textPaint;
     protected Path guidePath = new Path();
     protected Paint guidePaint;
-    protected float[] buffer = new float[2];
+    /** grid line positions */
+    protected float[] j = new float[2];
+    /** grid line path */
+    protected Path i_2 = new Path();
 
     public XAxisRenderer(com.github.mikephil.charting.g.j viewPortHandler, XAxis xAxis, com.github.mikephil.charting.g.g trans) {
         super(viewPortHandler, trans, xAxis);
@@ -37,10 +40,14 @@ public class XAxisRenderer extends com.github.mikephil.charting.f.a {
     }
 
     /** the grid paint set up from the axis */
-    protected void prepareBuffers() {
+    protected void b() {
         c.setColor(h.e());
         c.setStrokeWidth(h.g());
         c.setPathEffect(h.r());
+    }
+
+    protected void prepareBuffers() {
+        b();
     }
 
     /** renderAxisLabels */
@@ -102,18 +109,22 @@ public class XAxisRenderer extends com.github.mikephil.charting.f.a {
     }
 
     /** renderGridLines */
-    public void b(Canvas c) {
+    public void c(Canvas c) {
         drawGuideLines(c);
     }
 
     public void drawGuideLines(Canvas c) {
         if (!h.a() || !h.A()) return;
         prepareBuffers();
-        float[] positions = new float[h.d * 2];
-        for (int i = 0; i < positions.length; i += 2) positions[i] = h.b[i / 2];
+        if (j.length != h.d * 2) j = new float[h.d * 2];
+        float[] positions = j;
+        for (int i = 0; i < positions.length; i += 2) {
+            positions[i] = h.b[i / 2];
+            positions[i + 1] = 0f;
+        }
         b_3.a(positions);
         for (int i = 0; i < positions.length; i += 2) {
-            a(c, positions[i], positions[i + 1], guidePath);
+            a(c, positions[i], positions[i + 1], i_2);
         }
     }
 
@@ -127,7 +138,7 @@ public class XAxisRenderer extends com.github.mikephil.charting.f.a {
     }
 
     /** renderAxisLine */
-    public void c(Canvas c) {
+    public void b(Canvas c) {
         if (!h.b() || !h.A()) return;
         e.setColor(h.s());
         e.setStrokeWidth(h.f());

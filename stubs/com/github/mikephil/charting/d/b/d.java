@@ -8,6 +8,9 @@ public interface d extends h<CandleEntry> {
     /** bar space */
     float b();
 
+    /** shadow colour same as the candle's */
+    boolean c();
+
     /** shadow width */
     float d();
 }

@@ -46,7 +46,7 @@ public interface e<T extends Entry> {
     java.util.List<Integer> getColors();
 
     /** label */
-    String m();
+    String n();
 
     /** value formatter */
     com.github.mikephil.charting.b.f getValueFormatter();

@@ -42,7 +42,7 @@ public interface f extends h<Entry> {
     int k();
 
     /** fill alpha */
-    int n();
+    int getFillAlpha();
 
     /** fill drawable */
     android.graphics.drawable.Drawable h();

@@ -37,7 +37,7 @@ public class SleepHeartMarkerView extends SleepBaseMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		// Nothing changes until markerStrings is set, so the views keep their previous text.
 		if (markerStrings != null) {
 			Object data = entry.getData();

@@ -24,7 +24,7 @@ public class SleepLineChartMarkerView extends LSMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		StringBuilder buffer = new StringBuilder();
 		// Zero or negative y shows an empty label.
 		if (entry.getY() <= 0) {

@@ -44,7 +44,7 @@ public class SleepNoonMarkerView extends SleepBaseMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		// Visibility of the time view is reapplied from hideTime on every update, before any early
 		// return.
 		if (hideTime) {

@@ -39,7 +39,7 @@ public class SleepStaticMarkerView extends SleepBaseMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		if (hideTime) {
 			timeView.setVisibility(View.GONE);
 		} else {

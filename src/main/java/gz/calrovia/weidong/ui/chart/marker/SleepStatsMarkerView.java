@@ -48,7 +48,7 @@ public class SleepStatsMarkerView extends SleepBaseMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		if (hideTime) {
 			timeView.setVisibility(View.GONE);
 		} else {

@@ -46,7 +46,7 @@ public class SleepStatsNoonMarkerView extends SleepBaseMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		if (hideTime) {
 			timeView.setVisibility(View.GONE);
 		} else {

@@ -48,7 +48,7 @@ public class SportCalorieMarkerView extends LSMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		if (markerStrings != null) {
 			StringBuilder tBuilder = new StringBuilder();
 			// Values of 0.1 or below print as "0". Others print as a Java float, so 12 prints as

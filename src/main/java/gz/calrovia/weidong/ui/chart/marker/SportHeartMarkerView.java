@@ -41,7 +41,7 @@ public class SportHeartMarkerView extends LSMarkerView {
 	}
 
 	/**
-	 * Returns this for chaining. Without this list, updateContent changes nothing.
+	 * Returns this for chaining. Without this list, refreshMarkerContent changes nothing.
 	 */
 	public SportHeartMarkerView setMarkerStrings(List<String> markerStrings) {
 		this.markerStrings = markerStrings;
@@ -49,7 +49,7 @@ public class SportHeartMarkerView extends LSMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		if (markerStrings != null) {
 			StringBuilder tBuilder = new StringBuilder();
 			Object data = entry.getData();

@@ -52,7 +52,7 @@ public class SportPaceMarkerView extends LSMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		if (timestamps != null) {
 			// y is subtracted from totalDuration and the result truncated to int. For example, 600
 			// and 299.7 give 300.

@@ -42,7 +42,7 @@ public class StepDayBarChartMarkerView extends LSMarkerView {
 	}
 
 	@Override
-	public void updateContent(Entry entry, d highlight) {
+	public void refreshMarkerContent(Entry entry, d highlight) {
 		// All three step lines are hidden first so that only totals above zero reappear.
 		equivalentView.setVisibility(View.GONE);
 		phoneView.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class WeightFatMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void updateMarker(Entry entry, d highlight) {
+    public void refreshMarkerContent(Entry entry, d highlight) {
         float x = entry.getX();
         // Reset first so an empty list or any failure below leaves no label from the last
         // highlight.

@@ -109,7 +109,7 @@ public class WeightMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void updateMarker(Entry entry, d highlight) {
+    public void refreshMarkerContent(Entry entry, d highlight) {
         float x = entry.getX();
 
         // Flags and texts are reset each highlight. muscleY and fatY are not, but they are only
