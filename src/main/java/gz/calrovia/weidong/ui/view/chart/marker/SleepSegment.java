@@ -11,6 +11,15 @@ public class SleepSegment {
     public int duration;
     public int quality;
     public int sleepType;
+    /** Minutes from the start of the night. */
+    public int startMinute;
+    public int endMinute;
+    public int durationMinutes;
+    public int totalMinutes;
+    /** Sleep state of the segment as the device reports it. */
+    public int state;
+    public String startTimeText;
+    public String endTimeText;
 
     @Override
     public String toString() {
