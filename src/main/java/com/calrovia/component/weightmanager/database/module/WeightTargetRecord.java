@@ -102,4 +102,16 @@ public class WeightTargetRecord {
         this.deleted = deleted;
     }
 
+    /**
+     * 需要用户 id 与对应的称重 id
+     */
+    public boolean checkDataValidity(boolean shouldValidateDate) {
+        if (getUserId() == null || getUserId() <= 0) {
+            return false;
+        }
+        if (getWeightId() == null || getWeightId().isEmpty()) {
+            return false;
+        }
+        return true;
+    }
 }

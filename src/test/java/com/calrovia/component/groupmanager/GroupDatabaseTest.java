@@ -1,0 +1,73 @@
+package com.calrovia.component.groupmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calrovia.component.groupmanager.database.manager.GroupDatabase;
+import com.calrovia.component.groupmanager.database.module.GroupChannel;
+import com.calrovia.component.groupmanager.database.module.GroupInfo;
+import com.calrovia.component.groupmanager.database.module.GroupMessageInfo;
+import com.calrovia.foundation.ApplicationHolder;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The group manager's database: a group from the server's group list (parsed as
+ * GetMyGroupListResponse does) with its channels, stored and found again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDatabaseTest {
+
+    @Before
+    public void setUp() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void groupAndChannelsRoundTrip() throws Exception {
+        GroupInfo info = GroupInfo.parseFromJson(new JSONObject("{\"groupId\":5001,\"name\":\"Runners\",\"owner\":42,"
+                + "\"memberNumber\":3,\"city\":\"Guangzhou\",\"labels\":[\"run\",\"walk\"],"
+                + "\"channelList\":[{\"channelId\":71,\"channelName\":\"All\",\"groupFlag\":1},{\"channelId\":72,\"channelName\":\"Team A\"}]}"));
+        long id = GroupDatabase.getInstance().saveGroupInfo(info);
+        GroupDatabase.getInstance().saveChannels(info.getChannelList());
+
+        GroupInfo stored = GroupDatabase.getInstance().getGroupInfoByGroupId(5001);
+        assertNotNull(stored);
+        assertEquals(Long.valueOf(id), stored.getId());
+        assertEquals("Runners", stored.getName());
+        assertEquals(Integer.valueOf(3), stored.getMembernumber());
+        assertEquals(Arrays.asList("run", "walk"), stored.getLabelList());
+        List<GroupChannel> channels = GroupDatabase.getInstance().getChannels(5001);
+        assertEquals(2, channels.size());
+        assertTrue(channels.get(0).isAllGroup());
+        assertFalse(channels.get(1).isAllGroup());
+    }
+
+    @Test
+    public void groupWithoutIdIsNotParsed() throws Exception {
+        assertNull(GroupInfo.parseFromJson(new JSONObject("{\"name\":\"No id\"}")));
+    }
+
+    @Test
+    public void messagePropertiesAreKeptAsTextAndReadByName() {
+        GroupMessageInfo message = new Gson().fromJson("{\"id\":1,\"groupId\":5001,\"type\":3,"
+                + "\"properties\":[{\"propertyName\":\"matchId\",\"propertyValue\":\"88\"}]}", GroupMessageInfo.class);
+        message.changeProperty();
+        GroupMessageInfo stored = new GroupMessageInfo(message.getId(), null, null, null, message.getGroupId(), null,
+                message.getType(), null, null, message.getProperty(), null);
+        assertEquals("88", stored.getPropertyVaule("matchId"));
+        assertNull(stored.getPropertyVaule("jumpId"));
+    }
+}
