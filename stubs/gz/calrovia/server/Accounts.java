@@ -230,7 +230,14 @@ public class Accounts {
         String identity = identity(call);
         JSONObject user = userByMobile(mobile);
         JSONObject binding = store.get("thirdParty", identity);
-        if (user != null && binding != null && !binding.getString("userId").equals(user.getString("id")) && !call.boolParam("forceUnbind")) {
+        JSONObject owner = binding == null ? null : store.get("users", binding.getString("userId"));
+        if (owner != null && owner.getBooleanValue("closed")) owner = null;
+        if (user == null && owner != null && owner.getString("mobile") == null) {
+            // the third-party account has no mobile yet: it takes this one
+            user = owner;
+            user.put("mobile", mobile);
+            touch(user);
+        } else if (owner != null && (user == null || !owner.getString("id").equals(user.getString("id"))) && !call.boolParam("forceUnbind")) {
             JSONObject answer = new JSONObject(true);
             answer.put("needUnbind", true);
             return answer;
