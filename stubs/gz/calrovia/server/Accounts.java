@@ -71,6 +71,7 @@ public class Accounts {
         s.route("/sessions_service/bindMobileAfterThirdLogin", a::bindMobileAfterThirdLogin);
         s.route("/user_service/registerByOpenId", a::registerByOpenId);
         s.routeNamed("RegisterByOpenIdRequest", a::registerByOpenId);
+        s.route("/sessions_service/operation/switchExperienceUser", a::experienceUser);
         s.route("/user_service/logout", a::logout);
         s.routeNamed("LogoutRequest", a::logout);
         // the logged-in account
@@ -285,6 +286,26 @@ public class Accounts {
         return login(call, user, 1, false);
     }
 
+    /** Visitor mode: a session of the shared experience account loginId; the data is its token. */
+    private Object experienceUser(Call call) throws ApiException {
+        String loginId = call.require("loginId");
+        if (!loginId.matches("\\d{1,18}")) throw new ApiException(400, "loginId must be a number");
+        JSONObject user = store.get("users", loginId);
+        if (user == null) {
+            user = new JSONObject(true);
+            user.put("id", Long.parseLong(loginId));
+            user.put("userId", Long.parseLong(loginId));
+            user.put("name", "Visitor");
+            user.put("experience", true);
+            user.put("created", System.currentTimeMillis());
+            user.put("updated", System.currentTimeMillis());
+            store.put("users", loginId, user);
+        } else if (!user.getBooleanValue("experience")) {
+            throw new ApiException(403, "Not an experience account");
+        }
+        return server.sessions.open(user.getLongValue("id"), call.param("clientId")).getString("token");
+    }
+
     /** Ends the caller's session; a caller whose session is already gone has nothing to end. */
     private Object logout(Call call) {
         try {
@@ -489,6 +510,7 @@ public class Accounts {
 
     private JSONObject newUser(String mobile) {
         long id = store.nextId("userId", FIRST_USER_ID);
+        while (store.get("users", String.valueOf(id)) != null) id = store.nextId("userId", FIRST_USER_ID);
         JSONObject user = new JSONObject(true);
         user.put("id", id);
         user.put("userId", id);
