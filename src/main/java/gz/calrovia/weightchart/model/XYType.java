@@ -1,15 +1,5 @@
 package gz.calrovia.weightchart.model;
 
-/** Line styles (GlobalRenderer.setLineStyles) and x-axis kinds (GlobalRenderer.setXType) of XYChart. */
-public class XYType {
-
-	public static final String LINE = "line";
-	public static final String LINE_CUBLIC = "line_cubic";
-
-	public static final String X_TYPE_NUMBER = "number";
-	public static final String X_TYPE_WEEK = "week";
-	public static final String X_TYPE_MONTH = "month";
-	public static final String X_TYPE_YEAR = "year";
 /**
  * Kinds of x axis (renderer xType) and of line (renderer lineStyles) the XY chart draws.
  */

@@ -1,9 +1,5 @@
 package gz.calrovia.weightchart.renderer;
 
-/** Chooses the colour of a data point (GlobalRenderer.getPointColor hands its arguments on). */
-public interface CallBackPointColorInterface {
-
-	int calculatePointColor(int groupIndex, float x, float y, float average, float srcy1, int gestation_age);
 /**
  * Chooses the colour of one point of a series.
  */
