@@ -57,6 +57,7 @@ public class BaseActivity extends FragmentActivity {
 		initTitleBar();
 		initHeader();
 		setupTitleBar();
+		setupHeader();
 		onSetTitleBar();
 	}
 
@@ -67,6 +68,9 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void setupTitleBar() {
+	}
+
+	protected void setupHeader() {
 	}
 
 	protected void initTitleBar() {

@@ -27,11 +27,12 @@ public class DataManager {
 	private final RecordTable<RecordSleepCE> sleepRecordDao;
 	private final RecordTable<SleepAnalysis> sleepAnalysisDao;
 	private final RecordTable<WeightRecord> weightRecordDao;
-	private final RecordTable<HeartRateRecord> heartRateDao;
+	private final HeartRateDao heartRateDao;
 	private final RecordTable<UserRunData> runDataDao;
 	private final DeviceDao deviceDao;
 	private final UserDao userDao;
 	private final MemberDao memberDao;
+	private final MessageDao messageDao;
 	private final BindingDao bindingDao;
 	private final LocationStore locationStore;
 	private final ImageDataDao imageDataDao;
@@ -53,11 +54,12 @@ public class DataManager {
 		sleepRecordDao = new RecordTable<RecordSleepCE>(this, "sleep", RecordSleepCE.class);
 		sleepAnalysisDao = new RecordTable<SleepAnalysis>(this, "sleepAnalysis", SleepAnalysis.class);
 		weightRecordDao = new RecordTable<WeightRecord>(this, "weight", WeightRecord.class);
-		heartRateDao = new RecordTable<HeartRateRecord>(this, "heartRate", HeartRateRecord.class);
+		heartRateDao = new HeartRateDao(this);
 		runDataDao = new RecordTable<UserRunData>(this, "run", UserRunData.class);
 		deviceDao = new DeviceDao(this);
 		userDao = new UserDao(this);
 		memberDao = new MemberDao(this);
+		messageDao = new MessageDao(this);
 		bindingDao = new BindingDao(this);
 		locationStore = new LocationStore(this);
 		imageDataDao = new ImageDataDao(this);
@@ -90,7 +92,7 @@ public class DataManager {
 		return weightRecordDao;
 	}
 
-	public RecordTable<HeartRateRecord> getHeartRateDao() {
+	public HeartRateDao getHeartRateDao() {
 		return heartRateDao;
 	}
 
@@ -108,6 +110,10 @@ public class DataManager {
 
 	public MemberDao getMemberDao() {
 		return memberDao;
+	}
+
+	public MessageDao getMessageDao() {
+		return messageDao;
 	}
 
 	public MemberDao getMemberManager() {
@@ -128,6 +134,10 @@ public class DataManager {
 
 	public ImageDataDao getImageDataDao() {
 		return imageDataDao;
+	}
+
+	public gz.calrovia.pedometer.data.TrackManager getTrackManager() {
+		return new gz.calrovia.pedometer.data.TrackManager(runDataDao);
 	}
 
 	public LocationStore getLocationStore() {

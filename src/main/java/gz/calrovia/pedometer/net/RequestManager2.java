@@ -95,4 +95,30 @@ public class RequestManager2 {
 		body.put("version", appVersion);
 		send("add_feedback", body);
 	}
+	/** Unread messages of a member ("message/gain_unread_message", answer {"messages": [...]}). */
+	public void getUnreadMessages(String memberId) {
+		send("message/gain_unread_message", java.util.Collections.singletonMap("memberId", memberId));
+	}
+
+	/** Marks messages read (ids joined with ","). */
+	public void updateMessageStatus(String messageIds) {
+		send("message/update_message_status", java.util.Collections.singletonMap("ids", messageIds));
+	}
+
+	public void deleteMessage(String messageId) {
+		send("message/delete_messag", java.util.Collections.singletonMap("id", messageId));
+	}
+	/** Number of the account's runs on the server. */
+	public void requestTrackCount() {
+		send("personal/track_service/get_moving_track_count", java.util.Collections.emptyMap());
+	}
+
+	/** The account's runs ({"tracks": [...]}). */
+	public void requestTrackList() {
+		send("personal/track_service/get_moving_track_list", java.util.Collections.emptyMap());
+	}
+
+	public void requestDeleteTrack(String trackId) {
+		send("personal/track_service/delete_moving_track", java.util.Collections.singletonMap("id", trackId));
+	}
 }

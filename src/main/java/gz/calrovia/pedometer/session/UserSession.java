@@ -97,4 +97,11 @@ public class UserSession {
 	public void setDeviceMac(String mac) {
 		putString("deviceMac", mac);
 	}
+	public void setHasNewMessage(boolean hasNew) {
+		putBoolean("hasNewMessage", hasNew);
+	}
+
+	public void setNewMessageCount(int count) {
+		prefs.edit().putInt("newMessageCount", count).apply();
+	}
 }

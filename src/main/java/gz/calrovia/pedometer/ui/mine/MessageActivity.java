@@ -443,4 +443,32 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		b_2.a("MessageActivity");
 	}
 
+	/** what 17: the last message was deleted, show the empty page. */
+	private class MessageHandler extends Handler {
+
+		MessageHandler(MessageActivity activity) {
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 17) {
+				emptyLayout.setVisibility(View.VISIBLE);
+				messageList.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** Title bar back button: closes the screen. */
+	private static class MessageTitleListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		MessageTitleListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

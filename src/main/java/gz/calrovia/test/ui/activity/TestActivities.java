@@ -60,7 +60,7 @@ public class TestActivities extends Activity implements View.OnClickListener{
 	 * shown; tapping it retries.
 	 */
 	private void loadTabPage(int value){
-		if(!NetworkUtils.isNetworkConnected()){
+		if(!NetworkUtils.isNetworkConnected(this)){
 			disconnectLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.INVISIBLE);
 			return;
