@@ -26,4 +26,7 @@ public class DeviceApi {
 	public void requestDeviceList(String accountId) {
 		requests.send("device/get_device_list", Collections.singletonMap("accountId", accountId));
 	}
+	public void getDeviceList(String accountId) {
+		requestDeviceList(accountId);
+	}
 }

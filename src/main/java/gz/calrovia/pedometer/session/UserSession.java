@@ -104,4 +104,24 @@ public class UserSession {
 	public void setNewMessageCount(int count) {
 		prefs.edit().putInt("newMessageCount", count).apply();
 	}
+	public String getPedometerDeviceId() {
+		return getString("pedometerDeviceId");
+	}
+
+	public void setPedometerDeviceId(String deviceId) {
+		putString("pedometerDeviceId", deviceId);
+	}
+
+	/** The bound pedometer as the server described it (JSON). */
+	public void setPedometerDevice(gz.calrovia.pedometer.model.Device device) {
+		putString("pedometerDevice", new com.google.gson.Gson().toJson(device));
+	}
+
+	public String getWeightDeviceId() {
+		return getString("weightDeviceId");
+	}
+
+	public void setWeightDeviceId(String deviceId) {
+		putString("weightDeviceId", deviceId);
+	}
 }

@@ -41,4 +41,15 @@ public class BitmapUtils {
 	public static String toBase64(Bitmap bitmap) {
 		return Base64.encodeToString(toBytes(bitmap), Base64.NO_WRAP);
 	}
+	/** The bitmap with corners rounded by radius dp. */
+	public static Bitmap toRoundBitmap(Context context, Bitmap bitmap, float radius) {
+		Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+		android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+		paint.setShader(new android.graphics.BitmapShader(bitmap, android.graphics.Shader.TileMode.CLAMP,
+				android.graphics.Shader.TileMode.CLAMP));
+		float r = radius * context.getResources().getDisplayMetrics().density;
+		canvas.drawRoundRect(new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), r, r, paint);
+		return out;
+	}
 }

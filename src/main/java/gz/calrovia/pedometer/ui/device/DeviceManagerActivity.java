@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.d.UserSession;
+import gz.calrovia.pedometer.session.UserSession;
 import gz.calrovia.pedometer.util.AccountUtil;
 import gz.calrovia.pedometer.util.BitmapUtils;
 import gz.calrovia.pedometer.net.DeviceApi;

@@ -192,7 +192,7 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
                 getResources(), bitmap);
         bgImage.setImageBitmap(bitmap);
         Member member;
-        String userId = CalroviaApplication.userSession.getUserId();
+        String userId = CalroviaApplication.dataStore.getUserId();
         member = dataManager.getMemberDao().findMember(userId);
         String name = member.getName();
         // A missing or empty name, or the literal string "null", is replaced by a placeholder
@@ -220,7 +220,7 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
 
         }
         if (shareType == 2) {
-            String userId1 = CalroviaApplication.userSession.getUserId();
+            String userId1 = CalroviaApplication.dataStore.getUserId();
             String deviceId = dataManager.getBindingDao().findBinding(userId1)
                     .getId();
             if (deviceId != null) {
@@ -234,7 +234,7 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
      */
     class PortraitLoadListener implements ImageDownloader.ImageDownloadCallback {
         @Override
-        public void onLoaded(boolean success, String url, Bitmap bitmap) {
+        public void onImageDownloaded(boolean success, String url, Bitmap bitmap) {
             if (success) {
                 int imageSize;
                 int maxLength = 1024 * 1024;
