@@ -42,6 +42,7 @@ public class VolleyServerCommunicationTest {
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private volatile String reply;
+    private volatile int status = 200;
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +73,7 @@ public class VolleyServerCommunicationTest {
         }
         byte[] data = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, data.length);
+        exchange.sendResponseHeaders(status, data.length);
         OutputStream out = exchange.getResponseBody();
         out.write(data);
         out.close();
@@ -147,5 +148,22 @@ public class VolleyServerCommunicationTest {
         assertSame(Looper.getMainLooper(), result.looper);
         assertEquals(412, result.errorCode);
         assertEquals("not allowed", result.errorMsg);
+    }
+
+    @Test
+    public void unreadableReplyAndHttpErrorFailWithTheirCodes() throws Exception {
+        reply = "<html>busy</html>";
+        Result unreadable = new Result();
+        AbTestManage.getInstance().requestAbtest(unreadable);
+        await(unreadable);
+        assertEquals(com.calrovia.commonlogic.protocolmanager.volley.VolleyErrorConverter.ERROR_PARSE, unreadable.errorCode);
+
+        status = 500;
+        reply = "{\"code\":200,\"data\":{}}";
+        Result serverError = new Result();
+        AbTestManage.getInstance().requestAbtest(serverError);
+        await(serverError);
+        assertEquals(500, serverError.errorCode);
+        assertSame(Looper.getMainLooper(), serverError.looper);
     }
 }
