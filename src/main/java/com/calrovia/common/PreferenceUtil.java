@@ -28,6 +28,10 @@ public class PreferenceUtil {
 	 * @param key ： 键
 	 * @return 值
 	 */
+	public static String getString(Context ctx, String key){
+		return getString2(ctx, key);
+	}
+
 	public static String getString2(Context ctx, String key){
 		// Returns null when the key is absent.
 		return getStringOrDefault(ctx, key, null);

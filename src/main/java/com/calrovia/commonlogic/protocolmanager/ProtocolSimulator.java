@@ -29,6 +29,8 @@ public class ProtocolSimulator {
 		return instance;
 	}
 
+	public static final String DEFAULT_PROTOCOL_SIMULATOR_XML_PATH = "config/protocol/ProtocolSimulator.xml";
+
 	protected Map<String, String> responses;
 	protected RequestIdGenerator responseParser;
 	protected String configPath;
@@ -95,5 +97,50 @@ public class ProtocolSimulator {
 	protected void deliverSimulated(ProtocolRequest request, String response, ServerCommunicationApi callback) {
 		Logger.d("ProtocolSimulator", "Simulate response:name=" + request.getmRequestName() + ", data=" + response);
 		callback.onResponse(request, response);
+	}
+
+	public void loadConfigData(String path) {
+		loadResponses(path);
+	}
+
+	/**
+	 * Answers a request of the BaseRequest generation from the held responses: its response class
+	 * (ProtocolInfoConfig) parses the held text and the delegate gets it after the delay. Returns
+	 * false when no response is held for its name.
+	 */
+	public boolean sendRequest(final BaseRequest request) {
+		final String response = getResponse(request.getmRequestName());
+		final String responseName = request.getResponseName();
+		if (StringUtils.isEmpty(response) || responseName == null) {
+			return false;
+		}
+		new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				BaseResponse result;
+				try {
+					result = (BaseResponse) Class.forName(responseName).newInstance();
+				} catch (Exception e) {
+					Logger.error("ProtocolSimulator", "cannot create " + responseName);
+					return;
+				}
+				result.setmRequest(request);
+				result.setmDataBuffer(java.nio.ByteBuffer.wrap(response.getBytes(java.nio.charset.Charset.forName("UTF-8"))));
+				try {
+					result.parse();
+				} catch (com.calrovia.commonlogic.exception.ProtocolException e) {
+					result.setmError(new com.calrovia.commonlogic.error.ProtocolError(3, e.toString()));
+				}
+				IServerCommunicationDelegate delegate = request.getmDelegate();
+				if (delegate != null) {
+					if (result.isSucceed()) {
+						delegate.onRequestSuccess(result);
+					} else {
+						delegate.onRequestFail(result);
+					}
+				}
+			}
+		}, delayMillis);
+		return true;
 	}
 }

@@ -24,6 +24,20 @@ public class AbstractDaoSession {
         entityToDao.put(entityClass, dao);
     }
 
+    /** Convenient call for {@link AbstractDao#insertOrReplace(Object)}. */
+    @SuppressWarnings("unchecked")
+    public <T> long insertOrReplace(T entity) {
+        AbstractDao<T, ?> dao = (AbstractDao<T, ?>) getDao(entity.getClass());
+        return dao.insertOrReplace(entity);
+    }
+
+    /** Convenient call for {@link AbstractDao#update(Object)}. */
+    @SuppressWarnings("unchecked")
+    public <T> void update(T entity) {
+        AbstractDao<T, ?> dao = (AbstractDao<T, ?>) getDao(entity.getClass());
+        dao.update(entity);
+    }
+
     public AbstractDao<?, ?> getDao(Class<? extends Object> entityClass) {
         AbstractDao<?, ?> dao = entityToDao.get(entityClass);
         if (dao == null) {
