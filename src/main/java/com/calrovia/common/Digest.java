@@ -5,8 +5,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Hex digests of text: hash (MD5, request tokens and content keys) and encode (SHA-1, passwords
- * before they are sent).
+ * Hex digests of text: hash (MD5, request tokens and content keys) and encode (MD5, passwords
+ * before they are sent; the same as PasswordEncoder.encode, which registration and password
+ * changes send, so that the password login matches them).
  */
 public class Digest {
 
@@ -31,6 +32,6 @@ public class Digest {
     }
 
     public static String encode(String text) {
-        return hex("SHA-1", text);
+        return hex("MD5", text);
     }
 }
