@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The push connection: one WebSocket to websocket_host (config/protocol) for the signed-in user;
+ * The push connection: one WebSocket to ws://<websocket_host>/websocket/connect for the signed-in user;
  * every text or data message goes to the added listeners.
  */
 public class WebSocketManager {
@@ -60,7 +60,8 @@ public class WebSocketManager {
             Logger.error(TAG, "no websocket_host in the protocol config");
             return;
         }
-        String url = Uri.parse(host).buildUpon()
+        // The push address of PushProcessorImpl: ws://<websocket_host>/websocket/connect.
+        String url = Uri.parse(String.format("ws://%s/websocket/connect", host)).buildUpon()
                 .appendQueryParameter(isAccessV1 ? "accessToken" : "accessToken2", accessToken)
                 .appendQueryParameter("userId", userId)
                 .build().toString();
