@@ -41,6 +41,7 @@ public class VolleyServerCommunicationTest {
 
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
+    private final List<String> queries = new ArrayList<>();
     private volatile String reply;
     private volatile int status = 200;
 
@@ -70,6 +71,7 @@ public class VolleyServerCommunicationTest {
         synchronized (requests) {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
                     + body.toString("UTF-8"));
+            queries.add(exchange.getRequestURI().getRawQuery());
         }
         byte[] data = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
@@ -133,6 +135,11 @@ public class VolleyServerCommunicationTest {
         assertTrue(request, request.startsWith("POST /api/AbTestRequest "));
         JSONObject body = new JSONObject(request.substring(request.indexOf('{')));
         assertEquals(2, body.getInt("systemType"));
+        // the common parameters carry a request token made of their rnd and ts
+        android.net.Uri query = android.net.Uri.parse("http://h/?" + queries.get(0));
+        assertEquals(com.calrovia.common.Digest.hash(query.getQueryParameter("rnd") + "<REQUEST_TOKEN_SALT>"
+                + query.getQueryParameter("ts")), query.getQueryParameter("requestToken"));
+        assertEquals("android", query.getQueryParameter("platform"));
         // the settings are kept for later
         assertEquals(1, AbTestManage.getInstance().getLocationAbtest().getInt("newHome"));
     }
