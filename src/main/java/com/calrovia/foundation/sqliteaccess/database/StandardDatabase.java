@@ -7,7 +7,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 /**
  * Database on a WCDB SQLiteDatabase.
  */
-public class StandardDatabase implements Database {
+public class StandardDatabase implements com.calrovia.greendao.database.Database {
     private final SQLiteDatabase delegate;
 
     public StandardDatabase(SQLiteDatabase delegate) {

@@ -5,7 +5,7 @@ import com.tencent.wcdb.database.SQLiteStatement;
 /**
  * DatabaseStatement on a WCDB SQLiteStatement.
  */
-public class StandardDatabaseStatement implements DatabaseStatement {
+public class StandardDatabaseStatement implements com.calrovia.greendao.database.DatabaseStatement {
     private final SQLiteStatement delegate;
 
     public StandardDatabaseStatement(SQLiteStatement delegate) {

@@ -16,7 +16,7 @@ import java.util.List;
  * What a DAO needs of its table: name, properties and columns (read from the DAO's static TABLENAME
  * and Properties), its statements and its identity scope. A session clones the master's config.
  */
-public final class DaoConfig implements Cloneable {
+public class DaoConfig implements Cloneable {
 
     public final Database db;
     public final String tablename;
