@@ -41,7 +41,9 @@ public class VolleyServerCommunicationTest {
 
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
+    private final List<String> queries = new ArrayList<>();
     private volatile String reply;
+    private volatile int status = 200;
 
     @Before
     public void setUp() throws Exception {
@@ -69,10 +71,11 @@ public class VolleyServerCommunicationTest {
         synchronized (requests) {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
                     + body.toString("UTF-8"));
+            queries.add(exchange.getRequestURI().getRawQuery());
         }
         byte[] data = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, data.length);
+        exchange.sendResponseHeaders(status, data.length);
         OutputStream out = exchange.getResponseBody();
         out.write(data);
         out.close();
@@ -132,6 +135,11 @@ public class VolleyServerCommunicationTest {
         assertTrue(request, request.startsWith("POST /api/AbTestRequest "));
         JSONObject body = new JSONObject(request.substring(request.indexOf('{')));
         assertEquals(2, body.getInt("systemType"));
+        // the common parameters carry a request token made of their rnd and ts
+        android.net.Uri query = android.net.Uri.parse("http://h/?" + queries.get(0));
+        assertEquals(com.calrovia.common.Digest.hash(query.getQueryParameter("rnd") + "<REQUEST_TOKEN_SALT>"
+                + query.getQueryParameter("ts")), query.getQueryParameter("requestToken"));
+        assertEquals("android", query.getQueryParameter("platform"));
         // the settings are kept for later
         assertEquals(1, AbTestManage.getInstance().getLocationAbtest().getInt("newHome"));
     }
@@ -147,5 +155,22 @@ public class VolleyServerCommunicationTest {
         assertSame(Looper.getMainLooper(), result.looper);
         assertEquals(412, result.errorCode);
         assertEquals("not allowed", result.errorMsg);
+    }
+
+    @Test
+    public void unreadableReplyAndHttpErrorFailWithTheirCodes() throws Exception {
+        reply = "<html>busy</html>";
+        Result unreadable = new Result();
+        AbTestManage.getInstance().requestAbtest(unreadable);
+        await(unreadable);
+        assertEquals(com.calrovia.commonlogic.protocolmanager.volley.VolleyErrorConverter.ERROR_PARSE, unreadable.errorCode);
+
+        status = 500;
+        reply = "{\"code\":200,\"data\":{}}";
+        Result serverError = new Result();
+        AbTestManage.getInstance().requestAbtest(serverError);
+        await(serverError);
+        assertEquals(500, serverError.errorCode);
+        assertSame(Looper.getMainLooper(), serverError.looper);
     }
 }
