@@ -87,7 +87,7 @@ public class AerobicPlanFragment extends BaseVisibleFragment implements AMapLoca
             Fragment fragment = fragments.get(viewPager.getCurrentItem());
             if (fragment != null && fragment instanceof TrackMainFragment) {
                 TrackMainFragment f = (TrackMainFragment) fragment;
-                f.updateLocation(location);
+                f.onLocationChanged(location);
             }
         }
     }
