@@ -111,7 +111,7 @@ import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.ui.activity.login.personalinfo.GenderAgeActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.main.bean.MsgDataBean;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.fragment.base.BaseFragment;
@@ -552,7 +552,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
      * @param view            悬浮按钮
      */
     private void onSuspensionClick(Old2NewResource old2NewResource, View view) {
-        EventReportUtils.report("homepageolduser_home_suspension_window_click");
+        EventReportUtils.reportEvent("homepageolduser_home_suspension_window_click");
         Intent intent = WebViewActivity.newIntent(activity, old2NewResource.home_suspension_window.jumpUrl, true);
         startActivity(intent);
     }
@@ -868,7 +868,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     MainActivityNew activity = (MainActivityNew) getActivity();
-                    activity.onDeviceConnected();
+                    activity.checkDeviceFirmware();
                 }
             }
         }, 2000);

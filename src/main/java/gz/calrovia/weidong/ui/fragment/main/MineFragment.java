@@ -161,6 +161,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
     private AppConfigProperties appConfig;
 
     private AppMineAdvBean mineAdvBean;
+    private Intent jumpIntent;
 
     private String brandLogoUrl;
 
