@@ -125,7 +125,7 @@ import gz.calrovia.weidong.ui.fragment.main.manager.HomeStatusManager;
 import gz.calrovia.weidong.ui.fragment.main.manager.HomeTipsManager;
 import gz.calrovia.weidong.ui.view.home.DebouncedItemClickListener;
 import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
-import gz.calrovia.weidong.ui.view.home.OnHomeRefreshListener;
+import gz.calrovia.weidong.ui.view.home.RefreshListener;
 import gz.calrovia.weidong.ui.view.home.ThrottledViewActionListener;
 import gz.calrovia.weidong.ui.view.home.healthstrategy.ImageActionListener;
 import gz.calrovia.weidong.ui.view.viewtracker.core.ViewTrackerListener;
@@ -157,7 +157,7 @@ import java.util.Map;
 public class HomeFragment extends BaseFragment implements SleepChangeListener, SleepResultGetListener,
         WeightOperationCallback, WeightRecordObserver, ActivityChangeObserver, ActivityListCallback,
         ProgressCallback, CountCallback, MessagesCallback, ErrorCallback, IndexListener, DeviceStatusListener,
-        DeviceSyncObserver, GetWeatherListCallback, EcgSyncCallback, ProgramRefreshCallback, HeartRateCountListener, HeartRateLoadCallback, HeartRateStateObserver, HeartRateAnalysisSyncCallback, SilentHeartRateDayCallback, LocationObserver, PoiSearchCallback, MemberChangeObserver, PpgRecordCallback, PpgListener, RunRecordQueryCallback, Refreshable, StepRecordObserver, TargetStepCallback, UserCountCallback, RecordChangeObserver, gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver, OnHomeRefreshListener, ImageActionListener {
+        DeviceSyncObserver, GetWeatherListCallback, EcgSyncCallback, ProgramRefreshCallback, HeartRateCountListener, HeartRateLoadCallback, HeartRateStateObserver, HeartRateAnalysisSyncCallback, SilentHeartRateDayCallback, LocationObserver, PoiSearchCallback, MemberChangeObserver, PpgRecordCallback, PpgListener, RunRecordQueryCallback, Refreshable, StepRecordObserver, TargetStepCallback, UserCountCallback, RecordChangeObserver, gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver, RefreshListener, ImageActionListener {
     /**
      * 首页加载监听器
      */
