@@ -31,10 +31,6 @@ public class a {
         phaseX = phase;
     }
 
-    public void setPhaseY(float phase) {
-        phaseY = phase;
-    }
-
     /** animateX */
     public void a(int durationMillis, Easing.EasingOption easing) {
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(this, "phaseX", 0f, 1f);

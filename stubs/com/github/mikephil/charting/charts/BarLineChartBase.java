@@ -139,10 +139,6 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         scaleYEnabled = enabled;
     }
 
-    public boolean isScaleXEnabled() {
-        return scaleXEnabled;
-    }
-
     public void setPinchZoom(boolean enabled) {
         pinchZoom = enabled;
     }

@@ -166,16 +166,8 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
         extraLeftOffset = com.github.mikephil.charting.g.i.a(offset);
     }
 
-    public float getExtraTopOffset() {
-        return extraTopOffset;
-    }
-
     public float getExtraRightOffset() {
         return extraRightOffset;
-    }
-
-    public float getExtraBottomOffset() {
-        return extraBottomOffset;
     }
 
     public float getExtraLeftOffset() {
@@ -322,10 +314,6 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
     /** animateX */
     public void a(int durationMillis, Easing.EasingOption easing) {
         V.a(durationMillis, easing);
-    }
-
-    public ChartAnimator getAnimator() {
-        return V;
     }
 
     @Override

@@ -7,14 +7,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
-import java.lang.ref.WeakReference;
 
 /** Stand-in for MPAndroidChart's MarkerView: a layout drawn at the highlighted point, refreshed for each highlighted entry. */
 public class MarkerView extends RelativeLayout implements d {
 
     private com.github.mikephil.charting.g.e offset = new com.github.mikephil.charting.g.e();
     private final com.github.mikephil.charting.g.e drawOffset = new com.github.mikephil.charting.g.e();
-    private WeakReference<Chart> chartRef;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -24,12 +22,8 @@ public class MarkerView extends RelativeLayout implements d {
         inflated.layout(0, 0, inflated.getMeasuredWidth(), inflated.getMeasuredHeight());
     }
 
-    public void setChartView(Chart chart) {
-        chartRef = new WeakReference<>(chart);
-    }
-
     public Chart getChartView() {
-        return chartRef == null ? null : chartRef.get();
+        return null;
     }
 
     public com.github.mikephil.charting.g.e getOffset() {

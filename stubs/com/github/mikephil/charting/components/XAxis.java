@@ -20,10 +20,6 @@ public class XAxis extends AxisBase {
         labelEntries = entries;
     }
 
-    public java.util.List<? extends com.github.mikephil.charting.data.f> getLabelEntries() {
-        return labelEntries;
-    }
-
     public XAxis() {
         yOffset = com.github.mikephil.charting.g.i.a(4f);
     }

@@ -44,17 +44,9 @@ public class CandleDataSet extends n<CandleEntry> implements com.github.mikephil
         increasingStyle = style;
     }
 
-    public Paint.Style getIncreasingPaintStyle() {
-        return increasingStyle;
-    }
-
     /** setNeutralColor */
     public void a(int color) {
         neutralColor = color;
-    }
-
-    public int getNeutralColor() {
-        return neutralColor == 0x12345678 ? l() : neutralColor;
     }
 
     /** setIncreasingColor */

@@ -150,8 +150,4 @@ public class LineDataSet extends m<Entry> implements ILineDataSet {
     public void f() {
         lineDash = null;
     }
-
-    public android.graphics.DashPathEffect getDashPathEffect() {
-        return lineDash;
-    }
 }

@@ -152,7 +152,8 @@ public class j extends k {
         Entry last = dataSet.k(bounds.a + bounds.c);
         Entry first = dataSet.k(bounds.a);
         if (last == null || first == null) return;
-        float fillMin = a.getYChartMin();
+        com.github.mikephil.charting.b.e formatter = dataSet instanceof LineDataSet ? ((LineDataSet) dataSet).getFillFormatter() : null;
+        float fillMin = formatter != null ? formatter.a(dataSet, a) : a.getYChartMin();
         spline.lineTo(last.getX(), fillMin);
         spline.lineTo(first.getX(), fillMin);
         spline.close();

@@ -153,11 +153,6 @@ public class j {
         return newMatrix;
     }
 
-    public void setMinMaxScaleX(float min, float max) {
-        minScaleX = Math.max(min, 0.001f);
-        maxScaleX = max;
-    }
-
     private void limit(Matrix matrix, RectF content) {
         matrix.getValues(matrixBuffer);
         float curTransX = matrixBuffer[Matrix.MTRANS_X];
