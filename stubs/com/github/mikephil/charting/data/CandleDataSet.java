@@ -44,17 +44,9 @@ public class CandleDataSet extends n<CandleEntry> implements com.github.mikephil
         increasingStyle = style;
     }
 
-    public Paint.Style getIncreasingPaintStyle() {
-        return increasingStyle;
-    }
-
     /** setNeutralColor */
     public void a(int color) {
         neutralColor = color;
-    }
-
-    public int getNeutralColor() {
-        return neutralColor == 0x12345678 ? l() : neutralColor;
     }
 
     /** setIncreasingColor */
@@ -65,6 +57,11 @@ public class CandleDataSet extends n<CandleEntry> implements com.github.mikephil
     /** setDecreasingColor */
     public void j(int color) {
         decreasingColor = color;
+    }
+
+    @Override
+    public boolean c() {
+        return shadowColorSameAsCandle;
     }
 
     /** setShadowColorSameAsCandle */

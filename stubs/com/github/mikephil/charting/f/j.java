@@ -152,7 +152,8 @@ public class j extends k {
         Entry last = dataSet.k(bounds.a + bounds.c);
         Entry first = dataSet.k(bounds.a);
         if (last == null || first == null) return;
-        float fillMin = a.getYChartMin();
+        com.github.mikephil.charting.b.e formatter = dataSet instanceof LineDataSet ? ((LineDataSet) dataSet).getFillFormatter() : null;
+        float fillMin = formatter != null ? formatter.a(dataSet, a) : a.getYChartMin();
         spline.lineTo(last.getX(), fillMin);
         spline.lineTo(first.getX(), fillMin);
         spline.close();
@@ -169,7 +170,7 @@ public class j extends k {
         } else if (drawable != null) {
             a(c, path, drawable);
         } else {
-            a(c, path, dataSet.k(), dataSet.n());
+            a(c, path, dataSet.k(), dataSet.getFillAlpha());
         }
     }
 
