@@ -369,7 +369,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLoaded(myGroupList,enterpriseGroups,recommendList);
+                        callback.onGroupListLoaded(myGroupList,enterpriseGroups,recommendList);
                     }
                 });
             }
@@ -1034,7 +1034,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupInCityRequest) {
             GroupCityCallback delegate = (GroupCityCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof DeleteCommentRequest) {
             DeleteCommentCallback delegate = (DeleteCommentCallback) callback;
             delegate.onDeleteCommentError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1121,19 +1121,19 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupMatchInfoRequest) {
             GroupMatchInfoCallback delegate = (GroupMatchInfoCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onFailure(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetNotJoinMatchListRequest) {
             NotJoinMatchListCallback delegate = (NotJoinMatchListCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onMatchListFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupJoinMatchRequest) {
             GroupJoinMatchCallback delegate = (GroupJoinMatchCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onFail(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetMatchRankListRequest) {
             MatchRankListCallback delegate = (MatchRankListCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onFail(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGainAwardRequest) {
             GainAwardCallback delegate = (GainAwardCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onFailure(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetJoinedMatchListRequest) {
             MatchListCallback delegate = (MatchListCallback) callback;
             delegate.onMatchListError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1148,16 +1148,16 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof ExitEnterpriseGroupRequest) {
             ExitEnterpriseGroupCallback delegate = (ExitEnterpriseGroupCallback)callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onFail(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof EditNickInEnterpriseGroupRequest) {
             EditNickCallback delegate = (EditNickCallback)callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onFail(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetChannelTopListRequest) {
             ChannelTopListCallback delegate = (ChannelTopListCallback)callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onChannelTopListError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetContestListRequest) {
             ContestListCallback delegate = (ContestListCallback)callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onFail(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetContestDetailRequest) {
             ContestDetailCallback delegate = (ContestDetailCallback)callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1166,7 +1166,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetThumbListRequest) {
             ChannelThumbListCallback delegate = (ChannelThumbListCallback)callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof SyncNewGroupMessageRequest) {
             GroupMessageCallback delegate = (GroupMessageCallback)callback;
             delegate.onLoadFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1183,7 +1183,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             // other branch calls the callback directly.
             if(callback != null) {
                 GroupPrivacyCallback delegate = (GroupPrivacyCallback) callback;
-                delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                delegate.onPrivacyEditFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }
         }
     }
@@ -1314,7 +1314,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             }
         });
         if(callback != null ){
-            callback.onSuccess(request.isprviate);
+            callback.onPrivacyChanged(request.isprviate);
         }
     }
 
@@ -1402,7 +1402,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             GroupDatabase.getInstance().saveGroupInfo(groupInfo);
         }
         EditGroupPOIRequest  response1 =  (EditGroupPOIRequest) response.getmRequest();
-        callback.onSuccess(response1.city,response1.area);
+        callback.onPoiEdited(response1.city,response1.area);
         List<Object> list = getObservers(OB_KEY_GROUPINFO);
         if (list != null) {
             for (GroupUpdateCallback observer : (List<GroupUpdateCallback>)(Object) list) {
@@ -1630,7 +1630,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     private void handleDeleteGroupInfoInCityResponse(GroupCityCallback callback,
             final GetGroupInCityResponse response) {
-        callback.onSuccess(response.list);
+        callback.onGroupsLoaded(response.list);
     }
 
     /**
@@ -1861,7 +1861,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      * 获取没有参与的比赛
      */
     private void handleGetNotJoinMatchListResponse(NotJoinMatchListCallback callback, GetNotJoinMatchListResponse response) {
-        callback.onSuccess(response.matchInfoList);
+        callback.onMatchListLoaded(response.matchInfoList);
     }
 
     /**
@@ -1892,7 +1892,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     private void handleGetGroupInfoByQrcodeResponse(DeviceCheckFragment callback, GetGroupInfoByQrcodeResponse response) {
         // The group type is passed with both group info forms, and the callback picks between
         // them.
-        callback.onResult(response.groupType,response.groupInfo,response.mEnterpriseGroupInfo);
+        callback.onGroupInfoResult(response.groupType,response.groupInfo,response.mEnterpriseGroupInfo);
     }
 
     /**
@@ -1930,7 +1930,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     }
 
     private void handleGetChannelTopListResponse(ChannelTopListCallback callback, GetChannelTopListResponse response) {
-        callback.onSuccess(response.list);
+        callback.onChannelTopListSuccess(response.list);
     }
 
     private void handleGetContestDetailResponse(ContestDetailCallback callback, GetContestDetailResponse response) {

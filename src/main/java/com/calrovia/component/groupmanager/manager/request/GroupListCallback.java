@@ -9,5 +9,5 @@ import java.util.List;
  * 本地的群列表：我的群、企业群、推荐群
  */
 public interface GroupListCallback {
-    void onLoaded(List<GroupInfo> myGroups, List<EnterpriseGroupInfo> enterpriseGroups, List<GroupInfo> recommendGroups);
+    void onGroupListLoaded(List<GroupInfo> myGroups, List<EnterpriseGroupInfo> enterpriseGroups, List<GroupInfo> recommendGroups);
 }

@@ -10,5 +10,5 @@ import java.util.ArrayList;
  */
 public interface ChannelThumbListCallback extends LogicCallback {
     void onSuccess(ArrayList<TopListThumbInfo> list);
-    void onError(String msg, int errorCode);
+    void onFailed(String msg, int errorCode);
 }

@@ -9,6 +9,6 @@ import java.util.ArrayList;
  * 频道排行
  */
 public interface ChannelTopListCallback extends LogicCallback {
-    void onSuccess(ArrayList<TopListInfo> list);
-    void onError(String msg, int errorCode);
+    void onChannelTopListSuccess(ArrayList<TopListInfo> list);
+    void onChannelTopListError(String msg, int errorCode);
 }

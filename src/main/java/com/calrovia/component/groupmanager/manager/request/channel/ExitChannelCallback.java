@@ -6,6 +6,5 @@ import com.calrovia.commonlogic.logicmanager.LogicCallback;
  * 退出频道
  */
 public interface ExitChannelCallback extends LogicCallback {
-    void onSuccess();
     void onError(String msg, int errorCode);
 }

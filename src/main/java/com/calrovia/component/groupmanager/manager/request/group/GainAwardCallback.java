@@ -8,5 +8,5 @@ import com.calrovia.component.groupmanager.database.module.AwardInfo;
  */
 public interface GainAwardCallback extends LogicCallback {
     void onSuccess(AwardInfo awardInfo);
-    void onError(String msg, int errorCode);
+    void onFailure(String msg, int errorCode);
 }

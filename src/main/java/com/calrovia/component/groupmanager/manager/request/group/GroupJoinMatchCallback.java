@@ -7,5 +7,5 @@ import com.calrovia.commonlogic.logicmanager.LogicCallback;
  */
 public interface GroupJoinMatchCallback extends LogicCallback {
     void onSuccess();
-    void onError(String msg, int errorCode);
+    void onFail(String msg, int errorCode);
 }

@@ -8,5 +8,5 @@ import com.calrovia.component.groupmanager.database.module.GroupMatchDetailInfo;
  */
 public interface GroupMatchInfoCallback extends LogicCallback {
     void onSuccess(GroupMatchDetailInfo data);
-    void onError(String msg, int errorCode);
+    void onFailure(String msg, int errorCode);
 }

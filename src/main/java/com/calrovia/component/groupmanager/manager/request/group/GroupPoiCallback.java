@@ -6,6 +6,5 @@ import com.calrovia.commonlogic.logicmanager.LogicCallback;
  * 修改群位置
  */
 public interface GroupPoiCallback extends LogicCallback {
-    void onSuccess(String city, String area);
-    void onError(String msg, int errorCode);
+    void onPoiEdited(String city, String area);
 }

@@ -8,5 +8,5 @@ import com.calrovia.component.groupmanager.database.module.MatchRankList;
  */
 public interface MatchRankListCallback extends LogicCallback {
     void onSuccess(MatchRankList matchRankList);
-    void onError(String msg, int errorCode);
+    void onFail(String msg, int errorCode);
 }

@@ -7,6 +7,6 @@ import com.calrovia.component.groupmanager.database.module.NotJoinMatchBean;
  * 群尚未参加的比赛
  */
 public interface NotJoinMatchListCallback extends LogicCallback {
-    void onSuccess(NotJoinMatchBean data);
-    void onError(String msg, int errorCode);
+    void onMatchListLoaded(NotJoinMatchBean data);
+    void onMatchListFailed(String msg, int errorCode);
 }
