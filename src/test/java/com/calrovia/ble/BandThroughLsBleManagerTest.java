@@ -69,6 +69,12 @@ public class BandThroughLsBleManagerTest {
         manager.stopSearch();
         manager.stopDataReceiveService();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // lets the SDK's GATT thread close the connection while the app is still up
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test
@@ -184,15 +190,15 @@ public class BandThroughLsBleManagerTest {
     }
 
     /**
-     * Runs the main looper and the clock until the condition holds (at most 20 s of device time).
+     * Runs the main looper and the clock until the condition holds (at most 20 s of device time, 10 s or more of real time).
      */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             if (condition.call()) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
         }
         throw new AssertionError("the band did not answer in time");
     }

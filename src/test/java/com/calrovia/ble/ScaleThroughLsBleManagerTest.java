@@ -39,6 +39,12 @@ public class ScaleThroughLsBleManagerTest {
     public void tearDown() {
         LsBleManager.getInstance().stopDataReceiveService();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // lets the SDK's GATT thread close the connection while the app is still up
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test
@@ -66,10 +72,10 @@ public class ScaleThroughLsBleManagerTest {
                 weight.set(data);
             }
         });
-        for (int i = 0; i < 400 && !(weight.get() != null && scale.isWeightAcknowledged()); i++) {
+        for (int i = 0; i < 1000 && !(weight.get() != null && scale.isWeightAcknowledged()); i++) {
             scale.advertise();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
         }
         WeightData_A3 record = weight.get();
         assertEquals(72.35, record.getWeight(), 0.001);

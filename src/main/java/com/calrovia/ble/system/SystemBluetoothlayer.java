@@ -67,7 +67,8 @@ public class SystemBluetoothlayer extends BaseDebugLogger implements ISystemBlue
         mContext = context.getApplicationContext();
         BluetoothManager manager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = manager != null ? manager.getAdapter() : BluetoothAdapter.getDefaultAdapter();
-        if (mGattThread == null) {
+        // A GATT thread that has ended (quit or died on an error) is replaced on a new start.
+        if (mGattThread == null || !mGattThread.isAlive()) {
             mGattThread = new HandlerThread("ble-gatt");
             mGattThread.start();
             mGattHandler = new Handler(mGattThread.getLooper());
