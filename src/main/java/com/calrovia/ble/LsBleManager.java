@@ -133,6 +133,21 @@ public class LsBleManager extends LSDeviceSettingProfiles {
         return SystemBluetoothlayer.getInstance().isBluetoothEnabled();
     }
 
+    /**
+     * Reads the adapter state again (for when a state broadcast was missed, e.g. while the app
+     * was in the background); when Bluetooth has come back on, the sync resumes.
+     */
+    public void refreshBleState() {
+        if (!initFlag) {
+            return;
+        }
+        int previous = currentBluetoothState;
+        currentBluetoothState = SystemBluetoothlayer.getInstance().isBluetoothEnabled() ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF;
+        if (BluetoothAdapter.STATE_ON == currentBluetoothState && previous != currentBluetoothState) {
+            DeviceSyncCentre.getInstance().startupDataSync();
+        }
+    }
+
     // ---- search and pairing ----
 
     /**
@@ -470,6 +485,17 @@ public class LsBleManager extends LSDeviceSettingProfiles {
 
     public void enableWriteDebugMessageToFiles(String tag) {
         BleDebugLogger.openPrintMessage();
+    }
+
+    /**
+     * Switches the SDK's debug messages on or off.
+     */
+    public void enableWriteDebugMessageToFiles(boolean enable, String tag) {
+        if (enable) {
+            BleDebugLogger.openPrintMessage();
+        } else {
+            BleDebugLogger.cancelPrintMessage();
+        }
     }
 
     public void setBlelogFilePath(String folder, String fileName, String appMessage) {

@@ -6,6 +6,8 @@ import com.calrovia.ble.bean.constant.*;
  * How the band reminds of an incoming call.
  */
 public class PedometerCallReminderInfo {
+    private boolean enableRemind;
+
     private int remindType;
     private int vibrationDelay;
     private int vibrationTime;
@@ -59,5 +61,16 @@ public class PedometerCallReminderInfo {
 
     public void setVibrationIntensity2(int vibrationIntensity2) {
         this.vibrationIntensity2 = vibrationIntensity2;
+    }
+
+    /**
+     * Whether the band reminds of incoming calls.
+     */
+    public boolean isEnableRemind() {
+        return enableRemind;
+    }
+
+    public void setEnableRemind(boolean enableRemind) {
+        this.enableRemind = enableRemind;
     }
 }
