@@ -61,6 +61,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements E
         // setupViews runs before super.onCreate and before fragmentManager is assigned.
         // Implementations must not call switchFragment here.
         setupViews();
+        initPageName();
         generateRequestId();
         // This must happen before super.onCreate, which is where FragmentActivity would restore
         // the saved fragments.
@@ -81,7 +82,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements E
         super.attachBaseContext(LocaleHelper.applyLocaleToContext(newBase));
     }
 
-    protected abstract void setupViews();
+    /** Runs before the activity is created; screens that set views up this early override it. */
+    protected void setupViews() {
+    }
+
+    /** Sets pageId, the page name sent with the page's events. */
+    protected void initPageName() {
+    }
 
     protected abstract int getContainerId();
 

@@ -205,7 +205,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
 
     @Override
     protected void initPageName() {
-        pageName = "tt_app_home_page";
+        pageId = "tt_app_home_page";
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -717,7 +717,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
             }
 
             @Override
-            public void onTabIntercept(int index, int size) {
+            public void onTabSelected(int index, int size) {
                 int id = toTabIndex(index);
                 switch (id) {
                     case 2:
@@ -1385,7 +1385,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     }
 
     @Override
-    protected int getMainLayoutId() {
+    protected int getContainerId() {
         return R.id.main_layout;
     }
 
