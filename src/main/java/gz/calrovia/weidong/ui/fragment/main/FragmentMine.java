@@ -161,6 +161,7 @@ public class FragmentMine extends BaseFragment implements
     private ImageView brandLogoView;
     private String brandLogoUrl;
     private String brandLogoLink;
+    private Intent jumpIntent;
     private RelativeLayout userInfoLayout;
     private ScrollView scrollView;
     /**
@@ -220,7 +221,7 @@ public class FragmentMine extends BaseFragment implements
                 intent.putExtra("FIRST_BIND", firstBindQq);
                 intent.setClass(getContext(), QQAsyncActivity.class);
                 startActivity(intent);
-                PreferenceUtil.putBoolean(getActivity(), LSConstant.getQqPromptKey(), false);
+                PreferenceUtil.putBoolean(getActivity(), LSConstant.getFirstQqBindingKey(), false);
                 qqBindingFlag = false;
                 break;
             case R.id.fm_buyDevice_rl:
@@ -284,7 +285,7 @@ public class FragmentMine extends BaseFragment implements
                 break;
             }
             case R.id.llWeekReport: {
-                getActivity().startActivity(WebViewActivity.createIntent(activity, getAppString(R.string.mine_health_report), WebUrls.WEEK_REPORT_URL));
+                getActivity().startActivity(WebViewActivity.createIntent(activity, getAppString(R.string.mine_health_report), WebUrls.weeklyUrl));
                 break;
             }
             case R.id.tvChangeDataSource: {
@@ -343,7 +344,7 @@ public class FragmentMine extends BaseFragment implements
                 if (getActivity() == null) {
                     return;
                 }
-                startActivity(WebViewActivity.createUrlIntent(activity, WebUrls.HEALTH_REPORT_URL, true));
+                startActivity(WebViewActivity.createUrlIntent(activity, WebUrls.healthReportUrl, true));
                 break;
             }
             case R.id.iv_scan: {
@@ -426,7 +427,7 @@ public class FragmentMine extends BaseFragment implements
 
     @Override
     protected void bindViews(View inflate) {
-        typeface = CalroviaApplication.getDefaultTypeface();
+        typeface = CalroviaApplication.getDinCondMediumTypeface();
         titleView = inflate.findViewById(R.id.fragment_mine_title);
         avatarView = (RoundedImageView) rootView.findViewById(R.id.fm_avatar_riv);
         nameText = (TextView) rootView.findViewById(R.id.fm_name_tv);
@@ -482,7 +483,7 @@ public class FragmentMine extends BaseFragment implements
         deviceTitleLayout = (RelativeLayout) rootView.findViewById(R.id.rlDeviceTitle);
         changeDataSourceText = (TextView) rootView.findViewById(R.id.tvChangeDataSource);
         changeDataSourceText.setOnClickListener(this);
-        Typeface typeface = CalroviaApplication.getDigitTypeface();
+        Typeface typeface = CalroviaApplication.getDinAlternateBoldTypeface();
 
         idText = (TextView) rootView.findViewById(R.id.fm_id_tv);
         idText.setTypeface(typeface);
@@ -653,7 +654,7 @@ public class FragmentMine extends BaseFragment implements
         if (getActivity() == null) {
             return;
         }
-        qqBindingFlag = PreferenceUtil.getBooleanOrDefault(getActivity(), LSConstant.getQqPromptKey(), true);
+        qqBindingFlag = PreferenceUtil.getBooleanOrDefault(getActivity(), LSConstant.getFirstQqBindingKey(), true);
 
         if (qqPromptView != null && qqBindText != null) {
             if (qqBindingFlag) {
@@ -800,7 +801,7 @@ public class FragmentMine extends BaseFragment implements
         if (null == mafDeviceEntry) {
             mafIntervalText.setVisibility(View.GONE);
         } else {
-            int[] mafArray = HeartRateUtils.getDefaultMafRange();
+            int[] mafArray = HeartRateUtils.getLimit180Range();
 
             if (mafDeviceEntry.getMafType() == 0) {
                 //智能区间心率
@@ -1251,7 +1252,7 @@ public class FragmentMine extends BaseFragment implements
         }
         PreferenceUtil.putBoolean(getActivity(), String.valueOf(AccountPrefs.getWechatBindKey()), thirdPartyBinding.isWechatServiceNoBinding());
 
-        PreferenceUtil.putBoolean(getActivity(), LSConstant.getQqBindingKey(), thirdPartyBinding.isQqBinding());
+        PreferenceUtil.putBoolean(getActivity(), LSConstant.getQqBindingStateKey(), thirdPartyBinding.isQqBinding());
     }
 
     private void updateBindingTexts() {
@@ -1279,7 +1280,7 @@ public class FragmentMine extends BaseFragment implements
                 } else {
                     wechatBindText.setText(getAppString(R.string.wx_to_bind));
                 }
-                boolean qqBindFlag = PreferenceUtil.getBooleanOrDefault(getActivity(), LSConstant.getQqBindingKey(), false);
+                boolean qqBindFlag = PreferenceUtil.getBooleanOrDefault(getActivity(), LSConstant.getQqBindingStateKey(), false);
                 if (qqBindFlag) {
                     qqBindText.setText(R.string.already_bind_device);
                     firstBindQq = false;
