@@ -111,7 +111,7 @@ import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.ui.activity.login.personalinfo.GenderAgeActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.main.bean.MsgDataBean;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.fragment.base.BaseFragment;
@@ -125,7 +125,7 @@ import gz.calrovia.weidong.ui.fragment.main.manager.HomeStatusManager;
 import gz.calrovia.weidong.ui.fragment.main.manager.HomeTipsManager;
 import gz.calrovia.weidong.ui.view.home.DebouncedItemClickListener;
 import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
-import gz.calrovia.weidong.ui.view.home.OnHomeRefreshListener;
+import gz.calrovia.weidong.ui.view.home.RefreshListener;
 import gz.calrovia.weidong.ui.view.home.ThrottledViewActionListener;
 import gz.calrovia.weidong.ui.view.home.healthstrategy.ImageActionListener;
 import gz.calrovia.weidong.ui.view.viewtracker.core.ViewTrackerListener;
@@ -157,7 +157,7 @@ import java.util.Map;
 public class HomeFragment extends BaseFragment implements SleepChangeListener, SleepResultGetListener,
         WeightOperationCallback, WeightRecordObserver, ActivityChangeObserver, ActivityListCallback,
         ProgressCallback, CountCallback, MessagesCallback, ErrorCallback, IndexListener, DeviceStatusListener,
-        DeviceSyncObserver, GetWeatherListCallback, EcgSyncCallback, ProgramRefreshCallback, HeartRateCountListener, HeartRateLoadCallback, HeartRateStateObserver, HeartRateAnalysisSyncCallback, SilentHeartRateDayCallback, LocationObserver, PoiSearchCallback, MemberChangeObserver, PpgRecordCallback, PpgListener, RunRecordQueryCallback, Refreshable, StepRecordObserver, TargetStepCallback, UserCountCallback, RecordChangeObserver, gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver, OnHomeRefreshListener, ImageActionListener {
+        DeviceSyncObserver, GetWeatherListCallback, EcgSyncCallback, ProgramRefreshCallback, HeartRateCountListener, HeartRateLoadCallback, HeartRateStateObserver, HeartRateAnalysisSyncCallback, SilentHeartRateDayCallback, LocationObserver, PoiSearchCallback, MemberChangeObserver, PpgRecordCallback, PpgListener, RunRecordQueryCallback, Refreshable, StepRecordObserver, TargetStepCallback, UserCountCallback, RecordChangeObserver, gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver, RefreshListener, ImageActionListener {
     /**
      * 首页加载监听器
      */
@@ -552,7 +552,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
      * @param view            悬浮按钮
      */
     private void onSuspensionClick(Old2NewResource old2NewResource, View view) {
-        EventReportUtils.report("homepageolduser_home_suspension_window_click");
+        EventReportUtils.reportEvent("homepageolduser_home_suspension_window_click");
         Intent intent = WebViewActivity.newIntent(activity, old2NewResource.home_suspension_window.jumpUrl, true);
         startActivity(intent);
     }
@@ -868,7 +868,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     MainActivityNew activity = (MainActivityNew) getActivity();
-                    activity.onDeviceConnected();
+                    activity.checkDeviceFirmware();
                 }
             }
         }, 2000);
