@@ -13,6 +13,8 @@ import com.calrovia.component.groupmanager.database.manager.GroupDatabase;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import com.calrovia.component.groupmanager.manager.impl.GroupManagerImpl;
 import com.calrovia.component.groupmanager.manager.request.group.GroupInfoCallback;
+import com.calrovia.component.groupmanager.manager.request.group.GroupJoinCallback;
+import com.calrovia.component.groupmanager.manager.request.group.SearchGroupCallback;
 import com.calrovia.foundation.ApplicationHolder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -44,6 +46,7 @@ public class GroupManagerRequestTest {
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private volatile String reply;
+    private final java.util.Map<String, String> replies = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +74,8 @@ public class GroupManagerRequestTest {
         synchronized (requests) {
             requests.add(exchange.getRequestURI().getPath() + " " + body.toString("UTF-8"));
         }
-        byte[] data = reply.getBytes(StandardCharsets.UTF_8);
+        String answer = replies.containsKey(exchange.getRequestURI().getPath()) ? replies.get(exchange.getRequestURI().getPath()) : reply;
+        byte[] data = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, data.length);
         OutputStream out = exchange.getResponseBody();
@@ -131,6 +135,56 @@ public class GroupManagerRequestTest {
         JSONObject body = new JSONObject(request.substring(request.indexOf('{')));
         assertEquals("Morning run", body.getString("groupName"));
         assertEquals("run", body.getJSONArray("labels").getString(0));
+    }
+
+    @Test
+    public void foundGroupIsJoinedAndListedAsMine() throws Exception {
+        replies.put("/api/SearchGroupRequest", "{\"code\":200,\"data\":{\"pageList\":[{\"groupId\":7002,\"name\":\"Lunch walkers\",\"memberNumber\":5}]}}");
+        replies.put("/api/JoinPersonalGroupRequest", "{\"code\":200,\"data\":{\"isPassed\":true,"
+                + "\"group\":{\"groupId\":7002,\"name\":\"Lunch walkers\",\"memberNumber\":6,\"isJoined\":true}}}");
+        final GroupManagerImpl manager = new GroupManagerImpl();
+        final List<GroupInfo> found = new ArrayList<>();
+        final long[] joined = {-1};
+        manager.searchGroup("walk", new SearchGroupCallback() {
+            @Override
+            public void onSearchSuccess(ArrayList<GroupInfo> list) {
+                found.addAll(list);
+                manager.joinPersonalGroup(list.get(0).getGroupid(), new GroupJoinCallback() {
+                    @Override
+                    public void onResult(boolean isSuccess, long groupId) {
+                        joined[0] = groupId;
+                    }
+
+                    @Override
+                    public void onJoinGroupError(String msg, int errorCode) {
+                        joined[0] = 0;
+                    }
+                });
+            }
+
+            @Override
+            public void onSearchError(String msg, int errorCode) {
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (joined[0] < 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("Lunch walkers", found.get(0).getName());
+        assertTrue(joined[0] > 0);
+        boolean mine = false;
+        for (GroupInfo group : manager.requestPersonalGroupList()) {
+            mine |= group.getGroupid() == 7002 && group.getMembernumber() == 6;
+        }
+        assertTrue(mine);
+        String request;
+        synchronized (requests) {
+            request = requests.get(1);
+        }
+        assertTrue(request, request.startsWith("/api/JoinPersonalGroupRequest "));
+        assertEquals(7002, new JSONObject(request.substring(request.indexOf('{'))).getLong("groupId"));
     }
 
     @Test
