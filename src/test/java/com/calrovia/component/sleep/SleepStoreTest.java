@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.component.sleep.database.module.SleepRemark;
 import com.calrovia.component.sleep.database.module.TimeFrame;
 import com.calrovia.component.sleep.persistence.SleepAnalysisResultStore;
+import com.calrovia.component.sleep.persistence.SleepDatabaseHelper;
 import com.calrovia.component.sleep.persistence.SleepDatabaseManager;
 import com.calrovia.foundation.ApplicationHolder;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -67,6 +72,28 @@ public class SleepStoreTest {
         store.deleteByTime(USER_ID, Collections.singletonList(frame));
         assertNull(store.findByDate(USER_ID, "2026-11-02"));
         assertNotNull(store.findByDate(USER_ID, "2026-11-03"));
+    }
+
+    @Test
+    public void upgradeFromVersion8RebuildsOriginsKeepingTheirRows() {
+        String name = "sleep-v8.db";
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(name);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE \"SLEEP_ORIGIN\" (\"ID\" TEXT PRIMARY KEY, \"USER_ID\" INTEGER, \"MEASUREMENT_DATE\" TEXT)");
+        old.execSQL("INSERT INTO SLEEP_ORIGIN (ID, USER_ID, MEASUREMENT_DATE) VALUES (?, ?, ?)", new Object[]{"o-1", USER_ID, "2026-12-14 23:00:00"});
+        old.setVersion(8);
+        old.close();
+
+        SleepDatabaseHelper helper = new SleepDatabaseHelper(RuntimeEnvironment.getApplication(), name, null);
+        Cursor cursor = helper.getWritableDb().rawQuery("SELECT ID, MEASUREMENT_DATE, LEVEL_SET FROM SLEEP_ORIGIN", null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("o-1", cursor.getString(0));
+        assertEquals("2026-12-14 23:00:00", cursor.getString(1));
+        assertNull(cursor.getString(2));
+        cursor.close();
+        helper.close();
     }
 
     @Test
