@@ -14,6 +14,9 @@ import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import com.calrovia.component.groupmanager.manager.impl.GroupManagerImpl;
 import com.calrovia.component.groupmanager.database.module.TopListInfo;
 import com.calrovia.component.groupmanager.manager.request.channel.ChannelTopListCallback;
+import com.calrovia.component.groupmanager.database.module.EnterpriseGroupInfo;
+import com.calrovia.component.groupmanager.manager.request.GroupListCallback;
+import com.calrovia.component.groupmanager.manager.request.MyGroupListCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupInfoCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupJoinCallback;
 import com.calrovia.component.groupmanager.manager.request.group.SearchGroupCallback;
@@ -222,6 +225,60 @@ public class GroupManagerRequestTest {
         JSONObject body = new JSONObject(request.substring(request.indexOf('{')));
         assertEquals(7003, body.getLong("groupId"));
         assertEquals(91, body.getLong("channelId"));
+    }
+
+    @Test
+    public void groupsTabListIsStoredAndReadBackWithChannels() throws Exception {
+        reply = "{\"code\":200,\"data\":{"
+                + "\"personalGroups\":[{\"groupId\":7101,\"name\":\"Mine\",\"memberNumber\":4,"
+                + "\"channelList\":[{\"channelId\":95,\"channelName\":\"All\",\"groupFlag\":1}]}],"
+                + "\"recommendGroups\":[{\"groupId\":7102,\"name\":\"Popular\",\"memberNumber\":900}],"
+                + "\"egroups\":[{\"groupId\":7103,\"groupName\":\"Office\",\"enterpriseName\":\"Example Co\",\"quantity\":30}]}}";
+        final GroupManagerImpl manager = new GroupManagerImpl();
+        final List<GroupInfo> fromServer = new ArrayList<>();
+        final List<List<?>> local = new ArrayList<>();
+        manager.requestMyGroupList(RuntimeEnvironment.getApplication(), new MyGroupListCallback() {
+            @Override
+            public void onSuccess(List<GroupInfo> infos) {
+                fromServer.addAll(infos);
+                manager.requestMyGroupList(new GroupListCallback() {
+                    @Override
+                    public void onGroupListLoaded(List<GroupInfo> myGroups, List<EnterpriseGroupInfo> enterpriseGroups,
+                                                  List<GroupInfo> recommendGroups) {
+                        local.add(myGroups);
+                        local.add(enterpriseGroups);
+                        local.add(recommendGroups);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String msg, int errorCode) {
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (local.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(2, fromServer.size());
+        assertEquals(3, local.size());
+        GroupInfo mine = null;
+        for (Object o : local.get(0)) {
+            if (((GroupInfo) o).getGroupid() == 7101) {
+                mine = (GroupInfo) o;
+            }
+        }
+        assertNotNull(mine);
+        assertEquals(1, mine.getChannelList().size());
+        assertTrue(mine.getChannelList().get(0).isAllGroup());
+        assertEquals("Example Co", ((EnterpriseGroupInfo) local.get(1).get(0)).getEnterpriseName());
+        boolean popular = false;
+        for (Object o : local.get(2)) {
+            popular |= ((GroupInfo) o).getGroupid() == 7102 && ((GroupInfo) o).getGrouptype() == 4;
+        }
+        assertTrue(popular);
     }
 
     @Test
