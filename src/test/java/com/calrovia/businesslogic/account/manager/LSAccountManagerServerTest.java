@@ -12,6 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calrovia.businesslogic.account.callback.LoginCallback;
+import com.calrovia.businesslogic.account.callback.LogoutCallback;
 import com.calrovia.businesslogic.account.module.LSLoginInfo;
 import com.calrovia.commonlogic.config.ProtocolConfig;
 import com.calrovia.commonlogic.protocolmanager.LogWriter;
@@ -41,8 +42,8 @@ import java.util.regex.Pattern;
  * The account chain against the backend stand-in: a mobile gets an SMS code and registers with
  * the code the server printed (the user component's calls: ApiUrls / UMUrlInfo paths, encoded
  * password, sent through LogWriter), then the app's password login (LSAccountManager ->
- * LSLoginRequest, path from ProtocolInfo.xml) refuses a wrong password with the server's message
- * and signs the account in with the right one.
+ * LSLoginRequest, path from ProtocolInfo.xml) refuses a wrong password with the server's message,
+ * signs the account in with the right one, logs out (LogoutRequest) and in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LSAccountManagerServerTest {
@@ -100,6 +101,26 @@ public class LSAccountManagerServerTest {
         assertNotNull("refused: " + right.code + " " + right.msg, right.info);
         assertEquals(String.valueOf(userId), right.info.getUserId());
         assertTrue(LSAccountManager.getInstance().haslogin());
+
+        final int[] logout = {0};
+        LSAccountManager.getInstance().logOut(new LogoutCallback() {
+            @Override
+            public void onLogoutResult(int errCode, String errReason) {
+                logout[0] = errCode;
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (logout[0] == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(200, logout[0]);
+
+        Login again = new Login();
+        LSAccountManager.getInstance().requestLSlogin(new LSLoginInfo(mobile, "secret88"), again);
+        await(again);
+        assertNotNull("refused: " + again.code + " " + again.msg, again.info);
+        assertEquals(String.valueOf(userId), again.info.getUserId());
     }
 
     /** Posts as the user component's NetRequestHelper does: a JSON body through LogWriter's queue. */
