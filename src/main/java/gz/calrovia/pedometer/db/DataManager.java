@@ -88,6 +88,14 @@ public class DataManager {
 		return sleepAnalysisDao;
 	}
 
+	public PedometerRecordDao getRecordDao() {
+		return new PedometerRecordDao(this);
+	}
+
+	public SleepManager getSleepManager() {
+		return new SleepManager(sleepAnalysisDao);
+	}
+
 	public RecordTable<WeightRecord> getWeightRecordDao() {
 		return weightRecordDao;
 	}

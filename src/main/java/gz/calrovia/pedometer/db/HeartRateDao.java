@@ -65,13 +65,7 @@ public class HeartRateDao {
 
 	/** Records of the month of date. */
 	public List<HeartRateRecord> getMonthRecords(String userId, Date date) {
-		Calendar start = CalendarUtil.weekStart(date);
-		start.setTime(date);
-		start.set(Calendar.DAY_OF_MONTH, 1);
-		start.set(Calendar.HOUR_OF_DAY, 0);
-		start.set(Calendar.MINUTE, 0);
-		start.set(Calendar.SECOND, 0);
-		start.set(Calendar.MILLISECOND, 0);
+		Calendar start = CalendarUtil.monthStart(date);
 		Calendar end = (Calendar) start.clone();
 		end.add(Calendar.MONTH, 1);
 		return between(userId, start, end);

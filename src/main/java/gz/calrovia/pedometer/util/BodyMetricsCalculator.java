@@ -9,4 +9,8 @@ public class BodyMetricsCalculator {
 	public static String formatValue(double value) {
 		return String.format(Locale.US, "%.1f", value);
 	}
+	/** Two decimals, e.g. a distance of 3.456 km gives "3.46". */
+	public String formatDistance(double km) {
+		return String.format(Locale.US, "%.2f", km);
+	}
 }

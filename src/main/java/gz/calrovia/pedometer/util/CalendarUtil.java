@@ -34,4 +34,38 @@ public class CalendarUtil {
 	public static String formatMonth(Date date) {
 		return new SimpleDateFormat("yyyy年MM月", Locale.US).format(date);
 	}
+	/** 0 for Monday up to 6 for Sunday. */
+	public static int getWeekdayIndex(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+	}
+
+	public static int getDayOfWeekIndex(Date date) {
+		return getWeekdayIndex(date);
+	}
+
+	public static int getDaysInMonth(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
+	public static int getDayOfMonth(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		return c.get(Calendar.DAY_OF_MONTH);
+	}
+
+	/** First day (00:00) of the month of date. */
+	public static Calendar monthStart(Date date) {
+		Calendar c = weekStart(date);
+		c.setTime(date);
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c;
+	}
 }

@@ -4,11 +4,62 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Day lists of the older pedometer app's charts. */
+/** Dates of the older pedometer app's charts: day lists, paging by week and month. */
 public class DateUtils2 {
+
+	public static final String DATE_PATTERN = "yyyy-MM-dd";
+
+	public static final String datePattern = DATE_PATTERN;
+
+	public static Date parse(String pattern, String text) {
+		try {
+			return new SimpleDateFormat(pattern, Locale.US).parse(text);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	public static Date parseDate(String pattern, String text) {
+		return parse(pattern, text);
+	}
+
+	public static int daysBetween(Date a, Date b) {
+		return compareDay(a, b);
+	}
+
+	private static Date add(Date date, int field, int amount) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		c.add(field, amount);
+		return c.getTime();
+	}
+
+	public static Date previousWeek(Date date) {
+		return add(date, Calendar.DAY_OF_MONTH, -7);
+	}
+
+	public static Date nextWeek(Date date) {
+		return add(date, Calendar.DAY_OF_MONTH, 7);
+	}
+
+	public static Date previousMonth(Date date) {
+		return add(date, Calendar.MONTH, -1);
+	}
+
+	public static Date nextMonth(Date date) {
+		return add(date, Calendar.MONTH, 1);
+	}
+
+	/** Whole days from the day of b to the day of a (0 on the same day, negative when a is earlier). */
+	public static int compareDay(Date a, Date b) {
+		SimpleDateFormat day = new SimpleDateFormat(DATE_PATTERN, Locale.US);
+		long ms = parse(DATE_PATTERN, day.format(a)).getTime() - parse(DATE_PATTERN, day.format(b)).getTime();
+		return (int) Math.round(ms / 86400000.0);
+	}
 
 	/**
 	 * Every day from the day of start to the day of end ("yyyy-MM-dd", time parts ignored), both

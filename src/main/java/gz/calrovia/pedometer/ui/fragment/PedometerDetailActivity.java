@@ -17,8 +17,8 @@ import android.widget.TextView;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.db.DataManager;
-import gz.calrovia.pedometer.b.PedometerRecordDao;
-import gz.calrovia.pedometer.d.UserSession;
+import gz.calrovia.pedometer.db.PedometerRecordDao;
+import gz.calrovia.pedometer.session.UserSession;
 import gz.calrovia.pedometer.util.BodyMetricsCalculator;
 import gz.calrovia.pedometer.util.CalendarUtil;
 import gz.calrovia.pedometer.util.DateUtils2;
@@ -267,7 +267,7 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 		dataManager = DataManager.getInstance(getApplication());
 		recordDao = dataManager.getRecordDao();
 
-		userSession = CalroviaApplication.userSession;
+		userSession = CalroviaApplication.dataStore;
 		userId = userSession.getUserId();
 		member = dataManager.getMemberDao().findMember(userId);
 
@@ -332,6 +332,71 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 
 			}
 			return true;
+		}
+	}
+
+	/** Arrow back: the previous week or month. */
+	private class PrevClickListener implements View.OnClickListener {
+
+		PrevClickListener(PedometerDetailActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (viewMode == WEEK) {
+				selectedDate = DateUtils2.previousWeek(selectedDate);
+				showWeek();
+			} else {
+				selectedDate = DateUtils2.previousMonth(selectedDate);
+				showMonth();
+			}
+		}
+	}
+
+	/** Arrow on: the next week or month. */
+	private class NextClickListener implements View.OnClickListener {
+
+		NextClickListener(PedometerDetailActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (viewMode == WEEK) {
+				selectedDate = DateUtils2.nextWeek(selectedDate);
+				showWeek();
+			} else {
+				selectedDate = DateUtils2.nextMonth(selectedDate);
+				showMonth();
+			}
+		}
+	}
+
+	/** Title bar right: share the steps card (ShareSSWActivity, type 0) of the date shown. */
+	private class TitleRightClickListener implements View.OnClickListener {
+
+		TitleRightClickListener(PedometerDetailActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			startActivity(new android.content.Intent(PedometerDetailActivity.this, ShareSSWActivity.class)
+					.putExtra("type", 0)
+					.putExtra("date", new java.text.SimpleDateFormat(DateUtils2.DATE_PATTERN, java.util.Locale.US)
+							.format(selectedDate)));
+		}
+	}
+
+	/** Title bar back button: closes the screen. */
+	private static class BackClickListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		BackClickListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
 		}
 	}
 }
