@@ -60,6 +60,10 @@ public class Logger {
      *
      * @param object object instance to be logged
      */
+    public static void log(String message) {
+        debug((Object) message);
+    }
+
     public static void debug(Object object) {
         printer.debug(object);
     }
