@@ -157,6 +157,23 @@ public class DialogHelper {
         showLoading(context);
     }
 
+    /** Shows the loading dialog (LoadingDialog's name for showLoading). */
+    public void show(Context context) {
+        showLoading(context);
+    }
+
+    public void show(Context context, String text, boolean cancelable) {
+        showLoading(context, text, cancelable);
+    }
+
+    public void hide() {
+        dismissLoading();
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     public void dismissLoading() {
         dismissDialog(loadingDialog);
         loadingDialog = null;
@@ -517,6 +534,14 @@ public class DialogHelper {
         if (!activity.isFinishing()) {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), gravity, 0, 0);
         }
+    }
+
+    public View getBottomPopupView() {
+        return popupView;
+    }
+
+    public void dismissBottomPopup() {
+        dismissPopup();
     }
 
     public View getPopupView() {
