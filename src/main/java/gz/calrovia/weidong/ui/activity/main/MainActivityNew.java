@@ -461,7 +461,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
      */
     private void initStatusBar() {
         QMUIStatusBarHelper.translucent(this);
-        StatusBarUtils.setStatusBarMode(this, true);
+        StatusBarUtils.setDarkMode(this, true);
     }
 
 

@@ -389,7 +389,7 @@ public class FragmentMine extends BaseFragment implements
         LogicServices.getInstance().getUserManager().addWechatObserver(this);
         LogicServices.getInstance().getStepManagerBase().addStepRecordObserver(this);
         if (getActivity() != null) {
-            StatusBarUtils.setStatusBarStyle(getActivity(), true);
+            StatusBarUtils.setDarkMode(getActivity(), true);
         }
         return rootView;
     }
