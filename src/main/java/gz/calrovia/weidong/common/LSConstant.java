@@ -30,6 +30,14 @@ public class LSConstant {
      * These three keys are built once, when the class is first loaded, with the user id of that
      * moment. Unlike the getXxxKey methods below, they do not follow a later change of login user.
      */
+    /** The Mine tab's last weight target answer: current weight, fat sign and its time. */
+    public static final String KEY_CURRENT_WEIGHT = "current_weight";
+    public static final String KEY_FAT_SIGN = "fat_sign";
+    public static final String KEY_WEIGHT_TIME = "weight_time";
+    /** The step goal streak: days in a row, the day it was counted for, and whether today's goal is met. */
+    public static final String KEY_STEP_COMBO = "step_combo";
+    public static final String KEY_STEP_TEMP_TS = "step_temp_ts";
+    public static final String KEY_STEP_ACHIEVED = "step_achieved";
     public static final String weightOriginKey = "WEIGHT_ORIGIN_" + CalroviaApplication.getLoginUserId2();
     public static final String weightGoalKey = "WEIGHT_GOAL_" + CalroviaApplication.getLoginUserId2();
     public static final String weightUpdatedKey = "WEIGHT_UPDATED_" + CalroviaApplication.getLoginUserId2();
