@@ -290,6 +290,18 @@ public class LogicServices {
         return getUserManager();
     }
 
+    public BodyRoundManager getBodyRoundLogic() {
+        return getBodyRoundManager();
+    }
+
+    public EventReportManager getDataReportManager() {
+        return getEventReportManager();
+    }
+
+    public EventReportManager getEventReporter() {
+        return getEventReportManager();
+    }
+
     public UserManager getUserLogicManager() {
         return getUserManager();
     }
