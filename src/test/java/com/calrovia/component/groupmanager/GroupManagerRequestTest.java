@@ -15,6 +15,7 @@ import com.calrovia.component.groupmanager.manager.impl.GroupManagerImpl;
 import com.calrovia.component.groupmanager.database.module.TopListInfo;
 import com.calrovia.component.groupmanager.manager.request.channel.ChannelTopListCallback;
 import com.calrovia.component.groupmanager.database.module.EnterpriseGroupInfo;
+import com.calrovia.component.groupmanager.database.module.GroupChannel;
 import com.calrovia.component.groupmanager.manager.request.GroupListCallback;
 import com.calrovia.component.groupmanager.manager.request.MyGroupListCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupInfoCallback;
@@ -228,10 +229,12 @@ public class GroupManagerRequestTest {
     }
 
     @Test
-    public void groupsTabListIsStoredAndReadBackWithChannels() throws Exception {
+    public void groupsTabListIsStoredAndEachGroupReadBackWithItsOwnChannels() throws Exception {
         reply = "{\"code\":200,\"data\":{"
                 + "\"personalGroups\":[{\"groupId\":7101,\"name\":\"Mine\",\"memberNumber\":4,"
-                + "\"channelList\":[{\"channelId\":95,\"channelName\":\"All\",\"groupFlag\":1}]}],"
+                + "\"channelList\":[{\"channelId\":95,\"channelName\":\"All\",\"groupFlag\":1}]},"
+                + "{\"groupId\":7104,\"name\":\"Team\",\"memberNumber\":9,\"channelList\":["
+                + "{\"channelId\":96,\"channelName\":\"A\"},{\"channelId\":97,\"channelName\":\"B\"}]}],"
                 + "\"recommendGroups\":[{\"groupId\":7102,\"name\":\"Popular\",\"memberNumber\":900}],"
                 + "\"egroups\":[{\"groupId\":7103,\"groupName\":\"Office\",\"enterpriseName\":\"Example Co\",\"quantity\":30}]}}";
         final GroupManagerImpl manager = new GroupManagerImpl();
@@ -262,17 +265,24 @@ public class GroupManagerRequestTest {
             Thread.sleep(20);
         }
 
-        assertEquals(2, fromServer.size());
+        assertEquals(3, fromServer.size());
         assertEquals(3, local.size());
         GroupInfo mine = null;
+        GroupInfo team = null;
         for (Object o : local.get(0)) {
-            if (((GroupInfo) o).getGroupid() == 7101) {
-                mine = (GroupInfo) o;
+            GroupInfo group = (GroupInfo) o;
+            for (GroupChannel channel : group.getChannelList()) {
+                assertEquals(group.getGroupid(), channel.getGroupid());
+            }
+            if (group.getGroupid() == 7101) {
+                mine = group;
+            } else if (group.getGroupid() == 7104) {
+                team = group;
             }
         }
-        assertNotNull(mine);
         assertEquals(1, mine.getChannelList().size());
         assertTrue(mine.getChannelList().get(0).isAllGroup());
+        assertEquals(2, team.getChannelList().size());
         assertEquals("Example Co", ((EnterpriseGroupInfo) local.get(1).get(0)).getEnterpriseName());
         boolean popular = false;
         for (Object o : local.get(2)) {
