@@ -48,6 +48,10 @@ public class CommentInfo implements Serializable {
         return liketimes;
     }
 
+    public void setLiketimes(int liketimes) {
+        this.liketimes = liketimes;
+    }
+
     public boolean islike() {
         return islike;
     }

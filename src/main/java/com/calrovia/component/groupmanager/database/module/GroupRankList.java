@@ -45,6 +45,10 @@ public class GroupRankList implements Serializable {
         return thumbed;
     }
 
+    public void setLikeTimes(int likeTimes) {
+        this.likeTimes = likeTimes;
+    }
+
     public void setThumbed(boolean thumbed) {
         this.thumbed = thumbed;
     }

@@ -138,6 +138,13 @@ public class User implements Parcelable {
     }
 
     /**
+     * 资料还没填（没有生日或身高）的新用户，登录后先去完善资料
+     */
+    public boolean isNewUser() {
+        return birthday == null || height <= 0;
+    }
+
+    /**
      * 心率分区所用的年龄
      */
     public int getHeartAge() {
