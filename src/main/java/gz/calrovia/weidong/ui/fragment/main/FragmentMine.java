@@ -1320,7 +1320,7 @@ public class FragmentMine extends BaseFragment implements
 
     @Override
     public void onTargetSucceed(double targetWeight, double currentWeight, int fatSign, long time) {
-        WeightSyncStore.saveTargetWeight(CalroviaApplication.getUserId(), targetWeight);
+        WeightSyncStore.setTargetWeight(CalroviaApplication.getUserId(), targetWeight);
         if (getContext() == null) {
             return;
         }
