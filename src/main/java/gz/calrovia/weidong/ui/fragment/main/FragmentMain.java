@@ -647,7 +647,7 @@ public class FragmentMain extends BaseFragment implements
 		typeSyncSportItem =false;
 
 		DataSourceManager dataSourceManager = LogicServices.shareInstance().getDataSourceManager();
-		dataSourceManager.getActiveDevice(String.valueOf(UserManager.getInstance().getCurrentUserId()), null);
+		dataSourceManager.getActiveDevice(String.valueOf(UserManager.getInstance().getLoginUserId()), null);
 
 		// 同步计步数据
 		LogicServices.shareInstance().getStepManager().syncPedometerRecordsHourly(1,FragmentMain.this);
