@@ -1043,7 +1043,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onDeleteMemberError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof EditGroupCoverRequest) {
             EditCoverCallback delegate = (EditCoverCallback) callback;
-            delegate.onEditCoverError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof EditGroupIntroRequest) {
             GroupIntroCallback delegate = (GroupIntroCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1055,10 +1055,10 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof ExitPersonalGroupRequest) {
             ExitGroupCallback delegate = (ExitGroupCallback) callback;
-            delegate.onExitGroupError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof OwnerExitPersonalGroupRequest) {
             ExitGroupCallback delegate = (ExitGroupCallback) callback;
-            delegate.onExitGroupError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetCommentThumbListRequest) {
             CommentThumbListCallback delegate = (CommentThumbListCallback) callback;
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1082,10 +1082,10 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onSearchError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof SendCommentRequest) {
             SendCommentCallback delegate = (SendCommentCallback) callback;
-            delegate.onSendCommentError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onCommentSendFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof SendGroupAnnouncementRequest) {
             AnnounceCallback delegate = (AnnounceCallback) callback;
-            delegate.onAnnounceError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onAnnouncementSendFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof ThumbCommentRequest) {
             ThumbCommentCallback delegate = (ThumbCommentCallback) callback;
             delegate.onThumbCommentError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1139,7 +1139,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onMatchListError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof JoinEnterpriseGroupRequest) {
             EnterpriseJoinCallback delegate = (EnterpriseJoinCallback)callback;
-            delegate.onJoinEnterpriseError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onJoinGroupError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof JoinChannelRequest) {
             ChannelJoinCallback delegate = (ChannelJoinCallback)callback;
             delegate.onJoinChannelError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1331,7 +1331,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             groupInfo.setIcon(request.url);
             GroupDatabase.getInstance().saveGroupInfo(groupInfo);
         }
-        callback.onEditCoverSuccess();
+        callback.onSuccess();
         List<Object> list = getObservers(OB_KEY_GROUPINFO);
         if (list != null) {
             for (GroupUpdateCallback observer : (List<GroupUpdateCallback>)(Object) list) {
@@ -1765,7 +1765,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
      */
     private void handleSendCommentResponse(SendCommentCallback callback,
             SendCommentResponse response) {
-        callback.onSendCommentSuccess();
+        callback.onCommentSent();
         // A newly sent comment goes to the head of commentList, not the tail. This keeps
         // getLastTimestamp() pointing at the last paged-in comment rather than the new one.
         commentList.addFirst(response.commentInfo);
@@ -1785,7 +1785,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
     private void handleSendGroupAnnouncementResponse(AnnounceCallback callback,
             SendGroupAnnouncementResponse response) {
         SendGroupAnnouncementRequest request = (SendGroupAnnouncementRequest) response.getmRequest();
-        callback.onAnnounceSuccess();
+        callback.onAnnouncementSent();
         List<Object> list = getObservers(OB_KEY_ANNOUNCEMENT);
         if (list != null) {
             for (NameChangeCallback statusCallback : (List<NameChangeCallback>)(Object) list) {

@@ -10,6 +10,6 @@ public interface EnterpriseJoinCallback extends LogicCallback {
 
     void onSuccess(GroupInfo groupInfo);
 
-    void onJoinEnterpriseError(String msg, int errorCode);
+    void onJoinGroupError(String msg, int errorCode);
 
 }

@@ -7,8 +7,8 @@ import com.calrovia.commonlogic.logicmanager.LogicCallback;
  */
 public interface AnnounceCallback extends LogicCallback {
 
-    void onAnnounceSuccess();
+    void onAnnouncementSent();
 
-    void onAnnounceError(String msg, int errorCode);
+    void onAnnouncementSendFailed(String msg, int errorCode);
 
 }

@@ -7,8 +7,8 @@ import com.calrovia.commonlogic.logicmanager.LogicCallback;
  */
 public interface EditCoverCallback extends LogicCallback {
 
-    void onEditCoverSuccess();
+    void onSuccess();
 
-    void onEditCoverError(String msg, int errorCode);
+    void onError(String msg, int errorCode);
 
 }

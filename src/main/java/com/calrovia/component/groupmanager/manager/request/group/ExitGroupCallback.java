@@ -9,6 +9,6 @@ public interface ExitGroupCallback extends LogicCallback {
 
     void onSuccess();
 
-    void onExitGroupError(String msg, int errorCode);
+    void onError(String msg, int errorCode);
 
 }

@@ -7,8 +7,8 @@ import com.calrovia.commonlogic.logicmanager.LogicCallback;
  */
 public interface SendCommentCallback extends LogicCallback {
 
-    void onSendCommentSuccess();
+    void onCommentSent();
 
-    void onSendCommentError(String msg, int errorCode);
+    void onCommentSendFailed(String msg, int errorCode);
 
 }
