@@ -7,7 +7,7 @@ public interface UserIdCallback extends LogicCallback {
     /**
      * Success yields the user id as a long; failure gives a code and description.
      */
-    void onSucceed(long userId);
+    void onSuccess(long userId);
 
-    void onFail(int errorCode, String description);
+    void onFailed(int errorCode, String description);
 }

@@ -775,12 +775,12 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
             if (response.getmRet() == 200) {
                 WeightConfirmResponse response1 = (WeightConfirmResponse) response;
                 if (callback1 != null)
-                    callback1.onSucceed(response1.getUserId());
+                    callback1.onSuccess(response1.getUserId());
 
                 syncWeightToDeviceManager();
             } else {
                 if (callback1 != null)
-                    callback1.onFail(response.getErrorCode(), response.getErrorMsg());
+                    callback1.onFailed(response.getErrorCode(), response.getErrorMsg());
             }
         } else if (KET_weightMood.equals(key)) {
             // This is reset before any other check, so a failed or user-less mood response still
