@@ -763,10 +763,10 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
             if (response.getmRet() == 200) {
                 WeightGetRecordsByIdsResponse response1 = (WeightGetRecordsByIdsResponse) response;
                 if (callback1 != null)
-                    callback1.onRecordsLoaded(response1.getWeightRecords());
+                    callback1.onSuccess(response1.getWeightRecords());
             } else {
                 if (callback1 != null)
-                    callback1.onFail(response.getErrorCode(), response.getErrorMsg());
+                    callback1.onFailed(response.getErrorCode(), response.getErrorMsg());
             }
         } else if (KET_confirm_weight.equals(key)) {
             UserIdCallback callback1 = null;

@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface WeightRecordsCallback extends LogicCallback {
     /**
-     * Loaded records arrive as one list; onFail carries a code and a message instead.
+     * Loaded records arrive as one list; onFailed carries a code and a message instead.
      */
-    void onRecordsLoaded(List<WeightRecord> list);
+    void onSuccess(List<WeightRecord> list);
 
-    void onFail(int code, String msg);
+    void onFailed(int code, String msg);
 }
