@@ -9,8 +9,8 @@ import java.util.List;
  */
 public interface SleepAnalysisLoadListener {
     //加载到的结果，可能为 null
-    void onResult(List<SleepAnalysisResult> results);
+    void onSuccess(List<SleepAnalysisResult> results);
 
     //请求失败时回调
-    void onError(int errorCode, String errorMessage);
+    void onFailed(int errorCode, String errorMessage);
 }

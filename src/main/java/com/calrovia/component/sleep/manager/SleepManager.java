@@ -1557,7 +1557,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             public void run() {
                 final List<SleepAnalysisResult> sleepAnalysisResults =
                         SleepDatabaseManager.getInstance().getResultStore().findByLimit(getUserId(), pageno, psize);
-                // An empty local page falls back to the server. When no history is left, onResult
+                // An empty local page falls back to the server. When no history is left, onSuccess
                 // gets null rather than an empty list.
                 if (sleepAnalysisResults == null || sleepAnalysisResults.size() == 0) {
                     boolean canload = getSleepHistoryResult(new SleepResultGetListener() {
@@ -1581,12 +1581,12 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                                         }
                                     }
                             );
-                            listener.onResult(analysisResults);
+                            listener.onSuccess(analysisResults);
                         }
 
                         @Override
                         public void OnGetSleepResultFail(int arg1, String arg2) {
-                            listener.onError(arg1, arg2);
+                            listener.onFailed(arg1, arg2);
                         }
                     });
 
@@ -1596,7 +1596,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         mLogicManagerHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onResult(null);
+                                listener.onSuccess(null);
                             }
                         });
                     }
@@ -1605,7 +1605,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onResult(sleepAnalysisResults);
+                            listener.onSuccess(sleepAnalysisResults);
                         }
                     });
                 }
@@ -1650,16 +1650,16 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                                         }
                                     }
                             );
-                            listener.onResult(analysisResults);
+                            listener.onSuccess(analysisResults);
                         }
 
                         @Override
                         public void OnGetSleepResultFail(int arg1, String arg2) {
 
                             if (sleepAnalysisResults != null && sleepAnalysisResults.size() > 0) {
-                                listener.onResult(sleepAnalysisResults);
+                                listener.onSuccess(sleepAnalysisResults);
                             } else {
-                                listener.onError(arg1, arg2);
+                                listener.onFailed(arg1, arg2);
                             }
 
                         }
@@ -1669,7 +1669,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         mLogicManagerHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onResult(sleepAnalysisResults);
+                                listener.onSuccess(sleepAnalysisResults);
                             }
                         });
                     }
@@ -1677,7 +1677,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onResult(sleepAnalysisResults);
+                            listener.onSuccess(sleepAnalysisResults);
                         }
                     });
                 }
@@ -1694,7 +1694,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onResult(sleepAnalysisResults);
+                        listener.onSuccess(sleepAnalysisResults);
                     }
                 });
 
@@ -1717,7 +1717,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
                 before.addAll(after);
-                listener.onResult(before);
+                listener.onSuccess(before);
             }
         });
 
