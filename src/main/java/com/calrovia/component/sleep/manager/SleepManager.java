@@ -431,7 +431,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onResetStart();
+                            listener.onSuccess();
                         }
                     }
                 });
@@ -553,7 +553,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         } else if (protocolResponse.getmRequest() instanceof SleepSetFeedBackRequest) {
             if (logicCallback != null) {
                 if (logicCallback instanceof SleepResetTimeListener) {
-                    ((SleepResetTimeListener) logicCallback).onResetError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                    ((SleepResetTimeListener) logicCallback).onFail(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
                 }
             }
         } else if (protocolResponse.getmRequest() instanceof PillowSyncDateRequest) {

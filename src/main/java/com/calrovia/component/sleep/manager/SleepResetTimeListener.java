@@ -7,11 +7,11 @@ import com.calrovia.commonlogic.logicmanager.LogicCallback;
  *
  */
 public interface SleepResetTimeListener extends LogicCallback { /**
-     * 设置睡眠时间开始回调
+     * 设置成功回调
      */
-    void onResetStart();
+    void onSuccess();
     /**
      * The error order is message then code, the same as in SleepSyncListener.
      */
-    void onResetError(String error,int errorCode);
+    void onFail(String error,int errorCode);
 }
