@@ -10,8 +10,8 @@ import java.util.List;
  */
 public interface SleepDayListener {
     //当查询到数据时回调
-    void onDayRecords(List<SleepDayRecord> results);
+    void onSuccess(List<SleepDayRecord> results);
 
     //回调失败时回调
-    void onError(int errorCode, String errorMessage);
+    void onFailed(int errorCode, String errorMessage);
 }

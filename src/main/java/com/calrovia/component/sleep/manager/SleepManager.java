@@ -1525,7 +1525,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         if (firstTsDate > 0 && historyTsDate > 0) {
             if (firstTsDate > lastDate.getTime()) {
                 List<SleepDayRecord> lists = new ArrayList<>();
-                listener.onDayRecords(lists);
+                listener.onSuccess(lists);
                 return;
             }
             if (firstTsDate == historyTsDate) {
@@ -1744,7 +1744,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
 
                     @Override
                     public void OnGetSleepResultFail(int errCode, String errMessage) {
-                        listener.onError(errCode, errMessage);
+                        listener.onFailed(errCode, errMessage);
                     }
                 }, "");
     }
@@ -1849,7 +1849,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onDayRecords(sleepDays);
+                        listener.onSuccess(sleepDays);
                     }
                 });
             }
