@@ -1118,7 +1118,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupBannerRequest) {
             GroupBannerCallback delegate = (GroupBannerCallback) callback;
-            delegate.onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            delegate.onBannerRequestFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         }else if (protocolResponse.getmRequest() instanceof GetGroupMatchInfoRequest) {
             GroupMatchInfoCallback delegate = (GroupMatchInfoCallback) callback;
             delegate.onFailure(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());

@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface GroupBannerCallback extends LogicCallback {
     void onBannersLoaded(List<GroupBanner> banners);
-    void onError(String msg, int errorCode);
+    void onBannerRequestFailed(String message, int errorCode);
 }
