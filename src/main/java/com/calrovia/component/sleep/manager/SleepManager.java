@@ -431,7 +431,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onResetStart();
+                            listener.onSuccess();
                         }
                     }
                 });
@@ -553,7 +553,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         } else if (protocolResponse.getmRequest() instanceof SleepSetFeedBackRequest) {
             if (logicCallback != null) {
                 if (logicCallback instanceof SleepResetTimeListener) {
-                    ((SleepResetTimeListener) logicCallback).onResetError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                    ((SleepResetTimeListener) logicCallback).onFail(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
                 }
             }
         } else if (protocolResponse.getmRequest() instanceof PillowSyncDateRequest) {
@@ -1525,7 +1525,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         if (firstTsDate > 0 && historyTsDate > 0) {
             if (firstTsDate > lastDate.getTime()) {
                 List<SleepDayRecord> lists = new ArrayList<>();
-                listener.onDayRecords(lists);
+                listener.onSuccess(lists);
                 return;
             }
             if (firstTsDate == historyTsDate) {
@@ -1557,7 +1557,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             public void run() {
                 final List<SleepAnalysisResult> sleepAnalysisResults =
                         SleepDatabaseManager.getInstance().getResultStore().findByLimit(getUserId(), pageno, psize);
-                // An empty local page falls back to the server. When no history is left, onResult
+                // An empty local page falls back to the server. When no history is left, onSuccess
                 // gets null rather than an empty list.
                 if (sleepAnalysisResults == null || sleepAnalysisResults.size() == 0) {
                     boolean canload = getSleepHistoryResult(new SleepResultGetListener() {
@@ -1581,12 +1581,12 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                                         }
                                     }
                             );
-                            listener.onResult(analysisResults);
+                            listener.onSuccess(analysisResults);
                         }
 
                         @Override
                         public void OnGetSleepResultFail(int arg1, String arg2) {
-                            listener.onError(arg1, arg2);
+                            listener.onFailed(arg1, arg2);
                         }
                     });
 
@@ -1596,7 +1596,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         mLogicManagerHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onResult(null);
+                                listener.onSuccess(null);
                             }
                         });
                     }
@@ -1605,7 +1605,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onResult(sleepAnalysisResults);
+                            listener.onSuccess(sleepAnalysisResults);
                         }
                     });
                 }
@@ -1650,16 +1650,16 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                                         }
                                     }
                             );
-                            listener.onResult(analysisResults);
+                            listener.onSuccess(analysisResults);
                         }
 
                         @Override
                         public void OnGetSleepResultFail(int arg1, String arg2) {
 
                             if (sleepAnalysisResults != null && sleepAnalysisResults.size() > 0) {
-                                listener.onResult(sleepAnalysisResults);
+                                listener.onSuccess(sleepAnalysisResults);
                             } else {
-                                listener.onError(arg1, arg2);
+                                listener.onFailed(arg1, arg2);
                             }
 
                         }
@@ -1669,7 +1669,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         mLogicManagerHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onResult(sleepAnalysisResults);
+                                listener.onSuccess(sleepAnalysisResults);
                             }
                         });
                     }
@@ -1677,7 +1677,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onResult(sleepAnalysisResults);
+                            listener.onSuccess(sleepAnalysisResults);
                         }
                     });
                 }
@@ -1694,7 +1694,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onResult(sleepAnalysisResults);
+                        listener.onSuccess(sleepAnalysisResults);
                     }
                 });
 
@@ -1717,7 +1717,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             @Override
             public void run() {
                 before.addAll(after);
-                listener.onResult(before);
+                listener.onSuccess(before);
             }
         });
 
@@ -1744,7 +1744,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
 
                     @Override
                     public void OnGetSleepResultFail(int errCode, String errMessage) {
-                        listener.onError(errCode, errMessage);
+                        listener.onFailed(errCode, errMessage);
                     }
                 }, "");
     }
@@ -1849,7 +1849,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onDayRecords(sleepDays);
+                        listener.onSuccess(sleepDays);
                     }
                 });
             }
