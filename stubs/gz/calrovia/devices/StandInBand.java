@@ -1,0 +1,413 @@
+// Stand-in for a fitness band (A5 protocol, service A500) as the app's Bluetooth SDK meets it: it
+// advertises through Robolectric's Bluetooth shadows, accepts the GATT connection, logs in, pairs
+// with the code it shows, and answers with step records built from the values a run hands it.
+// Settings the app pushes are kept as the protocol bytes received. Not the real device.
+package gz.calrovia.devices;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.UUID;
+
+/**
+ * A band: its advertisement (name, A500 service), its GATT services (A500 with the A501
+ * indications and the A502 write characteristic, and device information), and the A5
+ * conversation: login request, pairing code request (0xA0) and result (0xA1), daily step records
+ * (0x51), acknowledgements and pushes.
+ * <p>
+ * A5 frames: packet serial number (2 bytes, top bit set), frame count, frame index, up to 16
+ * bytes of the message; the message is AA 01, the command, the data and a checksum byte (the sum
+ * of the bytes before it).
+ */
+public class StandInBand {
+
+    public static final UUID SERVICE_A5 = uuid16(0xA500);
+    public static final UUID CHAR_INDICATE = uuid16(0xA501);
+    public static final UUID CHAR_WRITE = uuid16(0xA502);
+    private static final UUID SERVICE_DEVICE_INFO = uuid16(0x180A);
+    private static final UUID CCCD = uuid16(0x2902);
+
+    private static final int CMD_LOGIN = 0x02;
+    private static final int CMD_DAILY_DATA = 0x51;
+    private static final int CMD_PAIRING_CODE = 0xA0;
+    private static final int CMD_PAIRING_RESULT = 0xA1;
+    private static final int CMD_BROADCAST_ID = 0x21;
+    private static final int CMD_DISCONNECT = 0x22;
+    private static final int PUSH_SERIAL = 0x8000;
+
+    private final String address;
+    private final String name;
+    private final String pairingCode;
+    private final Handler radio;
+
+    private int steps;
+    private long stepsUtc;
+    private double calories;
+    private int distance;
+    private int exerciseTime;
+
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic indicate;
+    private boolean loggedIn;
+    private boolean paired;
+    private int nextSerial = 0x8001;
+    private int loginSerial;
+    private final TreeMap<Integer, byte[]> frames = new TreeMap<Integer, byte[]>();
+    private final List<byte[]> pushes = new ArrayList<byte[]>();
+    private final List<Integer> acknowledged = new ArrayList<Integer>();
+
+    public StandInBand(String address, String name, String pairingCode) {
+        this.address = address;
+        this.name = name;
+        this.pairingCode = pairingCode;
+        HandlerThread thread = new HandlerThread("stand-in-band-" + address);
+        thread.start();
+        this.radio = new Handler(thread.getLooper());
+    }
+
+    /**
+     * The step record the band holds: steps at a UTC time (seconds), calories, distance (m) and
+     * exercise time (s).
+     */
+    public synchronized void setSteps(int steps, long utcSeconds, double calories, int distance, int exerciseTime) {
+        this.steps = steps;
+        this.stepsUtc = utcSeconds;
+        this.calories = calories;
+        this.distance = distance;
+        this.exerciseTime = exerciseTime;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public synchronized boolean isPaired() {
+        return paired;
+    }
+
+    /**
+     * The push messages received (command byte first), in order.
+     */
+    public synchronized List<byte[]> getPushes() {
+        return new ArrayList<byte[]>(pushes);
+    }
+
+    /**
+     * The commands of the band's records the app acknowledged.
+     */
+    public synchronized List<Integer> getAcknowledged() {
+        return new ArrayList<Integer>(acknowledged);
+    }
+
+    /**
+     * Switches the band on: it answers GATT connections from now on.
+     */
+    public void switchOn() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        ShadowBridge.setName(device, name);
+        ShadowBridge.setGattConnectionInterceptor(device, new ShadowBridge.GattConnectionListener() {
+            @Override
+            public void onNewGattConnection(BluetoothGatt newGatt) {
+                accept(newGatt);
+            }
+        });
+    }
+
+    /**
+     * Sends one advertisement to every LE scan running now.
+     */
+    public void advertise() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        byte[] record = advertisement();
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<BluetoothAdapter.LeScanCallback>(ShadowBridge.leScanCallbacks(adapter))) {
+            callback.onLeScan(device, -58, record);
+        }
+    }
+
+    private byte[] advertisement() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(2);
+        out.write(0x01);
+        out.write(0x06);
+        out.write(3);
+        out.write(0x03);
+        out.write(0x00);
+        out.write(0xA5);
+        byte[] nameBytes = name.getBytes(Charset.forName("US-ASCII"));
+        out.write(nameBytes.length + 1);
+        out.write(0x09);
+        out.write(nameBytes, 0, nameBytes.length);
+        out.write(0);
+        return out.toByteArray();
+    }
+
+    // ---- GATT server side ----
+
+    private synchronized void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        loggedIn = false;
+        frames.clear();
+        app = ShadowBridge.getGattCallback(newGatt);
+        BluetoothGattService band = new BluetoothGattService(SERVICE_A5, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        indicate = new BluetoothGattCharacteristic(CHAR_INDICATE,
+                BluetoothGattCharacteristic.PROPERTY_INDICATE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        indicate.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(CHAR_WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        band.addCharacteristic(indicate);
+        band.addCharacteristic(write);
+        BluetoothGattService info = new BluetoothGattService(SERVICE_DEVICE_INFO, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        info.addCharacteristic(readable(0x2A24, "405A0"));
+        info.addCharacteristic(readable(0x2A25, "SN" + address.replace(":", "")));
+        info.addCharacteristic(readable(0x2A26, "V22"));
+        info.addCharacteristic(readable(0x2A28, "V22"));
+        ShadowBridge.addDiscoverableService(newGatt, band);
+        ShadowBridge.addDiscoverableService(newGatt, info);
+        ShadowBridge.allowCharacteristicNotification(newGatt, indicate);
+        ShadowBridge.setGattCallback(newGatt, new Radio(app));
+        radio.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ShadowBridge.notifyConnection(gatt, address);
+            }
+        }, 20);
+    }
+
+    private static BluetoothGattCharacteristic readable(int uuid, String value) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid16(uuid),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        characteristic.setValue(value);
+        return characteristic;
+    }
+
+    /**
+     * The GATT callback the app's stack sees, with the band listening in on what is written.
+     */
+    private final class Radio extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+
+        Radio(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            app.onCharacteristicRead(g, c, status);
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+            app.onReadRemoteRssi(g, rssi, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            app.onDescriptorWrite(g, d, status);
+            if (CHAR_INDICATE.equals(d.getCharacteristic().getUuid()) && d.getValue() != null
+                    && !Arrays.equals(d.getValue(), BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
+                sendLater(CMD_LOGIN, new byte[16], true);
+            }
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            final byte[] value = c.getValue() == null ? null : c.getValue().clone();
+            app.onCharacteristicWrite(g, c, status);
+            if (value != null && CHAR_WRITE.equals(c.getUuid())) {
+                radio.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiveFrame(value);
+                    }
+                });
+            }
+        }
+    }
+
+    // ---- the A5 conversation ----
+
+    private synchronized void receiveFrame(byte[] frame) {
+        if (frame.length <= 4 || (frame[0] & 0x80) == 0) {
+            return;
+        }
+        int serial = ((frame[0] & 0xFF) << 8) | (frame[1] & 0xFF);
+        int count = frame[2] & 0xFF;
+        int index = frame[3] & 0xFF;
+        if (index == 0) {
+            frames.clear();
+        }
+        frames.put(index, Arrays.copyOfRange(frame, 4, frame.length));
+        if (frames.size() < count) {
+            return;
+        }
+        ByteArrayOutputStream joined = new ByteArrayOutputStream();
+        for (byte[] part : frames.values()) {
+            joined.write(part, 0, part.length);
+        }
+        frames.clear();
+        byte[] message = joined.toByteArray();
+        if (message.length < 4 || checksum(message, message.length - 1) != message[message.length - 1]) {
+            return;
+        }
+        byte[] content = Arrays.copyOfRange(message, 2, message.length - 1);
+        handleMessage(serial, content);
+    }
+
+    private void handleMessage(int serial, byte[] content) {
+        int command = content[0] & 0xFF;
+        if (serial == loginSerial && !loggedIn) {
+            loggedIn = command == 0x01;
+            if (loggedIn && paired) {
+                sendLater(CMD_DAILY_DATA, dailyRecord(), false);
+            }
+        } else if (serial == PUSH_SERIAL) {
+            if (command == CMD_BROADCAST_ID) {
+                sendLater(CMD_PAIRING_CODE, new byte[0], false);
+            } else if (command == CMD_DISCONNECT) {
+                radio.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dropConnection();
+                    }
+                });
+            } else {
+                pushes.add(content);
+            }
+        } else if (command == CMD_PAIRING_CODE) {
+            String code = new String(content, 1, content.length - 1, Charset.forName("US-ASCII"));
+            sendLater(CMD_PAIRING_RESULT, new byte[]{(byte) (pairingCode.equals(code) ? 1 : 0)}, false);
+        } else if (command == CMD_PAIRING_RESULT) {
+            paired = content.length > 1 && content[1] == 1;
+        } else if (content.length > 1 && content[1] == 0x01) {
+            acknowledged.add(command);
+        }
+    }
+
+    /**
+     * One daily step record: steps (3 bytes), UTC (4), exercise amount (SFLOAT), calories
+     * (exponent byte and 3-byte mantissa), exercise time (2), distance (2), status, battery.
+     */
+    private byte[] dailyRecord() {
+        byte[] record = new byte[19];
+        put(record, 0, steps, 3);
+        put(record, 3, (int) stepsUtc, 4);
+        put(record, 7, 0xF000 | (Math.min(exerciseTime, 0xFFF)), 2);
+        record[9] = (byte) 0xFF;
+        put(record, 10, (int) Math.round(calories * 10), 3);
+        put(record, 13, exerciseTime, 2);
+        put(record, 15, distance, 2);
+        record[17] = 0x01;
+        record[18] = (byte) 230;
+        return record;
+    }
+
+    private void dropConnection() {
+        BluetoothGatt current;
+        synchronized (this) {
+            current = gatt;
+            loggedIn = false;
+        }
+        if (current != null) {
+            ShadowBridge.notifyDisconnection(current, address);
+        }
+    }
+
+    private void sendLater(final int command, final byte[] data, final boolean login) {
+        radio.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                send(command, data, login);
+            }
+        }, 30);
+    }
+
+    private void send(int command, byte[] data, boolean login) {
+        BluetoothGattCallback callback;
+        BluetoothGatt current;
+        List<byte[]> out;
+        synchronized (this) {
+            callback = app;
+            current = gatt;
+            int serial = nextSerial++;
+            if (login) {
+                loginSerial = serial;
+            }
+            byte[] message = new byte[data.length + 4];
+            message[0] = (byte) 0xAA;
+            message[1] = 0x01;
+            message[2] = (byte) command;
+            System.arraycopy(data, 0, message, 3, data.length);
+            message[message.length - 1] = checksum(message, message.length - 1);
+            out = frame(serial, message);
+        }
+        for (byte[] f : out) {
+            synchronized (this) {
+                indicate.setValue(f);
+                callback.onCharacteristicChanged(current, indicate);
+            }
+        }
+    }
+
+    private static List<byte[]> frame(int serial, byte[] message) {
+        List<byte[]> out = new ArrayList<byte[]>();
+        int count = (message.length + 15) / 16;
+        for (int i = 0; i < count; i++) {
+            int start = i * 16;
+            int length = Math.min(16, message.length - start);
+            byte[] f = new byte[length + 4];
+            f[0] = (byte) ((serial >> 8) | 0x80);
+            f[1] = (byte) serial;
+            f[2] = (byte) count;
+            f[3] = (byte) i;
+            System.arraycopy(message, start, f, 4, length);
+            out.add(f);
+        }
+        return out;
+    }
+
+    private static byte checksum(byte[] message, int length) {
+        int sum = 0;
+        for (int i = 0; i < length; i++) {
+            sum += message[i] & 0xFF;
+        }
+        return (byte) sum;
+    }
+
+    private static void put(byte[] target, int offset, int value, int length) {
+        for (int i = length - 1; i >= 0; i--) {
+            target[offset + i] = (byte) value;
+            value >>= 8;
+        }
+    }
+
+    static UUID uuid16(int value) {
+        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", value));
+    }
+}
