@@ -121,7 +121,12 @@ public class BleDeviceManager {
         }
     }
 
-    private static boolean initialized;
+    static boolean initialized;
+
+    /**
+     * Set by the app from its debug mode.
+     */
+    public static boolean debugEnabled;
 
     /**
      * before use,you can call this function first
@@ -1694,6 +1699,43 @@ public class BleDeviceManager {
                 });
             }
         });
+    }
+
+    /**
+     * Re-runs init with the context and log path of the first init, then re-initializes the SDK.
+     * DeviceService clears initialized first so that this is not skipped.
+     */
+    public void init(String tag) {
+        logDeviceManager(tag + "-->init");
+        init(ContextHolder.getContext(), tag, bleLogFilePath);
+        bleManager.initialize(ContextHolder.getContext());
+    }
+
+    public ManagerStatus getStatus() {
+        return getManagerStatus();
+    }
+
+    public boolean isBleReady() {
+        return isBleSupported() && isBleEnabled();
+    }
+
+    /**
+     * Called by the app at start, after init.
+     */
+    public void prepare() {
+        startDeviceManager();
+    }
+
+    public void setForeground(boolean foreground) {
+        onAppStateChanged(foreground);
+    }
+
+    public void reportAppStatus(String status) {
+        logDeviceManager("app status: " + status);
+    }
+
+    public void enableRealTimeSync(List<String> macs) {
+        enableDataSync(macs);
     }
 
     public String getBleModuleVersion() {

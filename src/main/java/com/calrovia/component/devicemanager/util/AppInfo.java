@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.calrovia.component.devicemanager.app.ContextHolder;
+import com.calrovia.component.devicemanager.context.ContextHolder;
 
 /**
  * Every method reads the host app through ContextHolder.getContext(), so a context must be set
