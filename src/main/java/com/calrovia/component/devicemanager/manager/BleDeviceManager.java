@@ -68,7 +68,7 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.alive.ScreenCallback;
-import com.calrovia.component.devicemanager.manager.convert.DeviceInfoLookup;
+import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 import com.calrovia.component.devicemanager.manager.convert.DeviceManagerUtils;
 import com.calrovia.component.devicemanager.manager.convert.ObjectConvertTools;
 import com.calrovia.component.devicemanager.manager.message.AppMessageFilter;
@@ -674,7 +674,7 @@ public class BleDeviceManager {
                             @Override
                             public void run() {
                                 // Error 101 means no stored device for sn.
-                                callback.onFailure(101, "Device Not Found !");
+                                callback.onFailed(101, "Device Not Found !");
                             }
                         });
 
@@ -691,7 +691,7 @@ public class BleDeviceManager {
                                 runOnCallbackThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onFailure(10008, "当前为最新版本，不需要更新！");
+                                        callback.onFailed(10008, "当前为最新版本，不需要更新！");
                                     }
                                 });
                             }
@@ -714,7 +714,7 @@ public class BleDeviceManager {
                             runOnCallbackThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onFailure(errorCode, msg);
+                                    callback.onFailed(errorCode, msg);
                                 }
                             });
                         }
@@ -946,7 +946,7 @@ public class BleDeviceManager {
                     runOnCallbackThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(errorCode, msg);
+                            callback.onFail(errorCode, msg);
                         }
                     });
                 }
@@ -1197,7 +1197,7 @@ public class BleDeviceManager {
                 getInstance().writeBleLog("set weight user info:no device user");
                 // Unlike the network-backed methods, this failure is delivered synchronously on
                 // the caller's thread, and only when a callback is given.
-                callback.onFailure(-1, "no device user");
+                callback.onFailed(-1, "no device user");
             }
             return;
         }
@@ -1206,7 +1206,7 @@ public class BleDeviceManager {
 
     public void sendMioUserInfo(String address, DeviceSettingCallback callback) {
         DeviceUser deviceUser = DeviceDbHelper.getDeviceUser(address, getUserInfo().getUserId());
-        DeviceSettingController.sendMioUserInfo(address, deviceUser, callback);
+        DeviceSettingController.setDeviceUserInfo(address, deviceUser, callback);
     }
 
     /**
@@ -1219,13 +1219,13 @@ public class BleDeviceManager {
         // model (-3). All failures reach the callback on the caller's thread.
         if (device == null) {
             if (callback != null) {
-                callback.onFailure(-1, " device is null");
+                callback.onFailed(-1, " device is null");
             }
             return;
         }
         if (deviceUser == null) {
             if (callback != null) {
-                callback.onFailure(-2, "no device user");
+                callback.onFailed(-2, "no device user");
             }
             return;
         }
@@ -1233,7 +1233,7 @@ public class BleDeviceManager {
             DeviceSettingController.unbindWeightScale(device, deviceUser, callback);
         } else {
             if (callback != null) {
-                callback.onFailure(-3, "no a6 device");
+                callback.onFailed(-3, "no a6 device");
             }
         }
     }
@@ -1480,7 +1480,7 @@ public class BleDeviceManager {
     }
 
     public void activateDevice(String address, final DeviceSettingCallback callback) {
-        DeviceSettingController.activateDevice(address,callback);
+        DeviceSettingController.setActiveDevice(address,callback);
     }
 
     // 活跃设备信息的存储
@@ -1575,7 +1575,7 @@ public class BleDeviceManager {
             default:
                 break;
         }
-        DeviceSettingController.setAerobic(address, value, 1, callback);
+        DeviceSettingController.commandAerobicByPhone(address, value, 1, callback);
     }
 
     /**
@@ -1665,7 +1665,7 @@ public class BleDeviceManager {
         // If no device is stored for address, nothing is sent and the callback is never called.
         Device device = getDevice(address);
         if (device != null) {
-            LsDeviceInfo lsDeviceInfo = DeviceInfoLookup.getDeviceInfo(address);
+            LsDeviceInfo lsDeviceInfo = DeviceUtils.getDeviceInfo(address);
             sendRequest(lsDeviceInfo, command,callback);
         }
     }
@@ -1736,6 +1736,53 @@ public class BleDeviceManager {
 
     public void enableRealTimeSync(List<String> macs) {
         enableDataSync(macs);
+    }
+
+    public void log(String msg) {
+        logDeviceManager(msg);
+    }
+
+    public void logDebug(String msg) {
+        logDeviceManager(msg);
+    }
+
+    public void logInfo(String msg) {
+        logDeviceManager(msg);
+    }
+
+    public void logEvent(String event) {
+        logDeviceManager("event: " + event);
+    }
+
+    public void logState(String state) {
+        logDeviceManager("state: " + state);
+    }
+
+    public boolean isBluetoothEnabled() {
+        return isBleEnabled();
+    }
+
+    public DeviceUserInfo getCurrentUserInfo() {
+        return getUserInfo();
+    }
+
+    public List<Device> getDevicesByUserId(long userId) {
+        return getDevices(userId);
+    }
+
+    /**
+     * The bound or active devices changed: hand the new set to the SDK.
+     */
+    public void notifyDeviceChanged(String tag) {
+        startDataReceiver(tag);
+    }
+
+    /**
+     * Devices on the newer (protobuf) protocol take single event reminders instead of the alarm
+     * table.
+     */
+    public static boolean supportsEventReminder(String sn) {
+        return DeviceUtils.isSpecialDeviceById(sn);
     }
 
     public String getBleModuleVersion() {

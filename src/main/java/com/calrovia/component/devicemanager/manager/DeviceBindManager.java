@@ -22,7 +22,6 @@ import com.calrovia.component.deviceconfig.manager.constant.FactoryProtocal;
 import com.calrovia.component.devicemanager.callback.DeviceCallback;
 import com.calrovia.component.devicemanager.callback.DeviceCallbackAdapter;
 import com.calrovia.component.devicemanager.callback.DeviceSearchCallback;
-import com.calrovia.component.devicemanager.callback.UnbindDeviceCallback;
 import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
 import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
@@ -153,7 +152,7 @@ public class DeviceBindManager {
      */
     private void startBleSearch(final DisplayProduct product, final DeviceSearchCallback callback) {
         final ProtocolType protocolType = ObjectConvertTools.toProtocolType(product);
-        final List<String> deviceTypes = ObjectConvertTools.toDeviceTypes(product);
+        final List<com.calrovia.ble.bean.constant.DeviceType> deviceTypes = ObjectConvertTools.toDeviceTypes(product);
         // The bound-device cache is refreshed only when account info exists. Without an account,
         // the list from an earlier search, or null, is still used by isAlreadyBound.
         if (LSAccountManager.getInstance().getAccountInfo() != null) {
@@ -742,7 +741,7 @@ public class DeviceBindManager {
      * @Description 解绑设备
      **/
 
-    public void unbindDevice2(final long userId, final String deviceId, final UnbindDeviceCallback callback) {
+    public void unbindDevice2(final long userId, final String deviceId, final com.calrovia.component.devicemanager.callback.UnbindCallback callback) {
         DeviceNetManager.getInstance().unbindDevice(userId, deviceId, new UnbindCallback() {
 
             @Override
@@ -772,7 +771,7 @@ public class DeviceBindManager {
                     runOnCallbackThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(errorCode, firmwareCode);
+                            callback.onFailed(errorCode, firmwareCode);
                         }
                     });
                 }

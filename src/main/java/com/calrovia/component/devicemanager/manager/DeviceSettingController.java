@@ -139,7 +139,7 @@ class DeviceSettingController {
                     // any device write.
                     if (enable) {
                         manager.setEnableGattServiceType(device.getMacConvert(), GattServiceType.ALL);
-                        manager.updatePedometerCallRemind(device.getMacConvert(), true, device.getFunction().getCallRemindParam(), new OnSettingListener() {
+                        manager.updatePedometerCallRemind(device.getMacConvert(), true, device.getFunction().getCallReminderInfo(), new OnSettingListener() {
                             @Override
                             public void onSuccess(String macAddress) {
                                 notifySuccess(callback);
@@ -999,7 +999,7 @@ class DeviceSettingController {
                 // Devices with full encourage support take any type; otherwise only a step goal
                 // can be sent, with the value truncated to int (8000.9 becomes 8000), and other
                 // types fail with 102.
-                if (DeviceSettingReader.isSettingSupported(deviceid, DeviceSettingType.ENCOURAGE_CALORIE)) {
+                if (DeviceSettingReader.isDeviceSettingEnabled(deviceid, DeviceSettingType.ENCOURAGE_CALORIE)) {
                     PedometerEncourage encourage = new PedometerEncourage(encourageType, config.isOpen(), value);
                     LsBleManager.getInstance().updatePedometerEncourage(device.getMacConvert(), encourage, pedometerSettingCallback);
                 } else if (config.getType() == 1) {
@@ -1068,7 +1068,7 @@ class DeviceSettingController {
                 // go at the front. Example: [A on, B on, C off], enable new D and disable B gives
                 // [A, C], then D lands after A as [A, D, C].
                 sreenContentInfos.addAll(index+1,enableContainers);
-                BleDeviceManager.getInstance().saveScreenContents(deviceid, sreenContentInfos, new DeviceSettingCallback() {
+                BleDeviceManager.getInstance().setScreenContent(deviceid, sreenContentInfos, new DeviceSettingCallback() {
                     @Override
                     public void onSuccess() {
                         notifySuccess(callback);
@@ -1086,7 +1086,7 @@ class DeviceSettingController {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onFailed(int errorCode, String errorMsg) {
                         notifySuccess(callback);
                         Log.e("DM","SET Sports item errorCode:"+errorCode+",msg:"+errorMsg);
                     }
@@ -1162,7 +1162,7 @@ class DeviceSettingController {
                     postMainTask(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(errorCode, "");
+                            callback.onFailed(errorCode, "");
                         }
                     });
                 }
@@ -1195,7 +1195,7 @@ class DeviceSettingController {
                 super.onFailure(errorCode);
                 BleDeviceManager.getInstance().logInfo(">>unbind a6 weight" + device.getMac() + " error userNo:" + user.getUserNo() + " code:" + errorCode);
                 if (callback != null)
-                    callback.onFailure(errorCode, "");
+                    callback.onFailed(errorCode, "");
             }
 
             @Override
@@ -1212,7 +1212,7 @@ class DeviceSettingController {
         final Device device = DeviceDbHelper.getDevice(dataId);
         if (device == null) {
             if (callback != null)
-                callback.onFailure(-1, "device is null");
+                callback.onFailed(-1, "device is null");
             return;
         }
         // These three sale types set the unit over Bluetooth; all others set it through the
@@ -1243,7 +1243,7 @@ class DeviceSettingController {
                         postMainTask(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onFailure(errorcode, msg);
+                                callback.onFailed(errorcode, msg);
                             }
                         });
                 }
@@ -1279,7 +1279,7 @@ class DeviceSettingController {
                             postMainTask(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onFailure(errorCode, "");
+                                    callback.onFailed(errorCode, "");
                                 }
                             });
                     }
@@ -1653,7 +1653,7 @@ class DeviceSettingController {
                     postMainTask(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(errorCode, "");
+                            callback.onFailed(errorCode, "");
                         }
                     });
             }
@@ -1669,7 +1669,7 @@ class DeviceSettingController {
                 if (!DeviceDbHelper.getDevice(deviceid).isActive()) {
                     DeviceNetManager.getInstance().setActiveDevice(deviceid, LSAccountManager.getInstance().getUserIdWithLong(), new ActiveDeviceCallback() {
                         @Override
-                        public void onSuccess(ActiveDeviceRespond respond) {
+                        public void onActiveDeviceSuccess(ActiveDeviceRespond respond) {
                             // A null response posts no callback.
                             if (respond == null)
                                 return;
@@ -1733,7 +1733,7 @@ class DeviceSettingController {
             postMainTask(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onFailure(errorCode, msg);
+                    callback.onFailed(errorCode, msg);
                 }
             });
     }
@@ -1743,7 +1743,7 @@ class DeviceSettingController {
      * thread the Bluetooth library uses.
      */
     private static void postTask(Runnable runnable) {
-        TaskRunner.runInBackground(runnable);
+        TaskRunner.execute(runnable);
     }
 
     private static void postMainTask(Runnable runnable) {
@@ -1756,7 +1756,7 @@ class DeviceSettingController {
      */
     public static void setDeviceUserInfo(final String deviceid, DeviceUser user, final DeviceSettingCallback callback) {
         if (user != null)
-            LsBleManager.getInstance().sendRequest(DeviceUtils.toDeviceInfoById(deviceid), ObjectConvertTools.toUserInfoRequest(user), new RequestCallback() {
+            LsBleManager.getInstance().sendRequest(DeviceUtils.getDeviceInfo(deviceid), ObjectConvertTools.toUserInfoRequest(user), new RequestCallback() {
                 @Override
                 public void onSuccess(DeviceDataPackage dataPackage, LsDeviceInfo deviceInfo) {
                     notifySuccess(callback);

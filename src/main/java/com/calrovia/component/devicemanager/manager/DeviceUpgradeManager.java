@@ -68,7 +68,7 @@ public class DeviceUpgradeManager {
                         runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResult(false, 101, "Device Not Found !");
+                                callback.onFinish(false, 101, "Device Not Found !");
                             }
                         });
                     }
@@ -80,7 +80,7 @@ public class DeviceUpgradeManager {
                         runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResult(false, 103, "File Not Found !");
+                                callback.onFinish(false, 103, "File Not Found !");
                             }
                         });
                     }
@@ -130,7 +130,7 @@ public class DeviceUpgradeManager {
                         public void run() {
                             ProgressHelper.dismiss(activity);
                             if (callback != null) {
-                                callback.onResult(true, errCode, mac);
+                                callback.onFinish(true, errCode, mac);
                             }
                         }
                     });
@@ -143,7 +143,7 @@ public class DeviceUpgradeManager {
                         public void run() {
                             ProgressHelper.dismiss(activity);
                             if (callback != null) {
-                                callback.onResult(false, errCode, mac);
+                                callback.onFinish(false, errCode, mac);
                             }
                         }
                     });
@@ -187,7 +187,7 @@ public class DeviceUpgradeManager {
                             public void run() {
                                 ProgressHelper.dismiss(activity);
                                 if (callback != null)
-                                    callback.onResult(true, errCode, mac);
+                                    callback.onFinish(true, errCode, mac);
                             }
                         });
                         upgradeState = STATE_IDLE;
@@ -246,7 +246,7 @@ public class DeviceUpgradeManager {
                                 runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onResult(false, errCode, info);
+                                        callback.onFinish(false, errCode, info);
                                         saveOtaStatus(device.getId(), DeviceUpgradeStatus.UPGRADE_FAILURE);
                                     }
                                 });
@@ -272,9 +272,9 @@ public class DeviceUpgradeManager {
                         // Code 24 means Bluetooth is off. Code 26 means the upgrading flag was
                         // cleared while Bluetooth is on.
                         if (!isBluetoothOn())
-                            callback.onResult(false, 24, "手机未打开蓝牙，请先打开手机蓝牙");
+                            callback.onFinish(false, 24, "手机未打开蓝牙，请先打开手机蓝牙");
                         else
-                            callback.onResult(false, 26, "Upgrading Cancel !");
+                            callback.onFinish(false, 26, "Upgrading Cancel !");
                     }
                 });
         }

@@ -8,7 +8,7 @@ import com.calrovia.common.StringUtil;
 import com.calrovia.common.airkiss.LSAirKiss;
 import com.calrovia.common.airkiss.LSAirKissCode;
 import com.calrovia.common.airkiss.LSAirKissDelegate;
-import com.calrovia.component.devicemanager.app.ContextHolder;
+import com.calrovia.component.devicemanager.context.ContextHolder;
 import com.calrovia.component.devicemanager.bean.devicesetting.WiFiCfg;
 import com.calrovia.component.devicemanager.callback.WifiConfigCallback;
 import com.calrovia.component.devicemanager.constant.LSEWifiConfigType;

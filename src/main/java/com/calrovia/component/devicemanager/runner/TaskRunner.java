@@ -2,6 +2,9 @@ package com.calrovia.component.devicemanager.runner;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.calrovia.component.devicemanager.third.manager.BackgroundExecutor;
 
 public class TaskRunner {
 
@@ -13,6 +16,10 @@ public class TaskRunner {
 
     public static void execute(Runnable r) {
         getHandler().post(r);
+    }
+
+    public static void runOnMainThread(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public static void runOnIoThread(Runnable r) {

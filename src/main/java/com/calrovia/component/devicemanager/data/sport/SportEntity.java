@@ -259,27 +259,27 @@ public class SportEntity {
         this.remark = remark;
     }
 
-    public int getDataSourceType() {
+    public int getSourceType() {
         return this.dataSourceType;
     }
 
-    public void setDataSourceType(int dataSourceType) {
+    public void setSourceType(int dataSourceType) {
         this.dataSourceType = dataSourceType;
     }
 
-    public int getDataSourceFlag() {
+    public int getSourceFlag() {
         return this.dataSourceFlag;
     }
 
-    public void setDataSourceFlag(int dataSourceFlag) {
+    public void setSourceFlag(int dataSourceFlag) {
         this.dataSourceFlag = dataSourceFlag;
     }
 
-    public int getDataSourceCode() {
+    public int getSourceCode() {
         return this.dataSourceCode;
     }
 
-    public void setDataSourceCode(int dataSourceCode) {
+    public void setSourceCode(int dataSourceCode) {
         this.dataSourceCode = dataSourceCode;
     }
 }

@@ -217,7 +217,7 @@ public class SportDataStore {
         data.setMaxSpeed(walkingData.getMaxSpeed());
         data.setAvgSpeed(walkingData.getAvgSpeed());
         data.setDistance(walkingData.getDistance());
-        data.setMaxHeartRate(walkingData.getDeviceMode());
+        data.setRemark(walkingData.getDeviceMode());
         // Fixed sportType codes set in this class are 1 for running, 2 for walking, 4 for swimming
         // and 15 for treadmill.
         data.setSportType(2);//步走
@@ -247,7 +247,7 @@ public class SportDataStore {
         data.setMaxSpeed(runningData.getMaxSpeed());
         data.setAvgSpeed(runningData.getAvgSpeed());
         data.setDistance(runningData.getDistance());
-        data.setMaxHeartRate(runningData.getDeviceMode());
+        data.setRemark(runningData.getDeviceMode());
 
         // IndoorRunningData arrives through the RunningData parameter. This test is the only thing
         // that separates treadmill (15) from outdoor running (1).
@@ -298,7 +298,7 @@ public class SportDataStore {
         data.setMaxHeartRate(sportsData.getMaxHeartRate());
         data.setAvgHeartRate(sportsData.getAvgHeartRate());
         data.setMaxSpeed(sportsData.getMaxSpeed());
-        data.setMaxHeartRate(sportsData.getDeviceMode());
+        data.setRemark(sportsData.getDeviceMode());
         // Sport type is copied from the device data as given, unlike the fixed codes in the other
         // save methods.
         data.setSportType(sportsData.getSportType());
@@ -322,7 +322,7 @@ public class SportDataStore {
         data.setTotalSteps(swimmingData.getLaps());
         data.setTotalTime(swimmingData.getTotalTime());
         data.setTotalCalories(swimmingData.getTotalCalories());
-        data.setMaxHeartRate(swimmingData.getDeviceMode());
+        data.setRemark(swimmingData.getDeviceMode());
         data.setSportType(4);//游泳
         data.setDistance(swimmingData.getDistance());
         return insertSport(data);

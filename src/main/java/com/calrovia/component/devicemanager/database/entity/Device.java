@@ -1,5 +1,12 @@
 package com.calrovia.component.devicemanager.database.entity;
 
+import com.calrovia.ble.tools.DataParseUtils;
+import com.calrovia.component.devicemanager.constant.DeviceType;
+import com.calrovia.component.devicemanager.constant.ProductType;
+import com.calrovia.component.devicemanager.constant.SaleType;
+import com.calrovia.component.devicemanager.manager.capability.DeviceCapability;
+import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
+
 /**
  * Entity of table DEVICE, mapped by DeviceDao.
  */
@@ -342,4 +349,79 @@ public class Device {
         this.operationGuide = operationGuide;
     }
 
+    public SaleType getSaleType() {
+        return DeviceUtils.getSaleType(model, softwareVersion);
+    }
+
+    /**
+     * The mac as the BLE SDK takes it: colon-separated, upper case.
+     */
+    public String getMacConvert() {
+        return DataParseUtils.formatStringWithMacAddress(mac);
+    }
+
+    public DeviceCapability getFunction() {
+        return DeviceCapability.create(this);
+    }
+
+    public boolean isActive() {
+        return isActive != null && isActive == 1;
+    }
+
+    public boolean isPedometer() {
+        return ProductType.PEDOMETER.equals(productTypeCode);
+    }
+
+    public boolean isWeight() {
+        return ProductType.WEIGHT.equals(productTypeCode);
+    }
+
+    /**
+     * The A6 scales (the ones that also measure body fat).
+     */
+    public boolean isFatScale() {
+        SaleType saleType = getSaleType();
+        return isWeight() && (saleType == SaleType.InterConnection || saleType == SaleType.S5Mini
+                || saleType == SaleType.S9Fit || saleType == SaleType.S12Fit);
+    }
+
+    public boolean isBluetooth() {
+        return communicationType == 4;
+    }
+
+    public boolean isWifi() {
+        return communicationType == 2;
+    }
+
+    public boolean isGprs() {
+        return communicationType == 1;
+    }
+
+    public boolean isAlipayCard() {
+        return getSaleType() == SaleType.AliPayCard;
+    }
+
+    /**
+     * Only Wi-Fi scales take a unit setting from the app.
+     */
+    public boolean canSetUnit() {
+        return isWeight() && isWifi();
+    }
+
+    public DeviceType getDeviceType() {
+        if (isAlipayCard()) return DeviceType.ALI_PAY;
+        if (isPedometer()) return DeviceType.PEDOMETER;
+        if (isWeight()) return isFatScale() ? DeviceType.FAT_SCALE : DeviceType.WEIGHT;
+        if (ProductType.BLOOD_GLUCOSE.equals(productTypeCode)) return DeviceType.BLOOD_GLUCOSE;
+        if (ProductType.BLOOD_PRESSURE.equals(productTypeCode)) return DeviceType.BLOOD_PRESSURE;
+        return DeviceType.UNKNOWN;
+    }
+
+    public String getDefaultImgUrl() {
+        return imgUrl;
+    }
+
+    public String getShadowImgUrl() {
+        return picture;
+    }
 }

@@ -94,8 +94,8 @@ public class SportCalorieDbDataDao extends LSAbstractDao<CalorieEntity, String> 
         if (calorieList != null) {
             stmt.bindString(5, calorieList);
         }
-        // The DATA_LEN column holds getDataType(), which is restored through setDataType.
-        stmt.bindLong(6, entity.getDataType());
+        // The DATA_LEN column holds getType(), which is restored through setType.
+        stmt.bindLong(6, entity.getType());
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
@@ -122,7 +122,7 @@ public class SportCalorieDbDataDao extends LSAbstractDao<CalorieEntity, String> 
         if (calorieList != null) {
             stmt.bindString(5, calorieList);
         }
-        stmt.bindLong(6, entity.getDataType());
+        stmt.bindLong(6, entity.getType());
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
@@ -158,7 +158,7 @@ public class SportCalorieDbDataDao extends LSAbstractDao<CalorieEntity, String> 
         entity.setMeasurementTime(cursor.getLong(offset + 2));
         entity.setUtcOffset(cursor.getInt(offset + 3));
         entity.setCalorieList(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setDataType(cursor.getInt(offset + 5));
+        entity.setType(cursor.getInt(offset + 5));
         entity.setDeviceId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
      }
     

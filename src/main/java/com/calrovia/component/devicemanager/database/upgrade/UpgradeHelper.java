@@ -2,7 +2,7 @@ package com.calrovia.component.devicemanager.database.upgrade;
 
 import android.content.Context;
 
-import com.calrovia.component.devicemanager.utils.Logger;
+import com.calrovia.component.devicemanager.util.Logger;
 import com.calrovia.component.devicemanager.database.entity.DaoMaster;
 import com.calrovia.foundation.sqliteaccess.database.Database;
 import com.tencent.wcdb.database.SQLiteDatabase;

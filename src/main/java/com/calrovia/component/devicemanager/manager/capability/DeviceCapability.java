@@ -13,6 +13,7 @@ import com.calrovia.component.devicemanager.bean.devicesetting.SedentaryCfg;
 import com.calrovia.component.devicemanager.constant.DeviceSettingType;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 import com.calrovia.component.devicemanager.util.TextUtil;
 
 import java.util.List;
@@ -86,6 +87,21 @@ public abstract class DeviceCapability {
     public abstract PedometerCallReminderInfo getCallReminderInfo();
 
     public abstract List<SportType> getSportTypes();
+
+    /**
+     * The newer (protobuf protocol) devices report the battery in exact percent; the others in
+     * coarse steps.
+     */
+    public boolean isBatteryPercentExact() {
+        return DeviceUtils.isSpecialDevice(device);
+    }
+
+    /**
+     * The device's functions are usable while it is the active device.
+     */
+    public boolean isEnabled() {
+        return device.isActive();
+    }
 
     public abstract PpgCfg getPpgCfg();
 

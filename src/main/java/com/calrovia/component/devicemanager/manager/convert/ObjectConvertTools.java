@@ -91,7 +91,7 @@ import com.calrovia.component.devicemanager.bean.devicesetting.SedentaryCfg;
 import com.calrovia.component.devicemanager.constant.LSEMsgReminderAlertType;
 import com.calrovia.component.devicemanager.constant.LSEPairingMode;
 import com.calrovia.component.devicemanager.constant.SaleType;
-import com.calrovia.component.devicemanager.util.DateUtils2;
+import com.calrovia.common.DateUtils2;
 import com.calrovia.component.devicemanager.util.DeviceManagerHelper;
 import com.calrovia.component.devicemanager.util.Logger;
 import com.calrovia.component.devicemanager.util.algorithm.BodyComposition;

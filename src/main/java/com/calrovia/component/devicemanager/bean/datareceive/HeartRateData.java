@@ -1,0 +1,66 @@
+package com.calrovia.component.devicemanager.bean.datareceive;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 心率数据：从 measurementTime 起每 timeOffset 秒一个心率
+ */
+public class HeartRateData extends MeasureData {
+
+    private int timeOffset;
+    private List<Integer> heartRates;
+
+    public HeartRateData() {
+    }
+
+    public int getTimeOffset() {
+        return timeOffset;
+    }
+
+    public void setTimeOffset(int timeOffset) {
+        this.timeOffset = timeOffset;
+    }
+
+    public List<Integer> getHeartRates() {
+        return heartRates;
+    }
+
+    public void setHeartRates(List<Integer> heartRates) {
+        this.heartRates = heartRates;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(this.timeOffset);
+        dest.writeList(this.heartRates);
+    }
+
+    protected HeartRateData(Parcel in) {
+        super(in);
+        this.timeOffset = in.readInt();
+        this.heartRates = new ArrayList<>();
+        in.readList(this.heartRates, Integer.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<HeartRateData> CREATOR = new Parcelable.Creator<HeartRateData>() {
+        @Override
+        public HeartRateData createFromParcel(Parcel source) {
+            return new HeartRateData(source);
+        }
+
+        @Override
+        public HeartRateData[] newArray(int size) {
+            return new HeartRateData[size];
+        }
+    };
+}

@@ -1,0 +1,105 @@
+package com.calrovia.component.devicemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.calrovia.component.devicemanager.bean.devicesetting.SedentaryCfg;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.foundation.ApplicationHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The device database as binding leaves it: a band stored with its user link is found by the
+ * user, and a setting stored for it is read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDatabaseTest {
+
+    @Before
+    public void setUp() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+    }
+
+    private static Device band(String id, String mac) {
+        Device device = new Device();
+        device.setId(id);
+        device.setMac(mac);
+        device.setProductTypeCode("04");
+        device.setCommunicationType(4);
+        device.setModel("LS415");
+        device.setCreated(new Date());
+        return device;
+    }
+
+    private static DeviceUser link(String deviceId, long userId) {
+        DeviceUser user = new DeviceUser();
+        user.setId(deviceId + "-" + userId);
+        user.setDeviceId(deviceId);
+        user.setUserId(userId);
+        user.setCreated(new Date());
+        return user;
+    }
+
+    @Test
+    public void boundBandIsFoundByItsUserOnly() {
+        DeviceDbHelper.saveDevice(band("dev1", "a1b2c3d4e5f6"));
+        DeviceDbHelper.saveDeviceUser(link("dev1", 42));
+
+        List<Device> devices = DeviceDbHelper.getDevices(42);
+        assertEquals(1, devices.size());
+        Device stored = devices.get(0);
+        assertEquals("A1:B2:C3:D4:E5:F6", stored.getMacConvert());
+        assertTrue(stored.isPedometer());
+        assertEquals(1, DeviceDbHelper.getBleDevices(42).size());
+        assertEquals(1, DeviceDbHelper.getDevices(42, "04").size());
+        assertNull(DeviceDbHelper.getDevices(43));
+    }
+
+    @Test
+    public void deletedDeviceAndDeletedLinkAreLeftOut() {
+        Device gone = band("dev2", "0a0b0c0d0e0f");
+        gone.setDeleted(true);
+        DeviceDbHelper.saveDevice(gone);
+        DeviceDbHelper.saveDeviceUser(link("dev2", 50));
+        assertTrue(DeviceDbHelper.getDevices(50) == null || DeviceDbHelper.getDevices(50).isEmpty());
+
+        DeviceDbHelper.saveDevice(band("dev3", "0a0b0c0d0e10"));
+        DeviceUser unlinked = link("dev3", 51);
+        unlinked.setDeleted(true);
+        DeviceDbHelper.saveDeviceUsers(Collections.singletonList(unlinked));
+        assertNull(DeviceDbHelper.getDevices(51));
+    }
+
+    @Test
+    public void settingIsReadBackOnceItsTimeHasPassed() throws Exception {
+        SedentaryCfg cfg = new SedentaryCfg();
+        cfg.setEnable(true);
+        cfg.setSedentaryTime(60);
+        cfg.setWeeks("1111100");
+        new DeviceSetting("dev1", SedentaryCfg.class.getSimpleName(), JSON.toJSONString(cfg));
+        Thread.sleep(5);
+
+        DeviceSetting setting = DeviceDbHelper.getDeviceSetting("dev1", SedentaryCfg.class.getSimpleName());
+        assertNotNull(setting);
+        SedentaryCfg stored = JSON.parseObject(setting.getContent(), SedentaryCfg.class);
+        assertTrue(stored.isEnable());
+        assertEquals(60, stored.getSedentaryTime());
+        assertEquals("1111100", stored.getWeeks());
+        assertEquals(1, DeviceDbHelper.getSyncDeviceSettings(Collections.singletonList("dev1")).size());
+    }
+}
