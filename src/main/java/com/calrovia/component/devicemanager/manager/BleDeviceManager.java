@@ -65,6 +65,7 @@ import com.calrovia.component.devicemanager.context.ContextHolder;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.alive.ScreenCallback;
@@ -1766,6 +1767,29 @@ public class BleDeviceManager {
         return getUserInfo();
     }
 
+    public DeviceUserInfo getDeviceUserInfo() {
+        return getUserInfo();
+    }
+
+    public Device getDeviceById(String id) {
+        return getDevice(id);
+    }
+
+    /**
+     * A band (pedometer) gets the app message filters.
+     */
+    public boolean isWristBand(String id) {
+        Device device = getDevice(id);
+        return device != null && device.isPedometer();
+    }
+
+    /**
+     * A user keeps the background service while the user has devices.
+     */
+    public boolean isUserEnabled(long userId) {
+        return userId > 0 && hasDevices(userId);
+    }
+
     public List<Device> getDevicesByUserId(long userId) {
         return getDevices(userId);
     }
@@ -1773,7 +1797,7 @@ public class BleDeviceManager {
     /**
      * The bound or active devices changed: hand the new set to the SDK.
      */
-    public void notifyDeviceChanged(String tag) {
+    public void onActiveDeviceChanged(String tag) {
         startDataReceiver(tag);
     }
 
@@ -1783,6 +1807,39 @@ public class BleDeviceManager {
      */
     public static boolean supportsEventReminder(String sn) {
         return DeviceUtils.isSpecialDeviceById(sn);
+    }
+
+    public List<DeviceSetting> getDeviceSettings(String sn) {
+        return DeviceDbHelper.getDeviceSettings(sn);
+    }
+
+    /**
+     * Sends the settings stored for a device to it again (after it reconnects or is re-bound).
+     * Rows of other kinds are left alone.
+     */
+    public void applyDeviceSettings(Device device, List<DeviceSetting> settings) {
+        if (device == null || settings == null) return;
+        String sn = device.getId();
+        for (DeviceSetting setting : settings) {
+            String kind = setting.getSettingClass();
+            String content = setting.getContent();
+            if (kind == null || content == null) continue;
+            if (kind.equals(SedentaryCfg.class.getSimpleName())) {
+                DeviceSettingController.setSedentary(sn, JSON.parseObject(content, SedentaryCfg.class), null);
+            } else if (kind.equals(NightModeCfg.class.getSimpleName())) {
+                DeviceSettingController.setNightMode(sn, JSON.parseObject(content, NightModeCfg.class), null);
+            } else if (kind.equals(NoDisturbModeCfg.class.getSimpleName())) {
+                DeviceSettingController.setNoDisturbMode(sn, JSON.parseObject(content, NoDisturbModeCfg.class), null);
+            } else if (kind.equals(PpgCfg.class.getSimpleName())) {
+                DeviceSettingController.setPpgSwitch(sn, JSON.parseObject(content, PpgCfg.class), null);
+            } else if (kind.equals(EncourageCfg.class.getSimpleName())) {
+                DeviceSettingController.setEncourage(sn, JSON.parseObject(content, EncourageCfg.class), null);
+            } else if (kind.equals(LSEHRRemindCfg.class.getSimpleName())) {
+                DeviceSettingController.setHeartRateRemind(sn, JSON.parseObject(content, LSEHRRemindCfg.class), null);
+            } else if (kind.equals(AlarmClockCfg.class.getSimpleName())) {
+                DeviceSettingController.setAlarmClocks(sn, JSON.parseArray(content, AlarmClockCfg.class), null);
+            }
+        }
     }
 
     public String getBleModuleVersion() {

@@ -52,7 +52,7 @@ public class DeviceDataCallback extends ReceiveDataCallback {
         if (null != lsDeviceInfo) {
             ObjectConvertTools.logReceivedData(lsDeviceInfo);
         } else {
-            BleDeviceManager.getInstance().printLog("onReceiveDeviceInfo :null");
+            BleDeviceManager.getInstance().logDeviceManager("onReceiveDeviceInfo :null");
         }
         ReceiveDispatcher.dispatchDeviceInfo(lsDeviceInfo);
         // A null info stops here only after it has been dispatched, so dispatch listeners also see
@@ -70,10 +70,10 @@ public class DeviceDataCallback extends ReceiveDataCallback {
             DeviceSettingController.weatherResendNeeded = false;
         }
         // The phone's GPS status is resent on every device info that gets past the early return.
-        LsBleManager.getInstance().updatePhoneGpsStatus(BleDeviceManager.getInstance().getPhoneGpsStatus());
+        LsBleManager.getInstance().updatePhoneGpsStatus(BleDeviceManager.getInstance().isGpsEnabled());
         String mDeviceId = lsDeviceInfo.getDeviceId();
         if (!TextUtils.isEmpty(mDeviceId)) {
-            boolean msgReminder = BleDeviceManager.getInstance().isDeviceSettingSupported(mDeviceId, DeviceSettingType.MESSAGE);
+            boolean msgReminder = BleDeviceManager.getInstance().isDeviceSettingEnabled(mDeviceId, DeviceSettingType.MESSAGE);
             if (msgReminder) {
                 String mDeviceMac = lsDeviceInfo.getMacAddress();
                 boolean isWristBand = BleDeviceManager.getInstance().isWristBand(mDeviceId);

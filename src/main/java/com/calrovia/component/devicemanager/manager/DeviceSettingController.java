@@ -1674,7 +1674,7 @@ class DeviceSettingController {
                             if (respond == null)
                                 return;
                             DeviceDbHelper.saveActiveDeviceInfos(respond.getList());
-                            BleDeviceManager.getInstance().notifyDeviceChanged("setActiveDevice");
+                            BleDeviceManager.getInstance().onActiveDeviceChanged("setActiveDevice");
                             notifySuccess(callback);
                         }
 

@@ -316,7 +316,7 @@ public class DeviceNetManager extends BaseAppLogicManager {
                     try {
                         processSuccessGetLastFirmwareResponse((GetLastFirmwareResponse) response, (FirmwareCallback) callback);
                     } catch (Exception e) {
-                        BleDeviceManager.getInstance().reportError(e.toString());
+                        BleDeviceManager.getInstance().logDeviceManager(e.toString());
                     }
 
                 } else if (response.getmRequest() instanceof SyncDownloadRequest) {

@@ -207,7 +207,7 @@ public class SleepDataManager extends BaseAppLogicManager implements SleepDataOp
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback != null) callback.onOriginDataLoaded(list);
+                        if (callback != null) callback.onSleepOriginLoaded(list);
                     }
                 });
             }
@@ -223,7 +223,7 @@ public class SleepDataManager extends BaseAppLogicManager implements SleepDataOp
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback != null) callback.onResultDataLoaded(list);
+                        if (callback != null) callback.onSleepResultLoaded(list);
                     }
                 });
             }

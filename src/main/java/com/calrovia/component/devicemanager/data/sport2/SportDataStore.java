@@ -173,7 +173,7 @@ public class SportDataStore {
                 String sourceCalories = calorieEntity.getCalorieList();
                 if (!TextUtils.isEmpty(sourceCalories)) {
                     // String.split drops trailing empty strings, so the trailing comma written by
-                    // saveCalorie adds no entry. For example, "1.5,2.0," splits to ["1.5","2.0"].
+                    // saveCalorieData adds no entry. For example, "1.5,2.0," splits to ["1.5","2.0"].
                     String[] source = sourceCalories.split(",");
                     if (source.length > 0) {
                         for (int j = 0; j < source.length; j++) {
@@ -199,7 +199,7 @@ public class SportDataStore {
      *
      * @param walkingData 步行数据
      */
-    public SportEntity saveWalkingData(HealthWalkingData walkingData) {
+    public SportEntity saveSportData(HealthWalkingData walkingData) {
         SportEntity data = new SportEntity();
         data.setStartTime(walkingData.getStartTime());
         data.setEndTime(walkingData.getEndTime());
@@ -229,7 +229,7 @@ public class SportDataStore {
      *
      * @param runningData
      */
-    public SportEntity saveRunningData(RunningData runningData) {
+    public SportEntity saveSportData(RunningData runningData) {
         SportEntity data = new SportEntity();
         data.setStartTime(runningData.getStartTime());
         data.setEndTime(runningData.getEndTime());
@@ -286,7 +286,7 @@ public class SportDataStore {
      *
      * @param sportsData
      */
-    public SportEntity saveSportsData(SportsData sportsData) {
+    public SportEntity saveSportData(SportsData sportsData) {
         SportEntity data = new SportEntity();
         data.setStartTime(sportsData.getStartTime());
         data.setEndTime(sportsData.getEndTime());
@@ -311,7 +311,7 @@ public class SportDataStore {
      *
      * @param swimmingData
      */
-    public SportEntity saveSwimmingData(SwimmingData swimmingData) {
+    public SportEntity saveSportData(SwimmingData swimmingData) {
         SportEntity data = new SportEntity();
         data.setStartTime(swimmingData.getStartTime());
         data.setEndTime(swimmingData.getEndTime());
@@ -333,7 +333,7 @@ public class SportDataStore {
      *
      * @param heartRateData
      */
-    public HeartRateEntity saveHeartRate(SportHeartRateData heartRateData) {
+    public HeartRateEntity saveHeartRateData(SportHeartRateData heartRateData) {
         // Returns null when a row with the same measurement time and hex payload exists. Device
         // and user are not compared.
         HeartRateEntity data = new HeartRateEntity();
@@ -362,7 +362,7 @@ public class SportDataStore {
      *
      * @param calorieData
      */
-    public CalorieEntity saveCalorie(RunningCalorieData calorieData) {
+    public CalorieEntity saveCalorieData(RunningCalorieData calorieData) {
         // Returns null when an existing row matches on Utc, the joined calorie string and device
         // id.
         CalorieEntity calorieEntity = new CalorieEntity();

@@ -122,4 +122,18 @@ public class DeviceStatus {
         this.deleted = deleted;
     }
 
+    /**
+     * The status row of a device (one per device, keyed by its id) with a new battery reading.
+     */
+    public static DeviceStatus getBatteryStatus(String deviceId, int battery) {
+        java.util.Date now = new java.util.Date();
+        DeviceStatus status = new DeviceStatus();
+        status.setId(deviceId);
+        status.setDeviceId(deviceId);
+        status.setBattery(battery);
+        status.setBatteryChangeTime(now);
+        status.setCreated(now);
+        status.setUpdated(now.getTime());
+        return status;
+    }
 }

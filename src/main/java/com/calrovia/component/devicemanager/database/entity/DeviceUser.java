@@ -152,4 +152,14 @@ public class DeviceUser {
         this.deleted = deleted;
     }
 
+    public boolean isMale() {
+        return sex == 1;
+    }
+
+    /**
+     * Age in whole years from the birthday; a missing birthday counts as time 0.
+     */
+    public int getAge() {
+        return com.calrovia.common.DateUtils2.calculateAge(birthday == null ? 0 : birthday.getTime());
+    }
 }

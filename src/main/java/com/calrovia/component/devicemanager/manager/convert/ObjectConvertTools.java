@@ -47,7 +47,7 @@ import com.calrovia.ble.bean.constant.VibrationMode;
 import com.calrovia.ble.bean.constant.WeekDay;
 import com.calrovia.ble.protobuf.bean.LSHSetting;
 import com.calrovia.ble.protobuf.bean.LSHSportRec;
-import com.calrovia.common.DateUtil;
+import com.calrovia.component.devicemanager.util.DateUtil;
 import com.calrovia.common.StringUtil;
 import com.calrovia.component.deviceconfig.database.entity.DisplayProduct;
 import com.calrovia.component.deviceconfig.database.entity.FactoryProduct;
@@ -1558,7 +1558,7 @@ public class ObjectConvertTools {
             DeviceUserInfo deviceUserInfo = BleDeviceManager.getInstance().getDeviceUserInfo();
             if (deviceUser.getUserId() == deviceUserInfo.getUserId()) {
                 deviceUserInfo.setWeight(weightData.getWeight());
-                BleDeviceManager.getInstance().setDeviceUserInfo(deviceUserInfo);
+                BleDeviceManager.getInstance().setUserInfo(deviceUserInfo);
             }
 
             List<DeviceUser> userList = DeviceDbHelper.getDeviceUsers(deviceUser.getUserId());
@@ -1665,7 +1665,7 @@ public class ObjectConvertTools {
         // argument throws on getClass.
         String str = "onReceive" + data.getClass().getSimpleName() + ":" + data.toString();
         Logger.error(str);
-        BleDeviceManager.getInstance().appendLog(str);
+        BleDeviceManager.getInstance().logDeviceManager(str);
         boolean debugEnabled = BleDeviceManager.debugEnabled;
     }
 

@@ -66,7 +66,7 @@ public class AppMessageFilter {
      */
     private AppMessage createMessage(String packageName) {
         AppMessage message = new AppMessage();
-        message.setAppId(id);
+        message.setAppId(String.valueOf(id));
         message.setEnable(true);
         message.setType(MessageType.OTHER);
         message.setPackageName(packageName);

@@ -59,7 +59,7 @@ class BindManager {
      */
     void cancelBind(LSEDeviceInfo info) {
         // Stops whatever bind the pillow manager is running, whichever device is passed.
-        PillowManager.getInstance().stop();
+        PillowManager.getInstance().stopBinding();
     }
 
     /**
@@ -69,9 +69,9 @@ class BindManager {
         // Chain of steps: connect through the pillow SDK, apply for a third-party device id, then
         // pair that id with the account. Every failure along the chain ends in callback.onFailure.
         // Only a successful pairing is passed on to DeviceBindManager.
-        PillowManager.getInstance().bindDevice(accountId, info, new PillowBindCallback() {
+        PillowManager.getInstance().bind(accountId, info, new PillowBindCallback() {
             @Override
-            public void onConnected(ConnectedDeviceInfo deviceInfo) {
+            public void onBound(ConnectedDeviceInfo deviceInfo) {
                 if (deviceInfo == null || info == null) {
                     notifyResult(-1, "\u83b7\u53d6\u8bbe\u5907\u4fe1\u606f\u51fa\u9519", callback);
                     return;

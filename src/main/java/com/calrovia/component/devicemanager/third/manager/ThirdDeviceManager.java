@@ -48,7 +48,7 @@ public class ThirdDeviceManager {
      */
     public boolean isDeviceValid(Device device) {
         // Validity is decided entirely by the pillow manager.
-        return PillowManager.getInstance().isDeviceValid(device);
+        return PillowManager.getInstance().isPillowDevice(device);
     }
 
     /**

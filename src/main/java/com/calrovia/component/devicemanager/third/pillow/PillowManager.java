@@ -144,7 +144,7 @@ public class PillowManager {
         request.setWeight(weight);
         // Armed before scanning so that a scan that never matches still ends with "time out".
         BackgroundExecutor.postDelayed(timeoutRunnable, timeoutMillis);
-        BleScanner.getInstance().startScan(new ScanListener() {
+        BleScanner.getInstance().startScan2(new ScanListener() {
             @Override
             public void onDeviceFound(BleScanResult bleScanResult) {
                 if (device != null && matchesDevice(device, bleScanResult)) {
@@ -311,7 +311,7 @@ public class PillowManager {
         if (userId <= 0) {
             return null;
         }
-        return BleDeviceManager.getInstance().getDevicesByUser(userId);
+        return BleDeviceManager.getInstance().getDevices(userId);
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.calrovia.component.devicemanager.data.weight.listener;
 
 /**
- * Carries no payload, so listeners must re-read the data themselves to see what changed.
+ * Told when a new weigh-in from a scale was stored.
  */
 public interface WeightDataUpdateListener {
+
     void onWeightDataUpdate();
 }

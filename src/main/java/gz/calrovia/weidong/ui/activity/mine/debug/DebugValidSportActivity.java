@@ -180,7 +180,7 @@ public class DebugValidSportActivity extends BaseActivity {
 		data.setUserId(CalroviaApplication.getLoginUserId2());
 		data.setMeasurementTime(1543991438L);
 		data.setTotalTime(30 * 60);
-		SportDataStore.getInstance().saveRunningData(data);
+		SportDataStore.getInstance().saveSportData(data);
 	}
 
 	public void btnSetTarget(View view) {

@@ -1,0 +1,74 @@
+package com.calrovia.component.devicemanager.manager;
+
+import android.content.Context;
+
+import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
+import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
+import com.calrovia.component.devicemanager.bean.datareceive.SleepingData;
+import com.calrovia.component.devicemanager.bean.datareceive.SportHeartRateData;
+import com.calrovia.component.devicemanager.bean.datareceive.SwimmingData;
+import com.calrovia.component.devicemanager.bean.datareceive.WalkingData;
+import com.calrovia.component.devicemanager.bean.datareceive.WeightData;
+import com.calrovia.component.devicemanager.callback.DeviceDataListener;
+import com.calrovia.component.devicemanager.interfaces.OnDataReceiveListener;
+
+/**
+ * The phone's own step counting: runs the step sensor (StepCounterManager) and hands its steps
+ * to the device data listener like a device's.
+ */
+public class TodayStepCounter {
+
+    private static final TodayStepCounter instance = new TodayStepCounter();
+
+    public static TodayStepCounter getInstance() {
+        return instance;
+    }
+
+    public void start(Context context, final DeviceDataListener listener) {
+        StepCounterManager.init(context);
+        if (!StepCounterManager.isSupportStepCounter()) return;
+        StepCounterManager manager = StepCounterManager.getInstance();
+        manager.setDataReceiveListener(new OnDataReceiveListener() {
+            @Override
+            public void onReceiveHeartRateData(HeartRateData data) {
+                if (listener != null) listener.onReceiveHeartRateData(data);
+            }
+
+            @Override
+            public void onReceiveRunningData(RunningData data) {
+                if (listener != null) listener.onReceiveRunningData(data);
+            }
+
+            @Override
+            public void onReceiveSleepingData(SleepingData data) {
+                if (listener != null) listener.onReceiveSleepingData(data);
+            }
+
+            @Override
+            public void onReceiveWalkingData(WalkingData data) {
+                if (listener != null) listener.onReceiveWalkingData(data);
+            }
+
+            @Override
+            public void onReceiveWeightData(WeightData data) {
+                if (listener != null) listener.onReceiveWeightData(data);
+            }
+
+            @Override
+            public void onReceiveSwimmingData(SwimmingData data) {
+                if (listener != null) listener.onReceiveSwimmingData(data);
+            }
+
+            @Override
+            public void onReceiveSportHeartRateData(SportHeartRateData data) {
+                if (listener != null) listener.onReceiveSportHeartRateData(data);
+            }
+
+            @Override
+            public void onReceiveWalkingDataFromMobile(WalkingData data) {
+                if (listener != null) listener.onReceiveWalkingDataFromMobile(data);
+            }
+        });
+        manager.reRegisterSensor();
+    }
+}
