@@ -1,0 +1,168 @@
+package gz.calrovia.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+/**
+ * Stand-in for the backend's device_service (see CalroviaServer): device ids for paired devices,
+ * binding a device to a user and unbinding it, the active (data source) device, the latest
+ * firmware (this backend never has a newer one) and the sync of devices, settings and links.
+ */
+public class Devices {
+
+    public static void register(CalroviaServer s) {
+        s.routeNamed("ApplyDeviceIdRequest", Devices::applyDeviceId);
+        s.routeNamed("Apply3rdDeviceIdRequest", Devices::applyDeviceId);
+        s.routeNamed("BindByDeviceIdRequest", Devices::bind);
+        s.routeNamed("UnBindDeviceRequest", Devices::unbind);
+        s.routeNamed("SetActiveDeviceRequest", Devices::setActive);
+        s.routeNamed("GetLastFirmwareRequest", call -> {
+            throw new ApiException(404, "no newer firmware");
+        });
+        s.routeNamed("SyncUploadRequest", Devices::upload);
+        s.routeNamed("SyncDownloadRequest", Devices::download);
+    }
+
+    /** The same mac always gets the same device id. */
+    static Object applyDeviceId(Call call) throws ApiException {
+        String mac = call.require("mac").toUpperCase();
+        JSONObject device = call.server.store.get("devices", mac);
+        if (device == null) {
+            device = new JSONObject(true);
+            device.put("id", "D" + call.server.store.nextId("device", 1000));
+            device.put("mac", mac);
+            for (String key : new String[]{"broadcastId", "model", "sn", "hardwareVersion", "softwareVersion"}) {
+                if (call.param(key) != null) device.put(key, call.param(key));
+            }
+            device.put("productTypeCode", "08".equals(call.param("deviceType")) ? "08"
+                    : ("01".equals(call.param("deviceType")) || "02".equals(call.param("deviceType"))) ? "01" : "04");
+            device.put("communicationType", 4);
+            device.put("created", System.currentTimeMillis());
+            call.server.store.put("devices", mac, device);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("deviceId", device.getString("id"));
+        data.put("mac", mac);
+        return data;
+    }
+
+    static JSONObject deviceById(Call call, String deviceId) throws ApiException {
+        List<JSONObject> found = call.server.store.find("devices", d -> deviceId.equals(d.getString("id")));
+        if (found.isEmpty()) throw new ApiException(404, "device not found");
+        return found.get(0);
+    }
+
+    static JSONArray activeInfos(Call call, long userId) {
+        JSONArray list = new JSONArray();
+        list.addAll(call.server.store.find("device_users",
+                u -> u.getLongValue("userId") == userId && !u.getBooleanValue("deleted")));
+        return list;
+    }
+
+    /** Links the device to the user; the newest bound device becomes the active one. */
+    static Object bind(Call call) throws ApiException {
+        long userId = call.userId();
+        String deviceId = call.require("deviceId");
+        JSONObject device = deviceById(call, deviceId);
+        long now = System.currentTimeMillis();
+        for (JSONObject other : call.server.store.find("device_users", u -> u.getLongValue("userId") == userId)) {
+            other.put("isActive", 0);
+            call.server.store.put("device_users", other.getString("id"), other);
+        }
+        JSONObject link = new JSONObject(true);
+        link.put("id", deviceId + ":" + userId);
+        link.put("deviceId", deviceId);
+        link.put("userId", userId);
+        link.put("isActive", 1);
+        link.put("created", now);
+        link.put("updated", now);
+        link.put("deleted", false);
+        call.server.store.put("device_users", link.getString("id"), link);
+        JSONObject data = new JSONObject(true);
+        data.put("device", device);
+        JSONArray users = new JSONArray();
+        users.add(link);
+        data.put("deviceUsers", users);
+        data.put("deviceSettings", new JSONArray());
+        data.put("deviceUserExts", activeInfos(call, userId));
+        return data;
+    }
+
+    static Object unbind(Call call) throws ApiException {
+        long userId = call.userId();
+        String deviceId = call.require("deviceId");
+        JSONObject link = call.server.store.get("device_users", deviceId + ":" + userId);
+        if (link == null) throw new ApiException(404, "device not bound");
+        link.put("deleted", true);
+        link.put("isActive", 0);
+        link.put("updated", System.currentTimeMillis());
+        call.server.store.put("device_users", link.getString("id"), link);
+        JSONObject data = new JSONObject(true);
+        data.put("list", activeInfos(call, userId));
+        return data;
+    }
+
+    static Object setActive(Call call) throws ApiException {
+        long userId = call.userId();
+        String deviceId = call.require("deviceId");
+        for (JSONObject link : call.server.store.find("device_users", u -> u.getLongValue("userId") == userId)) {
+            link.put("isActive", deviceId.equals(link.getString("deviceId")) ? 1 : 0);
+            call.server.store.put("device_users", link.getString("id"), link);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", activeInfos(call, userId));
+        return data;
+    }
+
+    /** Stores the devices and settings the app changed. */
+    static Object upload(Call call) throws ApiException {
+        long userId = call.userId();
+        long now = System.currentTimeMillis();
+        JSONArray settings = call.body.getJSONArray("deviceSettings");
+        if (settings != null) {
+            for (Object item : settings) {
+                JSONObject setting = (JSONObject) item;
+                setting.put("userId", userId);
+                setting.put("updated", now);
+                call.server.store.put("device_settings", setting.getString("id"), setting);
+            }
+        }
+        JSONArray devices = call.body.getJSONArray("devices");
+        if (devices != null) {
+            for (Object item : devices) {
+                JSONObject device = (JSONObject) item;
+                if (device.getString("mac") == null) continue;
+                device.put("updated", now);
+                call.server.store.put("devices", device.getString("mac").toUpperCase(), device);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("maxTs", now);
+        return data;
+    }
+
+    /** The user's device links, their devices and settings changed after ts. */
+    static Object download(Call call) throws ApiException {
+        long userId = call.userId();
+        long since = call.longParam("ts", 0);
+        List<JSONObject> links = call.server.store.find("device_users",
+                u -> u.getLongValue("userId") == userId && u.getLongValue("updated") > since);
+        JSONArray devices = new JSONArray();
+        long maxTs = since;
+        for (JSONObject link : links) {
+            maxTs = Math.max(maxTs, link.getLongValue("updated"));
+            devices.add(deviceById(call, link.getString("deviceId")));
+        }
+        List<JSONObject> settings = call.server.store.find("device_settings",
+                st -> st.getLongValue("userId") == userId && st.getLongValue("updated") > since);
+        for (JSONObject setting : settings) maxTs = Math.max(maxTs, setting.getLongValue("updated"));
+        JSONObject data = new JSONObject(true);
+        data.put("maxTs", maxTs);
+        data.put("devices", devices);
+        data.put("deviceUsers", links);
+        data.put("deviceSettings", settings);
+        return data;
+    }
+}
