@@ -102,4 +102,26 @@ public class DeviceDatabaseTest {
         assertEquals("1111100", stored.getWeeks());
         assertEquals(1, DeviceDbHelper.getSyncDeviceSettings(Collections.singletonList("dev1")).size());
     }
+
+    private static DeviceSetting serverSetting(String id, long settingTime, String content) {
+        DeviceSetting setting = new DeviceSetting();
+        setting.setId(id);
+        setting.setDeviceId("dev9");
+        setting.setSettingClass("NightModeCfg");
+        setting.setContent(content);
+        setting.setSettingTime(settingTime);
+        return setting;
+    }
+
+    @Test
+    public void downloadedSettingReplacesOnlyAnOlderLocalOne() {
+        long now = System.currentTimeMillis();
+        DeviceDbHelper.saveDeviceSetting(serverSetting("local", now - 2000, "{\"open\":true}"));
+
+        DeviceDbHelper.saveDeviceSettings(Collections.singletonList(serverSetting("old", now - 5000, "{\"open\":false}")));
+        assertEquals("local", DeviceDbHelper.getDeviceSetting("dev9", "NightModeCfg").getId());
+
+        DeviceDbHelper.saveDeviceSettings(Collections.singletonList(serverSetting("new", now - 1000, "{\"open\":false}")));
+        assertEquals("new", DeviceDbHelper.getDeviceSetting("dev9", "NightModeCfg").getId());
+    }
 }
