@@ -1842,6 +1842,78 @@ public class BleDeviceManager {
         }
     }
 
+    // Names the app's screens and managers call for the members above.
+
+    public DeviceConnectState getDeviceConnectState(String sn) {
+        return getConnectState(sn);
+    }
+
+    /**
+     * The user's device: the only bound band, or the active one of several.
+     */
+    public Device getDeviceByUserId(long userId) {
+        return getActiveDevice(userId);
+    }
+
+    public Device getCurrentDevice(long userId) {
+        return getActiveDevice(userId);
+    }
+
+    public List<Device> getDeviceList(long userId) {
+        return getDevices(userId);
+    }
+
+    public boolean hasBoundDevice(long userId) {
+        return hasBindDevices(userId);
+    }
+
+    public boolean isBluetoothOpen() {
+        return isBleEnabled();
+    }
+
+    public boolean isSupportSetting(String sn, DeviceSettingType type) {
+        return isDeviceSettingEnabled(sn, type);
+    }
+
+    public boolean isSettingSupported(String sn, DeviceSettingType type) {
+        return isDeviceSettingEnabled(sn, type);
+    }
+
+    public boolean isSettingEnabled(String sn, DeviceSettingType type) {
+        return isDeviceSettingEnabled(sn, type);
+    }
+
+    public boolean isDeviceSettingSupported(Device device, DeviceSettingType type) {
+        return isDeviceSettingEnabled(device, type);
+    }
+
+    public LSEHRRemindCfg getHeartRateRemindCfg(String sn) {
+        return getHeartrateRemindCfg(sn);
+    }
+
+    public int getScreenDirection(String sn) {
+        return getScreenDirectionType(sn);
+    }
+
+    public int getDialStyle(String sn) {
+        return getDialModelType(sn);
+    }
+
+    public DeviceUpgradeStatus getUpgradeStatus(String address) {
+        return getOtaStatus(address);
+    }
+
+    /**
+     * After sign-in the manager starts for the new account; on sign-out it stops.
+     */
+    public void onUserLogin() {
+        startDeviceManager();
+    }
+
+    public void release() {
+        stopDeviceManager();
+    }
+
     public String getBleModuleVersion() {
         return "ble_module_v1.6.1 formal1 20180806 ";
     }
