@@ -481,7 +481,7 @@ public class DeviceBusinessManager extends BaseAppLogicManager implements GetWea
             list.add(section1);
             list.add(section2);
             list.add(section3);
-            BleDeviceManager.getInstance().setHeartRateRange(deviceId, user.getAge(), list, new DeviceSettingCallback() {
+            BleDeviceManager.getInstance().setHeartRateRanges(deviceId, user.getAge(), list, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {
                     Log.i("ORIN", "DeviceBusinessManager setHeartRateSection onSuccess ");
