@@ -173,7 +173,7 @@ public class SportDataStore {
                 String sourceCalories = calorieEntity.getCalorieList();
                 if (!TextUtils.isEmpty(sourceCalories)) {
                     // String.split drops trailing empty strings, so the trailing comma written by
-                    // saveCalorie adds no entry. For example, "1.5,2.0," splits to ["1.5","2.0"].
+                    // saveCalorieData adds no entry. For example, "1.5,2.0," splits to ["1.5","2.0"].
                     String[] source = sourceCalories.split(",");
                     if (source.length > 0) {
                         for (int j = 0; j < source.length; j++) {
@@ -199,7 +199,7 @@ public class SportDataStore {
      *
      * @param walkingData 步行数据
      */
-    public SportEntity saveWalkingData(HealthWalkingData walkingData) {
+    public SportEntity saveSportData(HealthWalkingData walkingData) {
         SportEntity data = new SportEntity();
         data.setStartTime(walkingData.getStartTime());
         data.setEndTime(walkingData.getEndTime());
@@ -217,7 +217,7 @@ public class SportDataStore {
         data.setMaxSpeed(walkingData.getMaxSpeed());
         data.setAvgSpeed(walkingData.getAvgSpeed());
         data.setDistance(walkingData.getDistance());
-        data.setMaxHeartRate(walkingData.getDeviceMode());
+        data.setRemark(walkingData.getDeviceMode());
         // Fixed sportType codes set in this class are 1 for running, 2 for walking, 4 for swimming
         // and 15 for treadmill.
         data.setSportType(2);//步走
@@ -229,7 +229,7 @@ public class SportDataStore {
      *
      * @param runningData
      */
-    public SportEntity saveRunningData(RunningData runningData) {
+    public SportEntity saveSportData(RunningData runningData) {
         SportEntity data = new SportEntity();
         data.setStartTime(runningData.getStartTime());
         data.setEndTime(runningData.getEndTime());
@@ -247,7 +247,7 @@ public class SportDataStore {
         data.setMaxSpeed(runningData.getMaxSpeed());
         data.setAvgSpeed(runningData.getAvgSpeed());
         data.setDistance(runningData.getDistance());
-        data.setMaxHeartRate(runningData.getDeviceMode());
+        data.setRemark(runningData.getDeviceMode());
 
         // IndoorRunningData arrives through the RunningData parameter. This test is the only thing
         // that separates treadmill (15) from outdoor running (1).
@@ -286,7 +286,7 @@ public class SportDataStore {
      *
      * @param sportsData
      */
-    public SportEntity saveSportsData(SportsData sportsData) {
+    public SportEntity saveSportData(SportsData sportsData) {
         SportEntity data = new SportEntity();
         data.setStartTime(sportsData.getStartTime());
         data.setEndTime(sportsData.getEndTime());
@@ -298,7 +298,7 @@ public class SportDataStore {
         data.setMaxHeartRate(sportsData.getMaxHeartRate());
         data.setAvgHeartRate(sportsData.getAvgHeartRate());
         data.setMaxSpeed(sportsData.getMaxSpeed());
-        data.setMaxHeartRate(sportsData.getDeviceMode());
+        data.setRemark(sportsData.getDeviceMode());
         // Sport type is copied from the device data as given, unlike the fixed codes in the other
         // save methods.
         data.setSportType(sportsData.getSportType());
@@ -311,7 +311,7 @@ public class SportDataStore {
      *
      * @param swimmingData
      */
-    public SportEntity saveSwimmingData(SwimmingData swimmingData) {
+    public SportEntity saveSportData(SwimmingData swimmingData) {
         SportEntity data = new SportEntity();
         data.setStartTime(swimmingData.getStartTime());
         data.setEndTime(swimmingData.getEndTime());
@@ -322,7 +322,7 @@ public class SportDataStore {
         data.setTotalSteps(swimmingData.getLaps());
         data.setTotalTime(swimmingData.getTotalTime());
         data.setTotalCalories(swimmingData.getTotalCalories());
-        data.setMaxHeartRate(swimmingData.getDeviceMode());
+        data.setRemark(swimmingData.getDeviceMode());
         data.setSportType(4);//游泳
         data.setDistance(swimmingData.getDistance());
         return insertSport(data);
@@ -333,7 +333,7 @@ public class SportDataStore {
      *
      * @param heartRateData
      */
-    public HeartRateEntity saveHeartRate(SportHeartRateData heartRateData) {
+    public HeartRateEntity saveHeartRateData(SportHeartRateData heartRateData) {
         // Returns null when a row with the same measurement time and hex payload exists. Device
         // and user are not compared.
         HeartRateEntity data = new HeartRateEntity();
@@ -362,7 +362,7 @@ public class SportDataStore {
      *
      * @param calorieData
      */
-    public CalorieEntity saveCalorie(RunningCalorieData calorieData) {
+    public CalorieEntity saveCalorieData(RunningCalorieData calorieData) {
         // Returns null when an existing row matches on Utc, the joined calorie string and device
         // id.
         CalorieEntity calorieEntity = new CalorieEntity();
