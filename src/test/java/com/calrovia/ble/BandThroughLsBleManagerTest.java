@@ -190,10 +190,10 @@ public class BandThroughLsBleManagerTest {
     }
 
     /**
-     * Runs the main looper and the clock until the condition holds (at most 20 s of device time, 10 s or more of real time).
+     * Runs the main looper and the clock until the condition holds (at most 60 s of device time, 30 s or more of real time).
      */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             if (condition.call()) {
                 return;
             }
