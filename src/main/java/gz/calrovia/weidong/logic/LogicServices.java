@@ -298,6 +298,14 @@ public class LogicServices {
         return getEventReportManager();
     }
 
+    public EventReportManager getEventManager() {
+        return getEventReportManager();
+    }
+
+    public PrescriptionManager getPrescriptionProtocol() {
+        return getPrescriptionManager();
+    }
+
     public EventReportManager getEventReporter() {
         return getEventReportManager();
     }
