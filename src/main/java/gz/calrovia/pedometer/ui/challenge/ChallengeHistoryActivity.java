@@ -11,9 +11,9 @@ import com.c.a.z;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.b.DataManager;
-import gz.calrovia.pedometer.g.RequestManager;
-import gz.calrovia.pedometer.g.StepHistoryStore;
+import gz.calrovia.pedometer.db.DataManager;
+import gz.calrovia.pedometer.net.RequestManager;
+import gz.calrovia.pedometer.net.StepHistoryStore;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.model.challenge.ChallengeHistory;
 import gz.calrovia.pedometer.ui.a.HistoryListAdapter;
@@ -171,4 +171,17 @@ public class ChallengeHistoryActivity extends BaseActivity implements RequestMan
 		setLeftClickListener(new HistoryBackListener(this));
 	}
 
+	/** Title bar back button: closes the screen. */
+	private static class HistoryBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		HistoryBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
 }

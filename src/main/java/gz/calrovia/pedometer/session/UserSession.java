@@ -1,0 +1,127 @@
+package gz.calrovia.pedometer.session;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Login and device state of the older pedometer app, kept in its own SharedPreferences.
+ */
+public class UserSession {
+
+	private static final String PREFS = "pedometer_session";
+
+	private final SharedPreferences prefs;
+
+	public UserSession(Context context) {
+		prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	private String getString(String key) {
+		return prefs.getString(key, null);
+	}
+
+	private void putString(String key, String value) {
+		prefs.edit().putString(key, value).apply();
+	}
+
+	private boolean getBoolean(String key) {
+		return prefs.getBoolean(key, false);
+	}
+
+	private void putBoolean(String key, boolean value) {
+		prefs.edit().putBoolean(key, value).apply();
+	}
+
+	public String getUserId() {
+		return getString("userId");
+	}
+
+	public void setUserId(String userId) {
+		putString("userId", userId);
+	}
+
+	public String getAccountId() {
+		return getString("accountId");
+	}
+
+	public String getMemberId() {
+		return getString("memberId");
+	}
+
+	/** Time (ms) of the last sync with the band; 0 before the first. */
+	public long getLastSyncTime() {
+		return prefs.getLong("lastSyncTime", 0L);
+	}
+
+	public void setBleSupported(boolean supported) {
+		putBoolean("bleSupported", supported);
+	}
+	public void setGuideShown(boolean shown) {
+		putBoolean("guideShown", shown);
+	}
+
+	/** Name of the bound WeChat account, null before binding. */
+	public String getWeChatName() {
+		return getString("weChatName");
+	}
+	/** Step of the first-run profile (1 once the portrait and name are set). */
+	public void setStep(int step) {
+		prefs.edit().putInt("step", step).apply();
+	}
+
+	/** WeChat binding state (80000 bound, 80001 not bound). */
+	public int getWeixinBindState() {
+		return prefs.getInt("weixinBindState", 80001);
+	}
+
+	public void setWeixinBindState(int state) {
+		prefs.edit().putInt("weixinBindState", state).apply();
+	}
+
+	public void setAccessToken(String token) {
+		putString("accessToken", token);
+	}
+
+	public void setLoginAccount(String account) {
+		putString("loginAccount", account);
+	}
+
+	public String getDeviceId() {
+		return getString("deviceId");
+	}
+
+	public void setDeviceId(String deviceId) {
+		putString("deviceId", deviceId);
+	}
+
+	public void setDeviceMac(String mac) {
+		putString("deviceMac", mac);
+	}
+	public void setHasNewMessage(boolean hasNew) {
+		putBoolean("hasNewMessage", hasNew);
+	}
+
+	public void setNewMessageCount(int count) {
+		prefs.edit().putInt("newMessageCount", count).apply();
+	}
+	public String getPedometerDeviceId() {
+		return getString("pedometerDeviceId");
+	}
+
+	public void setPedometerDeviceId(String deviceId) {
+		putString("pedometerDeviceId", deviceId);
+	}
+
+	/** The bound pedometer as the server described it (JSON). */
+	public void setPedometerDevice(gz.calrovia.pedometer.model.Device device) {
+		putString("pedometerDevice", new com.google.gson.Gson().toJson(device));
+	}
+
+	public String getWeightDeviceId() {
+		return getString("weightDeviceId");
+	}
+
+	public void setWeightDeviceId(String deviceId) {
+		putString("weightDeviceId", deviceId);
+	}
+}
