@@ -98,6 +98,6 @@ public class CrashHandler implements UncaughtExceptionHandler {
      * Runs on the crashing thread and finishes before the previous handler is invoked.
      */
     private void saveLog(String stacktrace) {
-        LogicServices.getInstance().getFileOperations().saveLog(stacktrace);
+        LogicServices.getInstance().getFileOperations().writeToFile(stacktrace);
     }
 }
