@@ -65,10 +65,11 @@ import com.calrovia.component.devicemanager.context.ContextHolder;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.alive.ScreenCallback;
-import com.calrovia.component.devicemanager.manager.convert.DeviceInfoLookup;
+import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 import com.calrovia.component.devicemanager.manager.convert.DeviceManagerUtils;
 import com.calrovia.component.devicemanager.manager.convert.ObjectConvertTools;
 import com.calrovia.component.devicemanager.manager.message.AppMessageFilter;
@@ -121,7 +122,12 @@ public class BleDeviceManager {
         }
     }
 
-    private static boolean initialized;
+    static boolean initialized;
+
+    /**
+     * Set by the app from its debug mode.
+     */
+    public static boolean debugEnabled;
 
     /**
      * before use,you can call this function first
@@ -669,7 +675,7 @@ public class BleDeviceManager {
                             @Override
                             public void run() {
                                 // Error 101 means no stored device for sn.
-                                callback.onFailure(101, "Device Not Found !");
+                                callback.onFailed(101, "Device Not Found !");
                             }
                         });
 
@@ -686,7 +692,7 @@ public class BleDeviceManager {
                                 runOnCallbackThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onFailure(10008, "当前为最新版本，不需要更新！");
+                                        callback.onFailed(10008, "当前为最新版本，不需要更新！");
                                     }
                                 });
                             }
@@ -709,7 +715,7 @@ public class BleDeviceManager {
                             runOnCallbackThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onFailure(errorCode, msg);
+                                    callback.onFailed(errorCode, msg);
                                 }
                             });
                         }
@@ -941,7 +947,7 @@ public class BleDeviceManager {
                     runOnCallbackThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(errorCode, msg);
+                            callback.onFail(errorCode, msg);
                         }
                     });
                 }
@@ -1192,7 +1198,7 @@ public class BleDeviceManager {
                 getInstance().writeBleLog("set weight user info:no device user");
                 // Unlike the network-backed methods, this failure is delivered synchronously on
                 // the caller's thread, and only when a callback is given.
-                callback.onFailure(-1, "no device user");
+                callback.onFailed(-1, "no device user");
             }
             return;
         }
@@ -1201,7 +1207,7 @@ public class BleDeviceManager {
 
     public void sendMioUserInfo(String address, DeviceSettingCallback callback) {
         DeviceUser deviceUser = DeviceDbHelper.getDeviceUser(address, getUserInfo().getUserId());
-        DeviceSettingController.sendMioUserInfo(address, deviceUser, callback);
+        DeviceSettingController.setDeviceUserInfo(address, deviceUser, callback);
     }
 
     /**
@@ -1214,13 +1220,13 @@ public class BleDeviceManager {
         // model (-3). All failures reach the callback on the caller's thread.
         if (device == null) {
             if (callback != null) {
-                callback.onFailure(-1, " device is null");
+                callback.onFailed(-1, " device is null");
             }
             return;
         }
         if (deviceUser == null) {
             if (callback != null) {
-                callback.onFailure(-2, "no device user");
+                callback.onFailed(-2, "no device user");
             }
             return;
         }
@@ -1228,7 +1234,7 @@ public class BleDeviceManager {
             DeviceSettingController.unbindWeightScale(device, deviceUser, callback);
         } else {
             if (callback != null) {
-                callback.onFailure(-3, "no a6 device");
+                callback.onFailed(-3, "no a6 device");
             }
         }
     }
@@ -1475,7 +1481,7 @@ public class BleDeviceManager {
     }
 
     public void activateDevice(String address, final DeviceSettingCallback callback) {
-        DeviceSettingController.activateDevice(address,callback);
+        DeviceSettingController.setActiveDevice(address,callback);
     }
 
     // 活跃设备信息的存储
@@ -1570,7 +1576,7 @@ public class BleDeviceManager {
             default:
                 break;
         }
-        DeviceSettingController.setAerobic(address, value, 1, callback);
+        DeviceSettingController.commandAerobicByPhone(address, value, 1, callback);
     }
 
     /**
@@ -1660,7 +1666,7 @@ public class BleDeviceManager {
         // If no device is stored for address, nothing is sent and the callback is never called.
         Device device = getDevice(address);
         if (device != null) {
-            LsDeviceInfo lsDeviceInfo = DeviceInfoLookup.getDeviceInfo(address);
+            LsDeviceInfo lsDeviceInfo = DeviceUtils.getDeviceInfo(address);
             sendRequest(lsDeviceInfo, command,callback);
         }
     }
@@ -1694,6 +1700,218 @@ public class BleDeviceManager {
                 });
             }
         });
+    }
+
+    /**
+     * Re-runs init with the context and log path of the first init, then re-initializes the SDK.
+     * DeviceService clears initialized first so that this is not skipped.
+     */
+    public void init(String tag) {
+        logDeviceManager(tag + "-->init");
+        init(ContextHolder.getContext(), tag, bleLogFilePath);
+        bleManager.initialize(ContextHolder.getContext());
+    }
+
+    public ManagerStatus getStatus() {
+        return getManagerStatus();
+    }
+
+    public boolean isBleReady() {
+        return isBleSupported() && isBleEnabled();
+    }
+
+    /**
+     * Called by the app at start, after init.
+     */
+    public void prepare() {
+        startDeviceManager();
+    }
+
+    public void setForeground(boolean foreground) {
+        onAppStateChanged(foreground);
+    }
+
+    public void reportAppStatus(String status) {
+        logDeviceManager("app status: " + status);
+    }
+
+    public void enableRealTimeSync(List<String> macs) {
+        enableDataSync(macs);
+    }
+
+    public void log(String msg) {
+        logDeviceManager(msg);
+    }
+
+    public void logDebug(String msg) {
+        logDeviceManager(msg);
+    }
+
+    public void logInfo(String msg) {
+        logDeviceManager(msg);
+    }
+
+    public void logEvent(String event) {
+        logDeviceManager("event: " + event);
+    }
+
+    public void logState(String state) {
+        logDeviceManager("state: " + state);
+    }
+
+    public boolean isBluetoothEnabled() {
+        return isBleEnabled();
+    }
+
+    public DeviceUserInfo getCurrentUserInfo() {
+        return getUserInfo();
+    }
+
+    public DeviceUserInfo getDeviceUserInfo() {
+        return getUserInfo();
+    }
+
+    public Device getDeviceById(String id) {
+        return getDevice(id);
+    }
+
+    /**
+     * A band (pedometer) gets the app message filters.
+     */
+    public boolean isWristBand(String id) {
+        Device device = getDevice(id);
+        return device != null && device.isPedometer();
+    }
+
+    /**
+     * A user keeps the background service while the user has devices.
+     */
+    public boolean isUserEnabled(long userId) {
+        return userId > 0 && hasDevices(userId);
+    }
+
+    public List<Device> getDevicesByUserId(long userId) {
+        return getDevices(userId);
+    }
+
+    /**
+     * The bound or active devices changed: hand the new set to the SDK.
+     */
+    public void onActiveDeviceChanged(String tag) {
+        startDataReceiver(tag);
+    }
+
+    /**
+     * Devices on the newer (protobuf) protocol take single event reminders instead of the alarm
+     * table.
+     */
+    public static boolean supportsEventReminder(String sn) {
+        return DeviceUtils.isSpecialDeviceById(sn);
+    }
+
+    public List<DeviceSetting> getDeviceSettings(String sn) {
+        return DeviceDbHelper.getDeviceSettings(sn);
+    }
+
+    /**
+     * Sends the settings stored for a device to it again (after it reconnects or is re-bound).
+     * Rows of other kinds are left alone.
+     */
+    public void applyDeviceSettings(Device device, List<DeviceSetting> settings) {
+        if (device == null || settings == null) return;
+        String sn = device.getId();
+        for (DeviceSetting setting : settings) {
+            String kind = setting.getSettingClass();
+            String content = setting.getContent();
+            if (kind == null || content == null) continue;
+            if (kind.equals(SedentaryCfg.class.getSimpleName())) {
+                DeviceSettingController.setSedentary(sn, JSON.parseObject(content, SedentaryCfg.class), null);
+            } else if (kind.equals(NightModeCfg.class.getSimpleName())) {
+                DeviceSettingController.setNightMode(sn, JSON.parseObject(content, NightModeCfg.class), null);
+            } else if (kind.equals(NoDisturbModeCfg.class.getSimpleName())) {
+                DeviceSettingController.setNoDisturbMode(sn, JSON.parseObject(content, NoDisturbModeCfg.class), null);
+            } else if (kind.equals(PpgCfg.class.getSimpleName())) {
+                DeviceSettingController.setPpgSwitch(sn, JSON.parseObject(content, PpgCfg.class), null);
+            } else if (kind.equals(EncourageCfg.class.getSimpleName())) {
+                DeviceSettingController.setEncourage(sn, JSON.parseObject(content, EncourageCfg.class), null);
+            } else if (kind.equals(LSEHRRemindCfg.class.getSimpleName())) {
+                DeviceSettingController.setHeartRateRemind(sn, JSON.parseObject(content, LSEHRRemindCfg.class), null);
+            } else if (kind.equals(AlarmClockCfg.class.getSimpleName())) {
+                DeviceSettingController.setAlarmClocks(sn, JSON.parseArray(content, AlarmClockCfg.class), null);
+            }
+        }
+    }
+
+    // Names the app's screens and managers call for the members above.
+
+    public DeviceConnectState getDeviceConnectState(String sn) {
+        return getConnectState(sn);
+    }
+
+    /**
+     * The user's device: the only bound band, or the active one of several.
+     */
+    public Device getDeviceByUserId(long userId) {
+        return getActiveDevice(userId);
+    }
+
+    public Device getCurrentDevice(long userId) {
+        return getActiveDevice(userId);
+    }
+
+    public List<Device> getDeviceList(long userId) {
+        return getDevices(userId);
+    }
+
+    public boolean hasBoundDevice(long userId) {
+        return hasBindDevices(userId);
+    }
+
+    public boolean isBluetoothOpen() {
+        return isBleEnabled();
+    }
+
+    public boolean isSupportSetting(String sn, DeviceSettingType type) {
+        return isDeviceSettingEnabled(sn, type);
+    }
+
+    public boolean isSettingSupported(String sn, DeviceSettingType type) {
+        return isDeviceSettingEnabled(sn, type);
+    }
+
+    public boolean isSettingEnabled(String sn, DeviceSettingType type) {
+        return isDeviceSettingEnabled(sn, type);
+    }
+
+    public boolean isDeviceSettingSupported(Device device, DeviceSettingType type) {
+        return isDeviceSettingEnabled(device, type);
+    }
+
+    public LSEHRRemindCfg getHeartRateRemindCfg(String sn) {
+        return getHeartrateRemindCfg(sn);
+    }
+
+    public int getScreenDirection(String sn) {
+        return getScreenDirectionType(sn);
+    }
+
+    public int getDialStyle(String sn) {
+        return getDialModelType(sn);
+    }
+
+    public DeviceUpgradeStatus getUpgradeStatus(String address) {
+        return getOtaStatus(address);
+    }
+
+    /**
+     * After sign-in the manager starts for the new account; on sign-out it stops.
+     */
+    public void onUserLogin() {
+        startDeviceManager();
+    }
+
+    public void release() {
+        stopDeviceManager();
     }
 
     public String getBleModuleVersion() {
