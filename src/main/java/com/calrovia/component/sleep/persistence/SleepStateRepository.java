@@ -65,8 +65,8 @@ public class SleepStateRepository extends BaseDao {
         // several.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(String.valueOf(analysisDate))) return 0;
         Date date = new Date(analysisDate);
-        long startDate = DateUtils2.getStartOfDay(date);
-        long endDate = DateUtils2.getEndOfDay(date);
+        long startDate = DateUtils2.getStartOfDay(date).getTime();
+        long endDate = DateUtils2.getEndOfDay(date).getTime();
         List<SleepStateModule> list = stateDao.queryBuilder().where(SleepStateModuleDao.Properties.UserId.eq(userId),SleepStateModuleDao.Properties.AnalysisTime.between(startDate , endDate)).limit(1).list();
         if (list == null || list.isEmpty()) {
             return 0;

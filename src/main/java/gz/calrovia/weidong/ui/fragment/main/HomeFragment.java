@@ -111,7 +111,7 @@ import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.ui.activity.login.personalinfo.GenderAgeActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.main.bean.MsgDataBean;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.fragment.base.BaseFragment;
@@ -125,7 +125,7 @@ import gz.calrovia.weidong.ui.fragment.main.manager.HomeStatusManager;
 import gz.calrovia.weidong.ui.fragment.main.manager.HomeTipsManager;
 import gz.calrovia.weidong.ui.view.home.DebouncedItemClickListener;
 import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
-import gz.calrovia.weidong.ui.view.home.OnHomeRefreshListener;
+import gz.calrovia.weidong.ui.view.home.RefreshListener;
 import gz.calrovia.weidong.ui.view.home.ThrottledViewActionListener;
 import gz.calrovia.weidong.ui.view.home.healthstrategy.ImageActionListener;
 import gz.calrovia.weidong.ui.view.viewtracker.core.ViewTrackerListener;
@@ -157,7 +157,7 @@ import java.util.Map;
 public class HomeFragment extends BaseFragment implements SleepChangeListener, SleepResultGetListener,
         WeightOperationCallback, WeightRecordObserver, ActivityChangeObserver, ActivityListCallback,
         ProgressCallback, CountCallback, MessagesCallback, ErrorCallback, IndexListener, DeviceStatusListener,
-        DeviceSyncObserver, GetWeatherListCallback, EcgSyncCallback, ProgramRefreshCallback, HeartRateCountListener, HeartRateLoadCallback, HeartRateStateObserver, HeartRateAnalysisSyncCallback, SilentHeartRateDayCallback, LocationObserver, PoiSearchCallback, MemberChangeObserver, PpgRecordCallback, PpgListener, RunRecordQueryCallback, Refreshable, StepRecordObserver, TargetStepCallback, UserCountCallback, RecordChangeObserver, gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver, OnHomeRefreshListener, ImageActionListener {
+        DeviceSyncObserver, GetWeatherListCallback, EcgSyncCallback, ProgramRefreshCallback, HeartRateCountListener, HeartRateLoadCallback, HeartRateStateObserver, HeartRateAnalysisSyncCallback, SilentHeartRateDayCallback, LocationObserver, PoiSearchCallback, MemberChangeObserver, PpgRecordCallback, PpgListener, RunRecordQueryCallback, Refreshable, StepRecordObserver, TargetStepCallback, UserCountCallback, RecordChangeObserver, gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver, RefreshListener, ImageActionListener {
     /**
      * 首页加载监听器
      */
@@ -183,6 +183,11 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
      * Static, so it is shared by all instances for the life of the process.
      */
     public static boolean mainActivityPrompted;
+    private static final String TAG = "HomeFragment";
+    /** Set once the main screen has checked the band's firmware in this run. */
+    public static boolean firmwareChecked;
+    /** true while the main screen is coming back from the background. */
+    private boolean fromBackground;
     private String cityCode;
     private LatLonPoint latLonPoint;
     private AMapLocation location;
@@ -191,6 +196,10 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
      * 判断用户是否需要补全信息
      */
     private boolean needUserInfo = false;
+
+    public void setFromBackground(boolean fromBackground) {
+        this.fromBackground = fromBackground;
+    }
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -543,7 +552,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
      * @param view            悬浮按钮
      */
     private void onSuspensionClick(Old2NewResource old2NewResource, View view) {
-        EventReportUtils.report("homepageolduser_home_suspension_window_click");
+        EventReportUtils.reportEvent("homepageolduser_home_suspension_window_click");
         Intent intent = WebViewActivity.newIntent(activity, old2NewResource.home_suspension_window.jumpUrl, true);
         startActivity(intent);
     }
@@ -859,7 +868,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     MainActivityNew activity = (MainActivityNew) getActivity();
-                    activity.onDeviceConnected();
+                    activity.checkDeviceFirmware();
                 }
             }
         }, 2000);
@@ -952,8 +961,8 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
             if (device != null) {
                 DeviceConnectState state = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
                 if (state != null && state != DeviceConnectState.CONNECTED_SUCCESS) {
-                    DialogHelper.getInstance().showBuiltDialog(new CommonDialog.Builder(activity).setTitle(getResString(R.string.permissions_location_title))
-                            .setMessage((CharSequence) getResString(R.string.permissions_location_open)).setNegativeText(getResString(R.string.permissions_cancel)).setPositiveText(getResString(R.string.permissions_setting)).setPositiveClickListener(new View.OnClickListener() {
+                    DialogHelper.getInstance().showBuiltDialog(new CommonDialog.Builder(activity).setTitle(getAppString(R.string.permissions_location_title))
+                            .setMessage((CharSequence) getAppString(R.string.permissions_location_open)).setNegativeText(getAppString(R.string.permissions_cancel)).setPositiveText(getAppString(R.string.permissions_setting)).setPositiveClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Dialogs are reset before leaving for settings.
