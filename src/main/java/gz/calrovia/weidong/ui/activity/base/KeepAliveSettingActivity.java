@@ -82,7 +82,7 @@ public class KeepAliveSettingActivity extends BaseActivity {
                 for (int i = 0; i < keepAliveList.size(); i++) {
                     list.add(keepAliveList.get(i).getOsName());
                 }
-                dialog.setData(list, currentInfo.getOsName(), getStringById(R.string.msg_keep_dialog_title));
+                dialog.setItems(list, currentInfo.getOsName(), getStringById(R.string.msg_keep_dialog_title));
                 dialog.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
                     @Override
                     public void onPick(String osName) {

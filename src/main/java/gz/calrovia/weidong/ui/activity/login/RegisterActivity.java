@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         phoneEt.setFocusChangeListener(new ClearEditText.FocusChangeListener() {
             @Override
-            public void onFocusChanged(boolean isFocused) {
+            public void onFocusChange(boolean isFocused) {
                 if (!isFocused) {
                     // On losing focus, the clear icon is hidden unless the number has exactly 11
                     // characters.

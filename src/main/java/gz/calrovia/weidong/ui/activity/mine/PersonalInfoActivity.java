@@ -534,7 +534,7 @@ public class PersonalInfoActivity extends BaseActivity {
         if (UnitUtil.getLengthUnit() == UnitUtil.LengthUnit.IMPERIAL) {
             // Imperial input is parsed as a decimal and stored in cm.
             ShowPickViewDialog dialog = ShowPickViewDialog.newInstanceWithUnit(2, getResources().getString(R.string.register_waist), UnitUtil.getLengthUnit().getUnit(0).trim());
-            dialog.setDefaultValue(UnitUtil.formatLengthValue(0, user.getWaist(), false));
+            dialog.setSelectedValue(UnitUtil.formatLengthValue(0, user.getWaist(), false));
             dialog.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
                 @Override
                 public void onPick(String text) {
@@ -549,7 +549,7 @@ public class PersonalInfoActivity extends BaseActivity {
             dialog.show(getSupportFragmentManager(), null);
         } else {
             ShowPickViewDialog dialog = ShowPickViewDialog.newInstance(4);
-            dialog.setDefaultValue(((int) (user.getWaist())) + "");
+            dialog.setSelectedValue(((int) (user.getWaist())) + "");
             dialog.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
                 @Override
                 public void onPick(String text) {

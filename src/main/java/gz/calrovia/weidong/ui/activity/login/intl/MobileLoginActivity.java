@@ -317,7 +317,7 @@ public class MobileLoginActivity extends BaseLoginActivity implements View.OnCli
      */
     private void updateModeLayout() {
         if (bindMobile) {
-            titleView.setText(ResourceUtils.getString(R.string.mobile_bind_title));
+            titleView.setText(ResourceUtils.getString7(R.string.mobile_bind_title));
             showBindMobileLayout();
         } else {
             if(CalroviaApplication.isAppRunning()){

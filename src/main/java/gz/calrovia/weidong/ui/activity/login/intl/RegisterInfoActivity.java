@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.component.usermanager.net.callback.ResultCallback;
+import com.calrovia.component.usermanager.net.callback.OperationListener;
 import com.calrovia.component.usermanager.net.bean.LoginMsg;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 
@@ -381,7 +381,7 @@ public class RegisterInfoActivity extends BaseActivity {
     }
 
     public void onNextStepClick() {
-        BloodSugarLogger.LOG2File("onNextStepClick");
+        BloodSugarLogger.logMessage("onNextStepClick");
         // Returns silently, with no message to the user.
         if (user == null || weight == 0) {
             return;
@@ -418,7 +418,7 @@ public class RegisterInfoActivity extends BaseActivity {
     public void updateUserInfo() {
         // The loading dialog is dismissed in both callbacks.
         DialogHelper.getInstance().showLoading((Context) this);
-        UserManager.getInstance().updateUser(user, new ResultCallback() {
+        UserManager.getInstance().updateUser(user, new OperationListener() {
             @Override
             public void onSuccess() {
                 DialogHelper.getInstance().dismissCurrentDialog();

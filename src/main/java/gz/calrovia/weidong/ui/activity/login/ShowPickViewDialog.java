@@ -1,0 +1,198 @@
+package gz.calrovia.weidong.ui.activity.login;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import gz.calrovia.weidong.R;
+
+/**
+ * Bottom picker of the profile and settings forms. By type: -1 a list given by setItems, 2 weight
+ * (kg, one decimal), 3 height (cm), 4 waist (cm); newDateInstance a year/month/day picker,
+ * newImperialHeightInstance feet/inches/tenths. OK hands the choice to the listener set for it.
+ */
+public class ShowPickViewDialog extends DialogFragment {
+
+    public interface OnPickListener {
+        void onPick(String value);
+    }
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(String clickText);
+    }
+
+    public interface OnDateSelectListener {
+        void onDateSelect(int year, int month, int day);
+    }
+
+    public interface OnImperialHeightSelectListener {
+        void onHeightSelect(int feet, int inch, int thirdInch);
+    }
+
+    private static final int TYPE_DATE = 100;
+    private static final int TYPE_IMPERIAL_HEIGHT = 101;
+
+    private int type;
+    private String title;
+    private String unit;
+    private List<String> items = new ArrayList<>();
+    private String selectedValue;
+    private int[] initial;
+    private final List<NumberPicker> pickers = new ArrayList<>();
+
+    private OnPickListener onPickListener;
+    private OnItemSelectedListener onItemSelectedListener;
+    private OnDateSelectListener onDateSelectListener;
+    private OnImperialHeightSelectListener onImperialHeightSelectListener;
+
+    public static ShowPickViewDialog newInstance(int type) {
+        ShowPickViewDialog dialog = new ShowPickViewDialog();
+        dialog.type = type;
+        dialog.items = valuesOf(type);
+        return dialog;
+    }
+
+    public static ShowPickViewDialog newInstanceWithUnit(int type, String title, String unit) {
+        ShowPickViewDialog dialog = newInstance(type);
+        dialog.title = title;
+        dialog.unit = unit;
+        return dialog;
+    }
+
+    /** month is 1-based. */
+    public static ShowPickViewDialog newDateInstance(int year, int month, int day) {
+        ShowPickViewDialog dialog = new ShowPickViewDialog();
+        dialog.type = TYPE_DATE;
+        dialog.initial = new int[]{year, month, day};
+        return dialog;
+    }
+
+    public static ShowPickViewDialog newImperialHeightInstance(int feet, int inch, int thirdInch) {
+        ShowPickViewDialog dialog = new ShowPickViewDialog();
+        dialog.type = TYPE_IMPERIAL_HEIGHT;
+        dialog.initial = new int[]{feet, inch, thirdInch};
+        return dialog;
+    }
+
+    private static List<String> valuesOf(int type) {
+        List<String> values = new ArrayList<>();
+        switch (type) {
+            case 2:
+                for (int i = 200; i <= 2000; i++) {
+                    values.add(String.format(Locale.ENGLISH, "%.1f", i / 10f));
+                }
+                break;
+            case 3:
+                for (int i = 50; i <= 250; i++) {
+                    values.add(String.valueOf(i));
+                }
+                break;
+            case 4:
+                for (int i = 30; i <= 200; i++) {
+                    values.add(String.valueOf(i));
+                }
+                break;
+            default:
+                break;
+        }
+        return values;
+    }
+
+    public void setItems(List<String> items, String selected, String title) {
+        this.items = new ArrayList<>(items);
+        this.selectedValue = selected;
+        this.title = title;
+    }
+
+    public void setSelectedValue(String value) {
+        this.selectedValue = value;
+    }
+
+    public void setOnPickListener(OnPickListener listener) {
+        this.onPickListener = listener;
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        this.onItemSelectedListener = listener;
+    }
+
+    public void setOnDateSelectListener(OnDateSelectListener listener) {
+        this.onDateSelectListener = listener;
+    }
+
+    public void setOnImperialHeightSelectListener(OnImperialHeightSelectListener listener) {
+        this.onImperialHeightSelectListener = listener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LinearLayout wheels = new LinearLayout(getActivity());
+        wheels.setOrientation(LinearLayout.HORIZONTAL);
+        pickers.clear();
+        if (type == TYPE_DATE) {
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            addPicker(wheels, 1900, year, initial[0]);
+            addPicker(wheels, 1, 12, initial[1]);
+            addPicker(wheels, 1, 31, initial[2]);
+        } else if (type == TYPE_IMPERIAL_HEIGHT) {
+            addPicker(wheels, 1, 8, initial[0]);
+            addPicker(wheels, 0, 11, initial[1]);
+            addPicker(wheels, 0, 9, initial[2]);
+        } else if (!items.isEmpty()) {
+            NumberPicker picker = addPicker(wheels, 0, items.size() - 1, Math.max(0, items.indexOf(selectedValue)));
+            picker.setDisplayedValues(items.toArray(new String[0]));
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                .setView(wheels)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        deliver();
+                    }
+                });
+        if (title != null || unit != null) {
+            builder.setTitle(unit == null ? title : title + " (" + unit + ")");
+        }
+        return builder.create();
+    }
+
+    private NumberPicker addPicker(LinearLayout parent, int min, int max, int value) {
+        NumberPicker picker = new NumberPicker(getActivity());
+        picker.setMinValue(min);
+        picker.setMaxValue(max);
+        picker.setValue(Math.min(max, Math.max(min, value)));
+        parent.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        pickers.add(picker);
+        return picker;
+    }
+
+    private void deliver() {
+        if (type == TYPE_DATE) {
+            if (onDateSelectListener != null) {
+                onDateSelectListener.onDateSelect(pickers.get(0).getValue(), pickers.get(1).getValue(), pickers.get(2).getValue());
+            }
+        } else if (type == TYPE_IMPERIAL_HEIGHT) {
+            if (onImperialHeightSelectListener != null) {
+                onImperialHeightSelectListener.onHeightSelect(pickers.get(0).getValue(), pickers.get(1).getValue(), pickers.get(2).getValue());
+            }
+        } else if (!pickers.isEmpty()) {
+            String value = items.get(pickers.get(0).getValue());
+            if (onPickListener != null) {
+                onPickListener.onPick(value);
+            }
+            if (onItemSelectedListener != null) {
+                onItemSelectedListener.onItemSelected(value);
+            }
+        }
+    }
+}
