@@ -39,6 +39,7 @@ import gz.calrovia.weidong.ui.activity.mine.account.AccountManageActivity;
 import gz.calrovia.weidong.ui.activity.mine.account.AccountManagerActivity;
 import gz.calrovia.weidong.ui.activity.mine.debug.DebugPanelActivity;
 import gz.calrovia.weidong.ui.activity.mine.setting.UnitsActivity;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
 import java.net.CookieManager;

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calrovia.foundation.ApplicationHolder;
+
 import gz.calrovia.weidong.R;
 
 /**
@@ -43,6 +45,12 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
         bundle.putString("cancelText", cancelText);
         dialog.setArguments(bundle);
         return dialog;
+    }
+
+    /** Two buttons with the app's own "Confirm" and "Cancel" texts. */
+    public static ConfirmDialog newInstance(String content) {
+        return newInstance(content, ApplicationHolder.getAppContext().getString(R.string.confirm),
+                ApplicationHolder.getAppContext().getString(R.string.cancel));
     }
 
     @Override

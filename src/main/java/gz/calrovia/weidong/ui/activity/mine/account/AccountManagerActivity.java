@@ -28,7 +28,7 @@ import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.logic.account.bean.AccountStatusBean;
 import gz.calrovia.weidong.logic.account.bean.BindResultBean;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
 import gz.calrovia.weidong.utils.CacheUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
