@@ -22,7 +22,7 @@ import gz.calrovia.weidong.utils.DialogHelper;
 
 /**
  * Step-goal screen of the personal-info flow. The chosen goal is put in
- * PersonalInfoData.selectedValue.
+ * PersonalInfoSlogans.selectedValue.
  */
 public class TargetActivity extends BaseActivity implements View.OnClickListener {
 
@@ -72,8 +72,8 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int currentTarget = (progress + 1) * 100;
                 targetValueView.setText(String.valueOf(currentTarget));
-                walkEqualView.setText(PersonalInfoData.centuryPrefix(currentTarget));
-                runEqualView.setText(PersonalInfoData.segmentOf180(currentTarget));
+                walkEqualView.setText(PersonalInfoSlogans.centuryPrefix(currentTarget));
+                runEqualView.setText(PersonalInfoSlogans.segmentOf180(currentTarget));
                 // There are three bands: below 6000, 6000 to 9999, and 10000 or more. Each band
                 // has its own label and thumb face.
                 if (currentTarget < 6000) {
@@ -106,7 +106,7 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
         targetSeekBar.setProgress(79);
         // QQ and WeChat accounts submit the profile from this screen. Other accounts go on to
         // IconNameActivity first.
-        if (PersonalInfoData.currentUser.isQq() || PersonalInfoData.currentUser.isWechat()) {
+        if (PersonalInfoSlogans.currentUser.isQq() || PersonalInfoSlogans.currentUser.isWechat()) {
             nextView.setText(R.string.personal_info_25);
             nextView.setOnClickListener(this::onThirdPartyNextClick);
         } else {
@@ -119,13 +119,13 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
         addEventReport("collect_next_3_click");
         // The goal is parsed back from the shown text, so that text must stay a plain integer.
         // Otherwise Integer.valueOf throws NumberFormatException.
-        PersonalInfoData.selectedValue = Integer.valueOf(targetValueView.getText().toString());
+        PersonalInfoSlogans.selectedValue = Integer.valueOf(targetValueView.getText().toString());
         submitTarget();
     }
 
     private void onNextClick(View view) {
         addEventReport("collect_next_3_click");
-        PersonalInfoData.selectedValue = Integer.valueOf(targetValueView.getText().toString());
+        PersonalInfoSlogans.selectedValue = Integer.valueOf(targetValueView.getText().toString());
         startActivity(IconNameActivity.newIntent(this));
     }
 
@@ -142,15 +142,15 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
         DialogHelper.getInstance().showLoading((Context) this);
         // The steps run in order. The user is saved first, the step goal is set only after that
         // succeeds, and the weight record is added only after the goal is set.
-        UserManager.getInstance().updateUser(PersonalInfoData.currentUser, new OperationListener() {
+        UserManager.getInstance().updateUser(PersonalInfoSlogans.currentUser, new OperationListener() {
             @Override
             public void onSuccess() {
-                LogicServices.getInstance().getUserManager().setTargetStep(PersonalInfoData.currentUser.getId(), 1, PersonalInfoData.selectedValue, PersonalInfoData.scaleBy021(PersonalInfoData.selectedValue), PersonalInfoData.scaleBy0668(PersonalInfoData.selectedValue), new TargetStepCallback() {
+                LogicServices.getInstance().getUserManager().setTargetStep(PersonalInfoSlogans.currentUser.getId(), 1, PersonalInfoSlogans.selectedValue, PersonalInfoSlogans.scaleBy021(PersonalInfoSlogans.selectedValue), PersonalInfoSlogans.scaleBy0668(PersonalInfoSlogans.selectedValue), new TargetStepCallback() {
                     @Override
                     public void onTargetStepSet(int i) {
                         // 创建体重
-                        WeightRecord record = WeightUtil.createRecord(PersonalInfoData.currentUser, PersonalInfoData.currentUser.getWeight());
-                        record.setId(String.valueOf(PersonalInfoData.currentUser.getId()));
+                        WeightRecord record = WeightUtil.createRecord(PersonalInfoSlogans.currentUser, PersonalInfoSlogans.currentUser.getWeight());
+                        record.setId(String.valueOf(PersonalInfoSlogans.currentUser.getId()));
                         // The record id is the user id as a string. addWeight gets a null
                         // callback, so the main screen opens without waiting for its outcome.
                         LogicServices.getInstance().getWeightManager().addWeight(record, null);
