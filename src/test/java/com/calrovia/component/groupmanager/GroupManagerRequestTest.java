@@ -12,6 +12,8 @@ import com.calrovia.commonlogic.config.ConfigDefaults;
 import com.calrovia.component.groupmanager.database.manager.GroupDatabase;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import com.calrovia.component.groupmanager.manager.impl.GroupManagerImpl;
+import com.calrovia.component.groupmanager.database.module.TopListInfo;
+import com.calrovia.component.groupmanager.manager.request.channel.ChannelTopListCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupInfoCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupJoinCallback;
 import com.calrovia.component.groupmanager.manager.request.group.SearchGroupCallback;
@@ -185,6 +187,41 @@ public class GroupManagerRequestTest {
         }
         assertTrue(request, request.startsWith("/api/JoinPersonalGroupRequest "));
         assertEquals(7002, new JSONObject(request.substring(request.indexOf('{'))).getLong("groupId"));
+    }
+
+    @Test
+    public void channelRankingAsksForTheGroupAndChannelGiven() throws Exception {
+        reply = "{\"code\":200,\"data\":{\"pageList\":[{\"id\":1,\"userId\":42,\"nickName\":\"Ann\",\"steps\":9000},"
+                + "{\"id\":2,\"userId\":43,\"nickName\":\"Bo\",\"steps\":7000}]}}";
+        final List<TopListInfo> ranking = new ArrayList<>();
+        final boolean[] done = {false};
+        new GroupManagerImpl().requestChannelTopList(7003, 91, new ChannelTopListCallback() {
+            @Override
+            public void onChannelTopListSuccess(ArrayList<TopListInfo> list) {
+                ranking.addAll(list);
+                done[0] = true;
+            }
+
+            @Override
+            public void onChannelTopListError(String msg, int errorCode) {
+                done[0] = true;
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(2, ranking.size());
+        assertEquals(9000, ranking.get(0).getSteps());
+        String request;
+        synchronized (requests) {
+            request = requests.get(0);
+        }
+        JSONObject body = new JSONObject(request.substring(request.indexOf('{')));
+        assertEquals(7003, body.getLong("groupId"));
+        assertEquals(91, body.getLong("channelId"));
     }
 
     @Test

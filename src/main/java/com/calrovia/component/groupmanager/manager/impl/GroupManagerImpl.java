@@ -2042,8 +2042,6 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
 
     @Override
     public void requestChannelTopList(long groupId, long channelId, ChannelTopListCallback callback) {
-        // The request takes groupId before channelId, the reverse of this method's parameter
-        // order.
         GetChannelTopListRequest request = new GetChannelTopListRequest(groupId, channelId);
         sendRequest(request, callback);
     }
