@@ -15,6 +15,7 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 
 import gz.calrovia.server.CalroviaServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class LSAccountThirdPartyLoginTest {
     public void setUp() {
         ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
         CalroviaServer.startInBackground();
+    }
+
+    @After
+    public void tearDown() {
+        LSAccountManager.getInstance().clearAccountInfo();
     }
 
     static class Login implements LoginCallback {

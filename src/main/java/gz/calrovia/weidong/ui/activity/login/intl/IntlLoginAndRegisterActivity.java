@@ -61,7 +61,7 @@ import gz.calrovia.weidong.ui.view.ClearEditText;
 import gz.calrovia.weidong.ui.view.PasswordEditText;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.NetworkUtil;
-import gz.calrovia.weidong.utils.QqAuthManager;
+import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.RegisterValidator;
 import gz.calrovia.weidong.utils.ToastUtil;
 
@@ -272,7 +272,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         googleLoginText = (TextView) findViewById(R.id.tv_google_login);
 
         // The QQ handler has to exist before the QQ button can be clicked, because it is passed to
-        // QqAuthManager. In the other edition handler and qqLoginText stay null and only Facebook
+        // QQUtil. In the other edition handler and qqLoginText stay null and only Facebook
         // and Google are set up.
         if (CalroviaApplication.isChinaEdition()) {
             //国内打开微信登陆
@@ -356,7 +356,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
                     DialogManager.getInstance().showLoading(context, getString(R.string.qq_login_loading_text), false);
                     // The QQ result comes back as a message on handler: what 0 means success, what
                     // -1 means an error carrying text in obj.
-                    QqAuthManager.getInstance().login((Activity) context, handler);
+                    QQUtil.getInstance().login((Activity) context, handler);
                 } else {
                     ToastUtil.showGlobalToast(getResources().getString(R.string.network_error));
                 }
@@ -672,13 +672,13 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         }
         // INVISIBLE rather than GONE keeps the layout's space when neither QQ nor WeChat is
         // installed.
-        if (!QqAuthManager.getInstance().isQqInstalled() && !wxApi.isWXAppInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled() && !wxApi.isWXAppInstalled()) {
             wechatLoginLayout.setVisibility(View.INVISIBLE);
         } else {
             wechatLoginLayout.setVisibility(View.VISIBLE);
         }
         //QQ登录
-        if (QqAuthManager.getInstance().isQqInstalled()) {
+        if (QQUtil.getInstance().isQQInstalled()) {
             qqLoginText.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
             // This block sets the final QQ visibility and overrides the check above. QQ shows only
             // when the config enables it and QQ is installed. emptyView is hidden whenever QQ is
             // hidden.
-            if (QqAuthManager.getInstance().isQqInstalled()) {
+            if (QQUtil.getInstance().isQQInstalled()) {
                 qqLoginText.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);

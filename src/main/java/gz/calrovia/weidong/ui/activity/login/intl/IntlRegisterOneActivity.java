@@ -55,7 +55,7 @@ import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.ClearEditText;
 import gz.calrovia.weidong.ui.view.dialog.LoadingDialog;
 import gz.calrovia.weidong.utils.NetworkUtil;
-import gz.calrovia.weidong.utils.QqAuthManager;
+import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.ToastUtil;
 import gz.calrovia.weidong.utils.DialogManager;
 
@@ -248,7 +248,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
                             getString(R.string.qq_login_loading_text), false);
                     // The QQ result comes back through the handler made in initHandler, as what 0
                     // or -1.
-                    QqAuthManager.getInstance().login((Activity) mContext, handler);
+                    QQUtil.getInstance().login((Activity) mContext, handler);
                 } else {
                     ToastUtil.showMessage(getResources().getString(
                             R.string.network_error));
@@ -533,13 +533,13 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
 
         // With neither app installed, the whole row becomes INVISIBLE, not GONE, so its space in
         // the layout is kept.
-        if (!QqAuthManager.getInstance().isQqInstalled() && !wxApi.isWXAppInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled() && !wxApi.isWXAppInstalled()) {
             wechatLoginLayout.setVisibility(View.INVISIBLE);
         } else {
             wechatLoginLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!QqAuthManager.getInstance().isQqInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled()) {
             // The spacer between the two buttons is dropped whenever either button is hidden.
             emptyView.setVisibility(View.GONE);
             qqLoginText.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         }
 
         if (appConfigProperties.isQQsport()) {
-            if (QqAuthManager.getInstance().isQqInstalled()) {
+            if (QQUtil.getInstance().isQQInstalled()) {
                 qqLoginText.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);

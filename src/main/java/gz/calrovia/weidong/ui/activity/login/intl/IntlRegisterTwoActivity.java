@@ -66,7 +66,7 @@ import gz.calrovia.weidong.ui.view.dialog.LoadingDialog;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.ImageLoaderUtil;
 import gz.calrovia.weidong.utils.NetworkUtil;
-import gz.calrovia.weidong.utils.QqAuthManager;
+import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.RegisterValidator;
 import gz.calrovia.weidong.utils.ToastUtil;
 import gz.calrovia.weidong.utils.dialog.CommonDialog.AlertDialogBuilder;
@@ -350,7 +350,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
                 addEventReport("login_qq_sign_click");
                 if (NetworkUtil.isNetworkConnected()) {
                     DialogManager.getInstance().showLoadingMessage(mContext, getString(R.string.qq_login_loading_text),false);
-                    QqAuthManager.getInstance().login((Activity) mContext, loginHandler);
+                    QQUtil.getInstance().login((Activity) mContext, loginHandler);
                 } else {
                     ToastUtil.showMessage(getResources().getString(R.string.network_error));
                 }
@@ -487,7 +487,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
         }
 
         wechatLoginLayout.setVisibility(View.VISIBLE);
-        if (!QqAuthManager.getInstance().isQqInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled()) {
             emptyView.setVisibility(View.GONE);
             qqLoginText.setVisibility(View.GONE);
         } else {
@@ -502,7 +502,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
         }
 
         if (appConfig.isQQsport()) {
-            if (QqAuthManager.getInstance().isQqInstalled()) {
+            if (QQUtil.getInstance().isQQInstalled()) {
                 qqLoginText.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
