@@ -54,7 +54,7 @@ import gz.calrovia.weidong.ui.activity.bloodsugar.util.AppLogger;
 import gz.calrovia.weidong.ui.activity.login.KickDialogFragment;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
-import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryHelper;
+import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.SelectCountryActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.ClearEditText;
@@ -226,7 +226,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         // The phone field is pre-filled only when the last saved login was a phone/password
         // account. Third-party logins leave it empty.
         if (null != msg && msg.isLSAccount()) {
-            String phone = CountryHelper.toDisplayPhone(msg.getLoginName());
+            String phone = CountryUtils.formatPhoneNumber(msg.getLoginName());
             phoneEdit.setText(phone);
             // Places the cursor after the pre-filled number.
             phoneEdit.setSelection(phoneEdit.getText().toString().length());
@@ -265,7 +265,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         countryText = (TextView) findViewById(R.id.tv_country);
         // The saved country sets the prefix for the login name. A new pick from
         // SelectCountryActivity is saved only after a successful login.
-        selectedCountry = CountryHelper.getSavedCountry();
+        selectedCountry = CountryUtils.getSelectedCountry();
         countryText.setText(selectedCountry.toString());
         findViewById(R.id.ll_country).setOnClickListener(this);
         facebookLoginText = (TextView) findViewById(R.id.tv_facebook_login);
@@ -315,7 +315,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         Log.i(TAG, "onLoginClick: 1");
         // The server login name combines the selected country with the typed number, not the raw
         // number alone.
-        UserManager.getInstance().login(CountryHelper.buildLoginName(selectedCountry, number), pwd, new LoginCallback() {
+        UserManager.getInstance().login(CountryUtils.addCountryCode(selectedCountry, number), pwd, new LoginCallback() {
             @Override
             public void onSuccess(LoginResponse response) {
                 Log.e(TAG, "登录请求成功");
@@ -641,7 +641,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         AppServiceLocator.getInstance().getUserManager().reqConfigInfo(null);
         // The country is saved only after a login succeeds, so a pick made before a failed login
         // is not saved.
-        CountryHelper.saveCountry(selectedCountry);
+        CountryUtils.setSelectedCountry(selectedCountry);
         // 新用户先收集用户信息，旧用户进入首页
         if (loginUser.isNewUser()) {
             startActivity(RegisterUserInfoActivity.createIntent(context, UserManager.getInstance().getLoginUser()));// 收集用户信息

@@ -49,7 +49,7 @@ import gz.calrovia.weidong.ui.activity.bloodsugar.util.AppLogger;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.SelectCountryActivity;
-import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryHelper;
+import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.ClearEditText;
@@ -128,7 +128,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getResources().getInteger(R.integer.PHONE_SIZE_INTL))});
 
         countryText = (TextView) findViewById(R.id.tv_country);
-        country = CountryHelper.getDefaultCountry();
+        country = CountryUtils.defaultCountry;
         countryText.setText(country.toString());
         findViewById(R.id.ll_country).setOnClickListener(this);
 
@@ -204,7 +204,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
 
         // The server check uses the country-prefixed number, but step two receives the bare number
         // plus the country, so both must stay in step.
-        UserManager.getInstance().isMobileAvailable(CountryHelper.getFullPhoneNumber(country, phone), new MobileAvailableCallback() {
+        UserManager.getInstance().isMobileAvailable(CountryUtils.addCountryCode(country, phone), new MobileAvailableCallback() {
             @Override
             public void onResult(boolean isOK, int code, String msg) {
 
@@ -483,7 +483,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         AppServiceLocator.getInstance().getUserManager().reqConfigInfo(null);
 
         // Remembers the chosen country only once a login has completed.
-        CountryHelper.saveCountry(country);
+        CountryUtils.setSelectedCountry(country);
 
         // New accounts go through profile setup first. Existing ones go straight to the main
         // screen.

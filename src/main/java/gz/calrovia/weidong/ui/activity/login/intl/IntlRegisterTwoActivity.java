@@ -58,7 +58,7 @@ import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.bloodsugar.utils.AppLogger;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
-import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryHelper;
+import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.PasswordEditText;
@@ -126,7 +126,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
         // getCodeButton and the inputs.
         initViews();
         phoneNumber = getIntent().getStringExtra("EXTRA_PHONENUM");
-        // The country must be read before loadGraphCode, because CountryHelper.getAccount builds
+        // The country must be read before loadGraphCode, because CountryUtils.addCountryCode builds
         // the account from both country and phone.
         country= (CountryBean) IntentArgs.getExtra("EXTRA_COUNTRY",getIntent());
         // finish() only schedules the close. Execution continues to the graph-code load below.
@@ -211,7 +211,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
         loadingDialog.show();
         // The account sent is built from both country and phone, as for the SMS and graph-code
         // requests.
-        UserManager.getInstance().registerAccount(CountryHelper.getAccount(country,phoneNumber), key, verifyCode, new LoginCallback() {
+        UserManager.getInstance().registerAccount(CountryUtils.addCountryCode(country,phoneNumber), key, verifyCode, new LoginCallback() {
             @Override
             public void onSuccess(LoginResponse response) {
                 addEventReport("suc_sign");
@@ -252,7 +252,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
             return;
         }
         // The server checks the graph code typed by the user before sending the SMS.
-        UserManager.getInstance().sendSmsAuthCode(CountryHelper.getAccount(country, phoneNumber), graphCode, new SmsCodeCallback() {
+        UserManager.getInstance().sendSmsAuthCode(CountryUtils.addCountryCode(country, phoneNumber), graphCode, new SmsCodeCallback() {
             @Override
             public void onSuccess() {
                 DialogManager.getInstance().dismissLoading();
@@ -304,7 +304,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
      * 加载图形验证码
      */
     private void loadGraphCode(String phone) {
-        ImageLoaderUtil.displayImage(UserManager.getInstance().getGraphValidateCode(CountryHelper.getAccount(country, phone)
+        ImageLoaderUtil.displayImage(UserManager.getInstance().getGraphValidateCode(CountryUtils.addCountryCode(country, phone)
         ), graphCodeImage, R.mipmap.img_register, new SimpleImageLoadingListener() {
             // SMS requests and code entry are enabled only once a graph code image is on screen.
             // On failure they stay disabled and the progress area stays visible; tapping the graph
@@ -860,7 +860,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
         //用户头像等信息同步接口
         AppSessionHelper.syncUserData();
         AppServiceLocator.getInstance().getUserManager().reqConfigInfo(null);
-        CountryHelper.saveCountry(country);
+        CountryUtils.setSelectedCountry(country);
         // New users go to RegisterUserInfoActivity to fill in their profile. Others go straight to
         // the main page.
         if (bodyUser.isNewUser()) {
