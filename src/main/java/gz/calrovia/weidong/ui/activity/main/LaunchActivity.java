@@ -33,13 +33,13 @@ import gz.calrovia.weidong.logic.user.database.module.AppConfigProperties;
 import gz.calrovia.weidong.logic.user.database.module.MsgServerConfigProperties;
 import gz.calrovia.weidong.logic.user.manager.AppConfigCallback;
 import gz.calrovia.weidong.logic.user.manager.MsgServerConfigCallback;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.utils.EventReportUtils;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.QQUtil;
-import gz.calrovia.weidong.utils.privacy.PrivacyUtils;
+import gz.calrovia.weidong.utils.privacy.PrivacyConsent;
 
 import java.util.Calendar;
 
@@ -154,12 +154,12 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
         Intent intent = getIntent();
         // These static fields are overwritten on every call, so a missing extra resets its field
         // to null.
-        QQUtil.qqFromStr = intent.getStringExtra("from");
-        QQUtil.openId = intent.getStringExtra("openid");
-        QQUtil.accessTokenValue = intent.getStringExtra("accesstoken");
-        QQUtil.accessTokenExpireTime = intent.getStringExtra("accesstokenexpiretime");
+        QQUtil.qqFrom = intent.getStringExtra("from");
+        QQUtil.qqOpenId = intent.getStringExtra("openid");
+        QQUtil.qqAccessToken = intent.getStringExtra("accesstoken");
+        QQUtil.qqExpiresIn = intent.getStringExtra("accesstokenexpiretime");
         Log.i("TIM", "===LaunchActivity  onCreate  intent ===" + intent);
-        Log.i("TIM", "===LaunchActivity  onCreate  QQUtil.qqFromStr ===" + QQUtil.qqFromStr);
+        Log.i("TIM", "===LaunchActivity  onCreate  QQUtil.qqFrom ===" + QQUtil.qqFrom);
     }
 
     //保存更新状态
@@ -304,7 +304,7 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
         }
         // An ad needs both the stored privacy flag (false if absent) and ad consent.
         boolean hasPrivacyAccepted = PreferenceUtil.getBooleanOrDefault(this, "privacy_dialog_show_tag", false);
-        if (hasPrivacyAccepted && PrivacyUtils.isAdsConsented(this)) {
+        if (hasPrivacyAccepted && PrivacyConsent.isAdsConsented(this)) {
             showSplashAd();
         } else {
             goToNext();
@@ -327,7 +327,7 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
 
     @Override
     public void onAppConfigLoaded(AppConfigProperties properties) {
-        DebugLog.logMessage("onGetSuccess: AppConfigProperties=" + properties.isSplashAds());
+        BloodSugarLogger.logMessage("onGetSuccess: AppConfigProperties=" + properties.isSplashAds());
     }
 
     @Override

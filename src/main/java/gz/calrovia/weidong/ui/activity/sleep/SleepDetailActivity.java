@@ -18,7 +18,7 @@ import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.component.sleep.database.module.SleepStateModule;
 import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.builder.JumpActionBuilder;
-import com.calrovia.jumpaction.util.IntentExtras;
+import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -142,7 +142,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
     }
 
     private void readAnalysisResult() {
-        analysisResult = (SleepAnalysisResult) IntentExtras.getExtra("analysis_result", getIntent());
+        analysisResult = (SleepAnalysisResult) IntentArgs.getExtra("analysis_result", getIntent());
     }
 
     /**
@@ -234,7 +234,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
         // Both requests pass this activity as listener. The chart and the resting heart-rate panel
         // are only filled when onHeartRateChartData and onSilentHeartRateAnalysisData are called.
         AppLogic.getInstance().getHeartRateManager().getHeartRateAnalyser().analyseSleepHeartRate(this.analysisResult,this);
-        HeartRateNewManager.shareManager().getLastSilentHeartRateAnalysisData(CalroviaApplication.getUserId(),analysisResult.getNightSleep(),analysisResult.getMeasurementTime(),this);
+        HeartRateNewManager.shareManager().getLastSilentHeartRateAnalysisData(CalroviaApplication.getLoginUserId2(),analysisResult.getNightSleep(),analysisResult.getMeasurementTime(),this);
     }
 
     /**

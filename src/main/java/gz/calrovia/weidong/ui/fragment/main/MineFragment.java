@@ -36,7 +36,7 @@ import com.calrovia.component.weightmanager.WeightSyncStore;
 import com.calrovia.component.weightmanager.manager.TargetWeightCallback;
 import com.calrovia.foundation.ApplicationHolder;
 import com.calrovia.jumpaction.JumpActionManager;
-import com.calrovia.jumpaction.action.JumpAction;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
 import com.makeramen.RoundedImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -161,6 +161,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
     private AppConfigProperties appConfig;
 
     private AppMineAdvBean mineAdvBean;
+    private Intent jumpIntent;
 
     private String brandLogoUrl;
 
@@ -735,7 +736,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
     public void onResume() {
         super.onResume();
 
-        if (getActivity() != null && ((MainActivityNew) getActivity()).getCurrentTab() == 3) {
+        if (getActivity() != null && ((MainActivityNew) getActivity()).getCurrentTabIndex() == 3) {
             if (CalroviaApplication.isAppRunning()) {
                 loadBrandLogo();
                 UserManager.getInstance().check3rdBindings(this);//检查第三方绑定状态
