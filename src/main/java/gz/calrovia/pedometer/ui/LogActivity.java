@@ -61,4 +61,42 @@ public class LogActivity extends BaseActivity {
 		setRightClickListener(new ClearLogListener(this));
 	}
 
+	/** Title bar back button: closes the screen. */
+	private static class LogBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		LogBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
+	}
+
+	/** A test log line came in: show the application's log again. */
+	private class LogReceiver extends android.content.BroadcastReceiver {
+
+		LogReceiver(LogActivity activity) {
+		}
+
+		@Override
+		public void onReceive(android.content.Context context, android.content.Intent intent) {
+			logView.setText(CalroviaApplication.appTag);
+		}
+	}
+
+	/** Title bar "清空": empties the log. */
+	private class ClearLogListener implements View.OnClickListener {
+
+		ClearLogListener(LogActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			CalroviaApplication.appTag = "";
+			logView.setText("");
+		}
+	}
 }

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import gz.calrovia.pedometer.CalroviaApplication;
-import gz.calrovia.pedometer.b.DataManager;
-import gz.calrovia.pedometer.f.BitmapCache;
-import gz.calrovia.pedometer.f.BodyMetricsCalculator;
-import gz.calrovia.pedometer.f.ShareHelper;
-import gz.calrovia.pedometer.g.ImageDownloader;
-import gz.calrovia.pedometer.g.RequestManager;
-import gz.calrovia.pedometer.g.RequestManager2;
+import gz.calrovia.pedometer.db.DataManager;
+import gz.calrovia.pedometer.util.BitmapCache;
+import gz.calrovia.pedometer.util.BodyMetricsCalculator;
+import gz.calrovia.pedometer.util.ShareHelper;
+import gz.calrovia.pedometer.net.ImageDownloader;
+import gz.calrovia.pedometer.net.RequestManager;
+import gz.calrovia.pedometer.net.RequestManager2;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.ui.view.RoundImageView;
 import gz.calrovia.weidong.R;
@@ -192,7 +192,7 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
                 getResources(), bitmap);
         bgImage.setImageBitmap(bitmap);
         Member member;
-        String userId = CalroviaApplication.userSession.getUserId();
+        String userId = CalroviaApplication.dataStore.getUserId();
         member = dataManager.getMemberDao().findMember(userId);
         String name = member.getName();
         // A missing or empty name, or the literal string "null", is replaced by a placeholder
@@ -220,7 +220,7 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
 
         }
         if (shareType == 2) {
-            String userId1 = CalroviaApplication.userSession.getUserId();
+            String userId1 = CalroviaApplication.dataStore.getUserId();
             String deviceId = dataManager.getBindingDao().findBinding(userId1)
                     .getId();
             if (deviceId != null) {
@@ -234,7 +234,7 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
      */
     class PortraitLoadListener implements ImageDownloader.ImageDownloadCallback {
         @Override
-        public void onLoaded(boolean success, String url, Bitmap bitmap) {
+        public void onImageDownloaded(boolean success, String url, Bitmap bitmap) {
             if (success) {
                 int imageSize;
                 int maxLength = 1024 * 1024;

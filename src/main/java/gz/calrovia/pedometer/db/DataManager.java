@@ -1,0 +1,159 @@
+package gz.calrovia.pedometer.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import gz.calrovia.pedometer.model.Device;
+import gz.calrovia.pedometer.model.DeviceBinding;
+import gz.calrovia.pedometer.model.HeartRateRecord;
+import gz.calrovia.pedometer.model.PedometerRecord;
+import gz.calrovia.pedometer.model.RecordSleepCE;
+import gz.calrovia.pedometer.model.SleepAnalysis;
+import gz.calrovia.pedometer.model.UserRunData;
+import gz.calrovia.pedometer.model.WeightRecord;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Local database of the older pedometer app ("pedometer.db"): one record table per kind. */
+public class DataManager {
+
+	private static DataManager instance;
+
+	private final SQLiteOpenHelper helper;
+	private final StepRecordDao stepRecordDao;
+	private final RecordTable<RecordSleepCE> sleepRecordDao;
+	private final RecordTable<SleepAnalysis> sleepAnalysisDao;
+	private final RecordTable<WeightRecord> weightRecordDao;
+	private final HeartRateDao heartRateDao;
+	private final RecordTable<UserRunData> runDataDao;
+	private final DeviceDao deviceDao;
+	private final UserDao userDao;
+	private final MemberDao memberDao;
+	private final MessageDao messageDao;
+	private final BindingDao bindingDao;
+	private final LocationStore locationStore;
+	private final ImageDataDao imageDataDao;
+
+	private DataManager(Context context) {
+		helper = new SQLiteOpenHelper(context.getApplicationContext(), "pedometer.db", null, 1) {
+			@Override
+			public void onCreate(SQLiteDatabase db) {
+				db.execSQL("CREATE TABLE records (kind TEXT NOT NULL, id TEXT NOT NULL, user_id TEXT,"
+						+ " synced INTEGER NOT NULL DEFAULT 0, json TEXT, saved INTEGER,"
+						+ " PRIMARY KEY (kind, id))");
+			}
+
+			@Override
+			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			}
+		};
+		stepRecordDao = new StepRecordDao(this);
+		sleepRecordDao = new RecordTable<RecordSleepCE>(this, "sleep", RecordSleepCE.class);
+		sleepAnalysisDao = new RecordTable<SleepAnalysis>(this, "sleepAnalysis", SleepAnalysis.class);
+		weightRecordDao = new RecordTable<WeightRecord>(this, "weight", WeightRecord.class);
+		heartRateDao = new HeartRateDao(this);
+		runDataDao = new RecordTable<UserRunData>(this, "run", UserRunData.class);
+		deviceDao = new DeviceDao(this);
+		userDao = new UserDao(this);
+		memberDao = new MemberDao(this);
+		messageDao = new MessageDao(this);
+		bindingDao = new BindingDao(this);
+		locationStore = new LocationStore(this);
+		imageDataDao = new ImageDataDao(this);
+	}
+
+	public static synchronized DataManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new DataManager(context);
+		}
+		return instance;
+	}
+
+	SQLiteDatabase getDatabase() {
+		return helper.getWritableDatabase();
+	}
+
+	public StepRecordDao getStepRecordDao() {
+		return stepRecordDao;
+	}
+
+	public RecordTable<RecordSleepCE> getSleepRecordDao() {
+		return sleepRecordDao;
+	}
+
+	public RecordTable<SleepAnalysis> getSleepAnalysisDao() {
+		return sleepAnalysisDao;
+	}
+
+	public RecordTable<WeightRecord> getWeightRecordDao() {
+		return weightRecordDao;
+	}
+
+	public HeartRateDao getHeartRateDao() {
+		return heartRateDao;
+	}
+
+	public RecordTable<UserRunData> getRunDataDao() {
+		return runDataDao;
+	}
+
+	public DeviceDao getDeviceDao() {
+		return deviceDao;
+	}
+
+	public DeviceDao getDeviceManager() {
+		return deviceDao;
+	}
+
+	public MemberDao getMemberDao() {
+		return memberDao;
+	}
+
+	public MessageDao getMessageDao() {
+		return messageDao;
+	}
+
+	public MemberDao getMemberManager() {
+		return memberDao;
+	}
+
+	public UserDao getUserDao() {
+		return userDao;
+	}
+
+	public BindingDao getBindingDao() {
+		return bindingDao;
+	}
+
+	public BindingDao getDeviceBindingDao() {
+		return bindingDao;
+	}
+
+	public ImageDataDao getImageDataDao() {
+		return imageDataDao;
+	}
+
+	public gz.calrovia.pedometer.data.TrackManager getTrackManager() {
+		return new gz.calrovia.pedometer.data.TrackManager(runDataDao);
+	}
+
+	public LocationStore getLocationStore() {
+		return locationStore;
+	}
+
+	/** Live bindings of the account whose device is of one of the given device types ("04" pedometer ...). */
+	public List<DeviceBinding> getDeviceBindings(String accountId, String... deviceTypes) {
+		List<String> types = Arrays.asList(deviceTypes);
+		List<DeviceBinding> result = new ArrayList<DeviceBinding>();
+		for (DeviceBinding binding : bindingDao.findByAccount(accountId)) {
+			Device device = binding.getDeviceId() == null ? null : deviceDao.findDevice(binding.getDeviceId());
+			if (binding.getDeleted() == 0 && device != null && types.contains(device.getDeviceType())) {
+				result.add(binding);
+			}
+		}
+		return result;
+	}
+}
