@@ -25,7 +25,7 @@ public class ValidSportTargetManager extends BaseDbManager<ValidSportTargetDao> 
     /**
      * Returns one user's targets, latest start week first.
      */
-    public List<ValidSportTarget> queryByUser(long id) {
+    public List<ValidSportTarget> queryTargets(long id) {
         return dbDao.queryBuilder().where(ValidSportTargetDao.Properties.UserId.eq(id))
                 .orderDesc(ValidSportTargetDao.Properties.StartWeek).build().list();
     }
