@@ -192,7 +192,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
             }
         } else if (protocolResponse != null && protocolResponse.getmRequest() instanceof ChangeRunRecordDistanceRequest) {
             if (callback != null) {
-                ((RunRecordDistanceCallback) callback).onChangeSuccess();
+                ((RunRecordDistanceCallback) callback).onDistanceSaved();
             }
         }
     }
@@ -219,7 +219,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
             }
         } else if (protocolResponse != null && protocolResponse.getmRequest() instanceof ChangeRunRecordDistanceRequest) {
             if (callback != null) {
-                ((RunRecordDistanceCallback) callback).onChangeFailed(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
+                ((RunRecordDistanceCallback) callback).onRequestError(protocolResponse.getErrorCode(), protocolResponse.getErrorMsg());
             }
         }
     }

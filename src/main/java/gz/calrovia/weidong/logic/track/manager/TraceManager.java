@@ -997,7 +997,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
                             public void run() {
                                 PLogUtil.f("\u8fd0\u52a8\u6570\u636e",
                                         "\u5f97\u5230\u8fd0\u52a8" + sportId + ":" + gpsDetails.size() + "\u4e2agps\u6570\u636e\uff0c\u66f4\u65b0ui");
-                                callback.onTraceDataLoaded(runSate, gpsDetails);
+                                callback.onRunDataChanged(runSate, gpsDetails);
                             }
                         });
                     }
@@ -1062,7 +1062,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
                     @Override
                     public void run() {
                         PLogUtil.f("\u8fd0\u52a8\u6570\u636e","\u5f97\u5230\u8fd0\u52a8" + sportItem.getId() + "\uff1a"+gpsDetails.size()+"\u4e2agps\u6570\u636e\uff0c\u66f4\u65b0ui");
-                        callback.onTraceDataLoaded(runState,gpsDetails);
+                        callback.onRunDataChanged(runState,gpsDetails);
                     }
                 });
 
@@ -1115,9 +1115,9 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
             if (callback != null) {
                 TraceDataCallback traceDataCallback = (TraceDataCallback) callback;
                 if (getRunTraceListResponse.getRunStates().size() > 0) {
-                    traceDataCallback.onTraceDataLoaded((RunState) getRunTraceListResponse.getRunStates().get(0), getRunTraceListResponse.getGPSDetails());
+                    traceDataCallback.onRunDataChanged((RunState) getRunTraceListResponse.getRunStates().get(0), getRunTraceListResponse.getGPSDetails());
                 } else {
-                    traceDataCallback.onTraceDataLoaded(null, null);
+                    traceDataCallback.onRunDataChanged(null, null);
                 }
 
             }
@@ -1149,7 +1149,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
         }
         if (response.getmRequest() instanceof GetRunTraceListRequest && callback != null) {
             TraceDataCallback traceDataCallback = (TraceDataCallback) callback;
-            traceDataCallback.onTraceDataError(response.getErrorMsg(), response.getErrorCode());
+            traceDataCallback.onLoadError(response.getErrorMsg(), response.getErrorCode());
         }
     }
 

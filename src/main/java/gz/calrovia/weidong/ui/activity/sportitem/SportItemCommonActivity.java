@@ -316,7 +316,7 @@ public class SportItemCommonActivity extends BaseActivity implements View.OnClic
     public void onSyncSportHeartRateAnalysisFail(int result, String message) { }
 
     @Override
-    public void onCaloriesLoaded(@Nullable RunCalories calories) {
+    public void onResult(@Nullable RunCalories calories) {
         calorieLayout.updateCalories(calories, sportItem);
         RunCalories.getCaloriesSum(calories);
         // The text uses the item's own calories rather than the loaded RunCalories. A null or zero

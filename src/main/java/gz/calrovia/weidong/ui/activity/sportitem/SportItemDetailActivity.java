@@ -265,9 +265,9 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 		updateSportDetails(sportItem);
 		// Phone-started sports have no calorie record, so the chart is given null directly.
 		if (!SportItemManager.isStartFromPhone(sportItem.getDataType())) {
-			LogicServices.getInstance().getSportItemManager().getRunCaloriesBySportItem(sportItem, this);
+			LogicServices.getInstance().getRunCaloriesManager().getRunCaloriesBySportItem(sportItem, this);
 		} else {
-			updateCalories(null);
+			onResult(null);
 		}
 		// A successful sync comes back through onSyncSportHeartRateAnalysisSuccess, which may
 		// request the analysis again.
@@ -586,7 +586,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	};
 
 	@Override
-	public void updateCalories(RunCalories calories) {
+	public void onResult(RunCalories calories) {
 		this.chartPage.updateCalorie(calories);
 	}
 

@@ -161,7 +161,7 @@ public class SwimDetailActivity extends BaseActivity implements View.OnClickList
             calorieText.setText("--");
             calorieValueText.setText("--");
         }
-        // Loads the chart data asynchronously; the result arrives in onRunCaloriesLoaded.
+        // Loads the chart data asynchronously; the result arrives in onResult.
         LogicServices.getInstance().getRunCaloriesManager().getRunCaloriesBySportItem(sportItem, this);
     }
 
@@ -202,7 +202,7 @@ public class SwimDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRunCaloriesLoaded(@Nullable RunCalories result) {
+    public void onResult(@Nullable RunCalories result) {
         if (result != null && hasCalorieData()) {
 
             calorieTotalLayout.setVisibility(View.VISIBLE);

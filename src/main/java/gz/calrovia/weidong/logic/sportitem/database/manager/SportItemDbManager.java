@@ -26,7 +26,7 @@ public class SportItemDbManager extends BaseDbManager {
     /**
      * 插入运动项数据
      */
-    public long insert(SportItem sportItem) {
+    public long addSportItem(SportItem sportItem) {
         return sportItemDao.insert(sportItem);
     }
 
@@ -39,7 +39,7 @@ public class SportItemDbManager extends BaseDbManager {
         return list.get(0);
     }
 
-    public void delete(String id) {
+    public void deleteById(String id) {
         sportItemDao.deleteByKey(id);
     }
 
@@ -51,7 +51,7 @@ public class SportItemDbManager extends BaseDbManager {
      * Returns -1 when nothing is saved, otherwise the result of save. For example, an item of 90
      * seconds with 50 steps, no distance and a type outside the switch returns -1.
      */
-    public long saveIfQualified(SportItem sportItem) {
+    public long saveSportItem(SportItem sportItem) {
         if (null == sportItem) {
             return -1;
         }
@@ -104,14 +104,14 @@ public class SportItemDbManager extends BaseDbManager {
 
 
 
-    public void update2(SportItem sportItem) {
+    public void updateSportItem(SportItem sportItem) {
         sportItemDao.update(sportItem);
     }
 
     /**
      * 批量保持数据库
      */
-    public void saveAll(List<SportItem> list) {
+    public void addSportItems(List<SportItem> list) {
         // Each item is saved separately with no surrounding transaction, so a failure midway
         // leaves earlier items stored. A null list throws.
         SportItem sportItem = null;
@@ -121,7 +121,7 @@ public class SportItemDbManager extends BaseDbManager {
         }
     }
 
-    public SportItem findLatestOnDate(String userId, String containDateStr){
+    public SportItem getCurrentDayLatestSportRecord(String userId, String containDateStr){
         Log.i("RUNRUN","db,,userId="+userId);
         Log.i("RUNRUN","db,,startDateStr="+containDateStr);
         // strftime compares only the calendar day, so the time part of containDateStr is ignored.
@@ -142,7 +142,7 @@ public class SportItemDbManager extends BaseDbManager {
     }
 
 
-    public SportItem findByTimeAndDevice(String dataTimeStr,String finishTime,String mac){
+    public SportItem getSportItem(String dataTimeStr,String finishTime,String mac){
         SportItem sportItem = null;
         // Uses the logged-in user rather than a parameter and needs exact matches on start, end
         // and device.
@@ -157,8 +157,8 @@ public class SportItemDbManager extends BaseDbManager {
     /**
      * 查询出有效的运动项：运动时长不少于1分钟
      */
-    public List<SportItem> findValidByUser(String userId) {
-        // Uses the same 60-second threshold as saveIfQualified. Results are ordered newest first.
+    public List<SportItem> getSportRecordDesc(String userId) {
+        // Uses the same 60-second threshold as saveSportItem. Results are ordered newest first.
         String sql = "select * from SPORT_ITEM where USER_ID = ? and DELETED= 0 and EXERCISE_TIME >= 60" +getExtraClause()+ " order by START_TIME desc;";
         Cursor cursor = this.getDb().rawQuery(sql,
                 new String[]{userId});
@@ -170,7 +170,7 @@ public class SportItemDbManager extends BaseDbManager {
         return sportItems;
     }
 
-    public List<SportItem> findByTypeInRange(String userId, int exerciseType, String fromTime, String endTime) {
+    public List<SportItem> getSportItemsByTime(String userId, int exerciseType, String fromTime, String endTime) {
         // The item must lie wholly inside the range: it starts at or after fromTime and ends at or
         // before endTime.
         return sportItemDao.queryBuilder().where(SportItemDao.Properties.UserId.eq(userId),
@@ -182,7 +182,7 @@ public class SportItemDbManager extends BaseDbManager {
     /**
      * 查找出没有上传的运动项
      */
-    public List<SportItem> findNotUploaded(String userid, int size) {
+    public List<SportItem> getNotUploadSportItems(String userid, int size) {
         return sportItemDao.queryBuilder().where(SportItemDao.Properties.IsUpload.eq(0), SportItemDao.Properties.UserId.eq(userid)).limit(size).build().list();
     }
 
@@ -200,7 +200,7 @@ public class SportItemDbManager extends BaseDbManager {
         });
     }
 
-    public SportItem findLatestByUser(String userId) {
+    public SportItem getLatestSportItemByEndTime(String userId) {
         SportItem sportItem = null;
         Cursor cursor = null;
         try {
@@ -236,12 +236,29 @@ public class SportItemDbManager extends BaseDbManager {
         return sportItem;
     }
 
-    public List<SportItem> findCreatedSince(long userId, String startDate) {
+    public List<SportItem> getSportItemsByDate(long userId, String startDate) {
         return sportItemDao.queryBuilder().where(SportItemDao.Properties.UserId.eq(userId), SportItemDao.Properties.Created.gt(R.string.measurement_date), SportItemDao.Properties.Deleted.eq(0), SportItemDao.Properties.Created.isNotNull()).orderAsc(SportItemDao.Properties.Created).list();
     }
 
-    public List<SportItem> findById(String id) {
+    public List<SportItem> getSportItemsById(String id) {
         return sportItemDao.queryBuilder().where(SportItemDao.Properties.Id.eq(id)).build().list();
+    }
+
+    public List<SportItem> getSportItemsByUser(String userId) {
+        return getSportRecordDesc(userId);
+    }
+
+    public SportItem getLatestSportItem(String userId) {
+        return getLatestSportItemByEndTime(userId);
+    }
+
+    public SportItem getSportItemById(String id) {
+        List<SportItem> list = getSportItemsById(id);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public boolean hasSportRecord(long userId) {
+        return !getSportRecordDesc(String.valueOf(userId)).isEmpty();
     }
 
     private String getExtraClause() {

@@ -18,14 +18,14 @@ public class GpsCacheManager extends BaseDbManager<GPSCacheDao> {
     /**
      * All rows are inserted in one transaction.
      */
-    public void insertCaches(List<GPSCache> caches) {
+    public void addGpsCacheList(List<GPSCache> caches) {
         gpsCacheDao.insertInTx(caches);
     }
 
     /**
      * The time range includes both ends, and results are ordered oldest first.
      */
-    public List<GPSCache> queryCachesByTime(long startTime, long endTime) {
+    public List<GPSCache> getGpsCacheByTime(long startTime, long endTime) {
         return gpsCacheDao.queryBuilder()
                 .where(GPSCacheDao.Properties.Time.between(startTime, endTime))
                 .orderAsc(GPSCacheDao.Properties.Time)
@@ -35,7 +35,7 @@ public class GpsCacheManager extends BaseDbManager<GPSCacheDao> {
     /**
      * 根据设备ID和时间来查询
      */
-    public List<GPSCache> queryCachesByDeviceAndTime(String deviceid, long startTime, long endTime) {
+    public List<GPSCache> getGpsCacheBySourceAndTime(String deviceid, long startTime, long endTime) {
 
         return gpsCacheDao.queryBuilder()
                 .where(GPSCacheDao.Properties.Time.between(startTime, endTime), GPSCacheDao.Properties.Deviceid.eq(deviceid))
@@ -43,7 +43,7 @@ public class GpsCacheManager extends BaseDbManager<GPSCacheDao> {
                 .build().list();
     }
 
-    public void deleteExpiredCaches() {
+    public void deleteAllGpsCache() {
         // 7*24*60*60*1000 = 604,800,000 ms is computed as int. It fits under Integer.MAX_VALUE,
         // but a span of about 25 days or more would overflow.
         long weekAgoTimeStamp = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000;
@@ -55,7 +55,7 @@ public class GpsCacheManager extends BaseDbManager<GPSCacheDao> {
         gpsCacheDao.deleteInTx(caches);
     }
 
-    public void deleteCaches(List<GPSCache> caches) {
+    public void deleteGpsCacheList(List<GPSCache> caches) {
         // A null list is ignored.
         if (caches == null) {
             return;

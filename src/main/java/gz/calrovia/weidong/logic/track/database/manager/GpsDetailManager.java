@@ -16,7 +16,7 @@ public class GpsDetailManager extends BaseDbManager<GPSDetailDao> {
         this.gpsDetailDao = dao;
     }
 
-    public void insertDetails(List<GPSDetail> details) {
+    public void addGpsDetails(List<GPSDetail> details) {
 
         if (details == null) {
             return;
@@ -30,7 +30,7 @@ public class GpsDetailManager extends BaseDbManager<GPSDetailDao> {
         gpsDetailDao.insertOrReplaceInTx(copy);
     }
 
-    public List<GPSDetail> queryDetailsBySportId(String sportId) {
+    public List<GPSDetail> getGpsDetailsBySportId(String sportId) {
         // Rows with a null Time are excluded, and the rest are ordered by time ascending.
         return gpsDetailDao.queryBuilder()
                 .where(GPSDetailDao.Properties.SportId.eq(sportId),

@@ -17,19 +17,19 @@ public class RunStateManager extends BaseDbManager<RunStateDao> {
         this.runStateDao = dao;
     }
 
-    public void insertRunState(RunState state) {
+    public void addRunState(RunState state) {
         runStateDao.insert(state);
     }
 
-    public void insertRunStates(List<RunState> states) {
+    public void addRunStates(List<RunState> states) {
         runStateDao.insertInTx(states);
     }
 
     /**
-     * IsUpload is 0 until markUploadedBySportId sets it to 1. Returns any one pending row for the
+     * IsUpload is 0 until updateUploadTag sets it to 1. Returns any one pending row for the
      * user, in no set order, or null if none.
      */
-    public RunState queryNotUploadedByUserId(long userId) {
+    public RunState getNotUploadRunState(long userId) {
 
         List<RunState> states = runStateDao.queryBuilder()
                 .where(RunStateDao.Properties.IsUpload.eq(0), RunStateDao.Properties.UserId.eq(userId))
@@ -45,7 +45,7 @@ public class RunStateManager extends BaseDbManager<RunStateDao> {
     /**
      * All matches are loaded, but only the first is returned. Returns null if none match.
      */
-    public RunState queryRunStateBySportId(String sportId) {
+    public RunState getRunStateBySportId(String sportId) {
 
         List<RunState> states = runStateDao.queryBuilder()
                 .where(RunStateDao.Properties.SportId.eq(sportId))
@@ -65,7 +65,7 @@ public class RunStateManager extends BaseDbManager<RunStateDao> {
      * Raw update on the RUN_STATE table that returns the number of rows changed. A null sportId
      * becomes the text "null".
      */
-    public int markUploadedBySportId(String sportId) {
+    public int updateUploadTag(String sportId) {
         ContentValues values = new ContentValues();
         values.put(RunStateDao.Properties.IsUpload.columnName, 1);
         return getDb().update("RUN_STATE", values,
