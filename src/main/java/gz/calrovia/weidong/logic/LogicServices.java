@@ -290,6 +290,26 @@ public class LogicServices {
         return getUserManager();
     }
 
+    public BodyRoundManager getBodyRoundLogic() {
+        return getBodyRoundManager();
+    }
+
+    public EventReportManager getDataReportManager() {
+        return getEventReportManager();
+    }
+
+    public EventReportManager getEventManager() {
+        return getEventReportManager();
+    }
+
+    public PrescriptionManager getPrescriptionProtocol() {
+        return getPrescriptionManager();
+    }
+
+    public EventReportManager getEventReporter() {
+        return getEventReportManager();
+    }
+
     public UserManager getUserLogicManager() {
         return getUserManager();
     }
