@@ -1321,7 +1321,7 @@ public class FragmentMine extends BaseFragment implements
 
     @Override
     public void onTargetSucceed(double targetWeight, double currentWeight, int fatSign, long time) {
-        WeightSyncStore.saveTargetWeight(CalroviaApplication.getLoginUserId2(), targetWeight);
+        WeightSyncStore.setTargetWeight(CalroviaApplication.getLoginUserId2(), targetWeight);
         if (getContext() == null) {
             return;
         }
