@@ -384,7 +384,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                 } else {
                     for (Object obj : objects) {
                         if (obj != null && obj instanceof AerobicTimerListener) {
-                            ((AerobicTimerListener) obj).onStart();
+                            ((AerobicTimerListener) obj).onStartRun();
                         }
                     }
                 }

@@ -20,7 +20,7 @@ import gz.calrovia.weidong.logic.aerobic.callback.AerobicRecordListener;
 import gz.calrovia.weidong.logic.aerobic.database.module.AerobicsRecord;
 import gz.calrovia.weidong.logic.aerobic.dictionary.AerobicPreferences;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
-import gz.calrovia.weidong.logic.sportitem.callback.SportItemCallback;
+import gz.calrovia.weidong.logic.sportitem.callback.SportItemQueryCallback;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.aerobics.view.AerobicsLayout;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
@@ -140,9 +140,9 @@ public class AerobicsFinishActivity extends BaseActivity implements AerobicRecor
         }
         AerobicsRecord lastAerobicsRecord = LogicServices.getInstance().getAerobicsManager().getLastForAerobicsRecord(aerobicsRecord);
         aerobicsLayout.setRecordData(lastAerobicsRecord,aerobicsRecord);
-        LogicServices.getInstance().getSportItemManager().getSportItemByid(sportId, new SportItemCallback() {
+        LogicServices.getInstance().getSportItemManager().getSportItemByid(sportId, new SportItemQueryCallback() {
             @Override
-            public void onResult(final List<SportItem> sportItemList) {
+            public void onSportItemsLoaded(final List<SportItem> sportItemList) {
                 aerobicsLayout.post(new Runnable() {
                     @Override
                     public void run() {

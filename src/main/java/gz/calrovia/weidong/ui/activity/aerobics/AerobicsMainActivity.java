@@ -30,7 +30,7 @@ import gz.calrovia.weidong.logic.aerobic.callback.AerobicSyncListener;
 import gz.calrovia.weidong.logic.aerobic.database.module.AerobicsRecord;
 import gz.calrovia.weidong.logic.aerobic.dictionary.AerobicPreferences;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
-import gz.calrovia.weidong.logic.device.manage.SportItemListener;
+import gz.calrovia.weidong.logic.sportitem.callback.SportItemQueryCallback;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.aerobics.chart.AerobicsChart;
 import gz.calrovia.weidong.ui.activity.aerobics.chart.AerobicsChartModel;
@@ -261,7 +261,7 @@ public class AerobicsMainActivity extends BaseActivity implements View.OnClickLi
 				prevRecord = records.get(index - 1);
 			selectedRecord = records.get(index);
 			aerobicsLayout.setRecordData(prevRecord, records.get(index));
-			LogicServices.getInstance().getSportItemManager().getSportItemByid(records.get(index).getSportId(), new SportItemListener() {
+			LogicServices.getInstance().getSportItemManager().getSportItemByid(records.get(index).getSportId(), new SportItemQueryCallback() {
 				
 				@Override
 				public void onSportItemsLoaded(final List<SportItem> sportItems)
