@@ -1,10 +1,11 @@
 package gz.calrovia.weidong.logic.aerobic.callback;
 
 /**
- * Aerobic run on the band: seconds of the count-down before the run, then the run's start.
+ * Aerobic test on the band: the band has started it with the chosen test (2 is the 6-minute walk,
+ * otherwise the 12-minute run), or it has ended before the phone's run began.
  */
 public interface AerobicTimerListener {
-    void onTick2(int secondsFromPrepareRun);
+    void onAerobicTypeSelected(int aerobicType);
 
-    void onStartRun();
+    void onAerobicCancel();
 }

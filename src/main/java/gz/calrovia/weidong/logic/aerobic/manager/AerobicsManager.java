@@ -227,7 +227,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                 } else {
                     for (Object obj : objects) {
                         if (obj != null && obj instanceof AerobicTimerListener) {
-                            ((AerobicTimerListener) obj).onTick2(aerobicType);
+                            ((AerobicTimerListener) obj).onAerobicTypeSelected(aerobicType);
                         }
                     }
                 }
@@ -384,7 +384,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                 } else {
                     for (Object obj : objects) {
                         if (obj != null && obj instanceof AerobicTimerListener) {
-                            ((AerobicTimerListener) obj).onStartRun();
+                            ((AerobicTimerListener) obj).onAerobicCancel();
                         }
                     }
                 }

@@ -112,7 +112,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
         mLogicManagerHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<Refreshable> list = getObservers(KEY_OB_SPORT_ITEM_STATE);
+                List<Refreshable> list = (List<Refreshable>) (List<?>) getObservers(KEY_OB_SPORT_ITEM_STATE);
                 if (null != list) {
                     for (Refreshable o : list) {
                         o.refresh();

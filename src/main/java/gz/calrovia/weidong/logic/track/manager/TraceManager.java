@@ -1903,7 +1903,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
                 if (obj != null && obj instanceof TraceTimeListener) {
                     //遍历观察者，并发送数据
                     TraceTimeListener observer_time = (TraceTimeListener) obj;
-                    observer_time.onStop();
+                    observer_time.onTraceStopped();
                 }
             }
         }
@@ -2022,7 +2022,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
 
         void onTimeout();
 
-        void onStop();      //跑步是手动stop跑步
+        void onTraceStopped();      //跑步是手动stop跑步
     }
 
 

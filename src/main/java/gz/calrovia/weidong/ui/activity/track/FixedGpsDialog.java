@@ -169,12 +169,12 @@ public class FixedGpsDialog extends Dialog implements AMapLocationListener, Aero
     }
 
     @Override
-    public void onTick2(int secondsFromPrepareRun) {
+    public void onAerobicTypeSelected(int aerobicType) {
         dismiss();
     }
 
     @Override
-    public void onStartRun() {
+    public void onAerobicCancel() {
         TraceLocationManager.getInstance().destroy();
         dismiss();
     }

@@ -239,7 +239,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
         return intent;
     }
 
-    public static Intent newIntent(Context context, int type, int trackType, boolean isHiddenMap) {
+    public static Intent createIntentHidden(Context context, int type, int trackType, boolean isHiddenMap) {
         Intent intent = new Intent(context, TrackRunActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("trackType", trackType);
@@ -328,7 +328,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
                 //心肺适能启动弹框
                 aerobicDialog = new FixedGpsDialog(mContext, new FixedGpsDialog.FixedGpsCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onGpsFailed() {
                         // Once the countdown has begun, cancelling the dialog no longer closes the
                         // screen.
                         if (isCountingDown) return;
@@ -1017,7 +1017,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         try {
-            mapView.clear();
+            mapView.clearMap();
             mapView.onDestroy();
             mapView = null;
         } catch (Exception e) {
@@ -1041,7 +1041,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onAerobicFinished() {
+    public void onTraceStopped() {
         if (trackType == 2) {
             // The vibration, stop sound and finish happen only once, even if this is called again.
             if (vibrated)
@@ -1446,7 +1446,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
             // Centres on the first point only while the map has no base engine yet.
             if (mapView.getBaseMapEngine() == null) {
                 LatLng centerPoint = new LatLng(detailList.get(0).getLatitude(), detailList.get(0).getLongitude());
-                mapView.setCenter(centerPoint);
+                mapView.initEngine(centerPoint);
             }
             //添加轨迹
             mapView.drawTrack(detailList, 6);
@@ -1474,7 +1474,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
         // already exist, nothing is done here, because refreshMapTrack centres on those. Otherwise
         // a one-off location request is made.
         if (TraceManager.sCurLatLng != null) {
-            mapView.setCenter(TraceManager.sCurLatLng);
+            mapView.initEngine(TraceManager.sCurLatLng);
             moveMapTo(TraceManager.sCurLatLng);
             mapView.moveCamera(TraceManager.sCurLatLng, mapZoom);
         } else if (currentLatLng != null || hasGpsDetails()) {
@@ -1485,7 +1485,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onLocationChanged(AMapLocation location) {
                     currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                    mapView.setCenter(currentLatLng);
+                    mapView.initEngine(currentLatLng);
                     moveMapTo(currentLatLng);
                     mapView.moveCamera(currentLatLng, mapZoom);
                 }
@@ -1504,7 +1504,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
      * @param latLng
      */
     private void moveMapTo(LatLng latLng) {
-        mapView.setLocationMarker(latLng, this.mapStudBitmap);
+        mapView.addMarker(latLng, this.mapStudBitmap);
     }
 
     @Override

@@ -22,12 +22,12 @@ public class RunCaloriesDbManager extends BaseDbManager<RunCaloriesDao> implemen
     }
 
     @Override
-    public long save(RunCalories step) {
+    public long insert(RunCalories step) {
         return dao.insertOrReplace(step);
     }
 
     @Override
-    public void saveAll(List<RunCalories> list) {
+    public void insertAll(List<RunCalories> list) {
         dao.insertOrReplaceInTx(list);
     }
 
@@ -56,14 +56,14 @@ public class RunCaloriesDbManager extends BaseDbManager<RunCaloriesDao> implemen
     }
 
     @Override
-    public List<RunCalories> findNotUploaded(long userid) {
+    public List<RunCalories> queryNotUploaded(long userid) {
         // At most 100 rows per call; callers must mark these uploaded and query again to reach the
         // rest.
         return dao.queryBuilder().where(RunCaloriesDao.Properties.UserId.eq(userid), RunCaloriesDao.Properties.IsUpload.eq(0)).limit(100).build().list();
     }
 
     @Override
-    public List<RunCalories> findInRange(String startTime, String endTime, String deviceId, long userId) {
+    public List<RunCalories> queryByTime(String startTime, String endTime, String deviceId, long userId) {
         // widen the start of the range by 2 seconds
         try {
             // Widening keeps a record stored just before the requested start, e.g. 08:30:01

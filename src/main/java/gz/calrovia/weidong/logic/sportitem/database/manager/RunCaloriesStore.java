@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface RunCaloriesStore {
 
-    long save(RunCalories step);
+    long insert(RunCalories step);
 
-    void saveAll(List<RunCalories> list);
+    void insertAll(List<RunCalories> list);
 
     /**
      * 判断数据是否已经存在
@@ -23,11 +23,11 @@ public interface RunCaloriesStore {
     /**
      * 查找没有上传的数据
      */
-    List<RunCalories> findNotUploaded(long userid);
+    List<RunCalories> queryNotUploaded(long userid);
 
     /**
      * Returns one user's records for one device whose start time falls within the range, ordered
      * by start time.
      */
-    List<RunCalories> findInRange(String fromTime, String endTime, String deviceId, long userId);
+    List<RunCalories> queryByTime(String fromTime, String endTime, String deviceId, long userId);
 }

@@ -1,9 +1,13 @@
 package gz.calrovia.weidong.logic.sportitem.database.module;
 
+import java.io.Serializable;
+
 /**
  * One row of table SPORT_ITEM (SportItemDao).
  */
-public class SportItem {
+public class SportItem implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private String id;
     private String userId;

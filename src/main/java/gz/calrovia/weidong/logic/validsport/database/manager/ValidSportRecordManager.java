@@ -18,7 +18,7 @@ public class ValidSportRecordManager extends BaseDbManager<ValidSportRecordDao> 
      * Null or empty lists are skipped. Rows whose key already exists are replaced, all in one
      * transaction.
      */
-    public void saveAll(List<ValidSportRecord> validSportRecords) {
+    public void saveRecords(List<ValidSportRecord> validSportRecords) {
         if (validSportRecords != null && validSportRecords.size() > 0) {
             dbDao.insertOrReplaceInTx(validSportRecords);
         }
@@ -29,7 +29,7 @@ public class ValidSportRecordManager extends BaseDbManager<ValidSportRecordDao> 
      * inclusive and endTime exclusive. Both are compared as text, so they must match the stored
      * date format.
      */
-    public List<ValidSportRecord> queryDailyRange(long userid, String beginTime, String endTime) {
+    public List<ValidSportRecord> queryRecords(long userid, String beginTime, String endTime) {
         String table = dbDao.getTablename();
 
         List<ValidSportRecord> result = new ArrayList<>();
@@ -62,15 +62,15 @@ public class ValidSportRecordManager extends BaseDbManager<ValidSportRecordDao> 
     /**
      * The long row count is narrowed to int.
      */
-    public int count() {
+    public int countRecords() {
         return (int) dbDao.queryBuilder().count();
     }
 
     /**
-     * Like queryDailyRange but over all of the user's days. Here the date taken is the day's
+     * Like queryRecords but over all of the user's days. Here the date taken is the day's
      * latest entry.
      */
-    public List<ValidSportRecord> queryDailySums(long userid) {
+    public List<ValidSportRecord> queryAllRecords(long userid) {
         String table = dbDao.getTablename();
 
         List<ValidSportRecord> result = new ArrayList<>();

@@ -11,13 +11,13 @@ public class ValidSportTargetManager extends BaseDbManager<ValidSportTargetDao> 
         super(dbDao);
     }
 
-    public void saveAll(List<ValidSportTarget> objects) {
+    public void saveTargets(List<ValidSportTarget> objects) {
         // A null list is skipped, but an empty one is still passed to the DAO.
         if (objects == null) return;
         dbDao.insertOrReplaceInTx(objects);
     }
 
-    public void save(ValidSportTarget object) {
+    public void saveTarget(ValidSportTarget object) {
         if (object == null) return;
         dbDao.insertOrReplace(object);
     }
