@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.view;
 
 import android.content.Context;
+<<<<<<< HEAD
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,11 +19,24 @@ import android.widget.EditText;
  * optional underline, and an error look (red underline) for invalid input.
  */
 public class ClearEditText extends EditText {
+=======
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The login forms' input: the clear-icon field of the country picker, plus an error state
+ * (showError / markInvalid) in red, a checking state while the number is looked up on the server,
+ * and listeners for focus changes and for the right icon being shown or hidden.
+ */
+public class ClearEditText extends gz.calrovia.weidong.ui.activity.login.intl.selectcountry.ClearEditText {
+>>>>>>> h-login
 
     public interface FocusChangeListener {
         void onFocusChange(boolean hasFocus);
     }
 
+<<<<<<< HEAD
     private static final int LINE_COLOR = Color.parseColor("#E5E5E5");
     private static final int ERROR_COLOR = Color.parseColor("#F0505A");
 
@@ -36,10 +50,26 @@ public class ClearEditText extends EditText {
 
     public ClearEditText(Context context) {
         this(context, null);
+=======
+    public interface RightIconListener {
+        void onRightIconChanged();
+    }
+
+    private FocusChangeListener focusChangeListener;
+    private RightIconListener rightIconListener;
+    private boolean showValid = true;
+    private boolean inNetworkState;
+    private int normalTextColor;
+
+    public ClearEditText(Context context) {
+        super(context);
+        normalTextColor = getCurrentTextColor();
+>>>>>>> h-login
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+<<<<<<< HEAD
         clearIcon = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
         if (clearIcon != null) {
             int size = (int) (getTextSize() * 1.2f);
@@ -85,12 +115,21 @@ public class ClearEditText extends EditText {
     public void setClearIconVisible(boolean visible) {
         clearIconEnabled = visible;
         updateClearIcon();
+=======
+        normalTextColor = getCurrentTextColor();
+    }
+
+    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        normalTextColor = getCurrentTextColor();
+>>>>>>> h-login
     }
 
     public void setFocusChangeListener(FocusChangeListener listener) {
         this.focusChangeListener = listener;
     }
 
+<<<<<<< HEAD
     /** false: no underline under the field. */
     public void setShowLine(boolean showLine) {
         this.showLine = showLine;
@@ -98,20 +137,67 @@ public class ClearEditText extends EditText {
     }
 
     /** false: invalid input is not marked. */
+=======
+    public void setRightChangeListener(RightIconListener listener) {
+        this.rightIconListener = listener;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        super.onFocusChange(v, hasFocus);
+        if (focusChangeListener != null) {
+            focusChangeListener.onFocusChange(hasFocus);
+        }
+    }
+
+    /** While the number is checked on the server no clear icon is offered. */
+    @Override
+    public void setClearIconVisible(boolean visible) {
+        super.setClearIconVisible(visible && !inNetworkState);
+        if (rightIconListener != null) {
+            rightIconListener.onRightIconChanged();
+        }
+    }
+
+    /** false: the field never turns red (the page shows its own message). */
+>>>>>>> h-login
     public void setShowValid(boolean showValid) {
         this.showValid = showValid;
     }
 
+<<<<<<< HEAD
     /** Marks the input as wrong (red underline) until it changes. */
     public void showError() {
         error = showValid;
         invalidate();
+=======
+    /** false: no underline. */
+    public void setShowLine(boolean showLine) {
+        if (!showLine) {
+            setBackground(null);
+        }
+    }
+
+    public void setInNetWorkState(boolean inNetworkState) {
+        this.inNetworkState = inNetworkState;
+        if (inNetworkState) {
+            super.setClearIconVisible(false);
+        }
+    }
+
+    public void showError() {
+        inNetworkState = false;
+        if (showValid) {
+            setTextColor(Color.RED);
+        }
+>>>>>>> h-login
     }
 
     public void markInvalid() {
         showError();
     }
 
+<<<<<<< HEAD
     public void setErrorState() {
         showError();
     }
@@ -147,5 +233,10 @@ public class ClearEditText extends EditText {
             float y = bounds.bottom - linePaint.getStrokeWidth();
             canvas.drawLine(bounds.left, y, bounds.right, y, linePaint);
         }
+=======
+    public void setNormalState() {
+        inNetworkState = false;
+        setTextColor(normalTextColor);
+>>>>>>> h-login
     }
 }
