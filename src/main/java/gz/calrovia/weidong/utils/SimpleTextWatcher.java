@@ -3,16 +3,10 @@ package gz.calrovia.weidong.utils;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-<<<<<<< HEAD
-/** A TextWatcher whose callbacks do nothing; callers override the ones they need. */
-public abstract class SimpleTextWatcher implements TextWatcher {
-
-=======
 /**
  * TextWatcher with empty callbacks, for listeners that only need some of them.
  */
 public class SimpleTextWatcher implements TextWatcher {
->>>>>>> h-login
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }

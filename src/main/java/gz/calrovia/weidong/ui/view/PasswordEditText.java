@@ -6,14 +6,10 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-<<<<<<< HEAD
-/** A password field (hidden characters); setMonospace(false) keeps the normal font for the dots. */
-=======
 /**
  * Password input of the login and password forms: the text is masked; setMonospace(false) keeps
  * the field's normal typeface for the masked text instead of the monospace one.
  */
->>>>>>> h-login
 public class PasswordEditText extends EditText {
 
     public PasswordEditText(Context context) {
@@ -21,15 +17,11 @@ public class PasswordEditText extends EditText {
     }
 
     public PasswordEditText(Context context, AttributeSet attrs) {
-<<<<<<< HEAD
-        super(context, attrs);
-=======
         this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public PasswordEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
->>>>>>> h-login
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
