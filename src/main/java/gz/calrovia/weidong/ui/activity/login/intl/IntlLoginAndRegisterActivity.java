@@ -54,14 +54,14 @@ import gz.calrovia.weidong.ui.activity.bloodsugar.util.AppLogger;
 import gz.calrovia.weidong.ui.activity.login.KickDialogFragment;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
-import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryHelper;
+import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.SelectCountryActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.ClearEditText;
 import gz.calrovia.weidong.ui.view.PasswordEditText;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.NetworkUtil;
-import gz.calrovia.weidong.utils.QqAuthManager;
+import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.RegisterValidator;
 import gz.calrovia.weidong.utils.ToastUtil;
 
@@ -226,7 +226,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         // The phone field is pre-filled only when the last saved login was a phone/password
         // account. Third-party logins leave it empty.
         if (null != msg && msg.isLSAccount()) {
-            String phone = CountryHelper.toDisplayPhone(msg.getLoginName());
+            String phone = CountryUtils.formatPhoneNumber(msg.getLoginName());
             phoneEdit.setText(phone);
             // Places the cursor after the pre-filled number.
             phoneEdit.setSelection(phoneEdit.getText().toString().length());
@@ -265,14 +265,14 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         countryText = (TextView) findViewById(R.id.tv_country);
         // The saved country sets the prefix for the login name. A new pick from
         // SelectCountryActivity is saved only after a successful login.
-        selectedCountry = CountryHelper.getSavedCountry();
+        selectedCountry = CountryUtils.getSelectedCountry();
         countryText.setText(selectedCountry.toString());
         findViewById(R.id.ll_country).setOnClickListener(this);
         facebookLoginText = (TextView) findViewById(R.id.tv_facebook_login);
         googleLoginText = (TextView) findViewById(R.id.tv_google_login);
 
         // The QQ handler has to exist before the QQ button can be clicked, because it is passed to
-        // QqAuthManager. In the other edition handler and qqLoginText stay null and only Facebook
+        // QQUtil. In the other edition handler and qqLoginText stay null and only Facebook
         // and Google are set up.
         if (CalroviaApplication.isChinaEdition()) {
             //国内打开微信登陆
@@ -315,7 +315,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         Log.i(TAG, "onLoginClick: 1");
         // The server login name combines the selected country with the typed number, not the raw
         // number alone.
-        UserManager.getInstance().login(CountryHelper.buildLoginName(selectedCountry, number), pwd, new LoginCallback() {
+        UserManager.getInstance().login(CountryUtils.addCountryCode(selectedCountry, number), pwd, new LoginCallback() {
             @Override
             public void onSuccess(LoginResponse response) {
                 Log.e(TAG, "登录请求成功");
@@ -356,7 +356,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
                     DialogManager.getInstance().showLoading(context, getString(R.string.qq_login_loading_text), false);
                     // The QQ result comes back as a message on handler: what 0 means success, what
                     // -1 means an error carrying text in obj.
-                    QqAuthManager.getInstance().login((Activity) context, handler);
+                    QQUtil.getInstance().login((Activity) context, handler);
                 } else {
                     ToastUtil.showGlobalToast(getResources().getString(R.string.network_error));
                 }
@@ -641,7 +641,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         AppServiceLocator.getInstance().getUserManager().reqConfigInfo(null);
         // The country is saved only after a login succeeds, so a pick made before a failed login
         // is not saved.
-        CountryHelper.saveCountry(selectedCountry);
+        CountryUtils.setSelectedCountry(selectedCountry);
         // 新用户先收集用户信息，旧用户进入首页
         if (loginUser.isNewUser()) {
             startActivity(RegisterUserInfoActivity.createIntent(context, UserManager.getInstance().getLoginUser()));// 收集用户信息
@@ -672,13 +672,13 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         }
         // INVISIBLE rather than GONE keeps the layout's space when neither QQ nor WeChat is
         // installed.
-        if (!QqAuthManager.getInstance().isQqInstalled() && !wxApi.isWXAppInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled() && !wxApi.isWXAppInstalled()) {
             wechatLoginLayout.setVisibility(View.INVISIBLE);
         } else {
             wechatLoginLayout.setVisibility(View.VISIBLE);
         }
         //QQ登录
-        if (QqAuthManager.getInstance().isQqInstalled()) {
+        if (QQUtil.getInstance().isQQInstalled()) {
             qqLoginText.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
             // This block sets the final QQ visibility and overrides the check above. QQ shows only
             // when the config enables it and QQ is installed. emptyView is hidden whenever QQ is
             // hidden.
-            if (QqAuthManager.getInstance().isQqInstalled()) {
+            if (QQUtil.getInstance().isQQInstalled()) {
                 qqLoginText.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
