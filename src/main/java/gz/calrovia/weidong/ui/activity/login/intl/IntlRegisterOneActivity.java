@@ -49,13 +49,13 @@ import gz.calrovia.weidong.ui.activity.bloodsugar.util.AppLogger;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.SelectCountryActivity;
-import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryHelper;
+import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.ClearEditText;
 import gz.calrovia.weidong.ui.view.dialog.LoadingDialog;
 import gz.calrovia.weidong.utils.NetworkUtil;
-import gz.calrovia.weidong.utils.QqAuthManager;
+import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.ToastUtil;
 import gz.calrovia.weidong.utils.DialogManager;
 
@@ -128,7 +128,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getResources().getInteger(R.integer.PHONE_SIZE_INTL))});
 
         countryText = (TextView) findViewById(R.id.tv_country);
-        country = CountryHelper.getDefaultCountry();
+        country = CountryUtils.defaultCountry;
         countryText.setText(country.toString());
         findViewById(R.id.ll_country).setOnClickListener(this);
 
@@ -204,7 +204,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
 
         // The server check uses the country-prefixed number, but step two receives the bare number
         // plus the country, so both must stay in step.
-        UserManager.getInstance().isMobileAvailable(CountryHelper.getFullPhoneNumber(country, phone), new MobileAvailableCallback() {
+        UserManager.getInstance().isMobileAvailable(CountryUtils.addCountryCode(country, phone), new MobileAvailableCallback() {
             @Override
             public void onResult(boolean isOK, int code, String msg) {
 
@@ -248,7 +248,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
                             getString(R.string.qq_login_loading_text), false);
                     // The QQ result comes back through the handler made in initHandler, as what 0
                     // or -1.
-                    QqAuthManager.getInstance().login((Activity) mContext, handler);
+                    QQUtil.getInstance().login((Activity) mContext, handler);
                 } else {
                     ToastUtil.showMessage(getResources().getString(
                             R.string.network_error));
@@ -483,7 +483,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         AppServiceLocator.getInstance().getUserManager().reqConfigInfo(null);
 
         // Remembers the chosen country only once a login has completed.
-        CountryHelper.saveCountry(country);
+        CountryUtils.setSelectedCountry(country);
 
         // New accounts go through profile setup first. Existing ones go straight to the main
         // screen.
@@ -533,13 +533,13 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
 
         // With neither app installed, the whole row becomes INVISIBLE, not GONE, so its space in
         // the layout is kept.
-        if (!QqAuthManager.getInstance().isQqInstalled() && !wxApi.isWXAppInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled() && !wxApi.isWXAppInstalled()) {
             wechatLoginLayout.setVisibility(View.INVISIBLE);
         } else {
             wechatLoginLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!QqAuthManager.getInstance().isQqInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled()) {
             // The spacer between the two buttons is dropped whenever either button is hidden.
             emptyView.setVisibility(View.GONE);
             qqLoginText.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         }
 
         if (appConfigProperties.isQQsport()) {
-            if (QqAuthManager.getInstance().isQqInstalled()) {
+            if (QQUtil.getInstance().isQQInstalled()) {
                 qqLoginText.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
