@@ -2,10 +2,12 @@ package gz.calrovia.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 
 /**
  * Stand-in for the app's backend (see CalroviaServer): accounts and SMS codes.
@@ -55,6 +57,9 @@ public class Accounts {
             a.checkCode(call.require("mobile"), call.require("code"), false);
             return null;
         });
+        // WeChat's code-for-token exchange (WeChatLauncher, wx_access_token_url points here): its own
+        // reply shape, not the envelope
+        s.route("/sns/oauth2/access_token", a::weChatAccessToken);
         // register and log in
         s.route("/user_service/isMobileAvaible", a::isMobileAvailable);
         s.route("/user_service/registerByMobile", a::registerByMobile);
@@ -162,6 +167,25 @@ public class Accounts {
         if (!mobile.equals(user.getString("mobile"))) throw new ApiException(400, "This is not the mobile number of the account");
         issueCode(mobile);
         return null;
+    }
+
+    /** A code gives the WeChat identity openid "wx" + digest of the code, and a token for it. */
+    private Object weChatAccessToken(Call call) {
+        JSONObject reply = new JSONObject(true);
+        String code = call.param("code");
+        if (code == null || call.param("appid") == null) {
+            reply.put("errcode", 40029);
+            reply.put("errmsg", "invalid code");
+        } else {
+            String openId = "wx" + CalroviaServer.hex("MD5", code).substring(0, 24);
+            reply.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+            reply.put("expires_in", 7200);
+            reply.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+            reply.put("openid", openId);
+            reply.put("scope", "snsapi_userinfo");
+            reply.put("unionid", "u" + openId);
+        }
+        return new CalroviaServer.Raw("application/json; charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- register and log in
