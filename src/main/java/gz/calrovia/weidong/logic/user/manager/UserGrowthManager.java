@@ -12,7 +12,6 @@ import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
-import gz.calrovia.weidong.logic.user.database.module.UserGrowth;
 import gz.calrovia.weidong.logic.user.database.module.UserGrowthDetail;
 import gz.calrovia.weidong.logic.user.database.module.UserGrowthRecord;
 import gz.calrovia.weidong.logic.user.protocol.AddGrowthRequest;
@@ -175,7 +174,7 @@ public class UserGrowthManager extends BaseAppLogicManager {
 
 
                 //业务回调
-                final UserGrowth userGrowth = new UserGrowth();
+                final UserGrowthDetail userGrowth = new UserGrowthDetail();
                 userGrowth.setId(gtr.detail.getId());
                 userGrowth.setUserId(gtr.detail.getUserId());
                 userGrowth.setGrow(gtr.detail.getGrow());
@@ -279,15 +278,15 @@ public class UserGrowthManager extends BaseAppLogicManager {
         getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
-                UserGrowth userGrowth = null;
+                UserGrowthDetail userGrowth = null;
                 long uid = CalroviaApplication.getLoginUserId2();
                 // With no logged-in user the task returns and the callback is never called.
                 if (uid <= 0) {
                     return;
                 }
-                // The callback always gets a non-null UserGrowth. Its fields stay unset when no
+                // The callback always gets a non-null UserGrowthDetail. Its fields stay unset when no
                 // detail is stored for the user.
-                userGrowth = new UserGrowth();
+                userGrowth = new UserGrowthDetail();
                 UserGrowthDetail geUserGrowthDetail = DataService.getInstance().getUserGrowthDbManage().getUserGrowthDetail(Long.valueOf(uid));
                 if (geUserGrowthDetail != null) {
                     if (geUserGrowthDetail.getId() != null) {
@@ -308,7 +307,7 @@ public class UserGrowthManager extends BaseAppLogicManager {
                     userGrowth.setCreated(geUserGrowthDetail.getCreated());
                     userGrowth.setUpdated(geUserGrowthDetail.getUpdated());
                 }
-                final UserGrowth _userGrowth = userGrowth;
+                final UserGrowthDetail _userGrowth = userGrowth;
                 if (callback != null) {
                     mLogicManagerHandler.post(new Runnable() {
                         @Override

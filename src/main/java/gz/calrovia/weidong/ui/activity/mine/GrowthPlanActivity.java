@@ -34,7 +34,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
-import gz.calrovia.weidong.logic.user.database.module.UserGrowth;
+import gz.calrovia.weidong.logic.user.database.module.UserGrowthDetail;
 import gz.calrovia.weidong.logic.user.database.module.UserGrowthRecord;
 import gz.calrovia.weidong.logic.user.manager.UserGrowthCallback;
 import gz.calrovia.weidong.logic.user.manager.UserGrowthRecordsCallback;
@@ -392,7 +392,7 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onUserGrowthUpdated(UserGrowth growthData) {
+	public void onUserGrowthUpdated(UserGrowthDetail growthData) {
 		// The view is refreshed before the list sync, so the totals update even if the sync fails.
 		this.updateGrowthView(growthData);
 
@@ -440,7 +440,7 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onUserGrowthLoaded(UserGrowth growthData) {
+	public void onUserGrowthLoaded(UserGrowthDetail growthData) {
 
 		updateGrowthView(growthData);
 	}
@@ -450,7 +450,7 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 	 * band: for example, level 3 covers 1000 to 2999, so grow 1800 gives progress 800 of max 1999
 	 * and 1200 remaining to Lv4. Nothing changes when growthData is null.
 	 */
-	private void updateGrowthView(UserGrowth growthData) {
+	private void updateGrowthView(UserGrowthDetail growthData) {
 		if (growthData != null) {
 
 			this.level = growthData.getLevel();

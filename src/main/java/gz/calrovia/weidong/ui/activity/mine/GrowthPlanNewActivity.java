@@ -36,7 +36,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
-import gz.calrovia.weidong.logic.user.database.module.UserGrowth;
+import gz.calrovia.weidong.logic.user.database.module.UserGrowthDetail;
 import gz.calrovia.weidong.logic.user.database.module.UserGrowthRecord;
 import gz.calrovia.weidong.logic.user.manager.UserGrowthCallback;
 import gz.calrovia.weidong.logic.user.manager.UserGrowthRecordsCallback;
@@ -423,7 +423,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onUserGrowthUpdated(UserGrowth growth) {
+    public void onUserGrowthUpdated(UserGrowthDetail growth) {
         updateGrowthView(growth);
         LogicServices.getInstance().getUserGrowthManager().syncUserGrowList(true, this);
     }
@@ -468,11 +468,11 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onUserGrowthLoaded(UserGrowth growth) {
+    public void onUserGrowthLoaded(UserGrowthDetail growth) {
         this.updateGrowthView(growth);
     }
 
-    private void updateGrowthView(UserGrowth growth) {
+    private void updateGrowthView(UserGrowthDetail growth) {
         if (growth != null) {
             currentLevel = growth.getLevel();
             // The start and end labels are only set below the top level; the top level sets its
