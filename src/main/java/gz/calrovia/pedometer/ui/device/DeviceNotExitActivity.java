@@ -15,7 +15,7 @@ import com.zbar.lib.CaptureActivity;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.config.UrlConfig;
-import gz.calrovia.pedometer.database.DataManager;
+import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.manager.UserSession;
 import gz.calrovia.pedometer.model.Device;
 import gz.calrovia.pedometer.model.DeviceBinding;
@@ -197,5 +197,19 @@ public class DeviceNotExitActivity extends BaseActivity implements
 		// Checked on each resume, so a device bound meanwhile, for example through the scanner,
 		// sends the user straight to the manager.
 		redirectIfDevicesExist();
+	}
+
+	/** Title bar back button: closes the screen. */
+	private static class DeviceNotExitBackListener implements android.view.View.OnClickListener {
+		private final android.app.Activity activity;
+
+		DeviceNotExitBackListener(android.app.Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.finish();
+		}
 	}
 }

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.network.AccountService;
-import gz.calrovia.pedometer.network.RequestManager;
-import gz.calrovia.pedometer.network.RequestManager.ResponseListener;
+import gz.calrovia.pedometer.net.AccountService;
+import gz.calrovia.pedometer.net.RequestManager;
+import gz.calrovia.pedometer.net.RequestManager.ResponseListener;
 import gz.calrovia.pedometer.util.PasswordChecker;
 import gz.calrovia.pedometer.util.TipsManager;
 import gz.calrovia.weidong.R;
@@ -230,4 +230,30 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, R
         super.onPause();
         com.e.a.b_2.b("RegisterActivity");
     }
+
+	/** The keyboard's action key on the phone number moves on to the password. */
+	private class RegisterAccountActionListener implements android.widget.TextView.OnEditorActionListener {
+
+		RegisterAccountActionListener(RegisterActivity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+			passwordInput.requestFocus();
+			return true;
+		}
+	}
+
+	/** The keyboard's action key on the password submits the form. */
+	private class RegisterPasswordActionListener implements android.widget.TextView.OnEditorActionListener {
+
+		RegisterPasswordActionListener(RegisterActivity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+			submitRegister();
+			return true;
+		}
+	}
 }

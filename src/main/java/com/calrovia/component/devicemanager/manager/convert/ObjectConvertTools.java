@@ -47,7 +47,7 @@ import com.calrovia.ble.bean.constant.VibrationMode;
 import com.calrovia.ble.bean.constant.WeekDay;
 import com.calrovia.ble.protobuf.bean.LSHSetting;
 import com.calrovia.ble.protobuf.bean.LSHSportRec;
-import com.calrovia.common.DateUtil;
+import com.calrovia.component.devicemanager.util.DateUtil;
 import com.calrovia.common.StringUtil;
 import com.calrovia.component.deviceconfig.database.entity.DisplayProduct;
 import com.calrovia.component.deviceconfig.database.entity.FactoryProduct;
@@ -91,7 +91,7 @@ import com.calrovia.component.devicemanager.bean.devicesetting.SedentaryCfg;
 import com.calrovia.component.devicemanager.constant.LSEMsgReminderAlertType;
 import com.calrovia.component.devicemanager.constant.LSEPairingMode;
 import com.calrovia.component.devicemanager.constant.SaleType;
-import com.calrovia.component.devicemanager.util.DateUtils2;
+import com.calrovia.common.DateUtils2;
 import com.calrovia.component.devicemanager.util.DeviceManagerHelper;
 import com.calrovia.component.devicemanager.util.Logger;
 import com.calrovia.component.devicemanager.util.algorithm.BodyComposition;
@@ -1558,7 +1558,7 @@ public class ObjectConvertTools {
             DeviceUserInfo deviceUserInfo = BleDeviceManager.getInstance().getDeviceUserInfo();
             if (deviceUser.getUserId() == deviceUserInfo.getUserId()) {
                 deviceUserInfo.setWeight(weightData.getWeight());
-                BleDeviceManager.getInstance().setDeviceUserInfo(deviceUserInfo);
+                BleDeviceManager.getInstance().setUserInfo(deviceUserInfo);
             }
 
             List<DeviceUser> userList = DeviceDbHelper.getDeviceUsers(deviceUser.getUserId());
@@ -1665,7 +1665,7 @@ public class ObjectConvertTools {
         // argument throws on getClass.
         String str = "onReceive" + data.getClass().getSimpleName() + ":" + data.toString();
         Logger.error(str);
-        BleDeviceManager.getInstance().appendLog(str);
+        BleDeviceManager.getInstance().logDeviceManager(str);
         boolean debugEnabled = BleDeviceManager.debugEnabled;
     }
 
