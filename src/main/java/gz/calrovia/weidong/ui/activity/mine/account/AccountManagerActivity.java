@@ -176,7 +176,7 @@ public class AccountManagerActivity extends BaseActivity {
 
 		// The cached status is shown first, and a network refresh always follows. The loading
 		// dialog appears only when there was no cache.
-		CacheUtils.schedule(new BackgroundTask<Void, AccountStatusBean, Void>() {
+		CacheUtils.schedule(new BackgroundTask<AccountStatusBean>() {
 			@Override
 			public AccountStatusBean doInBackground() throws InterruptedException {
 				return CacheUtils.getObject(AccountStatusBean.class, UserManager.getInstance().getLoginUserId());

@@ -113,7 +113,7 @@ public class LogoffTipsActivity extends BaseActivity {
                             return;
                         }
                         DialogHelper.getInstance().dismissCurrentDialog();
-                        startActivity(AccountLogoffActivity.createIntent(mContext, mobile));
+                        startActivity(AccountLogoffActivity.newIntent(mContext, mobile));
                         // Finishing here means Back from the next screen does not return to this
                         // tip page.
                         finish();
@@ -129,7 +129,7 @@ public class LogoffTipsActivity extends BaseActivity {
                         // Result code 20001 still shows the server message, but then continues to
                         // the next screen as success does.
                         if (resultCode == 20001) {
-                            startActivity(AccountLogoffActivity.createIntent(mContext, mobile));
+                            startActivity(AccountLogoffActivity.newIntent(mContext, mobile));
                             finish();
                         }
                     }
