@@ -1,0 +1,162 @@
+package gz.calrovia.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the backend's sport endpoints (see CalroviaServer): sport records a run or a band
+ * uploads, later synced, corrected, deleted, summed and confirmed; the GPS traces of a run; the
+ * online class lists (the stand-in has no class catalogue, so they come back empty).
+ * Records are kept per logged-in user and come back as stored.
+ */
+public class Sport {
+    static final String RECORDS = "records_sport";
+    static final String TRACES = "sport_traces";
+
+    public static void register(CalroviaServer server) {
+        server.routeNamed("UploadRunRecordRequest", call -> {
+            long userId = call.userId();
+            JSONArray list = call.body.getJSONArray("list");
+            long now = System.currentTimeMillis();
+            if (list != null) {
+                for (Object item : list) {
+                    JSONObject record = (JSONObject) item;
+                    if (record.getString("id") == null) record.put("id", String.valueOf(call.server.store.nextId("sport", 1)));
+                    record.put("userId", userId);
+                    record.put("updated", now);
+                    if (!record.containsKey("deleted")) record.put("deleted", 0);
+                    call.server.store.put(RECORDS, userId + ":" + record.getString("id"), record);
+                }
+            }
+            return new JSONObject();
+        });
+        server.routeNamed("SyncRunRecordRequest", call -> {
+            final long userId = call.userId();
+            final long since = call.longParam("ts", 0);
+            List<JSONObject> found = call.server.store.find(RECORDS,
+                    r -> r.getLongValue("userId") == userId && r.getLongValue("updated") > since);
+            long ts = since;
+            long firstTs = 0;
+            for (JSONObject r : found) {
+                ts = Math.max(ts, r.getLongValue("updated"));
+                firstTs = firstTs == 0 ? r.getLongValue("updated") : Math.min(firstTs, r.getLongValue("updated"));
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("list", found);
+            data.put("ts", ts);
+            data.put("firstTs", firstTs);
+            return data;
+        });
+        server.routeNamed("DelRunRecordRequest", call -> {
+            JSONObject record = record(call, call.require("id"));
+            record.put("deleted", 1);
+            save(call, record);
+            return new JSONObject();
+        });
+        server.routeNamed("ChangeRunRecordDistanceRequest", call -> {
+            JSONObject record = record(call, call.require("id"));
+            record.put("distance", Double.parseDouble(call.require("distance")));
+            save(call, record);
+            return new JSONObject();
+        });
+        server.routeNamed("GetTotalSportRecordRequest", call -> {
+            List<JSONObject> records = live(call);
+            int seconds = 0;
+            double calories = 0;
+            for (JSONObject r : records) {
+                seconds += r.getIntValue("exerciseTime");
+                calories += r.getDoubleValue("calories");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("totalTime", seconds / 60);
+            data.put("totalCalories", calories);
+            data.put("count", records.size());
+            return data;
+        });
+        server.routeNamed("GetUnconfirmedListRequest", call -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject r : live(call)) {
+                if (r.getIntValue("confirmed") == 0) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", r.getString("id"));
+                    item.put("startTime", r.getString("startTime"));
+                    item.put("distance", r.getDoubleValue("distance"));
+                    item.put("exerciseTime", r.getIntValue("exerciseTime"));
+                    list.add(item);
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("pageCount", 1);
+            data.put("list", list);
+            return data;
+        });
+        server.routeNamed("UploadConfirmedRequest", call -> {
+            JSONArray ids = call.body.getJSONArray("ids");
+            if (ids != null) {
+                for (Object id : ids) {
+                    JSONObject record = record(call, String.valueOf(id));
+                    record.put("confirmed", 1);
+                    save(call, record);
+                }
+            }
+            return Boolean.TRUE;
+        });
+        server.routeNamed("UploadRunTraceRequest", call -> {
+            final long userId = call.userId();
+            JSONArray list = call.body.getJSONArray("runTraceList");
+            if (list != null) {
+                for (Object item : list) {
+                    final JSONObject trace = (JSONObject) item;
+                    trace.put("userId", userId);
+                    int index = call.server.store.find(TRACES, t -> t.getLongValue("userId") == userId
+                            && trace.getString("sportId").equals(t.getString("sportId"))).size();
+                    trace.put("currentIndex", index);
+                    call.server.store.put(TRACES, userId + ":" + trace.getString("sportId") + ":" + index, trace);
+                }
+            }
+            return new JSONObject();
+        });
+        server.routeNamed("GetRunTraceListRequest", call -> {
+            final long userId = call.userId();
+            final String sportId = call.require("sportId");
+            JSONObject data = new JSONObject(true);
+            data.put("runTraceList", call.server.store.find(TRACES,
+                    t -> t.getLongValue("userId") == userId && sportId.equals(t.getString("sportId"))));
+            return data;
+        });
+        server.routeNamed("GetLSClassRequest", call -> {
+            call.userId();
+            JSONObject data = new JSONObject(true);
+            data.put("userCurriculumDtos", new JSONArray());
+            data.put("operationsDtos", new JSONArray());
+            data.put("subjectDtos", new JSONArray());
+            return data;
+        });
+        server.routeNamed("GetMyClassRequest", call -> {
+            call.userId();
+            JSONObject data = new JSONObject(true);
+            data.put("list", new JSONArray());
+            data.put("totalNum", 0);
+            return data;
+        });
+    }
+
+    private static List<JSONObject> live(Call call) throws ApiException {
+        final long userId = call.userId();
+        return call.server.store.find(RECORDS, r -> r.getLongValue("userId") == userId && r.getIntValue("deleted") == 0);
+    }
+
+    private static JSONObject record(Call call, String id) throws ApiException {
+        JSONObject record = call.server.store.get(RECORDS, call.userId() + ":" + id);
+        if (record == null) throw new ApiException(404, "No such record");
+        return record;
+    }
+
+    private static void save(Call call, JSONObject record) throws ApiException {
+        record.put("updated", System.currentTimeMillis());
+        call.server.store.put(RECORDS, call.userId() + ":" + record.getString("id"), record);
+    }
+}
