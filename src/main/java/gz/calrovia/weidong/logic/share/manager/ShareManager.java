@@ -354,7 +354,7 @@ public class ShareManager extends BaseAppLogicManager {
 
         TextView tvSportType = (TextView) shareView.findViewById(R.id.tvSportType);
         TextView tvDeviceName = (TextView) shareView.findViewById(R.id.tvDeviceName);
-        String string = SportTypeNames.getSportTypeName(activity, sportType);
+        String string = SportTypeNames.getName(activity, sportType);
         tvSportType.setText(string);
         Drawable sportTypeDrawable = activity.getResources().getDrawable(R.drawable.sport_type_run_bg);
         tvSportType.setBackground(sportTypeDrawable);

@@ -801,7 +801,7 @@ public class AerobicPlanWeekFragment extends BaseFragment implements FeelListCal
             ProgramHeartRecord record = items.get(position);
             if (record != null) {
                 holder.dateView.setText(formatMeasurementTime(record.getBeginMeasurementDate()) + "-" + formatMeasurementTime(record.getEndMeasurementDate()));
-                holder.typeIcon.setImageResource(SportTypeNames.getSportIcon((int) record.getExerciseType()));
+                holder.typeIcon.setImageResource(SportTypeNames.getIconRes((int) record.getExerciseType()));
                 holder.timeView.setText(record.sumEffectiveTime() + "");
                 // Effective share of the session, capped at 1. E.g. 18 of 40 minutes gives 45% and
                 // the low-efficiency icon. With both values 0 the result is NaN, which shows 0%

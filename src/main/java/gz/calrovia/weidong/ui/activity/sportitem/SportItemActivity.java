@@ -467,7 +467,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
 
         addStatItem(8, R.string.total_badminton_text);
         addStatItem(6, R.string.total_basketball_text);
-        addStatItem(5, SportTypeNames.getTotalTitleRes(5));
+        addStatItem(5, SportTypeNames.getName(5));
         addStatItem(7, R.string.total_football_text);
         addStatItem(10, R.string.total_ping_pong_text);
         addStatItem(9, R.string.total_volleyball_text);
@@ -571,7 +571,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
             SportItem latest = sportItems.get(0);
             for (SportListItem statItem : statItems) {
                 if (statItem.type == latest.getExerciseType()) {
-                    statItem.setLastRecordTime(DateUtils2.getTimeMillis(latest.getMeasurementTime()));
+                    statItem.setLastRecordTime(DateUtils2.getTimeMillis(latest.getStartTime()));
                     break;
                 }
             }
@@ -652,7 +652,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
         Date startTime;
         // The parse result is assigned inside the condition. The banner is considered only when at
         // least one record exists and its measurement time parses.
-        if (sportItems != null && sportItems.size() > 0 && (startTime = DateUtils2.parseDate(sportItems.get(0).getMeasurementTime())) != null) {
+        if (sportItems != null && sportItems.size() > 0 && (startTime = DateUtils2.parseDate(sportItems.get(0).getStartTime())) != null) {
             int days = DateUtils2.getDaysBetween(startTime, new Date());
             // A latest record dated in the future would give a negative count, which is clamped to
             // 0 so the banner stays hidden.

@@ -221,7 +221,7 @@ public class SportItemCommonActivity extends BaseActivity implements View.OnClic
         // Sharing is skipped until the header and content views exist.
         if (mContext != null && layout_header != null && contentView != null) {
             ShareManager.showShareDialog((Activity) mContext, contentView,
-                    DateUtils2.parseDate(sportItem.getMeasurementTime()).getTime(),
+                    DateUtils2.parseDate(sportItem.getStartTime()).getTime(),
                     0, 0,
                     sportItem.getExerciseType().intValue(),
                     (BaseActivity) mContext);

@@ -171,7 +171,7 @@ public class SwimDetailActivity extends BaseActivity implements View.OnClickList
         if (null == mContext || null == layout_header || null == contentView) {
             return;
         }
-        ShareManager.showShareDialog((Activity) mContext, contentView, DateUtils2.parseDateTime(sportItem.getMeasurementTime()).getTime(), 0, 0, 4, (BaseActivity) mContext);
+        ShareManager.showShareDialog((Activity) mContext, contentView, DateUtils2.parseDateTime(sportItem.getStartTime()).getTime(), 0, 0, 4, (BaseActivity) mContext);
 
     }
 

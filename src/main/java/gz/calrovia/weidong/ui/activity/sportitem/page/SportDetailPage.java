@@ -513,13 +513,13 @@ public class SportDetailPage implements View.OnClickListener {
         }
     }
 
-    public void setDate(String dateStr, String timeStr) {
+    public void setDateTime(String dateStr, String timeStr) {
         if (!mapEnabled) return;
         dateText.setText(dateStr + " " + timeStr);
     }
 
     //平均速度
-    public void setAvgSpeed(int avgSpeed) {
+    public void setPace(int avgSpeed) {
         if (isMetricSpeed) {
             avgSpeedText.setText(formatSpeed(avgSpeed));
             avgValueText.setText(String.format(activity.getString(R.string.track_avg_speed), formatSpeed(avgSpeed)));
@@ -530,12 +530,12 @@ public class SportDetailPage implements View.OnClickListener {
         }
     }
 
-    public void setTime(String timeStr) {
+    public void setExerciseTime(String timeStr) {
         if (!mapEnabled) return;
         timeText.setText(timeStr);
     }
 
-    public void setCalorie(String calorieStr) {
+    public void setCalories(String calorieStr) {
         if (!mapEnabled) return;
         calorieText.setText(calorieStr);
     }

@@ -16,7 +16,7 @@ public class SportTypeNames {
     /**
      * Codes not listed here, such as 0 or 13, get the run label, the same as code 1.
      */
-    public static int getSportTypeNameRes(int type) {
+    public static int getName(int type) {
         int typeRes;
         switch (type) {
             case 2:
@@ -86,18 +86,18 @@ public class SportTypeNames {
     /**
      * With a null context, the string is resolved from the application context instead.
      */
-    public static String getSportTypeName(Context context, int type) {
+    public static String getName(Context context, int type) {
         if (context == null) {
             context = ApplicationHolder.getApplication();
         }
-        return context.getString(getSportTypeNameRes(type));
+        return context.getString(getName(type));
     }
 
     /**
      * The stored value is divided by 60 with integer division, so the result is truncated. For
      * example, 150 gives 2 and 59 gives 0.
      */
-    public static int getSportTypeMinutes(int type) {
+    public static int getTotalDuration(int type) {
         switch (type) {
             case 5:
                 return PreferenceUtils.getFitnessTime() / 60;
@@ -125,10 +125,10 @@ public class SportTypeNames {
     }
 
     /**
-     * Unlisted codes fall back to the walking icon, while getSportTypeNameRes falls back to run.
+     * Unlisted codes fall back to the walking icon, while getName falls back to run.
      * Type 17 has no case here, so it shows the walking icon even though its label is aerobic.
      */
-    public static int getSportTypeIcon(int type) {
+    public static int getIconRes(int type) {
         int iconRes;
         switch (type) {
             case 2:
@@ -194,7 +194,7 @@ public class SportTypeNames {
      * Gray icons exist only for codes 1 to 12. Every other code, including 15 to 21, gets the gray
      * walking icon.
      */
-    public static int getSportTypeGrayIcon(int type) {
+    public static int getGrayIconRes(int type) {
         switch (type) {
             case 2:
                 return R.mipmap.ic_gray_walking;

@@ -3,7 +3,7 @@ package gz.calrovia.weidong.ui.view.map.overlay;
 import com.amap.api.maps.model.Marker;
 
 /**
- * Only an AMap Marker target responds. Any other target reads as hidden, and setVisible2 ignores
+ * Only an AMap Marker target responds. Any other target reads as hidden, and setVisible ignores
  * it.
  */
 public class MarkerOverlay {
@@ -13,14 +13,14 @@ public class MarkerOverlay {
         this.target = target;
     }
 
-    public boolean isVisible2() {
+    public boolean isVisible() {
         if (target instanceof Marker) {
             return ((Marker) target).isVisible();
         }
         return false;
     }
 
-    public void setVisible2(boolean visible) {
+    public void setVisible(boolean visible) {
         if (target instanceof Marker) {
             ((Marker) target).setVisible(visible);
         }

@@ -17,7 +17,7 @@ public class ShapeOverlay {
     /**
      * Only a Polygon reports its state; a Polyline or null target always reads false.
      */
-    public boolean isVisible3() {
+    public boolean isVisible() {
         if (target == null) {
             return false;
         }
@@ -28,7 +28,7 @@ public class ShapeOverlay {
         return visible;
     }
 
-    public void setVisible3(boolean visible) {
+    public void setVisible(boolean visible) {
         if (target == null) {
             return;
         }
