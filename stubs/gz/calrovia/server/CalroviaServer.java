@@ -80,6 +80,7 @@ public class CalroviaServer {
         Accounts.register(this);
         FileHandlers.register(this);
         Sport.register(this);
+        Devices.register(this);
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()
