@@ -17,7 +17,7 @@ public class AerobicsDictionaryManager extends BaseDbManager<AerobicsDictionaryD
      * 保存数据字典
      * @param list
      */
-    public void insertDictionaries(List<AerobicsDictionary> list) {
+    public void saveDictionaries(List<AerobicsDictionary> list) {
         // Rows with the same key are replaced, so reinserting a dictionary overwrites rather than
         // duplicates.
         this.dbDao.insertOrReplaceInTx(list);
@@ -32,7 +32,7 @@ public class AerobicsDictionaryManager extends BaseDbManager<AerobicsDictionaryD
      * @param dataVersion 数据版本
      * @return
      */
-    public AerobicsDictionary findDictionary(int type, int age, int sex, int dataVersion) {
+    public AerobicsDictionary getDictionary(int type, int age, int sex, int dataVersion) {
         // Type, sex and version must match exactly. Age matches on [StartAge, EndAge): with 20 and
         // 30, ages 20 to 29 match but 30 does not. If ranges overlap, an arbitrary one of them is
         // returned. Returns null when nothing matches.

@@ -64,7 +64,7 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
      */
     public List<AerobicsRecord> getNotUploadedRecords(long ownerUserId, int limit) {
         // Skips deleted rows and rows whose MeanHeartRate is -1. Deleted rows still waiting for
-        // upload are fetched by getDeletedNotUploadedRecords instead.
+        // upload are fetched by getDeletedRecords instead.
         return recordDao.queryBuilder().where(AerobicsRecordDao.Properties.UserId.eq(ownerUserId)
                 , AerobicsRecordDao.Properties.Deleted.eq(0)
                 , AerobicsRecordDao.Properties.MeanHeartRate.notEq(-1)
@@ -81,7 +81,7 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
      * @param limit
      * @return
      */
-    public List<AerobicsRecord> getDeletedNotUploadedRecords(long ownerUserId, int limit) {
+    public List<AerobicsRecord> getDeletedRecords(long ownerUserId, int limit) {
         return recordDao.queryBuilder().where(AerobicsRecordDao.Properties.UserId.eq(ownerUserId)
                 , AerobicsRecordDao.Properties.Deleted.eq(1)
                 , AerobicsRecordDao.Properties.IsUpload.eq(false))
@@ -96,7 +96,7 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
      * @param type
      * @return
      */
-    public List<AerobicsRecord> getUploadedRecordsByType(long ownerUserId, int type) {
+    public List<AerobicsRecord> getRecordsByType(long ownerUserId, int type) {
         // Results are ordered oldest first by measurement time.
         return recordDao.queryBuilder().where(AerobicsRecordDao.Properties.UserId.eq(ownerUserId)
                 , AerobicsRecordDao.Properties.Deleted.eq(0)
@@ -113,7 +113,7 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
      * @param ownerUserId
      * @return
      */
-    public AerobicsRecord getLatestUploadedRecord(long ownerUserId) {
+    public AerobicsRecord getFirstRecord(long ownerUserId) {
         // Newest uploaded, non-deleted record for the user, or null if there is none.
         List<AerobicsRecord> list = recordDao.queryBuilder().where(AerobicsRecordDao.Properties.UserId.eq(ownerUserId)
                 , AerobicsRecordDao.Properties.Deleted.eq(0)
@@ -132,7 +132,7 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
      * Latest uploaded record of the same user and type measured strictly before this one. A record
      * with an equal timestamp is never returned.
      */
-    public AerobicsRecord getPreviousRecord(AerobicsRecord record) {
+    public AerobicsRecord getLastRecord(AerobicsRecord record) {
         List<AerobicsRecord> list = recordDao.queryBuilder().where(AerobicsRecordDao.Properties.UserId.eq(record.getUserId())
                 , AerobicsRecordDao.Properties.IsUpload.eq(true)
                 , AerobicsRecordDao.Properties.Deleted.eq(0)
@@ -169,7 +169,7 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
      * @param aerobicsType 有氧类型
      * @return
      */
-    public List<SumAerobicsRecord> getDailySumRecords(long ownerUserId, int aerobicsType) {
+    public List<SumAerobicsRecord> getSumRecordsForDay(long ownerUserId, int aerobicsType) {
         // Only uploaded, non-deleted rows of one type are summed. Rows are grouped by calendar day
         // of MEASUREMENT_TIME, which only works if that column holds a value SQLite's strftime
         // accepts. The aliases BEGIN_DATE and END_TIME, and the column-name aliases, must match
@@ -213,7 +213,7 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
      * @param aerobicsType 有氧类型
      * @return
      */
-    public List<SumAerobicsRecord> getWeeklySumRecords(long ownerUserId, int aerobicsType) {
+    public List<SumAerobicsRecord> getSumRecordsForWeek(long ownerUserId, int aerobicsType) {
         // %W numbers weeks from the first Monday of the year, 00 to 53. Days before that Monday
         // form week 00, and a week that crosses New Year is split into two groups.
         List<SumAerobicsRecord> list = new ArrayList<>();
@@ -253,7 +253,7 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
      * @param aerobicsType 有氧类型
      * @return
      */
-    public List<SumAerobicsRecord> getMonthlySumRecords(long ownerUserId, int aerobicsType) {
+    public List<SumAerobicsRecord> getSumRecordsForMonth(long ownerUserId, int aerobicsType) {
         // Same aggregation as the daily query, grouped by year and month.
         List<SumAerobicsRecord> list = new ArrayList<>();
         StringBuilder sbQuery = new StringBuilder();
@@ -330,19 +330,19 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
     /**
      * Unlike saveRecords, this neither clamps aerobics nor removes records flagged deleted.
      */
-    public void insertRecords(List<AerobicsRecord> list) {
+    public void updateUploadedRecords(List<AerobicsRecord> list) {
         recordDao.insertOrReplaceInTx(list);
     }
 
-    public void deleteRecord(AerobicsRecord record) {
+    public void deleteInvalidRecord(AerobicsRecord record) {
         recordDao.delete(record);
     }
 
-    public void deleteRecordByKey(String key) {
+    public void deleteRecordBySportId(String key) {
         recordDao.deleteByKey(key);
     }
 
-    public void deleteRecordsByKeys(List<String> keys) {
+    public void deleteRecords(List<String> keys) {
         recordDao.deleteByKeyInTx(keys);
     }
 
@@ -353,7 +353,7 @@ public class AerobicsRecordManager extends BaseDbManager<AerobicsRecordDao> {
      */
     public void markRecordDeleted(String key) {
         // Soft delete: the row stays with deleted=1 and isUpload=false, so
-        // getDeletedNotUploadedRecords picks it up. Does nothing for an unknown key. saveRecord,
+        // getDeletedRecords picks it up. Does nothing for an unknown key. saveRecord,
         // by contrast, removes deleted records outright.
         AerobicsRecord record = recordDao.load(key);
         if (record != null) {

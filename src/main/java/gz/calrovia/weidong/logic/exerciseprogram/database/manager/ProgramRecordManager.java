@@ -18,18 +18,18 @@ public class ProgramRecordManager extends BaseDbManager<ExerciseProgramRecordDao
     /**
      * A row with the same key is overwritten, not duplicated.
      */
-    public void saveProgramRecord(ExerciseProgramRecord exerciseProgramRecord) {
+    public void saveProgram(ExerciseProgramRecord exerciseProgramRecord) {
         dbDao.insertOrReplace(exerciseProgramRecord);
     }
 
-    public void saveProgramRecords(List<ExerciseProgramRecord> exerciseProgramRecords) {
+    public void savePrograms(List<ExerciseProgramRecord> exerciseProgramRecords) {
         dbDao.insertOrReplaceInTx(exerciseProgramRecords);
     }
 
     /**
      * 查询生效中的运动计划
      */
-    public ExerciseProgramRecord findActiveProgram(int programType, long userId) {
+    public ExerciseProgramRecord queryCurrentProgram(int programType, long userId) {
         List<ExerciseProgramRecord> exerciseProgramRecords=dbDao.queryBuilder()
                 .where(ExerciseProgramRecordDao.Properties.UserId.eq(userId),
                         ExerciseProgramRecordDao.Properties.ProgramType.eq(programType),
@@ -44,7 +44,7 @@ public class ProgramRecordManager extends BaseDbManager<ExerciseProgramRecordDao
     /**
      * Returns every record of the user whose status is not 1, newest created first.
      */
-    public List<ExerciseProgramRecord> queryInactivePrograms(int programType, long uid) {
+    public List<ExerciseProgramRecord> queryHistoryPrograms(int programType, long uid) {
         List<ExerciseProgramRecord> exerciseProgramRecords=dbDao.queryBuilder()
                 .where(ExerciseProgramRecordDao.Properties.UserId.eq(uid),
                         ExerciseProgramRecordDao.Properties.Status.notEq(1))
@@ -56,8 +56,8 @@ public class ProgramRecordManager extends BaseDbManager<ExerciseProgramRecordDao
     /**
      * 完成运动计划
      */
-    public void finishProgram(int programType, long uid) {
-        ExerciseProgramRecord record=findActiveProgram(programType,uid);
+    public void deleteCurrentProgram(int programType, long uid) {
+        ExerciseProgramRecord record=queryCurrentProgram(programType,uid);
         if(record!=null){
             record.setStatus(2);
             record.setUpdated(System.currentTimeMillis());

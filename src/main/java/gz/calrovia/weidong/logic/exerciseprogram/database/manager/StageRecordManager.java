@@ -18,12 +18,12 @@ public class StageRecordManager extends BaseDbManager<StageRecordDao> {
     /**
      * 根据计划id查询阶段信息列表
      */
-    public List<StageRecord> queryStageRecords(String programId) {
+    public List<StageRecord> queryStagesByProgramId(String programId) {
         // Returns every stage of the program; the query sets no sort order.
         return dbDao.queryBuilder().where(StageRecordDao.Properties.ProgramId.eq(programId)).build().list();
     }
 
-    public void saveStageRecords(List<StageRecord> stages) {
+    public void saveStages(List<StageRecord> stages) {
         // Replaces stages by key in a single transaction.
         dbDao.insertOrReplaceInTx(stages);
     }
