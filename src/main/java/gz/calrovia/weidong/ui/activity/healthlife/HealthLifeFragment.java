@@ -446,7 +446,7 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
     public void openCurriculum(int position) {
         List<UserCurriculumDto> data = curriculumData.getCurriculums();
         if (null == data || position <= -1 || position >= data.size()) return;
-        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.CURRICULUM_URL_PREFIX + data.get(position).getCurriculumId()));
+        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.fittimeCourseDetailUrl + data.get(position).getCurriculumId()));
     }
 
     @Override
@@ -481,7 +481,7 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
         if (operationDtos == null || curriculumPos <= -1 || curriculumPos >= operationDtos.size()) {
             return;
         }
-        getActivity().startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.CURRICULUM_URL_PREFIX + operationDtos.get(curriculumPos).getId()));
+        getActivity().startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.fittimeCourseDetailUrl + operationDtos.get(curriculumPos).getId()));
     }
 
     @Override

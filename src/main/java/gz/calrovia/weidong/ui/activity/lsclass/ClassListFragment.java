@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
-import gz.calrovia.weidong.logic.lsclass.callback.MyClassInfoCallback;
+import gz.calrovia.weidong.logic.lsclass.callback.LSClassMyCallback;
 import gz.calrovia.weidong.logic.lsclass.manager.UserCurriculumDto;
 import gz.calrovia.weidong.ui.fragment.base.BaseFragment;
 import gz.calrovia.weidong.ui.view.main.XListView;
@@ -95,7 +95,7 @@ public class ClassListFragment extends BaseFragment {
             public void onLoadMore() {
                 // Page holds the next page to fetch. After a refresh it is 2, so the first
                 // load-more asks for page 2 and then moves to 3.
-                LogicServices.getInstance().getLSClassManager().getMyClassInfo(page, 10, type, new MyClassInfoCallback() {
+                LogicServices.getInstance().getLSClassManager().getMyClassInfo(page, 10, type, new LSClassMyCallback() {
                     @Override
                     public void onMyClassLoaded(List<UserCurriculumDto> list, int totalNum) {
                         curriculums.addAll(list);
@@ -131,7 +131,7 @@ public class ClassListFragment extends BaseFragment {
 
     }
     private void loadClassList(){
-        LogicServices.getInstance().getLSClassManager().getMyClassInfo(1, 10, type, new MyClassInfoCallback() {
+        LogicServices.getInstance().getLSClassManager().getMyClassInfo(1, 10, type, new LSClassMyCallback() {
             @Override
             public void onMyClassLoaded(List<UserCurriculumDto> list, int totalNum) {
                 // Page 1 was just fetched, so the next load-more starts at 2. Clearing before
@@ -236,7 +236,7 @@ public class ClassListFragment extends BaseFragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getActivity().startActivity(LSClassWebActivity.newIntent(getActivity(),"", WebUrls.courseDetailUrl+curriculum.getCurriculumId()));
+                    getActivity().startActivity(LSClassWebActivity.newIntent(getActivity(),"", WebUrls.fittimeCourseDetailUrl+curriculum.getCurriculumId()));
                 }
             });
             return view;
