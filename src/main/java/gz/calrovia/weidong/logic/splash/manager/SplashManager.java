@@ -24,7 +24,7 @@ import gz.calrovia.weidong.logic.splash.dto.SplashDto;
 import gz.calrovia.weidong.logic.splash.protocol.GetSplashInfoRequest;
 import gz.calrovia.weidong.logic.splash.protocol.GetSplashInfoResponse;
 import gz.calrovia.weidong.logic.user.database.module.AppConfigProperties;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.SplashControlConverter;
 import gz.calrovia.weidong.utils.ToastUtils;
@@ -256,7 +256,7 @@ public class SplashManager extends BaseAppLogicManager {
         if (appConfigProperties != null) {
             isSplashAds = appConfigProperties.isSplashAds();
         }
-        DebugLog.logMessage("createGDTSplashDto isSplashAds = " + isSplashAds);
+        BloodSugarLogger.logMessage("createGDTSplashDto isSplashAds = " + isSplashAds);
 
         if (isSplashAds) {
             SplashDto ssplashDtoGdt = new SplashDto();

@@ -32,7 +32,7 @@ import gz.calrovia.weidong.logic.exerciseprogram.callback.ProgramQuitCallback;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.ExerciseFeelRecord;
 import gz.calrovia.weidong.ui.activity.aerobicplan.view.TiredColorbarView;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 public class EditTiredActivity extends BaseActivity implements View.OnClickListener
@@ -137,7 +137,7 @@ public class EditTiredActivity extends BaseActivity implements View.OnClickListe
 
     private void submitFeeling2(){
         feelRecord.setFeeling (moodEdit.getText ().toString());
-        DebugLog.logMessage("mExerciseFeelRecord = "+feelRecord.getDateStamp ()+"   "+feelRecord.getFeeling ());
+        BloodSugarLogger.logMessage("mExerciseFeelRecord = "+feelRecord.getDateStamp ()+"   "+feelRecord.getFeeling ());
         LogicServices.getInstance ().getExerciseProgramManager ().submitFeeling (feelRecord, new ProgramQuitCallback ()
         {
             @Override

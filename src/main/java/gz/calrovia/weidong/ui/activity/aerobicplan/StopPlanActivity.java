@@ -20,7 +20,7 @@ import gz.calrovia.weidong.logic.exerciseprogram.callback.ProgramJoinCallback;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.ExerciseProgramRecord;
 import gz.calrovia.weidong.logic.exerciseprogram.manager.ExerciseProgramManager2;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.EditRemarkLayout;
 import gz.calrovia.weidong.utils.DialogHelper;
@@ -247,7 +247,7 @@ public class StopPlanActivity extends BaseActivity implements View.OnClickListen
             reasonFlags -= Math.pow(2, index);
         }
         refreshSubmitState();
-        DebugLog.logMessage("mREASON = " + reasonFlags);
+        BloodSugarLogger.logMessage("mREASON = " + reasonFlags);
     }
 
     private void refreshSubmitState() {

@@ -10,7 +10,7 @@ import com.calrovia.common.DateUtils2;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.bloodsugar.chart.BloodSugarItem;
-import gz.calrovia.weidong.ui.activity.bloodsugar.BloodSugarLevels;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLevels;
 import gz.calrovia.weidong.ui.activity.pinned.PinnedListAdapter;
 
 import java.text.SimpleDateFormat;

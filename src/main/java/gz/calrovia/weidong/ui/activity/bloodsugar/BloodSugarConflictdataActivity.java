@@ -191,8 +191,8 @@ public class BloodSugarConflictdataActivity extends BaseActivity {
             BloodSugarItem item = new BloodSugarItem();
             BloodSugarRecord record = list.get(i);
             item.setId(record.getId());
-            item.setMeasurementDate(record.getMeasurementDate_Data());
-            item.setGlucoseConcentration(record.getGlucoseConcentration());
+            item.setMeasureDate(record.getMeasurementDate_Data());
+            item.setGlucose(record.getGlucoseConcentration());
             item.setMealPeroid(record.getMealPeroid());
             item.setLevel(record.getLevel());
             // position of the record in the loaded list

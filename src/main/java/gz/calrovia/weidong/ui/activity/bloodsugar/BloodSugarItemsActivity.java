@@ -411,14 +411,14 @@ public class BloodSugarItemsActivity extends BaseInternationModuleActivity<Blood
         switch (viewId) {
             case R.id.layout_statistics:// 统计
                 addEventReport("bloodglucose_statistics_click");
-                startActivity(BloodSugarHistoryActivity.createIntent(this, type));
+                startActivity(BloodSugarHistoryActivity.newIntent(this, type));
                 break;
             case R.id.layout_right:// 添加
                 addEventReport("bloodglucose_add_click");
-                startActivityForResult(LogBloodGlucoseActivity.createIntent(this, type), 100);
+                startActivityForResult(LogBloodGlucoseActivity.newIntent(this, type), 100);
                 break;
             case R.id.tv_conflict://数据冲突
-                startActivityForResult(BloodSugarConflictdataActivity.createIntent(this, type), 100);
+                startActivityForResult(BloodSugarConflictdataActivity.newIntent(this, type), 100);
                 break;
             default:
                 break;
@@ -482,9 +482,9 @@ public class BloodSugarItemsActivity extends BaseInternationModuleActivity<Blood
             BloodSugarItem bloodSugarItem = new BloodSugarItem();
             BloodSugarRecord bloodSugarRecord = records.get(i);
             bloodSugarItem.setId(bloodSugarRecord.getId());
-            bloodSugarItem.setMeasurementDate(bloodSugarRecord.getMeasurementDate_Data());
-            bloodSugarItem.setGlucoseConcentration(bloodSugarRecord.getGlucoseConcentration());
-            bloodSugarItem.setMealPeriod(bloodSugarRecord.getMealPeroid());
+            bloodSugarItem.setMeasureDate(bloodSugarRecord.getMeasurementDate_Data());
+            bloodSugarItem.setGlucose(bloodSugarRecord.getGlucoseConcentration());
+            bloodSugarItem.setMealPeroid(bloodSugarRecord.getMealPeroid());
             bloodSugarItem.setLevel(bloodSugarRecord.getLevel());
             bloodSugarItem.setRecord(bloodSugarRecord);
             bloodSugarItems.add(bloodSugarItem);

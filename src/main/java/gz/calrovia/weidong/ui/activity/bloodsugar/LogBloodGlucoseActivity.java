@@ -35,8 +35,8 @@ import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback
 import gz.calrovia.weidong.ui.activity.bloodsugar.horizontalwheel.ScrollPickerView;
 import gz.calrovia.weidong.ui.activity.bloodsugar.horizontalwheel.StringScrollPicker;
 import gz.calrovia.weidong.ui.activity.bloodsugar.rulerview.RulerView;
-import gz.calrovia.weidong.ui.activity.bloodsugar.BloodSugarLevels;
-import gz.calrovia.weidong.ui.activity.bloodsugar.BloodSugarLogger;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLevels;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.utils.DateFormats;
@@ -348,7 +348,7 @@ public class LogBloodGlucoseActivity extends BaseActivity implements View.OnClic
         record.setDeleted(0);
         record.setMealPeroidName(BloodSugarLevels.periodLabels[mealIndex]);
         record.setMealPeroid(BloodSugarLevels.periodCodes[mealIndex]);
-        record.setUserId(getUserId());
+        record.setUserId(getLoginUserId());
         record.setMemo(memoEdit.getText().toString());
 
         if (editRecord == null) {
@@ -359,7 +359,7 @@ public class LogBloodGlucoseActivity extends BaseActivity implements View.OnClic
         return record;
     }
 
-    private long getUserId() {
+    private long getLoginUserId() {
         if (recordType == 2) {
             try {
                 String data = this.getIntent().getStringExtra("action_data");

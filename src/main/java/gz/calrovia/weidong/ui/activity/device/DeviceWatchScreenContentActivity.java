@@ -29,7 +29,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.device.manage.SportDeviceManagee;
 import gz.calrovia.weidong.logic.user.database.module.AppConfigProperties;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.ui.adapter.BaseListAdapter;
 import gz.calrovia.weidong.utils.ToastUtils;
 
@@ -152,7 +152,7 @@ public class DeviceWatchScreenContentActivity extends BaseActivity implements Dr
         if (clientConfigModule != null) {
             run12minEnabled = clientConfigModule.isRun12min();
             walk6minEnabled = clientConfigModule.isWalk6min();
-            DebugLog.logMessage("服务器开关：isRun12minServer = " + run12minEnabled + "   isWalk6minServer = " + walk6minEnabled);
+            BloodSugarLogger.logMessage("服务器开关：isRun12minServer = " + run12minEnabled + "   isWalk6minServer = " + walk6minEnabled);
         }
         for (int i = 0; i < size; i++) {
             SreenContentInfo screenContentInfo = screenContentInfos.get(i);
@@ -167,7 +167,7 @@ public class DeviceWatchScreenContentActivity extends BaseActivity implements Dr
             }
         }
             if (device != null) {
-            DebugLog.logMessage("pedometers.getSaleType() = " + device.getSaleType());
+            BloodSugarLogger.logMessage("pedometers.getSaleType() = " + device.getSaleType());
             // Mambo3 and the M5 series get an unchecked type 25 entry when the loop did not record
             // one. It is added after the loop, so it bypasses the title filter.
             if ((device.getSaleType() == SaleType.Mambo3 || SportDeviceManagee.isM5Series(device)) && !isRun12minExists) {

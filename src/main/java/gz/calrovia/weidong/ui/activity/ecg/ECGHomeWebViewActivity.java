@@ -12,7 +12,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.ecg.callback.EcgSyncCallback;
 import gz.calrovia.weidong.logic.ecg.module.EcgSyncState;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.utils.WebUrls;
 
@@ -78,7 +78,7 @@ public class ECGHomeWebViewActivity extends WebViewActivity implements EcgSyncCa
 
     @Override
     public void onSyncStateChanged(EcgSyncState ecgSyncState) {
-        DebugLog.BloodSugarLogger.logMessage("syncState = " + ecgSyncState.getErrorCode());
+        BloodSugarLogger.logMessage("syncState = " + ecgSyncState.getErrorCode());
         setRefreshHint(ecgSyncState.getErrorMsg());
         runOnUiThread(new Runnable() {
             @Override

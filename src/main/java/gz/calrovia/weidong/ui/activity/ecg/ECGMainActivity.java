@@ -24,7 +24,7 @@ import gz.calrovia.weidong.logic.ecg.listener.EcgRecordListener;
 import gz.calrovia.weidong.logic.ecg.module.EcgRecord;
 import gz.calrovia.weidong.logic.ecg.module.EcgSyncState;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.ui.activity.pinned.PinnedListAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.status.ViewUtils;
@@ -154,7 +154,7 @@ public class ECGMainActivity extends BaseActivity implements EcgSyncCallback, Ec
 
     @Override
     public void onRecordsSynced(List<EcgRecord> details) {
-        DebugLog.BloodSugarLogger.logList(details);
+        BloodSugarLogger.logList(details);
         if (details == null || details.isEmpty()) {
             listView.showLoadMoreResult(getString(R.string.nomore_loading), true);
         } else {
@@ -172,7 +172,7 @@ public class ECGMainActivity extends BaseActivity implements EcgSyncCallback, Ec
 
     @Override
     public void onRecordsLoaded(List<EcgRecord> details) {
-        DebugLog.BloodSugarLogger.logList(details);
+        BloodSugarLogger.logList(details);
         updateList(details);
     }
 
@@ -225,7 +225,7 @@ public class ECGMainActivity extends BaseActivity implements EcgSyncCallback, Ec
 
     @Override
     public void onSyncStateChanged(EcgSyncState ecgSyncState) {
-        DebugLog.BloodSugarLogger.logMessage("syncState = " + ecgSyncState.getErrorCode());
+        BloodSugarLogger.logMessage("syncState = " + ecgSyncState.getErrorCode());
         listView.stopRefresh(ecgSyncState.getErrorMsg(), true);
 
     }
@@ -254,7 +254,7 @@ public class ECGMainActivity extends BaseActivity implements EcgSyncCallback, Ec
     @Override
     public void onRecordUpdated(EcgRecord record) {
         if (record != null) {
-            DebugLog.BloodSugarLogger.logMessage("onSyncEcgRecordSucceed  ecgRecords.S = " + record.toString());
+            BloodSugarLogger.logMessage("onSyncEcgRecordSucceed  ecgRecords.S = " + record.toString());
             this.addRecord(record);
         }
     }

@@ -22,7 +22,7 @@ import gz.calrovia.weidong.logic.ecg.module.EcgRealtimeData;
 import gz.calrovia.weidong.logic.ecg.module.EcgRealtimeState;
 import gz.calrovia.weidong.logic.ecg.module.EcgRecord;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.DisplayUtils;
 import gz.calrovia.weidong.utils.CommonDialog;
@@ -300,7 +300,7 @@ public class ECGRealTimeActivity4Show extends BaseActivity implements View.OnCli
 	}
 
 	private void startMeasure(){
-		DebugLog.logMessage("startMeasure");
+		BloodSugarLogger.logMessage("startMeasure");
 		retryText.setVisibility(View.GONE);
 		progressBar.setVisibility(View.GONE);
 		heartRateText.setText("--");
@@ -321,7 +321,7 @@ public class ECGRealTimeActivity4Show extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onRealtimeState(EcgRealtimeState ecgRealtimeState) {
-		DebugLog.logMessage("ecgRealtimeState = " + ecgRealtimeState.getType());
+		BloodSugarLogger.logMessage("ecgRealtimeState = " + ecgRealtimeState.getType());
 		updateState(ecgRealtimeState);
 	}
 

@@ -26,7 +26,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.ecg.callback.EcgDetailsCallback;
 import gz.calrovia.weidong.logic.ecg.module.EcgDetailsData;
 import gz.calrovia.weidong.logic.ecg.module.EcgRecord;
-import gz.calrovia.weidong.ui.activity.bloodsugar.BloodSugarLogger;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.utils.BitmapUtil;
 import gz.calrovia.weidong.utils.LogFileUtils;
 import gz.calrovia.weidong.utils.TimeUtils;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.ui.activity.bloodsugar.DebugLog;
+import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class DateWheelAdapter<T> extends RecyclerView.Adapter {
             index=0;
         }
         this.selectedIndex=index;
-        DebugLog.BloodSugarLogger.logWithTag("adapter"," selected idnex="+index);
+        BloodSugarLogger.logWithTag("adapter"," selected idnex="+index);
         notifyDataSetChanged();
     }
     public T getItem(int position){
@@ -127,7 +127,7 @@ public class DateWheelAdapter<T> extends RecyclerView.Adapter {
                 textView.setPadding(0, padding, 0, padding);
             }
             if(position==selectedIndex){
-                DebugLog.BloodSugarLogger.logWithTag(TAG," pos="+getAdapterPosition()+"data="+data+
+                BloodSugarLogger.logWithTag(TAG," pos="+getAdapterPosition()+"data="+data+
                         "  selectedIndex="+selectedIndex);
                 if(prefix!=null){
                     textView.setText(prefix+items.get(selectedIndex));

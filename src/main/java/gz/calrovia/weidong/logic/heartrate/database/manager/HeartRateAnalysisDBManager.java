@@ -8,7 +8,7 @@ import com.calrovia.utils.LSLog;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
-import gz.calrovia.weidong.logic.heartrate.database.dao.HeartRateAnalysisDao;
+import gz.calrovia.weidong.db.dao.HeartRateAnalysisDao;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.calrovia.utils.LSLog;
 
 import de.greenrobot.dao.query.Query;
 
-import gz.calrovia.weidong.logic.heartrate.database.dao.HeartRateDao;
+import gz.calrovia.weidong.db.dao.HeartRateDao;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRate;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.calrovia.utils.LSLog;
 
 import de.greenrobot.dao.query.Query;
 
-import gz.calrovia.weidong.logic.heartrate.database.dao.SportHeartRateAnalysisDao;
+import gz.calrovia.weidong.db.dao.SportHeartRateAnalysisDao;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
 
 import java.util.Date;

@@ -6,7 +6,7 @@ import com.calrovia.utils.LSLog;
 
 import de.greenrobot.dao.query.Query;
 
-import gz.calrovia.weidong.logic.heartrate.database.dao.SportHeartRateDao;
+import gz.calrovia.weidong.db.dao.SportHeartRateDao;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRate;
 
 import java.util.List;

@@ -129,8 +129,8 @@ public class BloodPressureAdapter extends PinnedListAdapter<BloodPressureItemMod
         for (int i = 0, d = list.size(); i < d; ++i) {
             BloodPressureItemModel item = list.get(i);
             // Range bounds come from this reading's own date and are passed to the group label.
-            Date startTime = DateUtils2.getStartDate(item.getMeasurementDate());
-            Date endTime = DateUtils2.getEndDate(item.getMeasurementDate());
+            Date startTime = DateUtils2.getRangeStart(item.getMeasurementDate());
+            Date endTime = DateUtils2.getRangeEnd(item.getMeasurementDate());
             TreeNode<BloodPressureItemModel> treeNode = null;
             if (!groups.isEmpty()) {
                 TreeNode<BloodPressureItemModel> node = groups.get(groups.size() - 1);

@@ -20,10 +20,10 @@ import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.dao
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.access.BloodSugarSyncListener;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.module.BloodSugarRecordEntry;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.bean.BloodSugarRecord;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.AddBloodSugarRecordCallback;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.DeleteBloodSugarRecordCallback;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.SyncBloodSugarRecordCallback;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.UpdateBloodSugarRecordCallback;
+import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.AddRecordListener;
+import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.DeleteRecordListener;
+import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.SyncRecordListener;
+import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.UpdateRecordListener;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.procotol.AddBloodSugarRecordRequest;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.procotol.AddBloodSugarRecordResponse;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.procotol.DeleteBloodSugarRecordRequest;
@@ -100,7 +100,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
      * sends it as an add.
      */
     @Override
-    public void update(final BloodSugarRecord record, UpdateBloodSugarRecordCallback callback) {
+    public void update(final BloodSugarRecord record, UpdateRecordListener callback) {
         record.setUpdatedState(1);
         updateBSRecordDB(record);
 
@@ -119,7 +119,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
      * @param record
      * @param callback
      */
-    private void doUpdate(BloodSugarRecord record, UpdateBloodSugarRecordCallback callback) {
+    private void doUpdate(BloodSugarRecord record, UpdateRecordListener callback) {
         UpdateBloodSugarRecordRequest updateBloodSugarRecordRequest = new UpdateBloodSugarRecordRequest(record);
         Intent bundle = new Intent();
         bundle.putExtra(KEY_BLOODSUGAR_UPDATE, record.getId());
@@ -133,7 +133,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
      * history is pulled.
      */
     @Override
-    public void sync(long userId, boolean isNew, SyncBloodSugarRecordCallback callback) {
+    public void sync(long userId, boolean isNew, SyncRecordListener callback) {
         if (isNew) {
             long syncNewBSTsForEarly = getSyncNewBSTs(userId);
             if (syncNewBSTsForEarly == 0) {
@@ -178,7 +178,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
      * entry with the same id is replaced instead of appended.
      */
     @Override
-    public void add(BloodSugarRecord record, AddBloodSugarRecordCallback callback, boolean isPatch) {
+    public void add(BloodSugarRecord record, AddRecordListener callback, boolean isPatch) {
         record.setUpdatedState(1);
         if (isCurrentUser(record.getUserId())) {
             if (isPatch) {
@@ -199,7 +199,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
      * @param record
      * @param callback
      */
-    private void doAdd(BloodSugarRecord record, AddBloodSugarRecordCallback callback, boolean isForce) {
+    private void doAdd(BloodSugarRecord record, AddRecordListener callback, boolean isForce) {
         AddBloodSugarRecordRequest addBloodSugarRecordRequest = new AddBloodSugarRecordRequest(record, isForce);
 
         Intent bundle = new Intent();
@@ -214,7 +214,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
      * delete if this request fails; the row goes only on server success. Always returns true.
      */
     @Override
-    public boolean delete(final BloodSugarRecord record, DeleteBloodSugarRecordCallback callback) {
+    public boolean delete(final BloodSugarRecord record, DeleteRecordListener callback) {
         if (record.isLocalID()) {
             deleteBSRecordDB(record.getId());
         } else {
@@ -241,7 +241,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
      * @param id
      * @param callback
      */
-    private void doDelete(final String id, final DeleteBloodSugarRecordCallback callback) {
+    private void doDelete(final String id, final DeleteRecordListener callback) {
         DeleteBloodSugarRecordRequest deleteBpRecordRequest = new DeleteBloodSugarRecordRequest(id);
         Intent bundle = new Intent();
         bundle.putExtra(KEY_BLOODSUGAR_DELETE, id);
@@ -251,7 +251,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
 
     @Override
     public BloodSugarRecord getBSRecordById(final String id) {
-        BloodSugarRecordEntry entry = BloodSugarDbManager.getInstance().getRecordById(id);
+        BloodSugarRecordEntry entry = BloodSugarDbManager.getInstance().getEntryById(id);
         if (entry != null) {
             return BloodSugarRecordConverter.toRecord(entry);
         }
@@ -390,8 +390,8 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
                 }
 
 
-                if (callback != null && callback instanceof AddBloodSugarRecordCallback) {
-                    ((AddBloodSugarRecordCallback) callback).onSuccess(record);
+                if (callback != null && callback instanceof AddRecordListener) {
+                    ((AddRecordListener) callback).onSuccess(record);
                 }
 
             } else if (requestKey.equals(KEY_BLOODSUGAR_DELETE)) { //删除记录成功
@@ -400,8 +400,8 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
                     deleteBSRecordDB(oldId);
                 }
 
-                if (callback != null && callback instanceof DeleteBloodSugarRecordCallback) {
-                    ((DeleteBloodSugarRecordCallback) callback).onSuccess();
+                if (callback != null && callback instanceof DeleteRecordListener) {
+                    ((DeleteRecordListener) callback).onSuccess();
                 }
             } else if (requestKey.equals(KEY_BLOODSUGAR_UPDATE)) {
                 UpdateBloodSugarRecordResponse updateBloodSugarRecordResponse = (UpdateBloodSugarRecordResponse) response;
@@ -414,15 +414,15 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
                     changeUpdateState(id, 0);
                 }
 
-                if (callback != null && callback instanceof UpdateBloodSugarRecordCallback) {
-                    ((UpdateBloodSugarRecordCallback) callback).onSuccess();
+                if (callback != null && callback instanceof UpdateRecordListener) {
+                    ((UpdateRecordListener) callback).onSuccess();
                 }
             } else {
 
-                if (callback != null && callback instanceof SyncBloodSugarRecordCallback) {
+                if (callback != null && callback instanceof SyncRecordListener) {
                     SyncBloodSugarRecordResponse syncRecordResponse = (SyncBloodSugarRecordResponse) response;
 
-                    final SyncBloodSugarRecordCallback syncListener = (SyncBloodSugarRecordCallback) callback;
+                    final SyncRecordListener syncListener = (SyncRecordListener) callback;
                     final List<BloodSugarRecord> records = syncRecordResponse.getmBsRecords();
                     long ts = syncRecordResponse.getTs();
                     long first = syncRecordResponse.getFirstTs();
@@ -437,7 +437,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
                             @Override
                             public void run() {
                                 List<BloodSugarRecordEntry> recordEntries = BloodSugarRecordConverter.toEntryList(records);
-                                BloodSugarDbManager.getInstance().syncRecords(recordEntries);
+                                BloodSugarDbManager.getInstance().saveOrDeleteEntries(recordEntries);
 
                                 // onSuccess is posted only after the DB write, so a listener that
                                 // reads the DB sees the synced rows.
@@ -487,8 +487,8 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         super.processFailResponse(response, callback, requestKey, requestContent);
         if (null != response.getmRequest()) {
             if (requestKey.equals(KEY_BLOODSUGAR_ADD)) { //添加记录失败
-                if (callback != null && callback instanceof AddBloodSugarRecordCallback) {
-                    ((AddBloodSugarRecordCallback) callback).onFailed(response.getErrorCode(), response.getErrorMsg());
+                if (callback != null && callback instanceof AddRecordListener) {
+                    ((AddRecordListener) callback).onError(response.getErrorCode(), response.getErrorMsg());
                 }
 
                 String id = requestContent.getStringExtra(KEY_BLOODSUGAR_ADD);
@@ -498,18 +498,18 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
                     changeUpdateState(id, response.getErrorCode());
                 }
             } else if (requestKey.equals(KEY_BLOODSUGAR_DELETE)) { //删除记录失败
-                if (callback != null && callback instanceof DeleteBloodSugarRecordCallback) {
-                    ((DeleteBloodSugarRecordCallback) callback).onFailed(response.getErrorCode(), response.getErrorMsg());
+                if (callback != null && callback instanceof DeleteRecordListener) {
+                    ((DeleteRecordListener) callback).onError(response.getErrorCode(), response.getErrorMsg());
                 }
             } else if (requestKey.equals(KEY_BLOODSUGAR_UPDATE)) { //更新记录失败
-                if (callback != null && callback instanceof UpdateBloodSugarRecordCallback) {
-                    ((UpdateBloodSugarRecordCallback) callback).onFailed(response.getErrorCode(), response.getErrorMsg());
+                if (callback != null && callback instanceof UpdateRecordListener) {
+                    ((UpdateRecordListener) callback).onError(response.getErrorCode(), response.getErrorMsg());
                 }
             } else {
-                if (callback != null && callback instanceof SyncBloodSugarRecordCallback) {
-                    SyncBloodSugarRecordCallback syncListener = (SyncBloodSugarRecordCallback) callback;
+                if (callback != null && callback instanceof SyncRecordListener) {
+                    SyncRecordListener syncListener = (SyncRecordListener) callback;
                     if (syncListener != null) {
-                        syncListener.onFailed(response.getErrorCode(), response.getErrorMsg());
+                        syncListener.onError(response.getErrorCode(), response.getErrorMsg());
                     }
                 }
             }
@@ -525,7 +525,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         executeWriteDbTask(new Runnable() {
             @Override
             public void run() {
-                BloodSugarDbManager.getInstance().deleteRecordById(id);
+                BloodSugarDbManager.getInstance().deleteById(id);
             }
         });
     }
@@ -540,7 +540,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
             @Override
             public void run() {
                 BloodSugarRecordEntry entry = BloodSugarRecordConverter.toEntry(record);
-                BloodSugarDbManager.getInstance().updateRecord(entry);
+                BloodSugarDbManager.getInstance().updateEntry(entry);
             }
         });
     }
@@ -550,7 +550,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         executeWriteDbTask(new Runnable() {
             @Override
             public void run() {
-                BloodSugarDbManager.getInstance().changeUpdateState(id, state);
+                BloodSugarDbManager.getInstance().updateState(id, state);
             }
         });
     }
@@ -579,7 +579,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
                 @Override
                 public void run() {
                     List<BloodSugarRecordEntry> recordEntries = BloodSugarRecordConverter.toEntryList(list);
-                    BloodSugarDbManager.getInstance().addRecords(recordEntries);
+                    BloodSugarDbManager.getInstance().insertOrReplaceAll(recordEntries);
                 }
             });
         }
@@ -591,7 +591,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
             public void run() {
                 // Only the logged-in user's rows are loaded, matching the isCurrentUser checks on
                 // cache writes. Entries are appended to whatever the cache already holds.
-                List<BloodSugarRecordEntry> entries = BloodSugarDbManager.getInstance().getRecordsByUserId(CalroviaApplication.getLoginUserId2());
+                List<BloodSugarRecordEntry> entries = BloodSugarDbManager.getInstance().getRecordsByUser(CalroviaApplication.getLoginUserId2());
                 List<BloodSugarRecord> records = BloodSugarRecordConverter.toRecordList(entries);
                 addToCacheList(records);
                 notifyBSChange();
@@ -614,14 +614,14 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
             @Override
             public void run() {
                 BloodSugarRecordEntry entry = BloodSugarRecordConverter.toEntry(record);
-                List<BloodSugarRecordEntry> finds = BloodSugarDbManager.getInstance().queryDuplicateRecords(entry);
+                List<BloodSugarRecordEntry> finds = BloodSugarDbManager.getInstance().getSameTimeRecords(entry);
 
                 if (listener != null) {
                     if (finds != null && !finds.isEmpty()) {
                         List<BloodSugarRecord> find = BloodSugarRecordConverter.toRecordList(finds);
-                        listener.onFailed(1, "测量时间重复", find);
+                        listener.onSyncResult(1, "测量时间重复", find);
                     } else {
-                        listener.onSuccess();
+                        listener.onSyncFinished();
                     }
                 }
             }
@@ -637,7 +637,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         executeWriteDbTask(new Runnable() {
             @Override
             public void run() {
-                List<BloodSugarRecordEntry> finds = BloodSugarDbManager.getInstance().getErrorRecords(userId);
+                List<BloodSugarRecordEntry> finds = BloodSugarDbManager.getInstance().getRecordsPendingUpload(userId);
                 final List<BloodSugarRecord> records = BloodSugarRecordConverter.toRecordList(finds);
 
                 if (callback != null) {
@@ -658,7 +658,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         executeWriteDbTask(new Runnable() {
             @Override
             public void run() {
-                BloodSugarDbManager.getInstance().deleteErrorRecords(userId);
+                BloodSugarDbManager.getInstance().deleteUploadedRecords(userId);
                 // The cache is cleared and reloaded so the removed rows leave it too. The reload
                 // is a separate read task and notifies observers when it finishes.
                 clearBSRecordsCache();
@@ -677,12 +677,12 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         executeWriteDbTask(new Runnable() {
             @Override
             public void run() {
-                ArrayList<BSHistoryBean> find = BloodSugarDbManager.getInstance().getDailyHistoryList(userId, page);
+                ArrayList<BSHistoryBean> find = BloodSugarDbManager.getInstance().getDailyHistory(userId, page);
                 if (listener != null) {
                     if (find != null) {
-                        listener.onSuccess(find);
+                        listener.onHistoryLoaded(find);
                     } else {
-                        listener.onFailed();
+                        listener.onLoadFailed();
                     }
                 }
             }
@@ -694,12 +694,12 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         executeWriteDbTask(new Runnable() {
             @Override
             public void run() {
-                ArrayList<BSHistoryBean> find = BloodSugarDbManager.getInstance().getWeeklyHistoryList(userId, page);
+                ArrayList<BSHistoryBean> find = BloodSugarDbManager.getInstance().getWeeklyHistory(userId, page);
                 if (listener != null) {
                     if (find != null) {
-                        listener.onSuccess(find);
+                        listener.onHistoryLoaded(find);
                     } else {
-                        listener.onFailed();
+                        listener.onLoadFailed();
                     }
                 }
             }
@@ -713,12 +713,12 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         executeWriteDbTask(new Runnable() {
             @Override
             public void run() {
-                ArrayList<BSHistoryBean> find = BloodSugarDbManager.getInstance().getMonthlyHistoryList(userId, page);
+                ArrayList<BSHistoryBean> find = BloodSugarDbManager.getInstance().getMonthlyHistory(userId, page);
                 if (listener != null) {
                     if (find != null) {
-                        listener.onSuccess(find);
+                        listener.onHistoryLoaded(find);
                     } else {
-                        listener.onFailed();
+                        listener.onLoadFailed();
                     }
                 }
             }
@@ -813,7 +813,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
     @Override
     public List<BloodSugarRecord> getUserRecords(long userId) {
         // Reads the DB on the caller's thread and bypasses the cache, so it works for any user.
-        List<BloodSugarRecordEntry> entries = BloodSugarDbManager.getInstance().getRecordsByUserId(userId);
+        List<BloodSugarRecordEntry> entries = BloodSugarDbManager.getInstance().getRecordsByUser(userId);
         return BloodSugarRecordConverter.toRecordList(entries);
     }
 
@@ -839,7 +839,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                List<BloodSugarRecordEntry> entries = BloodSugarDbManager.getInstance().getNotUploadedRecords();
+                List<BloodSugarRecordEntry> entries = BloodSugarDbManager.getInstance().getPendingUpdates();
                 List<BloodSugarRecord> records = BloodSugarRecordConverter.toRecordList(entries);
 
                 // Deleted is checked first. Local-id records are removed outright in delete, so a

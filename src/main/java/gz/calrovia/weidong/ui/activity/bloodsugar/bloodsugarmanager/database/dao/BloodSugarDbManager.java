@@ -1,8 +1,8 @@
-package gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.access;
+package gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.dao;
 
 import com.calrovia.foundation.ApplicationHolder;
 
-import org.greenrobot.greendao.database.Database;
+import com.calrovia.foundation.sqliteaccess.database.Database;
 
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.module.BloodSugarRecordEntry;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.module.BloodSugarRecordEntryDao;
@@ -23,23 +23,23 @@ import java.util.List;
  * Singleton access to the local blood sugar record table. Rows with Deleted equal to 1 are left
  * out of the read queries, except getPendingUpdates, updateState and the upload queries.
  */
-public class BloodSugarRecordManager {
+public class BloodSugarDbManager {
 
-    public static BloodSugarRecordManager instance = null;
+    public static BloodSugarDbManager instance = null;
 
     /**
      * Lazy and synchronized, so the database is opened once, on the thread of the first caller.
      */
-    public static final synchronized BloodSugarRecordManager getInstance() {
+    public static final synchronized BloodSugarDbManager getInstance() {
         if (instance == null) {
-            instance = new BloodSugarRecordManager();
+            instance = new BloodSugarDbManager();
         }
         return instance;
     }
 
     private BloodSugarRecordEntryDao recordDao = null;
 
-    private BloodSugarRecordManager() {
+    private BloodSugarDbManager() {
         Database db;
         DaoMaster.OpenHelper helper;
         helper = new UpgradeHelper2(ApplicationHolder.getApplication(), "ls_blood_sugar.db", null);

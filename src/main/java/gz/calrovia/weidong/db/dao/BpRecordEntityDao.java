@@ -1,4 +1,4 @@
-package gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.database.module;
+package gz.calrovia.weidong.db.dao;
 
 import com.calrovia.foundation.sqliteaccess.Property;
 import com.calrovia.foundation.sqliteaccess.database.Database;
@@ -7,6 +7,8 @@ import com.calrovia.foundation.sqliteaccess.ext.LSAbstractDao;
 import com.calrovia.foundation.sqliteaccess.internal.DaoConfig;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteStatement;
+
+import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.database.module.BpRecordEntity;
 
 import java.text.SimpleDateFormat;
 
