@@ -33,13 +33,13 @@ import com.calrovia.foundation.ApplicationHolder;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
-import gz.calrovia.weidong.logic.ecg.callback.EcgDeleteCallback;
+import gz.calrovia.weidong.logic.ecg.callback.EcgStatusCallback;
 import gz.calrovia.weidong.logic.ecg.callback.EcgDetailsCallback;
-import gz.calrovia.weidong.logic.ecg.callback.EcgLoadMoreCallback;
-import gz.calrovia.weidong.logic.ecg.callback.EcgRealtimeMeasureDelegate;
-import gz.calrovia.weidong.logic.ecg.callback.EcgRecordsCallback;
-import gz.calrovia.weidong.logic.ecg.callback.EcgServiceSyncCallback;
-import gz.calrovia.weidong.logic.ecg.callback.EcgSyncDelegate;
+import gz.calrovia.weidong.logic.ecg.callback.EcgRecordsSyncCallback;
+import gz.calrovia.weidong.logic.ecg.callback.EcgRealtimeCallback;
+import gz.calrovia.weidong.logic.ecg.callback.EcgRecordListCallback;
+import gz.calrovia.weidong.logic.ecg.callback.EcgRecordsLoadCallback;
+import gz.calrovia.weidong.logic.ecg.callback.EcgSyncCallback;
 import gz.calrovia.weidong.logic.ecg.listener.EcgRecordListener;
 import gz.calrovia.weidong.logic.ecg.module.EcgDetailsData;
 import gz.calrovia.weidong.logic.ecg.module.EcgRealtimeData;
@@ -108,9 +108,9 @@ public class EcgManager extends BaseAppLogicManager {
 
     private boolean isUploading = false;
 
-    private EcgSyncDelegate mIEcgSyncDelegate;
+    private EcgSyncCallback mIEcgSyncDelegate;
 
-    private EcgRealtimeMeasureDelegate mEcgRealtimeMeasureDelegate;
+    private EcgRealtimeCallback mEcgRealtimeMeasureDelegate;
 
     private int mSyncSucceedCount;
 
@@ -388,7 +388,7 @@ public class EcgManager extends BaseAppLogicManager {
         }
     }
 
-    public void syncForBleEcg(EcgSyncDelegate ecgSyncDelegate) {
+    public void syncForBleEcg(EcgSyncCallback ecgSyncDelegate) {
         mSyncSucceedCount = 0;
         this.mIEcgSyncDelegate = ecgSyncDelegate;
         Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
@@ -769,7 +769,7 @@ public class EcgManager extends BaseAppLogicManager {
         });
     }
 
-    public void loadEcgRecordListByLocal(final EcgRecordsCallback callback) {
+    public void loadEcgRecordListByLocal(final EcgRecordListCallback callback) {
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
@@ -791,7 +791,7 @@ public class EcgManager extends BaseAppLogicManager {
      * @param pageSize
      * @param callback
      */
-    public void loadEcgRecordListByLocal(final int currentPage, final int pageSize, final EcgRecordsCallback callback) {
+    public void loadEcgRecordListByLocal(final int currentPage, final int pageSize, final EcgRecordListCallback callback) {
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
@@ -806,7 +806,7 @@ public class EcgManager extends BaseAppLogicManager {
         });
     }
 
-    public void syncEcgRecordNewByService(EcgServiceSyncCallback callback) {
+    public void syncEcgRecordNewByService(EcgRecordsLoadCallback callback) {
         long fetchTime = EcgHelper.getNewSyncTime();
         if (fetchTime == 0) {
             // On the first run, syncing starts 3 days back (3 × 24 × 3600 × 1000 = 259200000 ms).
@@ -819,13 +819,13 @@ public class EcgManager extends BaseAppLogicManager {
         sendRequest(request, callback);
     }
 
-    public void loadMore(final int currentPage, final int pageSize, final EcgLoadMoreCallback callback) {
-        loadEcgRecordListByLocal(currentPage, pageSize, new EcgRecordsCallback() {
+    public void loadMore(final int currentPage, final int pageSize, final EcgRecordsSyncCallback callback) {
+        loadEcgRecordListByLocal(currentPage, pageSize, new EcgRecordListCallback() {
             @Override
             public void onRecordsLoaded(List<EcgRecord> records) {
                 // An empty local page falls back to loading older records from the server.
                 if (records == null || records.size() == 0) {
-                    syncEcgRecordHistoryByService(new EcgServiceSyncCallback() {
+                    syncEcgRecordHistoryByService(new EcgRecordsLoadCallback() {
                         @Override
                         public void onRecordsLoaded(List<EcgRecord> records) {
                             callback.onRecordsSynced(records);
@@ -843,7 +843,7 @@ public class EcgManager extends BaseAppLogicManager {
         });
     }
 
-    public void syncEcgRecordHistoryByService(EcgServiceSyncCallback callback) {
+    public void syncEcgRecordHistoryByService(EcgRecordsLoadCallback callback) {
         long fetchTime = EcgHelper.getHistorySyncTime();
         long firstTime = EcgHelper.getFirstSyncTime();
 
@@ -967,7 +967,7 @@ public class EcgManager extends BaseAppLogicManager {
         }
     }
 
-    public void deleteEcgRecord(final EcgRecord ecgRecord, EcgDeleteCallback callback) {
+    public void deleteEcgRecord(final EcgRecord ecgRecord, EcgStatusCallback callback) {
         if (ecgRecord == null) {
             if (callback != null)
                 callback.onError(-1, "");
@@ -1047,7 +1047,7 @@ public class EcgManager extends BaseAppLogicManager {
                             mLogicManagerHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((EcgServiceSyncCallback) callback).onRecordsLoaded(records);
+                                    ((EcgRecordsLoadCallback) callback).onRecordsLoaded(records);
                                 }
                             });
                         }
@@ -1055,7 +1055,7 @@ public class EcgManager extends BaseAppLogicManager {
                 });
             } else {
                 if (callback != null)
-                    ((EcgServiceSyncCallback) callback).onRecordsLoaded(null);
+                    ((EcgRecordsLoadCallback) callback).onRecordsLoaded(null);
 
             }
         } else if (response.getmRequest() instanceof DelEcgRecordRequest) {
@@ -1069,7 +1069,7 @@ public class EcgManager extends BaseAppLogicManager {
                         mLogicManagerHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((EcgDeleteCallback) callback).onStart();
+                                ((EcgStatusCallback) callback).onStart();
                             }
                         });
                     }
@@ -1088,7 +1088,7 @@ public class EcgManager extends BaseAppLogicManager {
                             mLogicManagerHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((EcgServiceSyncCallback) callback).onRecordsLoaded(records);
+                                    ((EcgRecordsLoadCallback) callback).onRecordsLoaded(records);
                                 }
                             });
                         }
@@ -1096,7 +1096,7 @@ public class EcgManager extends BaseAppLogicManager {
                 });
             } else {
                 if (callback != null)
-                    ((EcgServiceSyncCallback) callback).onRecordsLoaded(null);
+                    ((EcgRecordsLoadCallback) callback).onRecordsLoaded(null);
             }
         }
     }
@@ -1127,13 +1127,13 @@ public class EcgManager extends BaseAppLogicManager {
             }
         } else if (response.getmRequest() instanceof SyncEcgRecordForServiceRequest) {
             if (callback != null)
-                ((EcgServiceSyncCallback) callback).onFailure(response.getErrorCode(), response.getErrorMsg());
+                ((EcgRecordsLoadCallback) callback).onFailure(response.getErrorCode(), response.getErrorMsg());
         } else if (response.getmRequest() instanceof DelEcgRecordRequest) {
             if (callback != null)
-                ((EcgDeleteCallback) callback).onError(response.getErrorCode(), response.getErrorMsg());
+                ((EcgStatusCallback) callback).onError(response.getErrorCode(), response.getErrorMsg());
         } else if (response.getmRequest() instanceof SyncEcgRecordByIdForServiceRequest) {
             if (callback != null)
-                ((EcgServiceSyncCallback) callback).onFailure(response.getErrorCode(), response.getErrorMsg());
+                ((EcgRecordsLoadCallback) callback).onFailure(response.getErrorCode(), response.getErrorMsg());
         }
     }
 
@@ -1221,7 +1221,7 @@ public class EcgManager extends BaseAppLogicManager {
         removeObserver(OB_KEY_ECG_CHANGE, callback);
     }
 
-    public void startRealtimeMeasureForExhibition(EcgRealtimeMeasureDelegate delegate) {
+    public void startRealtimeMeasureForExhibition(EcgRealtimeCallback delegate) {
         writeLog("startRealtimeMeasureForExhibition");
         // Exhibition mode logs only to logcat, has no conversation timeout and no falloff
         // handling, and never creates a record.
@@ -1238,7 +1238,7 @@ public class EcgManager extends BaseAppLogicManager {
 
     }
 
-    public void startRealtimeMeasure(EcgRealtimeMeasureDelegate realtimeMeasureDelegate) {
+    public void startRealtimeMeasure(EcgRealtimeCallback realtimeMeasureDelegate) {
 
         writeLog("startRealtimeMeasure");
         mRealtimeType = REALTIME_TYPE_DEFAULT;
@@ -1427,7 +1427,7 @@ public class EcgManager extends BaseAppLogicManager {
     private boolean startSuccessFlag;
 
     public void receiveWatchEcgRealtimeStatus(PedometerEcgStatus statusInfo) {
-        PLogUtil.i("ecg状态", "是否测量中" + isRunRealtimeMeasure + statusInfo.status);
+        PLogUtil.i("ecg状态", "是否测量中" + isRunRealtimeMeasure + statusInfo.getStatus());
         if (!isRunRealtimeMeasure) {
             writeLog("receiveWatchEcgRealtimeStatus Don't run RealtimeMeasure");
             return;
@@ -1782,7 +1782,7 @@ public class EcgManager extends BaseAppLogicManager {
     }
 
 
-    public void loadEcgRecordById(final String id, final EcgRecordsCallback callback) {
+    public void loadEcgRecordById(final String id, final EcgRecordListCallback callback) {
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
@@ -1792,7 +1792,7 @@ public class EcgManager extends BaseAppLogicManager {
                 if (records != null && records.size() != 0) {
                     callback.onRecordsLoaded(records);
                 } else {
-                    getEcgRecordById(id, new EcgServiceSyncCallback() {
+                    getEcgRecordById(id, new EcgRecordsLoadCallback() {
                         @Override
                         public void onRecordsLoaded(List<EcgRecord> records) {
                             callback.onRecordsLoaded(records);
@@ -1808,16 +1808,16 @@ public class EcgManager extends BaseAppLogicManager {
         });
     }
 
-    public void getEcgRecordById(String id, EcgServiceSyncCallback callback) {
+    public void getEcgRecordById(String id, EcgRecordsLoadCallback callback) {
         SyncEcgRecordByIdForServiceRequest request = new SyncEcgRecordByIdForServiceRequest(id);
         sendRequest(request, callback);
     }
 
-    public void addObserver(EcgSyncDelegate observer){
+    public void addObserver(EcgSyncCallback observer){
         addObserver(ECG_SYNC_DELEGATE,observer);
     }
 
-    public void removeObserver(EcgSyncDelegate observer){
+    public void removeObserver(EcgSyncCallback observer){
         removeObserver(ECG_SYNC_DELEGATE,observer);
     }
 
@@ -1825,8 +1825,8 @@ public class EcgManager extends BaseAppLogicManager {
         List<Object> observers = getObservers(ECG_SYNC_DELEGATE);
         if(observers!=null){
             for(Object obj: observers){
-                if(obj instanceof EcgSyncDelegate){
-                    ((EcgSyncDelegate)obj).onFinish();
+                if(obj instanceof EcgSyncCallback){
+                    ((EcgSyncCallback)obj).onFinish();
                 }
             }
         }

@@ -1,12 +1,12 @@
 package gz.calrovia.weidong.logic.heartrate.database.manager;
 
-import android.database.Cursor;
+import com.tencent.wcdb.Cursor;
 
 import com.calrovia.utils.DateUtil;
 import com.calrovia.utils.LSLog;
 
-import de.greenrobot.dao.query.Query;
-import de.greenrobot.dao.query.QueryBuilder;
+import com.calrovia.foundation.sqliteaccess.query.Query;
+import com.calrovia.foundation.sqliteaccess.query.QueryBuilder;
 
 import gz.calrovia.weidong.db.dao.HeartRateAnalysisDao;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;

@@ -1,12 +1,12 @@
 package gz.calrovia.weidong.logic.heartrate.database.manager;
 
 import android.content.ContentValues;
-import android.database.Cursor;
+import com.tencent.wcdb.Cursor;
 
 import com.calrovia.utils.DateUtil;
 import com.calrovia.utils.LSLog;
 
-import de.greenrobot.dao.query.Query;
+import com.calrovia.foundation.sqliteaccess.query.Query;
 
 import gz.calrovia.weidong.db.dao.SportHeartRateAnalysisDao;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.calrovia.utils.LSLog;
 
-import de.greenrobot.dao.query.Query;
+import com.calrovia.foundation.sqliteaccess.query.Query;
 
 import gz.calrovia.weidong.db.dao.SportHeartRateDao;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRate;
