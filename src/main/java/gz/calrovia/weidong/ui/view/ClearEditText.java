@@ -96,6 +96,10 @@ public class ClearEditText extends gz.calrovia.weidong.ui.activity.login.intl.se
         showError();
     }
 
+    public void setErrorState() {
+        showError();
+    }
+
     public void setNormalState() {
         inNetworkState = false;
         setTextColor(normalTextColor);
