@@ -27,7 +27,6 @@ import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.manager.RecordChangeObserver;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.bean.BpRecord;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.callback.RecordListCallback;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.BsRecordChangeObserver;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.bean.BloodSugarRecord;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.SyncRecordListener;
 import gz.calrovia.weidong.ui.activity.main.bean.MainDataBean;
@@ -186,7 +185,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    private BsRecordChangeObserver bsRecordListener = new BsRecordChangeObserver() {
+    private gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver bsRecordListener = new gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver() {
         @Override
         public void onRecordsReset() {
             refreshBsData();
