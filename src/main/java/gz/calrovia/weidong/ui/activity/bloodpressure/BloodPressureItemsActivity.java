@@ -96,7 +96,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
     }
 
     @Override
-    public boolean onItemClick3(BloodPressureItemModel item) {
+    public boolean onItemClick2(BloodPressureItemModel item) {
         if (item != null) {
             // go detail activity
             Intent intent = new Intent(mContext, BloodPressureDetailActivity.class);

@@ -232,4 +232,11 @@ public class BpRecordEntity {
         this.created = created;
     }
 
+
+    /** Number of the user on a multi-user monitor; not a column of the table. */
+    private int userNo;
+
+    public void setUserNo(int userNo) {
+        this.userNo = userNo;
+    }
 }
