@@ -63,7 +63,7 @@ public class EcgRealtimeSimulator implements Runnable {
             // A status packet goes out before any data, and the 1.5 s pause lets the manager act
             // on it before the first sample arrives.
             PedometerEcgStatus ecgStatus = new PedometerEcgStatus();
-            ecgStatus.status = 2;
+            ecgStatus.setStatus(2);
             LogicServices.getInstance().getEcgManager().receiveWatchEcgRealtimeStatus(ecgStatus);
             try {
                 Thread.sleep(1500);
@@ -83,7 +83,7 @@ public class EcgRealtimeSimulator implements Runnable {
             PedometerEcgData ecgData = new PedometerEcgData();
             if (!looping) ecgData.setRemainCount(0);
             else ecgData.setRemainCount((sum - 1 - i));
-            ecgData.setID(sessionId);
+            ecgData.setID((int) sessionId);
             ecgData.setUtc(System.currentTimeMillis());
             ecgData.setDataSource(tmp);
             ecgData.setEcgRate(125);
