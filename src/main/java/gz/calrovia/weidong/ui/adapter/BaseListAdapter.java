@@ -18,6 +18,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
+    public List<T> getDataList() {
+        return items;
+    }
+
     @Override
     public int getCount() {
         return items != null ? items.size() : 0;

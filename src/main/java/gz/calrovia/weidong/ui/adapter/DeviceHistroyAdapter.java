@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calrovia.component.devicemanager.constant.DeviceType;
 import com.calrovia.component.devicemanager.constant.SaleType;
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

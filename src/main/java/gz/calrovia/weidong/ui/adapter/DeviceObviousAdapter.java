@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrovia.ble.bean.constant.DeviceConnectState;
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.interfaces.OnSettingListener;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 

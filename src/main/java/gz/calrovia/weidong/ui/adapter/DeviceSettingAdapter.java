@@ -150,9 +150,9 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                             // Devices matched by DeviceUtils.isSpecialDevice get a separate
                             // notification page.
                             if (DeviceUtils.isSpecialDevice(device)) {
-                                context.startActivity(DeviceWatchNotificationActivity.createIntent(context, device));
+                                context.startActivity(DeviceWatchNotificationActivity.newIntent(context, device));
                             } else {
-                                context.startActivity(DeviceNotificationActivity.createIntent(context, device));
+                                context.startActivity(DeviceNotificationActivity.newIntent(context, device));
                             }
                         }
                     });
@@ -389,7 +389,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                         @Override
                         public void onClick(View v) {
                             EventReportUtils.reportEvent("message_function_click");
-                            context.startActivity(DeviceAppNotification.createIntent(context, device));
+                            context.startActivity(DeviceAppNotification.newIntent(context, device));
                         }
                     });
                     break;
@@ -398,7 +398,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            context.startActivity(DeviceAppMsgActivity.createIntent(context, device));
+                            context.startActivity(DeviceAppMsgActivity.newIntent(context, device));
                         }
                     });
                     break;

@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.ui.activity.device;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -396,6 +397,15 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
             AlarmClockHelper.updateAlarmClock(this, alarmClockCfg, deviceId, true);
         } else {
             AlarmClockHelper.addAlarmClock(this, alarmClockCfg, deviceId, true);
+        }
+    }
+
+    /**
+     * Sends every alarm of the list to the device again, e.g. after one was switched on or off.
+     */
+    public static void uploadAlarm(Activity activity, String deviceId, List<AlarmClockCfg> alarms, boolean closeIfSuccess) {
+        for (AlarmClockCfg cfg : alarms) {
+            AlarmClockHelper.updateAlarmClock(activity, cfg, deviceId, closeIfSuccess);
         }
     }
 

@@ -100,7 +100,7 @@ public class DeviceNightModeActivity extends BaseActivity implements OnClickList
 		endText
 				.setText(String.format("%02d", config.getEndHour()) + ":" + String.format("%02d", config.getEndMinute()));
 
-		beginTimeDialog = new HourMinuteWheelDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
+		beginTimeDialog = new HourMinuteWheelDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
 				.setTitle(getString(R.string.device_begin_time))
 				.setOnTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
 			@Override
@@ -111,10 +111,10 @@ public class DeviceNightModeActivity extends BaseActivity implements OnClickList
 				saveTime();
 			}
 		});
-		beginTimeDialog.setHour(config.getStartHour());
-		beginTimeDialog.setMinute(config.getStartMinute());
+		beginTimeDialog.selectHour(config.getStartHour());
+		beginTimeDialog.selectMinute(config.getStartMinute());
 
-		endTimeDialog = new HourMinuteWheelDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
+		endTimeDialog = new HourMinuteWheelDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
 				.setTitle(getString(R.string.device_end_time))
 				.setOnTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
 			@Override
@@ -123,8 +123,8 @@ public class DeviceNightModeActivity extends BaseActivity implements OnClickList
 				saveTime();
 			}
 		});
-		endTimeDialog.setHour(config.getEndHour());
-		endTimeDialog.setMinute(config.getEndMinute());
+		endTimeDialog.selectHour(config.getEndHour());
+		endTimeDialog.selectMinute(config.getEndMinute());
 		Device device =  BleDeviceManager.getInstance().getDeviceById(deviceId);
 		if (device != null) {
 			// MamboMid gets the alternative description only from firmware version code 28 up. The
@@ -163,15 +163,15 @@ public class DeviceNightModeActivity extends BaseActivity implements OnClickList
 			// The wheel is reset from config on every open, so it starts at the stored value
 			// rather than the last selection.
 			if (config != null && beginTimeDialog != null) {
-				beginTimeDialog.setHour(config.getStartHour());
-				beginTimeDialog.setMinute(config.getStartMinute());
+				beginTimeDialog.selectHour(config.getStartHour());
+				beginTimeDialog.selectMinute(config.getStartMinute());
 				beginTimeDialog.show();
 			}
 			break;
 		case R.id.deviceEndRV:// 结束时间
 			if (config != null && endTimeDialog != null) {
-				endTimeDialog.setHour(config.getEndHour());
-				endTimeDialog.setMinute(config.getEndMinute());
+				endTimeDialog.selectHour(config.getEndHour());
+				endTimeDialog.selectMinute(config.getEndMinute());
 				endTimeDialog.show();
 			}
 			break;

@@ -129,7 +129,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
         shockSheetDialog.initSheetItems();
 
         //何时提醒
-        beginPicker = new HourMinuteWheelDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
+        beginPicker = new HourMinuteWheelDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
                 .setTitle(getString(R.string.device_begin_time)).setTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
                     @Override
                     public void onClick(String text) {
@@ -141,11 +141,11 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
                         uploadSit();
                     }
                 });
-        beginPicker.setHour(sedentaryCfg.getStartHour());
-        beginPicker.setMinute(sedentaryCfg.getStartMin());
+        beginPicker.selectHour(sedentaryCfg.getStartHour());
+        beginPicker.selectMinute(sedentaryCfg.getStartMin());
 
         //何时结束
-        endPicker = new HourMinuteWheelDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
+        endPicker = new HourMinuteWheelDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
                 .setTitle(getString(R.string.device_end_time)).setTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
                     @Override
                     public void onClick(String text) {
@@ -153,8 +153,8 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
                         uploadSit();
                     }
                 });
-        endPicker.setHour(sedentaryCfg.getEndHour());
-        endPicker.setMinute(sedentaryCfg.getEndMin());
+        endPicker.selectHour(sedentaryCfg.getEndHour());
+        endPicker.selectMinute(sedentaryCfg.getEndMin());
         List<String> hours = new ArrayList<>();
         // The earliest selectable end hour is start hour plus frequency hours, capped at 23. E.g.
         // start 9, time 120 → list 11..23; start 22, time 180 → 25 → only "23".
@@ -165,7 +165,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
         for (int i = max; i < 24; i++) {
             hours.add(String.format("%02d", i));
         }
-        endPicker.setHourList(hours);
+        endPicker.setHours(hours);
 
         //重复
         String weeks = sedentaryCfg.getWeeks();
@@ -228,9 +228,9 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
         for (int i = min; i < 24; i++) {
             minHours.add(String.format("%02d", i));
         }
-        endPicker.setHourList(minHours);
-        endPicker.setHour(endHour);
-        endPicker.setMinute(endMin);
+        endPicker.setHours(minHours);
+        endPicker.selectHour(endHour);
+        endPicker.selectMinute(endMin);
 
         if (sedentaryCfg != null) {
             sedentaryCfg.setEndHour(endHour);
@@ -290,16 +290,16 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
                     return;
                 // The picker is reset to the config's values each time it opens, not to the last
                 // text shown.
-                beginPicker.setHour(sedentaryCfg.getStartHour());
-                beginPicker.setMinute(sedentaryCfg.getStartMin());
+                beginPicker.selectHour(sedentaryCfg.getStartHour());
+                beginPicker.selectMinute(sedentaryCfg.getStartMin());
                 beginPicker.show();
                 break;
 
             case R.id.deviceEndRV:
                 if (endPicker == null || sedentaryCfg == null)
                     return;
-                endPicker.setHour(sedentaryCfg.getEndHour());
-                endPicker.setMinute(sedentaryCfg.getEndMin());
+                endPicker.selectHour(sedentaryCfg.getEndHour());
+                endPicker.selectMinute(sedentaryCfg.getEndMin());
                 endPicker.show();
                 break;
         }

@@ -22,7 +22,7 @@ public class WeekRepeatFormatter {
             // five day names.
             if (repeat.startsWith("11111")) {
                 isWeekDay = true;
-                time += (CalroviaApplication.q().b(R.string.device_alarm_workday) + " ");
+                time += (CalroviaApplication.getInstance().getString(R.string.device_alarm_workday) + " ");
             }
             // A "11" suffix adds the weekend label at the end instead of the names for indexes 5
             // and 6.
@@ -39,55 +39,55 @@ public class WeekRepeatFormatter {
                     switch (i) {
                         case 0:
                             if (!isWeekDay) {
-                                time += (CalroviaApplication.q().b(R.string.device_monday) + " ");
+                                time += (CalroviaApplication.getInstance().getString(R.string.device_monday) + " ");
                             }
                             break;
                         case 1:
                             if (!isWeekDay) {
-                                time += (CalroviaApplication.q().b(R.string.device_tuesday) + " ");
+                                time += (CalroviaApplication.getInstance().getString(R.string.device_tuesday) + " ");
                             }
                             break;
                         case 2:
                             if (!isWeekDay) {
-                                time += (CalroviaApplication.q().b(R.string.device_wednesday) + " ");
+                                time += (CalroviaApplication.getInstance().getString(R.string.device_wednesday) + " ");
                             }
                             break;
                         case 3:
                             if (!isWeekDay) {
-                                time += (CalroviaApplication.q().b(R.string.device_thursday) + " ");
+                                time += (CalroviaApplication.getInstance().getString(R.string.device_thursday) + " ");
                             }
                             break;
                         case 4:
                             if (!isWeekDay) {
-                                time += (CalroviaApplication.q().b(R.string.device_friday) + " ");
+                                time += (CalroviaApplication.getInstance().getString(R.string.device_friday) + " ");
                             }
                             break;
                         case 5:
                             if (!isEnd) {
-                                time += CalroviaApplication.q().b(R.string.device_saturday) + " ";
+                                time += CalroviaApplication.getInstance().getString(R.string.device_saturday) + " ";
                             }
                             break;
                         case 6:
                             if (!isEnd) {
-                                time += CalroviaApplication.q().b(R.string.device_sunday) + " ";
+                                time += CalroviaApplication.getInstance().getString(R.string.device_sunday) + " ";
                             }
                             break;
                     }
                 }
             }
             if (isEnd) {
-                time += CalroviaApplication.q().b(R.string.device_alarm_weekend);
+                time += CalroviaApplication.getInstance().getString(R.string.device_alarm_weekend);
             }
         }
         // When both prefix and suffix match, the whole text becomes the everyday label. This holds
         // for "1111111", and also for the five-character "11111".
         if (isWeekDay && isEnd) {
-            time = CalroviaApplication.q().b(R.string.everyday);
+            time = CalroviaApplication.getInstance().getString(R.string.everyday);
         }
         // trim drops the trailing space left after the last day name.
         time = time.trim();
         if (TextUtils.isEmpty(time)) {
-            time = CalroviaApplication.q().b(R.string.no_repeat);
+            time = CalroviaApplication.getInstance().getString(R.string.no_repeat);
         }
         return time;
     }

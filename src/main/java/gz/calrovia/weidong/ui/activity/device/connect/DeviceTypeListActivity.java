@@ -156,15 +156,15 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                     // binding chooser.
                     if (fromType == 1) {
                         ShareHelper.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "smartbracelet_device_click", null, null, null, null);
-                        startActivityForResult(DeviceBindingChooseActivity.newIntent(DeviceTypeListActivity.this), 0);
+                        startActivityForResult(DeviceBindingChooseActivity.createIntent(DeviceTypeListActivity.this), 0);
 
                     } else if (devType.getBindMode() == 1) {
                         ShareHelper.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "weightscale_device_click", null, null, null, null);
                         ShareHelper.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "scanqrcode_click", null, null, null, null);
-                        startActivityForResult(DeviceScanActivity.newIntent(context), 2);
+                        startActivityForResult(DeviceScanActivity.createIntent(context), 2);
                     } else {
 
-                        startActivityForResult(DeviceBindingChooseActivity.newIntent(DeviceTypeListActivity.this), 0);
+                        startActivityForResult(DeviceBindingChooseActivity.createIntent(DeviceTypeListActivity.this), 0);
                     }
                 }
             }
@@ -259,11 +259,11 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
             super(context);
             inflater = LayoutInflater.from(context);
 
-            // For a null list, dataList is left as the base class set it.
+            // For a null list, items is left as the base class set it.
             if (deviceTypes == null) {
                 return;
             }
-            this.dataList = new ArrayList<>();
+            this.items = new ArrayList<>();
 
             if (fromType == 2) {
                 // WiFi scales first, then Bluetooth scales
@@ -278,15 +278,15 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                     }
                 }
 
-                this.dataList.addAll(wifiDevice);
-                this.dataList.addAll(bleDevice);
+                this.items.addAll(wifiDevice);
+                this.items.addAll(bleDevice);
 
                 // The first Bluetooth row is at index wifiDevice.size(). For example, 3 WiFi and 2
                 // Bluetooth types put the group labels on rows 0 and 3. With no WiFi types it is
                 // 0, so only one label appears.
                 setHeaderPosition(wifiDevice.size());
             } else {
-                this.dataList.addAll(deviceTypes);
+                this.items.addAll(deviceTypes);
                 // -1 never matches a row, so no group label is shown.
                 setHeaderPosition(-1);
             }
@@ -312,15 +312,15 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.nameView.setText(((DeviceType) dataList.get(position)).getName());
+            holder.nameView.setText(((DeviceType) items.get(position)).getName());
 
             if (fromType == 2) {
                 // Rows are recycled, so every path must set the label's visibility explicitly.
                 if (position == 0 || position == headerPosition) {
                     holder.typeNameView.setVisibility(View.VISIBLE);
-                    if (((DeviceType) dataList.get(position)).getCommunicationType() == 2) {
+                    if (((DeviceType) items.get(position)).getCommunicationType() == 2) {
                         holder.typeNameView.setText(R.string.device_scales_wifi);
-                    } else if (((DeviceType) dataList.get(position)).getCommunicationType() == 4) {
+                    } else if (((DeviceType) items.get(position)).getCommunicationType() == 4) {
                         holder.typeNameView.setText(R.string.device_scales_ble);
                     }
                 } else {
@@ -330,7 +330,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                 holder.typeNameView.setVisibility(View.GONE);
             }
 
-            String pic = ((DeviceType) dataList.get(position)).getImgUrl();
+            String pic = ((DeviceType) items.get(position)).getImgUrl();
             // When the URL holds a comma-separated list, only the first entry is loaded, resized
             // to 40 dp square.
             if (pic != null && pic.contains(",")) {

@@ -68,10 +68,10 @@ public class LSEDeviceManager extends BaseAppLogicManager {
         // only the base handling.
         if (response.getmRequest() instanceof GetConnectVenderInfoRequest) {
             GetConnectVenderInfoResponse venderInfoResponse = (GetConnectVenderInfoResponse) response;
-            ((VenderInfoCallback) mLogicCallback).onSuccess(venderInfoResponse.getLSEDeviceVenderInfo());
+            ((VenderInfoCallback) mLogicCallback).onVendorInfoLoaded(venderInfoResponse.getLSEDeviceVenderInfo());
         } else if (response.getmRequest() instanceof GetDeviceTypeRequest) {
             GetDeviceTypeResponse deviceTypeResponse = (GetDeviceTypeResponse) response;
-            ((DeviceTypeCallback) mLogicCallback).onSuccess(deviceTypeResponse.getDeviceTypes());
+            ((DeviceTypeCallback) mLogicCallback).onDeviceTypesLoaded(deviceTypeResponse.getDeviceTypes());
         }
     }
 
@@ -81,9 +81,9 @@ public class LSEDeviceManager extends BaseAppLogicManager {
         // With no callback, a failure gets only the base handling.
         if (mLogicCallback != null) {
             if (response.getmRequest() instanceof GetConnectVenderInfoRequest) {
-                ((VenderInfoCallback) mLogicCallback).onFail(response.getErrorMsg(), response.getErrorCode());
+                ((VenderInfoCallback) mLogicCallback).onVendorInfoFailed(response.getErrorMsg(), response.getErrorCode());
             } else if (response.getmRequest() instanceof GetDeviceTypeRequest) {
-                ((DeviceTypeCallback) mLogicCallback).onFail(response.getErrorMsg(), response.getErrorCode());
+                ((DeviceTypeCallback) mLogicCallback).onDeviceTypesFailed(response.getErrorMsg(), response.getErrorCode());
             }
         }
     }

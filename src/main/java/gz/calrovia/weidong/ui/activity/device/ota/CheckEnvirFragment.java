@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.constant.SaleType;
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 
 import gz.calrovia.weidong.R;

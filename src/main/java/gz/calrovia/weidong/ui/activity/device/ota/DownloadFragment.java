@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calrovia.component.devicemanager.bean.FirmwareInfo;
 import com.calrovia.component.devicemanager.constant.SaleType;
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.interfaces.UpgradeStateListener;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 
