@@ -113,7 +113,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
         endText.setText(String.format("%02d", sedentaryCfg.getEndHour()) + ":" + String.format("%02d", sedentaryCfg.getEndMin()));
 
         updateSwitchState();
-        shockSheetDialog = new DeviceAlarmShockSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true);
+        shockSheetDialog = new DeviceAlarmShockSheetDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true);
         for (String item : shockTimeOptions) {
             shockSheetDialog.addSheetItem(item, DeviceAlarmShockSheetDialog.SheetItemColor.Gray, new DeviceAlarmShockSheetDialog.OnShockItemClickListener() {
                 @Override
@@ -126,7 +126,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         }
-        shockSheetDialog.initSheetItems();
+        shockSheetDialog.setSheetItems();
 
         //何时提醒
         beginPicker = new HourMinuteWheelDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
