@@ -1197,7 +1197,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
         // Translucency is applied to the activity's own window, so it stays after the popup is
         // dismissed.
         if (Build.VERSION.SDK_INT >= 19) {
-            QMUIStatusBarHelper.translucent(myWindow);
+            QMUIStatusBarHelper.setTranslucentStatusBar(myWindow);
         }
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -1252,13 +1252,13 @@ public class HomeNotificationManager extends BaseAppLogicManager {
         if (null != curBindDevice) {
             if (BleDeviceManager.getInstance().isSupportSetting(curBindDevice.getId(), DeviceSettingType.HEARTRATE_MEATURE)) {
                 //当前绑定设备支持心率功能
-                activity.startActivity(WebViewActivity.b(activity, "", WebUrls.MAF_INTRODUCE_0));
+                activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.MAF_INTRODUCE_0));
             } else {
                 //当前绑定设备不支持心率功能
-                activity.startActivity(WebViewActivity.b(activity, "", WebUrls.MAF_INTRODUCE_1));
+                activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.MAF_INTRODUCE_1));
             }
         } else {
-            activity.startActivity(WebViewActivity.b(activity, "", WebUrls.MAF_INTRODUCE_2));
+            activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.MAF_INTRODUCE_2));
         }
         // The preference is set to false after the page opens.
         PreferenceUtil.putBoolean(CalroviaApplication.getInstance(), LSConstant.getMafDialogKey(), false);

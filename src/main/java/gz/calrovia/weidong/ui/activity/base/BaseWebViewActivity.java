@@ -171,7 +171,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ViewTr
             }
         }
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.setTranslucentStatusBar(this);
         mAutoResetToDefaultConfigWhtenOpenLink = true;
         setContentView(R.layout.activity_web_view);
         initHeader();
@@ -181,7 +181,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ViewTr
                 SoftInputResizer.attach(this);
             }
         }
-        initView();
+        initViews();
         initWebView();
         content = (FrameLayout) findViewById(android.R.id.content);
         content.post(new Runnable() {
@@ -652,7 +652,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ViewTr
         super.onDestroy();
     }
 
-    private void initView() {
+    public void initViews() {
         awv_error_ll = findViewById(R.id.awv_error_ll);
         findViewById(R.id.tv_reload).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -684,9 +684,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ViewTr
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void initWebView() {
+    public void initWebView() {
         ViewUtils.setWebViewUserAgent((Context) this, mWebView);
-        mWebView.setWebViewCallback(this);
+        mWebView.setListener(this);
         mTitleJavaScriptInter = new NavigationBarJavaScriptInterface(mContext, mWebView);
         mTitleJavaScriptInter.setDelegate(this);
         addJavascriptInterface(mTitleJavaScriptInter);
@@ -1221,7 +1221,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ViewTr
 
     private void syncDeviceData(int refreshType) {
         if (webViewSyncManager != null) {
-            webViewSyncManager.syncDevice(refreshType, new DeviceSyncHelper.SyncCallback() {
+            webViewSyncManager.startSync(refreshType, new DeviceSyncHelper.SyncCallback() {
                 @Override
                 public void onSyncFinished() {
                     if (reload) {

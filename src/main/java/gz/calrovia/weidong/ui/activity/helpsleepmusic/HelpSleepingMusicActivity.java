@@ -135,7 +135,7 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.setTranslucentStatusBar(this);
         initTitleAndSmallIcons();
         initSeekArc();
         initVolumeControls();

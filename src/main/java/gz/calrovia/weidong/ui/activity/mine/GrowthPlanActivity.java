@@ -244,7 +244,7 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void translucentStatus() {
 		if (Build.VERSION.SDK_INT >= 19) {
-			QMUIStatusBarHelper.a(this);
+			QMUIStatusBarHelper.setTranslucentStatusBar(this);
 			// The base header grows by the status bar height and is padded by the same amount, so
 			// its content sits below the bar.
 			if (layout_header!=null){

@@ -236,7 +236,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
         // so content sits below the bar; older versions hide the title bar view instead.
         if (Build.VERSION.SDK_INT >= 19) {
             //如果是沉浸状态栏
-            QMUIStatusBarHelper.translucent(this);
+            QMUIStatusBarHelper.setTranslucentStatusBar(this);
             //设置header的layoutParams
             if (layout_header != null) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout_header.getLayoutParams();
@@ -291,7 +291,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
                 // The growth help page opens only when a URL is configured.
                 if (!TextUtils.isEmpty(ACCESS_PATH_URL)) {
                     addEventReport("grow_accesspath_click");
-                    startActivity(WebViewActivity.makeIntent(this, "成长值获取方式", ACCESS_PATH_URL));
+                    startActivity(WebViewActivity.createIntent(this, "成长值获取方式", ACCESS_PATH_URL));
                 }
                 break;
         }

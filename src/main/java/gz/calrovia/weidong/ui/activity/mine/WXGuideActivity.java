@@ -77,7 +77,7 @@ public class WXGuideActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view)
             {
                 addEventReport("wechatrank_knowmore_click");
-                startActivity(WebViewActivity.createTitledIntent(context, getString(R.string.lean_more_title), "http://mp.weixin.qq.com/s/e6FxF21KgsL8AXNa817zrw"));
+                startActivity(WebViewActivity.createIntent(context, getString(R.string.lean_more_title), "http://mp.weixin.qq.com/s/e6FxF21KgsL8AXNa817zrw"));
             }
         });
     }

@@ -232,7 +232,7 @@ public class MakePrescriptionActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.relief_explain://打开免责声明页面
-                startActivity(WebViewActivity.newIntent(MakePrescriptionActivity.this, "免责声明", UrlConstants.DISCLAIMER_URL));
+                startActivity(WebViewActivity.createIntent(MakePrescriptionActivity.this, "免责声明", UrlConstants.DISCLAIMER_URL));
                 break;
             case R.id.finish_make://完成开方
                 if (prescriptionEntity != null) {

@@ -679,7 +679,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 					.addCommonEventReport(CalroviaApplication.getInstance(), true, true,
 							"my_prescription_instruction_click", null, null,
 							null, null);
-			startActivity(WebViewActivity.newIntent(mContext,
+			startActivity(WebViewActivity.createIntent(mContext,
 					getString(R.string.prescription_webview_title), descUrl));
 			break;
 		case R.id.tv_delete:

@@ -324,7 +324,7 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
     public void openDescriptionWeb() {
         // Nothing opens while user info is missing or has no description URL.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getDescriptionUrl())) {
-            Intent intent = WebViewActivity.buildIntent(mContext,
+            Intent intent = WebViewActivity.createIntent(mContext,
                     getResources().getString(R.string.prescription_webview_title), userInfo.getDescriptionUrl());
             startActivity(intent);
         }

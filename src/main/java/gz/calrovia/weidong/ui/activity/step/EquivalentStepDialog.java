@@ -67,7 +67,7 @@ public class EquivalentStepDialog extends Dialog {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            QMUIStatusBarHelper.a(dialogWindow);
+            QMUIStatusBarHelper.setTranslucentStatusBar(dialogWindow);
         }
         // This must be set before setupViews, because configureWebView loads the content URL right
         // away. A null tipsData fails there.

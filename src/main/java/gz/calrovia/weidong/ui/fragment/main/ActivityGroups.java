@@ -22,7 +22,7 @@ public class ActivityGroups extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_groups);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            QMUIStatusBarHelper.a(this);
+            QMUIStatusBarHelper.setTranslucentStatusBar(this);
         }
         StatusBarUtils.setDarkMode(this, true);
 

@@ -344,7 +344,7 @@ public class FragmentMine extends BaseFragment implements
                 if (getActivity() == null) {
                     return;
                 }
-                startActivity(WebViewActivity.createUrlIntent(activity, WebUrls.healthReportUrl, true));
+                startActivity(WebViewActivity.createIntent(activity, WebUrls.healthReportUrl, true));
                 break;
             }
             case R.id.iv_scan: {

@@ -553,7 +553,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
      */
     private void onSuspensionClick(Old2NewResource old2NewResource, View view) {
         EventReportUtils.reportEvent("homepageolduser_home_suspension_window_click");
-        Intent intent = WebViewActivity.newIntent(activity, old2NewResource.home_suspension_window.jumpUrl, true);
+        Intent intent = WebViewActivity.createIntent(activity, old2NewResource.home_suspension_window.jumpUrl, true);
         startActivity(intent);
     }
 

@@ -988,7 +988,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                 break;
             case 2: {
 
-                activity.startActivity(WebViewActivity.newIntent(activity, activity.getString(R.string.ppg_title),WebViewActivity.PPG_URL));
+                activity.startActivity(WebViewActivity.createIntent(activity, activity.getString(R.string.ppg_title),WebViewActivity.PPG_URL));
                 break;
             }
             case 1: {
@@ -1050,7 +1050,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
             break;
             case 6: {
                 EventReportUtils.reportEvent("home_habit_click");
-                activity.startActivity(WebViewActivity.newIntent(activity, activity.getString(R.string.goals), WebViewActivity.GOALS_URL));
+                activity.startActivity(WebViewActivity.createIntent(activity, activity.getString(R.string.goals), WebViewActivity.GOALS_URL));
             }
             break;
             case 5: {

@@ -208,7 +208,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
 
             case R.id.tv_my_wallet:
                 reportEvent("my_wallet");
-                startActivity(WebViewActivity.createTitledIntent(getActivity(), this.getString(R.string.my_wallet),
+                startActivity(WebViewActivity.createIntent(getActivity(), this.getString(R.string.my_wallet),
                         WebViewActivity.WALLET_URL));
                 break;
 
@@ -269,7 +269,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
             //帮助
             case R.id.mine_frq:
                 reportEvent("");
-                startActivity(WebViewActivity.createTitledIntent(getActivity(), getString(R.string.title_faq), WebViewActivity.FAQ_URL));
+                startActivity(WebViewActivity.createIntent(getActivity(), getString(R.string.title_faq), WebViewActivity.FAQ_URL));
                 break;
 
 
@@ -351,7 +351,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
             //我的关系及授权
             case R.id.rl_relatives:
                 reportEvent("my_family_connection");
-                startActivity(WebViewActivity.createTitledIntent(getActivity(), getString(R.string.relationship), WebViewActivity.RELATIONSHIP_URL));
+                startActivity(WebViewActivity.createIntent(getActivity(), getString(R.string.relationship), WebViewActivity.RELATIONSHIP_URL));
                 break;
 
             //Go乐家入口
@@ -379,7 +379,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
 
             //周报
             case R.id.llWeekReport:
-                getActivity().startActivity(WebViewActivity.createTitledIntent(activity, getAppString(R.string.mine_health_report), WebUrls.weeklyUrl));
+                getActivity().startActivity(WebViewActivity.createIntent(activity, getAppString(R.string.mine_health_report), WebUrls.weeklyUrl));
                 break;
         }
     }

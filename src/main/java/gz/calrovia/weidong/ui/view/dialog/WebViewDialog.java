@@ -69,7 +69,7 @@ public class WebViewDialog extends Dialog {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            QMUIStatusBarHelper.a(window);
+            QMUIStatusBarHelper.setTranslucentStatusBar(window);
         }
         this.tipsData = tipsData;
         initWebView();

@@ -50,7 +50,7 @@ public class LSWebViewFactory {
             @Override
             public void onClick(View v) {
                 DialogHelper.getInstance().resetDialogs();
-                SystemUtil.h(context);
+                SystemUtil.openSettings(context);
                 if (context instanceof Activity && !(context instanceof MainActivityNew)) {
                     ((Activity) context).finish();
                 }
@@ -58,7 +58,7 @@ public class LSWebViewFactory {
         };
 
 
-        DialogHelper.getInstance().showDualButtonDialogWithFlag(context, content, CalroviaApplication.q().getString(R.string.cancel), CalroviaApplication.q().getString(R.string.goto_setting), ls1, ls2, false);
+        DialogHelper.getInstance().showDualButtonDialogWithFlag(context, content, CalroviaApplication.getAppContext().getString(R.string.cancel), CalroviaApplication.getAppContext().getString(R.string.goto_setting), ls1, ls2, false);
     }
 
     /**
@@ -107,7 +107,7 @@ public class LSWebViewFactory {
      */
     public static BaseWebViewAdapter createEngine(LSWebView container) {
         int type = 0;
-        if (LogicServices.getInstance().getAppConfigManager().getAppConfigProperties().isX5WebView()) {
+        if (LogicServices.getInstance().getUserManager().getAppConfigProperties().isX5WebView()) {
             type = 1;
         }
         ViewConfig config = new ViewConfig(type);

@@ -301,7 +301,7 @@ public class HomeDataBlockManager {
         // The click is tracked only after the activity is started. A null context does neither.
         if (context != null) {
             context.startActivity(WebViewActivity.createIntent(context,
-                    context.getResources().getString(R.string.relationship), WebViewActivity.RELATIONSHIP_PAGE));
+                    context.getResources().getString(R.string.relationship), WebViewActivity.RELATIONSHIP_URL));
             statistics.trackFamilyHealthyClick();
         }
     }

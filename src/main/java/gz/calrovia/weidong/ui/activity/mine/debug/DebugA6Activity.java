@@ -270,7 +270,7 @@ public class DebugA6Activity extends BaseActivity implements View.OnClickListene
     }
 
     public void ppgH5(View view) {
-        startActivity(WebViewActivity.createIntent(this, getString(R.string.home_challenge), WebViewActivity.PPG_H5_URL));
+        startActivity(WebViewActivity.createIntent(this, getString(R.string.home_challenge), WebViewActivity.PPG_URL));
     }
 
     public void screenContent(View view) {

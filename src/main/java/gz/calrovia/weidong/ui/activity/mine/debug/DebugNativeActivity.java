@@ -90,12 +90,12 @@ public class DebugNativeActivity extends BaseActivity {
                 intent = ECGMainActivity.newIntent(mContext);
                 break;
             case R.id.btn_ppg:
-                intent = WebViewActivity.newPageIntent(mContext, mContext.getString(R.string.ppg_title),
-                        WebViewActivity.PPG_PAGE);
+                intent = WebViewActivity.createIntent(mContext, mContext.getString(R.string.ppg_title),
+                        WebViewActivity.PPG_URL);
                 break;
             case R.id.btn_goals:
-                intent = WebViewActivity.newPageIntent(mContext, mContext.getString(R.string.goals),
-                        WebViewActivity.GOALS_PAGE);
+                intent = WebViewActivity.createIntent(mContext, mContext.getString(R.string.goals),
+                        WebViewActivity.GOALS_URL);
 
         }
 

@@ -120,7 +120,7 @@ public class HomeStatusManager extends BaseLogicManager {
         // Only a status whose content is exactly this title opens the page with the content as its
         // title. All other statuses use the plain intent.
         if(statusData.content.equals("关于示例APP“健康Hai指数”功能下线的公告")){
-            context.startActivity(WebViewActivity.createIntentWithTitle(context, statusData.content, statusData.jumpUrl));
+            context.startActivity(WebViewActivity.createIntent(context, statusData.content, statusData.jumpUrl));
         }else {
             context.startActivity(WebViewActivity.createIntent(context, statusData.jumpUrl, true));
         }
