@@ -88,18 +88,18 @@ final class DecodeHandler extends Handler {
             result = "";
         }
 
-        Handler handler = activity.getScanHandler();
+        Handler handler = activity.getHandler();
         // With no scan handler, the outcome is dropped.
         if (!TextUtils.isEmpty(result)) {
             if (handler != null) {
                 Message message = new Message();
                 message.obj = result;
                 message.what = R.id.decode_succeeded;
-                activity.getScanHandler().sendMessage(message);
+                activity.getHandler().sendMessage(message);
             }
         } else {
             if (handler != null) {
-                activity.getScanHandler().sendEmptyMessage(R.id.decode_failed);
+                activity.getHandler().sendEmptyMessage(R.id.decode_failed);
             }
         }
     }
