@@ -56,7 +56,6 @@ public class DeviceHistoryAdapter extends BaseListAdapter<Device>
         // 设置图片
         DeviceType deviceType = device.getDeviceType();
         ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.getDefaultDisplayImageOptions();
         // The image URL asks for a 69dp square. At a density of 3, that is 207 by 207 px.
         if (DeviceType.WEIGHT == deviceType || DeviceType.FAT_SCALE == deviceType)
         {

@@ -34,9 +34,9 @@ public class DeviceUserAdapter extends BaseListAdapter<DeviceUser> {
         }
         DeviceUser deviceUser = (DeviceUser) getItem(position);
         holder.nameView.setText(deviceUser.getNickname());
-        DisplayImageOptions options = ImageLoader.getInstance().getDefaultDisplayImageOptions();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
         // An empty avatar URI shows the same default image.
-        options.setImageResForEmptyUri(R.mipmap.device_user);
+                .showImageForEmptyUri(R.mipmap.device_user).build();
         // The placeholder is set before loading so a reused row does not show the previous user's
         // avatar while the new image loads.
         holder.avatar.setImageResource(R.mipmap.device_user);

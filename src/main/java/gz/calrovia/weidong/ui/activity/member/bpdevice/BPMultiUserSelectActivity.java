@@ -87,9 +87,9 @@ public class BPMultiUserSelectActivity extends BaseActivity implements View.OnCl
     private void initViews() {
         tvEnsure = (TextView) findViewById(R.id.tv_ensure);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        displayOptions = ImageLoader.getInstance().getDefaultDisplayImageOptions();
-        displayOptions.setImageResForEmptyUri(R.mipmap.icon_member);
-        displayOptions.setImageResOnFail(R.mipmap.icon_member);
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.mipmap.icon_member)
+                .showImageOnFail(R.mipmap.icon_member).build();
         // Three tiles per row.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         recyclerView.setLayoutManager(layoutManager);
