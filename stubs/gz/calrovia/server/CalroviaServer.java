@@ -79,11 +79,8 @@ public class CalroviaServer {
         this.logFile = new File(dataDir, "server.log");
         Accounts.register(this);
         FileHandlers.register(this);
-<<<<<<< HEAD
         Devices.register(this);
-=======
         Sport.register(this);
->>>>>>> h-sport
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()
