@@ -266,6 +266,22 @@ public class LogicServices {
         return getGroupManager();
     }
 
+    public GroupManagerImpl getPersonalGroupManager() {
+        return getGroupManager();
+    }
+
+    public GroupManagerImpl getEnterpriseGroupManager() {
+        return getGroupManager();
+    }
+
+    public GroupManagerImpl getGroupJoinManager() {
+        return getGroupManager();
+    }
+
+    public GroupManagerImpl getGroupMessageManager() {
+        return getGroupManager();
+    }
+
     public EventReportManager getStatisticsManager() {
         return getEventReportManager();
     }

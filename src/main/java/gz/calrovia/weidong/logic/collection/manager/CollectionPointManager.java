@@ -39,7 +39,7 @@ public class CollectionPointManager extends BaseAppLogicManager {
             if (response instanceof CollectionPointResponse) {
                 ((CollectionPointListener) delegate).onGetPointFailFailed(response.getErrorMsg(), response.getErrorCode());
             } else if (response.getmRequest() instanceof GetMyPointHistoryRequest) {
-                ((CollectionHistoryListener) delegate).onHistoryLoadFailed(response.getErrorMsg(), response.getErrorCode());
+                ((CollectionHistoryListener) delegate).onCollectionLoadFailed(response.getErrorMsg(), response.getErrorCode());
             }
         }
     }
@@ -63,7 +63,7 @@ public class CollectionPointManager extends BaseAppLogicManager {
         // A page shorter than PAGE_SIZE means there is no more history
         boolean isEnd = response.points.size() != PAGE_SIZE;
         if (delegate != null) {
-            delegate.onHistoryLoaded(isEnd);
+            delegate.onCollectionLoaded(isEnd);
         }
     }
 

@@ -135,6 +135,24 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 
 	/** 圈组信息 值key */
 	public static String extraGroupInfo = "groupinfo";
+
+	/** Names the callers use for the keys and values above. */
+	public static final String EXTRA_GROUP_ID = "groupInfoID";
+	public static final String KEY_GROUP_ID = EXTRA_GROUP_ID;
+	public static final String INTENT_GROUPINFO_ID = EXTRA_GROUP_ID;
+	public static final String EXTRA_GROUP_INFO = "groupinfo";
+	public static final String EXTRA_ENTER_TYPE = "enterGrouptype";
+	public static final String EXTRA_ENTRY_TYPE = EXTRA_ENTER_TYPE;
+	public static final String EXTRA_SOURCE = EXTRA_ENTER_TYPE;
+	public static final String INTENT_JOINGROUP_TYPE = EXTRA_ENTER_TYPE;
+	public static final String ENTRY_TYPE_NEW = "create";
+	public static final String SOURCE_CREATE = ENTRY_TYPE_NEW;
+	public static final String VALUE_JOINGROUP_TYPE = "join";
+	public static final String SOURCE_SCAN = VALUE_JOINGROUP_TYPE;
+	public static final String ENTER_TYPE_GROUP_LIST = "listviewGroupMain";
+	public static final String ENTRY_TYPE_LIST = ENTER_TYPE_GROUP_LIST;
+	public static final String VALUE_LISTVIEW_GROUPMAIN_TYPE = ENTER_TYPE_GROUP_LIST;
+	public static final String SOURCE_CITY = ENTER_TYPE_GROUP_LIST;
 	
 	/** 比赛列表 布局 */
 	private LinearLayout matchLayout;

@@ -18,5 +18,5 @@ public interface CountCallback extends LogicCallback {
 	/**
 	 * Failure path of the count request, with the server message and code.
 	 */
-	public void onError18(String message, int errorCode);
+	public void onCountError(String message, int errorCode);
 }

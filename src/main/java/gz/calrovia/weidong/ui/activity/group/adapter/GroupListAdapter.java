@@ -1,12 +1,15 @@
 package gz.calrovia.weidong.ui.activity.group.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,9 +19,11 @@ import com.calrovia.component.groupmanager.database.module.GroupInfo;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.ui.activity.group.EnterpriseGroupActivity;
 import gz.calrovia.weidong.ui.view.MultipleLinearLayout;
 import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.TextFormatUtils;
+import gz.calrovia.weidong.utils.TextHighlighter;
 
 import java.util.List;
 
@@ -36,11 +41,33 @@ public class GroupListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<GroupInfo> groups;
+	OnGroupItemListener listener;
+	private String key;
 
 	public GroupListAdapter(Context context, List<GroupInfo> groups) {
 		this.context = context;
 		this.groups = groups;
 		this.inflater = LayoutInflater.from(context);
+	}
+
+	public GroupListAdapter(Context context, List<GroupInfo> groups, OnGroupItemListener mListener) {
+		this(context, groups);
+		this.listener = mListener;
+	}
+
+	public interface OnGroupItemListener {
+	}
+
+	/**
+	 * The key is read through getKey on every getView call, so a new key only shows on rows bound
+	 * after it is set.
+	 */
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getKey() {
+		return key;
 	}
 
 	@Override
@@ -100,7 +127,9 @@ public class GroupListAdapter extends BaseAdapter {
 			for (int i = 0; i < groupInfo.getLabelList().size(); i++) {
 				String name = (String) groupInfo.getLabelList().get(i);
 				TextView textView = createLabelView(name);
-				holder.labelsLayout.addView(textView);
+				// Empty labels come back as null and are skipped.
+				if (textView != null)
+					holder.labelsLayout.addView(textView);
 			}
 			holder.labelsLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -108,7 +137,25 @@ public class GroupListAdapter extends BaseAdapter {
 		}
 		TextFormatUtils.appendDefaultImageSize(head);
 		ImageUtils.displayCenterCropRounded(groupInfo.getIcon(), holder.headView, R.mipmap.group_head);
-		holder.nameView.setText(groupInfo.getName());
+		// The highlighter may return null; then the plain group name is shown instead.
+		SpannableString sStr = TextHighlighter.highlight(
+				context.getResources().getColor(R.color.groupmain_head), groupInfo.getName(), getKey());
+		if (sStr != null)
+			holder.nameView.setText(sStr);
+		else
+			holder.nameView.setText(groupInfo.getName());
+		// groupInfo is captured per bind, and each bind replaces the listener, so a recycled row
+		// opens its current group. The GroupInfo goes into the Intent as an extra.
+		holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, EnterpriseGroupActivity.class);
+				intent.putExtra(EnterpriseGroupActivity.EXTRA_GROUP_ID, groupInfo.getGroupid());
+				intent.putExtra(EnterpriseGroupActivity.EXTRA_ENTER_TYPE, EnterpriseGroupActivity.ENTER_TYPE_GROUP_LIST);
+				intent.putExtra(EnterpriseGroupActivity.EXTRA_GROUP_INFO, groupInfo);
+				context.startActivity(intent);
+			}
+		});
 		// For level 0 or below the background is not set, so the recycled row's icon stays.
 		if (level > 0) {
 			holder.levelView.setBackgroundResource(levelIcons[(level  - 1) % 8]);
@@ -151,6 +198,7 @@ public class GroupListAdapter extends BaseAdapter {
 		LinearLayout contentLayout;
 		LinearLayout emptyLayout;
 		MultipleLinearLayout labelsLayout;
+		FrameLayout itemLayout;
 
 		public GroupViewHolder(View view) {
 			masterLabel = (TextView) view.findViewById(R.id.tv_group_master);
@@ -166,6 +214,7 @@ public class GroupListAdapter extends BaseAdapter {
 			contentLayout = (LinearLayout) view.findViewById(R.id.layout_big);
 			emptyLayout = (LinearLayout) view.findViewById(R.id.layout_nodata);
 			labelsLayout = (MultipleLinearLayout) view.findViewById(R.id.layout_labels);
+			itemLayout = (FrameLayout) view.findViewById(R.id.group_main_item);
 		}
 	}
 
