@@ -2,10 +2,10 @@ package com.calrovia.component.groupmanager.database.impl;
 
 import android.content.Context;
 
-import com.calrovia.component.groupmanager.database.dao.DaoMaster;
-import com.calrovia.component.groupmanager.database.dao.DaoSession;
-import com.calrovia.component.groupmanager.database.dao.GroupChannelDao;
-import com.calrovia.component.groupmanager.database.dao.GroupInfoDao;
+import com.calrovia.component.groupmanager.database.module.DaoMaster;
+import com.calrovia.component.groupmanager.database.module.DaoSession;
+import com.calrovia.component.groupmanager.database.module.GroupChannelDao;
+import com.calrovia.component.groupmanager.database.module.GroupInfoDao;
 import com.calrovia.component.groupmanager.database.daomanager.IChannelInfoDbManagerInterface;
 import com.calrovia.component.groupmanager.database.daomanager.IGroupInfoDbManagerInterface;
 import com.calrovia.component.groupmanager.database.module.GroupChannel;

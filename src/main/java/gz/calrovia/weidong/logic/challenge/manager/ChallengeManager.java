@@ -17,6 +17,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.challenge.database.module.ChallengeNotifyArticle;
+import gz.calrovia.weidong.logic.challenge.database.module.BusinessChallengeRecord;
 import gz.calrovia.weidong.logic.challenge.database.module.ChallengeRecord;
 import gz.calrovia.weidong.logic.challenge.database.module.ChallengeRule;
 import gz.calrovia.weidong.logic.challenge.manager.callback.ChallengeCallback;
@@ -85,10 +86,10 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<ChallengeRecord> businessRecords = DataService.getInstance().getChallengeDAOManager().findBusinessChallengeRecords();
-                final List<ChallengeRecord> joinedRecords = DataService.getInstance().getChallengeDAOManager().findJoinedChallengeRecords();
-                final List<ChallengeRule> activityRules = DataService.getInstance().getChallengeDAOManager().findActivityChallengeRules();
-                final List<ChallengeRule> joinedRules = DataService.getInstance().getChallengeDAOManager().findAllChallengeRules();
+                final List<BusinessChallengeRecord> businessRecords = DataService.getInstance().getChallengeDAOManager().listBusinessChallengeRecords();
+                final List<ChallengeRecord> joinedRecords = DataService.getInstance().getChallengeDAOManager().listChallengeRecords();
+                final List<ChallengeRule> activityRules = DataService.getInstance().getChallengeDAOManager().listActivityRules();
+                final List<ChallengeRule> joinedRules = DataService.getInstance().getChallengeDAOManager().listAllChallengeRules();
 
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -209,15 +210,15 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
             if (response.getmRequest() instanceof GetMyChallengeRequest) {
                 ((ChallengeListCallback) listener).onError(response.getErrorMsg(), response.getErrorCode());
             } else if (response.getmRequest() instanceof JoinChallengeRequest) {
-                ((RecordCallback) listener).onError(response.getErrorMsg(), response.getErrorCode());
+                ((RecordCallback) listener).onRecordError(response.getErrorMsg(), response.getErrorCode());
             } else if (response.getmRequest() instanceof GetJoinedPeopleNumRequest) {
-                ((CountCallback) listener).onError(response.getErrorMsg(), response.getErrorCode());
+                ((CountCallback) listener).onCountError(response.getErrorMsg(), response.getErrorCode());
             } else if (response.getmRequest() instanceof GetHistoryChallengeRequest) {
-                ((ChallengeCallback) listener).onError(response.getErrorMsg(), response.getErrorCode());
+                ((ChallengeCallback) listener).onLoadFailed(response.getErrorMsg(), response.getErrorCode());
             } else if (response.getmRequest() instanceof DropChallengeRequest) {
-                ((DropChallengeCallback) listener).onError(response.getErrorMsg(), response.getErrorCode());
+                ((DropChallengeCallback) listener).onDropError(response.getErrorMsg(), response.getErrorCode());
             } else if (response.getmRequest() instanceof GetChallengeByIdRequest) {
-                ((ChallengeDetailCallback) listener).onError(response.getErrorMsg(), response.getErrorCode());
+                ((ChallengeDetailCallback) listener).onRuleError(response.getErrorMsg(), response.getErrorCode());
             } else if (response.getmRequest() instanceof SetChallengeResultRequest && listener instanceof ResultCallback) {
                 ((ResultCallback) listener).onError(response.getErrorMsg(), response.getErrorCode());
             } else if (response.getmRequest() instanceof GetMyChallengeByChallengeRecordIdRequest) {
@@ -242,10 +243,10 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
 
                 // Each list is deleted before saving, so records missing from this response drop
                 // out of the cache.
-                DataService.getInstance().getChallengeDAOManager().deleteBusinessChallengeRecords();
+                DataService.getInstance().getChallengeDAOManager().clearBusinessChallengeRecords();
                 DataService.getInstance().getChallengeDAOManager().saveBusinessChallengeRecords(response.businessChallengeRecords);
-                DataService.getInstance().getChallengeDAOManager().deleteJoinedChallengeRecords();
-                DataService.getInstance().getChallengeDAOManager().saveJoinedChallengeRecords(response.joinedChallengeRecords);
+                DataService.getInstance().getChallengeDAOManager().clearChallengeRecords();
+                DataService.getInstance().getChallengeDAOManager().saveChallengeRecords(response.joinedChallengeRecords);
 
 
                 // 判断是否新增挑战
@@ -253,7 +254,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
 
 
                 // Activity rules are numbered first; joined rules reuse that number or follow after them
-                int startSort = 0;
+                long startSort = 0;
                 // Example: activity rules 7 and 9 get sorts 1 and 2; joined rules 9 and 12 then
                 // get 2 and 3.
                 for (int i = 0; i < response.activityChallengeRules.size(); i++) {
@@ -277,7 +278,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
                 // This delete must stay after markNewChallengeRules, which compares the incoming
                 // activity rules with the stored ones. Deleting first would make every rule look
                 // new.
-                DataService.getInstance().getChallengeDAOManager().deleteAllChallengeRules();
+                DataService.getInstance().getChallengeDAOManager().clearChallengeRules();
                 DataService.getInstance().getChallengeDAOManager().saveChallengeRules(response.activityChallengeRules);
                 DataService.getInstance().getChallengeDAOManager().saveChallengeRules(response.joinedChallengeRules);
 
@@ -334,7 +335,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
 
     private void handleGetHistoryChallengeResponse(ChallengeCallback callback, GetHistoryChallengeResponse response) {
         if (callback != null) {
-            callback.onChallengesLoaded(response.challengeRecords, response.challengeRules);
+            callback.onChallengeLoaded(response.challengeRecords, response.challengeRules);
         }
     }
 
@@ -342,7 +343,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
      * Unlike the other handlers, the callback is used without a null check.
      */
     private void handleDropChallengeResponse(DropChallengeCallback callback, DropChallengeResponse response) {
-        callback.onDropResult(response.dropChallenge);
+        callback.onDropSuccess(response.dropChallenge);
 
         List<Object> challengeCountListeners = getObservers(OB_KEY_CHALLENGE_COUNT_CHANGED);
         if (challengeCountListeners != null) {
@@ -364,7 +365,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
 
     private void handleGetChallengeByRecordIdResponse(ChallengeRecordCallback callback, GetMyChallengeByChallengeRecordIdResponse response) {
         if (callback == null || response == null) return;
-        callback.onRecordLoaded(response.getChallengeRule(), response.getChallengeRecord());
+        callback.onChallengeLoaded(response.getChallengeRule(), response.getChallengeRecord());
     }
 
     /**
@@ -424,7 +425,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
                 entity.setChallengeSuccessName(challengeSuccessName);
                 entity.setBonus(bonus);
                 entity.setMsgRecordId(msgRecordId);
-                DataService.getInstance().getChallengeDAOManager().saveChallengeNotify(entity);
+                DataService.getInstance().getChallengeDAOManager().saveNotifyArticle(entity);
 
                 PreferenceUtils.setHasChallengeNotify(true);
 
@@ -467,7 +468,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
         String msgRecordId = json.optString("recordId");
         if (!TextUtils.isEmpty(msgRecordId)) {
             // Queried on the calling thread, not in a db task.
-            List<ChallengeNotifyArticle> challengeNotifyArticles = DataService.getInstance().getChallengeDAOManager().findChallengeNotifyByMsgRecordId(msgRecordId);
+            List<ChallengeNotifyArticle> challengeNotifyArticles = DataService.getInstance().getChallengeDAOManager().listNotifyArticlesByMsgRecordId(msgRecordId);
             if (challengeNotifyArticles != null && !challengeNotifyArticles.isEmpty()) {
                 challengeRecordId = challengeNotifyArticles.get(0).getChallengeRecordId();
             }
@@ -492,12 +493,12 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
      */
     @Override
     public ChallengeRule findChallengeRuleById(long challengeRuleId) {
-        return DataService.getInstance().getChallengeDAOManager().findChallengeRuleById(challengeRuleId);
+        return DataService.getInstance().getChallengeDAOManager().findChallengeRule(challengeRuleId);
     }
 
     @Override
     public ChallengeRecord findChallengeRecordById(long challengeRecordId) {
-        return DataService.getInstance().getChallengeDAOManager().findChallengeRecordById(challengeRecordId);
+        return DataService.getInstance().getChallengeDAOManager().findChallengeRecord(challengeRecordId);
     }
 
     @Override
@@ -507,27 +508,27 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
 
     @Override
     public void deleteChallengeNotifyByRecordId(final long msgRecordId) {
-        DataService.getInstance().getChallengeDAOManager().deleteChallengeNotifyByRecordId(msgRecordId);
+        DataService.getInstance().getChallengeDAOManager().deleteNotifyArticle(msgRecordId);
     }
 
     @Override
     public List<ChallengeRule> findChallengeRuleList(boolean isNew) {
-        return DataService.getInstance().getChallengeDAOManager().findChallengeRuleList(isNew);
+        return DataService.getInstance().getChallengeDAOManager().listNewChallengeRules(isNew);
     }
 
     @Override
     public List<ChallengeNotifyArticle> findAllChallengeNotify() {
-        return DataService.getInstance().getChallengeDAOManager().findAllChallengeNotify();
+        return DataService.getInstance().getChallengeDAOManager().listNotifyArticles();
     }
 
     @Override
     public void clearChallengeNotify() {
-        DataService.getInstance().getChallengeDAOManager().clearChallengeNotify();
+        DataService.getInstance().getChallengeDAOManager().clearNotifyArticles();
     }
 
     @Override
     public List<ChallengeRule> findAllChallengeRule() {
-        return DataService.getInstance().getChallengeDAOManager().findAllChallengeRules();
+        return DataService.getInstance().getChallengeDAOManager().listAllChallengeRules();
     }
 
     /**

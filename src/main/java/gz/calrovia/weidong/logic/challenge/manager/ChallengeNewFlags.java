@@ -24,7 +24,7 @@ public class ChallengeNewFlags {
 
         if(!PreferenceUtils.isNewChallengeCheckEnabled())return;
 
-        List<ChallengeRule> rulesInDb =  DataService.getInstance().getChallengeDAOManager().findAllChallengeRules();
+        List<ChallengeRule> rulesInDb =  DataService.getInstance().getChallengeDAOManager().listAllChallengeRules();
 
         boolean hasNewRule = false;
         for (int i = 0; i < activityRules.size(); i++) {

@@ -83,12 +83,12 @@ public class SportChallengeUploader {
 
     @SuppressWarnings("unchecked")
     private void uploadSportChallenges(int uploadType) {
-        List<ChallengeRecord> challengeRecordList = DataService.getInstance().getChallengeDAOManager().getChallengeRecords();
+        List<ChallengeRecord> challengeRecordList = DataService.getInstance().getChallengeDAOManager().listChallengeRecords();
         if (challengeRecordList == null || challengeRecordList.isEmpty()) {
             Logger.info(TAG, "没有加入任何挑战");
             return;
         }
-        List<ChallengeRule> challengeRules = DataService.getInstance().getChallengeDAOManager().getChallengeRules();
+        List<ChallengeRule> challengeRules = DataService.getInstance().getChallengeDAOManager().listAllChallengeRules();
         if (challengeRules == null || challengeRules.isEmpty()) {
             Logger.info(TAG, "没有找到任何挑战");
             return;

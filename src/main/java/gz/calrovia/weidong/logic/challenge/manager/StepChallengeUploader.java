@@ -92,12 +92,12 @@ public class StepChallengeUploader {
 
     @SuppressWarnings("unchecked")
     private void uploadStepChallenges() {
-        List<ChallengeRecord> challengeRecordList = DataService.getInstance().getChallengeDAOManager().getChallengeRecords();
+        List<ChallengeRecord> challengeRecordList = DataService.getInstance().getChallengeDAOManager().listChallengeRecords();
         if (challengeRecordList == null || challengeRecordList.isEmpty()) {
             Logger.info(TAG, "没有加入任何挑战");
             return;
         }
-        List<ChallengeRule> challengeRules = DataService.getInstance().getChallengeDAOManager().getChallengeRules();
+        List<ChallengeRule> challengeRules = DataService.getInstance().getChallengeDAOManager().listAllChallengeRules();
         if (challengeRules == null || challengeRules.isEmpty()) {
             Logger.info(TAG, "没有找到任何挑战");
             return;

@@ -62,7 +62,7 @@ public class GetMyChallengeResponse extends BaseBusinessLogicResponse {
                 // Stores the element's position in the server list, before any filtering: the
                 // third entry gets 2 even if an earlier entry is later dropped, so numbers can
                 // have gaps.
-                challengeJavaBean.setCurrentNumber(i);
+                challengeJavaBean.setCurrentNumber((long) i);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -136,6 +136,9 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	/** 圈组信息 值key */
 	public static String extraGroupInfo = "groupinfo";
 
+	/** The open group page, or null; set in onCreate, cleared in onDestroy. */
+	public static EnterpriseGroupActivity instance;
+
 	/** Names the callers use for the keys and values above. */
 	public static final String EXTRA_GROUP_ID = "groupInfoID";
 	public static final String KEY_GROUP_ID = EXTRA_GROUP_ID;
@@ -287,6 +290,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setNeedTranslucentStatus(false);
 		super.onCreate(savedInstanceState);
+		instance = this;
 		setCenterView(R.layout.activity_enterprise_group);
 
 		initViews();
@@ -1395,6 +1399,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 		LSConstant.removeActivity(this);
 		LogicServices.getInstance().getGroupManager().removerGroupCountObserver(this);
 		LogicServices.getInstance().getGroupManager().removeMemberCountObserver(this);

@@ -142,7 +142,7 @@ public class GroupSupportMeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onError3(String errorMessage, int errorCode) {
+    public void onThumbListError(String errorMessage, int errorCode) {
         DialogHelper.getInstance().dismissCurrentDialog();
         tipsView.setVisibility(View.VISIBLE);
     }

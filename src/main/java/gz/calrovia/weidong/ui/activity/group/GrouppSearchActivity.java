@@ -299,7 +299,7 @@ public class GrouppSearchActivity extends BaseActivity implements View.OnClickLi
             // No match: highlighting is cleared and the page falls back to the recommended groups,
             // the same way an empty keyword does.
             if (groupList.size() == 0) {
-                adapter.setKeyword("");
+                adapter.setKey("");
                 List<GroupInfo> groups = LogicServices.getInstance().getGroupManagerTwo().requestRecommendGroupList();
                 if (groups.size() > 0) {
                     showRecommendGroups(groups);
@@ -310,7 +310,7 @@ public class GrouppSearchActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // The highlight keyword is read from the box when the answer arrives, not from the
                 // keyword that was searched.
-                adapter.setKeyword(keywordEdit.getText().toString());
+                adapter.setKey(keywordEdit.getText().toString());
                 showSearchResult(groupList);
             }
             dismissEmptyView();

@@ -74,7 +74,7 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
 
     //获取左部区域
     public RelativeLayout getLeftLayout() {
-        return layout_left;
+        return (RelativeLayout) layout_left;
     }
 
     //设置右侧文本内容

@@ -93,7 +93,7 @@ public class SeleteGroupActivity extends BaseCompatActivity implements View.OnCl
             String channelids = "";
             // Keys are row positions in channelList, so the adapter must be built on this same
             // list. Each checked id gets a trailing comma, e.g. ids 3 and 7 give "3,7,".
-            for (Map.Entry<Integer, Boolean> entry : channelAdapter.getCheckedStates().entrySet()) {
+            for (Map.Entry<Integer, Boolean> entry : channelAdapter.getCheckedMap().entrySet()) {
                 int key = entry.getKey();
                 Boolean value = entry.getValue();
                 if (value)
@@ -107,7 +107,7 @@ public class SeleteGroupActivity extends BaseCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onJoinSuccess() {
+    public void onJoinChannelSuccess() {
         DialogHelper.getInstance().dismissCurrentDialog();
         // split drops trailing empty strings, so "3,7," yields ["3", "7"].
         List<String> list = Arrays.asList(joinedChannelIds.split(","));
@@ -125,7 +125,7 @@ public class SeleteGroupActivity extends BaseCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onJoinFailed(String msg, int code) {
+    public void onJoinChannelError(String msg, int code) {
         DialogHelper.getInstance().dismissCurrentDialog();
         ToastUtils.showMessageToast(msg);
     }

@@ -231,7 +231,7 @@ public class SettingActivity extends BaseActivity {
         GroupDatabase.getInstance().clearEnterpriseGroups();
         context.startActivity(LoginActivity.createIntentWithFlags(context, force401Login,true));
         MobclickAgent.onProfileSignOff();
-        DataService.getInstance().getChallengeDAOManager().clearChallenges();
+        DataService.getInstance().getChallengeDAOManager().clearChallengeRules();
         DataService.getInstance().getChallengeDAOManager().clearChallengeRecords();
 
         PreferenceUtils.setSessionFlag(false);

@@ -80,7 +80,7 @@ public class CommentAdapter extends BaseAdapter {
 				commentViewHolder.userImage, R.drawable.btn_male);
 		commentViewHolder.nameText.setText(info.getNickname());
 		// The creation time is shown relative to now.
-		commentViewHolder.timeText.setText(DateUtils.formatRelativeDate(info.getCreated()));
+		commentViewHolder.timeText.setText(DateUtils.formatRelativeDate(new java.util.Date(info.getCreated())));
 		commentViewHolder.likeText.setText(info.getLiketimes() + "");
 
 		Drawable top;

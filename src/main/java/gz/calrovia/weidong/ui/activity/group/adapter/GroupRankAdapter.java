@@ -174,7 +174,7 @@ public class GroupRankAdapter extends BaseAdapter {
 
                 LogicServices.getInstance().getGroupManagerTwo().thumbTopListItem(groupInfo.getGroupid(), rankItem.getId(), new ThumbTopListCallback() {
                     @Override
-                    public void onSuccess6() {
+                    public void onThumbTopListSuccess() {
                         // Checked again in the callback so a repeated success never counts the
                         // same like twice. Redrawing refreshes the icon and the count.
                         if (!rankItem.isThumbed() ) {
@@ -188,7 +188,7 @@ public class GroupRankAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onError10(String s,int code) {
+                    public void onThumbTopListError(String s,int code) {
                         DialogHelper.getInstance().dismissCurrentDialog();
                         // The message from the callback is shown as a toast, and code is not used.
                         ToastUtils.showMessageToast(s);

@@ -17,8 +17,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
-import gz.calrovia.weidong.ui.activity.group.circleDrable.CircleBitmapDisplayer;
-import gz.calrovia.weidong.utils.KeywordUtil;
+import gz.calrovia.weidong.ui.activity.group.circle.CircleBitmapDisplayer;
+import gz.calrovia.weidong.utils.TextHighlighter;
 
 import java.util.List;
 
@@ -120,13 +120,13 @@ public class GroupSearchAdapter extends BaseAdapter {
         } else {
             ImageLoader.getInstance().displayImage("drawable://2130903179", holder.img_head);
         }
-        SpannableString ss = KeywordUtil.matcherSearchKey(convtView.getResources().getColor(R.color.groupmain_head), groupInfo.getName(), getkey());
+        SpannableString ss = TextHighlighter.highlight(convtView.getResources().getColor(R.color.groupmain_head), groupInfo.getName(), getkey());
         holder.tv_groupname.setText(ss);
 
         // A recycled row keeps its old level background until this call replaces it.
         holder.img_levle.setBackgroundResource(levelMipmap[(levle-1) % 8]);
         holder.tv_member.setText(groupInfo.getMembernumber() + "");
-        SpannableString ss2 = KeywordUtil.matcherSearchKey(convtView.getResources().getColor(R.color.groupmain_head), groupInfo.getSummary(), getkey());
+        SpannableString ss2 = TextHighlighter.highlight(convtView.getResources().getColor(R.color.groupmain_head), groupInfo.getSummary(), getkey());
         holder.tv_groupdesc.setText(ss2);
         // Both branches set the background, text and clickability, because a reused row may come
         // from a group in the other state.

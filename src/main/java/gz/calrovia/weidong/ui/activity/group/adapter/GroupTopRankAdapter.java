@@ -159,7 +159,7 @@ public class GroupTopRankAdapter extends BaseAdapter {
 
                 LogicServices.getInstance().getGroupManagerTwo().thumbTopListItem(groupInfo.getGroupid(), rankItem.getId(), new ThumbTopListCallback() {
                     @Override
-                    public void onSuccess6() {
+                    public void onThumbTopListSuccess() {
                         // Checked again in the callback so a repeated success never counts the
                         // same like twice.
                         if (!rankItem.isThumbed() ) {
@@ -173,7 +173,7 @@ public class GroupTopRankAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onError10(String s,int code) {
+                    public void onThumbTopListError(String s,int code) {
                         DialogHelper.getInstance().dismissCurrentDialog();
                         ToastUtils.showMessageToast(s);
                     }

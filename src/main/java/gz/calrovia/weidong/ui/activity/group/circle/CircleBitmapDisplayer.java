@@ -28,7 +28,7 @@ public class CircleBitmapDisplayer implements BitmapDisplayer {
     }
 
     @Override
-    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom, String s) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
         // Only ImageView-backed targets are accepted. Any other ImageAware throws
         // IllegalArgumentException.
         if (imageAware instanceof ImageViewAware) {
@@ -40,7 +40,6 @@ public class CircleBitmapDisplayer implements BitmapDisplayer {
 
     }
 
-    @Override
     public Bitmap getDisplayerBitmap(Bitmap bitmap) {
         return null;
     }

@@ -145,7 +145,7 @@ public class CompetitionListFragment extends BaseFragment implements XListView.X
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews2() {
 		// The adapter shares the contests list, so the clear/addAll in setContests reaches it
 		// through notifyDataSetChanged.
 		adapter = new ContestAdapter(this.getActivity(), contests);

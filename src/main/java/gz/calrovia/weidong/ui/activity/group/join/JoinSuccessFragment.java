@@ -38,7 +38,7 @@ public class JoinSuccessFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews2() {
 
     }
     @Override

@@ -147,7 +147,7 @@ public class RankFragment extends BaseFragment implements RankPageCallback, XLis
      * after notifyDataSetChanged. Types other than 1-3 send no request.
      */
     @Override
-    protected void initData() {
+    protected void initViews2() {
         if (groupInfo == null) {
             return;
         }

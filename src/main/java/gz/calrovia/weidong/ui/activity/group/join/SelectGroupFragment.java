@@ -57,7 +57,7 @@ public class SelectGroupFragment extends BaseFragment implements ChannelJoinCall
     }
 
     @Override
-    protected void initData() {
+    protected void initViews2() {
 
     }
 
@@ -69,7 +69,7 @@ public class SelectGroupFragment extends BaseFragment implements ChannelJoinCall
                 List<Long> channelIds=new ArrayList<Long>();
                 String channelid="";
                 // comma-separated ids of the checked channels
-                for (Map.Entry<Integer,Boolean> m:adapter.getCheckStates().entrySet()){
+                for (Map.Entry<Integer,Boolean> m:adapter.getCheckedMap().entrySet()){
                     // Keys are adapter positions into channels. Unchecked entries are skipped.
                     int index=m.getKey();
                     boolean checkState=m.getValue();

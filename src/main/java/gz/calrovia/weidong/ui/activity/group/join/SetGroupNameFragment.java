@@ -46,7 +46,7 @@ public class SetGroupNameFragment extends BaseFragment implements EnterpriseJoin
     }
 
     @Override
-    protected void initData() {
+    protected void initViews2() {
 
     }
     @Override
