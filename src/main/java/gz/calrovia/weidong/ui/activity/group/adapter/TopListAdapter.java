@@ -59,18 +59,18 @@ public class TopListAdapter<T> extends BaseAdapter {
 		if (this.rankType == 1) {
 			UserMatchTopListInfo userMatch = (UserMatchTopListInfo)items.get(position);
 			// Visibility is set in both branches because recycled rows may come from either kind.
-			holder.headView.setVisibility(View.VISIBLE);
-            ImageUtils.displayWithPlaceholder(userMatch.getHeadimg(),holder.headView, R.drawable.btn_male);
-			holder.nameView.setText(userMatch.getNickname());
-			holder.stepsView.setText(userMatch.getSteps() + "");
+			holder.userImage.setVisibility(View.VISIBLE);
+            ImageUtils.displayWithPlaceholder(userMatch.getHeadimg(),holder.userImage, R.drawable.btn_male);
+			holder.nameText.setText(userMatch.getNickname());
+			holder.stepText.setText(userMatch.getSteps() + "");
 		}else {
 			GroupMatchTopListInfo groupMatch = (GroupMatchTopListInfo)items.get(position);
-			holder.headView.setVisibility(View.GONE);
-			holder.nameView.setText(groupMatch.getChannelname());
-			holder.stepsView.setText(groupMatch.getSteps() + "");
+			holder.userImage.setVisibility(View.GONE);
+			holder.nameText.setText(groupMatch.getChannelname());
+			holder.stepText.setText(groupMatch.getSteps() + "");
 		}
 		// Rank is position + 1, so items must already be in rank order.
-		holder.rankView.setText((position + 1) + "");
+		holder.autoFitText.setText((position + 1) + "");
 		return convertView;
 	}
 	

@@ -27,6 +27,7 @@ class TopListViewHolder {
 		rankText = (TextView) itemView.findViewById(R.id.user_rank);
 		stepText = (TextView) itemView.findViewById(R.id.step_count);
 		likeText = (TextView) itemView.findViewById(R.id.like_count);
+		autoFitText = (AutoFitTextView) itemView.findViewById(R.id.ranking);
 		meImage.setVisibility(View.GONE);
 		likeText.setVisibility(View.GONE);
 		rankText.setVisibility(View.GONE);
