@@ -160,7 +160,7 @@ public class SportChallengeUploader {
                     temp.setDistance(list.get(m).getDistance());
                     temp.setUserId(list.get(m).getUserId());
                     temp.setStep(list.get(m).getStep());
-                    temp.setMeasurementTimeLong(DateUtils2.toTimeMillis(list.get(m).getMeasurementTime()));
+                    temp.setMeasurementTimeLong(DateUtils2.toTimeMillis(list.get(m).getStartTime()));
                     // Exercise time goes out as continuousTimes.
                     temp.setContinuousTimes(list.get(m).getExerciseTime());
                     listTemp.add(temp);

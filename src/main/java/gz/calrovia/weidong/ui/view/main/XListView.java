@@ -119,6 +119,28 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         loadingMore = false;
     }
 
+    /** Ends the load and shows the hint in the footer. */
+    public void stopLoadMore(String hint, boolean show) {
+        stopLoadMore();
+        setLoadMoreHint(hint, show);
+    }
+
+    /** Ends the load; true when there is nothing more to load. */
+    public void stopLoadMore(boolean noMoreData) {
+        stopLoadMore();
+        if (noMoreData) {
+            setPullLoadEnable(false);
+        }
+    }
+
+    public void finishRefresh(boolean success) {
+        stopRefresh();
+    }
+
+    public void stopRefresh(String hint, boolean show) {
+        stopRefresh();
+    }
+
     /** Ends a refresh or load-more and shows the hint in the footer. */
     public void stopLoading(String hint, boolean success) {
         stopRefresh();

@@ -12,7 +12,7 @@ import com.calrovia.utils.ViewUtil;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.adapter.BaseListViewAdapter;
-import gz.calrovia.weidong.utils.ImageUtil;
+import gz.calrovia.weidong.utils.ImageUtils;
 
 /**
  * 圈子-话题-点赞列表
@@ -35,7 +35,7 @@ public class GroupSupportAdapter extends BaseListViewAdapter<TopListThumbInfo> {
         TextView time_tv = ViewUtil.getAdapterView(convertView, R.id.tv_time);
         TextView user_name = ViewUtil.getAdapterView(convertView, R.id.user_name);
         ImageView img_head = ViewUtil.getAdapterView(convertView, R.id.img_head);
-        ImageUtil.disableCircleImage(data.getHeadimage(), img_head, R.drawable.btn_male);
+        ImageUtils.displayWithPlaceholder(data.getHeadimage(), img_head, R.drawable.btn_male);
         // The name and suffix are joined directly, with no separator.
         user_name.setText(data.getUsername() + mContext.getString(R.string.group_support_txt));
         time_tv.setText(data.getFormatTime());

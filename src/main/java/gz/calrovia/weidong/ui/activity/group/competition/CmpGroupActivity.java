@@ -133,7 +133,7 @@ public class CmpGroupActivity extends BaseActivity implements MatchListCallback,
     }
 
     @Override
-    public void onError20(String msg, int state) {
+    public void onMatchListError(String msg, int state) {
         DialogHelper.getInstance().dismissCurrentDialog();
         loaded=false;
         if (page==1) {
