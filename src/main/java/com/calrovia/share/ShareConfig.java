@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.calrovia.share.model.PlatformFactory;
-import com.calrovia.share.target.ImageLoader2;
+import com.calrovia.share.target.ImageLoader;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class ShareConfig {
 
 	private boolean useNativeShare;
 
-	private ImageLoader2 shareTarget;
+	private ImageLoader shareTarget;
 
 	private String cachePath;
 
@@ -91,7 +91,7 @@ public class ShareConfig {
 		return enableLog;
 	}
 
-	public ImageLoader2 getShareTarget() {
+	public ImageLoader getShareTarget() {
 		return shareTarget;
 	}
 
@@ -144,7 +144,7 @@ public class ShareConfig {
 		private String wbAppId;
 		private String wbRedirectUrl;
 		private String wbScope;
-		public ImageLoader2 shareTarget;
+		public ImageLoader shareTarget;
         private String cachePath;
 
 		private int retryCount;
@@ -179,7 +179,7 @@ public class ShareConfig {
 			return this;
 		}
 
-		public Builder setShareTarget(ImageLoader2 shareTarget) {
+		public Builder setShareTarget(ImageLoader shareTarget) {
 			this.shareTarget = shareTarget;
 			return this;
 		}

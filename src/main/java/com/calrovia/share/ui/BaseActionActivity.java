@@ -18,7 +18,7 @@ public class BaseActionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getActionHandler() != null) {
-            getActionHandler().attachActivity(this);
+            getActionHandler().onCreate(this);
         }
         // Registers with -1 when the intent has no KEY_ACTION_TYPE.
         ActionManager.registerActivity(this, getIntent().getIntExtra("KEY_ACTION_TYPE", -1));
@@ -30,7 +30,7 @@ public class BaseActionActivity extends Activity {
         // Replaces the stored intent so that later getIntent calls see the new one.
         setIntent(intent);
         if(getActionHandler()!=null) {
-            getActionHandler().attachActivity(this);
+            getActionHandler().onCreate(this);
         }
     }
 
@@ -40,7 +40,7 @@ public class BaseActionActivity extends Activity {
         //首次onResume只做标记，之后再次回到本页时退出
         if (resumedOnce) {
             if(getActionHandler()!=null) {
-                getActionHandler().attachActivity(this);
+                getActionHandler().onCreate(this);
             }
             // A second resume means the user came back without a result, so exitActivity(true)
             // reports a cancel.
@@ -69,7 +69,7 @@ public class BaseActionActivity extends Activity {
     protected void finishWithResult(Object result) {
         Platform handler = getActionHandler();
         if(handler!=null) {
-            handler.deliverResult(result);
+            handler.onNewIntent(result);
         }
         exitActivity(false);
     }

@@ -56,7 +56,7 @@ import com.calrovia.logger.Logger;
 import com.calrovia.scheduler.TaskScheduler;
 import com.calrovia.share.ShareConfig;
 import com.calrovia.share.ShareManager2;
-import com.calrovia.share.target.ImageLoader2;
+import com.calrovia.share.target.ImageLoader;
 import com.tencent.tauth.AuthActivity;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.commonsdk.UMConfigure;
@@ -259,7 +259,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
                     .setQqAppId(qqAppId)
                     .setWxCredentials(WeChatLauncher.getAppId(this), WeChatLauncher.getAppSecret(this), true)
                     .setUseNativeShare(true)
-                    .setImageLoader(new ImageLoader2() {
+                    .setShareTarget(new ImageLoader() {
                         @Override
                         public void load(ImageView image, String url) {
                             ImageUtils.displayDefault(url, image);

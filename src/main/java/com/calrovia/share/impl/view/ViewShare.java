@@ -66,7 +66,7 @@ public class ViewShare extends BasePlatform {
     }
     // 渲染 View -> bitmap
     if (content.view != null) {
-      content.thumb = BitmapUtils.toBitmap(content.view);
+      content.thumb = BitmapUtils.fromView(content.view);
       // Conversion can yield null, which fails with 111 instead of opening the panel.
       if (content.thumb == null) {
         onError2(ShareError.make(111,

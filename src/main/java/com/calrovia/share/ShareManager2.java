@@ -1,0 +1,50 @@
+package com.calrovia.share;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.widget.ImageView;
+
+import com.calrovia.share.model.PlatformFactory;
+
+/**
+ * Holds the share set-up the app gives at start (ShareConfig): the share platforms offered and
+ * the loader of images named by url.
+ */
+public class ShareManager2 {
+
+    private static ShareManager2 instance;
+
+    private Context context;
+    private ShareConfig config;
+
+    public static synchronized ShareManager2 getInstance() {
+        if (instance == null) {
+            instance = new ShareManager2();
+        }
+        return instance;
+    }
+
+    public void init(Context context, ShareConfig config) {
+        this.context = context.getApplicationContext();
+        this.config = config;
+    }
+
+    public ShareConfig getConfig() {
+        return config;
+    }
+
+    /** The platforms of the set-up, by id; none before init. */
+    public SparseArray<PlatformFactory> getPlatforms() {
+        if (config == null || config.getShareItems() == null) {
+            return new SparseArray<>();
+        }
+        return config.getShareItems();
+    }
+
+    /** Shows the image at url in imageView with the set-up's loader (nothing without one). */
+    public void load(ImageView imageView, String url) {
+        if (config != null && config.getShareTarget() != null) {
+            config.getShareTarget().load(imageView, url);
+        }
+    }
+}

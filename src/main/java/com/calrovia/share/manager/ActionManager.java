@@ -1,0 +1,55 @@
+package com.calrovia.share.manager;
+
+import android.app.Activity;
+import android.util.SparseArray;
+
+import com.calrovia.share.ShareManager2;
+import com.calrovia.share.model.BasePlatform;
+import com.calrovia.share.model.Platform;
+import com.calrovia.share.model.PlatformFactory;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The share/sign-in action screen (BaseActionActivity) now open and the platform it runs for,
+ * made by the factory of the set-up that supports the screen's action type.
+ */
+public class ActionManager {
+
+    private static WeakReference<Activity> currentActivity;
+    private static Platform currentPlatform;
+
+    public static void registerActivity(Activity activity, int actionType) {
+        currentActivity = new WeakReference<>(activity);
+        currentPlatform = null;
+        SparseArray<PlatformFactory> factories = ShareManager2.getInstance().getPlatforms();
+        for (int i = 0; i < factories.size(); i++) {
+            PlatformFactory factory = factories.valueAt(i);
+            if (factory.isSupported(actionType)) {
+                currentPlatform = factory.create(activity, actionType);
+                return;
+            }
+        }
+    }
+
+    public static void unregisterActivity(Activity activity) {
+        if (currentActivity != null && currentActivity.get() == activity) {
+            currentActivity = null;
+            if (currentPlatform != null) {
+                currentPlatform.onDestroy();
+            }
+            currentPlatform = null;
+        }
+    }
+
+    public static Platform getCurrentPlatform() {
+        return currentPlatform;
+    }
+
+    /** The user left the action screen without a result: the platform reports a cancel. */
+    public static void notifyCancel() {
+        if (currentPlatform instanceof BasePlatform) {
+            ((BasePlatform) currentPlatform).onCancel2();
+        }
+    }
+}
