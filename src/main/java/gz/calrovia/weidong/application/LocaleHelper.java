@@ -59,7 +59,7 @@ public class LocaleHelper {
         // devices and local sleep results are all cleared.
         DeviceBusinessManager.getInstance().cleanWeatherList();
         LogicServices.getInstance().getAerobicManager().cleanAerobicDictionary();
-        DataService.getInstance().getHomeNotificationDbManager().clearAll();
+        DataService.getInstance().getHomeNotificationDbManager().deleteAllMessages();
         DeviceDbHelper.deleAllDevice();
         LogicServices.getInstance().getSleepManager().clearLocalResult();
     }

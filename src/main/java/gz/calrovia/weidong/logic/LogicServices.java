@@ -29,7 +29,7 @@ import gz.calrovia.weidong.logic.ecg.EcgManager;
 import gz.calrovia.weidong.logic.eventreport.manager.EventReportManager;
 import gz.calrovia.weidong.logic.eventreport.manager.UmengReporter;
 import gz.calrovia.weidong.logic.exerciseprogram.manager.ExerciseProgramManager;
-import gz.calrovia.weidong.logic.exerciseprogram.manager.ExerciseProgramService;
+import gz.calrovia.weidong.logic.exerciseprogram.manager.ExerciseProgramManager2;
 import gz.calrovia.weidong.logic.feedback.manager.FeedbackManager;
 import gz.calrovia.weidong.logic.feedback.manager.GetFeedbackManager;
 import gz.calrovia.weidong.logic.file.manager.FileLogManager;
@@ -508,7 +508,7 @@ public class LogicServices {
         return getManager(AerobicsManager.class);
     }
 
-    public ExerciseProgramService getExerciseProgramManager() {
+    public ExerciseProgramManager2 getExerciseProgramManager() {
         return getManager(ExerciseProgramManager.class);
     }
 
