@@ -33,7 +33,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.file.manager.DownloadCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.UpgradeFailDialog;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.view.UpdateDeviceProgressBar;
 import gz.calrovia.weidong.utils.DeviceBindUtils;
 import gz.calrovia.weidong.utils.DialogHelper;

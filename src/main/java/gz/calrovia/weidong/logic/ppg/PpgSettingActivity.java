@@ -15,7 +15,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.activity.validsport.WheelPickerDialogFragment;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
 import gz.calrovia.weidong.utils.ToastUtils;

@@ -40,7 +40,7 @@ import gz.calrovia.weidong.ui.activity.device.ota.OtaLoadingDialog;
 import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.StartUpdateActivity;
 import gz.calrovia.weidong.ui.activity.device.utils.DeviceActionConst;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.activity.mine.debug.DebugA6WeightActivity;

@@ -13,7 +13,7 @@ import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
 import gz.calrovia.weidong.logic.bodyround.protocol.DeleteBodyRoundCallback;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.activity.weight.view.WeightBodyGirthParamLayout;
 import gz.calrovia.weidong.utils.DateFormats;
 import gz.calrovia.weidong.utils.DateUtils;

@@ -38,7 +38,7 @@ import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager;
 import gz.calrovia.weidong.logic.push.manager.JPushReceiver;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialogFragment;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialogFragment;
 import gz.calrovia.weidong.ui.comparator.WeightRecordComparator;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;

@@ -25,7 +25,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialogFragment;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialogFragment;
 import gz.calrovia.weidong.ui.view.NumberTextView;
 import gz.calrovia.weidong.ui.view.SectionSeekbarLayout;
 import gz.calrovia.weidong.ui.view.WeightParamLayout;

@@ -21,7 +21,7 @@ import com.calrovia.foundation.ApplicationHolder;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.file.manager.DownloadCallback;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.fragment.base.BaseFragment;
 import gz.calrovia.weidong.ui.view.TipView;
 import gz.calrovia.weidong.utils.DeviceBindUtils;

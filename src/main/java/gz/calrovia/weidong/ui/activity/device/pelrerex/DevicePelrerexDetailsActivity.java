@@ -19,7 +19,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.device.manage.RefreshListener;
 import gz.calrovia.weidong.ui.adapter.DeviceSettingsAdapter;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.mine.ConfirmDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.device.DeviceListView;
 import gz.calrovia.weidong.utils.DensityUtils;
