@@ -1197,7 +1197,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
         // Translucency is applied to the activity's own window, so it stays after the popup is
         // dismissed.
         if (Build.VERSION.SDK_INT >= 19) {
-            QMUIStatusBarHelper.translucent(myWindow);
+            QMUIStatusBarHelper.setTranslucentStatusBar(myWindow);
         }
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -460,7 +460,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
      * 设置状态栏
      */
     private void initStatusBar() {
-        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setTranslucentStatusBar(this);
         StatusBarUtils.setDarkMode(this, true);
     }
 

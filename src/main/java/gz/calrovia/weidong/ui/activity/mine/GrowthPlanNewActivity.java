@@ -236,7 +236,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
         // so content sits below the bar; older versions hide the title bar view instead.
         if (Build.VERSION.SDK_INT >= 19) {
             //如果是沉浸状态栏
-            QMUIStatusBarHelper.translucent(this);
+            QMUIStatusBarHelper.setTranslucentStatusBar(this);
             //设置header的layoutParams
             if (layout_header != null) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout_header.getLayoutParams();

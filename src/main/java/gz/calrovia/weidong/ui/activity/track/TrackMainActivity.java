@@ -245,7 +245,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         fullScreenImage = findViewById(R.id.ivFlex);
         tvTotalText = findViewById(R.id.tvTotalText);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            QMUIStatusBarHelper.translucent(this);
+            QMUIStatusBarHelper.setTranslucentStatusBar(this);
             if (layout_header != null) {
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layout_header.getLayoutParams();
                 // The header grows by the status bar height and pads its top by the same amount,

@@ -535,7 +535,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
         // On API 19 and above the status bar is translucent. The header grows by the status-bar
         // height and is padded by the same amount so its content stays below the bar.
         if (Build.VERSION.SDK_INT >= 19) {
-            QMUIStatusBarHelper.translucent(this);
+            QMUIStatusBarHelper.setTranslucentStatusBar(this);
             if (layout_header != null) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout_header.getLayoutParams();
                 lp.height = lp.height + DisplayUtils.getStatusBarHeight(this);

@@ -207,7 +207,7 @@ public class ViewUtils {
         }
         // Below KITKAT the view is left untouched and no padding is added.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4以上才有状态栏透明效果
-            QMUIStatusBarHelper.translucent(activity);//将状态栏调整为透明状态
+            QMUIStatusBarHelper.setTranslucentStatusBar(activity);//将状态栏调整为透明状态
             // The view's layout params must be MarginLayoutParams, or this cast throws.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             int currentHeight = layoutParams.height;
