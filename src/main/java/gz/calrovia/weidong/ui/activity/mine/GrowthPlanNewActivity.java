@@ -291,7 +291,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
                 // The growth help page opens only when a URL is configured.
                 if (!TextUtils.isEmpty(ACCESS_PATH_URL)) {
                     addEventReport("grow_accesspath_click");
-                    startActivity(WebViewActivity.makeIntent(this, "成长值获取方式", ACCESS_PATH_URL));
+                    startActivity(WebViewActivity.createIntent(this, "成长值获取方式", ACCESS_PATH_URL));
                 }
                 break;
         }

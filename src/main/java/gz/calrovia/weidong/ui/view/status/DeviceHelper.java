@@ -1,77 +1,100 @@
 package gz.calrovia.weidong.ui.view.status;
 
 import android.os.Build;
+import android.text.TextUtils;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
- * Tells the ROMs and models whose status bar QMUIStatusBarHelper handles its own way (MIUI
- * versions, Flyme, Essential, ZUK Z1, ZTE C2016), from Build and the MIUI system property.
+ * The phone makes and ROMs whose status bar needs its own handling (MIUI, Flyme, Essential,
+ * ZUK/ZTE models), read from the build properties.
  */
 public class DeviceHelper {
+
+    private static final String KEY_MIUI_VERSION_NAME = "ro.miui.ui.version.name";
 
     private static String miuiVersion;
 
     private static String miuiVersion() {
         if (miuiVersion == null) {
-            String value = null;
-            try {
-                Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
-                value = (String) get.invoke(null, "ro.miui.ui.version.name");
-            } catch (Exception e) {
-                // not readable: treated as no MIUI
-            }
-            miuiVersion = value == null ? "" : value;
+            miuiVersion = systemProperty(KEY_MIUI_VERSION_NAME);
         }
         return miuiVersion;
     }
 
-    private static boolean has(String value, String part) {
-        return value != null && value.toLowerCase().contains(part);
+    private static String systemProperty(String key) {
+        try {
+            Class<?> clazz = Class.forName("android.os.SystemProperties");
+            Method get = clazz.getMethod("get", String.class, String.class);
+            return (String) get.invoke(null, key, "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isMiui() {
+        return !TextUtils.isEmpty(miuiVersion());
     }
 
     public static boolean isMiuiV5() {
-        return "V5".equals(miuiVersion());
+        return "v5".equalsIgnoreCase(miuiVersion());
     }
 
     public static boolean isMiuiV6() {
-        return "V6".equals(miuiVersion());
+        return "v6".equalsIgnoreCase(miuiVersion());
     }
 
     public static boolean isMiuiV7() {
-        return "V7".equals(miuiVersion());
+        return "v7".equalsIgnoreCase(miuiVersion());
     }
 
     public static boolean isMiuiV8() {
-        return "V8".equals(miuiVersion());
+        return "v8".equalsIgnoreCase(miuiVersion());
     }
 
     public static boolean isMiuiV9() {
-        return "V9".equals(miuiVersion());
+        return "v9".equalsIgnoreCase(miuiVersion());
     }
 
-    /** Essential phones draw no coloured status bar before O. */
-    public static boolean isStatusBarUnsupportedBelowO() {
-        return has(Build.BRAND, "essential");
+    private static boolean isFlyme() {
+        return Build.DISPLAY != null && Build.DISPLAY.toLowerCase(Locale.ROOT).contains("flyme");
     }
 
-    /** Flyme only takes the translucent flag. */
+    /** Flyme before 8 only takes the translucent flag, no status bar colour. */
     public static boolean needsTranslucentStatus() {
-        return has(Build.DISPLAY, "flyme") || has(Build.BRAND, "meizu");
+        if (!isFlyme()) {
+            return false;
+        }
+        String display = Build.DISPLAY.replaceAll("[^0-9.]", " ").trim();
+        if (display.isEmpty()) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(display.split("[ .]")[0]) < 8;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
-    /** MIUI only takes the translucent flag below M. */
+    /** MIUI below Android M only takes the translucent flag. */
     public static boolean needsTranslucentStatusBelowM() {
-        return miuiVersion().length() > 0;
+        return isMiui();
     }
 
-    /** ZTE C2016 has no dark status bar icons. */
+    /** The Essential Phone does not lay out under its status bar before Android O. */
+    public static boolean isStatusBarUnsupportedBelowO() {
+        return Build.BRAND != null && Build.BRAND.toLowerCase(Locale.ROOT).contains("essential");
+    }
+
+    /** ZUK Z1 and ZTE C2016 cannot switch the status bar icons to dark. */
     public static boolean isDarkModeUnsupported() {
-        return has(Build.MODEL, "zte c2016");
+        String model = Build.MODEL == null ? "" : Build.MODEL.toLowerCase(Locale.ROOT);
+        return model.contains("zuk z1") || model.contains("zte c2016");
     }
 
-    /** ZUK Z1 keeps the coloured status bar on M and later. */
+    /** ROMs with their own dark status bar switch (MIUI, Flyme). */
     public static boolean isSpecialRom() {
-        return has(Build.MODEL, "zuk z1");
+        return isMiui() || isFlyme();
     }
 }
