@@ -1,45 +1,38 @@
 package gz.calrovia.weidong.ui.view.main;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * ListView with pull-to-refresh and load-more: a footer row starts loading more when the last row
- * shows (or is tapped) and then shows a hint; refresh and load-more are reported to the listener.
+ * ListView with pull to refresh and load more: pulling the top down past the header height calls
+ * onRefresh, reaching the last row calls onLoadMore; the stop and show calls put a short hint in
+ * the header or footer.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
-    /** Refresh and load-more events of the list. */
-    public interface IXListViewListener {
-        void onRefresh();
+    private static final float PULL_RATIO = 1.8f;
+    private static final int HINT_DURATION = 1000;
 
-        void onLoadMore();
-    }
-
-    /** The same events under the name most screens use. */
-    public interface XListViewListener extends IXListViewListener {
-    }
-
-    /** Scroll listener that is also told while the list is being pulled. */
-    public interface OnXScrollListener extends OnScrollListener {
-        void onXScrolling(View view);
-    }
-
-    private IXListViewListener listener;
-    private OnScrollListener scrollListener;
+    private final TextView headerView;
     private final TextView footerView;
+    private final int headerHeight;
+    private float lastY = -1;
     private boolean pullRefreshEnable = true;
-    private boolean pullLoadEnable;
+    private boolean pullLoadEnable = true;
     private boolean refreshing;
     private boolean loadingMore;
-    private boolean footerAdded;
+    private boolean noMoreData;
+    private XListViewListener listener;
+    private AbsListView.OnScrollListener scrollListener;
+    private ListAdapter sourceAdapter;
 
     public XListView(Context context) {
         this(context, null);
@@ -47,40 +40,64 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        footerView = new TextView(context);
-        footerView.setGravity(Gravity.CENTER);
-        footerView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startLoadMore();
-            }
-        });
+        headerHeight = (int) (60 * getResources().getDisplayMetrics().density);
+        headerView = newHintView(context);
+        footerView = newHintView(context);
+        addHeaderView(headerView, null, false);
+        addFooterView(footerView, null, false);
         super.setOnScrollListener(this);
+    }
+
+    private static TextView newHintView(Context context) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        return view;
+    }
+
+    private void setHintHeight(TextView view, int height) {
+        AbsListView.LayoutParams params = (AbsListView.LayoutParams) view.getLayoutParams();
+        params.height = Math.max(0, height);
+        view.setLayoutParams(params);
+    }
+
+    private void showHint(final TextView view, String text, int iconRes, boolean show, long duration) {
+        view.setText(show ? text : null);
+        view.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        if (!show || TextUtils.isEmpty(text)) {
+            setHintHeight(view, 0);
+            return;
+        }
+        setHintHeight(view, headerHeight);
+        if (duration > 0) {
+            view.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (view == headerView ? !refreshing : !loadingMore) {
+                        setHintHeight(view, 0);
+                    }
+                }
+            }, duration);
+        }
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (!footerAdded) {
-            addFooterView(footerView, null, false);
-            footerAdded = true;
-        }
-        footerView.setVisibility(pullLoadEnable ? VISIBLE : GONE);
+        sourceAdapter = adapter;
         super.setAdapter(adapter);
     }
 
-    /** The adapter the caller set, without the footer wrapper. */
     public ListAdapter getSourceAdapter() {
-        ListAdapter adapter = getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    public void setXListViewListener(IXListViewListener listener) {
-        this.listener = listener;
+        return sourceAdapter;
     }
 
     @Override
-    public void setOnScrollListener(OnScrollListener l) {
+    public void setOnScrollListener(AbsListView.OnScrollListener l) {
         scrollListener = l;
+    }
+
+    public void setXListViewListener(XListViewListener l) {
+        listener = l;
     }
 
     public void setPullRefreshEnable(boolean enable) {
@@ -89,21 +106,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnable = enable;
-        footerView.setVisibility(enable ? VISIBLE : GONE);
-        footerView.setText("");
-    }
-
-    public void startRefresh() {
-        if (pullRefreshEnable && !refreshing && listener != null) {
-            refreshing = true;
-            listener.onRefresh();
-        }
-    }
-
-    public void startLoadMore() {
-        if (pullLoadEnable && !loadingMore && listener != null) {
-            loadingMore = true;
-            listener.onLoadMore();
+        noMoreData = false;
+        if (!enable) {
+            setHintHeight(footerView, 0);
         }
     }
 
@@ -111,88 +116,132 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         return loadingMore;
     }
 
-    public void stopRefresh() {
-        refreshing = false;
-    }
-
-    public void stopLoadMore() {
-        loadingMore = false;
-    }
-
-    /** Ends the load and shows the hint in the footer. */
-    public void stopLoadMore(String hint, boolean show) {
-        stopLoadMore();
-        setLoadMoreHint(hint, show);
-    }
-
-    /** Ends the load; true when there is nothing more to load. */
-    public void stopLoadMore(boolean noMoreData) {
-        stopLoadMore();
-        if (noMoreData) {
-            setPullLoadEnable(false);
+    public void startRefresh() {
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        noMoreData = false;
+        headerView.setText(null);
+        setHintHeight(headerView, headerHeight);
+        if (listener != null) {
+            listener.onRefresh();
         }
     }
 
-    public void finishRefresh(boolean success) {
-        stopRefresh();
+    public void startLoadMore() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
+        footerView.setText(null);
+        setHintHeight(footerView, headerHeight);
+        if (listener != null) {
+            listener.onLoadMore();
+        }
     }
 
-    public void stopRefresh(String hint, boolean show) {
-        stopRefresh();
+    /** Ends the refresh and shows the text (when show is set) in the header for a moment. */
+    public void stopRefresh(String text, boolean show) {
+        refreshing = false;
+        showHint(headerView, text, 0, show, HINT_DURATION);
     }
 
-    /** Ends a refresh or load-more and shows the hint in the footer. */
-    public void stopLoading(String hint, boolean success) {
-        stopRefresh();
-        stopLoadMore();
-        setLoadMoreHint(hint, success);
+    public void stopRefresh(String text, int iconRes) {
+        stopRefresh(text, iconRes, HINT_DURATION);
     }
 
-    public void showRefreshSuccess(String hint, boolean success) {
-        stopRefresh();
+    public void stopRefresh(String text, int iconRes, int duration) {
+        refreshing = false;
+        showHint(headerView, text, iconRes, true, duration);
     }
 
-    /** Ends loading and shows that there is no more data; the footer no longer loads. */
-    public void showNoMoreData(String hint, boolean show) {
-        stopLoadMore();
-        pullLoadEnable = false;
-        setLoadMoreHint(hint, show);
+    public void showRefreshSuccess(String text, boolean show) {
+        stopRefresh(text, show);
     }
 
-    public void stopLoadMoreNoData(String hint, boolean show) {
-        showNoMoreData(hint, show);
+    public void finishRefresh(boolean show) {
+        stopRefresh(null, show);
     }
 
-    public void setLoadMoreHint(String hint, boolean show) {
-        footerView.setText(hint);
-        footerView.setVisibility(show ? VISIBLE : GONE);
+    public void stopLoadMore(boolean show) {
+        stopLoadMore(null, show);
     }
 
-    public void showLoadMoreHint(String hint, boolean show) {
-        stopLoadMore();
-        setLoadMoreHint(hint, show);
+    /** Ends the load and shows the text (when show is set) in the footer for a moment. */
+    public void stopLoadMore(String text, boolean show) {
+        loadingMore = false;
+        showHint(footerView, text, 0, show, HINT_DURATION);
     }
 
-    /** Shows the hint for the given time, then hides it again. */
-    public void showLoadMoreHint(String hint, boolean show, long duration) {
-        showFooterHint(hint, show, duration);
+    public void stopLoading(String text, boolean show) {
+        stopLoadMore(text, show);
     }
 
-    public void showFooterHint(String hint, boolean show, long duration) {
-        showLoadMoreHint(hint, show);
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                footerView.setText("");
-            }
-        }, duration);
+    /** Ends the load for good: the footer keeps the text and no more loads start until a refresh. */
+    public void showNoMoreData(String text, boolean show) {
+        loadingMore = false;
+        noMoreData = true;
+        showHint(footerView, text, 0, show, 0);
+    }
+
+    public void stopLoadMoreNoData(String text, boolean show) {
+        showNoMoreData(text, show);
+    }
+
+    public void showLoadMoreHint(String text, boolean show) {
+        showLoadMoreHint(text, show, 0);
+    }
+
+    public void showLoadMoreHint(String text, boolean show, long duration) {
+        loadingMore = false;
+        showHint(footerView, text, 0, show, duration);
+    }
+
+    public void setLoadMoreHint(String text, boolean show) {
+        showLoadMoreHint(text, show, 0);
+    }
+
+    public void showFooterHint(String text, boolean show, long duration) {
+        showLoadMoreHint(text, show, duration);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = ev.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (lastY == -1) {
+                    lastY = ev.getRawY();
+                }
+                float deltaY = ev.getRawY() - lastY;
+                lastY = ev.getRawY();
+                int height = headerView.getLayoutParams().height;
+                if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0 && (height > 0 || deltaY > 0)) {
+                    setHintHeight(headerView, height + (int) (deltaY / PULL_RATIO));
+                    if (scrollListener instanceof OnXScrollListener) {
+                        ((OnXScrollListener) scrollListener).onXScrolling(this);
+                    }
+                }
+                break;
+            default:
+                lastY = -1;
+                if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0) {
+                    if (headerView.getLayoutParams().height > headerHeight) {
+                        startRefresh();
+                    } else {
+                        setHintHeight(headerView, 0);
+                    }
+                }
+                break;
+        }
+        return super.onTouchEvent(ev);
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
-            startLoadMore();
-        }
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -202,9 +251,24 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-            if (scrollListener instanceof OnXScrollListener) {
-                ((OnXScrollListener) scrollListener).onXScrolling(view);
-            }
         }
+        int rows = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
+        if (pullLoadEnable && !noMoreData && !refreshing && rows > 0
+                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            startLoadMore();
+        }
+    }
+
+    public interface XListViewListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    public interface IXListViewListener extends XListViewListener {
+    }
+
+    public interface OnXScrollListener extends AbsListView.OnScrollListener {
+        void onXScrolling(View view);
     }
 }
