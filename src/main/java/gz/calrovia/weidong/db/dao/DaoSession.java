@@ -70,7 +70,7 @@ import gz.calrovia.weidong.logic.validsport.database.module.ValidSportTarget;
 import gz.calrovia.weidong.logic.weight.database.module.ConflictWeightRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightMoodRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
-import gz.calrovia.weidong.logic.weight.database.module.WeightTargetRecord;
+import com.calrovia.component.weightmanager.database.module.WeightTargetRecord;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.database.module.BpRecordEntity;
 import gz.calrovia.weidong.utils.alarm.AlarmRecord;
 

@@ -10,7 +10,7 @@ import com.calrovia.component.weightmanager.WeightSyncStore;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.bodyround.database.a.BodyRoundAverageDailyManager;
-import gz.calrovia.weidong.logic.bodyround.database.manager.BodyRoundDbManager;
+import gz.calrovia.weidong.logic.bodyround.database.a.BodyRoundManager2;
 import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
 import gz.calrovia.weidong.logic.bodyround.database.module.BodyRoundAverageDaily;
 import gz.calrovia.weidong.logic.bodyround.protocol.AddBodyRoundCallback;
@@ -51,7 +51,7 @@ public class BodyRoundManager extends BaseAppLogicManager {
     private final String KEY_DELETE_BODYROUND_RESPONSE = "key_delete_bodyround_response";
     private final String KEY_SYNC_BODYROUND_DAILY_RESPONSE = "key_sync_bodyround_daily_response";
 
-    private BodyRoundDbManager mBodyRoundDbManager;
+    private BodyRoundManager2 mBodyRoundDbManager;
     private BodyRoundAverageDailyManager mBodyRoundAverageDailyDbManager;
 
     /**
@@ -112,7 +112,7 @@ public class BodyRoundManager extends BaseAppLogicManager {
      */
     public boolean hasMoreHistoryBodyRoundDailyData() {
         long dailyTs = WeightSyncStore.getBodyRoundHistoryDailySyncTime(CalroviaApplication.getLoginUserId2());
-        long mothTs = WeightSyncStore.getBodyRoundMonthlySyncTime(CalroviaApplication.getLoginUserId2());
+        long mothTs = WeightSyncStore.getBodyRoundFirstDailySyncTime(CalroviaApplication.getLoginUserId2());
         return dailyTs > mothTs;
     }
 

@@ -414,6 +414,8 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
         return getString(resId);
     }
 
+    protected int getColorById(int colorId) { return ContextCompat.getColor(this, colorId); }
+
     protected int dp2px(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }

@@ -84,8 +84,8 @@ public class BodyRoundManager2 extends BaseDbManager<BodyRoundDao> {
      */
     public BodyRound findByDay(long userId, long timeMillis) {
         Date selectDate = new Date(timeMillis);
-        long start = DateUtils2.getStartOfDay(selectDate);
-        long end = DateUtils2.getEndOfDay(selectDate);
+        long start = DateUtils2.getStartOfDay(selectDate).getTime();
+        long end = DateUtils2.getEndOfDay(selectDate).getTime();
 
         QueryBuilder<BodyRound> builder = dao.queryBuilder();
         List<BodyRound> list = builder.where(BodyRoundDao.Properties.UserId.eq(userId), BodyRoundDao.Properties.MeasurementDate.between(start, end),

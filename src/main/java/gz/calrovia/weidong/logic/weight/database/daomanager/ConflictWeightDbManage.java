@@ -3,7 +3,7 @@ package gz.calrovia.weidong.logic.weight.database.daomanager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import gz.calrovia.weidong.logic.weight.database.dao.ConflictWeightRecordDao;
+import gz.calrovia.weidong.db.dao.ConflictWeightRecordDao;
 import gz.calrovia.weidong.logic.weight.database.module.ConflictWeightRecord;
 
 import java.util.List;

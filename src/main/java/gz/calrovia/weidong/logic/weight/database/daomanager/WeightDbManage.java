@@ -15,7 +15,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
-import gz.calrovia.weidong.logic.weight.database.dao.WeightRecordDao;
+import gz.calrovia.weidong.db.dao.WeightRecordDao;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.utils.WeightUtil;
 

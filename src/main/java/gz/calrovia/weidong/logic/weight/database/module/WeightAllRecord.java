@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.logic.weight.database.module;
 
 import com.calrovia.util.DateUtils;
+import com.calrovia.component.weightmanager.database.module.WeightTargetRecord;
 
 import gz.calrovia.weidong.logic.base.module.BaseRecord;
 

@@ -20,7 +20,7 @@ public class ConflictWeightAdapter extends BaseAdapter {
      * Label prefix read once per adapter from the application context, not from the context passed
      * to the constructor.
      */
-    public String tips = CalroviaApplication.getApp().getString(R.string.measurement_date);
+    public String tips = CalroviaApplication.getInstance().getString(R.string.measurement_date);
 
     private List<WeightRecord> weightRecords;
 

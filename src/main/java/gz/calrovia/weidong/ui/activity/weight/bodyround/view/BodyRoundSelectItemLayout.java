@@ -123,7 +123,7 @@ public class BodyRoundSelectItemLayout extends LinearLayout implements BodyRound
         }
     }
 
-    public boolean hasSelectedValue(){
+    public boolean isValueSelected(){
         return selectView.hasSelectedValue();
     }
 
