@@ -1,7 +1,7 @@
 package gz.calrovia.weidong.logic.weight.database.daomanager;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import com.tencent.wcdb.Cursor;
+import com.calrovia.foundation.sqliteaccess.database.Database;
 
 import gz.calrovia.weidong.db.dao.ConflictWeightRecordDao;
 import gz.calrovia.weidong.logic.weight.database.module.ConflictWeightRecord;
@@ -75,7 +75,7 @@ public class ConflictWeightDbManage {
 		return count;
 	}
 
-	private SQLiteDatabase db() {
+	private Database db() {
 		return weightRecordDao.getDatabase();
 	}
 

@@ -1,7 +1,7 @@
 package gz.calrovia.weidong.logic.weight.database.daomanager;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import com.tencent.wcdb.Cursor;
+import com.calrovia.foundation.sqliteaccess.database.Database;
 
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
@@ -10,8 +10,8 @@ import com.calrovia.utils.FormatUtil;
 import com.calrovia.utils.LSLog;
 import com.calrovia.utils.ViewUtil;
 
-import de.greenrobot.dao.query.Query;
-import de.greenrobot.dao.query.QueryBuilder;
+import com.calrovia.foundation.sqliteaccess.query.Query;
+import com.calrovia.foundation.sqliteaccess.query.QueryBuilder;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
@@ -193,7 +193,7 @@ public class WeightDbManage implements WeightDbManageInterface {
         return weights;
     }
 
-    private SQLiteDatabase db() {
+    private Database db() {
         return weightRecordDao.getDatabase();
     }
 
