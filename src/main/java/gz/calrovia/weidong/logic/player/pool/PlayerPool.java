@@ -164,13 +164,13 @@ public class PlayerPool implements MusicDownloader {
 
     private void notifyCompleted(String musicId) {
         if (listener != null) {
-            listener.onCompleted(musicId);
+            listener.onComplete(musicId);
         }
     }
 
     private void notifyError(String musicId) {
         if (listener != null) {
-            listener.onError(musicId);
+            listener.onFailed(musicId);
         }
     }
 }
