@@ -13,13 +13,13 @@ import android.support.annotation.NonNull;
 
 import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
 import com.calrovia.component.devicemanager.bean.datareceive.WalkingData;
-import com.calrovia.component.devicemanager.dao.DatabaseHelper;
-import com.calrovia.component.devicemanager.dao.MobileStep;
-import com.calrovia.component.devicemanager.dao.StepData;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.MobileStep;
+import com.calrovia.component.devicemanager.database.entity.StepData;
 import com.calrovia.component.devicemanager.interfaces.OnDataReceiveListener;
 import com.calrovia.component.devicemanager.task.TaskManager;
 import com.calrovia.component.devicemanager.utils.DMLog;
-import com.calrovia.component.devicemanager.utils.DeviceManagerPreference;
+import com.calrovia.component.devicemanager.util.DeviceManagerHelper;
 import com.calrovia.component.devicemanager.utils.TimeUtil;
 
 import java.io.BufferedWriter;
@@ -140,11 +140,11 @@ public class StepCounterManager implements SensorEventListener {
      * stored total, and readings of 0 or less are ignored.
      */
     private void calStep(int steps) {
-        if (DeviceManager.isDebug) {
+        if (BleDeviceManager.debugEnabled) {
             writeSteps(steps);
         }
         if (steps > 0) {
-            MobileStep lastStep = DatabaseHelper.getLastStep();
+            MobileStep lastStep = DeviceDbHelper.getLastStep();
             // The first reading only sets the baseline and reports nothing.
             if (lastStep.getFirstData()) {
                 lastStep.setTotalStep(steps);
@@ -186,7 +186,7 @@ public class StepCounterManager implements SensorEventListener {
         } else {
             hasCache = true;
             StepData data = StepData.newInstance(getUserInfo().getUserId(), steps, distance, calorie);
-            DatabaseHelper.saveStepData(data);
+            DeviceDbHelper.saveStepData(data);
         }
     }
 
@@ -210,7 +210,7 @@ public class StepCounterManager implements SensorEventListener {
             mobileStep.setCalTime(time);
             mobileStep.setUpdateTime(time);
         }
-        DatabaseHelper.saveMobileStep(mobileStep);
+        DeviceDbHelper.saveMobileStep(mobileStep);
         semaphore.release();
     }
 
@@ -218,7 +218,7 @@ public class StepCounterManager implements SensorEventListener {
      * 缓存中间步数数据
      */
     private synchronized void cacheData(int totalSteps) {
-        MobileStep mobileStep = DatabaseHelper.getLastStep();
+        MobileStep mobileStep = DeviceDbHelper.getLastStep();
         //更新缓存的步数
         mobileStep.setCacheStep(totalSteps - mobileStep.getTotalStep() + mobileStep.getCacheStep());
         mobileStep.setTotalStep(totalSteps);
@@ -260,7 +260,7 @@ public class StepCounterManager implements SensorEventListener {
     public void pushCacheData(@NonNull OnDataReceiveListener listener) {
         //按整点小时汇总
         Map<Long, StepData> map = new HashMap<>();
-        MobileStep lastStep = DatabaseHelper.getLastStep();
+        MobileStep lastStep = DeviceDbHelper.getLastStep();
         try {
             semaphore.acquire();
         } catch (InterruptedException e) {
@@ -275,7 +275,7 @@ public class StepCounterManager implements SensorEventListener {
             map.put(measureTime, stepData);
         }
 
-        List<StepData> datas = DatabaseHelper.getStepDatas(getUserInfo().getUserId());
+        List<StepData> datas = DeviceDbHelper.getStepDatas(getUserInfo().getUserId());
         if (datas != null && datas.size() > 0) {
             for (StepData data : datas) {
                 long measureTime = TimeUtil.getFirstSecondInHour(data.getMeasureTime() * 1000L);
@@ -303,7 +303,7 @@ public class StepCounterManager implements SensorEventListener {
 
         updateMobileStep(lastStep, true);
         if (datas != null && datas.size() > 0) {
-            DatabaseHelper.deleteStepDatas(datas);
+            DeviceDbHelper.deleteStepDatas(datas);
         }
     }
 
@@ -322,11 +322,11 @@ public class StepCounterManager implements SensorEventListener {
         if (userInfo != null) {
             return userInfo;
         }
-        userInfo = DeviceManagerPreference.readUserInfo(mContext);
+        userInfo = DeviceManagerHelper.loadUserInfo();
         return userInfo;
     }
 
-    private final String path = DeviceManager.mLogPath.replace("BleLog", "MobileStep") + File.separator;
+    private final String path = BleDeviceManager.bleLogFilePath.replace("BleLog", "MobileStep") + File.separator;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("[yyyy-MM-dd HH:mm:ss]", Locale.getDefault());
     private SimpleDateFormat fileFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     /**
@@ -338,7 +338,7 @@ public class StepCounterManager implements SensorEventListener {
      * Debug builds only: appends one timestamped line to a file per day, off the calling thread.
      */
     private void writeLog(final String msg) {
-        if (DeviceManager.isDebug) {
+        if (BleDeviceManager.debugEnabled) {
             TaskManager.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -1,5 +1,8 @@
 package com.calrovia.component.devicemanager.database.entity;
 
+import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
+import com.calrovia.component.devicemanager.utils.formula.SportsAlgorithm;
+
 /**
  * Entity of table STEP_DATA, mapped by StepDataDao.
  */
@@ -22,6 +25,19 @@ public class StepData {
         this.distance = distance;
         this.calories = calories;
         this.measureTime = measureTime;
+    }
+
+    /** A record stamped now, in seconds. */
+    public static StepData newInstance(long userId, int step, int distance, double calories) {
+        return new StepData(null, userId, step, distance, calories, System.currentTimeMillis() / 1000);
+    }
+
+    /** Steps walked over {@code spendTime} ms, with distance and calories from the user's body. */
+    public static StepData newInstance(int step, DeviceUserInfo userInfo, int spendTime) {
+        int seconds = spendTime / 1000;
+        int distance = (int) SportsAlgorithm.getMileage(userInfo.getHeight(), step, seconds);
+        double calories = SportsAlgorithm.getCalorie(userInfo.getWeight(), userInfo.getHeight(), step, seconds);
+        return newInstance(userInfo.getUserId(), step, distance, calories);
     }
 
     public Long getId() {

@@ -1,0 +1,135 @@
+package gz.calrovia.weidong.logic.device.manage;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.calrovia.component.devicemanager.callback.SyncCallback;
+import com.calrovia.component.devicemanager.constant.SaleType;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import gz.calrovia.weidong.application.CalroviaApplication;
+
+/**
+ * The app's device module: bluetooth receivers, device sync observers and status listeners,
+ * and the sale type checks screens use. Device work itself goes to BleDeviceManager.
+ */
+public class SportDeviceManagee implements SportDeviceManagerInterface {
+
+    /** Weight unit names, as shown in the unit picker. */
+    public static final String kg = "kg";
+    public static final String lb = "lb";
+    public static final String st = "st";
+    public static final String jin = "jin";
+    public static final String gong_jin = "gong jin";
+
+    private Context context;
+    private BroadcastReceiver bluetoothReceiver;
+    private final List<SyncDeviceObserver> syncObservers = new CopyOnWriteArrayList<>();
+    private final List<DeviceStatusListener> statusListeners = new CopyOnWriteArrayList<>();
+
+    public static boolean isM5S(Device device) {
+        return device != null && device.getSaleType() == SaleType.M5S;
+    }
+
+    public static boolean isNewM5(Device device) {
+        return device != null && device.getSaleType() == SaleType.M5;
+    }
+
+    public static boolean isM5Series(Device device) {
+        return isM5S(device) || isNewM5(device);
+    }
+
+    public static boolean isHR2(Device device) {
+        return device != null && device.getSaleType() == SaleType.HR2;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** Follows the bluetooth adapter: once it is back on, the devices are synced again. */
+    public void registerReceivers() {
+        if (context == null || bluetoothReceiver != null) return;
+        bluetoothReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                if (state == BluetoothAdapter.STATE_ON) syncDeviceinfo();
+            }
+        };
+        context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+    }
+
+    public void unRegisterReceivers() {
+        if (context == null || bluetoothReceiver == null) return;
+        context.unregisterReceiver(bluetoothReceiver);
+        bluetoothReceiver = null;
+    }
+
+    /** The active device of the logged-in user, or null. */
+    public Device getActiveDevice() {
+        return BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
+    }
+
+    public boolean isHasMid() {
+        Device device = getActiveDevice();
+        return device != null && device.getSaleType() == SaleType.MamboMid;
+    }
+
+    public boolean isPedometer() {
+        Device device = getActiveDevice();
+        return device != null && device.isPedometer();
+    }
+
+    /** Syncs the devices with the server, then tells the sync observers. */
+    public void syncDeviceinfo() {
+        BleDeviceManager.getInstance().syncFromServer(new SyncCallback() {
+            @Override
+            public void onSuccess() {
+                notifySyncObserver();
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+    }
+
+    public void registerSyncObserver(SyncDeviceObserver observer) {
+        if (observer != null && !syncObservers.contains(observer)) syncObservers.add(observer);
+    }
+
+    public void unregisterSyncObserver(SyncDeviceObserver observer) {
+        syncObservers.remove(observer);
+    }
+
+    public void notifySyncObserver() {
+        for (SyncDeviceObserver observer : syncObservers) observer.syncDeviceSucceed();
+    }
+
+    public void registerDeviceStatusChange(DeviceStatusListener listener) {
+        if (listener != null && !statusListeners.contains(listener)) statusListeners.add(listener);
+    }
+
+    public void unregisterDeviceStatusChange(DeviceStatusListener listener) {
+        statusListeners.remove(listener);
+    }
+
+    public void notifyDeviceStatusChange(DeviceStatus status) {
+        for (DeviceStatusListener listener : statusListeners) listener.onStatusChanged(status);
+    }
+
+    /** Drops the observers and receivers of the user who logs out. */
+    public void logout() {
+        syncObservers.clear();
+        statusListeners.clear();
+    }
+}
