@@ -8,6 +8,13 @@ import com.calrovia.ble.bean.constant.*;
 public class PedometerDialPeaceInfo {
     private DialPeaceStyle dialPeace;
 
+    public PedometerDialPeaceInfo() {
+    }
+
+    public PedometerDialPeaceInfo(DialPeaceStyle dialPeace) {
+        this.dialPeace = dialPeace;
+    }
+
     public DialPeaceStyle getDialPeace() {
         return dialPeace;
     }

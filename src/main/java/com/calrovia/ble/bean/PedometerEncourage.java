@@ -10,6 +10,16 @@ public class PedometerEncourage {
     private long target;
     private boolean enable;
 
+
+    public PedometerEncourage() {
+    }
+
+    public PedometerEncourage(PedometerEncourageType pedometerEncourageType, boolean enable, float target) {
+        this.pedometerEncourageType = pedometerEncourageType;
+        this.enable = enable;
+        this.target = (long) target;
+    }
+
     public PedometerEncourageType getPedometerEncourageType() {
         return pedometerEncourageType;
     }

@@ -7,6 +7,14 @@ public class PedometerHeartRateRange {
     private int min;
     private int max;
 
+    public PedometerHeartRateRange() {
+    }
+
+    public PedometerHeartRateRange(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
     public int getMin() {
         return min;
     }

@@ -9,6 +9,18 @@ public class PedometerNightMode {
     private int endHour;
     private int endMinute;
 
+    public PedometerNightMode() {
+    }
+
+    /** Start and end as "hour:minute". */
+    public PedometerNightMode(String start, String end) {
+        String[] s = start.split(":"), e = end.split(":");
+        startHour = Integer.parseInt(s[0].trim());
+        startMinute = Integer.parseInt(s[1].trim());
+        endHour = Integer.parseInt(e[0].trim());
+        endMinute = Integer.parseInt(e[1].trim());
+    }
+
     public int getStartHour() {
         return startHour;
     }

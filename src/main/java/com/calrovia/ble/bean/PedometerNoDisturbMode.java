@@ -10,6 +10,26 @@ public class PedometerNoDisturbMode {
     private int endHour;
     private int endMinute;
 
+    private boolean enable;
+
+    public PedometerNoDisturbMode() {
+    }
+
+    /** Start and end as "hour:minute". */
+    public PedometerNoDisturbMode(boolean enable, String start, String end, boolean enableRaise) {
+        String[] s = start.split(":"), e = end.split(":");
+        this.enable = enable;
+        this.enableRaise = enableRaise;
+        startHour = Integer.parseInt(s[0].trim());
+        startMinute = Integer.parseInt(s[1].trim());
+        endHour = Integer.parseInt(e[0].trim());
+        endMinute = Integer.parseInt(e[1].trim());
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
     public boolean isEnableRaise() {
         return enableRaise;
     }

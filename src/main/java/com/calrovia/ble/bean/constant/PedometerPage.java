@@ -29,7 +29,10 @@ public enum PedometerPage {
     YOGA(22),
     GAMING(23),
     AEROBICS_RUN_12MINS(24),
-    AEROBICS_WALK_6MINS(25);
+    AEROBICS_WALK_6MINS(25),
+    AliPay(26),
+    FitnessDance(27),
+    TaiJi(28);
 
     private final int command;
 
