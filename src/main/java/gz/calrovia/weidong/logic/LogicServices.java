@@ -24,6 +24,7 @@ import gz.calrovia.weidong.logic.collection.manager.CollectionPointManager;
 import gz.calrovia.weidong.logic.dataauth.manager.DataAuthDialogHelper;
 import gz.calrovia.weidong.logic.dataauth.manager.DataAuthManager;
 import gz.calrovia.weidong.logic.datasource.manager.DataSourceManager;
+import gz.calrovia.weidong.logic.device.manage.OtaEventManager;
 import gz.calrovia.weidong.logic.device.manage.SportDeviceManagee;
 import gz.calrovia.weidong.logic.ecg.EcgManager;
 import gz.calrovia.weidong.logic.eventreport.manager.EventReportManager;
@@ -164,6 +165,10 @@ public class LogicServices {
      */
     public SportDeviceManagee getSportDeviceManager() {
         return getManager(SportDeviceManagee.class);
+    }
+
+    public OtaEventManager getOtaEventManager() {
+        return getManager(OtaEventManager.class);
     }
 
     /**

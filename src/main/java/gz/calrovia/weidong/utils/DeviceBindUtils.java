@@ -173,7 +173,7 @@ public class DeviceBindUtils {
         if (device == null || context == null || TextUtils.isEmpty(device.getId())) {
             return false;
         }
-        List<Device> devices = BleDeviceManager.getInstance().getBoundDeviceList(UserManager.getInstance().getLoginUserId());
+        List<Device> devices = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         if (devices != null && !devices.isEmpty()) {
             for (Device d : devices) {
                 if (device.getId().equals(d.getId())){
@@ -405,7 +405,7 @@ public class DeviceBindUtils {
      * @return 已经绑定返回true, 否则返回false
      */
     public static boolean hasBloodPressureDevice(long userId) {
-        List<Device> devices = BleDeviceManager.getInstance().getBoundDeviceList(userId);
+        List<Device> devices = BleDeviceManager.getInstance().getDevices(userId);
         if (devices != null && devices.size() > 0) {
             for (Device device : devices) {
                 // Only the device type is compared. The first blood pressure device found returns
@@ -534,7 +534,7 @@ public class DeviceBindUtils {
         // An empty string, not null, is returned when no active pedometer is bound. Only the first
         // active pedometer in list order is used.
         String deviceId = "";
-        List<Device> devices = BleDeviceManager.getInstance().getBoundDeviceList(UserManager.getInstance().getLoginUserId());
+        List<Device> devices = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         if (devices != null) {
             for (Device device : devices) {
                 if (device.isPedometer() && device.isActive()) {

@@ -191,6 +191,14 @@ public class BleDeviceManager {
         DeviceManagerHelper.saveUserInfo(userInfo);
     }
 
+    /** A new weight of the user: kept in the stored user info when it is the current user's. */
+    public void updateWeight(long userId, double weight) {
+        DeviceUserInfo info = getUserInfo();
+        if (info == null || info.getUserId() != userId) return;
+        info.setWeight(weight);
+        setUserInfo(info);
+    }
+
     public DeviceUserInfo getUserInfo() {
         // Loaded from storage the first time and cached after that. setUserInfo updates both the
         // cache and storage.
@@ -590,6 +598,11 @@ public class BleDeviceManager {
         } else {
             return null;
         }
+    }
+
+    /** Whether the device is connected and ready. */
+    public boolean isConnected(Device device) {
+        return device != null && getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS;
     }
 
     /**

@@ -265,6 +265,16 @@ public class Device {
         return productProperties;
     }
 
+    /** The dial faces listed in the product properties (a JSON list), or null when there are none. */
+    public java.util.List<com.calrovia.component.devicemanager.bean.PdctProertyValue> getDialProperties() {
+        if (productProperties == null || productProperties.isEmpty()) return null;
+        try {
+            return com.alibaba.fastjson.JSON.parseArray(productProperties, com.calrovia.component.devicemanager.bean.PdctProertyValue.class);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            return null;
+        }
+    }
+
     public void setProductProperties(String productProperties) {
         this.productProperties = productProperties;
     }

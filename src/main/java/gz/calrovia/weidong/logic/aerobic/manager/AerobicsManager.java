@@ -144,13 +144,13 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
     public void setAerobicState(int state) {
         writeLogToFile("setAerobicState:" + state);
         if (state == AEROBIC_STATE_GPS_READY) {
-            BleDeviceManager.getInstance().updateAerobicState(AerobicState.GPS_READY);
+            BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_READY);
         } else if (state == AEROBIC_STATE_USER_BACK) {
-            BleDeviceManager.getInstance().updateAerobicState(AerobicState.USER_BACK);
+            BleDeviceManager.getInstance().setAerobicState(AerobicState.USER_BACK);
         } else if (state == AEROBIC_STATE_TIMEOUT) {
-            BleDeviceManager.getInstance().updateAerobicState(AerobicState.USER_BACK);
+            BleDeviceManager.getInstance().setAerobicState(AerobicState.USER_BACK);
         } else if (state == AEROBIC_STATE_NOT_OPEN) {
-            BleDeviceManager.getInstance().updateAerobicState(AerobicState.GPS_NOT_OPEN);
+            BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_NOT_OPEN);
         }
     }
 
@@ -317,7 +317,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
             public void run() {
                 if (LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache() != null) {
                     writeLogToFile("onReceiveAerobicStartGps: AerobicState.ISRUNNING");
-                    BleDeviceManager.getInstance().updateAerobicState(AerobicState.ISRUNNING);
+                    BleDeviceManager.getInstance().setAerobicState(AerobicState.ISRUNNING);
                     return;
                 }
                 writeLogToFile("onReceiveAerobicStartGps: startTrackRunActivity");
@@ -367,10 +367,10 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                 boolean isEnabledLocation = SystemUtil.isLocationEnabled(ApplicationHolder.getApplication());
                 if (isEnabledLocation) {
                     LogicServices.getInstance().getLogManager().writeLogToFile("registerReceiverLocation :GPS_OPEN");
-                    BleDeviceManager.getInstance().updateAerobicState(AerobicState.GPS_OPEN);
+                    BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_OPEN);
                 } else {
                     LogicServices.getInstance().getLogManager().writeLogToFile("registerReceiverLocation :GPS_NOT_OPEN");
-                    BleDeviceManager.getInstance().updateAerobicState(AerobicState.GPS_NOT_OPEN);
+                    BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_NOT_OPEN);
                 }
                 BleDeviceManager.getInstance().updateGpsStatus(true, isEnabledGps);
                 TrackRunCache currentTrackRunCache = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();

@@ -79,6 +79,12 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         return BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
     }
 
+    /** Sends the user's body info to the active device. */
+    public void setDeviceUserInfo() {
+        Device device = getActiveDevice();
+        if (device != null) BleDeviceManager.getInstance().sendMioUserInfo(device.getId(), null);
+    }
+
     public boolean isHasMid() {
         Device device = getActiveDevice();
         return device != null && device.getSaleType() == SaleType.MamboMid;

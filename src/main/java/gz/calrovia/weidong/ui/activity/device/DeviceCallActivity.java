@@ -147,7 +147,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        if (BleDeviceManager.getInstance().isIncomingCallReminderEnabled(device.getId())) {
+        if (BleDeviceManager.getInstance().isCallReminderEnabled(device.getId())) {
             checkPermissions();
         } else {
             swipeMenuListView.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
         });
         swipeMenuListView.setAdapter(adapter);
         //提醒设置
-        boolean isChecked = BleDeviceManager.getInstance().isIncomingCallReminderEnabled(device.getId());
+        boolean isChecked = BleDeviceManager.getInstance().isCallReminderEnabled(device.getId());
         slipButton.setCheck(isChecked);
         slipButton.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
@@ -271,7 +271,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
                         }
                     });
         } else {
-            boolean isChecked = BleDeviceManager.getInstance().isIncomingCallReminderEnabled(device.getId());
+            boolean isChecked = BleDeviceManager.getInstance().isCallReminderEnabled(device.getId());
             slipButton.setCheck(isChecked);
             ToastUtils.showFailToast(getResources().getString(R.string.bluetooth_not_connect));
         }

@@ -134,7 +134,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 			pendingEnable = false;
 		}
 
-		boolean capsOn = BleDeviceManager.getInstance().isMessageRemindOpen(device.getId());
+		boolean capsOn = BleDeviceManager.getInstance().isAllMessageReminderEnabled(device.getId());
 		// 短信权限打开（系统），且短信提醒开关为打开
 		if (hasPermission && capsOn)  {
 			slipButton.setCheck(true);
@@ -208,7 +208,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 		});
 		menuListView.setAdapter(openGpsAdapter);
 
-		boolean capsOn = BleDeviceManager.getInstance().isMessageRemindOpen(device.getId());
+		boolean capsOn = BleDeviceManager.getInstance().isAllMessageReminderEnabled(device.getId());
 		if ( SystemUtil.hasNotificationPermission(mContext) && capsOn ) {
 			slipButton.setCheck(true);
 			initiallyOn = true;
@@ -281,7 +281,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 				@Override
 				public void onFailed(int code, String msg) {
 					DialogHelper.getInstance().dismissCurrentDialog();
-					BleDeviceManager.getInstance().isMessageRemindOpen(device.getId());
+					BleDeviceManager.getInstance().isAllMessageReminderEnabled(device.getId());
 					slipButton.setCheck(checkState);
 					ToastUtils.showGroupTipsSafely(mContext, mContext.getResources().getString(R.string.set_failed));
 				}

@@ -151,7 +151,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
         boolean smsEnable = false;
         // 检查设备SMS开关状态
         if (device != null) {
-            smsEnable = BleDeviceManager.getInstance().isMsgReminderEnabled(device.getId(), LSEMsgReminderAlertType.SMS);
+            smsEnable = BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.SMS);
         }
         // The switch shows on only when SystemUtil.isCapsOn and the device's SMS reminder are both
         // true. While it is on and not ignored, permissions are rechecked on every resume, so the
@@ -196,7 +196,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
             }
         });
         swipeListView.setAdapter(adapter);
-        boolean smsEnable = BleDeviceManager.getInstance().isMsgReminderEnabled(device.getId(), LSEMsgReminderAlertType.SMS);
+        boolean smsEnable = BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.SMS);
 
         if (SystemUtil.isCapsOn(mContext) && smsEnable) {
             smsSwitch.setCheck(true);
@@ -275,13 +275,13 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
                 public void onFailed(int i, String s) {
                     DialogHelper.getInstance().dismissProgressDialog();
                     // On failure the switch goes back to the state stored for the device.
-                    boolean smsEnable = BleDeviceManager.getInstance().isSmsReminderEnabled(device.getId());
+                    boolean smsEnable = BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.SMS);
                     smsSwitch.setCheck(smsEnable);
                     ToastUtils.showCachedGroupToast(mContext, mContext.getResources().getString(R.string.set_failed));
                 }
             });
         } else {
-            boolean smsEnable = BleDeviceManager.getInstance().isSmsReminderEnabled(device.getId());
+            boolean smsEnable = BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.SMS);
             smsSwitch.setCheck(smsEnable);
             ToastUtils.showCachedGroupToast(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));
         }

@@ -99,7 +99,7 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
     }
 
     public boolean isDeviceMissing() {
-        this.device = BleDeviceManager.getInstance().getBoundDevice(UserManager.getInstance().getLoginUserId());
+        this.device = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         return this.device == null;
     }
 
@@ -377,7 +377,7 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
         }
 
         String userId = CalroviaApplication.getLoginUserId2();
-        Device bindDevice = BleDeviceManager.getInstance().getBoundDevice(userId);
+        Device bindDevice = BleDeviceManager.getInstance().getActiveDevice(userId);
         if (bindDevice == null) { //不存在绑定手环直接弹出去
             startTrackRun(2, curSportType);
         } else {

@@ -693,7 +693,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         LogicServices.getInstance().getStepManager().delete7DayBeforeData();
         LogicServices.getInstance().getHeartRateManager().delete7DayBeforeData();
         //检测设备是否更新
-        Device fromLocalDB = BleDeviceManager.getInstance().getMasterDevice(UserManager.getInstance().getLoginUserId());
+        Device fromLocalDB = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         if (fromLocalDB != null) {
             checkDeviceUpgrade(fromLocalDB);
         }
@@ -906,7 +906,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
      */
     public void checkDeviceFirmware() {
         HomeFragment.firmwareChecked = true;
-        final Device deviceBindInfo = BleDeviceManager.getInstance().getMasterDevice(UserManager.getInstance().getLoginUserId());
+        final Device deviceBindInfo = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         if (deviceBindInfo != null) {
             boolean allowedUpgrade = checkDeviceUpgrade(deviceBindInfo);
             if (!allowedUpgrade) {

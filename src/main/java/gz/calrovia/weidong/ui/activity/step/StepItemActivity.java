@@ -539,7 +539,7 @@ public class StepItemActivity extends BaseActivity implements View.OnClickListen
         textView.setText(value + "");
         // With a bound Mambo device the activity value is always shown as a number, even when it
         // is 0.
-        Device device = BleDeviceManager.getInstance().getBoundDevice(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         boolean isMambo = device != null && BleDeviceManager.isMamboDevice(device);
         int type = 0;// 0 正常显示数字，1 开启等效且无数据时显示问号，3 未开启等效且无数据时隐藏
         if (equalityEnabled) {

@@ -1147,7 +1147,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     TrackRunCache currentTrackRunCache = traceRunManager.getCurrentTrackRunCache();
                     if (currentTrackRunCache != null && currentTrackRunCache.getType() == 1) {
-                        Device device = BleDeviceManager.getInstance().getMainDevice(CalroviaApplication.getLoginUserId());
+                        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
                         if (device != null) {
                             BleDeviceManager.getInstance().hasBoundDevice(device.getId());
                             if (!BleDeviceManager.getInstance().isBluetoothEnabled()) {

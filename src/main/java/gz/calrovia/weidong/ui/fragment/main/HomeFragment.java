@@ -813,7 +813,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
                 if (intent != null && intent.getAction() != null && DeviceActionConst.ACTION.equals(intent.getAction())) {
                     postRefreshDevices();
                     DeviceConnectState connectState;
-                    Device device = BleDeviceManager.getInstance().getMainDevice(UserManager.getInstance().getLoginUserId());
+                    Device device = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
                     if (device != null) {
                         connectState = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
                         if (connectState == null) {
@@ -957,7 +957,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
         // The dialog appears only when location service is off and the main device has a known
         // state other than CONNECTED_SUCCESS. No device or a null state shows nothing.
         if (!SystemUtil.isLocationServiceEnabled(CalroviaApplication.getInstance())) {
-            Device device = BleDeviceManager.getInstance().getMainDevice(CalroviaApplication.getLoginUserId2());
+            Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
             if (device != null) {
                 DeviceConnectState state = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
                 if (state != null && state != DeviceConnectState.CONNECTED_SUCCESS) {

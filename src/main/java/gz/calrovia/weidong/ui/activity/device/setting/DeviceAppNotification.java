@@ -147,9 +147,9 @@ public class DeviceAppNotification extends BaseActivity {
             gmailText.setTextColor(getColorById(R.color.text_normal_title));
             // Switch states are reloaded from the manager's stored reminder settings, which
             // overwrites what is on screen. In LINE mode the first switch shows the LINE setting.
-            boolean wechat = isWechatMode ? BleDeviceManager.getInstance().isMsgReminderOpen(device.getId(), LSEMsgReminderAlertType.WECHAT): BleDeviceManager.getInstance().isMsgReminderOpen(device.getId(), LSEMsgReminderAlertType.LINE);
-            boolean gmail = BleDeviceManager.getInstance().isMsgReminderOpen(device.getId(), LSEMsgReminderAlertType.GMAIL);
-            boolean whatsApp = BleDeviceManager.getInstance().isMsgReminderOpen(device.getId(), LSEMsgReminderAlertType.WHATSAPP);
+            boolean wechat = isWechatMode ? BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.WECHAT): BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.LINE);
+            boolean gmail = BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.GMAIL);
+            boolean whatsApp = BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.WHATSAPP);
             wechatSlip.setCheck(wechat);
             gmailSlip.setCheck(gmail);
             whatsAppSlip.setCheck(whatsApp);
