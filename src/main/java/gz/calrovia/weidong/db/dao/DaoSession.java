@@ -50,7 +50,7 @@ import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepPreparationDBModel;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepPreparationLocalModel;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepRemark;
-import gz.calrovia.weidong.logic.sleep.database.module.SleepRemarkLocal;
+import com.calrovia.component.sleep.database.module.SleepRemarkLocal;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepStateModule;
 import gz.calrovia.weidong.logic.splash.database.module.SplashControl;
 import gz.calrovia.weidong.logic.sportitem.database.module.RunCalories;
@@ -70,7 +70,7 @@ import gz.calrovia.weidong.logic.validsport.database.module.ValidSportTarget;
 import gz.calrovia.weidong.logic.weight.database.module.ConflictWeightRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightMoodRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
-import gz.calrovia.weidong.logic.weight.database.module.WeightTargetRecord;
+import com.calrovia.component.weightmanager.database.module.WeightTargetRecord;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.database.module.BpRecordEntity;
 import gz.calrovia.weidong.utils.alarm.AlarmRecord;
 

@@ -8,7 +8,7 @@ import com.calrovia.foundation.sqliteaccess.internal.DaoConfig;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteStatement;
 
-import gz.calrovia.weidong.logic.weight.database.module.WeightTargetRecord;
+import com.calrovia.component.weightmanager.database.module.WeightTargetRecord;
 
 /**
  * DAO for table "WEIGHT_TARGET_RECORD".

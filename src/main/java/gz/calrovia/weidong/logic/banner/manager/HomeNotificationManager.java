@@ -361,7 +361,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                 msg.setUserId(CalroviaApplication.getLoginUserId2());
                 msg.setType(bannerType);
                 msg.setIsDisplayed(0);
-                msg.setCreateTime(banner.getOnlineTime());
+                msg.setCreateTime(banner.getOnlineTimeSetting());
                 msg.setMessage(JSON.toJSONString(banner));
                 onlineMessages.add(msg);
             }

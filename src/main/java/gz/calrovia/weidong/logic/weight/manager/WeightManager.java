@@ -26,7 +26,7 @@ import gz.calrovia.weidong.logic.weight.database.module.QQWeightRecords;
 import gz.calrovia.weidong.logic.weight.database.module.WeightAllRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightMoodRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
-import gz.calrovia.weidong.logic.weight.database.module.WeightTargetRecord;
+import com.calrovia.component.weightmanager.database.module.WeightTargetRecord;
 import gz.calrovia.weidong.logic.weight.protocol.GetWeightTargetRequest;
 import gz.calrovia.weidong.logic.weight.protocol.GetWeightTargetResponse;
 import gz.calrovia.weidong.logic.weight.protocol.SetWeightMoodRequest;

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 
 import gz.calrovia.weidong.logic.weight.database.module.WeightMoodRecord;
 import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
-import gz.calrovia.weidong.logic.weight.database.module.WeightTargetRecord;
+import com.calrovia.component.weightmanager.database.module.WeightTargetRecord;
 import gz.calrovia.weidong.utils.DebugLogger;
 import gz.calrovia.weidong.utils.SyncStateHelper;
 

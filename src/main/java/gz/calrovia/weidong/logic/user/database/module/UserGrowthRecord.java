@@ -45,6 +45,30 @@ public class UserGrowthRecord {
         return updated;
     }
 
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setCreated(Long created) {
+        this.created = created;
+    }
+
+    public void setUpdated(Long updated) {
+        this.updated = updated;
+    }
+
     /**
      * Valid when id, userId, type and both times are present and the times above zero; with
      * modifyData a missing content or url becomes "".
