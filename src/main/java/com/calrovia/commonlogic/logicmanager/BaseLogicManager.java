@@ -116,7 +116,7 @@ public abstract class BaseLogicManager {
 	/**
 	 * 得到所有观察者
 	 */
-	protected List<Object> getObservers(String categoryName) {
+	protected List getObservers(String categoryName) {
 		List<Object> objList = new ArrayList<Object>();
 		if (this.mObserverPool == null) {
 			return objList;

@@ -939,6 +939,20 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         return getLoginUserId2();
     }
 
+    /**
+     * Prefix of the home notification ids, so that the same server message keeps one row per user.
+     */
+    public static String getIdPrefix() {
+        return getLoginUserId2() + "_";
+    }
+
+    /**
+     * Popups (home banners, old-to-new offers) only show while the app is in the foreground.
+     */
+    public static boolean canShowPopup() {
+        return !isInBackground && isForegroundReady();
+    }
+
     public static boolean isLogin() {
         return getLoginUserId2() > 0;
     }

@@ -648,7 +648,7 @@ public class LSDevOpenHelper extends DaoMaster.OpenHelper {
                 // The flag is set only after saveAll returns, so if saving throws the rows stay at
                 // 0. When no row matches, nothing is written at all.
                 if (!originList.isEmpty()) {
-                    SleepDatabaseManager.getInstance().getOriginStore().saveAll(originList);
+                    SleepDatabaseManager.getInstance().getOriginStore().replaceOrigins(originList);
                     String updateSql = "update SLEEP_ORIGIN set " + SleepOriginDao.Properties.Uploaded.columnName + " = 1 "
                             + " where " + SleepOriginDao.Properties.Uploaded.columnName + " = 0";
                     db.execSQL(updateSql);

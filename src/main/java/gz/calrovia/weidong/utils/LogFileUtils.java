@@ -138,6 +138,11 @@ public class LogFileUtils extends CacheDirectory {
         return getNetworkLogDir();
     }
 
+    /** Name of the folder the OTA logs are written to. */
+    public static String getOtaLogDirName() {
+        return "otaLog";
+    }
+
     /** Where the device manager writes its logs. */
     public static String getDeviceLogDirectory() {
         return CacheDirectory.getCacheDir2() + "/deviceLog/";

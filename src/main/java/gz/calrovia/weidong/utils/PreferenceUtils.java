@@ -187,6 +187,14 @@ public class PreferenceUtils {
         putLong("auto_start_state", value);
     }
 
+    /**
+     * Forgets the saved auto-start scan, so the permission (auto-start) settings are read again
+     * from the config by the next AutoStartHelper lookup.
+     */
+    public static void loadPermissionConfig() {
+        saveAutoStartState(0L);
+    }
+
     public static int getBadmintonTime() {
         return getInt(typeTimeKey(10), 0);
     }

@@ -11,17 +11,17 @@ public class GroupBanner implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long id;
+    private Long id;
     private String title;
     private String imgUrl;
     private String redirectAddr;
     private int type;
-    private int frequency;
+    private Integer frequency;
     private String onlineTime;
     private Long onlineTimeSetting;
     private Long offlineTimeSetting;
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
@@ -41,7 +41,7 @@ public class GroupBanner implements Serializable {
         return type;
     }
 
-    public int getFrequency() {
+    public Integer getFrequency() {
         return frequency;
     }
 

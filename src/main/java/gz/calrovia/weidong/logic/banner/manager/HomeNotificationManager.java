@@ -804,7 +804,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                 // Each candidate is checked against its stored row, so a banner that is missing
                 // from the database or rejected by HomeBannerFilter is skipped even if the server
                 // sent it.
-                if (dbMsg == null || !HomeBannerFilter.shouldDisplay(dbMsg)) // 不能显示
+                if (dbMsg == null || !HomeNotificationDbManager.shouldDisplay(dbMsg)) // 不能显示
                     continue;
 
                 // The context is cast to Activity, so a non-Activity context throws here. Only
@@ -1081,7 +1081,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
         // URLs ending in ".gif" load through the g() chain, all others through the plain load
         // chain.
         if (bean.home_popup.picUrl.endsWith(".gif")) {
-            Glide.with(context).g().load(bean.home_popup.picUrl).into(ivBanner);
+            Glide.with(context).load(bean.home_popup.picUrl).into(ivBanner);
         } else {
             Glide.with(context).load(bean.home_popup.picUrl).into(ivBanner);
         }
@@ -1248,17 +1248,17 @@ public class HomeNotificationManager extends BaseAppLogicManager {
 
         // There are three introduction pages: one for a bound device that supports heart-rate
         // measurement, one for a bound device without it, and one for no bound device.
-        Device curBindDevice = BleDeviceManager.getInstance().getBindDevice(UserManager.getInstance().getLoginUserId());
+        Device curBindDevice = BleDeviceManager.getInstance().getDeviceByUserId(UserManager.getInstance().getLoginUserId());
         if (null != curBindDevice) {
             if (BleDeviceManager.getInstance().isSupportSetting(curBindDevice.getId(), DeviceSettingType.HEARTRATE_MEATURE)) {
                 //当前绑定设备支持心率功能
-                activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.MAF_INTRODUCE_0));
+                activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.mafIntroduce0Url));
             } else {
                 //当前绑定设备不支持心率功能
-                activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.MAF_INTRODUCE_1));
+                activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.mafIntroduce1Url));
             }
         } else {
-            activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.MAF_INTRODUCE_2));
+            activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.mafIntroduce2Url));
         }
         // The preference is set to false after the page opens.
         PreferenceUtil.putBoolean(CalroviaApplication.getInstance(), LSConstant.getMafDialogKey(), false);

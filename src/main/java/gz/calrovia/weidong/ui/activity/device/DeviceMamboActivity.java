@@ -622,9 +622,9 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     startActivity(ShowDeviceUpdateInfoActivity.createIntent(mContext, firmwareInfo, device));
-                    LogicServices.getInstance().getOtaEventManager().setBeforeHardVersion(device.getSoftwareVersion());
-                    LogicServices.getInstance().getOtaEventManager().setAlterHardVersion(firmwareInfo.getSoftwareVersion());
-                    LogicServices.getInstance().getOtaEventManager().addOtaEvent("readyupdate", device.getModel(), device.getSoftwareVersion(), device.getSn());
+                    LogicServices.getInstance().getReportManager().setBeforeHardVersion(device.getSoftwareVersion());
+                    LogicServices.getInstance().getReportManager().setAlterHardVersion(firmwareInfo.getSoftwareVersion());
+                    LogicServices.getInstance().getReportManager().addOtaEvent("readyupdate", device.getModel(), device.getSoftwareVersion(), device.getSn());
                 } else {
                     // Building the custom toast can fail once the activity is going away, so
                     // errors here are swallowed.

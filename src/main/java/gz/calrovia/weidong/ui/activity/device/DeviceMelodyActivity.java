@@ -589,9 +589,9 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                         // Request code 123. The result code 123 coming back is what marks a
                         // completed update.
                         startActivityForResult(ShowDeviceUpdateInfoActivity.createIntent(mContext, info, device), 123);
-                        LogicServices.getInstance().getOtaEventManager().setBeforeHardVersion(device.getSoftwareVersion());
-                        LogicServices.getInstance().getOtaEventManager().setAlterHardVersion(info.getSoftwareVersion());
-                        LogicServices.getInstance().getOtaEventManager().addOtaEvent("readyupdate", device.getModel(), device.getSoftwareVersion(), device.getSn());
+                        LogicServices.getInstance().getReportManager().setBeforeHardVersion(device.getSoftwareVersion());
+                        LogicServices.getInstance().getReportManager().setAlterHardVersion(info.getSoftwareVersion());
+                        LogicServices.getInstance().getReportManager().addOtaEvent("readyupdate", device.getModel(), device.getSoftwareVersion(), device.getSn());
                     }
                 } else {
                     updateNewVersionView(null);

@@ -33,7 +33,7 @@ import gz.calrovia.weidong.logic.updateapp.UpdateDelegate;
 import gz.calrovia.weidong.ui.activity.base.BaseFragmentActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.DeviceCheckActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.HintUpgradeDialog;
-import gz.calrovia.weidong.ui.activity.mine.ShowBindDeviceDialog;
+import gz.calrovia.weidong.ui.activity.mine.BindDeviceDialog;
 import gz.calrovia.weidong.utils.DialogUtil;
 
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -129,7 +129,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             if (isFirstUsed) {// 首次从登陆界面进入主界面且未绑定设备，则弹出绑定设备的对话框
                boolean hasDevice = DeviceManager.getInstance().hasDevice(UserManager.getInstance().getLoginUserId());
                 if (!hasDevice) {
-                    ShowBindDeviceDialog mShowBindDeviceDialog = ShowBindDeviceDialog
+                    BindDeviceDialog mShowBindDeviceDialog = BindDeviceDialog
                             .newInstance();
                     mShowBindDeviceDialog
                             .show(getSupportFragmentManager(), "");

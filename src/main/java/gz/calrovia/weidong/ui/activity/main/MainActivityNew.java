@@ -937,34 +937,34 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                                 return;
                             }
                             isOtaPushShowing = true;
-                            LogicServices.getInstance().getOtaEventManager().setBeforeHardVersion(deviceBindInfo.getSoftwareVersion());
-                            LogicServices.getInstance().getOtaEventManager().setAlterHardVersion(firmwareInfo.getSoftwareVersion());
-                            LogicServices.getInstance().getOtaEventManager().addOtaEvent("home_ota_update_push", deviceBindInfo.getModel(), deviceBindInfo.getSoftwareVersion(), deviceBindInfo.getSn());
+                            LogicServices.getInstance().getReportManager().setBeforeHardVersion(deviceBindInfo.getSoftwareVersion());
+                            LogicServices.getInstance().getReportManager().setAlterHardVersion(firmwareInfo.getSoftwareVersion());
+                            LogicServices.getInstance().getReportManager().addOtaEvent("home_ota_update_push", deviceBindInfo.getModel(), deviceBindInfo.getSoftwareVersion(), deviceBindInfo.getSn());
                             UpdateHintDialog updateHintDialog = UpdateHintDialog.newInstance(UpdateHintDialog.TYPE_NORMAL, firmwareInfo,deviceBindInfo.getName());
                             updateHintDialog.setListener(new UpdateHintDialog.UpdateHintListener() {
                                 @Override
                                 public void onConfirm() {
                                     isOtaPushShowing = false;
-                                    LogicServices.getInstance().getOtaEventManager().addOtaEvent("home_ota_update_click", deviceBindInfo.getModel(), deviceBindInfo.getSoftwareVersion(), deviceBindInfo.getSn());
+                                    LogicServices.getInstance().getReportManager().addOtaEvent("home_ota_update_click", deviceBindInfo.getModel(), deviceBindInfo.getSoftwareVersion(), deviceBindInfo.getSn());
                                     addEventReport("ota_update_click");
                                     ConditionChecker.ConditionResult conditionResult = ConditionChecker.checkConditions(deviceBindInfo.getId());
-                                    if (conditionResult.getCode() != 3) {
-                                        if (conditionResult.getCode() == 1) {
+                                    if (conditionResult.getStatus() != 3) {
+                                        if (conditionResult.getStatus() == 1) {
                                             OtaLoadingDialog.newInstance().show(getSupportFragmentManager(), "");
                                             return;
                                         }
                                         if (DeviceBindUtils.isSpecialSaleType(deviceBindInfo.getSaleType())) {
-                                            ToastUtils.showGlobalResToast(conditionResult.getMessage());
+                                            ToastUtils.showGlobalResToast(conditionResult.getHintResId());
                                             return;
                                         }
-                                        if (conditionResult.getCode() == 2) {
+                                        if (conditionResult.getStatus() == 2) {
                                             boolean allowedUpgrade = true;
                                             if (BleDeviceManager.getInstance().getUpgradeStatus(deviceBindInfo.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE) {
                                                 allowedUpgrade = false;
                                             }
 
                                             if (allowedUpgrade || DeviceBindUtils.isSpecialSaleType(deviceBindInfo.getSaleType())) {
-                                                ToastUtils.showGlobalResToast(conditionResult.getMessage());
+                                                ToastUtils.showGlobalResToast(conditionResult.getHintResId());
                                                 return;
                                             }
                                         }
@@ -975,9 +975,9 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                                 @Override
                                 public void onCancel() {
                                     isOtaPushShowing = false;
-                                    LogicServices.getInstance().getOtaEventManager().setBeforeHardVersion(deviceBindInfo.getSoftwareVersion());
-                                    LogicServices.getInstance().getOtaEventManager().setAlterHardVersion(firmwareInfo.getSoftwareVersion());
-                                    LogicServices.getInstance().getOtaEventManager().addOtaEvent("", deviceBindInfo.getModel(), deviceBindInfo.getSoftwareVersion(), deviceBindInfo.getSn());
+                                    LogicServices.getInstance().getReportManager().setBeforeHardVersion(deviceBindInfo.getSoftwareVersion());
+                                    LogicServices.getInstance().getReportManager().setAlterHardVersion(firmwareInfo.getSoftwareVersion());
+                                    LogicServices.getInstance().getReportManager().addOtaEvent("", deviceBindInfo.getModel(), deviceBindInfo.getSoftwareVersion(), deviceBindInfo.getSn());
                                     //记录上次拒绝更新的固件
                                     PreferenceUtils.setFirmwareIgnored(deviceBindInfo.getId(), firmwareInfo.getSoftwareVersion());
                                 }

@@ -220,7 +220,7 @@ public class ClockInfo {
         if ("0000000".equals(cfg.getWeeks())) {
             long alarmClockTime = DateUtils2.getTimeOfToday(cfg.getStartHour(), cfg.getStartMin(), 0);
             long nowTime = System.currentTimeMillis();
-            long todayStartTime = DateUtils2.getDayStart(new Date(nowTime));
+            long todayStartTime = DateUtils2.getDayStart(new Date(nowTime)).getTime();
             if (nowTime >= alarmClockTime) {
                 // 24 * 3600 * 1000 = 86,400,000 ms, which fits in an int.
                 info.setClockDate(todayStartTime + 24 * 3600 * 1000);
