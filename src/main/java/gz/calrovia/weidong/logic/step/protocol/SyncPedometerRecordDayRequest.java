@@ -1,0 +1,21 @@
+package gz.calrovia.weidong.logic.step.protocol;
+
+import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
+
+/**
+ * Fetches a user's step records by day from the given ts: direction 0 reads older history,
+ * 1 reads newer records.
+ */
+public class SyncPedometerRecordDayRequest extends BaseAppRequest {
+
+    public final int direction;
+
+    public SyncPedometerRecordDayRequest(String userId, long ts, int direction) {
+        super();
+        this.setmMethod(1);
+        this.direction = direction;
+        addValue("userId", userId);
+        addValue("ts", ts);
+        addValue("direction", direction);
+    }
+}
