@@ -50,7 +50,7 @@ import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepPreparationDBModel;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepPreparationLocalModel;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepRemark;
-import gz.calrovia.weidong.logic.sleep.database.module.SleepRemarkLocal;
+import com.calrovia.component.sleep.database.module.SleepRemarkLocal;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepStateModule;
 import gz.calrovia.weidong.logic.splash.database.module.SplashControl;
 import gz.calrovia.weidong.logic.sportitem.database.module.RunCalories;
