@@ -28,6 +28,7 @@ public class ShareContent {
      */
     public boolean enabled = true;
     public boolean silent = false;
+    public boolean hideSaveTips;
     private boolean autoFinish = true;
     private String imagePath;
     private int type;

@@ -84,7 +84,7 @@ public class AlipayManager extends BaseAppLogicManager {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                alipayActionCallback.onFailure(errorCode, errorMsg);
+                alipayActionCallback.onAuthFailed(errorCode, errorMsg);
             }
         });
 
@@ -109,7 +109,7 @@ public class AlipayManager extends BaseAppLogicManager {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                alipayActionCallback.onFailure(errorCode, errorMsg);
+                alipayActionCallback.onAuthFailed(errorCode, errorMsg);
             }
         });
     }
@@ -146,9 +146,9 @@ public class AlipayManager extends BaseAppLogicManager {
             }
             // For status "4000" the SDK message is dropped and an empty message is reported.
             if ("4000".equalsIgnoreCase(authResult.getResultStatus())) {
-                alipayActionCallback.onFailure(errorCode, "");
+                alipayActionCallback.onAuthFailed(errorCode, "");
             } else {
-                alipayActionCallback.onFailure(errorCode, authResult.getMessage());
+                alipayActionCallback.onAuthFailed(errorCode, authResult.getMessage());
             }
 
         }
@@ -185,12 +185,12 @@ public class AlipayManager extends BaseAppLogicManager {
                 ((AppRequestCallback) callback).onFailure(response.getErrorCode(), response.getErrorMsg());
             }
 
-            // Status updates report through onStatusFailed, not onFailure.
+            // Status updates report through onUpdateFailed, not onAuthFailed.
             if (response.getmRequest() instanceof UpdateAlipayStatusRequest || response.getmRequest() instanceof UpdateAlispStatusRequest) {
-                ((AlipayAuthCallback) callback).onStatusFailed(response.getErrorCode(), response.getErrorMsg());
+                ((AlipayAuthCallback) callback).onUpdateFailed(response.getErrorCode(), response.getErrorMsg());
             }
             if (response.getmRequest() instanceof UploadAuthCodeRequest || response.getmRequest() instanceof UploadAlispAuthCodeRequest) {
-                ((AlipayActionCallback) callback).onFailure(response.getErrorCode(), response.getErrorMsg());
+                ((AlipayActionCallback) callback).onAuthFailed(response.getErrorCode(), response.getErrorMsg());
             }
         }
     }
@@ -210,26 +210,26 @@ public class AlipayManager extends BaseAppLogicManager {
                 AlipayAuthCallback alipayAuthCallback = ((AlipayAuthCallback) callback);
                 boolean isBound = ((UpdateAlipayStatusRequest) response.getmRequest()).isEnabled();
                 AccountPrefs.setAlipayBound(isBound);
-                alipayAuthCallback.onStatusChanged(isBound);
+                alipayAuthCallback.onUpdateSuccess(isBound);
             }
 
             if (response.getmRequest() instanceof UploadAuthCodeRequest) {
                 AlipayActionCallback alipayActionCallback = ((AlipayActionCallback) callback);
                 AccountPrefs.setAlipayBound(true);
-                alipayActionCallback.onSuccess();
+                alipayActionCallback.onAuthSuccess();
 
             }
 
             if (response.getmRequest() instanceof UpdateAlispStatusRequest) {
                 AlipayAuthCallback alipayAuthCallback = ((AlipayAuthCallback) callback);
                 AccountPrefs.setAlispBound(false);
-                alipayAuthCallback.onStatusChanged(false);
+                alipayAuthCallback.onUpdateSuccess(false);
             }
 
             if (response.getmRequest() instanceof UploadAlispAuthCodeRequest) {
                 AlipayActionCallback alipayActionCallback = ((AlipayActionCallback) callback);
                 AccountPrefs.setAlispBound(true);
-                alipayActionCallback.onSuccess();
+                alipayActionCallback.onAuthSuccess();
             }
 
         }

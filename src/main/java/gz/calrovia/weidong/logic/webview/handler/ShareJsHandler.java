@@ -343,7 +343,7 @@ public class ShareJsHandler extends BaseLSBridgeJs {
         shareContent.setPreviewBitmap(jsMiniProgramContent.getBitmap());
 
         PopupPanel popupPanel = new PopupPanel(mLSWebView.getContext());
-        popupPanel.show(shareContent, new StateListener() {
+        popupPanel.showForTypes(shareContent, new StateListener() {
             @Override
             public void onState(Activity activity, ShareResult result) {
                 switch (result.getResultType()) {

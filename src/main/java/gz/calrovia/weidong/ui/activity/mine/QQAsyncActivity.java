@@ -105,10 +105,10 @@ public class QQAsyncActivity extends BaseActivity implements View.OnClickListene
 
         // Each visit starts with empty cached QQ values in QQUtil, so only values obtained during
         // this screen's login are used.
-        QQUtil.cachedToken = null;
-        QQUtil.cachedOpenId = null;
-        QQUtil.cachedExpiresIn = null;
-        QQUtil.cachedNickname = null;
+        QQUtil.qqAccessToken = null;
+        QQUtil.qqOpenId = null;
+        QQUtil.qqExpiresIn = null;
+        QQUtil.qqFrom = null;
 
         // Handlers must exist before initViews() and the first state load, since both can lead to
         // fetchNickname() or a login callback that posts to them.

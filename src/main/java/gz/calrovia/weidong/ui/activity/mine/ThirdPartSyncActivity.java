@@ -119,10 +119,10 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
 
         // Clears the session values that QQUtil keeps in static fields, then reloads this page's
         // QQ values from preferences.
-        QQUtil.cachedAccessToken = null;
-        QQUtil.cachedExpiresIn = null;
-        QQUtil.cachedOpenId = null;
-        QQUtil.cachedNickname = null;
+        QQUtil.qqAccessToken = null;
+        QQUtil.qqExpiresIn = null;
+        QQUtil.qqOpenId = null;
+        QQUtil.qqFrom = null;
 
         openId = PreferenceUtil.getString2(mContext, LSConstant.getQqAccessTokenKey());
         expiresIn = PreferenceUtil.getString2(mContext, LSConstant.getQqExpiresInKey());
@@ -255,8 +255,8 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
                         showSyncUnavailableDialog();
                         taobaoSwitch.setCheck(false);
                     } else {
-                        // If Alipay is not bound yet, the auth flow runs, and onAlipayAuthResult
-                        // or onAlipayAuthFailed resets the dialogs. If it is already bound, the
+                        // If Alipay is not bound yet, the auth flow runs, and onAuthSuccess
+                        // or onAuthFailed resets the dialogs. If it is already bound, the
                         // loading dialog is closed and the switches are redrawn from stored state.
                         if(!AccountPrefs.isAlipayBound()) {
                             LogicServices.getInstance().getAlipayManager().sendAlipayAuth(ThirdPartSyncActivity.this, ThirdPartSyncActivity.this);
@@ -277,8 +277,8 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
                             .setConfirmListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    // The result comes back through onAlipayActionSuccess or
-                                    // onAlipayActionFailed. Both of them reset the dialogs.
+                                    // The result comes back through onUpdateSuccess or
+                                    // onUpdateFailed. Both of them reset the dialogs.
                                     LogicServices.getInstance().getAlipayManager().updateAlipayStatus(false, ThirdPartSyncActivity.this);
                                 }
                             }).setCancelListener(new View.OnClickListener() {
@@ -550,13 +550,13 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
     }
 
     @Override
-    public void onAlipayActionSuccess() {
+    public void onAuthSuccess() {
         UserManager.getInstance().check3rdBindings(this);
         DialogHelper.getInstance().resetDialogs();
     }
 
     @Override
-    public void onAlipayActionFailed(int errorCode, String errorMessage) {
+    public void onAuthFailed(int errorCode, String errorMessage) {
         if (!TextUtils.isEmpty(errorMessage)) {
             ToastUtils.showGlobalTipsToast(errorMessage);
         }
@@ -564,13 +564,13 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
     }
 
     @Override
-    public void onAlipayAuthResult(boolean needAuth) {
+    public void onUpdateSuccess(boolean needAuth) {
         UserManager.getInstance().check3rdBindings(this);
         DialogHelper.getInstance().resetDialogs();
     }
 
     @Override
-    public void onAlipayAuthFailed(int errorCode, String errorMessage) {
+    public void onUpdateFailed(int errorCode, String errorMessage) {
         if (!TextUtils.isEmpty(errorMessage)) {
             ToastUtils.showGlobalTipsToast(errorMessage);
         }
