@@ -797,7 +797,7 @@ public class FragmentMine extends BaseFragment implements
         refreshActiveDeviceState();
         changeDataSourceText.setVisibility(pedometerCount > 1 ? View.VISIBLE : View.GONE);
 
-        MAFCustomInterval mafDeviceEntry = MafIntervalStore.getInstance().getCustomInterval(getActivity());
+        MAFCustomInterval mafDeviceEntry = MafIntervalStore.getInstance().loadInterval(getActivity());
         if (null == mafDeviceEntry) {
             mafIntervalText.setVisibility(View.GONE);
         } else {
@@ -836,7 +836,7 @@ public class FragmentMine extends BaseFragment implements
         } else {
             viewLine.setVisibility(View.VISIBLE);
         }
-        ImageUtils.displayImage(device.getDefaultImgUrl(), deviceIcon, DeviceBindUtils.getDefaultIconRes(device));
+        ImageUtils.displayImage(device.getDefaultImgUrl(), deviceIcon, DeviceBindUtils.getDeviceIcon(device));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -863,7 +863,7 @@ public class FragmentMine extends BaseFragment implements
         } else {
             viewLine.setVisibility(View.VISIBLE);
         }
-        ImageUtils.displayImage(device.getDefaultImgUrl(), deviceIcon, DeviceBindUtils.getDefaultIconRes(device));
+        ImageUtils.displayImage(device.getDefaultImgUrl(), deviceIcon, DeviceBindUtils.getDeviceIcon(device));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -976,7 +976,7 @@ public class FragmentMine extends BaseFragment implements
         } else {
             viewLine.setVisibility(View.VISIBLE);
         }
-        ImageUtils.displayImage(TextFormatUtils.resizeImageUrl(device.getDefaultImgUrl(), DensityUtils.dp2px(getActivity(), 40.0F), DensityUtils.dp2px(getActivity(), 40.0F)), deviceIcon, DeviceBindUtils.getDefaultIconRes(device));
+        ImageUtils.displayImage(TextFormatUtils.resizeImageUrl(device.getDefaultImgUrl(), DensityUtils.dp2px(getActivity(), 40.0F), DensityUtils.dp2px(getActivity(), 40.0F)), deviceIcon, DeviceBindUtils.getDeviceIcon(device));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

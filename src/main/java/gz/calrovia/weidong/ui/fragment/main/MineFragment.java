@@ -697,7 +697,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
         }
 
         //MAF心率区间
-        MAFCustomInterval interval = MafIntervalStore.getInstance().getCustomInterval(getActivity());
+        MAFCustomInterval interval = MafIntervalStore.getInstance().loadInterval(getActivity());
         if (interval == null) {
             mafIntervalText.setVisibility(View.GONE);
         } else {
@@ -756,7 +756,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
 
         reportEvent("my_show");
 
-        SharedExposureTracker.getInstance().observe(contentLayout, new ExposureCallbacks.VisibleItemCallback() {
+        SharedExposureTracker.getInstance().track(contentLayout, new ExposureCallbacks.VisibleItemCallback() {
             @Override
             public void onPositionReported(int id) {
                 trackItemExposure(id);
@@ -765,7 +765,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedExposureTracker.getInstance().reportVisibleItems();
+                SharedExposureTracker.getInstance().dispatchExposure();
             }
         }, 100L);
 
@@ -1062,7 +1062,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
         //红点
         refreshRedDots();
         //获取乐家团队排行榜
-        LogicServices.getInstance().getGroupManager().getTeamRankTop(this);
+        LogicServices.getInstance().getGroupEntranceManager().getTeamRankTop(this);
         LogicServices.getInstance().getAdManager().appMineAdvRequest(this);
         loadPersonalIcon();
 
