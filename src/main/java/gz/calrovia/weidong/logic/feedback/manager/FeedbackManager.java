@@ -124,7 +124,7 @@ public class FeedbackManager extends BaseAppLogicManager {
         finish_ble_size = 0;
         mBleUrlMap.clear();
         //添加故障日志压缩并上传
-        LogFileUtils.zipBleLogs(new LogFileUtils.ZipCallback() {
+        LogFileUtils.compressBleLogs(new LogFileUtils.ZipCallback() {
             @Override
             public void onResult(boolean success, String result) {
                 if(success) {

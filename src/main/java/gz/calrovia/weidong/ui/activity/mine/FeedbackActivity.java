@@ -512,7 +512,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void uploadBleLogs() {
         Log.e(TAG, "uploadBleLog() called with: ");
-        LogFileUtils.zipLogs(new LogFileUtils.ZipCallback() {
+        LogFileUtils.compressBleLogs(new LogFileUtils.ZipCallback() {
             @Override
             public void onResult(boolean success, String path) {
                 // Work is moved onto the main thread, so the dialog, the views and the counters
@@ -580,7 +580,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        // uploadedUrls carries the photo URLs. This activity receives onSendSuccess/onSendFailed.
+        // uploadedUrls carries the photo URLs. This activity receives onSuccess/onFailure.
         LogicServices.getInstance().getFeedbackManager().send(0, selectedType, content, bug, sugg, blePath, uploadedUrls, this,
                 phoneInfo, osVersion, appVersion);
     }
@@ -713,7 +713,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSendSuccess() {
+    public void onSuccess() {
         Log.e(TAG, "onGetPointSuccess() called with: ");
         ToastUtils.show(mContext, getString(R.string.hint_send_feedback_success));
         loadingDialog.dismissSafely();
@@ -721,7 +721,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSendFailed(String msg, int errorCode) {
+    public void onFailure(String msg, int errorCode) {
         Log.e(TAG, "onGetPointFailFailed() called with: errMsg = [" + msg + "], errCode = [" + errorCode + "]");
         loadingDialog.dismissSafely();
         ToastUtils.show(mContext, msg);
