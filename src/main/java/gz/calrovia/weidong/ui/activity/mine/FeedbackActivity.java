@@ -175,7 +175,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private void loadDefaultTypes() {
         // The server list is requested first, and the bundled asset fills the list at once.
         // onFeedbackTypesLoaded replaces it later only if the server returns a non-empty list.
-        LogicServices.getInstance().getFeedbackTypesManager().getFeedbackTypeList(this);
+        LogicServices.getInstance().getFeedbackFetchManager().getFeedbackTypeList(this);
         FeedbackTypesInfo typesInfo = null;
         try {
             String result = CommonUtils.readAssetFile(ApplicationHolder.getApplication(), "example/default_feedback_types.json");
