@@ -113,7 +113,7 @@ public class ShareJavaScriptLocalObj extends BaseLSJavascriptInterface<IShareJav
                 shareContent.setThumbImage(mShareData.mImgBitmap);
                 shareContent.setQrImage(mShareData.mQRBitmap);//二维码图片
                 shareContent.setWebView(mWebView);
-                panel.show(shareContent, mOnShareListener);
+                panel.showDefault(shareContent, mOnShareListener);
             }
         } else if (mShareType == 2) {//截图分享
             DialogHelper.getInstance().showLoading(mWebView.getContext());
@@ -133,7 +133,7 @@ public class ShareJavaScriptLocalObj extends BaseLSJavascriptInterface<IShareJav
             }
             shareContent.setImage(bitmap);//分享图片
             shareContent.setWebView(mWebView);
-            panel.show(shareContent, mOnShareListener);
+            panel.showDefault(shareContent, mOnShareListener);
         }
     }
 
