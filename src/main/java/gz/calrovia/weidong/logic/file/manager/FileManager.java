@@ -12,7 +12,7 @@ import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 import com.calrovia.commonlogic.protocolmanager.RequestManager;
 import com.calrovia.commonlogic.protocolmanager.request.BaseDownloadRequest;
 
-import gz.calrovia.weidong.logic.base.callback.RequestCallback;
+import gz.calrovia.weidong.logic.base.callback.AppRequestCallback;
 import gz.calrovia.weidong.logic.file.protocol.FileRefreshTokenRequest;
 import gz.calrovia.weidong.logic.file.protocol.FileRefreshTokenResponse;
 import gz.calrovia.weidong.logic.file.protocol.FileUploadByKeyRequest;
@@ -53,8 +53,8 @@ public class FileManager extends BaseAppLogicManager {
             ((LogWriter)delegate).writeLog(res.fileName, res.token);
         }
 
-        if(response instanceof FileRefreshTokenResponse && delegate != null && delegate instanceof RequestCallback) {
-            ((RequestCallback)delegate).onSuccess(response);
+        if(response instanceof FileRefreshTokenResponse && delegate != null && delegate instanceof AppRequestCallback) {
+            ((AppRequestCallback)delegate).onSuccess(response);
         }
     }
 
@@ -67,8 +67,8 @@ public class FileManager extends BaseAppLogicManager {
         }
 
         // Token refresh failures are recognised by the request type, not by the response type.
-        if(response.getmRequest() instanceof FileRefreshTokenRequest && delegate != null && delegate instanceof RequestCallback) {
-            ((RequestCallback) delegate).onFailure(response.getErrorCode(), response.getmMsg());
+        if(response.getmRequest() instanceof FileRefreshTokenRequest && delegate != null && delegate instanceof AppRequestCallback) {
+            ((AppRequestCallback) delegate).onFailure(response.getErrorCode(), response.getmMsg());
         }
 
     }
@@ -204,7 +204,7 @@ public class FileManager extends BaseAppLogicManager {
      */
     public void downloadFileByProtectUrl(String protect_url, final String targetPath, final DownloadCallback callback) {
         FileRefreshTokenRequest request = new FileRefreshTokenRequest(protect_url);
-        sendRequest(request, new RequestCallback() {
+        sendRequest(request, new AppRequestCallback() {
 
             @Override
             public void onSuccess(ProtocolResponse response) {
