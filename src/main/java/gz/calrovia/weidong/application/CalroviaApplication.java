@@ -447,6 +447,11 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         return dinTypeface;
     }
 
+    /** Typeface for figures (times, calories): the DIN condensed face. */
+    public static Typeface getNumberTypeface() {
+        return getDinCondMediumTypeface();
+    }
+
     public static synchronized Typeface getDinAlternateBoldTypeface() {
         if (dinAlternateBoldTypeface == null) {
             dinAlternateBoldTypeface = Typeface.createFromAsset(getInstance().getAssets(), "fonts/DIN-Alternate-Bold.ttf");

@@ -86,6 +86,8 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
     protected TextView tv_left;
     protected TextView tv_right;
     protected TextView tv_title;
+    /** Strip under the status bar; screens with their own layout look it up (R.id.tvTitleBar). */
+    protected View mTvTitleBar;
     private View titleLine;
     private FrameLayout layoutCenter;
     private View centerView;
@@ -280,6 +282,18 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
     /** colorId: a colour resource. */
     protected void setHeaderBackground(int colorId) {
         layout_header.setBackgroundResource(colorId);
+    }
+
+    /** drawableId: a drawable resource for the header bar. */
+    protected void setHeaderBackgroundDrawable(int drawableId) {
+        layout_header.setBackgroundResource(drawableId);
+    }
+
+    /** drawableId: a drawable resource for the strip under the status bar, where the screen has one. */
+    protected void setTitleBarStateDrawable(int drawableId) {
+        if (mTvTitleBar != null) {
+            mTvTitleBar.setBackgroundResource(drawableId);
+        }
     }
 
     protected void setTitleLineVisibility(int visibility) {
