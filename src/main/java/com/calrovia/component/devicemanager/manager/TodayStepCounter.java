@@ -20,6 +20,8 @@ public class TodayStepCounter {
 
     private static final TodayStepCounter instance = new TodayStepCounter();
 
+    public static boolean isRunning() { return StepCounterManager.getInstance().mDataReceiveListener != null; }
+
     public static TodayStepCounter getInstance() {
         return instance;
     }

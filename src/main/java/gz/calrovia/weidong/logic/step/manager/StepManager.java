@@ -251,7 +251,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      */
     public boolean hasNoUploadStep() {
         // True when at least one step cache row for the user has not been uploaded.
-        List<StepRecordCache> list = DataService.getInstance().getStepRecordCacheDBManager().getNotUploadedRecords(CalroviaApplication.getUserIdStr(), 1);
+        List<StepRecordCache> list = DataService.getInstance().getStepRecordCacheDBManager().findPendingRecords(CalroviaApplication.getUserIdStr(), 1);
         if (list == null || list.isEmpty()) {
             return false;
         } else {
@@ -310,7 +310,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         lastUploadingTime = System.currentTimeMillis();
 
         String userId = "" + UserManager.getInstance().getLoginUserId();
-        List<StepRecordCache> list = DataService.getInstance().getStepRecordCacheDBManager().getNotUploadedRecords(userId, 100);
+        List<StepRecordCache> list = DataService.getInstance().getStepRecordCacheDBManager().findPendingRecords(userId, 100);
         if (list == null || list.isEmpty()) {
             notifyUploadOriginState(STEP_NO_ORIGIN_DATA);
             return;
@@ -492,7 +492,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      */
     @WorkerThread
     public StepRecord getTodayStepRecordFromDB() {
-        StepRecord record = DataService.getInstance().getStepRecordDBManager().getDayRecord(CalroviaApplication.getUserIdStr(), new Date());
+        StepRecord record = DataService.getInstance().getStepRecordDBManager().queryDayRecord(CalroviaApplication.getUserIdStr(), new Date());
         // Never returns null; an empty StepRecord stands in when the day has no record.
         return record == null ? new StepRecord() : record;
     }
@@ -547,7 +547,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         if (date == null) {
             return null;
         }
-        return DataService.getInstance().getStepRecordDBManager().getStepEquivalentRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
+        return DataService.getInstance().getStepRecordDBManager().queryLatestDayRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
     }
 
     /**
@@ -582,7 +582,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      * date must not be null; it is read without a check.
      */
     public StepRecord getMobileRecordFromDb(Date date) {
-        return DataService.getInstance().getStepRecordDBManager().getMobileRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
+        return DataService.getInstance().getStepRecordDBManager().queryLatestManualRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
     }
 
     public void getTodayStepRecordFromDB(final Date date, final StepTotalRecordListener listener) {
@@ -592,9 +592,9 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 // A null date means today.
                 Date theDate = date == null ? new Date() : date;
 
-                List<StepRecord> mamboStepRecords = DataService.getInstance().getStepRecordDBManager().getRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 1);
-                List<StepRecord> mobilePhoneRecords = DataService.getInstance().getStepRecordDBManager().getRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 2);
-                List<StepRecord> equivalentRecors = DataService.getInstance().getStepRecordDBManager().getRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 3);
+                List<StepRecord> mamboStepRecords = DataService.getInstance().getStepRecordDBManager().queryRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 1);
+                List<StepRecord> mobilePhoneRecords = DataService.getInstance().getStepRecordDBManager().queryRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 2);
+                List<StepRecord> equivalentRecors = DataService.getInstance().getStepRecordDBManager().queryRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 3);
 
                 final StepTotalRecord totalRecord = createDayRecord(theDate, mamboStepRecords, mobilePhoneRecords, equivalentRecors);
 
@@ -722,7 +722,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      * @return
      */
     public List<StepState> getStepStateFromDB(String userId, Date start, Date end) {
-        return DataService.getInstance().getStepStateDBManager().getStates(userId, start, end);
+        return DataService.getInstance().getStepStateDBManager().findStatesBetween(userId, start, end);
     }
 
     /**
@@ -805,7 +805,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             executeWriteDbTask(new Runnable() {
                 @Override
                 public void run() {
-                    DataService.getInstance().getStepRecordDBManager().saveAll(response.mNewStepRecode.getList());
+                    DataService.getInstance().getStepRecordDBManager().saveRecords(response.mNewStepRecode.getList());
                     DataService.getInstance().getStepStateDBManager().saveAll(response.mNewStepRecode.getStateList());
                     CalroviaApplication.runOnUiThread(new Runnable() {
                         @Override
@@ -873,7 +873,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             public void run() {
                 LogWriter.writeLog("step  processing UploadPedometer succeed start");
                 for (int i = 0; i < stepRecordIdDevice.size(); i++) {
-                    DataService.getInstance().getStepRecordCacheDBManager().deleteById(stepRecordIdDevice.get(i));
+                    DataService.getInstance().getStepRecordCacheDBManager().markUploaded(stepRecordIdDevice.get(i));
                 }
                 stepRecordIdDevice.clear();
 
@@ -893,7 +893,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 // Records returned with the upload response are saved directly. Without them, the
                 // latest hourly data is pulled a short while later instead.
                 if (response.mNewStepRecode != null && response.mNewStepRecode.getList() != null) {
-                    DataService.getInstance().getStepRecordDBManager().saveAll(response.mNewStepRecode.getList());
+                    DataService.getInstance().getStepRecordDBManager().saveRecords(response.mNewStepRecode.getList());
                     notifyStepRecordObserver();
                 } else {
 
@@ -927,7 +927,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 LogWriter.writeLog("step UploadPhonePedometer start");
                 if (stepRecordIdPhone != null && stepRecordIdPhone.size() > 0) {
                     for (int i = 0; i < stepRecordIdPhone.size(); i++) {
-                        DataService.getInstance().getStepRecordCacheDBManager().deleteById(stepRecordIdPhone.get(i));
+                        DataService.getInstance().getStepRecordCacheDBManager().markUploaded(stepRecordIdPhone.get(i));
                     }
                     stepRecordIdPhone.clear();
 
@@ -946,7 +946,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 }
 
                 if (response.mNewStepRecode != null && response.mNewStepRecode.getList() != null) {
-                    DataService.getInstance().getStepRecordDBManager().saveAll(response.mNewStepRecode.getList());
+                    DataService.getInstance().getStepRecordDBManager().saveRecords(response.mNewStepRecode.getList());
                     notifyStepRecordObserver();
                 } else {
 
@@ -978,7 +978,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             public void run() {
                 // Rows are deleted by the ids held, and the list is cleared on the write handler.
                 for (int i = 0; i < stepUploadRecordId.size(); i++) {
-                    DataService.getInstance().getStepUploadRecordDBManager().deleteById(stepUploadRecordId.get(i));
+                    DataService.getInstance().getStepUploadRecordDBManager().markUploaded(stepUploadRecordId.get(i));
                 }
                 stepUploadRecordId.clear();
             }
@@ -1102,7 +1102,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         PreferenceUtil.putLong(CalroviaApplication.getAppContext(), LSConstant.KEY_STEP_TEMP_TS, tempTs);
         PreferenceUtil.putBoolean(CalroviaApplication.getAppContext(), LSConstant.KEY_STEP_ACHIEVED, isAchieved);
 
-        DataService.getInstance().getStepRecordDBManager().saveAll(newRecod.getList());
+        DataService.getInstance().getStepRecordDBManager().saveRecords(newRecod.getList());
         DataService.getInstance().getStepStateDBManager().saveAll(newRecod.getStateList());
         notifyStepRecordObserver();
     }
@@ -1249,7 +1249,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                                caches.add(newStepRecordCache);
                                            }
 
-                                           DataService.getInstance().getStepRecordCacheDBManager().saveAll(caches);
+                                           DataService.getInstance().getStepRecordCacheDBManager().saveRecords(caches);
                                            // Observers get the new row when one was created,
                                            // otherwise the first merged row.
                                            StepRecordCache cache = newStepRecordCache == null ? caches.get(0) : newStepRecordCache;
@@ -1282,7 +1282,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                            stepRecordCache.setDayMeasurementTime(DateUtils2.formatTimestamp(walkingData.getMeasurementTime() * 1000L));
                                            stepRecordCache.setUpdated(DateUtils2.parseToMillis(stepRecordCache.getMeasurementTime()));
 
-                                           DataService.getInstance().getStepRecordCacheDBManager().save(stepRecordCache);
+                                           DataService.getInstance().getStepRecordCacheDBManager().saveRecord(stepRecordCache);
                                            notifyReceiveStepObserver(StepEquivalentHelper.toRecord(stepRecordCache));
                                        }
 
@@ -1396,13 +1396,13 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         // A failed cache save is swallowed, so the target check and upload still
                         // run.
                         try {
-                            DataService.getInstance().getStepRecordCacheDBManager().save(cache);
+                            DataService.getInstance().getStepRecordCacheDBManager().saveRecord(cache);
                         } catch (Exception e) {
 
                         }
 
                         boolean isTarget = false;
-                        StepState state = DataService.getInstance().getStepStateDBManager().getState(CalroviaApplication.getUserIdStr(), stepRecord.getMeasurementTime_Date());
+                        StepState state = DataService.getInstance().getStepStateDBManager().findStateOfDay(CalroviaApplication.getUserIdStr(), stepRecord.getMeasurementTime_Date());
                         if (state != null) {
                             int targetType = state.getTargetType();
                             int targetValue = state.getTargetValue();
@@ -1483,7 +1483,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getHourlyRecords(date, userId, true);
+                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDayRecords(date, userId, true);
                 // No listener means no callback at all.
                 if (listener != null) {
                     mLogicManagerHandler.post(new Runnable() {
@@ -1507,7 +1507,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getHourlyRecords(new Date(), CalroviaApplication.getUserIdStr(), true);
+                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDayRecords(new Date(), CalroviaApplication.getUserIdStr(), true);
 
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -1787,7 +1787,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 // With an active serial given, today's records are cleared before the active
                 // device's records are removed from both tables.
                 if (!TextUtils.isEmpty(activeSn)) {
-                    DataService.getInstance().getStepRecordDBManager().deleteRecordsByDate(CalroviaApplication.getUserIdStr(), new Date());
+                    DataService.getInstance().getStepRecordDBManager().deleteDayRecords(CalroviaApplication.getUserIdStr(), new Date());
                 }
                 // Uses the active device id from preferences, so it must be called before that id
                 // is changed.
@@ -1814,7 +1814,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             public void run() {
 
                 setCacheEquivalentStep(null);
-                DataService.getInstance().getStepRecordDBManager().deleteRecordsByDate(CalroviaApplication.getUserIdStr(), new Date());
+                DataService.getInstance().getStepRecordDBManager().deleteDayRecords(CalroviaApplication.getUserIdStr(), new Date());
                 notifyStepRecordObserver();
 
             }
@@ -1834,7 +1834,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
 
                 Log.e("ABEN", "StepManager deleteMobileRecordByDate ");
 
-                DataService.getInstance().getStepRecordDBManager().deleteMobileRecordsByDate(CalroviaApplication.getUserIdStr(), date);
+                DataService.getInstance().getStepRecordDBManager().deleteDayManualRecords(CalroviaApplication.getUserIdStr(), date);
                 notifyStepRecordObserver();
             }
         });
@@ -1862,7 +1862,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                String theDate = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
+                String theDate = DataService.getInstance().getStepRecordDBManager().queryEarliestMeasurementTime(String.valueOf(CalroviaApplication.getLoginUserId2()));
                 // With no stored records, the listener gets an empty result dated now on the UI
                 // thread.
                 if (TextUtils.isEmpty(theDate)) {
@@ -1875,8 +1875,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                     });
                     return;
                 }
-                List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecords(CalroviaApplication.getUserIdStr());
-                List<StepState> statList = DataService.getInstance().getStepStateDBManager().getAllStates(CalroviaApplication.getUserIdStr());
+                List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDailyStepRecords(CalroviaApplication.getUserIdStr());
+                List<StepState> statList = DataService.getInstance().getStepStateDBManager().findActiveStates(CalroviaApplication.getUserIdStr());
                 final NewStepRecode newRecod = new NewStepRecode(list, statList);
                 if (list.size() > 0) {
                     final Date date = DateUtils2.parse(DateUtils2.getDateTimePattern(), theDate);
@@ -1906,7 +1906,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                String theDate = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
+                String theDate = DataService.getInstance().getStepRecordDBManager().queryEarliestMeasurementTime(String.valueOf(CalroviaApplication.getLoginUserId2()));
 
                 // With no local records at all, history is pulled from the server first and the
                 // listener answered from the response.
@@ -1915,7 +1915,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                     syncHistoryStepByDay(CalroviaApplication.getLoginUserId2(), ts, new HourlyPedometerRecordsListener() {
                         @Override
                         public void onQueryPedometerRecordsHourlySuccess(NewStepRecode mNewStepRecode) {
-                            String theDate2 = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
+                            String theDate2 = DataService.getInstance().getStepRecordDBManager().queryEarliestMeasurementTime(String.valueOf(CalroviaApplication.getLoginUserId2()));
                             if (TextUtils.isEmpty(theDate2)) {
                                 listener.onPedometerRecordsQueried(start, new Date(), new NewStepRecode());
                                 return;
@@ -1958,7 +1958,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         public void onQueryPedometerRecordsHourlySuccess(NewStepRecode mNewStepRecode) {
                             executeReadDbTask(new Runnable() {
                                 public void run() {
-                                    String theDate2 = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
+                                    String theDate2 = DataService.getInstance().getStepRecordDBManager().queryEarliestMeasurementTime(String.valueOf(CalroviaApplication.getLoginUserId2()));
                                     final Date date2 = DateUtils2.parse(DateUtils2.getDateTimePattern(), theDate2);
                                     // An empty pull, or a start on or before the earliest stored
                                     // date, gives an empty result ending at that date.
@@ -1970,8 +1970,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                             }
                                         });
                                     } else {
-                                        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
-                                        List<StepState> statList = DataService.getInstance().getStepStateDBManager().getStates(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
+                                        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDailyRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
+                                        List<StepState> statList = DataService.getInstance().getStepStateDBManager().findStatesBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
                                         final NewStepRecode newRecod = new NewStepRecode(list, statList);
                                         mLogicManagerHandler.post(new Runnable() {
                                             @Override
@@ -1993,8 +1993,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
 
                     // The range ends at end unless the earliest local date is later than end.
                     final Date fDate = date.getTime() <= end.getTime() ? end : date;
-                    List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
-                    List<StepState> statList = DataService.getInstance().getStepStateDBManager().getStates(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
+                    List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDailyRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
+                    List<StepState> statList = DataService.getInstance().getStepStateDBManager().findStatesBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
                     final NewStepRecode newRecod = new NewStepRecode(list, statList);
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
@@ -2143,7 +2143,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getHistoryByDay(CalroviaApplication.getUserIdStr());
+                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryRecords(CalroviaApplication.getUserIdStr());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2164,7 +2164,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().getHistoryByWeek(CalroviaApplication.getUserIdStr());
+                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().queryWeeklyHistory(CalroviaApplication.getUserIdStr());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2191,7 +2191,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             public void run() {
 
                 // The consumer may receive null when the day has no record.
-                final StepRecord data = DataService.getInstance().getStepRecordDBManager().getDayRecord(CalroviaApplication.getUserIdStr(), date);
+                final StepRecord data = DataService.getInstance().getStepRecordDBManager().queryDayRecord(CalroviaApplication.getUserIdStr(), date);
 
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -2217,7 +2217,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final StepHistoryRecord record = DataService.getInstance().getStepRecordDBManager().getWeekRecord(CalroviaApplication.getUserIdStr(), date);
+                final StepHistoryRecord record = DataService.getInstance().getStepRecordDBManager().queryWeeklyRecord(CalroviaApplication.getUserIdStr(), date);
 
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -2240,7 +2240,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final StepHistoryRecord record = DataService.getInstance().getStepRecordDBManager().getMonthRecord(CalroviaApplication.getUserIdStr(), date);
+                final StepHistoryRecord record = DataService.getInstance().getStepRecordDBManager().queryMonthlyRecord(CalroviaApplication.getUserIdStr(), date);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2261,7 +2261,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().getHistoryByMonth(CalroviaApplication.getUserIdStr());
+                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().queryMonthlyHistory(CalroviaApplication.getUserIdStr());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2321,7 +2321,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             return null;
         }
 
-        return DataService.getInstance().getStepRecordDBManager().getRecordsBetween(CalroviaApplication.getUserIdStr(), mStart, mEnd);
+        return DataService.getInstance().getStepRecordDBManager().queryRecordsBetween(CalroviaApplication.getUserIdStr(), mStart, mEnd);
     }
 
     /***
@@ -2392,7 +2392,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      * @return
      */
     public long getStepLastUpdateTime() {
-        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecords(CalroviaApplication.getUserIdStr());
+        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDailyStepRecords(CalroviaApplication.getUserIdStr());
         if (list == null || list.size() == 0) {
             return 0;
         }
@@ -2416,7 +2416,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
     public StepState getStepState(String theDate, Date date) {
 
         // The first argument is passed through as the state lookup key.
-        return DataService.getInstance().getStepStateDBManager().getState(theDate, date);
+        return DataService.getInstance().getStepStateDBManager().findStateOfDay(theDate, date);
     }
 
     private void changedFiveMinStepUploadRecord(WalkingData data, String userId) {

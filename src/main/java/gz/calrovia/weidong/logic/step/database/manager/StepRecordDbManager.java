@@ -71,7 +71,7 @@ public class StepRecordDbManager extends BaseDbManager<StepRecordDao> {
             return;
         }
         // 如果当前的step数据是今天的数据，并且数据是原始数据，并且当前正在运行计步器
-        if (DateUtils.isSameDay(measurementDate, new Date(System.currentTimeMillis())) && StepEquivalentHelper.isOriginalData(record)
+        if (DateUtils.isSameDay(measurementDate, new Date(System.currentTimeMillis())) && StepEquivalentHelper.isDefaultDevice(record)
                 && TodayStepCounter.isRunning()) {
             //并且数据的 设备ID 和 当前计步手机ID 不一致 ，那么数据不存储
             if (!record.getDeviceId().toUpperCase().equalsIgnoreCase(SystemUtil.getStepDeviceId())) {
@@ -81,7 +81,7 @@ public class StepRecordDbManager extends BaseDbManager<StepRecordDao> {
         // The lookup uses the logged-in user, not the user id carried by the record.
         StepRecord tableRecord = findRecord(String.valueOf(UserManager.getInstance().getLoginUserId()), record.getMeasurementTime(), record.getDeviceId());
         if (tableRecord != null) {
-            if (StepEquivalentHelper.needsOverwrite(record)) {
+            if (!StepEquivalentHelper.isDefaultDevice(record)) {
                 tableRecord.setStep(record.getStep());
                 tableRecord.setMeasurementTime(record.getMeasurementTime());
                 tableRecord.setCalories(record.getCalories());
