@@ -21,6 +21,7 @@ public class TodayStepCounter {
     private static final TodayStepCounter instance = new TodayStepCounter();
 
     public static boolean isRunning() { return StepCounterManager.getInstance().mDataReceiveListener != null; }
+    public static boolean isSupported() { return StepCounterManager.isSupportStepCounter(); }
 
     public static TodayStepCounter getInstance() {
         return instance;

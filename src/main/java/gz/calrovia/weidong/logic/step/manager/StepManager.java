@@ -687,9 +687,9 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 if (!TodayStepCounter.isSupported()) {
                     // Without phone step counting, 0 is stored whatever the server returned, so
                     // isMobileStepOpen reads the feature as off.
-                    PreferenceUtil.putInt(CalroviaApplication.getAppContext(), LSConstant.getMobileCombineSwitchKey(), 0);
+                    PreferenceUtil.putInt(CalroviaApplication.getAppContext(), LSConstant.getSetMobileCombineSwitchKey(), 0);
                 } else {
-                    PreferenceUtil.putInt(CalroviaApplication.getAppContext(), LSConstant.getMobileCombineSwitchKey(), switchValue);
+                    PreferenceUtil.putInt(CalroviaApplication.getAppContext(), LSConstant.getSetMobileCombineSwitchKey(), switchValue);
                 }
 
                 DialogHelper.getInstance().dismissCurrentDialog();
@@ -704,7 +704,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         }
 
         // Only a stored 1 counts as open. -1 is the default when nothing has been stored.
-        int result = PreferenceUtil.getIntOrDefault(context, LSConstant.getMobileCombineSwitchKey(), -1);
+        int result = PreferenceUtil.getIntOrDefault(context, LSConstant.getSetMobileCombineSwitchKey(), -1);
 
         if (result == 1) {
             return true;
@@ -1201,7 +1201,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                        walkingData.setDeviceId(SystemUtil.getPhoneDeviceId());
                                        // 1000L makes the seconds-to-milliseconds product long, so
                                        // a seconds value such as 1700000000 cannot overflow int.
-                                       List<StepRecordCache> caches = DataService.getInstance().getStepRecordCacheDBManager().getRecordsByTime(walkingData.getMeasurementTime() * 1000L, walkingData.getDeviceId());
+                                       List<StepRecordCache> caches = DataService.getInstance().getStepRecordCacheDBManager().findDayRecords(walkingData.getMeasurementTime() * 1000L, walkingData.getDeviceId());
 
                                        if (caches != null && !caches.isEmpty()) {
                                            boolean isUPdate = false;
@@ -1261,7 +1261,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                            // A second lookup by time. When a row is found, the
                                            // fresh row starts from that row's totals plus this
                                            // packet.
-                                           StepRecordCache localStepRecord = DataService.getInstance().getStepRecordCacheDBManager().getRecordByTime(walkingData.getMeasurementTime() * 1000L, walkingData.getDeviceId());
+                                           StepRecordCache localStepRecord = DataService.getInstance().getStepRecordCacheDBManager().findLatestDayRecord(walkingData.getMeasurementTime() * 1000L, walkingData.getDeviceId());
 
                                            if (localStepRecord != null) {
                                                stepRecordCache.setStep(walkingData.getStep() + localStepRecord.getStep());
@@ -1346,7 +1346,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 && data.getDistance() == lastData.getDistance()
                 && data.getCalories() == lastData.getCalories()
                 && data.getDeviceId().equalsIgnoreCase(lastData.getDeviceId())
-                && DateUtils.isSameTime(data.getMeasurementTime(), lastData.getMeasurementTime())) {
+                && data.getMeasurementTime() == lastData.getMeasurementTime()) {
             lastData = data;
             return;
         } else {
@@ -1359,7 +1359,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 if (data != null) {
                     // Only packets with a valid measurement time and a non-zero step count are
                     // kept; others are logged and ignored.
-                    if (DateUtils2.isValidMeasurementTime(data.getMeasurementTime()) && data.getStep() != 0) {
+                    if (DateUtils2.isValidMeasurementTime(DateUtils2.formatDateTime(data.getMeasurementTime() * 1000L)) && data.getStep() != 0) {
                         String userId = "" + UserManager.getInstance().getLoginUserId();
 
                         StepRecord stepRecord = getStepRecord(data, StringUtil.randomUuid(), userId);
@@ -1377,7 +1377,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         if (!DateUtils2.isSameDay(stepRecord.getMeasurementTime_Date(), new Date())) {  //不是今天的
                             stepRecord.setActive(1);
                         } else {
-                            StepRecordCache cache = DataService.getInstance().getStepRecordCacheDBManager().getRecordByDate(CalroviaApplication.getUserIdStr(), stepRecord.getMeasurementTime_Date());
+                            StepRecordCache cache = DataService.getInstance().getStepRecordCacheDBManager().findDayLatestRecord(CalroviaApplication.getUserIdStr(), stepRecord.getMeasurementTime_Date());
                             if (cache == null) {
                                 stepRecord.setActive(1);
                             } else {
@@ -1405,7 +1405,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         StepState state = DataService.getInstance().getStepStateDBManager().findStateOfDay(CalroviaApplication.getUserIdStr(), stepRecord.getMeasurementTime_Date());
                         if (state != null) {
                             int targetType = state.getTargetType();
-                            int targetValue = state.getTargetValue();
+                            double targetValue = state.getTargetValue();
                             // targetType 1 compares steps, 2 calories and 3 distance. For type 3
                             // the distance is scaled by 1000 before the compare, so 2.5 becomes
                             // 2500.
@@ -2096,7 +2096,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         List<StepRecord> list = new ArrayList<StepRecord>();
         // One placeholder per day in the span, both ends counted. Example: a span of 2 days gives
         // 3 entries.
-        int dayLenght = Math.abs(DateUtils.daysBetween(start, end)) + 1;//多少天
+        int dayLenght = Math.abs(DateUtils.getDaysBetween(start, end)) + 1;//多少天
         java.util.Calendar cal = java.util.Calendar.getInstance();
         String theDate;
         Date curDate;
@@ -2121,7 +2121,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             Date date = DateUtils2.parse(DateUtils2.getDateTimePattern(), data.getMeasurementTime());
             // A record goes into the slot at its absolute day distance from end. Records outside
             // the span are ignored, and a later record on the same day overwrites an earlier one.
-            int index = Math.abs(DateUtils.daysBetween(end, date));
+            int index = Math.abs(DateUtils.getDaysBetween(end, date));
             if (index < list.size()) {
                 StepRecord temp = list.get(index);
                 temp.setStep(data.getStep());

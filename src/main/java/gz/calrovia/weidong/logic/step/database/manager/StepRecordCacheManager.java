@@ -301,5 +301,11 @@ public class StepRecordCacheManager extends BaseDbManager<StepRecordCacheDao> {
         return stepRecord;
     }
 
-
+    /** Removes every cached row of the device, whatever its day. */
+    public void deleteByDeviceId(String deviceId) {
+        if (TextUtils.isEmpty(deviceId)) {
+            return;
+        }
+        this.getDatabase().execSQL("delete from STEP_RECORD_CACHE where LOWER(DEVICE_ID) = ?", new String[]{deviceId.toLowerCase()});
+    }
 }

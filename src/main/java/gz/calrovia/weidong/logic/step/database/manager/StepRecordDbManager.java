@@ -627,4 +627,31 @@ public class StepRecordDbManager extends BaseDbManager<StepRecordDao> {
                 .limit(1).list();
     }
 
+    /**
+     * Per day, the largest active step-equivalent (TYPE 3) row between the two days, both
+     * included, newest first.
+     */
+    public List<StepRecord> getStepEquivalentRecords(String userId, Date startDate, Date endDate) {
+        List<StepRecord> records = new ArrayList<StepRecord>();
+        String sql = "select *, max(STEP) from STEP_RECORD where TYPE = 3 and ACTIVE = 1 and USER_ID = ? and strftime('%Y-%m-%d', MEASUREMENT_TIME) between ? and ? and length(MEASUREMENT_TIME) = 19 group by strftime('%Y-%m-%d', MEASUREMENT_TIME) order by MEASUREMENT_TIME desc";
+        Cursor cursor = this.getDatabase().rawQuery(sql, new String[]{userId, DAY_FORMAT.format(startDate), DAY_FORMAT.format(endDate)});
+        while (cursor.moveToNext()) {
+            records.add(readStepRecord(cursor));
+        }
+        cursor.close();
+        return records;
+    }
+
+    /** The user's daily records to hand to QQ health; the token names the QQ account only. */
+    public List<StepRecord> getQqStepRecords(String userId, String accessToken) {
+        return queryDailyStepRecords(userId);
+    }
+
+    /** Removes every row of the device, whatever its day. */
+    public void deleteByDeviceId(String deviceId) {
+        if (TextUtils.isEmpty(deviceId)) {
+            return;
+        }
+        this.getDatabase().execSQL("delete from STEP_RECORD where LOWER(DEVICE_ID) = ?", new String[]{deviceId.toLowerCase()});
+    }
 }

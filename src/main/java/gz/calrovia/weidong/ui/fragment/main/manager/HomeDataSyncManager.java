@@ -227,7 +227,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
     }
 
     protected boolean isDestroyed() {
-        return fragment == null || fragment.isFragmentInvalid() || fragment.getView() == null;
+        return fragment == null || fragment.isActivityGone() || fragment.getView() == null;
     }
 
     private void stopRefreshDelay(final boolean success, final String message, int delayTime) {
@@ -776,8 +776,8 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
     }
 
     private void loadWeatherToDevice() {
-        if (fragment != null && !fragment.isFragmentInvalid()) {
-            fragment.loadWeather();
+        if (fragment != null && !fragment.isActivityGone()) {
+            fragment.loadWeatherList();
         }
     }
 
@@ -876,7 +876,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
         if (isDestroyed()) {
             return;
         }
-        fragment.openBluetoothSettings();
+        BleDeviceManager.getInstance().enableBluetooth();
     }
 
     //------------------------------藍牙邦定相關 end---------------------------------//
@@ -933,7 +933,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
         ++tipsBleHelpCount;
         Logger.tag(LOG_PATH).infoJoined("tipsBleHelpCount: " + tipsBleHelpCount);
         if (tipsBleHelpCount == 3) {
-            if (fragment != null && fragment.isActive() && context != null) {
+            if (fragment != null && fragment.isAdded() && context != null) {
                 DialogHelper.getInstance().showLegacyTwoButtonDialog(
                         context,
                         getString(R.string.pedometer_connect_fail),
@@ -1006,7 +1006,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
         }
         //需要刷新手环页面且手环已经链接
         if (needRefresh && BleDeviceManager.getInstance().getConnectState(bleMac) == DeviceConnectState.CONNECTED_SUCCESS) {
-            BleDeviceManager.getInstance().updateScreenContents(bleMac, screenContentInfoList, new DeviceSettingCallback() {
+            BleDeviceManager.getInstance().setScreenContent(bleMac, screenContentInfoList, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {
                     BloodSugarLogger.logMessage("后台修改12分钟跑开关：onSuccess: ");
@@ -1026,14 +1026,14 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
     private void forceUiRefresh() {
         if (NetworkUtils2.isNetworkAvailable()) {
             if (fragment != null) {
-                fragment.forceRefresh();
+                fragment.startRefresh();
             }
         }
     }
 
     private void delayOpenGpsSettings() {
-        if (fragment != null && !fragment.isFragmentInvalid()) {
-            fragment.openGpsSettings();
+        if (fragment != null && !fragment.isActivityGone()) {
+            gz.calrovia.weidong.utils.SystemUtil.openLocationSettings(fragment.getActivity());
         }
     }
 
