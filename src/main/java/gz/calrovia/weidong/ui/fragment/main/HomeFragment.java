@@ -62,7 +62,7 @@ import gz.calrovia.weidong.logic.base.a.ErrorCallback;
 import gz.calrovia.weidong.logic.device.DeviceItem;
 import gz.calrovia.weidong.logic.device.manage.DeviceBusinessManager;
 import gz.calrovia.weidong.logic.device.manage.DeviceStatusListener;
-import gz.calrovia.weidong.logic.device.manage.DeviceSyncObserver;
+import gz.calrovia.weidong.logic.device.manage.SyncDeviceObserver;
 import gz.calrovia.weidong.logic.device.manage.IndexListener;
 import gz.calrovia.weidong.logic.device.protocol.GetWeatherListCallback;
 import gz.calrovia.weidong.logic.ecg.callback.EcgSyncCallback;
@@ -157,7 +157,7 @@ import java.util.Map;
 public class HomeFragment extends BaseFragment implements SleepChangeListener, SleepResultGetListener,
         WeightOperationCallback, WeightRecordObserver, ActivityChangeObserver, ActivityListCallback,
         ProgressCallback, CountCallback, MessagesCallback, ErrorCallback, IndexListener, DeviceStatusListener,
-        DeviceSyncObserver, GetWeatherListCallback, EcgSyncCallback, ProgramRefreshCallback, HeartRateCountListener, HeartRateLoadCallback, HeartRateStateObserver, HeartRateAnalysisSyncCallback, SilentHeartRateDayCallback, LocationObserver, PoiSearchCallback, MemberChangeObserver, PpgRecordCallback, PpgListener, RunRecordQueryCallback, Refreshable, StepRecordObserver, TargetStepCallback, UserCountCallback, RecordChangeObserver, gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver, RefreshListener, ImageActionListener {
+        SyncDeviceObserver, GetWeatherListCallback, EcgSyncCallback, ProgramRefreshCallback, HeartRateCountListener, HeartRateLoadCallback, HeartRateStateObserver, HeartRateAnalysisSyncCallback, SilentHeartRateDayCallback, LocationObserver, PoiSearchCallback, MemberChangeObserver, PpgRecordCallback, PpgListener, RunRecordQueryCallback, Refreshable, StepRecordObserver, TargetStepCallback, UserCountCallback, RecordChangeObserver, gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.RecordChangeObserver, RefreshListener, ImageActionListener {
     /**
      * 首页加载监听器
      */
@@ -1199,7 +1199,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
     }
 
     @Override
-    public void onDeviceSyncFinished() {
+    public void syncDeviceSucceed() {
         postRefreshDevices();
         MainActivityNew.refreshDeviceState();
     }
