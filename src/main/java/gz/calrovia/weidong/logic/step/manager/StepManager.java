@@ -251,7 +251,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      */
     public boolean hasNoUploadStep() {
         // True when at least one step cache row for the user has not been uploaded.
-        List<StepRecordCache> list = DataService.getInstance().getStepRecordCacheDBManager().getNotUploadedRecords(CalroviaApplication.getUserIdStr(), 1);
+        List<StepRecordCache> list = DataService.getInstance().getStepRecordCacheDBManager().findPendingRecords(CalroviaApplication.getUserIdStr(), 1);
         if (list == null || list.isEmpty()) {
             return false;
         } else {
@@ -310,7 +310,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         lastUploadingTime = System.currentTimeMillis();
 
         String userId = "" + UserManager.getInstance().getLoginUserId();
-        List<StepRecordCache> list = DataService.getInstance().getStepRecordCacheDBManager().getNotUploadedRecords(userId, 100);
+        List<StepRecordCache> list = DataService.getInstance().getStepRecordCacheDBManager().findPendingRecords(userId, 100);
         if (list == null || list.isEmpty()) {
             notifyUploadOriginState(STEP_NO_ORIGIN_DATA);
             return;
@@ -492,7 +492,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      */
     @WorkerThread
     public StepRecord getTodayStepRecordFromDB() {
-        StepRecord record = DataService.getInstance().getStepRecordDBManager().getDayRecord(CalroviaApplication.getUserIdStr(), new Date());
+        StepRecord record = DataService.getInstance().getStepRecordDBManager().queryDayRecord(CalroviaApplication.getUserIdStr(), new Date());
         // Never returns null; an empty StepRecord stands in when the day has no record.
         return record == null ? new StepRecord() : record;
     }
@@ -547,7 +547,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         if (date == null) {
             return null;
         }
-        return DataService.getInstance().getStepRecordDBManager().getStepEquivalentRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
+        return DataService.getInstance().getStepRecordDBManager().queryLatestDayRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
     }
 
     /**
@@ -582,7 +582,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      * date must not be null; it is read without a check.
      */
     public StepRecord getMobileRecordFromDb(Date date) {
-        return DataService.getInstance().getStepRecordDBManager().getMobileRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
+        return DataService.getInstance().getStepRecordDBManager().queryLatestManualRecord(CalroviaApplication.getLoginUserId2(), date.getTime());
     }
 
     public void getTodayStepRecordFromDB(final Date date, final StepTotalRecordListener listener) {
@@ -592,9 +592,9 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 // A null date means today.
                 Date theDate = date == null ? new Date() : date;
 
-                List<StepRecord> mamboStepRecords = DataService.getInstance().getStepRecordDBManager().getRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 1);
-                List<StepRecord> mobilePhoneRecords = DataService.getInstance().getStepRecordDBManager().getRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 2);
-                List<StepRecord> equivalentRecors = DataService.getInstance().getStepRecordDBManager().getRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 3);
+                List<StepRecord> mamboStepRecords = DataService.getInstance().getStepRecordDBManager().queryRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 1);
+                List<StepRecord> mobilePhoneRecords = DataService.getInstance().getStepRecordDBManager().queryRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 2);
+                List<StepRecord> equivalentRecors = DataService.getInstance().getStepRecordDBManager().queryRecordsByType(theDate, CalroviaApplication.getUserIdStr(), 3);
 
                 final StepTotalRecord totalRecord = createDayRecord(theDate, mamboStepRecords, mobilePhoneRecords, equivalentRecors);
 
@@ -687,9 +687,9 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 if (!TodayStepCounter.isSupported()) {
                     // Without phone step counting, 0 is stored whatever the server returned, so
                     // isMobileStepOpen reads the feature as off.
-                    PreferenceUtil.putInt(CalroviaApplication.getAppContext(), LSConstant.getMobileCombineSwitchKey(), 0);
+                    PreferenceUtil.putInt(CalroviaApplication.getAppContext(), LSConstant.getSetMobileCombineSwitchKey(), 0);
                 } else {
-                    PreferenceUtil.putInt(CalroviaApplication.getAppContext(), LSConstant.getMobileCombineSwitchKey(), switchValue);
+                    PreferenceUtil.putInt(CalroviaApplication.getAppContext(), LSConstant.getSetMobileCombineSwitchKey(), switchValue);
                 }
 
                 DialogHelper.getInstance().dismissCurrentDialog();
@@ -704,7 +704,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         }
 
         // Only a stored 1 counts as open. -1 is the default when nothing has been stored.
-        int result = PreferenceUtil.getIntOrDefault(context, LSConstant.getMobileCombineSwitchKey(), -1);
+        int result = PreferenceUtil.getIntOrDefault(context, LSConstant.getSetMobileCombineSwitchKey(), -1);
 
         if (result == 1) {
             return true;
@@ -722,7 +722,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      * @return
      */
     public List<StepState> getStepStateFromDB(String userId, Date start, Date end) {
-        return DataService.getInstance().getStepStateDBManager().getStates(userId, start, end);
+        return DataService.getInstance().getStepStateDBManager().findStatesBetween(userId, start, end);
     }
 
     /**
@@ -805,7 +805,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             executeWriteDbTask(new Runnable() {
                 @Override
                 public void run() {
-                    DataService.getInstance().getStepRecordDBManager().saveAll(response.mNewStepRecode.getList());
+                    DataService.getInstance().getStepRecordDBManager().saveRecords(response.mNewStepRecode.getList());
                     DataService.getInstance().getStepStateDBManager().saveAll(response.mNewStepRecode.getStateList());
                     CalroviaApplication.runOnUiThread(new Runnable() {
                         @Override
@@ -873,7 +873,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             public void run() {
                 LogWriter.writeLog("step  processing UploadPedometer succeed start");
                 for (int i = 0; i < stepRecordIdDevice.size(); i++) {
-                    DataService.getInstance().getStepRecordCacheDBManager().deleteById(stepRecordIdDevice.get(i));
+                    DataService.getInstance().getStepRecordCacheDBManager().markUploaded(stepRecordIdDevice.get(i));
                 }
                 stepRecordIdDevice.clear();
 
@@ -893,7 +893,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 // Records returned with the upload response are saved directly. Without them, the
                 // latest hourly data is pulled a short while later instead.
                 if (response.mNewStepRecode != null && response.mNewStepRecode.getList() != null) {
-                    DataService.getInstance().getStepRecordDBManager().saveAll(response.mNewStepRecode.getList());
+                    DataService.getInstance().getStepRecordDBManager().saveRecords(response.mNewStepRecode.getList());
                     notifyStepRecordObserver();
                 } else {
 
@@ -927,7 +927,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 LogWriter.writeLog("step UploadPhonePedometer start");
                 if (stepRecordIdPhone != null && stepRecordIdPhone.size() > 0) {
                     for (int i = 0; i < stepRecordIdPhone.size(); i++) {
-                        DataService.getInstance().getStepRecordCacheDBManager().deleteById(stepRecordIdPhone.get(i));
+                        DataService.getInstance().getStepRecordCacheDBManager().markUploaded(stepRecordIdPhone.get(i));
                     }
                     stepRecordIdPhone.clear();
 
@@ -946,7 +946,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 }
 
                 if (response.mNewStepRecode != null && response.mNewStepRecode.getList() != null) {
-                    DataService.getInstance().getStepRecordDBManager().saveAll(response.mNewStepRecode.getList());
+                    DataService.getInstance().getStepRecordDBManager().saveRecords(response.mNewStepRecode.getList());
                     notifyStepRecordObserver();
                 } else {
 
@@ -978,7 +978,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             public void run() {
                 // Rows are deleted by the ids held, and the list is cleared on the write handler.
                 for (int i = 0; i < stepUploadRecordId.size(); i++) {
-                    DataService.getInstance().getStepUploadRecordDBManager().deleteById(stepUploadRecordId.get(i));
+                    DataService.getInstance().getStepUploadRecordDBManager().markUploaded(stepUploadRecordId.get(i));
                 }
                 stepUploadRecordId.clear();
             }
@@ -1102,7 +1102,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         PreferenceUtil.putLong(CalroviaApplication.getAppContext(), LSConstant.KEY_STEP_TEMP_TS, tempTs);
         PreferenceUtil.putBoolean(CalroviaApplication.getAppContext(), LSConstant.KEY_STEP_ACHIEVED, isAchieved);
 
-        DataService.getInstance().getStepRecordDBManager().saveAll(newRecod.getList());
+        DataService.getInstance().getStepRecordDBManager().saveRecords(newRecod.getList());
         DataService.getInstance().getStepStateDBManager().saveAll(newRecod.getStateList());
         notifyStepRecordObserver();
     }
@@ -1201,7 +1201,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                        walkingData.setDeviceId(SystemUtil.getPhoneDeviceId());
                                        // 1000L makes the seconds-to-milliseconds product long, so
                                        // a seconds value such as 1700000000 cannot overflow int.
-                                       List<StepRecordCache> caches = DataService.getInstance().getStepRecordCacheDBManager().getRecordsByTime(walkingData.getMeasurementTime() * 1000L, walkingData.getDeviceId());
+                                       List<StepRecordCache> caches = DataService.getInstance().getStepRecordCacheDBManager().findDayRecords(walkingData.getMeasurementTime() * 1000L, walkingData.getDeviceId());
 
                                        if (caches != null && !caches.isEmpty()) {
                                            boolean isUPdate = false;
@@ -1249,7 +1249,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                                caches.add(newStepRecordCache);
                                            }
 
-                                           DataService.getInstance().getStepRecordCacheDBManager().saveAll(caches);
+                                           DataService.getInstance().getStepRecordCacheDBManager().saveRecords(caches);
                                            // Observers get the new row when one was created,
                                            // otherwise the first merged row.
                                            StepRecordCache cache = newStepRecordCache == null ? caches.get(0) : newStepRecordCache;
@@ -1261,7 +1261,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                            // A second lookup by time. When a row is found, the
                                            // fresh row starts from that row's totals plus this
                                            // packet.
-                                           StepRecordCache localStepRecord = DataService.getInstance().getStepRecordCacheDBManager().getRecordByTime(walkingData.getMeasurementTime() * 1000L, walkingData.getDeviceId());
+                                           StepRecordCache localStepRecord = DataService.getInstance().getStepRecordCacheDBManager().findLatestDayRecord(walkingData.getMeasurementTime() * 1000L, walkingData.getDeviceId());
 
                                            if (localStepRecord != null) {
                                                stepRecordCache.setStep(walkingData.getStep() + localStepRecord.getStep());
@@ -1282,7 +1282,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                            stepRecordCache.setDayMeasurementTime(DateUtils2.formatTimestamp(walkingData.getMeasurementTime() * 1000L));
                                            stepRecordCache.setUpdated(DateUtils2.parseToMillis(stepRecordCache.getMeasurementTime()));
 
-                                           DataService.getInstance().getStepRecordCacheDBManager().save(stepRecordCache);
+                                           DataService.getInstance().getStepRecordCacheDBManager().saveRecord(stepRecordCache);
                                            notifyReceiveStepObserver(StepEquivalentHelper.toRecord(stepRecordCache));
                                        }
 
@@ -1346,7 +1346,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 && data.getDistance() == lastData.getDistance()
                 && data.getCalories() == lastData.getCalories()
                 && data.getDeviceId().equalsIgnoreCase(lastData.getDeviceId())
-                && DateUtils.isSameTime(data.getMeasurementTime(), lastData.getMeasurementTime())) {
+                && data.getMeasurementTime() == lastData.getMeasurementTime()) {
             lastData = data;
             return;
         } else {
@@ -1359,7 +1359,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 if (data != null) {
                     // Only packets with a valid measurement time and a non-zero step count are
                     // kept; others are logged and ignored.
-                    if (DateUtils2.isValidMeasurementTime(data.getMeasurementTime()) && data.getStep() != 0) {
+                    if (DateUtils2.isValidMeasurementTime(DateUtils2.formatDateTime(data.getMeasurementTime() * 1000L)) && data.getStep() != 0) {
                         String userId = "" + UserManager.getInstance().getLoginUserId();
 
                         StepRecord stepRecord = getStepRecord(data, StringUtil.randomUuid(), userId);
@@ -1377,7 +1377,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         if (!DateUtils2.isSameDay(stepRecord.getMeasurementTime_Date(), new Date())) {  //不是今天的
                             stepRecord.setActive(1);
                         } else {
-                            StepRecordCache cache = DataService.getInstance().getStepRecordCacheDBManager().getRecordByDate(CalroviaApplication.getUserIdStr(), stepRecord.getMeasurementTime_Date());
+                            StepRecordCache cache = DataService.getInstance().getStepRecordCacheDBManager().findDayLatestRecord(CalroviaApplication.getUserIdStr(), stepRecord.getMeasurementTime_Date());
                             if (cache == null) {
                                 stepRecord.setActive(1);
                             } else {
@@ -1396,16 +1396,16 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         // A failed cache save is swallowed, so the target check and upload still
                         // run.
                         try {
-                            DataService.getInstance().getStepRecordCacheDBManager().save(cache);
+                            DataService.getInstance().getStepRecordCacheDBManager().saveRecord(cache);
                         } catch (Exception e) {
 
                         }
 
                         boolean isTarget = false;
-                        StepState state = DataService.getInstance().getStepStateDBManager().getState(CalroviaApplication.getUserIdStr(), stepRecord.getMeasurementTime_Date());
+                        StepState state = DataService.getInstance().getStepStateDBManager().findStateOfDay(CalroviaApplication.getUserIdStr(), stepRecord.getMeasurementTime_Date());
                         if (state != null) {
                             int targetType = state.getTargetType();
-                            int targetValue = state.getTargetValue();
+                            double targetValue = state.getTargetValue();
                             // targetType 1 compares steps, 2 calories and 3 distance. For type 3
                             // the distance is scaled by 1000 before the compare, so 2.5 becomes
                             // 2500.
@@ -1483,7 +1483,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getHourlyRecords(date, userId, true);
+                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDayRecords(date, userId, true);
                 // No listener means no callback at all.
                 if (listener != null) {
                     mLogicManagerHandler.post(new Runnable() {
@@ -1507,7 +1507,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getHourlyRecords(new Date(), CalroviaApplication.getUserIdStr(), true);
+                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDayRecords(new Date(), CalroviaApplication.getUserIdStr(), true);
 
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -1787,7 +1787,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                 // With an active serial given, today's records are cleared before the active
                 // device's records are removed from both tables.
                 if (!TextUtils.isEmpty(activeSn)) {
-                    DataService.getInstance().getStepRecordDBManager().deleteRecordsByDate(CalroviaApplication.getUserIdStr(), new Date());
+                    DataService.getInstance().getStepRecordDBManager().deleteDayRecords(CalroviaApplication.getUserIdStr(), new Date());
                 }
                 // Uses the active device id from preferences, so it must be called before that id
                 // is changed.
@@ -1814,7 +1814,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             public void run() {
 
                 setCacheEquivalentStep(null);
-                DataService.getInstance().getStepRecordDBManager().deleteRecordsByDate(CalroviaApplication.getUserIdStr(), new Date());
+                DataService.getInstance().getStepRecordDBManager().deleteDayRecords(CalroviaApplication.getUserIdStr(), new Date());
                 notifyStepRecordObserver();
 
             }
@@ -1834,7 +1834,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
 
                 Log.e("ABEN", "StepManager deleteMobileRecordByDate ");
 
-                DataService.getInstance().getStepRecordDBManager().deleteMobileRecordsByDate(CalroviaApplication.getUserIdStr(), date);
+                DataService.getInstance().getStepRecordDBManager().deleteDayManualRecords(CalroviaApplication.getUserIdStr(), date);
                 notifyStepRecordObserver();
             }
         });
@@ -1862,7 +1862,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                String theDate = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
+                String theDate = DataService.getInstance().getStepRecordDBManager().queryEarliestMeasurementTime(String.valueOf(CalroviaApplication.getLoginUserId2()));
                 // With no stored records, the listener gets an empty result dated now on the UI
                 // thread.
                 if (TextUtils.isEmpty(theDate)) {
@@ -1875,8 +1875,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                     });
                     return;
                 }
-                List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecords(CalroviaApplication.getUserIdStr());
-                List<StepState> statList = DataService.getInstance().getStepStateDBManager().getAllStates(CalroviaApplication.getUserIdStr());
+                List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDailyStepRecords(CalroviaApplication.getUserIdStr());
+                List<StepState> statList = DataService.getInstance().getStepStateDBManager().findActiveStates(CalroviaApplication.getUserIdStr());
                 final NewStepRecode newRecod = new NewStepRecode(list, statList);
                 if (list.size() > 0) {
                     final Date date = DateUtils2.parse(DateUtils2.getDateTimePattern(), theDate);
@@ -1906,7 +1906,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                String theDate = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
+                String theDate = DataService.getInstance().getStepRecordDBManager().queryEarliestMeasurementTime(String.valueOf(CalroviaApplication.getLoginUserId2()));
 
                 // With no local records at all, history is pulled from the server first and the
                 // listener answered from the response.
@@ -1915,7 +1915,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                     syncHistoryStepByDay(CalroviaApplication.getLoginUserId2(), ts, new HourlyPedometerRecordsListener() {
                         @Override
                         public void onQueryPedometerRecordsHourlySuccess(NewStepRecode mNewStepRecode) {
-                            String theDate2 = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
+                            String theDate2 = DataService.getInstance().getStepRecordDBManager().queryEarliestMeasurementTime(String.valueOf(CalroviaApplication.getLoginUserId2()));
                             if (TextUtils.isEmpty(theDate2)) {
                                 listener.onPedometerRecordsQueried(start, new Date(), new NewStepRecode());
                                 return;
@@ -1958,7 +1958,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                         public void onQueryPedometerRecordsHourlySuccess(NewStepRecode mNewStepRecode) {
                             executeReadDbTask(new Runnable() {
                                 public void run() {
-                                    String theDate2 = DataService.getInstance().getStepRecordDBManager().getFirstRecordDate(String.valueOf(CalroviaApplication.getLoginUserId2()));
+                                    String theDate2 = DataService.getInstance().getStepRecordDBManager().queryEarliestMeasurementTime(String.valueOf(CalroviaApplication.getLoginUserId2()));
                                     final Date date2 = DateUtils2.parse(DateUtils2.getDateTimePattern(), theDate2);
                                     // An empty pull, or a start on or before the earliest stored
                                     // date, gives an empty result ending at that date.
@@ -1970,8 +1970,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                             }
                                         });
                                     } else {
-                                        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
-                                        List<StepState> statList = DataService.getInstance().getStepStateDBManager().getStates(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
+                                        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDailyRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
+                                        List<StepState> statList = DataService.getInstance().getStepStateDBManager().findStatesBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, date2);
                                         final NewStepRecode newRecod = new NewStepRecode(list, statList);
                                         mLogicManagerHandler.post(new Runnable() {
                                             @Override
@@ -1993,8 +1993,8 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
 
                     // The range ends at end unless the earliest local date is later than end.
                     final Date fDate = date.getTime() <= end.getTime() ? end : date;
-                    List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
-                    List<StepState> statList = DataService.getInstance().getStepStateDBManager().getStates(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
+                    List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDailyRecordsBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
+                    List<StepState> statList = DataService.getInstance().getStepStateDBManager().findStatesBetween(String.valueOf(CalroviaApplication.getLoginUserId2()), start, fDate);
                     final NewStepRecode newRecod = new NewStepRecode(list, statList);
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
@@ -2096,7 +2096,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         List<StepRecord> list = new ArrayList<StepRecord>();
         // One placeholder per day in the span, both ends counted. Example: a span of 2 days gives
         // 3 entries.
-        int dayLenght = Math.abs(DateUtils.daysBetween(start, end)) + 1;//多少天
+        int dayLenght = Math.abs(DateUtils.getDaysBetween(start, end)) + 1;//多少天
         java.util.Calendar cal = java.util.Calendar.getInstance();
         String theDate;
         Date curDate;
@@ -2121,7 +2121,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             Date date = DateUtils2.parse(DateUtils2.getDateTimePattern(), data.getMeasurementTime());
             // A record goes into the slot at its absolute day distance from end. Records outside
             // the span are ignored, and a later record on the same day overwrites an earlier one.
-            int index = Math.abs(DateUtils.daysBetween(end, date));
+            int index = Math.abs(DateUtils.getDaysBetween(end, date));
             if (index < list.size()) {
                 StepRecord temp = list.get(index);
                 temp.setStep(data.getStep());
@@ -2143,7 +2143,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getHistoryByDay(CalroviaApplication.getUserIdStr());
+                final List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryRecords(CalroviaApplication.getUserIdStr());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2164,7 +2164,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().getHistoryByWeek(CalroviaApplication.getUserIdStr());
+                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().queryWeeklyHistory(CalroviaApplication.getUserIdStr());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2191,7 +2191,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             public void run() {
 
                 // The consumer may receive null when the day has no record.
-                final StepRecord data = DataService.getInstance().getStepRecordDBManager().getDayRecord(CalroviaApplication.getUserIdStr(), date);
+                final StepRecord data = DataService.getInstance().getStepRecordDBManager().queryDayRecord(CalroviaApplication.getUserIdStr(), date);
 
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -2217,7 +2217,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final StepHistoryRecord record = DataService.getInstance().getStepRecordDBManager().getWeekRecord(CalroviaApplication.getUserIdStr(), date);
+                final StepHistoryRecord record = DataService.getInstance().getStepRecordDBManager().queryWeeklyRecord(CalroviaApplication.getUserIdStr(), date);
 
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -2240,7 +2240,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final StepHistoryRecord record = DataService.getInstance().getStepRecordDBManager().getMonthRecord(CalroviaApplication.getUserIdStr(), date);
+                final StepHistoryRecord record = DataService.getInstance().getStepRecordDBManager().queryMonthlyRecord(CalroviaApplication.getUserIdStr(), date);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2261,7 +2261,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
 
-                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().getHistoryByMonth(CalroviaApplication.getUserIdStr());
+                final List<StepHistoryRecord> list = DataService.getInstance().getStepRecordDBManager().queryMonthlyHistory(CalroviaApplication.getUserIdStr());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2321,7 +2321,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             return null;
         }
 
-        return DataService.getInstance().getStepRecordDBManager().getRecordsBetween(CalroviaApplication.getUserIdStr(), mStart, mEnd);
+        return DataService.getInstance().getStepRecordDBManager().queryRecordsBetween(CalroviaApplication.getUserIdStr(), mStart, mEnd);
     }
 
     /***
@@ -2392,7 +2392,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      * @return
      */
     public long getStepLastUpdateTime() {
-        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().getDayRecords(CalroviaApplication.getUserIdStr());
+        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDailyStepRecords(CalroviaApplication.getUserIdStr());
         if (list == null || list.size() == 0) {
             return 0;
         }
@@ -2416,7 +2416,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
     public StepState getStepState(String theDate, Date date) {
 
         // The first argument is passed through as the state lookup key.
-        return DataService.getInstance().getStepStateDBManager().getState(theDate, date);
+        return DataService.getInstance().getStepStateDBManager().findStateOfDay(theDate, date);
     }
 
     private void changedFiveMinStepUploadRecord(WalkingData data, String userId) {
