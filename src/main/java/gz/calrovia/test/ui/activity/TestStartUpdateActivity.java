@@ -168,7 +168,7 @@ public class TestStartUpdateActivity extends BaseActivity {
     DownloadCallback downloadListener = new DownloadCallback() {
 
         @Override
-        public void onDownloadSuccess(String response) {
+        public void onSuccess(String response) {
             Log.e(TAG, "onDownloadSuccess() called with: response = [" + response + "]");
             //记录日志
             LogicServices.getInstance().getReportManager().setBeforeHardVersion(device.getSoftwareVersion());
@@ -180,7 +180,7 @@ public class TestStartUpdateActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadFailed(String message, int errorCode) {
+        public void onFailure(String message, int errorCode) {
             showDownloadFailDialog();
             // Download failures are reported as failCode (-10), which reportUpdateFailure maps to
             // cause 10.
@@ -190,7 +190,7 @@ public class TestStartUpdateActivity extends BaseActivity {
 
 
         @Override
-        public void onDownloading(long bytesWritten, long totalSize) {
+        public void onProgress(long bytesWritten, long totalSize) {
             // Skips updates with no known total, so the division below never divides by zero.
             if (totalSize == 0) return;
             int current = (int) (bytesWritten / totalSize);

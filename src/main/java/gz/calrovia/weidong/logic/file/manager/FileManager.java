@@ -126,7 +126,7 @@ public class FileManager extends BaseAppLogicManager {
 
     /**
      * Downloads are resumable. Listener events are posted to mLogicManagerHandler, so
-     * DownloadCallback runs on that handler. onFinished follows onSuccess or onFailure, but never
+     * DownloadCallback runs on that handler. onFinish follows onSuccess or onFailure, but never
      * onProgress.
      */
     public void downloadFile(String downloadFileUrl, String targetPath, final DownloadCallback callback) {
@@ -145,7 +145,7 @@ public class FileManager extends BaseAppLogicManager {
                     public void run() {
                         if (callback != null) {
                             callback.onSuccess(localFilePath);
-                            callback.onFinished();
+                            callback.onFinish();
                         }
                     }
                 });
@@ -157,7 +157,7 @@ public class FileManager extends BaseAppLogicManager {
                     public void run() {
                         if (callback != null) {
                             callback.onFailure(description, errno);
-                            callback.onFinished();
+                            callback.onFinish();
                         }
                     }
                 });
@@ -178,15 +178,15 @@ public class FileManager extends BaseAppLogicManager {
 
         });
         if (callback != null) {
-            callback.onStarted();
+            callback.onStart();
         }
 
-        // An empty URL also reports onFailure("", 404) and then onFinished directly on the calling
+        // An empty URL also reports onFailure("", 404) and then onFinish directly on the calling
         // thread.
         if (TextUtils.isEmpty(downloadFileUrl)) {
             if(callback != null) {
                 callback.onFailure("", 404);
-                callback.onFinished();
+                callback.onFinish();
             }
         }
     }
@@ -200,7 +200,7 @@ public class FileManager extends BaseAppLogicManager {
 
     /**
      * Works in two steps: first a token refresh resolves the real URL, then downloadFile runs. If
-     * the refresh fails, the callback gets onFailure only, with no onStarted or onFinished.
+     * the refresh fails, the callback gets onFailure only, with no onStart or onFinish.
      */
     public void downloadFileByProtectUrl(String protect_url, final String targetPath, final DownloadCallback callback) {
         FileRefreshTokenRequest request = new FileRefreshTokenRequest(protect_url);

@@ -160,21 +160,21 @@ public class FirmwareDownloadFragment extends BaseFragment
     final DownloadCallback downloadCallback = new DownloadCallback()
     {
         @Override
-        public void onDownloadSuccess(String response)
+        public void onSuccess(String response)
         {
             Log.e(TAG, "onDownloadSuccess() called with: response = [" + response + "]");
             installFirmware(response);
         }
 
         @Override
-        public void onDownloadFailed(String errMsg, int errCode)
+        public void onFailure(String errMsg, int errCode)
         {
             showDownloadFailure(getAppString(R.string.hint_download_fail));
             Log.e(TAG, "onDownloadFailed() called with: errMsg = [" + errMsg + "], errCode = [" + errCode + "]");
         }
 
         @Override
-        public void downloading(long count, long total)
+        public void onProgress(long count, long total)
         {
             final int percent = (int) (count * 100 / total);
             progressBar.setSecondaryProgress(percent);
