@@ -473,7 +473,7 @@ public class DeviceBindUtils {
      *  是否支持此机型
      */
     public static boolean isSaleTypeSupported(SaleType saleType) {
-        return BleDeviceManager.isSupported(saleType);
+        return BleDeviceManager.isSupportedSale(saleType);
     }
 
     /**

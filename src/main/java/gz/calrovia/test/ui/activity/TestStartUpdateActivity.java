@@ -239,7 +239,7 @@ public class TestStartUpdateActivity extends BaseActivity {
         progressText.setText("5%");
         progressView.setProgress(5);
         Log.e(TAG, "startInstallFirmware() called with: path = [" + filepath + "]");
-        BleDeviceManager.getInstance().upgradeFirmware(this, device.getId(), filepath, new OtaCallback() {
+        BleDeviceManager.getInstance().upgradeDevice(this, device.getId(), filepath, new OtaCallback() {
             @Override
             @UiThread
             public void onFinish(boolean success, int errorCode, String message) {

@@ -356,7 +356,7 @@ public class FirmwareDownloadFragment extends BaseFragment
         }
         tipView.setTipList(Arrays.asList(tipList));
         Log.e(TAG, "startInstallFirmware() called with: path = [" + response + "]");
-        BleDeviceManager.getInstance().upgradeFirmware(getActivity(), this.device.getId(), response, new OtaCallback()
+        BleDeviceManager.getInstance().upgradeDevice(getActivity(), this.device.getId(), response, new OtaCallback()
         {
             @Override
             @UiThread
