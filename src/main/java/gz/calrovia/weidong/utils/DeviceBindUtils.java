@@ -145,7 +145,7 @@ public class DeviceBindUtils {
             return false;
         }
         int num = getDeviceCount(CalroviaApplication.getLoginUserId2());
-        // The count comes from getUserDeviceList, not getBoundDeviceList, so it may differ from
+        // The count comes from getDevices, not getBoundDeviceList, so it may differ from
         // the list isDeviceBound checks. Reaching exactly 4 already counts as the limit, e.g. 4
         // devices shows the dialog and returns true.
         if (num >= 4) {
@@ -480,7 +480,7 @@ public class DeviceBindUtils {
      * 获取已绑定设备的个数
      */
     public static int getDeviceCount(long userId) {
-        List<Device> devices = BleDeviceManager.getInstance().getUserDeviceList(userId);
+        List<Device> devices = BleDeviceManager.getInstance().getDevices(userId);
         // A null device list counts as 0.
         return devices != null ? devices.size() : 0;
     }
