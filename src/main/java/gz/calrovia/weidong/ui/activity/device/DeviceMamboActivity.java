@@ -1056,7 +1056,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (callItem == null) {
             return;
         }
-        if (deviceManager.isCallRemindOpen(deviceId)) {
+        if (deviceManager.isCallReminderEnabled(deviceId)) {
             callItem.setValue(getStringById(R.string.device_setting_open));
         } else {
             callItem.setValue(getStringById(R.string.device_not_open));
@@ -1067,7 +1067,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (messageItem != null) {
             // Reminders show as open only when notification access is granted and the device
             // setting is on. Otherwise they show not open.
-            if (SystemUtil.hasNotificationAccess(mContext) && deviceManager.isMessageRemindOpen(deviceId)) {
+            if (SystemUtil.hasNotificationAccess(mContext) && deviceManager.isAllMessageReminderEnabled(deviceId)) {
                 messageItem.setValue(getStringById(R.string.device_setting_open));
             } else {
                 messageItem.setValue(getStringById(R.string.device_not_open));
@@ -1078,7 +1078,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshSmsValue() {
         if (smsItem != null) {
-            if (SystemUtil.hasNotificationAccess(mContext) && deviceManager.isMsgReminderOpen(deviceId, LSEMsgReminderAlertType.SMS)) {
+            if (SystemUtil.hasNotificationAccess(mContext) && deviceManager.isMessageReminderEnabled(deviceId, LSEMsgReminderAlertType.SMS)) {
                 smsItem.setValue(getStringById(R.string.device_setting_open));
             } else {
                 smsItem.setValue(getStringById(R.string.device_not_open));
@@ -1088,9 +1088,9 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshNotificationValue() {
         if (notificationItem != null) {
-            boolean wechatOpen = deviceManager.isMsgReminderOpen(deviceId, LSEMsgReminderAlertType.WECHAT);
-            boolean gmainOpen = deviceManager.isMsgReminderOpen(deviceId, LSEMsgReminderAlertType.GMAIL);
-            boolean whatsAppOpen = deviceManager.isMsgReminderOpen(deviceId, LSEMsgReminderAlertType.WHATSAPP);
+            boolean wechatOpen = deviceManager.isMessageReminderEnabled(deviceId, LSEMsgReminderAlertType.WECHAT);
+            boolean gmainOpen = deviceManager.isMessageReminderEnabled(deviceId, LSEMsgReminderAlertType.GMAIL);
+            boolean whatsAppOpen = deviceManager.isMessageReminderEnabled(deviceId, LSEMsgReminderAlertType.WHATSAPP);
             // Open if any one of the three reminder types is on and access is granted.
             boolean mainSwitch = wechatOpen || gmainOpen || whatsAppOpen;
             if (SystemUtil.hasNotificationAccess(mContext) && mainSwitch) {
@@ -1107,7 +1107,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshWechatValue() {
         if (wechatItem != null) {
-            if (SystemUtil.hasNotificationAccess(mContext) && deviceManager.isMsgReminderOpen(deviceId, LSEMsgReminderAlertType.WECHAT)) {
+            if (SystemUtil.hasNotificationAccess(mContext) && deviceManager.isMessageReminderEnabled(deviceId, LSEMsgReminderAlertType.WECHAT)) {
                 wechatItem.setValue(getStringById(R.string.device_setting_open));
             } else {
                 wechatItem.setValue(getStringById(R.string.device_not_open));
