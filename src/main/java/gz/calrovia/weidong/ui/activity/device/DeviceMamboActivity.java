@@ -1032,7 +1032,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         // on RESULT_OK. Any other code re-checks the upgrade state.
         switch (requestCode) {
             case 1:
-                alarmClocks = deviceManager.getAlarmClockCfgs(deviceId);
+                alarmClocks = deviceManager.getAlarmClocks(deviceId);
                 refreshAlarmValue();
                 break;
             case 2:
@@ -1369,7 +1369,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.ALARM_CLOCK)) {
-            alarmClocks = deviceManager.getAlarmClockCfgs(deviceId);
+            alarmClocks = deviceManager.getAlarmClocks(deviceId);
             alarmItem = new DeviceSettingItem(0);
             alarmItem.setTitle(getResources().getString(R.string.device_alarm));
             refreshAlarmValue();
