@@ -1,16 +1,17 @@
 package gz.calrovia.weidong.logic.file.manager;
 
 /**
- * Start, progress, result and end of a FileManager download.
+ * Events of a file download started by FileManager.downloadFile: onStart, then onProgress,
+ * then onSuccess or onFailure, followed by onFinish.
  */
 public interface DownloadCallback {
-    void onStarted();
+    void onStart();
 
-    void onProgress(long progress, long total);
+    void onProgress(long current, long total);
 
-    void onSuccess(String localFilePath);
+    void onSuccess(String filePath);
 
-    void onFailure(String description, int errno);
+    void onFailure(String message, int errorCode);
 
-    void onFinished();
+    void onFinish();
 }
