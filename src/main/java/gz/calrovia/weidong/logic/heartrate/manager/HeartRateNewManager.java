@@ -14,6 +14,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartHabits;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.database.module.StatisticsSilentHeartRateDay;
+import gz.calrovia.weidong.logic.heartrate.database.module.StatisticsSilentHeartRateWeek;
 import gz.calrovia.weidong.logic.heartrate.protocol.AddHeartFeedBackRequest;
 import gz.calrovia.weidong.logic.heartrate.protocol.CheckWarningHeartRateRequest;
 import gz.calrovia.weidong.logic.heartrate.protocol.GetCustomIntervalValueRequest;
@@ -325,7 +326,7 @@ public class HeartRateNewManager extends HeartRateManager {
                         // An empty or null list writes nothing, but the callback below is still
                         // told about a count of 0.
                         if (dayList != null && !dayList.isEmpty()) {
-                            DataService.getInstance().getHeartRateNewAnalysisDBManager().saveSilentHeartRateDays(dayList);
+                            DataService.getInstance().getHeartRateNewAnalysisDBManager().saveDays(dayList);
                         }
 
                         // The count passed is the list size, or 0 when the list is null. In that
@@ -354,7 +355,7 @@ public class HeartRateNewManager extends HeartRateManager {
                         PreferenceUtils.setSilentDayOriFirstTs(response.oriFirstTs);
                         final List<StatisticsSilentHeartRateDay> dayList = ((SyncStaticSilentHeartRateDayResponse) protocolResponse).dayList;
                         if (dayList != null && !dayList.isEmpty()) {
-                            DataService.getInstance().getHeartRateNewAnalysisDBManager().saveSilentHeartRateDays(dayList);
+                            DataService.getInstance().getHeartRateNewAnalysisDBManager().saveDays(dayList);
                         }
                     }
                 });
@@ -377,7 +378,7 @@ public class HeartRateNewManager extends HeartRateManager {
                     PreferenceUtils.setSilentWeekFirstTs(response.firstTs);
                     final List weekList = ((SyncStaticSilentHeartRateWeekResponse) protocolResponse).weekList;
                     if (weekList != null && !weekList.isEmpty()) {
-                        DataService.getInstance().getHeartRateNewAnalysisDBManager().saveSilentHeartRateWeeks(weekList);
+                        DataService.getInstance().getHeartRateNewAnalysisDBManager().saveWeeks(weekList);
                     }
                     // Week success is reported through onProgress with the type and the number of
                     // weeks received, 0 when the list is null.
@@ -403,12 +404,12 @@ public class HeartRateNewManager extends HeartRateManager {
                     }
                     if (callback instanceof HeartRateLoadCallback) {
                         GetLastSilentHeartRateResponse response = (GetLastSilentHeartRateResponse) protocolResponse;
-                        DataService.getInstance().getHeartRateAnalysisDBManager().saveHeartRateAnalysisList(response.list);
+                        DataService.getInstance().getHeartRateAnalysisDBManager().saveAll(response.list);
                         // The success flag comes from the stored row count for the logged-in user
                         // after saving, not from the response. An empty response still reports
                         // true if earlier rows exist, and a non-empty one for another user can
                         // report false.
-                        final int row = DataService.getInstance().getHeartRateAnalysisDBManager().getSilentHeartRateCount(CalroviaApplication.getLoginUserId2());
+                        final int row = DataService.getInstance().getHeartRateAnalysisDBManager().countSilentRecords(CalroviaApplication.getLoginUserId2());
                         getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -741,7 +742,7 @@ public class HeartRateNewManager extends HeartRateManager {
     public void getBaseSilentHistoryStatisticData(long userId, long startTs, long endTs, final SilentHeartRateDayListener callback) {
 
         if (startTs > 0 && endTs > 0 && userId > 0) {
-            List<StatisticsSilentHeartRateDay> list = DataService.getInstance().getHeartRateNewAnalysisDBManager().getSilentHeartRateDays(userId, startTs, endTs);
+            List<StatisticsSilentHeartRateDay> list = DataService.getInstance().getHeartRateNewAnalysisDBManager().loadDays(userId, endTs, startTs);
             callback.onSilentDays(list);
         }
 
@@ -750,7 +751,7 @@ public class HeartRateNewManager extends HeartRateManager {
 
     public HeartRateAnalysis getPrevHeartRateAnalysis(String date) {
 
-        HeartRateAnalysis heartRate = DataService.getInstance().getHeartRateNewAnalysisDBManager().getPrevHeartRateAnalysis(CalroviaApplication.getLoginUserId2(), date);
+        HeartRateAnalysis heartRate = DataService.getInstance().getHeartRateNewAnalysisDBManager().loadLatestAnalysis(CalroviaApplication.getLoginUserId2(), date);
         return heartRate;
     }
 
@@ -765,14 +766,14 @@ public class HeartRateNewManager extends HeartRateManager {
             return;
         }
 
-        DataService.getInstance().getHeartRateNewAnalysisDBManager().updateHeartUserFeedback(heartId, heartUserFeedback);
+        DataService.getInstance().getHeartRateNewAnalysisDBManager().updateFeedbackContent(heartId, heartUserFeedback);
     }
 
     public boolean saveHeartHabitsToDb(HeartHabits habits) {
         // A habit without a heart id is not stored. The return value tells the caller whether the
         // write was attempted.
         if (habits != null && !TextUtils.isEmpty(habits.getHeartId())) {
-            DataService.getInstance().getHeartRateNewAnalysisDBManager().saveHeartHabits(habits);
+            DataService.getInstance().getHeartRateNewAnalysisDBManager().saveHabits(habits);
             return true;
         } else {
             return false;
@@ -786,7 +787,7 @@ public class HeartRateNewManager extends HeartRateManager {
             // dataTime is turned into milliseconds before the lookup, so it must be in the format
             // DateUtils2 accepts.
             long ts = DateUtils2.parseDateToMillis(dataTime);
-            return DataService.getInstance().getHeartRateNewAnalysisDBManager().getHeartHabits(userId, ts);
+            return DataService.getInstance().getHeartRateNewAnalysisDBManager().loadHabits(userId, ts);
         }
         return null;
 
@@ -798,7 +799,7 @@ public class HeartRateNewManager extends HeartRateManager {
      */
     public void getStatisticsSilentHeartRateWeekFromDB(long userId, long endTs, int weekCount, final SilentHeartRateWeekCallback callback) {
 
-        List<HeartRateAnalysis> list = DataService.getInstance().getHeartRateNewAnalysisDBManager().getSilentHeartRateWeeks(userId, endTs, weekCount);
+        List<StatisticsSilentHeartRateWeek> list = DataService.getInstance().getHeartRateNewAnalysisDBManager().loadWeeks(userId, endTs, weekCount);
         callback.onSilentHeartRateWeekLoaded(list);
 
     }
@@ -808,7 +809,7 @@ public class HeartRateNewManager extends HeartRateManager {
      */
     public HeartRateAnalysis getTodayHeartRateAnalysis(long userId) {
         // "Today" here is the device's current date at call time.
-        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getHeartRateAnalysisByDate(userId, new Date());
+        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDate(userId, new Date());
         return analysis;
     }
 
@@ -822,7 +823,7 @@ public class HeartRateNewManager extends HeartRateManager {
         // The null check comes before the comparison, because unboxing a null Long in userId > 0
         // would throw.
         if (userId != null && userId > 0) {
-            maxMin = DataService.getInstance().getHeartRateAnalysisDBManager().getMaxAndMinSilentHeartRate((long) userId);
+            maxMin = DataService.getInstance().getHeartRateAnalysisDBManager().getSilentHeartRateRange((long) userId);
         }
         return maxMin;
     }
@@ -845,10 +846,10 @@ public class HeartRateNewManager extends HeartRateManager {
         // both for the day lookup and as the server timestamp.
         if (TextUtils.isEmpty(dateTime)) {
             tempCurrentTime = System.currentTimeMillis();
-            analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getHeartRateAnalysisByDate(userId, new Date());
+            analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDate(userId, new Date());
         } else {
             tempCurrentTime = DateUtils2.parseDateToMillis(dateTime);
-            analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getHeartRateAnalysisByDay(userId, dateTime);
+            analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDay(userId, dateTime);
 
         }
         final long currentTime = tempCurrentTime;

@@ -92,7 +92,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
         }
         // 查询存储到中间库
         if (!DataService.getInstance().getSportHeartRateDBManager().exists(rate)) {
-            DataService.getInstance().getSportHeartRateDBManager().insert(rate);
+            DataService.getInstance().getSportHeartRateDBManager().insertSportHeartRate(rate);
 
             // 延迟500毫秒后分析
             executeReadDbTaskDelay(new Runnable() {
@@ -141,7 +141,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                     // MAX_PHONE_SPORT_HEARTRATE_TIME is 3 days (259,200,000 ms). Older sport items
                     // use only the local analysis and report NO_ORIGIN_DATA when it is missing.
                     SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                            .queryAnalysis(userId, sportItem.getStartTime());
+                            .loadByUserAndBeginDate(userId, sportItem.getStartTime());
                     if (analysis != null) {
                         notifySportHeartRateAnalysisSucceedObserver(sportItem.getId(), analysis.getBeginMeasurementDate(), analysis);
                     } else {
@@ -154,7 +154,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                         // Offline, the local analysis is used. Its absence is reported as
                         // NO_NETWORK rather than NO_ORIGIN_DATA.
                         SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                                .queryAnalysis(userId, sportItem.getStartTime());
+                                .loadByUserAndBeginDate(userId, sportItem.getStartTime());
                         if (analysis != null) {
                             notifySportHeartRateAnalysisSucceedObserver(sportItem.getId(), analysis.getBeginMeasurementDate(), analysis);
                         } else {
@@ -193,12 +193,12 @@ public class SportHeartRateManager extends BaseAppLogicManager {
             @Override
             public void run() {
                 SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                        .queryAnalysis(userId, sportItem.getStartTime());
+                        .loadByUserAndBeginDate(userId, sportItem.getStartTime());
                 // With no stored analysis, one is built from raw records. A stored one not yet
                 // uploaded is uploaded again. Otherwise it is reported at once.
                 if (analysis == null) {
                     List<SportHeartRate> sportHeartRateList = DataService.getInstance().getSportHeartRateDBManager()
-                            .querySportHeartRates(userId, sportItem.getStartTime(), sportItem.getEndTime(), sportItem.getDeviceId());
+                            .loadByRange(userId, sportItem.getStartTime(), sportItem.getEndTime(), sportItem.getDeviceId());
                     if (sportHeartRateList == null || sportHeartRateList.size() == 0) {
                         notifySportHeartRateAnalysisFailObserver(NO_ORIGIN_DATA, sportItem.getId(), sportItem.getStartTime());
                         writeHeartLog("getSportHeartRateAnalysisData :sportHeartRateList isEmpty");
@@ -376,7 +376,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
     public void analyseSportHeartRateData(SportHeartRate sportHeartRate, final SportHeartRateListener sportHeartRateListener) {
         String sportHeartRateDate = sportHeartRate.getMeasurementDate();
         final SportItem sportItem = DataService.getInstance().getSportItemDBManager()
-                .querySportItem(String.valueOf(sportHeartRate.getUserId()), sportHeartRateDate);
+                .findAtTime(String.valueOf(sportHeartRate.getUserId()), sportHeartRateDate);
         if (sportItem == null) {
             if (sportHeartRateListener != null) {
                 sportHeartRateListener.onEmpty();
@@ -384,7 +384,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
             return;
         }
         List<SportHeartRate> sportHeartRateList = DataService.getInstance().getSportHeartRateDBManager()
-                .querySportHeartRates(sportHeartRate.getUserId(), sportItem.getStartTime(), sportItem.getEndTime(), sportItem.getDeviceId());
+                .loadByRange(sportHeartRate.getUserId(), sportItem.getStartTime(), sportItem.getEndTime(), sportItem.getDeviceId());
         analyseSportHeartRateData(sportHeartRateList, sportItem, new SportHeartRateListener() {
             @Override
             public void onSportResult(String sportId, String beginMeasurementDate, SportHeartRateAnalysis analysis) {
@@ -417,7 +417,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
     public static final int SERVICE_NO_DATA = 4;
 
     private void writeHeartLog(String log) {
-        LogicServices.getInstance().getFileOperations().writeLog(log);
+        LogicServices.getInstance().getFileOperations().logToSecondary(log);
     }
 
     /**
@@ -557,7 +557,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
 
         // Uses the user's custom max heart rate, or 0 when none is stored. Result indices read
         // here: 0 min, 1 max, 2 average, 3-6 minutes per zone, 8 age, 9 high burning.
-        int maxHeartRate = MafIntervalStore.getInstance().getInt5(CalroviaApplication.getInstance(), MafIntervalStore.getCustomMaxHeartKey(), 0);
+        int maxHeartRate = MafIntervalStore.getInstance().getInt(CalroviaApplication.getInstance(), MafIntervalStore.getCustomMaxHeartKey(), 0);
         StringBuilder analyseResult = new StringBuilder();
         int[] analyseResultInt = mHeartRateAnalyser.calculateHeartRateStats(maxHeartRate, rates,
                 analyseResult, true);
@@ -575,7 +575,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
         }
         // Reusing the stored analysis for the same user and start time keeps its id, so the record
         // is updated instead of duplicated.
-        SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().queryAnalysis(userId, sportBeginMeasurementDate);
+        SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().loadByUserAndBeginDate(userId, sportBeginMeasurementDate);
         if (analysis == null) {
             analysis = new SportHeartRateAnalysis();
             analysis.setUserId(userId);
@@ -587,7 +587,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
         // The warning heart rate is set only when the device is found by this id, the alert
         // setting is enabled, and its config is open. Otherwise a reused analysis keeps its old
         // value.
-        Device device = BleDeviceManager.getInstance().getDeviceByMac(deviceId);
+        Device device = BleDeviceManager.getInstance().getDeviceById(deviceId);
         boolean isSupportRemind = device != null && BleDeviceManager.getInstance().isSettingEnabled(device.getId(), DeviceSettingType.HEARTRATE_ALERT);
         if (isSupportRemind) {
             LSEHRRemindCfg lseCfg = BleDeviceManager.getInstance().getHeartRateRemindCfg(device.getId());
@@ -652,7 +652,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                List<SportHeartRate> list = DataService.getInstance().getSportHeartRateDBManager().queryNotUploaded(
+                List<SportHeartRate> list = DataService.getInstance().getSportHeartRateDBManager().loadNotUploaded(
                         CalroviaApplication.getLoginUserId2(), limit);
                 //没有要上传的
                 if (list == null || list.size() == 0) {
@@ -716,7 +716,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                     // local analysis, the request falls back to a history sync from 0.
                     if (ts == 0) {
                         //如果首次下载为0，则取本地最大的更新时间
-                        SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().queryLatestAnalysis(CalroviaApplication.getLoginUserId2());
+                        SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().loadLatest(CalroviaApplication.getLoginUserId2());
                         if (sportHeartRateAnalysis != null && sportHeartRateAnalysis.getUpdated() != null) {
                             ts = sportHeartRateAnalysis.getUpdated();
                         } else {
@@ -730,7 +730,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                     if (ts != 0) {
                         //如果小于历史同步时间，则取本地最新的更新时间
                         if (ts < PreferenceUtils.getHistorySyncTs()) {
-                            SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().queryLatestAnalysis(CalroviaApplication.getLoginUserId2());
+                            SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().loadLatest(CalroviaApplication.getLoginUserId2());
                             if (sportHeartRateAnalysis != null && sportHeartRateAnalysis.getUpdated() != null) {
                                 ts = sportHeartRateAnalysis.getUpdated();
                             }
@@ -784,8 +784,8 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                     @Override
                     public void run() {
                         SportHeartRateAnalysis dbAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                                .queryAnalysis(analysis.getUserId(), analysis.getBeginMeasurementDate());
-                        DataService.getInstance().getSportHeartRateAnalysisDBManager().upsertAnalysis(analysis, dbAnalysis);
+                                .loadByUserAndBeginDate(analysis.getUserId(), analysis.getBeginMeasurementDate());
+                        DataService.getInstance().getSportHeartRateAnalysisDBManager().saveAnalysis(analysis, dbAnalysis);
 
                     }
                 });
@@ -815,8 +815,8 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                     if (analyses != null) {
                         for (SportHeartRateAnalysis analysis : analyses) {
                             SportHeartRateAnalysis dbAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                                    .queryAnalysis(analysis.getUserId(), analysis.getBeginMeasurementDate());
-                            DataService.getInstance().getSportHeartRateAnalysisDBManager().upsertAnalysis(analysis, dbAnalysis);
+                                    .loadByUserAndBeginDate(analysis.getUserId(), analysis.getBeginMeasurementDate());
+                            DataService.getInstance().getSportHeartRateAnalysisDBManager().saveAnalysis(analysis, dbAnalysis);
                         }
                     }
                     if (callback != null && callback instanceof HeartRateAnalysisSyncCallback) {
@@ -847,8 +847,8 @@ public class SportHeartRateManager extends BaseAppLogicManager {
                         @Override
                         public void run() {
                             SportHeartRateAnalysis dbAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                                    .queryAnalysis(analysis.getUserId(), analysis.getBeginMeasurementDate());
-                            DataService.getInstance().getSportHeartRateAnalysisDBManager().upsertAnalysis(analysis, dbAnalysis);
+                                    .loadByUserAndBeginDate(analysis.getUserId(), analysis.getBeginMeasurementDate());
+                            DataService.getInstance().getSportHeartRateAnalysisDBManager().saveAnalysis(analysis, dbAnalysis);
                         }
                     });
                     notifySportHeartRateAnalysisSucceedObserver(sportId, beginMeasurementDate, analysis);
@@ -863,7 +863,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
             executeWriteDbTask(new Runnable() {
                 @Override
                 public void run() {
-                    DataService.getInstance().getSportHeartRateDBManager().updateUploadStatus(
+                    DataService.getInstance().getSportHeartRateDBManager().markUploaded(
                             CalroviaApplication.getLoginUserId2(), intent.getStringArrayListExtra(KEY_IDS), 1);
                     isUploadimgSportHeartRate = false;
                     if (callback != null) {
@@ -890,7 +890,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
             final String beginMeasurementDate = intent.getStringExtra("beginMeasurementDate");
             //首先从本地数据库获取
             SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
-                    .queryAnalysis(CalroviaApplication.getLoginUserId2(), beginMeasurementDate);
+                    .loadByUserAndBeginDate(CalroviaApplication.getLoginUserId2(), beginMeasurementDate);
             if (analysis != null) {
                 notifySportHeartRateAnalysisSucceedObserver(sportId, analysis.getBeginMeasurementDate(), analysis);
             } else {

@@ -48,7 +48,7 @@ public class HeartRateAnalysisManager extends BaseDbManager {
 	 * Formats the Date with the default pattern, then matches on its day only.
 	 */
 	public HeartRateAnalysis findByDate(long userID, Date measurementDate) {
-		return findByDay(userID, DateUtils2.format(measurementDate, DateFormats.getDefaultFormat()));
+		return findByDay(userID, DateUtils2.format(DateUtils2.getDefaultFormat(), measurementDate));
 	}
 
 	/**
@@ -523,5 +523,36 @@ public class HeartRateAnalysisManager extends BaseDbManager {
 		info.setFeedbackContent(feedbackContent);
         info.setSilentTime(silentTime);
 		return info;
+	}
+
+	/**
+	 * Up to count rows of the user with a DateStamp before fromTs (0 = no bound), newest first;
+	 * sortOrder 1 returns them oldest first.
+	 */
+	public List<HeartRateAnalysis> getRecentHeartRateAnalysis(long fromTs, int sortOrder, String userId, int count) {
+		QueryBuilder<HeartRateAnalysis> query = dao.queryBuilder()
+				.where(HeartRateAnalysisDao.Properties.UserId.eq(Long.parseLong(userId)));
+		if (fromTs > 0) {
+			query.where(HeartRateAnalysisDao.Properties.DateStamp.lt(fromTs));
+		}
+		List<HeartRateAnalysis> list = query.orderDesc(HeartRateAnalysisDao.Properties.DateStamp).limit(count).build().list();
+		if (sortOrder == 1) {
+			java.util.Collections.reverse(list);
+		}
+		return list;
+	}
+
+	/** Rows with a DateStamp from fromTs on; sortOrder 1 is ascending. */
+	public List<HeartRateAnalysis> getHeartRateAnalysisFrom(long fromTs, int sortOrder) {
+		QueryBuilder<HeartRateAnalysis> query = dao.queryBuilder().where(HeartRateAnalysisDao.Properties.DateStamp.ge(fromTs));
+		return (sortOrder == 1 ? query.orderAsc(HeartRateAnalysisDao.Properties.DateStamp)
+				: query.orderDesc(HeartRateAnalysisDao.Properties.DateStamp)).build().list();
+	}
+
+	/** Rows with a DateStamp before fromTs; sortOrder 1 is ascending. */
+	public List<HeartRateAnalysis> getHeartRateAnalysisBefore(long fromTs, int sortOrder) {
+		QueryBuilder<HeartRateAnalysis> query = dao.queryBuilder().where(HeartRateAnalysisDao.Properties.DateStamp.lt(fromTs));
+		return (sortOrder == 1 ? query.orderAsc(HeartRateAnalysisDao.Properties.DateStamp)
+				: query.orderDesc(HeartRateAnalysisDao.Properties.DateStamp)).build().list();
 	}
 }

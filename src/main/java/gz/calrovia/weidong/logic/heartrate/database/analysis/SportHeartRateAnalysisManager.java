@@ -68,6 +68,10 @@ public class SportHeartRateAnalysisManager extends BaseDbManager {
         sportAnalysisDao.update(obj);
     }
 
+    public void updateAnalysisList(List<SportHeartRateAnalysis> list) {
+        sportAnalysisDao.updateInTx(list);
+    }
+
     /**
      * 保存数据
      */

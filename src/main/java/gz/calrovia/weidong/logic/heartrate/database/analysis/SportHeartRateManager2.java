@@ -110,7 +110,7 @@ public class SportHeartRateManager2 extends BaseDbManager {
             e.printStackTrace();
         }
 
-        LogicServices.getInstance().getFileOperations().log("userId:"+userId+" "+measureBeginTime+" "+measureEndTime+" "+bodyCode);
+        LogicServices.getInstance().getFileOperations().logToSecondary("userId:"+userId+" "+measureBeginTime+" "+measureEndTime+" "+bodyCode);
 
         //1.userid,mac,时间查询
         List<SportHeartRate> list = sportHeartRateDao.queryBuilder().where(SportHeartRateDao.Properties.UserId.eq(userId),
