@@ -240,7 +240,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             // With no stored new-data point, the newest local update time is used instead. If
             // there is no local analysis at all, the request falls back to a history pull.
             if (ts == 0) {
-                final HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getLatestUpdatedAnalysis(CalroviaApplication.getLoginUserId2());
+                final HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findLastUpdated(CalroviaApplication.getLoginUserId2());
                 if (analysis != null && analysis.getUpdated() != null) {
                     ts = analysis.getUpdated();
                 } else {
@@ -314,7 +314,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
     }
 
     public boolean hasHeartRateAnalysis(long userId) {
-        return DataService.getInstance().getHeartRateAnalysisDBManager().hasAnalysis(userId);
+        return DataService.getInstance().getHeartRateAnalysisDBManager().hasRecords(userId);
     }
 
     /**
@@ -333,10 +333,10 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         //查询当天的数据
         if (TextUtils.isEmpty(measuringTime)) {
             // An empty measuringTime means today's record is wanted.
-            analysisTemp = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByDay(target, new Date());
+            analysisTemp = DataService.getInstance().getHeartRateAnalysisDBManager().findByDate(target, new Date());
             isToday = true;
         } else {//查询某一天的数据
-            analysisTemp = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByDate(target, measuringTime);
+            analysisTemp = DataService.getInstance().getHeartRateAnalysisDBManager().findByDay(target, measuringTime);
             isToday = false;
         }
 
@@ -398,9 +398,9 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                 HeartRateAnalysis analysis = null;
                 // A measuringTime of 0 selects the latest analysis.
                 if (measuringTime == 0) {
-                    analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getLastAnalysis(target);
+                    analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findLatest(target);
                 } else {
-                    analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByTime(target, measuringTime);
+                    analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDateStamp(target, measuringTime);
                 }
                 if (analysis == null && callback != null) {
                     callback.onNoData();
@@ -427,7 +427,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                     return;
                 }
                 Operation operation = saveDelegate(callback);
-                List<HeartRateAnalysis> list = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisList(target, 0);
+                List<HeartRateAnalysis> list = DataService.getInstance().getHeartRateAnalysisDBManager().listRecent(target, 0);
 
                 if (list == null || list.size() == 0) {
                     callback.onHistoryEmpty();
@@ -452,7 +452,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         List<HeartRateAnalysis> analysisList = null;
         List<HeartRateAnalysis> reSetAnalysisList = new ArrayList<HeartRateAnalysis>();
 
-        maxCount = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisCount(target);
+        maxCount = DataService.getInstance().getHeartRateAnalysisDBManager().countRecords(target);
 
         // maxCount keeps the total row count for the user, and a count of 0 ends the query early.
         if (maxCount == 0) {
@@ -462,9 +462,9 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         // With no timestamp the newest page is read; otherwise the page before that timestamp.
         // Both use pages of limit (30) rows.
         if (TextUtils.isEmpty(timestamp)) {
-            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisPage(target, limit, 0);
+            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().listSorted(target, limit, 0);
         } else {
-            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisPageBefore(target, timestamp, limit, 0);
+            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().listBeforeDate(target, timestamp, limit, 0);
         }
 
         // Entries are changed in place, so the returned list already holds the recalculated
@@ -485,7 +485,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         }
 
         // All recalculated entries are saved together once the loop ends.
-        DataService.getInstance().getHeartRateAnalysisDBManager().saveAnalysisList(reSetAnalysisList);
+        DataService.getInstance().getHeartRateAnalysisDBManager().saveAll(reSetAnalysisList);
 
         callback.onHeartRateAnalysisList(analysisList);
 
@@ -558,7 +558,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
      */
     @Override
     public boolean isHasSilentHeartRate() {
-        return DataService.getInstance().getHeartRateAnalysisDBManager().hasSilentHeartRate(CalroviaApplication.getLoginUserId2());
+        return DataService.getInstance().getHeartRateAnalysisDBManager().hasSilentRate(CalroviaApplication.getLoginUserId2());
 
     }
 
@@ -628,8 +628,8 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             HeartRateAnalysis sportStartTimeAnalysis = null;
             HeartRateAnalysis sportEndTimeAnalysis = null;
 
-            sportStartTimeAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByDate(target, sportItem.getStartTime());
-            sportEndTimeAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByDate(target, sportItem.getEndTime());
+            sportStartTimeAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDay(target, sportItem.getStartTime());
+            sportEndTimeAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDay(target, sportItem.getEndTime());
 
             if ((sportStartTimeAnalysis == null) && (sportEndTimeAnalysis == null)) {
                 callback.onGetSportAnalysisDataNotFound();
@@ -721,7 +721,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
 
         } else {
             //运动开始与结束在同一天
-            HeartRateAnalysis sportStartTimeAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByDate(target, sportItem.getStartTime());
+            HeartRateAnalysis sportStartTimeAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDay(target, sportItem.getStartTime());
             if (sportStartTimeAnalysis != null) {
                 //======获取一天开始心率数据============
                 int sportStartminuteIndex = HeartRateAnalyzer.getMinuteIndex(sportItem.getStartTime());
@@ -870,9 +870,9 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         if (type == SELECT_TYPE_DAY) {//一天内
             analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().getDayAnalysisList(userId, 1);
         } else if (type == SELECT_TYPE_WEEK) {//一周
-            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().getWeekAnalysisList(userId, 1);
+            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().listWeeklySummaries(userId, 1);
         } else if (type == SELECT_TYPE_MONTH) {//一月
-            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().getMonthAnalysisList(userId, 1);
+            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().listMonthlySummaries(userId, 1);
         }
 
         if (analysisList == null || analysisList.size() == 0) {
@@ -881,7 +881,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             return;
         }
         // The first two values of the stored range are passed to the analyzer as its bounds.
-        int[] xArrays = DataService.getInstance().getHeartRateAnalysisDBManager().getStatisticRange(userId);
+        int[] xArrays = DataService.getInstance().getHeartRateAnalysisDBManager().getSilentHeartRateRange(userId);
 
         mHeartRateAnalyser.dispatchSilentByType(analysisList, type, xArrays[0], xArrays[1], operation);
     }
@@ -895,7 +895,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
 
             @Override
             public void run() {
-                final HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByDay(CalroviaApplication.getLoginUserId2(), new Date());
+                final HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDate(CalroviaApplication.getLoginUserId2(), new Date());
 
                 if (analysis == null) {
                     notifyAnalyseHeartRateObserver(0, 0);
@@ -1113,7 +1113,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                                     HeartRateAnalysis localAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisById(analysis.getId());
 
                                     if (localAnalysis == null) {
-                                        DataService.getInstance().getHeartRateAnalysisDBManager().saveAnalysis(analysis);
+                                        DataService.getInstance().getHeartRateAnalysisDBManager().save(analysis);
                                     } else {
                                         // An existing row only takes the new resting heart rate
                                         // when it is positive, so a result of 0 never erases a
@@ -1121,7 +1121,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                                         if (analysis.getSilentHeartRate() > 0) {
                                             localAnalysis.setSilentHeartRate(analysis.getSilentHeartRate());
                                         }
-                                        DataService.getInstance().getHeartRateAnalysisDBManager().updateAnalysis(localAnalysis);
+                                        DataService.getInstance().getHeartRateAnalysisDBManager().update(localAnalysis);
                                         // 判断是否是当日的心率，如果是当日心率则刷新界面
                                         Date today = DateUtils2.parseWithFormat(DateUtils2.getDateFormat(), analysis.getMeasurementDate());
                                         int dayOffset = DateUtils2.daysBetween(new Date(), today);
@@ -1170,7 +1170,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
     public Date getLastMeasurementTime() {
 
         // A one-row page at offset 0 gives the first record in the DB manager's page order.
-        List<HeartRateAnalysis> analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisPage(CalroviaApplication.getLoginUserId2(), 1, 0);
+        List<HeartRateAnalysis> analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().listSorted(CalroviaApplication.getLoginUserId2(), 1, 0);
         if (analysisList == null || analysisList.size() <= 0) {
             return null;
         }
@@ -1289,7 +1289,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                     if (list != null) {
                         for (HeartRateAnalysis tHeartRateAnalysis : list) {
                             HeartRateAnalysis localModel = DataService.getInstance().getHeartRateAnalysisDBManager()
-                                    .getAnalysisByDate(tHeartRateAnalysis.getUserId(), tHeartRateAnalysis.getMeasurementDate());
+                                    .findByDay(tHeartRateAnalysis.getUserId(), tHeartRateAnalysis.getMeasurementDate());
                             // Each server record is merged against the local row for the same user
                             // and date.
                             compareInsert(tHeartRateAnalysis, localModel);
@@ -1319,13 +1319,13 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                     final HeartRateAnalysis heartRateAnalysis = respone.heartRateAnalysis;
                     if (heartRateAnalysis != null) {
 
-                        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisByDate(heartRateAnalysis.getUserId(), heartRateAnalysis.getMeasurementDate());
+                        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDay(heartRateAnalysis.getUserId(), heartRateAnalysis.getMeasurementDate());
                         // The server's resting-rate record is stored only over an existing local
                         // row for the same date, reusing its id. The callback still receives it
                         // either way.
                         if (analysis != null) {
                             heartRateAnalysis.setId(analysis.getId());
-                            DataService.getInstance().getHeartRateAnalysisDBManager().updateAnalysis(heartRateAnalysis);
+                            DataService.getInstance().getHeartRateAnalysisDBManager().update(heartRateAnalysis);
                         }
                     }
 
@@ -1449,7 +1449,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
      */
     @Override
     public HeartRateAnalysis getLastHeartRateAnalysis() {
-        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getLastAnalysis(CalroviaApplication.getLoginUserId2());
+        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findLatest(CalroviaApplication.getLoginUserId2());
         return analysis;
 
     }
@@ -1484,7 +1484,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             if (serverAnalysis.getReCalculate() == null || serverAnalysis.getReCalculate() == 0) {
                 serverAnalysis = reSetHistoryHeartRateAnalysis(serverAnalysis);
             }
-            DataService.getInstance().getHeartRateAnalysisDBManager().saveAnalysis(serverAnalysis);
+            DataService.getInstance().getHeartRateAnalysisDBManager().save(serverAnalysis);
 
 
         } else {//合并
@@ -1505,7 +1505,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                 if (serverAnalysis.getReCalculate() == null || serverAnalysis.getReCalculate() == 0) {
                     serverAnalysis = reSetHistoryHeartRateAnalysis(serverAnalysis);
                 }
-                DataService.getInstance().getHeartRateAnalysisDBManager().saveAnalysis(serverAnalysis);
+                DataService.getInstance().getHeartRateAnalysisDBManager().save(serverAnalysis);
                 return;
             }
 
@@ -1595,7 +1595,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             // This overwrites updated with the current time and sets reCalculate to 1. The stats
             // just set above are therefore computed again from the merged string before saving.
             serverAnalysis = reSetHistoryHeartRateAnalysis(serverAnalysis);
-            DataService.getInstance().getHeartRateAnalysisDBManager().saveAnalysis(serverAnalysis);
+            DataService.getInstance().getHeartRateAnalysisDBManager().save(serverAnalysis);
 
 
         }
@@ -1631,7 +1631,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
     @Override
     public int getLastSilentHeartRate(long userId) {
 
-        return DataService.getInstance().getHeartRateAnalysisDBManager().getLastSilentHeartRate(userId);
+        return DataService.getInstance().getHeartRateAnalysisDBManager().getLatestSilentHeartRate(userId);
 
     }
 
