@@ -96,7 +96,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
      */
     private static boolean isUploadingHeartRate = false;
 
-    private FileLogManager mFileWeidongManager = LogicServices.getInstance().getFileManager();
+    private FileLogManager mFileWeidongManager = LogicServices.getInstance().getFileOperations();
 
     protected HeartRateAnalyzer mHeartRateAnalyser;
 
@@ -340,9 +340,9 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             isToday = false;
         }
 
-        LogicServices.getInstance().getFileManager().logToSecondary(HR_BLE_TRACE + "getHeartRateAnalysisData local query userId=" + target + " date=" + measuringTime + " found=" + (analysisTemp != null));
+        LogicServices.getInstance().getFileOperations().logToSecondary(HR_BLE_TRACE + "getHeartRateAnalysisData local query userId=" + target + " date=" + measuringTime + " found=" + (analysisTemp != null));
         if (analysisTemp == null) {//没有数据
-            LogicServices.getInstance().getFileManager().logToSecondary(HR_BLE_TRACE + "getHeartRateAnalysisData local analysis not found userId=" + target + " date=" + measuringTime);
+            LogicServices.getInstance().getFileOperations().logToSecondary(HR_BLE_TRACE + "getHeartRateAnalysisData local analysis not found userId=" + target + " date=" + measuringTime);
             callback.onNoData();
             return;
         }
@@ -370,7 +370,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
 
         final HeartRateAnalysis analysis = analysisTemp;
 
-        LogicServices.getInstance().getFileManager().logToSecondary(HR_BLE_TRACE + "getHeartRateAnalysisData local analysis summary measurementDate=" + analysis.getMeasurementDate() + " updated=" + analysis.getUpdated() + " reCalculate=" + analysis.getReCalculate() + " heartRatesLen=" + (analysis.getHeartRates() == null ? -1 : analysis.getHeartRates().length()));
+        LogicServices.getInstance().getFileOperations().logToSecondary(HR_BLE_TRACE + "getHeartRateAnalysisData local analysis summary measurementDate=" + analysis.getMeasurementDate() + " updated=" + analysis.getUpdated() + " reCalculate=" + analysis.getReCalculate() + " heartRatesLen=" + (analysis.getHeartRates() == null ? -1 : analysis.getHeartRates().length()));
         mHeartRateAnalyser.dispatchAnalysis(analysis, new AnalysisCallback() {
             @Override
             public void onAnalysisResult(HeartRateAnalysis analysis, int[] heartRate, int maxHR, int minHR,
