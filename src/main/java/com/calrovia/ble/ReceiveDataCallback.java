@@ -57,6 +57,12 @@ public abstract class ReceiveDataCallback {
     }
 
     /**
+     * The band took the alarm clocks written to it.
+     */
+    public void onAlarmClockWriteSuccess(String macAddress, String command) {
+    }
+
+    /**
      * Step records of an A4 band, with the number still to come.
      */
     public void onReceivePedometerDataForA4(java.util.List list, int remainCount) {

@@ -766,6 +766,41 @@ public final class LSHSetting {
   public interface LSHUserInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lsh.setting.LSHUserInfo)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>int32 Age = 1;</code>
+     * @return The age.
+     */
+    int getAge();
+
+    /**
+     * <code>int32 Hight = 2;</code>
+     * @return The hight.
+     */
+    int getHight();
+
+    /**
+     * <code>int32 Weight = 3;</code>
+     * @return The weight.
+     */
+    int getWeight();
+
+    /**
+     * <code>.lsh.setting.LSHUserInfo.SexType Sex = 4;</code>
+     * @return The enum numeric value on the wire for sex.
+     */
+    int getSexValue();
+    /**
+     * <code>.lsh.setting.LSHUserInfo.SexType Sex = 4;</code>
+     * @return The sex.
+     */
+    com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType getSex();
+
+    /**
+     * <code>int64 Id = 5;</code>
+     * @return The id.
+     */
+    long getId();
   }
   /**
    * Protobuf type {@code lsh.setting.LSHUserInfo}
@@ -780,6 +815,7 @@ public final class LSHSetting {
       super(builder);
     }
     private LSHUserInfo() {
+      sex_ = 0;
     }
 
     @java.lang.Override
@@ -915,6 +951,68 @@ public final class LSHSetting {
       // @@protoc_insertion_point(enum_scope:lsh.setting.LSHUserInfo.SexType)
     }
 
+    public static final int AGE_FIELD_NUMBER = 1;
+    private int age_ = 0;
+    /**
+     * <code>int32 Age = 1;</code>
+     * @return The age.
+     */
+    @java.lang.Override
+    public int getAge() {
+      return age_;
+    }
+
+    public static final int HIGHT_FIELD_NUMBER = 2;
+    private int hight_ = 0;
+    /**
+     * <code>int32 Hight = 2;</code>
+     * @return The hight.
+     */
+    @java.lang.Override
+    public int getHight() {
+      return hight_;
+    }
+
+    public static final int WEIGHT_FIELD_NUMBER = 3;
+    private int weight_ = 0;
+    /**
+     * <code>int32 Weight = 3;</code>
+     * @return The weight.
+     */
+    @java.lang.Override
+    public int getWeight() {
+      return weight_;
+    }
+
+    public static final int SEX_FIELD_NUMBER = 4;
+    private int sex_ = 0;
+    /**
+     * <code>.lsh.setting.LSHUserInfo.SexType Sex = 4;</code>
+     * @return The enum numeric value on the wire for sex.
+     */
+    @java.lang.Override public int getSexValue() {
+      return sex_;
+    }
+    /**
+     * <code>.lsh.setting.LSHUserInfo.SexType Sex = 4;</code>
+     * @return The sex.
+     */
+    @java.lang.Override public com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType getSex() {
+      com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType.forNumber(sex_);
+      return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType.UNRECOGNIZED : result;
+    }
+
+    public static final int ID_FIELD_NUMBER = 5;
+    private long id_ = 0L;
+    /**
+     * <code>int64 Id = 5;</code>
+     * @return The id.
+     */
+    @java.lang.Override
+    public long getId() {
+      return id_;
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -929,6 +1027,21 @@ public final class LSHSetting {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (age_ != 0) {
+        output.writeInt32(1, age_);
+      }
+      if (hight_ != 0) {
+        output.writeInt32(2, hight_);
+      }
+      if (weight_ != 0) {
+        output.writeInt32(3, weight_);
+      }
+      if (sex_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType.Man.getNumber()) {
+        output.writeEnum(4, sex_);
+      }
+      if (id_ != 0L) {
+        output.writeInt64(5, id_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -938,6 +1051,26 @@ public final class LSHSetting {
       if (size != -1) return size;
 
       size = 0;
+      if (age_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, age_);
+      }
+      if (hight_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, hight_);
+      }
+      if (weight_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, weight_);
+      }
+      if (sex_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType.Man.getNumber()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(4, sex_);
+      }
+      if (id_ != 0L) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, id_);
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
@@ -953,6 +1086,15 @@ public final class LSHSetting {
       }
       com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo other = (com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo) obj;
 
+      if (getAge()
+          != other.getAge()) return false;
+      if (getHight()
+          != other.getHight()) return false;
+      if (getWeight()
+          != other.getWeight()) return false;
+      if (sex_ != other.sex_) return false;
+      if (getId()
+          != other.getId()) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -964,6 +1106,17 @@ public final class LSHSetting {
       }
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + AGE_FIELD_NUMBER;
+      hash = (53 * hash) + getAge();
+      hash = (37 * hash) + HIGHT_FIELD_NUMBER;
+      hash = (53 * hash) + getHight();
+      hash = (37 * hash) + WEIGHT_FIELD_NUMBER;
+      hash = (53 * hash) + getWeight();
+      hash = (37 * hash) + SEX_FIELD_NUMBER;
+      hash = (53 * hash) + sex_;
+      hash = (37 * hash) + ID_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+          getId());
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -1092,6 +1245,12 @@ public final class LSHSetting {
       @java.lang.Override
       public Builder clear() {
         super.clear();
+        bitField0_ = 0;
+        age_ = 0;
+        hight_ = 0;
+        weight_ = 0;
+        sex_ = 0;
+        id_ = 0L;
         return this;
       }
 
@@ -1118,8 +1277,28 @@ public final class LSHSetting {
       @java.lang.Override
       public com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo buildPartial() {
         com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo result = new com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo(this);
+        if (bitField0_ != 0) { buildPartial0(result); }
         onBuilt();
         return result;
+      }
+
+      private void buildPartial0(com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo result) {
+        int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.age_ = age_;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.hight_ = hight_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.weight_ = weight_;
+        }
+        if (((from_bitField0_ & 0x00000008) != 0)) {
+          result.sex_ = sex_;
+        }
+        if (((from_bitField0_ & 0x00000010) != 0)) {
+          result.id_ = id_;
+        }
       }
 
       @java.lang.Override
@@ -1166,6 +1345,21 @@ public final class LSHSetting {
 
       public Builder mergeFrom(com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo other) {
         if (other == com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.getDefaultInstance()) return this;
+        if (other.getAge() != 0) {
+          setAge(other.getAge());
+        }
+        if (other.getHight() != 0) {
+          setHight(other.getHight());
+        }
+        if (other.getWeight() != 0) {
+          setWeight(other.getWeight());
+        }
+        if (other.sex_ != 0) {
+          setSexValue(other.getSexValue());
+        }
+        if (other.getId() != 0L) {
+          setId(other.getId());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -1192,6 +1386,31 @@ public final class LSHSetting {
               case 0:
                 done = true;
                 break;
+              case 8: {
+                age_ = input.readInt32();
+                bitField0_ |= 0x00000001;
+                break;
+              } // case 8
+              case 16: {
+                hight_ = input.readInt32();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 16
+              case 24: {
+                weight_ = input.readInt32();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 24
+              case 32: {
+                sex_ = input.readEnum();
+                bitField0_ |= 0x00000008;
+                break;
+              } // case 32
+              case 40: {
+                id_ = input.readInt64();
+                bitField0_ |= 0x00000010;
+                break;
+              } // case 40
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -1205,6 +1424,188 @@ public final class LSHSetting {
         } finally {
           onChanged();
         } // finally
+        return this;
+      }
+      private int bitField0_;
+
+      private int age_ ;
+      /**
+       * <code>int32 Age = 1;</code>
+       * @return The age.
+       */
+      @java.lang.Override
+      public int getAge() {
+        return age_;
+      }
+      /**
+       * <code>int32 Age = 1;</code>
+       * @param value The age to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAge(int value) {
+        
+        age_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 Age = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAge() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        age_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int hight_ ;
+      /**
+       * <code>int32 Hight = 2;</code>
+       * @return The hight.
+       */
+      @java.lang.Override
+      public int getHight() {
+        return hight_;
+      }
+      /**
+       * <code>int32 Hight = 2;</code>
+       * @param value The hight to set.
+       * @return This builder for chaining.
+       */
+      public Builder setHight(int value) {
+        
+        hight_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 Hight = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearHight() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        hight_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int weight_ ;
+      /**
+       * <code>int32 Weight = 3;</code>
+       * @return The weight.
+       */
+      @java.lang.Override
+      public int getWeight() {
+        return weight_;
+      }
+      /**
+       * <code>int32 Weight = 3;</code>
+       * @param value The weight to set.
+       * @return This builder for chaining.
+       */
+      public Builder setWeight(int value) {
+        
+        weight_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 Weight = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearWeight() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        weight_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int sex_ = 0;
+      /**
+       * <code>.lsh.setting.LSHUserInfo.SexType Sex = 4;</code>
+       * @return The enum numeric value on the wire for sex.
+       */
+      @java.lang.Override public int getSexValue() {
+        return sex_;
+      }
+      /**
+       * <code>.lsh.setting.LSHUserInfo.SexType Sex = 4;</code>
+       * @param value The enum numeric value on the wire for sex to set.
+       * @return This builder for chaining.
+       */
+      public Builder setSexValue(int value) {
+        sex_ = value;
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHUserInfo.SexType Sex = 4;</code>
+       * @return The sex.
+       */
+      @java.lang.Override
+      public com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType getSex() {
+        com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType.forNumber(sex_);
+        return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType.UNRECOGNIZED : result;
+      }
+      /**
+       * <code>.lsh.setting.LSHUserInfo.SexType Sex = 4;</code>
+       * @param value The sex to set.
+       * @return This builder for chaining.
+       */
+      public Builder setSex(com.calrovia.ble.protobuf.bean.LSHSetting.LSHUserInfo.SexType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000008;
+        sex_ = value.getNumber();
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHUserInfo.SexType Sex = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearSex() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        sex_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private long id_ ;
+      /**
+       * <code>int64 Id = 5;</code>
+       * @return The id.
+       */
+      @java.lang.Override
+      public long getId() {
+        return id_;
+      }
+      /**
+       * <code>int64 Id = 5;</code>
+       * @param value The id to set.
+       * @return This builder for chaining.
+       */
+      public Builder setId(long value) {
+        
+        id_ = value;
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int64 Id = 5;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        id_ = 0L;
+        onChanged();
         return this;
       }
       @java.lang.Override
@@ -1274,6 +1675,30 @@ public final class LSHSetting {
   public interface WeatherInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lsh.setting.WeatherInfo)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>int32 AQI = 1;</code>
+     * @return The aQI.
+     */
+    int getAQI();
+
+    /**
+     * <code>int32 TempHigh = 2;</code>
+     * @return The tempHigh.
+     */
+    int getTempHigh();
+
+    /**
+     * <code>int32 TempLow = 3;</code>
+     * @return The tempLow.
+     */
+    int getTempLow();
+
+    /**
+     * <code>int32 Type = 4;</code>
+     * @return The type.
+     */
+    int getType();
   }
   /**
    * Protobuf type {@code lsh.setting.WeatherInfo}
@@ -1315,6 +1740,50 @@ public final class LSHSetting {
               com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo.class, com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo.Builder.class);
     }
 
+    public static final int AQI_FIELD_NUMBER = 1;
+    private int aQI_ = 0;
+    /**
+     * <code>int32 AQI = 1;</code>
+     * @return The aQI.
+     */
+    @java.lang.Override
+    public int getAQI() {
+      return aQI_;
+    }
+
+    public static final int TEMPHIGH_FIELD_NUMBER = 2;
+    private int tempHigh_ = 0;
+    /**
+     * <code>int32 TempHigh = 2;</code>
+     * @return The tempHigh.
+     */
+    @java.lang.Override
+    public int getTempHigh() {
+      return tempHigh_;
+    }
+
+    public static final int TEMPLOW_FIELD_NUMBER = 3;
+    private int tempLow_ = 0;
+    /**
+     * <code>int32 TempLow = 3;</code>
+     * @return The tempLow.
+     */
+    @java.lang.Override
+    public int getTempLow() {
+      return tempLow_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 4;
+    private int type_ = 0;
+    /**
+     * <code>int32 Type = 4;</code>
+     * @return The type.
+     */
+    @java.lang.Override
+    public int getType() {
+      return type_;
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -1329,6 +1798,18 @@ public final class LSHSetting {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (aQI_ != 0) {
+        output.writeInt32(1, aQI_);
+      }
+      if (tempHigh_ != 0) {
+        output.writeInt32(2, tempHigh_);
+      }
+      if (tempLow_ != 0) {
+        output.writeInt32(3, tempLow_);
+      }
+      if (type_ != 0) {
+        output.writeInt32(4, type_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -1338,6 +1819,22 @@ public final class LSHSetting {
       if (size != -1) return size;
 
       size = 0;
+      if (aQI_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, aQI_);
+      }
+      if (tempHigh_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, tempHigh_);
+      }
+      if (tempLow_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, tempLow_);
+      }
+      if (type_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, type_);
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
@@ -1353,6 +1850,14 @@ public final class LSHSetting {
       }
       com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo other = (com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo) obj;
 
+      if (getAQI()
+          != other.getAQI()) return false;
+      if (getTempHigh()
+          != other.getTempHigh()) return false;
+      if (getTempLow()
+          != other.getTempLow()) return false;
+      if (getType()
+          != other.getType()) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -1364,6 +1869,14 @@ public final class LSHSetting {
       }
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + AQI_FIELD_NUMBER;
+      hash = (53 * hash) + getAQI();
+      hash = (37 * hash) + TEMPHIGH_FIELD_NUMBER;
+      hash = (53 * hash) + getTempHigh();
+      hash = (37 * hash) + TEMPLOW_FIELD_NUMBER;
+      hash = (53 * hash) + getTempLow();
+      hash = (37 * hash) + TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getType();
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -1492,6 +2005,11 @@ public final class LSHSetting {
       @java.lang.Override
       public Builder clear() {
         super.clear();
+        bitField0_ = 0;
+        aQI_ = 0;
+        tempHigh_ = 0;
+        tempLow_ = 0;
+        type_ = 0;
         return this;
       }
 
@@ -1518,8 +2036,25 @@ public final class LSHSetting {
       @java.lang.Override
       public com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo buildPartial() {
         com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo result = new com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo(this);
+        if (bitField0_ != 0) { buildPartial0(result); }
         onBuilt();
         return result;
+      }
+
+      private void buildPartial0(com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo result) {
+        int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.aQI_ = aQI_;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.tempHigh_ = tempHigh_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.tempLow_ = tempLow_;
+        }
+        if (((from_bitField0_ & 0x00000008) != 0)) {
+          result.type_ = type_;
+        }
       }
 
       @java.lang.Override
@@ -1566,6 +2101,18 @@ public final class LSHSetting {
 
       public Builder mergeFrom(com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo other) {
         if (other == com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfo.getDefaultInstance()) return this;
+        if (other.getAQI() != 0) {
+          setAQI(other.getAQI());
+        }
+        if (other.getTempHigh() != 0) {
+          setTempHigh(other.getTempHigh());
+        }
+        if (other.getTempLow() != 0) {
+          setTempLow(other.getTempLow());
+        }
+        if (other.getType() != 0) {
+          setType(other.getType());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -1592,6 +2139,26 @@ public final class LSHSetting {
               case 0:
                 done = true;
                 break;
+              case 8: {
+                aQI_ = input.readInt32();
+                bitField0_ |= 0x00000001;
+                break;
+              } // case 8
+              case 16: {
+                tempHigh_ = input.readInt32();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 16
+              case 24: {
+                tempLow_ = input.readInt32();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 24
+              case 32: {
+                type_ = input.readInt32();
+                bitField0_ |= 0x00000008;
+                break;
+              } // case 32
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -1605,6 +2172,135 @@ public final class LSHSetting {
         } finally {
           onChanged();
         } // finally
+        return this;
+      }
+      private int bitField0_;
+
+      private int aQI_ ;
+      /**
+       * <code>int32 AQI = 1;</code>
+       * @return The aQI.
+       */
+      @java.lang.Override
+      public int getAQI() {
+        return aQI_;
+      }
+      /**
+       * <code>int32 AQI = 1;</code>
+       * @param value The aQI to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAQI(int value) {
+        
+        aQI_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 AQI = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAQI() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        aQI_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int tempHigh_ ;
+      /**
+       * <code>int32 TempHigh = 2;</code>
+       * @return The tempHigh.
+       */
+      @java.lang.Override
+      public int getTempHigh() {
+        return tempHigh_;
+      }
+      /**
+       * <code>int32 TempHigh = 2;</code>
+       * @param value The tempHigh to set.
+       * @return This builder for chaining.
+       */
+      public Builder setTempHigh(int value) {
+        
+        tempHigh_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 TempHigh = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearTempHigh() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        tempHigh_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int tempLow_ ;
+      /**
+       * <code>int32 TempLow = 3;</code>
+       * @return The tempLow.
+       */
+      @java.lang.Override
+      public int getTempLow() {
+        return tempLow_;
+      }
+      /**
+       * <code>int32 TempLow = 3;</code>
+       * @param value The tempLow to set.
+       * @return This builder for chaining.
+       */
+      public Builder setTempLow(int value) {
+        
+        tempLow_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 TempLow = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearTempLow() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        tempLow_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>int32 Type = 4;</code>
+       * @return The type.
+       */
+      @java.lang.Override
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>int32 Type = 4;</code>
+       * @param value The type to set.
+       * @return This builder for chaining.
+       */
+      public Builder setType(int value) {
+        
+        type_ = value;
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 Type = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = 0;
+        onChanged();
         return this;
       }
       @java.lang.Override
@@ -1698,6 +2394,30 @@ public final class LSHSetting {
      */
     com.calrovia.ble.protobuf.bean.LSHSetting.WeatherInfoOrBuilder getWeatherOrBuilder(
         int index);
+
+    /**
+     * <code>int32 UpdateDays = 2;</code>
+     * @return The updateDays.
+     */
+    int getUpdateDays();
+
+    /**
+     * <code>string Where = 3;</code>
+     * @return The where.
+     */
+    java.lang.String getWhere();
+    /**
+     * <code>string Where = 3;</code>
+     * @return The bytes for where.
+     */
+    com.google.protobuf.ByteString
+        getWhereBytes();
+
+    /**
+     * <code>int32 UpdateUTC = 4;</code>
+     * @return The updateUTC.
+     */
+    int getUpdateUTC();
   }
   /**
    * Protobuf type {@code lsh.setting.LSHWeatherDetail}
@@ -1713,6 +2433,7 @@ public final class LSHSetting {
     }
     private LSHWeatherDetail() {
       weather_ = java.util.Collections.emptyList();
+      where_ = "";
     }
 
     @java.lang.Override
@@ -1781,6 +2502,67 @@ public final class LSHSetting {
       return weather_.get(index);
     }
 
+    public static final int UPDATEDAYS_FIELD_NUMBER = 2;
+    private int updateDays_ = 0;
+    /**
+     * <code>int32 UpdateDays = 2;</code>
+     * @return The updateDays.
+     */
+    @java.lang.Override
+    public int getUpdateDays() {
+      return updateDays_;
+    }
+
+    public static final int WHERE_FIELD_NUMBER = 3;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object where_ = "";
+    /**
+     * <code>string Where = 3;</code>
+     * @return The where.
+     */
+    @java.lang.Override
+    public java.lang.String getWhere() {
+      java.lang.Object ref = where_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        where_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string Where = 3;</code>
+     * @return The bytes for where.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getWhereBytes() {
+      java.lang.Object ref = where_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        where_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int UPDATEUTC_FIELD_NUMBER = 4;
+    private int updateUTC_ = 0;
+    /**
+     * <code>int32 UpdateUTC = 4;</code>
+     * @return The updateUTC.
+     */
+    @java.lang.Override
+    public int getUpdateUTC() {
+      return updateUTC_;
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -1798,6 +2580,15 @@ public final class LSHSetting {
       for (int i = 0; i < weather_.size(); i++) {
         output.writeMessage(1, weather_.get(i));
       }
+      if (updateDays_ != 0) {
+        output.writeInt32(2, updateDays_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(where_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 3, where_);
+      }
+      if (updateUTC_ != 0) {
+        output.writeInt32(4, updateUTC_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -1810,6 +2601,17 @@ public final class LSHSetting {
       for (int i = 0; i < weather_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, weather_.get(i));
+      }
+      if (updateDays_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, updateDays_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(where_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, where_);
+      }
+      if (updateUTC_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, updateUTC_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
@@ -1828,6 +2630,12 @@ public final class LSHSetting {
 
       if (!getWeatherList()
           .equals(other.getWeatherList())) return false;
+      if (getUpdateDays()
+          != other.getUpdateDays()) return false;
+      if (!getWhere()
+          .equals(other.getWhere())) return false;
+      if (getUpdateUTC()
+          != other.getUpdateUTC()) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -1843,6 +2651,12 @@ public final class LSHSetting {
         hash = (37 * hash) + WEATHER_FIELD_NUMBER;
         hash = (53 * hash) + getWeatherList().hashCode();
       }
+      hash = (37 * hash) + UPDATEDAYS_FIELD_NUMBER;
+      hash = (53 * hash) + getUpdateDays();
+      hash = (37 * hash) + WHERE_FIELD_NUMBER;
+      hash = (53 * hash) + getWhere().hashCode();
+      hash = (37 * hash) + UPDATEUTC_FIELD_NUMBER;
+      hash = (53 * hash) + getUpdateUTC();
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -1979,6 +2793,9 @@ public final class LSHSetting {
           weatherBuilder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000001);
+        updateDays_ = 0;
+        where_ = "";
+        updateUTC_ = 0;
         return this;
       }
 
@@ -2025,6 +2842,15 @@ public final class LSHSetting {
 
       private void buildPartial0(com.calrovia.ble.protobuf.bean.LSHSetting.LSHWeatherDetail result) {
         int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.updateDays_ = updateDays_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.where_ = where_;
+        }
+        if (((from_bitField0_ & 0x00000008) != 0)) {
+          result.updateUTC_ = updateUTC_;
+        }
       }
 
       @java.lang.Override
@@ -2097,6 +2923,17 @@ public final class LSHSetting {
             }
           }
         }
+        if (other.getUpdateDays() != 0) {
+          setUpdateDays(other.getUpdateDays());
+        }
+        if (!other.getWhere().isEmpty()) {
+          where_ = other.where_;
+          bitField0_ |= 0x00000004;
+          onChanged();
+        }
+        if (other.getUpdateUTC() != 0) {
+          setUpdateUTC(other.getUpdateUTC());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -2136,6 +2973,21 @@ public final class LSHSetting {
                 }
                 break;
               } // case 10
+              case 16: {
+                updateDays_ = input.readInt32();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 16
+              case 26: {
+                where_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 26
+              case 32: {
+                updateUTC_ = input.readInt32();
+                bitField0_ |= 0x00000008;
+                break;
+              } // case 32
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -2391,6 +3243,142 @@ public final class LSHSetting {
           weather_ = null;
         }
         return weatherBuilder_;
+      }
+
+      private int updateDays_ ;
+      /**
+       * <code>int32 UpdateDays = 2;</code>
+       * @return The updateDays.
+       */
+      @java.lang.Override
+      public int getUpdateDays() {
+        return updateDays_;
+      }
+      /**
+       * <code>int32 UpdateDays = 2;</code>
+       * @param value The updateDays to set.
+       * @return This builder for chaining.
+       */
+      public Builder setUpdateDays(int value) {
+        
+        updateDays_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 UpdateDays = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearUpdateDays() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        updateDays_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object where_ = "";
+      /**
+       * <code>string Where = 3;</code>
+       * @return The where.
+       */
+      public java.lang.String getWhere() {
+        java.lang.Object ref = where_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          where_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string Where = 3;</code>
+       * @return The bytes for where.
+       */
+      public com.google.protobuf.ByteString
+          getWhereBytes() {
+        java.lang.Object ref = where_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          where_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string Where = 3;</code>
+       * @param value The where to set.
+       * @return This builder for chaining.
+       */
+      public Builder setWhere(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        where_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string Where = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearWhere() {
+        where_ = getDefaultInstance().getWhere();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string Where = 3;</code>
+       * @param value The bytes for where to set.
+       * @return This builder for chaining.
+       */
+      public Builder setWhereBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        where_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+
+      private int updateUTC_ ;
+      /**
+       * <code>int32 UpdateUTC = 4;</code>
+       * @return The updateUTC.
+       */
+      @java.lang.Override
+      public int getUpdateUTC() {
+        return updateUTC_;
+      }
+      /**
+       * <code>int32 UpdateUTC = 4;</code>
+       * @param value The updateUTC to set.
+       * @return This builder for chaining.
+       */
+      public Builder setUpdateUTC(int value) {
+        
+        updateUTC_ = value;
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 UpdateUTC = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearUpdateUTC() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        updateUTC_ = 0;
+        onChanged();
+        return this;
       }
       @java.lang.Override
       public final Builder setUnknownFields(
@@ -3106,6 +4094,12 @@ public final class LSHSetting {
      */
     com.calrovia.ble.protobuf.bean.LSHSetting.TargeValueOrBuilder getTarage3OrBuilder(
         int index);
+
+    /**
+     * <code>int32 WarningType = 3;</code>
+     * @return The warningType.
+     */
+    int getWarningType();
   }
   /**
    * Protobuf type {@code lsh.setting.LSHSportTarge}
@@ -3200,6 +4194,17 @@ public final class LSHSetting {
       return tarage3_.get(index);
     }
 
+    public static final int WARNINGTYPE_FIELD_NUMBER = 3;
+    private int warningType_ = 0;
+    /**
+     * <code>int32 WarningType = 3;</code>
+     * @return The warningType.
+     */
+    @java.lang.Override
+    public int getWarningType() {
+      return warningType_;
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -3220,6 +4225,9 @@ public final class LSHSetting {
       for (int i = 0; i < tarage3_.size(); i++) {
         output.writeMessage(2, tarage3_.get(i));
       }
+      if (warningType_ != 0) {
+        output.writeInt32(3, warningType_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -3236,6 +4244,10 @@ public final class LSHSetting {
       for (int i = 0; i < tarage3_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, tarage3_.get(i));
+      }
+      if (warningType_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, warningType_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
@@ -3256,6 +4268,8 @@ public final class LSHSetting {
           != other.getTarageCount1()) return false;
       if (!getTarage3List()
           .equals(other.getTarage3List())) return false;
+      if (getWarningType()
+          != other.getWarningType()) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -3273,6 +4287,8 @@ public final class LSHSetting {
         hash = (37 * hash) + TARAGE3_FIELD_NUMBER;
         hash = (53 * hash) + getTarage3List().hashCode();
       }
+      hash = (37 * hash) + WARNINGTYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getWarningType();
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -3410,6 +4426,7 @@ public final class LSHSetting {
           tarage3Builder_.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000002);
+        warningType_ = 0;
         return this;
       }
 
@@ -3458,6 +4475,9 @@ public final class LSHSetting {
         int from_bitField0_ = bitField0_;
         if (((from_bitField0_ & 0x00000001) != 0)) {
           result.tarageCount1_ = tarageCount1_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.warningType_ = warningType_;
         }
       }
 
@@ -3534,6 +4554,9 @@ public final class LSHSetting {
             }
           }
         }
+        if (other.getWarningType() != 0) {
+          setWarningType(other.getWarningType());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -3578,6 +4601,11 @@ public final class LSHSetting {
                 }
                 break;
               } // case 18
+              case 24: {
+                warningType_ = input.readInt32();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 24
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -3866,6 +4894,38 @@ public final class LSHSetting {
         }
         return tarage3Builder_;
       }
+
+      private int warningType_ ;
+      /**
+       * <code>int32 WarningType = 3;</code>
+       * @return The warningType.
+       */
+      @java.lang.Override
+      public int getWarningType() {
+        return warningType_;
+      }
+      /**
+       * <code>int32 WarningType = 3;</code>
+       * @param value The warningType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setWarningType(int value) {
+        
+        warningType_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 WarningType = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearWarningType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        warningType_ = 0;
+        onChanged();
+        return this;
+      }
       @java.lang.Override
       public final Builder setUnknownFields(
           final com.google.protobuf.UnknownFieldSet unknownFields) {
@@ -3933,6 +4993,29 @@ public final class LSHSetting {
   public interface LSHScatterPlotSwitchOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lsh.setting.LSHScatterPlotSwitch)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>int32 EndTime = 1;</code>
+     * @return The endTime.
+     */
+    int getEndTime();
+
+    /**
+     * <code>int32 StartTime = 2;</code>
+     * @return The startTime.
+     */
+    int getStartTime();
+
+    /**
+     * <code>.lsh.setting.LSHScatterPlotSwitch.SwitchMode OnOff = 3;</code>
+     * @return The enum numeric value on the wire for onOff.
+     */
+    int getOnOffValue();
+    /**
+     * <code>.lsh.setting.LSHScatterPlotSwitch.SwitchMode OnOff = 3;</code>
+     * @return The onOff.
+     */
+    com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode getOnOff();
   }
   /**
    * Protobuf type {@code lsh.setting.LSHScatterPlotSwitch}
@@ -3947,6 +5030,7 @@ public final class LSHSetting {
       super(builder);
     }
     private LSHScatterPlotSwitch() {
+      onOff_ = 0;
     }
 
     @java.lang.Override
@@ -3974,6 +5058,154 @@ public final class LSHSetting {
               com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.class, com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.Builder.class);
     }
 
+    /**
+     * Protobuf enum {@code lsh.setting.LSHScatterPlotSwitch.SwitchMode}
+     */
+    public enum SwitchMode
+        implements com.google.protobuf.ProtocolMessageEnum {
+      /**
+       * <code>Off = 0;</code>
+       */
+      Off(0),
+      /**
+       * <code>On = 1;</code>
+       */
+      On(1),
+      UNRECOGNIZED(-1),
+      ;
+
+      /**
+       * <code>Off = 0;</code>
+       */
+      public static final int Off_VALUE = 0;
+      /**
+       * <code>On = 1;</code>
+       */
+      public static final int On_VALUE = 1;
+
+
+      public final int getNumber() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalArgumentException(
+              "Can't get the number of an unknown enum value.");
+        }
+        return value;
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       * @deprecated Use {@link #forNumber(int)} instead.
+       */
+      @java.lang.Deprecated
+      public static SwitchMode valueOf(int value) {
+        return forNumber(value);
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       */
+      public static SwitchMode forNumber(int value) {
+        switch (value) {
+          case 0: return Off;
+          case 1: return On;
+          default: return null;
+        }
+      }
+
+      public static com.google.protobuf.Internal.EnumLiteMap<SwitchMode>
+          internalGetValueMap() {
+        return internalValueMap;
+      }
+      private static final com.google.protobuf.Internal.EnumLiteMap<
+          SwitchMode> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<SwitchMode>() {
+              public SwitchMode findValueByNumber(int number) {
+                return SwitchMode.forNumber(number);
+              }
+            };
+
+      public final com.google.protobuf.Descriptors.EnumValueDescriptor
+          getValueDescriptor() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalStateException(
+              "Can't get the descriptor of an unrecognized enum value.");
+        }
+        return getDescriptor().getValues().get(ordinal());
+      }
+      public final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptorForType() {
+        return getDescriptor();
+      }
+      public static final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptor() {
+        return com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.getDescriptor().getEnumTypes().get(0);
+      }
+
+      private static final SwitchMode[] VALUES = values();
+
+      public static SwitchMode valueOf(
+          com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+        if (desc.getType() != getDescriptor()) {
+          throw new java.lang.IllegalArgumentException(
+            "EnumValueDescriptor is not for this type.");
+        }
+        if (desc.getIndex() == -1) {
+          return UNRECOGNIZED;
+        }
+        return VALUES[desc.getIndex()];
+      }
+
+      private final int value;
+
+      private SwitchMode(int value) {
+        this.value = value;
+      }
+
+      // @@protoc_insertion_point(enum_scope:lsh.setting.LSHScatterPlotSwitch.SwitchMode)
+    }
+
+    public static final int ENDTIME_FIELD_NUMBER = 1;
+    private int endTime_ = 0;
+    /**
+     * <code>int32 EndTime = 1;</code>
+     * @return The endTime.
+     */
+    @java.lang.Override
+    public int getEndTime() {
+      return endTime_;
+    }
+
+    public static final int STARTTIME_FIELD_NUMBER = 2;
+    private int startTime_ = 0;
+    /**
+     * <code>int32 StartTime = 2;</code>
+     * @return The startTime.
+     */
+    @java.lang.Override
+    public int getStartTime() {
+      return startTime_;
+    }
+
+    public static final int ONOFF_FIELD_NUMBER = 3;
+    private int onOff_ = 0;
+    /**
+     * <code>.lsh.setting.LSHScatterPlotSwitch.SwitchMode OnOff = 3;</code>
+     * @return The enum numeric value on the wire for onOff.
+     */
+    @java.lang.Override public int getOnOffValue() {
+      return onOff_;
+    }
+    /**
+     * <code>.lsh.setting.LSHScatterPlotSwitch.SwitchMode OnOff = 3;</code>
+     * @return The onOff.
+     */
+    @java.lang.Override public com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode getOnOff() {
+      com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode.forNumber(onOff_);
+      return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode.UNRECOGNIZED : result;
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -3988,6 +5220,15 @@ public final class LSHSetting {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (endTime_ != 0) {
+        output.writeInt32(1, endTime_);
+      }
+      if (startTime_ != 0) {
+        output.writeInt32(2, startTime_);
+      }
+      if (onOff_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode.Off.getNumber()) {
+        output.writeEnum(3, onOff_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -3997,6 +5238,18 @@ public final class LSHSetting {
       if (size != -1) return size;
 
       size = 0;
+      if (endTime_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, endTime_);
+      }
+      if (startTime_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, startTime_);
+      }
+      if (onOff_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode.Off.getNumber()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(3, onOff_);
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
@@ -4012,6 +5265,11 @@ public final class LSHSetting {
       }
       com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch other = (com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch) obj;
 
+      if (getEndTime()
+          != other.getEndTime()) return false;
+      if (getStartTime()
+          != other.getStartTime()) return false;
+      if (onOff_ != other.onOff_) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -4023,6 +5281,12 @@ public final class LSHSetting {
       }
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + ENDTIME_FIELD_NUMBER;
+      hash = (53 * hash) + getEndTime();
+      hash = (37 * hash) + STARTTIME_FIELD_NUMBER;
+      hash = (53 * hash) + getStartTime();
+      hash = (37 * hash) + ONOFF_FIELD_NUMBER;
+      hash = (53 * hash) + onOff_;
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -4151,6 +5415,10 @@ public final class LSHSetting {
       @java.lang.Override
       public Builder clear() {
         super.clear();
+        bitField0_ = 0;
+        endTime_ = 0;
+        startTime_ = 0;
+        onOff_ = 0;
         return this;
       }
 
@@ -4177,8 +5445,22 @@ public final class LSHSetting {
       @java.lang.Override
       public com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch buildPartial() {
         com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch result = new com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch(this);
+        if (bitField0_ != 0) { buildPartial0(result); }
         onBuilt();
         return result;
+      }
+
+      private void buildPartial0(com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch result) {
+        int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.endTime_ = endTime_;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.startTime_ = startTime_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.onOff_ = onOff_;
+        }
       }
 
       @java.lang.Override
@@ -4225,6 +5507,15 @@ public final class LSHSetting {
 
       public Builder mergeFrom(com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch other) {
         if (other == com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.getDefaultInstance()) return this;
+        if (other.getEndTime() != 0) {
+          setEndTime(other.getEndTime());
+        }
+        if (other.getStartTime() != 0) {
+          setStartTime(other.getStartTime());
+        }
+        if (other.onOff_ != 0) {
+          setOnOffValue(other.getOnOffValue());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -4251,6 +5542,21 @@ public final class LSHSetting {
               case 0:
                 done = true;
                 break;
+              case 8: {
+                endTime_ = input.readInt32();
+                bitField0_ |= 0x00000001;
+                break;
+              } // case 8
+              case 16: {
+                startTime_ = input.readInt32();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 16
+              case 24: {
+                onOff_ = input.readEnum();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 24
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -4264,6 +5570,124 @@ public final class LSHSetting {
         } finally {
           onChanged();
         } // finally
+        return this;
+      }
+      private int bitField0_;
+
+      private int endTime_ ;
+      /**
+       * <code>int32 EndTime = 1;</code>
+       * @return The endTime.
+       */
+      @java.lang.Override
+      public int getEndTime() {
+        return endTime_;
+      }
+      /**
+       * <code>int32 EndTime = 1;</code>
+       * @param value The endTime to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEndTime(int value) {
+        
+        endTime_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 EndTime = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearEndTime() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        endTime_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int startTime_ ;
+      /**
+       * <code>int32 StartTime = 2;</code>
+       * @return The startTime.
+       */
+      @java.lang.Override
+      public int getStartTime() {
+        return startTime_;
+      }
+      /**
+       * <code>int32 StartTime = 2;</code>
+       * @param value The startTime to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStartTime(int value) {
+        
+        startTime_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 StartTime = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearStartTime() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        startTime_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int onOff_ = 0;
+      /**
+       * <code>.lsh.setting.LSHScatterPlotSwitch.SwitchMode OnOff = 3;</code>
+       * @return The enum numeric value on the wire for onOff.
+       */
+      @java.lang.Override public int getOnOffValue() {
+        return onOff_;
+      }
+      /**
+       * <code>.lsh.setting.LSHScatterPlotSwitch.SwitchMode OnOff = 3;</code>
+       * @param value The enum numeric value on the wire for onOff to set.
+       * @return This builder for chaining.
+       */
+      public Builder setOnOffValue(int value) {
+        onOff_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHScatterPlotSwitch.SwitchMode OnOff = 3;</code>
+       * @return The onOff.
+       */
+      @java.lang.Override
+      public com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode getOnOff() {
+        com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode.forNumber(onOff_);
+        return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode.UNRECOGNIZED : result;
+      }
+      /**
+       * <code>.lsh.setting.LSHScatterPlotSwitch.SwitchMode OnOff = 3;</code>
+       * @param value The onOff to set.
+       * @return This builder for chaining.
+       */
+      public Builder setOnOff(com.calrovia.ble.protobuf.bean.LSHSetting.LSHScatterPlotSwitch.SwitchMode value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000004;
+        onOff_ = value.getNumber();
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHScatterPlotSwitch.SwitchMode OnOff = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearOnOff() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        onOff_ = 0;
+        onChanged();
         return this;
       }
       @java.lang.Override
@@ -4884,6 +6308,29 @@ public final class LSHSetting {
   public interface LSHNightHandUpOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lsh.setting.LSHNightHandUp)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>int32 EndTime = 1;</code>
+     * @return The endTime.
+     */
+    int getEndTime();
+
+    /**
+     * <code>int32 StartTime = 2;</code>
+     * @return The startTime.
+     */
+    int getStartTime();
+
+    /**
+     * <code>.lsh.setting.LSHNightHandUp.SwitchMode OnOff = 3;</code>
+     * @return The enum numeric value on the wire for onOff.
+     */
+    int getOnOffValue();
+    /**
+     * <code>.lsh.setting.LSHNightHandUp.SwitchMode OnOff = 3;</code>
+     * @return The onOff.
+     */
+    com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode getOnOff();
   }
   /**
    * Protobuf type {@code lsh.setting.LSHNightHandUp}
@@ -4898,6 +6345,7 @@ public final class LSHSetting {
       super(builder);
     }
     private LSHNightHandUp() {
+      onOff_ = 0;
     }
 
     @java.lang.Override
@@ -4925,6 +6373,154 @@ public final class LSHSetting {
               com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.class, com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.Builder.class);
     }
 
+    /**
+     * Protobuf enum {@code lsh.setting.LSHNightHandUp.SwitchMode}
+     */
+    public enum SwitchMode
+        implements com.google.protobuf.ProtocolMessageEnum {
+      /**
+       * <code>Off = 0;</code>
+       */
+      Off(0),
+      /**
+       * <code>On = 1;</code>
+       */
+      On(1),
+      UNRECOGNIZED(-1),
+      ;
+
+      /**
+       * <code>Off = 0;</code>
+       */
+      public static final int Off_VALUE = 0;
+      /**
+       * <code>On = 1;</code>
+       */
+      public static final int On_VALUE = 1;
+
+
+      public final int getNumber() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalArgumentException(
+              "Can't get the number of an unknown enum value.");
+        }
+        return value;
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       * @deprecated Use {@link #forNumber(int)} instead.
+       */
+      @java.lang.Deprecated
+      public static SwitchMode valueOf(int value) {
+        return forNumber(value);
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       */
+      public static SwitchMode forNumber(int value) {
+        switch (value) {
+          case 0: return Off;
+          case 1: return On;
+          default: return null;
+        }
+      }
+
+      public static com.google.protobuf.Internal.EnumLiteMap<SwitchMode>
+          internalGetValueMap() {
+        return internalValueMap;
+      }
+      private static final com.google.protobuf.Internal.EnumLiteMap<
+          SwitchMode> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<SwitchMode>() {
+              public SwitchMode findValueByNumber(int number) {
+                return SwitchMode.forNumber(number);
+              }
+            };
+
+      public final com.google.protobuf.Descriptors.EnumValueDescriptor
+          getValueDescriptor() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalStateException(
+              "Can't get the descriptor of an unrecognized enum value.");
+        }
+        return getDescriptor().getValues().get(ordinal());
+      }
+      public final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptorForType() {
+        return getDescriptor();
+      }
+      public static final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptor() {
+        return com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.getDescriptor().getEnumTypes().get(0);
+      }
+
+      private static final SwitchMode[] VALUES = values();
+
+      public static SwitchMode valueOf(
+          com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+        if (desc.getType() != getDescriptor()) {
+          throw new java.lang.IllegalArgumentException(
+            "EnumValueDescriptor is not for this type.");
+        }
+        if (desc.getIndex() == -1) {
+          return UNRECOGNIZED;
+        }
+        return VALUES[desc.getIndex()];
+      }
+
+      private final int value;
+
+      private SwitchMode(int value) {
+        this.value = value;
+      }
+
+      // @@protoc_insertion_point(enum_scope:lsh.setting.LSHNightHandUp.SwitchMode)
+    }
+
+    public static final int ENDTIME_FIELD_NUMBER = 1;
+    private int endTime_ = 0;
+    /**
+     * <code>int32 EndTime = 1;</code>
+     * @return The endTime.
+     */
+    @java.lang.Override
+    public int getEndTime() {
+      return endTime_;
+    }
+
+    public static final int STARTTIME_FIELD_NUMBER = 2;
+    private int startTime_ = 0;
+    /**
+     * <code>int32 StartTime = 2;</code>
+     * @return The startTime.
+     */
+    @java.lang.Override
+    public int getStartTime() {
+      return startTime_;
+    }
+
+    public static final int ONOFF_FIELD_NUMBER = 3;
+    private int onOff_ = 0;
+    /**
+     * <code>.lsh.setting.LSHNightHandUp.SwitchMode OnOff = 3;</code>
+     * @return The enum numeric value on the wire for onOff.
+     */
+    @java.lang.Override public int getOnOffValue() {
+      return onOff_;
+    }
+    /**
+     * <code>.lsh.setting.LSHNightHandUp.SwitchMode OnOff = 3;</code>
+     * @return The onOff.
+     */
+    @java.lang.Override public com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode getOnOff() {
+      com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode.forNumber(onOff_);
+      return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode.UNRECOGNIZED : result;
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -4939,6 +6535,15 @@ public final class LSHSetting {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (endTime_ != 0) {
+        output.writeInt32(1, endTime_);
+      }
+      if (startTime_ != 0) {
+        output.writeInt32(2, startTime_);
+      }
+      if (onOff_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode.Off.getNumber()) {
+        output.writeEnum(3, onOff_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -4948,6 +6553,18 @@ public final class LSHSetting {
       if (size != -1) return size;
 
       size = 0;
+      if (endTime_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, endTime_);
+      }
+      if (startTime_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, startTime_);
+      }
+      if (onOff_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode.Off.getNumber()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(3, onOff_);
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
@@ -4963,6 +6580,11 @@ public final class LSHSetting {
       }
       com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp other = (com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp) obj;
 
+      if (getEndTime()
+          != other.getEndTime()) return false;
+      if (getStartTime()
+          != other.getStartTime()) return false;
+      if (onOff_ != other.onOff_) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -4974,6 +6596,12 @@ public final class LSHSetting {
       }
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + ENDTIME_FIELD_NUMBER;
+      hash = (53 * hash) + getEndTime();
+      hash = (37 * hash) + STARTTIME_FIELD_NUMBER;
+      hash = (53 * hash) + getStartTime();
+      hash = (37 * hash) + ONOFF_FIELD_NUMBER;
+      hash = (53 * hash) + onOff_;
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -5102,6 +6730,10 @@ public final class LSHSetting {
       @java.lang.Override
       public Builder clear() {
         super.clear();
+        bitField0_ = 0;
+        endTime_ = 0;
+        startTime_ = 0;
+        onOff_ = 0;
         return this;
       }
 
@@ -5128,8 +6760,22 @@ public final class LSHSetting {
       @java.lang.Override
       public com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp buildPartial() {
         com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp result = new com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp(this);
+        if (bitField0_ != 0) { buildPartial0(result); }
         onBuilt();
         return result;
+      }
+
+      private void buildPartial0(com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp result) {
+        int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.endTime_ = endTime_;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.startTime_ = startTime_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.onOff_ = onOff_;
+        }
       }
 
       @java.lang.Override
@@ -5176,6 +6822,15 @@ public final class LSHSetting {
 
       public Builder mergeFrom(com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp other) {
         if (other == com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.getDefaultInstance()) return this;
+        if (other.getEndTime() != 0) {
+          setEndTime(other.getEndTime());
+        }
+        if (other.getStartTime() != 0) {
+          setStartTime(other.getStartTime());
+        }
+        if (other.onOff_ != 0) {
+          setOnOffValue(other.getOnOffValue());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -5202,6 +6857,21 @@ public final class LSHSetting {
               case 0:
                 done = true;
                 break;
+              case 8: {
+                endTime_ = input.readInt32();
+                bitField0_ |= 0x00000001;
+                break;
+              } // case 8
+              case 16: {
+                startTime_ = input.readInt32();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 16
+              case 24: {
+                onOff_ = input.readEnum();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 24
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -5215,6 +6885,124 @@ public final class LSHSetting {
         } finally {
           onChanged();
         } // finally
+        return this;
+      }
+      private int bitField0_;
+
+      private int endTime_ ;
+      /**
+       * <code>int32 EndTime = 1;</code>
+       * @return The endTime.
+       */
+      @java.lang.Override
+      public int getEndTime() {
+        return endTime_;
+      }
+      /**
+       * <code>int32 EndTime = 1;</code>
+       * @param value The endTime to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEndTime(int value) {
+        
+        endTime_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 EndTime = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearEndTime() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        endTime_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int startTime_ ;
+      /**
+       * <code>int32 StartTime = 2;</code>
+       * @return The startTime.
+       */
+      @java.lang.Override
+      public int getStartTime() {
+        return startTime_;
+      }
+      /**
+       * <code>int32 StartTime = 2;</code>
+       * @param value The startTime to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStartTime(int value) {
+        
+        startTime_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 StartTime = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearStartTime() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        startTime_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int onOff_ = 0;
+      /**
+       * <code>.lsh.setting.LSHNightHandUp.SwitchMode OnOff = 3;</code>
+       * @return The enum numeric value on the wire for onOff.
+       */
+      @java.lang.Override public int getOnOffValue() {
+        return onOff_;
+      }
+      /**
+       * <code>.lsh.setting.LSHNightHandUp.SwitchMode OnOff = 3;</code>
+       * @param value The enum numeric value on the wire for onOff to set.
+       * @return This builder for chaining.
+       */
+      public Builder setOnOffValue(int value) {
+        onOff_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHNightHandUp.SwitchMode OnOff = 3;</code>
+       * @return The onOff.
+       */
+      @java.lang.Override
+      public com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode getOnOff() {
+        com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode.forNumber(onOff_);
+        return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode.UNRECOGNIZED : result;
+      }
+      /**
+       * <code>.lsh.setting.LSHNightHandUp.SwitchMode OnOff = 3;</code>
+       * @param value The onOff to set.
+       * @return This builder for chaining.
+       */
+      public Builder setOnOff(com.calrovia.ble.protobuf.bean.LSHSetting.LSHNightHandUp.SwitchMode value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000004;
+        onOff_ = value.getNumber();
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHNightHandUp.SwitchMode OnOff = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearOnOff() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        onOff_ = 0;
+        onChanged();
         return this;
       }
       @java.lang.Override
@@ -5846,6 +7634,47 @@ public final class LSHSetting {
      * @return The onOff.
      */
     com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.SwitchMode getOnOff();
+
+    /**
+     * <code>int32 StartTime = 2;</code>
+     * @return The startTime.
+     */
+    int getStartTime();
+
+    /**
+     * <code>int32 EndTime = 3;</code>
+     * @return The endTime.
+     */
+    int getEndTime();
+
+    /**
+     * <code>int32 LongTime = 4;</code>
+     * @return The longTime.
+     */
+    int getLongTime();
+
+    /**
+     * <code>.lsh.setting.LSHLongSitInfo.ModeType Mode = 5;</code>
+     * @return The enum numeric value on the wire for mode.
+     */
+    int getModeValue();
+    /**
+     * <code>.lsh.setting.LSHLongSitInfo.ModeType Mode = 5;</code>
+     * @return The mode.
+     */
+    com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType getMode();
+
+    /**
+     * <code>int32 MotorTime = 6;</code>
+     * @return The motorTime.
+     */
+    int getMotorTime();
+
+    /**
+     * <code>int32 RepeatedDate = 7;</code>
+     * @return The repeatedDate.
+     */
+    int getRepeatedDate();
   }
   /**
    * Protobuf type {@code lsh.setting.LSHLongSitInfo}
@@ -5861,6 +7690,7 @@ public final class LSHSetting {
     }
     private LSHLongSitInfo() {
       onOff_ = 0;
+      mode_ = 0;
     }
 
     @java.lang.Override
@@ -5996,6 +7826,105 @@ public final class LSHSetting {
       // @@protoc_insertion_point(enum_scope:lsh.setting.LSHLongSitInfo.SwitchMode)
     }
 
+    /**
+     * Protobuf enum {@code lsh.setting.LSHLongSitInfo.ModeType}
+     */
+    public enum ModeType
+        implements com.google.protobuf.ProtocolMessageEnum {
+      /**
+       * <code>Default = 0;</code>
+       */
+      Default(0),
+      UNRECOGNIZED(-1),
+      ;
+
+      /**
+       * <code>Default = 0;</code>
+       */
+      public static final int Default_VALUE = 0;
+
+
+      public final int getNumber() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalArgumentException(
+              "Can't get the number of an unknown enum value.");
+        }
+        return value;
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       * @deprecated Use {@link #forNumber(int)} instead.
+       */
+      @java.lang.Deprecated
+      public static ModeType valueOf(int value) {
+        return forNumber(value);
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       */
+      public static ModeType forNumber(int value) {
+        switch (value) {
+          case 0: return Default;
+          default: return null;
+        }
+      }
+
+      public static com.google.protobuf.Internal.EnumLiteMap<ModeType>
+          internalGetValueMap() {
+        return internalValueMap;
+      }
+      private static final com.google.protobuf.Internal.EnumLiteMap<
+          ModeType> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<ModeType>() {
+              public ModeType findValueByNumber(int number) {
+                return ModeType.forNumber(number);
+              }
+            };
+
+      public final com.google.protobuf.Descriptors.EnumValueDescriptor
+          getValueDescriptor() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalStateException(
+              "Can't get the descriptor of an unrecognized enum value.");
+        }
+        return getDescriptor().getValues().get(ordinal());
+      }
+      public final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptorForType() {
+        return getDescriptor();
+      }
+      public static final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptor() {
+        return com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.getDescriptor().getEnumTypes().get(1);
+      }
+
+      private static final ModeType[] VALUES = values();
+
+      public static ModeType valueOf(
+          com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+        if (desc.getType() != getDescriptor()) {
+          throw new java.lang.IllegalArgumentException(
+            "EnumValueDescriptor is not for this type.");
+        }
+        if (desc.getIndex() == -1) {
+          return UNRECOGNIZED;
+        }
+        return VALUES[desc.getIndex()];
+      }
+
+      private final int value;
+
+      private ModeType(int value) {
+        this.value = value;
+      }
+
+      // @@protoc_insertion_point(enum_scope:lsh.setting.LSHLongSitInfo.ModeType)
+    }
+
     public static final int ONOFF_FIELD_NUMBER = 1;
     private int onOff_ = 0;
     /**
@@ -6012,6 +7941,79 @@ public final class LSHSetting {
     @java.lang.Override public com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.SwitchMode getOnOff() {
       com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.SwitchMode result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.SwitchMode.forNumber(onOff_);
       return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.SwitchMode.UNRECOGNIZED : result;
+    }
+
+    public static final int STARTTIME_FIELD_NUMBER = 2;
+    private int startTime_ = 0;
+    /**
+     * <code>int32 StartTime = 2;</code>
+     * @return The startTime.
+     */
+    @java.lang.Override
+    public int getStartTime() {
+      return startTime_;
+    }
+
+    public static final int ENDTIME_FIELD_NUMBER = 3;
+    private int endTime_ = 0;
+    /**
+     * <code>int32 EndTime = 3;</code>
+     * @return The endTime.
+     */
+    @java.lang.Override
+    public int getEndTime() {
+      return endTime_;
+    }
+
+    public static final int LONGTIME_FIELD_NUMBER = 4;
+    private int longTime_ = 0;
+    /**
+     * <code>int32 LongTime = 4;</code>
+     * @return The longTime.
+     */
+    @java.lang.Override
+    public int getLongTime() {
+      return longTime_;
+    }
+
+    public static final int MODE_FIELD_NUMBER = 5;
+    private int mode_ = 0;
+    /**
+     * <code>.lsh.setting.LSHLongSitInfo.ModeType Mode = 5;</code>
+     * @return The enum numeric value on the wire for mode.
+     */
+    @java.lang.Override public int getModeValue() {
+      return mode_;
+    }
+    /**
+     * <code>.lsh.setting.LSHLongSitInfo.ModeType Mode = 5;</code>
+     * @return The mode.
+     */
+    @java.lang.Override public com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType getMode() {
+      com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType.forNumber(mode_);
+      return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType.UNRECOGNIZED : result;
+    }
+
+    public static final int MOTORTIME_FIELD_NUMBER = 6;
+    private int motorTime_ = 0;
+    /**
+     * <code>int32 MotorTime = 6;</code>
+     * @return The motorTime.
+     */
+    @java.lang.Override
+    public int getMotorTime() {
+      return motorTime_;
+    }
+
+    public static final int REPEATEDDATE_FIELD_NUMBER = 7;
+    private int repeatedDate_ = 0;
+    /**
+     * <code>int32 RepeatedDate = 7;</code>
+     * @return The repeatedDate.
+     */
+    @java.lang.Override
+    public int getRepeatedDate() {
+      return repeatedDate_;
     }
 
     private byte memoizedIsInitialized = -1;
@@ -6031,6 +8033,24 @@ public final class LSHSetting {
       if (onOff_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.SwitchMode.Off.getNumber()) {
         output.writeEnum(1, onOff_);
       }
+      if (startTime_ != 0) {
+        output.writeInt32(2, startTime_);
+      }
+      if (endTime_ != 0) {
+        output.writeInt32(3, endTime_);
+      }
+      if (longTime_ != 0) {
+        output.writeInt32(4, longTime_);
+      }
+      if (mode_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType.Default.getNumber()) {
+        output.writeEnum(5, mode_);
+      }
+      if (motorTime_ != 0) {
+        output.writeInt32(6, motorTime_);
+      }
+      if (repeatedDate_ != 0) {
+        output.writeInt32(7, repeatedDate_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -6043,6 +8063,30 @@ public final class LSHSetting {
       if (onOff_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.SwitchMode.Off.getNumber()) {
         size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(1, onOff_);
+      }
+      if (startTime_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, startTime_);
+      }
+      if (endTime_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, endTime_);
+      }
+      if (longTime_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, longTime_);
+      }
+      if (mode_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType.Default.getNumber()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(5, mode_);
+      }
+      if (motorTime_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, motorTime_);
+      }
+      if (repeatedDate_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, repeatedDate_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
@@ -6060,6 +8104,17 @@ public final class LSHSetting {
       com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo other = (com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo) obj;
 
       if (onOff_ != other.onOff_) return false;
+      if (getStartTime()
+          != other.getStartTime()) return false;
+      if (getEndTime()
+          != other.getEndTime()) return false;
+      if (getLongTime()
+          != other.getLongTime()) return false;
+      if (mode_ != other.mode_) return false;
+      if (getMotorTime()
+          != other.getMotorTime()) return false;
+      if (getRepeatedDate()
+          != other.getRepeatedDate()) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -6073,6 +8128,18 @@ public final class LSHSetting {
       hash = (19 * hash) + getDescriptor().hashCode();
       hash = (37 * hash) + ONOFF_FIELD_NUMBER;
       hash = (53 * hash) + onOff_;
+      hash = (37 * hash) + STARTTIME_FIELD_NUMBER;
+      hash = (53 * hash) + getStartTime();
+      hash = (37 * hash) + ENDTIME_FIELD_NUMBER;
+      hash = (53 * hash) + getEndTime();
+      hash = (37 * hash) + LONGTIME_FIELD_NUMBER;
+      hash = (53 * hash) + getLongTime();
+      hash = (37 * hash) + MODE_FIELD_NUMBER;
+      hash = (53 * hash) + mode_;
+      hash = (37 * hash) + MOTORTIME_FIELD_NUMBER;
+      hash = (53 * hash) + getMotorTime();
+      hash = (37 * hash) + REPEATEDDATE_FIELD_NUMBER;
+      hash = (53 * hash) + getRepeatedDate();
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -6203,6 +8270,12 @@ public final class LSHSetting {
         super.clear();
         bitField0_ = 0;
         onOff_ = 0;
+        startTime_ = 0;
+        endTime_ = 0;
+        longTime_ = 0;
+        mode_ = 0;
+        motorTime_ = 0;
+        repeatedDate_ = 0;
         return this;
       }
 
@@ -6238,6 +8311,24 @@ public final class LSHSetting {
         int from_bitField0_ = bitField0_;
         if (((from_bitField0_ & 0x00000001) != 0)) {
           result.onOff_ = onOff_;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.startTime_ = startTime_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.endTime_ = endTime_;
+        }
+        if (((from_bitField0_ & 0x00000008) != 0)) {
+          result.longTime_ = longTime_;
+        }
+        if (((from_bitField0_ & 0x00000010) != 0)) {
+          result.mode_ = mode_;
+        }
+        if (((from_bitField0_ & 0x00000020) != 0)) {
+          result.motorTime_ = motorTime_;
+        }
+        if (((from_bitField0_ & 0x00000040) != 0)) {
+          result.repeatedDate_ = repeatedDate_;
         }
       }
 
@@ -6288,6 +8379,24 @@ public final class LSHSetting {
         if (other.onOff_ != 0) {
           setOnOffValue(other.getOnOffValue());
         }
+        if (other.getStartTime() != 0) {
+          setStartTime(other.getStartTime());
+        }
+        if (other.getEndTime() != 0) {
+          setEndTime(other.getEndTime());
+        }
+        if (other.getLongTime() != 0) {
+          setLongTime(other.getLongTime());
+        }
+        if (other.mode_ != 0) {
+          setModeValue(other.getModeValue());
+        }
+        if (other.getMotorTime() != 0) {
+          setMotorTime(other.getMotorTime());
+        }
+        if (other.getRepeatedDate() != 0) {
+          setRepeatedDate(other.getRepeatedDate());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -6319,6 +8428,36 @@ public final class LSHSetting {
                 bitField0_ |= 0x00000001;
                 break;
               } // case 8
+              case 16: {
+                startTime_ = input.readInt32();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 16
+              case 24: {
+                endTime_ = input.readInt32();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 24
+              case 32: {
+                longTime_ = input.readInt32();
+                bitField0_ |= 0x00000008;
+                break;
+              } // case 32
+              case 40: {
+                mode_ = input.readEnum();
+                bitField0_ |= 0x00000010;
+                break;
+              } // case 40
+              case 48: {
+                motorTime_ = input.readInt32();
+                bitField0_ |= 0x00000020;
+                break;
+              } // case 48
+              case 56: {
+                repeatedDate_ = input.readInt32();
+                bitField0_ |= 0x00000040;
+                break;
+              } // case 56
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -6385,6 +8524,219 @@ public final class LSHSetting {
       public Builder clearOnOff() {
         bitField0_ = (bitField0_ & ~0x00000001);
         onOff_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int startTime_ ;
+      /**
+       * <code>int32 StartTime = 2;</code>
+       * @return The startTime.
+       */
+      @java.lang.Override
+      public int getStartTime() {
+        return startTime_;
+      }
+      /**
+       * <code>int32 StartTime = 2;</code>
+       * @param value The startTime to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStartTime(int value) {
+        
+        startTime_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 StartTime = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearStartTime() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        startTime_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int endTime_ ;
+      /**
+       * <code>int32 EndTime = 3;</code>
+       * @return The endTime.
+       */
+      @java.lang.Override
+      public int getEndTime() {
+        return endTime_;
+      }
+      /**
+       * <code>int32 EndTime = 3;</code>
+       * @param value The endTime to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEndTime(int value) {
+        
+        endTime_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 EndTime = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearEndTime() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        endTime_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int longTime_ ;
+      /**
+       * <code>int32 LongTime = 4;</code>
+       * @return The longTime.
+       */
+      @java.lang.Override
+      public int getLongTime() {
+        return longTime_;
+      }
+      /**
+       * <code>int32 LongTime = 4;</code>
+       * @param value The longTime to set.
+       * @return This builder for chaining.
+       */
+      public Builder setLongTime(int value) {
+        
+        longTime_ = value;
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 LongTime = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearLongTime() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        longTime_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int mode_ = 0;
+      /**
+       * <code>.lsh.setting.LSHLongSitInfo.ModeType Mode = 5;</code>
+       * @return The enum numeric value on the wire for mode.
+       */
+      @java.lang.Override public int getModeValue() {
+        return mode_;
+      }
+      /**
+       * <code>.lsh.setting.LSHLongSitInfo.ModeType Mode = 5;</code>
+       * @param value The enum numeric value on the wire for mode to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModeValue(int value) {
+        mode_ = value;
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHLongSitInfo.ModeType Mode = 5;</code>
+       * @return The mode.
+       */
+      @java.lang.Override
+      public com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType getMode() {
+        com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType.forNumber(mode_);
+        return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType.UNRECOGNIZED : result;
+      }
+      /**
+       * <code>.lsh.setting.LSHLongSitInfo.ModeType Mode = 5;</code>
+       * @param value The mode to set.
+       * @return This builder for chaining.
+       */
+      public Builder setMode(com.calrovia.ble.protobuf.bean.LSHSetting.LSHLongSitInfo.ModeType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000010;
+        mode_ = value.getNumber();
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHLongSitInfo.ModeType Mode = 5;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearMode() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        mode_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int motorTime_ ;
+      /**
+       * <code>int32 MotorTime = 6;</code>
+       * @return The motorTime.
+       */
+      @java.lang.Override
+      public int getMotorTime() {
+        return motorTime_;
+      }
+      /**
+       * <code>int32 MotorTime = 6;</code>
+       * @param value The motorTime to set.
+       * @return This builder for chaining.
+       */
+      public Builder setMotorTime(int value) {
+        
+        motorTime_ = value;
+        bitField0_ |= 0x00000020;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 MotorTime = 6;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearMotorTime() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        motorTime_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int repeatedDate_ ;
+      /**
+       * <code>int32 RepeatedDate = 7;</code>
+       * @return The repeatedDate.
+       */
+      @java.lang.Override
+      public int getRepeatedDate() {
+        return repeatedDate_;
+      }
+      /**
+       * <code>int32 RepeatedDate = 7;</code>
+       * @param value The repeatedDate to set.
+       * @return This builder for chaining.
+       */
+      public Builder setRepeatedDate(int value) {
+        
+        repeatedDate_ = value;
+        bitField0_ |= 0x00000040;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 RepeatedDate = 7;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearRepeatedDate() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        repeatedDate_ = 0;
         onChanged();
         return this;
       }
@@ -9685,6 +12037,58 @@ public final class LSHSetting {
   public interface LSHAlarmInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lsh.setting.LSHAlarmInfo)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>int32 RepeatedDate = 1;</code>
+     * @return The repeatedDate.
+     */
+    int getRepeatedDate();
+
+    /**
+     * <code>.lsh.setting.LSHAlarmInfo.SwitchMode OnOff = 2;</code>
+     * @return The enum numeric value on the wire for onOff.
+     */
+    int getOnOffValue();
+    /**
+     * <code>.lsh.setting.LSHAlarmInfo.SwitchMode OnOff = 2;</code>
+     * @return The onOff.
+     */
+    com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode getOnOff();
+
+    /**
+     * <code>.lsh.setting.LSHAlarmInfo.ModeType Mode = 3;</code>
+     * @return The enum numeric value on the wire for mode.
+     */
+    int getModeValue();
+    /**
+     * <code>.lsh.setting.LSHAlarmInfo.ModeType Mode = 3;</code>
+     * @return The mode.
+     */
+    com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType getMode();
+
+    /**
+     * <code>int32 MotorTime = 4;</code>
+     * @return The motorTime.
+     */
+    int getMotorTime();
+
+    /**
+     * <code>string Tag = 5;</code>
+     * @return The tag.
+     */
+    java.lang.String getTag();
+    /**
+     * <code>string Tag = 5;</code>
+     * @return The bytes for tag.
+     */
+    com.google.protobuf.ByteString
+        getTagBytes();
+
+    /**
+     * <code>int32 Time = 6;</code>
+     * @return The time.
+     */
+    int getTime();
   }
   /**
    * Protobuf type {@code lsh.setting.LSHAlarmInfo}
@@ -9699,6 +12103,9 @@ public final class LSHSetting {
       super(builder);
     }
     private LSHAlarmInfo() {
+      onOff_ = 0;
+      mode_ = 0;
+      tag_ = "";
     }
 
     @java.lang.Override
@@ -9726,6 +12133,321 @@ public final class LSHSetting {
               com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.class, com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.Builder.class);
     }
 
+    /**
+     * Protobuf enum {@code lsh.setting.LSHAlarmInfo.SwitchMode}
+     */
+    public enum SwitchMode
+        implements com.google.protobuf.ProtocolMessageEnum {
+      /**
+       * <code>Off = 0;</code>
+       */
+      Off(0),
+      /**
+       * <code>On = 1;</code>
+       */
+      On(1),
+      UNRECOGNIZED(-1),
+      ;
+
+      /**
+       * <code>Off = 0;</code>
+       */
+      public static final int Off_VALUE = 0;
+      /**
+       * <code>On = 1;</code>
+       */
+      public static final int On_VALUE = 1;
+
+
+      public final int getNumber() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalArgumentException(
+              "Can't get the number of an unknown enum value.");
+        }
+        return value;
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       * @deprecated Use {@link #forNumber(int)} instead.
+       */
+      @java.lang.Deprecated
+      public static SwitchMode valueOf(int value) {
+        return forNumber(value);
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       */
+      public static SwitchMode forNumber(int value) {
+        switch (value) {
+          case 0: return Off;
+          case 1: return On;
+          default: return null;
+        }
+      }
+
+      public static com.google.protobuf.Internal.EnumLiteMap<SwitchMode>
+          internalGetValueMap() {
+        return internalValueMap;
+      }
+      private static final com.google.protobuf.Internal.EnumLiteMap<
+          SwitchMode> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<SwitchMode>() {
+              public SwitchMode findValueByNumber(int number) {
+                return SwitchMode.forNumber(number);
+              }
+            };
+
+      public final com.google.protobuf.Descriptors.EnumValueDescriptor
+          getValueDescriptor() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalStateException(
+              "Can't get the descriptor of an unrecognized enum value.");
+        }
+        return getDescriptor().getValues().get(ordinal());
+      }
+      public final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptorForType() {
+        return getDescriptor();
+      }
+      public static final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptor() {
+        return com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.getDescriptor().getEnumTypes().get(0);
+      }
+
+      private static final SwitchMode[] VALUES = values();
+
+      public static SwitchMode valueOf(
+          com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+        if (desc.getType() != getDescriptor()) {
+          throw new java.lang.IllegalArgumentException(
+            "EnumValueDescriptor is not for this type.");
+        }
+        if (desc.getIndex() == -1) {
+          return UNRECOGNIZED;
+        }
+        return VALUES[desc.getIndex()];
+      }
+
+      private final int value;
+
+      private SwitchMode(int value) {
+        this.value = value;
+      }
+
+      // @@protoc_insertion_point(enum_scope:lsh.setting.LSHAlarmInfo.SwitchMode)
+    }
+
+    /**
+     * Protobuf enum {@code lsh.setting.LSHAlarmInfo.ModeType}
+     */
+    public enum ModeType
+        implements com.google.protobuf.ProtocolMessageEnum {
+      /**
+       * <code>Default = 0;</code>
+       */
+      Default(0),
+      UNRECOGNIZED(-1),
+      ;
+
+      /**
+       * <code>Default = 0;</code>
+       */
+      public static final int Default_VALUE = 0;
+
+
+      public final int getNumber() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalArgumentException(
+              "Can't get the number of an unknown enum value.");
+        }
+        return value;
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       * @deprecated Use {@link #forNumber(int)} instead.
+       */
+      @java.lang.Deprecated
+      public static ModeType valueOf(int value) {
+        return forNumber(value);
+      }
+
+      /**
+       * @param value The numeric wire value of the corresponding enum entry.
+       * @return The enum associated with the given numeric wire value.
+       */
+      public static ModeType forNumber(int value) {
+        switch (value) {
+          case 0: return Default;
+          default: return null;
+        }
+      }
+
+      public static com.google.protobuf.Internal.EnumLiteMap<ModeType>
+          internalGetValueMap() {
+        return internalValueMap;
+      }
+      private static final com.google.protobuf.Internal.EnumLiteMap<
+          ModeType> internalValueMap =
+            new com.google.protobuf.Internal.EnumLiteMap<ModeType>() {
+              public ModeType findValueByNumber(int number) {
+                return ModeType.forNumber(number);
+              }
+            };
+
+      public final com.google.protobuf.Descriptors.EnumValueDescriptor
+          getValueDescriptor() {
+        if (this == UNRECOGNIZED) {
+          throw new java.lang.IllegalStateException(
+              "Can't get the descriptor of an unrecognized enum value.");
+        }
+        return getDescriptor().getValues().get(ordinal());
+      }
+      public final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptorForType() {
+        return getDescriptor();
+      }
+      public static final com.google.protobuf.Descriptors.EnumDescriptor
+          getDescriptor() {
+        return com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.getDescriptor().getEnumTypes().get(1);
+      }
+
+      private static final ModeType[] VALUES = values();
+
+      public static ModeType valueOf(
+          com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+        if (desc.getType() != getDescriptor()) {
+          throw new java.lang.IllegalArgumentException(
+            "EnumValueDescriptor is not for this type.");
+        }
+        if (desc.getIndex() == -1) {
+          return UNRECOGNIZED;
+        }
+        return VALUES[desc.getIndex()];
+      }
+
+      private final int value;
+
+      private ModeType(int value) {
+        this.value = value;
+      }
+
+      // @@protoc_insertion_point(enum_scope:lsh.setting.LSHAlarmInfo.ModeType)
+    }
+
+    public static final int REPEATEDDATE_FIELD_NUMBER = 1;
+    private int repeatedDate_ = 0;
+    /**
+     * <code>int32 RepeatedDate = 1;</code>
+     * @return The repeatedDate.
+     */
+    @java.lang.Override
+    public int getRepeatedDate() {
+      return repeatedDate_;
+    }
+
+    public static final int ONOFF_FIELD_NUMBER = 2;
+    private int onOff_ = 0;
+    /**
+     * <code>.lsh.setting.LSHAlarmInfo.SwitchMode OnOff = 2;</code>
+     * @return The enum numeric value on the wire for onOff.
+     */
+    @java.lang.Override public int getOnOffValue() {
+      return onOff_;
+    }
+    /**
+     * <code>.lsh.setting.LSHAlarmInfo.SwitchMode OnOff = 2;</code>
+     * @return The onOff.
+     */
+    @java.lang.Override public com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode getOnOff() {
+      com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode.forNumber(onOff_);
+      return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode.UNRECOGNIZED : result;
+    }
+
+    public static final int MODE_FIELD_NUMBER = 3;
+    private int mode_ = 0;
+    /**
+     * <code>.lsh.setting.LSHAlarmInfo.ModeType Mode = 3;</code>
+     * @return The enum numeric value on the wire for mode.
+     */
+    @java.lang.Override public int getModeValue() {
+      return mode_;
+    }
+    /**
+     * <code>.lsh.setting.LSHAlarmInfo.ModeType Mode = 3;</code>
+     * @return The mode.
+     */
+    @java.lang.Override public com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType getMode() {
+      com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType.forNumber(mode_);
+      return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType.UNRECOGNIZED : result;
+    }
+
+    public static final int MOTORTIME_FIELD_NUMBER = 4;
+    private int motorTime_ = 0;
+    /**
+     * <code>int32 MotorTime = 4;</code>
+     * @return The motorTime.
+     */
+    @java.lang.Override
+    public int getMotorTime() {
+      return motorTime_;
+    }
+
+    public static final int TAG_FIELD_NUMBER = 5;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object tag_ = "";
+    /**
+     * <code>string Tag = 5;</code>
+     * @return The tag.
+     */
+    @java.lang.Override
+    public java.lang.String getTag() {
+      java.lang.Object ref = tag_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        tag_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string Tag = 5;</code>
+     * @return The bytes for tag.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getTagBytes() {
+      java.lang.Object ref = tag_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        tag_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TIME_FIELD_NUMBER = 6;
+    private int time_ = 0;
+    /**
+     * <code>int32 Time = 6;</code>
+     * @return The time.
+     */
+    @java.lang.Override
+    public int getTime() {
+      return time_;
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -9740,6 +12462,24 @@ public final class LSHSetting {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (repeatedDate_ != 0) {
+        output.writeInt32(1, repeatedDate_);
+      }
+      if (onOff_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode.Off.getNumber()) {
+        output.writeEnum(2, onOff_);
+      }
+      if (mode_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType.Default.getNumber()) {
+        output.writeEnum(3, mode_);
+      }
+      if (motorTime_ != 0) {
+        output.writeInt32(4, motorTime_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(tag_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 5, tag_);
+      }
+      if (time_ != 0) {
+        output.writeInt32(6, time_);
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -9749,6 +12489,29 @@ public final class LSHSetting {
       if (size != -1) return size;
 
       size = 0;
+      if (repeatedDate_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, repeatedDate_);
+      }
+      if (onOff_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode.Off.getNumber()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(2, onOff_);
+      }
+      if (mode_ != com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType.Default.getNumber()) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(3, mode_);
+      }
+      if (motorTime_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, motorTime_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(tag_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(5, tag_);
+      }
+      if (time_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, time_);
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
@@ -9764,6 +12527,16 @@ public final class LSHSetting {
       }
       com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo other = (com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo) obj;
 
+      if (getRepeatedDate()
+          != other.getRepeatedDate()) return false;
+      if (onOff_ != other.onOff_) return false;
+      if (mode_ != other.mode_) return false;
+      if (getMotorTime()
+          != other.getMotorTime()) return false;
+      if (!getTag()
+          .equals(other.getTag())) return false;
+      if (getTime()
+          != other.getTime()) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -9775,6 +12548,18 @@ public final class LSHSetting {
       }
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + REPEATEDDATE_FIELD_NUMBER;
+      hash = (53 * hash) + getRepeatedDate();
+      hash = (37 * hash) + ONOFF_FIELD_NUMBER;
+      hash = (53 * hash) + onOff_;
+      hash = (37 * hash) + MODE_FIELD_NUMBER;
+      hash = (53 * hash) + mode_;
+      hash = (37 * hash) + MOTORTIME_FIELD_NUMBER;
+      hash = (53 * hash) + getMotorTime();
+      hash = (37 * hash) + TAG_FIELD_NUMBER;
+      hash = (53 * hash) + getTag().hashCode();
+      hash = (37 * hash) + TIME_FIELD_NUMBER;
+      hash = (53 * hash) + getTime();
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -9903,6 +12688,13 @@ public final class LSHSetting {
       @java.lang.Override
       public Builder clear() {
         super.clear();
+        bitField0_ = 0;
+        repeatedDate_ = 0;
+        onOff_ = 0;
+        mode_ = 0;
+        motorTime_ = 0;
+        tag_ = "";
+        time_ = 0;
         return this;
       }
 
@@ -9929,8 +12721,31 @@ public final class LSHSetting {
       @java.lang.Override
       public com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo buildPartial() {
         com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo result = new com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo(this);
+        if (bitField0_ != 0) { buildPartial0(result); }
         onBuilt();
         return result;
+      }
+
+      private void buildPartial0(com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo result) {
+        int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.repeatedDate_ = repeatedDate_;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.onOff_ = onOff_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.mode_ = mode_;
+        }
+        if (((from_bitField0_ & 0x00000008) != 0)) {
+          result.motorTime_ = motorTime_;
+        }
+        if (((from_bitField0_ & 0x00000010) != 0)) {
+          result.tag_ = tag_;
+        }
+        if (((from_bitField0_ & 0x00000020) != 0)) {
+          result.time_ = time_;
+        }
       }
 
       @java.lang.Override
@@ -9977,6 +12792,26 @@ public final class LSHSetting {
 
       public Builder mergeFrom(com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo other) {
         if (other == com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.getDefaultInstance()) return this;
+        if (other.getRepeatedDate() != 0) {
+          setRepeatedDate(other.getRepeatedDate());
+        }
+        if (other.onOff_ != 0) {
+          setOnOffValue(other.getOnOffValue());
+        }
+        if (other.mode_ != 0) {
+          setModeValue(other.getModeValue());
+        }
+        if (other.getMotorTime() != 0) {
+          setMotorTime(other.getMotorTime());
+        }
+        if (!other.getTag().isEmpty()) {
+          tag_ = other.tag_;
+          bitField0_ |= 0x00000010;
+          onChanged();
+        }
+        if (other.getTime() != 0) {
+          setTime(other.getTime());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -10003,6 +12838,36 @@ public final class LSHSetting {
               case 0:
                 done = true;
                 break;
+              case 8: {
+                repeatedDate_ = input.readInt32();
+                bitField0_ |= 0x00000001;
+                break;
+              } // case 8
+              case 16: {
+                onOff_ = input.readEnum();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 16
+              case 24: {
+                mode_ = input.readEnum();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 24
+              case 32: {
+                motorTime_ = input.readInt32();
+                bitField0_ |= 0x00000008;
+                break;
+              } // case 32
+              case 42: {
+                tag_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000010;
+                break;
+              } // case 42
+              case 48: {
+                time_ = input.readInt32();
+                bitField0_ |= 0x00000020;
+                break;
+              } // case 48
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -10016,6 +12881,281 @@ public final class LSHSetting {
         } finally {
           onChanged();
         } // finally
+        return this;
+      }
+      private int bitField0_;
+
+      private int repeatedDate_ ;
+      /**
+       * <code>int32 RepeatedDate = 1;</code>
+       * @return The repeatedDate.
+       */
+      @java.lang.Override
+      public int getRepeatedDate() {
+        return repeatedDate_;
+      }
+      /**
+       * <code>int32 RepeatedDate = 1;</code>
+       * @param value The repeatedDate to set.
+       * @return This builder for chaining.
+       */
+      public Builder setRepeatedDate(int value) {
+        
+        repeatedDate_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 RepeatedDate = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearRepeatedDate() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        repeatedDate_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int onOff_ = 0;
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.SwitchMode OnOff = 2;</code>
+       * @return The enum numeric value on the wire for onOff.
+       */
+      @java.lang.Override public int getOnOffValue() {
+        return onOff_;
+      }
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.SwitchMode OnOff = 2;</code>
+       * @param value The enum numeric value on the wire for onOff to set.
+       * @return This builder for chaining.
+       */
+      public Builder setOnOffValue(int value) {
+        onOff_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.SwitchMode OnOff = 2;</code>
+       * @return The onOff.
+       */
+      @java.lang.Override
+      public com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode getOnOff() {
+        com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode.forNumber(onOff_);
+        return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode.UNRECOGNIZED : result;
+      }
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.SwitchMode OnOff = 2;</code>
+       * @param value The onOff to set.
+       * @return This builder for chaining.
+       */
+      public Builder setOnOff(com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.SwitchMode value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        onOff_ = value.getNumber();
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.SwitchMode OnOff = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearOnOff() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        onOff_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int mode_ = 0;
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.ModeType Mode = 3;</code>
+       * @return The enum numeric value on the wire for mode.
+       */
+      @java.lang.Override public int getModeValue() {
+        return mode_;
+      }
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.ModeType Mode = 3;</code>
+       * @param value The enum numeric value on the wire for mode to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModeValue(int value) {
+        mode_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.ModeType Mode = 3;</code>
+       * @return The mode.
+       */
+      @java.lang.Override
+      public com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType getMode() {
+        com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType result = com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType.forNumber(mode_);
+        return result == null ? com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType.UNRECOGNIZED : result;
+      }
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.ModeType Mode = 3;</code>
+       * @param value The mode to set.
+       * @return This builder for chaining.
+       */
+      public Builder setMode(com.calrovia.ble.protobuf.bean.LSHSetting.LSHAlarmInfo.ModeType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000004;
+        mode_ = value.getNumber();
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>.lsh.setting.LSHAlarmInfo.ModeType Mode = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearMode() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        mode_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int motorTime_ ;
+      /**
+       * <code>int32 MotorTime = 4;</code>
+       * @return The motorTime.
+       */
+      @java.lang.Override
+      public int getMotorTime() {
+        return motorTime_;
+      }
+      /**
+       * <code>int32 MotorTime = 4;</code>
+       * @param value The motorTime to set.
+       * @return This builder for chaining.
+       */
+      public Builder setMotorTime(int value) {
+        
+        motorTime_ = value;
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 MotorTime = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearMotorTime() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        motorTime_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object tag_ = "";
+      /**
+       * <code>string Tag = 5;</code>
+       * @return The tag.
+       */
+      public java.lang.String getTag() {
+        java.lang.Object ref = tag_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          tag_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string Tag = 5;</code>
+       * @return The bytes for tag.
+       */
+      public com.google.protobuf.ByteString
+          getTagBytes() {
+        java.lang.Object ref = tag_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          tag_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string Tag = 5;</code>
+       * @param value The tag to set.
+       * @return This builder for chaining.
+       */
+      public Builder setTag(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        tag_ = value;
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string Tag = 5;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearTag() {
+        tag_ = getDefaultInstance().getTag();
+        bitField0_ = (bitField0_ & ~0x00000010);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string Tag = 5;</code>
+       * @param value The bytes for tag to set.
+       * @return This builder for chaining.
+       */
+      public Builder setTagBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        tag_ = value;
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return this;
+      }
+
+      private int time_ ;
+      /**
+       * <code>int32 Time = 6;</code>
+       * @return The time.
+       */
+      @java.lang.Override
+      public int getTime() {
+        return time_;
+      }
+      /**
+       * <code>int32 Time = 6;</code>
+       * @param value The time to set.
+       * @return This builder for chaining.
+       */
+      public Builder setTime(int value) {
+        
+        time_ = value;
+        bitField0_ |= 0x00000020;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 Time = 6;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearTime() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        time_ = 0;
+        onChanged();
         return this;
       }
       @java.lang.Override
@@ -10172,41 +13312,63 @@ public final class LSHSetting {
   static {
     java.lang.String[] descriptorData = {
       "\n\020LSHSetting.proto\022\013lsh.setting\")\n\nTarge" +
-      "Value\022\r\n\005Value\030\001 \001(\005\022\014\n\004Type\030\002 \001(\005\",\n\013LS" +
-      "HUserInfo\"\035\n\007SexType\022\007\n\003Man\020\000\022\t\n\005Woman\020\001" +
-      "\"\r\n\013WeatherInfo\"=\n\020LSHWeatherDetail\022)\n\007W" +
-      "eather\030\001 \003(\0132\030.lsh.setting.WeatherInfo\"~" +
-      "\n\025LSHUserDefinedSetting\0221\n\013FirstChoice\030\001" +
-      " \001(\0162\034.lsh.setting.UserDefinedMode\0222\n\014Se" +
-      "condChoice\030\002 \001(\0162\034.lsh.setting.UserDefin" +
-      "edMode\"O\n\rLSHSportTarge\022\024\n\014TarageCount1\030" +
-      "\001 \001(\005\022(\n\007Tarage3\030\002 \003(\0132\027.lsh.setting.Tar" +
-      "geValue\"\026\n\024LSHScatterPlotSwitch\"9\n\020LSHRe" +
-      "maindSwitch\022\026\n\016CallsDelayTime\030\001 \001(\005\022\r\n\005O" +
-      "nOff\030\002 \001(\005\"\020\n\016LSHNightHandUp\"?\n\025LSHMaf18" +
-      "0HeartSetting\022\022\n\nLowerValue\030\001 \001(\005\022\022\n\nUpp" +
-      "erValue\030\002 \001(\005\"f\n\016LSHLongSitInfo\0225\n\005OnOff" +
-      "\030\001 \001(\0162&.lsh.setting.LSHLongSitInfo.Swit" +
-      "chMode\"\035\n\nSwitchMode\022\007\n\003Off\020\000\022\006\n\002On\020\001\"F\n" +
-      "\nLSHLongSit\022\r\n\005Count\030\001 \001(\005\022)\n\004Info\030\002 \003(\013" +
-      "2\033.lsh.setting.LSHLongSitInfo\"\210\001\n\025LSHHea" +
-      "rtWarningSwitch\022<\n\005OnOff\030\001 \001(\0162-.lsh.set" +
-      "ting.LSHHeartWarningSwitch.SwitchMode\022\022\n" +
-      "\nUpperValue\030\002 \001(\005\"\035\n\nSwitchMode\022\007\n\003Off\020\000" +
-      "\022\006\n\002On\020\001\"\270\001\n\014LSHEcgSwitch\0224\n\004Mode\030\001 \001(\0162" +
-      "&.lsh.setting.LSHEcgSwitch.FunctionMode\022" +
-      "3\n\005OnOff\030\002 \001(\0162$.lsh.setting.LSHEcgSwitc" +
-      "h.SwitchMode\"\035\n\nSwitchMode\022\007\n\003Off\020\000\022\006\n\002O" +
-      "n\020\001\"\036\n\014FunctionMode\022\016\n\nNormalMode\020\000\"J\n\013L" +
-      "SHAlarmSet\022\r\n\005Count\030\001 \001(\005\022,\n\tAlarmInfo\030\002" +
-      " \003(\0132\031.lsh.setting.LSHAlarmInfo\"\016\n\014LSHAl" +
-      "armInfo*\266\001\n\017UserDefinedMode\022\021\n\rTodayActi" +
-      "vity\020\000\022\r\n\tHeartRate\020\001\022\t\n\005Sleep\020\002\022\017\n\013Spor" +
-      "tRecord\020\003\022\013\n\007Weather\020\004\022\r\n\tStopwatch\020\005\022\n\n" +
-      "\006Alarms\020\006\022\016\n\nMeditation\020\007\022\013\n\007Fatigue\020\010\022\007" +
-      "\n\003Ecg\020\t\022\n\n\006Alipay\020\n\022\013\n\007Aerobic\020\013B,\n\036com." +
-      "calrovia.ble.protobuf.beanB\nLSHSettingb\006" +
-      "proto3"
+      "Value\022\r\n\005Value\030\001 \001(\005\022\014\n\004Type\030\002 \001(\005\"\223\001\n\013L" +
+      "SHUserInfo\022\013\n\003Age\030\001 \001(\005\022\r\n\005Hight\030\002 \001(\005\022\016" +
+      "\n\006Weight\030\003 \001(\005\022-\n\003Sex\030\004 \001(\0162 .lsh.settin" +
+      "g.LSHUserInfo.SexType\022\n\n\002Id\030\005 \001(\003\"\035\n\007Sex" +
+      "Type\022\007\n\003Man\020\000\022\t\n\005Woman\020\001\"K\n\013WeatherInfo\022" +
+      "\013\n\003AQI\030\001 \001(\005\022\020\n\010TempHigh\030\002 \001(\005\022\017\n\007TempLo" +
+      "w\030\003 \001(\005\022\014\n\004Type\030\004 \001(\005\"s\n\020LSHWeatherDetai" +
+      "l\022)\n\007Weather\030\001 \003(\0132\030.lsh.setting.Weather" +
+      "Info\022\022\n\nUpdateDays\030\002 \001(\005\022\r\n\005Where\030\003 \001(\t\022" +
+      "\021\n\tUpdateUTC\030\004 \001(\005\"~\n\025LSHUserDefinedSett" +
+      "ing\0221\n\013FirstChoice\030\001 \001(\0162\034.lsh.setting.U" +
+      "serDefinedMode\0222\n\014SecondChoice\030\002 \001(\0162\034.l" +
+      "sh.setting.UserDefinedMode\"d\n\rLSHSportTa" +
+      "rge\022\024\n\014TarageCount1\030\001 \001(\005\022(\n\007Tarage3\030\002 \003" +
+      "(\0132\027.lsh.setting.TargeValue\022\023\n\013WarningTy" +
+      "pe\030\003 \001(\005\"\226\001\n\024LSHScatterPlotSwitch\022\017\n\007End" +
+      "Time\030\001 \001(\005\022\021\n\tStartTime\030\002 \001(\005\022;\n\005OnOff\030\003" +
+      " \001(\0162,.lsh.setting.LSHScatterPlotSwitch." +
+      "SwitchMode\"\035\n\nSwitchMode\022\007\n\003Off\020\000\022\006\n\002On\020" +
+      "\001\"9\n\020LSHRemaindSwitch\022\026\n\016CallsDelayTime\030" +
+      "\001 \001(\005\022\r\n\005OnOff\030\002 \001(\005\"\212\001\n\016LSHNightHandUp\022" +
+      "\017\n\007EndTime\030\001 \001(\005\022\021\n\tStartTime\030\002 \001(\005\0225\n\005O" +
+      "nOff\030\003 \001(\0162&.lsh.setting.LSHNightHandUp." +
+      "SwitchMode\"\035\n\nSwitchMode\022\007\n\003Off\020\000\022\006\n\002On\020" +
+      "\001\"?\n\025LSHMaf180HeartSetting\022\022\n\nLowerValue" +
+      "\030\001 \001(\005\022\022\n\nUpperValue\030\002 \001(\005\"\222\002\n\016LSHLongSi" +
+      "tInfo\0225\n\005OnOff\030\001 \001(\0162&.lsh.setting.LSHLo" +
+      "ngSitInfo.SwitchMode\022\021\n\tStartTime\030\002 \001(\005\022" +
+      "\017\n\007EndTime\030\003 \001(\005\022\020\n\010LongTime\030\004 \001(\005\0222\n\004Mo" +
+      "de\030\005 \001(\0162$.lsh.setting.LSHLongSitInfo.Mo" +
+      "deType\022\021\n\tMotorTime\030\006 \001(\005\022\024\n\014RepeatedDat" +
+      "e\030\007 \001(\005\"\035\n\nSwitchMode\022\007\n\003Off\020\000\022\006\n\002On\020\001\"\027" +
+      "\n\010ModeType\022\013\n\007Default\020\000\"F\n\nLSHLongSit\022\r\n" +
+      "\005Count\030\001 \001(\005\022)\n\004Info\030\002 \003(\0132\033.lsh.setting" +
+      ".LSHLongSitInfo\"\210\001\n\025LSHHeartWarningSwitc" +
+      "h\022<\n\005OnOff\030\001 \001(\0162-.lsh.setting.LSHHeartW" +
+      "arningSwitch.SwitchMode\022\022\n\nUpperValue\030\002 " +
+      "\001(\005\"\035\n\nSwitchMode\022\007\n\003Off\020\000\022\006\n\002On\020\001\"\270\001\n\014L" +
+      "SHEcgSwitch\0224\n\004Mode\030\001 \001(\0162&.lsh.setting." +
+      "LSHEcgSwitch.FunctionMode\0223\n\005OnOff\030\002 \001(\016" +
+      "2$.lsh.setting.LSHEcgSwitch.SwitchMode\"\035" +
+      "\n\nSwitchMode\022\007\n\003Off\020\000\022\006\n\002On\020\001\"\036\n\014Functio" +
+      "nMode\022\016\n\nNormalMode\020\000\"J\n\013LSHAlarmSet\022\r\n\005" +
+      "Count\030\001 \001(\005\022,\n\tAlarmInfo\030\002 \003(\0132\031.lsh.set" +
+      "ting.LSHAlarmInfo\"\361\001\n\014LSHAlarmInfo\022\024\n\014Re" +
+      "peatedDate\030\001 \001(\005\0223\n\005OnOff\030\002 \001(\0162$.lsh.se" +
+      "tting.LSHAlarmInfo.SwitchMode\0220\n\004Mode\030\003 " +
+      "\001(\0162\".lsh.setting.LSHAlarmInfo.ModeType\022" +
+      "\021\n\tMotorTime\030\004 \001(\005\022\013\n\003Tag\030\005 \001(\t\022\014\n\004Time\030" +
+      "\006 \001(\005\"\035\n\nSwitchMode\022\007\n\003Off\020\000\022\006\n\002On\020\001\"\027\n\010" +
+      "ModeType\022\013\n\007Default\020\000*\266\001\n\017UserDefinedMod" +
+      "e\022\021\n\rTodayActivity\020\000\022\r\n\tHeartRate\020\001\022\t\n\005S" +
+      "leep\020\002\022\017\n\013SportRecord\020\003\022\013\n\007Weather\020\004\022\r\n\t" +
+      "Stopwatch\020\005\022\n\n\006Alarms\020\006\022\016\n\nMeditation\020\007\022" +
+      "\013\n\007Fatigue\020\010\022\007\n\003Ecg\020\t\022\n\n\006Alipay\020\n\022\013\n\007Aer" +
+      "obic\020\013B,\n\036com.calrovia.ble.protobuf.bean" +
+      "B\nLSHSettingb\006proto3"
     };
     descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
@@ -10223,19 +13385,19 @@ public final class LSHSetting {
     internal_static_lsh_setting_LSHUserInfo_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_setting_LSHUserInfo_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "Age", "Hight", "Weight", "Sex", "Id", });
     internal_static_lsh_setting_WeatherInfo_descriptor =
       getDescriptor().getMessageTypes().get(2);
     internal_static_lsh_setting_WeatherInfo_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_setting_WeatherInfo_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "AQI", "TempHigh", "TempLow", "Type", });
     internal_static_lsh_setting_LSHWeatherDetail_descriptor =
       getDescriptor().getMessageTypes().get(3);
     internal_static_lsh_setting_LSHWeatherDetail_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_setting_LSHWeatherDetail_descriptor,
-        new java.lang.String[] { "Weather", });
+        new java.lang.String[] { "Weather", "UpdateDays", "Where", "UpdateUTC", });
     internal_static_lsh_setting_LSHUserDefinedSetting_descriptor =
       getDescriptor().getMessageTypes().get(4);
     internal_static_lsh_setting_LSHUserDefinedSetting_fieldAccessorTable = new
@@ -10247,13 +13409,13 @@ public final class LSHSetting {
     internal_static_lsh_setting_LSHSportTarge_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_setting_LSHSportTarge_descriptor,
-        new java.lang.String[] { "TarageCount1", "Tarage3", });
+        new java.lang.String[] { "TarageCount1", "Tarage3", "WarningType", });
     internal_static_lsh_setting_LSHScatterPlotSwitch_descriptor =
       getDescriptor().getMessageTypes().get(6);
     internal_static_lsh_setting_LSHScatterPlotSwitch_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_setting_LSHScatterPlotSwitch_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "EndTime", "StartTime", "OnOff", });
     internal_static_lsh_setting_LSHRemaindSwitch_descriptor =
       getDescriptor().getMessageTypes().get(7);
     internal_static_lsh_setting_LSHRemaindSwitch_fieldAccessorTable = new
@@ -10265,7 +13427,7 @@ public final class LSHSetting {
     internal_static_lsh_setting_LSHNightHandUp_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_setting_LSHNightHandUp_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "EndTime", "StartTime", "OnOff", });
     internal_static_lsh_setting_LSHMaf180HeartSetting_descriptor =
       getDescriptor().getMessageTypes().get(9);
     internal_static_lsh_setting_LSHMaf180HeartSetting_fieldAccessorTable = new
@@ -10277,7 +13439,7 @@ public final class LSHSetting {
     internal_static_lsh_setting_LSHLongSitInfo_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_setting_LSHLongSitInfo_descriptor,
-        new java.lang.String[] { "OnOff", });
+        new java.lang.String[] { "OnOff", "StartTime", "EndTime", "LongTime", "Mode", "MotorTime", "RepeatedDate", });
     internal_static_lsh_setting_LSHLongSit_descriptor =
       getDescriptor().getMessageTypes().get(11);
     internal_static_lsh_setting_LSHLongSit_fieldAccessorTable = new
@@ -10307,7 +13469,7 @@ public final class LSHSetting {
     internal_static_lsh_setting_LSHAlarmInfo_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_lsh_setting_LSHAlarmInfo_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "RepeatedDate", "OnOff", "Mode", "MotorTime", "Tag", "Time", });
   }
 
   // @@protoc_insertion_point(outer_class_scope)

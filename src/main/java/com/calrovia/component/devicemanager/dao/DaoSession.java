@@ -2,6 +2,12 @@ package com.calrovia.component.devicemanager.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
+import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.devicemanager.database.entity.StepData;
+
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;

@@ -2,6 +2,12 @@ package com.calrovia.component.devicemanager.dao;
 
 import android.content.Context;
 
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
+import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.devicemanager.database.entity.StepData;
+
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 

@@ -1,7 +1,7 @@
 package com.calrovia.component.devicemanager.interfaces;
 
-import com.calrovia.component.devicemanager.dao.Device;
-import com.calrovia.component.devicemanager.dao.DeviceUser;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 
 import java.util.List;
 

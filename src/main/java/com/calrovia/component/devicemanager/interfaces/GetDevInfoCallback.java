@@ -1,6 +1,6 @@
 package com.calrovia.component.devicemanager.interfaces;
 
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
 
 /**
  * Receives one device's information, or an error.

@@ -13,12 +13,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.calrovia.ble.CallerServiceState;
+import com.calrovia.ble.bean.constant.CallerServiceState;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
-import com.calrovia.ble.GattServiceType;
+import com.calrovia.ble.bean.constant.GattServiceType;
 import com.calrovia.ble.LsBleManager;
-import com.calrovia.ble.ManagerStatus;
-import com.calrovia.ble.PacketProfile;
+import com.calrovia.ble.bean.constant.ManagerStatus;
+import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.ble.ReceiveDataCallback;
 import com.calrovia.ble.SearchCallback;
 import com.calrovia.ble.bean.BloodPressureData;
@@ -33,12 +33,13 @@ import com.calrovia.ble.bean.SwimmingData;
 import com.calrovia.ble.bean.WeightData_A2;
 import com.calrovia.ble.bean.WeightData_A3;
 import com.calrovia.ble.bean.WeightUserInfo;
-import com.calrovia.ble.commom.BroadcastType;
-import com.calrovia.ble.commom.DeviceType;
+import com.calrovia.ble.bean.constant.BroadcastType;
+import com.calrovia.ble.bean.constant.DeviceType;
 import com.calrovia.ble.log.report.bean.ErrorRecord;
 import com.calrovia.common.airkiss.LSAirKiss;
 import com.calrovia.common.airkiss.LSAirKissCode;
 import com.calrovia.common.airkiss.LSAirKissDelegate;
+import com.calrovia.common.StringUtil;
 import com.calrovia.commonlogic.config.DefaultConfig;
 import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
 import com.calrovia.component.devicemanager.bean.FirmwareInfo;
@@ -49,10 +50,10 @@ import com.calrovia.component.devicemanager.bean.devicesetting.SedentaryCfg;
 import com.calrovia.component.devicemanager.bean.devicesetting.StepTargetCfg;
 import com.calrovia.component.devicemanager.bean.devicesetting.WiFiCfg;
 import com.calrovia.component.devicemanager.dao.DatabaseHelper;
-import com.calrovia.component.devicemanager.dao.Device;
-import com.calrovia.component.devicemanager.dao.DeviceSetting;
-import com.calrovia.component.devicemanager.dao.DeviceStatus;
-import com.calrovia.component.devicemanager.dao.DeviceUser;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
+import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.interfaces.BindResultCallback;
 import com.calrovia.component.devicemanager.interfaces.CheckFirmwareCallback;
 import com.calrovia.component.devicemanager.interfaces.DeviceConnectionListener;
@@ -72,16 +73,17 @@ import com.calrovia.component.devicemanager.net.bean.SyncFromServerData;
 import com.calrovia.component.devicemanager.net.callback.LsRequestResult;
 import com.calrovia.component.devicemanager.net.callback.NetRequestCallback;
 import com.calrovia.component.devicemanager.task.TaskManager;
-import com.calrovia.component.devicemanager.utils.AppTools;
+import com.calrovia.component.devicemanager.util.AppInfo;
+import com.calrovia.component.devicemanager.util.DeviceManagerHelper;
+import com.calrovia.component.devicemanager.util.TextUtil;
 import com.calrovia.component.devicemanager.utils.DMLog;
-import com.calrovia.component.devicemanager.utils.DMStringUtils;
-import com.calrovia.component.devicemanager.utils.DeviceManagerPreference;
-import com.calrovia.component.devicemanager.utils.ObjectConvertTool;
+import com.calrovia.component.devicemanager.manager.convert.DeviceManagerUtils;
+import com.calrovia.component.devicemanager.manager.convert.ObjectConvertTools;
 import com.calrovia.component.devicemanager.utils.TimeUtil;
 import com.calrovia.component.devicemanager.utils.file.FileUtil;
-import com.calrovia.component.devicemanager.utils.file.ZipUtil;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
+import com.calrovia.zip.ZipUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -148,7 +150,7 @@ public class DeviceManager {
             User user = UserManager.getInstance().getLoginUser();
             // The BLE log is labelled with the user's name. When no user object exists, it falls
             // back to "UserId[id]".
-            bleManager.setBlelogFilePath(mLogPath, user == null ? "UserId[" + UserManager.getInstance().getLoginUserId() + "]" : user.getName(), AppTools.getAppMsg(mContext));
+            bleManager.setBlelogFilePath(mLogPath, user == null ? "UserId[" + UserManager.getInstance().getLoginUserId() + "]" : user.getName(), AppInfo.getAppInfo());
         }
     }
 
@@ -193,7 +195,7 @@ public class DeviceManager {
         runOnBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                DeviceManagerPreference.saveUserInfo(mContext, userInfo);
+                DeviceManagerHelper.saveUserInfo(userInfo);
             }
         });
     }
@@ -207,7 +209,7 @@ public class DeviceManager {
     public void setUserInfo(double weight, int stepsTarget) {
         // Reads the stored info, changes weight and step target, and saves it again on a
         // background task.
-        DeviceUserInfo userInfo = DeviceManagerPreference.readUserInfo(mContext);
+        DeviceUserInfo userInfo = DeviceManagerHelper.loadUserInfo();
         userInfo.setWeight(weight);
         userInfo.setTargetSteps(stepsTarget);
         setUserInfo(userInfo);
@@ -226,7 +228,7 @@ public class DeviceManager {
                 if (UserManager.getInstance().isLogin()) {
                     if (UserManager.getInstance().getLoginUser() != null) {
                         // Remembers the user for naming log archives in getLogFile.
-                        DeviceManagerPreference.saveFileName(mContext, UserManager.getInstance().getLoginUser());
+                        DeviceManagerHelper.saveFileName(UserManager.getInstance().getLoginUser());
                     }
 
                     /* 启动BLE*/
@@ -254,7 +256,7 @@ public class DeviceManager {
                 cacheDeviceInfos.clear();
                 stopDataReceive(tag + "-->restartDataReceive");
                 if (canStart()) {
-                    Map<String, LsDeviceInfo> deviceInfoMap = DeviceManagerUtils.setDeviceToSDK();
+                    Map<String, LsDeviceInfo> deviceInfoMap = DeviceManagerUtils.getDeviceInfoMap();
                     if (deviceInfoMap == null || deviceInfoMap.size() <= 0) {
                         return;
                     } else {
@@ -265,7 +267,7 @@ public class DeviceManager {
                             cacheDeviceInfos.put(item.getKey(), item.getValue());
                         }
                     }
-                    DeviceManagerUtils.setDevices(bleManager);
+                    DeviceManagerUtils.syncDevices(bleManager);
                     startBleService(tag + "-->restartDataReceive");
                 }
             }
@@ -282,16 +284,16 @@ public class DeviceManager {
             @Override
             public void run() {
                 if (canStart()) {
-                    Map<String, LsDeviceInfo> newMap = DeviceManagerUtils.setDeviceToSDK();
+                    Map<String, LsDeviceInfo> newMap = DeviceManagerUtils.getDeviceInfoMap();
                     if (newMap == null || newMap.size() == 0) {
                         cacheDeviceInfos.clear();
                         stopDataReceive(tag + "-->startDataReceive");
                     } else {
-                        boolean diff = DeviceManagerUtils.diffDeviceInfos(cacheDeviceInfos, newMap);
+                        boolean diff = DeviceManagerUtils.hasDeviceChanges(cacheDeviceInfos, newMap);
                         if (diff) {
                             stopDataReceive(tag + "-->startDataReceive");
                             cacheDeviceInfos = newMap;
-                            DeviceManagerUtils.setDevices(bleManager);
+                            DeviceManagerUtils.syncDevices(bleManager);
                             startBleService(tag + "-->startDataReceive");
                         }
                     }
@@ -313,7 +315,7 @@ public class DeviceManager {
      */
     public void startStepCounter() {
         if (isSupportStepCounter()) {
-            DeviceManagerPreference.enableStepCounter(mContext, true);
+            DeviceManagerHelper.enableStepCounter(true);
             // The step counter keeps the listener registered at this moment; a later
             // registerDataReceiver does not reach it.
             StepCounterManager.getInstance().setDataReceiveListener(mDataReceiveListener);
@@ -323,7 +325,7 @@ public class DeviceManager {
 
     public void stopStepCounter() {
         // The preference is cleared even when the phone has no step counter.
-        DeviceManagerPreference.enableStepCounter(mContext, false);
+        DeviceManagerHelper.enableStepCounter(false);
         if (isSupportStepCounter()) {
             StepCounterManager.getInstance().setDataReceiveListener(null);
             StepCounterManager.getInstance().unRegisterSensor();
@@ -359,7 +361,7 @@ public class DeviceManager {
                             Log.e("sky-test", "onDeviceManager callback >> mac=" + mac + "   >>连接状态改变:" + deviceConnectState);
                             // Colons are stripped so the MAC matches the colon-free form stored on
                             // Device and passed to the UI listener.
-                            mac = DMStringUtils.getMacWithoutColon(mac);
+                            mac = TextUtil.stripColons(mac);
                             DMLog.d("Connection Change:" + mac + "-->" + deviceConnectState.name());
                             if (deviceConnectStateListener != null) {
                                 DMLog.d("Connection Change: call UI:" + mac + "-->" + deviceConnectState.name());
@@ -444,7 +446,7 @@ public class DeviceManager {
                             // so a utc of 1 500 000 000 is checked as 1 500 000 000 000. Data that
                             // fails the check is dropped without notice.
                             if (mDataReceiveListener != null && weightData_A3 != null && DeviceManagerUtils.isLegalData(weightData_A3.getUtc() * 1000L)) {
-                                mDataReceiveListener.onReceiveWeightData(ObjectConvertTool.toWeightData(weightData_A3));
+                                mDataReceiveListener.onReceiveWeightData(ObjectConvertTools.toWeightDataFromA3(weightData_A3));
                             }
                         }
 
@@ -460,7 +462,7 @@ public class DeviceManager {
                             // A2 weight data carries no time check and is forwarded whenever a
                             // listener is registered.
                             if (mDataReceiveListener != null && weightData_A2 != null) {
-                                mDataReceiveListener.onReceiveWeightData(ObjectConvertTool.toWeightData(weightData_A2));
+                                mDataReceiveListener.onReceiveWeightData(ObjectConvertTools.toWeightDataFromA2(weightData_A2));
                             }
                         }
 
@@ -499,25 +501,25 @@ public class DeviceManager {
                                     List<PedometerData> pedDatas = (List<PedometerData>) data;
                                     for (PedometerData pData : pedDatas) {
                                         if (DeviceManagerUtils.isLegalData(pData.getMeasureTime())) {
-                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTool.toWalkingData(pData));
+                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTools.toWalkingData(pData));
                                         }
                                     }
                                     break;
                                 case HEART_RATE_DATA:
                                     if (data instanceof PedometerHeartRateData && DeviceManagerUtils.isLegalData(((PedometerHeartRateData) data).getMeasureTime())) {
-                                        mDataReceiveListener.onReceiveHeartRateData(ObjectConvertTool.toHeartRateData((PedometerHeartRateData) data));
+                                        mDataReceiveListener.onReceiveHeartRateData(ObjectConvertTools.toHeartRateData((PedometerHeartRateData) data));
                                     }
                                     break;
                                 case SLEEP_DATA:
                                     if (data instanceof PedometerSleepData && DeviceManagerUtils.isLegalData(((PedometerSleepData) data).getMeasureTime())) {
-                                        mDataReceiveListener.onReceiveSleepingData(ObjectConvertTool.toSleepingData((PedometerSleepData) data));
+                                        mDataReceiveListener.onReceiveSleepingData(ObjectConvertTools.toSleepingData((PedometerSleepData) data));
                                     }
                                     break;
                                 case PER_HOUR_MEASUREMENT_DATA:
                                     List<PedometerData> pedometerDatas = (List<PedometerData>) data;
                                     for (PedometerData pData : pedometerDatas) {
                                         if (DeviceManagerUtils.isLegalData(pData.getMeasureTime())) {
-                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTool.toWalkingData(pData));
+                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTools.toWalkingData(pData));
                                         }
                                     }
                                     break;
@@ -525,19 +527,19 @@ public class DeviceManager {
                                     // Running status is the only profile forwarded without a
                                     // measure-time check.
                                     if (data instanceof PedometerRunningStatus) {
-                                        mDataReceiveListener.onReceiveRunningData(ObjectConvertTool.toRunningData((PedometerRunningStatus) data));
+                                        mDataReceiveListener.onReceiveRunningData(ObjectConvertTools.toRunningData((PedometerRunningStatus) data));
                                     }
                                     break;
                                 case RUNNING_HEART_RATE_DATA:
                                     if (data instanceof PedometerHeartRateData && DeviceManagerUtils.isLegalData(((PedometerHeartRateData) data).getMeasureTime())) {
-                                        mDataReceiveListener.onReceiveSportHeartRateData(ObjectConvertTool.toSportHeartRateData((PedometerHeartRateData) data));
+                                        mDataReceiveListener.onReceiveSportHeartRateData(ObjectConvertTools.toSportHeartRateData((PedometerHeartRateData) data));
                                     }
                                     break;
                                 case SWIMMING_LAPS:
                                     // The swimming start time is in seconds and is scaled to
                                     // milliseconds for isLegalData.
                                     if (data instanceof SwimmingData && DeviceManagerUtils.isLegalData(((SwimmingData) data).getStartUtc() * 1000)) {
-                                        mDataReceiveListener.onReceiveSwimmingData(ObjectConvertTool.toSwimmingData((SwimmingData) data));
+                                        mDataReceiveListener.onReceiveSwimmingData(ObjectConvertTools.toSwimmingData((SwimmingData) data));
                                     }
                                     break;
                                 /** 以下为某些指令集设备的扩展 */
@@ -545,7 +547,7 @@ public class DeviceManager {
                                     List<PedometerData> pedometerDatasCA = (List<PedometerData>) data;
                                     for (PedometerData pData : pedometerDatasCA) {
                                         if (DeviceManagerUtils.isLegalData(pData.getMeasureTime())) {
-                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTool.toWalkingData(pData));
+                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTools.toWalkingData(pData));
                                         }
                                     }
                                     break;
@@ -553,7 +555,7 @@ public class DeviceManager {
                                     List<PedometerData> pedometerDatasC9 = (List<PedometerData>) data;
                                     for (PedometerData pData : pedometerDatasC9) {
                                         if (DeviceManagerUtils.isLegalData(pData.getMeasureTime())) {
-                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTool.toWalkingData(pData));
+                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTools.toWalkingData(pData));
                                         }
                                     }
                                     break;
@@ -561,7 +563,7 @@ public class DeviceManager {
                                     List<PedometerData> pedometerDatas82 = (List<PedometerData>) data;
                                     for (PedometerData pData : pedometerDatas82) {
                                         if (DeviceManagerUtils.isLegalData(pData.getMeasureTime())) {
-                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTool.toWalkingData(pData));
+                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTools.toWalkingData(pData));
                                         }
                                     }
                                     break;
@@ -569,19 +571,19 @@ public class DeviceManager {
                                     List<PedometerData> pedometerDatas8B = (List<PedometerData>) data;
                                     for (PedometerData pData : pedometerDatas8B) {
                                         if (DeviceManagerUtils.isLegalData(pData.getMeasureTime())) {
-                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTool.toWalkingData(pData));
+                                            mDataReceiveListener.onReceiveWalkingData(ObjectConvertTools.toWalkingData(pData));
                                         }
                                     }
                                     break;
                                 case PEDOMETER_DATA_83:
                                     if (data instanceof PedometerSleepData && DeviceManagerUtils.isLegalData(((PedometerSleepData) data).getMeasureTime())) {
-                                        mDataReceiveListener.onReceiveSleepingData(ObjectConvertTool.toSleepingData((PedometerSleepData) data));
+                                        mDataReceiveListener.onReceiveSleepingData(ObjectConvertTools.toSleepingData((PedometerSleepData) data));
                                     }
 
                                     break;
                                 case PEDOMETER_DATA_CE:
                                     if (data instanceof PedometerSleepData && DeviceManagerUtils.isLegalData(((PedometerSleepData) data).getMeasureTime())) {
-                                        mDataReceiveListener.onReceiveSleepingData(ObjectConvertTool.toSleepingData((PedometerSleepData) data));
+                                        mDataReceiveListener.onReceiveSleepingData(ObjectConvertTools.toSleepingData((PedometerSleepData) data));
                                     }
                                     break;
                                 default:
@@ -697,7 +699,7 @@ public class DeviceManager {
                 bleManager.searchLsDevice(new SearchCallback() {
                     @Override
                     public void onSearchResults(LsDeviceInfo device) {
-                        if (DMStringUtils.getMacWithoutColon(device.getMacAddress()).equals(pedometer.getMac())) {
+                        if (TextUtil.stripColons(device.getMacAddress()).equals(pedometer.getMac())) {
                             runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1251,7 +1253,7 @@ public class DeviceManager {
             public void run() {
                 // Incremental sync: the request carries the highest server ts already applied for
                 // this manager id, so only newer records come back.
-                final long cacheTs = DeviceManagerPreference.readMaxTs(mContext, getManagerId());
+                final long cacheTs = DeviceManagerHelper.getLastSyncTime(getManagerId());
                 // post data to server
                 JSONObject data = new JSONObject();
                 data.put("ts", cacheTs);
@@ -1261,16 +1263,16 @@ public class DeviceManager {
                         super.onResult(response);
                         // the full request URL carries the access token, so only the base path is logged
                         DMLog.d("DeviceManager SYNC DEVICE URL: " + mBaseUrl + "/device_service/sync/download");
-                        DMLog.d("DeviceManager SYNC DEVICE TS: " + DeviceManagerPreference.readMaxTs(mContext, getManagerId()));
+                        DMLog.d("DeviceManager SYNC DEVICE TS: " + DeviceManagerHelper.getLastSyncTime(getManagerId()));
                         DMLog.d("DeviceManager SYNC DEVICE: " + JSON.toJSONString(response));
                         if (response.getCode() == 200) {
                             SyncFromServerData data1 = JSON.parseObject(response.getData().toString(), SyncFromServerData.class);
-                            long ts = DeviceManagerUtils.saveSyncDataFromServer(data1);
+                            long ts = DeviceManagerUtils.saveServerData(data1);
                             // The stored ts only moves forward. With a cached 1000, a reply
                             // yielding 900 leaves 1000 in place, while a reply yielding 1000 or
                             // more is saved.
                             if (ts >= cacheTs) {
-                                DeviceManagerPreference.saveMaxTs(mContext, getManagerId(), ts);
+                                DeviceManagerHelper.saveLastSyncTime(getManagerId(), ts);
                             }
                             // Records from the server may add or remove devices, so the SDK device
                             // list is compared and reloaded if it changed.
@@ -1511,7 +1513,7 @@ public class DeviceManager {
                             // The device is always sent exactly three slots. A null or empty list
                             // sends three empty clocks and is stored as "[]".
                             for (int index = 0; index < 3; index++) {
-                                totalClocks.add(ObjectConvertTool.getEmptyAlarmClock(pedometer));
+                                totalClocks.add(ObjectConvertTools.defaultPedometerAlarmClock(pedometer));
                             }
                             bleManager.setPedometerAlarmClock(pedometer.getMacConvert(), true, totalClocks, new com.calrovia.ble.OnSettingListener() {
 
@@ -1546,12 +1548,12 @@ public class DeviceManager {
                                 // calRingTime changes the caller's items in place before
                                 // conversion, and the same items are what get saved on success.
                                 item.calRingTime();
-                                totalClocks.add(ObjectConvertTool.toPedometerAlarmClock(pedometer, item));
+                                totalClocks.add(ObjectConvertTools.toPedometerAlarmClock(pedometer, item));
                             }
                             // Pads to three slots. One configured clock is sent as that clock plus
                             // two empty ones.
                             for (int index = totalClocks.size(); index < 3; index++) {
-                                totalClocks.add(ObjectConvertTool.getEmptyAlarmClock(pedometer));
+                                totalClocks.add(ObjectConvertTools.defaultPedometerAlarmClock(pedometer));
                             }
                             bleManager.setPedometerAlarmClock(pedometer.getMacConvert(), true, totalClocks, new com.calrovia.ble.OnSettingListener() {
 
@@ -1638,7 +1640,7 @@ public class DeviceManager {
                     // The SDK takes a list, but exactly one sedentary entry is sent. The enable
                     // flag is passed separately, and sedentaryCfgs must not be null.
                     List<PedometerSedentaryInfo> infos = new ArrayList<>();
-                    infos.add(ObjectConvertTool.toPedometerSedentaryInfo(sedentaryCfgs));
+                    infos.add(ObjectConvertTools.toPedometerSedentaryInfo(sedentaryCfgs));
                     bleManager.setPedometerSedentary(pedometer.getMacConvert(), sedentaryCfgs.isEnable(), infos, new com.calrovia.ble.OnSettingListener() {
 
                         @Override
@@ -1757,7 +1759,7 @@ public class DeviceManager {
     public void configWifiDevice(final String deviceId, final String ssid, final String password, final OnSettingListener listener) {
         // Any earlier broadcast is stopped first, so only one LSAirKiss session exists at a time.
         interruptConfigWifiDevice();
-        lsAirKiss = new LSAirKiss(mContext);
+        lsAirKiss = LSAirKiss.shared();
         lsAirKiss.setDelegate(new LSAirKissDelegate() {
             @Override
             public void airKissCallBack(LSAirKiss airKiss, LSAirKissCode code) {
@@ -1769,7 +1771,7 @@ public class DeviceManager {
                     DeviceSetting deviceSetting = DatabaseHelper.getDeviceSetting(deviceId, WiFiCfg.class.getSimpleName());
                     if (deviceSetting == null) {
                         deviceSetting = new DeviceSetting();
-                        deviceSetting.setId(DMStringUtils.genUUID());
+                        deviceSetting.setId(StringUtil.randomUuid());
                         deviceSetting.setDeviceId(deviceId);
                     }
                     deviceSetting.setSettingClass(WiFiCfg.class.getSimpleName());
@@ -1799,7 +1801,7 @@ public class DeviceManager {
                 }
             }
         });
-        lsAirKiss.broadcast(ssid, password);
+        lsAirKiss.startConfig(ssid, password);
     }
 
     /**
@@ -1807,7 +1809,7 @@ public class DeviceManager {
      */
     public void interruptConfigWifiDevice() {
         if (lsAirKiss != null) {
-            lsAirKiss.stop();
+            lsAirKiss.stopConfig();
         }
         lsAirKiss = null;
     }
@@ -1945,7 +1947,7 @@ public class DeviceManager {
         builder.append(mBaseUrl);
         builder.append(url);
         builder.append("?appType=" + mAppType);
-        builder.append("&requestId=" + DMStringUtils.genUUID());
+        builder.append("&requestId=" + StringUtil.randomUuid());
         builder.append("&accessToken=" + UserManager.getInstance().getAccessToken());
         return builder.toString();
     }
@@ -2005,9 +2007,9 @@ public class DeviceManager {
                         // folder being zipped. For a log path of /x/ble, the target is
                         // /x/[BleLog]<name>[yyyy-MM-dd HH-mm-ss].zip; hyphens stand in for colons
                         // so the name is a valid file name.
-                        final String target = mLogPath.substring(0, mLogPath.lastIndexOf(File.separator)) + File.separator + "[BleLog]" + DeviceManagerPreference.readFileName(mContext) + "[" + format.format(new Date()) + "]" + ".zip";
+                        final String target = mLogPath.substring(0, mLogPath.lastIndexOf(File.separator)) + File.separator + "[BleLog]" + DeviceManagerHelper.readFileName() + "[" + format.format(new Date()) + "]" + ".zip";
                         try {
-                            ZipUtil.zipFolder(mLogPath, target);
+                            ZipUtils.compressFile(mLogPath, target);
                             if (callback != null) {
                                 runOnMainThread(new Runnable() {
                                     @Override

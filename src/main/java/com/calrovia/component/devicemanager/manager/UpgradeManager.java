@@ -3,13 +3,14 @@ package com.calrovia.component.devicemanager.manager;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import com.calrovia.ble.DeviceUpgradeStatus;
+import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
 import com.calrovia.ble.LsBleManager;
 import com.calrovia.ble.OnDeviceUpgradeListener;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.dao.DatabaseHelper;
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.interfaces.UpgradeStateListener;
+import com.calrovia.component.devicemanager.manager.convert.ObjectConvertTools;
 import com.calrovia.component.devicemanager.task.TaskManager;
 import com.calrovia.component.devicemanager.utils.DMLog;
 import com.calrovia.component.devicemanager.utils.WindowUtils;
@@ -118,7 +119,7 @@ public class UpgradeManager {
     private void upgradeDevice(final Activity context, final Device device, final File file, final UpgradeStateListener listener) {
         // Interrupts any upgrade already running for this MAC before a new one starts.
         bleManager.interruptUpgradeProcess(device.getMacConvert());
-        bleManager.upgradeDeviceFirmware(device.getMacConvert(), file, new OnDeviceUpgradeListener() {
+        bleManager.upgradeDeviceFirmware(ObjectConvertTools.toLsDeviceInfo(device), file, new OnDeviceUpgradeListener() {
             @Override
             public void onDeviceUpdradeStateChange(final String msg, DeviceUpgradeStatus deviceUpgradeStatus, final int errorCode) {
                 if (deviceUpgradeStatus.equals(DeviceUpgradeStatus.UPGRADE_SUCCESS)) {
@@ -173,7 +174,7 @@ public class UpgradeManager {
         if(canUpdate()) {
             DMLog.d("ResumeUpgradeDevice:"+device.getMac());
             bleManager.interruptUpgradeProcess(device.getMacConvert());
-            bleManager.upgradeDeviceFirmware(device.getMacConvert(), file, new OnDeviceUpgradeListener() {
+            bleManager.upgradeDeviceFirmware(ObjectConvertTools.toLsDeviceInfo(device), file, new OnDeviceUpgradeListener() {
                 @Override
                 public void onDeviceUpdradeStateChange(final String msg, DeviceUpgradeStatus deviceUpgradeStatus, final int errorCode) {
                     DMLog.d("ResumeUpgradeDevice Status:"+deviceUpgradeStatus);

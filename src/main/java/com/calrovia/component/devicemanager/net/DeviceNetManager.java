@@ -2,6 +2,12 @@ package com.calrovia.component.devicemanager.net;
 
 import android.content.Intent;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.businesslogic.base.logicmanager.BaseAppLogicManager;
 import com.calrovia.commonlogic.logicmanager.LogicCallback;
@@ -11,6 +17,7 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.devicemanager.manager.log.FileLogUtils;
+import com.calrovia.component.devicemanager.net.callback.NetRequestCallback;
 import com.calrovia.component.devicemanager.protocol.Apply3rdDeviceIdRequest;
 import com.calrovia.component.devicemanager.protocol.Apply3rdDeviceIdResponse;
 import com.calrovia.component.devicemanager.protocol.ApplyDeviceIdRequest;
@@ -44,6 +51,10 @@ import com.calrovia.component.devicemanager.protocol.SyncUploadResponse;
 import com.calrovia.component.devicemanager.protocol.UnBindDeviceRequest;
 import com.calrovia.component.devicemanager.protocol.UnBindDeviceResponse;
 import com.calrovia.component.devicemanager.third.bean.DeviceRegistrationInfo;
+import com.calrovia.foundation.ApplicationHolder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -527,5 +538,44 @@ public class DeviceNetManager extends BaseAppLogicManager {
         // LastTimeCallback.onError takes the code first, so the arguments are in the reverse order
         // of the other failure handlers.
         callback.onError(response.getErrorCode(), response.getErrorMsg());
+    }
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * Posts a JSON body (an empty one for null) to url. The reply body goes to callback as text;
+     * a failure goes as {"code":404,"msg":...}, the shape of a server reply.
+     */
+    public static void post(String url, String json, final NetRequestCallback callback) {
+        JSONObject data;
+        try {
+            data = json == null || json.isEmpty() ? new JSONObject() : new JSONObject(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        synchronized (DeviceNetManager.class) {
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ApplicationHolder.getApplication());
+            }
+        }
+        requestQueue.add(new JsonObjectRequest(Request.Method.POST, url, data, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (callback != null) {
+                    callback.onResult(response.toString());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (callback != null) {
+                    com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
+                    result.put("code", 404);
+                    result.put("msg", String.valueOf(error.getMessage()));
+                    callback.onResult(result.toJSONString());
+                }
+            }
+        }));
     }
 }

@@ -21,6 +21,8 @@ public class DeviceManagerHelper {
     private static final String KEY_LAST_SYNC_TIME = "last_sync_time_";
     private static final String KEY_OTA_STATUS = "ota_status_";
     private static final String KEY_WEIGHT_USER = "weight_user_";
+    private static final String KEY_STEP_COUNTER = "step_counter";
+    private static final String KEY_FILE_NAME = "file_name";
 
     private static SharedPreferences prefs;
 
@@ -119,5 +121,27 @@ public class DeviceManagerHelper {
      */
     public static String getFileNameTag() {
         return "[UserId=" + LSAccountManager.getInstance().getUserIdWithLong() + "]";
+    }
+
+    /**
+     * Whether the phone's step counter is on (set when it is started or stopped).
+     */
+    public static void enableStepCounter(boolean enabled) {
+        getPrefs().edit().putBoolean(KEY_STEP_COUNTER, enabled).apply();
+    }
+
+    /**
+     * Remembers whose logs these are ("[name][id]"), for naming the zipped BLE logs.
+     */
+    public static void saveFileName(com.calrovia.component.usermanager.database.entity.User user) {
+        putString(KEY_FILE_NAME, "[" + user.getName() + "][" + user.getId() + "]");
+    }
+
+    /**
+     * The name saved by saveFileName, or the current account's tag when none is saved.
+     */
+    public static String readFileName() {
+        String name = getString(KEY_FILE_NAME);
+        return name == null ? getFileNameTag() : name;
     }
 }

@@ -22,6 +22,16 @@ public class TimeUtil {
         return c.getTimeInMillis();
     }
 
+    /** The start (millis) of today, the key of today's step record. */
+    public static long getToday() {
+        return startOfDay(System.currentTimeMillis());
+    }
+
+    /** Age in whole years of someone born at {@code birthday} (millis). */
+    public static int getAgeByBirthday(long birthday) {
+        return com.calrovia.common.DateUtils2.calculateAge(birthday);
+    }
+
     private static long startOfDay(long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);

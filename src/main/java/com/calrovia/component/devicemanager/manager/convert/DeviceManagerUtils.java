@@ -306,4 +306,22 @@ public class DeviceManagerUtils {
         // Looks up the current account's user id on each call.
         return BleDeviceManager.getInstance().isUserEnabled(LSAccountManager.getInstance().getUserIdWithLong());
     }
+
+    /**
+     * 测量时间是否合法：能解析（"yyyy-MM-dd HH:mm:ss"）且不晚于当前时间
+     */
+    public static boolean isLegalData(String measureTime) {
+        try {
+            return isLegalData(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(measureTime).getTime());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 测量时间（毫秒）是否合法：大于 0 且不晚于当前时间
+     */
+    public static boolean isLegalData(long measureTime) {
+        return measureTime > 0 && measureTime <= System.currentTimeMillis();
+    }
 }
