@@ -407,6 +407,28 @@ public class Device {
         return communicationType == 1;
     }
 
+    /**
+     * Takes the model, hardware and firmware (software) versions the device reported, as
+     * ObjectConvertTools.toLsDeviceInfo maps them the other way; true when any of them changed.
+     * Empty reported values are ignored.
+     */
+    public boolean hasChangeInfo(com.calrovia.ble.bean.LsDeviceInfo info) {
+        boolean changed = false;
+        if (!android.text.TextUtils.isEmpty(info.getModelNumber()) && !info.getModelNumber().equals(model)) {
+            model = info.getModelNumber();
+            changed = true;
+        }
+        if (!android.text.TextUtils.isEmpty(info.getHardwareVersion()) && !info.getHardwareVersion().equals(hardwareVersion)) {
+            hardwareVersion = info.getHardwareVersion();
+            changed = true;
+        }
+        if (!android.text.TextUtils.isEmpty(info.getFirmwareVersion()) && !info.getFirmwareVersion().equals(softwareVersion)) {
+            softwareVersion = info.getFirmwareVersion();
+            changed = true;
+        }
+        return changed;
+    }
+
     public boolean isAlipayCard() {
         return getSaleType() == SaleType.AliPayCard;
     }
@@ -433,27 +455,5 @@ public class Device {
 
     public String getShadowImgUrl() {
         return picture;
-    }
-
-    /**
-     * Takes the model, hardware and firmware (software) versions the device reported, as
-     * ObjectConvertTools.toLsDeviceInfo maps them the other way; true when any of them changed.
-     * Empty reported values are ignored.
-     */
-    public boolean hasChangeInfo(com.calrovia.ble.bean.LsDeviceInfo info) {
-        boolean changed = false;
-        if (!android.text.TextUtils.isEmpty(info.getModelNumber()) && !info.getModelNumber().equals(model)) {
-            model = info.getModelNumber();
-            changed = true;
-        }
-        if (!android.text.TextUtils.isEmpty(info.getHardwareVersion()) && !info.getHardwareVersion().equals(hardwareVersion)) {
-            hardwareVersion = info.getHardwareVersion();
-            changed = true;
-        }
-        if (!android.text.TextUtils.isEmpty(info.getFirmwareVersion()) && !info.getFirmwareVersion().equals(softwareVersion)) {
-            softwareVersion = info.getFirmwareVersion();
-            changed = true;
-        }
-        return changed;
     }
 }
