@@ -2,4 +2,9 @@
 package com.pelrerex.sdk.p200a.domain;
 
 public class BatteryBean {
+    private int quantity;
+
+    public int getQuantity() {
+        return quantity;
+    }
 }

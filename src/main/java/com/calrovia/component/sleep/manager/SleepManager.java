@@ -21,8 +21,8 @@ import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.data.callback.Callback;
 import com.calrovia.component.devicemanager.data.sleep.callback.SleepDataQueryCallback;
 import com.calrovia.component.devicemanager.data.sleep.observer.SleepDataUpdateObserver;
-import com.calrovia.component.devicemanager.data.sleep.storage.model.SleepOriginData;
-import com.calrovia.component.devicemanager.data.sleep.storage.model.SleepResultData;
+import com.calrovia.component.devicemanager.data.sleep.storage.entity.SleepOriginData;
+import com.calrovia.component.devicemanager.data.sleep.storage.entity.SleepResultData;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.devicemanager.third.pillow.PillowCallback;
@@ -685,10 +685,10 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                 int dataCount = 0;
                 for (int i = 0; i < originDataList.size(); i++) {
                     SleepOriginData originData = originDataList.get(i);
-                    dataCount += originData.getDataLength();
+                    dataCount += originData.getDataLen();
                     int packetSize;
 
-                    long downloadDate = originData.getMeasureTime() * 1000L;
+                    long downloadDate = originData.getMeasurementTime() * 1000L;
                     Device device = BleDeviceManager.getInstance().getDevice(originData.getDeviceId());
                     boolean isMio = false;
                     if (device != null) {
@@ -705,8 +705,8 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     } else {
                         packetSize = 92;
                     }
-                    int leven_len = originData.getLevelSet().length();
-                    int dataLen = originData.getDataLength();
+                    int leven_len = originData.getHexData().length();
+                    int dataLen = originData.getDataLen();
 
                     int uploadNum = 0;
                     double dataNumPerUpload
@@ -766,11 +766,11 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                             // record. Its uploadNum is the number of whole values present, for
                             // example 150 chars / 2 = 75 for non-Mio.
                             if (leven_len > endUnit) {
-                                levelSet = originData.getLevelSet().substring(j, endUnit);
+                                levelSet = originData.getHexData().substring(j, endUnit);
                                 uploadNum = packetSize;
                                 sleepOrigin.setUploadNum(uploadNum);
                             } else {
-                                levelSet = originData.getLevelSet().substring(j, leven_len);
+                                levelSet = originData.getHexData().substring(j, leven_len);
                                 uploadNum = (leven_len - j) / timeUnit;
                                 sleepOrigin.setUploadNum(uploadNum);
                             }
@@ -801,7 +801,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                                 }
                             }
 
-                            String levelSet = originData.getLevelSet().substring(startIndex, endIndex);
+                            String levelSet = originData.getHexData().substring(startIndex, endIndex);
 
                             sleepOrigin.setLevelSet(levelSet);
                             // latestTimeStamp is set only when j is 0, so every later record is
@@ -918,19 +918,19 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         sleepResult.setUploaded(0);
 
         sleepResult.setResidue(sleepResultData.getResidue());
-        sleepResult.setSleepTime(defaultDateFormat.format(new Date(sleepResultData.getSleepTime())));
-        sleepResult.setAwakeningTime(defaultDateFormat.format(new Date(sleepResultData.getAwakeningTime())));
+        sleepResult.setSleepTime(defaultDateFormat.format(new Date(sleepResultData.getSleepTimeUtc())));
+        sleepResult.setAwakeningTime(defaultDateFormat.format(new Date(sleepResultData.getGetupTimeUtc())));
 
-        sleepResult.setAwakening(sleepResultData.getAwakening());
-        sleepResult.setAwakeningCount(sleepResultData.getAwakeningCount());
+        sleepResult.setAwakening(sleepResultData.getAwakeDuration());
+        sleepResult.setAwakeningCount(sleepResultData.getAwakeCount());
 
         sleepResult.setRemDuration(sleepResultData.getRemDuration());
-        sleepResult.setShallowSleep(sleepResultData.getShallowSleep());
-        sleepResult.setDeepSleep(sleepResultData.getDeepSleep());
+        sleepResult.setShallowSleep(sleepResultData.getLightDuration());
+        sleepResult.setDeepSleep(sleepResultData.getDeepDuration());
 
         sleepResult.setNumSleepSegments(sleepResultData.getNumSleepSegments());
-        sleepResult.setIsComplete(sleepResultData.getIsComplete());
-        sleepResult.setSleepStateDetail(sleepResultData.getSleepStateDetail());
+        sleepResult.setIsComplete(sleepResultData.getSleepCycleFinish());
+        sleepResult.setSleepStateDetail(sleepResultData.getDetails());
         return sleepResult;
     }
 
@@ -2042,7 +2042,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                 // The end of the range is in seconds and is passed on as the sync time.
                 // insertPillowData uses it to cap each row's sync time.
                 final long endTime = System.currentTimeMillis() / 1000L;
-                PillowManager.getInstance().syncData(device, serverStartDate, endTime, new PillowCallback() {
+                PillowManager.getInstance().startSync(device, serverStartDate, endTime, new PillowCallback() {
                     @Override
                     public void onFail(String errMsg) {
                         writeSleepLogWithLog("pillow syncData onFail msg: " + errMsg);
@@ -2052,7 +2052,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     @Override
                     public void onSuccess(PillowData data) {
                         notifyUploadOriginState(OBSERVER_PILLOW_ORIGIN_UPLOAD_STATE, SLEEP_PILLOW_SYNC_DATA_SUCCESS);
-                        writeSleepLogWithLog("pillow syncData onResult success data size : " + (data != null ? data.getHistoryList().size() : 0));
+                        writeSleepLogWithLog("pillow syncData onResult success data size : " + (data != null ? data.getHistory().size() : 0));
                         insertPillowData(device, userId, endTime, data);
                     }
                 });
@@ -2064,9 +2064,9 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         getSleepHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (device != null && allData != null && allData.getHistoryList() != null && allData.getHistoryList().size() > 0) {
+                if (device != null && allData != null && allData.getHistory() != null && allData.getHistory().size() > 0) {
                     PillowSleepOriginStore originStore = SleepDatabaseManager.getInstance().getPillowStore();
-                    for (HistoryData data : allData.getHistoryList()) {
+                    for (HistoryData data : allData.getHistory()) {
                         PillowSleepOrigin origin = new PillowSleepOrigin();
                         origin.setUploaded(0);
                         origin.setUserId(userId);
@@ -2084,7 +2084,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                             origin.setSyncTime(syncTime);
                         }
                         // -1 marks that the device reported no quantity information.
-                        origin.setQuantity(allData.getQuantityInfo() != null ? allData.getQuantityInfo().getQuantity() : -1);
+                        origin.setQuantity(allData.getBattery() != null ? allData.getBattery().getQuantity() : -1);
                         origin.setReceiveTime(DateUtils2.formatTime(System.currentTimeMillis()));
                         origin.setAnalysisStr(JSON.toJSONString(data.getAnalysis()));
                         origin.setDetailStr(JSON.toJSONString(data.getDetail()));

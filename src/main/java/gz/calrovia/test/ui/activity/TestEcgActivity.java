@@ -80,7 +80,7 @@ public class TestEcgActivity extends BaseActivity implements View.OnClickListene
 
         // Registered here and removed in onDestroy, so status and data callbacks stop once the
         // page is gone.
-        LogicServices.getInstance().getDeviceManager().setEcgModeObserver(this);
+        LogicServices.getInstance().getEcgManager().addEcgModeObserver(this);
     }
 
     private void initViews() {
@@ -115,7 +115,7 @@ public class TestEcgActivity extends BaseActivity implements View.OnClickListene
      * confirmation.
      */
     public void requestEcgDevice() {
-        String currentUserId = UserManager.getInstance().getLoginUserId();
+        long currentUserId = UserManager.getInstance().getLoginUserId();
         device = BleDeviceManager.getInstance().getDeviceByUserId(currentUserId);
 
         LsDeviceInfo deviceInfo = DeviceUtils.getDeviceInfo(device.getId());
@@ -189,7 +189,7 @@ public class TestEcgActivity extends BaseActivity implements View.OnClickListene
 
         //测量心电
         //一定要先获取设备
-        String currentUserId = UserManager.getInstance().getLoginUserId();
+        long currentUserId = UserManager.getInstance().getLoginUserId();
         // Each call looks the device up again and overwrites the field used later by
         // onEcgRealtimeData.
         device = BleDeviceManager.getInstance().getDeviceByUserId(currentUserId);
@@ -252,7 +252,7 @@ public class TestEcgActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogicServices.getInstance().getDeviceManager().removeEcgModeObserver(this);
+        LogicServices.getInstance().getEcgManager().removeEcgModeObserve(this);
     }
 
     /**
@@ -269,7 +269,7 @@ public class TestEcgActivity extends BaseActivity implements View.OnClickListene
 
                 heartRateText.setText("实时心率：" + data.getHeart());
 
-                List<Integer> sampleList = (ArrayList<Integer>) EcgHelper.parseSamples(data.getDataSource());
+                List<Integer> sampleList = (ArrayList<Integer>) EcgHelper.bytesToSamples(data.getDataSource());
 
                 // With no samples the heart rate text is still updated, but the wave is left as it
                 // was.

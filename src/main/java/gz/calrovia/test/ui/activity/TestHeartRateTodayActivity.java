@@ -68,7 +68,7 @@ public class TestHeartRateTodayActivity extends BaseActivity implements HeartRat
         measurementTime = DateUtils2.getTimeMillis(dateTime);
         setHeaderBackground(R.color.heart_bg_start);
         setHeader_LeftImage(R.mipmap.btn_back);
-        setHeader_Title(DateUtils.formatDate(dateTime, "yyyy-MM-dd HH:mm:ss"));
+        setHeader_Title(DateUtils.formatParsedDate(dateTime, "yyyy-MM-dd HH:mm:ss"));
         setHeaderHeight(30);
         setHeader_RightImage(R.mipmap.btn_share);
         setHeader_LeftClickListener(new View.OnClickListener() {
@@ -319,8 +319,8 @@ public class TestHeartRateTodayActivity extends BaseActivity implements HeartRat
             timeStr, String mostTime) {
         HeartExetimeView fatView = new HeartExetimeView(mContext);
         fatView.setBgColor(bgColor);
-        fatView.setLabel(title, range);
-        fatView.setProportion(pro, timeStr, mostTime);
+        fatView.setLabels(title, range);
+        fatView.setProgress(pro, timeStr, mostTime);
         fatView.setTextColor(ContextCompat.getColor(mContext, R.color.weight_text_black));
         return fatView;
     }

@@ -524,7 +524,7 @@ public class TestStartUpdateActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 LogicServices.getInstance().getReportManager().addOtaEvent("cancelupdate", device.getModel(), device.getSoftwareVersion(), device.getSn());
-                BleDeviceManager.getInstance().cancelUpgrade(device);
+                BleDeviceManager.getInstance().interruptUpgrade(device);
                 setResult(RESULT_OK);
                 finish();
             }

@@ -19,6 +19,7 @@ public class WeightData extends MeasureData {
     private float battery;
     private int userNo;
     private boolean hasPbf;
+    private double weightLevel;
 
     public WeightData() {
     }
@@ -109,6 +110,11 @@ public class WeightData extends MeasureData {
 
     public void setHasPbf(boolean hasPbf) {
         this.hasPbf = hasPbf;
+    }
+
+    /** The scale's weight (BMI) level of this measurement; WeightManager stores it as the record's level. */
+    public double getWeightLevel() {
+        return weightLevel;
     }
 
     @Override

@@ -57,6 +57,7 @@ import gz.calrovia.weidong.logic.prescription.protocol.GetPrescriptionHistoryReq
 import gz.calrovia.weidong.logic.prescription.protocol.GetPrescriptionHistoryResponse;
 import gz.calrovia.weidong.logic.prescription.protocol.GetPrescriptionUserInfoRequest;
 import gz.calrovia.weidong.logic.prescription.protocol.GetPrescriptionUserInfoResponse;
+import gz.calrovia.weidong.logic.prescription.protocol.HeartRateDataListener;
 import gz.calrovia.weidong.logic.prescription.protocol.MakePrescriptionCallback;
 import gz.calrovia.weidong.logic.prescription.protocol.MakePrescriptionRequest;
 import gz.calrovia.weidong.logic.prescription.protocol.MakePrescriptionResponse;
@@ -279,7 +280,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
         // callback must be non-null when there is nothing to upload. When offline it is never
         // called.
         if (phaseInfoJson == null || TextUtils.isEmpty(phaseInfoJson)) {
-            callback.onComplete();
+            callback.onSuccess();
             return;
         }
         isUploadUserPhase = true;
@@ -334,13 +335,13 @@ public class PrescriptionManager extends BaseAppLogicManager {
             //请求处方模型详情处理结果
             if (logicCallback != null && logicCallback instanceof PrescriptionModelDetailCallback) {
                 GetModelInfoResponse response = (GetModelInfoResponse) protocolResponse;
-                ((PrescriptionModelDetailCallback) logicCallback).onSuccess(response.mPrescriptionModel);
+                ((PrescriptionModelDetailCallback) logicCallback).onModelDetail(response.mPrescriptionModel);
             }
         } else if (protocolResponse.getmRequest() instanceof GetModelListRequest) {
             //请求处方模型列表处理处理
             if (logicCallback != null && logicCallback instanceof PrescriptionModelListCallback) {
                 GetModelListResponse response = (GetModelListResponse) protocolResponse;
-                ((PrescriptionModelListCallback) logicCallback).onSuccess(response.mList);
+                ((PrescriptionModelListCallback) logicCallback).onModelList(response.mList);
             }
         } else if (protocolResponse.getmRequest() instanceof MakePrescriptionRequest) {
             //生成处方处理结果：创建和修改
@@ -352,7 +353,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
                     // Saving also makes this the in-memory current prescription.
                     addPrescritpionUserInfo(_userInfo);
                 }
-                ((PerformPrescriptionCallback) logicCallback).onSuccess(response.getPrescriptionUserInfo());
+                ((PerformPrescriptionCallback) logicCallback).onPrescriptionUserInfo(response.getPrescriptionUserInfo());
             }
         } else if (protocolResponse.getmRequest() instanceof ChangePrescriptionNextPhaseRequest) {
             //生成处方处理结果：修改
@@ -372,7 +373,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
                         }
                     }
                 }
-                ((MakePrescriptionCallback) logicCallback).onSuccess(response.getPrescriptionUserInfo());
+                ((MakePrescriptionCallback) logicCallback).onPrescriptionUserInfo(response.getPrescriptionUserInfo());
             }
         } else if (protocolResponse.getmRequest() instanceof PerformPrescriptionRequest) {
             //处理参加训练的结果
@@ -383,10 +384,10 @@ public class PrescriptionManager extends BaseAppLogicManager {
         } else if (protocolResponse.getmRequest() instanceof GetPrescriptionHistoryRequest) {
             //处理处方历史列表
             PrescriptionUserListCallback callback = (PrescriptionUserListCallback) logicCallback;
-            callback.onSuccess(((GetPrescriptionHistoryResponse) protocolResponse).getPrescriptionUserInfoList(), ((GetPrescriptionHistoryRequest) protocolResponse.getmRequest()).getSort());
+            callback.onPrescriptionList(((GetPrescriptionHistoryResponse) protocolResponse).getPrescriptionUserInfoList(), ((GetPrescriptionHistoryRequest) protocolResponse.getmRequest()).getSort());
         } else if (protocolResponse.getmRequest() instanceof GetPrescriptionCountRequest) {
             GetPrescriptionCountResponse response = (GetPrescriptionCountResponse) protocolResponse;
-            ((PrescriptionStatusCallback) logicCallback).onSuccess(response.getModelId(), response.getCount());
+            ((PrescriptionStatusCallback) logicCallback).onStatus(response.getModelId(), response.getCount());
         } else if (protocolResponse.getmRequest() instanceof DeletePrescriptionRequest) {
             //删除处方
             if (logicCallback != null && logicCallback instanceof StopPrescriptionCallback) {
@@ -406,7 +407,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
             // Order matters. A callback that is both a PrescriptionErrorCallback and a
             // PrescriptionActionCallback takes the error path here, while processFailResponse
             // checks the action callback first. A PrescriptionCompleteCallback, which the add-week
-            // upload uses, only gets onComplete: no day flags change and uploadUserPhase stays
+            // upload uses, only gets onSuccess: no day flags change and uploadUserPhase stays
             // set. A null callback comes from the upload without a callback and takes the last
             // branch.
             if (logicCallback != null && logicCallback instanceof PrescriptionErrorCallback) {
@@ -416,7 +417,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
                 //上传处方阶段信息成功，处理。 没有是执行配置, 存在天数、周数、阶段信息的
                 handleUploadCalculatePrescriptionPhaseInfoResponse((UploadPrescriptionPhaseInfoResponse) protocolResponse, (PrescriptionActionCallback) logicCallback);
             } else if (logicCallback != null && logicCallback instanceof PrescriptionCompleteCallback) {
-                ((PrescriptionCompleteCallback) logicCallback).onComplete();
+                ((PrescriptionCompleteCallback) logicCallback).onSuccess();
             } else {
                 //上传处方阶段信息成功，处理。 没有是执行配置, 存在天数、周数、阶段信息的
                 handleUploadCalculatePrescriptionPhaseInfoResponse((UploadPrescriptionPhaseInfoResponse) protocolResponse);
@@ -460,7 +461,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
             dbManage.updateUserInfoById(prescriptionId, 3);
         }
         if (callback != null) {
-            callback.onSuccess(prescriptionId);
+            callback.onPrescriptionId(prescriptionId);
         }
     }
 
@@ -475,7 +476,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
         if (request.isNeedCache() && newUserInfo != null){
             addPrescritpionUserInfo(newUserInfo);
         }
-        logicCallback.onSuccess(response.getPrescriptionUserInfo());
+        logicCallback.onPrescriptionUserInfo(response.getPrescriptionUserInfo());
     }
 
     public void addPrescritpionUserInfo(final PrescriptionUserInfo prescriptionUserInfo) {
@@ -493,7 +494,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
         if (newUserInfo != null) {
             addPrescritpionUserInfo(newUserInfo);//存入数据库.
         }
-        logicCallback.onSuccess(response.getPrescriptionUserInfo());
+        logicCallback.onPrescriptionUserInfo(response.getPrescriptionUserInfo());
 
     }
 
@@ -614,7 +615,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
                         PreferenceUtil.putLong(CalroviaApplication.getInstance(), LSConstant.getPrescriptionTsKey(), timeStamp);
                     }
                 }
-                callback.onComplete();
+                callback.onSuccess();
             }
         });
     }
@@ -683,53 +684,53 @@ public class PrescriptionManager extends BaseAppLogicManager {
             ProtocolResponse protocolResponse, LogicCallback logicCallback, String jsonResult, Intent intent) {
         if (protocolResponse.getmRequest() instanceof GetModelInfoRequest) {
             if (logicCallback != null && logicCallback instanceof PrescriptionModelDetailCallback) {
-                ((PrescriptionModelDetailCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                ((PrescriptionModelDetailCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }
         } else if (protocolResponse.getmRequest() instanceof GetModelListRequest) {
             if (logicCallback != null && logicCallback instanceof PrescriptionModelListCallback) {
-                ((PrescriptionModelListCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                ((PrescriptionModelListCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }
         } else if (protocolResponse.getmRequest() instanceof MakePrescriptionRequest) {
             if (logicCallback != null && logicCallback instanceof PerformPrescriptionCallback) {
                 MakePrescriptionResponse response = (MakePrescriptionResponse) protocolResponse;
-                ((PerformPrescriptionCallback) logicCallback).onFailed(response.getErrorMsg(), response.getErrorCode());
+                ((PerformPrescriptionCallback) logicCallback).onError(response.getErrorMsg(), response.getErrorCode());
             }
         } else if (protocolResponse.getmRequest() instanceof ChangePrescriptionNextPhaseRequest) {
             if (logicCallback != null && logicCallback instanceof MakePrescriptionCallback) {
                 ChangePrescriptionNextPhaseResponse response = (ChangePrescriptionNextPhaseResponse) protocolResponse;
-                ((MakePrescriptionCallback) logicCallback).onFailed(response.getErrorMsg(), response.getErrorCode());
+                ((MakePrescriptionCallback) logicCallback).onError(response.getErrorMsg(), response.getErrorCode());
             }
         } else if (protocolResponse.getmRequest() instanceof PerformPrescriptionRequest) {
-            ((PrescriptionUserInfoCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            ((PrescriptionUserInfoCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         } else if (protocolResponse.getmRequest() instanceof GetPrescriptionUserInfoRequest) {
-            ((PrescriptionInfoCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            ((PrescriptionInfoCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         } else if (protocolResponse.getmRequest() instanceof GetPrescriptionHistoryRequest) {
-            ((PrescriptionUserListCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            ((PrescriptionUserListCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         } else if (protocolResponse.getmRequest() instanceof GetPrescriptionCountRequest) {
-            ((PrescriptionStatusCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+            ((PrescriptionStatusCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
         } else if (protocolResponse.getmRequest() instanceof DeletePrescriptionRequest) {
             if (logicCallback != null && logicCallback instanceof StopPrescriptionCallback) {
-                ((StopPrescriptionCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                ((StopPrescriptionCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }
         } else if (protocolResponse.getmRequest() instanceof StopPrescriptionRequest) {
             if (logicCallback != null && logicCallback instanceof PrescriptionIdCallback) {
-                ((PrescriptionIdCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                ((PrescriptionIdCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }
         } else if (protocolResponse.getmRequest() instanceof GetPrescriptionDayHeartRateRequest) {
             if (logicCallback != null && logicCallback instanceof PrescriptionHeartRateCallback) {
-                ((PrescriptionHeartRateCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                ((PrescriptionHeartRateCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }
 
         } else if (protocolResponse.getmRequest() instanceof UploadPrescriptionPhaseInfoRequest) {
             if (logicCallback != null && logicCallback instanceof PrescriptionActionCallback) {
-                ((PrescriptionActionCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                ((PrescriptionActionCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }else if (logicCallback != null && logicCallback instanceof PrescriptionErrorCallback) {
-                ((PrescriptionErrorCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                ((PrescriptionErrorCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }
         } else if (protocolResponse.getmRequest() instanceof UploadPrescriptionHeartRateRequest) {
         } else if (protocolResponse.getmRequest() instanceof FeedBackPrescriptionReasonRequest) {
             if (logicCallback != null && logicCallback instanceof UploadHeartRateCallback) {
-                ((UploadHeartRateCallback) logicCallback).onFailed(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
+                ((UploadHeartRateCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }
         }
     }
@@ -926,7 +927,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
                 uploadUserPhase = phase;
                 String processJson = new Gson().toJson(uploadUserPhase);
                 // The callback is a PrescriptionCompleteCallback, so a successful response only
-                // calls onComplete.
+                // calls onSuccess.
                 sendRequest(new UploadPrescriptionPhaseInfoRequest(prescriptionId, processJson), uploadValidTimeCallback);
             }
         }
@@ -967,7 +968,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
             if (diffDays <= 0) {
                 //存在大于等于当前时间，不需要上传
                 if (uploadValidTimeCallback != null) {
-                    uploadValidTimeCallback.onComplete();
+                    uploadValidTimeCallback.onSuccess();
                     return null;
                 }
                 return phase;
@@ -1326,7 +1327,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
             data.setTimeList(info);
             list.add(data);
         }
-        callback.onSuccess(list);
+        callback.onCompletedPhases(list);
     }
 
     /**
@@ -1425,7 +1426,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
      *
      * @return
      */
-    public int getCurrentDayExeData(long userId, String startTime, String endTime, PrescriptionParamsCallback callback) {
+    public int getCurrentDayExeData(long userId, String startTime, String endTime, HeartRateDataListener callback) {
         //取出某天
         PrescriptionListDay day = getCurrentDay();
         if (day != null) {
@@ -1454,7 +1455,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
      * @param callback
      * @return
      */
-    public int doInsertHeartRate(SportItem item, PrescriptionListDay day, long prescriptionId, int deviationTime, String startTime, String endTime, PrescriptionParamsCallback callback) {
+    public int doInsertHeartRate(SportItem item, PrescriptionListDay day, long prescriptionId, int deviationTime, String startTime, String endTime, HeartRateDataListener callback) {
         long s = DateUtils2.parseTimeMillis(startTime);
         long e = DateUtils2.parseTimeMillis(endTime);
         // Whole minutes between start and end: 10:00 to 10:45 gives 45.
@@ -1488,11 +1489,11 @@ public class PrescriptionManager extends BaseAppLogicManager {
                 hr.setMaxStrength(pre.getMaxStrengthValue());
                 hr.setMinStrength(pre.getMinStrengthValue());
                 HeartRateCalculate phr = calculatePoint(hr, heartRateArry, list);
-                callback.onHeartRateResult(heartRateArry, pre.getStrength(), pre.getLength(), pre.getMaxHeartRate(), pre.getMinHeartRate(), pre.getMaxStrengthValue(), pre.getMinStrengthValue(), startTime, endTime, totalLength, phr.getColors(), phr.getPoints(), list, false);
+                callback.onHeartRateData(heartRateArry, pre.getStrength(), pre.getLength(), pre.getMaxHeartRate(), pre.getMinHeartRate(), pre.getMaxStrengthValue(), pre.getMinStrengthValue(), startTime, endTime, totalLength, phr.getColors(), phr.getPoints(), list, false);
             } else {
 
                 int[] points = new int[]{CalroviaApplication.getInstance().getResources().getColor(R.color.prescription_heart_adapter_normal_color)};
-                callback.onHeartRateResult(heartRateArry, pre.getStrength(), pre.getLength(), maxHR, minHR, pre.getMaxStrengthValue(), pre.getMinStrengthValue(), startTime, endTime, totalLength, points, null, null, false);
+                callback.onHeartRateData(heartRateArry, pre.getStrength(), pre.getLength(), maxHR, minHR, pre.getMaxStrengthValue(), pre.getMinStrengthValue(), startTime, endTime, totalLength, points, null, null, false);
             }
             return 0;
         }
@@ -1547,10 +1548,10 @@ public class PrescriptionManager extends BaseAppLogicManager {
         if (list != null && list.size() > 0) {
             //重新整理微分折线的数据
             pre = calculatePoint(pre, heartRateArry, list);
-            callback.onHeartRateResult(heartRateArry, heart.getStrength(), pre.getTotalValue(), pre.getMaxValue(), pre.getMinValue(), pre.getMaxStrength(), pre.getMinStrength(), startTime, endTime, totalh, pre.getColors(), pre.getPoints(), pre.getAvailableDataList(), false);
+            callback.onHeartRateData(heartRateArry, heart.getStrength(), pre.getTotalValue(), pre.getMaxValue(), pre.getMinValue(), pre.getMaxStrength(), pre.getMinStrength(), startTime, endTime, totalh, pre.getColors(), pre.getPoints(), pre.getAvailableDataList(), false);
         } else {
             int[] points = new int[]{CalroviaApplication.getInstance().getResources().getColor(R.color.prescription_heart_normal_color)};
-            callback.onHeartRateResult(heartRateArry, heart.getStrength(), pre.getTotalValue(), pre.getMaxValue(), pre.getMinValue(), pre.getMaxStrength(), pre.getMinStrength(), startTime, endTime, totalh, points, null, null, false);
+            callback.onHeartRateData(heartRateArry, heart.getStrength(), pre.getTotalValue(), pre.getMaxValue(), pre.getMinValue(), pre.getMaxStrength(), pre.getMinStrength(), startTime, endTime, totalh, points, null, null, false);
         }
 
         // Returns the new effective minutes.
@@ -1622,11 +1623,11 @@ public class PrescriptionManager extends BaseAppLogicManager {
     }
 
     public SportHeartRateAnalysis getSportHeartRateData(SportItem item, long prescriptionId, String startTime, String endTime) {
-        SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getSportHeartRateAnalysis(prescriptionId, item.getStartTime());
+        SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().loadByUserAndBeginDate(prescriptionId, item.getStartTime());
         // Only a stored analysis is ever returned. When none exists the result is null, whether or
         // not raw heart-rate records are found.
         if (analysis == null) {
-            List<SportHeartRate> list = DataService.getInstance().getSportHeartRateDBManager().getSportHeartRates(prescriptionId, item.getStartTime(), item.getEndTime(), item.getDeviceId());
+            List<SportHeartRate> list = DataService.getInstance().getSportHeartRateDBManager().loadByRange(prescriptionId, item.getStartTime(), item.getEndTime(), item.getDeviceId());
             if (list == null || list.size() == 0) {
                 return null;
             }

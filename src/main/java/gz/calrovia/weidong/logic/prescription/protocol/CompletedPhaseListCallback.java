@@ -13,4 +13,7 @@ public interface CompletedPhaseListCallback extends BaseLogicCallback {
     void onSuccess();
 
     void onCompletedPhases(List<CompletedPhaseInfo> phaseList);
+
+    /** No prescription to list. */
+    void onEmpty();
 }

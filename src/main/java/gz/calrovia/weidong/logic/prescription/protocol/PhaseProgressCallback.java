@@ -10,4 +10,10 @@ public interface PhaseProgressCallback extends BaseLogicCallback {
     void onSuccess();
 
     void onProgress(int index, int total, int percent);
+
+    /** No prescription to calculate. */
+    void onEmpty();
+
+    /** Standard days, days with heart-rate records, and the accumulated valid time of the phase. */
+    void onSuccess(int standardDays, int heartRateDays, int validTime);
 }

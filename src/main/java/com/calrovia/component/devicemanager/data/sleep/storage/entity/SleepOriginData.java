@@ -16,6 +16,8 @@ public class SleepOriginData {
     private String model;
     private String softwareVersion;
     private boolean isTreated;
+    /** Seconds per level value, as reported by Mio bands; SleepManager keeps it on their records. */
+    private int timeUnit;
 
     public SleepOriginData() {
     }
@@ -108,4 +110,7 @@ public class SleepOriginData {
         this.isTreated = isTreated;
     }
 
+    public int getTimeUnit() {
+        return timeUnit;
+    }
 }
