@@ -1,5 +1,8 @@
 package com.calrovia.component.devicemanager.database.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.calrovia.ble.tools.DataParseUtils;
 import com.calrovia.component.devicemanager.constant.DeviceType;
 import com.calrovia.component.devicemanager.constant.ProductType;
@@ -10,7 +13,7 @@ import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 /**
  * Entity of table DEVICE, mapped by DeviceDao.
  */
-public class Device {
+public class Device implements Parcelable {
 
     private String id;
     private String name;
@@ -434,4 +437,95 @@ public class Device {
     public String getShadowImgUrl() {
         return picture;
     }
+
+    protected Device(Parcel in) {
+        this(
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (Integer) in.readValue(Device.class.getClassLoader()),
+                (Integer) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (Integer) in.readValue(Device.class.getClassLoader()),
+                (Boolean) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (Integer) in.readValue(Device.class.getClassLoader()),
+                (java.util.Date) in.readValue(Device.class.getClassLoader()),
+                (Boolean) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (java.util.Date) in.readValue(Device.class.getClassLoader()),
+                (Long) in.readValue(Device.class.getClassLoader()),
+                (Boolean) in.readValue(Device.class.getClassLoader()),
+                (Boolean) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(name);
+        dest.writeValue(sn);
+        dest.writeValue(sn8);
+        dest.writeValue(qrcode);
+        dest.writeValue(mac);
+        dest.writeValue(protocolType);
+        dest.writeValue(broadcastId);
+        dest.writeValue(picture);
+        dest.writeValue(productTypeCode);
+        dest.writeValue(communicationType);
+        dest.writeValue(maxUserQuantity);
+        dest.writeValue(hardwareVersion);
+        dest.writeValue(softwareVersion);
+        dest.writeValue(password);
+        dest.writeValue(model);
+        dest.writeValue(salesModel);
+        dest.writeValue(imsi);
+        dest.writeValue(battery);
+        dest.writeValue(sleepSupport);
+        dest.writeValue(imgUrl);
+        dest.writeValue(bindTime);
+        dest.writeValue(productProperties);
+        dest.writeValue(venderId);
+        dest.writeValue(isActive);
+        dest.writeValue(lastDataTime);
+        dest.writeValue(isForeign);
+        dest.writeValue(simpleName);
+        dest.writeValue(created);
+        dest.writeValue(updated);
+        dest.writeValue(uploadFlag);
+        dest.writeValue(deleted);
+        dest.writeValue(operationGuide);
+    }
+
+    public static final Parcelable.Creator<Device> CREATOR = new Parcelable.Creator<Device>() {
+        @Override
+        public Device createFromParcel(Parcel source) {
+            return new Device(source);
+        }
+
+        @Override
+        public Device[] newArray(int size) {
+            return new Device[size];
+        }
+    };
 }
