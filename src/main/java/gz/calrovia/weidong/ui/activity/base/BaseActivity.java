@@ -516,15 +516,22 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
                 requestId, IntentArgs.getString("refer_req_id", getIntent(), ""), eventName, extra, category);
     }
 
-    /** QQ share result (the screens pass themselves to ShareManager.showShareDialog). */
+    // ---- share ----
+
+    /** Authority of the app's FileProvider, which shares files of the app with other apps. */
+    public static String getFileProviderName(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
+
+    /** A share screens start with this activity as listener has finished. */
     @Override
-    public void onComplete(Object o) {
-        ToastUtils.showResGroupToast(mContext, R.string.share_success);
+    public void onComplete(Object response) {
+        ToastUtils.showResGroupToast(this, R.string.share_success);
     }
 
     @Override
     public void onError(UiError uiError) {
-        ToastUtils.showResGroupToast(mContext, R.string.share_failed);
+        ToastUtils.showResGroupToast(this, R.string.share_failed);
     }
 
     @Override
