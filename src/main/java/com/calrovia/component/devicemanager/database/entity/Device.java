@@ -88,6 +88,97 @@ public class Device implements Parcelable {
         this.operationGuide = operationGuide;
     }
 
+    protected Device(Parcel in) {
+        this(
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (Integer) in.readValue(Device.class.getClassLoader()),
+                (Integer) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (Integer) in.readValue(Device.class.getClassLoader()),
+                (Boolean) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (Integer) in.readValue(Device.class.getClassLoader()),
+                (java.util.Date) in.readValue(Device.class.getClassLoader()),
+                (Boolean) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()),
+                (java.util.Date) in.readValue(Device.class.getClassLoader()),
+                (Long) in.readValue(Device.class.getClassLoader()),
+                (Boolean) in.readValue(Device.class.getClassLoader()),
+                (Boolean) in.readValue(Device.class.getClassLoader()),
+                (String) in.readValue(Device.class.getClassLoader()));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(name);
+        dest.writeValue(sn);
+        dest.writeValue(sn8);
+        dest.writeValue(qrcode);
+        dest.writeValue(mac);
+        dest.writeValue(protocolType);
+        dest.writeValue(broadcastId);
+        dest.writeValue(picture);
+        dest.writeValue(productTypeCode);
+        dest.writeValue(communicationType);
+        dest.writeValue(maxUserQuantity);
+        dest.writeValue(hardwareVersion);
+        dest.writeValue(softwareVersion);
+        dest.writeValue(password);
+        dest.writeValue(model);
+        dest.writeValue(salesModel);
+        dest.writeValue(imsi);
+        dest.writeValue(battery);
+        dest.writeValue(sleepSupport);
+        dest.writeValue(imgUrl);
+        dest.writeValue(bindTime);
+        dest.writeValue(productProperties);
+        dest.writeValue(venderId);
+        dest.writeValue(isActive);
+        dest.writeValue(lastDataTime);
+        dest.writeValue(isForeign);
+        dest.writeValue(simpleName);
+        dest.writeValue(created);
+        dest.writeValue(updated);
+        dest.writeValue(uploadFlag);
+        dest.writeValue(deleted);
+        dest.writeValue(operationGuide);
+    }
+
+    public static final Parcelable.Creator<Device> CREATOR = new Parcelable.Creator<Device>() {
+        @Override
+        public Device createFromParcel(Parcel source) {
+            return new Device(source);
+        }
+
+        @Override
+        public Device[] newArray(int size) {
+            return new Device[size];
+        }
+    };
+
     public String getId() {
         return id;
     }
@@ -437,95 +528,4 @@ public class Device implements Parcelable {
     public String getShadowImgUrl() {
         return picture;
     }
-
-    protected Device(Parcel in) {
-        this(
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (Integer) in.readValue(Device.class.getClassLoader()),
-                (Integer) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (Integer) in.readValue(Device.class.getClassLoader()),
-                (Boolean) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (Integer) in.readValue(Device.class.getClassLoader()),
-                (java.util.Date) in.readValue(Device.class.getClassLoader()),
-                (Boolean) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()),
-                (java.util.Date) in.readValue(Device.class.getClassLoader()),
-                (Long) in.readValue(Device.class.getClassLoader()),
-                (Boolean) in.readValue(Device.class.getClassLoader()),
-                (Boolean) in.readValue(Device.class.getClassLoader()),
-                (String) in.readValue(Device.class.getClassLoader()));
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(id);
-        dest.writeValue(name);
-        dest.writeValue(sn);
-        dest.writeValue(sn8);
-        dest.writeValue(qrcode);
-        dest.writeValue(mac);
-        dest.writeValue(protocolType);
-        dest.writeValue(broadcastId);
-        dest.writeValue(picture);
-        dest.writeValue(productTypeCode);
-        dest.writeValue(communicationType);
-        dest.writeValue(maxUserQuantity);
-        dest.writeValue(hardwareVersion);
-        dest.writeValue(softwareVersion);
-        dest.writeValue(password);
-        dest.writeValue(model);
-        dest.writeValue(salesModel);
-        dest.writeValue(imsi);
-        dest.writeValue(battery);
-        dest.writeValue(sleepSupport);
-        dest.writeValue(imgUrl);
-        dest.writeValue(bindTime);
-        dest.writeValue(productProperties);
-        dest.writeValue(venderId);
-        dest.writeValue(isActive);
-        dest.writeValue(lastDataTime);
-        dest.writeValue(isForeign);
-        dest.writeValue(simpleName);
-        dest.writeValue(created);
-        dest.writeValue(updated);
-        dest.writeValue(uploadFlag);
-        dest.writeValue(deleted);
-        dest.writeValue(operationGuide);
-    }
-
-    public static final Parcelable.Creator<Device> CREATOR = new Parcelable.Creator<Device>() {
-        @Override
-        public Device createFromParcel(Parcel source) {
-            return new Device(source);
-        }
-
-        @Override
-        public Device[] newArray(int size) {
-            return new Device[size];
-        }
-    };
 }
