@@ -3,7 +3,8 @@ package gz.calrovia.weidong.logic.prescription.protocol;
 import com.calrovia.businesslogic.base.logicmanager.BaseLogicCallback;
 
 /**
- * Progress comes as an index out of a total plus a percent. onSuccess takes no arguments.
+ * Progress comes as an index out of a total plus a percent; the phase totals arrive through
+ * onSuccess(standardDays, heartRateDays, validTime).
  */
 public interface PhaseProgressCallback extends BaseLogicCallback {
 
