@@ -47,7 +47,6 @@ public class UpgradeFailDialog extends DialogFragment implements View.OnClickLis
         view.findViewById(R.id.duf_retry_tv).setOnClickListener(this);
         view.findViewById(R.id.duf_close_tv).setOnClickListener(this);
         showMessage();
-        dialog.setCancelable(false);
         dialog.setContentView(view);
         return dialog;
     }
