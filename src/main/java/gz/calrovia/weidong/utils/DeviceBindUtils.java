@@ -262,7 +262,7 @@ public class DeviceBindUtils {
     }
 
     private static void bindBloodPressureDevice(final Activity activity, String qrCode) {
-        BleDeviceManager.getInstance().queryDeviceUsers(CalroviaApplication.getLoginUserId2(), qrCode, new DeviceCallbackAdapter(){
+        BleDeviceManager.getInstance().bindDevice(CalroviaApplication.getLoginUserId2(), qrCode, new DeviceCallbackAdapter(){
             @Override
             public void onDeviceUsersLoaded(Device device, List<DeviceUser> users) {
                 DialogHelper.getInstance().dismissCurrentDialog();

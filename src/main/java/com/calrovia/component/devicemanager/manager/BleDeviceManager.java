@@ -359,7 +359,7 @@ public class BleDeviceManager {
      * No login or canStart check here. It enables the service flag and starts step counting and
      * the service directly. A failure to start the service is ignored.
      */
-    public void startService() {
+    public void startStepCounter() {
         Context context = ContextHolder.getContext();
         DeviceManagerHelper.setServiceEnabled(true);
         TodayStepCounter.getInstance().start(context, dataCallback.getMeasureListener());
@@ -781,14 +781,14 @@ public class BleDeviceManager {
         return DeviceDbHelper.getDevice(sn);
     }
 
-    public boolean hasDevices(long userId) {
+    public boolean hasDevice(long userId) {
         List<Device> devices = getDevices(userId);
         if (devices != null && devices.size() > 0) return true;
         return false;
     }
 
     public List<Device> getDevicesByType(long userId) {
-        // The fixed filter "04" is applied here. hasBindDevices and getActiveDevice both depend on
+        // The fixed filter "04" is applied here. hasBindDevice and getActiveDevice both depend on
         // it.
         return DeviceDbHelper.getDevices(userId, "04");
     }
@@ -811,7 +811,7 @@ public class BleDeviceManager {
         return deviceList;
     }
 
-    public boolean hasBindDevices(long userId) {
+    public boolean hasBindDevice(long userId) {
         List<Device> devices = getDevicesByType(userId);
         return devices != null && !devices.isEmpty();
     }
@@ -923,7 +923,7 @@ public class BleDeviceManager {
     /**
      * 与本地的数据进行同步
      */
-    public void syncAll() {
+    public void uploadDeviceData() {
         SyncManager.syncAll();
     }
 
@@ -996,13 +996,12 @@ public class BleDeviceManager {
     /**
      * 设置闹钟
      */
-    public void setAlarmClock(String sn, AlarmClockCfg cfg, DeviceSettingCallback callback) {
-        // The alarm slot index is 0 for the first alarm. setSecondAlarmClock and
-        // setThirdAlarmClock use 1 and 2.
+    public void addAlarmClock(String sn, AlarmClockCfg cfg, DeviceSettingCallback callback) {
+        // The type is 0 to add an alarm; updateAlarmClock and deleteAlarmClock use 1 and 2.
         DeviceSettingController.setAlarmClock(sn, cfg, 0, callback);
     }
 
-    public void setAlarmClockUnique(String sn, AlarmClockCfg cfg) {
+    public void saveAlarmClock(String sn, AlarmClockCfg cfg) {
         List<AlarmClockCfg> cfgList = new ArrayList<>();
         cfgList.add(cfg);
         // The single config is stored as a one-element JSON array, the same shape as a list of
@@ -1010,11 +1009,11 @@ public class BleDeviceManager {
         SyncManager.updateDeviceSettingUnique(sn, AlarmClockCfg.class, JSON.toJSONString(cfgList));
     }
 
-    public void setSecondAlarmClock(String sn, AlarmClockCfg cfg, DeviceSettingCallback callback) {
+    public void updateAlarmClock(String sn, AlarmClockCfg cfg, DeviceSettingCallback callback) {
         DeviceSettingController.setAlarmClock(sn, cfg, 1, callback);
     }
 
-    public void setThirdAlarmClock(String sn, AlarmClockCfg cfg, DeviceSettingCallback callback) {
+    public void deleteAlarmClock(String sn, AlarmClockCfg cfg, DeviceSettingCallback callback) {
         DeviceSettingController.setAlarmClock(sn, cfg, 2, callback);
     }
 
@@ -1061,7 +1060,7 @@ public class BleDeviceManager {
     /**
      * 天气设置
      */
-    public void setWeather(String sn, WeatherData weatherData, DeviceSettingCallback callback) {
+    public void sendWeatherData(String sn, WeatherData weatherData, DeviceSettingCallback callback) {
         DeviceSettingController.setWeather(sn, weatherData, callback);
     }
 
@@ -1075,7 +1074,7 @@ public class BleDeviceManager {
     /**
      * 获取心率开关
      */
-    public int getHeartrateSwitchType(String sn) {
+    public int getHeartRateSwitchState(String sn) {
         return DeviceSettingReader.getHeartrateSwitchType(sn);
     }
 
@@ -1097,11 +1096,11 @@ public class BleDeviceManager {
         DeviceSettingController.setHeartRateRanges(sn, maxHeartRate, heartRateRanges, callback);
     }
 
-    public void setWearState(String sn, int enable, DeviceSettingCallback callback) {
+    public void setWearingWrist(String sn, int enable, DeviceSettingCallback callback) {
         DeviceSettingController.setWearState(sn, enable, callback);
     }
 
-    public int getWearStateType(String sn) {
+    public int getWearingWrist(String sn) {
         return DeviceSettingReader.getWearStateType(sn);
     }
 
@@ -1136,12 +1135,12 @@ public class BleDeviceManager {
         DeviceSettingController.setNightMode(sn, cfg, callback);
     }
 
-    public void setPpgSwitch(String sn, PpgCfg cfg, DeviceSettingCallback callback) {
+    public void setPpgCfg(String sn, PpgCfg cfg, DeviceSettingCallback callback) {
         DeviceSettingController.setPpgSwitch(sn, cfg, callback);
     }
 
-    public void setMaf180Switch(String sn, int maf, int ecg, DeviceSettingCallback callback) {
-        DeviceSettingController.setMaf180Switch(sn, maf, ecg, callback);
+    public void setHeartRateInterval(String sn, int minVal, int maxVal, DeviceSettingCallback callback) {
+        DeviceSettingController.setMaf180Switch(sn, minVal, maxVal, callback);
     }
 
     public void setNoDisturbMode(String sn, NoDisturbModeCfg cfg, DeviceSettingCallback callback) {
@@ -1174,7 +1173,7 @@ public class BleDeviceManager {
     /**
      * 设置运动信息
      */
-    public void setSportsInfo(String sn, LSESportsInfoCfg cfg, DeviceSettingCallback callback) {
+    public void sendSportInfo(String sn, LSESportsInfoCfg cfg, DeviceSettingCallback callback) {
         DeviceSettingController.setSportsInfo(sn, cfg, callback);
     }
 
@@ -1204,7 +1203,7 @@ public class BleDeviceManager {
         return DeviceSettingReader.getSportTypes(sn);
     }
 
-    public void setWeightUserInfo(String address, DeviceSettingCallback callback) {
+    public void syncDeviceUserInfo(String address, DeviceSettingCallback callback) {
         DeviceUser deviceUser = DeviceDbHelper.getDeviceUser(address, getUserInfo().getUserId());
         if (deviceUser == null) {
             if (callback != null) {
@@ -1299,11 +1298,11 @@ public class BleDeviceManager {
     /**
      * 定时读取电压
      */
-    public void readVoltageDelayed(final String sn, final IntResultCallback callback, final long delayMillis) {
+    public void startStatusPolling(final String sn, final IntResultCallback callback, final long delayMillis) {
         // Only one periodic voltage read exists at a time. Starting a new one cancels the previous
         // one, whatever sn it was for, because pendingRunnable is a single slot shared by all
         // devices.
-        cancelReadVoltage(sn);
+        stopStatusPolling(sn);
         // The task schedules its next run before it reads. So reads repeat every delayMillis until
         // cancelReadVoltage clears pendingRunnable. With delayMillis 5000, reads happen at about 5
         // s, 10 s, 15 s and so on, and the first one comes only after the first delay.
@@ -1322,7 +1321,7 @@ public class BleDeviceManager {
         mainHandler.postDelayed(pendingRunnable, delayMillis);
     }
 
-    public void cancelReadVoltage(String address) {
+    public void stopStatusPolling(String address) {
         if (pendingRunnable != null) {
             mainHandler.removeCallbacks(pendingRunnable);
             pendingRunnable = null;
@@ -1468,7 +1467,7 @@ public class BleDeviceManager {
      * @param fromBroadcast 为true时直接使用gpsOpen，否则重新查询GPS状态
      * @param gpsOpen       GPS是否打开
      */
-    public void updatePhoneGps(final boolean fromBroadcast, final boolean gpsOpen) {
+    public void setPhoneState(final boolean fromBroadcast, final boolean gpsOpen) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -1493,12 +1492,12 @@ public class BleDeviceManager {
         return gpsEnabled;
     }
 
-    public void activateDevice(String address, final DeviceSettingCallback callback) {
+    public void setActiveDevice(String address, final DeviceSettingCallback callback) {
         DeviceSettingController.setActiveDevice(address,callback);
     }
 
     // 活跃设备信息的存储
-    public void saveActiveDeviceInfos(final List<ActiveDeviceInfo> activeDeviceInfos) {
+    public void updateActiveDevices(final List<ActiveDeviceInfo> activeDeviceInfos) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -1579,7 +1578,7 @@ public class BleDeviceManager {
         LsBleManager.getInstance().updateAerobicGPSStatus(status);
     }
 
-    public void setAerobicMode(String address, int mode, final DeviceSettingCallback callback) {
+    public void sendDeviceCommand(String address, int mode, final DeviceSettingCallback callback) {
         // mode 13 sends 18 and every other mode sends 17. The last argument is always 1.
         int value = 17;
         switch (mode) {
@@ -1800,7 +1799,7 @@ public class BleDeviceManager {
      * A user keeps the background service while the user has devices.
      */
     public boolean isUserEnabled(long userId) {
-        return userId > 0 && hasDevices(userId);
+        return userId > 0 && hasDevice(userId);
     }
 
     public List<Device> getDevicesByUserId(long userId) {
@@ -1877,7 +1876,7 @@ public class BleDeviceManager {
     }
 
     public boolean hasBoundDevice(long userId) {
-        return hasBindDevices(userId);
+        return hasBindDevice(userId);
     }
 
     public boolean isBluetoothOpen() {
@@ -1927,8 +1926,125 @@ public class BleDeviceManager {
         stopDeviceManager();
     }
 
-    public String getBleModuleVersion() {
+    public String getSdkVersion() {
         return "ble_module_v1.6.1 formal1 20180806 ";
+    }
+
+    public void syncLocationState(boolean fromBroadcast, boolean gpsOpen) {
+        setPhoneState(fromBroadcast, gpsOpen);
+    }
+
+    public void updateGpsStatus(boolean fromBroadcast, boolean gpsOpen) {
+        setPhoneState(fromBroadcast, gpsOpen);
+    }
+
+    public int getHeartRateMonitorState(String sn) {
+        return getHeartRateSwitchState(sn);
+    }
+
+    public Device getPedometerDevice(long userId) {
+        return getActiveDevice(userId);
+    }
+
+    public List<Device> getDevicesByUser(long userId) {
+        return getDevices(userId);
+    }
+
+    public void registerCallback(SyncCallback callback) {
+        syncFromServer(callback);
+    }
+
+    public void setDeviceUserInfo(DeviceUserInfo userInfo) {
+        setUserInfo(userInfo);
+    }
+
+    public void sendCommand(String address, ReqestComand command, RequestCallback callback) {
+        sendRequest(address, command, callback);
+    }
+
+    public void cancelUpgrade(Device device) {
+        interruptUpgrade(device);
+    }
+
+    /** Whether the user's band is connected now. */
+    public boolean hasConnectedDevice() {
+        return isConnected(getActiveDevice(getUserId()));
+    }
+
+    public boolean isDeviceConnected() {
+        return hasConnectedDevice();
+    }
+
+    public boolean isDeviceAvailable(String sn) {
+        return getConnectState(sn) == DeviceConnectState.CONNECTED_SUCCESS;
+    }
+
+    public boolean isDeviceAvailable(long userId) {
+        return hasBoundDevice(userId);
+    }
+
+    /** Only Bluetooth bands hold a connection whose state can be shown. */
+    public boolean isConnectStateSupported(Device device) {
+        return device != null && device.isBluetooth() && device.isPedometer();
+    }
+
+    public static boolean isOnlineDevice(Device device) {
+        return getInstance().isConnected(device);
+    }
+
+    public boolean isSupportSportTip(String sn) {
+        return isDeviceSettingEnabled(sn, DeviceSettingType.SPORTS_INFO);
+    }
+
+    public boolean isUpgrading() {
+        return upgrading;
+    }
+
+    /** Restarts data receive so the SDK connects to the bound devices again. */
+    public void reconnectDevice() {
+        restartDataReceive("reconnectDevice");
+    }
+
+    public void reconnect() {
+        reconnectDevice();
+    }
+
+    public boolean isStepCounterStarted(long userId) {
+        return TodayStepCounter.isRunning();
+    }
+
+    public boolean isBluetoothTurningOn() {
+        BluetoothAdapter adapter = getBluetoothAdapter();
+        return adapter != null && adapter.getState() == BluetoothAdapter.STATE_TURNING_ON;
+    }
+
+    /**
+     * The device that the user bound last (greatest bind time), or null.
+     */
+    public Device getLastBoundDevice(long userId) {
+        Device last = null;
+        List<Device> devices = getDevices(userId);
+        if (devices != null) {
+            for (Device device : devices) {
+                if (last == null || (device.getBindTime() != null
+                        && device.getBindTime().compareTo(last.getBindTime() == null ? "" : last.getBindTime()) > 0)) {
+                    last = device;
+                }
+            }
+        }
+        return last;
+    }
+
+    /**
+     * Sends the settings stored for the device to it again, after a failed write.
+     */
+    public void refreshDeviceSetting(final String sn) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                applyDeviceSettings(getDevice(sn), getDeviceSettings(sn));
+            }
+        });
     }
 
 }

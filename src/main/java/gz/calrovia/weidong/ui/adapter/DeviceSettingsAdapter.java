@@ -141,7 +141,7 @@ public class DeviceSettingsAdapter extends BaseListAdapter<DeviceSettingsAdapter
                                 // BLE devices must be connected before the picker opens. Otherwise
                                 // only a tip is shown. Non-BLE devices get the picker without a
                                 // unit list.
-                                if (BleDeviceManager.getInstance().isBleDevice(device))
+                                if (device.isBluetooth())
                                 {
                                     DeviceConnectState connectState = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
                                     if (connectState != DeviceConnectState.CONNECTED_SUCCESS)
@@ -173,7 +173,7 @@ public class DeviceSettingsAdapter extends BaseListAdapter<DeviceSettingsAdapter
                                                 : (text.equals(SportDeviceManagee.gong_jin) ? 7 : 1))));
                                         // The loading dialog is cleared in both callbacks. The
                                         // shown unit changes only on success.
-                                        BleDeviceManager.getInstance().setWeightUnit(device.getId(), unit, new DeviceSettingCallback()
+                                        BleDeviceManager.getInstance().setWeightUnit2(device.getId(), unit, new DeviceSettingCallback()
                                         {
                                             @Override
                                             public void onSuccess()

@@ -378,7 +378,7 @@ public class DeviceBusinessManager extends BaseAppLogicManager implements GetWea
         }
         final Device finalDevice = device;
         final WeatherData weatherData = data;
-        BleDeviceManager.getInstance().setWeather(device.getId(), data, new DeviceSettingCallback() {
+        BleDeviceManager.getInstance().sendWeatherData(device.getId(), data, new DeviceSettingCallback() {
             @Override
             public void onSuccess() {
                 // Recorded only on success, so a failed push is retried on the next call.

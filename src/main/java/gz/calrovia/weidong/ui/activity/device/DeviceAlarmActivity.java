@@ -135,7 +135,7 @@ public class DeviceAlarmActivity extends BaseActivity implements View.OnClickLis
         Intent intent = getIntent();
         deviceId = intent.getStringExtra("deviceId");
         if (deviceId != null) {
-            maxAlarmCount = BleDeviceManager.getInstance().getMaxAlarmClockCount(deviceId);
+            maxAlarmCount = BleDeviceManager.getInstance().getMaxAlarmCount(deviceId);
         }
         maxAlarmText.setText(String.format(ResourceUtil.getInstance().getString(R.string.max_alarm_tip), maxAlarmCount));
         SwipeMenuCreator creator = new SwipeMenuCreator() {

@@ -90,8 +90,8 @@ public class DeviceBindSuccessActivity extends BaseActivity {
         Fragment fragment = DevicePairingFragment.newInstance(device.getShadowImgUrl(), device.getName());
         showFragment(fragment);
         if (qrCode == null) return;
-        String userId = UserManager.getInstance().getLoginUserId();
-        BleDeviceManager.getInstance().bindDeviceByQrcode(userId, qrCode, new DeviceCallbackAdapter() {
+        long userId = UserManager.getInstance().getLoginUserId();
+        BleDeviceManager.getInstance().bindDevice(userId, qrCode, new DeviceCallbackAdapter() {
             @Override
             public void onDeviceUsersLoaded(final Device device, List<DeviceUser> deviceUsers) {
 

@@ -235,7 +235,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
         } else if (bleDeviceManager.getDeviceConnectState(device.getId()) == DeviceConnectState
                 .CONNECTED_SUCCESS) {
             DialogHelper.getInstance().showLoading(mContext);
-            BleDeviceManager.getInstance().setIncomingCallReminder(device.getId(), checked,
+            BleDeviceManager.getInstance().setCallRemind(device.getId(), checked,
                     new DeviceSettingCallback() {
 
                         @Override
@@ -244,7 +244,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
                             // The switch follows the stored state read back, not the value that
                             // was requested.
                             boolean isChecked = BleDeviceManager.getInstance()
-                                    .isIncomingCallReminderEnabled(device.getId());
+                                    .isCallReminderEnabled(device.getId());
                             slipButton.setCheck(isChecked);
                             //开启权限检测，开启时显示权限
                             if (isChecked) {
@@ -264,7 +264,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
                         public void onFailed(int errorCode, String msg) {
                             DialogHelper.getInstance().dismissLoading();
                             boolean isChecked = BleDeviceManager.getInstance()
-                                    .isIncomingCallReminderEnabled(device.getId());
+                                    .isCallReminderEnabled(device.getId());
                             slipButton.setCheck(isChecked);
                             ToastUtils.showFailToast(getResources().getString(R.string
                                     .set_failed));

@@ -242,7 +242,7 @@ public class DeviceConnectActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // The message content is ignored; connectState alone picks the branch.
             if (connectState == DeviceConnectState.CONNECTED_SUCCESS) {
-                BleDeviceManager.getInstance().bindDeviceByQrcode(UserManager.getInstance().getLoginUserId(), qrCode,
+                BleDeviceManager.getInstance().bindDevice(UserManager.getInstance().getLoginUserId(), qrCode,
                         new DeviceCallbackAdapter() {
                     @Override
                     public void onDeviceUsersLoaded(Device device, List<DeviceUser> deviceUsers) {
@@ -258,7 +258,7 @@ public class DeviceConnectActivity extends BaseActivity {
                                 || SaleType.MamboHR == saleType
                                 || SaleType.MamboWatch == saleType) {
                             //智能手表默认打开电话开关
-                            deviceManager.setIncomingCallReminder(device.getId(), true, new DeviceSettingCallback() {
+                            deviceManager.setCallRemind(device.getId(), true, new DeviceSettingCallback() {
                                 @Override
                                 public void onSuccess() {
 

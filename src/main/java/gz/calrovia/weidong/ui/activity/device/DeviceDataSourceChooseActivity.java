@@ -111,7 +111,7 @@ public class DeviceDataSourceChooseActivity extends BaseActivity implements OnCl
             DialogHelper.getInstance().showLoading((Context) this);
             // Makes the previous device the data source. On success the user still goes on to the
             // new device's page, opened with deviceId, not lastDeviceId.
-            BleDeviceManager.getInstance().setDataSourceDevice(lastDeviceId, new DeviceSettingCallback() {
+            BleDeviceManager.getInstance().setActiveDevice(lastDeviceId, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {
                     DialogHelper.getInstance().dismissLoading();

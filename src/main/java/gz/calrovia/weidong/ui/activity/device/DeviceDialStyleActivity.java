@@ -136,7 +136,7 @@ public class DeviceDialStyleActivity extends BaseActivity implements View.OnClic
         DialogHelper.getInstance().showLoading(mContext);
         // Sends the style the adapter holds. The item click sets that value just before calling
         // this method.
-        BleDeviceManager.getInstance().setDialStyle(device.getId(), adapter.getSelectedStyle(), new DeviceSettingCallback() {
+        BleDeviceManager.getInstance().setDialType(device.getId(), adapter.getSelectedStyle(), new DeviceSettingCallback() {
             @Override
             public void onSuccess() {
                 DialogHelper.getInstance().dismissCurrentDialog();

@@ -83,7 +83,7 @@ public class DeviceHeartModeActivity extends BaseActivity implements View.OnClic
         }
         // Only the values 2 and 0 mark an entry as selected. Any other mode leaves both entries
         // unchecked.
-        int mode = BleDeviceManager.getInstance().getHeartRateSwitchType(deviceId);
+        int mode = BleDeviceManager.getInstance().getHeartRateSwitchState(deviceId);
         HeartrateSwitchCfg heartModeOne = new HeartrateSwitchCfg();
         heartModeOne.setType(0);
 
@@ -130,7 +130,7 @@ public class DeviceHeartModeActivity extends BaseActivity implements View.OnClic
         // The setting is sent only while the device is connected. Otherwise the user gets a
         // not-connected tip.
         if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
-            BleDeviceManager.getInstance().setHeartRateSwitchType(deviceId, type, new DeviceSettingCallback() {
+            BleDeviceManager.getInstance().setHeartRateSwitch(deviceId, type, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {
                     Log.e(TAG, "onSuccess: ");

@@ -229,7 +229,7 @@ public class DeviceHeartRateAlertActivity extends BaseActivity implements View.O
         remindCfg.setHeartRateMin(30);
         // The loading dialog stays until one of the callbacks dismisses it.
         DialogHelper.getInstance().showLoading((Context) this);
-        BleDeviceManager.getInstance().setHeartRateRemindCfg(device.getId(), remindCfg, new DeviceSettingCallback() {
+        BleDeviceManager.getInstance().setHeartRateRemind(device.getId(), remindCfg, new DeviceSettingCallback() {
 
             @Override
             public void onSuccess() {

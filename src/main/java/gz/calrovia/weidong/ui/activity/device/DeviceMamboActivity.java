@@ -214,7 +214,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         SaleType saleType = device.getSaleType();
-        ImageUtils.loadImage(TextFormatUtils.appendImageSize(device.getDefaultImgUrl(), DensityUtils.dp2px(this, 69.0F), DensityUtils.dp2px(this, 69.0F)), deviceImage, DeviceBindUtils.getDefaultImageRes(saleType));
+        ImageUtils.loadImage(TextFormatUtils.appendImageSize(device.getDefaultImgUrl(), DensityUtils.dp2px(this, 69.0F), DensityUtils.dp2px(this, 69.0F)), deviceImage, DeviceBindUtils.getSaleTypeIcon(saleType));
         deviceVersionTv.setText(String.valueOf(device.getSoftwareVersion()));
         refreshVersionText();
         // The adapter and the ViewStub inflation happen only once. After inflation the stub is no
@@ -240,7 +240,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         String workString = deviceName + " " + getString(R.string.device_work);
         workTv.setText(workString);
         snTv.setText(DeviceBindUtils.groupWithSpaces(device.getSn()));
-        BleDeviceManager.getInstance().checkFirmwareUpdate(deviceId, new FirmwareCheckCallback() {
+        BleDeviceManager.getInstance().checkFirmware(deviceId, new FirmwareCheckCallback() {
             @Override
             public void onSuccess(FirmwareInfo info) {
                 // The result is cached even when null, so refreshUpgradeStatus later reads the
@@ -415,7 +415,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.deviceWork:
                 String deviceName = device.getName() + " " + getString(R.string.device_work);
-                String deviceMamboUrl = DeviceBindUtils.getHelpUrl(device);
+                String deviceMamboUrl = DeviceBindUtils.getOperationGuideUrl(device);
                 startActivity(WebViewActivity.createIntent(mContext, deviceName, deviceMamboUrl));
                 addEventReport("wristband_help_function_click");
                 break;
@@ -518,7 +518,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 // restarts. Otherwise step observers are told to reload.
                 if (TodayStepCounter.isSupported()) {
                     if (!BleDeviceManager.getInstance().hasBoundDevice(UserManager.getInstance().getLoginUserId())) {
-                        BleDeviceManager.getInstance().startMobileStepCounter();
+                        BleDeviceManager.getInstance().startStepCounter();
                     }
                 } else {
                     LogicServices.getInstance().getStepManager().notifyStepRecordObserver();
@@ -606,7 +606,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         }
 
         DialogHelper.getInstance().showProgress((Context) this);
-        BleDeviceManager.getInstance().checkFirmwareUpdate(deviceId, new FirmwareCheckCallback() {
+        BleDeviceManager.getInstance().checkFirmware(deviceId, new FirmwareCheckCallback() {
             @Override
             public void onSuccess(FirmwareInfo firmwareInfo) {
                 FileUtils.saveFirmwareInfo(mContext, deviceId, firmwareInfo);
@@ -711,7 +711,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         String versionText = getString(R.string.device_hardware) + device.getHardwareVersion()
                 + LocaleHelper.getDoubleSpace() + getString(R.string.device_software) + device.getSoftwareVersion();
 
-        String algorithmVersion = BleDeviceManager.getInstance().getAlgorithmVersion(device.getId());
+        String algorithmVersion = BleDeviceManager.getInstance().getAlgorithm(device.getId());
         if (!TextUtils.isEmpty(algorithmVersion)) {
             String algorithmText = getString(R.string.device_algorithm_version);
             versionText = versionText + algorithmText + algorithmVersion;
@@ -727,14 +727,14 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (device == null) {
             return;
         }
-        BleDeviceManager.getInstance().addVoltageListener(device.getId(), DeviceMamboActivity.this, 20000);
+        BleDeviceManager.getInstance().startStatusPolling(device.getId(), DeviceMamboActivity.this, 20000);
     }
 
     private void unregisterDeviceListener() {
         if (device == null) {
             return;
         }
-        BleDeviceManager.getInstance().removeVoltageListener(device.getId());
+        BleDeviceManager.getInstance().stopStatusPolling(device.getId());
     }
 
     /**
@@ -971,7 +971,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 } else if (i == 0) {
                     connectLayout.setVisibility(View.GONE);
                     lastDataLayout.setVisibility(View.VISIBLE);
-                    int powerSource = DeviceBindUtils.getBatteryIconRes(i1);
+                    int powerSource = DeviceBindUtils.getBatteryIcon(i1);
                     powerImage.setImageResource(powerSource);
                     devicePowerIv.setImageResource(powerSource);
                     powerText.setText(i1 + "%");
@@ -1145,7 +1145,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (wristItem == null) {
             return;
         }
-        int wrist = BleDeviceManager.getInstance().getWristMode(deviceId);
+        int wrist = BleDeviceManager.getInstance().getWearingWrist(deviceId);
         // 0 shows left. Every other value shows right.
         if (wrist == 0) {
             wristItem.setValue(getResources().getString(R.string.device_wrist_left));
@@ -1159,7 +1159,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (heartItem == null) {
             return;
         }
-        int mode = BleDeviceManager.getInstance().getHeartRateMode(deviceId);
+        int mode = BleDeviceManager.getInstance().getHeartRateSwitchState(deviceId);
         // 2 shows open, 1 shows save mode and 0 shows not open. Any other value keeps the previous
         // text.
         if (mode == 2) {
@@ -1594,7 +1594,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             return;
         if (device.getLastDataTime() == null)
             lastDataLayout.setVisibility(View.INVISIBLE);
-        BleDeviceManager.getInstance().requestDeviceInfo(device.getId(), new DeviceStateCallback() {
+        BleDeviceManager.getInstance().syncLastTime(device.getId(), new DeviceStateCallback() {
             @Override
             public void onResult(boolean isConnected, Device tDevice) {
                 if (tDevice == null || tDevice.getLastDataTime() == null) {

@@ -130,7 +130,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
         // null when nothing was saved.
         FirmwareInfo obj = (FirmwareInfo) FileUtils.loadObject(mContext, device.getId());
         updateNewVersionView(obj);
-        BleDeviceManager.getInstance().checkFirmwareUpdate(deviceId, new FirmwareCheckCallback() {
+        BleDeviceManager.getInstance().checkFirmware(deviceId, new FirmwareCheckCallback() {
             @Override
             public void onSuccess(FirmwareInfo info) {
                 FileUtils.saveObject(mContext, deviceId, info);
@@ -398,7 +398,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setWifi() {
-        String deviceWifiName = deviceManager.getDeviceWifiName(deviceId);
+        String deviceWifiName = deviceManager.getWifiSsid(deviceId);
         Log.i(TAG, "setWifi: " + deviceWifiName);
         // Only an empty Wi-Fi name shows "not set". A configured name leaves the row content blank
         // rather than showing the network name.
@@ -470,7 +470,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                     Logger.d("sinyi", "onFailed: 解绑发包失败" + message + " " + code);
                 }
             };
-            BleDeviceManager.getInstance().sendUnbindCommand(deviceId, CalroviaApplication.getLoginUserId2(), deviceSettingCallback);
+            BleDeviceManager.getInstance().unbindWeightScale(deviceId, CalroviaApplication.getLoginUserId2(), deviceSettingCallback);
         } else {
             unbindDevice();
         }
@@ -546,7 +546,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
      */
     private void checkFirmwareUpgrade() {
         ConditionChecker.ConditionResult conditionResult = ConditionChecker.checkConditions(device.getId());
-        DeviceUpgradeStatus deviceUpgradeStatus = BleDeviceManager.getInstance().getDeviceUpgradeStatus(device.getId());
+        DeviceUpgradeStatus deviceUpgradeStatus = BleDeviceManager.getInstance().getOtaStatus(device.getId());
         if (conditionResult.getStatus() != 3) {
             if (conditionResult.getStatus() == 1) {
                 OtaLoadingDialog.newInstance().show(getSupportFragmentManager(), "");
@@ -571,7 +571,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
         }
 
         DialogHelper.getInstance().showLoading(this);
-        BleDeviceManager.getInstance().checkFirmwareUpdate(deviceId, new FirmwareCheckCallback() {
+        BleDeviceManager.getInstance().checkFirmware(deviceId, new FirmwareCheckCallback() {
             @Override
             public void onSuccess(FirmwareInfo info) {
                 FileUtils.saveObject(mContext, deviceId, info);

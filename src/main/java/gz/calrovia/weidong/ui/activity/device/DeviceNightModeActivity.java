@@ -215,7 +215,7 @@ public class DeviceNightModeActivity extends BaseActivity implements OnClickList
 		// The whole config (switch plus both times) is written only while connected. RESULT_OK is
 		// set only when the device confirms.
 		if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
-			BleDeviceManager.getInstance().setNightModeCfg(deviceId, config, new DeviceSettingCallback() {
+			BleDeviceManager.getInstance().setNightMode(deviceId, config, new DeviceSettingCallback() {
 				@Override
 				public void onSuccess() {
 					setResult(RESULT_OK);

@@ -260,7 +260,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 		}
 		if (bleDeviceManager.getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
 			DialogHelper.getInstance().showLoading(mContext);
-			BleDeviceManager.getInstance().setMessageRemind(device.getId(), checkState, new DeviceSettingCallback() {
+			BleDeviceManager.getInstance().setAllMessageReminder(device.getId(), checkState, new DeviceSettingCallback() {
 				@Override
 				public void onSuccess() {
 					DialogHelper.getInstance().dismissCurrentDialog();

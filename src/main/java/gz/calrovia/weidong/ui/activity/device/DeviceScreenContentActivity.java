@@ -103,7 +103,7 @@ public class DeviceScreenContentActivity extends BaseActivity implements DragLis
      */
     void initData() {
         deviceId = getIntent().getStringExtra("deviceId");
-        screenContents = BleDeviceManager.getInstance().getScreenContentList(deviceId);
+        screenContents = BleDeviceManager.getInstance().getScreenContents(deviceId);
         device = BleDeviceManager.getInstance().getDeviceById(deviceId);
         newM5 = SportDeviceManagee.isNewM5(device);
         m5s = SportDeviceManagee.isM5S(device);

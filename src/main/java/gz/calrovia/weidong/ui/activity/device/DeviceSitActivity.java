@@ -358,7 +358,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
         Log.i("ABEN","DeviceSitActivity uploadSit sedentaryCfg = " + sedentaryCfg);
         // RESULT_OK is set only on success, so the caller can tell something was saved. On failure
         // sedentaryCfg keeps the unsent values and only a toast is shown.
-        BleDeviceManager.getInstance().setSedentaryCfg(deviceId, sedentaryCfg, new DeviceSettingCallback() {
+        BleDeviceManager.getInstance().setSedentary(deviceId, sedentaryCfg, new DeviceSettingCallback() {
             @Override
             public void onSuccess() {
                 Log.e(TAG, "onSuccess: " );

@@ -252,7 +252,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
         }
         if (manager.getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
             DialogHelper.getInstance().showProgressDialog(mContext);
-            BleDeviceManager.getInstance().setMsgReminderEnabled(device.getId(), enabled, LSEMsgReminderAlertType.SMS, new DeviceSettingCallback() {
+            BleDeviceManager.getInstance().setMessageReminder(device.getId(), enabled, LSEMsgReminderAlertType.SMS, new DeviceSettingCallback() {
 
                 @Override
                 public void onSuccess() {

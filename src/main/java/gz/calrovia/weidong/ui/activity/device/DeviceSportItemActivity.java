@@ -140,7 +140,7 @@ public class DeviceSportItemActivity extends BaseActivity implements SlideAndDra
         }
         //判断连接状态.
         if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
-            BleDeviceManager.getInstance().setSportTypes(deviceId, sportTypes, new DeviceSettingCallback() {
+            BleDeviceManager.getInstance().setSportItems(deviceId, sportTypes, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {
                     Log.e(TAG, "onSuccess: ");

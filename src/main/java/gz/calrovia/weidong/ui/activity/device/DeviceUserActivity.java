@@ -93,13 +93,13 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
                     // The logged-in user cannot remove themselves from the device.
                     if (user.getUserId() == UserManager.getInstance().getLoginUserId()){
                         ToastUtils.showToast(DeviceUserActivity.this, getString(R.string.device_not_delete_own));
-                    }else if (BleDeviceManager.getInstance().isDeviceUserSyncSupported(device)){
+                    }else if (BleDeviceManager.getInstance().isSupportedWeightDevice(device)){
                         if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) != DeviceConnectState.CONNECTED_SUCCESS){
                             ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));
                             return;
                         }
                         DialogHelper.getInstance().showProgressDialog((Context) DeviceUserActivity.this);
-                        BleDeviceManager.getInstance().deleteDeviceUser(deviceId, user.getUserId(), new DeviceSettingCallback() {
+                        BleDeviceManager.getInstance().unbindWeightScale(deviceId, user.getUserId(), new DeviceSettingCallback() {
                             @Override
                             public void onSuccess() {
                                 unbindUser(position,user.getUserId());

@@ -233,7 +233,7 @@ public class DeviceWatchScreenContentActivity extends BaseActivity implements Dr
             sreenContentInfos.add(new SreenContentInfo(contentItemData.configid, contentItemData.checked));
         }
         if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
-            BleDeviceManager.getInstance().setScreenContents(deviceId, sreenContentInfos, new DeviceSettingCallback() {
+            BleDeviceManager.getInstance().setScreenContent(deviceId, sreenContentInfos, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {
                     Log.e(TAG, "onSuccess: ");

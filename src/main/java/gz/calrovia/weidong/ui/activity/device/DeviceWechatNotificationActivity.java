@@ -266,8 +266,8 @@ public class DeviceWechatNotificationActivity extends BaseActivity implements Vi
                     @Override
                     public void onFailed(int errorCode, String msg) {
                         DialogHelper.getInstance().dismissCurrentDialog();
-                        // A failed setting also calls removeMessageReminderMute for this device.
-                        BleDeviceManager.getInstance().removeMessageReminderMute(device.getId());
+                        // A failed setting also has the manager refresh this device's settings.
+                        BleDeviceManager.getInstance().refreshDeviceSetting(device.getId());
                         slipButton.setCheck(checkState);
                         ToastUtils.showGroupTipsSafely(mContext, mContext.getResources().getString(R.string.set_failed));
                     }

@@ -394,7 +394,7 @@ public class DeviceWifiPwdActivity extends BaseActivity implements View.OnClickL
         hideKeyboard();
 
         //开始配置
-        BleDeviceManager.getInstance().configWifi(deviceId, wifiAccount, wifiPwd, new WifiConfigCallback() {
+        BleDeviceManager.getInstance().startWifiConfig(deviceId, wifiAccount, wifiPwd, new WifiConfigCallback() {
 
             @Override
             public void onWifiConfigResult(final WifiConfigCode wifiConfigCode, final LSEWifiConfigType lseWifiConfigType, final int mType, final String msg) {

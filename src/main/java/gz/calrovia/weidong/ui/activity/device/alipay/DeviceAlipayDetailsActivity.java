@@ -138,7 +138,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
         super.onDestroy();
         // The device handle is released and the sync observer is dropped when the screen goes
         // away.
-        BleDeviceManager.getInstance().releaseDevice(device);
+        BleDeviceManager.getInstance().removeMeasureDevice(device);
         LogicServices.getInstance().getSportDeviceManager().unregisterSyncObserver(this);
     }
 

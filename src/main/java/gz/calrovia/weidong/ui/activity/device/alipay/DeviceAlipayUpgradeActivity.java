@@ -70,7 +70,7 @@ public class DeviceAlipayUpgradeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!BleDeviceManager.getInstance().isBleEnabled()) {
-                    BleDeviceManager.getInstance().enableBle();
+                    BleDeviceManager.getInstance().enableBluetooth();
                 }
                 retryConnect();
             }
@@ -83,14 +83,14 @@ public class DeviceAlipayUpgradeActivity extends BaseActivity {
         super.onResume();
         // The device is reconnected here only when Bluetooth was off on return.
         if (!BleDeviceManager.getInstance().isBleEnabled()) {
-            BleDeviceManager.getInstance().enableBle();
-            BleDeviceManager.getInstance().connectDevice(device);
+            BleDeviceManager.getInstance().enableBluetooth();
+            BleDeviceManager.getInstance().addMeasureDevice(device);
         }
     }
 
     private void startConnect()
     {
-        BleDeviceManager.getInstance().connectDevice(device);
+        BleDeviceManager.getInstance().addMeasureDevice(device);
         connectState = BleDeviceManager.getInstance().getConnectState(deviceId);
         connectStep=1;
         //如果设备已处于连接状态,则会收不到连接成功的广播消息.
@@ -134,7 +134,7 @@ public class DeviceAlipayUpgradeActivity extends BaseActivity {
         // In step 2 a retry skips reconnecting and only repeats the firmware read.
         if(connectStep==1)
         {
-            BleDeviceManager.getInstance().connectDevice(device);
+            BleDeviceManager.getInstance().addMeasureDevice(device);
             showTip(getStringById(R.string.device_alipay_connecting));
             infoText.postDelayed(connectTimeoutTask, 20 * 1000);
         }
@@ -225,7 +225,7 @@ public class DeviceAlipayUpgradeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BleDeviceManager.getInstance().releaseDevice(device);
+        BleDeviceManager.getInstance().removeMeasureDevice(device);
     }
 
     private void registerConnectReceiver() {

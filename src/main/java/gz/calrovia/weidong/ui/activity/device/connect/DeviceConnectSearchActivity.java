@@ -206,7 +206,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
             public void onClick(View v) {
                 DialogHelper.getInstance().dismissCurrentDialog();
                 //开启蓝牙
-                BleDeviceManager.getInstance().openBluetooth();
+                BleDeviceManager.getInstance().enableBluetooth();
             }
         };
         // Confirm asks BleDeviceManager to turn Bluetooth on. The STATE_ON broadcast that follows
@@ -343,7 +343,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
         // Product-level bind types use bindProductDevice; all others use bindDevice with the same
         // user id and callback.
         if (displayProduct.getDisplayBindType() == DisplayBindType.device) {
-            BleDeviceManager.getInstance().bindProductDevice(CalroviaApplication.getLoginUserId2(), deviceInfo, deviceCallback);
+            BleDeviceManager.getInstance().pairDevice(CalroviaApplication.getLoginUserId2(), deviceInfo, deviceCallback);
         } else {
             BleDeviceManager.getInstance().bindDevice(CalroviaApplication.getLoginUserId2(), deviceInfo, deviceCallback);
         }
@@ -378,7 +378,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 LogicServices.getInstance().getSportDeviceManager().notifySyncObserver();
-                if (TodayStepCounter.isEnabled()) {
+                if (TodayStepCounter.isSupported()) {
                     boolean stepStart = BleDeviceManager.getInstance().isStepCounterStarted(UserManager.getInstance().getLoginUserId());
                     //未开启计步，则开启计步
                     if (!stepStart) {
@@ -443,7 +443,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
         }
         BleDeviceManager.getInstance().stopSearch();
         if (deviceInfo != null && deviceInfo.getLSEDeviceInfo() != null) {
-            BleDeviceManager.getInstance().cancelBind(deviceInfo.getLSEDeviceInfo());
+            BleDeviceManager.getInstance().cancelPairing(deviceInfo.getLSEDeviceInfo());
         }
     }
 
@@ -467,7 +467,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
     public void releaseDeviceSession() {
         BleDeviceManager.getInstance().stopSearch();
         if (deviceInfo != null && deviceInfo.getLSEDeviceInfo() != null) {
-            BleDeviceManager.getInstance().cancelBind(deviceInfo.getLSEDeviceInfo());
+            BleDeviceManager.getInstance().cancelPairing(deviceInfo.getLSEDeviceInfo());
         }
 
     }

@@ -80,7 +80,7 @@ public class DeviceInputCodeFragment extends BaseFragment {
                     imm.hideSoftInputFromWindow(codeView.getApplicationWindowToken(), 0);
                 }
                 String randomcode = codeView.getEditContent();
-                PairRandomStatus pairRandomStatus = BleDeviceManager.getInstance().inputPairRandomCode(randomcode, lseDeviceInfoApp.getMacAddress());
+                PairRandomStatus pairRandomStatus = BleDeviceManager.getInstance().inputRandomCode(randomcode, lseDeviceInfoApp.getMacAddress());
                 // The timeout is cancelled after any complete entry, right or wrong. After a wrong
                 // code it is not started again.
                 handler.removeCallbacks(timeoutRunnable);

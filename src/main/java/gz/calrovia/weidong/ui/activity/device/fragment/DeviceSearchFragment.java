@@ -143,7 +143,7 @@ public class DeviceSearchFragment extends BaseFragment {
         // Reset on every start so the 30-tick limit counts from this search.
         tickCount = 0;
         BleDeviceManager.getInstance()
-                .searchDevice(displayProduct, new DeviceSearchCallback() {
+                .searchDevices(displayProduct, new DeviceSearchCallback() {
 
                     @Override
                     public void onSearchResult(LSEDeviceInfo info, int rssi) {

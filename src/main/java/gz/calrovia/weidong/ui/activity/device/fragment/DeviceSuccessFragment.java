@@ -127,7 +127,7 @@ public class DeviceSuccessFragment extends BaseFragment {
         }
         if (device.isWifi()) {
             String mWifiStatus = BleDeviceManager.getInstance()
-                    .getDeviceWifiStatus(device.getId());
+                    .getWifiSsid(device.getId());
             Log.i("ABEN", "onSuccess: mWifiStatus=" + mWifiStatus);
             // An empty Wi-Fi status means Wi-Fi is not set up yet, so the bottom button becomes a
             // setup step. onClick repeats this check to pick the same target.
@@ -186,7 +186,7 @@ public class DeviceSuccessFragment extends BaseFragment {
                 }
 
                 if (device.isWifi() && TextUtils.isEmpty(BleDeviceManager.getInstance()
-                        .getDeviceWifiStatus(device.getId()))) {
+                        .getWifiSsid(device.getId()))) {
                     intent = new Intent(activity, DeviceWifiSetActivity.class);
                     intent.putExtra("isFromBind", true);
                     intent.putExtra("deviceId", device.getId());
@@ -212,7 +212,7 @@ public class DeviceSuccessFragment extends BaseFragment {
                     case FAT_SCALE:
                         if (device.isWifi()) {
                             String mWifiStatus = BleDeviceManager.getInstance()
-                                    .getDeviceWifiStatus(device.getId());
+                                    .getWifiSsid(device.getId());
                             // A scale without Wi-Fi setup opens the guide with a null device id.
                             // Every other case passes the real id.
                             if (TextUtils.isEmpty(mWifiStatus)) {

@@ -88,7 +88,7 @@ public class DevicePelrerexDetailsActivity extends BaseActivity implements View.
         super.onDestroy();
         // Releases whichever device the latest onResume lookup produced, not necessarily the one
         // from initData.
-        BleDeviceManager.getInstance().releaseDevice(device);
+        BleDeviceManager.getInstance().removeMeasureDevice(device);
         LogicServices.getInstance().getSportDeviceManager().unregisterSyncObserver(this);
     }
 

@@ -142,7 +142,7 @@ public class DeviceAppMsgActivity extends BaseActivity {
         // Each row starts from the stored per-device flag for its message type.
         for (int i = 0; i < items.size(); i++) {
             NotifyApp app = items.get(i);
-            app.setEnabled(BleDeviceManager.getInstance().isMessageEnabled(device.getId(), app.getType()));
+            app.setEnabled(BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), app.getType()));
         }
 
 
@@ -239,7 +239,7 @@ public class DeviceAppMsgActivity extends BaseActivity {
                     DialogHelper.getInstance().showLoading(mContext);
                     // The row changes only in the callback: to isChecked on success, back to the
                     // previous value on failure.
-                    BleDeviceManager.getInstance().applyAppMessageSetting(device.getId(), isChecked, item.getType(), new DeviceSettingCallback() {
+                    BleDeviceManager.getInstance().setMessageReminder(device.getId(), isChecked, item.getType(), new DeviceSettingCallback() {
                         @Override
                         public void onSuccess() {
                             DialogHelper.getInstance().dismissCurrentDialog();

@@ -248,7 +248,7 @@ public class DeviceAppNotification extends BaseActivity {
             if (!isWechatMode && alertType == LSEMsgReminderAlertType.WECHAT){
                 finalAlertType = LSEMsgReminderAlertType.LINE;
             }
-            BleDeviceManager.getInstance().setMsgReminder(device.getId(), enabled, finalAlertType,
+            BleDeviceManager.getInstance().setMessageReminder(device.getId(), enabled, finalAlertType,
                     new DeviceSettingCallback() {
 
                         @Override

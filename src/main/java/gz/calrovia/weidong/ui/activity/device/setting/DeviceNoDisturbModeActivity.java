@@ -213,7 +213,7 @@ public class DeviceNoDisturbModeActivity extends BaseActivity implements View.On
 		BleDeviceManager bleManager = BleDeviceManager.getInstance();
 		DeviceConnectState deviceState = bleManager.getDeviceConnectState(deviceId);
 		if (deviceState == DeviceConnectState.CONNECTED_SUCCESS) {
-			BleDeviceManager.getInstance().setNoDisturbModeCfg(deviceId, noDisturbCfg, new DeviceSettingCallback() {
+			BleDeviceManager.getInstance().setNoDisturbMode(deviceId, noDisturbCfg, new DeviceSettingCallback() {
 
 				@Override
 				public void onSuccess() {
