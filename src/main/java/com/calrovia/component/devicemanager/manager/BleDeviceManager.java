@@ -2047,4 +2047,24 @@ public class BleDeviceManager {
         });
     }
 
+    /**
+     * Drops the user's last sync time so that the device data is downloaded again from the
+     * start, then syncs from the server.
+     */
+    public void resetDeviceData(long userId, String sn, final UnbindCallback callback) {
+        logDeviceManager("resetDeviceData:" + sn);
+        DeviceManagerHelper.saveLastSyncTime(userId, 0);
+        syncFromServer(new SyncCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) callback.onSuccess();
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                if (callback != null) callback.onFailed(code, msg);
+            }
+        });
+    }
+
 }

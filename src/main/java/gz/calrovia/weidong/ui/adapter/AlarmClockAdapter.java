@@ -103,7 +103,7 @@ public class AlarmClockAdapter extends BaseListAdapter<AlarmClockCfg>
                 if (DeviceConnectState.CONNECTED_SUCCESS != connectStatu)
                 {
                     holder.toggleButton.setCheck(alarm.isEnable());
-                    ToastUtils.showResToast(context, R.string.device_not_connect);//未连接，直接弹设备未连接
+                    ToastUtils.showResIdToast(context, R.string.device_not_connect);//未连接，直接弹设备未连接
                 } else if (items != null && items.size() > position)
                 {
                     AlarmClockCfg item = (AlarmClockCfg) getItem(position);

@@ -484,7 +484,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     @Override
                     public void onFailed(int code, String msg) {
                         // On failure the row keeps its previous value.
-                        ToastUtils.showErrorToast(context, context.getString(R.string.set_failed));
+                        ToastUtils.showError(context, context.getString(R.string.set_failed));
                     }
                 });
             }

@@ -184,7 +184,7 @@ public class DeviceSettingsAdapter extends BaseListAdapter<DeviceSettingsAdapter
                                             }
 
                                             @Override
-                                            public void onFailure(int i, String errorMsg)
+                                            public void onFailed(int i, String errorMsg)
                                             {
                                                 DialogHelper.getInstance().resetDialogs();
                                                 // Code 7 gets the same not-connected tip as the

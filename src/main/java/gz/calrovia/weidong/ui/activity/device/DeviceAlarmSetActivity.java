@@ -177,7 +177,7 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
         hourWheelView.setOnSelectListener(new RecycleWheelView.OnWheelSelectListener() {
 
             @Override
-            public void onSelected(int selectedIndex) {
+            public void onItemSelected(int selectedIndex) {
                 // Out-of-range indexes leave selectedHour unchanged, but the adapter still records
                 // the index.
                 if (selectedIndex >= 0 && selectedIndex < hours.size()) {
@@ -187,7 +187,7 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
                 hourAdapter.notifyDataSetChanged();
             }
         });
-        hourAdapter.setData(hours);
+        hourAdapter.setItems(hours);
         hourWheelView.setAdapter(hourAdapter);
         // Re-applies selectedHour after a layout pass. The listener then removes itself, so later
         // layouts don't undo the user's choice.
@@ -208,14 +208,14 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
             minutes.add(String.format("%02d", i));
         }
         minuteAdapter = new DateWheelAdapter<String>(this);
-        minuteAdapter.setData(minutes);
+        minuteAdapter.setItems(minutes);
         minuteWheelView.setAdapter(minuteAdapter);
         minuteWheelView.setLabel("");
 
         minuteWheelView.setOnSelectListener(new RecycleWheelView.OnWheelSelectListener() {
 
             @Override
-            public void onSelected(int selectedIndex) {
+            public void onItemSelected(int selectedIndex) {
                 selectedMinute = Integer.parseInt(minutes.get(selectedIndex));
                 minuteAdapter.setSelectedIndex(selectedIndex);
 
@@ -293,7 +293,7 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
         hourAdapter.notifyDataSetChanged();
         minuteAdapter.notifyDataSetChanged();
         // The screen still opens when no device is connected; the user only gets a tip.
-        if (!BleDeviceManager.getInstance().isConnected()) {
+        if (!BleDeviceManager.getInstance().hasConnectedDevice()) {
             ToastUtils.showGroupTipsSafely(this, getString(R.string.device_alarm_error));
         }
     }

@@ -109,14 +109,14 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item1 = new SwipeMenuItem(getApplicationContext());
-                item1.e(R.drawable.shape_menu_btn);
-                item1.f(DisplayUtils.dp2px(DeviceCallActivity.this.mContext, 75));
-                item1.a(getString(R.string.device_ignore));
-                item1.b(Color.parseColor("#414141"));
-                item1.a(13);
-                item1.a = com.calrovia.common.utils.DensityUtils.dp2px(DeviceCallActivity.this
+                item1.setBackground(R.drawable.shape_menu_btn);
+                item1.setWidth(DisplayUtils.dp2px(DeviceCallActivity.this.mContext, 75));
+                item1.setTitle(getString(R.string.device_ignore));
+                item1.setTitleColor(Color.parseColor("#414141"));
+                item1.setTitleSize(13);
+                item1.padding = com.calrovia.common.utils.DensityUtils.dp2px(DeviceCallActivity.this
                         .mContext, 10.0F);
-                menu.a(item1);
+                menu.addMenuItem(item1);
             }
         };
         // set creator
@@ -128,7 +128,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 swipeMenuListView.setVisibility(View.GONE);
-                swipeMenuListView.a(position);
+                swipeMenuListView.closeMenu();
                 menuItemClicked = true;
             }
         });
@@ -199,7 +199,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
             return;
         }
         adapter = new OpenGpsAdapter(this, getString(R.string.device_toast_no_phone_capsoff));
-        adapter.setOnOpenClickListener(new OnClickListener() {
+        adapter.setTipsClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestCallPermission();
@@ -231,7 +231,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
     private void applyCallSetting(boolean checked) {
         BleDeviceManager bleDeviceManager = BleDeviceManager.getInstance();
         if (!bleDeviceManager.isBluetoothEnabled()) {
-            ToastUtils.showWarningToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
+            ToastUtils.showToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
         } else if (bleDeviceManager.getDeviceConnectState(device.getId()) == DeviceConnectState
                 .CONNECTED_SUCCESS) {
             DialogHelper.getInstance().showLoading(mContext);
@@ -255,7 +255,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
                             if (menuItemClicked) {
                                 swipeMenuListView.setVisibility(View.GONE);
                             }
-                            ToastUtils.showSuccessToast(mContext, mContext
+                            ToastUtils.showToast(mContext, mContext
                                     .getString(R.string.device_setting_success));
 
                         }

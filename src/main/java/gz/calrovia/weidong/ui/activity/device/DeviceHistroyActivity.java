@@ -68,7 +68,7 @@ public class DeviceHistroyActivity extends BaseActivity implements View.OnClickL
     private void loadHistory() {
         BleDeviceManager manager = BleDeviceManager.getInstance();
         DialogHelper.getInstance().showLoading(mContext);
-        manager.getDeviceHistory(UserManager.getInstance().getLoginUserId(), new DeviceListCallback() {
+        manager.getHistoryDevices(UserManager.getInstance().getLoginUserId(), new DeviceListCallback() {
             @Override
             public void onDevicesLoaded(List<Device> devices) {
                 DialogHelper.getInstance().dismissCurrentDialog();

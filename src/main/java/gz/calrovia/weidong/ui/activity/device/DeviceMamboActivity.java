@@ -571,7 +571,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
 
     private void checkOtaUpdate() {
-        final ConditionChecker.ConditionResult result = ConditionChecker.check(device.getId());
+        final ConditionChecker.ConditionResult result = ConditionChecker.checkConditions(device.getId());
         final DeviceUpgradeStatus upgradeStatus = BleDeviceManager.getInstance().getUpgradeStatus(device.getId());
         // Status 3 skips every gate below. Status 1 only shows the loading dialog. For restricted
         // sale types any other status shows the checker's message and stops. Status 2 stops unless
@@ -582,11 +582,11 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             if (DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
-                ToastUtils.showHint(result.getMessage());
+                ToastUtils.showAppResToast(result.getHintResId());
                 return;
             }
             if (result.getStatus() == 2 && upgradeStatus != DeviceUpgradeStatus.UPGRADE_FAILURE || DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
-                ToastUtils.showHint(result.getMessage());
+                ToastUtils.showAppResToast(result.getHintResId());
                 return;
             }
         }

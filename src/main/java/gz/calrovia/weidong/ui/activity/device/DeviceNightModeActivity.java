@@ -130,7 +130,7 @@ public class DeviceNightModeActivity extends BaseActivity implements OnClickList
 			// MamboMid gets the alternative description only from firmware version code 28 up. The
 			// other listed types always get it. When the device is null, the layout's own text
 			// stays.
-			if ((device.getSaleType() == SaleType.MamboMid && DeviceBindUtils.getFirmwareVersionCode(device) >= 28)
+			if ((device.getSaleType() == SaleType.MamboMid && DeviceBindUtils.getSoftwareVersionNumber(device) >= 28)
 					|| device.getSaleType() == SaleType.Mambo3 || device.getSaleType() == SaleType.M5
 					|| device.getSaleType() == SaleType.M5S || device.getSaleType() == SaleType.HR2) {
 				descText.setText(getString(R.string.device_nightmode_desc_ziva_plus));

@@ -115,7 +115,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 			@Override
 			public void onMenuItemClick(int position,SwipeMenu menu, int index) {
 				menuListView.setVisibility(View.GONE);
-				menuListView.closeMenu(position);
+				menuListView.closeMenu();
 				menuHidden = true;
 			}
 		});

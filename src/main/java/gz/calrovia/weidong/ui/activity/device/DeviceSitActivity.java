@@ -130,7 +130,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
 
         //何时提醒
         beginPicker = new HourMinuteWheelDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
-                .setTitle(getString(R.string.device_begin_time)).setTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
+                .setTitle(getString(R.string.device_begin_time)).setOnTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
                     @Override
                     public void onClick(String text) {
                         if (sedentaryCfg == null)
@@ -146,7 +146,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
 
         //何时结束
         endPicker = new HourMinuteWheelDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
-                .setTitle(getString(R.string.device_end_time)).setTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
+                .setTitle(getString(R.string.device_end_time)).setOnTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
                     @Override
                     public void onClick(String text) {
                         endText.setText(text);

@@ -116,7 +116,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
                 deleteItem.setTitle(getString(R.string.device_ignore));
                 deleteItem.setTitleColor(Color.parseColor("#414141"));
                 deleteItem.setTitleSize(13);
-                deleteItem.a = com.calrovia.base.utils.DensityUtil.dp2px(mContext, 10.0F);
+                deleteItem.padding = com.calrovia.base.utils.DensityUtil.dp2px(mContext, 10.0F);
                 menu.addMenuItem(deleteItem);
             }
         };
@@ -127,7 +127,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
                 // Hides the hint row and remembers the choice, so later resumes skip the
                 // permission check.
                 swipeListView.setVisibility(View.GONE);
-                swipeListView.a(position);
+                swipeListView.closeMenu();
                 menuItemClicked = true;
             }
         });
@@ -189,7 +189,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
             return;
         }
         adapter = new OpenGpsAdapter(this, getString(R.string.device_toast_no_sms_capsoff));
-        adapter.setOnButtonClickListener(new View.OnClickListener() {
+        adapter.setTipsClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestSmsPermission();
@@ -425,7 +425,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
                 }
                 stringBuilder.deleteCharAt(stringBuilder.length() - 1); // 删除最后 '、'
                 stringBuilder.append("”权限，可能导致短信提醒功能无法正常使用");
-                adapter.setTipText(stringBuilder.toString());
+                adapter.setTips(stringBuilder.toString());
             }
         }
     }

@@ -112,7 +112,7 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem sure = new SwipeMenuItem(getApplicationContext());
-                sure.setBackgroundResource(R.drawable.shape_menu_btn);
+                sure.setBackground(R.drawable.shape_menu_btn);
                 sure.setWidth(DisplayUtils.dp2px(DeviceWatchNotificationActivity.this.mContext, 75));
                 sure.setTitle(getString(R.string.device_ignore));
                 sure.setTitleColor(Color.parseColor("#414141"));
@@ -126,7 +126,7 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 menuListView.setVisibility(View.GONE);
-                menuListView.closeMenu(position);
+                menuListView.closeMenu();
                 menuHidden = true;
             }
         });

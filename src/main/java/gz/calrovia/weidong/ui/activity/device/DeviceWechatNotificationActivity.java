@@ -129,7 +129,7 @@ public class DeviceWechatNotificationActivity extends BaseActivity implements Vi
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 menuListView.setVisibility(View.GONE);
-                menuListView.closeMenu(position);
+                menuListView.closeMenu();
                 ignoreClicked = true;
             }
         });

@@ -21,4 +21,8 @@ public class RecycleWheelView extends DatePickView {
     public RecycleWheelView(Context context, AttributeSet attrs, int defStyleAttrs) {
         super(context, attrs, defStyleAttrs);
     }
+
+    /** The wheel's select listener under the name the screens use. */
+    public interface OnWheelSelectListener extends OnSelectListener {
+    }
 }

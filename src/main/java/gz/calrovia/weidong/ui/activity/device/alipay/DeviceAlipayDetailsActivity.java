@@ -106,7 +106,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailed(int code, String message) {
                 if (10008 == code) {// 没有升级
                     updateUpgradeState(null);
                     FileUtils.deleteFile(mContext, deviceId);
@@ -262,7 +262,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 DialogHelper.getInstance().dismissCurrentDialog();
                 ToastUtils.showMessageToast(msg);
                 finish();

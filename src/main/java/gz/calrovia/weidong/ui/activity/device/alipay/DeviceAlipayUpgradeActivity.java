@@ -163,7 +163,7 @@ public class DeviceAlipayUpgradeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailed(int code, String message) {
                         // Code 10008 is handled as no upgrade: a toast, then the screen closes.
                         // Other errors show the server message and allow a retry.
                         if (10008 == code) {// 没有升级

@@ -340,12 +340,12 @@ public class DeviceConnectSearchActivity extends BaseActivity {
                 showPairingCodeFragment((LSEDeviceInfoApp) device, respondData);
             }
         };
-        // Product-level bind types use bindProductDevice; all others use bindDevice with the same
-        // user id and callback.
+        // Product-level bind types use pairDevice; all others use pairAndStartMeasuring with the
+        // same user id and callback.
         if (displayProduct.getDisplayBindType() == DisplayBindType.device) {
             BleDeviceManager.getInstance().pairDevice(CalroviaApplication.getLoginUserId2(), deviceInfo, deviceCallback);
         } else {
-            BleDeviceManager.getInstance().bindDevice(CalroviaApplication.getLoginUserId2(), deviceInfo, deviceCallback);
+            BleDeviceManager.getInstance().pairAndStartMeasuring(CalroviaApplication.getLoginUserId2(), deviceInfo, deviceCallback);
         }
         showBindingFragment(device);
     }
@@ -390,7 +390,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int errorCode, String reason) {
+            public void onFailed(int errorCode, String reason) {
 
             }
         });

@@ -9,7 +9,7 @@ import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
  * One search result as the connect screens list it: the found device plus its signal and whether
  * the user ticked it. The LSEDeviceInfo is not parcelled; it travels only within the process.
  */
-public class LSEDeviceInfoApp implements Parcelable {
+public class LSEDeviceInfoApp implements Parcelable, Comparable<LSEDeviceInfoApp> {
     private String macAddress;
     private String deviceName;
     private int rssi;
@@ -89,5 +89,11 @@ public class LSEDeviceInfoApp implements Parcelable {
         dest.writeString(deviceName);
         dest.writeInt(rssi);
         dest.writeByte((byte) (check ? 1 : 0));
+    }
+
+    /** The strongest signal (highest rssi) comes first. */
+    @Override
+    public int compareTo(LSEDeviceInfoApp other) {
+        return Integer.compare(other.rssi, rssi);
     }
 }

@@ -146,7 +146,7 @@ public class DeviceSearchFragment extends BaseFragment {
                 .searchDevices(displayProduct, new DeviceSearchCallback() {
 
                     @Override
-                    public void onSearchResult(LSEDeviceInfo info, int rssi) {
+                    public void onDeviceFound(LSEDeviceInfo info, int rssi) {
                         // Once four devices are held, further results are dropped. They still do
                         // not refresh lastDeviceTime.
                         if (info == null || devices.size() > 3) {

@@ -148,7 +148,7 @@ public class DeviceSuccessFragment extends BaseFragment {
         }
         // The toast and the page event fire every time the views are initialised, not once per
         // binding.
-        ToastUtils.showAppResToast(getAppString(R.string.device_mid_bind_success));
+        ToastUtils.showAppResToast(R.string.device_mid_bind_success);
         reportEvent("device_bingdingsuccess_page");
     }
 

@@ -194,7 +194,7 @@ public class DevicePelrerexDetailsActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 DialogHelper.getInstance().dismissLoading();
                 ToastUtils.showMessageToast(msg);
                 finish();

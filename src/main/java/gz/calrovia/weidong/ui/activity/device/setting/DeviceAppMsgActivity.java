@@ -249,7 +249,7 @@ public class DeviceAppMsgActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onFailed(int errorCode, String message) {
                             item.setEnabled(!isChecked);
                             adapter.notifyDataSetChanged();
                             DialogHelper.getInstance().dismissCurrentDialog();

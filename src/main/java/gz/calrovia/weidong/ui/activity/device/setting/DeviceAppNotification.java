@@ -170,6 +170,14 @@ public class DeviceAppNotification extends BaseActivity {
     }
 
     /**
+     * The auto-start setting dialog with the confirm (setting) listener first.
+     */
+    public static Dialog showDialog(Context context, View.OnClickListener confirmListener,
+                                    View.OnClickListener cancelListener) {
+        return showAutoSettingDialog(context, cancelListener, confirmListener);
+    }
+
+    /**
      * Either listener may be null. The setting button always starts KeepAliveSettingActivity
      * first, then runs its listener, then dismisses the dialog.
      */

@@ -198,7 +198,7 @@ public class DeviceNoDisturbModeActivity extends BaseActivity implements View.On
 		// Equal start and end are rejected. Both texts are restored from the last accepted config
 		// values and nothing is sent.
 		if (startHour == endHour && startMinute == endMinute) {
-			ToastUtils.showWarning(this, getResources().getString(R.string.start_time_not_equal_end_time));
+			ToastUtils.showToast(this, getResources().getString(R.string.start_time_not_equal_end_time));
 			beginTimeText.setText(String.format("%02d", noDisturbCfg.getStartHour()) + ":" + String.format("%02d", noDisturbCfg.getStartMinute()));
 			endTimeText.setText(String.format("%02d", noDisturbCfg.getEndHour()) + ":" + String.format("%02d", noDisturbCfg.getEndMinute()));
 			return;

@@ -161,7 +161,7 @@ public class NotifyApp {
 	 */
 	public static boolean isNotifyPackage(String packageName){
 		MessageType messageType = NotiyMessageUtils.getMessageTypeFromPackageName(
-				ApplicationHolder.getApplication(), packageName);
+				packageName);
 		if (MessageType.OTHER != messageType) {
 			return true;
 		}

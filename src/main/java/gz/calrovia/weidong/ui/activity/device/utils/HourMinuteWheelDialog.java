@@ -76,7 +76,7 @@ public class HourMinuteWheelDialog {
         hourWheel = (RecycleWheelView) view.findViewById(R.id.recycle_wheel_view1);
         hourWheel.setOnSelectListener(new RecycleWheelView.OnWheelSelectListener() {
             @Override
-            public void onSelect(int index) {
+            public void onItemSelected(int index) {
                 // Keeps the adapter's highlighted row in step with the wheel.
                 hourAdapter.setSelectedIndex(index);
             }
@@ -84,7 +84,7 @@ public class HourMinuteWheelDialog {
         minuteWheel = (RecycleWheelView) view.findViewById(R.id.recycle_wheel_view2);
         minuteWheel.setOnSelectListener(new RecycleWheelView.OnWheelSelectListener() {
             @Override
-            public void onSelect(int index) {
+            public void onItemSelected(int index) {
                 minuteAdapter.setSelectedIndex(index);
             }
         });
