@@ -456,10 +456,10 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fragment.setSelectedItem(type == 0 ? context.getString(R.string.device_wrist_left) : context.getString(R.string.device_wrist_right));
-        fragment.setOnItemPickListener(new ShowPickViewDialog.OnItemPickListener() {
+        fragment.setSelectedValue(type == 0 ? context.getString(R.string.device_wrist_left) : context.getString(R.string.device_wrist_right));
+        fragment.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
             @Override
-            public void onItemPicked(String value) {
+            public void onPick(String value) {
                 // Any picked value other than the left label is sent as 1, meaning right.
                 int picker = 0;
                 if (!value.equals(context.getString(R.string.device_wrist_left))) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.calrovia.component.devicemanager.callback.IntResultCallback;
 import com.calrovia.component.devicemanager.callback.SyncCallback;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
@@ -13,6 +14,8 @@ import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -45,6 +48,11 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
 
     public static boolean isM5Series(Device device) {
         return isM5S(device) || isNewM5(device);
+    }
+
+    /** The user's band labels sport type 5 "strength": the M5S does. */
+    public static boolean isShowStrength() {
+        return isM5S(BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2()));
     }
 
     public static boolean isHR2(Device device) {
@@ -137,5 +145,44 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     public void logout() {
         syncObservers.clear();
         statusListeners.clear();
+    }
+
+    /** Last voltage result per device: {state, level}, as the device screens show it at once. */
+    private final Map<String, int[]> voltageStatusCache = new ConcurrentHashMap<>();
+
+    public int[] getCacheVoltageStatus(String deviceId) {
+        return deviceId == null ? null : voltageStatusCache.get(deviceId);
+    }
+
+    /** Reads the device's voltage; the result is cached and handed to the callback. */
+    public void checkDeviceVoltageStatus(final String deviceId, final IntResultCallback callback) {
+        BleDeviceManager.getInstance().readVoltage(deviceId, new IntResultCallback() {
+            @Override
+            public void onResult(int state, int level) {
+                voltageStatusCache.put(deviceId, new int[]{state, level});
+                if (callback != null) callback.onResult(state, level);
+            }
+        });
+    }
+
+    /** The unit picker's values for the device. */
+    public List<String> getWeightUnitList(Device device) {
+        return java.util.Arrays.asList(kg, lb, st, jin, gong_jin);
+    }
+
+    /** The name of the device's unit code: 1 kg, 2 jin, 3 lb, 6 st, 7 gong jin; others kg. */
+    public String getWeightUnitStringByUnitType(Device device) {
+        switch (BleDeviceManager.getInstance().getDeviceUnit(device.getId())) {
+            case 2:
+                return jin;
+            case 3:
+                return lb;
+            case 6:
+                return st;
+            case 7:
+                return gong_jin;
+            default:
+                return kg;
+        }
     }
 }

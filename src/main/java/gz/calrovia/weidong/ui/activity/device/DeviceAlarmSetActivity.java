@@ -133,7 +133,7 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
         headerLayout = findViewById(R.id.layout_header);
         // android 4.4及以上
         if (Build.VERSION.SDK_INT >= 19) {
-            QMUIStatusBarHelper.a(this);
+            QMUIStatusBarHelper.setTranslucentStatusBar(this);
             if (headerLayout != null) {
                 // On API 23 and up, the header grows by the status bar height and is padded down
                 // by the same amount, so its content sits below the bar. The status bar is set to

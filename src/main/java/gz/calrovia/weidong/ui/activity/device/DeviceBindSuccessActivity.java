@@ -105,7 +105,7 @@ public class DeviceBindSuccessActivity extends BaseActivity {
 
                 LogicServices.getInstance().getStepManager().syncLatestPedometerRecordsHourly(null);
 
-                LogicServices.getInstance().getDataAuthHelper().checkDeviceAuth(DeviceBindSuccessActivity.this, device, new DeviceAuthListener() {
+                LogicServices.getInstance().getDataAuthHelper().checkAuth(DeviceBindSuccessActivity.this, device, new DeviceAuthListener() {
                     @Override
                     public void onDeviceAuthorized(Device newDevice) {
                         showDeviceDetail(newDevice);

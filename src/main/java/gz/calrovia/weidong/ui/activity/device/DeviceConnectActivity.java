@@ -282,7 +282,7 @@ public class DeviceConnectActivity extends BaseActivity {
                         // The success page appears only once the auth check reports the device
                         // authorized.
                         LogicServices.getInstance().getDataAuthHelper()
-                                .checkDeviceAuth(DeviceConnectActivity.this, device, new DeviceAuthListener() {
+                                .checkAuth(DeviceConnectActivity.this, device, new DeviceAuthListener() {
                                     @Override
                                     public void onDeviceAuthorized(final Device device) {
                                         showDeviceFragment(device);

@@ -245,7 +245,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(FirmwareInfo info) {
                 // The result is cached even when null, so refreshUpgradeStatus later reads the
                 // same answer from disk without another request.
-                FileUtils.saveFirmwareInfo(mContext, deviceId, info);
+                FileUtils.saveObject(mContext, deviceId, info);
                 if (info != null && device != null && upgradeNewView != null) {
                     // Versions are compared as text, ignoring case. The badge shows only when the
                     // server version sorts after the installed one, e.g. "V1.2" after "v1.1".
@@ -261,7 +261,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(int errorCode, String msg) {
-                FileUtils.clearFirmwareInfo(mContext, deviceId);
+                FileUtils.deleteFile(mContext, deviceId);
                 // On any failure the cached firmware info is dropped. The badge is hidden only for
                 // error code 10008. For other codes it keeps whatever state it had.
                 if (10008 == errorCode) {
@@ -288,7 +288,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         // A time from today uses the short today format. Any other day uses "yyyy/MM/dd HH:mm".
         // With no time, the row keeps its space but stays hidden.
         if (device.getLastDataTime() != null) {
-            if (DateUtils.isSameDay(new Date(), device.getLastDataTime())) {
+            if (DateUtils2.isSameDay(new Date(), device.getLastDataTime())) {
                 dataUpdateTimeTv.setText(DateUtils2.getTodayFormat().format(device.getLastDataTime()));
             } else {
                 dataUpdateTimeTv.setText(dateFormat.format(device.getLastDataTime()));
@@ -556,13 +556,13 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         // With no device left and phone counting supported, the phone step switch is set to 1.
         // Hourly records sync only after that succeeds, and failures are ignored.
         if (!BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId2()) && TodayStepCounter.isSupported()) {
-            LogicServices.getInstance().getMobileStepManager().setMobileStepSwitch(1, SystemUtil.getMobileInfo(), new MobileStepSwitchSetListener() {
+            LogicServices.getInstance().getStepGradeManager().setMobileStepSwitch(1, SystemUtil.getMobileInfo(), new MobileStepSwitchSetListener() {
                 @Override
-                public void onFailed(String msg, int code) {
+                public void onMobileStepSwitchApplyFailed(String msg, int code) {
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onMobileStepSwitchApplied() {
                     LogicServices.getInstance().getStepManager().syncLatestPedometerRecordsHourly(null);
                 }
             });
@@ -595,7 +595,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         // new server query. Without cached info the query below runs.
         if (upgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE) {
             if (!DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
-                FirmwareInfo info = (FirmwareInfo) FileUtils.readFirmwareInfo(this, device.getId());
+                FirmwareInfo info = (FirmwareInfo) FileUtils.loadObject(this, device.getId());
                 if (info != null) {
                     startActivity(StartUpdateActivity.createIntent(mContext, device, info));
                     return;
@@ -609,7 +609,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         BleDeviceManager.getInstance().checkFirmware(deviceId, new FirmwareCheckCallback() {
             @Override
             public void onSuccess(FirmwareInfo firmwareInfo) {
-                FileUtils.saveFirmwareInfo(mContext, deviceId, firmwareInfo);
+                FileUtils.saveObject(mContext, deviceId, firmwareInfo);
                 DialogHelper.getInstance().dismissProgress();
                 if (firmwareInfo != null) {
                     addEventReport("ota_update_click");
@@ -669,7 +669,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                         lastToastTime = System.currentTimeMillis();
                     }
 
-                    FileUtils.clearFirmwareInfo(mContext, deviceId);
+                    FileUtils.deleteFile(mContext, deviceId);
                     updateUpgradeViews(false);
                 } else {
                     ToastUtils.showError(mContext, msg);
@@ -693,7 +693,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         refreshConnectState();
         // Each observer registered here is removed in onPause.
         LogicServices.getInstance().getDeviceManager().registerDeviceStatusChange(this);
-        LogicServices.getInstance().getStepRecordManager().addStepRecordObserver(this);
+        LogicServices.getInstance().getStepManager().addStepRecordObserver(this);
         // buildSettingList creates new item objects and points the item fields at them, so the
         // refresh methods write only to the new items. The adapter must receive this new list, or
         // later refreshes change items that are no longer shown. A null list leaves the adapter as
@@ -766,7 +766,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         } else {
             // Without a failed upgrade, the badge follows the cached firmware info. A missing
             // cache or version hides it.
-            FirmwareInfo firmwareInfo = (FirmwareInfo) FileUtils.readFirmwareInfo(mContext, device.getId());
+            FirmwareInfo firmwareInfo = (FirmwareInfo) FileUtils.loadObject(mContext, device.getId());
 
             if (firmwareInfo != null && firmwareInfo.getSoftwareVersion() != null) {
                 if(firmwareInfo.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0) {
@@ -800,7 +800,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         LogicServices.getInstance().getDeviceManager().unregisterDeviceStatusChange(this);
-        LogicServices.getInstance().getStepRecordManager().removeStepRecordObserver(this);
+        LogicServices.getInstance().getStepManager().removeStepRecordObserver(this);
         unregisterDeviceListener();
     }
 
@@ -1601,7 +1601,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 lastDataLayout.setVisibility(View.VISIBLE);
-                if (DateUtils.isSameDay(new Date(), tDevice.getLastDataTime())) {
+                if (DateUtils2.isSameDay(new Date(), tDevice.getLastDataTime())) {
                     dataUpdateTimeTv.setText(DateUtils2.getTodayFormat().format(tDevice.getLastDataTime()));
                 } else {
                     dataUpdateTimeTv.setText(dateFormat.format(tDevice.getLastDataTime()));

@@ -283,7 +283,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
         //是否可以设置单位
         if (device.canSetUnit()) {
             unitItem = new DeviceSettingsAdapter.MenuItem2(2);
-            unitItem.setContent(deviceManager.getDeviceUnit(deviceId));
+            unitItem.setUnit(deviceManager.getDeviceUnit(deviceId));
             items.add(unitItem);
         }
 
@@ -346,7 +346,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
     private void initConnectState() {
         boolean isConnect = BleDeviceManager.getInstance().isConnected(device);
         if (isConnect) {
-            if (SettingActivity.isShowConnectState()) {
+            if (SettingActivity.isConnectStateEnabled()) {
                 connectText.setVisibility(View.VISIBLE);
             }
             refreshConnectState();
@@ -391,9 +391,9 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
     private void refreshUserItem() {
         // A null or empty user list both show a count of 0.
         if (deviceUsers == null || deviceUsers.size() == 0) {
-            userItem.setContent(String.format(getString(R.string.device_user_num), 0));
+            userItem.setText(String.format(getString(R.string.device_user_num), 0));
         } else {
-            userItem.setContent(String.format(getString(R.string.device_user_num), deviceUsers.size()));
+            userItem.setText(String.format(getString(R.string.device_user_num), deviceUsers.size()));
         }
     }
 
@@ -403,9 +403,9 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
         // Only an empty Wi-Fi name shows "not set". A configured name leaves the row content blank
         // rather than showing the network name.
         if (TextUtils.isEmpty(deviceWifiName)) {
-            wifiItem.setContent(getString(R.string.device_not_set));
+            wifiItem.setText(getString(R.string.device_not_set));
         } else {
-            wifiItem.setContent("");
+            wifiItem.setText("");
         }
     }
 

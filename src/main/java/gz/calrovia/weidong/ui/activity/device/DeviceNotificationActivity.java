@@ -69,7 +69,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 
             @Override
             public void onClick(View v) {
-                mContext.startActivity(WebViewActivity.newIntent(mContext, getString(R.string.device_help), WebUrls.messageRemindUrl));
+                mContext.startActivity(WebViewActivity.createIntent(mContext, getString(R.string.device_help), WebUrls.messageRemindUrl));
                 addEventReport("message_function_help_click");
             }
         });

@@ -277,7 +277,7 @@ public class DeviceSportItemActivity extends BaseActivity implements SlideAndDra
                     // Code 4 is labelled by device model, and for the M5S the label also depends
                     // on an app-wide setting.
                     if (SportDeviceManagee.isM5S(device)) {
-                        if (CalroviaApplication.useStrengthTitle()){
+                        if (SportDeviceManagee.isShowStrength()){
                             title = getResources().getString(R.string.device_screen_content_strength);
                         } else {
                             title = getResources().getString(R.string.device_screen_content_bodybuilding);

@@ -134,7 +134,7 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
             users = new ArrayList<>();
         }
         adapter = new DeviceUserAdapter(this);
-        adapter.setData(users);
+        adapter.setItems(users);
 
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -145,7 +145,7 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
      * list size, because onRefresh may have reloaded the list while the request was pending.
      */
     private void unbindUser(final int position, long userId) {
-        deviceManager.unbindDeviceUser(userId, deviceId,new UnbindCallback() {
+        deviceManager.unbindDevice(userId, deviceId,new UnbindCallback() {
             @Override
             public void onSuccess() {
                 DialogHelper.getInstance().dismissProgressDialog();

@@ -357,7 +357,7 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
                 }
             }
         });
-        AutoStartHelper.checkAutoStart();
+        AutoStartHelper.initAutoStartCache();
     }
 
     /**

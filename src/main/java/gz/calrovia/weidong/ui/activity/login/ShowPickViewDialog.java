@@ -61,6 +61,17 @@ public class ShowPickViewDialog extends DialogFragment {
         return dialog;
     }
 
+    public static ShowPickViewDialog create(int type) {
+        return newInstance(type);
+    }
+
+    /** A picker of the given values. */
+    public static ShowPickViewDialog create(int type, List<String> items) {
+        ShowPickViewDialog dialog = newInstance(type);
+        dialog.items = new ArrayList<>(items);
+        return dialog;
+    }
+
     public static ShowPickViewDialog newInstanceWithUnit(int type, String title, String unit) {
         ShowPickViewDialog dialog = newInstance(type);
         dialog.title = title;

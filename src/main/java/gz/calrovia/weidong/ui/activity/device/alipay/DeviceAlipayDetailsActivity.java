@@ -322,7 +322,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
                 }
                 String title = device.getName() + " " + getString(R.string.device_work);
                 String url = DeviceBindUtils.getOperationGuideUrl(device);
-                startActivity(WebViewActivity.newIntent(mContext, title, url));
+                startActivity(WebViewActivity.createIntent(mContext, title, url));
                 addEventReport("balance_help_function_click");
                 break;
             }

@@ -305,7 +305,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
             public void onDeviceUsersLoaded(Device state, List<DeviceUser> users) {
                 // Loading users does not mean success yet. The data authorization check must pass
                 // before the success page and the default alarm are set up.
-                LogicServices.getInstance().getDataAuthHelper().checkDeviceAuth(DeviceConnectSearchActivity.this, state, new DeviceAuthListener() {
+                LogicServices.getInstance().getDataAuthHelper().checkAuth(DeviceConnectSearchActivity.this, state, new DeviceAuthListener() {
                     @Override
                     public void onDeviceAuthorized(Device state) {
                         DeviceConnectSearchActivity.this.onDevicePaired(state);

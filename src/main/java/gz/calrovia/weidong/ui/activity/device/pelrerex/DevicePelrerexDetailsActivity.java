@@ -221,7 +221,7 @@ public class DevicePelrerexDetailsActivity extends BaseActivity implements View.
                 } else {
                     addEventReport("balance_delete_function_click");
                     ConfirmDialog dialog = ConfirmDialog.newInstance(String.format(getString(R.string.hint_device_delete_format), device.getName()));
-                    dialog.setOnConfirmListener(() -> {
+                    dialog.setConfirmListener(() -> {
                                 onDeleteConfirmed();
                             }
                     );
