@@ -477,6 +477,13 @@ public class DeviceBindUtils {
     }
 
     /**
+     * Firmware upgrades run in the app only for the supported sale types.
+     */
+    public static boolean isUpgradeRestricted(SaleType saleType) {
+        return !isSaleTypeSupported(saleType);
+    }
+
+    /**
      * 获取已绑定设备的个数
      */
     public static int getDeviceCount(long userId) {

@@ -75,7 +75,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onClick(View v) {
                 mContext.startActivity(WebViewActivity.createIntent(mContext, getString(R.string.device_help),
-                        WebUrls.DEVICE_CALL_HELP_URL));
+                        WebUrls.callRemindUrl));
                 addEventReport("call_function_help_click");
             }
         });

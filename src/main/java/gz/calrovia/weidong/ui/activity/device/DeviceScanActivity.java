@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.calrovia.common.StringUtil;
 import com.calrovia.component.groupmanager.database.module.EnterpriseGroupInfo;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
-import com.calrovia.component.groupmanager.manager.callback.GroupQueryCallback;
+import com.calrovia.component.groupmanager.manager.request.DeviceCheckFragment;
 import com.calrovia.component.groupmanager.manager.request.group.GroupJoinCallback;
 import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
 /**
  * Description : 手机摄像头扫码获取SN
  */
-public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener, GroupQueryCallback, GroupJoinCallback {
+public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener, DeviceCheckFragment, GroupJoinCallback {
 
     /**
      * Intent extra key that selects the scan mode read in onCreate.
@@ -709,12 +709,12 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
                 JumpActionManager.getInstance().execute(EnterpriseGroupWebViewActivity.buildJumpAction(mContext, 1, enterpriseGroupInfo.getGroupId()));
                 finish();
             } else {
-                this.intent = new Intent(mContext, EnterpriseGroupActivity.class);
+                Intent intent = new Intent(mContext, EnterpriseGroupActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(EnterpriseGroupActivity.EXTRA_GROUP_INFO, groupInfo);
-                this.intent.putExtra(EnterpriseGroupActivity.EXTRA_GROUP_ID, groupInfo.getGroupid());
-                this.intent.putExtras(bundle);
-                startActivity(this.intent);
+                intent.putExtra(EnterpriseGroupActivity.EXTRA_GROUP_ID, groupInfo.getGroupid());
+                intent.putExtras(bundle);
+                startActivity(intent);
                 finish();
             }
 
@@ -726,7 +726,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
      * @param errorCode
      */
     @Override
-    public void onQueryError(String errorMsg, int errorCode) {
+    public void onError(String errorMsg, int errorCode) {
         ToastUtils.showContextToast(this, errorMsg);
         DialogHelper.getInstance().dismissCurrentDialog();
     }
@@ -744,7 +744,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    public void onJoinError(String errorMsg, int errorCode) {
+    public void onJoinGroupError(String errorMsg, int errorCode) {
         ToastUtils.showContextToast(this, errorMsg);
         DialogHelper.getInstance().dismissCurrentDialog();
     }

@@ -89,7 +89,7 @@ public class DeviceSwimPoolLengthActivity extends BaseActivity implements View.O
     private void setPoolLengthToDevice(int poolLength) {
         // With no active pedometer id the length stays local only and a log line records the skip.
         if (TextUtils.isEmpty(PreferenceUtils.getActivePedometerId())){
-            LogicServices.getInstance().getFileOperations().writeLog("DeviceSwimPoolLengthActivity setPoolLengthToDevice ActivePedometerId is Empty");
+            LogicServices.getInstance().getFileOperations().writeToFile("DeviceSwimPoolLengthActivity setPoolLengthToDevice ActivePedometerId is Empty");
             return;
         }
         LSESwimmingInfoCfg cfg = new LSESwimmingInfoCfg();
