@@ -9,13 +9,13 @@ import java.util.Arrays;
 /**
  * Text of what is logged: a throwable with its stack, arrays and objects as JSON.
  */
-class LogFormatter {
+public class LogFormatter {
 
     static String format(Throwable t) {
         return Log.getStackTraceString(t);
     }
 
-    static String format(Object object) {
+    public static String format(Object object) {
         if (object == null) {
             return "null";
         }

@@ -13,10 +13,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.calrovia.component.deviceconfig.database.entity.DisplayProduct;
+import com.calrovia.component.deviceconfig.database.entity.FactoryProduct;
 import com.calrovia.component.deviceconfig.manager.constant.DisplayBindType;
 import com.calrovia.component.deviceconfig.manager.constant.FactoryProtocal;
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
 import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
+import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.callback.DeviceCallbackAdapter;
 import com.calrovia.component.devicemanager.callback.UnbindCallback;
 import com.calrovia.component.devicemanager.database.entity.Device;
@@ -32,6 +34,7 @@ import gz.calrovia.weidong.logic.dataauth.callback.DeviceAuthListener;
 import gz.calrovia.weidong.logic.sleep.alarm.AlarmClockHelper;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.device.helper.DeviceActivityHelper;
+import gz.calrovia.weidong.ui.activity.device.protocol.DeviceType;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceBluetoothDisableFragment;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceFailFragment;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceInputCodeFragment;
@@ -47,6 +50,7 @@ import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.dialog.DialogConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,6 +82,36 @@ public class DeviceConnectSearchActivity extends BaseActivity {
         Intent intent = new Intent(context, DeviceConnectSearchActivity.class);
         intent.putExtra("KEY_DISPLAY_PRODUCT", product);
         return intent;
+    }
+
+    /**
+     * The device type list opens the search for the type at position: the product takes that
+     * entry's name and picture, and any device found may be chosen.
+     */
+    public static Intent newIntentWithDeviceTypes(Context context, LSESearchDeviceType searchType, List<DeviceType> deviceTypes, int position) {
+        DisplayProduct product = createSearchProduct(searchType);
+        DeviceType deviceType = deviceTypes.get(position);
+        product.setName(deviceType.getName());
+        product.setImageUrl(deviceType.getImgUrl());
+        return createIntent(context, product);
+    }
+
+    public static Intent newIntent(Context context, LSESearchDeviceType searchType) {
+        return createIntent(context, createSearchProduct(searchType));
+    }
+
+    private static DisplayProduct createSearchProduct(LSESearchDeviceType searchType) {
+        FactoryProduct factoryProduct = new FactoryProduct();
+        factoryProduct.setName(searchType.name());
+        // The search of a device type takes any broadcast name.
+        factoryProduct.setBluetoothBroadcastName(".*");
+        List<FactoryProduct> factoryProducts = new ArrayList<>();
+        factoryProducts.add(factoryProduct);
+        DisplayProduct product = new DisplayProduct();
+        product.setName(searchType.name());
+        product.setDisplayBindType(DisplayBindType.device);
+        product.setFactoryProducts(factoryProducts);
+        return product;
     }
 
     @Override

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.calrovia.component.devicemanager.constant.LSESearchDeviceType;
 import com.calrovia.component.devicemanager.constant.SaleType;
-import com.calrovia.component.devicemanager.manager.saletype.SaleTypeHelper;
+import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
-import gz.calrovia.weidong.logic.ShareHelper;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.device.DeviceBindingChooseActivity;
 import gz.calrovia.weidong.ui.activity.device.DeviceScanActivity;
@@ -25,10 +25,10 @@ import gz.calrovia.weidong.ui.activity.device.protocol.DeviceType;
 import gz.calrovia.weidong.ui.activity.device.protocol.DeviceTypeCallback;
 import gz.calrovia.weidong.ui.adapter.BaseListAdapter;
 import gz.calrovia.weidong.utils.DensityUtils;
-import gz.calrovia.weidong.utils.DeviceUtils;
-import gz.calrovia.weidong.utils.DialogUtils;
+import gz.calrovia.weidong.utils.DeviceBindUtils;
+import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.ImageLoaderUtils;
-import gz.calrovia.weidong.utils.ImageUrlUtils;
+import gz.calrovia.weidong.utils.TextFormatUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -93,12 +93,12 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                 // The limit of 4 bound devices is checked only for bracelets, and only before any
                 // next screen is opened.
                 if (fromType == 1) {
-                    int count = DeviceUtils.getBoundDeviceCount(CalroviaApplication.getLoginUserId2());
+                    int count = DeviceBindUtils.getDeviceCount(CalroviaApplication.getLoginUserId2());
                     if (count >= 4) {
-                        DialogUtils.getInstance().showTipDialog(DeviceTypeListActivity.this, "", String.format(getString(R.string.device_bind_max_tip), 4), getString(R.string.allright), new View.OnClickListener() {
+                        DialogHelper.getInstance().showTipDialog(DeviceTypeListActivity.this, "", String.format(getString(R.string.device_bind_max_tip), 4), getString(R.string.allright), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                DialogUtils.getInstance().dismissDialog();
+                                DialogHelper.getInstance().dismissDialog();
                             }
                         }, true);
                         return;
@@ -110,7 +110,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                 gz.calrovia.weidong.ui.activity.device.protocol.DeviceType devType = (DeviceType) adapter.getDataList().get(position);
                 if (devType == null)
                     return;
-                SaleType type = SaleTypeHelper.getSaleType(devType.getModel(), "0");
+                SaleType type = DeviceUtils.getSaleType(devType.getModel(), "0");
                 // Bind mode 3 goes to the search screen. Every model not matched below falls back
                 // to MamboMid.
                 if (devType.getBindMode() == 3) {
@@ -155,12 +155,12 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                     // other categories, bind mode 1 opens the QR scanner and the rest go to the
                     // binding chooser.
                     if (fromType == 1) {
-                        ShareHelper.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "smartbracelet_device_click", null, null, null, null);
+                        LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "smartbracelet_device_click", null, null, null, null);
                         startActivityForResult(DeviceBindingChooseActivity.createIntent(DeviceTypeListActivity.this), 0);
 
                     } else if (devType.getBindMode() == 1) {
-                        ShareHelper.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "weightscale_device_click", null, null, null, null);
-                        ShareHelper.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "scanqrcode_click", null, null, null, null);
+                        LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "weightscale_device_click", null, null, null, null);
+                        LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "scanqrcode_click", null, null, null, null);
                         startActivityForResult(DeviceScanActivity.createIntent(context), 2);
                     } else {
 
@@ -194,7 +194,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
         dismissNetworkErrorView();
         deviceTypes = new ArrayList<>();
 
-        DialogUtils.getInstance().showLoadingDialog((Context) this);
+        DialogHelper.getInstance().showLoadingDialog((Context) this);
 
         List<String> range = new ArrayList<>();
         // 1 asks for "04", 3 for "08" and 2 for both "01" and "02". 4 uses a separate third-party
@@ -224,7 +224,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onDeviceTypesLoaded(List<gz.calrovia.weidong.ui.activity.device.protocol.DeviceType> deviceTypes) {
-        DialogUtils.getInstance().dismissDialog();
+        DialogHelper.getInstance().dismissDialog();
         this.deviceTypes = deviceTypes;
         adapter = new DeviceTypeAdapter(this, this.deviceTypes);
         listView.setAdapter(adapter);
@@ -241,7 +241,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onDeviceTypesFailed(String err, int code) {
-        DialogUtils.getInstance().dismissDialog();
+        DialogHelper.getInstance().dismissDialog();
         ToastUtils.showToast(getString(R.string.network));
         showNetworkErrorView();
     }
@@ -335,7 +335,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
             // to 40 dp square.
             if (pic != null && pic.contains(",")) {
                 pic = pic.split(",")[0];
-                ImageLoaderUtils.loadImage(ImageUrlUtils.getResizedUrl(pic, DensityUtils.dp2px(mContext, 40.0F), DensityUtils.dp2px(mContext, 40.0F)), holder.icon, R.mipmap.ic_connect);
+                ImageLoaderUtils.loadImage(TextFormatUtils.appendImageSize(pic, DensityUtils.dp2px(mContext, 40.0F), DensityUtils.dp2px(mContext, 40.0F)), holder.icon, R.mipmap.ic_connect);
             } else {
                 holder.icon.setImageResource(R.mipmap.ic_connect);
             }
