@@ -361,7 +361,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                             DialogHelper.getInstance().showProgressDialog(context); //设置中
                             // The value sent is the inverse of the switch state: on sends 0, off
                             // sends 1.
-                            BleDeviceManager.getInstance().setFunctionSwitch(device.getId(),
+                            BleDeviceManager.getInstance().setTimeFormat(device.getId(),
                                     checked == 1 ? 0 : 1,
                                     new DeviceSettingCallback() {
                                         @Override
