@@ -2067,4 +2067,17 @@ public class BleDeviceManager {
         });
     }
 
+    /** Whether the app may switch Bluetooth itself; from Android 13 only the user can. */
+    public boolean canRestartBluetooth() {
+        return android.os.Build.VERSION.SDK_INT < 33;
+    }
+
+    /** Switches Bluetooth off and on again, where the app may. */
+    public void restartBluetooth() {
+        if (canRestartBluetooth()) {
+            disableBluetooth();
+            enableBluetooth();
+        }
+    }
+
 }
