@@ -252,7 +252,7 @@ public class DeviceBindUtils {
                 DialogHelper.getInstance().dismissCurrentDialog();
             }
         } else if (deviceType == DeviceType.BLOOD_PRESSURE) {
-            // For blood pressure devices the progress dialog stays up until queryDeviceUsers calls
+            // For blood pressure devices the progress dialog stays up until bindDevice calls
             // back, and bindBloodPressureDevice dismisses it there.
             bindBloodPressureDevice(activity, device.getQrcode());
         } else{
