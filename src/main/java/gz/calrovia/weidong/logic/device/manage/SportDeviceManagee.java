@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.calrovia.component.devicemanager.bean.datareceive.HistoryDataNotify;
 import com.calrovia.component.devicemanager.callback.IntResultCallback;
 import com.calrovia.component.devicemanager.callback.SyncCallback;
 import com.calrovia.component.devicemanager.constant.SaleType;
@@ -19,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 
 /**
  * The app's device module: bluetooth receivers, device sync observers and status listeners,
@@ -37,6 +40,11 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     private BroadcastReceiver bluetoothReceiver;
     private final List<SyncDeviceObserver> syncObservers = new CopyOnWriteArrayList<>();
     private final List<DeviceStatusListener> statusListeners = new CopyOnWriteArrayList<>();
+    /** Told the adapter state (BluetoothAdapter.STATE_ON 12, STATE_OFF 10...). */
+    private final List<IndexListener> bluetoothObservers = new CopyOnWriteArrayList<>();
+    private final List<HistoryDataListener> historyDataObservers = new CopyOnWriteArrayList<>();
+    private final List<SportItemListener> trackModeObservers = new CopyOnWriteArrayList<>();
+    private volatile HistoryDataNotify.HistoryDataState lastHistoryDataState;
 
     public static boolean isM5S(Device device) {
         return device != null && device.getSaleType() == SaleType.M5S;
@@ -71,6 +79,7 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
             public void onReceive(Context c, Intent intent) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_ON) syncDeviceinfo();
+                for (IndexListener observer : bluetoothObservers) observer.onIndexChanged(state);
             }
         };
         context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -184,5 +193,53 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
             default:
                 return kg;
         }
+    }
+
+    public Device getDevice(String deviceId) {
+        return BleDeviceManager.getInstance().getDevice(deviceId);
+    }
+
+    public void addBluetoothStateChangedObserver(IndexListener observer) {
+        if (observer != null && !bluetoothObservers.contains(observer)) bluetoothObservers.add(observer);
+    }
+
+    public void removeBluetoothStateChangedObserver(IndexListener observer) {
+        bluetoothObservers.remove(observer);
+    }
+
+    public void addHistoryDataNotifyObserver(HistoryDataListener observer) {
+        if (observer != null && !historyDataObservers.contains(observer)) historyDataObservers.add(observer);
+    }
+
+    public void removeHistoryDataNotifyObserver(HistoryDataListener observer) {
+        historyDataObservers.remove(observer);
+    }
+
+    /** The state of the last history-data sync a device reported, or null before any. */
+    public HistoryDataNotify.HistoryDataState getLastHistoryDataState() {
+        return lastHistoryDataState;
+    }
+
+    /** A device reports how its history-data sync goes: kept and handed to the observers. */
+    public void onReceiveHistoryDataNotify(HistoryDataNotify notify) {
+        lastHistoryDataState = notify.getState();
+        for (HistoryDataListener observer : historyDataObservers) observer.onReceiveHistoryDataNotify(notify.getState());
+    }
+
+    public void setTrackModeObserver(SportItemListener observer) {
+        if (observer != null && !trackModeObservers.contains(observer)) trackModeObservers.add(observer);
+    }
+
+    public void removeTrackModeObserver(SportItemListener observer) {
+        trackModeObservers.remove(observer);
+    }
+
+    public void notifyTrackMode0bserver(int updateType, int selectType, SportItem sportItem) {
+        for (SportItemListener observer : trackModeObservers) observer.onSportItemSelected(updateType, selectType, sportItem);
+    }
+
+    /** The band started an aerobic session that waits for the phone's GPS. */
+    public void onReceiveAerobicStartGps(int aerobicId) {
+        LogicServices.getInstance().getAerobicsManager().onReceiveAerobicStartGps(aerobicId);
     }
 }
