@@ -477,9 +477,10 @@ public class DeviceBindUtils {
     }
 
     /**
-     * Firmware upgrades run in the app only for the supported sale types.
+     * A sale type the app does not upgrade (not a supported one): its upgrade state never holds
+     * the user back, and upgrade checks only show their hint.
      */
-    public static boolean isUpgradeRestricted(SaleType saleType) {
+    public static boolean isSpecialSaleType(SaleType saleType) {
         return !isSaleTypeSupported(saleType);
     }
 

@@ -3,8 +3,11 @@ package gz.calrovia.weidong.logic.device;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
+
+import gz.calrovia.weidong.logic.LogicServices;
 
 /**
  * 设备数据封装类，用于设备列表展示
@@ -212,5 +215,61 @@ public class DeviceItem implements Cloneable, Comparable {
         }
 
         return Integer.MAX_VALUE;
+    }
+
+    /** Bluetooth bands report their battery. */
+    public boolean hasBatteryStatus() {
+        return device != null && device.isBluetooth() && device.isPedometer();
+    }
+
+    /** The last voltage state read: 0 shows the level, 1 charging; -1 when none was read. */
+    public int getChargeState() {
+        int[] status = device == null ? null : LogicServices.getInstance().getSportDeviceManager().getCacheVoltageStatus(device.getId());
+        if (status != null) return status[0];
+        return getBatteryLevel() >= 0 ? 0 : -1;
+    }
+
+    /** Battery percent, from the last voltage read or else the stored device status; -1 unknown. */
+    public int getBatteryLevel() {
+        if (device == null) return -1;
+        int[] status = LogicServices.getInstance().getSportDeviceManager().getCacheVoltageStatus(device.getId());
+        if (status != null) return status[1];
+        DeviceStatus deviceStatus = BleDeviceManager.getInstance().getDeviceStatus(device.getId());
+        return deviceStatus != null ? deviceStatus.getBattery() : -1;
+    }
+
+    /** Whether the device's functions are switched on for this user. */
+    public boolean isEnabled() {
+        return device != null && (device.getFunction() == null || device.getFunction().isEnabled());
+    }
+
+    /** A Bluetooth device other than a band or scale that keeps a connection. */
+    public boolean isConnectable() {
+        return device != null && device.isBluetooth() && !device.isPedometer() && !isWeightDevice()
+                && connectState != DeviceConnectState.CONNECTED_FAILED;
+    }
+
+    /** Such a device whose last connection failed. */
+    public boolean isReconnectable() {
+        return device != null && device.isBluetooth() && !device.isPedometer() && !isWeightDevice()
+                && connectState == DeviceConnectState.CONNECTED_FAILED;
+    }
+
+    /** A network device the server knows to be offline. */
+    public boolean isCloudWaiting() {
+        if (device == null || device.isBluetooth()) return false;
+        DeviceStatus status = BleDeviceManager.getInstance().getDeviceStatus(device.getId());
+        return status != null && !status.getOnline();
+    }
+
+    /** A network device with no status from the server yet. */
+    public boolean isCloudPending() {
+        return device != null && !device.isBluetooth()
+                && BleDeviceManager.getInstance().getDeviceStatus(device.getId()) == null;
+    }
+
+    /** NB-IoT devices send over the cellular network, communication type 6. */
+    public boolean isNbDevice() {
+        return isCommunicationType6();
     }
 }

@@ -368,7 +368,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 // unbind-during-upgrade warning.
                 String deleteTitle = String.format(getString(R.string.hint_device_delete_format), device.getName());
                 SaleType deviceSaleType = device.getSaleType();
-                boolean showOtaMsg = !DeviceBindUtils.isUpgradeRestricted(device.getSaleType()) &&
+                boolean showOtaMsg = !DeviceBindUtils.isSpecialSaleType(device.getSaleType()) &&
                         BleDeviceManager.getInstance().getUpgradeStatus(device.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE;
                 if (showOtaMsg) {
                     deleteTitle = getString(R.string.device_ota_unbind);
@@ -581,11 +581,11 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 OtaLoadingDialog.newInstance().show(getSupportFragmentManager(), "");
                 return;
             }
-            if (DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+            if (DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
                 ToastUtils.showAppResToast(result.getHintResId());
                 return;
             }
-            if (result.getStatus() == 2 && upgradeStatus != DeviceUpgradeStatus.UPGRADE_FAILURE || DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+            if (result.getStatus() == 2 && upgradeStatus != DeviceUpgradeStatus.UPGRADE_FAILURE || DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
                 ToastUtils.showAppResToast(result.getHintResId());
                 return;
             }
@@ -594,7 +594,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         // After a failed upgrade, cached firmware info lets the update restart directly, with no
         // new server query. Without cached info the query below runs.
         if (upgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE) {
-            if (!DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+            if (!DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
                 FirmwareInfo info = (FirmwareInfo) FileUtils.loadObject(this, device.getId());
                 if (info != null) {
                     startActivity(StartUpdateActivity.createIntent(mContext, device, info));
@@ -616,7 +616,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                     // A failed upgrade goes straight to the update screen. Otherwise the info
                     // screen opens, and the version pair and a "readyupdate" event are recorded
                     // for this attempt.
-                    if (upgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+                    if (upgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
                         startActivity(StartUpdateActivity.createIntent(mContext, device, firmwareInfo));
                         return;
                     }
@@ -755,7 +755,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         boolean showOtaMsg = BleDeviceManager.getInstance().getUpgradeStatus(device.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE;
-        if (DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+        if (DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
             showOtaMsg = false;
         }
         hintNewVersionTv.setVisibility(showOtaMsg ? View.VISIBLE : View.GONE);

@@ -551,17 +551,17 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
             if (conditionResult.getStatus() == 1) {
                 OtaLoadingDialog.newInstance().show(getSupportFragmentManager(), "");
                 return;
-            } else if (DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+            } else if (DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
                 ToastUtils.showAppResToast(conditionResult.getHintResId());
                 return;
-            } else if (conditionResult.getStatus() == 2 && (deviceUpgradeStatus != DeviceUpgradeStatus.UPGRADE_FAILURE || DeviceBindUtils.isUpgradeRestricted(device.getSaleType()))) {
+            } else if (conditionResult.getStatus() == 2 && (deviceUpgradeStatus != DeviceUpgradeStatus.UPGRADE_FAILURE || DeviceBindUtils.isSpecialSaleType(device.getSaleType()))) {
                 ToastUtils.showAppResToast(conditionResult.getHintResId());
                 return;
             }
         }
         // Retry path: after a failed upgrade, a cached firmware record goes straight to the update
         // screen without a remote check. Without a cached record, the remote check runs.
-        if (deviceUpgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+        if (deviceUpgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
             FirmwareInfo firmwareInfo = (FirmwareInfo) FileUtils.loadObject(this, device.getId());
             if (firmwareInfo != null) {
                 Intent intent = StartUpdateActivity.createIntent(mContext, device, firmwareInfo);
@@ -581,7 +581,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                 latestFirmware = info;
                 if (info != null) {
                     addEventReport("ota_update_click");
-                    if (deviceUpgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+                    if (deviceUpgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
                         Intent intent = StartUpdateActivity.createIntent(mContext, device, info);
                         startActivity(intent);
 

@@ -3,31 +3,32 @@ package gz.calrovia.weidong.ui.activity.device;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
+import com.calrovia.component.devicemanager.callback.DeviceSettingCallback;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.device.DeviceItem;
+import gz.calrovia.weidong.ui.activity.adapter.DeviceStatusListAdapter;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.utils.DeviceBindUtils;
 
 /**
- * The user's bound devices with their connection state; a device opens its own page.
+ * The user's bound devices with their connection and battery state. A device opens its own page;
+ * its retry button reconnects it, or switches it on when it is not enabled.
  */
 public class DeviceStatusListActivity extends BaseActivity {
 
-    private final List<Device> devices = new ArrayList<>();
-    private ArrayAdapter<Device> adapter;
+    private DeviceStatusListAdapter adapter;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, DeviceStatusListActivity.class);
@@ -38,24 +39,40 @@ public class DeviceStatusListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setCenterView(R.layout.activity_device_status_list);
         setHeader_Title(R.string.device_my_devices);
-        ListView listView = (ListView) findViewById(R.id.lv_devices);
-        adapter = new ArrayAdapter<Device>(this, android.R.layout.simple_list_item_2, android.R.id.text1, devices) {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_devices);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new DeviceStatusListAdapter();
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                Device device = getItem(position);
-                ((TextView) view.findViewById(android.R.id.text1)).setText(device.getName());
-                ((TextView) view.findViewById(android.R.id.text2)).setText(
-                        BleDeviceManager.getInstance().isConnected(device)
-                                ? R.string.device_connect_success : R.string.device_not_connect);
-                return view;
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                startActivity(DeviceBindUtils.createDetailIntent(DeviceStatusListActivity.this, adapter.getItem(position).getDevice()));
             }
-        };
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        });
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(DeviceBindUtils.createDetailIntent(DeviceStatusListActivity.this, devices.get(position)));
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                DeviceItem item = adapter.getItem(position);
+                if (item.hasBatteryStatus() && !item.isEnabled()) {
+                    BleDeviceManager.getInstance().setActiveDevice(item.getDeviceId(), new DeviceSettingCallback() {
+                        @Override
+                        public void onSuccess() {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadDevices();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onFailed(int code, String msg) {
+                        }
+                    });
+                } else {
+                    adapter.setSelectedDevice(item);
+                    BleDeviceManager.getInstance().reconnectDevice();
+                }
             }
         });
     }
@@ -63,11 +80,18 @@ public class DeviceStatusListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        devices.clear();
-        List<Device> bound = BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2());
-        if (bound != null) {
-            devices.addAll(bound);
+        loadDevices();
+    }
+
+    private void loadDevices() {
+        List<DeviceItem> items = new ArrayList<>();
+        List<Device> devices = BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2());
+        if (devices != null) {
+            for (Device device : devices) {
+                items.add(new DeviceItem(device, BleDeviceManager.getInstance().getDeviceConnectState(device.getId())));
+            }
         }
-        adapter.notifyDataSetChanged();
+        adapter.setNewData(items);
+        adapter.sortAndRefresh();
     }
 }
