@@ -188,7 +188,7 @@ public class StepEquivalentHelper {
         // stored alongside it.
         StepState stepState = new StepState(pkid, Long.valueOf(CalroviaApplication.getLoginUserId2()), isComplete ? 1 : 0, measurementTime,
                 PreferenceUtils.getSportGoalType(CalroviaApplication.getLoginUserId2()),
-                DistanceUtil.getStepLength());
+                DistanceUtil.getDistance());
 
         LogicServices.getInstance().getStepManager().saveStepStateToDB(stepState);
     }
