@@ -242,4 +242,10 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     public void onReceiveAerobicStartGps(int aerobicId) {
         LogicServices.getInstance().getAerobicsManager().onReceiveAerobicStartGps(aerobicId);
     }
+
+    /** Forgets what was read from the devices (after a firmware upgrade, say). */
+    public void cleanCache() {
+        voltageStatusCache.clear();
+        lastHistoryDataState = null;
+    }
 }
