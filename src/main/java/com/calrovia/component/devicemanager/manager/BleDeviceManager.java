@@ -2080,4 +2080,9 @@ public class BleDeviceManager {
         }
     }
 
+    /** A band's steps can be added to the phone's own when the phone counts steps. */
+    public static boolean supportsMobileCombine(Device device) {
+        return device != null && device.isPedometer() && TodayStepCounter.isSupported();
+    }
+
 }
