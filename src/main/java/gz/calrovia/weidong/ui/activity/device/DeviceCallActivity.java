@@ -75,7 +75,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onClick(View v) {
                 mContext.startActivity(WebViewActivity.createIntent(mContext, getString(R.string.device_help),
-                        WebUrls.DEVICE_CALL_HELP_URL));
+                        WebUrls.callRemindUrl));
                 addEventReport("call_function_help_click");
             }
         });
@@ -109,14 +109,14 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item1 = new SwipeMenuItem(getApplicationContext());
-                item1.e(R.drawable.shape_menu_btn);
-                item1.f(DisplayUtils.dp2px(DeviceCallActivity.this.mContext, 75));
-                item1.a(getString(R.string.device_ignore));
-                item1.b(Color.parseColor("#414141"));
-                item1.a(13);
-                item1.a = com.calrovia.common.utils.DensityUtils.dp2px(DeviceCallActivity.this
+                item1.setBackground(R.drawable.shape_menu_btn);
+                item1.setWidth(DisplayUtils.dp2px(DeviceCallActivity.this.mContext, 75));
+                item1.setTitle(getString(R.string.device_ignore));
+                item1.setTitleColor(Color.parseColor("#414141"));
+                item1.setTitleSize(13);
+                item1.padding = com.calrovia.common.utils.DensityUtils.dp2px(DeviceCallActivity.this
                         .mContext, 10.0F);
-                menu.a(item1);
+                menu.addMenuItem(item1);
             }
         };
         // set creator
@@ -128,7 +128,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 swipeMenuListView.setVisibility(View.GONE);
-                swipeMenuListView.a(position);
+                swipeMenuListView.closeMenu();
                 menuItemClicked = true;
             }
         });
@@ -199,7 +199,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
             return;
         }
         adapter = new OpenGpsAdapter(this, getString(R.string.device_toast_no_phone_capsoff));
-        adapter.setOnOpenClickListener(new OnClickListener() {
+        adapter.setTipsClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestCallPermission();
@@ -231,11 +231,11 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
     private void applyCallSetting(boolean checked) {
         BleDeviceManager bleDeviceManager = BleDeviceManager.getInstance();
         if (!bleDeviceManager.isBluetoothEnabled()) {
-            ToastUtils.showWarningToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
+            ToastUtils.showToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
         } else if (bleDeviceManager.getDeviceConnectState(device.getId()) == DeviceConnectState
                 .CONNECTED_SUCCESS) {
             DialogHelper.getInstance().showLoading(mContext);
-            BleDeviceManager.getInstance().setIncomingCallReminder(device.getId(), checked,
+            BleDeviceManager.getInstance().setCallRemind(device.getId(), checked,
                     new DeviceSettingCallback() {
 
                         @Override
@@ -244,7 +244,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
                             // The switch follows the stored state read back, not the value that
                             // was requested.
                             boolean isChecked = BleDeviceManager.getInstance()
-                                    .isIncomingCallReminderEnabled(device.getId());
+                                    .isCallReminderEnabled(device.getId());
                             slipButton.setCheck(isChecked);
                             //开启权限检测，开启时显示权限
                             if (isChecked) {
@@ -255,7 +255,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
                             if (menuItemClicked) {
                                 swipeMenuListView.setVisibility(View.GONE);
                             }
-                            ToastUtils.showSuccessToast(mContext, mContext
+                            ToastUtils.showToast(mContext, mContext
                                     .getString(R.string.device_setting_success));
 
                         }
@@ -264,7 +264,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
                         public void onFailed(int errorCode, String msg) {
                             DialogHelper.getInstance().dismissLoading();
                             boolean isChecked = BleDeviceManager.getInstance()
-                                    .isIncomingCallReminderEnabled(device.getId());
+                                    .isCallReminderEnabled(device.getId());
                             slipButton.setCheck(isChecked);
                             ToastUtils.showFailToast(getResources().getString(R.string
                                     .set_failed));

@@ -106,7 +106,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailed(int code, String message) {
                 if (10008 == code) {// 没有升级
                     updateUpgradeState(null);
                     FileUtils.deleteFile(mContext, deviceId);
@@ -138,7 +138,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
         super.onDestroy();
         // The device handle is released and the sync observer is dropped when the screen goes
         // away.
-        BleDeviceManager.getInstance().releaseDevice(device);
+        BleDeviceManager.getInstance().removeMeasureDevice(device);
         LogicServices.getInstance().getSportDeviceManager().unregisterSyncObserver(this);
     }
 
@@ -262,7 +262,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 DialogHelper.getInstance().dismissCurrentDialog();
                 ToastUtils.showMessageToast(msg);
                 finish();
@@ -322,7 +322,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
                 }
                 String title = device.getName() + " " + getString(R.string.device_work);
                 String url = DeviceBindUtils.getOperationGuideUrl(device);
-                startActivity(WebViewActivity.newIntent(mContext, title, url));
+                startActivity(WebViewActivity.createIntent(mContext, title, url));
                 addEventReport("balance_help_function_click");
                 break;
             }

@@ -88,7 +88,7 @@ public class DevicePelrerexDetailsActivity extends BaseActivity implements View.
         super.onDestroy();
         // Releases whichever device the latest onResume lookup produced, not necessarily the one
         // from initData.
-        BleDeviceManager.getInstance().releaseDevice(device);
+        BleDeviceManager.getInstance().removeMeasureDevice(device);
         LogicServices.getInstance().getSportDeviceManager().unregisterSyncObserver(this);
     }
 
@@ -194,7 +194,7 @@ public class DevicePelrerexDetailsActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 DialogHelper.getInstance().dismissLoading();
                 ToastUtils.showMessageToast(msg);
                 finish();
@@ -221,7 +221,7 @@ public class DevicePelrerexDetailsActivity extends BaseActivity implements View.
                 } else {
                     addEventReport("balance_delete_function_click");
                     ConfirmDialog dialog = ConfirmDialog.newInstance(String.format(getString(R.string.hint_device_delete_format), device.getName()));
-                    dialog.setOnConfirmListener(() -> {
+                    dialog.setConfirmListener(() -> {
                                 onDeleteConfirmed();
                             }
                     );
