@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.widget.TextView;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.ui.view.CircleProgressView;
+import gz.calrovia.weidong.ui.view.home.datablock.widget.RingProgressBar;
 import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 
 /**
@@ -13,7 +13,7 @@ import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
  */
 public class UpdateProgressDialog extends SizedDialog {
 
-    private CircleProgressView progressView;
+    private RingProgressBar progressView;
     private TextView progressText;
 
     public UpdateProgressDialog(@NonNull Context context) {
@@ -22,7 +22,7 @@ public class UpdateProgressDialog extends SizedDialog {
     }
 
     private void initViews() {
-        progressView = (CircleProgressView) findViewById(R.id.progressView);
+        progressView = (RingProgressBar) findViewById(R.id.progressView);
         // The maximum of 100 matches the 0–100 value from AppUpdateManager.updateProgress.
         progressView.setMaxProgress(100);
         progressText = (TextView) findViewById(R.id.tvProgress);

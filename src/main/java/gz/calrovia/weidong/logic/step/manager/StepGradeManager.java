@@ -135,7 +135,7 @@ public class StepGradeManager extends BaseAppLogicManager {
 
         // Runs only when a step counter is available and the first-set flag is not yet true. The
         // flag is written only on success, so a failed attempt is retried on the next call.
-        if (TodayStepCounter.isStepCounterAvailable() && !PreferenceUtil.getBooleanOrDefault(CalroviaApplication.getInstance(), LSConstant.getFirstSetMobileStepSwitchKey(), false)) {
+        if (TodayStepCounter.isSupported() && !PreferenceUtil.getBooleanOrDefault(CalroviaApplication.getInstance(), LSConstant.getFirstSetMobileStepSwitchKey(), false)) {
             // The app's package name is sent as the client value, which satisfies
             // setMobileStepSwitch's non-empty check.
             String packageName = SystemUtil.getPackageName();
@@ -219,7 +219,7 @@ public class StepGradeManager extends BaseAppLogicManager {
     public void addGradeShareImgList(List<GradeShareImg> gradeShareImgList) {
         // This only inserts. processSuccessResponse calls clearGradeShareImg first, so the table
         // holds just the latest server list.
-        DataService.getInstance().getGradeShareImgDbManager().addAll(gradeShareImgList);
+        DataService.getInstance().getGradeShareImgDbManager().saveAll(gradeShareImgList);
     }
 
     public void clearGradeShareImg() {
@@ -227,7 +227,7 @@ public class StepGradeManager extends BaseAppLogicManager {
     }
 
     public List<GradeShareImgModel> getGradeShareImgList() {
-        List<GradeShareImg> list = DataService.getInstance().getGradeShareImgDbManager().queryAll();
+        List<GradeShareImg> list = DataService.getInstance().getGradeShareImgDbManager().loadAll();
         // Reads the cached rows and converts them to models for callers.
         return GradeShareImgModel.fromGradeShareImgList(list);
     }

@@ -86,7 +86,7 @@ public class SyncPedometerRecordHourlyResponse extends BaseBusinessLogicResponse
         List<StepRecord> stepRecords = new ArrayList<>();
         List<StepRecord> stepCheckList = new ArrayList<>();
         // Read once, so every record in this response is judged against the same counting state.
-        boolean isCountStep = TodayStepCounter.isCountingSteps();
+        boolean isCountStep = TodayStepCounter.isRunning();
         if (null != dataRecords) {
             JSONObject obj;
             Calendar cal;
@@ -170,7 +170,7 @@ public class SyncPedometerRecordHourlyResponse extends BaseBusinessLogicResponse
                         // user and the hour. The same hour then maps to the same id on every sync.
                         // If no id can be built, the hour is skipped. Otherwise the id is the
                         // server id plus the hour index ("abc" + 7 gives "abc7"), or a random one.
-                        if (StepEquivalentHelper.isMobileStep(sr) && !isCountStep) {
+                        if (StepEquivalentHelper.isMDevice(sr) && !isCountStep) {
                             String mobileId = createMobileStepUuid(userId, DateUtils2.formatByPattern(itemDate, "yyyy-MM-dd HH:00:00"));
                             if (TextUtils.isEmpty(mobileId)) continue;
                             sr.setId(mobileId);
@@ -179,12 +179,12 @@ public class SyncPedometerRecordHourlyResponse extends BaseBusinessLogicResponse
                         } else {
                             sr.setId(StringUtil.randomUuid());
                         }
-                        String itemDateStr = DateUtils2.formatDate(DateFormats.getDateTimeFormat(), itemDate);
+                        String itemDateStr = DateUtils2.formatDate(DateFormats.getDateTimePattern(), itemDate);
                         sr.setMeasurementTime(itemDateStr);
 
-                        if (StepEquivalentHelper.isAlwaysActive(sr)) {
+                        if (StepEquivalentHelper.isEsDevice(sr)) {
                             sr.setActive(1);
-                        }else if (StepEquivalentHelper.isMobileStep(sr)){ // 手机计步
+                        }else if (StepEquivalentHelper.isMDevice(sr)){ // 手机计步
                             if(sr.getMeasurementTime_Date()!=null &&
                                     DateUtils2.isSameDay(sr.getMeasurementTime_Date(), new Date())){ // 是今天的
                                 if(!TextUtils.isEmpty(deviceId)){
@@ -198,7 +198,7 @@ public class SyncPedometerRecordHourlyResponse extends BaseBusinessLogicResponse
                         // Zero-step hours are kept unless the helper excludes them, or they are
                         // phone steps while the phone is counting.
                         if (step == 0) {  //如果步数为0 排除掉 没有用的
-                            if(!StepEquivalentHelper.isExcludedWhenNoStep(sr) && !(StepEquivalentHelper.isMobileStep(sr) && isCountStep))
+                            if(!StepEquivalentHelper.isEsDevice(sr) && !(StepEquivalentHelper.isMDevice(sr) && isCountStep))
                                 stepRecords.add(sr);
                         } else {
                             stepRecords.add(sr);

@@ -120,7 +120,7 @@ public class UserGrowthManager extends BaseAppLogicManager {
                     // time of the newest local record. With no such record it falls back to
                     // history.
                     if (updated == 0) {
-                        UserGrowthRecord userGrowthRecord = DataService.getInstance().getUserGrowthDbManage().getLastUserGrowthRecord(CalroviaApplication.getLoginUserId2());
+                        UserGrowthRecord userGrowthRecord = DataService.getInstance().getUserGrowthDbManage().getLatestRecord(CalroviaApplication.getLoginUserId2());
                         if (userGrowthRecord != null && userGrowthRecord.getUpdated() != null) {
                             updated = userGrowthRecord.getUpdated();
                         }else {
@@ -168,7 +168,7 @@ public class UserGrowthManager extends BaseAppLogicManager {
                 getWorkHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        DataService.getInstance().getUserGrowthDbManage().saveUserGrowthDetail(gtr.detail);
+                        DataService.getInstance().getUserGrowthDbManage().saveOrUpdateDetail(gtr.detail);
                     }
                 });
 
@@ -223,7 +223,7 @@ public class UserGrowthManager extends BaseAppLogicManager {
                     @Override
                     public void run() {
                         //同步数据
-                        DataService.getInstance().getUserGrowthDbManage().saveUserGrowthRecords(list);
+                        DataService.getInstance().getUserGrowthDbManage().saveRecords(list);
                         //业务回调
                         if (callback != null && (callback instanceof UserGrowthRecordsCallback)) {
                             mLogicManagerHandler.post(new Runnable() {
@@ -287,7 +287,7 @@ public class UserGrowthManager extends BaseAppLogicManager {
                 // The callback always gets a non-null UserGrowthDetail. Its fields stay unset when no
                 // detail is stored for the user.
                 userGrowth = new UserGrowthDetail();
-                UserGrowthDetail geUserGrowthDetail = DataService.getInstance().getUserGrowthDbManage().getUserGrowthDetail(Long.valueOf(uid));
+                UserGrowthDetail geUserGrowthDetail = DataService.getInstance().getUserGrowthDbManage().getLatestDetail(Long.valueOf(uid));
                 if (geUserGrowthDetail != null) {
                     if (geUserGrowthDetail.getId() != null) {
                         userGrowth.setId(geUserGrowthDetail.getId());
@@ -333,7 +333,7 @@ public class UserGrowthManager extends BaseAppLogicManager {
         if (callback == null) {
             return;
         }
-        maxCount = DataService.getInstance().getUserGrowthDbManage().getUserGrowthRecordCount(lastTs);
+        maxCount = DataService.getInstance().getUserGrowthDbManage().countRecords(lastTs);
         // With no records for lastTs, the caller is told to refresh instead of being given an
         // empty list.
         if (maxCount == 0) {
@@ -343,10 +343,10 @@ public class UserGrowthManager extends BaseAppLogicManager {
         // A realTs of zero or less queries from lastTs with limit alone. Otherwise the query is
         // bounded by lastTs and realTs.
         if (realTs <= 0) {
-            List<UserGrowthRecord> records = DataService.getInstance().getUserGrowthDbManage().getUserGrowthRecords(lastTs, limit,0);
+            List<UserGrowthRecord> records = DataService.getInstance().getUserGrowthDbManage().listRecords(lastTs, limit,0);
             callback.onGrowthRecordsLoaded(records);
         } else {
-            List<UserGrowthRecord> records = DataService.getInstance().getUserGrowthDbManage().getUserGrowthRecordsBetween(lastTs, realTs, limit);
+            List<UserGrowthRecord> records = DataService.getInstance().getUserGrowthDbManage().listRecordsBefore(lastTs, realTs, limit);
             callback.onGrowthRecordsLoaded(records);
         }
 

@@ -37,7 +37,7 @@ import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.application.AppTextHelper;
+import gz.calrovia.weidong.application.AppUnitStrings;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.WeightHelper;
 import gz.calrovia.weidong.logic.LogicServices;
@@ -356,7 +356,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                         params.put("msgId", HomeNotificationManager.mNotificationUuid);
                         EventReportUtils.reportEventWithParams("homepage_operationbar_close_click", params);
                     }
-                    LogicServices.getInstance().getBannerManager().showHomeNotification(activity, null,  HomeNotificationManager.mNotificationUuid, new MsgCallback() {
+                    LogicServices.getInstance().getHomeNotificationManager().showHomeNotification(activity, null,  HomeNotificationManager.mNotificationUuid, new MsgCallback() {
                         @Override
                         public void onMsgLoaded(String mNotificationUuid,MsgDataBean beanInsert) {
                             updateNotificationBean(mNotificationUuid, beanInsert);
@@ -369,7 +369,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                     });
 
                 }else{
-                    LogicServices.getInstance().getBannerManager().showHomeNotification(activity, HomeNotificationManager.mNotificationUuid,null,  new MsgCallback() {
+                    LogicServices.getInstance().getHomeNotificationManager().showHomeNotification(activity, HomeNotificationManager.mNotificationUuid,null,  new MsgCallback() {
                         @Override
                         public void onMsgLoaded(String mNotificationUuid,MsgDataBean beanInsert) {
                             updateNotificationBean(mNotificationUuid, beanInsert);
@@ -428,7 +428,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                     if (sportItemYesterday != null && !StringUtil.isNullOrNullLiteral(sportItemYesterday.getStartTime()) &&
                             sportItemYesterday.getExerciseTime() != null) {
                         long sportEendTime = DateUtils2.parseToMillis(sportItemYesterday.getStartTime());
-                        sportBean.setDataValue(buildValueSpan(refreshLayout.getContext(), String.valueOf(sportItemYesterday.getExerciseTime() / 60), ResourceUtil.getInstance().getString(R.string.exetime_units) + AppTextHelper.getSeparator() + getSportTypeName(sportItemYesterday.getExerciseType())));
+                        sportBean.setDataValue(buildValueSpan(refreshLayout.getContext(), String.valueOf(sportItemYesterday.getExerciseTime() / 60), ResourceUtil.getInstance().getString(R.string.exetime_units) + AppUnitStrings.getUnitSeparator() + getSportTypeName(sportItemYesterday.getExerciseType())));
                         sportBean.setUpdateTime(CalroviaApplication.getInstance().getString(R.string.heartrate_update, DateUtils.getRelativeTimeAgo(sportEendTime)));
                         sportBean.setVerticalCenter(false);
                     } else {
@@ -441,7 +441,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                     if (sportItem.getExerciseTime() != null) {
                         sportBean.setDataValue(buildValueSpan(refreshLayout.getContext(),
                                 String.valueOf(sportItem.getExerciseTime() / 60),
-                                ResourceUtil.getInstance().getString(R.string.exetime_units) + AppTextHelper.getSeparator() + getSportTypeName(sportItem.getExerciseType())));
+                                ResourceUtil.getInstance().getString(R.string.exetime_units) + AppUnitStrings.getUnitSeparator() + getSportTypeName(sportItem.getExerciseType())));
                         sportBean.setUpdateTime(CalroviaApplication.getInstance().getString(R.string.heartrate_update, DateUtils.getRelativeTimeAgo(DateUtils2.parseToMillis(sportItem.getStartTime()))));
                     }
                 }
@@ -616,7 +616,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                 sleepBean.setValueTextIsHigh(2);
             }
             BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
-            heartRateSwitch = BleDeviceManager.getInstance().getHeartRateSwitchState(device.getId());
+            heartRateSwitch = BleDeviceManager.getInstance().getHeartrateSwitchType(device.getId());
             if (heartRateSwitch == 0) {
                 heartRateBean.setDataValue(CalroviaApplication.getInstance().getString(R.string.main_heart_not_enable));
             }
@@ -736,7 +736,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                 bpBean.setDataValue("");
                 bpBean.setHigh(true);
                 bpBean.setUpdateTime("");
-                BpRecord pressureRecord = LogicServices.getInstance().getBpManager().getLatestRecord(null);
+                BpRecord pressureRecord = LogicServices.getInstance().getBloodPressureManager().getLatestRecord(null);
                 if (pressureRecord != null) {
                     long dateLong = pressureRecord.getMeasurementDate_Date().getTime();
                     int dayDiff = getDayDiff(dateLong);
@@ -1169,7 +1169,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
             startDeviceSync();
         }else{
             if(deviceConnectState != DeviceConnectState.CONNECTING && deviceConnectState != DeviceConnectState.CONNECTED_GATT){
-                BleDeviceManager.getInstance().reconnect();
+                BleDeviceManager.getInstance().restartDataReceive("reconnect");
             }
             LogicServices.getInstance().getEventReportManager().addCommonEventReport("band_manual_connecting",null);
             logInfo("ConnectDevice ing... ");

@@ -56,7 +56,7 @@ public class HomeDataBlockManager {
 
     }
 
-    private DataBlockService dataBlockService = LogicServices.getInstance().getDataBlockService();
+    private DataBlockService dataBlockService = LogicServices.getInstance().getHomeDataBlocksManager();
 
     private DataBlockBuilder converter = new DataBlockBuilder();
     private DataBlockStatistics statistics = new DataBlockStatistics();

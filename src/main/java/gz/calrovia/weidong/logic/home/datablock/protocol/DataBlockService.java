@@ -1,7 +1,7 @@
 package gz.calrovia.weidong.logic.home.datablock.protocol;
 
 import gz.calrovia.weidong.logic.home.datablock.callback.BlocksDataCallback;
-import gz.calrovia.weidong.logic.home.datablock.callback.DataBlockSortCallback;
+import gz.calrovia.weidong.logic.home.datablock.callback.BlockActionListener;
 import gz.calrovia.weidong.logic.home.datablock.callback.StepDataCallback;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public interface DataBlockService {
     void getDataBlocks(BlocksDataCallback blocksDataCallback);
 
     //保存数据排序
-    void saveDataBlockSort(List<String> dataBlocks,  List<String> orderList, DataBlockSortCallback listener);
+    void saveDataBlockSort(List<String> dataBlocks,  List<String> orderList, BlockActionListener listener);
 
     //获取步数
     void getDataBlockStep(long preHour, StepDataCallback stepDataCallback);

@@ -8,7 +8,7 @@ import com.calrovia.commonlogic.logicmanager.LogicCallback;
 import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 
 import gz.calrovia.weidong.logic.home.datablock.callback.BlocksDataCallback;
-import gz.calrovia.weidong.logic.home.datablock.callback.DataBlockSortCallback;
+import gz.calrovia.weidong.logic.home.datablock.callback.BlockActionListener;
 import gz.calrovia.weidong.logic.home.datablock.callback.StepDataCallback;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class HomeDataBlocksNetworkManager extends BaseAppLogicManager implements
 
 
     @Override
-    public void saveDataBlockSort(List<String> dataBlocks, List<String> orderList, DataBlockSortCallback listener) {
+    public void saveDataBlockSort(List<String> dataBlocks, List<String> orderList, BlockActionListener listener) {
         SaveDataBlocksSortRequest request = new SaveDataBlocksSortRequest(dataBlocks,orderList);
         Log.i("SimpleHttpManager","url:" + request.getUrl() + "    ,入参:"+request.formatUrlParams());
         sendRequest(request,listener);
@@ -56,8 +56,8 @@ public class HomeDataBlocksNetworkManager extends BaseAppLogicManager implements
         if(protocol instanceof GetDataBlocksResponse &&  callback instanceof BlocksDataCallback ){
             //获取数据块列表成功
             handleGetDataBlocksResponse((GetDataBlocksResponse) protocol,(BlocksDataCallback)callback);
-        }else if(protocol instanceof SaveDataBlocksSortResponse && callback instanceof DataBlockSortCallback){
-            handleSaveDatBlocksSortResponse((SaveDataBlocksSortResponse) protocol,(DataBlockSortCallback)callback);
+        }else if(protocol instanceof SaveDataBlocksSortResponse && callback instanceof BlockActionListener){
+            handleSaveDatBlocksSortResponse((SaveDataBlocksSortResponse) protocol,(BlockActionListener)callback);
         }else if(protocol instanceof GetDataBlockStepResponse && callback instanceof StepDataCallback){
             handleSaveDatBlockStepResponse((GetDataBlockStepResponse) protocol,(StepDataCallback)callback);
         }
@@ -70,7 +70,7 @@ public class HomeDataBlocksNetworkManager extends BaseAppLogicManager implements
         }
     }
 
-    private void handleSaveDatBlocksSortResponse(SaveDataBlocksSortResponse response,DataBlockSortCallback listener){
+    private void handleSaveDatBlocksSortResponse(SaveDataBlocksSortResponse response,BlockActionListener listener){
         if(listener != null){
             // A successful sort save is reported through onLoading. The returned order list is not
             // passed on.
@@ -92,8 +92,8 @@ public class HomeDataBlocksNetworkManager extends BaseAppLogicManager implements
         if(protocol instanceof GetDataBlocksResponse &&  callback instanceof BlocksDataCallback ){
             //获取数据块列表失败
             ((BlocksDataCallback)callback).onEmpty();
-        }else if(protocol instanceof SaveDataBlocksSortResponse && callback instanceof DataBlockSortCallback){
-            ((DataBlockSortCallback)callback).onError();
+        }else if(protocol instanceof SaveDataBlocksSortResponse && callback instanceof BlockActionListener){
+            ((BlockActionListener)callback).onError();
         }else if(protocol instanceof GetDataBlockStepResponse && callback instanceof StepDataCallback){
             ((StepDataCallback)callback).onEmpty();
         }

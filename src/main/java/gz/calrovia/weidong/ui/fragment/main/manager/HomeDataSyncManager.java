@@ -552,7 +552,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
                 // A reconnect is issued only when no connection is already in progress. CONNECTING
                 // and CONNECTED_GATT are left to finish and are only monitored.
                 if (connectState != DeviceConnectState.CONNECTING && connectState != DeviceConnectState.CONNECTED_GATT) {
-                    BleDeviceManager.getInstance().reconnectDevice();
+                    BleDeviceManager.getInstance().restartDataReceive("reconnect");
                 }
                 EventReportUtils.reportEventWithParams("band_manual_connecting", null);
                 // If the device is not connected after TIMEOUT_DEVICE_RETRY_CONNECT (20000 ms),
