@@ -73,6 +73,9 @@ public class SchemeUrls {
     // 血糖首页
     public static final String bloodSugarListViewUrl = buildSchemeUrl("showBloodSugarListView", null);
 
+    // PPG 首页
+    public static final String ppgUrl = buildSchemeUrl("showPPGHomeView", null);
+
     // 有效运动
     public static final String validSportMainViewUrl = buildSchemeUrl("showValidSportMainView", null);
 

@@ -421,7 +421,7 @@ public class AppUpdateManager extends BaseAppLogicManager {
         LogicServices.getInstance().getFileManager().downloadFile(appUpdateInfo.getUrl(), apkPath, new DownloadCallback() {
 
             @Override
-            public void onDownloadSuccess(final String path) {
+            public void onSuccess(final String path) {
                 // 关闭进度对话框
                 dismissProgressDialog();
                 // Cleared before the hash check runs, so a new download can start in the meantime.
@@ -466,7 +466,7 @@ public class AppUpdateManager extends BaseAppLogicManager {
             }
 
             @Override
-            public void onDownloadFailed(String errMsg, int errCode) {
+            public void onFailure(String errMsg, int errCode) {
                 // 关闭进度对话框
                 dismissProgressDialog();
                 Log.i("ApkDownload", "AppUpdateManager onDownloadFailed errCode = " + errCode + " errMsg = " + errMsg);
@@ -477,21 +477,21 @@ public class AppUpdateManager extends BaseAppLogicManager {
             }
 
             @Override
-            public void onDownloadProgress(long count, long total) {
+            public void onProgress(long count, long total) {
                 Log.i("ApkDownload", "AppUpdateManager downloading count = " + count + " total = " + total);
                 // 更新进度显示
                 updateProgress(count, total);
             }
 
             @Override
-            public void onDownloadCancel() {
-                // Resets state only. The progress dialog is not closed here.
+            public void onFinish() {
+                // Follows success or failure; resets state only, the progress dialog is not closed here.
                 isDownloading = false;
                 mShowPercent = 0;
             }
 
             @Override
-            public void onDownloadStart() {
+            public void onStart() {
             }
 
         });

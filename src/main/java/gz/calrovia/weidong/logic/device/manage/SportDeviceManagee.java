@@ -6,16 +6,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.calrovia.component.devicemanager.bean.datareceive.HistoryDataNotify;
+import com.calrovia.component.devicemanager.callback.DeviceSettingCallback;
+import com.calrovia.component.devicemanager.callback.IntResultCallback;
 import com.calrovia.component.devicemanager.callback.SyncCallback;
+import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 
 /**
  * The app's device module: bluetooth receivers, device sync observers and status listeners,
@@ -34,6 +41,11 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     private BroadcastReceiver bluetoothReceiver;
     private final List<SyncDeviceObserver> syncObservers = new CopyOnWriteArrayList<>();
     private final List<DeviceStatusListener> statusListeners = new CopyOnWriteArrayList<>();
+    private final List<RefreshListener> syncRefreshListeners = new CopyOnWriteArrayList<>();
+    private final List<IndexListener> bluetoothObservers = new CopyOnWriteArrayList<>();
+    private final List<HistoryDataListener> historyDataObservers = new CopyOnWriteArrayList<>();
+    private volatile HistoryDataNotify.HistoryDataState lastHistoryDataState;
+    private final Map<String, int[]> voltageCache = new ConcurrentHashMap<>();
 
     public static boolean isM5S(Device device) {
         return device != null && device.getSaleType() == SaleType.M5S;
@@ -63,6 +75,7 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
             public void onReceive(Context c, Intent intent) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_ON) syncDeviceinfo();
+                for (IndexListener observer : bluetoothObservers) observer.onIndexChanged(state);
             }
         };
         context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -119,6 +132,81 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
 
     public void notifySyncObserver() {
         for (SyncDeviceObserver observer : syncObservers) observer.syncDeviceSucceed();
+        for (RefreshListener listener : syncRefreshListeners) listener.onRefresh();
+    }
+
+    /** Screens that take the end of a device sync as a refresh. */
+    public void registerSyncObserver(RefreshListener listener) {
+        if (listener != null && !syncRefreshListeners.contains(listener)) syncRefreshListeners.add(listener);
+    }
+
+    public void unregisterSyncObserver(RefreshListener listener) {
+        syncRefreshListeners.remove(listener);
+    }
+
+    /** Told the bluetooth adapter state (BluetoothAdapter.STATE_ON, STATE_OFF ...) on each change. */
+    public void addBluetoothStateChangedObserver(IndexListener observer) {
+        if (observer != null && !bluetoothObservers.contains(observer)) bluetoothObservers.add(observer);
+    }
+
+    public void removeBluetoothStateChangedObserver(IndexListener observer) {
+        bluetoothObservers.remove(observer);
+    }
+
+    public void addHistoryDataNotifyObserver(HistoryDataListener observer) {
+        if (observer != null && !historyDataObservers.contains(observer)) historyDataObservers.add(observer);
+    }
+
+    public void removeHistoryDataNotifyObserver(HistoryDataListener observer) {
+        historyDataObservers.remove(observer);
+    }
+
+    /** State of the last history data notification of a device, null before any. */
+    public HistoryDataNotify.HistoryDataState getLastHistoryDataState() {
+        return lastHistoryDataState;
+    }
+
+    /** Takes a device's history data notification (from the device data listener) to the observers. */
+    public void notifyHistoryData(HistoryDataNotify notify) {
+        lastHistoryDataState = notify.getState();
+        for (HistoryDataListener observer : historyDataObservers) observer.onReceiveHistoryDataNotify(notify.getState());
+    }
+
+    /** Reads the device's voltage; the answer is kept for getCacheVoltageStatus. */
+    public void checkDeviceVoltageStatus(final String sn, final IntResultCallback callback) {
+        BleDeviceManager.getInstance().readVoltage(sn, new IntResultCallback() {
+            @Override
+            public void onResult(int code, int value) {
+                voltageCache.put(sn, new int[]{code, value});
+                if (callback != null) callback.onResult(code, value);
+            }
+        });
+    }
+
+    /** The last voltage answer of the device ({code, value}), or null. */
+    public int[] getCacheVoltageStatus(String sn) {
+        return voltageCache.get(sn);
+    }
+
+    /**
+     * Sends the user's step target to the active device as its step encouragement; once the
+     * device has it, the target counts as synced.
+     */
+    public void setDeviceTarget(boolean open) {
+        Device device = getActiveDevice();
+        if (device == null) return;
+        float step = (float) PreferenceUtils.getStepTarget(CalroviaApplication.getLoginUserId2());
+        BleDeviceManager.getInstance().setEncourage(device.getId(), new EncourageCfg(1, open, step, step, 0f, 0f), new DeviceSettingCallback() {
+            @Override
+            public void onSuccess() {
+                PreferenceUtils.setTargetStepSynced(true);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                PreferenceUtils.setTargetStepSynced(false);
+            }
+        });
     }
 
     public void registerDeviceStatusChange(DeviceStatusListener listener) {
@@ -137,5 +225,8 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     public void logout() {
         syncObservers.clear();
         statusListeners.clear();
+        syncRefreshListeners.clear();
+        historyDataObservers.clear();
+        voltageCache.clear();
     }
 }

@@ -315,7 +315,7 @@ public class UserManager extends BaseAppLogicManager implements AbTestCallback{
 				// Scaled as in defDelegate, so 6000 is saved as 6.0.
 				PreferenceUtils.saveTargetDistance(CalroviaApplication.getLoginUserId2(), distance/1000);
 			}
-			LogicServices.getInstance().getStepManagerBase().cacheTargetStep(CalroviaApplication.getLoginUserId2(), step);
+			LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), step);
 
 			if (delegate != null) {
 				((TargetStepCallback) delegate).onTargetStepSet(step);
@@ -325,7 +325,7 @@ public class UserManager extends BaseAppLogicManager implements AbTestCallback{
 			UserGetTargetStepResponse resp = (UserGetTargetStepResponse) response;
 
 			// Cached under the uid of the originating request, not the login user.
-			LogicServices.getInstance().getStepManagerBase().cacheTargetStep(((UserGetTargetStepRequest) resp.getmRequest()).uid, resp.getTargetStep());
+			LogicServices.getInstance().getStepManager().cacheTargetStep(((UserGetTargetStepRequest) resp.getmRequest()).uid, resp.getTargetStep());
 
 			// Observer calls are posted to the handler, so they may run after the delegate below.
 			notifyTargetStepObservers(resp.getTargetStep());

@@ -281,7 +281,7 @@ public class EquivalentStepDialog extends Dialog {
 
             }
         };
-        webView.setWebViewCallback(callback);
+        webView.setListener(callback);
         // Offline, the error view is shown and flagged, but the URL is still loaded. The flag
         // keeps the error up when that load finishes.
         if (!NetworkUtils2.isNetworkAvailable()) {   //无网络

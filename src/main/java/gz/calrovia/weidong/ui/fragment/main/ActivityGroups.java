@@ -13,7 +13,7 @@ public class ActivityGroups extends BaseFragmentActivity {
     private GroupsFragment groupsFragment;
 
     @Override
-    protected void setPageId() {
+    protected void initPageName() {
         pageId = "";
     }
 

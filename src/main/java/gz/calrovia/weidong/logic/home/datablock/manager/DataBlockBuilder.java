@@ -203,8 +203,8 @@ public class DataBlockBuilder {
             data.setProgress(new DataBlockView.ProgressValue(progressBean.getCurValue(), progressBean.getTarget()));
         }
         // An update time of 0 means none and shows an empty string. Any other value is formatted
-        // by DateUtils.
-        data.setUpdateTime(dataBlocksBean.getUpdateTime() == 0 ? "" : DateUtils.formatDate(dataBlocksBean.getUpdateTime()));
+        // by DateUtils2.
+        data.setUpdateTime(dataBlocksBean.getUpdateTime() == 0 ? "" : com.calrovia.common.DateUtils2.formatDate(dataBlocksBean.getUpdateTime()));
         data.setWarning(dataBlocksBean.getWarnFlag());
         if ("ecg".equals(type) || "ppg".equals(type)) {
             data.setLookDetails("查看详情");
@@ -337,7 +337,7 @@ public class DataBlockBuilder {
     public HomeStepData buildNoDataStep() {
         HomeStepData data = new HomeStepData();
         data.setNoData(true);
-        data.setUri(SchemeUrls.stepUrl);
+        data.setUri(SchemeUrls.stepWebUrl);
         return data;
     }
 
@@ -369,9 +369,9 @@ public class DataBlockBuilder {
         }
         switch (type) {
             case "weight":
-                return SchemeUrls.weightUrl;
+                return SchemeUrls.weightWebUrl;
             case "sleep":
-                return SchemeUrls.sleepUrl;
+                return SchemeUrls.sleepWebUrl;
             case "heartrate":
                 return SchemeUrls.heartrateResultListUrl;
             case "exercise":
@@ -387,7 +387,7 @@ public class DataBlockBuilder {
             case "aerobics":
                 return SchemeUrls.validSportMainViewUrl;
             case "step":
-                return SchemeUrls.stepUrl;
+                return SchemeUrls.stepWebUrl;
             case "sort":
                 return SchemeUrls.editDataBlockViewUrl;
         }

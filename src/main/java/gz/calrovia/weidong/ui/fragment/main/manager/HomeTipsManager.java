@@ -137,7 +137,7 @@ public class HomeTipsManager extends BaseLogicManager implements HomeTipsCallbac
             }
             addHomeTipsShowDot();
             refreshLayout.setData(homeTipsData);
-        } else if (!BleDeviceManager.getInstance().hasDevice(CalroviaApplication.getLoginUserId2())) {
+        } else if (!BleDeviceManager.getInstance().hasDevices(CalroviaApplication.getLoginUserId2())) {
             long showTime = PreferenceUtil.getLongOrDefault(CalroviaApplication.getInstance(), TIPSNODEVICESHOWTIME, 0L);
             if (System.currentTimeMillis() < showTime) {
                 return;
