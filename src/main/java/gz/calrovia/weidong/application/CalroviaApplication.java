@@ -132,6 +132,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     public static long qqBindingEndTime;
     /** City code of the last located place, sent with requests. */
     public static String cityCode;
+    public static String cityName;
 
     private static String sessionId;
     public static String previousUrl = "";

@@ -554,4 +554,15 @@ public class DialogHelper {
         }
         popupWindow = null;
     }
+
+    /** The aerobics tip: a single button dialog. */
+    public Dialog showAerobicTipDialog(final Activity activity) {
+        return showTipDialog(activity, activity.getString(R.string.tip), activity.getString(R.string.aerobics_error_tips),
+                activity.getString(R.string.sure), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissDialog();
+                    }
+                }, true);
+    }
 }

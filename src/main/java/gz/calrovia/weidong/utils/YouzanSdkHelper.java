@@ -22,4 +22,14 @@ public class YouzanSdkHelper {
 
     public static void release() {
     }
+
+    /**
+     * Called once the main screen is up: makes sure the shop SDK is set up, so the first shop page
+     * opens without waiting.
+     */
+    public static void placeholder() {
+        if (instance == null) {
+            instance = new YouzanSdkHelper();
+        }
+    }
 }

@@ -363,4 +363,23 @@ public final class PrivacyConsent {
         activity.startActivity(intent);
         activity.finish();
     }
+
+    private static final String KEY_UPLOADED = "privacy_consent_uploaded";
+
+    /** True once the privacy dialog was answered but the consents have not been reported yet. */
+    public static boolean hasPendingUpload(Context context) {
+        return isPrivacyDialogShown(context) && !PreferenceUtil.getBooleanOrDefault(context, KEY_UPLOADED, false);
+    }
+
+    /** Reports the consent of each category, once. */
+    public static void upload(Context context) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("analytics", isAnalyticsConsented(context));
+        params.put("social", isSocialConsented(context));
+        params.put("one_key", isOneKeyConsented(context));
+        params.put("push", isPushConsented(context));
+        params.put("ads", isAdsConsented(context));
+        gz.calrovia.weidong.utils.EventReportUtils.reportEventWithParams("privacy_consent", params);
+        PreferenceUtil.putBoolean(context, KEY_UPLOADED, true);
+    }
 }

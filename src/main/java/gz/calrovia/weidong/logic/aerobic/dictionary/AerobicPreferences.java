@@ -226,4 +226,22 @@ public class AerobicPreferences {
         // time.
         return SharedPrefs.getInstance().getInt(getPreferenceName(), "is_first_enter", 1) == 1;
     }
+
+    /** An aerobics tip waits for the main screen to come back to the front. */
+    public static boolean isShowTipPending() {
+        return SharedPrefs.getInstance().getInt(getPreferenceName(), "is_show_tip_pending", 0) == 1;
+    }
+
+    public static void setShowTipPending(boolean pending) {
+        SharedPrefs.getInstance().putInt(getPreferenceName(), "is_show_tip_pending", pending ? 1 : 0);
+    }
+
+    /** The track screen waits for the main screen to come back to the front. */
+    public static boolean isTrackPending() {
+        return SharedPrefs.getInstance().getInt(getPreferenceName(), "is_track_pending", 0) == 1;
+    }
+
+    public static void setTrackPending(boolean pending) {
+        SharedPrefs.getInstance().putInt(getPreferenceName(), "is_track_pending", pending ? 1 : 0);
+    }
 }

@@ -22,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
 /**
@@ -46,6 +47,8 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     private final List<HistoryDataListener> historyDataObservers = new CopyOnWriteArrayList<>();
     private volatile HistoryDataNotify.HistoryDataState lastHistoryDataState;
     private final Map<String, int[]> voltageCache = new ConcurrentHashMap<>();
+    private final List<SportItemListener> trackModeObservers = new CopyOnWriteArrayList<>();
+    private volatile boolean receivedAuthRunData;
 
     public static boolean isM5S(Device device) {
         return device != null && device.getSaleType() == SaleType.M5S;
@@ -172,6 +175,26 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         for (HistoryDataListener observer : historyDataObservers) observer.onReceiveHistoryDataNotify(notify.getState());
     }
 
+    /** Told each track (sport) data state a device reports: type, state and the sport item. */
+    public void setTrackModeObserver(SportItemListener observer) {
+        if (observer != null && !trackModeObservers.contains(observer)) trackModeObservers.add(observer);
+    }
+
+    public void removeTrackModeObserver(SportItemListener observer) {
+        trackModeObservers.remove(observer);
+    }
+
+    /** Takes a device's track data state to the observers; run types (1-3) mark run data as received. */
+    public void notifyTrackMode(int type, int state, SportItem item) {
+        if (type == 1 || type == 2 || type == 3) receivedAuthRunData = true;
+        for (SportItemListener observer : trackModeObservers) observer.onSportItemSelected(type, state, item);
+    }
+
+    /** Whether a device has sent run data since the start (see notifyTrackMode). */
+    public boolean isReceivedAuthRunData() {
+        return receivedAuthRunData;
+    }
+
     /** Reads the device's voltage; the answer is kept for getCacheVoltageStatus. */
     public void checkDeviceVoltageStatus(final String sn, final IntResultCallback callback) {
         BleDeviceManager.getInstance().readVoltage(sn, new IntResultCallback() {
@@ -227,6 +250,8 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         statusListeners.clear();
         syncRefreshListeners.clear();
         historyDataObservers.clear();
+        trackModeObservers.clear();
+        receivedAuthRunData = false;
         voltageCache.clear();
     }
 }

@@ -96,6 +96,15 @@ public class MemberManager extends BaseAppLogicManager implements MemberOperatio
     }
 
     @Override
+    public int getUnreadCount() {
+        int count = 0;
+        for (MemberMsgNumBean bean : DataService.getInstance().getMemberMsgDaoManager().getMsgNums()) {
+            count += bean.getBpUnreadCount();
+        }
+        return count;
+    }
+
+    @Override
     public long getmCurrentMemberId() {
         return mCurrentMemberId;
     }

@@ -33,6 +33,9 @@ public interface MemberOperations {
 
     void setmCurrentMemberId(long memberId);
 
+    /** Unread blood pressure messages of all members. */
+    int getUnreadCount();
+
     void addChangeObserver(MemberChangeObserver observer);
 
     void removeChangeObserver(MemberChangeObserver observer);

@@ -53,6 +53,7 @@ import gz.calrovia.weidong.ui.sort.DateItemComparator;
 import gz.calrovia.weidong.ui.sort.StepRecordComparator;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
+import gz.calrovia.weidong.utils.DateFormats;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.SystemUtil;
 
@@ -2422,4 +2423,25 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
     private void changedFiveMinStepUploadRecord(WalkingData data, String userId) {
     }
 
+
+    /**
+     * 删除7天前的数据: the step cache rows already uploaded, at most once in six days.
+     */
+    public void delete7DayBeforeData() {
+        if (System.currentTimeMillis() - PreferenceUtils.getLong(LAST_DELETE_STEP_DATA_TIME, 0L) <= 518400000L) {
+            return;
+        }
+        executeWriteDbTask(new Runnable() {
+            @Override
+            public void run() {
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(Calendar.DAY_OF_YEAR, -7);
+                DataService.getInstance().getStepRecordCacheDBManager().deleteUploadedBefore(
+                        DateUtils2.formatDate(DateFormats.getDateTimePattern(), calendar.getTime()));
+                PreferenceUtils.putLong(LAST_DELETE_STEP_DATA_TIME, System.currentTimeMillis());
+            }
+        });
+    }
+
+    private static final String LAST_DELETE_STEP_DATA_TIME = "last_delete_step_data_time";
 }

@@ -236,7 +236,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         initAppChannel();
 
         Intent intent = getIntent();
-        PushActivityHelper.getInstance().onCreate(this);
+        PushActivityHelper.getInstance().onActivityCreated(this);
         //同意了隐私协议才继续初始化
         if (PrivacyConsent.isPrivacyDialogShown(this)) {
             PrivacyConsent.applyConsents(this);
@@ -260,7 +260,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         }
 
         //同步移动端综合运动开关
-        LogicServices.getInstance().getSportSwitchManager().getMobileCombineSwitch();
+        LogicServices.getInstance().getStepManager().getMobileCombineSwitch();
         //同步有氧运动字典
         LogicServices.getInstance().getAerobicManager().syncAerobicsDictionaryForService();
         //同步成长体系信息到app,登录态才有
@@ -297,7 +297,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         }, 3000);
         HeartRateNewManager.shareManager().getMAFCustomIntervalValue(this);
         registerTrackModeObserver();
-        LogicServices.getInstance().getMessageManager().addChangeObserver(this);
+        LogicServices.getInstance().getMemberManager().addChangeObserver(this);
         loadHomeTabs();
     }
 
@@ -319,7 +319,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     }
                 });
                 if (fragments[currentTabIndex] instanceof MineFragment){
-                    ((MineFragment)fragments[currentTabIndex]).refreshLoveLinkDot();
+                    ((MineFragment)fragments[currentTabIndex]).updateLoveLinkDot();
                 }
             }
 
@@ -363,7 +363,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     }
                 });
                 if (fragments[currentTabIndex] instanceof MineFragment){
-                    ((MineFragment)fragments[currentTabIndex]).refreshRedPoint();
+                    ((MineFragment)fragments[currentTabIndex]).refreshRedDots();
                 }
             }
         });
@@ -389,11 +389,11 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                 }
             }
         }
-        boolean isSupportStepCounter = TodayStepCounter.isSupportStepCounter();
+        boolean isSupportStepCounter = TodayStepCounter.isSupported();
         Log.i("ABEN","MainActivityNew startStepCounter isSupportStepCounter = " + isSupportStepCounter);
         if (!isSupportStepCounter) {
             String deviceId = SystemUtil.getDeviceId();
-            LogicServices.getInstance().getMobileStepManager().setMobileCombineSwitch(0, deviceId, new MobileCombineSwitchSetListener() {
+            LogicServices.getInstance().getStepGradeManager().setMobileCombineSwitch(0, deviceId, new MobileCombineSwitchSetListener() {
                 @Override
                 public void onMobileCombineSwitchSet() {
                     PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), 0);//1.开   0.关
@@ -404,7 +404,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
             });
         }
         PreferenceUtil.putBoolean(this, "is_support_step_counter", isSupportStepCounter);
-        if (TodayStepCounter.isSupportStepCounter()) {
+        if (TodayStepCounter.isSupported()) {
             BleDeviceManager.getInstance().startStepCounter();
         }
     }
@@ -443,7 +443,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         } else {
             LogicServices.getInstance().getAerobicManager().writeLogToFile("registerReceiverLocation :GPS_NOT_OPEN");
         }
-        BleDeviceManager.getInstance().setPhoneState(true, isOpenIndoorDfMode);
+        BleDeviceManager.getInstance().updatePhoneGps(true, isOpenIndoorDfMode);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.location.PROVIDERS_CHANGED");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -511,10 +511,10 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_NOT_OPEN);
                 }
                 if (!SystemUtil.isBluetoothEnabled()) {
-                    BleDeviceManager.getInstance().setPhoneState(true, false);
+                    BleDeviceManager.getInstance().updatePhoneGps(true, false);
                 } else {
                     boolean isOpenIndoorDfMode = SystemUtil.isLocationEnabled(MainActivityNew.this);
-                    BleDeviceManager.getInstance().setPhoneState(true, isOpenIndoorDfMode);
+                    BleDeviceManager.getInstance().updatePhoneGps(true, isOpenIndoorDfMode);
                 }
             }
         }
@@ -540,7 +540,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     @Override
     protected void onStart() {
         super.onStart();
-        PushActivityHelper.getInstance().onStart(this);
+        PushActivityHelper.getInstance().onActivityResumed(this);
     }
 
     @Override
@@ -556,10 +556,10 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
             }
         }
         if (showExitTips) {
-            DialogHelper.getInstance().showCustomDialog(new DialogConfig.Builder(context).setMessage(getString(R.string.exit_tips)).setPositiveText(getString(R.string.common_submit)).build());
+            DialogHelper.getInstance().showCustomDialog(new DialogConfig.Builder(context).setMessage(getString(R.string.exit_tips)).setConfirmText(getString(R.string.common_submit)).build());
             showExitTips = false;
         }
-        if (CalroviaApplication.isAppInBackground()) {
+        if (CalroviaApplication.isInBackground) {
             boolean wasReturning = returningFromBackground;
         }
         if (returningFromBackground) {
@@ -586,10 +586,10 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         returningFromBackground = false;
 
         if (!SystemUtil.isBluetoothEnabled()) {
-            BleDeviceManager.getInstance().setPhoneState(true, false);
+            BleDeviceManager.getInstance().updatePhoneGps(true, false);
         } else {
             boolean isOpenIndoorDfMode = SystemUtil.isLocationEnabled(MainActivityNew.this);
-            BleDeviceManager.getInstance().setPhoneState(true, isOpenIndoorDfMode);
+            BleDeviceManager.getInstance().updatePhoneGps(true, isOpenIndoorDfMode);
         }
         onResumeCheck();
         if (AerobicPreferences.isShowTipPending()) {
@@ -603,13 +603,13 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         }
         refreshLoveLinkRead();
         refreshRedPoint();
-        LogicServices.getInstance().getOld2NewManager().getResource(this);
+        LogicServices.getInstance().getResourceManage().getResource(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        PushActivityHelper.getInstance().onStop(this);
+        PushActivityHelper.getInstance().onActivityPaused(this);
     }
 
     /**
@@ -631,7 +631,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
 
             TrackRunCache cache = LogicServices.getInstance().getTrackManager().getCurrentTrackRunCache();
             if (cache != null) {
-                List<Activity> list = CalroviaApplication.getInstance().getActivityList();
+                List<Activity> list = CalroviaApplication.getInstance().getActivityStack();
                 if (list != null) {
                     int index = 0;
                     for (; index < list.size(); index++) {
@@ -645,7 +645,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                 }
                 TraceManager.sCurSportRunType = cache.getSportType();
                 if (cache.getType() == 3) {
-                    TrackMainActivity.start(context, cache.getSportType());
+                    TrackMainActivity.startTrackMain(context, cache.getSportType());
                 } else {
                     startActivity(TrackRunActivity.newIntent(this, cache.getType(), cache.getTrackType()));
                 }
@@ -671,7 +671,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     @Override
     protected void onDestroy() {
         unregisterTrackModeObserver();
-        LogicServices.getInstance().getMessageManager().removeChangeObserver(this);
+        LogicServices.getInstance().getMemberManager().removeChangeObserver(this);
         DialogHelper.getInstance().dismissDialog();
         HomeFragment.firmwareChecked = false;
         try {
@@ -691,7 +691,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     private void initTabBar() {
         //删除7天前数据
         LogicServices.getInstance().getStepManager().delete7DayBeforeData();
-        LogicServices.getInstance().getHeartRateManager().delete7DayBeforeData();
+        LogicServices.getInstance().getHeartRateNewManager().delete7DayBeforeData();
         //检测设备是否更新
         Device fromLocalDB = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         if (fromLocalDB != null) {
@@ -772,7 +772,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
 
     @Override
     public void onBackPressed() {
-        if (currentTabIndex == 1 && fragments[1] instanceof MallFragment && ((MallFragment) fragments[1]).isVisibleState()) {
+        if (currentTabIndex == 1 && fragments[1] instanceof MallFragment && ((MallFragment) fragments[1]).handleBackPress()) {
             return;
         }
         moveTaskToBack(true);
@@ -1068,7 +1068,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     }
                 } else {
                     if (!TextUtils.isEmpty(qqAccessToken)) {
-                        QQUtil.getInstance().authorize(this);
+                        QQUtil.getInstance().loadToken(this);
                     }
                     LogicServices.getInstance().getUserDataManager().syncQQdata(CalroviaApplication.getAppChannel(), qqOpenId, "0", System.currentTimeMillis(), this);
                 }
@@ -1128,7 +1128,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     getResources().getString(R.string.dialog_qq_yes), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (fragments[3] != null && fragments[3].isViewCreated() && fragments[3].isPageVisible()) {
+                            if (fragments[3] != null && fragments[3].hasActivityAndView() && fragments[3].isPageResumed()) {
                                 if (fragments[3] instanceof FragmentMine) {
                                     ((FragmentMine) fragments[3]).refreshQqBinding();
                                 } else if (fragments[3] instanceof MineFragment) {
@@ -1143,14 +1143,14 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
 
     @Override
     public void onListLoaded(List<BusinessChallengeRecord> businessChallengeRecordList, List<ChallengeRecord> challengeRecordList, List<ChallengeRule> sportChallengeRuleList, List<ChallengeRule> dateChallengeRuleList) {
-        ChallengeNewFlags.markNewRules(sportChallengeRuleList);
+        ChallengeNewFlags.markNewChallengeRules(sportChallengeRuleList);
         PreferenceUtils.markChallengeLoaded();
     }
 
     @Override
     public void onSettingsSaved(Integer mafStartMafValue, Integer mafEndMafValue, Integer mafType, Integer customStartIntervalValue, Integer customEndIntervalValue, Integer isFlag) {
         MAFCustomInterval interval = new MAFCustomInterval();
-        int[] ints = HeartRateUtils.getDefaultHeartRateRange();
+        int[] ints = HeartRateUtils.getLimit180Range();
         if (mafStartMafValue == null || mafEndMafValue == null || mafStartMafValue == 0 || mafEndMafValue == 0) {
             interval.setMafStartMafValue(ints[0]);
             interval.setMafEndMafValue(ints[1]);
@@ -1170,7 +1170,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
             interval.setIsFlag(isFlag);
         }
         interval.setUserId(CalroviaApplication.getLoginUserId2());
-        MafIntervalStore.getInstance().save(this, interval);
+        MafIntervalStore.getInstance().saveInterval(this, interval);
     }
 
     @Override
@@ -1180,7 +1180,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
 
     @Override
     public void onSportItemSelected(int type, int deviceState, SportItem item) {
-        LogicServices.getInstance().getLogManager().e(MainActivityNew.class.getSimpleName() + ",onReceiveTrackMode,state:" + deviceState + ",sportType:" + type);
+        LogicServices.getInstance().getFileOperations().writeToFile(MainActivityNew.class.getSimpleName() + ",onReceiveTrackMode,state:" + deviceState + ",sportType:" + type);
         if (type == 1 || type == 2 || type == 3) {
             if (deviceState == 0) {
                 if (trackModeHandled) return;
@@ -1251,7 +1251,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
 
     @Override
     public void onBpMsgChanged() {
-        if (LogicServices.getInstance().getMessageManager().getUnreadCount() > 0) {
+        if (LogicServices.getInstance().getMemberManager().getUnreadCount() > 0) {
             hasUnreadMessage = true;
         } else {
             hasUnreadMessage = false;
@@ -1290,7 +1290,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         }
         if (null != resource.home_tips) {//首页提示
             if (fragments[0] != null && fragments[0] instanceof HomeFragment) {
-                ((HomeFragment) fragments[0]).showHomeTips(resource);
+                ((HomeFragment) fragments[0]).setHomeStatus(resource);
             }
         }
         String formatCompactDate = TimeUtils.formatCompactDate(new Date());
@@ -1329,7 +1329,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     }
 
     @Override
-    public void onSyncFailed(String msg, int errorCode) {
+    public void onQQDataSyncError(String msg, int errorCode) {
 
     }
 
@@ -1364,7 +1364,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         HandlerHolder.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (!DeviceManagerUtils.isKeepAliveSupported()) {
+                if (!KeepAliveHelper.isKeepAliveEnabled()) {
                     PreferenceUtils.setProcessReportOn(false);
                     return;
                 }
@@ -1379,7 +1379,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                 } else {
                     PreferenceUtils.setProcessReportOn(false);
                 }
-                CoreService.start(CalroviaApplication.getInstance());
+                CalroviaApplication.getInstance().startService(new Intent(CalroviaApplication.getInstance(), CoreService.class));
             }
         });
     }
@@ -1397,7 +1397,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         if (requestCode == 1313) {
             if (resultCode == RESULT_OK) {
                 if (fragments[0] != null && fragments[0] instanceof HomeFragment) {
-                    ((HomeFragment) fragments[0]).onBluetoothEnabled();
+                    ((HomeFragment) fragments[0]).onIndexChanged(12);
                 }
             }
         }
@@ -1406,13 +1406,13 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     new DialogConfig.Builder(context)
                             .setTitle(getString(R.string.switch_phone_step))
                             .setMessage(getString(R.string.switch_phone_content))
-                            .setPositiveText(getString(R.string.step_i_know_text)).build());
+                            .setConfirmText(getString(R.string.step_i_know_text)).build());
         }
         if (requestCode == 8888 && resultCode == -1) {
             MemberBean memberBean = (MemberBean) data.getSerializableExtra("memberBean");
             if (fragments[3] instanceof FragmentMine) {
                 FragmentMine mine = (FragmentMine) fragments[3];
-                mine.updateMember(memberBean);
+                mine.addMember(memberBean);
             }
         }
 
@@ -1482,7 +1482,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     }
 
     @Override
-    public void onRequestFailed(String error, int errorCode) {
+    public void onQQBindError(String error, int errorCode) {
 
     }
 
@@ -1495,7 +1495,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
     }
 
     public void loadHomeTabs() {
-        LogicServices.getInstance().getHomeManager().getHomeTab(new HomeRequestAdapter() {
+        LogicServices.getInstance().getHomeTabManager().getHomeTab(new HomeRequestAdapter() {
             @Override
             public void onRequestSuccess(String actionUrl, BaseBean data) {
                 if (data != null) {

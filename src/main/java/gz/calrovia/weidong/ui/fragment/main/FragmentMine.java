@@ -1268,6 +1268,11 @@ public class FragmentMine extends BaseFragment implements
         }
     }
 
+    /** Shows the stored QQ/WeChat binding state again (after the QQ login has expired). */
+    public void refreshQqBinding() {
+        updateWechatQqBinding(thirdPartyBound, null);
+    }
+
     private void updateWechatQqBinding(boolean sync, ThirdPartyBinding callBackData) {
         if (getActivity() == null) {
             return;

@@ -1173,6 +1173,11 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
      *
      * @param binding 第三方绑定信息，为空时读取本地保存的状态
      */
+    /** Shows the stored QQ/WeChat binding state again (after the QQ login has expired). */
+    public void refreshQqBinding() {
+        updateThirdPartyBinding(wechatBound, null);
+    }
+
     private void updateThirdPartyBinding(boolean wechatBound, ThirdPartyBinding binding) {
         if (getActivity() == null) {
             return;

@@ -308,4 +308,11 @@ public class StepRecordCacheManager extends BaseDbManager<StepRecordCacheDao> {
         }
         this.getDatabase().execSQL("delete from STEP_RECORD_CACHE where LOWER(DEVICE_ID) = ?", new String[]{deviceId.toLowerCase()});
     }
+
+    /** Drops the cached rows already uploaded that were measured before the given "yyyy-MM-dd HH:mm:ss" time. */
+    public void deleteUploadedBefore(String measurementTime) {
+        stepRecordCacheDao.queryBuilder()
+                .where(StepRecordCacheDao.Properties.IsUpload.eq(1), StepRecordCacheDao.Properties.MeasurementTime.lt(measurementTime))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
 }
