@@ -20,6 +20,10 @@ public class DeviceEntry implements Cloneable, Comparable {
      * 连接状态
      */
     private DeviceConnectState connectState;
+    /**
+     * 电量 (-1: unknown)
+     */
+    private int voltage = -1;
 
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -83,5 +87,13 @@ public class DeviceEntry implements Cloneable, Comparable {
         } else {
             return -1;
         }
+    }
+
+    public int getVoltage() {
+        return voltage;
+    }
+
+    public void setVoltage(int voltage) {
+        this.voltage = voltage;
     }
 }

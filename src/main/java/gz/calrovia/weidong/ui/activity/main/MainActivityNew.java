@@ -409,6 +409,21 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         }
     }
 
+    /**
+     * The devices were synced (one may be new): the firmware of the active device is checked again.
+     */
+    public static void refreshDeviceState() {
+        HomeFragment.firmwareChecked = false;
+    }
+
+    /**
+     * Reloads the home tabs and the tab dots.
+     */
+    public void refreshHome() {
+        loadHomeTabs();
+        refreshRedPoint();
+    }
+
     public static void resetStepFlag() {
         PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getEquivalentStepSwitchKey(), 0);// 重置开关状态
     }

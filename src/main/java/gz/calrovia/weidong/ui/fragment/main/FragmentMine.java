@@ -207,10 +207,10 @@ public class FragmentMine extends BaseFragment implements
         }
         switch (v.getId()) {
             case R.id.fm_userInfo:
-                startActivity(PersonalInfoActivity.createIntent(getActivity()));
+                startActivity(PersonalInfoActivity.newIntent(getActivity()));
                 break;
             case R.id.tv_addMember:
-                getActivity().startActivityForResult(MemberInfoActivity.createIntent(activity), 8888);
+                getActivity().startActivityForResult(MemberInfoActivity.newIntent(activity), 8888);
                 break;
             case R.id.fm_feedback:
                 this.startActivity(FeedbackActivity.createIntent(getActivity()));
@@ -301,13 +301,13 @@ public class FragmentMine extends BaseFragment implements
             }
             case R.id.llMafSettingLayout: {
                 reportEvent("exercise_heartrate_setup_click");
-                if (!BleDeviceManager.getInstance().hasBindDevice(CalroviaApplication.getLoginUserId2())) {
+                if (!BleDeviceManager.getInstance().hasBindDevices(CalroviaApplication.getLoginUserId2())) {
                     showMafNoDeviceDialog();
                     return;
                 }
                 // 筛选出最大心率设置界面
                 if (mafEnabled) {
-                    startActivity(MafSettingActivity.createIntent(getActivity()));
+                    startActivity(MafSettingActivity.getStartIntent(getActivity()));
                 } else {
                     showMafInsertDialog();
                 }
@@ -976,7 +976,7 @@ public class FragmentMine extends BaseFragment implements
         } else {
             viewLine.setVisibility(View.VISIBLE);
         }
-        ImageUtils.displayImage(TextFormatUtils.resizeImageUrl(device.getDefaultImgUrl(), DensityUtils.dp2px(getActivity(), 40.0F), DensityUtils.dp2px(getActivity(), 40.0F)), deviceIcon, DeviceBindUtils.getDeviceIcon(device));
+        ImageUtils.displayImage(TextFormatUtils.appendImageSize(device.getDefaultImgUrl(), DensityUtils.dp2px(getActivity(), 40.0F), DensityUtils.dp2px(getActivity(), 40.0F)), deviceIcon, DeviceBindUtils.getDeviceIcon(device));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1038,7 +1038,7 @@ public class FragmentMine extends BaseFragment implements
             brandLogoView.setVisibility(View.GONE);
             return;
         }
-        HandlerHolder.getInstance().getWorkHandler().post(new Runnable() {
+        HandlerHolder.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 Context context = getContext();
@@ -1051,9 +1051,9 @@ public class FragmentMine extends BaseFragment implements
                     //同一用户，先显示缓存的品牌图
                     BrandLogoInfo logoInfoCache = LogicServices.getInstance().getBrandLogoManager().getBrandLogoInfoFromCache();
                     if (logoInfoCache != null) {
-                        String logoUrl = logoInfoCache.getImageUrl();
-                        brandLogoUrl = logoInfoCache.getLinkUrl();
-                        brandLogoLink = logoInfoCache.getDescription();
+                        String logoUrl = logoInfoCache.getLogoUrl();
+                        brandLogoUrl = logoInfoCache.getBrandUrl();
+                        brandLogoLink = logoInfoCache.getBrandName();
                         ImageUtils.loadImage(logoUrl, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
@@ -1139,14 +1139,14 @@ public class FragmentMine extends BaseFragment implements
         if (activeDevice == null) {
             return;
         }
-        BleDeviceManager.getInstance().startStatusPolling(activeDevice.getId(), this, 20000L);
+        BleDeviceManager.getInstance().readVoltageDelayed(activeDevice.getId(), this, 20000L);
     }
 
     private void stopStatusPolling() {
         if (activeDevice == null) {
             return;
         }
-        BleDeviceManager.getInstance().stopStatusPolling(activeDevice.getId());
+        BleDeviceManager.getInstance().cancelReadVoltage(activeDevice.getId());
     }
 
     @Override
@@ -1162,7 +1162,7 @@ public class FragmentMine extends BaseFragment implements
         updateBindingTexts();
 
         levelText.setText(String.valueOf(LogicServices.getInstance().getUserGrowthManager().getGrowthLevel()));
-        ImageUtils.displayImage(TextFormatUtils.formatImageUrl(currentUser.getHeadImg()), avatarView, R.mipmap.img_head);
+        ImageUtils.displayImage(TextFormatUtils.appendDefaultImageSize(currentUser.getHeadImg()), avatarView, R.mipmap.img_head);
         if (currentUser.getName() != null) {
             nameText.setText(currentUser.getName());
 
@@ -1171,7 +1171,7 @@ public class FragmentMine extends BaseFragment implements
                     AppConfig.setDebugMode(true);
                     ConfigStoreProvider.getInstance().put("debug", "true");
                     LogWriter.logDirectory = LogFileUtils.getLogDirectory();
-                    UserManager.getInstance().initNetworkLog(FileUtils.createDirectory(LogFileUtils.getLogDirectory()), ApplicationHolder.getApplication());
+                    UserManager.getInstance().initNetworkLog(FileUtils.createDirectory(LogFileUtils.getLogDirectory()), HandlerHolder.getInstance().getHandler());
                 }
             }
 
@@ -1537,7 +1537,7 @@ public class FragmentMine extends BaseFragment implements
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (memberNormalMode) {
                     reportEvent("familyaccount_members_click");
-                    startActivity(MemberDetailActivity.createIntent(activity, memberList.get(position)));
+                    startActivity(MemberDetailActivity.newIntent(activity, memberList.get(position)));
                 } else {
                     memberAdapter.setNormalMode(true);
                 }
@@ -1727,7 +1727,7 @@ public class FragmentMine extends BaseFragment implements
             public void onClick(View v) {
                 reportEvent("datasources_alert_confirm_click");
                 DialogHelper.getInstance().showLoading(getActivity());
-                BleDeviceManager.getInstance().setActiveDevice(device.getId(), new DeviceSettingCallback() {
+                BleDeviceManager.getInstance().activateDevice(device.getId(), new DeviceSettingCallback() {
                     @Override
                     public void onSuccess() {
                         DialogHelper.getInstance().dismissCurrentDialog();
@@ -1737,7 +1737,7 @@ public class FragmentMine extends BaseFragment implements
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onFailed(int code, String message) {
                         DialogHelper.getInstance().dismissCurrentDialog();
                         ToastUtils.show(getString(R.string.device_setting_fail));
                         setDataSourceEditing(false);

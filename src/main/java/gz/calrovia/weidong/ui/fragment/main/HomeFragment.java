@@ -1229,7 +1229,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
     }
 
     @Override
-    public void refresh2() {
+    public void onSyncFinished() {
         HomeDataBlockManager.getInstance().loadDataBlocks();
     }
 
@@ -1334,7 +1334,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
     }
 
     @Override
-    public void onDataUpdated() {
+    public void onFinish() {
         HomeDataBlockManager.getInstance().loadDataBlocks();
     }
 
@@ -1446,12 +1446,12 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
     }
 
     @Override
-    public void onTargetStepSet2(int type) {
+    public void onError(int type) {
         HomeDataBlockManager.getInstance().loadDataBlocks();
     }
 
     @Override
-    public void onPpgRecordAdded(PpgRecord record) {
+    public void save(PpgRecord record) {
         HomeDataBlockManager.getInstance().loadDataBlocks();
     }
 
@@ -1569,7 +1569,6 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
     public void onGetWeatherListSuccess(WeatherData paramWeatherData) {
     }
 
-    @Override
     public void onValuesReceived(int first, int second) {
 
     }
@@ -1618,7 +1617,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
     }
 
     @Override
-    public void onDataChanged() {
+    public void onHeartRateStateChanged() {
         HomeDataBlockManager.getInstance().loadDataBlocks();
     }
 
@@ -1656,7 +1655,6 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
     public void onSyncStateChanged(EcgSyncState state) {
     }
 
-    @Override
     public void onDataReset() {
     }
 }

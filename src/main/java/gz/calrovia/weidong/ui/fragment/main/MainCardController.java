@@ -953,7 +953,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                         }
                         case 1:
                             if (activity != null) {
-                                ((MainActivityNew) activity).switchTab(2);
+                                ((MainActivityNew) activity).showTab(2);
 
                                 showHomeNotification2(true);
                             }
@@ -1135,7 +1135,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
         syncState = stateStart;
         if (!BleDeviceManager.getInstance().isBluetoothEnabled() ){
             try {
-                ((MainActivityNew) fragmentHost.getActivity()).requestEnableBluetooth();
+                ((MainActivityNew) fragmentHost.getActivity()).requestBluetoothEnable();
             } catch (Exception e) {
 
             }

@@ -434,7 +434,7 @@ public class MainShareActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> argMaps = new HashMap<>();
         // The account is the login name, falling back to the user's mobile number when the login
         // name is empty. It stays an empty string when there is no login message.
-        argMaps.put("userid", CalroviaApplication.h());
+        argMaps.put("userid", CalroviaApplication.getUserIdStr());
         String account = "";
         LoginMsg loginMsg = UserManager.getInstance().getLoginMsg();
         if (loginMsg != null) {
@@ -1150,7 +1150,7 @@ public class MainShareActivity extends BaseActivity implements View.OnClickListe
 
         // The cached list is shown first. requestGradeShareImg in onCreate then replaces it
         // through onGradeShareImgReceived.
-        gradeShareImgList = LogicServices.getInstance().getGradeShareImgManager().getGradeShareImgList();
+        gradeShareImgList = LogicServices.getInstance().getStepGradeManager().getGradeShareImgList();
         if (gradeShareImgList == null || gradeShareImgList.isEmpty()) {
             buildDefaultGradeModel();
         } else {
@@ -1160,7 +1160,7 @@ public class MainShareActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestGradeShareImg() {
-        LogicServices.getInstance().getGradeShareImgManager().getGradeShareImg(this);
+        LogicServices.getInstance().getStepGradeManager().getGradeShareImg(this);
     }
 
     /**

@@ -289,4 +289,17 @@ public class WebViewToolbar extends RelativeLayout {
     public View getRightMenuView() {
         return rightMenu;
     }
+
+    /** The left button area, as the tab pages use it. */
+    public LeftMenu getLeftMenuView() {
+        return new LeftMenu();
+    }
+
+    /** The left button area of a toolbar. */
+    public class LeftMenu {
+        /** Hides the left button: a tab page has nothing to go back to. */
+        public void a() {
+            leftMenu.setVisibility(GONE);
+        }
+    }
 }
