@@ -137,7 +137,7 @@ public class GroupsFragment extends BaseFragment implements GroupJoinCallback,
                 LogicServices.getInstance().getGroupRequestManager().requestGroupBanner(1, this);
                 break;
             case R.id.ly_more:
-                startActivity(GroupInCityActivty.createIntent(getActivity()));
+                startActivity(GroupInCityActivty.newIntent(getActivity()));
                 break;
             case R.id.group_message_layout:
                 reportEvent("group_menu_message_click");
@@ -701,7 +701,7 @@ public class GroupsFragment extends BaseFragment implements GroupJoinCallback,
     }
 
     @Override
-    public void onError22(String error, int errorCode) {
+    public void onJoinGroupError(String error, int errorCode) {
         dismissLoadingDialog();
         ToastUtils.showToast(getActivity(), error);
     }

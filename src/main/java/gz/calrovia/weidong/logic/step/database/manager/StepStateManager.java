@@ -64,7 +64,7 @@ public class StepStateManager extends BaseDbManager<StepStateDao> {
         Date today = new Date();
         DateUtils2.formatDate(today);
         List<StepState> states = new ArrayList<>();
-        String sql = "select * ,max(MEASUREMENT_TIME) from STEP_STATE where  USER_ID = ?  and length(MEASUREMENT_TIME) = 19  group by strftime('%Y-%m-%d', MEASUREMENT_TIME) order by strftime('%Y-%m-%d', MEASUREMENT_TIME) desc ";
+        String sql = "select * ,max(MEASUREMENT_TIME) from STEP_STATE where  USER_ID = ?  and length(MEASUREMENT_TIME) = 19 and strftime('%Y-%m-%d', MEASUREMENT_TIME) <= ? and strftime('%Y-%m-%d', MEASUREMENT_TIME) >= ?  group by strftime('%Y-%m-%d', MEASUREMENT_TIME) order by strftime('%Y-%m-%d', MEASUREMENT_TIME) desc ";
         Cursor cursor = database.rawQuery(sql, new String[]{userId, max, min});
         while (cursor.moveToNext()) {
             StepState state = readState(cursor);
