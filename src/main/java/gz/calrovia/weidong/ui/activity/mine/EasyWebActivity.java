@@ -66,7 +66,7 @@ public class EasyWebActivity extends BaseAgentWebActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // If agentWeb is present and its check returns true, the key is consumed. Otherwise the
         // normal activity handling applies.
-        if (agentWeb != null && agentWeb.a(keyCode, event)) {
+        if (agentWeb != null && agentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

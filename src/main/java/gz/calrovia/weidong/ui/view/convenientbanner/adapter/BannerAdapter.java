@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import gz.calrovia.weidong.ui.view.convenientbanner.holder.BannerHolder;
+import gz.calrovia.weidong.ui.view.convenientbanner.holder.Holder;
 import gz.calrovia.weidong.ui.view.convenientbanner.holder.HolderCreator;
 import gz.calrovia.weidong.ui.view.convenientbanner.listener.OnItemClickListener;
 
@@ -25,7 +25,7 @@ public class BannerAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindBannerHolder((BannerHolder) holder, position);
+        bindBannerHolder((Holder) holder, position);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class BannerAdapter<T> extends RecyclerView.Adapter {
         viewHolderHelper = new BannerItemHelper();
     }
 
-    public BannerHolder createBannerHolder(ViewGroup parent, final int viewType) {
+    public Holder createBannerHolder(ViewGroup parent, final int viewType) {
 
         int layoutId = holderCreator.getLayoutId();
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -48,12 +48,12 @@ public class BannerAdapter<T> extends RecyclerView.Adapter {
         //设置宽度
         viewHolderHelper.setItemWidth(parent, itemView);
 
-        BannerHolder holder = holderCreator.createHolder(itemView);
+        Holder holder = holderCreator.createHolder(itemView);
 
         return holder;
     }
 
-    public void bindBannerHolder(final BannerHolder holder, int position) {
+    public void bindBannerHolder(final Holder holder, int position) {
         //设置padding和margin值
         viewHolderHelper.applyItemPadding(holder.itemView, position, getItemCount());
 

@@ -20,7 +20,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.fragment.main.bean.HomeDataBlockData;
 import gz.calrovia.weidong.ui.view.home.RoundFrameLayout;
-import gz.calrovia.weidong.utils.CustomTypefaceSpan;
+import gz.calrovia.weidong.utils.TypefaceSpan;
 import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.SpannableBuilder;
 
@@ -233,7 +233,7 @@ public class DataBlockView extends RoundFrameLayout {
     public CharSequence buildStyledText(ValueText value) {
         SpannableBuilder builder = new SpannableBuilder();
         // The value is drawn in the DIN bold typeface and the unit in the default one.
-        builder.appendSpans(value.getValue(), new CustomTypefaceSpan(CalroviaApplication.getDinAlternateBoldTypeface()),
+        builder.appendSpans(value.getValue(), new TypefaceSpan(CalroviaApplication.getDinAlternateBoldTypeface()),
                 new AbsoluteSizeSpan(DisplayUtils.toPx(value.getValueSize())),
                 new ForegroundColorSpan(getContext().getResources().getColor(R.color.home_text_color_1)));
 
@@ -244,7 +244,7 @@ public class DataBlockView extends RoundFrameLayout {
 
     public CharSequence buildColoredText(ValueText value) {
         SpannableBuilder builder = new SpannableBuilder();
-        builder.appendSpans(value.getValue(), new CustomTypefaceSpan(CalroviaApplication.getDinAlternateBoldTypeface()),
+        builder.appendSpans(value.getValue(), new TypefaceSpan(CalroviaApplication.getDinAlternateBoldTypeface()),
                 new AbsoluteSizeSpan(DisplayUtils.toPx(value.getValueSize())),
                 new ForegroundColorSpan(0xfffb6365));
 

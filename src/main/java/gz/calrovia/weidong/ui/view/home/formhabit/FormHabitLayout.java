@@ -139,7 +139,7 @@ public class FormHabitLayout extends FrameLayout {
         }
 
         // 比例
-        layoutParams.getPercentLayoutInfo().widthPercent = (float) cardData.getWidthProp();
+        layoutParams.getSizeInfo().widthPercent = (float) cardData.getWidthProp();
         // Block height is rounded before conversion: 120.6 becomes 121 dp.
         layoutParams.height = DisplayUtils.dpToPxWithContext(context, Math.round(cardData.getBlockHeight()));
 

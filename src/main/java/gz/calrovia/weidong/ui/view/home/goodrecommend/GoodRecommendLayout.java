@@ -21,8 +21,9 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.home.goodrecommend.protocol.RecommendRankBean;
 import gz.calrovia.weidong.ui.view.convenientbanner.ConvenientBanner;
-import gz.calrovia.weidong.ui.view.convenientbanner.c.a;
-import gz.calrovia.weidong.ui.view.convenientbanner.c.b;
+import gz.calrovia.weidong.ui.view.convenientbanner.holder.Holder;
+import gz.calrovia.weidong.ui.view.convenientbanner.holder.HolderCreator;
+import gz.calrovia.weidong.ui.view.convenientbanner.listener.OnItemClickListener;
 import gz.calrovia.weidong.ui.view.home.RoundFrameLayout;
 import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.SpannableBuilder;
@@ -70,9 +71,9 @@ public class GoodRecommendLayout extends FrameLayout {
 
     private void initViews() {
         bannerView = (ConvenientBanner) findViewById(R.id.good_recommend_banner);
-        bannerView.a(true);
-        bannerView.a(new int[]{});
-        bannerView.a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT);
+        bannerView.setIndicatorVisible(true);
+        bannerView.setPageIndicator(new int[]{});
+        bannerView.setIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_LEFT);
 
         leftFrame = (RoundFrameLayout) findViewById(R.id.left);
         leftImage = (ImageView) findViewById(R.id.iv_good_recommend_left);
@@ -132,10 +133,10 @@ public class GoodRecommendLayout extends FrameLayout {
             return;
         }
         bannerView.setVisibility(VISIBLE);
-        bannerView.a(new a() {
+        bannerView.setPages(new HolderCreator() {
             @Override
-            public b a(View itemView) {
-                return new b<GoodRecommendBannerData>(itemView) {
+            public Holder createHolder(View itemView) {
+                return new Holder<GoodRecommendBannerData>(itemView) {
                     FrameLayout portraitView;
                     ImageView imageView;
                     TextView desc1View;
@@ -145,7 +146,7 @@ public class GoodRecommendLayout extends FrameLayout {
                     TextView deletePriceView;
 
                     @Override
-                    protected void a(View itemView) {
+                    protected void initView(View itemView) {
                         portraitView = (FrameLayout) itemView.findViewById(R.id.portrait);
                         imageView = (ImageView) itemView.findViewById(R.id.iv_image);
                         desc1View = (TextView) itemView.findViewById(R.id.tv_desc_1);
@@ -157,7 +158,7 @@ public class GoodRecommendLayout extends FrameLayout {
                     }
 
                     @Override
-                    public void a(b holder, int position) {
+                    public void bind(Holder holder, int position) {
                         GoodRecommendBannerData data = dataList.get(position);
                         String portraitName = data.getPortraitName();
                         ImageUtils.displayImage2(data.getImageUrl(), imageView);
@@ -181,19 +182,19 @@ public class GoodRecommendLayout extends FrameLayout {
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_good_recommend_banner;
             }
         }, dataList);
-        bannerView.a(new gz.calrovia.weidong.ui.view.convenientbanner.d.b() {
+        bannerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(int relativePosition) {
+            public void onItemClick(int relativePosition) {
                 if (itemClickListener != null) {
                     itemClickListener.onBannerClick(null, relativePosition);
                 }
             }
         });
-        bannerView.a(5000L);
+        bannerView.startTurning(5000L);
     }
 
     public void setGoodRecommendRank(List<RecommendRankBean> rankBeans) {
