@@ -1052,4 +1052,9 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         LocaleHelper.checkLanguageChanged();
         super.onConfigurationChanged(newConfig);
     }
+
+    /** True while the system font scale is the default (1.0). */
+    public static boolean isDefaultTextSize() {
+        return getInstance().getResources().getConfiguration().fontScale == 1.0f;
+    }
 }

@@ -44,13 +44,13 @@ public abstract class ExpandableTreeAdapter<T> extends PinnedHeaderAdapter {
             endTime = end;
 
 
-            if (DateUtils2.isBetween(start, end, new Date()) && CalroviaApplication.isRelativeWeekEnabled()) {
+            if (DateUtils2.isBetween(start, end, new Date()) && CalroviaApplication.isAppRunning()) {
                 leftString = ApplicationHolder.getApplication().getString(R.string.sleep_nowweek);
             }
             else {
                   Calendar calendar =  Calendar.getInstance();
                   calendar.add(Calendar.DAY_OF_YEAR,-7);
-                  if(DateUtils2.isBetween(start, end,calendar.getTime())  && CalroviaApplication.isRelativeWeekEnabled()) {
+                  if(DateUtils2.isBetween(start, end,calendar.getTime())  && CalroviaApplication.isAppRunning()) {
                       leftString = ApplicationHolder.getApplication().getString(R.string.last_week);
                   } else {
                       leftString = DateUtils2.formatShort(start) + "-" + DateUtils2.formatShort(end);

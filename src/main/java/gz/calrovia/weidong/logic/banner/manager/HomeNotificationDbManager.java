@@ -241,4 +241,10 @@ public class HomeNotificationDbManager extends BaseDbManager {
                 new String[]{String.valueOf(userId), String.valueOf(type), String.valueOf(priority)});
 
     }
+
+    /** Deletes this user's stored message with the given server id. */
+    public int deleteNotification(long userId, String serverId) {
+        return getDb().delete("HOME_NOTIFICATION_MSG", "USER_ID=? and SERVER_ID=? ",
+                new String[]{String.valueOf(userId), serverId});
+    }
 }

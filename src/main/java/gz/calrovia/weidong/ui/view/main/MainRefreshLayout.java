@@ -157,7 +157,7 @@ public class MainRefreshLayout extends LinearLayout {
 
 
     /**
-     * When aerobics is not supported, types 4 and 5 are removed from the caller's own list through
+     * When aerobics is not supported (app not in Chinese), types 4 and 5 are removed from the caller's own list through
      * its iterator, not just from the copy. beanList must not be null, because the loop below
      * reads it without a check. highStates is keyed by type, so when two beans share a type the
      * later one's flag wins.
@@ -167,7 +167,7 @@ public class MainRefreshLayout extends LinearLayout {
         // The pooled holders are discarded so that none left over from the previous list is
         // recycled into the new one.
         recyclerView.getRecycledViewPool().clear();
-        if (!LocaleHelper.isAerobicsSupported() && beanList != null && beanList.size() > 0) {
+        if (!LocaleHelper.isChineseLanguage() && beanList != null && beanList.size() > 0) {
             Iterator<BaseMainViewBean> iterator =  beanList.iterator();
             if(iterator != null)
             {
@@ -424,7 +424,7 @@ public class MainRefreshLayout extends LinearLayout {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(messageBean.getServerId())) {
-                                DataService.getInstance().getHomeNotificationDbManager().closeNotification(CalroviaApplication.getLoginUserId2(), messageBean.getServerId());
+                                DataService.getInstance().getHomeNotificationDbManager().markDisplayedByServerId(CalroviaApplication.getLoginUserId2(), messageBean.getServerId());
                                 DataService.getInstance().getHomeNotificationDbManager().deleteNotification(CalroviaApplication.getLoginUserId2(), messageBean.getServerId());
                             }
                         }

@@ -165,7 +165,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements View.OnCl
                 break;
             case R.id.tv_agreement:
                 //注册协议
-                startActivity(WebViewActivity.buildIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.userAgreementUrl));
+                startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
                 break;
             case R.id.tv_login: {
                 submitLogin();
@@ -182,7 +182,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements View.OnCl
             break;
             case R.id.tv_privacy_policy:
                 //隐私条款
-                startActivity(WebViewActivity.buildIntent(mContext, getString(R.string.title_privacy_policy), WebUrls.privacyPolicyUrl));
+                startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_privacy_policy), WebUrls.privacyPolicyUrl));
                 break;
         }
     }

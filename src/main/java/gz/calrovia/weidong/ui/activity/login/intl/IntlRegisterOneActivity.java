@@ -259,7 +259,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
 
 
     public void onContractClick(View view) {
-        startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT_URL));
+        startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
     }
 
     /**

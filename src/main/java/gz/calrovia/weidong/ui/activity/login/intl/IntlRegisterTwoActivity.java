@@ -297,7 +297,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
 
     /** 跳转到协议和隐私别 */
     public void onContractClick(View view) {
-        startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT_URL));
+        startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
     }
 
     /**

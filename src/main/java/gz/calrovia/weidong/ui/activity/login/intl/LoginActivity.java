@@ -39,7 +39,7 @@ import gz.calrovia.weidong.ui.activity.mine.PrivacyManageActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.ui.view.splash.ScollLinearLayoutManager;
-import gz.calrovia.weidong.ui.view.splash.SplashBgAdapter;
+import gz.calrovia.weidong.ui.view.splash.SplashAdapter;
 import gz.calrovia.weidong.utils.SystemUtil;
 import gz.calrovia.weidong.utils.SpannableBuilder;
 import gz.calrovia.weidong.utils.DialogHelper;
@@ -47,7 +47,7 @@ import gz.calrovia.weidong.utils.OneKeyLoginHelper;
 import gz.calrovia.weidong.utils.OneKeyLoginViews;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.WebUrls;
-import gz.calrovia.weidong.utils.dialog.builder.DialogBuilder;
+import gz.calrovia.weidong.utils.dialog.DialogConfig;
 import gz.calrovia.weidong.utils.privacy.PrivacyConsent;
 import gz.calrovia.weidong.utils.http.BaseBean;
 import gz.calrovia.weidong.utils.http.HttpResultCallback;
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             @Override
             public void run() {
                 try {
-                    long userId = CalroviaApplication.getStoredLoginUserId();
+                    long userId = CalroviaApplication.getLoginUserId();
                     // A stored user id above 0 means an earlier login exists, so this counts as an
                     // update. Otherwise it counts as a fresh install and the device id is sent.
                     if(userId > 0) {//更新后首次打开
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     }
 
     private void initRecyclerView() {
-        bgRecyclerView.setAdapter(new SplashBgAdapter(this));
+        bgRecyclerView.setAdapter(new SplashAdapter(this));
         bgRecyclerView.setLayoutManager(new ScollLinearLayoutManager(this));
         // The scroll is started only after the adapter and layout manager are set. RecyclerView
         // ignores smoothScrollToPosition when it has no layout manager.
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 showThirdPartyLoginDialog(2);
                 break;
             case R.id.tv_agreement://用户协议
-                startActivity(WebViewActivity.newIntent(this, getString(R.string.title_user_contact), WebViewActivity.userContact));
+                startActivity(WebViewActivity.createIntent(this, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
                 break;
             case R.id.tv_privacy_policy:
                 startActivity(EasyWebActivity.createIntent(this, getString(R.string.title_privacy_policy), WebUrls.privacyPolicyUrl));
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     private void showThirdPartyLoginDialog(int loginType) {
         // loginType 1 means WeChat, and any other value means QQ. The cancel button switches to
         // one-key login instead.
-        DialogHelper.getInstance().showBuiltDialog(new DialogBuilder(this)
+        DialogHelper.getInstance().showBuiltDialog(new DialogConfig.Builder(this)
                 .setTitle("\u6e29\u99a8\u63d0\u793a")
                 .setMessage("\u4e3a\u4e86\u6ee1\u8db3\u76f8\u5173\u6cd5\u5f8b\u6cd5\u89c4\u7684\u7f51\u7edc\u5b9e\u540d\u5236\u89c4\u5b9a\uff0c\u60a8\u5728\u9009\u62e9\u5fae\u4fe1\u6216QQ\u6388\u6743\u540e\u4ecd\u9700\u7ed1\u5b9a\u60a8\u7684\u6388\u6743\u624b\u673a\u53f7\u3002\u60a8\u4e5f\u53ef\u4ee5\u76f4\u63a5\u9009\u62e9\u901a\u8fc7\u624b\u673a\u53f7\u6ce8\u518c\u800c\u4e0d\u63d0\u4f9b\u5fae\u4fe1\u6216QQ\u767b\u5f55\u6388\u6743\u3002")
                 .setCancelText("\u624b\u673a\u53f7")
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         a_2.a().b();
         a_2.a().a(OneKeyLoginViews.buildLoginDialog(this, new OneKeyLoginViews.OnAuthClickListener() {
             @Override
-            public void onAuthClick(View v, int type) {
+            public void onClick2(View v, int type) {
                 DialogHelper.getInstance().resetDialogs();
                 handleOneKeyResult(v, type);
             }
@@ -566,7 +566,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 loginHandler.removeCallbacksAndMessages(null);
                 if (folderData instanceof LoginBean) {
                     LoginBean loginBean = (LoginBean) folderData;
-                    handleLoginSuccess(loginBean, new ParamsBuilder().put("mobile", loginBean.mobileNo).getParams(), -1);
+                    onLoginSuccess(loginBean, new ParamsBuilder().put("mobile", loginBean.mobileNo).getParams(), -1);
                 }
             }
 

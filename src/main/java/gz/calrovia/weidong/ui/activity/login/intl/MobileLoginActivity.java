@@ -357,7 +357,7 @@ public class MobileLoginActivity extends BaseLoginActivity implements View.OnCli
                 changeLanguage();
                 break;
             case R.id.tv_agreement:
-                startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_AGREEMENT));
+                startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
                 break;
             case R.id.iv_image_code:
                 showImageCode(mobile);

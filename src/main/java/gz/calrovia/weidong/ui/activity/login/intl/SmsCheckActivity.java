@@ -209,7 +209,7 @@ public class SmsCheckActivity extends BaseLoginActivity {
 
     //用户协议
     public void onContractClick(View view) {
-        startActivity(WebViewActivity.newIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT_URL));
+        startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
     }
 
     /**

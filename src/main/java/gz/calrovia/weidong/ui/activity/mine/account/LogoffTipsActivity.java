@@ -86,7 +86,7 @@ public class LogoffTipsActivity extends BaseActivity {
         if (id == R.id.btn_confirm) {
             requestLogoff();
         } else if (id == R.id.tv_agreement) {
-            startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_AGREEMENT));
+            startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
         }
     }
 

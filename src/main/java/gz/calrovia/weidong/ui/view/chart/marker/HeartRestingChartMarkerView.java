@@ -111,7 +111,7 @@ public class HeartRestingChartMarkerView extends MarkerView {
         String num = f.a(entry.getVal(), 0, true);
         builder.append(num);
         // The unit text follows the number, and the trailing newline ends the first line.
-        builder.append(LocaleHelper.getLatinNabs() + CalroviaApplication.getInstance().getString(R.string.silent_heartrate_units) + "\n");
+        builder.append(LocaleHelper.getSpaceBefore() + CalroviaApplication.getInstance().getString(R.string.silent_heartrate_units) + "\n");
         contentView.setText(builder.toString());
         StringBuilder builder2 = new StringBuilder();
         // Falls back to an empty label when no list is set or the index lies past its end.

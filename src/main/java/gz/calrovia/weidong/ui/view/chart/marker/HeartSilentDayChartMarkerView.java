@@ -123,7 +123,7 @@ public class HeartSilentDayChartMarkerView extends MarkerView {
         } else {
             builder.append(com.github.mikephil.charting_v1_0.g.f.a(entry.getVal(), 0, true));
         }
-        builder.append(LocaleHelper.getLatinNabs() + CalroviaApplication.getInstance().getString(R.string.silent_heartrate_units) + "\n");
+        builder.append(LocaleHelper.getSpaceBefore() + CalroviaApplication.getInstance().getString(R.string.silent_heartrate_units) + "\n");
         contentView.setText(builder.toString());
         StringBuilder builder2 = new StringBuilder();
         // Falls back to an empty label when no list is set or the index lies past its end.
