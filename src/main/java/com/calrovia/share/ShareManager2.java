@@ -47,4 +47,9 @@ public class ShareManager2 {
             config.getShareTarget().load(imageView, url);
         }
     }
+
+    /** The application context given to init; null before it. */
+    public Context getContext() {
+        return context;
+    }
 }

@@ -439,10 +439,10 @@ public class UserManager extends BaseAppLogicManager {
         LSLoginManager.login(401, new ShareCallback() {
             @Override
             public void onShare(Activity activity, LoginResult state) {
-                switch (state.status) {
+                switch (state.resultType) {
                     case 2:
                         String openId = state.getOpenId();
-                        String code = state.getCode();
+                        String code = state.getWxAuthCode();
                         String unionId = state.getUnionId();
 
                         callback.onStatusChanged(true);
@@ -705,9 +705,9 @@ public class UserManager extends BaseAppLogicManager {
                     showWechatError(getString(R.string.failed), listener);
                     return;
                 }
-                switch (state.status) {
+                switch (state.resultType) {
                     case 2: {
-                        String code = state.getCode();
+                        String code = state.getWxAuthCode();
                         WeChatLauncher.requestAccessToken(mContext, code, "authorization_code", new ResponseCallback() {
                             @Override
                             public void onResponse(String body) {
@@ -956,7 +956,7 @@ public class UserManager extends BaseAppLogicManager {
             }
         }
 
-        BleDeviceManager.getInstance().setDeviceUserInfo(userInfo);
+        BleDeviceManager.getInstance().setUserInfo(userInfo);
 
         // 只有当前有已绑定的蓝牙体脂秤的时候才去下发配置
         List<Device> devices = BleDeviceManager.getInstance().getDevicesByUserId(BleDeviceManager.getInstance().getDeviceUserInfo().getUserId());
@@ -970,7 +970,7 @@ public class UserManager extends BaseAppLogicManager {
                             || device.getSaleType() == SaleType.S9Fit
                             || device.getSaleType() == SaleType.S12Fit) //符合条件的才设置体重信息
                     {
-                        BleDeviceManager.getInstance().syncDeviceUserInfo(device.getId(), (DeviceSettingCallback) null);
+                        BleDeviceManager.getInstance().setWeightUserInfo(device.getId(), (DeviceSettingCallback) null);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import java.util.Date;
  * 账号的用户资料表（登录用户及其附属用户）
  * 年龄由生日算出，性别 1 为男、2 为女
  */
-public class User implements Parcelable {
+public class User implements Parcelable, Cloneable {
     private Long id;
     private String name;
     private String mobile;
@@ -309,4 +309,10 @@ public class User implements Parcelable {
             return new User[size];
         }
     };
+
+    /** A field-by-field copy, for screens that edit a user before saving it. */
+    @Override
+    public User clone() throws CloneNotSupportedException {
+        return (User) super.clone();
+    }
 }

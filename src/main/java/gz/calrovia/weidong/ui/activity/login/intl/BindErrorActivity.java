@@ -269,7 +269,7 @@ public class BindErrorActivity extends BaseActivity {
                 DialogHelper.getInstance().resetDialogs();
 
                 initUserData();
-                startActivity(MainActivityNew.buildIntent(mContext, false));
+                startActivity(MainActivityNew.createIntent(mContext, false));
             }
 
             @Override

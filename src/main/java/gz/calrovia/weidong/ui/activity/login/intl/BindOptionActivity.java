@@ -397,7 +397,7 @@ public class BindOptionActivity extends BaseActivity {
                 initUserData();
 
                 DialogHelper.getInstance().resetDialogs();
-                startActivity(MainActivityNew.buildIntent(mContext, false));
+                startActivity(MainActivityNew.createIntent(mContext, false));
             }
 
             @Override

@@ -37,7 +37,7 @@ public class ImageCodeDialog extends BaseDialog {
 
     @Override
     public void onContentBound(final View contentView) {
-        setBackgroundCompat(contentView, new RoundCornerDrawable(Color.parseColor("#FFFFFF")).withRadius((int) f.a(8), (int) f.a(8)));
+        setBackgroundCompat(contentView, new RoundCornerDrawable(Color.parseColor("#FFFFFF")).setCornerRadius((int) f.a(8), (int) f.a(8)));
         final TextView et_imgaecode = (TextView) contentView.findViewById(R.id.et_image_code);
         // The visible-password variation keeps the typed code readable and turns off suggestions.
         et_imgaecode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
