@@ -209,4 +209,9 @@ public class LSConstant {
     @Retention(RetentionPolicy.SOURCE)
     public @interface Direction {
     }
+
+    /** Whether the login user has been shown the home hint; reset at logout. */
+    public static String getHintShownKey() {
+        return "hint_shown" + CalroviaApplication.getLoginUserId2();
+    }
 }

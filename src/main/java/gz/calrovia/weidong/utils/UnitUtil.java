@@ -31,6 +31,11 @@ public class UnitUtil {
             }
             return this == IMPERIAL ? "in" : "cm";
         }
+
+        /** The user's length code: 1 kilometres, 2 miles. */
+        public int getCode() {
+            return this == IMPERIAL ? 2 : 1;
+        }
     }
 
     public enum WeightUnit {
@@ -47,6 +52,11 @@ public class UnitUtil {
 
         public String getUnit() {
             return unit;
+        }
+
+        /** The user's weight code: 1 kg, 2 jin, 3 lb, 4 st. */
+        public int getCode() {
+            return ordinal() + 1;
         }
     }
 

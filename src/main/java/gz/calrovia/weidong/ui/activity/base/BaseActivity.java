@@ -29,6 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovia.jumpaction.utils.IntentArgs;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.weidong.R;
@@ -36,6 +38,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.application.LocaleHelper;
 import gz.calrovia.weidong.logic.eventreport.manager.EventReporter;
 import gz.calrovia.weidong.utils.EventReportUtils;
+import gz.calrovia.weidong.utils.ToastUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -49,7 +52,7 @@ import java.util.UUID;
  * onCreate sets the common layout (unless a subclass cleared isNeedBaseCommon first) and then calls
  * initHeader and setPageId.
  */
-public abstract class BaseActivity extends FragmentActivity implements EventReporter {
+public abstract class BaseActivity extends FragmentActivity implements EventReporter, IUiListener {
 
     /** Request code of the crop screen started by startCrop; callers match it in onActivityResult. */
     public static final int REQUEST_CROP = 6709;
@@ -128,11 +131,8 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
         layoutCenter = (FrameLayout) findViewById(R.id.layout_center);
         emptyLayout = findViewById(R.id.layout_base_empty);
         networkErrorLayout = findViewById(R.id.layout_base_network_error);
-        if (mNeedTranslucentStatus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // The header draws beneath the translucent status bar, so it grows by its height.
-            int statusBarHeight = getStatusBarHeight();
-            layout_header.setPadding(0, statusBarHeight, 0, 0);
-            layout_header.getLayoutParams().height += statusBarHeight;
+        if (mNeedTranslucentStatus) {
+            translucentStatus();
         }
         // By default the left button closes the screen.
         layout_left.setOnClickListener(new View.OnClickListener() {
@@ -511,5 +511,32 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
     public void addEventReport(String eventName, String category, Map<String, Object> extra) {
         EventReportUtils.reportPageEventWithName(pageId, IntentArgs.getString("refer_page_id", getIntent(), ""),
                 requestId, IntentArgs.getString("refer_req_id", getIntent(), ""), eventName, extra, category);
+    }
+
+    /**
+     * Fits the header under a translucent status bar: it grows by the bar's height. Screens with
+     * their own header override it.
+     */
+    public void translucentStatus() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            int statusBarHeight = getStatusBarHeight();
+            layout_header.setPadding(0, statusBarHeight, 0, 0);
+            layout_header.getLayoutParams().height += statusBarHeight;
+        }
+    }
+
+    /** Result of a QQ share started from this screen (ShareManager.showShareDialog). */
+    @Override
+    public void onComplete(Object response) {
+        ToastUtils.showTextToast(getString(R.string.share_success));
+    }
+
+    @Override
+    public void onError(UiError error) {
+        ToastUtils.showTextToast(getString(R.string.share_failed));
+    }
+
+    @Override
+    public void onCancel() {
     }
 }

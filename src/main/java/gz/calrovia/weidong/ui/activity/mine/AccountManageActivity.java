@@ -56,6 +56,6 @@ public class AccountManageActivity extends BaseActivity {
      * android:onClick.
      */
     public void onChangePasswordClick(View v) {
-        startActivity(ChangePasswordActivity.newIntent(this));
+        startActivity(ChangePasswordActivity.createIntent(this));
     }
 }

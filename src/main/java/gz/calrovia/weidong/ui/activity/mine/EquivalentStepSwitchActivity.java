@@ -35,7 +35,7 @@ import gz.calrovia.weidong.logic.track.manager.KeepTraceActivityInfo;
 import gz.calrovia.weidong.logic.track.manager.KeepTraceActivityUtils;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.base.KeepAliveSettingActivity;
-import gz.calrovia.weidong.ui.activity.mine.debug.DebugActivity;
+import gz.calrovia.weidong.ui.activity.mine.debug.DebugPanelActivity;
 import gz.calrovia.weidong.ui.activity.step.StepEquivalentHelper;
 import gz.calrovia.weidong.utils.SystemUtil;
 import gz.calrovia.weidong.utils.NetworkUtils;
@@ -92,7 +92,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
     }
 
     public void onDebugclick(View view) {
-        startActivity(new Intent(mContext, DebugActivity.class));
+        startActivity(new Intent(mContext, DebugPanelActivity.class));
     }
 
     public void initViews() {
@@ -239,7 +239,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
     private void initMobileSwitch() {
         // -1 means no value has been stored yet. In that case the value is fetched from the
         // server, and only when a pedometer is bound.
-        int combineStatus = PreferenceUtil.getIntOrDefault(mContext, LSConstant.getMobileCombineSwitchKey(), -1);
+        int combineStatus = PreferenceUtil.getIntOrDefault(mContext, LSConstant.getSetMobileCombineSwitchKey(), -1);
         if (combineStatus == 1) {
             mobileToggle.setChecked(true);
         } else if (combineStatus == 0) {
@@ -374,7 +374,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
             public void onMobileCombineSwitchSet() {
                 // The preference is written only after the server accepts. The toggle keeps the
                 // state the user tapped.
-                PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getMobileCombineSwitchKey(), combineStatus);
+                PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), combineStatus);
                 DialogHelper.getInstance().dismissCurrentDialog();
                 ToastUtils.showAppToast(getResources().getString(R.string.step_source_set_success));
             }
@@ -399,11 +399,11 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
 
                     // 判断手机是否支持计步
                     if (!TodayStepCounter.isStepCounterSupported()) {
-                        PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getMobileCombineSwitchKey(), 0);
+                        PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), 0);
                     } else {
                         // Only the preference is updated here; mobileToggle keeps its current
                         // state until the screen initialises again.
-                        PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getMobileCombineSwitchKey(), combineSwitch);
+                        PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), combineSwitch);
                     }
                     DialogHelper.getInstance().dismissCurrentDialog();
                 }

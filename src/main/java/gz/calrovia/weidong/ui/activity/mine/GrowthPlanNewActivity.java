@@ -260,7 +260,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
         if (loginUser == null) {
             return;
         }
-        String headUrl = TextFormatUtils.getHeadImageUrl(loginUser.getHeadImg());
+        String headUrl = TextFormatUtils.appendDefaultImageSize(loginUser.getHeadImg());
         // A null URL falls back to the bundled default avatar.
         if (headUrl == null) {
             headerImageView.setImageResource(R.mipmap.img_head);
@@ -365,7 +365,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
                 } else if (record.getType() == -2 || record.getType() == -3) {
                     holder.typeIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_bonus));
                 }
-                holder.dateView.setText(DateUtils.formatDate(record.getCreated(), TimeUtils.getYearMonthDayLocalText()));
+                holder.dateView.setText(DateUtils.formatTimestamp(record.getCreated(), TimeUtils.getYearMonthDayLocalText()));
                 holder.titleView.setText(record.getContent());
 
                 if (record.getUrl() != null && !StringUtil.isEmpty(record.getUrl())) {
@@ -626,6 +626,12 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
         showHint(mContext.getResources().getString(R.string.sleep_no_moredata), true);
     }
 
+    /** Pull-to-refresh is off here; reaching the end of the list loads the next records. */
+    @Override
+    public void onLoadMore() {
+        onRefresh();
+    }
+
     @Override
     public void onRefresh() {
         // A server sync runs only when the first timestamp is non-negative and earlier than the
@@ -741,7 +747,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
             } else if (record.getType() == -2 || record.getType() == -3) {
                 holder.typeIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_bonus));
             }
-            holder.dateView.setText(DateUtils.formatDate(record.getCreated(), TimeUtils.getYearMonthDayLocalText()));
+            holder.dateView.setText(DateUtils.formatTimestamp(record.getCreated(), TimeUtils.getYearMonthDayLocalText()));
             holder.titleView.setText(record.getContent());
 
             if (record.getUrl() != null && !StringUtil.isEmpty(record.getUrl())) {

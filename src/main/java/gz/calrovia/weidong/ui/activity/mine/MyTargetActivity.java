@@ -74,7 +74,7 @@ public class MyTargetActivity extends BaseActivity implements View.OnClickListen
             stepView.setText(String.valueOf(stepTarget));
             stepUnitView.setText(getStringById(R.string.step));
             if (stepTarget == 0) {
-                LogicServices.getInstance().getUserManager().getTargetStep(CalroviaApplication.getAppContext(), this);
+                LogicServices.getInstance().getUserManager().getTargetStep(CalroviaApplication.getLoginUserId(), this);
             }
         }
         // This runs after the step text is set, so a distance or calorie target replaces the step
@@ -113,8 +113,8 @@ public class MyTargetActivity extends BaseActivity implements View.OnClickListen
 		stepView.setText(String.valueOf(stepTarget));
 		stepUnitView.setText(getStringById(R.string.step));
 
-        String useID = UserManager.getInstance().getLoginUserId();
-        List<Device> deviceList = BleDeviceManager.getInstance().getDevicesByUser(useID);
+        long useID = UserManager.getInstance().getLoginUserId();
+        List<Device> deviceList = BleDeviceManager.getInstance().getDevicesByUserId(useID);
         if (deviceList != null && deviceList.size() > 0) {
             // If several active pedometers are bound, the last one in the list wins. If none is
             // active, pedometer stays null.
@@ -135,7 +135,7 @@ public class MyTargetActivity extends BaseActivity implements View.OnClickListen
         case R.id.ll_step: {
             // 修改运动总目标事件埋点
             addEventReport("goalsetting_activitygoal_entrance_click");
-            intent = new Intent();
+            Intent intent = new Intent();
             intent.putExtra("ENTRY", "FragmentMine");
             // Only ENCOURAGE_CALORIE support sets is_mid here. Mid mode alone does not, unlike in
             // updateTargetDisplay.

@@ -37,6 +37,7 @@ import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.account.AccountManageActivity;
 import gz.calrovia.weidong.ui.activity.mine.account.AccountManagerActivity;
+import gz.calrovia.pedometer.ui.mine.AboutUsActivity;
 import gz.calrovia.weidong.ui.activity.mine.debug.DebugPanelActivity;
 import gz.calrovia.weidong.ui.activity.mine.setting.UnitsActivity;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
@@ -196,7 +197,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onAboutUsClick(View view) {
-        startActivity(AboutUsActivity.createIntent(this));
+        startActivity(new Intent(this, AboutUsActivity.class));
     }
 
     public void onPrivacyManageClick(View view) {
