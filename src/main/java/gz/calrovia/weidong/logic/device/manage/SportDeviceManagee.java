@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.callback.SyncCallback;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 
 /**
  * The app's device module: bluetooth receivers, device sync observers and status listeners,
@@ -137,5 +139,22 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     public void logout() {
         syncObservers.clear();
         statusListeners.clear();
+    }
+
+    /**
+     * Sends the user's target to the active device as its encourage setting: type 2 calories,
+     * 3 distance, otherwise steps, with the values the target screens stored.
+     */
+    public void setDeviceTarget(boolean open) {
+        Device device = getActiveDevice();
+        if (device == null) return;
+        Context context = CalroviaApplication.getAppContext();
+        int type = PreferenceUtils.getTargetType(context);
+        float step = (float) PreferenceUtils.getStepTarget(context);
+        float calories = (float) PreferenceUtils.getTargetCalories(context);
+        float distance = (float) PreferenceUtils.getTargetDistance(context);
+        if (type != 2 && type != 3) type = 1;
+        float value = type == 2 ? calories : type == 3 ? distance : step;
+        BleDeviceManager.getInstance().setEncourage(device.getId(), new EncourageCfg(type, open, value, step, distance, calories), null);
     }
 }

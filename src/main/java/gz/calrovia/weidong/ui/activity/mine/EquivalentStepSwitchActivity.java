@@ -170,7 +170,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
                 }
 
                 // Without a phone step counter, the switch is forced off and no request is sent.
-                if (!TodayStepCounter.isStepCounterSupported()) {
+                if (!TodayStepCounter.isSupported()) {
                     ToastUtils.showAppToast(getResources().getString(R.string.mobile_no_support_step));
                     mobileToggle.setChecked(false);
                     return;
@@ -184,7 +184,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
             }
         });
         //如果手机不计步，则默认关闭
-        if (!TodayStepCounter.isStepCounterSupported()) {
+        if (!TodayStepCounter.isSupported()) {
             mobileToggle.setChecked(false);
         }
         mobileLayout = (RelativeLayout) findViewById(R.id.rlMobile);
@@ -192,7 +192,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
 
         // The row is hidden only when there is no active pedometer and the phone counts steps; in
         // every other case it is shown.
-        if (!hasPedometerDevice && TodayStepCounter.isStepCounterSupported()) {
+        if (!hasPedometerDevice && TodayStepCounter.isSupported()) {
             mobileLayout.setVisibility(View.GONE);
             mobileTip.setVisibility(View.GONE);//没有绑定计步设备且手机计步则隐藏累加提示
         } else {
@@ -369,7 +369,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
         }
         String packageName = SystemUtil.getPackageName();
         DialogHelper.getInstance().showLoadingWithText(mContext, getString(R.string.step_source_setting), true);
-        LogicServices.getInstance().getSportDeviceManager().setMobileCombineSwitch(combineStatus, packageName, new MobileCombineSwitchSetListener() {
+        LogicServices.getInstance().getStepGradeManager().setMobileCombineSwitch(combineStatus, packageName, new MobileCombineSwitchSetListener() {
             @Override
             public void onMobileCombineSwitchSet() {
                 // The preference is written only after the server accepts. The toggle keeps the
@@ -393,12 +393,12 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
     private void syncMobileCombineFromServer() {
         if (hasPedometerDevice) {
             DialogHelper.getInstance().showLoadingWithText(mContext, getString(R.string.step_source_setting), true);
-            LogicServices.getInstance().getSportDeviceManager().getMobileCombineSwitch(new MobileCombineSwitchListener() {
+            LogicServices.getInstance().getStepGradeManager().getMobileCombineSwitch(new MobileCombineSwitchListener() {
                 @Override
                 public void onMobileCombineSwitchReceived(int combineSwitch) {
 
                     // 判断手机是否支持计步
-                    if (!TodayStepCounter.isStepCounterSupported()) {
+                    if (!TodayStepCounter.isSupported()) {
                         PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), 0);
                     } else {
                         // Only the preference is updated here; mobileToggle keeps its current

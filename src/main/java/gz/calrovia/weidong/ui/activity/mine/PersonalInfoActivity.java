@@ -317,7 +317,7 @@ public class PersonalInfoActivity extends BaseActivity {
             // numbers, so 172.9 cm and 65.8 kg are sent as 172 and 65.
             LSHSetting.LSHUserInfo setting = LSHSetting.LSHUserInfo.newBuilder().setAge(user.getAge()).setHight((int) user.getHeight()).setWeight((int) weight).setSexValue(user.getSex() - 1).setId(user.getId()).build();
             reqestComand.setConent(setting.toByteArray());
-            BleDeviceManager.getInstance().sendCommand(device.getId(),reqestComand, new RequestCallback() {
+            BleDeviceManager.getInstance().sendRequest(device.getId(),reqestComand, new RequestCallback() {
                 @Override
                 public void onSuccess(DeviceDataPackage deviceDataPackage, LsDeviceInfo lsDeviceInfo) {
                 }

@@ -175,7 +175,7 @@ public class WebViewDialog extends Dialog {
         ws.setDomStorageEnabled(true);
         LSWebViewManager.setCookie(webView);
 
-        webView.setWebViewCallback(new WebViewCallback() {
+        webView.setListener(new WebViewCallback() {
             @Override
             public void onPageStarted(String url, Bitmap favicon) {
                 progressBar.setVisibility(View.VISIBLE);
