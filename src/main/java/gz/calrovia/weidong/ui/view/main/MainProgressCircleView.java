@@ -436,7 +436,7 @@ public class MainProgressCircleView extends View {
             if (dataSource == 1) {
                 upLayout.dataSourceText.setText(R.string.source_pedometer);
             } else if (dataSource == 2) {
-                if (TodayStepCounter.isAvailable()) {
+                if (TodayStepCounter.isSupported()) {
                     upLayout.dataSourceText.setText(R.string.source_phone);
                 } else {
                     upLayout.dataSourceText.setText(R.string.step_item);

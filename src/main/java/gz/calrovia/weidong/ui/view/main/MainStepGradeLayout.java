@@ -114,7 +114,7 @@ public class MainStepGradeLayout extends RelativeLayout implements View.OnClickL
                 return;
             }
             Logger.log("devtag ", "jumpLink:" + jumpLink);
-            JumpActionManager.getInstance().jump(WebViewActivity.createIntent(getContext(), linkTitle, jumpLink));
+            JumpActionManager.getInstance().jump(WebViewActivity.createJumpAction(getContext(), linkTitle, jumpLink));
             isJumping = false;
 
             EventReportUtils.reportEvent("xiyou_entrance_click");

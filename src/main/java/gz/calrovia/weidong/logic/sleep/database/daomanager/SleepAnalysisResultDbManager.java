@@ -1,11 +1,11 @@
 package gz.calrovia.weidong.logic.sleep.database.daomanager;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import com.tencent.wcdb.Cursor;
+import com.calrovia.foundation.sqliteaccess.database.Database;
 
-import de.greenrobot.dao.query.QueryBuilder;
+import com.calrovia.foundation.sqliteaccess.query.QueryBuilder;
 
-import gz.calrovia.weidong.logic.sleep.database.dao.SleepAnalysisResultDao;
+import gz.calrovia.weidong.db.dao.SleepAnalysisResultDao;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepAnalysisResult;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ public class SleepAnalysisResultDbManager implements
     private static final String tfStrYear = "%Y";
 
     SleepAnalysisResultDao dao;
-    SQLiteDatabase db;
+    Database db;
     String strtable;
 
     /**
