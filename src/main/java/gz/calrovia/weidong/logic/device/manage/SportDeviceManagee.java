@@ -211,27 +211,6 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         return voltageCache.get(sn);
     }
 
-    /**
-     * Sends the user's step target to the active device as its step encouragement; once the
-     * device has it, the target counts as synced.
-     */
-    public void setDeviceTarget(boolean open) {
-        Device device = getActiveDevice();
-        if (device == null) return;
-        float step = (float) PreferenceUtils.getStepTarget(CalroviaApplication.getLoginUserId2());
-        BleDeviceManager.getInstance().setEncourage(device.getId(), new EncourageCfg(1, open, step, step, 0f, 0f), new DeviceSettingCallback() {
-            @Override
-            public void onSuccess() {
-                PreferenceUtils.setTargetStepSynced(true);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                PreferenceUtils.setTargetStepSynced(false);
-            }
-        });
-    }
-
     public void registerDeviceStatusChange(DeviceStatusListener listener) {
         if (listener != null && !statusListeners.contains(listener)) statusListeners.add(listener);
     }
@@ -253,5 +232,33 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         trackModeObservers.clear();
         receivedAuthRunData = false;
         voltageCache.clear();
+    }
+
+    /**
+     * Sends the user's target to the active device as its encourage setting: type 2 calories,
+     * 3 distance, otherwise steps, with the values the target screens stored; once the device
+     * has it, the target counts as synced.
+     */
+    public void setDeviceTarget(boolean open) {
+        Device device = getActiveDevice();
+        if (device == null) return;
+        Context context = CalroviaApplication.getAppContext();
+        int type = PreferenceUtils.getTargetType(context);
+        float step = (float) PreferenceUtils.getStepTarget(context);
+        float calories = (float) PreferenceUtils.getTargetCalories(context);
+        float distance = (float) PreferenceUtils.getTargetDistance(context);
+        if (type != 2 && type != 3) type = 1;
+        float value = type == 2 ? calories : type == 3 ? distance : step;
+        BleDeviceManager.getInstance().setEncourage(device.getId(), new EncourageCfg(type, open, value, step, distance, calories), new DeviceSettingCallback() {
+            @Override
+            public void onSuccess() {
+                PreferenceUtils.setTargetStepSynced(true);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                PreferenceUtils.setTargetStepSynced(false);
+            }
+        });
     }
 }
