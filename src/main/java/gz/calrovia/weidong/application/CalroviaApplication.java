@@ -132,6 +132,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     public static long qqBindingEndTime;
     /** City code of the last located place, sent with requests. */
     public static String cityCode;
+    public static String cityName;
 
     private static String sessionId;
     public static String previousUrl = "";
@@ -1051,5 +1052,10 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         // The language check runs before super dispatches the new configuration.
         LocaleHelper.checkLanguageChanged();
         super.onConfigurationChanged(newConfig);
+    }
+
+    /** True while the system font scale is the default (1.0). */
+    public static boolean isDefaultTextSize() {
+        return getInstance().getResources().getConfiguration().fontScale == 1.0f;
     }
 }

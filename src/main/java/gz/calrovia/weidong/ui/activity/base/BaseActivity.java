@@ -131,11 +131,8 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
         layoutCenter = (FrameLayout) findViewById(R.id.layout_center);
         emptyLayout = findViewById(R.id.layout_base_empty);
         networkErrorLayout = findViewById(R.id.layout_base_network_error);
-        if (mNeedTranslucentStatus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // The header draws beneath the translucent status bar, so it grows by its height.
-            int statusBarHeight = getStatusBarHeight();
-            layout_header.setPadding(0, statusBarHeight, 0, 0);
-            layout_header.getLayoutParams().height += statusBarHeight;
+        if (mNeedTranslucentStatus) {
+            translucentStatus();
         }
         // By default the left button closes the screen.
         layout_left.setOnClickListener(new View.OnClickListener() {
@@ -523,15 +520,31 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
         return context.getPackageName() + ".fileprovider";
     }
 
-    /** A share screens start with this activity as listener has finished. */
+    protected void setHeader_LeftTextColor(int color) {
+        tv_left.setTextColor(color);
+    }
+
+    /**
+     * Fits the header under a translucent status bar: it grows by the bar's height. Screens with
+     * their own header override it.
+     */
+    public void translucentStatus() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            int statusBarHeight = getStatusBarHeight();
+            layout_header.setPadding(0, statusBarHeight, 0, 0);
+            layout_header.getLayoutParams().height += statusBarHeight;
+        }
+    }
+
+    /** Result of a QQ share started from this screen (ShareManager.showShareDialog). */
     @Override
     public void onComplete(Object response) {
-        ToastUtils.showResGroupToast(this, R.string.share_success);
+        ToastUtils.showTextToast(getString(R.string.share_success));
     }
 
     @Override
-    public void onError(UiError uiError) {
-        ToastUtils.showResGroupToast(this, R.string.share_failed);
+    public void onError(UiError error) {
+        ToastUtils.showTextToast(getString(R.string.share_failed));
     }
 
     @Override
