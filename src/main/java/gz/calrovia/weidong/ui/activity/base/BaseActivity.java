@@ -539,4 +539,9 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
     @Override
     public void onCancel() {
     }
+
+    /** Authority of the app's FileProvider (manifest), for content URIs of shared files. */
+    public static String getFileProviderName(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
 }

@@ -16,6 +16,8 @@ public class SwipeMenuItem {
     private int titleColor;
     private int titleSize;
     private int width;
+    /** Left and right padding of the button, px. */
+    public int padding;
 
     public SwipeMenuItem(Context context) {
         this.context = context;

@@ -177,6 +177,13 @@ public class SwipeMenuListView extends ListView {
         }
     }
 
+    /** Closes the menu of the row at this adapter position, if that row's menu is the open one. */
+    public void closeMenu(int position) {
+        if (position == touchPosition) {
+            closeMenu();
+        }
+    }
+
     public void setMenuCreator(SwipeMenuCreator menuCreator) {
         this.menuCreator = menuCreator;
     }

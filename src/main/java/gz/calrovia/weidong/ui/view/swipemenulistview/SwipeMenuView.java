@@ -33,6 +33,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         parent.setLayoutParams(new LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
         parent.setId(id);
         parent.setGravity(Gravity.CENTER);
+        parent.setPadding(item.padding, 0, item.padding, 0);
         parent.setOrientation(VERTICAL);
         parent.setBackgroundDrawable(item.getBackground());
         parent.setOnClickListener(this);
