@@ -29,7 +29,9 @@ public abstract class BaseAgentWebActivity extends AppCompatActivity {
     private void buildAgentWeb() {
         ViewGroup container = getWebContainer();
         ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.getProgressDrawable().setColorFilter(getProgressColor(), android.graphics.PorterDuff.Mode.SRC_IN);
+        if (progressBar.getProgressDrawable() != null) {
+            progressBar.getProgressDrawable().setColorFilter(getProgressColor(), android.graphics.PorterDuff.Mode.SRC_IN);
+        }
         int height = (int) (getProgressHeight() * getResources().getDisplayMetrics().density);
         container.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         WebView webView = new WebView(this);
