@@ -16,7 +16,7 @@ public class SwipeMenuItem {
     private int titleColor;
     private int titleSize;
     private int width;
-    /** Left and right padding of the button, px. */
+    /** Left and right padding of the item, in pixels. */
     public int padding;
 
     public SwipeMenuItem(Context context) {
