@@ -115,7 +115,7 @@ public class TrackService extends GrayService implements AMapLocationListener {
         if(command == 5)return;
 
         if(command != -1){
-            LogicServices.getInstance().getLogManager().writeLogToFile("TrackService receiveIntent cmd:" + command);
+            LogicServices.getInstance().getFileOperations().logToQuaternary("TrackService receiveIntent cmd:" + command);
         }
 
         switch (command){

@@ -120,7 +120,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
 
     @Override
     public void writeLogToFile(String content) {
-        LogicServices.getInstance().getFileLogManager().writeLog(content);
+        LogicServices.getInstance().getFileOperations().logToQuaternary(content);
     }
 
     private HashMap<String, AerobicsDictionary> aerobicsDictionaryHashMap = new HashMap<>();
@@ -366,13 +366,13 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                 boolean isEnabledGps = SystemUtil.isGpsEnabled(ApplicationHolder.getApplication());
                 boolean isEnabledLocation = SystemUtil.isLocationEnabled(ApplicationHolder.getApplication());
                 if (isEnabledLocation) {
-                    LogicServices.getInstance().getLogManager().writeLogToFile("registerReceiverLocation :GPS_OPEN");
+                    LogicServices.getInstance().getFileOperations().logToQuaternary("registerReceiverLocation :GPS_OPEN");
                     BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_OPEN);
                 } else {
-                    LogicServices.getInstance().getLogManager().writeLogToFile("registerReceiverLocation :GPS_NOT_OPEN");
+                    LogicServices.getInstance().getFileOperations().logToQuaternary("registerReceiverLocation :GPS_NOT_OPEN");
                     BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_NOT_OPEN);
                 }
-                BleDeviceManager.getInstance().updateGpsStatus(true, isEnabledGps);
+                BleDeviceManager.getInstance().updatePhoneGps(true, isEnabledGps);
                 TrackRunCache currentTrackRunCache = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();
                 if (currentTrackRunCache != null) {
                     writeLogToFile("onReceiveAerobicEnd CurrentTrackRunCache not null~ ret");
@@ -910,9 +910,9 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                 if (activity != null) {
                     String msg = CalroviaApplication.getInstance().getString(R.string.aerobics_error_tips);
                     DialogConfig dialogConfig = new DialogConfig.Builder(activity)
-                            .setPositiveText(CalroviaApplication.getInstance().getString(R.string.device_sure))
+                            .setConfirmText(CalroviaApplication.getInstance().getString(R.string.device_sure))
                             .setContent((CharSequence) msg)
-                            .setPositiveClickListener(new View.OnClickListener() {
+                            .setConfirmListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     DialogHelper.getInstance().resetDialogs();

@@ -11,11 +11,13 @@ import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 
 /**
  * The app's device module: bluetooth receivers, device sync observers and status listeners,
@@ -34,6 +36,7 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     private BroadcastReceiver bluetoothReceiver;
     private final List<SyncDeviceObserver> syncObservers = new CopyOnWriteArrayList<>();
     private final List<DeviceStatusListener> statusListeners = new CopyOnWriteArrayList<>();
+    private final List<SportItemListener> trackModeObservers = new CopyOnWriteArrayList<>();
 
     public static boolean isM5S(Device device) {
         return device != null && device.getSaleType() == SaleType.M5S;
@@ -133,9 +136,28 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         for (DeviceStatusListener listener : statusListeners) listener.onStatusChanged(status);
     }
 
+    /** Screens that follow the band's track mode (sport started/stopped, GPS data received). */
+    public void setTrackModeObserver(SportItemListener observer) {
+        if (observer != null && !trackModeObservers.contains(observer)) trackModeObservers.add(observer);
+    }
+
+    public void removeTrackModeObserver(SportItemListener observer) {
+        trackModeObservers.remove(observer);
+    }
+
+    public void notifyTrackModeObserver(int type, int state, SportItem item) {
+        for (SportItemListener observer : trackModeObservers) observer.onSportItemSelected(type, state, item);
+    }
+
+    /** The active device records strength training (the watch protocol devices). */
+    public static boolean isShowStrength() {
+        return DeviceUtils.isSpecialDevice(BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2()));
+    }
+
     /** Drops the observers and receivers of the user who logs out. */
     public void logout() {
         syncObservers.clear();
         statusListeners.clear();
+        trackModeObservers.clear();
     }
 }

@@ -943,7 +943,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
     }
 
     private void writeProgramLog(String message) {
-        LogicServices.getInstance().getFileOperations().writeLog(message);
+        LogicServices.getInstance().getFileOperations().logToQuaternary(message);
     }
 
     @Override

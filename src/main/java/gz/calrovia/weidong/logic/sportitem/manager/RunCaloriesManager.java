@@ -177,7 +177,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
         }
         // An empty list also counts as all zero and is discarded.
         if (calorieIsAllZero) {
-            LogicServices.getInstance().getFileOperations().writeLog("RunningCalorieData CalorieList All Zero");
+            LogicServices.getInstance().getFileOperations().logToQuaternary("RunningCalorieData CalorieList All Zero");
             return;
         }
 

@@ -98,8 +98,8 @@ public class TraceLocationManager implements AMapLocationListener {
         // keeps receiving updates.
         if (isLocating) {
             LogicServices.getInstance()
-                    .getLogManager()
-                    .writeLogToFile("TrackService startLocation isLocationing =true");
+                    .getFileOperations()
+                    .logToQuaternary("TrackService startLocation isLocationing =true");
             return;
         }
         locationClient.startLocation();

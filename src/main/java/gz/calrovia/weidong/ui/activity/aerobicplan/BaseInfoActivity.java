@@ -99,10 +99,10 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        ShowPickViewDialog dialog = ShowPickViewDialog.newInstance(year, month, day);
+        ShowPickViewDialog dialog = ShowPickViewDialog.newDateInstance(year, month, day);
         dialog.setOnDateSelectListener(new ShowPickViewDialog.OnDateSelectListener() {
             @Override
-            public void onDateSelected(int year, int month, int day) {
+            public void onDateSelect(int year, int month, int day) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month - 1, day);
                 SimpleDateFormat format = new SimpleDateFormat(TimeUtils.getYearMonthDayLocalText(), LocaleHelper.getDefaultLocale());

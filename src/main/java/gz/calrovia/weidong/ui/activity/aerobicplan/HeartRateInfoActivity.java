@@ -149,7 +149,7 @@ public class HeartRateInfoActivity extends BaseActivity implements View.OnClickL
 
     private void showCustomPicker() {
         ShowPickViewDialog heightPickDialog = ShowPickViewDialog.newInstance(11);
-        heightPickDialog.setDefaultValue(customMaxHeartRate + "");
+        heightPickDialog.setSelectedValue(customMaxHeartRate + "");
         heightPickDialog.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
             @Override
             public void onPick(String height) {

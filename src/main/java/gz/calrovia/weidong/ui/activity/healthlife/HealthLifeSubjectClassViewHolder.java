@@ -31,8 +31,8 @@ public class HealthLifeSubjectClassViewHolder extends HealthLifeAdapter.SportVie
     }
 
     @Override
-    public void bind(final SubjectItem data, final int position, int viewType) {
-       super.bind(data, position, viewType);
+    public void bindData(final SubjectItem data, final int position, int viewType) {
+       super.bindData(data, position, viewType);
        final List<SubjectDto> list = data.getSubjects();
        // A null or empty subject list leaves the banner's pages and click listener as they were
        // from the previous bind.

@@ -18,7 +18,8 @@ import gz.calrovia.weidong.R;
 /**
  * Bottom picker of the profile and settings forms. By type: -1 a list given by setItems, 2 weight
  * (kg, one decimal), 3 height (cm), 4 waist (cm); newDateInstance a year/month/day picker,
- * newImperialHeightInstance feet/inches/tenths. OK hands the choice to the listener set for it.
+ * newImperialHeightInstance feet/inches/tenths; heart rates (bpm): 10 a low/high pair, 11 a maximum,
+ * 12 a warning threshold. OK hands the choice to the listener set for it.
  */
 public class ShowPickViewDialog extends DialogFragment {
 
@@ -38,6 +39,11 @@ public class ShowPickViewDialog extends DialogFragment {
         void onHeightSelect(int feet, int inch, int thirdInch);
     }
 
+    /** Type 10: the low and the high value of the pair. */
+    public interface OnDualPickListener {
+        void onPicked(String first, String second);
+    }
+
     private static final int TYPE_DATE = 100;
     private static final int TYPE_IMPERIAL_HEIGHT = 101;
 
@@ -46,6 +52,7 @@ public class ShowPickViewDialog extends DialogFragment {
     private String unit;
     private List<String> items = new ArrayList<>();
     private String selectedValue;
+    private String secondSelectedValue;
     private int[] initial;
     private final List<NumberPicker> pickers = new ArrayList<>();
 
@@ -53,6 +60,7 @@ public class ShowPickViewDialog extends DialogFragment {
     private OnItemSelectedListener onItemSelectedListener;
     private OnDateSelectListener onDateSelectListener;
     private OnImperialHeightSelectListener onImperialHeightSelectListener;
+    private OnDualPickListener onDualPickListener;
 
     public static ShowPickViewDialog newInstance(int type) {
         ShowPickViewDialog dialog = new ShowPickViewDialog();
@@ -101,6 +109,13 @@ public class ShowPickViewDialog extends DialogFragment {
                     values.add(String.valueOf(i));
                 }
                 break;
+            case 10:
+            case 11:
+            case 12:
+                for (int i = 40; i <= 220; i++) {
+                    values.add(String.valueOf(i));
+                }
+                break;
             default:
                 break;
         }
@@ -115,6 +130,15 @@ public class ShowPickViewDialog extends DialogFragment {
 
     public void setSelectedValue(String value) {
         this.selectedValue = value;
+    }
+
+    public void setDefaultValues(String first, String second) {
+        this.selectedValue = first;
+        this.secondSelectedValue = second;
+    }
+
+    public void setOnDualPickListener(OnDualPickListener listener) {
+        this.onDualPickListener = listener;
     }
 
     public void setOnPickListener(OnPickListener listener) {
@@ -150,6 +174,10 @@ public class ShowPickViewDialog extends DialogFragment {
         } else if (!items.isEmpty()) {
             NumberPicker picker = addPicker(wheels, 0, items.size() - 1, Math.max(0, items.indexOf(selectedValue)));
             picker.setDisplayedValues(items.toArray(new String[0]));
+            if (type == 10) {
+                NumberPicker second = addPicker(wheels, 0, items.size() - 1, Math.max(0, items.indexOf(secondSelectedValue)));
+                second.setDisplayedValues(items.toArray(new String[0]));
+            }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setView(wheels)
@@ -184,6 +212,10 @@ public class ShowPickViewDialog extends DialogFragment {
         } else if (type == TYPE_IMPERIAL_HEIGHT) {
             if (onImperialHeightSelectListener != null) {
                 onImperialHeightSelectListener.onHeightSelect(pickers.get(0).getValue(), pickers.get(1).getValue(), pickers.get(2).getValue());
+            }
+        } else if (type == 10) {
+            if (onDualPickListener != null) {
+                onDualPickListener.onPicked(items.get(pickers.get(0).getValue()), items.get(pickers.get(1).getValue()));
             }
         } else if (!pickers.isEmpty()) {
             String value = items.get(pickers.get(0).getValue());

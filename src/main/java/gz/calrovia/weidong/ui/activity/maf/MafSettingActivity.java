@@ -280,10 +280,10 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
         // The custom max heart rate is stored under its own keys, apart from the interval record.
         // The flag defaults to 1, meaning not customized. In that case the stored value is
         // discarded and the computed maximum is used instead.
-        int maxHeart = MafIntervalStore.getInstance().getInt5(mContext, MafIntervalStore.getCustomMaxHeartKey(),
+        int maxHeart = MafIntervalStore.getInstance().getInt(mContext, MafIntervalStore.getCustomMaxHeartKey(),
                 HeartRateUtils.getMaxHeartRate());
 
-        int flag = MafIntervalStore.getInstance().getInt5(mContext, MafIntervalStore.getCustomMaxHeartFlagKey(), 1);
+        int flag = MafIntervalStore.getInstance().getInt(mContext, MafIntervalStore.getCustomMaxHeartFlagKey(), 1);
         // 是否显示最大心率
         if (flag == 1) {
             customMaxHeartCheck.setChecked(false);
@@ -460,7 +460,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
     private void checkHeartWarning(Device device) {
         if (device == null) {
             heartWarningCheck.setChecked(false);
-            LogicServices.getInstance().getFileOperations().writeLog("checkHeartWarning:device == null");
+            LogicServices.getInstance().getFileOperations().logToSecondary("checkHeartWarning:device == null");
             ToastUtils.showGroupTipsToast(mContext, getStringById(R.string.bluetooth_not_connect));
             return;
         }
@@ -476,7 +476,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
             heartRateRemindCfg.setOpen(heartWarningCheck.isChecked());
             saveHeartRateMax(heartRateMax);
         } else {
-            LogicServices.getInstance().getFileOperations().writeLog("checkHeartWarning:deviceConnectState == " + connectState);
+            LogicServices.getInstance().getFileOperations().logToSecondary("checkHeartWarning:deviceConnectState == " + connectState);
             ToastUtils.showGroupTipsToast(mContext, getStringById(R.string.bluetooth_not_connect));
             heartWarningCheck.setChecked(false);
             // A CheckBox has already toggled itself when onClick runs, so `checked` holds the new
@@ -502,10 +502,10 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
         connectState = BleDeviceManager.getInstance().getDeviceConnectState(boundDevice.getId());
         if (connectState == DeviceConnectState.CONNECTED_SUCCESS) {
             ShowPickViewDialog pvcustomoptions = ShowPickViewDialog.newInstance(12);
-            pvcustomoptions.setDefaultValue(heartRateMax + "");
+            pvcustomoptions.setSelectedValue(heartRateMax + "");
             pvcustomoptions.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
                 @Override
-                public void onPicked(String result) {
+                public void onPick(String result) {
                     heartWarningText.setText(String.format(getStringById(R.string.maf_heart_hints_format), result));
                     // The picker result is parsed as an integer. The text is updated before the
                     // device confirms the change.
@@ -514,17 +514,17 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
             });
             pvcustomoptions.show(getSupportFragmentManager(), null);
         } else {
-            LogicServices.getInstance().getFileOperations().writeLog("showHeartWarningDialog:deviceConnectState == " + connectState);
+            LogicServices.getInstance().getFileOperations().logToSecondary("showHeartWarningDialog:deviceConnectState == " + connectState);
             ToastUtils.showGroupTipsToast(mContext, getStringById(R.string.bluetooth_not_connect));
         }
     }
 
     private void showCustomMaxHeartDialog() {
         ShowPickViewDialog pvMaxFHeartOptions = ShowPickViewDialog.newInstance(11);
-        pvMaxFHeartOptions.setDefaultValue(customMaxHeart + "");
+        pvMaxFHeartOptions.setSelectedValue(customMaxHeart + "");
         pvMaxFHeartOptions.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
             @Override
-            public void onPicked(String result) {
+            public void onPick(String result) {
                 // The field and the text take the pick before the server confirms it. If the
                 // update fails, they keep the new value anyway.
                 customMaxHeart = Integer.parseInt(result);

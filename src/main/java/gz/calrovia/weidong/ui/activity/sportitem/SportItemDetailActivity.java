@@ -141,7 +141,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 		this.setHeaderBackground(R.color.sport_title_color);
 		this.setHeader_Title(R.string.run_title);
 		this.setStatusBarDarkIcon(false);
-		this.setTitleBarStateColor(R.color.sport_title_color);
+		this.setTitleBarStateDrawable(R.color.sport_title_color);
 		this.setTitleLineVisibility(View.GONE);
 		this.setHeader_Title_Color(this.getResources().getColor(R.color.white));
 		this.setHeader_LeftClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 		// updateTabColors all assume this order. Without heart-rate support, only the first two
 		// pages exist.
 		pageViews.add(detailPageView); // 运动详情
-		pageViews.add(this.chartPage.getChartWrapper()); // 运动心率
+		pageViews.add(this.chartPage.getRootView()); // 运动心率
 		if (supportsHeartRate)
 			pageViews.add(this.detailPage.getSpeedView()); // 速度页
 		if (supportsHeartRate)
@@ -295,7 +295,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// The detail page sees every touch before normal dispatch, whether or not a child consumes
 		// it.
-		detailPage.handleTouchEvent(ev);
+		detailPage.onMapTouched(ev);
 		// An IllegalArgumentException from normal dispatch is swallowed, and the event is reported
 		// as not consumed.
 		try {
@@ -345,7 +345,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 		statItems.add(new StatItem(2, getString(R.string.avg_speed), "--", getString(R.string.unit_km_hour, UnitUtil.getInstance().getUnit(1).trim()))); //平均速度
 		statItems.add(new StatItem(3, getString(R.string.avg_heart), "--", getString(R.string.heartrate_unit)));
 		statItems.add(new StatItem(4, getString(R.string.sum_sport_time), "--", getString(R.string.hour_minute_second)));
-		MAFCustomInterval interval = MafIntervalStore.getInstance().getInterval(mContext);
+		MAFCustomInterval interval = MafIntervalStore.getInstance().loadInterval(mContext);
 		String intervalTitle = getString(R.string.interval_sum_time);
 		StatItem item = new StatItem(5, intervalTitle, "--", getString(R.string.register_mim));
 		item.setIconRes(R.mipmap.ic_sport_notes_s);
@@ -408,7 +408,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.detailPage.resume();
+		this.detailPage.resetMapView();
         // Page and tab timers start here, pause in onPause and end in onDestroy, under the same
         // event names.
         LogicServices.getInstance().getStatisticsManager().addBeginTimeEvent("exercise_detailtpage_time", System.currentTimeMillis());
@@ -433,16 +433,16 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 		super.onSaveInstanceState(outState, outPersistentState);
-		if (detailPage != null && detailPage.getMapHelper() != null) {
-			detailPage.getMapHelper().saveInstanceState(outState);
+		if (detailPage != null && detailPage.getMapView() != null) {
+			detailPage.getMapView().onSaveState(outState);
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (detailPage.getMapHelper() != null) {
-			detailPage.getMapHelper().pause();
+		if (detailPage.getMapView() != null) {
+			detailPage.getMapView().onPause();
 		}
         LogicServices.getInstance().getStatisticsManager().addPauseTime("exercise_detailtpage_time", System.currentTimeMillis());
         switch (pageToTab(currentTab)) {
@@ -470,8 +470,8 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 		// never registered.
 		LogicServices.getInstance().getHeartRateManager().removeSportHeartRateAnalysisObserver(this);
 		unregisterTrackModeObserver();
-		if (detailPage.getMapHelper() != null) {
-			detailPage.getMapHelper().destroy();
+		if (detailPage.getMapView() != null) {
+			detailPage.getMapView().onDestroy();
 		}
         LogicServices.getInstance().getStatisticsManager().addEndTimeEvent("exercise_detailtpage_time");
         switch (pageToTab(currentTab)) {
@@ -580,7 +580,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 		public void onClick(View v) {
 			addEventReport("exercise_detailtap_zones_entrance_click");
 			DialogConfig dialogConfig = new DialogConfig.Builder(mContext)
-					.setTitle(getStringById(R.string.interval_sum_time)).setMessage((CharSequence) getString(R.string.heart_tips)).setButtonText(getStringById(R.string.common_submit)).build();
+					.setTitle(getStringById(R.string.interval_sum_time)).setMessage((CharSequence) getString(R.string.heart_tips)).setConfirmText(getStringById(R.string.common_submit)).build();
 			DialogHelper.getInstance().showDialog(dialogConfig);
 		}
 	};
@@ -712,7 +712,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	public void showTraceHelp() {
-		LogicServices.getInstance().getTraceHelpManager().showTraceHelpDialog(this, saleType);
+		LogicServices.getInstance().getHomeNotificationManager().showTraceHelpDialog(this, saleType);
 	}
 
 	@Override
@@ -731,7 +731,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 		switch (pageToTab(viewPager.getCurrentItem())) {
 			case 0:
 				shareTitle = getString(R.string.sport_heartRate);
-				shareView = chartPage.getShareContentView();
+				shareView = chartPage.getChartWrapper();
 				break;
 			case 1:
 				shareTitle = getString(R.string.sport_detais);
@@ -1121,7 +1121,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void run() {
 				final Bitmap bitmap;
-				bitmap = BitmapUtil.createBitmap(shareView, 0, 0);
+				bitmap = BitmapUtil.captureViewCropped(shareView, 0, 0);
 				Context context = shareView.getContext();
 				View view = LayoutInflater.from(mContext).inflate(R.layout.share_content_sport, null);
 				View sportView = view.findViewById(R.id.llSportDataItem);

@@ -102,7 +102,7 @@ public class FixedGpsDialog extends Dialog implements AMapLocationListener, Aero
         findViewById(R.id.testQueue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogicServices.getInstance().getDeviceManager().onReceiveAerobicStartGps(1);
+                LogicServices.getInstance().getAerobicManager().onReceiveAerobicStartGps(1);
             }
         });
     }

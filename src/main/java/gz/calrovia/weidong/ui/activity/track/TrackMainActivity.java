@@ -41,6 +41,7 @@ import com.calrovia.common.StringUtil;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.constant.AerobicState;
 import com.calrovia.component.devicemanager.constant.SaleType;
+import com.calrovia.component.devicemanager.constant.DeviceSettingType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.foundation.ApplicationHolder;
@@ -361,7 +362,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 layoutLeft.setVisibility(View.GONE);
                 registerConnectReceiver();
                 // The control panel is shifted down only when the current device is available.
-                animateMapPanel(BleDeviceManager.getInstance().isDeviceAvailable(currentDevice.getId()));
+                animateMapPanel(BleDeviceManager.getInstance().isConnected(currentDevice));
                 LogicServices.getInstance().getTraceManager().setGpsStateListener(this);
                 LogicServices.getInstance().getTraceManager().setTraceTimeListener(this);
                 LogicServices.getInstance().getTraceManager().setTraceSpeedListener(this);
@@ -446,9 +447,9 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         // Without location permission, location is reported as off whatever the system setting
         // says.
         if (!SystemUtil.hasLocationPermission()) {
-            BleDeviceManager.getInstance().syncLocationState(true, false);
+            BleDeviceManager.getInstance().updatePhoneGps(true, false);
         } else {
-            BleDeviceManager.getInstance().syncLocationState(true, SystemUtil.isLocationEnabled(this));
+            BleDeviceManager.getInstance().updatePhoneGps(true, SystemUtil.isLocationEnabled(this));
         }
         // Location restarts on every resume and stops in onPause.
         startLocation();
@@ -521,7 +522,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 if (SystemUtil.isLocationEnabled(mContext)) {
                     if (SystemUtil.hasLocationPermission()) {
                         if (BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2()) != null) {
-                            if (BleDeviceManager.getInstance().isDeviceConnected()) {
+                            if (BleDeviceManager.getInstance().isConnected(BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2()))) {
                                 startRun(1);
                             } else {
                                 showBluetoothDialog();
@@ -573,7 +574,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
      * page and otherwise shows the insert-device hint.
      */
     public static void openTrackSettings(Context context, boolean hasMid) {
-        if (!BleDeviceManager.getInstance().isDeviceAvailable(CalroviaApplication.getLoginUserId2())) {
+        if (!BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId2())) {
             showNoBindDialog(context);
         } else {
             if (hasMid) {
@@ -690,7 +691,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                     Intent gpsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     ((Activity) context).startActivityForResult(gpsIntent, 0);
                 } catch (ActivityNotFoundException e) {
-                    LogicServices.getInstance().getLogManager().error("TrackMainActivity showNotGSPDialog " + e.getMessage());
+                    LogicServices.getInstance().getFileOperations().logToQuaternary("TrackMainActivity showNotGSPDialog " + e.getMessage());
                 }
             }
         };
@@ -1282,7 +1283,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
             return getString(R.string.sport_tip_type1);
 
         }
-        if ((currentDevice.getSaleType() == SaleType.MamboGold || currentDevice.getSaleType() == SaleType.MamboMT) && BleDeviceManager.getInstance().isSupportSportTip(currentDevice.getId())) {
+        if ((currentDevice.getSaleType() == SaleType.MamboGold || currentDevice.getSaleType() == SaleType.MamboMT) && BleDeviceManager.getInstance().isSupportSetting(currentDevice.getId(), DeviceSettingType.SPORTS_INFO)) {
             return getString(R.string.sport_tip_type2);
         } else {
             return getString(R.string.sport_tip_type1);

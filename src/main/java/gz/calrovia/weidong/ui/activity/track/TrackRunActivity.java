@@ -857,12 +857,12 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
         if (!CalroviaApplication.isAppRunning()) {
             DialogHelper.getInstance().showDialog(new DialogConfig.Builder(mContext)
                     .setContent((CharSequence) getString(R.string.maf_no_bind_device_hint_content))
-                    .setRightButtonText(getString(R.string.common_submit))
+                    .setConfirmText(getString(R.string.common_submit))
                     .build());
         } else {
             DialogHelper.getInstance().showDialog(new DialogConfig.Builder(mContext)
                     .setContent((CharSequence) getStringById(R.string.maf_no_bind_device_hint_content))
-                    .setRightButtonText(getString(R.string.common_submit))
+                    .setConfirmText(getString(R.string.common_submit))
                     .build());
         }
     }
@@ -870,7 +870,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
     private void showInsertDeviceDialog() {
         DialogHelper.getInstance().showDialog(new DialogConfig.Builder(mContext)
                 .setContent((CharSequence) getStringById(R.string.maf_insert_dialog_hint_content))
-                .setRightButtonText(getString(R.string.common_submit))
+                .setConfirmText(getString(R.string.common_submit))
                 .build());
     }
 
@@ -1112,16 +1112,16 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
     private void showAerobicExitDialog() {
         long time = (aerobicElapsed / 1000) / 60;
         DialogConfig config = new DialogConfig.Builder(mContext)
-                .setLeftButtonText(getString(R.string.stop_test))
-                .setRightButtonText(getString(R.string.hold_on))
+                .setCancelText(getString(R.string.stop_test))
+                .setConfirmText(getString(R.string.hold_on))
                 .setContent((CharSequence) getString(R.string.sport_aerobic_back_finish_tips))
-                .setLeftButtonListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         stopRun();
                     }
-                }).setRightButtonListener(new View.OnClickListener() {
+                }).setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.getInstance().dismissCommonDialog();
@@ -1149,7 +1149,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
                     if (currentTrackRunCache != null && currentTrackRunCache.getType() == 1) {
                         Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
                         if (device != null) {
-                            BleDeviceManager.getInstance().hasBoundDevice(device.getId());
+                            BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId());
                             if (!BleDeviceManager.getInstance().isBluetoothEnabled()) {
                                 showBluetoothFailDialog();
                                 return;
