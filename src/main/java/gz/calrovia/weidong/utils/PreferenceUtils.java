@@ -919,4 +919,11 @@ public class PreferenceUtils {
         putString("cached_hint", value);
     }
 
+    public static boolean isShowHealthLifeGuide() {
+        return getBoolean("health_life_guide", true);
+    }
+
+    public static void setHealthLifeGuideShown() {
+        putBoolean("health_life_guide", false);
+    }
 }

@@ -50,10 +50,10 @@ public class AerobicPlanManager extends BaseAppLogicManager {
                 } else {
                     final StageRecord stageRecord = exerciseProgramRecord.getCurrentStageRecord();
                     // Heart records are looked up for this program over the stage's start and end
-                    // dates, both formatted as compact dates.
+                    // dates, both read from their compact date values.
                     LogicServices.getInstance().getExerciseProgramManager().
-                            getLocalHeartrateListByTime(exerciseProgramRecord.getId(), TimeUtils.formatCompactDate(stageRecord.getStartDate()),
-                                    TimeUtils.formatCompactDate(stageRecord.getEndDate()), new HeartRecordListCallback() {
+                            getLocalHeartrateListByTime(exerciseProgramRecord.getId(), TimeUtils.parseCompactDate(stageRecord.getStartDate()),
+                                    TimeUtils.parseCompactDate(stageRecord.getEndDate()), new HeartRecordListCallback() {
                                         @Override
                                         public void onHeartRecordsLoaded(final List<ProgramHeartRecord> pProgramHeartRecords) {
                                             if (aerobicPlanView != null) {

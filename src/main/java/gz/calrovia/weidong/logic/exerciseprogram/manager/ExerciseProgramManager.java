@@ -349,7 +349,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
             if (currentStageRecord.equals(stage)) {
                 //分析当前阶段数据
                 Date currentStageStartDate = TimeUtils.parseCompactDate(stage.getStartDate());
-                List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryHeartRecordsByStage(CalroviaApplication.getLoginUserId2(), stage.getId());
+                List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryUploadedHeartRecordsByStage(CalroviaApplication.getLoginUserId2(), stage.getId());
                 // Only weeks 1 to 3 of the current stage are summed. Records outside that range
                 // are skipped.
                 Integer week1 = 0, week2 = 0, week3 = 0;
@@ -502,7 +502,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
             public void run() {
                 // This picks up the current program's records that are still waiting to upload. An
                 // empty or null result sends nothing.
-                List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryRecordsToUpload(CalroviaApplication.getLoginUserId2(), programRecord.getId());
+                List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryUnuploadedHeartRecords(CalroviaApplication.getLoginUserId2(), programRecord.getId());
                 if (list != null && !list.isEmpty()) {
                     ArrayList<String> idsList = new ArrayList<>();
                     for (ProgramHeartRecord programHeartRecord : list) {
@@ -543,7 +543,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryHeartRecordsByTime(endDate, CalroviaApplication.getLoginUserId2(), stageId, startDate);
+                final List<ProgramHeartRecord> list = ProgramDatabase.getInstance().getHeartRecordManager().queryUploadedHeartRecordsByDate(stageId, CalroviaApplication.getLoginUserId2(), endDate, startDate);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -561,7 +561,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List<ExerciseFeelRecord> list = ProgramDatabase.getInstance().getFeelRecordManager().queryFeelsByTime(CalroviaApplication.getLoginUserId2(), stageId, startDate, endDate);
+                final List<ExerciseFeelRecord> list = ProgramDatabase.getInstance().getFeelRecordManager().queryFeelRecords(CalroviaApplication.getLoginUserId2(), stageId, startDate, endDate);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -640,7 +640,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
             executeWriteDbTask(new Runnable() {
                 @Override
                 public void run() {
-                    ProgramDatabase.getInstance().getFeelRecordManager().saveFeel(feelRecord);
+                    ProgramDatabase.getInstance().getFeelRecordManager().saveFeelRecord(feelRecord);
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -660,12 +660,12 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
                 @Override
                 public void run() {
                     for (int i = 0; i < ids.size(); i++) {
-                        ProgramDatabase.getInstance().getHeartRecordManager().markUploaded(ids.get(i));
+                        ProgramDatabase.getInstance().getHeartRecordManager().markHeartRecordUploaded(ids.get(i));
                     }
                     // Every sent id is first marked uploaded and then the server's failed ids are
                     // marked not uploaded. Reversing these two steps would leave failed records
                     // flagged as uploaded.
-                    ProgramDatabase.getInstance().getHeartRecordManager().markNotUploaded(heartResponse.getFailIds());
+                    ProgramDatabase.getInstance().getHeartRecordManager().discardHeartRecords(heartResponse.getFailIds());
                     // Only the batch upload clears the in-progress flag. Single-record uploads use
                     // their own tag and leave it untouched.
                     if (KEY_UPLOAD_ALL_PROGRAM_HEART.equals(tag)) {
@@ -701,7 +701,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
             executeWriteDbTask(new Runnable() {
                 @Override
                 public void run() {
-                    ProgramDatabase.getInstance().getFeelRecordManager().saveFeels(feelRecords);
+                    ProgramDatabase.getInstance().getFeelRecordManager().saveFeelRecords(feelRecords);
                     ProgramDatabase.getInstance().getHeartRecordManager().saveHeartRecords(programHeartRecords);
                     if (callback != null) {
                         final ProgramUploadCallback programUploadCallback = (ProgramUploadCallback) callback;
@@ -967,7 +967,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
         executeWriteDbTask(new Runnable() {
             @Override
             public void run() {
-                ProgramHeartRecord pHeartRecord = ProgramDatabase.getInstance().getHeartRecordManager().queryHeartRecordById(item.getId());
+                ProgramHeartRecord pHeartRecord = ProgramDatabase.getInstance().getHeartRecordManager().loadHeartRecord(item.getId());
                 if (pHeartRecord != null) {
                     //更新
                     if (pHeartRecord.getHeartRates().equals(analysis.getHeartRates())) {
@@ -1263,7 +1263,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
         } catch (Exception e) {
 
         }
-        if (msgCount > 0 && CalroviaApplication.shouldShowMessageReddot()) {
+        if (msgCount > 0 && CalroviaApplication.isLogin()) {
             return true;
         }
         //当前没有计划

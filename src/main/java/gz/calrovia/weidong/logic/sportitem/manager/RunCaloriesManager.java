@@ -148,7 +148,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
                 long loginUserId = CalroviaApplication.getLoginUserId2();
                 // Drains every record the device layer has stored for the logged-in user; each one
                 // is removed from that store as it is processed.
-                List<RunningCalorieData> runningCalorieDatas = SportDataStore.getInstance().getRunningCalorieDataList(loginUserId);
+                List<RunningCalorieData> runningCalorieDatas = SportDataStore.getInstance().queryCalorieList(loginUserId);
                 if (runningCalorieDatas != null && runningCalorieDatas.size() > 0) {
                     for (int i = 0; i < runningCalorieDatas.size(); i++) {
                         disposeRunningCalorieData(runningCalorieDatas.get(i));
@@ -165,7 +165,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
      */
     private void disposeRunningCalorieData(RunningCalorieData mRunningCalorieData) {
         //mRunningCalorieData delete from db
-        SportDataStore.getInstance().deleteRunningCalorieData(mRunningCalorieData.getDbId());
+        SportDataStore.getInstance().deleteCalorie(mRunningCalorieData.getDbId());
         // The source record is already deleted above, so records dropped below (all zero, or
         // duplicate) are not seen again.
         List<Float> calorieList = mRunningCalorieData.getCalorieList();
@@ -186,7 +186,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
         // Comma-separated values with no trailing comma.
         for (int j = 0; j < calorieList.size(); j++) {
             float item = calorieList.get(j);
-            calorieStrBuilder.append(StringUtil.formatFloat(item));
+            calorieStrBuilder.append(StringUtil.formatFloat(2, item));
             if (j == calorieList.size() - 1) {
                 continue;
             }
@@ -194,7 +194,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
         }
         caloriesStr = calorieStrBuilder.toString();
         RunCalories mRunCalories = new RunCalories();
-        mRunCalories.setId(StringUtil.generateId());
+        mRunCalories.setId(StringUtil.randomUuid());
         mRunCalories.setUserId(CalroviaApplication.getLoginUserIdString());
         mRunCalories.setDeviceId(mRunningCalorieData.getDeviceId());
         mRunCalories.setQuantity(mRunningCalorieData.getCurrentCount());
@@ -300,7 +300,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
 
                     StringBuilder caloriesBuffer = new StringBuilder();
                     for (int i = 0; i < calories.length; i++) {
-                        caloriesBuffer.append(StringUtil.formatFloat(calories[i])).append(",");
+                        caloriesBuffer.append(StringUtil.formatFloat(2, calories[i])).append(",");
                     }
                     // Removes the trailing comma left by the loop.
                     caloriesBuffer.deleteCharAt(caloriesBuffer.length() - 1);

@@ -805,8 +805,8 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
                     str.setDistance(item.getDistance().intValue());
                     str.setSteps(item.getStep());
                     str.setCalories(item.getCalories().intValue());
-                    Date startDate = DateUtils2.getDateFormat(DateFormats.getDefaultPattern()).parse(item.getStartTime());
-                    Date endDate = DateUtils2.getDateFormat(DateFormats.getDefaultPattern()).parse(item.getEndTime());
+                    Date startDate = DateUtils2.getDateFormat(DateFormats.getDateTimePattern()).parse(item.getStartTime());
+                    Date endDate = DateUtils2.getDateFormat(DateFormats.getDateTimePattern()).parse(item.getEndTime());
                     // The duration is in whole seconds, taken from the parsed start and end times.
                     str.setDuration((int) ((endDate.getTime() - startDate.getTime()) / 1000));
                     qqSportRecordsList.add(str);

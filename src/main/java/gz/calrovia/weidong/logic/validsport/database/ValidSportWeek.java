@@ -104,7 +104,7 @@ public class ValidSportWeek {
         if (records == null) {
             init();
         }
-        int day = TimeUtils.dateStringToInt(record.getBeginMeasurementDate());
+        int day = TimeUtils.parseDateToInt(record.getBeginMeasurementDate());
         for (int i = 0; i < dayKeys.length; i++) {
             if (dayKeys[i] == day) {
                 records[i] = record;
@@ -217,7 +217,7 @@ public class ValidSportWeek {
     }
 
     public String getStartDateText() {
-        return DateUtils.formatDate(startDate);
+        return DateUtils2.formatDate(startDate);
     }
 
     public boolean hasToday() {
@@ -255,7 +255,7 @@ public class ValidSportWeek {
     private String formatDay(int dayKey) {
         Calendar c = Calendar.getInstance();
         c.setTime(TimeUtils.parseCompactDate(dayKey));
-        return DateUtils.formatDayLabel(c.getTime());
+        return DateUtils2.formatDayLabel(c.getTime());
     }
 
     @Override

@@ -235,9 +235,9 @@ public class HeartRateInfoActivity extends BaseActivity implements View.OnClickL
         animationView.setImageAssetsFolder("images/");
         String assetStatus = CalroviaApplication.isAppRunning() ? "doing.json" : "doing_en.json";
         animationView.setAnimation(assetStatus);
-        animationView.b(true);
-        animationView.b();
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.loop(true);
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -254,17 +254,17 @@ public class HeartRateInfoActivity extends BaseActivity implements View.OnClickL
             public void onAnimationRepeat(Animator animator) {
                 if (joinSuccess) {
                     animationView.clearAnimation();
-                    animationView.c();
+                    animationView.cancelAnimation();
                     animationView.setImageAssetsFolder("images_done/");
-                    animationView.b(false);
+                    animationView.loop(false);
                     String assetStatus = CalroviaApplication.isAppRunning() ? "done.json" : "done_en.json";
                     animationView.setAnimation(assetStatus);
-                    animationView.b();
-                    animationView.a(new ValueAnimator.AnimatorUpdateListener() {
+                    animationView.playAnimation();
+                    animationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                            if (valueAnimator.getAnimatedFraction() > 0.5f && animationView.d()) {
-                                animationView.e();
+                            if (valueAnimator.getAnimatedFraction() > 0.5f && animationView.isAnimating()) {
+                                animationView.pauseAnimation();
                                 finishWithResult();
                             }
                         }

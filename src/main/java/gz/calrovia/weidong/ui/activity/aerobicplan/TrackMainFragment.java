@@ -20,9 +20,11 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.calrovia.common.StringUtil;
 import com.calrovia.common.display.DisplayUtils;
+import com.calrovia.component.devicemanager.constant.DeviceSettingType;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -187,14 +189,14 @@ public class TrackMainFragment extends BaseVisibleFragment {
             public void onClick(View v) {
                 //埋点
                 if (sportType == 1) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_run_set_up");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_run_set_up");
                 } else if (sportType == 2) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_walking_set_up");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_walking_set_up");
                 } else if (sportType == 3) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_riding_set_up");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_riding_set_up");
                 }
                 //跑步设置页面
-                boolean hasGoldMid = LogicServices.getInstance().getMidManager().isHasMid();
+                boolean hasGoldMid = LogicServices.getInstance().getSportDeviceManager().isHasMid();
                 TrackMainActivity.openTrackSettings(activity, hasGoldMid);
             }
         });
@@ -378,10 +380,10 @@ public class TrackMainFragment extends BaseVisibleFragment {
         if (TraceManager.sCurSportRunType == 3) {
             return getString(R.string.sport_tip_type1);
         }
-        final Device goldVetson = DeviceManager.getInstance().getUserDevice(CalroviaApplication.getLoginUserId2());
+        final Device goldVetson = DeviceManager.getInstance().getPedometer(CalroviaApplication.getLoginUserId2());
         if (goldVetson == null) {
             return getString(R.string.sport_tip_type1);
-        } else if ((goldVetson.getSaleType() == SaleType.MamboGold || goldVetson.getSaleType() == SaleType.MamboMT) && DeviceManager.getInstance().isSportSyncSupported(goldVetson.getId())) {
+        } else if ((goldVetson.getSaleType() == SaleType.MamboGold || goldVetson.getSaleType() == SaleType.MamboMT) && BleDeviceManager.getInstance().isSupportSetting(goldVetson.getId(), DeviceSettingType.SPORTS_INFO)) {
             return getString(R.string.sport_tip_type2);
         } else {
             return getString(R.string.sport_tip_type1);
@@ -408,11 +410,11 @@ public class TrackMainFragment extends BaseVisibleFragment {
         switch (v.getId()) {
             case R.id.base_running:
                 if (sportType == 1) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_run_start");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_run_start");
                 } else if (sportType == 2) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_walking_start");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_walking_start");
                 } else if (sportType == 3) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_riding_start");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_riding_start");
                 }
                 // GPS must be switched on before the location permission is checked. Either
                 // failure shows its own dialog and starts nothing.
@@ -424,13 +426,13 @@ public class TrackMainFragment extends BaseVisibleFragment {
                     TrackMainActivity.showGpsPermissionDialog(activity);
                     break;
                 }
-                Device goldDevice = DeviceManager.getInstance().getUserDevice(CalroviaApplication.getLoginUserId2());
+                Device goldDevice = DeviceManager.getInstance().getPedometer(CalroviaApplication.getLoginUserId2());
                 // With no bound device, type 2 starts, a run without watch sync. A connected
                 // device starts type 1. Otherwise the dialog lets the user still continue with
                 // type 1.
                 if (goldDevice == null) {
                     startRun(2);
-                } else if (DeviceManager.getInstance().isDeviceConnected()) {
+                } else if (BleDeviceManager.getInstance().isConnected(goldDevice)) {
                     startRun(1);
                 } else {
                     showBluetoothDialog();
@@ -438,11 +440,11 @@ public class TrackMainFragment extends BaseVisibleFragment {
                 break;
             case R.id.ivFlex:
                 if (sportType == 1) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_run_map_expansion");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_run_map_expansion");
                 } else if (sportType == 2) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_walking_map_expansion");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_walking_map_expansion");
                 } else if (sportType == 3) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_riding_map_expansion");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_riding_map_expansion");
                 }
                 if (mapClickable) {
                     toggleMapSize(mapContainer);
@@ -450,21 +452,21 @@ public class TrackMainFragment extends BaseVisibleFragment {
                 break;
             case R.id.ivMapMode:
                 if (sportType == 1) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_run_stow_position");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_run_stow_position");
                 } else if (sportType == 2) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_walking_stow_position");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_walking_stow_position");
                 } else if (sportType == 3) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_riding_stow_position");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_riding_stow_position");
                 }
                 toggleMapVisible(mapContainer);
                 break;
             case R.id.ivSoundSwitch:
                 if (sportType == 1) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_run_mute");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_run_mute");
                 } else if (sportType == 2) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_walking_mute");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_walking_mute");
                 } else if (sportType == 3) {
-                    LogicServices.getInstance().getReportManager().addCommonEventReport("sport_riding_mute");
+                    LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_riding_mute");
                 }
                 toggleSound();
                 break;

@@ -29,6 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovia.jumpaction.utils.IntentArgs;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.weidong.R;
@@ -36,6 +38,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.application.LocaleHelper;
 import gz.calrovia.weidong.logic.eventreport.manager.EventReporter;
 import gz.calrovia.weidong.utils.EventReportUtils;
+import gz.calrovia.weidong.utils.ToastUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -49,7 +52,7 @@ import java.util.UUID;
  * onCreate sets the common layout (unless a subclass cleared isNeedBaseCommon first) and then calls
  * initHeader and setPageId.
  */
-public abstract class BaseActivity extends FragmentActivity implements EventReporter {
+public abstract class BaseActivity extends FragmentActivity implements EventReporter, IUiListener {
 
     /** Request code of the crop screen started by startCrop; callers match it in onActivityResult. */
     public static final int REQUEST_CROP = 6709;
@@ -511,5 +514,27 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
     public void addEventReport(String eventName, String category, Map<String, Object> extra) {
         EventReportUtils.reportPageEventWithName(pageId, IntentArgs.getString("refer_page_id", getIntent(), ""),
                 requestId, IntentArgs.getString("refer_req_id", getIntent(), ""), eventName, extra, category);
+    }
+
+    // ---- share ----
+
+    /** Authority of the app's FileProvider, which shares files of the app with other apps. */
+    public static String getFileProviderName(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
+
+    /** A share screens start with this activity as listener has finished. */
+    @Override
+    public void onComplete(Object response) {
+        ToastUtils.showResGroupToast(this, R.string.share_success);
+    }
+
+    @Override
+    public void onError(UiError uiError) {
+        ToastUtils.showResGroupToast(this, R.string.share_failed);
+    }
+
+    @Override
+    public void onCancel() {
     }
 }

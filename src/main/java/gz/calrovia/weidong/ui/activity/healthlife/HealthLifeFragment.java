@@ -376,12 +376,12 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
             return;
         }
 
-        String userId = CalroviaApplication.getLoginUserId2();
+        long userId = CalroviaApplication.getLoginUserId2();
         Device bindDevice = BleDeviceManager.getInstance().getActiveDevice(userId);
         if (bindDevice == null) { //不存在绑定手环直接弹出去
             startTrackRun(2, curSportType);
         } else {
-            if (BleDeviceManager.getInstance().hasConnectedDevice()) { //如果绑定了手环 判断下当前的连接状态
+            if (BleDeviceManager.getInstance().isConnected(bindDevice)) { //如果绑定了手环 判断下当前的连接状态
                 startTrackRun(1, curSportType);
             } else {
                 showBluetoothDialog(curSportType);
@@ -451,14 +451,14 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
 
     @Override
     public void openLsClassList() {
-        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.LS_CLASS_HOME_URL));
+        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.fittimeCourseListUrl));
     }
 
     @Override
     public void openSubject(int position) {
         List<SubjectDto> data = subjectData.getSubjects();
         if (null == data || position <= -1 || position >= data.size()) return;
-        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.SUBJECT_URL_PREFIX + data.get(position).getId()));
+        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.fittimeCourseSpecialUrl + data.get(position).getId()));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.calrovia.common.ui.DisplayUtils;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.view.GuideView;
-import gz.calrovia.weidong.utils.PreferencesUtil;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 
 public class HealthLifeSportRecordViewHolder extends HealthLifeAdapter.SportViewHolder<SportDataItem> {
     private TextView sportTimeText;
@@ -49,7 +49,7 @@ public class HealthLifeSportRecordViewHolder extends HealthLifeAdapter.SportView
     }
 
     private void showGuideIfNeeded() {
-        if (PreferencesUtil.isShowHealthLifeGuide()) {
+        if (PreferenceUtils.isShowHealthLifeGuide()) {
             guideView = GuideView.GuideViewBuilder.newInstance(context)
                     .setTargetView(recordLayout).setCustomGuideView(LayoutInflater.from(context).inflate(R.layout.layout_health_life_guide_view, null))
                     .setDirection(GuideView.Direction.BOTTOM)
@@ -58,7 +58,7 @@ public class HealthLifeSportRecordViewHolder extends HealthLifeAdapter.SportView
                     .setBgColor(context.getResources().getColor(R.color.shadow))
                     .setPadding(DisplayUtils.dp2px(12.0F))
                     .setOffset(0, DisplayUtils.dp2px(30.0F))
-                    .setOnDismissListener(new GuideView.OnGuideDismissListener() {
+                    .setOnGuideDismissListener(new GuideView.OnGuideDismissListener() {
                         @Override
                         public void onDismiss() {
                             // Dismissing the guide hides it.
@@ -72,7 +72,7 @@ public class HealthLifeSportRecordViewHolder extends HealthLifeAdapter.SportView
 
             // Marked as shown right after show, not on dismiss, so it will not appear again even
             // if left undismissed.
-            PreferencesUtil.setHealthLifeGuideShown();
+            PreferenceUtils.setHealthLifeGuideShown();
         }
     }
 

@@ -87,7 +87,7 @@ public class MyLSClassActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.iv_addclass:
-                startActivity(LSClassWebActivity.newIntent(MyLSClassActivity.this, "", WebUrls.COURSE_LIST_URL));
+                startActivity(LSClassWebActivity.newIntent(MyLSClassActivity.this, "", WebUrls.fittimeCourseListUrl));
                 break;
         }
     }

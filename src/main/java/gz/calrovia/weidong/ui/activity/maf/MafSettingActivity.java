@@ -715,7 +715,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
     public void updateCustomMaxHeart(int customMaxHeart, int isFlag) {
         HeartRateNewManager.shareManager().updateCustomMaxHeartRate(customMaxHeart, isFlag, new HeartRateSyncListener() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 ToastUtils.showAppToast(getStringById(R.string.device_setting_success));
                 if (isFlag == 1) {
                     updateIntervalHints(HeartRateUtils.getMaxHeartRate());
@@ -736,7 +736,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
     public void updateCustomInterval(int start, int end, int isFlag) {
         HeartRateNewManager.shareManager().updateCustomIntervalValue(start, end, isFlag, new HeartRateFailureListener() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 ToastUtils.showAppToast(getStringById(R.string.device_setting_success));
             }
 
@@ -787,7 +787,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
         }
         HeartRateNewManager.shareManager().updateMAFCustomIntervalValue(mafStartMafValue, mafEndMafValue, mafType, customStartIntervalValue, customEndIntervalValue, isFlag, new HeartRateUploadListener() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 ToastUtils.showAppToast(getStringById(R.string.device_setting_success));
                 //成功 更新本地数据
                 MAFCustomInterval customInterval = new MAFCustomInterval();

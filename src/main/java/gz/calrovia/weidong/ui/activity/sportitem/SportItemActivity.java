@@ -237,7 +237,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
                 if (position >= 0) {
                     Object obj = adapter.getSectionItem(section, position);
                     if (obj != null && obj instanceof SportItem) {
-                        openSportItemDetail((SportItem) obj);
+                        onRecordSelected((SportItem) obj);
                     }
                 }
             }
@@ -305,7 +305,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
     }
 
     @Override
-    public boolean openSportItemDetail(SportItem object) {
+    public boolean onRecordSelected(SportItem object) {
         if (null != object && null != object.getExerciseTime()) {
             addEventReport("exercise_history_list_click");
             // Swim is started for a result, so an edited distance can come back through
@@ -571,7 +571,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
             SportItem latest = sportItems.get(0);
             for (SportListItem statItem : statItems) {
                 if (statItem.type == latest.getExerciseType()) {
-                    statItem.setLastRecordTime(DateUtils2.getTimeMillis(latest.getStartTime()));
+                    statItem.updateTime(DateUtils2.getTimeMillis(latest.getStartTime()));
                     break;
                 }
             }
@@ -859,7 +859,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 comes only from the swim detail screen opened in openSportItemDetail. A
+        // Request code 1 comes only from the swim detail screen opened in onRecordSelected. A
         // missing distance extra is read as 0.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             int distance = data.getIntExtra("distance", 0);
@@ -893,7 +893,6 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
         }
     }
 
-    @Override
     protected void showGuide(View guideAnchor) {
         // The guide is shown once. The flag is set right after show, so it will not appear again
         // even if it is dismissed early.

@@ -322,7 +322,7 @@ public class SportItemCommonActivity extends BaseActivity implements View.OnClic
         // The text uses the item's own calories rather than the loaded RunCalories. A null or zero
         // value shows "0".
         if(sportItem != null && sportItem.getCalories() != null && sportItem.getCalories().floatValue() != 0.0F){
-          tvCalorie.setText(StringUtil.formatFloatValue(sportItem.getCalories().floatValue()));
+          tvCalorie.setText(StringUtil.formatDecimalOnePlace(sportItem.getCalories()));
         }else{
             tvCalorie.setText("0");
         }

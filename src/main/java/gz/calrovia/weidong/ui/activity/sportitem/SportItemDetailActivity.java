@@ -1093,7 +1093,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	public void shareSportCard() {
 		// Outside the domestic build, type 2 is used. The international share path does not read
 		// the type.
-		if (!CalroviaApplication.isDomestic()) {
+		if (!CalroviaApplication.isChinese()) {
 			generateShareImage(2);
 			return;
 		}
@@ -1207,7 +1207,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 					DisplayUtils.setCompoundDrawable(mContext, shareDeviceName, R.mipmap.icon_wristbands_gary);
 					shareDeviceName.setText(device.getName());
 				}
-				shareDate.setText(DateUtils2.formatDate(new SimpleDateFormat("yyyy/MM/dd HH:mm"), sportItem.getStartTime()));
+				shareDate.setText(DateUtils2.formatDate(new SimpleDateFormat("yyyy/MM/dd HH:mm"), DateUtils2.parseDate(sportItem.getStartTime())));
 				if (user  != null) {
 					if (TextUtils.isEmpty(user.getHeadImg()))
 						shareAvatarView.setImageResource(R.mipmap.img_head);
@@ -1262,7 +1262,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 						return;
 					}
 
-					if (!CalroviaApplication.isDomestic()) {
+					if (!CalroviaApplication.isChinese()) {
 						ShareManager.shareIntlBitmap((Activity) mContext, shareBitmap);
 					} else {
 						JsUrlContent content = new JsUrlContent();

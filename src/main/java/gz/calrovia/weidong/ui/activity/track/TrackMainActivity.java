@@ -432,7 +432,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
 
     private void showMafDialog() {
         // Defaults to true when the key is missing, so the dialog can show on a first visit.
-        boolean mafTip = PreferenceUtil.getBooleanOrDefault(CalroviaApplication.getAppContext(), LSConstant.getMafTipKey(), true);
+        boolean mafTip = PreferenceUtil.getBooleanOrDefault(CalroviaApplication.getAppContext(), LSConstant.getMafDialogKey(), true);
         if (mafTip) {
             LogicServices.getInstance().getHomeNotificationManager().showMAFDialog(this);
         }
@@ -588,7 +588,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
     public static void showNoBindDialog(Context context) {
         // Here the message comes from the application context, while the button text still comes
         // from the given context.
-        if (CalroviaApplication.isUseAppContext()) {
+        if (!CalroviaApplication.isAppRunning()) {
             DialogHelper.getInstance().showCustomDialog(new CommonDialog.Builder(context).setContent((CharSequence) ApplicationHolder.getAppContext().getString(R.string.maf_no_bind_device_hint_content)).setPositiveText(context.getString(R.string.common_submit)).build());
         } else {
             DialogHelper.getInstance().showCustomDialog(new CommonDialog.Builder(context).setContent((CharSequence) context.getString(R.string.maf_no_bind_device_hint_content)).setPositiveText(context.getString(R.string.common_submit)).build());

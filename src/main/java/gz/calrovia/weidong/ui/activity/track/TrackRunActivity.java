@@ -248,7 +248,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initDeviceState() {
-        hasMid = LogicServices.getInstance().getUserSetting().isHasMid();
+        hasMid = LogicServices.getInstance().getSportDeviceManager().isHasMid();
     }
 
     private void initData() {

@@ -357,7 +357,7 @@ public class ValidSportFragment extends BaseFragment {
                 if (currentProgramRecord != null && currentProgramRecord.getCurrentStageRecord() != null) {
                     final StageRecord stage = currentProgramRecord.getCurrentStageRecord();
                     LogicServices.getInstance().getExerciseProgramManager().getLocalHeartrateListByTime(currentProgramRecord.getId(),
-                            TimeUtils.parseDate(stage.getStartDate()), TimeUtils.parseDate(stage.getEndDate()), new HeartRecordListCallback() {
+                            TimeUtils.parseCompactDate(stage.getStartDate()), TimeUtils.parseCompactDate(stage.getEndDate()), new HeartRecordListCallback() {
                                 @Override
                                 public void onHeartRecordsLoaded(final List<ProgramHeartRecord> heartRecords) {
                                     if (activity != null && !isActivityGone()) {
@@ -427,7 +427,7 @@ public class ValidSportFragment extends BaseFragment {
         float[] records = new float[7];
         boolean[] futures = new boolean[7];
         int futureStart = futures.length;
-        int today = TimeUtils.toDayKey(new Date());
+        int today = TimeUtils.dateToInt(new Date());
         float total = 0;
         int current = -1;
         for (int i = 0; i < records.length; i++) {
@@ -464,7 +464,7 @@ public class ValidSportFragment extends BaseFragment {
         @Override
         public void onItemSelected(int index) {
             if (index == selectedIndex && ValidSportFragment.this.popupWindow != null && ValidSportFragment.this.popupWindow.isShowing()) {
-                lineChart.a((d) null);
+                lineChart.a((d) null, false);
                 ValidSportFragment.this.popupWindow.dismiss();
                 selectedIndex = -1;
             } else {
@@ -502,7 +502,7 @@ public class ValidSportFragment extends BaseFragment {
                 if (AerobicPreferences.isFirstEnter()) {
                     AerobicPreferences.setFirstEnter(false);
                     getActivity().startActivity(AerobicWebViewActivity.buildIntent(getActivity(),
-                            getActivity().getString(R.string.lean_more), WebUrls.AEROBIC_INTRODUCE_URL));
+                            getActivity().getString(R.string.lean_more), WebUrls.aerobicIntroduceUrl));
                 } else {
                     JumpAction jumpAction = new JumpAction("", getActivity());
                     JumpActionManager.getInstance().jump(jumpAction);
@@ -550,7 +550,7 @@ public class ValidSportFragment extends BaseFragment {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    lineChart.a((d) null);
+                    lineChart.a((d) null, false);
                     dayTexts[selectedIndex].setTextColor(getColor2(R.color.text_gray_color));
                     dayTexts[selectedIndex].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 }
@@ -615,7 +615,7 @@ public class ValidSportFragment extends BaseFragment {
                 detailTextViews[2].setText("");
                 detailTextViews[3].setText("");
             }
-            popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content),
+            popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content),
                     Gravity.CENTER, 0, 0);
             LogicServices.getInstance().getEventReportManager().addCommonEventReport("aerobicduration_chartofweek_click");
         } else if (popupWindow != null && popupWindow.isShowing()) {

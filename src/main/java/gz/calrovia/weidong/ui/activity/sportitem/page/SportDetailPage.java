@@ -1010,11 +1010,24 @@ public class SportDetailPage implements View.OnClickListener {
     private void showNoTrace() {
         buildTrackView.setVisibility(View.GONE);
         noTrackView.setVisibility(View.VISIBLE);
-        traceHintsText.setText(activity.getStringById(R.string.no_trace_hints));
+        traceHintsText.setText(activity.getString(R.string.no_trace_hints));
     }
 
     public View getMapLayoutView() {
         return mapLayoutView;
+    }
+
+    /** Records without a trace: the map page shows the no-trace hint. */
+    public void showEmptyTrack() {
+        if (!mapEnabled) return;
+        showNoTrace();
+    }
+
+    /** tab: 0 chart, 1 detail, 2 speed, 3 map. The map is resumed each time its tab is shown. */
+    public void setCurrentTab(int tab) {
+        if (tab == 3 && mapEnabled) {
+            resetMapView();
+        }
     }
 
     public void hideShareImage() {

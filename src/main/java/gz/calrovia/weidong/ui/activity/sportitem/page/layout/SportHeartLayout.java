@@ -25,7 +25,6 @@ import gz.calrovia.weidong.ui.view.heartrate.HeartExetimeView;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.EventReportUtils;
 import gz.calrovia.weidong.utils.NumberUtils;
-import gz.calrovia.weidong.utils.TextViewUtils;
 import gz.calrovia.weidong.utils.WebUrls;
 
 import java.util.ArrayList;
@@ -260,7 +259,7 @@ public class SportHeartLayout extends LinearLayout {
             this.zoneHigh = NumberUtils.unboxInteger(analysis.getEndMafValue());
             this.analysisNameView.setText(R.string.maf_heart_name);
             this.analysisNameView.setCompoundDrawablePadding(DisplayUtils.dp2px(5.0F));
-            TextViewUtils.setDrawable(this.analysisNameView.getContext(), this.analysisNameView, R.mipmap.ic_sport_notes_l, DisplayUtils.dp2px(15.0F));
+            gz.calrovia.weidong.utils.DisplayUtils.setCompoundDrawableSized(this.analysisNameView.getContext(), this.analysisNameView, R.mipmap.ic_sport_notes_l, DisplayUtils.dp2px(15.0F));
             this.drawAerobicBars(analysis);
             this.analysisName = this.getContext().getString(R.string.aerobic_time);
             this.analysisNameView.setOnClickListener(new OnClickListener() {
@@ -425,7 +424,7 @@ public class SportHeartLayout extends LinearLayout {
     public HeartExetimeView createBarItem(int bgColor, String unit, String range, float value, String exetime, String total) {
         HeartExetimeView barView = new HeartExetimeView(this.getContext());
         barView.setBgColor(bgColor);
-        barView.setTitle(unit, range);
+        barView.setLabels(unit, range);
         barView.setProgress(value, exetime, total);
         return barView;
     }
