@@ -15,6 +15,10 @@ public class BaseDbManager<T extends AbstractDao> {
         this.dbDao = dbDao;
     }
 
+    public T getDbDao() {
+        return dbDao;
+    }
+
     /** The database the DAO works on. */
     protected SQLiteDatabase getDb() {
         return (SQLiteDatabase) dbDao.getDatabase().getRawDatabase();

@@ -51,22 +51,26 @@ public class GpsSpecDownloader implements DownloadCallback {
     }
 
     @Override
-    public void onDownloading(long count, long total) {
+    public void onProgress(long count, long total) {
         long percent = count / total;
         Log.e("MioFileManager", "downloading() called with: count = [" + count + "], total = [" + total + "]");
     }
 
     @Override
-    public void onDownloadFailed(String errMsg, int errCode) {
+    public void onFailure(String errMsg, int errCode) {
         Log.e("MioFileManager", "onDownloadFailed() called with: errMsg = [" + errMsg + "], errCode = [" + errCode + "]");
     }
 
     @Override
-    public void onDownloadSuccess(String filePath) {
+    public void onFinish() {
+    }
+
+    @Override
+    public void onSuccess(String filePath) {
 
         // The file goes to the logged-in user's device. With no device or an empty id, nothing is
         // sent.
-        Device curSyncDevice = BleDeviceManager.getInstance().getDevice(CalroviaApplication.getLoginUserId());
+        Device curSyncDevice = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId());
         if (curSyncDevice == null || TextUtils.isEmpty(curSyncDevice.getId())) {
             return;
         }
@@ -218,7 +222,7 @@ public class GpsSpecDownloader implements DownloadCallback {
      *获取星历数据的有效期
      */
     public void queryDeviceVersions(){
-        Device device = BleDeviceManager.getInstance().getDevice(CalroviaApplication.getLoginUserId());
+        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId());
          LsDeviceInfo deviceInfo = DeviceUtils.toDeviceInfo(device);
 
         DeviceSendCentre.getInstance().getDeviceVersions(deviceInfo, new RequestParsedCallback() {

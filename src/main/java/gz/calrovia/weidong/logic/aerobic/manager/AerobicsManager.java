@@ -409,7 +409,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
             commandType = 13;
         }
         Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
-        BleDeviceManager.getInstance().sendDeviceCommand(
+        BleDeviceManager.getInstance().setAerobicMode(
                 device.getId(), commandType, null);
     }
 
@@ -1198,7 +1198,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                         AerobicDatabase.getInstance().getRecordManager().saveRecords(aerobicsList);
                         AerobicPreferences.setHistorySyncTime(response.getTs());
 
-                        AerobicPreferences.setFirstEnter(response.getFirstTs());
+                        AerobicPreferences.setFirstSyncTime(response.getFirstTs());
                         if (callback != null) {
                             final AerobicSyncListener listener = (AerobicSyncListener) callback;
                             mLogicManagerHandler.post(new Runnable() {
@@ -1228,7 +1228,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                     public void run() {
                         AerobicDatabase.getInstance().getRecordManager().saveRecords(aerobicsList);
                         AerobicPreferences.setNewSyncTime(response.getTs());
-                        AerobicPreferences.setFirstEnter(response.getFirstTs());
+                        AerobicPreferences.setFirstSyncTime(response.getFirstTs());
                         if (callback != null) {
                             final AerobicSyncListener listener = (AerobicSyncListener) callback;
                             mLogicManagerHandler.post(new Runnable() {

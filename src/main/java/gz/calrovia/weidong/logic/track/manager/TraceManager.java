@@ -366,7 +366,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
                 stopTraceRunForAerobic();
                 notifyTraceTimeoutListener();
                 // 持久化到数据库
-                LogicServices.getInstance().getTrackRunCacheManager().addAerobicsRunCacheForTrackRunCache(
+                LogicServices.getInstance().getAerobicManager().addAerobicsRunCacheForTrackRunCache(
                         getCurrentTrackRunCache());
                 clearTraceRunCache();
             }

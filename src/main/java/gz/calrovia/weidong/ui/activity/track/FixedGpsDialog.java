@@ -76,7 +76,7 @@ public class FixedGpsDialog extends Dialog implements AMapLocationListener, Aero
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (Build.VERSION.SDK_INT >= 19) {
-            QMUIStatusBarHelper.a(getWindow());
+            QMUIStatusBarHelper.setTranslucentStatusBar(getWindow());
         }
         bindViews();
     }

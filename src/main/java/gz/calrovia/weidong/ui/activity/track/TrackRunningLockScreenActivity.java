@@ -219,7 +219,7 @@ public class TrackRunningLockScreenActivity extends Activity implements AMapLoca
     }
 
     @Override
-    public void onTraceStop() {
+    public void onTraceStopped() {
         finish();
     }
 

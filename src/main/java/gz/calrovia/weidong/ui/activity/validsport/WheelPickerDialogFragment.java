@@ -59,9 +59,9 @@ public class WheelPickerDialogFragment extends DialogFragment implements View.On
     private void bindViews(View view) {
         titleView = view.findViewById(R.id.sw_title_tv);
         wheelView = view.findViewById(R.id.sw_data_wv);
-        wheelView.setOnSelectListener(new RecycleWheelView.OnWheelSelectListener() {
+        wheelView.setOnSelectListener(new RecycleWheelView.OnSelectListener() {
             @Override
-            public void onWheelSelected(int position) {
+            public void onItemSelected(int position) {
                 // Position -1 is ignored, so the adapter keeps its last selection.
                 if (position != -1) {
                     wheelAdapter.setSelectedIndex(position);

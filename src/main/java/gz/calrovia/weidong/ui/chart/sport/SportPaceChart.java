@@ -92,7 +92,7 @@ public class SportPaceChart extends AppLineChart {
                 return;
             }
 
-            getAppLineChartRenderer().setDrawExtra(false);
+            getAppLineChartRenderer().setHighlightEnabled(false);
             // The marker gets base and the timestamps; keyValues[j] lines up with the entry at x =
             // j.
             marker.setTotalDuration(base);

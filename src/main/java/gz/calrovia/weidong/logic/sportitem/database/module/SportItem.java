@@ -2,10 +2,12 @@ package gz.calrovia.weidong.logic.sportitem.database.module;
 
 import java.io.Serializable;
 
+import gz.calrovia.weidong.logic.base.module.BaseRecord;
+
 /**
  * One row of table SPORT_ITEM (SportItemDao).
  */
-public class SportItem implements Serializable {
+public class SportItem extends BaseRecord implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -258,4 +260,9 @@ public class SportItem implements Serializable {
         return true;
     }
 
+    /** Sport lists are grouped and ordered by the start time. */
+    @Override
+    public String getMeasurementTime() {
+        return startTime;
+    }
 }
