@@ -62,10 +62,6 @@ public class GpsSpecDownloader implements DownloadCallback {
     }
 
     @Override
-    public void onFinish() {
-    }
-
-    @Override
     public void onSuccess(String filePath) {
 
         // The file goes to the logged-in user's device. With no device or an empty id, nothing is
