@@ -163,8 +163,8 @@ public class AerobicPlanReportListActivity extends BaseActivity implements View.
             StageRecord stageRecord = items.get(position);
             if (stageRecord == null) return backView;
 
-            Date dateStart= TimeUtils.formatCompactDate(stageRecord.getStartDate());
-            Date dateEnd = TimeUtils.formatCompactDate (stageRecord.getEndDate());
+            Date dateStart= TimeUtils.parseCompactDate(stageRecord.getStartDate());
+            Date dateEnd = TimeUtils.parseCompactDate (stageRecord.getEndDate());
 
             viewHolder.titleView.setText(getString(R.string.report, stageNames[stageRecord.getStage()-1]));
             boolean newHint= LogicServices.getInstance().getExerciseProgramManager().isNewReportByStageRecord(stageRecord.getId());

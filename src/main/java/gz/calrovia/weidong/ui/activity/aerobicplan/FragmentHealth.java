@@ -181,8 +181,8 @@ public class FragmentHealth extends BaseFragment implements ProgramLoadCallback 
                     //判断当前连接的设备
                     Device device = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
                     if (device != null) {
-                        int saleType = com.calrovia.component.devicemanager.manager.convert.DeviceUtils.getSaleType(device.getModel(), "");
-                        int saleType1 = com.calrovia.component.devicemanager.manager.convert.DeviceUtils.getSaleType(item.getModel(), "");
+                        com.calrovia.component.devicemanager.constant.SaleType saleType = com.calrovia.component.devicemanager.manager.convert.DeviceUtils.getSaleType(device.getModel(), "");
+                        com.calrovia.component.devicemanager.constant.SaleType saleType1 = com.calrovia.component.devicemanager.manager.convert.DeviceUtils.getSaleType(item.getModel(), "");
                         if (saleType == saleType1) {
                             ivSign.setVisibility(View.VISIBLE);
                             icon.setBackground(getResources().getDrawable(R.drawable.shape_rect_ecg_blue));
@@ -207,7 +207,7 @@ public class FragmentHealth extends BaseFragment implements ProgramLoadCallback 
     }
 
     public void loadPermissionDevices() {
-        String deviceListJson = ProgramPreference.getString5("key_permission_device_list", "");
+        String deviceListJson = ProgramPreference.getString("key_permission_device_list", "");
         //当前需授权设备列表显示
         if (!TextUtils.isEmpty(deviceListJson)) {
             List<PermissionDeviceBean> deviceList = new Gson().fromJson(deviceListJson, new TypeToken<List<PermissionDeviceBean>>() {

@@ -179,16 +179,16 @@ public class AerobicsFinishActivity extends BaseActivity implements AerobicRecor
 
     private void showSaveDialog() {
         DialogConfig dialogConfig = new DialogConfig.Builder(mContext)
-                .setLeftButtonText(getString(R.string.no))
-                .setRightButtonText(getString(R.string.yes))
+                .setCancelText(getString(R.string.no))
+                .setConfirmText(getString(R.string.yes))
                 .setContent(getString(R.string.aerobics_wait_result))
-                .setLeftClickListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showSavedDialog();
                     }
                 })
-                .setRightClickListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.getInstance().dismiss();
@@ -201,10 +201,10 @@ public class AerobicsFinishActivity extends BaseActivity implements AerobicRecor
     private void showDeleteDialog() {
 
         DialogConfig dialogConfig = new DialogConfig.Builder(mContext)
-                .setLeftButtonText(getString(R.string.give_up))
-                .setRightButtonText(getString(R.string.reconsider))
+                .setCancelText(getString(R.string.give_up))
+                .setConfirmText(getString(R.string.reconsider))
                 .setContent(getString(R.string.aerobics_delete_result))
-                .setLeftClickListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LogicServices.getInstance().getEventReportManager().addCommonEventReport("vo2max_delete_click");
@@ -212,7 +212,7 @@ public class AerobicsFinishActivity extends BaseActivity implements AerobicRecor
                         finish();
                     }
                 })
-                .setRightClickListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.getInstance().dismiss();
@@ -225,9 +225,9 @@ public class AerobicsFinishActivity extends BaseActivity implements AerobicRecor
     private void showSavedDialog() {
         DialogConfig dialogConfig = new DialogConfig.Builder(mContext)
                 .setShowLeftButton(false)
-                .setRightButtonText(getStringById(R.string.sure))
+                .setConfirmText(getStringById(R.string.sure))
                 .setContent(getString(R.string.aerobics_save_result))
-                .setRightClickListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.getInstance().dismiss();
@@ -240,16 +240,16 @@ public class AerobicsFinishActivity extends BaseActivity implements AerobicRecor
 
     private void showRetryDialog() {
         DialogConfig dialogConfig = new DialogConfig.Builder(mContext)
-                .setLeftButtonText(getStringById(R.string.cancel))
-                .setRightButtonText(getStringById(R.string.hint_upgrade_retry))
+                .setCancelText(getStringById(R.string.cancel))
+                .setConfirmText(getStringById(R.string.hint_upgrade_retry))
                 .setContent(getStringById(R.string.neterr_check_sync_data))
-                .setLeftClickListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showSavedDialog();
                     }
                 })
-                .setRightClickListener(new View.OnClickListener() {
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.getInstance().dismiss();
@@ -289,15 +289,15 @@ public class AerobicsFinishActivity extends BaseActivity implements AerobicRecor
                     v.draw(canvas);
                     ((AerobicsLayout)v).showActions();
                 } catch (Throwable e) {
-                    LogicServices.getInstance().getFileOperations().e("分享失败：" + e.getMessage());
+                    LogicServices.getInstance().getFileOperations().logToQuaternary("分享失败：" + e.getMessage());
                 }
                 if (cachebmp == null) {
                     ToastUtils.showRateLimitedToast(mContext, getString(R.string.share_failed));
-                    LogicServices.getInstance().getFileOperations().e("分享失败：bitmap==null");
+                    LogicServices.getInstance().getFileOperations().logToQuaternary("分享失败：bitmap==null");
                     return;
                 }
 
-                ShareManager.showShareDialog((Activity) mContext, cachebmp, DateUtils2.formatDate(aerobicsRecord.getMeasurementTime()), (BaseActivity) mContext);
+                ShareManager.showShareDialog((Activity) mContext, cachebmp, DateUtils2.parseDate(aerobicsRecord.getMeasurementTime()).getTime(), (BaseActivity) mContext);
 
             }
         }, 100);

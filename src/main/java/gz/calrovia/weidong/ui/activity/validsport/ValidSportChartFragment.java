@@ -128,7 +128,7 @@ public class ValidSportChartFragment extends BaseFragment {
         List<ValidSportStatistics> pages = ((ValidSportStatisticsActivity) getActivity()).getPages();
         if (null != pages && pages.size() > index) {
             weekStatistics = pages.get(index);
-            todayIndex = TimeUtils.dateToInt(DateUtils2.formatDate(new Date()));
+            todayIndex = TimeUtils.parseDateToInt(DateUtils2.formatDate(new Date()));
 
             List<String> monthLabels = weekStatistics.getMonthLabels();
             int count = monthLabels.size();
@@ -326,7 +326,7 @@ public class ValidSportChartFragment extends BaseFragment {
             String daySumText = week.getSum() + "/" + week.getGoal();
             popupTextViews[1].setText(daySumText);
         }
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         LogicServices.getInstance().getEventReportManager().addCommonEventReport("aerobicduration_statistic_chartofmonth_click");
     }

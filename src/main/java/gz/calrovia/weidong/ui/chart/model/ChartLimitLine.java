@@ -12,11 +12,11 @@ public class ChartLimitLine extends LimitLine {
     }
 
     /**
-     * The value is passed through DisplayUtils.dpToPx before it is stored in x. The application
+     * The value is passed through DisplayUtils.dpToPx before it is stored as the text size. The application
      * context is used, so no view is needed.
      */
     @Override
     public void g(float limit) {
-        x = DisplayUtils.dpToPx(CalroviaApplication.getInstance(), limit);
+        textSize = DisplayUtils.dpToPx(CalroviaApplication.getInstance(), limit);
     }
 }
