@@ -518,7 +518,7 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
 
     // ---- share ----
 
-    /** Authority of the app's FileProvider, which shares files of the app with other apps. */
+    /** Authority of the app's FileProvider (files shared with other apps, the downloaded apk). */
     public static String getFileProviderName(Context context) {
         return context.getPackageName() + ".fileprovider";
     }
@@ -536,5 +536,9 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
 
     @Override
     public void onCancel() {
+    }
+
+    protected void setHeader_LeftTextColor(int color) {
+        tv_left.setTextColor(color);
     }
 }
