@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.lsclass.manager.SubjectDto;
 import gz.calrovia.weidong.ui.view.convenientbanner.ConvenientBanner;
-import gz.calrovia.weidong.ui.view.convenientbanner.holder.BannerHolder;
+import gz.calrovia.weidong.ui.view.convenientbanner.holder.Holder;
 import gz.calrovia.weidong.ui.view.convenientbanner.holder.HolderCreator;
 import gz.calrovia.weidong.ui.view.convenientbanner.listener.OnItemClickListener;
 import gz.calrovia.weidong.utils.ImageUtils;
@@ -39,8 +39,8 @@ public class HealthLifeSubjectClassViewHolder extends HealthLifeAdapter.SportVie
        if (list != null && list.size() > 0) {
           banner.setPages(new HolderCreator() {
              @Override
-             public BannerHolder createHolder(View itemView) {
-                return new BannerHolder(itemView) {
+             public Holder createHolder(View itemView) {
+                return new Holder(itemView) {
 
                    ImageView coverImage;
 
@@ -50,7 +50,7 @@ public class HealthLifeSubjectClassViewHolder extends HealthLifeAdapter.SportVie
                    }
 
                    @Override
-                   public void bind(BannerHolder viewHolder, int position) {
+                   public void bind(Holder viewHolder, int position) {
                       // The page position indexes the same list that was passed to setPages, so
                       // pages and covers stay in step.
                       ImageUtils.displayImage2(list.get(position).getCoverImg(), coverImage);
