@@ -372,7 +372,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                     LogicServices.getInstance().getFileOperations().logToQuaternary("registerReceiverLocation :GPS_NOT_OPEN");
                     BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_NOT_OPEN);
                 }
-                BleDeviceManager.getInstance().updatePhoneGps(true, isEnabledGps);
+                BleDeviceManager.getInstance().updateGpsStatus(true, isEnabledGps);
                 TrackRunCache currentTrackRunCache = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();
                 if (currentTrackRunCache != null) {
                     writeLogToFile("onReceiveAerobicEnd CurrentTrackRunCache not null~ ret");
@@ -409,7 +409,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
             commandType = 13;
         }
         Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
-        BleDeviceManager.getInstance().setAerobicMode(
+        BleDeviceManager.getInstance().sendDeviceCommand(
                 device.getId(), commandType, null);
     }
 

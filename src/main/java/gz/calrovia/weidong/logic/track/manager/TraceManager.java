@@ -1879,7 +1879,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
         LSESportsInfoCfg sportsInfoCfg = new LSESportsInfoCfg();
         sportsInfoCfg.setDistance((int) mTrackRunCache.getDistance());
         sportsInfoCfg.setSpeed(curSpeedPerMin);
-        BleDeviceManager.getInstance().setSportsInfo(DeviceBindUtils.getCurrentDeviceId(), sportsInfoCfg, null);
+        BleDeviceManager.getInstance().sendSportInfo(DeviceBindUtils.getCurrentDeviceId(), sportsInfoCfg, null);
     }
 
 

@@ -381,7 +381,7 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
         if (bindDevice == null) { //不存在绑定手环直接弹出去
             startTrackRun(2, curSportType);
         } else {
-            if (BleDeviceManager.getInstance().isConnected(bindDevice)) { //如果绑定了手环 判断下当前的连接状态
+            if (BleDeviceManager.getInstance().hasConnectedDevice()) { //如果绑定了手环 判断下当前的连接状态
                 startTrackRun(1, curSportType);
             } else {
                 showBluetoothDialog(curSportType);

@@ -41,7 +41,6 @@ import com.calrovia.common.StringUtil;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.constant.AerobicState;
 import com.calrovia.component.devicemanager.constant.SaleType;
-import com.calrovia.component.devicemanager.constant.DeviceSettingType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.foundation.ApplicationHolder;
@@ -362,7 +361,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 layoutLeft.setVisibility(View.GONE);
                 registerConnectReceiver();
                 // The control panel is shifted down only when the current device is available.
-                animateMapPanel(BleDeviceManager.getInstance().isConnected(currentDevice));
+                animateMapPanel(BleDeviceManager.getInstance().isDeviceAvailable(currentDevice.getId()));
                 LogicServices.getInstance().getTraceManager().setGpsStateListener(this);
                 LogicServices.getInstance().getTraceManager().setTraceTimeListener(this);
                 LogicServices.getInstance().getTraceManager().setTraceSpeedListener(this);
@@ -447,9 +446,9 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         // Without location permission, location is reported as off whatever the system setting
         // says.
         if (!SystemUtil.hasLocationPermission()) {
-            BleDeviceManager.getInstance().updatePhoneGps(true, false);
+            BleDeviceManager.getInstance().syncLocationState(true, false);
         } else {
-            BleDeviceManager.getInstance().updatePhoneGps(true, SystemUtil.isLocationEnabled(this));
+            BleDeviceManager.getInstance().syncLocationState(true, SystemUtil.isLocationEnabled(this));
         }
         // Location restarts on every resume and stops in onPause.
         startLocation();
@@ -522,7 +521,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 if (SystemUtil.isLocationEnabled(mContext)) {
                     if (SystemUtil.hasLocationPermission()) {
                         if (BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2()) != null) {
-                            if (BleDeviceManager.getInstance().isConnected(BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2()))) {
+                            if (BleDeviceManager.getInstance().isDeviceConnected()) {
                                 startRun(1);
                             } else {
                                 showBluetoothDialog();
@@ -574,7 +573,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
      * page and otherwise shows the insert-device hint.
      */
     public static void openTrackSettings(Context context, boolean hasMid) {
-        if (!BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId2())) {
+        if (!BleDeviceManager.getInstance().isDeviceAvailable(CalroviaApplication.getLoginUserId2())) {
             showNoBindDialog(context);
         } else {
             if (hasMid) {
@@ -1283,7 +1282,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
             return getString(R.string.sport_tip_type1);
 
         }
-        if ((currentDevice.getSaleType() == SaleType.MamboGold || currentDevice.getSaleType() == SaleType.MamboMT) && BleDeviceManager.getInstance().isSupportSetting(currentDevice.getId(), DeviceSettingType.SPORTS_INFO)) {
+        if ((currentDevice.getSaleType() == SaleType.MamboGold || currentDevice.getSaleType() == SaleType.MamboMT) && BleDeviceManager.getInstance().isSupportSportTip(currentDevice.getId())) {
             return getString(R.string.sport_tip_type2);
         } else {
             return getString(R.string.sport_tip_type1);
