@@ -630,7 +630,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
                 }
 
                 //跑步轨迹广播通知
-                LogicServices.getInstance().getSportDeviceManager().notifyTrackMode0bserver(TraceManager.sCurSportRunType, 1, item);
+                LogicServices.getInstance().getSportDeviceManager().notifyTrackMode(TraceManager.sCurSportRunType, 1, item);
 
                 TrackRunCache curTrackRunCache = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();
                 // Tracing is stopped only when the current track cache is type 3 and its first
@@ -664,7 +664,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
                 }
 
                 //跑步轨迹广播通知
-                LogicServices.getInstance().getSportDeviceManager().notifyTrackMode0bserver(TraceManager.sCurSportRunType, 1, item);
+                LogicServices.getInstance().getSportDeviceManager().notifyTrackMode(TraceManager.sCurSportRunType, 1, item);
                 // Tracing is always stopped on the GPS branch, whatever the analysis found.
                 LogicServices.getInstance().getTraceManager().bleStopTraceLocation();
             }
@@ -805,8 +805,8 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
                     str.setDistance(item.getDistance().intValue());
                     str.setSteps(item.getStep());
                     str.setCalories(item.getCalories().intValue());
-                    Date startDate = DateUtils2.getDateFormat(DateFormats.getDefaultPattern()).parse(item.getStartTime());
-                    Date endDate = DateUtils2.getDateFormat(DateFormats.getDefaultPattern()).parse(item.getEndTime());
+                    Date startDate = DateUtils2.getDateFormat(DateFormats.getDateTimePattern()).parse(item.getStartTime());
+                    Date endDate = DateUtils2.getDateFormat(DateFormats.getDateTimePattern()).parse(item.getEndTime());
                     // The duration is in whole seconds, taken from the parsed start and end times.
                     str.setDuration((int) ((endDate.getTime() - startDate.getTime()) / 1000));
                     qqSportRecordsList.add(str);

@@ -1,9 +1,10 @@
 package gz.calrovia.weidong.logic.user.protocol;
 
 /**
- * Growth records of a sync: the records loaded, the list to refresh, and the end of the sync.
+ * The growth record query callback under the name GrowthPlanNewActivity uses, plus the end of a
+ * server sync.
  */
-public interface GrowthSyncCallback extends UserGrowthCallback {
+public interface GrowthSyncCallback extends GrowthRecordQueryCallback {
 
     void onSyncFinished();
 }

@@ -525,23 +525,29 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
         }
     }
 
-    /** Result of a QQ share started from this screen (ShareManager.showShareDialog). */
+    // ---- share ----
+
+    /** Authority of the app's FileProvider (files shared with other apps, the downloaded apk). */
+    public static String getFileProviderName(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
+
+    /** A share screens start with this activity as listener has finished. */
     @Override
     public void onComplete(Object response) {
-        ToastUtils.showTextToast(getString(R.string.share_success));
+        ToastUtils.showResGroupToast(this, R.string.share_success);
     }
 
     @Override
-    public void onError(UiError error) {
-        ToastUtils.showTextToast(getString(R.string.share_failed));
+    public void onError(UiError uiError) {
+        ToastUtils.showResGroupToast(this, R.string.share_failed);
     }
 
     @Override
     public void onCancel() {
     }
 
-    /** Authority of the app's FileProvider (manifest), for content URIs of shared files. */
-    public static String getFileProviderName(Context context) {
-        return context.getPackageName() + ".fileprovider";
+    protected void setHeader_LeftTextColor(int color) {
+        tv_left.setTextColor(color);
     }
 }

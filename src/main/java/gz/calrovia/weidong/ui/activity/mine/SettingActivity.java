@@ -38,7 +38,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.account.AccountManageActivity;
 import gz.calrovia.weidong.ui.activity.mine.account.AccountManagerActivity;
 import gz.calrovia.pedometer.ui.mine.AboutUsActivity;
-import gz.calrovia.weidong.ui.activity.mine.debug.DebugPanelActivity;
+import gz.calrovia.weidong.ui.activity.mine.debug.DebugActivity;
 import gz.calrovia.weidong.ui.activity.mine.setting.UnitsActivity;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.utils.PreferenceUtils;
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onDebugclick(View view) {
-        startActivity(DebugPanelActivity.createIntent(mContext));
+        startActivity(new Intent(mContext, DebugActivity.class));
     }
 
     /**

@@ -76,7 +76,7 @@ public class FixedGpsDialog extends Dialog implements AMapLocationListener, Aero
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (Build.VERSION.SDK_INT >= 19) {
-            QMUIStatusBarHelper.a(getWindow());
+            QMUIStatusBarHelper.setTranslucentStatusBar(getWindow());
         }
         bindViews();
     }
@@ -102,7 +102,7 @@ public class FixedGpsDialog extends Dialog implements AMapLocationListener, Aero
         findViewById(R.id.testQueue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogicServices.getInstance().getDeviceManager().onReceiveAerobicStartGps(1);
+                LogicServices.getInstance().getAerobicManager().onReceiveAerobicStartGps(1);
             }
         });
     }
