@@ -15,6 +15,7 @@ import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -228,6 +229,11 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
 
     public void notifyDeviceStatusChange(DeviceStatus status) {
         for (DeviceStatusListener listener : statusListeners) listener.onStatusChanged(status);
+    }
+
+    /** The active device records strength training (the watch protocol devices). */
+    public static boolean isShowStrength() {
+        return DeviceUtils.isSpecialDevice(BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2()));
     }
 
     /** Drops the observers and receivers of the user who logs out. */

@@ -376,7 +376,7 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
             return;
         }
 
-        String userId = CalroviaApplication.getLoginUserId2();
+        long userId = CalroviaApplication.getLoginUserId2();
         Device bindDevice = BleDeviceManager.getInstance().getActiveDevice(userId);
         if (bindDevice == null) { //不存在绑定手环直接弹出去
             startTrackRun(2, curSportType);
@@ -451,14 +451,14 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
 
     @Override
     public void openLsClassList() {
-        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.LS_CLASS_HOME_URL));
+        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.fittimeCourseListUrl));
     }
 
     @Override
     public void openSubject(int position) {
         List<SubjectDto> data = subjectData.getSubjects();
         if (null == data || position <= -1 || position >= data.size()) return;
-        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.SUBJECT_URL_PREFIX + data.get(position).getId()));
+        startActivity(LSClassWebActivity.newIntent(getActivity(), "", WebUrls.fittimeCourseSpecialUrl + data.get(position).getId()));
     }
 
     @Override

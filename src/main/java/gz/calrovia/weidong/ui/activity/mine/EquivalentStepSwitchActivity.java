@@ -35,7 +35,7 @@ import gz.calrovia.weidong.logic.track.manager.KeepTraceActivityInfo;
 import gz.calrovia.weidong.logic.track.manager.KeepTraceActivityUtils;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.base.KeepAliveSettingActivity;
-import gz.calrovia.weidong.ui.activity.mine.debug.DebugPanelActivity;
+import gz.calrovia.weidong.ui.activity.mine.debug.DebugActivity;
 import gz.calrovia.weidong.ui.activity.step.StepEquivalentHelper;
 import gz.calrovia.weidong.utils.SystemUtil;
 import gz.calrovia.weidong.utils.NetworkUtils;
@@ -92,7 +92,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
     }
 
     public void onDebugclick(View view) {
-        startActivity(new Intent(mContext, DebugPanelActivity.class));
+        startActivity(new Intent(mContext, DebugActivity.class));
     }
 
     public void initViews() {
