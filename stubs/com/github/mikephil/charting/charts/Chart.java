@@ -362,6 +362,11 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
         else onLayoutJobs.add(job);
     }
 
+    /** clearAllViewportJobs: drops the jobs still waiting for a size */
+    public void A() {
+        onLayoutJobs.clear();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -7,6 +7,8 @@ public abstract class c extends g {
 
     /** the visible entry bounds */
     protected a g = new a();
+    /** the same bounds under their plain name */
+    protected a mXBounds = g;
 
     public c(com.github.mikephil.charting.animation.a animator, com.github.mikephil.charting.g.j viewPortHandler) {
         super(animator, viewPortHandler);
@@ -29,6 +31,9 @@ public abstract class c extends g {
         public int a;
         public int b;
         public int c;
+        /** a and c under their plain names */
+        public int min;
+        public int range;
 
         public void a(com.github.mikephil.charting.d.a.b chart, com.github.mikephil.charting.d.b.b dataSet) {
             float phaseX = Math.max(0.f, Math.min(1.f, h.b()));
@@ -39,6 +44,8 @@ public abstract class c extends g {
             a = entryFrom == null ? 0 : dataSet.b(entryFrom);
             b = entryTo == null ? 0 : dataSet.b(entryTo);
             c = (int) ((b - a) * phaseX);
+            min = a;
+            range = c;
         }
     }
 }

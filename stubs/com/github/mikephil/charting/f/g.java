@@ -18,6 +18,10 @@ public abstract class g extends o {
     protected Paint k_2;
     /** value paint */
     protected Paint l;
+    /** the animator, render paint and highlight paint above under their plain names */
+    protected com.github.mikephil.charting.animation.a mAnimator;
+    protected Paint mRenderPaint;
+    protected Paint mHighlightPaint;
 
     public g(com.github.mikephil.charting.animation.a animator, com.github.mikephil.charting.g.j viewPortHandler) {
         super(viewPortHandler);
@@ -33,6 +37,9 @@ public abstract class g extends o {
         j_2.setStyle(Paint.Style.STROKE);
         j_2.setStrokeWidth(2f);
         j_2.setColor(Color.rgb(255, 187, 115));
+        mAnimator = h;
+        mRenderPaint = i_2;
+        mHighlightPaint = j_2;
     }
 
     /** initBuffers */

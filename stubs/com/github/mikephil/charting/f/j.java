@@ -20,6 +20,8 @@ public class j extends k {
 
     /** the chart */
     protected com.github.mikephil.charting.d.a.g a;
+    /** the chart under its plain name */
+    protected com.github.mikephil.charting.d.a.g mChart;
     /** circle hole paint */
     protected Paint b_3;
     /** the canvas of the current pass */
@@ -36,6 +38,7 @@ public class j extends k {
     public j(com.github.mikephil.charting.d.a.g chart, com.github.mikephil.charting.animation.a animator, com.github.mikephil.charting.g.j viewPortHandler) {
         super(animator, viewPortHandler);
         this.a = chart;
+        this.mChart = chart;
         b_3 = new Paint(Paint.ANTI_ALIAS_FLAG);
         b_3.setStyle(Paint.Style.FILL);
         b_3.setColor(Color.WHITE);

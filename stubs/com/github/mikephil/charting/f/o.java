@@ -4,8 +4,11 @@ package com.github.mikephil.charting.f;
 public abstract class o {
 
     protected com.github.mikephil.charting.g.j p;
+    /** the same view port under its plain name */
+    protected com.github.mikephil.charting.g.j mViewPortHandler;
 
     public o(com.github.mikephil.charting.g.j viewPortHandler) {
         this.p = viewPortHandler;
+        this.mViewPortHandler = viewPortHandler;
     }
 }

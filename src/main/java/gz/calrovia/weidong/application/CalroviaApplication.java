@@ -1052,4 +1052,12 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         LocaleHelper.checkLanguageChanged();
         super.onConfigurationChanged(newConfig);
     }
+
+    /**
+     * Random wait (ms) before a short heart-rate record is uploaded: HeartRateManager picks
+     * uploadDelay between minUploadDelay and maxUploadDelay.
+     */
+    public static int minUploadDelay = 1000;
+    public static int maxUploadDelay = 3000;
+    public static int uploadDelay;
 }

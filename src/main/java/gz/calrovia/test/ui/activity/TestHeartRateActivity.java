@@ -22,7 +22,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalyzer;
-import gz.calrovia.weidong.logic.heartrate.manager.HeartRateDataCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.IAnalyseHeartRateDataDelegate;
 import gz.calrovia.weidong.logic.heartrate.manager.SportHeartRateListener;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateUploadCallback;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
@@ -37,7 +37,7 @@ import java.util.List;
  * Test screen that wires each button to one sample-data action. It implements the three callback
  * interfaces so it can pass itself as the callback to the analyse and upload calls below.
  */
-public class TestHeartRateActivity extends Activity implements HeartRateDataCallback,SportHeartRateListener,HeartRateUploadCallback{
+public class TestHeartRateActivity extends Activity implements IAnalyseHeartRateDataDelegate,SportHeartRateListener,HeartRateUploadCallback{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

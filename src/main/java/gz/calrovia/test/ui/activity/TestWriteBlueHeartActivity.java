@@ -12,14 +12,14 @@ import com.calrovia.component.devicemanager.bean.datareceive.SleepingData;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
-import gz.calrovia.weidong.logic.heartrate.manager.HeartRateDataCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.IAnalyseHeartRateDataDelegate;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 /**
  * Each field takes "hex,deviceId,timestamp" text and turns it into a heart rate or sleep record.
  */
-public class TestWriteBlueHeartActivity extends BaseActivity implements View.OnClickListener, HeartRateDataCallback {
+public class TestWriteBlueHeartActivity extends BaseActivity implements View.OnClickListener, IAnalyseHeartRateDataDelegate {
 
     EditText heartEditText;
     EditText sleepEditText;
@@ -77,7 +77,7 @@ public class TestWriteBlueHeartActivity extends BaseActivity implements View.OnC
                     heartData.setUserId(CalroviaApplication.getLoginUserId2());
                     heartData.setDeviceId(arr[1]);
                     heartData.setHexData(string);
-                    // The activity is passed as the HeartRateDataCallback; the toast below shows
+                    // The activity is passed as the IAnalyseHeartRateDataDelegate; the toast below shows
                     // as soon as this call returns.
                     LogicServices.getInstance().getHeartRateNewManager().analyseHeartRateData(heartData, this);
                     ToastUtils.showToast("写入完成");

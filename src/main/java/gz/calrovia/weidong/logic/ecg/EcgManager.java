@@ -889,14 +889,14 @@ public class EcgManager extends BaseAppLogicManager {
         isUploading = true;
         if (TextUtils.isEmpty(ecgRecord.getRawDataUrl())) {
             uploadEcgFile(ecgRecord, new LogWriter() {
-                public void onSuccess(String localPath, String filePath) {
+                public void writeLog(String localPath, String filePath) {
                     ecgRecord.setRawDataUrl(filePath);
                     DataService.getInstance().getEcgDbManager().insertRecord(ecgRecord);
                     UploadEcgRecordRequest request = new UploadEcgRecordRequest(ecgRecord);
                     sendRequest(request, null, ecgRecord.getId());
                 }
 
-                public void onFailure(String localPath, int errorCode) {
+                public void writeLog(String localPath, int errorCode) {
                     isUploading = false;
                     // 9999 is the code uploadEcgFile reports when the local raw file is missing.
                     // The record is then marked deleted and saved.
@@ -927,7 +927,7 @@ public class EcgManager extends BaseAppLogicManager {
                     if (TextUtils.isEmpty(ecgRecord.getRawDataUrl())) {
                         uploadEcgFile(ecgRecord, new LogWriter() {
                             @Override
-                            public void onSuccess(String localPath, String filePath) {
+                            public void writeLog(String localPath, String filePath) {
                                 ecgRecord.setRawDataUrl(filePath);
                                 DataService.getInstance().getEcgDbManager().insertRecord(ecgRecord);
                                 UploadEcgRecordRequest request = new UploadEcgRecordRequest(ecgRecord);
@@ -935,7 +935,7 @@ public class EcgManager extends BaseAppLogicManager {
                             }
 
                             @Override
-                            public void onFailure(String localPath, int errorCode) {
+                            public void writeLog(String localPath, int errorCode) {
                                 isUploading = false;
                                 if (9999 == errorCode) {
                                     ecgRecord.setDeleted(true);
@@ -961,7 +961,7 @@ public class EcgManager extends BaseAppLogicManager {
         final File file = new File(localPath);
         if (!file.exists()) {
             // 9999 means the raw file is missing. The upload callbacks treat this code specially.
-            callback.onFailure("", 9999);
+            callback.writeLog("", 9999);
         } else {
             LogicServices.getInstance().getFileManager().upload(localPath, callback);
         }

@@ -3,6 +3,8 @@ package com.calrovia.component.devicemanager.bean.datareceive;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.calrovia.common.StringUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,8 @@ public class HeartRateData extends MeasureData {
 
     private int timeOffset;
     private List<Integer> heartRates;
+    private String hexData;
+    private int dataLen;
 
     public HeartRateData() {
     }
@@ -31,6 +35,27 @@ public class HeartRateData extends MeasureData {
 
     public void setHeartRates(List<Integer> heartRates) {
         this.heartRates = heartRates;
+        this.dataLen = heartRates == null ? 0 : heartRates.size();
+        this.hexData = heartRates == null ? null : StringUtil.bytesToHex(heartRates);
+    }
+
+    /**
+     * 心率十六进制, two characters per rate; setHeartRates derives it with dataLen.
+     */
+    public String getHexData() {
+        return hexData;
+    }
+
+    public void setHexData(String hexData) {
+        this.hexData = hexData;
+    }
+
+    public int getDataLen() {
+        return dataLen;
+    }
+
+    public void setDataLen(int dataLen) {
+        this.dataLen = dataLen;
     }
 
     @Override

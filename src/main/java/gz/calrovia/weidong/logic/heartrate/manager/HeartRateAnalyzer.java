@@ -204,7 +204,7 @@ public class HeartRateAnalyzer implements PrescriptionErrorCallback {
     }
 
     public void updateSilentHeartRateFromSleep(SleepAnalysisResult sleepAnalysisResult) {
-        HeartRateAnalysis heartRateAnalysisTarget = DataService.getInstance().getHeartRateAnalysisDBManager().findAnalysis
+        HeartRateAnalysis heartRateAnalysisTarget = DataService.getInstance().getHeartRateAnalysisDBManager().findByDay
                 (CalroviaApplication.getLoginUserId2(), sleepAnalysisResult.getAwakeningTime());
         if (heartRateAnalysisTarget != null) {
             int[] ratesMinStart = hexToIntArray(heartRateAnalysisTarget.getHeartRates());
@@ -217,7 +217,7 @@ public class HeartRateAnalyzer implements PrescriptionErrorCallback {
                 return;
             }
             if (heartRateAnalysisTarget.getSilentHeartRate() != oldsilent) {
-                DataService.getInstance().getHeartRateAnalysisDBManager().saveAnalysis(heartRateAnalysisTarget);
+                DataService.getInstance().getHeartRateAnalysisDBManager().save(heartRateAnalysisTarget);
             }
         }
     }
@@ -232,7 +232,7 @@ public class HeartRateAnalyzer implements PrescriptionErrorCallback {
         SimpleDateFormat utcDate = DateUtils2.getDateTimeFormat();
         Date measurementDate = DateUtils2.parse(utcDate, analysisDate);
         String deviceId = null;
-        heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().findAnalysisByDate(userId, measurementDate);
+        heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDate(userId, measurementDate);
         fileManager.logToSecondary("==analysis time:" + DateUtils2.formatDateTime(new Date()));
         int customHeart = 0;
         // An existing day keeps its stored custom heart rate and merges new samples into its
@@ -246,11 +246,11 @@ public class HeartRateAnalyzer implements PrescriptionErrorCallback {
             ratesMinStart = new int[288];
             // The flag defaults to 1, so HeartRateUtils supplies the value unless a flag of 0 or
             // less was stored.
-            int maxValue = MafIntervalStore.getInstance().getInt5(CalroviaApplication.getInstance(), MafIntervalStore.getCustomMaxHeartFlagKey(), 1);
+            int maxValue = MafIntervalStore.getInstance().getInt(CalroviaApplication.getInstance(), MafIntervalStore.getCustomMaxHeartFlagKey(), 1);
             if (maxValue > 0) {
                 customHeart = HeartRateUtils.getMaxHeartRate();
             } else {
-                customHeart = MafIntervalStore.getInstance().getInt5(CalroviaApplication.getInstance(), MafIntervalStore.getCustomMaxHeartKey(), 0);
+                customHeart = MafIntervalStore.getInstance().getInt(CalroviaApplication.getInstance(), MafIntervalStore.getCustomMaxHeartKey(), 0);
             }
         }
         for (HeartRate entity : mList) {
@@ -322,7 +322,7 @@ public class HeartRateAnalyzer implements PrescriptionErrorCallback {
         fileManager.logToSecondary("====analyseHeartRateData  " + heat + " " + fat + " " + enduranceTime + " " + anaerobic);
 
         // Saved and given its id before the silent rate is derived.
-        heartRateAnalysis.setId(DataService.getInstance().getHeartRateAnalysisDBManager().saveAnalysis(heartRateAnalysis));
+        heartRateAnalysis.setId(DataService.getInstance().getHeartRateAnalysisDBManager().save(heartRateAnalysis));
         // Update silent heart rate.
         if (heartRateAnalysis.getSilentHeartRate() <= 0) {
             heartRateAnalysis = calculateSleepSilentHeartRate(heartRateAnalysis, ratesMinStart, null);
@@ -374,7 +374,7 @@ public class HeartRateAnalyzer implements PrescriptionErrorCallback {
                 }
                 //处理跨天
                 HeartRateAnalysis heartRateAnalysisTarget = DataService.getInstance().getHeartRateAnalysisDBManager()
-                        .findAnalysis(CalroviaApplication.getLoginUserId2(), startTime);
+                        .findByDay(CalroviaApplication.getLoginUserId2(), startTime);
 
                 if (heartRateAnalysisTarget != null) {
                     int[] ratesMinStart = hexToIntArray(heartRateAnalysisTarget.getHeartRates());

@@ -28,7 +28,7 @@ public interface HeartRateDataManager {
     /**
      * 分析心率接口
      */
-    void analyseHeartRateData(HeartRateData heartRateData, HeartRateDataCallback callback);
+    void analyseHeartRateData(HeartRateData heartRateData, IAnalyseHeartRateDataDelegate callback);
 
     /**
      * 重置重新分析数据

@@ -134,7 +134,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
      */
     @Override
     public void uploadHeartRate(final HeartRateUploadCallback callback) {
-        if (!LogicServices.isUserLoggedIn()) {
+        if (!CalroviaApplication.isLogin()) {
             return;
         }
         // While a previous upload is in flight, new requests return at once, and the pending rows
@@ -147,7 +147,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                List<HeartRate> heartRates = DataService.getInstance().getHeartRateDBManager().getUnUploadedHeartRates(CalroviaApplication.getLoginUserId2());
+                List<HeartRate> heartRates = DataService.getInstance().getHeartRateDBManager().loadNotUploaded(CalroviaApplication.getLoginUserId2());
                 if (heartRates == null || heartRates.isEmpty()) {
                     isUploadingHeartRate = false;
                     return;
@@ -359,7 +359,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         //今天计算静息心率
         if (TextUtils.isEmpty(measuringTime) || isToday) {
             // Only today's record takes the current custom resting rate.
-            analysisTemp.setCustomHeartrate(HeartRateUtils.getCustomHeartRate());
+            analysisTemp.setCustomHeartrate(HeartRateUtils.getTargetHeartRate());
         }
         // 历史心率 补重算
         if (analysisTemp.getReCalculate() == null || analysisTemp.getReCalculate() == 0 || measuringTime == null || isToday) {
@@ -475,7 +475,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             String todayTimeStr = DateUtils2.formatDayOfMillis(System.currentTimeMillis());
             if (todayTimeStr.equals(measuringTime)) {
                 isToday = true;
-                tAnalysis.setCustomHeartrate(HeartRateUtils.getCustomHeartRate());
+                tAnalysis.setCustomHeartrate(HeartRateUtils.getTargetHeartRate());
             }
 
             if (tAnalysis.getReCalculate() == null || tAnalysis.getReCalculate() == 0 || isToday) {
@@ -504,7 +504,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         if (NumberUtils.unboxInteger(analysis.getCustomHeartrate()) > 0) {
             staticHR = analysis.getCustomHeartrate();
         } else {
-            staticHR = HeartRateUtils.getDefaultHeartRate();
+            staticHR = HeartRateUtils.getMaxHeartRate();
         }
         // 重算心率
         int[] heartRateList = mHeartRateAnalyser.hexToIntArray(analysis.getHeartRates());
@@ -868,7 +868,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
 
         // A type other than day, week or month leaves the list null and ends in onStatisticsError.
         if (type == SELECT_TYPE_DAY) {//一天内
-            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().getDayAnalysisList(userId, 1);
+            analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().listRecent(userId, 1);
         } else if (type == SELECT_TYPE_WEEK) {//一周
             analysisList = DataService.getInstance().getHeartRateAnalysisDBManager().listWeeklySummaries(userId, 1);
         } else if (type == SELECT_TYPE_MONTH) {//一月
@@ -953,7 +953,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         final List<HeartRateData> heartRateDataList = new ArrayList<HeartRateData>();
 
 
-        String formatNow = DateUtils2.formatDate(DateUtils2.toDate(measurementTime), DateFormats.getDateTimeFormat());
+        String formatNow = DateUtils2.formatDate(DateUtils2.toDate(measurementTime), DateFormats.getDateTimePattern());
         String hourStr = formatNow.substring(11, 13);
         String minuteStr = formatNow.substring(14, 16);
 
@@ -1008,7 +1008,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
      * @param data
      */
     @Override
-    public void analyseHeartRateData(final HeartRateData data, final HeartRateDataCallback callback) {
+    public void analyseHeartRateData(final HeartRateData data, final IAnalyseHeartRateDataDelegate callback) {
 
         executeWriteDbTask(new Runnable() {
             @Override
@@ -1085,7 +1085,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                     }
                     DataService.getInstance().getHeartRateDBManager().insertHeartRate(saveData);
                     List<HeartRate> recordList = null;
-                    recordList = DataService.getInstance().getHeartRateDBManager().getHeartRates(saveData.getUserId(), saveData.getMeasurementDate());
+                    recordList = DataService.getInstance().getHeartRateDBManager().loadByUserAndDate(saveData.getUserId(), saveData.getMeasurementDate());
                     // Removing any pending upload first means only one upload runnable is queued
                     // at a time, however many records arrive.
                     getHeartSubHandler().removeCallbacks(runnableUploadHeartRate);
@@ -1110,7 +1110,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                                 public void onLastHeartRate(HeartRateAnalysis analysis, final int index) {
                                     // The analysis result is looked up by id. A new one is saved,
                                     // and an existing one is updated.
-                                    HeartRateAnalysis localAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisById(analysis.getId());
+                                    HeartRateAnalysis localAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().findById(analysis.getId());
 
                                     if (localAnalysis == null) {
                                         DataService.getInstance().getHeartRateAnalysisDBManager().save(analysis);
@@ -1146,7 +1146,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
     }
 
     @Deprecated
-    public void analyseHeartRateData(final HeartRateData data, boolean hasRunnable, final HeartRateDataCallback callback) {
+    public void analyseHeartRateData(final HeartRateData data, boolean hasRunnable, final IAnalyseHeartRateDataDelegate callback) {
         // Both paths end in the write task of the other overload; hasRunnable only adds one more
         // hop through the write handler.
         if (hasRunnable) {
@@ -1214,7 +1214,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
 
             @Override
             public void run() {
-                LogicServices.getInstance().getPedometerManager().syncPedometerRecordsHourly(null);
+                LogicServices.getInstance().getStepManager().syncPedometerRecordsHourly(null);
             }
         }, DURATION_SYNC_STEP);
 
@@ -1232,9 +1232,9 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                     mFileWeidongManager.logToSecondary("====上传常规心率原始记录成功====");
                     // Rows are marked uploaded before the flag is cleared, so the next upload does
                     // not resend them.
-                    DataService.getInstance().getHeartRateDBManager().updateUploadState(CalroviaApplication.getLoginUserId2(), intent.getStringArrayListExtra(KEY_IDS), 1);
+                    DataService.getInstance().getHeartRateDBManager().markUploaded(CalroviaApplication.getLoginUserId2(), intent.getStringArrayListExtra(KEY_IDS), 1);
                     isUploadingHeartRate = false;
-                    CalroviaApplication.post(new Runnable() {
+                    CalroviaApplication.postToMainThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -1463,7 +1463,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         // The range runs from the start of today to the start of tomorrow.
         String startDate = DateUtils2.formatDayOffset(DateUtils2.getToday(), 0, 0);
         String endDate = DateUtils2.formatDayOffset(DateUtils2.getToday(), 1, 0);
-        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().getAnalysisBetween(CalroviaApplication.getLoginUserId2(), startDate, endDate);
+        HeartRateAnalysis analysis = DataService.getInstance().getHeartRateAnalysisDBManager().findLatestBetween(CalroviaApplication.getLoginUserId2(), startDate, endDate);
         return analysis;
 
     }
@@ -1620,7 +1620,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                 @Override
                 public void run() {
                     // 删除
-                    DataService.getInstance().getHeartRateDBManager().deleteExpiredData();
+                    DataService.getInstance().getHeartRateDBManager().deleteExpired();
                     PreferenceUtils.putLong(LAST_DELETE_HEART_DATA_TIME,
                             System.currentTimeMillis());
                 }

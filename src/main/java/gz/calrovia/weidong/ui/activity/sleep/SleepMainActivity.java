@@ -41,7 +41,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
-import gz.calrovia.weidong.logic.heartrate.manager.HeartRateDataCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.IAnalyseHeartRateDataDelegate;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateNewManager;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateRequestCallback;
 import gz.calrovia.weidong.logic.heartrate.manager.SilentHeartRateCallback;
@@ -81,7 +81,7 @@ import java.util.Set;
  * week. It observes the sleep manager from onCreate until onDestroy.
  */
 public class SleepMainActivity extends BaseActivity implements View.OnClickListener, SleepResultCallback,
-        SleepDataObserver, HeartRateDataCallback, SilentHeartRateCallback, HeartRateRequestCallback,
+        SleepDataObserver, IAnalyseHeartRateDataDelegate, SilentHeartRateCallback, HeartRateRequestCallback,
         PinnedHeaderListView.XListViewListener {
     /**
      * 标题

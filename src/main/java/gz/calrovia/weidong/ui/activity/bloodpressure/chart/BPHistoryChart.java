@@ -246,7 +246,7 @@ public class BPHistoryChart extends BaseBPHistoryScrollChart {
                 return new ChartEntry(0, bean.getTimeTag());
             }
         });
-        timeLabels = loadLabels(chartBuilder);
+        timeLabels = loadItems(chartBuilder);
 
         YAxis yAxis = getAxisLeft();
         yAxis.a(false);

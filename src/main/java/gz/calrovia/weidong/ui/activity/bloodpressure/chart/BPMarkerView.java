@@ -8,7 +8,7 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.c.d;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.calrovia.common.util.DisplayUtils;
 
@@ -43,7 +43,7 @@ public class BPMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void a(Entry entry, Highlight highlight) {
+    public void a(Entry entry, d highlight) {
         super.a(entry, highlight);
     }
 
@@ -87,7 +87,7 @@ public class BPMarkerView extends LSMarkerView {
     float offsetY;
 
     /**
-     * Builds one record per bean in the same order. b() indexes this list by the entry's x value.
+     * Builds one record per bean in the same order. refreshMarkerContent indexes this list by the entry's x value.
      */
     public BPMarkerView setBeans(List<BPHistoryBean> beans) {
         this.dataList = new ArrayList<>();
@@ -106,7 +106,7 @@ public class BPMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void b(Entry e, Highlight highlight) {
+    public void refreshMarkerContent(Entry e, d highlight) {
         float highlightX = e.getX();
 
         // The text is cleared first, so with no data, or no systolic value at this point, the

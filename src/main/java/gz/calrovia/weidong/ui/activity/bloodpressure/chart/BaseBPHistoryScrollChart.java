@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.f.q;
 import com.github.mikephil.charting.utils.Utils;
 
 import gz.calrovia.weidong.R;
@@ -124,7 +124,7 @@ public class BaseBPHistoryScrollChart extends LineScrollChart {
     }
 
     @Override
-    public XAxisRenderer getXaxisRenderer() {
+    public q getXaxisRenderer() {
         return new SleepValueLabelRenderer(U,
                 (ChartXAxis) J, r, this);
     }

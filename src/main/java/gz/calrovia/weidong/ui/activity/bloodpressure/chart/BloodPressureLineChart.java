@@ -78,7 +78,7 @@ public class BloodPressureLineChart extends LineScrollChart {
 
     @Override
     protected j getLineChartRenderer() {
-        BloodPressureLineRenderer renderer = new BloodPressureLineRenderer(this, mAnimator, mViewPortHandler);
+        BloodPressureLineRenderer renderer = new BloodPressureLineRenderer(this, V, U);
         if (drawHighBitmap != null) {
             renderer.setBitmap(drawHighBitmap);
         }

@@ -17,20 +17,20 @@ public class BloodPressureLineChartMarkerView extends LSMarkerView {
      * 视图初始化方法
      */
     @Override
-    public void initView() {
+    public void initViews() {
         contentText = (TextView) findViewById(R.id.tvContent);
         contentText.setVisibility(VISIBLE);
     }
 
     @Override
-    public void refreshContent(Entry e, d highlight) {
+    public void refreshMarkerContent(Entry e, d highlight) {
         // 赋值data
         Object data = e.getData();
         // Only a BloodPressureRecord payload updates the text; any other entry leaves the previous
         // label showing.
         if (data != null && data instanceof BloodPressureRecord) {
             BloodPressureRecord bp = (BloodPressureRecord) data;
-            String time = DateFormatUtils.formatTime(bp.getMeasurementTime());
+            String time = DateFormatUtils.formatTime(bp.getMeasureTime());
             // Renders as systolic/diastolic, two spaces, then time, e.g. 120/80 with 135 and 85
             // giving "135/85  " plus the formatted time.
             String content = bp.getSystolic() +"/"+bp.getDiastolic()+"  "+time;
@@ -39,8 +39,8 @@ public class BloodPressureLineChartMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void refreshContentBase(Entry e, d highlight) {
-        super.refreshContentBase(e, highlight);
+    public void a(Entry e, d highlight) {
+        super.a(e, highlight);
     }
 
     protected BloodPressureLineChartMarkerView() {

@@ -10,14 +10,12 @@ import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.l;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
-import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.interfaces.datasets.ILineScatterCandleRadarDataSet;
-import com.github.mikephil.charting.utils.MPPointD;
-import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.d.a.g;
+import com.github.mikephil.charting.d.b.b;
+import com.github.mikephil.charting.d.b.f;
+import com.github.mikephil.charting.d.b.h;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -28,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BloodPressureLineRenderer extends SmoothLineRenderer {
-    public BloodPressureLineRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+    public BloodPressureLineRenderer(g chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -58,23 +56,23 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
     }
 
     @Override
-    protected void drawDataSetSmooth(Canvas c, ILineDataSet dataSet) {
+    protected void a(Canvas c, f dataSet) {
 
         mRenderPaint.setAntiAlias(true);
-        super.drawDataSetSmooth(c, dataSet);
+        super.a(c, dataSet);
 
     }
 
     @Override
-    protected void drawFilledPath(Canvas canvas, Path path, Drawable bitmapMask) {
+    protected void a(Canvas canvas, Path path, Drawable bitmapMask) {
 
         // The filter stays on the canvas after this call and applies to every later draw on it.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        super.drawFilledPath(canvas, path, bitmapMask);
+        super.a(canvas, path, bitmapMask);
     }
 
     @Override
-    protected void drawFilledPath(Canvas c, Path path, int color, int alpha) {
+    protected void a(Canvas c, Path path, int color, int alpha) {
         // Example: alpha 0x80 with colour 0xFF336699 gives 0x80336699. The paint's style and
         // colour are restored afterwards so later stroke drawing is unaffected.
         int fillColor = alpha << 24 | (color & 0x00FFFFFF);
@@ -91,7 +89,7 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
             mRenderPaint.setColor(originalColor);
             mRenderPaint.setStyle(originalStyle);
         } catch (Exception e) {
-            super.drawFilledPath(c, path, color, alpha);
+            super.a(c, path, color, alpha);
         }
     }
 
@@ -120,7 +118,7 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
     }
 
     @Override
-    protected boolean isInBoundsX(Entry e, IBarLineScatterCandleBubbleDataSet dataSet) {
+    protected boolean isInBoundsX(Entry e, b dataSet) {
         boolean validEntry = super.isInBoundsX(e, dataSet);
         if (e.getY() == -1) {
             validEntry = false;
@@ -132,7 +130,7 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
      * Draws the horizontal highlight line and the highlight bitmap at the given point
      */
     @Override
-    protected void drawHighlightLines(Canvas c, float x, float y, ILineScatterCandleRadarDataSet set) {
+    protected void drawHighlightLines(Canvas c, float x, float y, h set) {
 
         mHighlightPaint.setColor(set.i());
         mHighlightPaint.setStrokeWidth(set.W());
@@ -174,13 +172,13 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
      */
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
-        LineData lineData = mChart.getLineData();
-        List<ILineDataSet> dataSets = lineData.i();
+        l lineData = mChart.getLineData();
+        List<f> dataSets = lineData.i();
         float prevX = 0;
         float prevY = -1;
         float prevXValue = 0;
         for (Highlight high : indices) {
-            for (ILineDataSet dataSet : dataSets) {
+            for (f dataSet : dataSets) {
                 if (dataSet == null || !dataSet.o())
                     continue;
 
@@ -192,23 +190,23 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
                     continue;
                 }
 
-                Transformer trans = mChart.a(dataSet.v());
+                com.github.mikephil.charting.g.g trans = mChart.a(dataSet.v());
                 float x = e.getX();
                 float y = e.getY();
-                MPPointD pt = trans.b(x, y * mAnimator.a());
+                com.github.mikephil.charting.g.d pt = trans.b(x, y * mAnimator.a());
 
-                high.a((float) pt.x, (float) pt.y);
+                high.a((float) pt.a, (float) pt.b);
 
                 // Entries with y <= 0 are skipped above, so only entries with a positive value
                 // must be ColorEntry instances. The chart's entry factories create those.
                 ColorEntry colorEntry = (ColorEntry) e;
                 createColorDot(colorEntry.getColor());
-                drawBitmapAt(c, (float) pt.x, (float) pt.y);
+                drawBitmapAt(c, (float) pt.a, (float) pt.b);
 
 
-                prevX = (float) pt.x;
+                prevX = (float) pt.a;
                 // keep the topmost highlighted point
-                float pointY = (float) pt.y;
+                float pointY = (float) pt.b;
                 // Screen y grows downward, so the smaller value is the higher point.
                 if (prevY >= 0 && !(pointY < prevY)) {
                     pointY = prevY;
@@ -217,7 +215,7 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
                 prevXValue = e.getY();
             }
             if (prevXValue > 0) {
-                ILineDataSet set = lineData.a(high.f());
+                f set = lineData.a(high.f());
                 drawHighlightLines(c, prevX, prevY, set);
             }
         }
@@ -268,20 +266,20 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
         valueGapPaint.setStyle(Paint.Style.FILL);
         valueGapPaint.setStrokeWidth(Utils.a(1f));
 
-        LineData lineData = mChart.getLineData();
-        List<ILineDataSet> dataSets = lineData.i();
+        l lineData = mChart.getLineData();
+        List<f> dataSets = lineData.i();
 
-        ILineDataSet systolicSet = dataSets.get(0);
-        ILineDataSet diastolicSet = dataSets.get(1);
+        f systolicSet = dataSets.get(0);
+        f diastolicSet = dataSets.get(1);
 
         float size = Math.max(systolicSet.d(), systolicSet.e());
 
         int maxVisibleCount = mXBounds.range + mXBounds.min;
         float phaseY = mAnimator.a();
         float[] topPoints = {0f, 0f};
-        Transformer topTrans = mChart.a(systolicSet.v());
+        com.github.mikephil.charting.g.g topTrans = mChart.a(systolicSet.v());
         float[] bottomPoints = {0f, 0f};
-        Transformer bottomTrans = mChart.a(diastolicSet.v());
+        com.github.mikephil.charting.g.g bottomTrans = mChart.a(diastolicSet.v());
 
         for (int k = mXBounds.min; k <= maxVisibleCount; k++) {
 
