@@ -1060,4 +1060,9 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     public static int minUploadDelay = 1000;
     public static int maxUploadDelay = 3000;
     public static int uploadDelay;
+
+    /** True while the system font scale is the default (1.0). */
+    public static boolean isDefaultTextSize() {
+        return getInstance().getResources().getConfiguration().fontScale == 1.0f;
+    }
 }
