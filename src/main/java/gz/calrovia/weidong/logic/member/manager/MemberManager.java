@@ -106,6 +106,14 @@ public class MemberManager extends BaseAppLogicManager implements MemberOperatio
     }
 
     @Override
+    public void clearBpNum(long userId) {
+        DataService.getInstance().getMemberMsgDaoManager().updateBpUnreadCount(userId, 0);
+        for (MemberChangeObserver observer : new ArrayList<>(observers)) {
+            observer.onBpMsgChanged();
+        }
+    }
+
+    @Override
     public void addChangeObserver(MemberChangeObserver observer) {
         if (observer != null && !observers.contains(observer)) {
             observers.add(observer);

@@ -33,6 +33,11 @@ public interface MemberOperations {
 
     void setmCurrentMemberId(long memberId);
 
+    /**
+     * Marks the member's blood-pressure messages read (count 0) and tells the observers.
+     */
+    void clearBpNum(long userId);
+
     void addChangeObserver(MemberChangeObserver observer);
 
     void removeChangeObserver(MemberChangeObserver observer);

@@ -74,7 +74,7 @@ public class BloodPressureHistoryActivity extends BaseActivity implements View.O
         setHeader_Title_Color(Color.WHITE);
         setTitleLineVisibility(View.GONE);
         setStatusBarDarkIcon(false);
-        setTitleBarStateColor(R.color.bp_blue);
+        setTitleBarStateDrawable(R.color.bp_blue);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class BloodPressureHistoryActivity extends BaseActivity implements View.O
                 if (displayList != null && !displayList.isEmpty()) {
 
                     historyChart.setVisibility(View.VISIBLE);
-                    historyChart.reset();
+                    historyChart.resetScroll();
                     int dataCount = displayList.size();
                     // yMax is the highest average systolic value and yMin the lowest average
                     // diastolic value. A yMin of 0 means "not set yet", so an average diastolic of

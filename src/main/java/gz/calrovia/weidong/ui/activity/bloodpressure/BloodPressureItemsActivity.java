@@ -185,7 +185,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
                                     @Override
                                     public void onClick(View v) {
                                         DialogHelper.getInstance().resetDialogs();
-                                        LogicServices.getInstance().appInstrumentService().addCommonEventReport("bloodpressure_deletedata_acount");
+                                        LogicServices.getInstance().getEventReportManager().addCommonEventReport("bloodpressure_deletedata_acount");
                                         // The service delete is not awaited. The row is removed
                                         // right away, and both callbacks are empty, so a failed
                                         // delete is not reflected here.
@@ -200,7 +200,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
 
                                             }
                                         });
-                                        adapter.removeItem(group, child);
+                                        adapter.removeChildItem(group, child);
                                         // Deleting the last remaining row closes the screen
                                         // instead of showing an empty list.
                                         if (adapter.getCount() == 0) {
@@ -252,7 +252,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
                 currentUserId = record.getUserId();
                 // The measured record's user becomes the current member, so later screens opened
                 // with this type act on that user.
-                LogicServices.getInstance().getLoginService().setmCurrentMemberId(currentUserId);
+                LogicServices.getInstance().getMemberManager().setmCurrentMemberId(currentUserId);
                 DialogHelper.getInstance().showLoading(mContext);
                 LogicServices.getInstance().bloodPressureRecordService().sync(record.getUserId(), true, new RecordListCallback() {
                     @Override
@@ -296,7 +296,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
                     records = LogicServices.getInstance().bloodPressureRecordService().getMainRecords();
                     break;
                 case 1:
-                    currentUserId = LogicServices.getInstance().getLoginService().getmCurrentMemberId();
+                    currentUserId = LogicServices.getInstance().getMemberManager().getmCurrentMemberId();
                     records = LogicServices.getInstance().bloodPressureRecordService().getUserRecords(currentUserId);
                     break;
                 case 3:
@@ -376,12 +376,12 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
 
         // Runs after the list and chart are filled, whether real records or the sample record were
         // shown.
-        LogicServices.getInstance().getLoginService().clearBpNum(currentUserId);
+        LogicServices.getInstance().getMemberManager().clearBpNum(currentUserId);
     }
 
     @Override
     protected PinnedListAdapter<BloodPressureItemModel> createAdapter() {
-        // Created once and reused, so adapter.groups and removeItem always refer to the list the
+        // Created once and reused, so adapter.groups and removeChildItem always refer to the list the
         // view shows.
         if (adapter == null) {
             adapter = new BloodPressureAdapter(this, items);
@@ -414,7 +414,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
                 // Guards against a selected position beyond the chart's current list.
                 if (chart.getmBPList() != null && chart.getmBPList().size() > position) {
                     final Date measureDate = ((BloodPressureRecord) chart.getmBPList().get(position)).getMeasureTime();
-                    final String netDate = DateUtils.formatDate(measureDate) + " " + DateUtils2.format(DateFormats.getHourMinPattern(), measureDate);
+                    final String netDate = DateUtils2.formatDate(measureDate) + " " + DateUtils2.format(DateFormats.getHourMinPattern(), measureDate);
                     dateText.setText(netDate);
                 }
 
@@ -605,7 +605,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
         // When chartItems was empty on entry, index records.size() - 1 is the entry built from
         // records.get(0).
         final Date measureDate = chartItems.get(records.size() - 1).getMeasureTime();
-        final String netDate = DateUtils.formatDate(measureDate) + " " + DateUtils2.format(DateFormats.getHourMinPattern(), measureDate);
+        final String netDate = DateUtils2.formatDate(measureDate) + " " + DateUtils2.format(DateFormats.getHourMinPattern(), measureDate);
         dateText.setText(netDate);
     }
 

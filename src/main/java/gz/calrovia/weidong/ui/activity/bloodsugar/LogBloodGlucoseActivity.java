@@ -424,9 +424,9 @@ public class LogBloodGlucoseActivity extends BaseActivity implements View.OnClic
         if (dateDialog == null) {
             Calendar.getInstance().get(Calendar.YEAR);
             dateDialog = ShowPickViewDialog.newInstance(6);
-            dateDialog.setOnDatePickListener(new ShowPickViewDialog.DatePickListener() {
+            dateDialog.setDatePickListener(new ShowPickViewDialog.DatePickListener() {
                 @Override
-                public void onDatePicked(Date date, String day, String time) {
+                public void onDateSelected(Date date, String day, String time) {
                     int year = date.getYear();
                     int thisYear = (new Date()).getYear();
                     String showText;
@@ -443,7 +443,7 @@ public class LogBloodGlucoseActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onValuesPicked(String first, String second, String third) {
+                public void onTimeSelected(String first, String second, String third) {
 
                 }
             });

@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.format.DateFormat;
 import android.support.v4.app.DialogFragment;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -18,7 +20,8 @@ import gz.calrovia.weidong.R;
 /**
  * Bottom picker of the profile and settings forms. By type: -1 a list given by setItems, 2 weight
  * (kg, one decimal), 3 height (cm), 4 waist (cm); newDateInstance a year/month/day picker,
- * newImperialHeightInstance feet/inches/tenths. OK hands the choice to the listener set for it.
+ * newImperialHeightInstance feet/inches/tenths; type 6 a measurement time (one of the last
+ * 365 days up to today, hour, minute). OK hands the choice to the listener set for it.
  */
 public class ShowPickViewDialog extends DialogFragment {
 
@@ -38,6 +41,15 @@ public class ShowPickViewDialog extends DialogFragment {
         void onHeightSelect(int feet, int inch, int thirdInch);
     }
 
+    /** type 6: the date picked (at 00:00) and the hour and minute as two-digit texts */
+    public interface DatePickListener {
+        void onDateSelected(Date date, String hour, String minute);
+
+        void onTimeSelected(String type, String oldStartTime, String oldEndTime);
+    }
+
+    private static final int TYPE_DATE_TIME = 6;
+    private static final int DATE_TIME_DAYS = 365;
     private static final int TYPE_DATE = 100;
     private static final int TYPE_IMPERIAL_HEIGHT = 101;
 
@@ -53,6 +65,7 @@ public class ShowPickViewDialog extends DialogFragment {
     private OnItemSelectedListener onItemSelectedListener;
     private OnDateSelectListener onDateSelectListener;
     private OnImperialHeightSelectListener onImperialHeightSelectListener;
+    private DatePickListener datePickListener;
 
     public static ShowPickViewDialog newInstance(int type) {
         ShowPickViewDialog dialog = new ShowPickViewDialog();
@@ -133,6 +146,10 @@ public class ShowPickViewDialog extends DialogFragment {
         this.onImperialHeightSelectListener = listener;
     }
 
+    public void setDatePickListener(DatePickListener listener) {
+        this.datePickListener = listener;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LinearLayout wheels = new LinearLayout(getActivity());
@@ -143,6 +160,15 @@ public class ShowPickViewDialog extends DialogFragment {
             addPicker(wheels, 1900, year, initial[0]);
             addPicker(wheels, 1, 12, initial[1]);
             addPicker(wheels, 1, 31, initial[2]);
+        } else if (type == TYPE_DATE_TIME) {
+            Calendar now = Calendar.getInstance();
+            String[] days = new String[DATE_TIME_DAYS];
+            for (int i = 0; i < DATE_TIME_DAYS; i++) {
+                days[i] = DateFormat.format("yyyy-MM-dd", dayBefore(DATE_TIME_DAYS - 1 - i)).toString();
+            }
+            addPicker(wheels, 0, DATE_TIME_DAYS - 1, DATE_TIME_DAYS - 1).setDisplayedValues(days);
+            addPicker(wheels, 0, 23, now.get(Calendar.HOUR_OF_DAY)).setFormatter(TWO_DIGITS);
+            addPicker(wheels, 0, 59, now.get(Calendar.MINUTE)).setFormatter(TWO_DIGITS);
         } else if (type == TYPE_IMPERIAL_HEIGHT) {
             addPicker(wheels, 1, 8, initial[0]);
             addPicker(wheels, 0, 11, initial[1]);
@@ -181,6 +207,11 @@ public class ShowPickViewDialog extends DialogFragment {
             if (onDateSelectListener != null) {
                 onDateSelectListener.onDateSelect(pickers.get(0).getValue(), pickers.get(1).getValue(), pickers.get(2).getValue());
             }
+        } else if (type == TYPE_DATE_TIME) {
+            if (datePickListener != null) {
+                datePickListener.onDateSelected(dayBefore(DATE_TIME_DAYS - 1 - pickers.get(0).getValue()),
+                        TWO_DIGITS.format(pickers.get(1).getValue()), TWO_DIGITS.format(pickers.get(2).getValue()));
+            }
         } else if (type == TYPE_IMPERIAL_HEIGHT) {
             if (onImperialHeightSelectListener != null) {
                 onImperialHeightSelectListener.onHeightSelect(pickers.get(0).getValue(), pickers.get(1).getValue(), pickers.get(2).getValue());
@@ -194,5 +225,23 @@ public class ShowPickViewDialog extends DialogFragment {
                 onItemSelectedListener.onItemSelected(value);
             }
         }
+    }
+
+    private static final NumberPicker.Formatter TWO_DIGITS = new NumberPicker.Formatter() {
+        @Override
+        public String format(int value) {
+            return String.format(Locale.ENGLISH, "%02d", value);
+        }
+    };
+
+    /** 00:00 of the day that lies days days before today */
+    private static Date dayBefore(int days) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        return day.getTime();
     }
 }
