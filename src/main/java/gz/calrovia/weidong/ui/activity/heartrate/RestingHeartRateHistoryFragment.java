@@ -188,7 +188,7 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
         chartLayout.setLayoutParams(params);
 
         heartChart.setColors(getColor2(R.color.heart_chart_text), getColor2(R.color.heart_chart_bg), getColor2(R.color.heart_chart_text_select));
-        heartChart.defaultVisibleCount = 7; //设置初始x轴能够显示的个数
+        heartChart.setmOneScreenXValCount(7); //设置初始x轴能够显示的个数
 
         //切换图表密度
         rootView.findViewById(R.id.imageview_midu).setOnClickListener(new View.OnClickListener() {

@@ -353,4 +353,14 @@ public class HeartRateSilentViewHistory  extends LinearLayout implements c {
             selectionListener.onNothingSelected();
         }
     }
+
+    /**
+     * Axis label colour, chart background and the colour of the highlighted x label.
+     */
+    public void setColors(int textColor, int backgroundColor, int selectedTextColor) {
+        chart.getXAxis().d(textColor);
+        chart.getAxisLeft().d(textColor);
+        chart.getXAxis().e(selectedTextColor);
+        chart.setBackgroundColor(backgroundColor);
+    }
 }

@@ -362,4 +362,13 @@ public class WeightViewHistory extends LinearLayout implements c {
 		}
 	}
 
+    /**
+     * Axis label colour, chart background and the colour of the highlighted x label.
+     */
+    public void setColors(int textColor, int backgroundColor, int selectedTextColor) {
+        mChart.getXAxis().d(textColor);
+        mChart.getAxisLeft().d(textColor);
+        mChart.getXAxis().e(selectedTextColor);
+        mChart.setBackgroundColor(backgroundColor);
+    }
 }
