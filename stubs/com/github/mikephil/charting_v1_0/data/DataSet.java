@@ -33,6 +33,12 @@ public abstract class DataSet<T extends Entry> implements com.github.mikephil.ch
         return null;
     }
 
+    @Override
+    public float h(int xIndex) {
+        T e = g(xIndex);
+        return e != null ? e.getVal() : Float.NaN;
+    }
+
     /** entry count */
     @Override
     public int F() {

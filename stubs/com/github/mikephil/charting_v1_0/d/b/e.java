@@ -11,6 +11,9 @@ public interface e {
     /** entry at an x index, or null */
     Entry g(int xIndex);
 
+    /** getYValForXIndex: the value at an x index, NaN when no entry has it */
+    float h(int xIndex);
+
     /** entry count */
     int F();
 

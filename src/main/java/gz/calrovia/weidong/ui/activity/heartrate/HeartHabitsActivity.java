@@ -109,7 +109,7 @@ public class HeartHabitsActivity extends BaseActivity implements View.OnClickLis
 
         if (measurementDate == null) return;
         //时间戳
-        measureTime = DateUtils2.parseTime(measurementDate);
+        measureTime = DateUtils2.parseToMillis(measurementDate);
 
         //内容
         initOptions();
@@ -205,7 +205,7 @@ public class HeartHabitsActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        backButton.setOnClickListener(new OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -236,7 +236,7 @@ public class HeartHabitsActivity extends BaseActivity implements View.OnClickLis
         // Without a logged-in user or a parsed measurement time, measureDate and feedbackKey stay
         // null, and onClick then refuses to submit.
         if (userId == 0 || measureTime == 0) return;
-        measureDate = DateUtils2.toDateValue(measureTime);
+        measureDate = DateUtils2.toDateValue(measureTime).getTime();
         if (measureDate == null) return;
         // The key is the user id and the date value joined by an underscore.
         feedbackKey = userId + "_" + measureDate;

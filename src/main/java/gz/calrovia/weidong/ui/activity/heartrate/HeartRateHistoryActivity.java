@@ -399,7 +399,7 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
     }
 
     @Override
-    public void onNoData(int code) {
+    public void onStatisticsError(int code) {
         // Only the resting rate is reset. The chart and durations keep whatever was shown before.
         silentHeartRateText.setText("--");
     }

@@ -55,7 +55,7 @@ public class HeartRateReportUtils
     {
         // This is the bitmap cache key. It combines the measurement date, a hash of the heart
         // rates and the user's age, so a change to any of them misses the old cached image.
-        return DateUtils2.formatDate(DateUtils2.getDateFormat(), analysis.getMeasurementDate())
+        return DateUtils2.formatDate(analysis.getMeasurementDate())
                 + Digest.hash(analysis.getHeartRates()) + "age" + getAge();
     }
 
@@ -71,21 +71,21 @@ public class HeartRateReportUtils
         // An age of 0 means the analysis has none, so it is derived from the custom heart rate.
         if (age == 0) // 查找不到年龄
         {
-            age = HeartRateUtils.calcAge(analysis.getCustomHeartrate());
+            age = HeartRateUtils.getMaxHeartRateOrAge(analysis.getCustomHeartrate());
         }
 
-        int[] analyses = LogicServices.getInstance().getHeartRateNewManager().getHeartRateAnalyser().analyze(analysis.getHeartRates());
+        int[] analyses = LogicServices.getInstance().getHeartRateNewManager().getHeartRateAnalyser().hexToIntArray(analysis.getHeartRates());
         float min = analysis.getMinHeartRate();
         float max = analysis.getMaxHeartRate();
         // Precedence: today's live standard, then a positive custom rate, then the age-based
         // value.
-        int standard = HeartRateUtils.calcStandardHeartRate(age);
-        if (NumberUtils.intValue(analysis.getCustomHeartrate()) > 0)
+        int standard = HeartRateUtils.getMaxHeartRate(age);
+        if (NumberUtils.unboxInteger(analysis.getCustomHeartrate()) > 0)
             standard = analysis.getCustomHeartrate();
         String date = DateUtils2.formatDay(DateUtils2.toMillis(analysis.getMeasurementTime()));
         boolean isToday = DateUtils2.formatDay(System.currentTimeMillis()).equals(date);
         if (isToday)// 如果是当天,则用实际值
-            standard = HeartRateUtils.getCurrentStandardHeartRate();
+            standard = HeartRateUtils.getTargetHeartRate();
         fillDataSet(standard, min, max, dataSet);
         // This must run after fillDataSet, which writes the gradient into dataSet first.
         renderer.updateGradient(dataSet.K(), dataSet.L(), analyses, (int) max, (int) min);

@@ -23,7 +23,7 @@ import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateStatisticsCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.view.LSSectionLayout;
-import gz.calrovia.weidong.ui.view.chart.HeartChartSelectListener;
+import gz.calrovia.weidong.ui.view.chart.ChartValueListener;
 import gz.calrovia.weidong.ui.view.chart.HeartRestingViewHistory;
 import gz.calrovia.weidong.utils.EventReportUtils;
 
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 晨脉的历史
  */
-public class HeartRestingHistoryActivity extends BaseActivity implements HeartRateStatisticsCallback, HeartChartSelectListener
+public class HeartRestingHistoryActivity extends BaseActivity implements HeartRateStatisticsCallback, ChartValueListener
 {
 
     /**
@@ -102,7 +102,7 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
      */
     public static void launch(Context context, String measurementDate)
     {
-        EventReportUtils.onEvent("heartrate_morningplusecount_entrance_click");
+        EventReportUtils.reportEvent("heartrate_morningplusecount_entrance_click");
         Intent intent = new Intent(context, HeartRateSilentMainActivity.class);
         intent.putExtra("KEY_MEASUREMENTDATE", measurementDate);
         context.startActivity(intent);

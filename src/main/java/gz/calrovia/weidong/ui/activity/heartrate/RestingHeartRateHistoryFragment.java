@@ -430,7 +430,7 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
         // previous value hides both the trend block and the habit block.
         if (beforeEntryValue > 0) {
             silentDescLayout.setVisibility(View.VISIBLE);
-            if (HeartRateUtils.isRising(currentEntryValue, beforeEntryValue)) {
+            if (HeartRateUtils.isAboveTolerance(currentEntryValue, beforeEntryValue)) {
                 //静息心率升高
                 upDownIcon.setVisibility(View.VISIBLE);
                 upDownIcon.setImageResource(R.mipmap.ic_up);
@@ -449,7 +449,7 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
                     habitSelectLayout.setVisibility(View.VISIBLE);
                     habitLayout.setVisibility(View.GONE);
                 }
-            } else if (HeartRateUtils.isStable(currentEntryValue, beforeEntryValue)) {
+            } else if (HeartRateUtils.isWithinTolerance(currentEntryValue, beforeEntryValue)) {
                 //静息心率稳定
                 upDownIcon.setVisibility(View.VISIBLE);
                 upDownIcon.setImageResource(R.mipmap.ic_stable);
@@ -468,7 +468,7 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
                 }
 
                 outSilentHabitLayout.setVisibility(View.GONE);
-            } else if (HeartRateUtils.isFalling(currentEntryValue, beforeEntryValue)) {
+            } else if (HeartRateUtils.isBelowTolerance(currentEntryValue, beforeEntryValue)) {
                 //静息心率降低
                 upDownIcon.setVisibility(View.VISIBLE);
                 upDownIcon.setImageResource(R.mipmap.ic_down);

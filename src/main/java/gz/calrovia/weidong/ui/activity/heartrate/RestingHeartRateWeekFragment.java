@@ -90,7 +90,7 @@ public class RestingHeartRateWeekFragment extends BaseFragment implements Silent
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         bindViews3(view);
         initChartLabels();
     }
@@ -281,7 +281,7 @@ public class RestingHeartRateWeekFragment extends BaseFragment implements Silent
         loadCount++;
         firstLoad = (loadCount <= 1);
         //定义一个集合 将数组加入此集合
-        List<p> xValues = new ArrayList<p>();
+        ArrayList<p> xValues = new ArrayList<p>();
         Calendar calendar = Calendar.getInstance();
         DateUtils2.formatDate(calendar.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, -1);

@@ -131,20 +131,20 @@ public class HeartChildAdapter<T> extends RecordListAdapter {
                 }
             }
 
-            childHolder.dateText.setText(DateUtils.getItemDateText(DateUtils2.convertDate(DateUtils2.getDefaultFormat(), analysis.getMeasurementDate())));
+            childHolder.dateText.setText(DateUtils.formatSmartDate(DateUtils2.convertDate(DateUtils2.getDefaultFormat(), analysis.getMeasurementDate())));
 
-            final String cacheKey = HeartRateReportUtils.getChartCacheKey(analysis);
+            final String cacheKey = HeartRateReportUtils.getAnalysisSummary(analysis);
             if (ImageUtils.hasCache(cacheKey)) {
                 ImageUtils.showCache(cacheKey, childHolder.chartImage);
             } else {
                 // The bitmap is built in a task on the heart-rate manager's handler. The result is
                 // posted back through convertView so the ImageView is updated on that view's
                 // thread.
-                LogicServices.getInstance().getHeartRateManager().getHeartSubHandler().post(new Runnable() {
+                LogicServices.getInstance().getHeartRateNewManager().getHeartSubHandler().post(new Runnable() {
 
                     @Override
                     public void run() {
-                        final Bitmap bitmap = HeartRateReportUtils.createChartBitmap(context, analysis);
+                        final Bitmap bitmap = HeartRateReportUtils.createReportBitmap(context, analysis);
                         if (bitmap != null) {
                             convertView.post(new Runnable() {
                                 @Override
