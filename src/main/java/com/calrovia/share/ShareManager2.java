@@ -29,6 +29,10 @@ public class ShareManager2 {
         this.config = config;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public ShareConfig getConfig() {
         return config;
     }

@@ -1,5 +1,6 @@
 package com.calrovia.websocket;
 
+import com.calrovia.commonlogic.error.CodeError;
 import com.koushikdutta.async.ByteBufferList;
 
 /**
@@ -9,4 +10,7 @@ public interface WebSocketListener {
     void onReceiveString(String message);
 
     void onReceiveByteBufferList(ByteBufferList byteBufferList);
+
+    /** The push connection could not be opened. */
+    void onFailedToRegister(CodeError error);
 }

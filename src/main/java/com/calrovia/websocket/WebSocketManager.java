@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.calrovia.common.Logger;
 import com.calrovia.commonlogic.config.ProtocolConfig;
+import com.calrovia.commonlogic.error.CodeError;
 import com.koushikdutta.async.ByteBufferList;
 import com.koushikdutta.async.DataEmitter;
 import com.koushikdutta.async.callback.CompletedCallback;
@@ -70,6 +71,9 @@ public class WebSocketManager {
             public void onCompleted(Exception ex, WebSocket socket) {
                 if (ex != null) {
                     Logger.error(TAG, "connect failed: " + ex);
+                    for (WebSocketListener listener : listeners()) {
+                        listener.onFailedToRegister(new CodeError(-1, String.valueOf(ex.getMessage())));
+                    }
                     return;
                 }
                 synchronized (WebSocketManager.this) {

@@ -7,6 +7,7 @@ import com.calrovia.share.ShareManager2;
 import com.calrovia.share.model.BasePlatform;
 import com.calrovia.share.model.Platform;
 import com.calrovia.share.model.PlatformFactory;
+import com.calrovia.share.param.ShareContent;
 
 import java.lang.ref.WeakReference;
 
@@ -18,9 +19,22 @@ public class ActionManager {
 
     private static WeakReference<Activity> currentActivity;
     private static Platform currentPlatform;
+    private static ShareContent pendingContent;
+
+    /** LSShareManager.share: the platform that runs the next action screen and the content it shares. */
+    static void prepare(Platform platform, int actionType, ShareContent content) {
+        currentPlatform = platform;
+        pendingContent = content;
+    }
 
     public static void registerActivity(Activity activity, int actionType) {
         currentActivity = new WeakReference<>(activity);
+        if (currentPlatform != null && pendingContent != null) {
+            ShareContent content = pendingContent;
+            pendingContent = null;
+            currentPlatform.share(activity, actionType, content);
+            return;
+        }
         currentPlatform = null;
         SparseArray<PlatformFactory> factories = ShareManager2.getInstance().getPlatforms();
         for (int i = 0; i < factories.size(); i++) {

@@ -655,7 +655,7 @@ public class LogFileUtils extends CacheDirectory {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.closeAll(null, fos);
+            IoUtils.closeAll(null, fos);
         }
     }
 
@@ -684,8 +684,8 @@ public class LogFileUtils extends CacheDirectory {
             e.printStackTrace();
             return null;
         } finally {
-            StreamUtils.closeAll(bufferedReader);
-            StreamUtils.closeAll(inputStreamReader);
+            IoUtils.closeAll(bufferedReader);
+            IoUtils.closeAll(inputStreamReader);
         }
     }
 
@@ -733,7 +733,7 @@ public class LogFileUtils extends CacheDirectory {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.closeAll(null, fos);
+            IoUtils.closeAll(null, fos);
         }
     }
 
@@ -755,7 +755,7 @@ public class LogFileUtils extends CacheDirectory {
         String filePath = cacheDir.getAbsolutePath() + "/" + fileName;
         File file = new File(filePath);
         if (!file.exists()) {
-            StreamUtils.closeAll(null, baos);
+            IoUtils.closeAll(null, baos);
             return null;
         }
 
@@ -769,7 +769,7 @@ public class LogFileUtils extends CacheDirectory {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.closeAll(fis, baos);
+            IoUtils.closeAll(fis, baos);
         }
         // The bytes are decoded with the platform default charset, matching how
         // writeExternalCacheFile encodes them.

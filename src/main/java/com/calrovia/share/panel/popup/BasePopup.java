@@ -167,8 +167,9 @@ public abstract class BasePopup implements View.OnClickListener {
     /**
      * Searches only the inflated content, not the popup root.
      */
-    public View findView(int id) {
-        return contentContainer.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) contentContainer.findViewById(id);
     }
 
     protected abstract void initViews();

@@ -7,6 +7,18 @@ import org.json.JSONObject;
 
 public class SimpleResponse extends BaseBusinessLogicResponse {
     String json;
+    private JSONObject rootJSON;
+
+    /** Keeps the whole reply too, for callers that need more than "data". */
+    @Override
+    public void parseRootJSON(JSONObject rootJson) throws ProtocolException {
+        rootJSON = rootJson;
+        super.parseRootJSON(rootJson);
+    }
+
+    public JSONObject getRootJSON() {
+        return rootJSON;
+    }
 
     @Override
     protected void parseJsonData(JSONObject data) throws ProtocolException {

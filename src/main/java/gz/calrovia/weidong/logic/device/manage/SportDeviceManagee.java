@@ -12,6 +12,8 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -137,5 +139,15 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     public void logout() {
         syncObservers.clear();
         statusListeners.clear();
+    }
+
+    /**
+     * Push "unbind": the server unbound a device. True when the device the push's data names is one
+     * of the user's devices here; the caller then syncs the devices again.
+     */
+    public boolean receivePushUnbind(JSONObject json, boolean isNotify) {
+        JSONObject data = json.optJSONObject("data");
+        String deviceId = data == null ? null : data.optString("deviceId", null);
+        return deviceId != null && BleDeviceManager.getInstance().getDeviceById(deviceId) != null;
     }
 }

@@ -155,7 +155,7 @@ public class FileLogManager {
                 String phone = SystemUtil.getPhoneModel();
                 String systemVersion = SystemUtil.getSystemVersion();
                 int appVersion = SystemUtil.getAppVersionCode();
-                String sdkVersion = BleDeviceManager.getInstance().getSdkVersion();
+                String sdkVersion = BleDeviceManager.getInstance().getBleModuleVersion();
                 fw.write("userId:" + curUser +
                         " , 手机型号:" + phone +
                         " , 系统版本号:" + systemVersion +
@@ -217,6 +217,19 @@ public class FileLogManager {
             @Override
             public void run() {
                 saveLog(log, LogFileUtils.getSportLogDir());
+            }
+        });
+    }
+
+    /** The app's general log: one file a day in the log directory. */
+    public void writeLog(final String message) {
+        if (TextUtils.isEmpty(message)) return;
+        final String log = DateUtils2.getCurrentTimeString() + ": " + message;
+        getHandler().post(new Runnable() {
+
+            @Override
+            public void run() {
+                saveLog(log, LogFileUtils.getLogDirectory());
             }
         });
     }

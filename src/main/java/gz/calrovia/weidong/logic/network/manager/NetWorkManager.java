@@ -139,7 +139,7 @@ public class NetWorkManager extends BaseAppLogicManager {
         try {
             LogicServices.getInstance().getExerciseProgramManager().uploadAllProgramHeartToService();
             LogicServices.getInstance().getAerobicsManager().uploadAllNotSyncAerobics();
-            BleDeviceManager.getInstance().uploadDeviceData();
+            BleDeviceManager.getInstance().syncAll();
             //体脂秤数据
             LogicServices.getInstance().getWeightManager().uploadWeightRecord();
             LogicServices.getInstance().getBloodSugarManager().uploadRecord();

@@ -153,11 +153,11 @@ public class JPushReceiver extends JPushAlarmReceiver {
                     isTimeOut = !LogicServices.getInstance().getSportDeviceManager().receivePushUnbind(jsonObject, isTimeOut);
                     LogicServices.getInstance().getSportDeviceManager().syncDeviceinfo();
                 } else if (viewType.equals("BeKickedOutGroup")) {
-                    Log.i("ABEN", "JPushReceiver praseReceivePush CalroviaApplication.getApp().getCurrentActivity() = " + CalroviaApplication.q().r() + " CalroviaApplication.isForeground = " + CalroviaApplication.b());
+                    Log.i("ABEN", "JPushReceiver praseReceivePush CalroviaApplication.getApp().getCurrentActivity() = " + CalroviaApplication.getInstance().getTopActivity() + " CalroviaApplication.isForeground = " + CalroviaApplication.isForegroundReady());
                     // The alert text is stored as loginName before the check below, whether or not
                     // groups are notified.
                     LSConstant.loginName = content;
-                    if (CalroviaApplication.q().r() != null && CalroviaApplication.b()) {
+                    if (CalroviaApplication.getInstance().getTopActivity() != null && CalroviaApplication.isForegroundReady()) {
                         LogicServices.getInstance().getGroupManagerTwo().notifyGroupsRemove();
                     }
                 } else if (viewType.equals("weight")) {
@@ -182,7 +182,7 @@ public class JPushReceiver extends JPushAlarmReceiver {
             // No extras means no viewType, so nothing is recorded.
             isTimeOut = true;
         }
-        if (CalroviaApplication.g() == 0) {
+        if (CalroviaApplication.getLoginUserId() == 0) {
             JPushInterface.clearNotificationById(context, notifactionId);
         }
         // Ids are saved per viewType, so opening one notification of that type can clear all of
@@ -238,7 +238,7 @@ public class JPushReceiver extends JPushAlarmReceiver {
      * 添加本地通知
      */
     public static void addLocalNotification(String title, String content, String viewType, org.json.JSONObject data) {
-        ContextWrapper context = CalroviaApplication.q().r();
+        ContextWrapper context = CalroviaApplication.getInstance().getTopActivity();
         // Falls back to the application context when the first lookup yields null.
         if (context == null) {
             context = ApplicationHolder.getApplication();
@@ -289,7 +289,7 @@ public class JPushReceiver extends JPushAlarmReceiver {
      */
     private void handleOpenPush(Context context, String extrasString, Bundle bundle) {
         Logger.debug("qwerty", "paseOpenPush" + extrasString);
-        if (CalroviaApplication.g() == 0) return;
+        if (CalroviaApplication.getLoginUserId() == 0) return;
         if (extrasString != null) {
             try {
                 org.json.JSONObject jsonData = new org.json.JSONObject(extrasString);
@@ -330,18 +330,18 @@ public class JPushReceiver extends JPushAlarmReceiver {
                 org.json.JSONObject jsonObjectActive = jsonArray.getJSONObject(i);
                 ActiveDeviceInfo activeDeviceInfo = new ActiveDeviceInfo();
                 activeDeviceInfo.setDeviceId(jsonObjectActive.optString("deviceId"));
-                activeDeviceInfo.setId(jsonObjectActive.optInt("id"));
+                activeDeviceInfo.setId(jsonObjectActive.optString("id"));
                 activeDeviceInfo.setIsActive(jsonObjectActive.optInt("isActive"));
                 // A missing lastDataTime becomes 0 and is passed to toDate as is.
                 activeDeviceInfo.setLastDataTime(DateUtils2.toDate(jsonObjectActive.optLong("lastDataTime")));
                 activeDeviceInfo.setUserId(jsonObjectActive.optInt("userId"));
                 list.add(activeDeviceInfo);
             }
-            BleDeviceManager.getInstance().updateActiveDevices(list);
+            BleDeviceManager.getInstance().saveActiveDeviceInfos(list);
         } catch (JSONException e) {
-            // One malformed entry drops the whole update, because updateActiveDevices is reached
+            // One malformed entry drops the whole update, because saveActiveDeviceInfos is reached
             // only after every entry has parsed.
-            LogFileUtils.logError(e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
     }
 }

@@ -153,7 +153,7 @@ public class PushManager extends BaseAppLogicManager implements WebSocketListene
      */
     @Override
     public void onReceiveString(final String jsonStr) {
-        EventReportUtils.onEvent("websocket_get");
+        EventReportUtils.reportEvent("websocket_get");
         analyzeReceiveJsonStr(jsonStr);
     }
 

@@ -68,7 +68,6 @@ import gz.calrovia.weidong.utils.TimeUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.WebUrls;
 import gz.calrovia.weidong.utils.DialogHelper;
-import gz.calrovia.weidong.utils.dialog.ShareDialogHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -922,7 +921,7 @@ public class ShareManager extends BaseAppLogicManager {
         if (!CalroviaApplication.isAppRunning()) {
             return;
         }
-        ShareDialogHelper.getInstance().showShareDialog(activity, new ShareDialogHelper.ShareActionListener() {
+        gz.calrovia.weidong.utils.dialog.DialogHelper.getInstance().showShareDialog(activity, new gz.calrovia.weidong.utils.dialog.DialogHelper.ShareActionListener() {
             @Override
             public void onWechatShare() {
                 shareEcgPdf(activity, TYPE_SHARE_TO_WECHAT_FRIEND, record, listener);

@@ -12,6 +12,7 @@ import gz.calrovia.weidong.ui.view.webview.LSWebView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 向网页文档注入对象基类（C->JS）
@@ -65,7 +66,7 @@ public abstract class BaseLSJavascriptInterface<T extends BaseJsDelegate> implem
         }
     }
 
-    protected void callJsMethod(final String functionName, final ArrayList<Object> methodParameters) {
+    protected void callJsMethod(final String functionName, final List<Object> methodParameters) {
         // Spaces are stripped from the function name before it is placed in the script.
         final String finalMethod = functionName.replace(" ", "");
         if (null == mWebView) {

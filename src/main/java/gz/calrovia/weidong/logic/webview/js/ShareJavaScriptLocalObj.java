@@ -75,21 +75,21 @@ public class ShareJavaScriptLocalObj extends BaseLSJavascriptInterface<IShareJav
     private StateListener mOnShareListener = new StateListener() {
         @Override
         public void onState(Activity activity, ShareResult state) {
-            switch (state.status) {
+            switch (state.resultType) {
                 case 3: {
                     ObjectConvertTools.logReceivedData((Object) "分享取消");
                     break;
                 }
                 case 2: {
-                    if (state.code == 308 || state.code == 309) {
+                    if (state.target == 308 || state.target == 309) {
                         break;
-                    } else if (state.code == 307) {
+                    } else if (state.target == 307) {
                         new ScreenshotPanel(getContext()).show(state.content, mOnShareListener);
-                    } else if (state.code == 302) {
+                    } else if (state.target == 302) {
                         callJSShareSuccess(2);
-                    } else if (state.code == 303) {
+                    } else if (state.target == 303) {
                         callJSShareSuccess(1);
-                    } else if (state.code == 300) {
+                    } else if (state.target == 300) {
                         callJSShareSuccess(3);
                     }
                     break;
@@ -108,11 +108,11 @@ public class ShareJavaScriptLocalObj extends BaseLSJavascriptInterface<IShareJav
             ShareContent shareContent = new ShareContent(3);
             if (mShareData != null) {
                 shareContent.setTitle(mShareData.mTitle);//标题
-                shareContent.setContent(mShareData.mDesc);//内容
-                shareContent.setLinkUrl(mShareData.mLink);//内容链接地址
-                shareContent.setThumbImage(mShareData.mImgBitmap);
-                shareContent.setQrImage(mShareData.mQRBitmap);//二维码图片
-                shareContent.setWebView(mWebView);
+                shareContent.setDescription(mShareData.mDesc);//内容
+                shareContent.setTargetUrl(mShareData.mLink);//内容链接地址
+                shareContent.setThumb(mShareData.mImgBitmap);
+                shareContent.setBitmap(mShareData.mQRBitmap);//二维码图片
+                shareContent.setView(mWebView);
                 panel.showDefault(shareContent, mOnShareListener);
             }
         } else if (mShareType == 2) {//截图分享
@@ -131,8 +131,8 @@ public class ShareJavaScriptLocalObj extends BaseLSJavascriptInterface<IShareJav
                 ToastUtils.showMessageToast(ApplicationHolder.getApplication().getString(R.string.share_failed_image));
                 return;
             }
-            shareContent.setImage(bitmap);//分享图片
-            shareContent.setWebView(mWebView);
+            shareContent.setPreviewBitmap(bitmap);//分享图片
+            shareContent.setView(mWebView);
             panel.showDefault(shareContent, mOnShareListener);
         }
     }

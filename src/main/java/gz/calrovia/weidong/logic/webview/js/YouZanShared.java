@@ -58,26 +58,26 @@ public class YouZanShared {
                 PopupPanel panel = new PopupPanel(activity);
                 ShareContent shareContent = new ShareContent(3);
                 shareContent.setTitle(mShareData.getTitle());//标题
-                shareContent.setContent(mShareData.getDesc());//内容
-                shareContent.setLinkUrl(mShareData.getLink());//内容链接地址
+                shareContent.setDescription(mShareData.getDesc());//内容
+                shareContent.setTargetUrl(mShareData.getLink());//内容链接地址
                 shareContent.setWebUrl(mShareData.getLink()); // 设置 web Url
-                shareContent.setThumbImage(sharedImg);
-                shareContent.setWebView(webView);
+                shareContent.setThumb(sharedImg);
+                shareContent.setView(webView);
                 panel.showWebPage(shareContent, new StateListener() {
                     @Override
                     public void onState(Activity activity, ShareResult state) {
-                        if (state.getStatus() == 2) {
-                            if (state.code == 308) {
+                        if (state.getResultType() == 2) {
+                            if (state.target == 308) {
                                 ToastUtils.showLoginTipsToast(activity, ResourceUtils.getString7(R.string.share_copy));
-                            } else if (state.kindCode == 307) {
+                            } else if (state.requestCode == 307) {
                                 if (!state.content.silent) {
-                                    if (state.platform == 100
-                                            || state.platform == 101
-                                            || state.code == 309) {
+                                    if (state.priority == 100
+                                            || state.priority == 101
+                                            || state.target == 309) {
                                         ToastUtils.showLoginTipsToast(activity, ResourceUtils.getString7(R.string.share_savePic) + state.content.getWebUrl());
                                     }
                                 }
-                            } else if (state.code == 309) {
+                            } else if (state.target == 309) {
                                 ToastUtils.showLoginTipsToast(activity, ResourceUtils.getString7(R.string.share_savePic) + state.content.getWebUrl());
                             }
                         }

@@ -512,4 +512,9 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
         EventReportUtils.reportPageEventWithName(pageId, IntentArgs.getString("refer_page_id", getIntent(), ""),
                 requestId, IntentArgs.getString("refer_req_id", getIntent(), ""), eventName, extra, category);
     }
+
+    /** Authority of the app's FileProvider (manifest), through which shared files are handed out. */
+    public static String getFileProviderName(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
 }

@@ -1,7 +1,7 @@
 package gz.calrovia.weidong.logic.webview.handler.entity;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
-import gz.calrovia.weidong.ui.view.convenientbanner.utils.DensityUtil;
+import gz.calrovia.weidong.utils.DisplayUtils;
 import gz.calrovia.weidong.utils.CommonUtils;
 
 import java.io.Serializable;
@@ -16,13 +16,13 @@ public class CommonData implements Serializable {
     public int height;
     public int navigationBarHeight;
     public int tabBarHeight;
-    public int statusBarHeight;
+    public float statusBarHeight;
     public int topBarSafeHeight;
     public int bottomSafeHeight;
 
     public CommonData() {
-        width = DensityUtil.getScreenWidth(CalroviaApplication.getInstance().getApplicationContext());
-        height = DensityUtil.getScreenHeight(CalroviaApplication.getInstance().getApplicationContext());
+        width = DisplayUtils.getScreenWidth(CalroviaApplication.getInstance().getApplicationContext());
+        height = DisplayUtils.getScreenHeight(CalroviaApplication.getInstance().getApplicationContext());
         // Fixed 44dp navigation bar and 50dp tab bar, converted to pixels.
         navigationBarHeight = CommonUtils.dp2pxSystem(44.0f);
         tabBarHeight = CommonUtils.dp2pxSystem(50.0f);
