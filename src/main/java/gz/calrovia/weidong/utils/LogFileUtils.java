@@ -498,7 +498,7 @@ public class LogFileUtils extends CacheDirectory {
                     }
 
 
-                    ZipUtils.compressFileList(files, mEndZipFilePath);
+                    ZipUtils.compressFileList(new ArrayList<File>(files), mEndZipFilePath);
 
 
                     File endZipFile = new File(mEndZipFilePath);

@@ -130,7 +130,7 @@ public class MessageManager extends BaseAppLogicManager {
                     // viewType.
                     if (null != callback) {
                         MessageSyncListener messageSyncListener = (MessageSyncListener) callback;
-                        messageSyncListener.onMessageSynced(viewType);
+                        messageSyncListener.onMessageUpdated(viewType);
                     }
                 }
             }

@@ -63,7 +63,7 @@ public class YouZanShared {
                 shareContent.setWebUrl(mShareData.getLink()); // 设置 web Url
                 shareContent.setThumb(sharedImg);
                 shareContent.setView(webView);
-                panel.showWebPage(shareContent, new StateListener() {
+                panel.showClipboard(shareContent, new StateListener() {
                     @Override
                     public void onState(Activity activity, ShareResult state) {
                         if (state.getResultType() == 2) {
