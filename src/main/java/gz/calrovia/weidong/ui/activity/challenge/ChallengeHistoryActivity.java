@@ -16,6 +16,7 @@ import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
 import com.calrovia.jumpaction.utils.IntentArgs;
 import com.calrovia.share.helper.ShareHelper;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 import gz.calrovia.weidong.R;
@@ -43,7 +44,7 @@ import java.util.List;
  * Shows the user's past challenges in a three-column list, pages them in from ChallengeManager,
  * and opens an overlay with share buttons for a chosen record.
  */
-public class ChallengeHistoryActivity extends BaseActivity implements ChallengeCallback {
+public class ChallengeHistoryActivity extends BaseActivity implements ChallengeCallback, IUiListener {
 
     private XRecyclerView recyclerView;
     private ChallengeHistoryAdapter adapter;
@@ -445,6 +446,11 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeC
     @Override
     public void onError(UiError uiError) {
         ToastUtils.showGroupToastWithContext(context, getString(R.string.share_failed));
+    }
+
+    /** A cancelled share shows nothing. */
+    @Override
+    public void onCancel() {
     }
     private void showMaskIfRecordSelected() {
         if (selectedRecord == null) {

@@ -575,7 +575,7 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
 				progressTextView.setText(progress);
 				pagerViews.add(view);
 			} else {
-				ToastUtils.showDebugToast("challengeRule 未找到");
+				ToastUtils.showDebugMessage("challengeRule 未找到");
 			}
 		}
 		pagerAdapter.setViews(pagerViews);
@@ -730,7 +730,7 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
 					addEventReport("challenge_success_share");
 					dialog.dismiss();
 					setHeader_LeftImage(R.mipmap.btn_back);
-					intent = new Intent(mContext, ChallengeHistoryActivity.class);
+					Intent intent = new Intent(mContext, ChallengeHistoryActivity.class);
 					// A record id is passed only when there is exactly one notification, so the
 					// history screen can open on that record; with several it opens without one.
 					if (articles.size() == 1) {
