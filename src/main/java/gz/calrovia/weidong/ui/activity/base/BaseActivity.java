@@ -517,4 +517,8 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
     public static String getFileProviderName(Context context) {
         return context.getPackageName() + ".fileprovider";
     }
+
+    protected void setHeader_LeftTextColor(int color) {
+        tv_left.setTextColor(color);
+    }
 }

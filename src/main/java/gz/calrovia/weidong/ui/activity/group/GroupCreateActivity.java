@@ -527,6 +527,11 @@ public class GroupCreateActivity extends CheckPermissionsActivity implements Vie
 
     }
 
+    /** No input dialog is opened from this form; the name and description are edited in place. */
+    @Override
+    public void onConfirm(String type, String value) {
+    }
+
     @Override
     public void onLocationSuccess(AMapLocation location) {
         Log.i(TAG, "onGetLocation: ");

@@ -24,7 +24,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.group.adapter.GroupCommentAdapter;
+import gz.calrovia.weidong.ui.activity.group.adapter.CommentAdapter;
 import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.ui.view.main.XListView;
 import gz.calrovia.weidong.utils.DialogHelper;
@@ -39,11 +39,11 @@ import java.util.List;
  * every group-manager request it starts, and an observer for comment counts and announcements from
  * onCreate until onDestroy.
  */
-public class GroupZoneActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CommentReportCallback, ThumbCommentCallback, DeleteCommentCallback, CommentListCallback, LoadingCallback, NameChangeCallback, GroupCommentAdapter.OnCommentActionListener, XListView.XListViewListener {
+public class GroupZoneActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CommentReportCallback, ThumbCommentCallback, DeleteCommentCallback, CommentListCallback, LoadingCallback, NameChangeCallback, CommentAdapter.CommentActionListener, XListView.XListViewListener {
     private XListView listView;
     private LinearLayout emptyLayout;
     private TextView contentText;
-    private GroupCommentAdapter adapter;
+    private CommentAdapter adapter;
     private List<CommentInfo> comments;
     private boolean firstLoad = true;//标记组公告的加载状态
     GroupInfo groupInfo;
@@ -147,7 +147,7 @@ public class GroupZoneActivity extends BaseActivity implements View.OnClickListe
         // This exact list is handed to the adapter. Later updates clear and refill it rather than
         // replace it, so the adapter keeps seeing the data.
         comments = new LinkedList<>();
-        adapter = new GroupCommentAdapter(this, comments, this);
+        adapter = new CommentAdapter(this, comments, this);
         listView.setAdapter(adapter);
         contentText = (TextView) findViewById(R.id.groud_content);
         networkErrorLayout = (RelativeLayout) findViewById(R.id.layout_network_disconnect);
@@ -350,7 +350,7 @@ public class GroupZoneActivity extends BaseActivity implements View.OnClickListe
 
     //评论长按监听事件
     @Override
-    public void onCommentLongClick(int position) {
+    public void onContentClicked(int position) {
         this.position = position;
         showReportPopup();
     }
@@ -397,7 +397,7 @@ public class GroupZoneActivity extends BaseActivity implements View.OnClickListe
 
     //评论位置点赞
     @Override
-    public void onCommentLike(int position) {
+    public void onLikeClicked(int position) {
         this.position = position;
         CommentInfo comment = comments.get(position);
         // Optimistic like: the flag and count change before the server answers. A comment already

@@ -42,7 +42,7 @@ import java.util.List;
  * Group search. An empty keyword shows the recommended groups under the hot header. Any other
  * keyword asks the group manager to search and shows matches without that header.
  */
-public class GrouppSearchActivity extends BaseActivity implements View.OnClickListener, GroupJoinCallback, GroupSearchAdapter.Listener, XListView.XListViewListener {
+public class GrouppSearchActivity extends BaseActivity implements View.OnClickListener, GroupJoinCallback, GroupSearchAdapter.IGroupAddListener, XListView.XListViewListener {
     private ImageView searchIcon, clearIcon;
     private EditText keywordEdit;
     private TextView cancelText;
@@ -214,6 +214,13 @@ public class GrouppSearchActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+
+    /** Join tapped on a search result row. */
+    @Override
+    public void addGroup(long groupid, int postion) {
+        showLoading();
+        LogicServices.getInstance().getGroupManagerTwo().joinPersonalGroup(groupid, this);
+    }
 
     @Override
     public void onJoinGroupError(String message, int errorCode) {

@@ -184,7 +184,7 @@ public class PersonalGroupInfoActivity extends BaseActivity implements View.OnCl
             finish();
             return;
         }
-        ImageUtils.displayImage(TextFormatUtils.formatUrl(groupInfo.getIcon()), groupFaceImage, R.mipmap.group_head);
+        ImageUtils.displayImage(TextFormatUtils.appendDefaultImageSize(groupInfo.getIcon()), groupFaceImage, R.mipmap.group_head);
         // This JSON is passed to GroupLabelActivity and rebuilt after each successful label edit.
         // The label text itself is drawn from groupInfo.getLabelList(), not from this string.
         labelsJson = groupInfo.getLabels();// 保存到内存 以备不时之需
@@ -508,7 +508,7 @@ public class PersonalGroupInfoActivity extends BaseActivity implements View.OnCl
                     return;
                 }
 
-                startActivityForResult(SelectPOIActivity.createIntent(this), 7);
+                startActivityForResult(SelectPOIActivity.newIntent(this), 7);
                 break;
             case R.id.layout_group_member: // 群成员
                 if (groupInfo == null) {
@@ -788,7 +788,7 @@ public class PersonalGroupInfoActivity extends BaseActivity implements View.OnCl
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.popupwindow_anim);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.showAtLocation(PersonalGroupInfoActivity.this.getWindow().findViewById(android.R.id.content), Gravity.BOTTOM,
+        popupWindow.showAtLocation((View) PersonalGroupInfoActivity.this.getWindow().findViewById(android.R.id.content), Gravity.BOTTOM,
                 0, 0);
 
         paizhao.setOnClickListener(new View.OnClickListener() {

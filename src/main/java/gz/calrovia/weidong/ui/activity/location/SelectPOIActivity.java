@@ -354,7 +354,7 @@ public class SelectPOIActivity extends BaseActivity implements View.OnClickListe
                 poiItems.clear();
                 poiItems.addAll(LogicServices.getInstance().getLocationManager().loadPOIList(location));
 
-                poiAdapter.setPoiList(poiItems);
+                poiAdapter.setPoiItems(poiItems);
                 poiAdapter.notifyDataSetChanged();
                 if (poiAdapter.getCount() == 0) {
                     showNoData();

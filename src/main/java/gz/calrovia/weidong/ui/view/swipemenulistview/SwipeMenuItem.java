@@ -16,6 +16,8 @@ public class SwipeMenuItem {
     private int titleColor;
     private int titleSize;
     private int width;
+    /** Space in px left of the button. */
+    public int margin;
 
     public SwipeMenuItem(Context context) {
         this.context = context;

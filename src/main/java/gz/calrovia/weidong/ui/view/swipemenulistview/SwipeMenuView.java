@@ -30,7 +30,9 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
 
     private void addItem(SwipeMenuItem item, int id) {
         LinearLayout parent = new LinearLayout(getContext());
-        parent.setLayoutParams(new LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
+        LayoutParams params = new LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
+        params.leftMargin = item.margin;
+        parent.setLayoutParams(params);
         parent.setId(id);
         parent.setGravity(Gravity.CENTER);
         parent.setOrientation(VERTICAL);

@@ -196,7 +196,7 @@ public class CmpModleDscActivity extends BaseActivity  implements View.OnClickLi
               }
           }
           @Override
-          public void onFail(String str, int i) {
+          public void onFailure(String str, int i) {
               DialogHelper.getInstance().dismissCurrentDialog();
               // On failure the content is swapped for the error layout, whose reload text retries
               // through onClick.

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrovia.component.groupmanager.database.module.MatchInfo;
+import com.calrovia.component.groupmanager.database.module.MatchInfoDetail;
 import com.calrovia.component.groupmanager.database.module.NotJoinMatchBean;
 import com.calrovia.component.groupmanager.manager.protocol.callback.NotJoinMatchListCallback;
 import com.calrovia.jumpaction.utils.IntentArgs;
@@ -147,7 +148,9 @@ public class SelectCompetitionActivity extends BaseActivity implements NotJoinMa
             // Appends only while matches holds fewer than pageIndex * 20 rows. For example, on
             // page 2 with 40 rows already held, the page is not added again.
             if (matches.size() < pageIndex * 20) {
-                matches.addAll(result.getPageList());
+                for (MatchInfoDetail detail : result.getPageList()) {
+                    matches.add(detail.getMatchInfo());
+                }
             }
             adapter.notifyDataSetChanged();
         } else {

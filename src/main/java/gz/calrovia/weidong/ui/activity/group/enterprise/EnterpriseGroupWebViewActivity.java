@@ -17,7 +17,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.webview.delegate.IEnterpriseGroupJsDelegate;
 import gz.calrovia.weidong.logic.webview.js.EnterpriseGroupJavaScriptInterface;
 import gz.calrovia.weidong.ui.activity.base.BaseWebViewActivity;
-import gz.calrovia.weidong.utils.WebUrlConfig;
+import gz.calrovia.weidong.utils.WebUrls;
 
 import java.util.List;
 
@@ -86,21 +86,21 @@ public class EnterpriseGroupWebViewActivity extends BaseWebViewActivity implemen
 
     private void  loadUrl2() {
         // Missing extras default to jumpType 2, groupId 0 and matchId "".
-        jumpType = IntentArgs.getExtra("jumpType", getIntent(), 2);
-        groupId = IntentArgs.getExtra("groupId", getIntent(), 0L);
-        matchId = IntentArgs.getExtra("matchId", getIntent(), "");
+        jumpType = IntentArgs.getIntExtra("jumpType", getIntent(), 2);
+        groupId = IntentArgs.getLongExtra("groupId", getIntent(), 0L);
+        matchId = IntentArgs.getStringExtra("matchId", getIntent(), "");
         // The group page is the default, so any jumpType other than 3 loads it.
-        pageUrl = String.format(WebUrlConfig.enterpriseGroupUrl, String.valueOf(groupId));
+        pageUrl = String.format(WebUrls.groupUrl, String.valueOf(groupId));
         if (jumpType == 1) {
-            pageUrl = String.format(WebUrlConfig.enterpriseGroupUrl, String.valueOf(groupId));
+            pageUrl = String.format(WebUrls.groupUrl, String.valueOf(groupId));
         } else if (jumpType == 2) {
-            pageUrl = String.format(WebUrlConfig.enterpriseGroupUrl, String.valueOf(groupId));
+            pageUrl = String.format(WebUrls.groupUrl, String.valueOf(groupId));
         } else if (jumpType == 3) {
             // A null extra becomes "" here, so the formatted URL never contains the text "null".
             if (TextUtils.isEmpty(matchId))
                 matchId = "";
-            // enterpriseMatchUrl takes matchId first, then groupId.
-            pageUrl = String.format(WebUrlConfig.enterpriseMatchUrl, String.valueOf(matchId), String.valueOf(groupId));
+            // matchDetailUrl takes matchId first, then groupId.
+            pageUrl = String.format(WebUrls.matchDetailUrl, String.valueOf(matchId), String.valueOf(groupId));
         }
         // The bridge is registered before loadPage so the page's scripts can call back from the
         // first load.
@@ -108,7 +108,7 @@ public class EnterpriseGroupWebViewActivity extends BaseWebViewActivity implemen
         javaScriptInterface.setDelegate(this);
         addJavascriptInterface(javaScriptInterface);
         ProtocolLog.debug("webview load url:" + pageUrl);
-        mWebView.loadPage(pageUrl);
+        mWebView.loadUrl(pageUrl);
     }
 
 
