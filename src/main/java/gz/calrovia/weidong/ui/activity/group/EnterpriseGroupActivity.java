@@ -708,7 +708,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
 					// 自定义状态栏的高度改为系统状态栏高度
-					if (StatusBarUtils.isStatusBarSupported() ) {
+					if (StatusBarUtils.isNotLeEcoDevice() ) {
 						if (mTvTitleBar != null) {
 							mTvTitleBar.setVisibility(View.VISIBLE);
 							ViewGroup.LayoutParams paramsTitle = mTvTitleBar.getLayoutParams();
@@ -811,7 +811,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	 */
 	public void showJoinDialog() {
 		joinDialog = SizedDialog
-				.createCenterDialog(this,
+				.createBlurDialog(this,
 						R.layout.group_join_pop);
 		/** 关闭图片 */
 		ImageView closeButton = (ImageView) joinDialog.getContentContainer()
@@ -830,7 +830,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	 * 显示加入成功提示
 	 */
 	public void showJoinSuccess() {
-		ToastUtils.showIconToast(this,
+		ToastUtils.showToastSuccess(this,
 				R.mipmap.ic_success, getString(R.string.group_join_success1),
 				getString(R.string.group_join_success2));
 	}
@@ -1302,7 +1302,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 				channelAdapter.setSelectedChannel(selectedChannel);
 			}
 			channelAdapter.notifyDataSetChanged();
-			LogicServices.getInstance().getChannelManager().requestChannelTopList(groupInfo.getGroupid(), selectedChannel.getChannelid(), this);
+			LogicServices.getInstance().getGroupManagerThree().requestChannelTopList(groupInfo.getGroupid(), selectedChannel.getChannelid(), this);
 		} else {
 			if(groupInfo.getGroupid() == null) return;
 			if(groupInfo.getId() != null){
@@ -1433,6 +1433,14 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	}
 
 	/**
+	 * The user's group count changed (a group created, joined or left): same as onRefreshed.
+	 */
+	@Override
+	public void onComplete2() {
+		onRefreshed();
+	}
+
+	/**
 	 * Only the icon is copied from the server's group into the local GroupInfo before it is
 	 * stored. The popups are built here because they need the loaded channel list.
 	 */
@@ -1461,7 +1469,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	private void tryShowContent(){
 		if(usesServiceId){
 			if(!rankLoaded || !matchLoaded || !groupDetailLoaded){
-				if(!NetworkUtils.isNetworkAvailable()){
+				if(!NetworkUtils.isAnyNetworkConnected(this)){
 					setContentVisible(false);
 					if(DialogHelper.getInstance() != null){
 						DialogHelper.getInstance().dismissCurrentDialog();
@@ -1471,7 +1479,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 			}
 		}else {
 			if(!rankLoaded || !matchLoaded){
-				if(!NetworkUtils.isNetworkAvailable()){
+				if(!NetworkUtils.isAnyNetworkConnected(this)){
 					setContentVisible(false);
 					if(DialogHelper.getInstance() != null){
 						DialogHelper.getInstance().dismissCurrentDialog();
@@ -1526,7 +1534,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	@Override
 	public void onResult(boolean result, long groupId) {
 		Log.i(TAG, "onJoinGroupSuccess: " + groupInfo);
-		ToastUtils.showIconToast(this, R.mipmap.ic_success, getString(R.string.group_join_success1), getString(R.string.group_join_success2));
+		ToastUtils.showToastSuccess(this, R.mipmap.ic_success, getString(R.string.group_join_success1), getString(R.string.group_join_success2));
 		if(DialogHelper.getInstance() != null){
 			DialogHelper.getInstance().dismissCurrentDialog();
 		}
@@ -1587,7 +1595,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	 * Any group update triggers a reload of ranks and matches.
 	 */
 	@Override
-	public void onUpdated() {
+	public void onSynced() {
 		reloadGroupData();
 		Log.i(TAG, "onMathInfoChangedChanged: 3");
 	}
@@ -1700,12 +1708,12 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(String message, int code) {
+	public void onTopListError(String message, int code) {
 
 	}
 
 	@Override
-	public void onTopListLoaded(List<TopListInfo> topLists) {
+	public void onTopListSuccess(ArrayList<TopListInfo> topLists) {
 
 	}
 
