@@ -27,6 +27,7 @@ import gz.calrovia.weidong.logic.ecg.module.EcgRecord;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
+import gz.calrovia.weidong.ui.view.ObservableScrollView;
 import gz.calrovia.weidong.utils.CollectionUtils;
 import gz.calrovia.weidong.utils.DateFormats;
 import gz.calrovia.weidong.utils.DateUtils;
