@@ -252,7 +252,7 @@ public class DeviceBindUtils {
                 DialogHelper.getInstance().dismissCurrentDialog();
             }
         } else if (deviceType == DeviceType.BLOOD_PRESSURE) {
-            // For blood pressure devices the progress dialog stays up until queryDeviceUsers calls
+            // For blood pressure devices the progress dialog stays up until bindDevice calls
             // back, and bindBloodPressureDevice dismisses it there.
             bindBloodPressureDevice(activity, device.getQrcode());
         } else{
@@ -262,7 +262,7 @@ public class DeviceBindUtils {
     }
 
     private static void bindBloodPressureDevice(final Activity activity, String qrCode) {
-        BleDeviceManager.getInstance().queryDeviceUsers(CalroviaApplication.getLoginUserId2(), qrCode, new DeviceCallbackAdapter(){
+        BleDeviceManager.getInstance().bindDevice(CalroviaApplication.getLoginUserId2(), qrCode, new DeviceCallbackAdapter(){
             @Override
             public void onDeviceUsersLoaded(Device device, List<DeviceUser> users) {
                 DialogHelper.getInstance().dismissCurrentDialog();
@@ -474,6 +474,13 @@ public class DeviceBindUtils {
      */
     public static boolean isSaleTypeSupported(SaleType saleType) {
         return BleDeviceManager.isSupportedSale(saleType);
+    }
+
+    /**
+     * Firmware upgrades run in the app only for the supported sale types.
+     */
+    public static boolean isUpgradeRestricted(SaleType saleType) {
+        return !isSaleTypeSupported(saleType);
     }
 
     /**

@@ -361,7 +361,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                             DialogHelper.getInstance().showProgressDialog(context); //设置中
                             // The value sent is the inverse of the switch state: on sends 0, off
                             // sends 1.
-                            BleDeviceManager.getInstance().setFunctionSwitch(device.getId(),
+                            BleDeviceManager.getInstance().setTimeFormat(device.getId(),
                                     checked == 1 ? 0 : 1,
                                     new DeviceSettingCallback() {
                                         @Override
@@ -456,10 +456,10 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fragment.setSelectedItem(type == 0 ? context.getString(R.string.device_wrist_left) : context.getString(R.string.device_wrist_right));
-        fragment.setOnItemPickListener(new ShowPickViewDialog.OnItemPickListener() {
+        fragment.setSelectedValue(type == 0 ? context.getString(R.string.device_wrist_left) : context.getString(R.string.device_wrist_right));
+        fragment.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
             @Override
-            public void onItemPicked(String value) {
+            public void onPick(String value) {
                 // Any picked value other than the left label is sent as 1, meaning right.
                 int picker = 0;
                 if (!value.equals(context.getString(R.string.device_wrist_left))) {
@@ -484,7 +484,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     @Override
                     public void onFailed(int code, String msg) {
                         // On failure the row keeps its previous value.
-                        ToastUtils.showErrorToast(context, context.getString(R.string.set_failed));
+                        ToastUtils.showError(context, context.getString(R.string.set_failed));
                     }
                 });
             }

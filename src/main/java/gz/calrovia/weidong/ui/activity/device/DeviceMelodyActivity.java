@@ -130,7 +130,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
         // null when nothing was saved.
         FirmwareInfo obj = (FirmwareInfo) FileUtils.loadObject(mContext, device.getId());
         updateNewVersionView(obj);
-        BleDeviceManager.getInstance().checkFirmwareUpdate(deviceId, new FirmwareCheckCallback() {
+        BleDeviceManager.getInstance().checkFirmware(deviceId, new FirmwareCheckCallback() {
             @Override
             public void onSuccess(FirmwareInfo info) {
                 FileUtils.saveObject(mContext, deviceId, info);
@@ -283,7 +283,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
         //是否可以设置单位
         if (device.canSetUnit()) {
             unitItem = new DeviceSettingsAdapter.MenuItem2(2);
-            unitItem.setContent(deviceManager.getDeviceUnit(deviceId));
+            unitItem.setUnit(deviceManager.getDeviceUnit(deviceId));
             items.add(unitItem);
         }
 
@@ -346,7 +346,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
     private void initConnectState() {
         boolean isConnect = BleDeviceManager.getInstance().isConnected(device);
         if (isConnect) {
-            if (SettingActivity.isShowConnectState()) {
+            if (SettingActivity.isConnectStateEnabled()) {
                 connectText.setVisibility(View.VISIBLE);
             }
             refreshConnectState();
@@ -391,21 +391,21 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
     private void refreshUserItem() {
         // A null or empty user list both show a count of 0.
         if (deviceUsers == null || deviceUsers.size() == 0) {
-            userItem.setContent(String.format(getString(R.string.device_user_num), 0));
+            userItem.setText(String.format(getString(R.string.device_user_num), 0));
         } else {
-            userItem.setContent(String.format(getString(R.string.device_user_num), deviceUsers.size()));
+            userItem.setText(String.format(getString(R.string.device_user_num), deviceUsers.size()));
         }
     }
 
     private void setWifi() {
-        String deviceWifiName = deviceManager.getDeviceWifiName(deviceId);
+        String deviceWifiName = deviceManager.getWifiSsid(deviceId);
         Log.i(TAG, "setWifi: " + deviceWifiName);
         // Only an empty Wi-Fi name shows "not set". A configured name leaves the row content blank
         // rather than showing the network name.
         if (TextUtils.isEmpty(deviceWifiName)) {
-            wifiItem.setContent(getString(R.string.device_not_set));
+            wifiItem.setText(getString(R.string.device_not_set));
         } else {
-            wifiItem.setContent("");
+            wifiItem.setText("");
         }
     }
 
@@ -470,7 +470,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                     Logger.d("sinyi", "onFailed: 解绑发包失败" + message + " " + code);
                 }
             };
-            BleDeviceManager.getInstance().sendUnbindCommand(deviceId, CalroviaApplication.getLoginUserId2(), deviceSettingCallback);
+            BleDeviceManager.getInstance().unbindWeightScale(deviceId, CalroviaApplication.getLoginUserId2(), deviceSettingCallback);
         } else {
             unbindDevice();
         }
@@ -546,22 +546,22 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
      */
     private void checkFirmwareUpgrade() {
         ConditionChecker.ConditionResult conditionResult = ConditionChecker.checkConditions(device.getId());
-        DeviceUpgradeStatus deviceUpgradeStatus = BleDeviceManager.getInstance().getDeviceUpgradeStatus(device.getId());
+        DeviceUpgradeStatus deviceUpgradeStatus = BleDeviceManager.getInstance().getOtaStatus(device.getId());
         if (conditionResult.getStatus() != 3) {
             if (conditionResult.getStatus() == 1) {
                 OtaLoadingDialog.newInstance().show(getSupportFragmentManager(), "");
                 return;
-            } else if (DeviceBindUtils.isOtaRestricted(device.getSaleType())) {
-                ToastUtils.showHint(conditionResult.getHintResId());
+            } else if (DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+                ToastUtils.showAppResToast(conditionResult.getHintResId());
                 return;
-            } else if (conditionResult.getStatus() == 2 && (deviceUpgradeStatus != DeviceUpgradeStatus.UPGRADE_FAILURE || DeviceBindUtils.isOtaRestricted(device.getSaleType()))) {
-                ToastUtils.showHint(conditionResult.getHintResId());
+            } else if (conditionResult.getStatus() == 2 && (deviceUpgradeStatus != DeviceUpgradeStatus.UPGRADE_FAILURE || DeviceBindUtils.isUpgradeRestricted(device.getSaleType()))) {
+                ToastUtils.showAppResToast(conditionResult.getHintResId());
                 return;
             }
         }
         // Retry path: after a failed upgrade, a cached firmware record goes straight to the update
         // screen without a remote check. Without a cached record, the remote check runs.
-        if (deviceUpgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isOtaRestricted(device.getSaleType())) {
+        if (deviceUpgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
             FirmwareInfo firmwareInfo = (FirmwareInfo) FileUtils.loadObject(this, device.getId());
             if (firmwareInfo != null) {
                 Intent intent = StartUpdateActivity.createIntent(mContext, device, firmwareInfo);
@@ -571,7 +571,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
         }
 
         DialogHelper.getInstance().showLoading(this);
-        BleDeviceManager.getInstance().checkFirmwareUpdate(deviceId, new FirmwareCheckCallback() {
+        BleDeviceManager.getInstance().checkFirmware(deviceId, new FirmwareCheckCallback() {
             @Override
             public void onSuccess(FirmwareInfo info) {
                 FileUtils.saveObject(mContext, deviceId, info);
@@ -581,7 +581,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                 latestFirmware = info;
                 if (info != null) {
                     addEventReport("ota_update_click");
-                    if (deviceUpgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isOtaRestricted(device.getSaleType())) {
+                    if (deviceUpgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
                         Intent intent = StartUpdateActivity.createIntent(mContext, device, info);
                         startActivity(intent);
 
@@ -595,7 +595,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     updateNewVersionView(null);
-                    ToastUtils.showLatestVersion();
+                    ToastUtils.showOtaCommonToast();
                 }
             }
 
@@ -608,13 +608,13 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                     // Limits the "latest version" toast to one per 2 seconds, e.g. two taps 1500
                     // ms apart show it once.
                     if (System.currentTimeMillis() - lastToastTime > 2000) {
-                        ToastUtils.showLatestVersion();
+                        ToastUtils.showOtaCommonToast();
                         lastToastTime = System.currentTimeMillis();
                     }
                     FileUtils.deleteFile(mContext, deviceId);
                     updateNewVersionView(null);
                 } else {
-                    ToastUtils.showErrorToast(mContext, message);
+                    ToastUtils.showError(mContext, message);
                 }
             }
         });

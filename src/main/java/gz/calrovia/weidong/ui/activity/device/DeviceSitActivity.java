@@ -130,7 +130,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
 
         //何时提醒
         beginPicker = new HourMinuteWheelDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
-                .setTitle(getString(R.string.device_begin_time)).setTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
+                .setTitle(getString(R.string.device_begin_time)).setOnTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
                     @Override
                     public void onClick(String text) {
                         if (sedentaryCfg == null)
@@ -146,7 +146,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
 
         //何时结束
         endPicker = new HourMinuteWheelDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
-                .setTitle(getString(R.string.device_end_time)).setTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
+                .setTitle(getString(R.string.device_end_time)).setOnTimeSelectListener(new HourMinuteWheelDialog.TimeSelectListener() {
                     @Override
                     public void onClick(String text) {
                         endText.setText(text);
@@ -358,7 +358,7 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
         Log.i("ABEN","DeviceSitActivity uploadSit sedentaryCfg = " + sedentaryCfg);
         // RESULT_OK is set only on success, so the caller can tell something was saved. On failure
         // sedentaryCfg keeps the unsent values and only a toast is shown.
-        BleDeviceManager.getInstance().setSedentaryCfg(deviceId, sedentaryCfg, new DeviceSettingCallback() {
+        BleDeviceManager.getInstance().setSedentary(deviceId, sedentaryCfg, new DeviceSettingCallback() {
             @Override
             public void onSuccess() {
                 Log.e(TAG, "onSuccess: " );

@@ -93,13 +93,13 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
                     // The logged-in user cannot remove themselves from the device.
                     if (user.getUserId() == UserManager.getInstance().getLoginUserId()){
                         ToastUtils.showToast(DeviceUserActivity.this, getString(R.string.device_not_delete_own));
-                    }else if (BleDeviceManager.getInstance().isDeviceUserSyncSupported(device)){
+                    }else if (BleDeviceManager.getInstance().isSupportedWeightDevice(device)){
                         if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) != DeviceConnectState.CONNECTED_SUCCESS){
                             ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));
                             return;
                         }
                         DialogHelper.getInstance().showProgressDialog((Context) DeviceUserActivity.this);
-                        BleDeviceManager.getInstance().deleteDeviceUser(deviceId, user.getUserId(), new DeviceSettingCallback() {
+                        BleDeviceManager.getInstance().unbindWeightScale(deviceId, user.getUserId(), new DeviceSettingCallback() {
                             @Override
                             public void onSuccess() {
                                 unbindUser(position,user.getUserId());
@@ -134,7 +134,7 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
             users = new ArrayList<>();
         }
         adapter = new DeviceUserAdapter(this);
-        adapter.setData(users);
+        adapter.setItems(users);
 
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -145,7 +145,7 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
      * list size, because onRefresh may have reloaded the list while the request was pending.
      */
     private void unbindUser(final int position, long userId) {
-        deviceManager.unbindDeviceUser(userId, deviceId,new UnbindCallback() {
+        deviceManager.unbindDevice(userId, deviceId,new UnbindCallback() {
             @Override
             public void onSuccess() {
                 DialogHelper.getInstance().dismissProgressDialog();

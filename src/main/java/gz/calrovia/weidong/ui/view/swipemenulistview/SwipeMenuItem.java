@@ -18,6 +18,8 @@ public class SwipeMenuItem {
     private int width;
     /** Space in px left of the button. */
     public int margin;
+    /** Left and right padding of the item, in pixels. */
+    public int padding;
 
     public SwipeMenuItem(Context context) {
         this.context = context;

@@ -35,6 +35,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         parent.setLayoutParams(params);
         parent.setId(id);
         parent.setGravity(Gravity.CENTER);
+        parent.setPadding(item.padding, 0, item.padding, 0);
         parent.setOrientation(VERTICAL);
         parent.setBackgroundDrawable(item.getBackground());
         parent.setOnClickListener(this);
