@@ -140,7 +140,7 @@ public class PpgManager extends BaseAppLogicManager {
             return;
         }
 
-        BleDeviceManager.getInstance().setPpgSwitch(device.getId(), request.cfg, new DeviceSettingCallback() {
+        BleDeviceManager.getInstance().setPpgCfg(device.getId(), request.cfg, new DeviceSettingCallback() {
             @Override
             public void onSuccess() {
                 request.callback.onSuccess();

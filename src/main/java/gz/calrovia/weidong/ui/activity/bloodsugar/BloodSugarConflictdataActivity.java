@@ -87,9 +87,9 @@ public class BloodSugarConflictdataActivity extends BaseActivity {
                DialogHelper.getInstance().showTitledDialog(new DialogConfig.Builder(mContext)
                        .setTitle(getString(R.string.attention))
                        .setMessage(getString(R.string.blood_sugar_delete_tip))
-                       .setPositiveText(getString(R.string.common_submit))
-                       .setNegativeText(getStringById(R.string.cancel))
-                       .setPositiveListener(new View.OnClickListener() {
+                       .setConfirmText(getString(R.string.common_submit))
+                       .setCancelText(getStringById(R.string.cancel))
+                       .setConfirmListener(new View.OnClickListener() {
                            @Override
                            public void onClick(View v) {
                                // The dialog closes and the success toast shows straight after the
@@ -106,7 +106,7 @@ public class BloodSugarConflictdataActivity extends BaseActivity {
                                finish();
                            }
                        })
-                       .setNegativeListener(new View.OnClickListener() {
+                       .setCancelListener(new View.OnClickListener() {
                            @Override
                            public void onClick(View v) {
                                DialogHelper.getInstance().dismissDialog();

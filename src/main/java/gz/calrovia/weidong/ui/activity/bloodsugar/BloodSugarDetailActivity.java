@@ -191,9 +191,9 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
     private void showDeleteDialog() {
         DialogHelper.getInstance().showDialog(new DialogConfig.Builder(mContext)
                 .setMessage(getString(R.string.blood_sugar_deleterecord))
-                .setPositiveText(getString(R.string.common_submit))
-                .setNegativeText(getStringById(R.string.cancel))
-                .setPositiveListener(new View.OnClickListener() {
+                .setConfirmText(getString(R.string.common_submit))
+                .setCancelText(getStringById(R.string.cancel))
+                .setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog is closed first. The delete is started with no callback, and
@@ -205,7 +205,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
                         BloodSugarDetailActivity.this.finish();
                     }
                 })
-                .setNegativeListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.getInstance().dismissDialog();

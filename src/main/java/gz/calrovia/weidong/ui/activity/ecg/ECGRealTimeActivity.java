@@ -339,7 +339,7 @@ public class ECGRealTimeActivity extends BaseActivity implements View.OnClickLis
         heartRateText.setText(EcgUtils.formatHeartRate(ecgRealtimeData.getHeart()));
         // The sample interval is passed in seconds. A rate of 250 gives 1.0f/250 = 0.004 s. Float
         // division by a rate of 0 yields Infinity and does not throw.
-        chartView.appendData(EcgUtils.convertToMillivolts(ecgRealtimeData.getDataIntList()), ecgRealtimeData.getRWaveIndex(), 1.0f/ecgRealtimeData.getEcgRate());
+        chartView.setData(EcgUtils.convertToMillivolts(ecgRealtimeData.getDataIntList()), ecgRealtimeData.getRWaveIndex(), 1.0f/ecgRealtimeData.getEcgRate());
     }
 
     @Override

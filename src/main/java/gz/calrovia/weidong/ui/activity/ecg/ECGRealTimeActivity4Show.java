@@ -329,7 +329,7 @@ public class ECGRealTimeActivity4Show extends BaseActivity implements View.OnCli
 	public void onRealtimeData(EcgRealtimeData ecgRealtimeData) {
 		heartRateText.setText(EcgUtils.formatHeartRate(ecgRealtimeData.getHeart()));
 		// The sample interval is passed in seconds. A rate of 250 gives 1.0f/250 = 0.004 s.
-		chartView.appendData(EcgUtils.convertToMillivolts(ecgRealtimeData.getDataIntList()), ecgRealtimeData.getRWaveIndex(),1.0f/ecgRealtimeData.getEcgRate());
+		chartView.setData(EcgUtils.convertToMillivolts(ecgRealtimeData.getDataIntList()), ecgRealtimeData.getRWaveIndex(),1.0f/ecgRealtimeData.getEcgRate());
 	}
 
 	@Override

@@ -126,13 +126,13 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
             } else {
                 // The positive button discards the entries and finishes. The negative button only
                 // closes the dialog so editing can continue.
-                DialogHelper.getInstance().showConfirmDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.member_save_warning)).setNegativeText(getString(R.string.member_continue))
-                        .setPositiveText(getStringById(R.string.member_cancel)).setPositiveListener(new View.OnClickListener() {
+                DialogHelper.getInstance().showConfirmDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.member_save_warning)).setCancelText(getString(R.string.member_continue))
+                        .setConfirmText(getStringById(R.string.member_cancel)).setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 finish();
                             }
-                        }).setNegativeListener(new View.OnClickListener() {
+                        }).setCancelListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 DialogHelper.getInstance().resetDialogs();
@@ -683,8 +683,8 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         if (view.getId() == R.id.tv_delete) {
             // Deletion needs confirmation. On success the caller gets RESULT_OK with no data.
             DialogHelper.getInstance().showConfirmDialog(new DialogConfig.Builder(mContext)
-                    .setMessage((CharSequence) getString(R.string.member_delete_warning)).setNegativeText(getString(R.string.cancel))
-                    .setPositiveText(getStringById(R.string.delete)).setPositiveListener(new View.OnClickListener() {
+                    .setMessage((CharSequence) getString(R.string.member_delete_warning)).setCancelText(getString(R.string.cancel))
+                    .setConfirmText(getStringById(R.string.delete)).setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DialogHelper.getInstance().showLoading(mContext);

@@ -241,7 +241,7 @@ public class BloodSugarDbManager {
                     BSHistoryBean bean = new BSHistoryBean();
                     bean.setType(2);
                     bean.setTime(Long.parseLong(bsBean.getMeasurementDate()));
-                    bean.setTimeTag(DateUtils.formatWeekTag(new Date(bean.getTime())));
+                    bean.setTimeTag(DateUtils.getWeekText(new Date(bean.getTime())));
                     bean.setMealPeroid(currentPeriod);
                     bean.setTotalValue(glucose);
                     bean.setMeasureCount(1);
@@ -307,7 +307,7 @@ public class BloodSugarDbManager {
                     BSHistoryBean bean = new BSHistoryBean();
                     bean.setType(3);
                     bean.setTime(Long.parseLong(bsBean.getMeasurementDate()));
-                    bean.setTimeTag(DateUtils.formatMonthTag(new Date(bean.getTime())));
+                    bean.setTimeTag(DateUtils.getMonthLabel(new Date(bean.getTime())));
                     bean.setMealPeroid(currentPeriod);
                     bean.setTotalValue(glucose);
                     bean.setMeasureCount(1);
