@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -365,6 +366,11 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
 
     protected void setHeader_RightImage(int resId) {
         iv_right.setImageResource(resId);
+        iv_right.setVisibility(View.VISIBLE);
+    }
+
+    protected void setHeader_RightImage(Drawable drawable) {
+        iv_right.setImageDrawable(drawable);
         iv_right.setVisibility(View.VISIBLE);
     }
 

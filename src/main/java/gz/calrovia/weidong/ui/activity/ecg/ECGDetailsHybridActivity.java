@@ -50,9 +50,9 @@ public class ECGDetailsHybridActivity extends WebViewActivity implements View.On
             exampleMode = uri.getBooleanQueryParameter("example", true);
             recordId = uri.getQueryParameter("id");
         } else {
-            webUrl = (String) getIntentStringData("webUrl", "");
-            exampleMode = IntentArgs.getBoolean("example", intent, true);
-            recordId = String.valueOf(IntentArgs.getInt("id", intent, 0));
+            webUrl = IntentArgs.getString("webUrl", getIntent(), "");
+            exampleMode = IntentArgs.getBoolean("example", getIntent(), true);
+            recordId = String.valueOf(IntentArgs.getInt("id", getIntent(), 0));
         }
 
         if (TextUtils.isEmpty(recordId)) {
