@@ -1054,6 +1054,14 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         super.onConfigurationChanged(newConfig);
     }
 
+    /**
+     * Random wait (ms) before a short heart-rate record is uploaded: HeartRateManager picks
+     * uploadDelay between minUploadDelay and maxUploadDelay.
+     */
+    public static int minUploadDelay = 1000;
+    public static int maxUploadDelay = 3000;
+    public static int uploadDelay;
+
     /** True while the system font scale is the default (1.0). */
     public static boolean isDefaultTextSize() {
         return getInstance().getResources().getConfiguration().fontScale == 1.0f;

@@ -4,12 +4,15 @@ import com.calrovia.component.usermanager.callback.WeChatLauncher;
 import com.calrovia.foundation.ApplicationHolder;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
-/**
- * Opens a WeChat mini program through the WeChat SDK.
- */
+import gz.calrovia.weidong.logic.webview.handler.entity.JsJumpMiniProgram;
+
+/** Opens a WeChat mini program through the WeChat app; false when the request could not be sent. */
 public class MiniProgramUtils {
 
-    /** @return whether WeChat took the request */
+    public static boolean launchMiniProgram(JsJumpMiniProgram program) {
+        return launchMiniProgram(program.getUserName(), program.getPath(), program.getMiniProgramType());
+    }
+
     public static boolean launchMiniProgram(String userName, String path, int miniProgramType) {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;

@@ -17,6 +17,8 @@ import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -273,6 +275,16 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
                 PreferenceUtils.setTargetStepSynced(false);
             }
         });
+    }
+
+    /**
+     * Push "unbind": the server unbound a device. True when the device the push's data names is one
+     * of the user's devices here; the caller then syncs the devices again.
+     */
+    public boolean receivePushUnbind(JSONObject json, boolean isNotify) {
+        JSONObject data = json.optJSONObject("data");
+        String deviceId = data == null ? null : data.optString("deviceId", null);
+        return deviceId != null && BleDeviceManager.getInstance().getDeviceById(deviceId) != null;
     }
 
     /** Last voltage result per device: {state, level}, as the device screens show it at once. */

@@ -35,6 +35,10 @@ public interface MemberOperations {
 
     /** Unread blood pressure messages of all members. */
     int getUnreadCount();
+    /**
+     * Marks the member's blood-pressure messages read (count 0) and tells the observers.
+     */
+    void clearBpNum(long userId);
 
     void addChangeObserver(MemberChangeObserver observer);
 

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -365,6 +366,11 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
 
     protected void setHeader_RightImage(int resId) {
         iv_right.setImageResource(resId);
+        iv_right.setVisibility(View.VISIBLE);
+    }
+
+    protected void setHeader_RightImage(Drawable drawable) {
+        iv_right.setImageDrawable(drawable);
         iv_right.setVisibility(View.VISIBLE);
     }
 

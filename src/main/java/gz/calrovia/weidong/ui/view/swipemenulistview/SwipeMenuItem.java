@@ -16,6 +16,8 @@ public class SwipeMenuItem {
     private int titleColor;
     private int titleSize;
     private int width;
+    /** Space in px left of the button. */
+    public int margin;
     /** Left and right padding of the item, in pixels. */
     public int padding;
 

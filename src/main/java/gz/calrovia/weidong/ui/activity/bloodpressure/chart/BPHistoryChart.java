@@ -11,7 +11,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.f.j;
 import com.github.mikephil.charting.utils.Utils;
 
 import gz.calrovia.weidong.R;
@@ -128,7 +128,7 @@ public class BPHistoryChart extends BaseBPHistoryScrollChart {
     }
 
     @Override
-    protected LineChartRenderer getLineChartRenderer() {
+    protected j getLineChartRenderer() {
         BloodPressureLineRenderer renderer = new BloodPressureLineRenderer(this, V, U);
         if (drawHighBitmap != null)
             renderer.setBitmap(drawHighBitmap);
@@ -246,7 +246,7 @@ public class BPHistoryChart extends BaseBPHistoryScrollChart {
                 return new ChartEntry(0, bean.getTimeTag());
             }
         });
-        timeLabels = loadLabels(chartBuilder);
+        timeLabels = loadItems(chartBuilder);
 
         YAxis yAxis = getAxisLeft();
         yAxis.a(false);
