@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
+import com.calrovia.share.impl.clipboard.ClipboardShare;
+import com.calrovia.share.impl.download.DownloadShare;
+import com.calrovia.share.impl.view.ViewShare;
 import com.calrovia.share.model.PlatformFactory;
 
 /**
@@ -27,6 +30,14 @@ public class ShareManager2 {
     public void init(Context context, ShareConfig config) {
         this.context = context.getApplicationContext();
         this.config = config;
+        // The library's own targets, by client id: screenshot (307), copy link (308), save picture (309).
+        register(new ViewShare.ViewFactory());
+        register(new ClipboardShare.ClipboardFactory());
+        register(new DownloadShare.DownloadFactory());
+    }
+
+    private void register(PlatformFactory factory) {
+        config.getShareItems().put(factory.getCount(), factory);
     }
 
     public Context getContext() {

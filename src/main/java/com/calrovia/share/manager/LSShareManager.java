@@ -25,11 +25,11 @@ public class LSShareManager {
     public static void share(int target, ShareContent content, StateListener listener) {
         Context context = ShareManager2.getInstance().getContext();
         PlatformFactory factory = findFactory(target);
-        if (context == null || factory == null) {
+        Platform platform = context == null || factory == null ? null : factory.create(context, target);
+        if (platform == null) {
             listener.onState(null, ShareResult.ofContentError(target, content, ShareError.make(ShareError.CODE_ERORR_INIT)));
             return;
         }
-        Platform platform = factory.create(context, target);
         platform.setCallback(listener);
         if (!platform.isInstalled(context)) {
             listener.onState(null, ShareResult.ofContentError(target, content, ShareError.make(ShareError.CODE_NOT_INSTALL)));
@@ -49,7 +49,8 @@ public class LSShareManager {
         for (int i = 0; i < factories.size(); i++) {
             PlatformFactory factory = factories.valueAt(i);
             if (factory.getCount() == client) {
-                return factory.create(context, client).isInstalled(context);
+                Platform platform = factory.create(context, client);
+                return platform != null && platform.isInstalled(context);
             }
         }
         return false;

@@ -27,7 +27,7 @@ public class ClipboardShare extends BasePlatform {
   }
 
   @Override
-  protected void share(Activity activity, int targetType, ShareContent content) {
+  protected void doShare(Activity activity, int targetType, ShareContent content) {
     String imagePath = content.getImagePath();
     ClipboardManager clipboard =
         (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -31,7 +31,7 @@ public class DownloadShare extends BasePlatform {
   }
 
   @Override
-  protected void share(final Activity activity, final int nameType, final ShareContent content) {
+  protected void doShare(final Activity activity, final int nameType, final ShareContent content) {
     // An image URL that already names an existing file is used as is, and the thumb is never
     // loaded.
     if (FileUtil.isPathExists(content.getImageUrl())) {

@@ -58,7 +58,7 @@ public class ViewShare extends BasePlatform {
   }
 
   @Override
-  protected void share(Activity activity, int nameType, ShareContent content) {
+  protected void doShare(Activity activity, int nameType, ShareContent content) {
     // 已有 bitmap
     if (content.thumb != null) {
       renderAndShare(activity, content);
