@@ -252,7 +252,7 @@ public class DeviceBindUtils {
                 DialogHelper.getInstance().dismissCurrentDialog();
             }
         } else if (deviceType == DeviceType.BLOOD_PRESSURE) {
-            // For blood pressure devices the progress dialog stays up until queryDeviceUsers calls
+            // For blood pressure devices the progress dialog stays up until bindDevice calls
             // back, and bindBloodPressureDevice dismisses it there.
             bindBloodPressureDevice(activity, device.getQrcode());
         } else{
@@ -262,7 +262,7 @@ public class DeviceBindUtils {
     }
 
     private static void bindBloodPressureDevice(final Activity activity, String qrCode) {
-        BleDeviceManager.getInstance().queryDeviceUsers(CalroviaApplication.getLoginUserId2(), qrCode, new DeviceCallbackAdapter(){
+        BleDeviceManager.getInstance().bindDevice(CalroviaApplication.getLoginUserId2(), qrCode, new DeviceCallbackAdapter(){
             @Override
             public void onDeviceUsersLoaded(Device device, List<DeviceUser> users) {
                 DialogHelper.getInstance().dismissCurrentDialog();
@@ -474,6 +474,14 @@ public class DeviceBindUtils {
      */
     public static boolean isSaleTypeSupported(SaleType saleType) {
         return BleDeviceManager.isSupportedSale(saleType);
+    }
+
+    /**
+     * A sale type the app does not upgrade (not a supported one): its upgrade state never holds
+     * the user back, and upgrade checks only show their hint.
+     */
+    public static boolean isSpecialSaleType(SaleType saleType) {
+        return !isSaleTypeSupported(saleType);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.calrovia.component.devicemanager.bean.datareceive.HistoryDataNotify;
+import com.calrovia.component.devicemanager.callback.IntResultCallback;
 import com.calrovia.component.devicemanager.callback.SyncCallback;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
@@ -15,9 +17,13 @@ import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 
 /**
  * The app's device module: bluetooth receivers, device sync observers and status listeners,
@@ -36,6 +42,11 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     private BroadcastReceiver bluetoothReceiver;
     private final List<SyncDeviceObserver> syncObservers = new CopyOnWriteArrayList<>();
     private final List<DeviceStatusListener> statusListeners = new CopyOnWriteArrayList<>();
+    /** Told the adapter state (BluetoothAdapter.STATE_ON 12, STATE_OFF 10...). */
+    private final List<IndexListener> bluetoothObservers = new CopyOnWriteArrayList<>();
+    private final List<HistoryDataListener> historyDataObservers = new CopyOnWriteArrayList<>();
+    private final List<SportItemListener> trackModeObservers = new CopyOnWriteArrayList<>();
+    private volatile HistoryDataNotify.HistoryDataState lastHistoryDataState;
 
     public static boolean isM5S(Device device) {
         return device != null && device.getSaleType() == SaleType.M5S;
@@ -47,6 +58,11 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
 
     public static boolean isM5Series(Device device) {
         return isM5S(device) || isNewM5(device);
+    }
+
+    /** The user's band labels sport type 5 "strength": the M5S does. */
+    public static boolean isShowStrength() {
+        return isM5S(BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2()));
     }
 
     public static boolean isHR2(Device device) {
@@ -65,6 +81,7 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
             public void onReceive(Context c, Intent intent) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_ON) syncDeviceinfo();
+                for (IndexListener observer : bluetoothObservers) observer.onIndexChanged(state);
             }
         };
         context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -149,5 +166,98 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         JSONObject data = json.optJSONObject("data");
         String deviceId = data == null ? null : data.optString("deviceId", null);
         return deviceId != null && BleDeviceManager.getInstance().getDeviceById(deviceId) != null;
+    }
+
+    /** Last voltage result per device: {state, level}, as the device screens show it at once. */
+    private final Map<String, int[]> voltageStatusCache = new ConcurrentHashMap<>();
+
+    public int[] getCacheVoltageStatus(String deviceId) {
+        return deviceId == null ? null : voltageStatusCache.get(deviceId);
+    }
+
+    /** Reads the device's voltage; the result is cached and handed to the callback. */
+    public void checkDeviceVoltageStatus(final String deviceId, final IntResultCallback callback) {
+        BleDeviceManager.getInstance().readVoltage(deviceId, new IntResultCallback() {
+            @Override
+            public void onResult(int state, int level) {
+                voltageStatusCache.put(deviceId, new int[]{state, level});
+                if (callback != null) callback.onResult(state, level);
+            }
+        });
+    }
+
+    /** The unit picker's values for the device. */
+    public List<String> getWeightUnitList(Device device) {
+        return java.util.Arrays.asList(kg, lb, st, jin, gong_jin);
+    }
+
+    /** The name of the device's unit code: 1 kg, 2 jin, 3 lb, 6 st, 7 gong jin; others kg. */
+    public String getWeightUnitStringByUnitType(Device device) {
+        switch (BleDeviceManager.getInstance().getDeviceUnit(device.getId())) {
+            case 2:
+                return jin;
+            case 3:
+                return lb;
+            case 6:
+                return st;
+            case 7:
+                return gong_jin;
+            default:
+                return kg;
+        }
+    }
+
+    public Device getDevice(String deviceId) {
+        return BleDeviceManager.getInstance().getDevice(deviceId);
+    }
+
+    public void addBluetoothStateChangedObserver(IndexListener observer) {
+        if (observer != null && !bluetoothObservers.contains(observer)) bluetoothObservers.add(observer);
+    }
+
+    public void removeBluetoothStateChangedObserver(IndexListener observer) {
+        bluetoothObservers.remove(observer);
+    }
+
+    public void addHistoryDataNotifyObserver(HistoryDataListener observer) {
+        if (observer != null && !historyDataObservers.contains(observer)) historyDataObservers.add(observer);
+    }
+
+    public void removeHistoryDataNotifyObserver(HistoryDataListener observer) {
+        historyDataObservers.remove(observer);
+    }
+
+    /** The state of the last history-data sync a device reported, or null before any. */
+    public HistoryDataNotify.HistoryDataState getLastHistoryDataState() {
+        return lastHistoryDataState;
+    }
+
+    /** A device reports how its history-data sync goes: kept and handed to the observers. */
+    public void onReceiveHistoryDataNotify(HistoryDataNotify notify) {
+        lastHistoryDataState = notify.getState();
+        for (HistoryDataListener observer : historyDataObservers) observer.onReceiveHistoryDataNotify(notify.getState());
+    }
+
+    public void setTrackModeObserver(SportItemListener observer) {
+        if (observer != null && !trackModeObservers.contains(observer)) trackModeObservers.add(observer);
+    }
+
+    public void removeTrackModeObserver(SportItemListener observer) {
+        trackModeObservers.remove(observer);
+    }
+
+    public void notifyTrackMode0bserver(int updateType, int selectType, SportItem sportItem) {
+        for (SportItemListener observer : trackModeObservers) observer.onSportItemSelected(updateType, selectType, sportItem);
+    }
+
+    /** The band started an aerobic session that waits for the phone's GPS. */
+    public void onReceiveAerobicStartGps(int aerobicId) {
+        LogicServices.getInstance().getAerobicsManager().onReceiveAerobicStartGps(aerobicId);
+    }
+
+    /** Forgets what was read from the devices (after a firmware upgrade, say). */
+    public void cleanCache() {
+        voltageStatusCache.clear();
+        lastHistoryDataState = null;
     }
 }

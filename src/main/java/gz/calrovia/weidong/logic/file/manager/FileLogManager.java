@@ -155,7 +155,7 @@ public class FileLogManager {
                 String phone = SystemUtil.getPhoneModel();
                 String systemVersion = SystemUtil.getSystemVersion();
                 int appVersion = SystemUtil.getAppVersionCode();
-                String sdkVersion = BleDeviceManager.getInstance().getBleModuleVersion();
+                String sdkVersion = BleDeviceManager.getInstance().getSdkVersion();
                 fw.write("userId:" + curUser +
                         " , 手机型号:" + phone +
                         " , 系统版本号:" + systemVersion +

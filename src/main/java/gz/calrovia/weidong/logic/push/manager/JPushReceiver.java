@@ -337,9 +337,9 @@ public class JPushReceiver extends JPushAlarmReceiver {
                 activeDeviceInfo.setUserId(jsonObjectActive.optInt("userId"));
                 list.add(activeDeviceInfo);
             }
-            BleDeviceManager.getInstance().saveActiveDeviceInfos(list);
+            BleDeviceManager.getInstance().updateActiveDevices(list);
         } catch (JSONException e) {
-            // One malformed entry drops the whole update, because saveActiveDeviceInfos is reached
+            // One malformed entry drops the whole update, because updateActiveDevices is reached
             // only after every entry has parsed.
             Logger.error(tag, e.getMessage());
         }

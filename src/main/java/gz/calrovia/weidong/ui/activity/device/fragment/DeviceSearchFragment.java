@@ -143,10 +143,10 @@ public class DeviceSearchFragment extends BaseFragment {
         // Reset on every start so the 30-tick limit counts from this search.
         tickCount = 0;
         BleDeviceManager.getInstance()
-                .searchDevice(displayProduct, new DeviceSearchCallback() {
+                .searchDevices(displayProduct, new DeviceSearchCallback() {
 
                     @Override
-                    public void onSearchResult(LSEDeviceInfo info, int rssi) {
+                    public void onDeviceFound(LSEDeviceInfo info, int rssi) {
                         // Once four devices are held, further results are dropped. They still do
                         // not refresh lastDeviceTime.
                         if (info == null || devices.size() > 3) {
