@@ -21,6 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.step.manager.MobileCombineSwitchListener;
+import gz.calrovia.weidong.logic.step.manager.MobileCombineSwitchSetListener;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 
 /**
@@ -247,5 +249,14 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     public void cleanCache() {
         voltageStatusCache.clear();
         lastHistoryDataState = null;
+    }
+
+    /** The switch that adds the phone's steps to the band's, kept by the server. */
+    public void setMobileCombineSwitch(int status, String client, MobileCombineSwitchSetListener listener) {
+        LogicServices.getInstance().getStepGradeManager().setMobileCombineSwitch(status, client, listener);
+    }
+
+    public void getMobileCombineSwitch(MobileCombineSwitchListener listener) {
+        LogicServices.getInstance().getStepGradeManager().getMobileCombineSwitch(listener);
     }
 }
