@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.calrovia.component.devicemanager.bean.datareceive.HistoryDataNotify;
+import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.callback.IntResultCallback;
+import com.calrovia.component.devicemanager.callback.DeviceSettingCallback;
 import com.calrovia.component.devicemanager.callback.SyncCallback;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
@@ -24,6 +26,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.step.manager.MobileCombineSwitchListener;
 import gz.calrovia.weidong.logic.step.manager.MobileCombineSwitchSetListener;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 
 /**
  * The app's device module: bluetooth receivers, device sync observers and status listeners,
@@ -258,5 +261,31 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
 
     public void getMobileCombineSwitch(MobileCombineSwitchListener listener) {
         LogicServices.getInstance().getStepGradeManager().getMobileCombineSwitch(listener);
+    }
+
+    /**
+     * Sends the user's step goal to the active band. changed marks a new goal, which is then owed
+     * to the band; otherwise it goes only while one is still owed (after a failed or missed send).
+     * The debt is cleared when the band accepts.
+     */
+    public void setDeviceTarget(boolean changed) {
+        if (changed) PreferenceUtils.setTargetStepSynced(false);
+        Device device = getActiveDevice();
+        if (device == null || PreferenceUtils.isDeviceTargetSynced()) return;
+        float steps = (float) PreferenceUtils.getStepTarget(CalroviaApplication.getLoginUserId2());
+        BleDeviceManager.getInstance().setEncourage(device.getId(), new EncourageCfg(1, true, steps, steps, 0, 0), new DeviceSettingCallback() {
+            @Override
+            public void onSuccess() {
+                PreferenceUtils.setTargetStepSynced(true);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+    }
+
+    public void setStepTarget(boolean changed) {
+        setDeviceTarget(changed);
     }
 }
