@@ -8,7 +8,9 @@ import android.content.IntentFilter;
 
 import com.calrovia.component.devicemanager.bean.datareceive.HistoryDataNotify;
 import com.calrovia.component.devicemanager.callback.DeviceSettingCallback;
+import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.callback.IntResultCallback;
+import com.calrovia.component.devicemanager.callback.DeviceSettingCallback;
 import com.calrovia.component.devicemanager.callback.SyncCallback;
 import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.constant.SaleType;
@@ -26,6 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.step.manager.MobileCombineSwitchListener;
+import gz.calrovia.weidong.logic.step.manager.MobileCombineSwitchSetListener;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
@@ -378,5 +382,40 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     public void cleanCache() {
         voltageStatusCache.clear();
         lastHistoryDataState = null;
+    }
+
+    /** The switch that adds the phone's steps to the band's, kept by the server. */
+    public void setMobileCombineSwitch(int status, String client, MobileCombineSwitchSetListener listener) {
+        LogicServices.getInstance().getStepGradeManager().setMobileCombineSwitch(status, client, listener);
+    }
+
+    public void getMobileCombineSwitch(MobileCombineSwitchListener listener) {
+        LogicServices.getInstance().getStepGradeManager().getMobileCombineSwitch(listener);
+    }
+
+    /**
+     * Sends the user's step goal to the active band. changed marks a new goal, which is then owed
+     * to the band; otherwise it goes only while one is still owed (after a failed or missed send).
+     * The debt is cleared when the band accepts.
+     */
+    public void setDeviceTarget(boolean changed) {
+        if (changed) PreferenceUtils.setTargetStepSynced(false);
+        Device device = getActiveDevice();
+        if (device == null || PreferenceUtils.isDeviceTargetSynced()) return;
+        float steps = (float) PreferenceUtils.getStepTarget(CalroviaApplication.getLoginUserId2());
+        BleDeviceManager.getInstance().setEncourage(device.getId(), new EncourageCfg(1, true, steps, steps, 0, 0), new DeviceSettingCallback() {
+            @Override
+            public void onSuccess() {
+                PreferenceUtils.setTargetStepSynced(true);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+    }
+
+    public void setStepTarget(boolean changed) {
+        setDeviceTarget(changed);
     }
 }
