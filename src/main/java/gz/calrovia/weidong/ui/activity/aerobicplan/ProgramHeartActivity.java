@@ -153,7 +153,7 @@ public class ProgramHeartActivity extends BaseActivity{
         try{
             Date startDate = dateTimeFormat.parse(startTime);
             Date endDate = dateTimeFormat.parse(endTime);
-            return DateUtils.formatDate(startDate) + " "+DateUtils2.format(DateFormats.getHourMinPattern(), startDate)+ "-" +
+            return DateUtils2.formatDate(startDate) + " "+DateUtils2.format(DateFormats.getHourMinPattern(), startDate)+ "-" +
                     DateUtils2.format(DateFormats.getHourMinPattern(), endDate);
         }catch(ParseException ex){
             System.out.println(ex.getMessage());

@@ -399,7 +399,7 @@ public class AerobicsMainActivity extends BaseActivity implements View.OnClickLi
 				{
 					optionPopup.dismiss();
 					LogicServices.getInstance().getEventReportManager().addCommonEventReport("vo2max_introduction_click");
-					startActivity(WebViewActivity.createIntent(mContext, getString(R.string.aerobics_introduce), WebUrls.AEROBICS_INTRODUCE_URL));
+					startActivity(WebViewActivity.createIntent(mContext, getString(R.string.aerobics_introduce), WebUrls.aerobicIntroduceUrl));
 				}
 			});
 
@@ -502,17 +502,17 @@ public class AerobicsMainActivity extends BaseActivity implements View.OnClickLi
 			                 // Throwable also covers an OutOfMemoryError from the ARGB_8888
 			                 // allocation. In that case bitmap stays null and the branch below
 			                 // shows the failure toast.
-			                 LogicServices.getInstance().getFileOperations().e("分享失败："+e.getMessage());
+			                 LogicServices.getInstance().getFileOperations().logToQuaternary("分享失败："+e.getMessage());
 			             }
 						 if(bitmap==null){
 			 				ToastUtils.showRateLimitedToast(mContext,getString(R.string.share_failed));
-			 				LogicServices.getInstance().getFileOperations().e("分享失败：bitmap==null");
+			 				LogicServices.getInstance().getFileOperations().logToQuaternary("分享失败：bitmap==null");
 			 				return;
 			 			}
 
 			 			// The share title is the measurement time of the selected record,
 			 			// formatted as a date.
-			 			ShareManager.showShareDialog((Activity)mContext,bitmap, DateUtils2.formatDate(selectedRecord.getMeasurementTime()),(BaseActivity)mContext);
+			 			ShareManager.showShareDialog((Activity)mContext,bitmap, DateUtils2.parseDate(selectedRecord.getMeasurementTime()).getTime(),(BaseActivity)mContext);
 				
 			}
 		}, 100);
