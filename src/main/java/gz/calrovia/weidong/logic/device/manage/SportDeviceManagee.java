@@ -7,17 +7,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.calrovia.component.devicemanager.bean.datareceive.HistoryDataNotify;
-import com.calrovia.component.devicemanager.callback.DeviceSettingCallback;
 import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.callback.IntResultCallback;
 import com.calrovia.component.devicemanager.callback.DeviceSettingCallback;
 import com.calrovia.component.devicemanager.callback.SyncCallback;
-import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
-import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 
 import org.json.JSONObject;
 
@@ -54,10 +51,8 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     private final List<IndexListener> bluetoothObservers = new CopyOnWriteArrayList<>();
     private final List<HistoryDataListener> historyDataObservers = new CopyOnWriteArrayList<>();
     private final List<SportItemListener> trackModeObservers = new CopyOnWriteArrayList<>();
-    private volatile HistoryDataNotify.HistoryDataState lastHistoryDataState;
-    private final List<RefreshListener> syncRefreshListeners = new CopyOnWriteArrayList<>();
-    private final Map<String, int[]> voltageCache = new ConcurrentHashMap<>();
     private volatile boolean receivedAuthRunData;
+    private volatile HistoryDataNotify.HistoryDataState lastHistoryDataState;
 
     public static boolean isM5S(Device device) {
         return device != null && device.getSaleType() == SaleType.M5S;
@@ -149,80 +144,6 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
 
     public void notifySyncObserver() {
         for (SyncDeviceObserver observer : syncObservers) observer.syncDeviceSucceed();
-        for (RefreshListener listener : syncRefreshListeners) listener.onRefresh();
-    }
-
-    /** Screens that take the end of a device sync as a refresh. */
-    public void registerSyncObserver(RefreshListener listener) {
-        if (listener != null && !syncRefreshListeners.contains(listener)) syncRefreshListeners.add(listener);
-    }
-
-    public void unregisterSyncObserver(RefreshListener listener) {
-        syncRefreshListeners.remove(listener);
-    }
-
-    /** Told the bluetooth adapter state (BluetoothAdapter.STATE_ON, STATE_OFF ...) on each change. */
-    public void addBluetoothStateChangedObserver(IndexListener observer) {
-        if (observer != null && !bluetoothObservers.contains(observer)) bluetoothObservers.add(observer);
-    }
-
-    public void removeBluetoothStateChangedObserver(IndexListener observer) {
-        bluetoothObservers.remove(observer);
-    }
-
-    public void addHistoryDataNotifyObserver(HistoryDataListener observer) {
-        if (observer != null && !historyDataObservers.contains(observer)) historyDataObservers.add(observer);
-    }
-
-    public void removeHistoryDataNotifyObserver(HistoryDataListener observer) {
-        historyDataObservers.remove(observer);
-    }
-
-    /** State of the last history data notification of a device, null before any. */
-    public HistoryDataNotify.HistoryDataState getLastHistoryDataState() {
-        return lastHistoryDataState;
-    }
-
-    /** Takes a device's history data notification (from the device data listener) to the observers. */
-    public void notifyHistoryData(HistoryDataNotify notify) {
-        lastHistoryDataState = notify.getState();
-        for (HistoryDataListener observer : historyDataObservers) observer.onReceiveHistoryDataNotify(notify.getState());
-    }
-
-    /** Told each track (sport) data state a device reports: type, state and the sport item. */
-    public void setTrackModeObserver(SportItemListener observer) {
-        if (observer != null && !trackModeObservers.contains(observer)) trackModeObservers.add(observer);
-    }
-
-    public void removeTrackModeObserver(SportItemListener observer) {
-        trackModeObservers.remove(observer);
-    }
-
-    /** Takes a device's track data state to the observers; run types (1-3) mark run data as received. */
-    public void notifyTrackMode(int type, int state, SportItem item) {
-        if (type == 1 || type == 2 || type == 3) receivedAuthRunData = true;
-        for (SportItemListener observer : trackModeObservers) observer.onSportItemSelected(type, state, item);
-    }
-
-    /** Whether a device has sent run data since the start (see notifyTrackMode). */
-    public boolean isReceivedAuthRunData() {
-        return receivedAuthRunData;
-    }
-
-    /** Reads the device's voltage; the answer is kept for getCacheVoltageStatus. */
-    public void checkDeviceVoltageStatus(final String sn, final IntResultCallback callback) {
-        BleDeviceManager.getInstance().readVoltage(sn, new IntResultCallback() {
-            @Override
-            public void onResult(int code, int value) {
-                voltageCache.put(sn, new int[]{code, value});
-                if (callback != null) callback.onResult(code, value);
-            }
-        });
-    }
-
-    /** The last voltage answer of the device ({code, value}), or null. */
-    public int[] getCacheVoltageStatus(String sn) {
-        return voltageCache.get(sn);
     }
 
     public void registerDeviceStatusChange(DeviceStatusListener listener) {
@@ -237,58 +158,11 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         for (DeviceStatusListener listener : statusListeners) listener.onStatusChanged(status);
     }
 
-    /** The active device records strength training (the watch protocol devices). */
-    public static boolean isShowStrength() {
-        return DeviceUtils.isSpecialDevice(BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2()));
-    }
-
     /** Drops the observers and receivers of the user who logs out. */
     public void logout() {
         syncObservers.clear();
         statusListeners.clear();
-        syncRefreshListeners.clear();
-        historyDataObservers.clear();
-        trackModeObservers.clear();
         receivedAuthRunData = false;
-        voltageCache.clear();
-    }
-
-    /**
-     * Sends the user's target to the active device as its encourage setting: type 2 calories,
-     * 3 distance, otherwise steps, with the values the target screens stored; once the device
-     * has it, the target counts as synced.
-     */
-    public void setDeviceTarget(boolean open) {
-        Device device = getActiveDevice();
-        if (device == null) return;
-        Context context = CalroviaApplication.getAppContext();
-        int type = PreferenceUtils.getTargetType(context);
-        float step = (float) PreferenceUtils.getStepTarget(context);
-        float calories = (float) PreferenceUtils.getTargetCalories(context);
-        float distance = (float) PreferenceUtils.getTargetDistance(context);
-        if (type != 2 && type != 3) type = 1;
-        float value = type == 2 ? calories : type == 3 ? distance : step;
-        BleDeviceManager.getInstance().setEncourage(device.getId(), new EncourageCfg(type, open, value, step, distance, calories), new DeviceSettingCallback() {
-            @Override
-            public void onSuccess() {
-                PreferenceUtils.setTargetStepSynced(true);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                PreferenceUtils.setTargetStepSynced(false);
-            }
-        });
-    }
-
-    /**
-     * Push "unbind": the server unbound a device. True when the device the push's data names is one
-     * of the user's devices here; the caller then syncs the devices again.
-     */
-    public boolean receivePushUnbind(JSONObject json, boolean isNotify) {
-        JSONObject data = json.optJSONObject("data");
-        String deviceId = data == null ? null : data.optString("deviceId", null);
-        return deviceId != null && BleDeviceManager.getInstance().getDeviceById(deviceId) != null;
     }
 
     /** Last voltage result per device: {state, level}, as the device screens show it at once. */
@@ -370,6 +244,7 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     }
 
     public void notifyTrackMode0bserver(int updateType, int selectType, SportItem sportItem) {
+        if (updateType == 1 || updateType == 2 || updateType == 3) receivedAuthRunData = true;
         for (SportItemListener observer : trackModeObservers) observer.onSportItemSelected(updateType, selectType, sportItem);
     }
 
@@ -417,5 +292,20 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
 
     public void setStepTarget(boolean changed) {
         setDeviceTarget(changed);
+    }
+
+    /** Whether a device has sent run data (run types 1-3) since the start (see notifyTrackMode0bserver). */
+    public boolean isReceivedAuthRunData() {
+        return receivedAuthRunData;
+    }
+
+    /**
+     * Push "unbind": the server unbound a device. True when the device the push's data names is one
+     * of the user's devices here; the caller then syncs the devices again.
+     */
+    public boolean receivePushUnbind(JSONObject json, boolean isNotify) {
+        JSONObject data = json.optJSONObject("data");
+        String deviceId = data == null ? null : data.optString("deviceId", null);
+        return deviceId != null && BleDeviceManager.getInstance().getDeviceById(deviceId) != null;
     }
 }

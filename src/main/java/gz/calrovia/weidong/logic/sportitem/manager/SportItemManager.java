@@ -630,7 +630,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
                 }
 
                 //跑步轨迹广播通知
-                LogicServices.getInstance().getSportDeviceManager().notifyTrackMode(TraceManager.sCurSportRunType, 1, item);
+                LogicServices.getInstance().getSportDeviceManager().notifyTrackMode0bserver(TraceManager.sCurSportRunType, 1, item);
 
                 TrackRunCache curTrackRunCache = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();
                 // Tracing is stopped only when the current track cache is type 3 and its first
@@ -664,7 +664,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
                 }
 
                 //跑步轨迹广播通知
-                LogicServices.getInstance().getSportDeviceManager().notifyTrackMode(TraceManager.sCurSportRunType, 1, item);
+                LogicServices.getInstance().getSportDeviceManager().notifyTrackMode0bserver(TraceManager.sCurSportRunType, 1, item);
                 // Tracing is always stopped on the GPS branch, whatever the analysis found.
                 LogicServices.getInstance().getTraceManager().bleStopTraceLocation();
             }

@@ -21,9 +21,8 @@ import gz.calrovia.weidong.R;
  * Bottom picker of the profile and settings forms. By type: -1 a list given by setItems, 2 weight
  * (kg, one decimal), 3 height (cm), 4 waist (cm); newDateInstance a year/month/day picker,
  * newImperialHeightInstance feet/inches/tenths; heart rates (bpm): 10 a low/high pair, 11 a maximum,
- * 12 a warning threshold. OK hands the choice to the listener set for it.
- * newImperialHeightInstance feet/inches/tenths; type 6 a measurement time (one of the last
- * 365 days up to today, hour, minute). OK hands the choice to the listener set for it.
+ * 12 a warning threshold; type 6 a measurement time (one of the last 365 days up to today, hour,
+ * minute). OK hands the choice to the listener set for it.
  */
 public class ShowPickViewDialog extends DialogFragment {
 
@@ -53,6 +52,7 @@ public class ShowPickViewDialog extends DialogFragment {
         void onDateSelected(Date date, String hour, String minute);
 
         void onTimeSelected(String type, String oldStartTime, String oldEndTime);
+    }
 
     private static final int TYPE_DATE_TIME = 6;
     private static final int DATE_TIME_DAYS = 365;
