@@ -21,23 +21,33 @@ import gz.calrovia.weidong.ui.activity.base.BaseActivity;
  */
 public class DebugActivity extends BaseDebugActivity {
 
+    /** Label and class name of each debug page; pages left out of the build get no button. */
+    private static final String[][] PAGES = {
+            {"A6", "DebugA6Activity"},
+            {"A6 weight", "DebugA6WeightActivity"},
+            {"Aerobics", "DebugAerobicsActivity"},
+            {"ECG", "DebugEcgActivity"},
+            {"Exercise program", "DebugExerciseProgramActivity"},
+            {"Heart rate chart", "DebugHeartRateChartActivity"},
+            {"Native", "DebugNativeActivity"},
+            {"Sleep", "DebugSleepActivity"},
+            {"UI", "DebugUIActivity"},
+            {"Valid sport", "DebugValidSportActivity"},
+            {"Weight param", "DebugWeightParamActivity"},
+            {"Weight param (self)", "DebugWeightParamSelfActivity"},
+            {"Permissions", "PermissionCheckActivity"},
+    };
+
     private final Map<String, Class<?>> pages = new LinkedHashMap<>();
 
     @Override
     protected void initContent() {
-        pages.put("A6", DebugA6Activity.class);
-        pages.put("A6 weight", DebugA6WeightActivity.class);
-        pages.put("Aerobics", DebugAerobicsActivity.class);
-        pages.put("ECG", DebugEcgActivity.class);
-        pages.put("Exercise program", DebugExerciseProgramActivity.class);
-        pages.put("Heart rate chart", DebugHeartRateChartActivity.class);
-        pages.put("Native", DebugNativeActivity.class);
-        pages.put("Sleep", DebugSleepActivity.class);
-        pages.put("UI", DebugUIActivity.class);
-        pages.put("Valid sport", DebugValidSportActivity.class);
-        pages.put("Weight param", DebugWeightParamActivity.class);
-        pages.put("Weight param (self)", DebugWeightParamSelfActivity.class);
-        pages.put("Permissions", PermissionCheckActivity.class);
+        for (String[] page : PAGES) {
+            try {
+                pages.put(page[0], Class.forName(DebugActivity.class.getPackage().getName() + "." + page[1]));
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
         addButtons(pages.keySet().toArray(new String[0]));
     }
 
