@@ -104,4 +104,10 @@ public class ClearEditText extends gz.calrovia.weidong.ui.activity.login.intl.se
         inNetworkState = false;
         setTextColor(normalTextColor);
     }
+
+    /** Empties the field and hides the clear icon. */
+    public void reset() {
+        setText("");
+        setClearIconVisible(false);
+    }
 }

@@ -337,7 +337,7 @@ public class CheckMobileQQActivity extends BaseActivity implements View.OnClickL
     }
 
     public void onContractClick(View view) {
-        startActivity(WebViewActivity.newIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
+        startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
     }
 
     /**

@@ -193,7 +193,7 @@ public class IntlCheckMobileActivity extends BaseActivity implements View.OnClic
     }
 
     public void onContractClick(View view) {
-        startActivity(WebViewActivity.newIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
+        startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
     }
 
     @Override

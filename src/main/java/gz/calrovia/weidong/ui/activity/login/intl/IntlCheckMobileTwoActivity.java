@@ -103,9 +103,9 @@ public class IntlCheckMobileTwoActivity extends BaseActivity implements View.OnC
         setCenterView(R.layout.activity_register);
         phoneNumber = getIntent().getStringExtra("EXTRA_PHONENUM");
         // Defaults when extras are absent: account type -1, empty token, password field shown.
-        accountType = IntentArgs.getExtra("account_type", getIntent(), -1);
-        token = IntentArgs.getExtra("token", getIntent(), "");
-        showPassword = IntentArgs.getExtra("EXTRA_SHOWPWD", getIntent(), true);
+        accountType = IntentArgs.getInt("account_type", getIntent(), -1);
+        token = IntentArgs.getString("token", getIntent(), "");
+        showPassword = IntentArgs.getBoolean("EXTRA_SHOWPWD", getIntent(), true);
         country = (CountryBean) IntentArgs.getExtra("EXTRA_COUNTRY", getIntent());
         // Views must be bound before loadGraphCode, whose callbacks touch these fields.
         bindViews();
@@ -267,7 +267,7 @@ public class IntlCheckMobileTwoActivity extends BaseActivity implements View.OnC
     }
 
     public void onContractClick(View v) {
-        startActivity(WebViewActivity.newIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
+        startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
     }
 
     private void loadGraphCode(String phoneNumber) {

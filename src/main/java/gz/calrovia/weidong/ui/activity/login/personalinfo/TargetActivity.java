@@ -106,7 +106,7 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
         targetSeekBar.setProgress(79);
         // QQ and WeChat accounts submit the profile from this screen. Other accounts go on to
         // IconNameActivity first.
-        if (PersonalInfoSlogans.currentUser.isQq() || PersonalInfoSlogans.currentUser.isWechat()) {
+        if (PersonalInfoSlogans.currentUser.isQq() || PersonalInfoSlogans.currentUser.getWechat()) {
             nextView.setText(R.string.personal_info_25);
             nextView.setOnClickListener(this::onThirdPartyNextClick);
         } else {
