@@ -63,8 +63,4 @@ public class ShareManager2 {
         }
     }
 
-    /** The application context given to init; null before it. */
-    public Context getContext() {
-        return context;
-    }
 }

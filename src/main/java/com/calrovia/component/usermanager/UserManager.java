@@ -970,7 +970,7 @@ public class UserManager extends BaseAppLogicManager {
                             || device.getSaleType() == SaleType.S9Fit
                             || device.getSaleType() == SaleType.S12Fit) //符合条件的才设置体重信息
                     {
-                        BleDeviceManager.getInstance().setWeightUserInfo(device.getId(), (DeviceSettingCallback) null);
+                        BleDeviceManager.getInstance().syncDeviceUserInfo(device.getId(), (DeviceSettingCallback) null);
                     }
                 }
             }

@@ -959,6 +959,11 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         return !isInBackground && isForegroundReady();
     }
 
+    /** This version has the LoveLink page (MineFragment), so the bind screen may offer its invite. */
+    public static boolean isLoveLinkSupported() {
+        return true;
+    }
+
     public static boolean isLogin() {
         return getLoginUserId2() > 0;
     }

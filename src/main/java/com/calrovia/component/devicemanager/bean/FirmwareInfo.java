@@ -1,9 +1,14 @@
 package com.calrovia.component.devicemanager.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
 /**
  * 服务器上的最新固件信息
  */
-public class FirmwareInfo {
+public class FirmwareInfo implements Parcelable, Serializable {
 
     private String name;
     private String model;
@@ -51,4 +56,40 @@ public class FirmwareInfo {
         this.fileUrl = fileUrl;
     }
 
+    public FirmwareInfo() {
+    }
+
+    protected FirmwareInfo(Parcel in) {
+        name = in.readString();
+        model = in.readString();
+        softwareVersion = in.readString();
+        describe = in.readString();
+        fileUrl = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(model);
+        dest.writeString(softwareVersion);
+        dest.writeString(describe);
+        dest.writeString(fileUrl);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FirmwareInfo> CREATOR = new Creator<FirmwareInfo>() {
+        @Override
+        public FirmwareInfo createFromParcel(Parcel in) {
+            return new FirmwareInfo(in);
+        }
+
+        @Override
+        public FirmwareInfo[] newArray(int size) {
+            return new FirmwareInfo[size];
+        }
+    };
 }

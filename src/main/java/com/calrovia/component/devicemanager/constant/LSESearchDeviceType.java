@@ -52,5 +52,9 @@ public enum LSESearchDeviceType {
     /**
      * 扫描LS818-B手表
      */
-    LS818_B
+    LS818_B,
+    /**
+     * Filters A6 protocol devices after the search
+     */
+    LSA6
 }

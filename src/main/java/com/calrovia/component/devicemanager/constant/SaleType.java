@@ -49,5 +49,6 @@ public enum SaleType {
 	LSWatch,//40 LS418J,LS412B,LS9308
 	AliPayCard,//41 花呗手环
     BP1597,//42
-	LS818_B//43手表
+	LS818_B,//43手表
+	LSA6//44 A6 protocol devices (DeviceTypeListActivity)
 }

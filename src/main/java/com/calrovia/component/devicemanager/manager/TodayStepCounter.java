@@ -10,7 +10,10 @@ import com.calrovia.component.devicemanager.bean.datareceive.SwimmingData;
 import com.calrovia.component.devicemanager.bean.datareceive.WalkingData;
 import com.calrovia.component.devicemanager.bean.datareceive.WeightData;
 import com.calrovia.component.devicemanager.callback.DeviceDataListener;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.MobileStep;
 import com.calrovia.component.devicemanager.interfaces.OnDataReceiveListener;
+import com.calrovia.component.devicemanager.utils.TimeUtil;
 
 /**
  * The phone's own step counting: runs the step sensor (StepCounterManager) and hands its steps
@@ -22,6 +25,13 @@ public class TodayStepCounter {
 
     public static boolean isRunning() { return StepCounterManager.getInstance().mDataReceiveListener != null; }
     public static boolean isSupported() { return StepCounterManager.isSupportStepCounter(); }
+
+    /** Whether the phone has counted steps today: then the local record stands over the server's. */
+    public static boolean hasTodayRecordSteps() {
+        MobileStep last = DeviceDbHelper.getLastStep();
+        return last != null && !last.getFirstData() && last.getCacheStep() > 0
+                && TimeUtil.getDayBetween(System.currentTimeMillis(), last.getUpdateTime()) < 1;
+    }
 
     public static TodayStepCounter getInstance() {
         return instance;

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.calrovia.ble.LsBleManager;
+import com.calrovia.ble.OnSettingListener;
+import com.calrovia.ble.bean.constant.LengthUnit;
 import com.calrovia.component.devicemanager.bean.datareceive.HistoryDataNotify;
 import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.callback.IntResultCallback;
@@ -307,5 +310,16 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         JSONObject data = json.optJSONObject("data");
         String deviceId = data == null ? null : data.optString("deviceId", null);
         return deviceId != null && BleDeviceManager.getInstance().getDeviceById(deviceId) != null;
+    }
+
+    /**
+     * Tells the active band the distance unit the user chose (UnitsActivity). The boolean is the
+     * caller's; the band's answer is not awaited.
+     */
+    public void setDeviceLengthUnit(boolean notify, LengthUnit unit) {
+        Device device = getActiveDevice();
+        if (device == null || device.getMac() == null) return;
+        LsBleManager.getInstance().updateDeviceDistanceUnit(device.getMac(), unit, new OnSettingListener() {
+        });
     }
 }

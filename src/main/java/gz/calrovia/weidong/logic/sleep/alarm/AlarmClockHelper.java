@@ -32,7 +32,7 @@ public class AlarmClockHelper {
         if (null == activity || cfg == null || macAddress == null)
             return;
         DialogHelper.getInstance().showLoadingWithText(activity, activity.getString(R.string.device_setting), true);
-        BleDeviceManager.getInstance().setAlarmClock(macAddress, cfg, new DeviceSettingCallback() {
+        BleDeviceManager.getInstance().addAlarmClock(macAddress, cfg, new DeviceSettingCallback() {
 
             @Override
             public void onFailed(int errCode, String error) {
@@ -79,7 +79,7 @@ public class AlarmClockHelper {
         cfg.setWeeks("1111100");
         cfg.setShockTime(30);
         cfg.setLabel(CalroviaApplication.getInstance().getLocalizedString(R.string.alarm));
-        BleDeviceManager.getInstance().setAlarmClockUnique(macAddress, cfg);
+        BleDeviceManager.getInstance().saveAlarmClock(macAddress, cfg);
 
     }
 
@@ -91,7 +91,7 @@ public class AlarmClockHelper {
         if (null == activity || cfg == null || macAddress == null)
             return;
         DialogHelper.getInstance().showLoadingWithText(activity, activity.getString(R.string.device_setting), true);
-        BleDeviceManager.getInstance().setSecondAlarmClock(macAddress, cfg, new DeviceSettingCallback() {
+        BleDeviceManager.getInstance().updateAlarmClock(macAddress, cfg, new DeviceSettingCallback() {
 
             @Override
             public void onFailed(int errCode, String error) {
@@ -120,7 +120,7 @@ public class AlarmClockHelper {
         if (null == activity || macAddress == null || cfg == null)
             return;
         DialogHelper.getInstance().showLoadingWithText(activity, activity.getString(R.string.device_setting), true);
-        BleDeviceManager.getInstance().setThirdAlarmClock(macAddress, cfg, new DeviceSettingCallback() {
+        BleDeviceManager.getInstance().deleteAlarmClock(macAddress, cfg, new DeviceSettingCallback() {
 
             @Override
             public void onFailed(int errCode, String error) {

@@ -86,6 +86,11 @@ public class SettingActivity extends BaseActivity {
      * Test users are recognised by "..test.." in the cached user's name. A null user or null name
      * counts as not a test user.
      */
+    /** Whether device pages and lists show the band's connection state: always, in this version. */
+    public static boolean isConnectStateEnabled() {
+        return true;
+    }
+
     public static boolean isTestUser() {
         User currentUser = UserManager.getInstance().getCacheUser();
         if (currentUser != null) {
