@@ -40,10 +40,6 @@ public class ShareManager2 {
         config.getShareItems().put(factory.getCount(), factory);
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public ShareConfig getConfig() {
         return config;
     }
@@ -61,5 +57,10 @@ public class ShareManager2 {
         if (config != null && config.getShareTarget() != null) {
             config.getShareTarget().load(imageView, url);
         }
+    }
+
+    /** The application context given to init; null before it. */
+    public Context getContext() {
+        return context;
     }
 }

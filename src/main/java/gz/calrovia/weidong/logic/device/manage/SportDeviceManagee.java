@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 
 import com.calrovia.component.devicemanager.bean.datareceive.HistoryDataNotify;
 import com.calrovia.component.devicemanager.callback.IntResultCallback;
+import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.callback.SyncCallback;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
@@ -24,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 
 /**
  * The app's device module: bluetooth receivers, device sync observers and status listeners,
@@ -259,5 +261,22 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     public void cleanCache() {
         voltageStatusCache.clear();
         lastHistoryDataState = null;
+    }
+
+    /**
+     * Sends the user's target to the active device as its encourage setting: type 2 calories,
+     * 3 distance, otherwise steps, with the values the target screens stored.
+     */
+    public void setDeviceTarget(boolean open) {
+        Device device = getActiveDevice();
+        if (device == null) return;
+        Context context = CalroviaApplication.getAppContext();
+        int type = PreferenceUtils.getTargetType(context);
+        float step = (float) PreferenceUtils.getStepTarget(context);
+        float calories = (float) PreferenceUtils.getTargetCalories(context);
+        float distance = (float) PreferenceUtils.getTargetDistance(context);
+        if (type != 2 && type != 3) type = 1;
+        float value = type == 2 ? calories : type == 3 ? distance : step;
+        BleDeviceManager.getInstance().setEncourage(device.getId(), new EncourageCfg(type, open, value, step, distance, calories), null);
     }
 }

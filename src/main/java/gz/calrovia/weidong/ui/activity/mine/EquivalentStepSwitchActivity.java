@@ -35,7 +35,7 @@ import gz.calrovia.weidong.logic.track.manager.KeepTraceActivityInfo;
 import gz.calrovia.weidong.logic.track.manager.KeepTraceActivityUtils;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.base.KeepAliveSettingActivity;
-import gz.calrovia.weidong.ui.activity.mine.debug.DebugActivity;
+import gz.calrovia.weidong.ui.activity.mine.debug.DebugPanelActivity;
 import gz.calrovia.weidong.ui.activity.step.StepEquivalentHelper;
 import gz.calrovia.weidong.utils.SystemUtil;
 import gz.calrovia.weidong.utils.NetworkUtils;
@@ -92,7 +92,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
     }
 
     public void onDebugclick(View view) {
-        startActivity(new Intent(mContext, DebugActivity.class));
+        startActivity(new Intent(mContext, DebugPanelActivity.class));
     }
 
     public void initViews() {
@@ -170,7 +170,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
                 }
 
                 // Without a phone step counter, the switch is forced off and no request is sent.
-                if (!TodayStepCounter.isStepCounterSupported()) {
+                if (!TodayStepCounter.isSupported()) {
                     ToastUtils.showAppToast(getResources().getString(R.string.mobile_no_support_step));
                     mobileToggle.setChecked(false);
                     return;
@@ -184,7 +184,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
             }
         });
         //如果手机不计步，则默认关闭
-        if (!TodayStepCounter.isStepCounterSupported()) {
+        if (!TodayStepCounter.isSupported()) {
             mobileToggle.setChecked(false);
         }
         mobileLayout = (RelativeLayout) findViewById(R.id.rlMobile);
@@ -192,7 +192,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
 
         // The row is hidden only when there is no active pedometer and the phone counts steps; in
         // every other case it is shown.
-        if (!hasPedometerDevice && TodayStepCounter.isStepCounterSupported()) {
+        if (!hasPedometerDevice && TodayStepCounter.isSupported()) {
             mobileLayout.setVisibility(View.GONE);
             mobileTip.setVisibility(View.GONE);//没有绑定计步设备且手机计步则隐藏累加提示
         } else {
@@ -239,7 +239,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
     private void initMobileSwitch() {
         // -1 means no value has been stored yet. In that case the value is fetched from the
         // server, and only when a pedometer is bound.
-        int combineStatus = PreferenceUtil.getIntOrDefault(mContext, LSConstant.getMobileCombineSwitchKey(), -1);
+        int combineStatus = PreferenceUtil.getIntOrDefault(mContext, LSConstant.getSetMobileCombineSwitchKey(), -1);
         if (combineStatus == 1) {
             mobileToggle.setChecked(true);
         } else if (combineStatus == 0) {
@@ -369,12 +369,12 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
         }
         String packageName = SystemUtil.getPackageName();
         DialogHelper.getInstance().showLoadingWithText(mContext, getString(R.string.step_source_setting), true);
-        LogicServices.getInstance().getSportDeviceManager().setMobileCombineSwitch(combineStatus, packageName, new MobileCombineSwitchSetListener() {
+        LogicServices.getInstance().getStepGradeManager().setMobileCombineSwitch(combineStatus, packageName, new MobileCombineSwitchSetListener() {
             @Override
             public void onMobileCombineSwitchSet() {
                 // The preference is written only after the server accepts. The toggle keeps the
                 // state the user tapped.
-                PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getMobileCombineSwitchKey(), combineStatus);
+                PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), combineStatus);
                 DialogHelper.getInstance().dismissCurrentDialog();
                 ToastUtils.showAppToast(getResources().getString(R.string.step_source_set_success));
             }
@@ -393,17 +393,17 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
     private void syncMobileCombineFromServer() {
         if (hasPedometerDevice) {
             DialogHelper.getInstance().showLoadingWithText(mContext, getString(R.string.step_source_setting), true);
-            LogicServices.getInstance().getSportDeviceManager().getMobileCombineSwitch(new MobileCombineSwitchListener() {
+            LogicServices.getInstance().getStepGradeManager().getMobileCombineSwitch(new MobileCombineSwitchListener() {
                 @Override
                 public void onMobileCombineSwitchReceived(int combineSwitch) {
 
                     // 判断手机是否支持计步
-                    if (!TodayStepCounter.isStepCounterSupported()) {
-                        PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getMobileCombineSwitchKey(), 0);
+                    if (!TodayStepCounter.isSupported()) {
+                        PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), 0);
                     } else {
                         // Only the preference is updated here; mobileToggle keeps its current
                         // state until the screen initialises again.
-                        PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getMobileCombineSwitchKey(), combineSwitch);
+                        PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), combineSwitch);
                     }
                     DialogHelper.getInstance().dismissCurrentDialog();
                 }
