@@ -82,7 +82,7 @@ public class StepEquivalentHelper {
                     //间隔1小时后，重新查询当前中断天数。
                     if (hoursDiff >= 1) {
                         //重新更新中断天数
-                        stepContinuityDay = countContinuousDays(DataService.getInstance().getStepStateDBManager().getStepStates(CalroviaApplication.getLoginUserIdString()));
+                        stepContinuityDay = countContinuousDays(DataService.getInstance().getStepStateDBManager().findActiveStates(CalroviaApplication.getLoginUserIdString()));
                     } else {
                         // Within the hour the cached streak moves by one only when today's result
                         // differs from the cached reached flag. The new value is not written back
@@ -173,7 +173,7 @@ public class StepEquivalentHelper {
         String pkid;
         String measurementTime;
         if (currentDay != null) {
-            measurementTime = DateUtils2.toTimestamp(currentDay);
+            measurementTime = DateUtils2.formatDateTime(currentDay);
             pkid = CalroviaApplication.getLoginUserId2() + measurementTime;
         } else {
             pkid = null;

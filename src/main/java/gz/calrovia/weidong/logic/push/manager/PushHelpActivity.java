@@ -79,7 +79,7 @@ public class PushHelpActivity extends Activity {
      * @param bundle
      */
     private void openViewFromPush(Context context, String extrasString, Bundle bundle) {
-        if (CalroviaApplication.g() == 0) return;
+        if (CalroviaApplication.getLoginUserId() == 0) return;
         if (extrasString != null) {
             try {
                 JSONObject jsonData = new JSONObject(extrasString);

@@ -46,7 +46,7 @@ public class SkipViewJavaScript extends BaseLSJavascriptInterface {
 
             if(mContext instanceof WebViewActivity) {
                 JsPushConfig config = new JsPushConfig();
-                config.setShouldRefreshWebViewControllerWhenBack(shouldRefreshWebViewControllerWhenBack == null ? false : shouldRefreshWebViewControllerWhenBack);
+                config.setShouldRefreshWebViewControllerAfterBack(shouldRefreshWebViewControllerWhenBack == null ? false : shouldRefreshWebViewControllerWhenBack);
                 ((WebViewActivity)mContext).handlerPushViewControllerDelegate(config);
             }
 

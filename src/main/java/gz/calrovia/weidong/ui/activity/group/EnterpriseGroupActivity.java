@@ -322,6 +322,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 		}else {
             groupInfo =LogicServices.getInstance().getGroupManager().getGroupInfoByGroupId(groupId);
         }
+		currentGroupId = groupId;
 		loadByServiceId();
 	}
 

@@ -125,10 +125,10 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         matchDesc = getIntent().getStringExtra(machDescExtra);
         matchTime = getIntent().getStringExtra(machTimeExtra);
         order = getIntent().getIntExtra(orderExtra, 0);
-        // The key is the EXTRA_GROUP_ID_2 field itself, not a value read from the Intent.
+        // The group is the one the open group page shows, not a value read from the Intent.
         // addGroupRankItems reads this object's channel list.
         groupInfo = LogicServices.getInstance().getGroupManagerTwo()
-                .getGroupInfoByGroupId(EnterpriseGroupActivity.EXTRA_GROUP_ID_2);
+                .getGroupInfoByGroupId(EnterpriseGroupActivity.currentGroupId);
 
         titleView.setText(matchName);
         // Only 1 selects the in-group subtitle; any other value gets the between-group one.

@@ -19,7 +19,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.group.GroupSupportMeActivity;
 import gz.calrovia.weidong.ui.view.AutoFitTextView;
 import gz.calrovia.weidong.utils.DialogUtil;
-import gz.calrovia.weidong.utils.ImageUtil;
+import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.ToastUtil;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class EnterpriseGroupAdapter extends BaseAdapter {
         // Position 0 is shown as rank 1.
         holder.ranking.setText((position + 1) + "");
         final TopListInfo data = topListInfos.get(position);
-        ImageUtil.disableCircleImage(data.getHeadimg(), holder.user_img, R.drawable.btn_male);
+        ImageUtils.displayCenterCropRounded(data.getHeadimg(), holder.user_img, R.drawable.btn_male);
         holder.user_name.setText(data.getUsername());
         holder.step_count.setText(data.getSteps() + "");
         holder.like_count.setText(data.getLiketimes() + "");

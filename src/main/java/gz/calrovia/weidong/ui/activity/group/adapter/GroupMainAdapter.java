@@ -13,7 +13,7 @@ import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.SectionedBaseAdapter;
-import gz.calrovia.weidong.utils.ImageUtil;
+import gz.calrovia.weidong.utils.ImageUtils;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class GroupMainAdapter<T> extends SectionedBaseAdapter {
 				holder.tv_qunzhu.setVisibility(View.GONE);
 			}
             
-            ImageUtil.disableCircleImage(headUrl, holder.img_head, R.mipmap.group_head);
+            ImageUtils.displayCenterCropRounded(headUrl, holder.img_head, R.mipmap.group_head);
             holder.tv_groupname.setText(info.getName());
             // Levels wrap every eight: level 9 uses index (9 - 1) % 8 = 0, the level 1 icon.
             // Levels of 0 or less set no level image.
