@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calrovia.businesslogic.base.logicmanager.BaseAppLogicManager;
 
-import gz.calrovia.weidong.logic.ManagerRegistry;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
 
 /**
@@ -21,21 +21,21 @@ public class EventReportShareUtil extends BaseAppLogicManager {
         // events. Each _USER key maps to a wechat event name and each _FRIEND key to a moments or
         // pengyouquan name.
         if ("GROWTH_USER".equals(ShareManager.getTransaction())) {
-            ManagerRegistry.getInstance().getEventReportManager().addCommonOtaEvent(context, true, true, "grow_share_wechat_success", null,null,null,null);
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "grow_share_wechat_success", null,null,null,null);
         } else if ("GROWTH_FRIEND".equals(ShareManager.getTransaction())) {
-            ManagerRegistry.getInstance().getEventReportManager().addCommonOtaEvent(context, true, true, "grow_share_wechatmoments_success", null,null,null,null);
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "grow_share_wechatmoments_success", null,null,null,null);
         } else if ("EXERCISE_USER".equals(ShareManager.getTransaction())) {
-            ManagerRegistry.getInstance().getEventReportManager().addCommonOtaEvent(context, true, true, "exercise_share_wechat_click", null,null,null,null);
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "exercise_share_wechat_click", null,null,null,null);
         } else if ("EXERCISE_FRIEND".equals(ShareManager.getTransaction())) {
-            ManagerRegistry.getInstance().getEventReportManager().addCommonOtaEvent(context, true, true, "exercise_share_pengyouquan_click", null,null,null,null);
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "exercise_share_pengyouquan_click", null,null,null,null);
         } else if ("STEP_USER".equals(ShareManager.getTransaction())) {
-            ManagerRegistry.getInstance().getEventReportManager().addCommonOtaEvent(context, true, true, "step_share_wechat_click", null,null,null,null);
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "step_share_wechat_click", null,null,null,null);
         } else if ("STEP_FRIEND".equals(ShareManager.getTransaction())) {
-            ManagerRegistry.getInstance().getEventReportManager().addCommonOtaEvent(context, true, true, "step_share_pengyouquan_click", null,null,null,null);
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "step_share_pengyouquan_click", null,null,null,null);
         } else if ("HEARTRATE_USER".equals(ShareManager.getTransaction())) {
-            ManagerRegistry.getInstance().getEventReportManager().addCommonOtaEvent(context, true, true, "heartrate_share_wechat_click", null,null,null,null);
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "heartrate_share_wechat_click", null,null,null,null);
         } else if ("HEARTRATE_FRIEND".equals(ShareManager.getTransaction())) {
-            ManagerRegistry.getInstance().getEventReportManager().addCommonOtaEvent(context, true, true, "heartrate_share_pengyouquan_click", null,null,null,null);
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "heartrate_share_pengyouquan_click", null,null,null,null);
         }
     }
 }
