@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.calrovia.share.impl.clipboard.ClipboardShare;
 import com.calrovia.share.impl.download.DownloadShare;
+import com.calrovia.share.impl.qq.QQShare;
 import com.calrovia.share.impl.view.ViewShare;
 import com.calrovia.share.model.PlatformFactory;
 
@@ -34,6 +35,10 @@ public class ShareManager2 {
         register(new ViewShare.ViewFactory());
         register(new ClipboardShare.ClipboardFactory());
         register(new DownloadShare.DownloadFactory());
+        // QQ and Qzone (300, 301) once the set-up has a QQ app id.
+        if (config.isQqEnabled()) {
+            register(new QQShare.QQFactory());
+        }
     }
 
     private void register(PlatformFactory factory) {

@@ -9,6 +9,11 @@ public class AccessToken {
     private String openid;
     private String unionid;
 
+    public AccessToken(String openid, String unionid) {
+        this.openid = openid;
+        this.unionid = unionid;
+    }
+
     public String getOpenid() {
         return openid;
     }

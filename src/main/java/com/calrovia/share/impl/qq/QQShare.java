@@ -30,7 +30,7 @@ import com.tencent.tauth.UiError;
 import java.util.ArrayList;
 
 /**
- * Shares to QQ (request code 300) or Qzone (301) through the Tencent SDK. appSecret holds the app
+ * Shares to QQ (request code 300) or Qzone (301) through the Tencent SDK. appKey holds the app
  * name, since the constructor passes it in that slot.
  */
 public class QQShare extends BasePlatform {
@@ -52,7 +52,7 @@ public class QQShare extends BasePlatform {
   }
 
   @Override
-  protected void share(Activity activity, final int requestCode, final ShareContent content) {
+  protected void doShare(Activity activity, final int requestCode, final ShareContent content) {
     // Types 1 text, 2 image, 3 image with text; any other type does nothing and fires no callback.
     switch (content.getType()) {
       case 1:// 文字
@@ -118,7 +118,7 @@ public class QQShare extends BasePlatform {
       ArrayList<String> imageUrls = new ArrayList<>();
       Bundle params = new Bundle();
       params.putInt("req_type", 1);
-      params.putString("appName", appSecret);
+      params.putString("appName", appKey);
       params.putString("summary", content.getDescription());
       params.putString("title", content.getTitle());
       params.putString("targetUrl", content.getWebUrl());
@@ -185,8 +185,8 @@ public class QQShare extends BasePlatform {
     if (!TextUtils.isEmpty(targetUrl)) {
       params.putString("targetUrl", targetUrl);
     }
-    if (!TextUtils.isEmpty(appSecret)) {
-      params.putString("appName", appSecret);
+    if (!TextUtils.isEmpty(appKey)) {
+      params.putString("appName", appKey);
     }
     // Extra flag added only for Qzone.
     if (requestCode == 301) params.putInt("cflag", 1);
