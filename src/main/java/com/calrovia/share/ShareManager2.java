@@ -45,6 +45,11 @@ public class ShareManager2 {
         config.getShareItems().put(factory.getCount(), factory);
     }
 
+    /** The application context given to init; null before it. */
+    public Context getContext() {
+        return context;
+    }
+
     public ShareConfig getConfig() {
         return config;
     }

@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.device.ota;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class ShowDeviceUpdateInfoActivity extends BaseCompatActivity {
 
     public static Intent createIntent(Context context, FirmwareInfo firmwareInfo, Device device) {
         return new Intent(context, ShowDeviceUpdateInfoActivity.class).putExtra(EXTRA_DEVICE, device)
-                .putExtra(EXTRA_FIRMWARE, firmwareInfo);
+                .putExtra(EXTRA_FIRMWARE, (Parcelable) firmwareInfo);
     }
 
     public static Intent newIntent(Context context, FirmwareInfo firmwareInfo, Device device) {
