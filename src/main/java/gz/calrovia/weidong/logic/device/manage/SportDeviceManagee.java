@@ -22,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
@@ -169,12 +170,6 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         return lastHistoryDataState;
     }
 
-    /** Takes a device's history data notification (from the device data listener) to the observers. */
-    public void notifyHistoryData(HistoryDataNotify notify) {
-        lastHistoryDataState = notify.getState();
-        for (HistoryDataListener observer : historyDataObservers) observer.onReceiveHistoryDataNotify(notify.getState());
-    }
-
     /** Told each track (sport) data state a device reports: type, state and the sport item. */
     public void setTrackModeObserver(SportItemListener observer) {
         if (observer != null && !trackModeObservers.contains(observer)) trackModeObservers.add(observer);
@@ -184,13 +179,7 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
         trackModeObservers.remove(observer);
     }
 
-    /** Takes a device's track data state to the observers; run types (1-3) mark run data as received. */
-    public void notifyTrackMode(int type, int state, SportItem item) {
-        if (type == 1 || type == 2 || type == 3) receivedAuthRunData = true;
-        for (SportItemListener observer : trackModeObservers) observer.onSportItemSelected(type, state, item);
-    }
-
-    /** Whether a device has sent run data since the start (see notifyTrackMode). */
+    /** Whether a device has sent run data since the start (see notifyTrackMode0bserver). */
     public boolean isReceivedAuthRunData() {
         return receivedAuthRunData;
     }
@@ -221,6 +210,54 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
 
     public void notifyDeviceStatusChange(DeviceStatus status) {
         for (DeviceStatusListener listener : statusListeners) listener.onStatusChanged(status);
+    }
+
+    /** The user's band labels sport type 5 "strength": the M5S does. */
+    public static boolean isShowStrength() {
+        return isM5S(BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2()));
+    }
+
+
+    /** The unit picker's values for the device. */
+    public List<String> getWeightUnitList(Device device) {
+        return java.util.Arrays.asList(kg, lb, st, jin, gong_jin);
+    }
+
+    /** The name of the device's unit code: 1 kg, 2 jin, 3 lb, 6 st, 7 gong jin; others kg. */
+    public String getWeightUnitStringByUnitType(Device device) {
+        switch (BleDeviceManager.getInstance().getDeviceUnit(device.getId())) {
+            case 2:
+                return jin;
+            case 3:
+                return lb;
+            case 6:
+                return st;
+            case 7:
+                return gong_jin;
+            default:
+                return kg;
+        }
+    }
+
+    public Device getDevice(String deviceId) {
+        return BleDeviceManager.getInstance().getDevice(deviceId);
+    }
+
+    /** A device reports how its history-data sync goes: kept and handed to the observers. */
+    public void onReceiveHistoryDataNotify(HistoryDataNotify notify) {
+        lastHistoryDataState = notify.getState();
+        for (HistoryDataListener observer : historyDataObservers) observer.onReceiveHistoryDataNotify(notify.getState());
+    }
+
+    /** Takes a device's track data state to the observers; run types (1-3) mark run data as received. */
+    public void notifyTrackMode0bserver(int updateType, int selectType, SportItem sportItem) {
+        if (updateType == 1 || updateType == 2 || updateType == 3) receivedAuthRunData = true;
+        for (SportItemListener observer : trackModeObservers) observer.onSportItemSelected(updateType, selectType, sportItem);
+    }
+
+    /** The band started an aerobic session that waits for the phone's GPS. */
+    public void onReceiveAerobicStartGps(int aerobicId) {
+        LogicServices.getInstance().getAerobicsManager().onReceiveAerobicStartGps(aerobicId);
     }
 
     /** Drops the observers and receivers of the user who logs out. */

@@ -214,7 +214,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         SaleType saleType = device.getSaleType();
-        ImageUtils.loadImage(TextFormatUtils.appendImageSize(device.getDefaultImgUrl(), DensityUtils.dp2px(this, 69.0F), DensityUtils.dp2px(this, 69.0F)), deviceImage, DeviceBindUtils.getDefaultImageRes(saleType));
+        ImageUtils.loadImage(TextFormatUtils.appendImageSize(device.getDefaultImgUrl(), DensityUtils.dp2px(this, 69.0F), DensityUtils.dp2px(this, 69.0F)), deviceImage, DeviceBindUtils.getSaleTypeIcon(saleType));
         deviceVersionTv.setText(String.valueOf(device.getSoftwareVersion()));
         refreshVersionText();
         // The adapter and the ViewStub inflation happen only once. After inflation the stub is no
@@ -240,12 +240,12 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         String workString = deviceName + " " + getString(R.string.device_work);
         workTv.setText(workString);
         snTv.setText(DeviceBindUtils.groupWithSpaces(device.getSn()));
-        BleDeviceManager.getInstance().checkFirmwareUpdate(deviceId, new FirmwareCheckCallback() {
+        BleDeviceManager.getInstance().checkFirmware(deviceId, new FirmwareCheckCallback() {
             @Override
             public void onSuccess(FirmwareInfo info) {
                 // The result is cached even when null, so refreshUpgradeStatus later reads the
                 // same answer from disk without another request.
-                FileUtils.saveFirmwareInfo(mContext, deviceId, info);
+                FileUtils.saveObject(mContext, deviceId, info);
                 if (info != null && device != null && upgradeNewView != null) {
                     // Versions are compared as text, ignoring case. The badge shows only when the
                     // server version sorts after the installed one, e.g. "V1.2" after "v1.1".
@@ -261,7 +261,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(int errorCode, String msg) {
-                FileUtils.clearFirmwareInfo(mContext, deviceId);
+                FileUtils.deleteFile(mContext, deviceId);
                 // On any failure the cached firmware info is dropped. The badge is hidden only for
                 // error code 10008. For other codes it keeps whatever state it had.
                 if (10008 == errorCode) {
@@ -288,7 +288,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         // A time from today uses the short today format. Any other day uses "yyyy/MM/dd HH:mm".
         // With no time, the row keeps its space but stays hidden.
         if (device.getLastDataTime() != null) {
-            if (DateUtils.isSameDay(new Date(), device.getLastDataTime())) {
+            if (DateUtils2.isSameDay(new Date(), device.getLastDataTime())) {
                 dataUpdateTimeTv.setText(DateUtils2.getTodayFormat().format(device.getLastDataTime()));
             } else {
                 dataUpdateTimeTv.setText(dateFormat.format(device.getLastDataTime()));
@@ -368,7 +368,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 // unbind-during-upgrade warning.
                 String deleteTitle = String.format(getString(R.string.hint_device_delete_format), device.getName());
                 SaleType deviceSaleType = device.getSaleType();
-                boolean showOtaMsg = !DeviceBindUtils.isUpgradeRestricted(device.getSaleType()) &&
+                boolean showOtaMsg = !DeviceBindUtils.isSpecialSaleType(device.getSaleType()) &&
                         BleDeviceManager.getInstance().getUpgradeStatus(device.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE;
                 if (showOtaMsg) {
                     deleteTitle = getString(R.string.device_ota_unbind);
@@ -415,7 +415,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.deviceWork:
                 String deviceName = device.getName() + " " + getString(R.string.device_work);
-                String deviceMamboUrl = DeviceBindUtils.getHelpUrl(device);
+                String deviceMamboUrl = DeviceBindUtils.getOperationGuideUrl(device);
                 startActivity(WebViewActivity.createIntent(mContext, deviceName, deviceMamboUrl));
                 addEventReport("wristband_help_function_click");
                 break;
@@ -518,7 +518,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 // restarts. Otherwise step observers are told to reload.
                 if (TodayStepCounter.isSupported()) {
                     if (!BleDeviceManager.getInstance().hasBoundDevice(UserManager.getInstance().getLoginUserId())) {
-                        BleDeviceManager.getInstance().startMobileStepCounter();
+                        BleDeviceManager.getInstance().startStepCounter();
                     }
                 } else {
                     LogicServices.getInstance().getStepManager().notifyStepRecordObserver();
@@ -556,13 +556,13 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         // With no device left and phone counting supported, the phone step switch is set to 1.
         // Hourly records sync only after that succeeds, and failures are ignored.
         if (!BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId2()) && TodayStepCounter.isSupported()) {
-            LogicServices.getInstance().getMobileStepManager().setMobileStepSwitch(1, SystemUtil.getMobileInfo(), new MobileStepSwitchSetListener() {
+            LogicServices.getInstance().getStepGradeManager().setMobileStepSwitch(1, SystemUtil.getMobileInfo(), new MobileStepSwitchSetListener() {
                 @Override
-                public void onFailed(String msg, int code) {
+                public void onMobileStepSwitchApplyFailed(String msg, int code) {
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onMobileStepSwitchApplied() {
                     LogicServices.getInstance().getStepManager().syncLatestPedometerRecordsHourly(null);
                 }
             });
@@ -571,7 +571,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
 
     private void checkOtaUpdate() {
-        final ConditionChecker.ConditionResult result = ConditionChecker.check(device.getId());
+        final ConditionChecker.ConditionResult result = ConditionChecker.checkConditions(device.getId());
         final DeviceUpgradeStatus upgradeStatus = BleDeviceManager.getInstance().getUpgradeStatus(device.getId());
         // Status 3 skips every gate below. Status 1 only shows the loading dialog. For restricted
         // sale types any other status shows the checker's message and stops. Status 2 stops unless
@@ -581,12 +581,12 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 OtaLoadingDialog.newInstance().show(getSupportFragmentManager(), "");
                 return;
             }
-            if (DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
-                ToastUtils.showHint(result.getMessage());
+            if (DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
+                ToastUtils.showAppResToast(result.getHintResId());
                 return;
             }
-            if (result.getStatus() == 2 && upgradeStatus != DeviceUpgradeStatus.UPGRADE_FAILURE || DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
-                ToastUtils.showHint(result.getMessage());
+            if (result.getStatus() == 2 && upgradeStatus != DeviceUpgradeStatus.UPGRADE_FAILURE || DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
+                ToastUtils.showAppResToast(result.getHintResId());
                 return;
             }
         }
@@ -594,8 +594,8 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         // After a failed upgrade, cached firmware info lets the update restart directly, with no
         // new server query. Without cached info the query below runs.
         if (upgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE) {
-            if (!DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
-                FirmwareInfo info = (FirmwareInfo) FileUtils.readFirmwareInfo(this, device.getId());
+            if (!DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
+                FirmwareInfo info = (FirmwareInfo) FileUtils.loadObject(this, device.getId());
                 if (info != null) {
                     startActivity(StartUpdateActivity.createIntent(mContext, device, info));
                     return;
@@ -606,17 +606,17 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         }
 
         DialogHelper.getInstance().showProgress((Context) this);
-        BleDeviceManager.getInstance().checkFirmwareUpdate(deviceId, new FirmwareCheckCallback() {
+        BleDeviceManager.getInstance().checkFirmware(deviceId, new FirmwareCheckCallback() {
             @Override
             public void onSuccess(FirmwareInfo firmwareInfo) {
-                FileUtils.saveFirmwareInfo(mContext, deviceId, firmwareInfo);
+                FileUtils.saveObject(mContext, deviceId, firmwareInfo);
                 DialogHelper.getInstance().dismissProgress();
                 if (firmwareInfo != null) {
                     addEventReport("ota_update_click");
                     // A failed upgrade goes straight to the update screen. Otherwise the info
                     // screen opens, and the version pair and a "readyupdate" event are recorded
                     // for this attempt.
-                    if (upgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+                    if (upgradeStatus == DeviceUpgradeStatus.UPGRADE_FAILURE && !DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
                         startActivity(StartUpdateActivity.createIntent(mContext, device, firmwareInfo));
                         return;
                     }
@@ -669,7 +669,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                         lastToastTime = System.currentTimeMillis();
                     }
 
-                    FileUtils.clearFirmwareInfo(mContext, deviceId);
+                    FileUtils.deleteFile(mContext, deviceId);
                     updateUpgradeViews(false);
                 } else {
                     ToastUtils.showError(mContext, msg);
@@ -693,7 +693,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         refreshConnectState();
         // Each observer registered here is removed in onPause.
         LogicServices.getInstance().getDeviceManager().registerDeviceStatusChange(this);
-        LogicServices.getInstance().getStepRecordManager().addStepRecordObserver(this);
+        LogicServices.getInstance().getStepManager().addStepRecordObserver(this);
         // buildSettingList creates new item objects and points the item fields at them, so the
         // refresh methods write only to the new items. The adapter must receive this new list, or
         // later refreshes change items that are no longer shown. A null list leaves the adapter as
@@ -711,7 +711,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         String versionText = getString(R.string.device_hardware) + device.getHardwareVersion()
                 + LocaleHelper.getDoubleSpace() + getString(R.string.device_software) + device.getSoftwareVersion();
 
-        String algorithmVersion = BleDeviceManager.getInstance().getAlgorithmVersion(device.getId());
+        String algorithmVersion = BleDeviceManager.getInstance().getAlgorithm(device.getId());
         if (!TextUtils.isEmpty(algorithmVersion)) {
             String algorithmText = getString(R.string.device_algorithm_version);
             versionText = versionText + algorithmText + algorithmVersion;
@@ -727,14 +727,14 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (device == null) {
             return;
         }
-        BleDeviceManager.getInstance().addVoltageListener(device.getId(), DeviceMamboActivity.this, 20000);
+        BleDeviceManager.getInstance().startStatusPolling(device.getId(), DeviceMamboActivity.this, 20000);
     }
 
     private void unregisterDeviceListener() {
         if (device == null) {
             return;
         }
-        BleDeviceManager.getInstance().removeVoltageListener(device.getId());
+        BleDeviceManager.getInstance().stopStatusPolling(device.getId());
     }
 
     /**
@@ -755,7 +755,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         boolean showOtaMsg = BleDeviceManager.getInstance().getUpgradeStatus(device.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE;
-        if (DeviceBindUtils.isUpgradeRestricted(device.getSaleType())) {
+        if (DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
             showOtaMsg = false;
         }
         hintNewVersionTv.setVisibility(showOtaMsg ? View.VISIBLE : View.GONE);
@@ -766,7 +766,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         } else {
             // Without a failed upgrade, the badge follows the cached firmware info. A missing
             // cache or version hides it.
-            FirmwareInfo firmwareInfo = (FirmwareInfo) FileUtils.readFirmwareInfo(mContext, device.getId());
+            FirmwareInfo firmwareInfo = (FirmwareInfo) FileUtils.loadObject(mContext, device.getId());
 
             if (firmwareInfo != null && firmwareInfo.getSoftwareVersion() != null) {
                 if(firmwareInfo.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0) {
@@ -800,7 +800,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         LogicServices.getInstance().getDeviceManager().unregisterDeviceStatusChange(this);
-        LogicServices.getInstance().getStepRecordManager().removeStepRecordObserver(this);
+        LogicServices.getInstance().getStepManager().removeStepRecordObserver(this);
         unregisterDeviceListener();
     }
 
@@ -971,7 +971,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 } else if (i == 0) {
                     connectLayout.setVisibility(View.GONE);
                     lastDataLayout.setVisibility(View.VISIBLE);
-                    int powerSource = DeviceBindUtils.getBatteryIconRes(i1);
+                    int powerSource = DeviceBindUtils.getBatteryIcon(i1);
                     powerImage.setImageResource(powerSource);
                     devicePowerIv.setImageResource(powerSource);
                     powerText.setText(i1 + "%");
@@ -1145,7 +1145,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (wristItem == null) {
             return;
         }
-        int wrist = BleDeviceManager.getInstance().getWristMode(deviceId);
+        int wrist = BleDeviceManager.getInstance().getWearingWrist(deviceId);
         // 0 shows left. Every other value shows right.
         if (wrist == 0) {
             wristItem.setValue(getResources().getString(R.string.device_wrist_left));
@@ -1159,7 +1159,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (heartItem == null) {
             return;
         }
-        int mode = BleDeviceManager.getInstance().getHeartRateMode(deviceId);
+        int mode = BleDeviceManager.getInstance().getHeartRateSwitchState(deviceId);
         // 2 shows open, 1 shows save mode and 0 shows not open. Any other value keeps the previous
         // text.
         if (mode == 2) {
@@ -1594,14 +1594,14 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             return;
         if (device.getLastDataTime() == null)
             lastDataLayout.setVisibility(View.INVISIBLE);
-        BleDeviceManager.getInstance().requestDeviceInfo(device.getId(), new DeviceStateCallback() {
+        BleDeviceManager.getInstance().syncLastTime(device.getId(), new DeviceStateCallback() {
             @Override
             public void onResult(boolean isConnected, Device tDevice) {
                 if (tDevice == null || tDevice.getLastDataTime() == null) {
                     return;
                 }
                 lastDataLayout.setVisibility(View.VISIBLE);
-                if (DateUtils.isSameDay(new Date(), tDevice.getLastDataTime())) {
+                if (DateUtils2.isSameDay(new Date(), tDevice.getLastDataTime())) {
                     dataUpdateTimeTv.setText(DateUtils2.getTodayFormat().format(tDevice.getLastDataTime()));
                 } else {
                     dataUpdateTimeTv.setText(dateFormat.format(tDevice.getLastDataTime()));

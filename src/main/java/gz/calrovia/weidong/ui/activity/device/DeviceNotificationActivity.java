@@ -69,7 +69,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 
             @Override
             public void onClick(View v) {
-                mContext.startActivity(WebViewActivity.newIntent(mContext, getString(R.string.device_help), WebUrls.messageRemindUrl));
+                mContext.startActivity(WebViewActivity.createIntent(mContext, getString(R.string.device_help), WebUrls.messageRemindUrl));
                 addEventReport("message_function_help_click");
             }
         });
@@ -115,7 +115,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 			@Override
 			public void onMenuItemClick(int position,SwipeMenu menu, int index) {
 				menuListView.setVisibility(View.GONE);
-				menuListView.closeMenu(position);
+				menuListView.closeMenu();
 				menuHidden = true;
 			}
 		});
@@ -260,7 +260,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 		}
 		if (bleDeviceManager.getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
 			DialogHelper.getInstance().showLoading(mContext);
-			BleDeviceManager.getInstance().setMessageRemind(device.getId(), checkState, new DeviceSettingCallback() {
+			BleDeviceManager.getInstance().setAllMessageReminder(device.getId(), checkState, new DeviceSettingCallback() {
 				@Override
 				public void onSuccess() {
 					DialogHelper.getInstance().dismissCurrentDialog();
