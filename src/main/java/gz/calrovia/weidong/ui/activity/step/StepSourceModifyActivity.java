@@ -63,7 +63,7 @@ public class StepSourceModifyActivity extends BaseActivity implements View.OnCli
         // extra decides whether the dialog is shown this time.
         boolean isFirstTime = IntentArgs.getBooleanExtra("first_step_source_click", getIntent(), false);
         if (isFirstTime) {
-            PreferenceUtil.putBoolean(mContext, LSConstant.getFirstStepSourceClickKey(), false);
+            PreferenceUtil.putBoolean(mContext, LSConstant.getFirstClickStepSourceKey(), false);
             showFirstClickDialog();
         }
     }
@@ -99,7 +99,7 @@ public class StepSourceModifyActivity extends BaseActivity implements View.OnCli
     void loadStepSource() {
         // A stored 0 means no source is cached yet. The source is then fetched with a blocking
         // loading dialog, and the icons stay unchanged until it arrives.
-        sourceType = PreferenceUtil.getIntOrDefault(mContext, LSConstant.getStepSourceKey(), 0);
+        sourceType = PreferenceUtil.getIntOrDefault(mContext, LSConstant.getStepSourceModifyKey(), 0);
         if (sourceType == 0) {
             DialogHelper.getInstance().showLoadingWithText(mContext, getString(R.string.step_source_setting), false);
             LogicServices.getInstance().getStepGradeManager().getStepSourceInfo(this);
@@ -154,7 +154,7 @@ public class StepSourceModifyActivity extends BaseActivity implements View.OnCli
         DialogHelper.getInstance().dismissCurrentDialog();
         // A non-positive reply is not cached, so the next visit fetches again.
         if (sourceValue > 0) {
-            PreferenceUtil.putInt(mContext, LSConstant.getStepSourceKey(), sourceValue);
+            PreferenceUtil.putInt(mContext, LSConstant.getStepSourceModifyKey(), sourceValue);
             updateSourceSelection(sourceValue);
         }
     }
@@ -171,7 +171,7 @@ public class StepSourceModifyActivity extends BaseActivity implements View.OnCli
         DialogHelper.getInstance().dismissCurrentDialog();
         // The cache is written only after the server confirms the save. The page then closes 1000
         // ms later.
-        PreferenceUtil.putInt(mContext, LSConstant.getStepSourceKey(), sourceType);
+        PreferenceUtil.putInt(mContext, LSConstant.getStepSourceModifyKey(), sourceType);
         ToastUtils.showAppToast(getResources().getString(R.string.step_source_set_success));
         CalroviaApplication.postToMainThreadDelayed(new Runnable() {
             @Override
