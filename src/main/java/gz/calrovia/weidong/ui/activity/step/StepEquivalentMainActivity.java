@@ -47,7 +47,6 @@ import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListVi
 import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.PreferenceUtils;
-import gz.calrovia.weidong.utils.StepComboUtils;
 import gz.calrovia.weidong.utils.WebUrls;
 
 import java.util.ArrayList;
@@ -156,7 +155,7 @@ public class StepEquivalentMainActivity extends BaseActivity implements View.OnC
         equalityOpen = LogicServices.getInstance().getStepManager().isStepEquivalentOpen(this);
         mobileStepOpen = LogicServices.getInstance().getStepManager().isMobileStepOpen(this);
         BleDeviceManager bleDeviceManager = BleDeviceManager.getInstance();
-        isDeviceConnected = bleDeviceManager.isDeviceConnected(CalroviaApplication.getAppContext());
+        isDeviceConnected = bleDeviceManager.isDeviceConnected();
     }
 
     private void initData() {
@@ -438,7 +437,7 @@ public class StepEquivalentMainActivity extends BaseActivity implements View.OnC
                 }
             }, 500L);
         } else {
-            LogicServices.getInstance().getStepManager().syncHistoryStepByDay(CalroviaApplication.getAppContext(), startTime, new HourlyPedometerRecordsListener() {
+            LogicServices.getInstance().getStepManager().syncHistoryStepByDay(CalroviaApplication.getLoginUserId2(), startTime, new HourlyPedometerRecordsListener() {
                 @Override
                 public void onQueryPedometerRecordsHourlySuccess(final NewStepRecode recode) {
                     //获取历史分组数据
@@ -515,7 +514,7 @@ public class StepEquivalentMainActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onRefreshStepHistory() {
+    public void onStepRecordChanged() {
         setupDataObservers();
         //刷新首页
         loadTodayRecord();
@@ -720,7 +719,7 @@ public class StepEquivalentMainActivity extends BaseActivity implements View.OnC
     }
 
     public void updateCombo() {
-        StepComboUtils.queryComboDays(new IntValueListener() {
+        gz.calrovia.weidong.utils.StepEquivalentHelper.loadStepEquivalent(new IntValueListener() {
             @Override
             public void onStepValueReceived(int comboCount) {
                 StepEquivalentMainActivity.this.comboCount = comboCount;
@@ -921,7 +920,7 @@ public class StepEquivalentMainActivity extends BaseActivity implements View.OnC
         int statusFlag = 0;
         // 设备未连接的情况需要构建蒙层
         Device device = BleDeviceManager.getInstance().getCurrentDevice(
-                CalroviaApplication.getAppContext());
+                CalroviaApplication.getLoginUserId2());
         boolean online = false;
         if (device != null) {
             online = BleDeviceManager.isOnlineDevice(device);

@@ -829,7 +829,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
                     record.setAvgDistance(record.getDistance() / dayOfMouth);
                     record.setAvgCalorie(record.getCalorie() / dayOfMouth);
                 }
-                strArray[i] = DateUtils.formatMonth(beginSate);
+                strArray[i] = com.calrovia.common.DateUtils.formatMonth(beginSate);
                 arrayDust[i] = record.getSteps();
 
                 float dustvalue = record.getSteps();
