@@ -67,8 +67,8 @@ public class ActivitiesWebFragment extends BaseVisibleFragment implements PullRe
      * Returns true when the web view's own history consumed the back press.
      */
     public boolean handleBack() {
-        if (webView != null && webView.canGoBackPage()) {
-            webView.goBackPage();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
         return false;
@@ -138,13 +138,13 @@ public class ActivitiesWebFragment extends BaseVisibleFragment implements PullRe
     @Override
     public void onResume() {
         super.onResume();
-        webView.resumeWebView();
+        webView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        webView.pauseWebView();
+        webView.onPause();
     }
 
     @Override
@@ -157,8 +157,8 @@ public class ActivitiesWebFragment extends BaseVisibleFragment implements PullRe
     protected void initViews2() {
         ViewUtils.setWebViewUserAgent(getContext(),webView);
         configWebSettings();
-        webView.addJavaScriptObject(new FagmentActivityJavaScript(getActivity(), webView));
-        webView.setWebViewCallback(this);
+        webView.addJavascriptInterface(new FagmentActivityJavaScript(getActivity(), webView));
+        webView.setListener(this);
         syncCookies();
         jsHandler = new UpdateWebDataJsHandler(webView, null);
         jsHandler.showChallengeRedDot(needChallengeDot());
@@ -212,7 +212,7 @@ public class ActivitiesWebFragment extends BaseVisibleFragment implements PullRe
             cookieString.append("domain=wearable.example;path=/"); //设置cookie 域
             cookieStrings.add(cookieString.toString());
         }
-        webView.setCookies("https://wearable.example/",cookieStrings);
+        webView.loadUrl("https://wearable.example/",cookieStrings);
 
         new H5LogJsHandler(webView, null);
     }
@@ -230,10 +230,10 @@ public class ActivitiesWebFragment extends BaseVisibleFragment implements PullRe
         refreshLayout.setVisibility(View.VISIBLE);
         switch (tab) {
             case TAB_ONE:
-                webView.loadPage(urlTabOne);
+                webView.loadUrl(urlTabOne);
                 break;
             case TAB_TWO:
-                webView.loadPage(urlTabTwo);
+                webView.loadUrl(urlTabTwo);
                 break;
             default:
                 break;

@@ -96,7 +96,7 @@ public class FragmentActivities extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    protected View setCenterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_activities, container, false);
     }
 
@@ -120,7 +120,7 @@ public class FragmentActivities extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    protected void findView(View view) {
+    protected void bindViews(View view) {
         layout_title = view.findViewById(R.id.layout_title);
         tv_title_activities = (TextView) view.findViewById(R.id.tv_title_activities);
         tv_title_information = (TextView) view.findViewById(R.id.tv_title_information);
@@ -145,7 +145,7 @@ public class FragmentActivities extends BaseFragment implements PullToRefreshBas
     }
 
     @Override
-    protected void initData() {
+    protected void initViews2() {
         // Created on the thread running initData. JavaScriptInterface posts through it so that
         // startActivity runs here, not on the WebView's JavaScript thread.
         mHandler = new Handler();
