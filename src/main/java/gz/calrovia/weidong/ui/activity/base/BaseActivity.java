@@ -296,6 +296,13 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
         }
     }
 
+    /** colorId: a color resource for the strip under the status bar, where the screen has one. */
+    protected void setTitleBarStateColor(int colorId) {
+        if (mTvTitleBar != null) {
+            mTvTitleBar.setBackgroundColor(getResources().getColor(colorId));
+        }
+    }
+
     protected void setTitleLineVisibility(int visibility) {
         titleLine.setVisibility(visibility);
     }

@@ -299,7 +299,7 @@ public class StepItemActivity extends BaseActivity implements View.OnClickListen
      * 显示等效步数说明
      */
     private void showEqualityExplain() {
-        StepEqualityExplainHelper.show(this);
+        gz.calrovia.weidong.ui.activity.step.StepEquivalentHelper.showHelp(this);
     }
 
     @Override
@@ -674,15 +674,15 @@ public class StepItemActivity extends BaseActivity implements View.OnClickListen
             int stepMobile = mobileSteps[i];
             int stepEquality = equalitySteps[i];
             int activityStep = activityEquivalentSteps[i];
-            totals.setActivityEquivalentStep(activityStep);
-            totals.setMamboStep(stepMambo);
-            totals.setMobileStep(stepMobile);
+            totals.setWalkSteps(activityStep);
+            totals.setClimbSteps(stepMambo);
+            totals.setRunSteps(stepMobile);
             list.add(totals);
         }
         stepDayChart.setStepData(list);
         if (xLabelLayout != null) {
             // The x-axis labels are hidden while the chart reports no data.
-            if (stepDayChart.isDataEmpty()) {
+            if (stepDayChart.isNoData()) {
                 xLabelLayout.setVisibility(View.INVISIBLE);
             } else {
                 xLabelLayout.setVisibility(View.VISIBLE);

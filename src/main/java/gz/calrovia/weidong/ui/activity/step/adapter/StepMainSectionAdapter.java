@@ -12,7 +12,7 @@ import com.calrovia.common.view.DisplayUtils;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
-import gz.calrovia.weidong.application.LocaleConfig;
+import gz.calrovia.weidong.application.AppUnitStrings;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.logic.step.database.module.StepRecordUIModel.StepRecordItemUIModel;
@@ -161,7 +161,7 @@ public class StepMainSectionAdapter extends PinnedHeaderAdapter {
             return convertView;
         }
 
-        Date measurementTime = record.getMeasurementTime();
+        Date measurementTime = record.getMeasurementTime_Date();
         // A null time leaves the date text untouched.
         if (measurementTime != null) {
             String dateString = DateUtils.formatSmartDate(DateUtils2.convertDate(measurementTime));
@@ -213,7 +213,7 @@ public class StepMainSectionAdapter extends PinnedHeaderAdapter {
 
         int totalCount = sectionInfo.getTotalWeekStep();
         TextView monthCount = DisplayUtils.getView(convertView, R.id.tvData);
-        String stepUnit = LocaleConfig.getUnitSeparator();
+        String stepUnit = AppUnitStrings.getUnitSeparator();
         String stepText = CalroviaApplication.getInstance().getResources().getString(R.string.step);
         // Shows, for example, 52340 followed by the locale unit separator and the step word.
         monthCount.setText(totalCount + stepUnit + stepText);
