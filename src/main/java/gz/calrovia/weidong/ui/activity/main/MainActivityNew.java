@@ -458,7 +458,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         } else {
             LogicServices.getInstance().getAerobicManager().writeLogToFile("registerReceiverLocation :GPS_NOT_OPEN");
         }
-        BleDeviceManager.getInstance().updatePhoneGps(true, isOpenIndoorDfMode);
+        BleDeviceManager.getInstance().setPhoneState(true, isOpenIndoorDfMode);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.location.PROVIDERS_CHANGED");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -526,10 +526,10 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_NOT_OPEN);
                 }
                 if (!SystemUtil.isBluetoothEnabled()) {
-                    BleDeviceManager.getInstance().updatePhoneGps(true, false);
+                    BleDeviceManager.getInstance().setPhoneState(true, false);
                 } else {
                     boolean isOpenIndoorDfMode = SystemUtil.isLocationEnabled(MainActivityNew.this);
-                    BleDeviceManager.getInstance().updatePhoneGps(true, isOpenIndoorDfMode);
+                    BleDeviceManager.getInstance().setPhoneState(true, isOpenIndoorDfMode);
                 }
             }
         }
@@ -601,10 +601,10 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         returningFromBackground = false;
 
         if (!SystemUtil.isBluetoothEnabled()) {
-            BleDeviceManager.getInstance().updatePhoneGps(true, false);
+            BleDeviceManager.getInstance().setPhoneState(true, false);
         } else {
             boolean isOpenIndoorDfMode = SystemUtil.isLocationEnabled(MainActivityNew.this);
-            BleDeviceManager.getInstance().updatePhoneGps(true, isOpenIndoorDfMode);
+            BleDeviceManager.getInstance().setPhoneState(true, isOpenIndoorDfMode);
         }
         onResumeCheck();
         if (AerobicPreferences.isShowTipPending()) {

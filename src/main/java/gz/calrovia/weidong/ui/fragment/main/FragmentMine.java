@@ -301,7 +301,7 @@ public class FragmentMine extends BaseFragment implements
             }
             case R.id.llMafSettingLayout: {
                 reportEvent("exercise_heartrate_setup_click");
-                if (!BleDeviceManager.getInstance().hasBindDevices(CalroviaApplication.getLoginUserId2())) {
+                if (!BleDeviceManager.getInstance().hasBindDevice(CalroviaApplication.getLoginUserId2())) {
                     showMafNoDeviceDialog();
                     return;
                 }
@@ -1139,14 +1139,14 @@ public class FragmentMine extends BaseFragment implements
         if (activeDevice == null) {
             return;
         }
-        BleDeviceManager.getInstance().readVoltageDelayed(activeDevice.getId(), this, 20000L);
+        BleDeviceManager.getInstance().startStatusPolling(activeDevice.getId(), this, 20000L);
     }
 
     private void stopStatusPolling() {
         if (activeDevice == null) {
             return;
         }
-        BleDeviceManager.getInstance().cancelReadVoltage(activeDevice.getId());
+        BleDeviceManager.getInstance().stopStatusPolling(activeDevice.getId());
     }
 
     @Override
@@ -1727,7 +1727,7 @@ public class FragmentMine extends BaseFragment implements
             public void onClick(View v) {
                 reportEvent("datasources_alert_confirm_click");
                 DialogHelper.getInstance().showLoading(getActivity());
-                BleDeviceManager.getInstance().activateDevice(device.getId(), new DeviceSettingCallback() {
+                BleDeviceManager.getInstance().setActiveDevice(device.getId(), new DeviceSettingCallback() {
                     @Override
                     public void onSuccess() {
                         DialogHelper.getInstance().dismissCurrentDialog();

@@ -616,7 +616,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                 sleepBean.setValueTextIsHigh(2);
             }
             BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
-            heartRateSwitch = BleDeviceManager.getInstance().getHeartrateSwitchType(device.getId());
+            heartRateSwitch = BleDeviceManager.getInstance().getHeartRateSwitchState(device.getId());
             if (heartRateSwitch == 0) {
                 heartRateBean.setDataValue(CalroviaApplication.getInstance().getString(R.string.main_heart_not_enable));
             }
@@ -1169,7 +1169,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
             startDeviceSync();
         }else{
             if(deviceConnectState != DeviceConnectState.CONNECTING && deviceConnectState != DeviceConnectState.CONNECTED_GATT){
-                BleDeviceManager.getInstance().restartDataReceive("reconnect");
+                BleDeviceManager.getInstance().reconnect();
             }
             LogicServices.getInstance().getEventReportManager().addCommonEventReport("band_manual_connecting",null);
             logInfo("ConnectDevice ing... ");
