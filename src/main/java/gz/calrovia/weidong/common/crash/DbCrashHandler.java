@@ -31,6 +31,8 @@ public class DbCrashHandler implements DbCatchHandler.DbCatchListener {
 
     private static DbCrashHandler instance;
     private Context context;
+    /** The app's distribution channel (MainActivityNew sets it at start). */
+    private String channel;
 
     /**
      * getInstance always passes the application object, so the held context is never an activity.
@@ -79,6 +81,14 @@ public class DbCrashHandler implements DbCatchHandler.DbCatchListener {
         if (TextUtils.isEmpty(tag))
             return;
         DbCatchHandler.setDbCatchListener(this);
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getChannel() {
+        return channel;
     }
 
     public void handleDiskFull(Throwable e) {

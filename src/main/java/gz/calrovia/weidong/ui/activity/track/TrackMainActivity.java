@@ -474,6 +474,18 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         stopLocation();
     }
 
+    /** A band asked for a GPS run while location is off: opens the track screen and asks to turn it on. */
+    public static void startWithLocationTip(Activity activity) {
+        startTrackMain(activity, TraceManager.sCurSportRunType);
+        showGpsOffDialog(activity);
+    }
+
+    /** A band asked for a GPS run while Bluetooth is off: opens the track screen and says to turn it on. */
+    public static void startWithBluetoothTip(Activity activity) {
+        startTrackMain(activity, TraceManager.sCurSportRunType);
+        ToastUtils.showTextToast(activity.getString(R.string.device_open_bluetooth_to_calrovia));
+    }
+
     public static void startTrackMain(Context context, int sportType) {
         JumpAction jumpAction = new JumpAction(TrackMainActivity.class, context);
         jumpAction.putExtra("sportType", (Object) Integer.valueOf(sportType));
