@@ -30,6 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovia.jumpaction.utils.IntentArgs;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.weidong.R;
@@ -37,6 +39,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.application.LocaleHelper;
 import gz.calrovia.weidong.logic.eventreport.manager.EventReporter;
 import gz.calrovia.weidong.utils.EventReportUtils;
+import gz.calrovia.weidong.utils.ToastUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -50,7 +53,7 @@ import java.util.UUID;
  * onCreate sets the common layout (unless a subclass cleared isNeedBaseCommon first) and then calls
  * initHeader and setPageId.
  */
-public abstract class BaseActivity extends FragmentActivity implements EventReporter {
+public abstract class BaseActivity extends FragmentActivity implements EventReporter, IUiListener {
 
     /** Request code of the crop screen started by startCrop; callers match it in onActivityResult. */
     public static final int REQUEST_CROP = 6709;
@@ -519,12 +522,29 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
                 requestId, IntentArgs.getString("refer_req_id", getIntent(), ""), eventName, extra, category);
     }
 
-    /** Authority of the app's FileProvider (manifest), through which shared files are handed out. */
+    // ---- share ----
+
+    /** Authority of the app's FileProvider, which shares files of the app with other apps. */
     public static String getFileProviderName(Context context) {
         return context.getPackageName() + ".fileprovider";
     }
 
     protected void setHeader_LeftTextColor(int color) {
         tv_left.setTextColor(color);
+    }
+
+    /** A share screens start with this activity as listener has finished. */
+    @Override
+    public void onComplete(Object response) {
+        ToastUtils.showResGroupToast(this, R.string.share_success);
+    }
+
+    @Override
+    public void onError(UiError uiError) {
+        ToastUtils.showResGroupToast(this, R.string.share_failed);
+    }
+
+    @Override
+    public void onCancel() {
     }
 }
