@@ -90,7 +90,7 @@ public class BloodGlucoseAdapter extends PinnedListAdapter<BloodSugarItem> {
             TreeNode<BloodSugarItem> current = null;
             if (!groups.isEmpty()) {
                 current = groups.get(groups.size() - 1);
-                if (!DateUtils2.isInRange(current.startDate, current.endDate, data.get(i).getMeasureDate())) {
+                if (!DateUtils2.isInRange(current.startTime, current.endTime, data.get(i).getMeasureDate())) {
                     current = null;
                 }
             }

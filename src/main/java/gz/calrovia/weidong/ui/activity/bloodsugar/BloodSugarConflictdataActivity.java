@@ -96,7 +96,7 @@ public class BloodSugarConflictdataActivity extends BaseActivity {
                                // call, without waiting on the delete.
                                LogicServices.getInstance().getBloodSugarManager().deleteErrorRecords(recordOwnerId);
                                DialogHelper.getInstance().dismissDialog();
-                               ToastUtils.showTipToast(getString(R.string.del_success));
+                               ToastUtils.showGlobalTipsToast(getString(R.string.del_success));
                                Map<String, Object> params=new HashMap<String, Object>();
                                // The reported count is the size of the list from the last load.
                                params.put("count",records.size());

@@ -87,7 +87,7 @@ public class HeartRateTodayActivity extends BaseActivity implements View.OnClick
             }
         });
         setStatusBarDarkIcon(false);
-        setTitleBarStateColor(R.color.heart_bg_start);
+        setTitleBarStateDrawable(R.color.heart_bg_start);
     }
 
     private void share() {
@@ -237,16 +237,16 @@ public class HeartRateTodayActivity extends BaseActivity implements View.OnClick
             peakZoneMax = HeartRateUtils.getPeakZoneMax(maxHeart);
         }
 
-        float parse = NumberUtils.unboxFloat(heartRateAnalysis.getExetimeLf()) + NumberUtils.unboxFloat(heartRateAnalysis.getExetimeCpm()) +
-                NumberUtils.unboxFloat(heartRateAnalysis.getExetimeSup());
+        float parse = NumberUtils.unboxInteger(heartRateAnalysis.getExetimeLf()) + NumberUtils.unboxInteger(heartRateAnalysis.getExetimeCpm()) +
+                NumberUtils.unboxInteger(heartRateAnalysis.getExetimeSup());
         float aerobic, anaerobic, super_warning;
         // Each zone's share of total exercise time. For example, times of 10, 30 and 60 give 0.1,
         // 0.3 and 0.6. A zero total sets all shares to 0 instead of dividing by zero (which would
         // give NaN).
         if (parse > 0) {
-            aerobic = NumberUtils.unboxFloat(heartRateAnalysis.getExetimeLf()) / parse;
-            anaerobic = NumberUtils.unboxFloat(heartRateAnalysis.getExetimeCpm()) / parse;
-            super_warning = NumberUtils.unboxFloat(heartRateAnalysis.getExetimeSup()) / parse;
+            aerobic = NumberUtils.unboxInteger(heartRateAnalysis.getExetimeLf()) / parse;
+            anaerobic = NumberUtils.unboxInteger(heartRateAnalysis.getExetimeCpm()) / parse;
+            super_warning = NumberUtils.unboxInteger(heartRateAnalysis.getExetimeSup()) / parse;
         } else {
             aerobic = anaerobic = super_warning = 0;
         }

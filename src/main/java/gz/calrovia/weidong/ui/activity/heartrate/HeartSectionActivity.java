@@ -63,14 +63,14 @@ public class HeartSectionActivity extends BaseActivity{
         TextView explain = (TextView) findViewById(R.id.tv_explain);
         // Explanation text uses the heart-rate label with an empty range. The four zone rows below
         // use fixed percentages of max heart rate, not the analyser's values.
-        explain.setText(SpanUtils.formatWithSpans(this, R.string.exe_how_explain, new CharSequence[]{
-                SpanUtils.buildRangeText(this, R.string.heart_hr,"", getString(R.string.heart_max)),
+        explain.setText(SpanUtils.formatSpannedArgs(this, R.string.exe_how_explain, new CharSequence[]{
+                SpanUtils.formatWithSubscript(this, R.string.heart_hr,"", getString(R.string.heart_max)),
         }));
 
-        ((TextView) findViewById(R.id.tv_hr_1)).setText(SpanUtils.buildRangeText(this, R.string.heart_hr,"57%~64%", getString(R.string.heart_max)));
-        ((TextView) findViewById(R.id.tv_hr_2)).setText(SpanUtils.buildRangeText(this, R.string.heart_hr,"64%~76%", getString(R.string.heart_max)));
-        ((TextView) findViewById(R.id.tv_hr_3)).setText(SpanUtils.buildRangeText(this, R.string.heart_hr,"76%~96%", getString(R.string.heart_max)));
-        ((TextView) findViewById(R.id.tv_hr_4)).setText(SpanUtils.buildRangeText(this, R.string.heart_hr,"≥96%", getString(R.string.heart_max)));
+        ((TextView) findViewById(R.id.tv_hr_1)).setText(SpanUtils.formatWithSubscript(this, R.string.heart_hr,"57%~64%", getString(R.string.heart_max)));
+        ((TextView) findViewById(R.id.tv_hr_2)).setText(SpanUtils.formatWithSubscript(this, R.string.heart_hr,"64%~76%", getString(R.string.heart_max)));
+        ((TextView) findViewById(R.id.tv_hr_3)).setText(SpanUtils.formatWithSubscript(this, R.string.heart_hr,"76%~96%", getString(R.string.heart_max)));
+        ((TextView) findViewById(R.id.tv_hr_4)).setText(SpanUtils.formatWithSubscript(this, R.string.heart_hr,"≥96%", getString(R.string.heart_max)));
 
         wpText = (TextView) findViewById(R.id.tvTimeWp);
         lfText = (TextView) findViewById(R.id.tvTimeLf);
