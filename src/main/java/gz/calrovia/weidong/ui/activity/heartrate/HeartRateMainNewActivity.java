@@ -77,7 +77,7 @@ import java.util.Set;
 
 public class HeartRateMainNewActivity extends BaseActivity implements View.OnClickListener, HeartRateAnalysisCallback,
 		HeartRateHistoryCallback, HeartRateStateObserver, HeartRateAnalysisSyncCallback, SilentHeartRateDayCallback,
-		PullRefreshLayout.RefreshListener, PinnedHeaderListView.XListViewListener
+		PullRefreshLayout.RefreshListener, PinnedHeaderListView.RefreshListener
 {
 	private static final String logTag = "HeartRateMainNewActivity";
 
@@ -441,7 +441,7 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 				HeartMainSectionAdapter.HeartItemSectionInfo info = new HeartMainSectionAdapter.HeartItemSectionInfo();
 				Date start = DateUtils2.parseDate(startDateKey);
 				info.setStartWeekDate(start);
-				info.setShowDate(DateUtils.formatSectionDate(mContext, start));
+				info.setShowDate(DateUtils.getDisplayDate(mContext, start));
 				info.setAnalysisResultList(timeList);
 				int totalRanged = 0;
 				int totalHighRanged = 0;
@@ -708,7 +708,7 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 						+ (yVals == null ? -1 : yVals.length) + " rawNonZero="
 						+ (yVals == null ? -1 : countNonZero(yVals)));
 		// Converts the date from the default storage format to the display format.
-		date = DateUtils2.formatWithPattern(DateUtils2.parseWithFormat(DateUtils2.getDefaultFormat(), date), DateFormats.getDisplayFormat());
+		date = DateUtils2.formatWithPattern(DateUtils2.parseWithFormat(DateUtils2.getDefaultFormat(), date), DateFormats.getDatePattern());
 		measureDate = date;
 		// A range of 0 means there is nothing to plot, so the chart is not filled.
 		if (range == 0)
@@ -784,7 +784,7 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 					// The update time is the end of the last non-zero 5-minute slot. A lastIndex
 					// of 95 adds 480 minutes, so it shows 08:00.
 					calendar.add(Calendar.MINUTE, (lastIndex + 1) * 5);
-					updateTimeText.setText(String.format(getString(R.string.heartrate_update), DateUtils.formatTime(calendar.getTimeInMillis())));
+					updateTimeText.setText(String.format(getString(R.string.heartrate_update), DateUtils2.formatTime(DateFormats.getHourMinPattern(), calendar.getTimeInMillis())));
 				}
 			}
 			updateHeartBars(currentAnalysis);
@@ -825,14 +825,14 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 		String leftTime0, leftTime1, leftTime2;
 		// Each bar is its share of the summed durations. For 30, 60 and 10 the shares are 0.3, 0.6
 		// and 0.1.
-		float totalCarbTime = NumberUtils.toFloat(analysis.getExetimeLf()) + NumberUtils.toFloat(analysis.getExetimeCpm()) + NumberUtils.toFloat(analysis.getExetimeSup());
+		float totalCarbTime = NumberUtils.unboxInteger(analysis.getExetimeLf()) + NumberUtils.unboxInteger(analysis.getExetimeCpm()) + NumberUtils.unboxInteger(analysis.getExetimeSup());
 
 		// A zero total would divide by zero, so all bars become 0.
 		if (totalCarbTime > 0)
 		{
-			barValue0 = NumberUtils.toFloat(analysis.getExetimeLf()) / totalCarbTime;
-			barValue1 = NumberUtils.toFloat(analysis.getExetimeCpm()) / totalCarbTime;
-			barValue2 = NumberUtils.toFloat(analysis.getExetimeSup()) / totalCarbTime;
+			barValue0 = NumberUtils.unboxInteger(analysis.getExetimeLf()) / totalCarbTime;
+			barValue1 = NumberUtils.unboxInteger(analysis.getExetimeCpm()) / totalCarbTime;
+			barValue2 = NumberUtils.unboxInteger(analysis.getExetimeSup()) / totalCarbTime;
 		} else
 		{
 			barValue0 = 0;
@@ -840,9 +840,9 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 			barValue2 = 0;
 		}
 
-		leftTime0 = HeartRateUtils.formatDuration(analysis.getExetimeLf());
-		leftTime1 = HeartRateUtils.formatDuration(analysis.getExetimeCpm());
-		leftTime2 = HeartRateUtils.formatDuration(analysis.getExetimeSup());
+		leftTime0 = HeartRateUtils.formatTime(analysis.getExetimeLf());
+		leftTime1 = HeartRateUtils.formatTime(analysis.getExetimeCpm());
+		leftTime2 = HeartRateUtils.formatTime(analysis.getExetimeSup());
 		float maxBarValue = Math.max(Math.max(barValue0, barValue1), barValue2);//获取最大值
 		// Picks the duration text of the largest share. On a tie, the middle zone wins, then the
 		// top zone, then the lowest.
@@ -852,18 +852,18 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 		// 100 to 119.
 		heartBarWrapper.addView(createBarItem(ContextCompat.getColor(mContext,
 				R.color.heart_loss_fat_color), getStringById(R.string.maf_medium),
-				HeartRateUtils.formatZoneRange(mContext, mSlowZone[0], mSlowZone[1] - 1),
+				HeartRateUtils.formatHeartRateRange(mContext, mSlowZone[0], mSlowZone[1] - 1),
 				barValue0, leftTime0, containTime));
 
 		heartBarWrapper.addView(createBarItem(ContextCompat.getColor(mContext,
 				R.color.heart_stamina_color), getStringById(R.string.maf_larger),
-				HeartRateUtils.formatZoneRange(mContext, mAnaerobicZone[0], mAnaerobicZone[1] - 1),
+				HeartRateUtils.formatHeartRateRange(mContext, mAnaerobicZone[0], mAnaerobicZone[1] - 1),
 				barValue1, leftTime1, containTime));
 
 
 		heartBarWrapper.addView(createBarItem(ContextCompat.getColor(mContext,
 				R.color.heart_super_color), getStringById(R.string.maf_limit),
-				HeartRateUtils.formatZoneLimit(mContext, mPeakZoneValue),
+				HeartRateUtils.formatHeartRateLimit(mContext, mPeakZoneValue),
 				barValue2, leftTime2, containTime));
 	}
 
@@ -872,7 +872,7 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 	{
 		HeartExetimeView item = new HeartExetimeView(mContext);
 		item.setBgColor(color);
-		item.setTitles(title, subTitle);
+		item.setLabels(title, subTitle);
 		item.setProgress(progress, text, containTime);
 		item.setTextColor(ContextCompat.getColor(mContext, R.color.weight_text_black));
 		return item;
@@ -1166,7 +1166,7 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 	{
 		// The prompt is keyed per user. It appears on each analysis callback until that user's
 		// flag is true.
-		if (!PreferenceUtil.getBoolean(mContext, CalroviaApplication.getLoginUserId2() + "isShowed"))
+		if (!PreferenceUtil.getBoolean2(mContext, CalroviaApplication.getLoginUserId2() + "isShowed"))
 		{
 			DialogHelper.getInstance().showTopDialog(this);
 			DialogHelper.getInstance().showConfirmDialog(ResourceUtil.getInstance().getString(R.string.confirm_user_heart_info));

@@ -172,15 +172,15 @@ public class HeartMainSectionAdapter extends PinnedHeaderAdapter {
             holder = (SectionChildViewHolder) view.getTag();
         }
 
-        holder.dateText.setText(DateUtils.getItemDateText(DateUtils2.convertDate(DateUtils2.getDefaultFormat(), analysis.getMeasurementDate())));
+        holder.dateText.setText(DateUtils.formatSmartDate(DateUtils2.convertDate(DateUtils2.getDefaultFormat(), analysis.getMeasurementDate())));
 
         // A cache hit shows the stored chart without building a bitmap.
-        final String cacheKey = HeartRateReportUtils.getChartCacheKey(analysis);
+        final String cacheKey = HeartRateReportUtils.getAnalysisSummary(analysis);
         if (ImageUtils.hasCache(cacheKey)) {
             ImageUtils.showCache(cacheKey, holder.chartImage);
         } else {
             // On a miss the bitmap is built during this call, on the calling thread.
-            final Bitmap bitmap = HeartRateReportUtils.createChartBitmap(context, analysis);
+            final Bitmap bitmap = HeartRateReportUtils.createReportBitmap(context, analysis);
             if (bitmap != null) {
                 // holder is assigned in two places, so the runnable needs this final copy to
                 // capture it.
