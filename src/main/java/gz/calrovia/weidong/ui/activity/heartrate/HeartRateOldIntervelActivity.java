@@ -90,7 +90,7 @@ public class HeartRateOldIntervelActivity extends BaseActivity implements View.O
         shareLayout = findViewById(R.id.share_layout);
         restingView = findViewById(R.id.heart_resting);
         mainChart = (HeartViewMainChart) findViewById(R.id.view_heart_chart);
-        mainChart.setEmptyTexts(getString(R.string.today_unrecorded), getString(R.string.heart_no_data2));
+        mainChart.setEmptyMessage(getString(R.string.today_unrecorded), getString(R.string.heart_no_data2));
         todayLayout = findViewById(R.id.today_layout);
         silentHeartRateText = (TextView) findViewById(R.id.tv_silent_heartrate);
         int screenHeight = DisplayUtils.getScreenHeight(this);
@@ -141,7 +141,7 @@ public class HeartRateOldIntervelActivity extends BaseActivity implements View.O
         int maxHeart = HeartRateUtils.getMaxHeartRate();
         // A custom heart rate is used only when it is above 0. Otherwise
         // HeartRateUtils.getMaxHeartRate() is used.
-        int customHeartrate = NumberUtils.toInt(analysis.getCustomHeartrate()) > 0 ? analysis.getCustomHeartrate() : maxHeart;
+        int customHeartrate = NumberUtils.unboxInteger(analysis.getCustomHeartrate()) > 0 ? analysis.getCustomHeartrate() : maxHeart;
         mainChart.setChartData(customHeartrate, xValues, heartrates, maxHeartRate, baseY, minHeartRate);
     }
 
@@ -185,16 +185,16 @@ public class HeartRateOldIntervelActivity extends BaseActivity implements View.O
         int limitHeartRate = HeartRateAnalyzer.getLimitHeartRate(maxHeartRateOrAge);
         // Each weight is one zone's share of the total. Example: 30, 10 and 20 minutes give 0.5,
         // about 0.167 and about 0.333. If all three are 0, every weight is 0f/0f, which is NaN.
-        float totalTime = NumberUtils.toInt(analysis.getExetimeLf()) + NumberUtils.toInt(analysis.getExetimeCpm()) + NumberUtils.toInt(analysis.getExetimeSup());
+        float totalTime = NumberUtils.unboxInteger(analysis.getExetimeLf()) + NumberUtils.unboxInteger(analysis.getExetimeCpm()) + NumberUtils.unboxInteger(analysis.getExetimeSup());
         //燃脂
-        float fatbrunWeight = NumberUtils.toInt(analysis.getExetimeLf()) / totalTime;
+        float fatbrunWeight = NumberUtils.unboxInteger(analysis.getExetimeLf()) / totalTime;
         //耐力
-        float enduranceWeight = NumberUtils.toInt(analysis.getExetimeCpm()) / totalTime;
+        float enduranceWeight = NumberUtils.unboxInteger(analysis.getExetimeCpm()) / totalTime;
         //强度
-        float superWeight = NumberUtils.toInt(analysis.getExetimeSup()) / totalTime;
-        String leftRangeLf = HeartRateUtils.getFatBurnZone(analysis.getExetimeLf());
-        String leftRangeCpm = HeartRateUtils.getFatBurnZone(analysis.getExetimeCpm());
-        String leftRangeSup = HeartRateUtils.getFatBurnZone(analysis.getExetimeSup());
+        float superWeight = NumberUtils.unboxInteger(analysis.getExetimeSup()) / totalTime;
+        String leftRangeLf = HeartRateUtils.formatTime(analysis.getExetimeLf());
+        String leftRangeCpm = HeartRateUtils.formatTime(analysis.getExetimeCpm());
+        String leftRangeSup = HeartRateUtils.formatTime(analysis.getExetimeSup());
         float maxTime = Math.max(fatbrunWeight, enduranceWeight);
         maxTime = Math.max(maxTime, superWeight);
         // On a tie, endurance wins over intensity, and intensity wins over fat burn. With NaN
@@ -202,11 +202,11 @@ public class HeartRateOldIntervelActivity extends BaseActivity implements View.O
         // is passed to all three bars.
         String goalLeftRange = maxTime == enduranceWeight ? leftRangeCpm : maxTime == superWeight ? leftRangeSup : leftRangeLf;
         //燃脂
-        HeartExetimeView lossFat = createBarView(ContextCompat.getColor(mContext, R.color.heart_loss_fat_color), getStringById(R.string.maf_medium), HeartRateUtils.formatHeartRateRange(mContext, fatBurn[0], fatBurn[1]), fatbrunWeight, HeartRateUtils.getFatBurnZone(analysis.getExetimeLf()), goalLeftRange);
+        HeartExetimeView lossFat = createBarView(ContextCompat.getColor(mContext, R.color.heart_loss_fat_color), getStringById(R.string.maf_medium), HeartRateUtils.formatHeartRateRange(mContext, fatBurn[0], fatBurn[1]), fatbrunWeight, HeartRateUtils.formatTime(analysis.getExetimeLf()), goalLeftRange);
         heartBarWrapper.addView(lossFat);
-        HeartExetimeView enduranceFat = createBarView(ContextCompat.getColor(mContext, R.color.heart_stamina_color), getStringById(R.string.maf_larger), HeartRateUtils.formatHeartRateRange(mContext, aerobic[0], aerobic[1]), enduranceWeight, HeartRateUtils.getFatBurnZone(analysis.getExetimeCpm()), goalLeftRange);
+        HeartExetimeView enduranceFat = createBarView(ContextCompat.getColor(mContext, R.color.heart_stamina_color), getStringById(R.string.maf_larger), HeartRateUtils.formatHeartRateRange(mContext, aerobic[0], aerobic[1]), enduranceWeight, HeartRateUtils.formatTime(analysis.getExetimeCpm()), goalLeftRange);
         heartBarWrapper.addView(enduranceFat);
-        HeartExetimeView superFat = createBarView(ContextCompat.getColor(mContext, R.color.heart_super_color), getStringById(R.string.maf_limit), HeartRateUtils.formatHeartRateLimit(mContext, limitHeartRate), superWeight, HeartRateUtils.getFatBurnZone(analysis.getExetimeSup()), goalLeftRange);
+        HeartExetimeView superFat = createBarView(ContextCompat.getColor(mContext, R.color.heart_super_color), getStringById(R.string.maf_limit), HeartRateUtils.formatHeartRateLimit(mContext, limitHeartRate), superWeight, HeartRateUtils.formatTime(analysis.getExetimeSup()), goalLeftRange);
         heartBarWrapper.addView(superFat);
     }
 
