@@ -126,7 +126,7 @@ public class RestingHeartRecord implements Parcelable {
                 weekIndex = 6;
                 break;
         }
-        strWeek = DateUtils.f(newTime);
+        strWeek = DateUtils.getWeekdayName(mCalendar, newTime);
         isOneForMonth = mCalendar.get(Calendar.DAY_OF_MONTH) == 1;
 
         // Uses the real length of that month, so Feb 29 of a leap year is the month end and Feb 28
@@ -134,7 +134,7 @@ public class RestingHeartRecord implements Parcelable {
         int maxDay = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         isEndForMonth = mCalendar.get(Calendar.DAY_OF_MONTH) == maxDay;
 
-        strTime = mCalendar.get(Calendar.DAY_OF_MONTH) + CalroviaApplication.q().getString(R.string.wheel_day);
+        strTime = mCalendar.get(Calendar.DAY_OF_MONTH) + CalroviaApplication.getInstance().getString(R.string.wheel_day);
         dayOfMonth = mCalendar.get(Calendar.DAY_OF_MONTH);
         this.time = newTime;
 

@@ -150,7 +150,7 @@ public class RestingHeartManager extends BaseAppLogicManager {
             @Override
             public void run() {
                 List<HeartRateAnalysis> data = DataService.getInstance().getHeartRateAnalysisDBManager()
-                        .getHeartRateAnalysisListByTime(CalroviaApplication.getLoginUserId2(), startTimeText, endTimeText);
+                        .listSilentRatesBetween(CalroviaApplication.getLoginUserId2(), startTimeText, endTimeText);
 
                 // Merge assumes query results are in ascending day order like the list.
                 // searchIndex only moves forward, so a result for a day already passed is dropped.
@@ -187,7 +187,7 @@ public class RestingHeartManager extends BaseAppLogicManager {
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
-                final List data = DataService.getInstance().getHeartRateAnalysisDBManager().getRestingHeartRateAnalysisList(CalroviaApplication.getLoginUserId2());
+                final List data = DataService.getInstance().getHeartRateAnalysisDBManager().listRestingRecords(CalroviaApplication.getLoginUserId2());
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
