@@ -76,7 +76,7 @@ public class BloodSugarHistoryActivity extends BaseActivity implements
         setHeader_Title_Color(Color.WHITE);
         setTitleLineVisibility(View.GONE);
         setStatusBarDarkIcon(false);
-        setTitleBarStateColor(R.color.bs_blue);
+        setTitleBarStateDrawable(R.color.bs_blue);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class BloodSugarHistoryActivity extends BaseActivity implements
 
                 historyChart.setVisibility(View.VISIBLE);
                 noDataText.setVisibility(View.GONE);
-                historyChart.resetChart();
+                historyChart.resetScroll();
                 double maxValue = 0;
                 double minValue = 0;
                 // Taken before the reverse. After it, lastIndex - 1 is the entry that was first in
@@ -278,7 +278,7 @@ public class BloodSugarHistoryActivity extends BaseActivity implements
                 // to is reversed too. Chart indexes and onItemSelected use this reversed order.
                 Collections.reverse(currentList);
 
-                historyChart.setHistoryData(currentList, (float) minValue,
+                historyChart.setBeans(currentList, (float) minValue,
                         maxValue, 7, new ChartDataListener() {
 
                             @Override

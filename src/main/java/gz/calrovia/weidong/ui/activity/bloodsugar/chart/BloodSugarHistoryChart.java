@@ -233,13 +233,13 @@ public class BloodSugarHistoryChart extends BaseBSHistoryScrollChart {
         this.visibleCount = count;
 
         ChartItemBuilder itemBuilder = new ChartItemBuilder(visibleBeans, visibleCount);
-        itemBuilder.setItemFactory(new ChartItemBuilder.ItemFactory<BSHistoryBean>() {
+        itemBuilder.fillItems(new ChartItemBuilder.ItemFactory<BSHistoryBean>() {
             @Override
             public ChartEntry createItem(int index, BSHistoryBean bSHistoryBean) {
                 return new ChartEntry(0,bSHistoryBean.getTimeTag());
             }
         });
-        this.chartItems = buildChartItems(itemBuilder);
+        this.chartItems = loadItems(itemBuilder);
 
         YAxis yAxisLeft = getAxisLeft();
         yAxisLeft.a(false);
@@ -265,7 +265,7 @@ public class BloodSugarHistoryChart extends BaseBSHistoryScrollChart {
     private LineData createLineData() {
         LineData lineData = new LineData();
         EntryBuilder entryBuilder = new EntryBuilder(visibleBeans, visibleCount);
-        entryBuilder.setEntryFactory(new EntryBuilder.EntryFactory<BSHistoryBean>() {
+        entryBuilder.fillEntries(new EntryBuilder.EntryFactory<BSHistoryBean>() {
             @Override
             public Entry createEntry(int index, BSHistoryBean bSHistoryBean) {
                 // Value and color are read from visibleBeans at index, so index must be a position
@@ -280,11 +280,11 @@ public class BloodSugarHistoryChart extends BaseBSHistoryScrollChart {
             @Override
             public Entry createEmptyEntry() {
                 // Placeholder entry for slots the builder fills without a bean.
-                return BloodSugarHistoryChart.this.createPlaceholderEntry(0);
+                return BloodSugarHistoryChart.this.createEntry(0);
             }
         });
         // The colors are beanColors, one per bean with a positive average, not one per entry.
-        LineDataSet line = createDataSet(buildEntries(entryBuilder),beanColors);
+        LineDataSet line = createDataSet(loadEntries(entryBuilder),beanColors);
 
         lineData.a(line);
         return lineData;

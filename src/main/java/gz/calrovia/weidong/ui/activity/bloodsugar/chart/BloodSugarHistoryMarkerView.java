@@ -14,7 +14,7 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.d.b.e;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.c.d;
 import com.calrovia.common.utils.DisplayUtils;
 
 import gz.calrovia.weidong.R;
@@ -41,8 +41,8 @@ public class BloodSugarHistoryMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void refreshContent(Entry highlight, Highlight highlight1) {
-        super.refreshContent(highlight, highlight1);
+    public void a(Entry highlight, d highlight1) {
+        super.a(highlight, highlight1);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BloodSugarHistoryMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void draw(Canvas canvas, float positionX, float positionY) {
+    public void a(Canvas canvas, float positionX, float positionY) {
         contentView.setText(contentText);
 
         measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -64,7 +64,7 @@ public class BloodSugarHistoryMarkerView extends LSMarkerView {
         float mTempX = Math.max(0, positionX - getWidth() / 2);
         mTempX = Math.min(mTempX, chart.getWidth() - getWidth());
         int saveId = canvas.save();
-        // Uses markerY2 from updateContent, not positionY, for the vertical position.
+        // Uses markerY2 from refreshMarkerContent, not positionY, for the vertical position.
         canvas.translate(mTempX, markerY2);
         draw(canvas);
         canvas.restoreToCount(saveId);
@@ -82,7 +82,7 @@ public class BloodSugarHistoryMarkerView extends LSMarkerView {
     float markerY2;
 
     @Override
-    public void updateContent(Entry e, Highlight highlight) {
+    public void refreshMarkerContent(Entry e, d highlight) {
         float xIndex = e.getX();
 
         // An empty or null list returns before contentText or markerY2 change, so the previous

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.c.d;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.LocaleHelper;
@@ -36,7 +36,7 @@ public class BloodSugarLineChartMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void updateContent(Entry e, Highlight highlight) {
+    public void refreshMarkerContent(Entry e, d highlight) {
         Object object = e.getData();
         // Placeholder minutes carry null data, so the text is hidden for them. It is made visible
         // again at the end of this method and in initViews.
