@@ -7,7 +7,7 @@ src = 'src/main/java'
 pom = open('pom.xml').read()
 ex = set(os.path.join(src, e) for e in re.findall(r'<exclude>([^<]+)</exclude>', pom))
 files = glob.glob(src + '/**/*.java', recursive=True)
-info = {}; by = {}
+info = {}; by = {}; fqns = {}
 for f in files:
     t = open(f, encoding='utf-8', errors='replace').read()
     pm = re.search(r'^\s*package\s+([\w.]+)\s*;', t, re.M); pkg = pm.group(1) if pm else ''
@@ -15,6 +15,7 @@ for f in files:
     imps = set(re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+?)(?:\.\*)?\s*;', t, re.M))
     words = set(re.findall(r'\b[A-Z]\w*\b', re.sub(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\])*"', '', t, flags=re.S)))
     info[f] = (pkg, imps, words)
+    fqns[f] = set(re.findall(r'\b((?:gz|com)\.calrovia(?:\.\w+)+)', t))
 bypkg = collections.defaultdict(dict)
 for fq, f in by.items():
     p, c = fq.rsplit('.', 1); bypkg[p][c] = f
@@ -26,6 +27,8 @@ def deps(f):
         elif i.rsplit('.', 1)[0] in by: out.add(by[i.rsplit('.', 1)[0]])
     for w in words:
         if w in bypkg.get(pkg, {}): out.add(bypkg[pkg][w])
+    for q in fqns[f]:
+        if q in by: out.add(by[q])
     return out
 errs = collections.Counter(); syms = collections.defaultdict(collections.Counter)
 lines = open('target/fp/errors-1.txt', errors='replace').read().split('\n')

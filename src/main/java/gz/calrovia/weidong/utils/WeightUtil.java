@@ -292,4 +292,53 @@ public class WeightUtil {
         }
         return level;
     }
+
+    // ---- the app's own weight records (logic.weight), as WeightDbManage and the register screen keep them ----
+
+    /** A record without a positive weight is invalid: WeightDbManage neither stores nor keeps it. */
+    public static boolean isInvalidWeight(gz.calrovia.weidong.logic.weight.database.module.WeightRecord weightRecord) {
+        return weightRecord == null || weightRecord.getWeight() == null || weightRecord.getWeight() <= 0;
+    }
+
+    /** Fills a missing BMI from the logged-in user, as fillWeightRecord does for the component's records. */
+    public static gz.calrovia.weidong.logic.weight.database.module.WeightRecord formatWeightRecord(gz.calrovia.weidong.logic.weight.database.module.WeightRecord weightRecord) {
+        if (weightRecord.getBmi() == null || weightRecord.getBmi() == 0.0d) {
+            User user = UserManager.getInstance().getLoginUser();
+            if (user != null) {
+                getWeightRecordBmi(weightRecord, user.getHeight(), DateUtils2.getAgeByBirthday(user.getBirthday()), user.getSex());
+            }
+        }
+        return weightRecord;
+    }
+
+    /** A new record of the user's weight, measured now, with its BMI (as createRecord). */
+    public static gz.calrovia.weidong.logic.weight.database.module.WeightRecord getWeightRecord(User user, double weight) {
+        gz.calrovia.weidong.logic.weight.database.module.WeightRecord weightRecord = new gz.calrovia.weidong.logic.weight.database.module.WeightRecord();
+        if (user != null) {
+            weightRecord.setUserId(user.getId());
+        }
+        weightRecord.setMeasurementDate_Date(new Date());
+        weightRecord.setAppType(AppConfig.getAppType());
+        weightRecord.setClientId(UserManager.getInstance().getClientId());
+        weightRecord.setUpdated(System.currentTimeMillis());
+        weightRecord.setDeviceId("");
+        weightRecord.setDeviceType(0);
+        weightRecord.setDeviceUserNo(0);
+        weightRecord.setCreated(weightRecord.getMeasurementDate());
+        weightRecord.setIp("ip");
+        weightRecord.setId(StringUtil.randomUuid());
+        weightRecord.setWeight(weight);
+        if (user != null) {
+            getWeightRecordBmi(weightRecord, user.getHeight(), DateUtils2.getAgeByBirthday(user.getBirthday()), user.getSex());
+        }
+        return weightRecord;
+    }
+
+    /** Height in cm; sets the record's BMI and level in place (as computeBmi). */
+    public static gz.calrovia.weidong.logic.weight.database.module.WeightRecord getWeightRecordBmi(gz.calrovia.weidong.logic.weight.database.module.WeightRecord weightRecord, double height, int age, int sex) {
+        double bmi = calcBmi(weightRecord.getWeight(), height / 100.0);
+        weightRecord.setBmi(bmi);
+        weightRecord.setLevel(getInstance().getBmiLevel(bmi));
+        return weightRecord;
+    }
 }
