@@ -18,7 +18,8 @@ public class ViewTracker {
 
     private static final ViewTracker INSTANCE = new ViewTracker();
     private boolean clickTrack;
-    private boolean initialized;
+    /** The application whose screens are wrapped; init registers once per application. */
+    private Application initialized;
 
     public static ViewTracker getInstance() {
         return INSTANCE;
@@ -36,10 +37,10 @@ public class ViewTracker {
     public void init(Application application, boolean clickTrack, final boolean exposureTrack, boolean log) {
         this.clickTrack = clickTrack;
         TrackerLog.enabled = log;
-        if (initialized || !exposureTrack) {
+        if (initialized == application || !exposureTrack) {
             return;
         }
-        initialized = true;
+        initialized = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
