@@ -1,0 +1,63 @@
+package gz.calrovia.weidong.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.ui.activity.main.LaunchActivity;
+import gz.calrovia.weidong.ui.activity.main.SplashActivity;
+import gz.calrovia.weidong.ui.activity.mine.PrivacyManageActivity;
+
+/** The program's start: the launcher asks for consent, and agreeing leads on to the launch screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void consentLeadsFromTheLauncherOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof CalroviaApplication);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tvConfirm).performClick();
+
+        ShadowActivity.IntentForResult manageIntent = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(PrivacyManageActivity.class.getName(), manageIntent.intent.getComponent().getClassName());
+        PrivacyManageActivity manage = Robolectric.buildActivity(PrivacyManageActivity.class, manageIntent.intent).setup().get();
+        ((CompoundButton) manage.findViewById(R.id.sw_base_agree)).setChecked(true);
+        for (int item : new int[]{R.id.item_analytics, R.id.item_social, R.id.item_one_key, R.id.item_push, R.id.item_ads}) {
+            ((CompoundButton) manage.findViewById(item).findViewById(R.id.sw_consent)).setChecked(true);
+        }
+        manage.findViewById(R.id.btn_setup_complete).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
+
+        shadowOf(splash).receiveResult(manageIntent.intent, Activity.RESULT_OK, null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        Activity launchScreen = Robolectric.buildActivity(LaunchActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent after = shadowOf(launchScreen).getNextStartedActivity();
+        System.out.println("[start] after launch: " + after);
+    }
+}
