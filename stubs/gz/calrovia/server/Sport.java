@@ -48,6 +48,18 @@ public class Sport {
             data.put("list", found);
             data.put("ts", ts);
             data.put("firstTs", firstTs);
+            // the user's totals per exercise type (metres, seconds), which the app keeps for its sport cards
+            for (int type = 1; type <= 21; type++) {
+                double distance = 0;
+                int seconds = 0;
+                for (JSONObject r : live(call)) {
+                    if (r.getIntValue("exerciseType") != type) continue;
+                    distance += r.getDoubleValue("distance");
+                    seconds += r.getIntValue("exerciseTime");
+                }
+                data.put("type" + type + "Distance", distance);
+                data.put("type" + type + "Time", seconds);
+            }
             return data;
         });
         server.routeNamed("DelRunRecordRequest", call -> {

@@ -509,6 +509,8 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         UserManager.init(null, ProtocolConfig.getUrlDomain());
         // 设备
         BleDeviceManager.init(this, ProtocolConfig.getUrlDomain(), LogFileUtils.getDeviceLogDirectory());
+        // the device component's store (bound devices, pedometer) that the sport screens read
+        com.calrovia.component.devicemanager.manager.DeviceManager.init(this, ProtocolConfig.getUrlDomain(), LogFileUtils.getDeviceLogDirectory());
         DeviceManagerUtils.setUserIds(UserManager.getInstance().getAllUserIds());
         BleDeviceManager.getInstance().prepare();
         boolean isDebugMode = AppConfig.isDebugMode();

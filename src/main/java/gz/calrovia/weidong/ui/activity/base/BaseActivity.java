@@ -503,7 +503,8 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
     }
 
     protected void startActivityNoTransition(Intent intent) {
-        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
+        // super: screens that route their own startActivity through here (TrackRunActivity) must not loop
+        super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
         overridePendingTransition(0, 0);
     }
 

@@ -133,12 +133,12 @@ public class MyLSClassActivity extends BaseActivity implements View.OnClickListe
      */
     public void setTabIndicatorPadding(TabLayout tabLayout, int leftDip, int rightDip) {
         // getDeclaredField reads the private field of the runtime class only, so this relies on
-        // tabLayout being exactly TabLayout with an "mTabStrip" field. Without it, tabStrip stays
-        // null and setAccessible below throws.
+        // tabLayout being exactly TabLayout with its tab strip field (design 28: "slidingTabIndicator").
+        // Without it, tabStrip stays null and setAccessible below throws.
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

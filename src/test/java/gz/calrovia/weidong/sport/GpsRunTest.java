@@ -1,0 +1,151 @@
+package gz.calrovia.weidong.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.calrovia.businesslogic.base.logicmanager.executor.DatabaseExecutor;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+import gz.calrovia.weidong.service.TrackService;
+import gz.calrovia.weidong.ui.activity.sportitem.SportItemDetailActivity;
+import gz.calrovia.weidong.ui.activity.track.TrackMainActivity;
+import gz.calrovia.weidong.ui.activity.track.TrackRunActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+/**
+ * Job #55: a GPS run from the sport screen. Positions go in through Android's location shadow
+ * (the AMap stand-in hands them on); the run screen counts the distance while running, pauses and
+ * resumes, and the finished run is saved and opened in its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GpsRunTest {
+    private static final double LAT = 23.1291;
+    private static final double LON = 113.2644;
+    /** About 10 m of latitude. */
+    private static final double STEP = 0.00009;
+
+    private LocationManager locations;
+    private ServiceController<TrackService> trackService;
+    private int fix;
+
+    @Test
+    public void aRunOfAKilometreCountsPausesResumesAndIsSaved() throws Exception {
+        long userId = SportUser.register();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        TrackMainActivity main = Robolectric.buildActivity(TrackMainActivity.class,
+                new Intent(app, TrackMainActivity.class).putExtra("sportType", 1)).setup().get();
+        walk(1); // the GPS finds the runner before the start
+        main.findViewById(R.id.base_running).performClick();
+        Intent runIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrackRunActivity.class.getName(), runIntent.getComponent().getClassName());
+        TrackRunActivity run = Robolectric.buildActivity(TrackRunActivity.class, runIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown
+        Intent service = shadowOf(app).peekNextStartedService();
+        assertEquals(TrackService.class.getName(), service.getComponent().getClassName());
+        trackService = Robolectric.buildService(TrackService.class, service).create();
+
+        walk(60);
+        TextView distance = run.findViewById(R.id.distance_text);
+        assertEquals(0.6, Double.parseDouble(distance.getText().toString()), 0.05);
+
+        run.findViewById(R.id.btn_continue).performClick(); // pause
+        awaitServiceCommand();
+        settle();
+        double km = Double.parseDouble(distance.getText().toString());
+        walk(20); // not counted
+        settle();
+        assertEquals(km, Double.parseDouble(distance.getText().toString()), 0.001);
+        run.findViewById(R.id.btn_continue).performClick(); // resume
+        awaitServiceCommand();
+        walk(41);
+        settle();
+        km = Double.parseDouble(distance.getText().toString());
+        assertEquals(1.0, km, 0.05);
+
+        deliverServiceCommands();
+        // finish is held down until its ring has gone round (the screen measures 1.5 s of real time)
+        run.findViewById(R.id.btn_finish).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SportUser.waitFor(() -> run.isFinishing());
+        assertTrue(run.isFinishing());
+        Intent detail = shadowOf(run).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(SportItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        SportItem saved = (SportItem) detail.getSerializableExtra("SportItem");
+        assertEquals(1000, saved.getDistance(), 60);
+
+        // uploaded: the server stand-in took it (the record is marked uploaded on its answer)
+        final String user = String.valueOf(userId);
+        SportUser.waitFor(() -> DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
+        assertTrue(DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
+    }
+
+    /** Lets the trace's background threads finish the fixes handed in, as a phone's 3 s between fixes would. */
+    private void settle() throws Exception {
+        final boolean[] done = {false, false};
+        DatabaseExecutor.getInstance().postRead(() -> done[0] = true);
+        DatabaseExecutor.getInstance().postWrite(() -> done[1] = true);
+        SportUser.waitFor(() -> done[0] && done[1]);
+    }
+
+    /** Waits for the trace to send its service the command of a pause or resume, and hands it on. */
+    private void awaitServiceCommand() throws Exception {
+        SportUser.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        deliverServiceCommands();
+    }
+
+    /** Hands the commands the app sent to TrackService on to it, as Android would. */
+    private void deliverServiceCommands() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent command;
+        while (trackService != null && (command = shadowOf(app).getNextStartedService()) != null) {
+            trackService.withIntent(command).startCommand(0, 1);
+        }
+    }
+
+    /** Hands in fixes 10 m apart, 3 s apart (12 km/h), northwards. */
+    private void walk(int fixes) throws Exception {
+        for (int i = 0; i < fixes; i++, fix++) {
+            deliverServiceCommands();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(LAT + fix * STEP);
+            l.setLongitude(LON);
+            l.setAccuracy(5);
+            l.setSpeed(3.3f);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(l);
+            settle();
+        }
+    }
+}

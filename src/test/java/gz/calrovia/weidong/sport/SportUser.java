@@ -1,0 +1,154 @@
+package gz.calrovia.weidong.sport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocationClient;
+import com.calrovia.component.usermanager.UserManager;
+import com.calrovia.component.usermanager.net.callback.LoginCallback;
+import com.calrovia.component.usermanager.net.callback.OperationListener;
+import com.calrovia.component.usermanager.protocol.LoginResponse;
+
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+import gz.calrovia.weidong.logic.sportitem.manager.RunRecordQueryCallback;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A fresh user registered the way the app's SMS registration does it (UserManager: code sent,
+ * read from the stand-in server's log, account registered and logged in), for the sport tests.
+ */
+public final class SportUser {
+    private SportUser() {
+    }
+
+    /** Registers a new mobile and logs it in; returns the user id. */
+    public static long register() throws Exception {
+        CalroviaServer.startInBackground();
+        final String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        final String[] failed = {null};
+        final boolean[] sent = {false};
+        UserManager.getInstance().sendSmsAuthCode(mobile, null, new OperationListener() {
+            @Override
+            public void onSuccess() {
+                sent[0] = true;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                failed[0] = code + " " + msg;
+            }
+        });
+        waitFor(() -> sent[0] || failed[0] != null);
+        assertTrue("SMS code not sent: " + failed[0], sent[0]);
+        final LoginResponse[] login = {null};
+        UserManager.getInstance().registerAccount(mobile, "secret88", smsCode(mobile), new LoginCallback() {
+            @Override
+            public void onSuccess(LoginResponse loginResponse) {
+                login[0] = loginResponse;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                failed[0] = code + " " + msg;
+            }
+
+            @Override
+            public void onStatusChanged(boolean changed) {
+            }
+        });
+        waitFor(() -> login[0] != null || failed[0] != null);
+        assertNotNull("not registered: " + failed[0], login[0]);
+        // and signs in with the password, as the login screen does
+        login[0] = null;
+        UserManager.getInstance().login(mobile, "secret88", new LoginCallback() {
+            @Override
+            public void onSuccess(LoginResponse loginResponse) {
+                login[0] = loginResponse;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                failed[0] = code + " " + msg;
+            }
+
+            @Override
+            public void onStatusChanged(boolean changed) {
+            }
+        });
+        waitFor(() -> login[0] != null || failed[0] != null);
+        assertNotNull("not logged in: " + failed[0], login[0]);
+        // as MainActivityNew does on its start, before any sport screen opens
+        AMapLocationClient.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true);
+        AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
+        return login[0].userId;
+    }
+
+    /** The user's sport records as the app's sync (SportItemManager.syncRunRecord, from ts 0) gets them. */
+    public static List<SportItem> syncedRuns(long userId) throws Exception {
+        final List<SportItem> synced = new ArrayList<>();
+        final boolean[] answered = {false};
+        LogicServices.getInstance().getSportItemManager().syncRunRecord(userId, 0, 0, new RunRecordQueryCallback() {
+            @Override
+            public void onQuerySportItemRecordsHourlySuccess(List<SportItem> items) {
+                synced.addAll(items);
+                answered[0] = true;
+            }
+
+            @Override
+            public void onQuerySportItemRecordsHourlyFailed(String msg, int errorCode) {
+                answered[0] = true;
+            }
+        });
+        waitFor(() -> answered[0]);
+        return synced;
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The code the server printed to its log. The port is shared by the worktrees' test JVMs: when
+     * another one's server answered, the code is in that worktree's log.
+     */
+    private static String smsCode(String mobile) throws Exception {
+        File own = new File(CalroviaServer.dataDir(), "server.log").getAbsoluteFile();
+        String code = smsCode(own, mobile);
+        File[] others = own.getParentFile().getParentFile().getParentFile().getParentFile().listFiles();
+        for (int i = 0; code == null && others != null && i < others.length; i++) {
+            code = smsCode(new File(others[i], "target/server-data/server.log"), mobile);
+        }
+        assertNotNull("no SMS code printed for " + mobile, code);
+        return code;
+    }
+
+    private static String smsCode(File logFile, String mobile) throws Exception {
+        if (!logFile.isFile()) return null;
+        String log = new String(Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("SMS code for " + mobile + ": (\\d+)").matcher(log);
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+}
