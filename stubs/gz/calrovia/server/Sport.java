@@ -27,7 +27,13 @@ public class Sport {
                     if (record.getString("id") == null) record.put("id", String.valueOf(call.server.store.nextId("sport", 1)));
                     record.put("userId", userId);
                     record.put("updated", now);
-                    if (!record.containsKey("deleted")) record.put("deleted", 0);
+                    // columns the client left out keep the table's defaults
+                    for (String column : new String[]{"deleted", "step", "calories", "distance", "exerciseTime", "maxHeartRate",
+                            "maxStepRate", "avgHeartRate", "avgStepRate", "dataSource", "exerciseType"}) {
+                        if (!record.containsKey(column)) record.put(column, 0);
+                    }
+                    if (!record.containsKey("deviceId")) record.put("deviceId", "");
+                    if (!record.containsKey("created")) record.put("created", record.getString("endTime"));
                     call.server.store.put(RECORDS, userId + ":" + record.getString("id"), record);
                 }
             }

@@ -16,8 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.calrovia.businesslogic.base.logicmanager.executor.DatabaseExecutor;
-
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
@@ -105,16 +103,14 @@ public class GpsRunTest {
 
         // uploaded: the server stand-in took it (the record is marked uploaded on its answer)
         final String user = String.valueOf(userId);
+        SportUser.drain();
         SportUser.waitFor(() -> DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
         assertTrue(DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
     }
 
     /** Lets the trace's background threads finish the fixes handed in, as a phone's 3 s between fixes would. */
     private void settle() throws Exception {
-        final boolean[] done = {false, false};
-        DatabaseExecutor.getInstance().postRead(() -> done[0] = true);
-        DatabaseExecutor.getInstance().postWrite(() -> done[1] = true);
-        SportUser.waitFor(() -> done[0] && done[1]);
+        SportUser.drain();
     }
 
     /** Waits for the trace to send its service the command of a pause or resume, and hands it on. */

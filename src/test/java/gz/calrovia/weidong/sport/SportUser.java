@@ -7,23 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocationClient;
+import com.calrovia.businesslogic.base.logicmanager.executor.DatabaseExecutor;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.net.callback.LoginCallback;
 import com.calrovia.component.usermanager.net.callback.OperationListener;
 import com.calrovia.component.usermanager.protocol.LoginResponse;
 
 import gz.calrovia.server.CalroviaServer;
-import gz.calrovia.weidong.logic.LogicServices;
-import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
-import gz.calrovia.weidong.logic.sportitem.manager.RunRecordQueryCallback;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,24 +94,12 @@ public final class SportUser {
         return login[0].userId;
     }
 
-    /** The user's sport records as the app's sync (SportItemManager.syncRunRecord, from ts 0) gets them. */
-    public static List<SportItem> syncedRuns(long userId) throws Exception {
-        final List<SportItem> synced = new ArrayList<>();
-        final boolean[] answered = {false};
-        LogicServices.getInstance().getSportItemManager().syncRunRecord(userId, 0, 0, new RunRecordQueryCallback() {
-            @Override
-            public void onQuerySportItemRecordsHourlySuccess(List<SportItem> items) {
-                synced.addAll(items);
-                answered[0] = true;
-            }
-
-            @Override
-            public void onQuerySportItemRecordsHourlyFailed(String msg, int errorCode) {
-                answered[0] = true;
-            }
-        });
-        waitFor(() -> answered[0]);
-        return synced;
+    /** Lets the app's database threads finish what was handed to them. */
+    public static void drain() throws Exception {
+        final boolean[] done = {false, false};
+        DatabaseExecutor.getInstance().postRead(() -> done[0] = true);
+        DatabaseExecutor.getInstance().postWrite(() -> done[1] = true);
+        waitFor(() -> done[0] && done[1]);
     }
 
     /** Runs the main looper until the condition holds (15 s at most). */
