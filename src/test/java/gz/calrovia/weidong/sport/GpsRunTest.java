@@ -35,8 +35,9 @@ import java.time.Duration;
 
 /**
  * Job #55: a GPS run from the sport screen. Positions go in through Android's location shadow
- * (the AMap stand-in hands them on); the run screen counts the distance while running, pauses and
- * resumes, and the finished run is saved and opened in its detail.
+ * (the AMap stand-in hands them on); the run screen counts the distance while running (not the
+ * jitter of standing still, nor inaccurate fixes), pauses and resumes, and the finished run is
+ * saved, opened in its detail and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GpsRunTest {
@@ -52,26 +53,15 @@ public class GpsRunTest {
     @Test
     public void aRunOfAKilometreCountsPausesResumesAndIsSaved() throws Exception {
         long userId = SportUser.register();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLocationEnabled(true);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TrackRunActivity run = startRun();
 
-        TrackMainActivity main = Robolectric.buildActivity(TrackMainActivity.class,
-                new Intent(app, TrackMainActivity.class).putExtra("sportType", 1)).setup().get();
-        walk(1); // the GPS finds the runner before the start
-        main.findViewById(R.id.base_running).performClick();
-        Intent runIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(TrackRunActivity.class.getName(), runIntent.getComponent().getClassName());
-        TrackRunActivity run = Robolectric.buildActivity(TrackRunActivity.class, runIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown
-        Intent service = shadowOf(app).peekNextStartedService();
-        assertEquals(TrackService.class.getName(), service.getComponent().getClassName());
-        trackService = Robolectric.buildService(TrackService.class, service).create();
+        // standing still (fixes within 2 m of the last kept one) and fixes of 150 m accuracy add nothing
+        TextView distance = run.findViewById(R.id.distance_text);
+        for (int i = 0; i < 10; i++) fixAt(LAT + fix * STEP + (i % 2) * 0.00001, 5);
+        for (int i = 1; i <= 5; i++) fixAt(LAT + fix * STEP + i * 0.0005, 150);
+        assertEquals(0.0, Double.parseDouble(distance.getText().toString()), 0.001);
 
         walk(60);
-        TextView distance = run.findViewById(R.id.distance_text);
         assertEquals(0.6, Double.parseDouble(distance.getText().toString()), 0.05);
 
         run.findViewById(R.id.btn_continue).performClick(); // pause
@@ -108,6 +98,29 @@ public class GpsRunTest {
         assertTrue(DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
     }
 
+    /** Opens the run screen from the sport screen as the start button does, with the GPS found, and lets it count down. */
+    private TrackRunActivity startRun() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        TrackMainActivity main = Robolectric.buildActivity(TrackMainActivity.class,
+                new Intent(app, TrackMainActivity.class).putExtra("sportType", 1)).setup().get();
+        walk(1); // the GPS finds the runner before the start
+        main.findViewById(R.id.base_running).performClick();
+        Intent runIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TrackRunActivity.class.getName(), runIntent.getComponent().getClassName());
+        TrackRunActivity run = Robolectric.buildActivity(TrackRunActivity.class, runIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown
+        Intent service = shadowOf(app).peekNextStartedService();
+        assertEquals(TrackService.class.getName(), service.getComponent().getClassName());
+        trackService = Robolectric.buildService(TrackService.class, service).create();
+
+        return run;
+    }
+
     /** Lets the trace's background threads finish the fixes handed in, as a phone's 3 s between fixes would. */
     private void settle() throws Exception {
         SportUser.drain();
@@ -131,17 +144,22 @@ public class GpsRunTest {
     /** Hands in fixes 10 m apart, 3 s apart (12 km/h), northwards. */
     private void walk(int fixes) throws Exception {
         for (int i = 0; i < fixes; i++, fix++) {
-            deliverServiceCommands();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Location l = new Location(LocationManager.GPS_PROVIDER);
-            l.setLatitude(LAT + fix * STEP);
-            l.setLongitude(LON);
-            l.setAccuracy(5);
-            l.setSpeed(3.3f);
-            l.setTime(System.currentTimeMillis());
-            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locations).simulateLocation(l);
-            settle();
+            fixAt(LAT + fix * STEP, 5);
         }
+    }
+
+    /** One fix 3 s after the last, at the latitude given. */
+    private void fixAt(double latitude, float accuracy) throws Exception {
+        deliverServiceCommands();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(LON);
+        l.setAccuracy(accuracy);
+        l.setSpeed(3.3f);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(l);
+        settle();
     }
 }
