@@ -48,6 +48,14 @@ public class Sport {
             data.put("list", found);
             data.put("ts", ts);
             data.put("firstTs", firstTs);
+            // the user's totals per sport type (metres, seconds) over all kept records
+            for (int type : new int[]{1, 2, 3, 4, 15}) data.put("type" + type + "Distance", 0);
+            for (JSONObject r : call.server.store.find(RECORDS, r -> r.getLongValue("userId") == userId && r.getIntValue("deleted") == 0)) {
+                String distance = "type" + r.getIntValue("exerciseType") + "Distance";
+                String time = "type" + r.getIntValue("exerciseType") + "Time";
+                data.put(distance, data.getDoubleValue(distance) + r.getDoubleValue("distance"));
+                data.put(time, data.getIntValue(time) + r.getIntValue("exerciseTime"));
+            }
             return data;
         });
         server.routeNamed("DelRunRecordRequest", call -> {

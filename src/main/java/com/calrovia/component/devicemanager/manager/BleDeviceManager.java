@@ -148,6 +148,7 @@ public class BleDeviceManager {
             bleLogFilePath = path;
             initialized = true;
             DeviceConfigManager.getInstance().init(context);
+            StepCounterManager.init(context);
         }
     }
 

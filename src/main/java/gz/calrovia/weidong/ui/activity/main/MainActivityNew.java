@@ -713,8 +713,8 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
             checkDeviceUpgrade(fromLocalDB);
         }
         tabBar = findViewById(R.id.mTabBar);
-        int textSelectColor = Color.parseColor("");
-        int textUnselectColor = Color.parseColor("");
+        int textSelectColor = Color.parseColor("#FF4A90E2");
+        int textUnselectColor = Color.parseColor("#414141");
         tabBar.addTab(
                 TabDynamicCache.createTabItem(new RegularTabItem(this), 0, R.mipmap.ic_home, R.mipmap.ic_home_selected, getString(R.string.mainpage), textUnselectColor, textSelectColor))
                 .addTab(TabDynamicCache.createTabItem(new RegularTabItem(this), 1, R.mipmap.ic_sports, R.mipmap.ic_sports_selected, getString(R.string.main_sport), textUnselectColor, textSelectColor))

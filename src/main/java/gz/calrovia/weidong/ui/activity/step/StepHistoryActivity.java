@@ -133,7 +133,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
             setHeader_Title(getStringById(R.string.step_history_title));
 
         dateSelectView = (CommonDateSelectViewForHeartRate) findViewById(R.id.view_date_select);
-        dateSelectView.setBackgrounds(R.drawable.shape_sleep_date_bgleft, R.drawable.shape_sleep_date_selectbgleft, R.drawable.shap_sleep_date_bgcenter,
+        dateSelectView.setTagDrawables(R.drawable.shape_sleep_date_bgleft, R.drawable.shape_sleep_date_selectbgleft, R.drawable.shap_sleep_date_bgcenter,
                 R.drawable.shap_sleep_date_selectbgcenter, R.drawable.shape_sleep_date_bg, R.drawable.shape_sleep_date_selectbg);
         chart = (StepHistoryChart) findViewById(R.id.stepHistoryChart);
 

@@ -281,7 +281,7 @@ public class EditDataBlockAdapter extends ReorderTouchHelper.ReorderAdapter {
     }
 
     @Override
-    public boolean isLongPressDragEnabled2() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
