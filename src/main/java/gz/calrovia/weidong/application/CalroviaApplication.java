@@ -125,6 +125,8 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     public static int randomBackgroundDelay;
     public static long lastActiveTime;
     public static boolean isSplashShown; //闪屏是否已展示
+    /** Set when the bedtime reminder opens the app. */
+    public static boolean fromSleepAlarm;
     public static String currentPageName = "";
     /** End of the QQ health authorisation (ms). */
     public static long qqExpireTime;

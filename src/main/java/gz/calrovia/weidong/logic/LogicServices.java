@@ -258,6 +258,11 @@ public class LogicServices {
         return getManager(PushManager.class);
     }
 
+    /** The push module as the notifier of local reminders (notificationSystem with an Intent). */
+    public PushManager getNotificationManager() {
+        return getManager(PushManager.class);
+    }
+
     /** The group module through all its interfaces (the getGroupManagerOne..Four instance). */
     public GroupManagerImpl getGroupManager() {
         return getManager(GroupManagerImpl.class);

@@ -171,6 +171,8 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
             contentType = "";
         }
         Request request = null;
+        // the login cookies stored from earlier responses go with the request
+        getCookieStorage().addCookieHeaders(protocolRequest.getHeaders(), url == null ? null : URI.create(url));
 
         //build request
         if (contentType.equals(ProtocolRequest.CONTENT_TYPE_JSON)) {

@@ -26,9 +26,11 @@ import gz.calrovia.weidong.utils.EventReportUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 {
     private static HelpSleepMusicManager instance;
@@ -57,6 +59,7 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
     private Intent playIntent;
     private List<PlaylistListener> playlistListeners = new ArrayList<>();
     private Map<String, MusicDownloader.DownloadListener2> downloadListeners = new HashMap<>();
+    private Set<String> downloaded = new HashSet<>();
     private int nextSlot;
 
     private HelpSleepMusicManager(Context context) {
@@ -151,6 +154,11 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
         // Percent 0–100 maps to a 0.0–1.0 gain, applied the same to both channels, e.g. 50 gives
         // 0.5.
         musicPlayer.setVolume(music.getPath(), percent / 100f, percent / 100f);
+    }
+
+    /** A track counts as downloaded once its player has it ready (progress 100). */
+    public boolean isDownloaded(Music music) {
+        return music != null && downloaded.contains(music.getPath());
     }
 
     public boolean isMusicPlaying(Music music) {
@@ -418,7 +426,7 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
         }
     }
 
-    private void cancelCountdown() {
+    public void cancelCountdown() {
         // remaining is left as it is, so the next startCountdown continues from the last tick.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -495,13 +503,13 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
         @Override
         public boolean toCache() {
             // The cache key is the logged-in user id, so each user has a separate record.
-            String uid = UserManager.getInstance().getLoginUserId();
+            long uid = UserManager.getInstance().getLoginUserId();
             return CacheUtils.putObject(uid, this);
         }
 
         @Override
         public PlayRecord loadCache() {
-            String uid = UserManager.getInstance().getLoginUserId();
+            long uid = UserManager.getInstance().getLoginUserId();
             PlayRecord playRecord = CacheUtils.getObject(PlayRecord.class, uid);
             if (null != playRecord) {
                 Logger.infoJoined("读取缓存成功");
@@ -596,6 +604,9 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
 
     @Override
     public void onProgress(String path, int progress) {
+        if (progress >= 100) {
+            downloaded.add(path);
+        }
         notifyProgress(path, progress);
     }
 

@@ -38,24 +38,24 @@ public class HelpMusicPlayReceiver extends BroadcastReceiver {
                     HelpSleepMusicManager.getInstance(context).togglePlayback();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    HelpSleepMusicManager.getInstance(context).play();
+                    HelpSleepMusicManager.getInstance(context).playAll();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    HelpSleepMusicManager.getInstance(context).pause();
+                    HelpSleepMusicManager.getInstance(context).pauseAll();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    HelpSleepMusicManager.getInstance(context).stop();
+                    HelpSleepMusicManager.getInstance(context).stopAll();
                 default:
                     break;
             }
         } else if ("gz.calrovia.weidong.music.action.play".equals(action)) {
-            HelpSleepMusicManager.getInstance(context).play();
+            HelpSleepMusicManager.getInstance(context).playAll();
 
         } else if ("gz.calrovia.weidong.music.action.pause".equals(action)) {
-            HelpSleepMusicManager.getInstance(context).pause();
+            HelpSleepMusicManager.getInstance(context).pauseAll();
 
         } else if ("gz.calrovia.weidong.music.action.close".equals(action)) {
-            HelpSleepMusicManager.getInstance(context).close();
+            HelpSleepMusicManager.getInstance(context).release();
         }
     }
 }

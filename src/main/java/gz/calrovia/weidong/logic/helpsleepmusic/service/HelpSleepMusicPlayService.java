@@ -39,7 +39,7 @@ public class HelpSleepMusicPlayService extends Service implements HelpSleepMusic
             playbackController = new MusicFocusController(new MusicFocusController.PlaybackControl() {
                 @Override
                 public void resume() {
-                    HelpSleepMusicManager.getInstance(HelpSleepMusicPlayService.this).play();
+                    HelpSleepMusicManager.getInstance(HelpSleepMusicPlayService.this).playAll();
                 }
 
                 @Override
@@ -55,7 +55,7 @@ public class HelpSleepMusicPlayService extends Service implements HelpSleepMusic
 
                 @Override
                 public void pause() {
-                    HelpSleepMusicManager.getInstance(HelpSleepMusicPlayService.this).pause();
+                    HelpSleepMusicManager.getInstance(HelpSleepMusicPlayService.this).pauseAll();
                 }
             });
         }
@@ -176,7 +176,7 @@ public class HelpSleepMusicPlayService extends Service implements HelpSleepMusic
     }
 
     @Override
-    public void onPlaylistUpdated(List<Music> list) {
+    public void onPlaylistChanged(List<Music> list) {
         // Called by the manager when the playlist changes; rebuilds the notification with the new
         // titles.
         showNotification(list);

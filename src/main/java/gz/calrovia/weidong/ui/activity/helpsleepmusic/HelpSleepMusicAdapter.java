@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.logic.download.music.MusicDownloader;
+import gz.calrovia.weidong.logic.music.player.MusicDownloader;
 import gz.calrovia.weidong.logic.helpsleepmusic.business.HelpSleepMusicManager;
 import gz.calrovia.weidong.logic.helpsleepmusic.business.Music;
 import gz.calrovia.weidong.utils.EventReportUtils;
@@ -140,13 +140,13 @@ public class HelpSleepMusicAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Pausing redraws every row so the icon alpha shows the paused state. The play
                 // branch does not refresh the list here.
-                if(manager.isPlaying(music)){
-                    manager.pause(music);
+                if(manager.isMusicPlaying(music)){
+                    manager.removeMusic(music);
                     logPause(music);
                     HelpSleepMusicAdapter.this.notifyDataSetChanged();
                 }else{
                     logPlay(music);
-                    manager.play(music);
+                    manager.addMusic(music);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class HelpSleepMusicAdapter extends RecyclerView.Adapter {
 
         if(manager.isDownloaded(item)) {
             drawable.setColor(item.getThemeColor());
-            if (manager.isPlaying(item)) {
+            if (manager.isMusicPlaying(item)) {
                 drawable.setAlpha(175);
                 holder.titleView.setAlpha(0.8f);
             } else {

@@ -172,7 +172,7 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
         // so 40 → 60 minutes and 60 → 120 minutes. 61 and above means loop forever.
         // onArcProgressChanged and onArcStopTracking use the same mapping, so change all three
         // together.
-        if (!manager.isInfiniteLoop()) {
+        if (!manager.isNoTimeout()) {
             if (seekArc.getProgress() <= 30) {
                 timeText.setText(String.format(getString(R.string.string_help_sleep_music_progress_tips), TimeFormatUtils.formatDuration(seekArc.getProgress() * 60 * 1000)));
             } else if (seekArc.getProgress() < 61) {
@@ -226,17 +226,17 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
     }
 
     private void bindManager() {
-        manager.setPlaylistListener(this);
+        manager.addPlaylistListener(this);
         manager.setCountdownListener(this);
         manager.setElapsedListener(this);
-        manager.notifyCurrentState();
+        manager.notifyPlaylistChanged();
         loadMusicList();
     }
 
     private void loadMusicList() {
-        manager.requestMusicList(new HelpSleepMusicManager.PlaylistCallback() {
+        manager.pullMusic(new HelpSleepMusicManager.PlaylistCallback() {
             @Override
-            public void onLoaded(List<Music> musicItems) {
+            public void onMusicPulled(List<Music> musicItems) {
                 // The callback can arrive after the page is destroyed, in which case the list is
                 // dropped.
                 if (musicItems == null || isDestroyed()) return;
@@ -244,7 +244,7 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
                 // Ids from the launching URI are played once, after the first list arrives. They
                 // are then cleared so a later load does not replay them.
                 if (pendingMusicIds != null) {
-                    manager.playMusicByIds(pendingMusicIds);
+                    manager.addMusicIds(pendingMusicIds);
                     pendingMusicIds = null;
                 }
             }
@@ -252,7 +252,7 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onMusicListLoaded(List<Music> list) {
+    public void onPlaylistChanged(List<Music> list) {
         if (list != null) {
             // Entries map to sound slots by position. Only indices 0–2 reach the UI, because
             // updateSoundSlot ignores the rest.
@@ -269,25 +269,25 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRecordTicked(long elapsedMs) {
+    public void onElapsed(long elapsedMs) {
         if (recordSleepTimeClose.getVisibility() == View.GONE) {
             recordSleepTimeClose.setVisibility(View.VISIBLE);
         }
         recordSleepTimeText.setText(String.format(getString(R.string.string_sleeping_format), TimeFormatUtils.formatClock(elapsedMs)));
         // Recording is ended automatically once it reaches 2 hours (7,200,000 ms).
         if (elapsedMs >= 2 * 60 * 60 * 1000) {
-            manager.finishRecordSleepTime();
+            manager.endSession();
         }
     }
 
     @Override
-    public void onRecordStopped() {
+    public void onStopped() {
         recordSleepTimeClose.setVisibility(View.GONE);
         recordSleepTimeText.setText(R.string.string_record_sleeping_time);
     }
 
     @Override
-    public void onTimerSet(long remainingMs) {
+    public void onTick(long remainingMs) {
         // Inverse of the arc scale. Minutes are rounded up first, so 29 min 10 s → 30. Above 30
         // minutes, (minutes − 30) / 3 is truncated: 90 min → 50 and 91 min → 50. Anything over 2
         // hours shows as looping.
@@ -304,15 +304,15 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onTimerStarted() {
+    public void onFinished() {
         adapter.notifyDataSetChanged();
         seekArc.setProgress(30);
         timeText.setText(R.string.string_timer_stop);
-        manager.finishRecordSleepTime();
+        manager.endSession();
     }
 
     @Override
-    public void onTimerReset() {
+    public void onNoTimeout() {
         seekArc.setProgress(seekArc.getMax());
         timeText.setText(R.string.string_infinite_cycle);
     }
@@ -363,7 +363,7 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
     }
 
     private void setMusicVolume(Music music, int volumePercent) {
-        manager.setMusicVolume(music, volumePercent);
+        manager.setVolume(music, volumePercent);
     }
 
     private void applyPlayingAlpha(View view, Music music) {
@@ -393,7 +393,7 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
     }
 
     private void setSleepDuration(long durationMs) {
-        manager.setTimer(durationMs);
+        manager.setTimeout(durationMs);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
     public void onArcStartTracking(SeekArc seekArc) {
         // Any running timer is cancelled as soon as dragging starts; the new one is set on
         // release.
-        manager.cancelTimer();
+        manager.cancelCountdown();
     }
 
     @Override
@@ -440,10 +440,10 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
         // Play state is checked before acting, so the reported event matches the action taken.
         if (manager.isPlaying()) {
             reportPause();
-            manager.pause();
+            manager.pauseAll();
         } else {
             reportPlay();
-            manager.play();
+            manager.playAll();
         }
         return true;
     }
@@ -462,9 +462,9 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
         if (tag instanceof Music) {
             Music music = (Music) tag;
             if (progress <= 0) {
-                manager.stopMusic(music);
+                manager.removeMusic(music);
             } else {
-                manager.playMusic(music);
+                manager.addMusic(music);
             }
         }
     }
@@ -562,10 +562,10 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.fl_record_sleep_time:
-                if (manager.isRecordingSleepTime()) {
-                    manager.stopRecordSleepTime();
+                if (manager.isSessionActive()) {
+                    manager.endSession();
                 } else {
-                    manager.startRecordSleepTime();
+                    manager.startSession();
                 }
                 break;
         }
@@ -573,9 +573,9 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
 
     private void toggleMusic(Music music) {
         if (manager.isMusicPlaying(music)) {
-            manager.stopMusic(music);
+            manager.removeMusic(music);
         } else {
-            manager.playMusic(music);
+            manager.addMusic(music);
         }
     }
 
@@ -588,7 +588,7 @@ public class HelpSleepingMusicActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        manager.onPagePause();
+        manager.savePlayRecord();
     }
 
     @Override

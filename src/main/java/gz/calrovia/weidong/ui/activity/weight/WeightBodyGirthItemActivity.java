@@ -16,7 +16,7 @@ import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.activity.weight.view.WeightBodyGirthParamLayout;
 import gz.calrovia.weidong.utils.DateFormats;
-import gz.calrovia.weidong.utils.DateUtils;
+import com.calrovia.common.DateUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.ToastUtils;
 

@@ -160,10 +160,10 @@ public class WeightMarkerView extends LSMarkerView {
                         if (percentMode) {
                             // Rates are stored as fractions: 0.235 gives 23.5, shown with one
                             // decimal.
-                            float muscleRate = data.getMuscleRate() * 100;
+                            float muscleRate = data.getMuscleRatio() * 100;
                             muscleText = String.format(getContext().getString(R.string.muscle_value_kg_percent), StringUtil.formatDecimal(1, muscleRate));
                         } else {
-                            float muscleMass = data.getMuscleMass();
+                            float muscleMass = data.getMuscle();
                             muscleText = getContext().getString(R.string.muscle_value_kg, UnitUtil.formatWeight(muscleMass));
                             // Every "kg" in the localized text is swapped for the current unit
                             // string.
@@ -190,10 +190,10 @@ public class WeightMarkerView extends LSMarkerView {
                         }
                     } else {
                         if (percentMode) {
-                            float fatRate = data.getFatRate() * 100;
+                            float fatRate = data.getFatRatio() * 100;
                             fatText = getContext().getString(R.string.fat_value_kg_percent, StringUtil.formatDecimal(1, fatRate));
                         } else {
-                            float fatMass = data.getFatMass();
+                            float fatMass = data.getFat();
                             fatText = getContext().getString(R.string.fat_value_kg, UnitUtil.formatWeight(fatMass));
                             fatText = fatText.replace("kg", UnitUtil.getWeightUnit().getUnit());
                         }

@@ -59,6 +59,12 @@ public class WeightChartData
         return (float) fatRatio;
     }
 
+    /** A point without a weight (a day with no measurement) has no muscle or fat figures. */
+    public boolean hasNoData()
+    {
+        return weight <= 0;
+    }
+
     public float getWeight()
     {
         return (float) weight;
