@@ -442,8 +442,8 @@ public class DateUtils2 {
         return new Date(millis);
     }
 
-    public static Date fromMillis(long millis) {
-        return new Date(millis);
+    public static String fromMillis(long millis) {
+        return format(millis);
     }
 
     public static Date toDateValue(long millis) {

@@ -15,7 +15,7 @@ public class PedometerEcgSummaryData {
     private int heartAge;
     private int hrv;
     private int hz;
-    private String measureTime;
+    private java.util.Date measureTime;
 
     public String getDeviceId() {
         return deviceId;
@@ -105,11 +105,11 @@ public class PedometerEcgSummaryData {
         this.hz = hz;
     }
 
-    public String getMeasureTime() {
+    public java.util.Date getMeasureTime() {
         return measureTime;
     }
 
-    public void setMeasureTime(String measureTime) {
+    public void setMeasureTime(java.util.Date measureTime) {
         this.measureTime = measureTime;
     }
 }

@@ -23,7 +23,7 @@ public class TimezoneReceiver extends BroadcastReceiver {
         if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
                 Device mDevice=BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId());//获取登录的设备
                     if(mDevice!=null){
-                        DeviceSendCentre.getInstance().syncTimezone(DeviceUtils.convertDevice(mDevice), new RequestParsedCallback() {
+                        DeviceSendCentre.getInstance().syncTimezone(DeviceUtils.toDeviceInfo(mDevice), new RequestParsedCallback() {
                             @Override
                             public void onSuccess(Object o, LsDeviceInfo lsDeviceInfo) {
 

@@ -55,7 +55,7 @@ public class TestHeartRateActivity extends Activity implements IAnalyseHeartRate
             public void onClick(View view) {
                 // Saves all three results from createSleepAnalysisResults in one call; list1 is
                 // never rebuilt between clicks.
-                SleepDatabaseManager.getInstance().getResultStore().saveAll(list1);
+                SleepDatabaseManager.getInstance().getResultStore().save(list1);
             }
         });
         findViewById(R.id.btn_sleeporigin).setOnClickListener(new View.OnClickListener() {

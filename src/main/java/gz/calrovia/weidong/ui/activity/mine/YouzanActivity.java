@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -34,6 +35,13 @@ public class YouzanActivity extends BaseActivity implements SwipeRefreshLayout.O
     private YouzanBrowser browser;
 
     private FrameLayout container;
+
+    public static Intent newIntent(Context context, String title, String url) {
+        Intent intent = new Intent(context, YouzanActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
+        return intent;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -728,7 +728,7 @@ public class MainRefreshLayout extends LinearLayout {
      * cleared here. A type is marked as reported even when it has no event. For type 11, the event
      * chosen depends on whether the first bound bean had an update time.
      */
-    private void reportExposure(MainDataBean bean) {
+    public void reportExposure(MainDataBean bean) {
         if (bean == null) {
             return;
         }

@@ -78,7 +78,7 @@ public class CalroviaAppsActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFailed(int code, String message) {
                 updateFitbitStatus(null);
             }
         });
@@ -134,7 +134,7 @@ public class CalroviaAppsActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFailed(int code, String message) {
                 DialogManager.getInstance().dismissDialog();
                 ToastUtil.showToast(message);
             }

@@ -72,7 +72,7 @@ public class FitbitConnectionStatusActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFailed(int code, String message) {
             }
         });
     }
@@ -149,7 +149,7 @@ public class FitbitConnectionStatusActivity extends BaseActivity implements View
         }
 
         @Override
-        public void onFailure(int code, String message) {
+        public void onFailed(int code, String message) {
             DialogManager.getInstance().dismissDialog();
             ToastUtil.showToast(message);
         }
