@@ -83,6 +83,7 @@ public class CalroviaServer {
         Members.register(this);
         Sport.register(this);
         HeartRates.register(this);
+        Mine.register(this);
         Home.register(this);
         // weightsleep
         SleepMusic.register(this);
