@@ -1,6 +1,7 @@
 package com.calrovia.component.devicemanager.manager.alive;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -10,6 +11,10 @@ import com.calrovia.component.devicemanager.manager.DeviceService;
  * 保活服务：保活开启时，设备服务未运行则重新启动它
  */
 public class CoreService extends Service {
+
+    public static void start(Context context) {
+        context.startService(new Intent(context, CoreService.class));
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

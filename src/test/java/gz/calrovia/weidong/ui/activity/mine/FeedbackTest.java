@@ -1,0 +1,67 @@
+package gz.calrovia.weidong.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.calrovia.commonlogic.cache.CacheDirectory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.weidong.R;
+
+/** Job 72: feedback sent from the Mine tab's page reaches the server with the zipped logs; a bare one is held back. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @Test
+    public void feedbackWithLogsReachesTheServer() throws Exception {
+        MineSession.signIn();
+        File log = new File(CacheDirectory.getLogDir(), "ble.log");
+        log.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(log)) {
+            w.write("band connected\n");
+        }
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class,
+                FeedbackActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView types = page.findViewById(R.id.feedback_type_list_rv);
+        MineSession.settle(300);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String text = "Steps stop syncing after midnight " + System.nanoTime();
+        ((EditText) page.findViewById(R.id.af_content_et)).setText(text);
+        page.findViewById(R.id.af_submit_btn).performClick();
+
+        long end = System.currentTimeMillis() + 15000;
+        while (!page.isFinishing() && System.currentTimeMillis() < end) MineSession.settle(100);
+        assertTrue("feedback not sent: " + MineSession.toast(), page.isFinishing());
+        assertEquals(page.getString(R.string.hint_send_feedback_success), MineSession.toast());
+        String serverLog = new String(java.nio.file.Files.readAllBytes(new File(CalroviaServer.dataDir(), "server.log").toPath()));
+        assertTrue(serverLog.contains("from user " + gz.calrovia.weidong.application.CalroviaApplication.getLoginUserId() + " with log {\"zip\":\"http://127.0.0.1"));
+    }
+
+    @Test
+    public void shortOrUntypedFeedbackIsHeldBackWithTheScreensMessage() throws Exception {
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class,
+                FeedbackActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        MineSession.settle(200);
+        page.findViewById(R.id.af_submit_btn).performClick();
+        assertEquals(page.getString(R.string.feedback_type), MineSession.toast());
+        ((RecyclerView) page.findViewById(R.id.feedback_type_list_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((EditText) page.findViewById(R.id.af_content_et)).setText("too short");
+        page.findViewById(R.id.af_submit_btn).performClick();
+        assertEquals(page.getString(R.string.feedback_content), MineSession.toast());
+        assertFalse(page.isFinishing());
+    }
+}
