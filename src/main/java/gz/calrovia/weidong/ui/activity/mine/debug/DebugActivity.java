@@ -21,10 +21,13 @@ import gz.calrovia.weidong.ui.activity.base.BaseActivity;
  */
 public class DebugActivity extends BaseDebugActivity {
 
-    /** Label and class name of each debug page; pages left out of the build get no button. */
+    /**
+     * Label and class name of each debug page; pages left out of the build get no button.
+     * DebugA6WeightActivity is not here: it needs the scale's deviceId, which the scale's device
+     * page (DeviceMelodyActivity) passes.
+     */
     private static final String[][] PAGES = {
             {"A6", "DebugA6Activity"},
-            {"A6 weight", "DebugA6WeightActivity"},
             {"Aerobics", "DebugAerobicsActivity"},
             {"ECG", "DebugEcgActivity"},
             {"Exercise program", "DebugExerciseProgramActivity"},
