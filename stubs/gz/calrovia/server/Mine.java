@@ -6,7 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Stand-in for the backend's Mine-tab endpoints (see CalroviaServer): feedback the user sends
  * (text, flags, the uploaded log and photo URLs), kept per account, and the feedback types offered
- * (those stored in the "feedback_types" table; none unless put there, then the app keeps its own).
+ * (those stored in the "feedback_types" table; none unless put there, then the app keeps its own),
+ * and the account's Alipay Sport binding: the authorisation string handed to the Alipay app, the
+ * auth code it returns (the binding is kept per account) and unbinding.
  */
 public class Mine {
     static final String FEEDBACK = "feedback";
@@ -28,6 +30,23 @@ public class Mine {
             feedback.put("imageList", images == null ? new JSONArray() : JSONArray.parseArray(images));
             call.server.store.put(FEEDBACK, String.valueOf(id), feedback);
             call.server.log("feedback " + id + " from user " + call.userId() + " with log " + call.param("logUrl"));
+            return new JSONObject();
+        });
+        server.routeNamed("GetAlispAuthInfoRequest", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("authInfo", java.net.URLEncoder.encode("apiname=com.alipay.account.auth&app_id=YOUR_APP_ID&scope=kuaijie&target_id="
+                    + call.userId() + "-" + System.currentTimeMillis(), "utf-8"));
+            return data;
+        });
+        server.routeNamed("UploadAlispAuthCodeRequest", call -> {
+            JSONObject binding = new JSONObject(true);
+            binding.put("userId", call.userId());
+            binding.put("authCode", call.require("authCode"));
+            call.server.store.put("alisp_bindings", String.valueOf(call.userId()), binding);
+            return new JSONObject();
+        });
+        server.routeNamed("UpdateAlispStatusRequest", call -> {
+            call.server.store.remove("alisp_bindings", String.valueOf(call.userId()));
             return new JSONObject();
         });
         server.routeNamed("GetFeedbackTypeRequest", call -> {

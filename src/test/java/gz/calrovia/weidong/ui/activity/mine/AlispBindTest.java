@@ -1,0 +1,53 @@
+package gz.calrovia.weidong.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrovia.component.usermanager.util.AccountPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.mine.apps.AlispBindActivity;
+
+/**
+ * Job 73: binding Alipay Sport from its Mine-tab page goes through the Alipay authorisation (the
+ * app's stand-in answers with the code this run chose) to the server; the page shows the bound
+ * state when opened again, and unbinding returns it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlispBindTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("standin.alipay.authcode");
+    }
+
+    @Test
+    public void boundStateShowsAfterReopeningAndUnbindClearsIt() throws Exception {
+        MineSession.signIn();
+        System.setProperty("standin.alipay.authcode", "auth-" + System.nanoTime());
+        Activity page = Robolectric.buildActivity(AlispBindActivity.class).setup().get();
+        TextView next = page.findViewById(R.id.go_next_btn);
+        assertEquals(page.getString(R.string.wx_to_bind), next.getText().toString());
+        next.performClick();
+        for (int i = 0; i < 100 && !AccountPrefs.isAlispBound(); i++) MineSession.settle(100);
+
+        Activity again = Robolectric.buildActivity(AlispBindActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.llYouBind).getVisibility());
+        TextView unbind = again.findViewById(R.id.go_next_btn);
+        assertEquals(again.getString(R.string.unbind), unbind.getText().toString());
+
+        unbind.performClick();
+        for (int i = 0; i < 100 && AccountPrefs.isAlispBound(); i++) MineSession.settle(100);
+        Activity third = Robolectric.buildActivity(AlispBindActivity.class).setup().get();
+        assertEquals(View.GONE, third.findViewById(R.id.llYouBind).getVisibility());
+    }
+}
