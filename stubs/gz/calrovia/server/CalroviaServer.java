@@ -85,6 +85,7 @@ public class CalroviaServer {
         HeartRates.register(this);
         // weightsleep
         SleepMusic.register(this);
+        BodyRounds.register(this);
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()

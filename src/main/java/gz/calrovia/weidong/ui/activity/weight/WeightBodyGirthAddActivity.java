@@ -190,12 +190,12 @@ public class WeightBodyGirthAddActivity extends BaseActivity implements View.OnC
         ShowPickViewDialog pickerView = ShowPickViewDialog.newInstance(6);
         pickerView.setDatePickListener(new ShowPickViewDialog.DatePickListener() {
             @Override
-            public void onTextPicked(String pickDate, String pickTime, String weightHeightUnit) {
+            public void onTimeSelected(String pickDate, String pickTime, String weightHeightUnit) {
 
             }
 
             @Override
-            public void onDatePicked(Date pickTime, String weightHeightUnit, String pickDate) {
+            public void onDateSelected(Date pickTime, String weightHeightUnit, String pickDate) {
                 String date123;
                 // Date.getYear is an offset from 1900, but equal values still mean the same
                 // calendar year. The shown text uses a different pattern for the current year than
@@ -259,7 +259,7 @@ public class WeightBodyGirthAddActivity extends BaseActivity implements View.OnC
         if (bodyRound == null) {
             return;
         }
-        ToastUtils.showSuccess(mContext, R.string.body_girth_add_success);
+        ToastUtils.showResId(mContext, R.string.body_girth_add_success);
         finish();
     }
 
