@@ -87,6 +87,7 @@ public class CalroviaServer {
         Home.register(this);
         // weightsleep
         SleepMusic.register(this);
+        BodyRounds.register(this);
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()
