@@ -170,6 +170,8 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
             // This normalizes null to "" so the equals checks below cannot throw.
             contentType = "";
         }
+        // The cookies the server set (the session's accessToken among them) go with the request.
+        getCookieStorage().addCookieHeaders(protocolRequest.getHeaders(), URI.create(baseUrl));
         Request request = null;
 
         //build request

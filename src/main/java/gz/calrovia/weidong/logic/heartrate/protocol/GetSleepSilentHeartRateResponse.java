@@ -23,10 +23,11 @@ public class GetSleepSilentHeartRateResponse extends BaseBusinessLogicResponse {
     }
 
     /**
-     * Validity follows checkDataValidity(true) of the parsed analysis rather than the raw JSON.
+     * Validity follows checkDataValidity(true) of the parsed analysis rather than the raw JSON;
+     * an answer without one is valid (the user has no resting rate yet).
      */
     @Override
     public boolean checkParsingValidly() {
-        return heartRateAnalysis.checkDataValidity(true);
+        return heartRateAnalysis == null || heartRateAnalysis.checkDataValidity(true);
     }
 }

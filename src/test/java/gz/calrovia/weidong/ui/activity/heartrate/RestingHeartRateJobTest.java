@@ -1,0 +1,79 @@
+package gz.calrovia.weidong.ui.activity.heartrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
+
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.health.HealthLogin;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateManager;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateResultCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/**
+ * Job 50: the resting (sleep) heart rate the app asks the server for
+ * (GetSleepSilentHeartRateRequest): none for a user with no night readings, which the app takes
+ * as "no resting rate yet", then the lowest night reading once the band's night samples are in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestingHeartRateJobTest {
+
+    @Test
+    public void restingRateIsNoneUntilNightSamplesAreUploaded() throws Exception {
+        final long userId = HealthLogin.freshUser();
+        HeartRateManager manager = (HeartRateManager) LogicServices.getInstance().getHeartRateNewManager();
+        Loaded none = new Loaded();
+        manager.getSleepSilentHeartRateAnalysis(none);
+        HealthLogin.await(() -> none.done);
+        assertNull(none.failure, none.failure);
+        assertNull(none.result);
+
+        Calendar three = Calendar.getInstance();
+        three.set(Calendar.HOUR_OF_DAY, 3);
+        three.set(Calendar.MINUTE, 0);
+        three.set(Calendar.SECOND, 0);
+        HeartRateData night = new HeartRateData();
+        night.setUserId(userId);
+        night.setDeviceId("band-1");
+        night.setMeasurementTime(three.getTimeInMillis() / 1000);
+        night.setHexData("4a48464446");
+        night.setDataLen(5);
+        manager.analyseHeartRateData(night, null);
+        HealthLogin.await(() -> DataService.getInstance().getHeartRateDBManager().loadByUserAndDate(userId,
+                com.calrovia.common.DateUtils2.formatDateTime(three.getTime())).size() == 1
+                && DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
+
+        Loaded resting = new Loaded();
+        manager.getSleepSilentHeartRateAnalysis(resting);
+        HealthLogin.await(() -> resting.done);
+        assertNotNull(resting.failure, resting.result);
+        assertEquals(Integer.valueOf(0x44), resting.result.getSilentHeartRate());
+    }
+
+    static class Loaded implements HeartRateResultCallback {
+        volatile boolean done;
+        HeartRateAnalysis result;
+        String failure;
+
+        @Override
+        public void onHeartRateAnalysisLoaded(HeartRateAnalysis result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onResultFail(int retCode, String msg) {
+            failure = retCode + " " + msg;
+            done = true;
+        }
+    }
+}
