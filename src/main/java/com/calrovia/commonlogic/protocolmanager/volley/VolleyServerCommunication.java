@@ -173,8 +173,6 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         // The cookies the server set (the session's accessToken among them) go with the request.
         getCookieStorage().addCookieHeaders(protocolRequest.getHeaders(), URI.create(baseUrl));
         Request request = null;
-        // the login cookies stored from earlier responses go with the request
-        getCookieStorage().addCookieHeaders(protocolRequest.getHeaders(), url == null ? null : URI.create(url));
 
         //build request
         if (contentType.equals(ProtocolRequest.CONTENT_TYPE_JSON)) {
