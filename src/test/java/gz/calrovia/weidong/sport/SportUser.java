@@ -112,17 +112,9 @@ public final class SportUser {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The code the server printed to its log. The port is shared by the worktrees' test JVMs: when
-     * another one's server answered, the code is in that worktree's log.
-     */
+    /** The code the server printed to its log. */
     private static String smsCode(String mobile) throws Exception {
-        File own = new File(CalroviaServer.dataDir(), "server.log").getAbsoluteFile();
-        String code = smsCode(own, mobile);
-        File[] others = own.getParentFile().getParentFile().getParentFile().getParentFile().listFiles();
-        for (int i = 0; code == null && others != null && i < others.length; i++) {
-            code = smsCode(new File(others[i], "target/server-data/server.log"), mobile);
-        }
+        String code = smsCode(new File(CalroviaServer.dataDir(), "server.log").getAbsoluteFile(), mobile);
         assertNotNull("no SMS code printed for " + mobile, code);
         return code;
     }
