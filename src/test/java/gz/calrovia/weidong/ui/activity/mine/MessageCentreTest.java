@@ -1,0 +1,108 @@
+package gz.calrovia.weidong.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.jpush.android.api.JPushInterface;
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.push.manager.PushCommonService;
+import gz.calrovia.weidong.ui.activity.group.GroupUsers;
+import gz.calrovia.weidong.utils.WebUrls;
+
+/** The message centre page (Mine's bv_message_center_num) with its bridge, and a push opening its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    private static WebViewActivity messageCentre() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.createIntent(app, WebUrls.messageListUrl, false)).setup().get();
+    }
+
+    @Test
+    public void pageLoadsFromTheServerAndTheBridgeAnswersIt() throws Exception {
+        GroupUsers.signIn();
+        WebViewActivity screen = messageCentre();
+        WebView view = webView(screen.findViewById(R.id.webview));
+        ShadowWebView web = shadowOf(view);
+        String page = fetch(WebUrls.messageListUrl);
+        assertTrue(page, page.contains("LSJSBridge.send('getNativeAppDefaultSize', '{}', 'size')"));
+
+        // what the page's script calls, and the answer the app hands back to it
+        Object bridge = web.getJavascriptInterface("LSJSBridge");
+        assertNotNull(bridge);
+        bridge.getClass().getMethod("send", String.class, String.class, String.class)
+                .invoke(bridge, "getNativeAppDefaultSize", "{}", "size");
+        GroupUsers.idleUntil(() -> String.valueOf(web.getLastLoadedUrl()).contains("\"responseId\":\"size\""));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("statusBarHeight"));
+    }
+
+    @Test
+    public void pushShowsANotificationWhoseTapOpensItsPage() throws Exception {
+        GroupUsers.signIn();
+        messageCentre();
+        Application app = RuntimeEnvironment.getApplication();
+        String url = WebUrls.messageListUrl + "?from=push";
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "New message")
+                .putExtra(JPushInterface.EXTRA_ALERT, "You have a new message")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"viewType\":\"website\",\"data\":\"{\\\"url\\\":\\\"" + url + "\\\"}\"}");
+        Robolectric.buildService(PushCommonService.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        GroupUsers.idleUntil(() -> shadowOf(manager).size() > 0);
+        Notification shown = shadowOf(manager).getNotification(7);
+        assertEquals("New message", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        shown.contentIntent.send();
+        GroupUsers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(url, opened.getStringExtra("url"));
+    }
+
+    /** The engine's web view inside the screen's LSWebView. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String fetch(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}

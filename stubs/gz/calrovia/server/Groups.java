@@ -1,0 +1,276 @@
+package gz.calrovia.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Stand-in for the backend's personal-group endpoints (see CalroviaServer), named by the group
+ * manager's request classes: groups users create, find by name and join; their members' step
+ * ranking of the day (from the step records members upload); the comment feed with likes; and the
+ * group messages (a join) each member reads. Everything is stored and comes back as stored.
+ */
+public class Groups {
+    static final String GROUPS = "groups";
+    static final String MEMBERS = "group_members";
+    static final String COMMENTS = "group_comments";
+    static final String MESSAGES = "group_messages";
+    static final String STEPS = "records_step";
+
+    public static void register(CalroviaServer server) {
+        server.routeNamed("UploadFiveMinStepRecordRequest", Records.upload("step", "list", "id"));
+        server.routeNamed("GetGroupBannerRequest", call -> data("list", new JSONArray()));
+        server.routeNamed("GroupRedPointRequest", call -> {
+            final long userId = call.userId();
+            boolean unread = !call.server.store.find(MESSAGES, m -> m.getLongValue("userId") == userId
+                    && !m.getBooleanValue("read")).isEmpty();
+            return data("result", unread ? 1 : 0);
+        });
+        server.routeNamed("GetMyGroupListRequest", call -> {
+            final long userId = call.userId();
+            JSONArray mine = new JSONArray();
+            for (JSONObject m : call.server.store.find(MEMBERS, m -> m.getLongValue("userId") == userId)) {
+                JSONObject group = call.server.store.get(GROUPS, m.getString("groupId"));
+                if (group != null) mine.add(view(call, group));
+            }
+            return data("personalGroups", mine);
+        });
+        server.routeNamed("CheckGroupNameValidRequest", call -> {
+            final String name = call.require("groupName");
+            return data("isExist", !call.server.store.find(GROUPS, g -> name.equals(g.getString("name"))).isEmpty());
+        });
+        server.routeNamed("CreateGroupRequest", call -> {
+            long userId = call.userId();
+            final String name = call.require("groupName");
+            if (!call.server.store.find(GROUPS, g -> name.equals(g.getString("name"))).isEmpty()) {
+                throw new ApiException(409, "group name already taken");
+            }
+            long id = call.server.store.nextId("group", 10000);
+            JSONObject group = new JSONObject(true);
+            group.put("groupId", id);
+            group.put("name", name);
+            group.put("logoUrl", call.param("logoUrl"));
+            group.put("introduction", call.param("introduction"));
+            group.put("owner", userId);
+            group.put("level", 1);
+            group.put("groupType", 1);
+            for (String key : new String[]{"province", "city", "area"}) group.put(key, call.param(key));
+            group.put("latitude", call.body.getDoubleValue("latitude"));
+            group.put("longitude", call.body.getDoubleValue("longitude"));
+            group.put("labels", call.body.getJSONArray("labels"));
+            group.put("updateTime", System.currentTimeMillis());
+            group.put("channelList", new JSONArray()); // a personal group has no channels
+            call.server.store.put(GROUPS, String.valueOf(id), group);
+            join(call, group, userId);
+            return view(call, group);
+        });
+        server.routeNamed("SearchGroupRequest", call -> {
+            final String key = call.require("key");
+            JSONArray found = new JSONArray();
+            for (JSONObject g : call.server.store.find(GROUPS, g -> g.getString("name").contains(key))) {
+                found.add(view(call, g));
+            }
+            return data("pageList", found);
+        });
+        server.routeNamed("JoinPersonalGroupRequest", call -> {
+            long userId = call.userId();
+            JSONObject group = group(call);
+            if (call.server.store.get(MEMBERS, group.getString("groupId") + ":" + userId) == null) {
+                join(call, group, userId);
+            }
+            JSONObject data = data("isPassed", true);
+            data.put("group", view(call, group));
+            return data;
+        });
+        server.routeNamed("GetGroupInfoRequest", call -> {
+            JSONObject data = data("group", view(call, group(call)));
+            data.put("matchList", new JSONArray());
+            return data;
+        });
+        server.routeNamed("GetDayRankPageRequest", call -> {
+            long userId = call.userId();
+            JSONObject group = group(call);
+            final long from = startOfDay();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject m : members(call, group.getLongValue("groupId"))) {
+                final long member = m.getLongValue("userId");
+                int steps = 0;
+                for (JSONObject r : call.server.store.find(STEPS, r -> r.getLongValue("userId") == member)) {
+                    if (day(r) >= from) steps += r.getIntValue("step");
+                }
+                JSONObject row = new JSONObject(true);
+                row.put("id", member);
+                row.put("userid", member);
+                row.put("nickName", m.getString("nickName"));
+                row.put("headImg", "");
+                row.put("steps", steps);
+                row.put("likeTimes", 0);
+                rows.add(row);
+            }
+            rows.sort(Comparator.comparingInt((JSONObject r) -> -r.getIntValue("steps")));
+            JSONObject data = data("pageList", rows);
+            data.put("totalCount", rows.size());
+            data.put("groupId", group.getLongValue("groupId"));
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i).getLongValue("userid") == userId) data.put("ranking", i + 1);
+            }
+            return data;
+        });
+        server.routeNamed("SendCommentRequest", call -> {
+            long userId = call.userId();
+            JSONObject group = group(call);
+            long id = call.server.store.nextId("comment", 1);
+            JSONObject comment = new JSONObject(true);
+            comment.put("commentId", id);
+            comment.put("groupId", group.getLongValue("groupId"));
+            comment.put("userId", userId);
+            comment.put("nickName", nickName(call, userId));
+            comment.put("content", call.require("content"));
+            comment.put("created", System.currentTimeMillis());
+            comment.put("likers", new JSONArray());
+            call.server.store.put(COMMENTS, String.valueOf(id), comment);
+            return comment(comment, userId);
+        });
+        server.routeNamed("GetGroupCommentListRequest", call -> {
+            final long userId = call.userId();
+            final long groupId = group(call).getLongValue("groupId");
+            final long before = call.longParam("timestamp", 0);
+            List<JSONObject> found = call.server.store.find(COMMENTS, c -> c.getLongValue("groupId") == groupId
+                    && (before <= 0 || c.getLongValue("created") < before));
+            found.sort(Comparator.comparingLong((JSONObject c) -> -c.getLongValue("created")));
+            JSONArray list = new JSONArray();
+            for (JSONObject c : found) list.add(comment(c, userId));
+            JSONObject data = data("messages", list);
+            data.put("lasttimestamp", found.isEmpty() ? 0 : found.get(found.size() - 1).getLongValue("created"));
+            return data;
+        });
+        server.routeNamed("ThumbCommentRequest", call -> {
+            long userId = call.userId();
+            JSONObject comment = call.server.store.get(COMMENTS, call.require("commentId"));
+            if (comment == null) throw new ApiException(404, "no such comment");
+            JSONArray likers = comment.getJSONArray("likers");
+            if (!likers.contains(userId)) likers.add(userId);
+            call.server.store.put(COMMENTS, comment.getString("commentId"), comment);
+            return comment(comment, userId);
+        });
+        server.routeNamed("QueryGroupMessageByTsRequest", call -> {
+            final long userId = call.userId();
+            final long ts = call.longParam("ts", 0);
+            final boolean newer = call.longParam("direction", 0) == 0;
+            List<JSONObject> found = call.server.store.find(MESSAGES, m -> m.getLongValue("userId") == userId
+                    && (newer ? m.getLongValue("updateTime") > ts : ts <= 0 || m.getLongValue("updateTime") < ts));
+            found.sort(Comparator.comparingLong((JSONObject m) -> -m.getLongValue("updateTime")));
+            if (found.size() > 20) found = found.subList(0, 20);
+            for (JSONObject m : found) {
+                m.put("read", true);
+                call.server.store.put(MESSAGES, m.getString("id"), m);
+            }
+            JSONObject data = data("groupMessages", found);
+            data.put("firstTs", found.isEmpty() ? ts : found.get(0).getLongValue("updateTime"));
+            data.put("lastTs", found.isEmpty() ? ts : found.get(found.size() - 1).getLongValue("updateTime"));
+            return data;
+        });
+        server.routeNamed("SyncNewGroupMessageRequest", call -> {
+            final long userId = call.userId();
+            JSONArray ids = call.body.getJSONArray("msgIdList");
+            JSONArray list = new JSONArray();
+            for (Object id : ids == null ? new JSONArray() : ids) {
+                JSONObject m = call.server.store.get(MESSAGES, String.valueOf(id));
+                if (m != null && m.getLongValue("userId") == userId) list.add(m);
+            }
+            return data("groupMessages", list);
+        });
+    }
+
+    /** Adds the user to the group and tells every member (the joiner too) in a group message. */
+    private static void join(Call call, JSONObject group, long userId) throws ApiException {
+        long groupId = group.getLongValue("groupId");
+        JSONObject member = new JSONObject(true);
+        member.put("groupId", groupId);
+        member.put("userId", userId);
+        member.put("nickName", nickName(call, userId));
+        member.put("joined", System.currentTimeMillis());
+        call.server.store.put(MEMBERS, groupId + ":" + userId, member);
+        long now = System.currentTimeMillis();
+        for (JSONObject m : members(call, groupId)) {
+            long id = call.server.store.nextId("group_message", 1);
+            JSONObject message = new JSONObject(true);
+            message.put("id", id);
+            message.put("title", group.getString("name"));
+            message.put("content", member.getString("nickName") + " joined " + group.getString("name"));
+            message.put("groupId", groupId);
+            message.put("userId", m.getLongValue("userId"));
+            message.put("type", 1);
+            message.put("groupType", "1");
+            message.put("createTime", now);
+            message.put("updateTime", now);
+            call.server.store.put(MESSAGES, String.valueOf(id), message);
+        }
+    }
+
+    private static List<JSONObject> members(Call call, final long groupId) {
+        return call.server.store.find(MEMBERS, m -> m.getLongValue("groupId") == groupId);
+    }
+
+    private static JSONObject group(Call call) throws ApiException {
+        JSONObject group = call.server.store.get(GROUPS, call.require("groupId"));
+        if (group == null) throw new ApiException(404, "no such group");
+        return group;
+    }
+
+    /** The group as the caller sees it: member count and whether the caller is in it. */
+    private static JSONObject view(Call call, JSONObject group) throws ApiException {
+        JSONObject view = new JSONObject(true);
+        view.putAll(group);
+        view.put("memberNumber", members(call, group.getLongValue("groupId")).size());
+        view.put("isJoined", call.server.store.get(MEMBERS, group.getString("groupId") + ":" + call.userId()) != null);
+        return view;
+    }
+
+    private static JSONObject comment(JSONObject stored, long userId) {
+        JSONObject view = new JSONObject(true);
+        view.putAll(stored);
+        JSONArray likers = stored.getJSONArray("likers");
+        view.remove("likers");
+        view.put("likeTimes", likers.size());
+        view.put("isLike", likers.contains(userId));
+        return view;
+    }
+
+    private static String nickName(Call call, long userId) {
+        JSONObject user = call.server.store.get("users", String.valueOf(userId));
+        String name = user == null ? null : user.getString("name");
+        if (name == null && user != null) name = user.getString("nickname");
+        return name != null ? name : "user" + userId;
+    }
+
+    /** The day a step record counts for: its measurement time (ms or "yyyy-MM-dd HH:mm:ss"). */
+    private static long day(JSONObject record) {
+        Object value = record.get("measurementDate");
+        if (value instanceof Number) return ((Number) value).longValue();
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(value)).getTime();
+        } catch (Exception e) {
+            return record.getLongValue("updated");
+        }
+    }
+
+    private static long startOfDay() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static JSONObject data(String key, Object value) {
+        JSONObject data = new JSONObject(true);
+        data.put(key, value);
+        return data;
+    }
+}
