@@ -164,12 +164,6 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         }
 
         String url = buildUrl(baseUrl, protocolRequest);
-        // The session cookies the server set (accessToken2) go with the request.
-        try {
-            getCookieStorage().addCookieHeaders(protocolRequest.getHeaders(), URI.create(url));
-        } catch (IllegalArgumentException e) {
-            Logger.error(TAG, "bad url for cookies: " + url);
-        }
         String bodyString = protocolRequest.dictToBody();
         String contentType = protocolRequest.getContentType();
         if (TextUtils.isEmpty(contentType)) {
