@@ -81,24 +81,8 @@ public final class GroupUsers {
         return UserManager.getInstance().getLoginUserId();
     }
 
-    private static boolean started;
-
-    /** Starts this build's server stand-in, waiting while another test JVM holds the shared port. */
-    static synchronized void startServer() throws InterruptedException {
-        if (started) return;
-        long end = System.currentTimeMillis() + 900000;
-        while (listening() && System.currentTimeMillis() < end) Thread.sleep(500);
+    static void startServer() {
         CalroviaServer.startInBackground();
-        started = true;
-    }
-
-    private static boolean listening() {
-        try (java.net.Socket socket = new java.net.Socket()) {
-            socket.connect(new java.net.InetSocketAddress("127.0.0.1", CalroviaServer.port()), 300);
-            return true;
-        } catch (java.io.IOException e) {
-            return false;
-        }
     }
 
     public interface Cond { boolean met(); }
