@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
+
+import com.calrovia.component.usermanager.UserManager;
+import com.calrovia.component.usermanager.database.entity.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import java.time.Duration;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.activity.main.LaunchActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.main.SplashActivity;
 import gz.calrovia.weidong.ui.activity.mine.PrivacyManageActivity;
 
@@ -59,5 +64,15 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent after = shadowOf(launchScreen).getNextStartedActivity();
         System.out.println("[start] after launch: " + after);
+    }
+
+    @Test
+    public void newUserRegistersWithTheSmsCodeFillsInTheProfileAndReachesTheMainScreen() {
+        String mobile = Journey.freshMobile();
+        MainActivityNew main = Journey.registerNewUser(mobile);
+        User user = UserManager.getInstance().getLoginUser();
+        assertEquals(mobile, user.getMobile());
+        assertTrue(CalroviaApplication.isLogin());
+        assertNotNull(main.findViewById(R.id.mTabBar));
     }
 }

@@ -32,11 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The account chain against the backend stand-in: a mobile gets an SMS code and registers with
@@ -159,11 +154,6 @@ public class LSAccountManagerServerTest {
 
     /** The code the server printed to its log for the mobile, as a user would read it there. */
     private static String printedSmsCode(String mobile) throws Exception {
-        String log = new String(Files.readAllBytes(new File(CalroviaServer.dataDir(), "server.log").toPath()), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("SMS code for " + mobile + ": (\\d+)").matcher(log);
-        String code = null;
-        while (m.find()) code = m.group(1);
-        assertNotNull("no SMS code printed for " + mobile, code);
-        return code;
+        return gz.calrovia.weidong.start.Journey.printedSmsCode(mobile); // whichever checkout's server answered
     }
 }

@@ -25,12 +25,7 @@ import com.calrovia.sdk.account.bean.account.AccountInfo;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import gz.calrovia.server.CalroviaServer;
 
@@ -95,11 +90,6 @@ public class ServerLogin {
     }
 
     private static String printedSmsCode(String mobile) throws Exception {
-        String log = new String(Files.readAllBytes(new File(CalroviaServer.dataDir(), "server.log").toPath()), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("SMS code for " + mobile + ": (\\d+)").matcher(log);
-        String code = null;
-        while (m.find()) code = m.group(1);
-        assertNotNull("no SMS code printed for " + mobile, code);
-        return code;
+        return gz.calrovia.weidong.start.Journey.printedSmsCode(mobile); // whichever checkout's server answered
     }
 }

@@ -1,0 +1,265 @@
+package gz.calrovia.weidong.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
+import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
+import gz.calrovia.weidong.ui.activity.login.intl.MobileLoginActivity;
+import gz.calrovia.weidong.ui.activity.login.intl.RegisterInfoActivity;
+import gz.calrovia.weidong.ui.activity.login.intl.SmsCheckActivity;
+import gz.calrovia.weidong.ui.activity.main.LaunchActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.main.SplashActivity;
+import gz.calrovia.weidong.ui.activity.mine.PrivacyManageActivity;
+
+/**
+ * The program's start as a user goes through it, for every test that needs the app in a given state:
+ * consent at the launcher, the first-run guide, the login screen, SMS-code registration of a new user
+ * against the server stand-in (the code is read from the server's log, where a user would read the
+ * SMS), the profile form, and the main screen. Each step goes through the app's own screens and the
+ * intents they start.
+ */
+public final class Journey {
+    private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 100000000L);
+
+    private Journey() {
+    }
+
+    /** A mobile no test has used yet (mainland format, 11 digits). */
+    public static String freshMobile() {
+        return "138" + String.format("%08d", MOBILES.incrementAndGet() % 100000000L);
+    }
+
+    /** Launcher -> privacy dialog (agree) -> PrivacyManageActivity (every switch on) -> the launch screen. */
+    public static LaunchActivity agreeConsent() {
+        CalroviaServer.startInBackground();
+        // frames only as the clock moves, one per 16 ms as on a device: the login screen's
+        // background list scrolls without end, so frames that come at once would never let a
+        // looper run come back
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tvConfirm).performClick();
+
+        ShadowActivity.IntentForResult manageIntent = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(PrivacyManageActivity.class.getName(), manageIntent.intent.getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities(); // taken as the splash screen's request above
+        PrivacyManageActivity manage = Robolectric.buildActivity(PrivacyManageActivity.class, manageIntent.intent).setup().get();
+        ((CompoundButton) manage.findViewById(R.id.sw_base_agree)).setChecked(true);
+        for (int item : new int[]{R.id.item_analytics, R.id.item_social, R.id.item_one_key, R.id.item_push, R.id.item_ads}) {
+            ((CompoundButton) manage.findViewById(item).findViewById(R.id.sw_consent)).setChecked(true);
+        }
+        manage.findViewById(R.id.btn_setup_complete).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
+        shadowOf(splash).receiveResult(manageIntent.intent, Activity.RESULT_OK, null);
+        return open(LaunchActivity.class, next(splash));
+    }
+
+    /** Consent, then the first-run guide to its last page, whose button leads to the login screen. */
+    public static LoginActivity toLogin() {
+        LaunchActivity launch = agreeConsent();
+        idle(5);
+        GuideActivity guide = open(GuideActivity.class, next(launch));
+        ViewPager pager = guide.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        idle(1);
+        guide.findViewById(R.id.bt_entrance_app).performClick();
+        return open(LoginActivity.class, next(guide));
+    }
+
+    /**
+     * From the login screen: one-tap login finds no carrier number and falls back to the mobile
+     * screen, the mobile gets an SMS code, the code is typed in, and the server registers the
+     * mobile. Returns the screen that follows (the profile form for a new user).
+     */
+    public static Activity smsLogin(LoginActivity login, String mobile) {
+        login.findViewById(R.id.tv_onekeylogin).performClick();
+        MobileLoginActivity mobileScreen = open(MobileLoginActivity.class, next(login));
+        final TextView button = mobileScreen.findViewById(R.id.tv_login);
+        mobileScreen.findViewById(R.id.tv_mobile_prefix).performClick();
+        pick(mobileScreen, "(86)"); // China, the numbers the server stand-in registers
+        ((EditText) mobileScreen.findViewById(R.id.cet_mobile)).setText(mobile);
+        until("the mobile screen lets the code be sent", button::isEnabled);
+        button.performClick();
+        Intent check = until("the SMS check screen opens", () -> nextOrNull(mobileScreen));
+        SmsCheckActivity sms = open(SmsCheckActivity.class, check);
+        find(sms.findViewById(R.id.scv_edittext), EditText.class).setText(printedSmsCode(mobile));
+        Intent after = until("the login answers", () -> nextOrNull(sms));
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(after.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return open(cls, after);
+    }
+
+    /** A new user: registers with a fresh mobile, keeps the profile form's values and reaches the main screen. */
+    public static MainActivityNew registerNewUser() {
+        return registerNewUser(freshMobile());
+    }
+
+    public static MainActivityNew registerNewUser(String mobile) {
+        Activity form = smsLogin(toLogin(), mobile);
+        assertEquals(RegisterInfoActivity.class, form.getClass());
+        form.findViewById(R.id.tv_next).performClick();
+        Intent main = until("the profile is saved", () -> nextOrNull(form));
+        return open(MainActivityNew.class, main);
+    }
+
+    /** An existing user logs in again with the SMS code, from the login screen; returns the main screen. */
+    public static MainActivityNew logIn(String mobile) {
+        Activity after = smsLogin(toLogin(), mobile);
+        assertEquals(MainActivityNew.class, after.getClass());
+        return (MainActivityNew) after;
+    }
+
+    // ---- helpers ----
+
+    /** In the picker dialog the screen shows (ShowPickViewDialog), turns the first wheel to the label that contains the text and confirms. */
+    public static void pick(FragmentActivity screen, String label) {
+        idle(0);
+        AlertDialog dialog = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() instanceof AlertDialog) {
+                dialog = (AlertDialog) ((DialogFragment) f).getDialog();
+            }
+        }
+        assertNotNull("no picker shown", dialog);
+        NumberPicker wheel = find(dialog.getWindow().getDecorView(), NumberPicker.class);
+        String[] values = wheel.getDisplayedValues();
+        int index = -1;
+        for (int i = 0; i < values.length && index < 0; i++) {
+            if (values[i].contains(label)) index = i;
+        }
+        assertTrue("no " + label + " on the picker", index >= 0);
+        wheel.setValue(wheel.getMinValue() + index);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
+    /** The first view of the type in the tree under view. */
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertNotNull("no screen started, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    /** The next screen the app started (leaving out intents that leave the app). */
+    public static Intent next(Activity from) {
+        Intent intent = nextOrNull(from);
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        return intent;
+    }
+
+    static Intent nextOrNull(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Runs the main looper (and waits on the server's answers) until the value is there, 15 s at most. */
+    public static <T> T until(String what, Callable<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                T v = value.call();
+                if (v != null && !Boolean.FALSE.equals(v)) return v;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        throw new AssertionError("not within 15 s: " + what);
+    }
+
+    /** Runs the main looper for the given time, at least a few frames (a frame due lets posted work through). */
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(50, seconds * 1000L)));
+    }
+
+    /**
+     * The code the server printed to its log for the mobile, as a user would read it there. The port
+     * is shared: when a server of a neighbouring checkout answered, its log (../x/target/server-data)
+     * holds the code; the mobile is fresh, so only the one code matches.
+     */
+    public static String printedSmsCode(String mobile) {
+        Pattern pattern = Pattern.compile("SMS code for " + mobile + ": (\\d+)");
+        return until("an SMS code printed for " + mobile, () -> {
+            List<File> logs = new ArrayList<>();
+            logs.add(new File(CalroviaServer.dataDir(), "server.log"));
+            File[] neighbours = new File("..").listFiles();
+            if (neighbours != null) {
+                for (File dir : neighbours) logs.add(new File(dir, "target/server-data/server.log"));
+            }
+            String code = null;
+            for (File log : logs) {
+                if (!log.isFile()) continue;
+                Matcher m = pattern.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+                while (m.find()) code = m.group(1);
+                if (code != null) return code;
+            }
+            return null;
+        });
+    }
+}
