@@ -22,12 +22,14 @@ import android.support.v4.view.ViewPager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,9 +42,12 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.calrovia.component.usermanager.UserManager;
+
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
+import gz.calrovia.weidong.ui.activity.login.intl.AccountLoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.MobileLoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.RegisterInfoActivity;
@@ -51,6 +56,8 @@ import gz.calrovia.weidong.ui.activity.main.LaunchActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.main.SplashActivity;
 import gz.calrovia.weidong.ui.activity.mine.PrivacyManageActivity;
+import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
+import gz.calrovia.weidong.ui.view.tab.TabBar;
 
 /**
  * The program's start as a user goes through it, for every test that needs the app in a given state:
@@ -78,6 +85,9 @@ public final class Journey {
         // looper run come back
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // a fresh install: a user that an earlier test in this JVM left in the user component's
+        // memory is logged out the component's own way
+        if (UserManager.getInstance().getLoginUser() != null) UserManager.getInstance().logout();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -128,14 +138,7 @@ public final class Journey {
         Intent check = until("the SMS check screen opens", () -> nextOrNull(mobileScreen));
         SmsCheckActivity sms = open(SmsCheckActivity.class, check);
         find(sms.findViewById(R.id.scv_edittext), EditText.class).setText(printedSmsCode(mobile));
-        Intent after = until("the login answers", () -> nextOrNull(sms));
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName(after.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        return open(cls, after);
+        return openNext(until("the login answers", () -> nextOrNull(sms)));
     }
 
     /** A new user: registers with a fresh mobile, keeps the profile form's values and reaches the main screen. */
@@ -158,7 +161,51 @@ public final class Journey {
         return (MainActivityNew) after;
     }
 
+    /** From the login screen: password login ("tv_account_login") with the mobile and password; returns the screen that follows. */
+    public static Activity passwordLogin(LoginActivity login, String mobile, String password) {
+        login.findViewById(R.id.tv_account_login).performClick();
+        AccountLoginActivity screen = open(AccountLoginActivity.class, next(login));
+        ((EditText) screen.findViewById(R.id.cet_mobile)).setText(mobile);
+        ((EditText) screen.findViewById(R.id.cetPwd)).setText(password);
+        screen.findViewById(R.id.tv_login).performClick();
+        return openNext(until("the password login answers", () -> nextOrNull(screen)));
+    }
+
+    /** The main screen's "me" tab (the last tab), then its settings entry. */
+    public static SettingActivity openSettings(MainActivityNew main) {
+        TabBar tabs = main.findViewById(R.id.mTabBar);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        idle(1);
+        Fragment mine = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        assertNotNull("no fragment on the me tab", mine);
+        mine.getView().findViewById(R.id.fm_setting).performClick();
+        return open(SettingActivity.class, next(main));
+    }
+
+    /** Opens the screen the intent names, whichever it is. */
+    public static Activity openNext(Intent intent) {
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // ---- helpers ----
+
+    /** The text of the last toast the app showed (its own toast layouts hold one TextView). */
+    public static String toastText() {
+        idle(0);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        for (int id : new int[]{R.id.td_content_tv, R.id.td_content_tvs}) {
+            TextView text = toast.getView().findViewById(id);
+            if (text != null) return text.getText().toString();
+        }
+        TextView text = find(toast.getView(), TextView.class);
+        return text == null ? null : text.getText().toString();
+    }
 
     /** In the picker dialog the screen shows (ShowPickViewDialog), turns the first wheel to the label that contains the text and confirms. */
     public static void pick(FragmentActivity screen, String label) {
@@ -209,7 +256,7 @@ public final class Journey {
         return intent;
     }
 
-    static Intent nextOrNull(Activity from) {
+    public static Intent nextOrNull(Activity from) {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

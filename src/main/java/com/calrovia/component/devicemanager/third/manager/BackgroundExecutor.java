@@ -7,13 +7,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 设备管理组件的后台线程：一个按顺序执行的 Handler 线程，以及 IO、网络线程池
+ * 设备管理组件的后台线程：一个按顺序执行的 Handler 线程、IO 线程池，以及网络 Handler 线程
  */
 public class BackgroundExecutor {
 
     private static volatile Handler handler;
     private static final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
-    private static final ExecutorService netExecutor = Executors.newCachedThreadPool();
+    private static volatile Handler netHandler;
 
     private BackgroundExecutor() {
     }
@@ -47,7 +47,20 @@ public class BackgroundExecutor {
         ioExecutor.execute(r);
     }
 
+    /**
+     * The network thread: a Handler thread, so that the answers the user component hands on from it
+     * can show toasts and close dialogs as its callers do.
+     */
     public static void executeNet(Runnable r) {
-        netExecutor.execute(r);
+        if (netHandler == null) {
+            synchronized (BackgroundExecutor.class) {
+                if (netHandler == null) {
+                    HandlerThread thread = new HandlerThread("DeviceNet");
+                    thread.start();
+                    netHandler = new Handler(thread.getLooper());
+                }
+            }
+        }
+        netHandler.post(r);
     }
 }
