@@ -291,22 +291,31 @@ public final class Journey {
      * holds the code; the mobile is fresh, so only the one code matches.
      */
     public static String printedSmsCode(String mobile) {
-        Pattern pattern = Pattern.compile("SMS code for " + mobile + ": (\\d+)");
+        return smsCodeAfter(mobile, 0);
+    }
+
+    /** The code printed for the mobile after the given number of earlier ones (a code sent again). */
+    public static String smsCodeAfter(String mobile, int earlier) {
         return until("an SMS code printed for " + mobile, () -> {
-            List<File> logs = new ArrayList<>();
-            logs.add(new File(CalroviaServer.dataDir(), "server.log"));
-            File[] neighbours = new File("..").listFiles();
-            if (neighbours != null) {
-                for (File dir : neighbours) logs.add(new File(dir, "target/server-data/server.log"));
-            }
-            String code = null;
-            for (File log : logs) {
-                if (!log.isFile()) continue;
-                Matcher m = pattern.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
-                while (m.find()) code = m.group(1);
-                if (code != null) return code;
-            }
-            return null;
+            List<String> codes = printedSmsCodes(mobile);
+            return codes.size() > earlier ? codes.get(codes.size() - 1) : null;
         });
+    }
+
+    public static List<String> printedSmsCodes(String mobile) throws java.io.IOException {
+        Pattern pattern = Pattern.compile("SMS code for " + mobile + ": (\\d+)");
+        List<File> logs = new ArrayList<>();
+        logs.add(new File(CalroviaServer.dataDir(), "server.log"));
+        File[] neighbours = new File("..").listFiles();
+        if (neighbours != null) {
+            for (File dir : neighbours) logs.add(new File(dir, "target/server-data/server.log"));
+        }
+        List<String> codes = new ArrayList<>();
+        for (File log : logs) {
+            if (!log.isFile()) continue;
+            Matcher m = pattern.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+            while (m.find()) codes.add(m.group(1));
+        }
+        return codes;
     }
 }
