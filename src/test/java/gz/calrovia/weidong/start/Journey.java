@@ -56,6 +56,7 @@ import gz.calrovia.weidong.ui.activity.main.LaunchActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.main.SplashActivity;
 import gz.calrovia.weidong.ui.activity.mine.PrivacyManageActivity;
+import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 import gz.calrovia.weidong.ui.view.tab.TabBar;
 
@@ -173,13 +174,38 @@ public final class Journey {
 
     /** The main screen's "me" tab (the last tab), then its settings entry. */
     public static SettingActivity openSettings(MainActivityNew main) {
+        openMineTab(main).getView().findViewById(R.id.fm_setting).performClick();
+        return open(SettingActivity.class, next(main));
+    }
+
+    /** Clicks the main screen's last tab ("me") and returns the fragment it shows. */
+    public static Fragment openMineTab(MainActivityNew main) {
         TabBar tabs = main.findViewById(R.id.mTabBar);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         idle(1);
         Fragment mine = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
         assertNotNull("no fragment on the me tab", mine);
-        mine.getView().findViewById(R.id.fm_setting).performClick();
-        return open(SettingActivity.class, next(main));
+        return mine;
+    }
+
+    /** The me tab's personal info entry ("fm_userInfo"). */
+    public static PersonalInfoActivity openPersonalInfo(MainActivityNew main) {
+        Fragment mine = openMineTab(main);
+        mine.getView().findViewById(R.id.fm_userInfo).performClick();
+        return open(PersonalInfoActivity.class, next(main));
+    }
+
+    /** The program started again by a logged-in user: from the launcher on to the main screen. */
+    public static MainActivityNew restart() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        Activity screen = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        for (int i = 0; i < 4 && !(screen instanceof MainActivityNew); i++) {
+            idle(5);
+            screen = openNext(next(screen));
+        }
+        assertEquals(MainActivityNew.class, screen.getClass());
+        return (MainActivityNew) screen;
     }
 
     /** Opens the screen the intent names, whichever it is. */

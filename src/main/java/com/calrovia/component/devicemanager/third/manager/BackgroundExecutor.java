@@ -52,9 +52,9 @@ public class BackgroundExecutor {
      * can show toasts and close dialogs as its callers do.
      */
     public static void executeNet(Runnable r) {
-        if (netHandler == null) {
+        if (netHandler == null || !netHandler.getLooper().getThread().isAlive()) {
             synchronized (BackgroundExecutor.class) {
-                if (netHandler == null) {
+                if (netHandler == null || !netHandler.getLooper().getThread().isAlive()) {
                     HandlerThread thread = new HandlerThread("DeviceNet");
                     thread.start();
                     netHandler = new Handler(thread.getLooper());

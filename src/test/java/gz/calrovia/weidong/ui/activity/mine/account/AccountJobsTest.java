@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
 
@@ -19,6 +20,8 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.RegisterInfoActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.login.personalinfo.PersonalInfoDialog;
+import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 
 /** The account jobs from the start: a user registered through the login screens sets a password, logs out, logs in with it. */
@@ -75,5 +78,26 @@ public class AccountJobsTest {
         // the mobile is free again: an SMS login with it makes a new account, not the closed one
         assertEquals(RegisterInfoActivity.class, Journey.smsLogin(login, mobile).getClass());
         assertTrue(UserManager.getInstance().getLoginUserId() != userId);
+    }
+
+    @Test
+    public void aNicknameEditedInThePersonalInfoIsThereAfterARestart() {
+        MainActivityNew main = Journey.registerNewUser();
+        PersonalInfoActivity info = Journey.openPersonalInfo(main);
+        info.onNameClick(info.findViewById(R.id.api_name_tv));
+        Journey.idle(0);
+        PersonalInfoDialog dialog = (PersonalInfoDialog) info.getSupportFragmentManager().getFragments().get(0);
+        Journey.find(dialog.getDialog().getWindow().getDecorView(), EditText.class).setText("Runner Li");
+        dialog.getDialog().findViewById(R.id.sw_ok_tv).performClick();
+        Journey.until("the server has taken the name (then the user component stores it)",
+                () -> "Runner Li".equals(UserManager.getInstance().getLoginUser().getName()));
+
+        // a restart: the launcher again, the main screen, the me tab, the personal info
+        MainActivityNew again = Journey.restart();
+        PersonalInfoActivity shown = Journey.openPersonalInfo(again);
+        assertEquals("Runner Li", Journey.until("the name is shown", () -> {
+            String name = ((TextView) shown.findViewById(R.id.api_name_tv)).getText().toString();
+            return name.equals("Runner Li") ? name : null;
+        }));
     }
 }
