@@ -28,9 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The program's start on its host here (Robolectric): through the real Application it launches the
- * manifest's launcher activity, runs the main looper, follows each activity that the app itself
- * starts, prints each screen's class and visible texts and saves a screenshot under target/start/.
+ * The program's start on its host here (Robolectric): a new user's way through the real Application
+ * (Journey: consent, guide, login, SMS-code registration, profile, main screen); prints each screen's
+ * class and visible texts and saves a screenshot under target/start/. run() follows, from the
+ * launcher, each activity that the app itself starts, without a user.
  * README: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        run(RuntimeEnvironment.getApplication());
+        // as a new user goes: consent, guide, login, SMS-code registration, profile, main screen
+        Journey.OPENED.clear();
+        Journey.registerNewUser();
+        File dir = new File("target/start");
+        dir.mkdirs();
+        for (int i = 0; i < Journey.OPENED.size(); i++) {
+            Activity screen = Journey.OPENED.get(i);
+            show(i + 1, screen.getClass().getSimpleName(), screen.getWindow().getDecorView(), dir);
+        }
     }
 
     /** Runs the start and returns the activities it went through, in order. */

@@ -68,6 +68,8 @@ import gz.calrovia.weidong.ui.view.tab.TabBar;
  * intents they start.
  */
 public final class Journey {
+    /** The screens the journey opened, in order (AppStart prints them). */
+    public static final List<Activity> OPENED = new ArrayList<>();
     private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 100000000L);
 
     private Journey() {
@@ -92,6 +94,7 @@ public final class Journey {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        OPENED.add(splash);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tvConfirm).performClick();
@@ -100,6 +103,7 @@ public final class Journey {
         assertEquals(PrivacyManageActivity.class.getName(), manageIntent.intent.getComponent().getClassName());
         shadowOf(app).clearNextStartedActivities(); // taken as the splash screen's request above
         PrivacyManageActivity manage = Robolectric.buildActivity(PrivacyManageActivity.class, manageIntent.intent).setup().get();
+        OPENED.add(manage);
         ((CompoundButton) manage.findViewById(R.id.sw_base_agree)).setChecked(true);
         for (int item : new int[]{R.id.item_analytics, R.id.item_social, R.id.item_one_key, R.id.item_push, R.id.item_ads}) {
             ((CompoundButton) manage.findViewById(item).findViewById(R.id.sw_consent)).setChecked(true);
@@ -271,6 +275,7 @@ public final class Journey {
         assertNotNull("no screen started, expected " + cls.getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        OPENED.add(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }

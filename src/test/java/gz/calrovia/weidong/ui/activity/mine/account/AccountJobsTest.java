@@ -17,12 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.login.intl.AccountLoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.RegisterInfoActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.login.personalinfo.PersonalInfoDialog;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
+import gz.calrovia.weidong.ui.activity.mine.setting.UnitsActivity;
+import gz.calrovia.weidong.utils.UnitUtil;
 
 /** The account jobs from the start: a user registered through the login screens sets a password, logs out, logs in with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,21 @@ public class AccountJobsTest {
         LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out to the login screen", () -> Journey.nextOrNull(cipher)));
         assertFalse(CalroviaApplication.isLogin());
 
-        Activity after = Journey.passwordLogin(login, mobile, "secret88");
+        // the password screen's own message for a short password, the server's for a wrong one
+        login.findViewById(R.id.tv_account_login).performClick();
+        AccountLoginActivity passwordScreen = Journey.open(AccountLoginActivity.class, Journey.next(login));
+        ((EditText) passwordScreen.findViewById(R.id.cet_mobile)).setText(mobile);
+        ((EditText) passwordScreen.findViewById(R.id.cetPwd)).setText("12345");
+        passwordScreen.findViewById(R.id.tv_login).performClick();
+        assertEquals(passwordScreen.getString(R.string.account_pwd_format_error), Journey.toastText());
+        ((EditText) passwordScreen.findViewById(R.id.cetPwd)).setText("secret87");
+        passwordScreen.findViewById(R.id.tv_login).performClick();
+        assertEquals("Incorrect account or password", Journey.until("the server refuses",
+                () -> "Incorrect account or password".equals(Journey.toastText()) ? Journey.toastText() : null));
+        assertFalse(CalroviaApplication.isLogin());
+        passwordScreen.finish();
+
+        Activity after = Journey.passwordLogin(Journey.open(LoginActivity.class, LoginActivity.createIntent(passwordScreen)), mobile, "secret88");
         assertEquals(MainActivityNew.class, after.getClass());
         assertEquals(userId, UserManager.getInstance().getLoginUserId());
         assertTrue(CalroviaApplication.isLogin());
@@ -99,5 +116,20 @@ public class AccountJobsTest {
             String name = ((TextView) shown.findViewById(R.id.api_name_tv)).getText().toString();
             return name.equals("Runner Li") ? name : null;
         }));
+    }
+
+    @Test
+    public void unitsChosenInTheSettingsAreStoredForTheUserAndTheApp() {
+        MainActivityNew main = Journey.registerNewUser();
+        SettingActivity settings = Journey.openSettings(main);
+        settings.findViewById(R.id.tvUnitSwitch).performClick();
+        UnitsActivity units = Journey.open(UnitsActivity.class, Journey.next(settings));
+        units.findViewById(R.id.tvLb).performClick();
+        units.findViewById(R.id.tvInFt).performClick();
+        units.onBackPressed();
+        assertTrue(units.isFinishing());
+        Journey.until("the server has taken the units", () -> UnitUtil.getWeightUnit() == UnitUtil.WeightUnit.LB);
+        assertEquals(UnitUtil.LengthUnit.IMPERIAL, UnitUtil.getLengthUnit());
+        assertEquals(3, UserManager.getInstance().getLoginUser().getWeightUnit());
     }
 }
