@@ -59,6 +59,7 @@ import gz.calrovia.weidong.ui.activity.mine.PrivacyManageActivity;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 import gz.calrovia.weidong.ui.view.tab.TabBar;
+import gz.calrovia.weidong.utils.DialogHelper;
 
 /**
  * The program's start as a user goes through it, for every test that needs the app in a given state:
@@ -91,6 +92,17 @@ public final class Journey {
         // a fresh install: a user that an earlier test in this JVM left in the user component's
         // memory is logged out the component's own way
         if (UserManager.getInstance().getLoginUser() != null) UserManager.getInstance().logout();
+        // and no dialog of an earlier test's (gone) window is left in the app's dialog helper
+        for (java.lang.reflect.Field field : DialogHelper.class.getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) && Dialog.class.isAssignableFrom(field.getType())) {
+                try {
+                    field.setAccessible(true);
+                    field.set(DialogHelper.getInstance(), null);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

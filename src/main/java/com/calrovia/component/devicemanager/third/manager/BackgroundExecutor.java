@@ -2,18 +2,18 @@ package com.calrovia.component.devicemanager.third.manager;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 设备管理组件的后台线程：一个按顺序执行的 Handler 线程、IO 线程池，以及网络 Handler 线程
+ * 设备管理组件的后台线程：一个按顺序执行的 Handler 线程、IO 线程池，网络应答交回主线程
  */
 public class BackgroundExecutor {
 
     private static volatile Handler handler;
     private static final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
-    private static volatile Handler netHandler;
 
     private BackgroundExecutor() {
     }
@@ -48,19 +48,10 @@ public class BackgroundExecutor {
     }
 
     /**
-     * The network thread: a Handler thread, so that the answers the user component hands on from it
-     * can show toasts and close dialogs as its callers do.
+     * Hands a network answer on to its callers on the main thread: the user component's callers
+     * show toasts, close dialogs and open screens from it.
      */
     public static void executeNet(Runnable r) {
-        if (netHandler == null || !netHandler.getLooper().getThread().isAlive()) {
-            synchronized (BackgroundExecutor.class) {
-                if (netHandler == null || !netHandler.getLooper().getThread().isAlive()) {
-                    HandlerThread thread = new HandlerThread("DeviceNet");
-                    thread.start();
-                    netHandler = new Handler(thread.getLooper());
-                }
-            }
-        }
-        netHandler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

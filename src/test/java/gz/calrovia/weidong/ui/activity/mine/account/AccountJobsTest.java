@@ -25,6 +25,7 @@ import gz.calrovia.weidong.ui.activity.login.personalinfo.PersonalInfoDialog;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 import gz.calrovia.weidong.ui.activity.mine.setting.UnitsActivity;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.utils.UnitUtil;
 
 /** The account jobs from the start: a user registered through the login screens sets a password, logs out, logs in with it. */
@@ -131,5 +132,18 @@ public class AccountJobsTest {
         Journey.until("the server has taken the units", () -> UnitUtil.getWeightUnit() == UnitUtil.WeightUnit.LB);
         assertEquals(UnitUtil.LengthUnit.IMPERIAL, UnitUtil.getLengthUnit());
         assertEquals(3, UserManager.getInstance().getLoginUser().getWeightUnit());
+    }
+
+    @Test
+    public void logOutInTheSettingsAsksFirstAndThenOpensTheLoginScreen() {
+        MainActivityNew main = Journey.registerNewUser();
+        SettingActivity settings = Journey.openSettings(main);
+        settings.onExitClick(null);
+        Journey.idle(0);
+        ConfirmDialog confirm = (ConfirmDialog) settings.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(CalroviaApplication.isLogin());
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        Journey.open(LoginActivity.class, Journey.until("the login screen opens", () -> Journey.nextOrNull(settings)));
+        assertFalse(CalroviaApplication.isLogin());
     }
 }
