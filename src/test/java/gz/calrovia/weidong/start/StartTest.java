@@ -2,6 +2,7 @@ package gz.calrovia.weidong.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
@@ -74,5 +76,19 @@ public class StartTest {
         assertEquals(mobile, user.getMobile());
         assertTrue(CalroviaApplication.isLogin());
         assertNotNull(main.findViewById(R.id.mTabBar));
+    }
+
+    @Test
+    public void theProfileFormRefusesAnEmptyNicknameWithItsOwnMessage() {
+        Activity form = Journey.smsLogin(Journey.toLogin(), Journey.freshMobile());
+        ((EditText) form.findViewById(R.id.et_nick)).setText("");
+        form.findViewById(R.id.tv_next).performClick();
+        assertEquals(form.getString(R.string.enter_nikname_length), Journey.toastText());
+        assertNull(Journey.nextOrNull(form));
+
+        ((EditText) form.findViewById(R.id.et_nick)).setText("Runner");
+        form.findViewById(R.id.tv_next).performClick();
+        Journey.open(MainActivityNew.class, Journey.until("the profile is saved", () -> Journey.nextOrNull(form)));
+        assertEquals("Runner", UserManager.getInstance().getLoginUser().getName());
     }
 }
