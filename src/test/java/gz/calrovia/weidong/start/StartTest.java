@@ -1,6 +1,8 @@
 package gz.calrovia.weidong.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.calrovia.component.usermanager.UserManager;
+import com.calrovia.component.usermanager.database.entity.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +30,7 @@ import java.time.Duration;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.activity.main.LaunchActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.main.SplashActivity;
 import gz.calrovia.weidong.ui.activity.mine.PrivacyManageActivity;
 
@@ -59,5 +66,29 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent after = shadowOf(launchScreen).getNextStartedActivity();
         System.out.println("[start] after launch: " + after);
+    }
+
+    @Test
+    public void newUserRegistersWithTheSmsCodeFillsInTheProfileAndReachesTheMainScreen() {
+        String mobile = Journey.freshMobile();
+        MainActivityNew main = Journey.registerNewUser(mobile);
+        User user = UserManager.getInstance().getLoginUser();
+        assertEquals(mobile, user.getMobile());
+        assertTrue(CalroviaApplication.isLogin());
+        assertNotNull(main.findViewById(R.id.mTabBar));
+    }
+
+    @Test
+    public void theProfileFormRefusesAnEmptyNicknameWithItsOwnMessage() {
+        Activity form = Journey.smsLogin(Journey.toLogin(), Journey.freshMobile());
+        ((EditText) form.findViewById(R.id.et_nick)).setText("");
+        form.findViewById(R.id.tv_next).performClick();
+        assertEquals(form.getString(R.string.enter_nikname_length), Journey.toastText());
+        assertNull(Journey.nextOrNull(form));
+
+        ((EditText) form.findViewById(R.id.et_nick)).setText("Runner");
+        form.findViewById(R.id.tv_next).performClick();
+        Journey.open(MainActivityNew.class, Journey.until("the profile is saved", () -> Journey.nextOrNull(form)));
+        assertEquals("Runner", UserManager.getInstance().getLoginUser().getName());
     }
 }

@@ -2,18 +2,18 @@ package com.calrovia.component.devicemanager.third.manager;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 设备管理组件的后台线程：一个按顺序执行的 Handler 线程，以及 IO、网络线程池
+ * 设备管理组件的后台线程：一个按顺序执行的 Handler 线程、IO 线程池，网络应答交回主线程
  */
 public class BackgroundExecutor {
 
     private static volatile Handler handler;
     private static final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
-    private static final ExecutorService netExecutor = Executors.newCachedThreadPool();
 
     private BackgroundExecutor() {
     }
@@ -47,7 +47,11 @@ public class BackgroundExecutor {
         ioExecutor.execute(r);
     }
 
+    /**
+     * Hands a network answer on to its callers on the main thread: the user component's callers
+     * show toasts, close dialogs and open screens from it.
+     */
     public static void executeNet(Runnable r) {
-        netExecutor.execute(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

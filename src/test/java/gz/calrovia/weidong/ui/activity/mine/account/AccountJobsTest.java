@@ -1,0 +1,149 @@
+package gz.calrovia.weidong.ui.activity.mine.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrovia.component.usermanager.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.login.intl.AccountLoginActivity;
+import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
+import gz.calrovia.weidong.ui.activity.login.intl.RegisterInfoActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.login.personalinfo.PersonalInfoDialog;
+import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
+import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
+import gz.calrovia.weidong.ui.activity.mine.setting.UnitsActivity;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
+import gz.calrovia.weidong.utils.UnitUtil;
+
+/** The account jobs from the start: a user registered through the login screens sets a password, logs out, logs in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Test
+    public void aPasswordSetInTheAccountSettingsLogsOutAndThenLogsTheUserIn() {
+        String mobile = Journey.freshMobile();
+        MainActivityNew main = Journey.registerNewUser(mobile);
+        long userId = UserManager.getInstance().getLoginUserId();
+        SettingActivity settings = Journey.openSettings(main);
+        settings.findViewById(R.id.as_accountManage_ll).performClick();
+        AccountManagerActivity account = Journey.open(AccountManagerActivity.class, Journey.next(settings));
+        account.findViewById(R.id.tv_change_cipher).performClick();
+        ChangeCipherActivity cipher = Journey.open(ChangeCipherActivity.class, Journey.next(account));
+        ((EditText) cipher.findViewById(R.id.et_cipher)).setText("secret88");
+        ((EditText) cipher.findViewById(R.id.et_new_cipher)).setText("secret89");
+        cipher.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(cipher.getString(R.string.s_twice_cipher_not_equal), Journey.toastText());
+
+        ((EditText) cipher.findViewById(R.id.et_new_cipher)).setText("secret88");
+        cipher.findViewById(R.id.tv_confirm).performClick();
+        LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out to the login screen", () -> Journey.nextOrNull(cipher)));
+        assertFalse(CalroviaApplication.isLogin());
+
+        // the password screen's own message for a short password, the server's for a wrong one
+        login.findViewById(R.id.tv_account_login).performClick();
+        AccountLoginActivity passwordScreen = Journey.open(AccountLoginActivity.class, Journey.next(login));
+        ((EditText) passwordScreen.findViewById(R.id.cet_mobile)).setText(mobile);
+        ((EditText) passwordScreen.findViewById(R.id.cetPwd)).setText("12345");
+        passwordScreen.findViewById(R.id.tv_login).performClick();
+        assertEquals(passwordScreen.getString(R.string.account_pwd_format_error), Journey.toastText());
+        ((EditText) passwordScreen.findViewById(R.id.cetPwd)).setText("secret87");
+        passwordScreen.findViewById(R.id.tv_login).performClick();
+        assertEquals("Incorrect account or password", Journey.until("the server refuses",
+                () -> "Incorrect account or password".equals(Journey.toastText()) ? Journey.toastText() : null));
+        assertFalse(CalroviaApplication.isLogin());
+        passwordScreen.finish();
+
+        Activity after = Journey.passwordLogin(Journey.open(LoginActivity.class, LoginActivity.createIntent(passwordScreen)), mobile, "secret88");
+        assertEquals(MainActivityNew.class, after.getClass());
+        assertEquals(userId, UserManager.getInstance().getLoginUserId());
+        assertTrue(CalroviaApplication.isLogin());
+    }
+
+    @Test
+    public void deletingTheAccountWithTheSmsCodeLogsOutAndTheAccountIsGone() {
+        String mobile = Journey.freshMobile();
+        MainActivityNew main = Journey.registerNewUser(mobile);
+        long userId = UserManager.getInstance().getLoginUserId();
+        SettingActivity settings = Journey.openSettings(main);
+        settings.findViewById(R.id.as_accountManage_ll).performClick();
+        AccountManagerActivity account = Journey.open(AccountManagerActivity.class, Journey.next(settings));
+        account.findViewById(R.id.tv_logoff).performClick();
+        LogoffTipsActivity tips = Journey.open(LogoffTipsActivity.class, Journey.next(account));
+        tips.findViewById(R.id.btn_confirm).performClick();
+        AccountLogoffActivity logoff = Journey.open(AccountLogoffActivity.class,
+                Journey.until("the code is sent", () -> Journey.nextOrNull(tips)));
+        Journey.find(logoff.findViewById(R.id.scv_code), EditText.class).setText(Journey.smsCodeAfter(mobile, 1));
+        logoff.findViewById(R.id.btn_confirm).performClick();
+        LogoffFinishActivity finish = Journey.open(LogoffFinishActivity.class,
+                Journey.until("the account is closed", () -> Journey.nextOrNull(logoff)));
+        finish.findViewById(R.id.btn_finish).performClick();
+        LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out", () -> Journey.nextOrNull(finish)));
+        assertFalse(CalroviaApplication.isLogin());
+
+        // the mobile is free again: an SMS login with it makes a new account, not the closed one
+        assertEquals(RegisterInfoActivity.class, Journey.smsLogin(login, mobile).getClass());
+        assertTrue(UserManager.getInstance().getLoginUserId() != userId);
+    }
+
+    @Test
+    public void aNicknameEditedInThePersonalInfoIsThereAfterARestart() {
+        MainActivityNew main = Journey.registerNewUser();
+        PersonalInfoActivity info = Journey.openPersonalInfo(main);
+        info.onNameClick(info.findViewById(R.id.api_name_tv));
+        Journey.idle(0);
+        PersonalInfoDialog dialog = (PersonalInfoDialog) info.getSupportFragmentManager().getFragments().get(0);
+        Journey.find(dialog.getDialog().getWindow().getDecorView(), EditText.class).setText("Runner Li");
+        dialog.getDialog().findViewById(R.id.sw_ok_tv).performClick();
+        Journey.until("the server has taken the name (then the user component stores it)",
+                () -> "Runner Li".equals(UserManager.getInstance().getLoginUser().getName()));
+
+        // a restart: the launcher again, the main screen, the me tab, the personal info
+        MainActivityNew again = Journey.restart();
+        PersonalInfoActivity shown = Journey.openPersonalInfo(again);
+        assertEquals("Runner Li", Journey.until("the name is shown", () -> {
+            String name = ((TextView) shown.findViewById(R.id.api_name_tv)).getText().toString();
+            return name.equals("Runner Li") ? name : null;
+        }));
+    }
+
+    @Test
+    public void unitsChosenInTheSettingsAreStoredForTheUserAndTheApp() {
+        MainActivityNew main = Journey.registerNewUser();
+        SettingActivity settings = Journey.openSettings(main);
+        settings.findViewById(R.id.tvUnitSwitch).performClick();
+        UnitsActivity units = Journey.open(UnitsActivity.class, Journey.next(settings));
+        units.findViewById(R.id.tvLb).performClick();
+        units.findViewById(R.id.tvInFt).performClick();
+        units.onBackPressed();
+        assertTrue(units.isFinishing());
+        Journey.until("the server has taken the units", () -> UnitUtil.getWeightUnit() == UnitUtil.WeightUnit.LB);
+        assertEquals(UnitUtil.LengthUnit.IMPERIAL, UnitUtil.getLengthUnit());
+        assertEquals(3, UserManager.getInstance().getLoginUser().getWeightUnit());
+    }
+
+    @Test
+    public void logOutInTheSettingsAsksFirstAndThenOpensTheLoginScreen() {
+        MainActivityNew main = Journey.registerNewUser();
+        SettingActivity settings = Journey.openSettings(main);
+        settings.onExitClick(null);
+        Journey.idle(0);
+        ConfirmDialog confirm = (ConfirmDialog) settings.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(CalroviaApplication.isLogin());
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        Journey.open(LoginActivity.class, Journey.until("the login screen opens", () -> Journey.nextOrNull(settings)));
+        assertFalse(CalroviaApplication.isLogin());
+    }
+}
