@@ -83,6 +83,8 @@ public class CalroviaServer {
         Members.register(this);
         Sport.register(this);
         HeartRates.register(this);
+        // device
+        DeviceTypes.register(this);
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()

@@ -9,7 +9,14 @@ import android.content.IntentFilter;
 import com.calrovia.ble.LsBleManager;
 import com.calrovia.ble.OnSettingListener;
 import com.calrovia.ble.bean.constant.LengthUnit;
-import com.calrovia.component.devicemanager.bean.datareceive.HistoryDataNotify;
+import com.calrovia.ble.bean.BPMeasureInfo;
+import com.calrovia.ble.bean.BloodPressureData;
+import com.calrovia.ble.bean.PedometerEcgData;
+import com.calrovia.ble.bean.PedometerEcgStatus;
+import com.calrovia.ble.bean.PedometerEcgSummaryData;
+import com.calrovia.ble.bean.PedometerPpgData;
+import com.calrovia.component.devicemanager.bean.datareceive.*;
+import com.calrovia.component.devicemanager.callback.DeviceDataListener;
 import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.callback.IntResultCallback;
 import com.calrovia.component.devicemanager.callback.DeviceSettingCallback;
@@ -35,9 +42,11 @@ import gz.calrovia.weidong.utils.PreferenceUtils;
 
 /**
  * The app's device module: bluetooth receivers, device sync observers and status listeners,
- * and the sale type checks screens use. Device work itself goes to BleDeviceManager.
+ * and the sale type checks screens use. Device work itself goes to BleDeviceManager. It is the
+ * device manager's data listener: device data goes on to the app's step, heart-rate, PPG, ECG and
+ * aerobic managers (sport, sleep and weight data the device manager stores itself).
  */
-public class SportDeviceManagee implements SportDeviceManagerInterface {
+public class SportDeviceManagee implements SportDeviceManagerInterface, DeviceDataListener {
 
     /** Weight unit names, as shown in the unit picker. */
     public static final String kg = "kg";
@@ -80,6 +89,7 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        BleDeviceManager.getInstance().setDataListener(this);
     }
 
     /** Follows the bluetooth adapter: once it is back on, the devices are synced again. */
@@ -233,6 +243,7 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     }
 
     /** A device reports how its history-data sync goes: kept and handed to the observers. */
+    @Override
     public void onReceiveHistoryDataNotify(HistoryDataNotify notify) {
         lastHistoryDataState = notify.getState();
         for (HistoryDataListener observer : historyDataObservers) observer.onReceiveHistoryDataNotify(notify.getState());
@@ -255,6 +266,90 @@ public class SportDeviceManagee implements SportDeviceManagerInterface {
     public void onReceiveAerobicStartGps(int aerobicId) {
         LogicServices.getInstance().getAerobicsManager().onReceiveAerobicStartGps(aerobicId);
     }
+
+    @Override
+    public void onDeviceStatusChange(DeviceStatus deviceStatus) {
+        notifyDeviceStatusChange(deviceStatus);
+    }
+
+    @Override
+    public void onReceiveWalkingData(WalkingData walkingData) {
+        LogicServices.getInstance().getStepManager().receiveBleWalkingData(walkingData);
+    }
+
+    @Override
+    public void onReceiveWalkingDataFromMobile(WalkingData walkingData) {
+        LogicServices.getInstance().getStepManager().receivePhoneWalkingData(walkingData);
+    }
+
+    @Override
+    public void onReceiveHeartRateData(HeartRateData data) {
+        LogicServices.getInstance().getHeartRateNewManager().analyseHeartRateData(data, null);
+    }
+
+    @Override
+    public void onReceiveWatchPpgData(PedometerPpgData ppgData) {
+        LogicServices.getInstance().getPpgManager().onReceiveBleData(ppgData);
+    }
+
+    @Override
+    public void onReceiveWatchEcg(PedometerEcgData ecgData) {
+        LogicServices.getInstance().getEcgManager().receiveEcgDetailData(ecgData);
+    }
+
+    @Override
+    public void onReceiveWatchSummaryEcg(PedometerEcgSummaryData summaryEcgData) {
+        LogicServices.getInstance().getEcgManager().receivePedometerEcgSummaryData(summaryEcgData);
+    }
+
+    @Override
+    public void onReceiveAerobicStartGpsFail() {
+        LogicServices.getInstance().getAerobicsManager().onReceiveAerobicStartGpsFail();
+    }
+
+    @Override
+    public void onReceiveAerobicStartRun(int status) {
+        LogicServices.getInstance().getAerobicsManager().onReceiveAerobicStartRun(status);
+    }
+
+    @Override
+    public void onReceiveAerobicData(AerobicData data) {
+        LogicServices.getInstance().getAerobicsManager().onReceiveAerobicData(data);
+    }
+
+    @Override
+    public void onReceiveAerobicEnd() {
+        LogicServices.getInstance().getAerobicsManager().onReceiveAerobicEnd();
+    }
+
+    // Stored by the device manager (sport, sleep, weight) or not used by the app.
+    @Override public void onReceiveRealTimeHeartRateData(String macAddress, HeartRateData hrData) { }
+    @Override public void onReceiveWatchGps(Object object) { }
+    @Override public void onReceiveRunningData(RunningData data) { }
+    @Override public void onReceiveIndoorRunningData(IndoorRunningData data) { }
+    @Override public void onReceiveSportsData(SportsData data) { }
+    @Override public void onReceiveRunningCaloriesData(RunningCalorieData mCalData) { }
+    @Override public void onReceiveHealthWalking(HealthWalkingData mWalkingData) { }
+    @Override public void onReceiveWeightData(WeightData data) { }
+    @Override public void onReceiveBloodPressureData(BloodPressureData data) { }
+    @Override public void onReceiveWatchEcgRealtimeStatus(PedometerEcgStatus mStatus) { }
+    @Override public void onReceiveWatchRealtimeEcg(PedometerEcgData ecgData) { }
+    @Override public void onReceiveSleepingData(SleepingData sleepingData) { }
+    @Override public void onReceiveSleepingResultData(SleepingData.SleepResult sleepingData) { }
+    @Override public void onReceiveBloodPressureData(BPMeasureInfo bpData) { }
+    @Override public void onReceiveTrackMode(TrackMode mode) { }
+    @Override public void onReceiveSwimmingData(SwimmingData swimmingData) { }
+    @Override public void onReceiveSportHeartRateData(SportHeartRateData sportHeartRateData) { }
+    @Override public void onReceiveHRSectionStatisticData(HRSectionStatisticData hrSectionStatisticData) { }
+    @Override public void onReceiveGamingData(GamingData gamingData) { }
+    @Override public void onReceiveBasketballData(BasketballData basketballData) { }
+    @Override public void onReceiveBodyBuildingData(BodyBuildingData bodyBuildingData) { }
+    @Override public void onReceiveFootballData(FootballData footballData) { }
+    @Override public void onReceiveYogaData(YogaData yogaData) { }
+    @Override public void onReceiveVolleyballData(VolleyballData volleyballData) { }
+    @Override public void onReceivePingPongData(PingPongData pingPongData) { }
+    @Override public void onReceiveBadmintonData(BadmintonData badmintonData) { }
+    @Override public void onReceiveCyclingData(CyclingData cyclingData) { }
 
     /** Forgets what was read from the devices (after a firmware upgrade, say). */
     public void cleanCache() {

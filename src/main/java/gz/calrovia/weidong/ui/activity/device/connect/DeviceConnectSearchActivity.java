@@ -15,6 +15,7 @@ import android.view.View;
 import com.calrovia.component.deviceconfig.database.entity.DisplayProduct;
 import com.calrovia.component.deviceconfig.database.entity.FactoryProduct;
 import com.calrovia.component.deviceconfig.manager.constant.DisplayBindType;
+import com.calrovia.component.deviceconfig.manager.constant.DisplayProductType;
 import com.calrovia.component.deviceconfig.manager.constant.FactoryProtocal;
 import com.calrovia.component.devicemanager.bean.LSEDeviceInfo;
 import com.calrovia.component.devicemanager.bean.LSEPairRespondData;
@@ -103,13 +104,17 @@ public class DeviceConnectSearchActivity extends BaseActivity {
     private static DisplayProduct createSearchProduct(LSESearchDeviceType searchType) {
         FactoryProduct factoryProduct = new FactoryProduct();
         factoryProduct.setName(searchType.name());
-        // The search of a device type takes any broadcast name.
+        // The search of a device type takes any broadcast name; A6 watches speak A6, the
+        // interconnection scales their own protocol, every other band A5.
         factoryProduct.setBluetoothBroadcastName(".*");
+        factoryProduct.setFactoryProtocal(searchType == LSESearchDeviceType.LSA6 ? FactoryProtocal.A6
+                : searchType == LSESearchDeviceType.InterConnection ? FactoryProtocal.InterConnection : FactoryProtocal.A5);
         List<FactoryProduct> factoryProducts = new ArrayList<>();
         factoryProducts.add(factoryProduct);
         DisplayProduct product = new DisplayProduct();
         product.setName(searchType.name());
         product.setDisplayBindType(DisplayBindType.device);
+        product.setDisplayProductType(searchType == LSESearchDeviceType.InterConnection ? DisplayProductType.interconnection : DisplayProductType.pedometer);
         product.setFactoryProducts(factoryProducts);
         return product;
     }
