@@ -83,6 +83,8 @@ public class CalroviaServer {
         Members.register(this);
         Sport.register(this);
         HeartRates.register(this);
+        // device
+        DeviceTypes.register(this);
         Mine.register(this);
         Home.register(this);
         // weightsleep
