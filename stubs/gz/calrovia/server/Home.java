@@ -11,13 +11,14 @@ import java.util.Locale;
 
 /**
  * Stand-in for the backend's home endpoints (see CalroviaServer): the step records the app uploads
- * (band and phone), the user's daily step target, today's step card of the home page and the
+ * (band and phone), the equivalent-step switch, the user's daily step target, today's step card of the home page and the
  * home data blocks with the order and selection the user saved. All kept per logged-in user.
  */
 public class Home {
     static final String STEPS = "step_records";
     static final String TARGETS = "step_targets";
     static final String BLOCKS = "data_block_orders";
+    static final String SWITCHES = "equivalent_step_switches";
     /** the home data block types, in the app's default order */
     static final List<String> BLOCK_TYPES = Arrays.asList("aerobics", "sleep", "heartrate", "weight", "ecg", "bloodpressure", "ppg", "bloodsugar");
 
@@ -37,6 +38,16 @@ public class Home {
         });
         server.routeNamed("UserGetTargetStepRequest", call -> target(call, call.userId()));
         server.routeNamed("GetDataBlockStepRequest", Home::todaySteps);
+        server.routeNamed("SetEquivalentStepSwitchRequest", call -> {
+            JSONObject state = new JSONObject(true);
+            state.put("equivalentStepSwitch", (int) call.longParam("equivalentStepSwitch", 0));
+            call.server.store.put(SWITCHES, String.valueOf(call.userId()), state);
+            return new JSONObject();
+        });
+        server.routeNamed("GetEquivalentStepSwitchRequest", call -> {
+            JSONObject state = call.server.store.get(SWITCHES, String.valueOf(call.userId()));
+            return state == null ? new JSONObject() : state;
+        });
         server.routeNamed("GetDataBlocksRequest", call -> {
             JSONObject order = call.server.store.get(BLOCKS, String.valueOf(call.userId()));
             JSONObject data = new JSONObject(true);

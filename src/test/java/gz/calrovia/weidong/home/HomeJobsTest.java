@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,10 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.calrovia.common.PreferenceUtil;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.mine.EquivalentStepSwitchActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
 import gz.calrovia.weidong.ui.activity.mine.MyTargetActivity;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
@@ -58,6 +64,17 @@ public class HomeJobsTest {
         LoggedIn.waitFor(edit::isFinishing);
         final MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
         LoggedIn.waitFor(() -> text(main, R.id.tv_data_block_target_step).startsWith("12000"));
+    }
+
+    /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it. */
+    @Test
+    public void equivalentStepsSwitchOn() throws Exception {
+        LoggedIn.newUser();
+        final EquivalentStepSwitchActivity screen = Robolectric.buildActivity(EquivalentStepSwitchActivity.class,
+                EquivalentStepSwitchActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        CheckBox toggle = screen.findViewById(R.id.cbToggle);
+        toggle.performClick();
+        LoggedIn.waitFor(() -> PreferenceUtil.getIntOrDefault(screen, LSConstant.getEquivalentStepSwitchKey(), 0) == 1);
     }
 
     private static String text(MainActivityNew main, int id) {
