@@ -328,11 +328,7 @@ public final class Journey {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(50, seconds * 1000L)));
     }
 
-    /**
-     * The code the server printed to its log for the mobile, as a user would read it there. The port
-     * is shared: when a server of a neighbouring checkout answered, its log (../x/target/server-data)
-     * holds the code; the mobile is fresh, so only the one code matches.
-     */
+    /** The code the server printed to its log for the mobile, as a user would read it there. */
     public static String printedSmsCode(String mobile) {
         return smsCodeAfter(mobile, 0);
     }
@@ -347,18 +343,11 @@ public final class Journey {
 
     public static List<String> printedSmsCodes(String mobile) throws java.io.IOException {
         Pattern pattern = Pattern.compile("SMS code for " + mobile + ": (\\d+)");
-        List<File> logs = new ArrayList<>();
-        logs.add(new File(CalroviaServer.dataDir(), "server.log"));
-        File[] neighbours = new File("..").listFiles();
-        if (neighbours != null) {
-            for (File dir : neighbours) logs.add(new File(dir, "target/server-data/server.log"));
-        }
+        File log = new File(CalroviaServer.dataDir(), "server.log");
         List<String> codes = new ArrayList<>();
-        for (File log : logs) {
-            if (!log.isFile()) continue;
-            Matcher m = pattern.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
-            while (m.find()) codes.add(m.group(1));
-        }
+        if (!log.isFile()) return codes;
+        Matcher m = pattern.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+        while (m.find()) codes.add(m.group(1));
         return codes;
     }
 }
