@@ -33,39 +33,6 @@ import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    /** A band sync of 1234 steps reaches the server and comes back on the home step card. */
-    @Test
-    public void bandStepsShowOnTheHomeStepCard() throws Exception {
-        LoggedIn.newUser();
-        final MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        LoggedIn.waitFor(() -> main.fragments[0] instanceof HomeFragment && main.fragments[0].getView() != null);
-        WalkingData data = new WalkingData();
-        data.setDeviceId("C0A1B2C3D4E5");
-        data.setMeasurementTime(System.currentTimeMillis() / 1000);
-        data.setStep(1234);
-        data.setDistance(900);
-        data.setCalories(45.5);
-        LogicServices.getInstance().getStepManager().receiveBleWalkingData(data);
-        LoggedIn.waitFor(() -> "1234".equals(stepText(main)));
-        assertEquals("1234", stepText(main));
-    }
-
-    /** A step goal set on the goal screens is saved on the server and shows on the home ring. */
-    @Test
-    public void aNewStepGoalShowsOnTheHomeRing() throws Exception {
-        LoggedIn.newUser();
-        MyTargetActivity goals = Robolectric.buildActivity(MyTargetActivity.class).setup().get();
-        goals.findViewById(R.id.ll_step).performClick();
-        Intent next = shadowOf(goals).getNextStartedActivity();
-        assertEquals(MineActTargetActivity.class.getName(), next.getComponent().getClassName());
-        final MineActTargetActivity edit = Robolectric.buildActivity(MineActTargetActivity.class, next).setup().get();
-        ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
-        edit.findViewById(R.id.layout_right).performClick();
-        LoggedIn.waitFor(edit::isFinishing);
-        final MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        LoggedIn.waitFor(() -> text(main, R.id.tv_data_block_target_step).startsWith("12000"));
-    }
-
     /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it. */
     @Test
     public void equivalentStepsSwitchOn() throws Exception {

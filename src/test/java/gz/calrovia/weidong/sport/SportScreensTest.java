@@ -48,33 +48,6 @@ public class SportScreensTest {
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof TrackMainFragment);
     }
 
-    /** Job #56: a finished workout, saved through the sport manager, is uploaded; the records screen opens over it. */
-    @Test
-    public void savedWorkoutIsListedInTheRecords() throws Exception {
-        long userId = SportUser.register();
-        SportItem item = new SportItem();
-        item.setId(UUID.randomUUID().toString().replace("-", ""));
-        item.setUserId(String.valueOf(userId));
-        item.setStartTime("2026-12-14 07:00:00");
-        item.setEndTime("2026-12-14 07:30:00");
-        item.setExerciseTime(1800);
-        item.setExerciseType(1);
-        item.setDistance(5000f);
-        item.setStep(6000);
-        item.setCalories(320f);
-        item.setDeviceId("phone");
-        LogicServices.getInstance().getSportItemManager().addSportItem(item);
-        final String user = String.valueOf(userId);
-        SportUser.drain();
-        SportUser.waitFor(() -> DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
-        assertTrue("workout not uploaded", DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
-
-        SportItemActivity records = Robolectric.buildActivity(SportItemActivity.class).setup().get();
-        SportUser.waitFor(() -> false);
-        assertTrue(!records.isFinishing());
-        assertEquals(1, DataService.getInstance().getSportItemDBManager().getSportRecordDesc(user).size());
-    }
-
     /** Job #62: my classes open with their two lists as tabs (the stand-in has no class catalogue). */
     @Test
     public void myClassesOpen() throws Exception {

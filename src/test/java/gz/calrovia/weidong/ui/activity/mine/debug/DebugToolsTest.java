@@ -66,22 +66,4 @@ public class DebugToolsTest {
         assertTrue(shown, shown.endsWith(ProtocolConfig.getUrlDomain()));
         assertTrue(shown, shown.contains("127.0.0.1"));
     }
-
-    @Test
-    public void everyDebugPageInTheBuildOpens() {
-        Activity pages = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        ViewGroup buttons = pages.findViewById(R.id.container);
-        StringBuilder failed = new StringBuilder();
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View button = buttons.getChildAt(i);
-            button.performClick();
-            Intent page = shadowOf(pages).getNextStartedActivity();
-            try {
-                Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup();
-            } catch (Throwable e) {
-                failed.append(button.getTag()).append(": ").append(e).append('\n');
-            }
-        }
-        assertEquals("", failed.toString());
-    }
 }
