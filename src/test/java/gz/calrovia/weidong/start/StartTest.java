@@ -91,4 +91,14 @@ public class StartTest {
         Journey.open(MainActivityNew.class, Journey.until("the profile is saved", () -> Journey.nextOrNull(form)));
         assertEquals("Runner", UserManager.getInstance().getLoginUser().getName());
     }
+
+    /** "Look around first" on the login screen opens the main screen, with the home tab, as the experience user. */
+    @Test
+    public void visitorModeOpensTheMainScreen() {
+        gz.calrovia.weidong.ui.activity.login.intl.LoginActivity login = Journey.toLogin();
+        login.findViewById(R.id.tv_sightseer).performClick();
+        Intent main = Journey.until("the main screen started", () -> Journey.nextOrNull(login));
+        MainActivityNew screen = Journey.open(MainActivityNew.class, main);
+        Journey.until("the home tab shown", () -> screen.fragments[0] != null && screen.fragments[0].getView() != null);
+    }
 }
