@@ -19,13 +19,9 @@ import com.calrovia.component.usermanager.net.NetRequestHelper;
 import com.calrovia.component.usermanager.protocol.LoginResponse;
 
 import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.weidong.start.Journey;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A fresh user signed in the way the register screen does it (SMS code from the server stand-in,
@@ -92,12 +88,7 @@ public final class HealthLogin {
         assertTrue("no answer within 15 s", done.call());
     }
 
-    private static String smsCode(String mobile) throws Exception {
-        String log = new String(Files.readAllBytes(new File(CalroviaServer.dataDir(), "server.log").toPath()), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("SMS code for " + mobile + ": (\\d+)").matcher(log);
-        String code = null;
-        while (m.find()) code = m.group(1);
-        assertNotNull("no SMS code printed for " + mobile, code);
-        return code;
+    private static String smsCode(String mobile) {
+        return Journey.printedSmsCode(mobile);
     }
 }

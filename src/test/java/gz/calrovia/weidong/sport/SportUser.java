@@ -14,15 +14,11 @@ import com.calrovia.component.usermanager.net.callback.OperationListener;
 import com.calrovia.component.usermanager.protocol.LoginResponse;
 
 import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.weidong.start.Journey;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A fresh user registered the way the app's SMS registration does it (UserManager: code sent,
@@ -112,19 +108,7 @@ public final class SportUser {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The code the server printed to its log. */
-    private static String smsCode(String mobile) throws Exception {
-        String code = smsCode(new File(CalroviaServer.dataDir(), "server.log").getAbsoluteFile(), mobile);
-        assertNotNull("no SMS code printed for " + mobile, code);
-        return code;
-    }
-
-    private static String smsCode(File logFile, String mobile) throws Exception {
-        if (!logFile.isFile()) return null;
-        String log = new String(Files.readAllBytes(logFile.toPath()), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("SMS code for " + mobile + ": (\\d+)").matcher(log);
-        String code = null;
-        while (m.find()) code = m.group(1);
-        return code;
+    private static String smsCode(String mobile) {
+        return Journey.printedSmsCode(mobile);
     }
 }

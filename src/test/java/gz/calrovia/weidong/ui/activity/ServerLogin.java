@@ -90,6 +90,6 @@ public class ServerLogin {
     }
 
     private static String printedSmsCode(String mobile) throws Exception {
-        return gz.calrovia.weidong.start.Journey.printedSmsCode(mobile); // whichever checkout's server answered
+        return gz.calrovia.weidong.start.Journey.printedSmsCode(mobile);
     }
 }

@@ -17,15 +17,11 @@ import com.calrovia.component.usermanager.protocol.LoginResponse;
 import com.calrovia.foundation.ApplicationHolder;
 
 import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.weidong.start.Journey;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Signs a fresh mobile in through the app's account manager against the server stand-in. */
 public final class GroupUsers {
@@ -96,12 +92,7 @@ public final class GroupUsers {
         assertTrue("not within 15 s", cond.met());
     }
 
-    private static String smsCode(String mobile) throws Exception {
-        String log = new String(Files.readAllBytes(new File(CalroviaServer.dataDir(), "server.log").toPath()), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("SMS code for " + mobile + ": (\\d+)").matcher(log);
-        String code = null;
-        while (m.find()) code = m.group(1);
-        assertNotNull("no SMS code printed for " + mobile, code);
-        return code;
+    private static String smsCode(String mobile) {
+        return Journey.printedSmsCode(mobile);
     }
 }
