@@ -87,10 +87,6 @@ public class DbCrashHandler implements DbCatchHandler.DbCatchListener {
         this.channel = channel;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public void handleDiskFull(Throwable e) {
         // Both WCDB's and the platform's SQLiteFullException are checked, because either database
         // layer can raise it. A null or any other throwable does nothing.
