@@ -67,6 +67,7 @@ public class Accounts {
         s.routeNamed("LoginRequest", a::loginByPassword);
         s.routeNamed("LSLoginRequest", a::loginByPassword);
         s.route("/sessions_service/loginByAuth", a::loginByAuthCode);
+        s.route("/sessions_service/loginByMobileFlash", a::loginByCarrierToken);
         s.route("/user_service/loginFromThirdpart", a::loginByThirdParty);
         s.routeNamed("WeixinLoginRequest", a::loginByThirdParty);
         s.routeNamed("QQLoginRequest", a::loginByThirdParty);
@@ -229,6 +230,25 @@ public class Accounts {
             user = newUser(mobile);
             store.put("users", user.getString("id"), user);
             server.log("registered user " + user.getString("id") + " with mobile " + mobile + " by SMS code");
+        }
+        return login(call, user, 1, created);
+    }
+
+    /**
+     * One-tap login: the carrier token of the one-tap SDK is exchanged for the SIM's number. The
+     * carrier is part of this stand-in: its token is the SIM's number itself (the run chooses it,
+     * see the Chuanglan stand-in); a token that is no mainland mobile number is refused as the
+     * carrier would. An unknown number gets a new account, as with the SMS code.
+     */
+    private Object loginByCarrierToken(Call call) throws ApiException {
+        String mobile = call.require("token");
+        if (!mobile.matches("1\\d{10}")) throw new ApiException(412, "The carrier did not confirm the number");
+        JSONObject user = userByMobile(mobile);
+        boolean created = user == null;
+        if (created) {
+            user = newUser(mobile);
+            store.put("users", user.getString("id"), user);
+            server.log("registered user " + user.getString("id") + " with mobile " + mobile + " by one-tap login");
         }
         return login(call, user, 1, created);
     }
@@ -405,8 +425,10 @@ public class Accounts {
 
     private Object changePassword(Call call) throws ApiException {
         JSONObject user = loggedInUser(call);
+        // a current password, when sent (ChangePasswordActivity), must match; the account security
+        // page (ChangeCipherActivity) sends none: the logged-in session is enough there
         String old = call.param("oldPassword");
-        if (user.containsKey("password") && (old == null || !user.getString("password").equals(hash(user, old)))) {
+        if (user.containsKey("password") && old != null && !user.getString("password").equals(hash(user, old))) {
             throw new ApiException(412, "The current password is incorrect");
         }
         setPassword(user, call.require("newPassword"));

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.calrovia.component.usermanager.UserManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
-import gz.calrovia.weidong.ui.activity.ServerLogin;
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundSelectActivity;
 
 /** Job 43: girth values picked on the select screen are saved through the server and kept as the user's latest record. */
@@ -29,7 +31,8 @@ public class WeightBodyGirthAddActivityTest {
 
     @Test
     public void aGirthRecordIsStoredAndShownAsTheLastOne() throws Exception {
-        long userId = Long.parseLong(ServerLogin.freshUser().getUserId());
+        Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
         assertNull(LogicServices.getInstance().getBodyRoundManager().getLatestBodyRound(userId));
 
         WeightBodyGirthAddActivity add = Robolectric.buildActivity(WeightBodyGirthAddActivity.class).setup().get();
@@ -48,7 +51,7 @@ public class WeightBodyGirthAddActivityTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_right).getVisibility());
 
         add.findViewById(R.id.layout_right).performClick();
-        ServerLogin.await(add::isFinishing);
+        Journey.until("the record is saved", add::isFinishing);
         BodyRound stored = LogicServices.getInstance().getBodyRoundManager().getLatestBodyRound(userId);
         assertNotNull(stored);
         assertEquals(80, stored.getWaistCircumference(), 0.01);

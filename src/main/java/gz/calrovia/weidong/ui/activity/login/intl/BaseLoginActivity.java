@@ -50,13 +50,18 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
 
     protected Handler mHandler = new Handler();
 
-    /** Receives the QQ authorisation result: what 0 success (token in prefs), -1 failure (obj the text). */
+    /**
+     * The page's login handler while it lives: receives the QQ authorisation result (what 0
+     * success, token in prefs; -1 failure, obj the text); answers that come after the page is
+     * gone find it null.
+     */
     protected Handler loginHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         openPages.add(this);
+        loginHandler = newLoginHandler();
         selectedCountry = CountryUtils.getSelectedCountry();
     }
 
@@ -161,6 +166,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
         }
         if (loginHandler != null) {
             loginHandler.removeCallbacksAndMessages(null);
+            loginHandler = null;
         }
     }
 
@@ -172,7 +178,11 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
     }
 
     protected void qqLogin() {
-        loginHandler = new Handler() {
+        QQUtil.getInstance().login(this, loginHandler);
+    }
+
+    private Handler newLoginHandler() {
+        return new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
@@ -187,7 +197,6 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
                 }
             }
         };
-        QQUtil.getInstance().login(this, loginHandler);
     }
 
     private final LoginCallback thirdLoginCallback = new LoginCallback() {

@@ -13,6 +13,7 @@ import com.calrovia.component.usermanager.UserManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -37,20 +38,13 @@ public class AccountJobsTest {
         String mobile = Journey.freshMobile();
         MainActivityNew main = Journey.registerNewUser(mobile);
         long userId = UserManager.getInstance().getLoginUserId();
-        SettingActivity settings = Journey.openSettings(main);
-        settings.findViewById(R.id.as_accountManage_ll).performClick();
-        AccountManagerActivity account = Journey.open(AccountManagerActivity.class, Journey.next(settings));
-        account.findViewById(R.id.tv_change_cipher).performClick();
-        ChangeCipherActivity cipher = Journey.open(ChangeCipherActivity.class, Journey.next(account));
+        ChangeCipherActivity cipher = openPasswordPage(main);
         ((EditText) cipher.findViewById(R.id.et_cipher)).setText("secret88");
         ((EditText) cipher.findViewById(R.id.et_new_cipher)).setText("secret89");
         cipher.findViewById(R.id.tv_confirm).performClick();
         assertEquals(cipher.getString(R.string.s_twice_cipher_not_equal), Journey.toastText());
 
-        ((EditText) cipher.findViewById(R.id.et_new_cipher)).setText("secret88");
-        cipher.findViewById(R.id.tv_confirm).performClick();
-        LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out to the login screen", () -> Journey.nextOrNull(cipher)));
-        assertFalse(CalroviaApplication.isLogin());
+        LoginActivity login = setPassword(cipher, "secret88");
 
         // the password screen's own message for a short password, the server's for a wrong one
         login.findViewById(R.id.tv_account_login).performClick();
@@ -70,6 +64,40 @@ public class AccountJobsTest {
         assertEquals(MainActivityNew.class, after.getClass());
         assertEquals(userId, UserManager.getInstance().getLoginUserId());
         assertTrue(CalroviaApplication.isLogin());
+
+        // the password changed again: the old one is refused from then on, the new one logs in
+        login = setPassword(openPasswordPage((MainActivityNew) after), "secret99");
+        login.findViewById(R.id.tv_account_login).performClick();
+        AccountLoginActivity oldPassword = Journey.open(AccountLoginActivity.class, Journey.next(login));
+        ((EditText) oldPassword.findViewById(R.id.cet_mobile)).setText(mobile);
+        ((EditText) oldPassword.findViewById(R.id.cetPwd)).setText("secret88");
+        ShadowToast.reset();
+        oldPassword.findViewById(R.id.tv_login).performClick();
+        Journey.until("the server refuses the old password", () -> "Incorrect account or password".equals(Journey.toastText()));
+        assertFalse(CalroviaApplication.isLogin());
+        oldPassword.finish();
+        after = Journey.passwordLogin(Journey.open(LoginActivity.class, LoginActivity.createIntent(oldPassword)), mobile, "secret99");
+        assertEquals(MainActivityNew.class, after.getClass());
+        assertEquals(userId, UserManager.getInstance().getLoginUserId());
+    }
+
+    /** Settings, account and security, the password entry. */
+    private static ChangeCipherActivity openPasswordPage(MainActivityNew main) {
+        SettingActivity settings = Journey.openSettings(main);
+        settings.findViewById(R.id.as_accountManage_ll).performClick();
+        AccountManagerActivity account = Journey.open(AccountManagerActivity.class, Journey.next(settings));
+        account.findViewById(R.id.tv_change_cipher).performClick();
+        return Journey.open(ChangeCipherActivity.class, Journey.next(account));
+    }
+
+    /** Types the password twice and confirms; the page logs the user out to the login screen. */
+    private static LoginActivity setPassword(ChangeCipherActivity cipher, String password) {
+        ((EditText) cipher.findViewById(R.id.et_cipher)).setText(password);
+        ((EditText) cipher.findViewById(R.id.et_new_cipher)).setText(password);
+        cipher.findViewById(R.id.tv_confirm).performClick();
+        LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out to the login screen", () -> Journey.nextOrNull(cipher)));
+        assertFalse(CalroviaApplication.isLogin());
+        return login;
     }
 
     @Test

@@ -1,0 +1,65 @@
+package gz.calrovia.weidong.ui.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calrovia.component.usermanager.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanFragment;
+import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+import gz.calrovia.weidong.ui.fragment.main.MineFragment;
+import gz.calrovia.weidong.ui.view.tab.TabBar;
+
+/** The main screen of a logged-in user: each tab of its tab bar shows its own page, filled from the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @Test
+    public void eachTabShowsItsOwnContent() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        String name = UserManager.getInstance().getLoginUser().getName();
+
+        // home: the user's name in the header, the cards the server lists for the user
+        Fragment home = tab(main, 0);
+        assertTrue(home instanceof HomeFragment);
+        assertEquals(name, text(home, R.id.tv_name));
+        RecyclerView cards = home.getView().findViewById(R.id.mRecyclerView);
+        Journey.until("the home cards are listed", () -> cards.getAdapter().getItemCount() > 0);
+
+        // sport: the plan, run, walk and ride pages
+        Fragment sport = tab(main, 1);
+        assertTrue(sport instanceof AerobicPlanFragment);
+        ViewPager pages = sport.getView().findViewById(R.id.viewPager);
+        assertEquals(4, pages.getAdapter().getCount());
+        assertEquals(main.getString(R.string.sport_title1), pages.getAdapter().getPageTitle(0));
+
+        // me: the user's name and the entries of the me page
+        Fragment mine = tab(main, 2);
+        assertTrue(mine instanceof MineFragment);
+        assertEquals(name, text(mine, R.id.fm_name_tv));
+    }
+
+    private static Fragment tab(MainActivityNew main, int index) throws InterruptedException {
+        Thread.sleep(200); // the tab bar takes one click per 150 ms (wall clock)
+        TabBar tabs = main.findViewById(R.id.mTabBar);
+        tabs.getChildAt(index).performClick();
+        Journey.idle(2);
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+    }
+
+    private static String text(Fragment fragment, int id) {
+        TextView view = fragment.getView().findViewById(id);
+        return view.getText().toString();
+    }
+}
