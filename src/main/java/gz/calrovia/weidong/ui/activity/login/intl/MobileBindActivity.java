@@ -466,7 +466,7 @@ public class MobileBindActivity extends BaseActivity {
         if (imageCodeDialog != null) {
             // The callback is applied to the dialog content. clearCode empties the typed image
             // code, and refreshImage loads a new image for the current number.
-            imageCodeDialog.setCallback(new BaseDialog.DialogCallback() {
+            imageCodeDialog.applyCallback(new BaseDialog.DialogCallback() {
                 @Override
                 public void apply(Dialog dialog, View contentView) {
                     if (clearCode) {
@@ -619,7 +619,7 @@ public class MobileBindActivity extends BaseActivity {
         if (UserManager.getInstance().getLoginUser() == null) {
             return;
         }
-        BleDeviceManager.getInstance().init();
+        BleDeviceManager.getInstance().init(TAG);
         AppInitializer.initDelayed();
         LogicServices.getInstance().getUserManager().reqConfigInfo(null);
         // 缓存登陆账号选择的地区信息
