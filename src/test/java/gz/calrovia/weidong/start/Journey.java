@@ -144,6 +144,13 @@ public final class Journey {
      * mobile. Returns the screen that follows (the profile form for a new user).
      */
     public static Activity smsLogin(LoginActivity login, String mobile) {
+        SmsCheckActivity sms = toSmsCheck(login, mobile);
+        find(sms.findViewById(R.id.scv_edittext), EditText.class).setText(printedSmsCode(mobile));
+        return openNext(until("the login answers", () -> nextOrNull(sms)));
+    }
+
+    /** From the login screen to the SMS check screen, with the code sent to the mobile. */
+    public static SmsCheckActivity toSmsCheck(LoginActivity login, String mobile) {
         login.findViewById(R.id.tv_onekeylogin).performClick();
         MobileLoginActivity mobileScreen = open(MobileLoginActivity.class, next(login));
         final TextView button = mobileScreen.findViewById(R.id.tv_login);
@@ -153,9 +160,7 @@ public final class Journey {
         until("the mobile screen lets the code be sent", button::isEnabled);
         button.performClick();
         Intent check = until("the SMS check screen opens", () -> nextOrNull(mobileScreen));
-        SmsCheckActivity sms = open(SmsCheckActivity.class, check);
-        find(sms.findViewById(R.id.scv_edittext), EditText.class).setText(printedSmsCode(mobile));
-        return openNext(until("the login answers", () -> nextOrNull(sms)));
+        return open(SmsCheckActivity.class, check);
     }
 
     /** A new user: registers with a fresh mobile, keeps the profile form's values and reaches the main screen. */

@@ -26,7 +26,7 @@ public class UserNetManager {
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(Request<?> request, JSONObject response) {
+                    public void onResponse(Request<JSONObject> request, JSONObject response) {
                         if (callback != null) {
                             callback.onResult(response.toString());
                         }
@@ -73,7 +73,7 @@ public class UserNetManager {
                     data,
                     new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(Request<?> request, JSONObject response) {
+                        public void onResponse(Request<JSONObject> request, JSONObject response) {
                             Logger.logInfo("Response:" + response.toString());
                             if (callback != null) {
                                 callback.onResult(response.toString());
