@@ -419,7 +419,6 @@ public class UserManager extends BaseAppLogicManager {
                 } else {
                     callback.onSuccess(loginResponse);
                 }
-                callback.onSuccess(loginResponse);
                 wechatLoginCallback = null;
             }
 
@@ -517,7 +516,6 @@ public class UserManager extends BaseAppLogicManager {
                 } else {
                     callback.onSuccess(loginResponse);
                 }
-                callback.onSuccess(loginResponse);
                 wechatLoginCallback = null;
             }
 
@@ -1461,7 +1459,6 @@ public class UserManager extends BaseAppLogicManager {
                 } else {
                     callback.onSuccess(loginResponse);
                 }
-                callback.onSuccess(loginResponse);
                 wechatLoginCallback = null;
             }
 
@@ -1502,7 +1499,6 @@ public class UserManager extends BaseAppLogicManager {
                 } else {
                     callback.onSuccess(loginResponse);
                 }
-                callback.onSuccess(loginResponse);
                 wechatLoginCallback = null;
             }
 
