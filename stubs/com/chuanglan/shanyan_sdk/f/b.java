@@ -14,10 +14,12 @@ import java.util.List;
 public class b {
     public final List<View> customViews;
     public final List<h> customViewListeners;
+    public final String buttonText;
 
     b(a builder) {
         customViews = builder.views;
         customViewListeners = builder.listeners;
+        buttonText = builder.buttonText;
     }
 
     public static class a {

@@ -155,6 +155,7 @@ public class OneKeyLoginViews {
                     }
                 })
                 .a(localView, false, false,null)
+                .a(loginTypesView, false, false, null)
                 .a(false)
                 .a();
 

@@ -1,11 +1,13 @@
 package gz.calrovia.weidong.ui.activity.login.intl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.calrovia.component.usermanager.UserManager;
+import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +21,9 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 
 /**
- * Job 6: one-tap login on the login screen. The carrier SDK (its stand-in) confirms the SIM's
- * number the run chose; the server logs that number in, making an account for a new one.
+ * Job 6: one-tap login on the login screen. The carrier SDK (its stand-in) shows its sign-in
+ * screen for the SIM's number the run chose; its button logs that number in, making an account for
+ * a new one. The screen's other entries hand over to the third-party sign-in (LoginTransActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneTapLoginTest {
@@ -28,6 +31,7 @@ public class OneTapLoginTest {
     @After
     public void tearDown() {
         System.clearProperty("standin.shanyan.token");
+        System.clearProperty("standin.qq.login");
     }
 
     @Test
@@ -35,7 +39,7 @@ public class OneTapLoginTest {
         String mobile = Journey.freshMobile();
         System.setProperty("standin.shanyan.token", mobile);
         LoginActivity login = Journey.toLogin();
-        login.findViewById(R.id.tv_onekeylogin).performClick();
+        oneTapScreen(login).findViewById(android.R.id.button1).performClick();
         Activity form = Journey.openNext(Journey.until("the one-tap login answers", () -> Journey.nextOrNull(login)));
         assertEquals(RegisterInfoActivity.class, form.getClass());
         assertEquals(mobile, UserManager.getInstance().getLoginUser().getMobile());
@@ -51,8 +55,38 @@ public class OneTapLoginTest {
             Journey.idle(0);
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        again.findViewById(R.id.tv_onekeylogin).performClick();
+        oneTapScreen(again).findViewById(android.R.id.button1).performClick();
         Journey.open(MainActivityNew.class, Journey.until("the one-tap login answers", () -> Journey.nextOrNull(again)));
         assertEquals(userId, UserManager.getInstance().getLoginUserId());
+    }
+
+    /** QQ on the one-tap screen: the hand-over screen signs in with QQ (the account the run chose). */
+    @Test
+    public void qqOnTheOneTapScreenSignsInThroughTheHandOverScreen() {
+        System.setProperty("standin.shanyan.token", Journey.freshMobile());
+        System.setProperty("standin.qq.login", "qq-" + System.nanoTime() + ":token");
+        LoginActivity login = Journey.toLogin();
+        oneTapScreen(login).findViewById(R.id.tv_qq_auth).performClick();
+        LoginTransActivity trans = Journey.open(LoginTransActivity.class, Journey.next(login));
+        Activity form = Journey.openNext(Journey.until("the QQ sign-in answers", () -> Journey.nextOrNull(trans)));
+        assertEquals(RegisterInfoActivity.class, form.getClass());
+        assertTrue(trans.isFinishing());
+    }
+
+    /** WeChat on the one-tap screen: the hand-over screen asks WeChat, which this device lacks. */
+    @Test
+    public void weChatOnTheOneTapScreenReachesTheHandOverScreen() {
+        System.setProperty("standin.shanyan.token", Journey.freshMobile());
+        LoginActivity login = Journey.toLogin();
+        oneTapScreen(login).findViewById(R.id.tv_wechat_auth).performClick();
+        LoginTransActivity trans = Journey.open(LoginTransActivity.class, Journey.next(login));
+        Journey.until("the hand-over screen closes", trans::isFinishing);
+        assertEquals(trans.getString(com.calrovia.component.usermanager.R.string.wechat_client_inavailable), Journey.toastText());
+    }
+
+    /** The one-tap entry of the login screen opens the carrier SDK's sign-in screen. */
+    private static ShanYanOneKeyActivity oneTapScreen(LoginActivity login) {
+        login.findViewById(R.id.tv_onekeylogin).performClick();
+        return Journey.open(ShanYanOneKeyActivity.class, Journey.until("the sign-in screen opens", () -> Journey.nextOrNull(login)));
     }
 }
