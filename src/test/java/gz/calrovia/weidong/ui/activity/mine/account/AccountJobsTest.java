@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.login.intl.AccountLoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.RegisterInfoActivity;
+import gz.calrovia.weidong.ui.activity.base.KeepAliveSettingActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.login.personalinfo.PersonalInfoDialog;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
@@ -160,6 +162,22 @@ public class AccountJobsTest {
         Journey.until("the server has taken the units", () -> UnitUtil.getWeightUnit() == UnitUtil.WeightUnit.LB);
         assertEquals(UnitUtil.LengthUnit.IMPERIAL, UnitUtil.getLengthUnit());
         assertEquals(3, UserManager.getInstance().getLoginUser().getWeightUnit());
+    }
+
+    @Test
+    public void theKeepAliveGuideShowsTheStepsOfThePhonesSystem() {
+        MainActivityNew main = Journey.registerNewUser();
+        SettingActivity settings = Journey.openSettings(main);
+        settings.onAutoStartMangeClick(null);
+        KeepAliveSettingActivity guide = Journey.open(KeepAliveSettingActivity.class, Journey.next(settings));
+        // this phone's maker has no guide of its own: the general one
+        assertEquals(guide.getString(R.string.setting_method, "Android"), ((TextView) guide.findViewById(R.id.tvOsName)).getText().toString());
+        assertEquals(3, ((ViewGroup) guide.findViewById(R.id.llItem)).getChildCount());
+
+        guide.findViewById(R.id.tvSwitch).performClick();
+        Journey.pick(guide, "Flyme");
+        assertEquals(guide.getString(R.string.setting_method, "Flyme"), ((TextView) guide.findViewById(R.id.tvOsName)).getText().toString());
+        assertEquals(2, ((ViewGroup) guide.findViewById(R.id.llItem)).getChildCount());
     }
 
     @Test
