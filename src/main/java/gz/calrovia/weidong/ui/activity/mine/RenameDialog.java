@@ -14,7 +14,7 @@ import android.widget.TextView;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.ClearEditText;
 import gz.calrovia.weidong.utils.ToastUtil;
-import gz.calrovia.weidong.utils.VerifyUtil;
+import gz.calrovia.weidong.utils.InputValidator;
 
 public class RenameDialog extends DialogFragment implements View.OnClickListener {
 
@@ -95,9 +95,9 @@ public class RenameDialog extends DialogFragment implements View.OnClickListener
         if (v.getId() == R.id.srf_cancel_tv) {
             dismiss();
         } else if (v.getId() == R.id.srf_confirm_tv) {
-            // Only a name that passes VerifyUtil reaches the listener and closes the dialog;
+            // Only a name that passes InputValidator reaches the listener and closes the dialog;
             // otherwise the dialog stays open and shows a hint toast.
-            if (VerifyUtil.checkUserNameFormatValid(clearEditText.getText().toString())) {
+            if (InputValidator.isValidNickname(clearEditText.getText().toString())) {
                 // The listener is optional and held only in a field, so it must be set again if
                 // the fragment is recreated.
                 if (mConfirmListener!=null){
