@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Stand-in for the backend's home endpoints (see CalroviaServer): the step records the app uploads
  * (band and phone), the equivalent-step switch, the user's daily step target, today's step card of the home page and the
- * home data blocks with the order and selection the user saved. All kept per logged-in user.
+ * home data blocks with the order and selection the user saved (the types not selected are offered to add). All kept per logged-in user.
  */
 public class Home {
     static final String STEPS = "step_records";
@@ -51,8 +51,13 @@ public class Home {
         server.routeNamed("GetDataBlocksRequest", call -> {
             JSONObject order = call.server.store.get(BLOCKS, String.valueOf(call.userId()));
             JSONObject data = new JSONObject(true);
-            data.put("orderList", order == null ? BLOCK_TYPES : order.getJSONArray("orderList"));
-            data.put("selectOrderList", order == null ? BLOCK_TYPES : order.getJSONArray("selectOrderList"));
+            List<String> all = order == null ? BLOCK_TYPES : order.getJSONArray("orderList").toJavaList(String.class);
+            List<String> selected = order == null ? BLOCK_TYPES : order.getJSONArray("selectOrderList").toJavaList(String.class);
+            List<String> hidden = new java.util.ArrayList<>(all);
+            hidden.removeAll(selected);
+            data.put("orderList", all);
+            data.put("selectOrderList", selected);
+            data.put("addOrderList", hidden);
             data.put("dataBlocks", new JSONArray());
             return data;
         });

@@ -84,7 +84,7 @@ public class DateUtils2 {
     }
 
     public static String getHourPattern() {
-        return PATTERN_SHORT_TIME;
+        return "HH";
     }
 
     public static String getTimeZone() {

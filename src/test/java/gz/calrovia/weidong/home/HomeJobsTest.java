@@ -1,16 +1,24 @@
 package gz.calrovia.weidong.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.calrovia.component.devicemanager.bean.datareceive.WalkingData;
+import com.calrovia.ble.bean.PedometerData;
+import com.calrovia.ble.bean.constant.PacketProfile;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +26,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.calrovia.common.DateUtils2;
 import com.calrovia.common.PreferenceUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.LSConstant;
-import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.home.datablock.manager.DataBlockBuilder;
+import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
+import gz.calrovia.weidong.ui.activity.home.datablock.EditDataBlockActivity;
+import gz.calrovia.weidong.ui.activity.step.StepHistoryActivity;
+import gz.calrovia.weidong.ui.activity.step.StepItemActivity;
+import gz.calrovia.weidong.ui.fragment.main.bean.HomeAdapterData;
+import gz.calrovia.weidong.ui.fragment.main.bean.HomeDataBlockData;
+import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.EquivalentStepSwitchActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
@@ -33,26 +57,108 @@ import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
+    /**
+     * A band sync of 1234 steps (the band's daily record as the device manager's data callback
+     * hands it on, see DeviceDataTest) reaches the server and comes back on the home step card.
+     */
+    @Test
+    public void bandStepsShowOnTheHomeStepCard() throws Exception {
+        final MainActivityNew main = Journey.registerNewUser();
+        Journey.until("the home page", () -> main.fragments[0] instanceof HomeFragment && main.fragments[0].getView() != null);
+        PedometerData data = new PedometerData();
+        data.setDeviceId("C0A1B2C3D4E5");
+        data.setWalkSteps(1234);
+        data.setUtc(System.currentTimeMillis() / 1000);
+        data.setDistance(900);
+        data.setCalories(45.5);
+        ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(data), PacketProfile.DAILY_MEASUREMENT_DATA,
+                "C0:A1:B2:C3:D4:E5", DeviceDataDispatcher.getInstance().getInternalListener());
+        Journey.until("1234 on the step card", () -> "1234".equals(text(main, R.id.data_block_step)));
+        // the day's detail and the history (opened as the step main screen opens them), once the
+        // app has synced the day's hourly records back from the server
+        Journey.until("the day's records synced back", () -> !DataService.getInstance().getStepRecordDBManager()
+                .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1).isEmpty());
+        StepItemActivity day = Journey.open(StepItemActivity.class, new Intent(main, StepItemActivity.class)
+                .putExtra("MEASUREMENT_DATE", DateUtils2.getDefaultFormat().format(new Date())));
+        Journey.until("1234 on the day's detail", () -> "1234".equals(((TextView) day.findViewById(R.id.tvTotalStep)).getText().toString()));
+        StepHistoryActivity history = Journey.open(StepHistoryActivity.class, new Intent(main, StepHistoryActivity.class));
+        history.findViewById(R.id.btn_day_selector).performClick();
+        Journey.until("1234 in the history", () -> "1234".equals(((TextView) history.findViewById(R.id.tvTotalStep)).getText().toString()));
+    }
+
+    /** A step goal set on the goal screens is saved on the server and shows on the home ring. */
+    @Test
+    public void aNewStepGoalShowsOnTheHomeRing() throws Exception {
+        Journey.registerNewUser();
+        MyTargetActivity goals = Robolectric.buildActivity(MyTargetActivity.class).setup().get();
+        goals.findViewById(R.id.ll_step).performClick();
+        Intent next = shadowOf(goals).getNextStartedActivity();
+        assertEquals(MineActTargetActivity.class.getName(), next.getComponent().getClassName());
+        final MineActTargetActivity edit = Robolectric.buildActivity(MineActTargetActivity.class, next).setup().get();
+        ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
+        edit.findViewById(R.id.layout_right).performClick();
+        Journey.until("the goal is saved", edit::isFinishing);
+        final MainActivityNew main = Journey.restart();
+        Journey.until("the new goal on the home ring", () -> text(main, R.id.tv_data_block_target_step).startsWith("12000"));
+    }
+
+    /** A card hidden in the card editor (opened the way the home's sort card opens it) is gone from the home page after a restart. */
+    @Test
+    public void aCardHiddenInTheEditorLeavesTheHomePageAfterARestart() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        Journey.until("the sleep card on the home page", () -> cards(main).contains("sleep"));
+        HomeDataBlockManager.getInstance().onSortClick(main);
+        EditDataBlockActivity editor = Journey.open(EditDataBlockActivity.class, resolved(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        RecyclerView rows = editor.findViewById(R.id.rv_edit_data_block);
+        TextView sleep = Journey.until("the editor lists the cards", () -> row(rows, DataBlockBuilder.getBlockTitle("sleep")));
+        sleep.performClick();
+        Journey.idle(1);
+        final MainActivityNew again = Journey.restart();
+        Journey.until("the home cards after the restart", () -> cards(again).contains("sort"));
+        assertFalse(cards(again).contains("sleep"));
+        assertTrue(cards(again).contains("weight"));
+    }
+
     /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it. */
     @Test
     public void equivalentStepsSwitchOn() throws Exception {
-        LoggedIn.newUser();
+        Journey.registerNewUser();
         final EquivalentStepSwitchActivity screen = Robolectric.buildActivity(EquivalentStepSwitchActivity.class,
                 EquivalentStepSwitchActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         CheckBox toggle = screen.findViewById(R.id.cbToggle);
         toggle.performClick();
-        LoggedIn.waitFor(() -> PreferenceUtil.getIntOrDefault(screen, LSConstant.getEquivalentStepSwitchKey(), 0) == 1);
+        Journey.until("the switch is kept", () -> PreferenceUtil.getIntOrDefault(screen, LSConstant.getEquivalentStepSwitchKey(), 0) == 1);
+    }
+
+    /** The types of the data block cards the home page shows. */
+    private static List<String> cards(MainActivityNew main) {
+        List<String> types = new ArrayList<>();
+        View root = main.fragments[0] == null ? null : main.fragments[0].getView();
+        if (root == null) return types;
+        for (HomeAdapterData item : ((HomeRefreshLayout) root.findViewById(R.id.hrl_home)).getData()) {
+            if (item instanceof HomeDataBlockData) types.add(((HomeDataBlockData) item).getDataBlockType());
+        }
+        return types;
+    }
+
+    /** The screen the app's manifest gives a link intent (lswearable://...). */
+    private static Intent resolved(Intent link) {
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull("no screen for " + link, screen);
+        return new Intent(link).setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
+    }
+
+    private static TextView row(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView view = rows.getChildAt(i).findViewById(R.id.tv_data_block_title);
+            if (view != null && title.equals(view.getText().toString())) return view;
+        }
+        return null;
     }
 
     private static String text(MainActivityNew main, int id) {
         View root = main.fragments[0] == null ? null : main.fragments[0].getView();
         TextView view = root == null ? null : (TextView) root.findViewById(id);
         return view == null ? "" : view.getText().toString();
-    }
-
-    private static String stepText(MainActivityNew main) {
-        View root = main.fragments[0].getView();
-        TextView step = root == null ? null : (TextView) root.findViewById(R.id.data_block_step);
-        return step == null ? null : step.getText().toString();
     }
 }

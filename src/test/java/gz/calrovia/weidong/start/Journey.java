@@ -46,6 +46,7 @@ import com.calrovia.component.usermanager.UserManager;
 
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.AccountLoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
@@ -102,6 +103,16 @@ public final class Journey {
                     throw new AssertionError(e);
                 }
             }
+        }
+        // and the home page's data block manager is made anew, as in a new process: an earlier
+        // test that ended with its home step or card request in flight had the answer dropped
+        // with that test's main looper, so the old one would skip every later request as "loading"
+        try {
+            java.lang.reflect.Field home = HomeDataBlockManager.class.getDeclaredField("instance");
+            home.setAccessible(true);
+            home.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
