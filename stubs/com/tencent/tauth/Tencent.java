@@ -1,7 +1,8 @@
 // Stand-in for the QQ connect SDK (com.tencent.tauth.Tencent). There is no QQ app: login answers at
 // once with the account a run chose in the system property "standin.qq.login" ("openid:token"),
 // with onCancel for "cancel", and with onError otherwise (nothing chosen). Shares answer
-// onComplete, or onCancel/onError when "standin.qq.share" says "cancel"/"error".
+// onComplete, or onCancel/onError when "standin.qq.share" says "cancel"/"error"; the parameters of
+// the last share are kept as received (lastShared).
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 
 public class Tencent {
     static final String EXPIRES_IN = "7776000";
+    private static volatile Bundle lastShared;
 
     private final QQToken token;
 
@@ -79,15 +81,23 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastShared = params;
         answerShare(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        lastShared = params;
         answerShare(listener);
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
+        lastShared = params;
         answerShare(listener);
+    }
+
+    /** The parameters of the last share handed to QQ (null before any). */
+    public static Bundle lastShared() {
+        return lastShared;
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.tauth.Tencent;
+
+import java.io.File;
 
 import com.calrovia.common.DateUtils2;
 import com.calrovia.common.PreferenceUtil;
@@ -52,6 +61,7 @@ import gz.calrovia.weidong.ui.activity.mine.EquivalentStepSwitchActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
 import gz.calrovia.weidong.ui.activity.mine.MyTargetActivity;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+import gz.calrovia.weidong.ui.fragment.main.MainShareActivity;
 
 /** The home page jobs, logged in, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +127,33 @@ public class HomeJobsTest {
         Journey.until("the home cards after the restart", () -> cards(again).contains("sort"));
         assertFalse(cards(again).contains("sleep"));
         assertTrue(cards(again).contains("weight"));
+    }
+
+    /**
+     * The share screen (MainShareActivity; the debug page lists it, no other screen opens it) makes
+     * the picture of its card and hands it, through the share panel, to QQ (the QQ stand-in).
+     */
+    @Test
+    public void theShareScreenHandsThePictureOfItsCardToQQ() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(main.getPackageManager()).installPackage(qq);
+        MainShareActivity share = Journey.open(MainShareActivity.class, new Intent(main, MainShareActivity.class));
+        share.findViewById(R.id.layout_right).performClick();
+        View popup = Journey.until("the share choices", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView();
+        popup.findViewById(R.id.tv_qq_friend_share).performClick();
+        RecyclerView panel = Journey.until("the share panel", () -> (RecyclerView) share.getWindow().getDecorView().findViewById(com.calrovia.share.R.id.rv));
+        Journey.idle(1);
+        panel.getChildAt(2).performClick(); // QQ: the panel offers WeChat, Moments, QQ, save
+        Activity action = Journey.openNext(Journey.next(share));
+        Bundle sent = Journey.until("QQ gets the share", Tencent::lastShared);
+        File picture = new File(sent.getString("imageLocalUrl"));
+        assertTrue(picture.isFile());
+        View card = share.findViewById(R.id.share_layout);
+        assertEquals(card.getWidth(), BitmapFactory.decodeFile(picture.getPath()).getWidth());
     }
 
     /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it. */
