@@ -20,10 +20,6 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.calrovia.ble.bean.PedometerData;
-import com.calrovia.ble.bean.constant.PacketProfile;
-import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
-import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +31,11 @@ import com.tencent.tauth.Tencent;
 
 import java.io.File;
 
+import com.calrovia.ble.bean.PedometerData;
+import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.common.DateUtils2;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 import com.calrovia.common.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -69,16 +69,15 @@ public class HomeJobsTest {
 
     /**
      * A band sync of 1234 steps (the band's daily record as the device manager's data callback
-     * hands it on, see DeviceDataTest) reaches the server and comes back on the home step card.
+     * hands it on, see DeviceDataTest) shows on the home step card, the day's detail and the history.
      */
     @Test
     public void bandStepsShowOnTheHomeStepCard() throws Exception {
         final MainActivityNew main = Journey.registerNewUser();
-        Journey.until("the home page", () -> main.fragments[0] instanceof HomeFragment && main.fragments[0].getView() != null);
         PedometerData data = new PedometerData();
         data.setDeviceId("C0A1B2C3D4E5");
         data.setWalkSteps(1234);
-        data.setUtc(System.currentTimeMillis() / 1000);
+        data.setUtc(System.currentTimeMillis() / 1000 - 60);
         data.setDistance(900);
         data.setCalories(45.5);
         ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(data), PacketProfile.DAILY_MEASUREMENT_DATA,
@@ -96,15 +95,17 @@ public class HomeJobsTest {
         Journey.until("1234 in the history", () -> "1234".equals(((TextView) history.findViewById(R.id.tvTotalStep)).getText().toString()));
     }
 
-    /** A step goal set on the goal screens is saved on the server and shows on the home ring. */
+    /**
+     * A step goal set on the goal screens (MyTargetActivity, which the logged-out "me" tab and the
+     * older main screen open, then its step goal screen) is saved on the server and shows on the
+     * home ring after a restart.
+     */
     @Test
     public void aNewStepGoalShowsOnTheHomeRing() throws Exception {
         Journey.registerNewUser();
         MyTargetActivity goals = Robolectric.buildActivity(MyTargetActivity.class).setup().get();
         goals.findViewById(R.id.ll_step).performClick();
-        Intent next = shadowOf(goals).getNextStartedActivity();
-        assertEquals(MineActTargetActivity.class.getName(), next.getComponent().getClassName());
-        final MineActTargetActivity edit = Robolectric.buildActivity(MineActTargetActivity.class, next).setup().get();
+        MineActTargetActivity edit = Journey.open(MineActTargetActivity.class, Journey.next(goals));
         ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
         edit.findViewById(R.id.layout_right).performClick();
         Journey.until("the goal is saved", edit::isFinishing);
