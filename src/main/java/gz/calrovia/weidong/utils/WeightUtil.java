@@ -12,6 +12,7 @@ import com.calrovia.component.devicemanager.util.algorithm.BodyComposition;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
+import com.calrovia.component.weightmanager.database.module.WeightRecordFields;
 
 import java.util.Date;
 
@@ -47,12 +48,7 @@ public class WeightUtil {
         if (weightRecord == null) {
             return null;
         }
-        if (weightRecord.getBmi() == null || weightRecord.getBmi() == 0.0d) {
-            User user = UserManager.getInstance().getLoginUser();
-            if (user != null) {
-                weightRecord = fillBmi(weightRecord, user);
-            }
-        }
+        weightRecord = formatWeightRecord(weightRecord);
         if (weightRecord.needFillData()) {
             User user = UserManager.getInstance().getLoginUser();
             if (user != null) {
@@ -67,7 +63,10 @@ public class WeightUtil {
      * With a null user the record has weight 0, no user id and no BMI.
      */
     public static WeightRecord createRecord(User user, double weight) {
-        WeightRecord weightRecord = new WeightRecord();
+        return newRecord(new WeightRecord(), user, weight);
+    }
+
+    private static <T extends WeightRecordFields> T newRecord(T weightRecord, User user, double weight) {
         if (user != null) {
             weightRecord.setUserId(user.getId());
         }
@@ -103,7 +102,7 @@ public class WeightUtil {
      * Height comes from the user in cm. For example, 170 cm and 65 kg gives 65 / 1.7² ≈ 22.49,
      * which is level 1.
      */
-    public static WeightRecord fillBmi(WeightRecord weightRecord, User user) {
+    public static <T extends WeightRecordFields> T fillBmi(T weightRecord, User user) {
         if (user == null) {
             return weightRecord;
         }
@@ -158,7 +157,7 @@ public class WeightUtil {
     /**
      * Height is in cm. This updates the given record in place and returns that same instance.
      */
-    public static WeightRecord computeBmi(WeightRecord weightRecord, double height, int age, int sex) {
+    public static <T extends WeightRecordFields> T computeBmi(T weightRecord, double height, int age, int sex) {
         double bmi = calcBmi(weightRecord.getWeight(), height / 100.0);
         int level = WeightUtil.getInstance().getBmiLevel(bmi);
         weightRecord.setBmi(bmi);
@@ -293,52 +292,26 @@ public class WeightUtil {
         return level;
     }
 
-    // ---- the app's own weight records (logic.weight), as WeightDbManage and the register screen keep them ----
+    // ---- the same rules for the app's own weight records (logic.weight), under the names WeightDbManage and the register screen call ----
 
     /** A record without a positive weight is invalid: WeightDbManage neither stores nor keeps it. */
-    public static boolean isInvalidWeight(gz.calrovia.weidong.logic.weight.database.module.WeightRecord weightRecord) {
+    public static boolean isInvalidWeight(WeightRecordFields weightRecord) {
         return weightRecord == null || weightRecord.getWeight() == null || weightRecord.getWeight() <= 0;
     }
 
-    /** Fills a missing BMI from the logged-in user, as fillWeightRecord does for the component's records. */
-    public static gz.calrovia.weidong.logic.weight.database.module.WeightRecord formatWeightRecord(gz.calrovia.weidong.logic.weight.database.module.WeightRecord weightRecord) {
+    /** Fills a missing BMI from the logged-in user. */
+    public static <T extends WeightRecordFields> T formatWeightRecord(T weightRecord) {
         if (weightRecord.getBmi() == null || weightRecord.getBmi() == 0.0d) {
-            User user = UserManager.getInstance().getLoginUser();
-            if (user != null) {
-                getWeightRecordBmi(weightRecord, user.getHeight(), DateUtils2.getAgeByBirthday(user.getBirthday()), user.getSex());
-            }
+            weightRecord = fillBmi(weightRecord, UserManager.getInstance().getLoginUser());
         }
         return weightRecord;
     }
 
-    /** A new record of the user's weight, measured now, with its BMI (as createRecord). */
     public static gz.calrovia.weidong.logic.weight.database.module.WeightRecord getWeightRecord(User user, double weight) {
-        gz.calrovia.weidong.logic.weight.database.module.WeightRecord weightRecord = new gz.calrovia.weidong.logic.weight.database.module.WeightRecord();
-        if (user != null) {
-            weightRecord.setUserId(user.getId());
-        }
-        weightRecord.setMeasurementDate_Date(new Date());
-        weightRecord.setAppType(AppConfig.getAppType());
-        weightRecord.setClientId(UserManager.getInstance().getClientId());
-        weightRecord.setUpdated(System.currentTimeMillis());
-        weightRecord.setDeviceId("");
-        weightRecord.setDeviceType(0);
-        weightRecord.setDeviceUserNo(0);
-        weightRecord.setCreated(weightRecord.getMeasurementDate());
-        weightRecord.setIp("ip");
-        weightRecord.setId(StringUtil.randomUuid());
-        weightRecord.setWeight(weight);
-        if (user != null) {
-            getWeightRecordBmi(weightRecord, user.getHeight(), DateUtils2.getAgeByBirthday(user.getBirthday()), user.getSex());
-        }
-        return weightRecord;
+        return newRecord(new gz.calrovia.weidong.logic.weight.database.module.WeightRecord(), user, weight);
     }
 
-    /** Height in cm; sets the record's BMI and level in place (as computeBmi). */
-    public static gz.calrovia.weidong.logic.weight.database.module.WeightRecord getWeightRecordBmi(gz.calrovia.weidong.logic.weight.database.module.WeightRecord weightRecord, double height, int age, int sex) {
-        double bmi = calcBmi(weightRecord.getWeight(), height / 100.0);
-        weightRecord.setBmi(bmi);
-        weightRecord.setLevel(getInstance().getBmiLevel(bmi));
-        return weightRecord;
+    public static <T extends WeightRecordFields> T getWeightRecordBmi(T weightRecord, double height, int age, int sex) {
+        return computeBmi(weightRecord, height, age, sex);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 体重数据
  */
-public class WeightRecord implements Serializable {
+public class WeightRecord implements Serializable, WeightRecordFields {
     /**
      * Changing this value makes instances serialized earlier unreadable by Java serialization.
      */

@@ -18,7 +18,7 @@ import java.util.List;
  * back into the field, so reading changes later toString output.
  */
 @Deprecated
-public class WeightRecord extends BaseRecord implements Serializable {
+public class WeightRecord extends BaseRecord implements Serializable, com.calrovia.component.weightmanager.database.module.WeightRecordFields {
     /**
      * Keep this at 1 so that instances serialized earlier still deserialize. Changing it makes old
      * streams unreadable.
