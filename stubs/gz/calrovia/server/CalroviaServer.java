@@ -90,6 +90,7 @@ public class CalroviaServer {
         // weightsleep
         SleepMusic.register(this);
         BodyRounds.register(this);
+        Weights.register(this); // weight
         Health.register(this); // health: heart rate, resting heart rate, blood pressure, blood sugar
         Groups.register(this); // groupsweb
         Pages.register(this); // groupsweb

@@ -99,4 +99,6 @@ public interface WeightManagerApi {
     void onReceiveMessage(boolean isMainProcess, JSONObject message);
 
     void receivePushConflictWeight(JSONObject resp, boolean isMainProcess);
+
+    boolean addWeightMoodRecord(com.calrovia.component.weightmanager.database.module.WeightMoodRecord record);
 }

@@ -54,6 +54,51 @@ public class ShowPickViewDialog extends DialogFragment {
         void onTimeSelected(String type, String oldStartTime, String oldEndTime);
     }
 
+    /** Type 2 and list pickers (the weight add screen): the value picked. */
+    public interface OnValueSelectedListener {
+        void onValueSelected(String value);
+    }
+
+    /** Type 6 (the weight add screen): the day picked and the hour and minute as two-digit texts. */
+    public interface OnDateTimeSelectedListener {
+        void onTextSelected(String gender, String yearStr, String monthStr);
+
+        void onDateTimeSelected(Date dateTime, String hour, String minute);
+    }
+
+    /** newStoneInstance: stones, pounds and tenths of a pound. */
+    public interface OnStoneWeightSelectedListener {
+        void onStoneWeightSelected(int stone, int pound, int tenth);
+    }
+
+    private static final int TYPE_STONE = 102;
+    private OnValueSelectedListener onValueSelectedListener;
+    private OnDateTimeSelectedListener onDateTimeSelectedListener;
+    private OnStoneWeightSelectedListener onStoneWeightSelectedListener;
+
+    public static ShowPickViewDialog newStoneInstance(int stone, int pound, int tenth) {
+        ShowPickViewDialog dialog = new ShowPickViewDialog();
+        dialog.type = TYPE_STONE;
+        dialog.initial = new int[]{stone, pound, tenth};
+        return dialog;
+    }
+
+    public void setDefaultValue(String value) {
+        setSelectedValue(value);
+    }
+
+    public void setOnValueSelectedListener(OnValueSelectedListener listener) {
+        this.onValueSelectedListener = listener;
+    }
+
+    public void setOnDateTimeSelectedListener(OnDateTimeSelectedListener listener) {
+        this.onDateTimeSelectedListener = listener;
+    }
+
+    public void setOnStoneWeightSelectedListener(OnStoneWeightSelectedListener listener) {
+        this.onStoneWeightSelectedListener = listener;
+    }
+
     private static final int TYPE_DATE_TIME = 6;
     private static final int DATE_TIME_DAYS = 365;
     private static final int TYPE_DATE = 100;
@@ -204,6 +249,10 @@ public class ShowPickViewDialog extends DialogFragment {
             addPicker(wheels, 0, DATE_TIME_DAYS - 1, DATE_TIME_DAYS - 1).setDisplayedValues(days);
             addPicker(wheels, 0, 23, now.get(Calendar.HOUR_OF_DAY)).setFormatter(TWO_DIGITS);
             addPicker(wheels, 0, 59, now.get(Calendar.MINUTE)).setFormatter(TWO_DIGITS);
+        } else if (type == TYPE_STONE) {
+            addPicker(wheels, 1, 31, initial[0]);
+            addPicker(wheels, 0, 13, initial[1]);
+            addPicker(wheels, 0, 9, initial[2]);
         } else if (type == TYPE_IMPERIAL_HEIGHT) {
             addPicker(wheels, 1, 8, initial[0]);
             addPicker(wheels, 0, 11, initial[1]);
@@ -251,6 +300,14 @@ public class ShowPickViewDialog extends DialogFragment {
                 datePickListener.onDateSelected(dayBefore(DATE_TIME_DAYS - 1 - pickers.get(0).getValue()),
                         TWO_DIGITS.format(pickers.get(1).getValue()), TWO_DIGITS.format(pickers.get(2).getValue()));
             }
+            if (onDateTimeSelectedListener != null) {
+                onDateTimeSelectedListener.onDateTimeSelected(dayBefore(DATE_TIME_DAYS - 1 - pickers.get(0).getValue()),
+                        TWO_DIGITS.format(pickers.get(1).getValue()), TWO_DIGITS.format(pickers.get(2).getValue()));
+            }
+        } else if (type == TYPE_STONE) {
+            if (onStoneWeightSelectedListener != null) {
+                onStoneWeightSelectedListener.onStoneWeightSelected(pickers.get(0).getValue(), pickers.get(1).getValue(), pickers.get(2).getValue());
+            }
         } else if (type == TYPE_IMPERIAL_HEIGHT) {
             if (onImperialHeightSelectListener != null) {
                 onImperialHeightSelectListener.onHeightSelect(pickers.get(0).getValue(), pickers.get(1).getValue(), pickers.get(2).getValue());
@@ -266,6 +323,9 @@ public class ShowPickViewDialog extends DialogFragment {
             }
             if (onItemSelectedListener != null) {
                 onItemSelectedListener.onItemSelected(value);
+            }
+            if (onValueSelectedListener != null) {
+                onValueSelectedListener.onValueSelected(value);
             }
         }
     }

@@ -33,9 +33,9 @@ import gz.calrovia.weidong.utils.AppSession;
 import gz.calrovia.weidong.utils.DateFormatUtils;
 import gz.calrovia.weidong.utils.ImageLoaderUtils;
 import gz.calrovia.weidong.utils.LocaleUtils;
-import gz.calrovia.weidong.utils.StatusBarUtils;
+import gz.calrovia.weidong.utils.DisplayUtils;
 import gz.calrovia.weidong.utils.UnitUtil;
-import gz.calrovia.weidong.utils.WeightRecordUtil;
+import gz.calrovia.weidong.utils.WeightUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -120,7 +120,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (layout_add_weight != null) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout_add_weight.getLayoutParams();
-                layout_add_weight.setPadding(0, DensityUtils.dp2px(this, 50.0F) - StatusBarUtils.getStatusBarHeight(mContext), 0, 0);
+                layout_add_weight.setPadding(0, DensityUtils.dp2px(this, 50.0F) - DisplayUtils.getStatusBarHeight(mContext), 0, 0);
                 layout_add_weight.setLayoutParams(lp);
             }
         }
@@ -324,7 +324,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         /******** 保存模型 ********/
 
         // 基准模型
-        WeightRecord record = WeightRecordUtil.createWeightRecord(UserManager.getInstance().getLoginUser(), weight);
+        WeightRecord record = WeightUtil.createRecord(UserManager.getInstance().getLoginUser(), weight);
         // If no record can be built, nothing is saved and the page stays open.
         if (record == null)
             return;
@@ -389,7 +389,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
-        String userId = CalroviaApplication.getLoginUserId();
+        String userId = CalroviaApplication.getUserIdStr();
         boolean isBind = FatScaleHelper.shouldShowBindFatScale(userId);
         if (isBind) {
             // Visibility follows FatScaleHelper.shouldShowBindFatScale for the logged-in user.
