@@ -11,7 +11,9 @@ import java.util.List;
  * epoch ms, created stamped by the server); SyncWeightRequest gives the records changed after ts
  * (direction 1) or all of them (direction 0), with ts and firstTs; SubmitConflictWeightRequest
  * keeps weigh-ins a shared scale could not assign as the user's unknown weights, which
- * GetUnknownWeightCountRequest counts and WeightConfirmRequest moves to the user's records.
+ * GetUnknownWeightCountRequest counts and WeightConfirmRequest moves to the user's records;
+ * SyncDaily/Weekly/MonthlyWeightRequest give the averages of the stored records per day, week
+ * (from Monday) or month, changed after ts (direction 1) or all.
  */
 public class Weights {
     static final String RECORDS = "weight_records";
@@ -46,6 +48,9 @@ public class Weights {
             data.put("firstTs", first);
             return data;
         });
+        server.routeNamed("SyncDailyWeightRequest", averages(java.util.Calendar.DAY_OF_MONTH));
+        server.routeNamed("SyncWeeklyWeightRequest", averages(java.util.Calendar.WEEK_OF_YEAR));
+        server.routeNamed("SyncMonthlyWeightRequest", averages(java.util.Calendar.MONTH));
         server.routeNamed("SubmitConflictWeightRequest", call -> {
             long userId = call.userId();
             JSONArray list = call.body.getJSONArray("records");
@@ -70,6 +75,55 @@ public class Weights {
             data.put("userId", userId);
             return data;
         });
+    }
+
+    /** The averages of the user's live records per period (Calendar.DAY_OF_MONTH, WEEK_OF_YEAR or MONTH). */
+    private static CalroviaServer.Handler averages(final int period) {
+        return call -> {
+            final long userId = call.userId();
+            final long ts = call.longParam("ts", 0);
+            final boolean newer = call.longParam("direction", 0) == 1;
+            java.util.Map<Long, List<JSONObject>> groups = new java.util.TreeMap<>();
+            for (JSONObject r : call.server.store.find(RECORDS, r -> r.getLongValue("userId") == userId && r.getIntValue("deleted") == 0)) {
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+                day.setTimeInMillis(r.getLongValue("measurementDate"));
+                day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                day.set(java.util.Calendar.MINUTE, 0);
+                day.set(java.util.Calendar.SECOND, 0);
+                day.set(java.util.Calendar.MILLISECOND, 0);
+                if (period == java.util.Calendar.WEEK_OF_YEAR) day.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+                if (period == java.util.Calendar.MONTH) day.set(java.util.Calendar.DAY_OF_MONTH, 1);
+                groups.computeIfAbsent(day.getTimeInMillis(), k -> new java.util.ArrayList<>()).add(r);
+            }
+            JSONArray list = new JSONArray();
+            long last = ts, first = 0;
+            for (java.util.Map.Entry<Long, List<JSONObject>> group : groups.entrySet()) {
+                JSONObject average = new JSONObject(true);
+                long updated = 0;
+                for (String key : new String[]{"weight", "bmi", "pbf", "muscle", "fat", "bone", "water"}) {
+                    double sum = 0;
+                    for (JSONObject r : group.getValue()) sum += r.getDoubleValue(key);
+                    average.put(key, sum / group.getValue().size());
+                }
+                for (JSONObject r : group.getValue()) updated = Math.max(updated, r.getLongValue("updated"));
+                if (newer && updated <= ts) continue;
+                average.put("id", userId + "_" + period + "_" + group.getKey());
+                average.put("userId", userId);
+                average.put("measurementDate", group.getKey());
+                average.put("created", updated);
+                average.put("updated", updated);
+                average.put("deleted", 0);
+                list.add(average);
+                last = Math.max(last, updated);
+                first = first == 0 ? updated : Math.min(first, updated);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("weightList", list);
+            data.put("ts", last);
+            data.put("firstTs", first);
+            return data;
+        };
     }
 
     private static void store(Call call, String table, long userId, JSONObject record, long now) {

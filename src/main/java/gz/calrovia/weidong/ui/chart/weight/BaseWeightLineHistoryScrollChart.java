@@ -142,4 +142,9 @@ public class BaseWeightLineHistoryScrollChart extends LineScrollChart {
         highlightBitmap =  bitmap;
     }
 
+
+    /** Drops the data, so the chart shows its no-data text. */
+    public void showNoData() {
+        s();
+    }
 }

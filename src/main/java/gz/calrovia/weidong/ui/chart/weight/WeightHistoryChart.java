@@ -105,8 +105,8 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
         weightFillColor = ContextCompat.getColor(getContext(), R.color.weight_fill_color);
         fatFillColor = ContextCompat.getColor(getContext(), R.color.fat_fill_color);
         muscleFillColor = ContextCompat.getColor(getContext(), R.color.muscle_fill_color);
-        // Routes selections to onValueSelected in this class.
-        selectionListener = this;
+        // Routes selections to a(Entry, d) in this class.
+        M = this;
 
         createPointBitmap();
         marker = new WeightMarkerView(getContext(), this);
@@ -194,7 +194,7 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
 
         YAxis leftAxis = getAxisLeft();
 
-        resetChartState();
+        resetZoom();
         getAxisLeft().m();
 
         // The percent view uses a fixed 0 to 100 axis, and the weight view uses the caller's
@@ -222,19 +222,19 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
 
         // Runs after layout, so the viewport offset is computed on final sizes. Only then is
         // drawing re-enabled.
-        postOnLayout(new Runnable() {
+        addViewportJob(new Runnable() {
             @Override
             public void run() {
                 updateViewportOffset();
                 invokeCallback(listener);
                 chartReady = true;
-                refreshChart();
+                invalidate();
             }
         });
 
         // These run before the posted runnable, on the data set chosen above.
         zoomTo(selectedIndex);
-        highlightAt(selectedIndex, 0);
+        highlightValue(selectedIndex, 0);
 
     }
 
@@ -313,7 +313,7 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
                 return new ChartEntry(0, data.getLabel());
             }
         });
-        xLabels = loadLabels(builder);
+        xLabels = loadItems(builder);
 
         YAxis leftAxis = getAxisLeft();
         leftAxis.a(false);
@@ -324,7 +324,7 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
 
         getXAxis().a(xLabels);
 
-        setupXAxisRange(builder.getTotalCount(), this.smoothWindow);
+        zoomToRange(this.smoothWindow, builder.getTotalCount());
 
         this.selectedIndex = selectedIndex;
         // Clamped to the last item. An empty list gives -1.
@@ -508,7 +508,7 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
         lineDataSet.f(true);
         lineDataSet.l(weightFillColor);
         lineDataSet.m(255);
-        getAppLineChartRenderer().setDrawHighlight(true);
+        getAppLineChartRenderer().setHighlightEnabled(true);
         lineDataSet.a(6, 6, 0);
         lineDataSet.b(Color.WHITE);
         lineDataSet.g(false);
@@ -524,21 +524,21 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
         LineDataSet lineDataSet = new LineDataSet(entries, "weight_data_set");
         lineDataSet = styleDataSet(lineDataSet);
         lineDataSet.b(true);
-        lineDataSet.h(weightLineWidth);
+        lineDataSet.h(lineWidthDp);
         // For ST, values are drawn by a marker drawer instead of the value formatter.
         if (UnitUtil.WeightUnit.ST == UnitUtil.getWeightUnit()) {
             lineDataSet.c(0f);
             lineDataSet.a("");
-            getAppLineChartRenderer().setMarkerDrawer(new MarkerDrawer() {
+            getAppLineChartRenderer().setCustomDrawer(new MarkerDrawer() {
                 @Override
-                public void drawMarker(Canvas canvas, float startX, float startY, float viewStartX, Entry entry, int index, ViewPortHandler trans) {
+                public void drawMarker(Canvas canvas, float startX, float startY, float viewStartX, Entry entry, int index, com.github.mikephil.charting.g.j trans) {
                     // Entries without numeric data, such as the empty entries from
                     // createEmptyEntry, get no label.
                     if (entry.getData() == null || !(entry.getData() instanceof Number)) {
                         return;
                     }
                     Number num = (Number) entry.getData();
-                    Highlight[] highlight = getHighlighted();
+                    com.github.mikephil.charting.c.d[] highlight = getHighlighted();
                     if (highlight != null && highlight.length > 0) {
                         // Only the entry whose x equals the first highlight's value gets a label.
                         if (highlight[0].a() == entry.getX()) {
@@ -582,7 +582,7 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
         lineDataSet.a(true);
         lineDataSet.setMode(LineDataSet.Mode.LINEAR);
         lineDataSet.b(Color.WHITE);
-        getAppLineChartRenderer().setDrawHighlight(true);
+        getAppLineChartRenderer().setHighlightEnabled(true);
         lineDataSet.a(6, 6, 0);
 
         lineDataSet.g(false);
@@ -636,8 +636,8 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
      * false.
      */
     @Override
-    public void onValueSelected(Entry e, Highlight h) {
-        super.onValueSelected(e, h);
+    public void a(Entry e, com.github.mikephil.charting.c.d h) {
+        super.a(e, h);
         boolean open = true;
 
         if (stMode) {

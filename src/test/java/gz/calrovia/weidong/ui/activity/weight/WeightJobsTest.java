@@ -16,8 +16,14 @@ import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.component.weightmanager.manager.UserIdCallback;
 import com.calrovia.component.weightmanager.manager.WeightManager;
 
+import android.widget.TextView;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -25,10 +31,12 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.server.Store;
+import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.HeartLevelUtils;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.chart.weight.WeightHistoryChart;
 
 /**
  * Weight jobs from a logged-in user's main screen: a weigh-in on the user's scale becomes the
@@ -83,6 +91,23 @@ public class WeightJobsTest {
         assertEquals(65.4 / (1.7 * 1.7), latest.getBmi(), 0.1);
         JSONObject stored = until("the server has it", () -> onServer("weight_records", userId, latest.getId()));
         assertEquals(65.4, stored.getDoubleValue("weight"), 0.001);
+
+        // the trend chart of the history screen shows the day's weight; selecting it shows its value
+        WeightHistoryActivityNew history = Robolectric.buildActivity(WeightHistoryActivityNew.class).setup().get();
+        WeightHistoryChart chart = (WeightHistoryChart) history.findViewById(R.id.weightHistoryChart);
+        Entry day = until("the chart has the day", () -> {
+            if (chart.getLineData() == null) return null;
+            // the weight line comes first, then muscle and fat
+            for (Entry e : ((LineDataSet) chart.getLineData().a(0)).getValues()) {
+                if (e.getData() instanceof Number && Math.abs(((Number) e.getData()).doubleValue() - 65.4) < 0.01) return e;
+            }
+            return null;
+        });
+        TextView shown = (TextView) history.findViewById(R.id.tvWeight);
+        shown.setText("");
+        // what the chart's touch handling does with the entry it finds under a touch
+        chart.highlightValue(day.getX(), 0);
+        assertEquals("65.4", shown.getText().toString());
     }
 
     @Test
