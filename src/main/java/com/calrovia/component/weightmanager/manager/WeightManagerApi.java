@@ -101,4 +101,10 @@ public interface WeightManagerApi {
     void receivePushConflictWeight(JSONObject resp, boolean isMainProcess);
 
     boolean addWeightMoodRecord(com.calrovia.component.weightmanager.database.module.WeightMoodRecord record);
+
+    WeightRecord getWeightRecordFormDbById(String weightId);
+
+    com.calrovia.component.weightmanager.database.module.WeightMoodRecord getWeightMoodRecordFormDbById(String weightId);
+
+    boolean updateWeightMoodRecord(com.calrovia.component.weightmanager.database.module.WeightMoodRecord record);
 }

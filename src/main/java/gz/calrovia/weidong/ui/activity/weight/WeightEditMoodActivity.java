@@ -32,9 +32,9 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.file.manager.FileManager;
-import gz.calrovia.weidong.logic.file.manager.UploadCallback;
+import gz.calrovia.weidong.logic.file.manager.LogWriter;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialogFragment;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.utils.AppSession;
 import gz.calrovia.weidong.utils.FilePathUtils;
 import gz.calrovia.weidong.utils.ImageLoaderUtils;
@@ -51,7 +51,7 @@ import java.util.Date;
  * extras and writes nothing to the database. Either way, publishing returns the text and image to
  * the caller as a RESULT_OK intent.
  */
-public class WeightEditMoodActivity extends BaseActivity implements View.OnClickListener, UploadCallback {
+public class WeightEditMoodActivity extends BaseActivity implements View.OnClickListener, LogWriter {
 
     private ImageView selectMoodImage;
     private EditText moodEditText;
@@ -228,10 +228,10 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
                     finish();
                     return;
                 }
-                confirmDialog = ConfirmDialogFragment.newInstance(getString(R.string.weight_showtwo_title)
+                confirmDialog = ConfirmDialog.newInstance(getString(R.string.weight_showtwo_title)
                         , getString(R.string.common_submit), getString(R.string.common_cancel));
 
-                confirmDialog.setOnConfirmListener(new ConfirmDialogFragment.OnConfirmListener() {
+                confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 
                     @Override
                     public void onConfirm() {
@@ -394,7 +394,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
                 uploadPath = imageUri.getPath();
             }
             if (!TextUtils.isEmpty(uploadPath)) {
-                // The loading indicator is dismissed by onUploadSuccess or onUploadFailure.
+                // The loading indicator is dismissed by either writeLog (upload done or failed).
                 AppSession.getInstance().showLoading(mContext);
                 FileManager manager = new FileManager();
                 manager.upload(uploadPath, this);
@@ -404,7 +404,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
 
     private Uri imageUri;
     private String uploadPath;
-    private ConfirmDialogFragment confirmDialog;
+    private ConfirmDialog confirmDialog;
 
     /**
      * Every crop writes to the same file from FilePathUtils, so a new crop overwrites the previous
@@ -426,7 +426,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
     private String originalImages = "";
 
     @Override
-    public void onUploadSuccess(String tag, String imgUrl) {
+    public void writeLog(String tag, String imgUrl) {
         // From here on imageUrl holds the uploaded URL, and that URL is what publishing saves and
         // returns.
         this.imageUrl = imgUrl;
@@ -436,7 +436,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUploadFailure(String tag, int errorCode) {
+    public void writeLog(String tag, int errorCode) {
         AppSession.getInstance().dismissLoading();
 
         // On failure the image reverts to the one the screen opened with, not to an image uploaded
