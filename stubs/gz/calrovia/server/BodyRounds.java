@@ -5,7 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Stand-in for the backend's body-girth endpoint (see CalroviaServer): AddBodyRoundRequest stores
  * one girth record (waist, hip, arm, thigh, calf, chest in cm, measurement date) for the logged-in
- * user under a new id, with its waist-to-hip ratio, and answers with the stored record.
+ * user under a new id, with its waist-to-hip ratio, and answers with the stored record;
+ * SyncDailyBodyRoundRequest gives the user's daily averages (changed after ts for direction 1, all
+ * otherwise) with ts and firstTs, GetBodyRoundOneDayRequest the records of one day (sdate yyyy-MM-dd).
  */
 public class BodyRounds {
     static final String[] GIRTHS = {"waistCircumference", "hipCircumference", "armCircumference",
@@ -31,5 +33,56 @@ public class BodyRounds {
             call.server.store.put("body_rounds", userId + ":" + record.getLongValue("id"), record);
             return record;
         });
+        server.routeNamed("SyncDailyBodyRoundRequest", call -> {
+            final long userId = call.userId();
+            final long ts = call.longParam("ts", 0);
+            final boolean newer = call.longParam("direction", 0) == 1;
+            java.util.Map<String, java.util.List<JSONObject>> days = new java.util.TreeMap<>();
+            for (JSONObject r : call.server.store.find("body_rounds", r -> r.getLongValue("userId") == userId && r.getIntValue("deleted") == 0)) {
+                days.computeIfAbsent(day(r.getLongValue("measurementDate")), k -> new java.util.ArrayList<>()).add(r);
+            }
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            long last = ts, first = 0;
+            for (java.util.Map.Entry<String, java.util.List<JSONObject>> day : days.entrySet()) {
+                JSONObject average = new JSONObject(true);
+                long updated = 0;
+                for (String girth : GIRTHS) {
+                    double sum = 0;
+                    for (JSONObject r : day.getValue()) sum += r.getDoubleValue(girth);
+                    average.put(girth, sum / day.getValue().size());
+                }
+                for (JSONObject r : day.getValue()) updated = Math.max(updated, r.getLongValue("updated"));
+                if (newer && updated <= ts) continue;
+                double hip = average.getDoubleValue("hipCircumference");
+                average.put("waistHipRate", hip > 0 ? average.getDoubleValue("waistCircumference") / hip : 0.0);
+                average.put("id", userId + "_" + day.getKey());
+                average.put("userId", userId);
+                average.put("sdate", day.getKey());
+                average.put("measurementDate", day.getValue().get(0).getLongValue("measurementDate"));
+                average.put("created", updated);
+                average.put("updated", updated);
+                average.put("deleted", 0);
+                list.add(average);
+                last = Math.max(last, updated);
+                first = first == 0 ? updated : Math.min(first, updated);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("bodyRoundList", list);
+            data.put("ts", last);
+            data.put("firstTs", first);
+            return data;
+        });
+        server.routeNamed("GetBodyRoundOneDayRequest", call -> {
+            final long userId = call.userId();
+            final String sdate = call.require("sdate");
+            JSONObject data = new JSONObject(true);
+            data.put("bodyRoundList", call.server.store.find("body_rounds", r -> r.getLongValue("userId") == userId
+                    && r.getIntValue("deleted") == 0 && sdate.equals(day(r.getLongValue("measurementDate")))));
+            return data;
+        });
+    }
+
+    private static String day(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(millis));
     }
 }

@@ -9,4 +9,12 @@ public class DateFormatUtils {
     public static String getDateTimePattern() {
         return "yyyy-MM-dd HH:mm";
     }
+
+    public static String getDatePattern() {
+        return DateFormats.getDatePattern();
+    }
+
+    public static String getTimePattern() {
+        return DateFormats.getHourMinPattern();
+    }
 }

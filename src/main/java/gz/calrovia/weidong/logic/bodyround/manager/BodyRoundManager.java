@@ -19,6 +19,9 @@ import gz.calrovia.weidong.logic.bodyround.protocol.AddBodyRoundResponse;
 import gz.calrovia.weidong.logic.bodyround.protocol.BodyRoundAnalyzeCallback;
 import gz.calrovia.weidong.logic.bodyround.protocol.BodyRoundAnalyzeRequest;
 import gz.calrovia.weidong.logic.bodyround.protocol.BodyRoundAnalyzeResponse;
+import gz.calrovia.weidong.logic.bodyround.protocol.BodyRoundListCallback;
+import gz.calrovia.weidong.logic.bodyround.protocol.BodyRoundOneDayCallback;
+import gz.calrovia.weidong.logic.bodyround.protocol.BodyRoundSyncCallback;
 import gz.calrovia.weidong.logic.bodyround.protocol.DailyBodyRoundListener;
 import gz.calrovia.weidong.logic.bodyround.protocol.DeleteBodyRoundCallback;
 import gz.calrovia.weidong.logic.bodyround.protocol.DeleteBodyRoundRequest;
@@ -441,5 +444,52 @@ public class BodyRoundManager extends BaseAppLogicManager {
 
     public List<BodyRoundAverageDaily> getAverageDailyByUserId(long userId, int page, int rows) {
         return mBodyRoundAverageDailyDbManager.findPage(userId, page, rows);
+    }
+
+    // ---- the same requests for the girth history screen's callbacks ----
+
+    public void syncDailyBodyRound(final BodyRoundSyncCallback callback) {
+        syncDailyBodyRound(toSyncDaily(callback));
+    }
+
+    public void syncHistoryBodyRoundDailyDataTs(final BodyRoundSyncCallback callback) {
+        syncHistoryBodyRoundDailyDataTs(toSyncDaily(callback));
+    }
+
+    private static SyncDailyBodyRoundCallback toSyncDaily(final BodyRoundSyncCallback callback) {
+        return new SyncDailyBodyRoundCallback() {
+            @Override
+            public void onSuccess(List<BodyRoundAverageDaily> list) {
+                callback.onSyncDailySuccess(list);
+            }
+
+            @Override
+            public void onFailure(int errCode, String msg) {
+                callback.onSyncDailyFailed(errCode, msg);
+            }
+        };
+    }
+
+    public void getBodyRoundDailyByUserId(long userId, int page, int rows, final BodyRoundListCallback callback) {
+        getBodyRoundDailyByUserId(userId, page, rows, new DailyBodyRoundListener() {
+            @Override
+            public void onSuccess(List<BodyRoundAverageDaily> list) {
+                callback.onDailyListLoaded(list);
+            }
+        });
+    }
+
+    public void getBodyRoundOneDay(long deviceTime, final BodyRoundOneDayCallback callback) {
+        getBodyRoundOneDay(deviceTime, new GetBodyRoundOneDayCallback() {
+            @Override
+            public void onSuccess(List<BodyRound> bodyRounds) {
+                callback.onOneDayLoaded(bodyRounds);
+            }
+
+            @Override
+            public void onFailure(int errCode, String msg) {
+                callback.onRequestFailed(errCode, msg);
+            }
+        });
     }
 }

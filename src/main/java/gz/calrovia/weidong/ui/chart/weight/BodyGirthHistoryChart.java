@@ -11,6 +11,19 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.l;
 import com.calrovia.common.utils.DisplayUtils;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+
+import android.graphics.Color;
+
+import gz.calrovia.weidong.ui.chart.listener.ChartAnimationCallback;
+import gz.calrovia.weidong.ui.chart.listener.ChartValueListener;
+import gz.calrovia.weidong.ui.chart.listener.OnChartValueSelectedListener;
+import gz.calrovia.weidong.ui.chart.model.ChartEntry;
+import gz.calrovia.weidong.ui.chart.weight.data.BodyRoundChartData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Body girth line chart. Tapping close to the selected point reports a click.
@@ -130,5 +143,65 @@ public class BodyGirthHistoryChart extends BaseWeightLineHistoryScrollChart {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+    }
+
+    /**
+     * The girth history screen's listener: a selected day, dragging to the start (load more) and
+     * a drag over the chart.
+     */
+    public void setOnChartValueSelectedListener(final OnChartValueSelectedListener listener) {
+        setOnChartValueSelectedListener(new ChartValueListener() {
+            @Override
+            public void onItemSelected(int position) {
+                listener.onValueSelected(position);
+            }
+
+            @Override
+            public void onNothingSelected() {
+                listener.onNothingSelected();
+            }
+
+            @Override
+            public void onDragged() {
+                listener.onChartSlideClick();
+            }
+
+            @Override
+            public void onDragToStart() {
+                listener.onLoadMore();
+            }
+        });
+    }
+
+    public void clear() {
+        s();
+    }
+
+    /**
+     * Shows the values of one girth, a window of shownCount days at a time, on the axis range the
+     * data gives; increase is the number of days added since the last
+     * call: the selection moves on by it (the first call selects the last day).
+     */
+    public void showData(BodyRoundChartData data, int shownCount, ChartAnimationCallback callback, int increase) {
+        List<Entry> entries = new ArrayList<>();
+        List<ChartEntry> labels = new ArrayList<>();
+        for (int i = 0; i < data.getValues().size(); i++) {
+            entries.add(new Entry(i, data.getValues().get(i)));
+            labels.add(new ChartEntry(0, data.getLabels().get(i)));
+        }
+        LineDataSet set = new LineDataSet(entries, "body_girth_data_set");
+        set.d(Color.WHITE);
+        set.h(lineWidthDp);
+        set.g(false);
+        getAxisLeft().c(data.getMinValue());
+        getAxisLeft().d(data.getMaxValue());
+        getXAxis().a(labels);
+        setData(new LineData(set));
+        zoomToRange(shownCount, entries.size());
+        selectedIndex = Math.max(0, Math.min(entries.size() - 1, selectedIndex + increase));
+        highlightValue(selectedIndex, 0);
+        if (callback != null) {
+            callback.onAnimationEnd();
+        }
     }
 }

@@ -270,7 +270,7 @@ public class BodyRoundHistoryActivity extends BaseActivity implements
 				maxEntity = value;
 			}
 			
-			labels.add(DateUtils.formatChartLabel(new Date(daily.getMeasurementDate())));
+			labels.add(DateUtils.formatSmartDate(new Date(daily.getMeasurementDate())));
 			values.add((float)value);
 			ids.add(daily.getId());
 		}
@@ -561,7 +561,7 @@ public class BodyRoundHistoryActivity extends BaseActivity implements
 				title.append(unit);
 				break;
 		}
-		detailView.setData(dataList, DateUtils.formatDisplayDate(daily.getSdate()), title.toString(), R.mipmap.ic_down_arrow);
+		detailView.setData(dataList, DateUtils.formatParsedDate(daily.getSdate(), DateFormatUtils.getDatePattern()), title.toString(), R.mipmap.ic_down_arrow);
 		detailView.attachTo(getCenterView());
 	}
 

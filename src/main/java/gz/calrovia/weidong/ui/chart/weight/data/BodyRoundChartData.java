@@ -40,4 +40,16 @@ public class BodyRoundChartData {
     public void setMaxValue(float maxValue) {
         this.maxValue = maxValue;
     }
+
+    public List<Float> getValues() {
+        return values;
+    }
+
+    public float getMinValue() {
+        return minValue;
+    }
+
+    public float getMaxValue() {
+        return maxValue;
+    }
 }
