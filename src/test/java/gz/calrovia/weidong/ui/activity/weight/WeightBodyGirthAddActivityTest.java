@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.ui.activity.weight;
 
+import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,27 +10,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
-import gz.calrovia.weidong.ui.activity.ServerLogin;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundHistoryActivity;
 import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundSelectActivity;
+import gz.calrovia.weidong.ui.activity.weight.view.BodyRoundDetailView;
+import gz.calrovia.weidong.ui.chart.weight.BodyGirthHistoryChart;
 
-/** Job 43: girth values picked on the select screen are saved through the server and kept as the user's latest record. */
+/**
+ * Job 43: girth values picked on the select screen are saved through the server and kept as the
+ * user's latest record; the girth history shows the day, and a tap on it that day's records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeightBodyGirthAddActivityTest {
 
     @Test
-    public void aGirthRecordIsStoredAndShownAsTheLastOne() throws Exception {
-        long userId = Long.parseLong(ServerLogin.freshUser().getUserId());
+    public void aGirthRecordIsStoredAndShownInTheGirthHistory() throws Exception {
+        Journey.registerNewUser();
+        long userId = CalroviaApplication.getLoginUserId2();
         assertNull(LogicServices.getInstance().getBodyRoundManager().getLatestBodyRound(userId));
 
         WeightBodyGirthAddActivity add = Robolectric.buildActivity(WeightBodyGirthAddActivity.class).setup().get();
@@ -48,11 +63,27 @@ public class WeightBodyGirthAddActivityTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_right).getVisibility());
 
         add.findViewById(R.id.layout_right).performClick();
-        ServerLogin.await(add::isFinishing);
+        until("the girth record is saved", add::isFinishing);
         BodyRound stored = LogicServices.getInstance().getBodyRoundManager().getLatestBodyRound(userId);
         assertNotNull(stored);
         assertEquals(80, stored.getWaistCircumference(), 0.01);
         assertEquals(80 / 95.0, stored.getWaistHipRate(), 0.001);
         assertTrue(stored.getId() > 0);
+
+        BodyRoundHistoryActivity history = Robolectric.buildActivity(BodyRoundHistoryActivity.class).setup().get();
+        BodyGirthHistoryChart chart = (BodyGirthHistoryChart) history.findViewById(R.id.bodyGirthHistoryChart);
+        until("the chart shows the day", chart::getLineData);
+        history.findViewById(R.id.tvWaist).performClick();
+        Entry day = ((LineDataSet) chart.getLineData().a(0)).getValues().get(0);
+        assertEquals(80, day.getY(), 0.01);
+        assertEquals("", ((TextView) history.findViewById(R.id.tvNoDataTips)).getText().toString());
+
+        float[] at = {day.getX(), day.getY()};
+        chart.a(YAxis.AxisDependency.LEFT).a(at);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        BodyRoundDetailView detail = until("the day's records show", () -> Journey.find(history.getWindow().getDecorView(), BodyRoundDetailView.class));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_detail_value)).getText().toString().startsWith("80"));
     }
 }

@@ -4,7 +4,6 @@ import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calrovia.ble.bean.WeightData_A3;
@@ -36,18 +35,13 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.HeartLevelUtils;
 import gz.calrovia.weidong.logic.LogicServices;
-import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
 import gz.calrovia.weidong.start.Journey;
-import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundHistoryActivity;
-import gz.calrovia.weidong.ui.activity.weight.view.BodyRoundDetailView;
-import gz.calrovia.weidong.ui.chart.weight.BodyGirthHistoryChart;
 import gz.calrovia.weidong.ui.chart.weight.WeightHistoryChart;
 
 /**
  * Weight jobs from a logged-in user's main screen: a weigh-in on the user's scale becomes the
  * latest record and is stored on the server (#40); a weigh-in of a shared scale that no user of
- * the scale matches waits on the server until the user claims it (#42); a girth record shows in the
- * girth history (#43).
+ * the scale matches waits on the server until the user claims it (#42).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeightJobsTest {
@@ -160,37 +154,5 @@ public class WeightJobsTest {
         manager.syncHistoryWeightRecord(null, userId);
         WeightRecord claimed = until("the claimed weigh-in is the user's record", HeartLevelUtils::getLatestWeightRecord);
         assertEquals(81.2, claimed.getWeight(), 0.001);
-    }
-
-    @Test
-    public void aGirthRecordShowsInTheGirthHistory() {
-        loggedInUser();
-        WeightBodyGirthAddActivity add = Robolectric.buildActivity(WeightBodyGirthAddActivity.class).setup().get();
-        add.findViewById(R.id.rlUnInputItem).performClick();
-        android.content.Intent select = org.robolectric.Shadows.shadowOf(add).getNextStartedActivityForResult().intent;
-        BodyRound picked = new BodyRound();
-        picked.setWaistCircumference(81.5);
-        picked.setHipCircumference(96);
-        picked.setChestCircumference(90);
-        org.robolectric.Shadows.shadowOf(add).receiveResult(select, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("bodyRound", picked));
-        add.findViewById(R.id.layout_right).performClick();
-        until("the girth record is saved", add::isFinishing);
-
-        BodyRoundHistoryActivity history = Robolectric.buildActivity(BodyRoundHistoryActivity.class).setup().get();
-        BodyGirthHistoryChart chart = (BodyGirthHistoryChart) history.findViewById(R.id.bodyGirthHistoryChart);
-        until("the chart shows the day", () -> chart.getLineData());
-        history.findViewById(R.id.tvWaist).performClick();
-        Entry day = ((LineDataSet) chart.getLineData().a(0)).getValues().get(0);
-        assertEquals(81.5, day.getY(), 0.01);
-        assertEquals("", ((TextView) history.findViewById(R.id.tvNoDataTips)).getText().toString());
-
-        // a tap on the selected day shows that day's records
-        float[] at = {day.getX(), day.getY()};
-        chart.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
-        BodyRoundDetailView detail = until("the day's records show", () -> Journey.find(history.getWindow().getDecorView(), BodyRoundDetailView.class));
-        assertTrue(((TextView) detail.findViewById(R.id.tv_detail_value)).getText().toString().startsWith("81.5"));
     }
 }
