@@ -89,6 +89,7 @@ public class CalroviaServer {
         Home.register(this);
         // weightsleep
         SleepMusic.register(this);
+        Sleep.register(this); // sleep: night upload and analysis, results, notes
         BodyRounds.register(this);
         Health.register(this); // health: heart rate, resting heart rate, blood pressure, blood sugar
         Groups.register(this); // groupsweb

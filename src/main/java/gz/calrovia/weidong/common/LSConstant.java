@@ -159,6 +159,21 @@ public class LSConstant {
         return "prescription_ts" + CalroviaApplication.getLoginUserId2();
     }
 
+    // Sleep result sync: the key of the request under way, and the history/update/first timestamp keys
+    public static String requestTsKey = "";
+
+    public static String getHistoryTsKey() {
+        return "sleep_result_ts_history" + CalroviaApplication.getLoginUserId2();
+    }
+
+    public static String getUpdateTsKey() {
+        return "sleep_result_ts_update" + CalroviaApplication.getLoginUserId2();
+    }
+
+    public static String getFirstTsKey() {
+        return "sleep_result_firstts" + CalroviaApplication.getLoginUserId2();
+    }
+
     public static String getHomePopupTimeKey() {
         return "home_popup_time" + CalroviaApplication.getLoginUserId2();
     }

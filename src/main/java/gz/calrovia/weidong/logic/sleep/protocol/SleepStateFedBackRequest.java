@@ -5,7 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
-import gz.calrovia.weidong.logic.sleep.database.module.SleepStateList;
+import com.calrovia.component.sleep.database.module.SleepStateList;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepStateModule;
 
 import java.util.ArrayList;

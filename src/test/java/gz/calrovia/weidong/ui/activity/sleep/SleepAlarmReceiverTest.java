@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,35 +32,40 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 public class SleepAlarmReceiverTest {
 
     @Test
-    public void bedtimeReminderNotifiesAndArmsTheNextOne() {
+    public void bedtimeReminderFiresUnderTheClockNotifiesAndArmsTheNextOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         CalroviaApplication.setAppForeground(false);
         CalroviaApplication.isConfigEnabled = false;
+        try {
+            // the code arms the reminder a day on; when Robolectric's clock is there, the alarm's intent goes out
+            SleepAlarmHelper.onAlarmReceived();
+            ShadowAlarmManager.ScheduledAlarm armed = alarms.getNextScheduledAlarm();
+            long due = armed.getTriggerAtMs();
+            assertTrue(Math.abs(due - System.currentTimeMillis() - Duration.ofDays(1).toMillis()) < 60_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+            assertNull(shadowOf(notifications).getNotification(2001));
+            armed.operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        new SleepAlarmReceiver().onReceive(app, new Intent("sleep_alarm"));
+            Notification shown = shadowOf(notifications).getNotification(2001);
+            assertNotNull(shown);
+            assertEquals(app.getString(R.string.calrovia), shadowOf(shown).getContentTitle().toString());
+            assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.sleep_push))
+                    .contains(shadowOf(shown).getContentText().toString()));
+            Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(MainActivityNew.class.getName(), opens.getComponent().getClassName());
+            assertTrue(CalroviaApplication.fromSleepAlarm);
 
-        Notification shown = shadowOf(notifications).getNotification(2001);
-        assertNotNull(shown);
-        assertEquals(app.getString(R.string.calrovia), shadowOf(shown).getContentTitle().toString());
-        assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.sleep_push))
-                .contains(shadowOf(shown).getContentText().toString()));
-        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(MainActivityNew.class.getName(), opens.getComponent().getClassName());
-        assertTrue(CalroviaApplication.fromSleepAlarm);
-
-        // The next reminder is armed a day on and, when the clock gets there, reaches the receiver again.
-        ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
-        assertNotNull(next);
-        long inADay = System.currentTimeMillis() + Duration.ofDays(1).toMillis();
-        assertTrue(Math.abs(next.getTriggerAtMs() - inADay) < 60_000);
-        Intent fired = shadowOf(next.operation).getSavedIntent();
-        assertEquals("sleep_alarm", fired.getAction());
-        assertEquals(SleepAlarmReceiver.class.getName(), fired.getComponent().getClassName());
-        notifications.cancelAll();
-        new SleepAlarmReceiver().onReceive(app, fired);
-        assertNotNull(shadowOf(notifications).getNotification(2001));
+            // the fired reminder armed the next one, a day on
+            ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+            assertNotNull(next);
+            assertTrue(Math.abs(next.getTriggerAtMs() - System.currentTimeMillis() - Duration.ofDays(1).toMillis()) < 60_000);
+            assertEquals(SleepAlarmReceiver.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
+        } finally {
+            notifications.cancelAll();
+        }
     }
 
     @Test

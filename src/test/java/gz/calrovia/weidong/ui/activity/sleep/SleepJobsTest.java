@@ -1,0 +1,129 @@
+package gz.calrovia.weidong.ui.activity.sleep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.calrovia.common.DateUtils2;
+import com.calrovia.component.devicemanager.bean.datareceive.SleepingData;
+import com.calrovia.component.devicemanager.data.sleep.SleepDataManager;
+import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
+import com.calrovia.component.sleep.database.module.SleepRemark;
+import com.calrovia.component.sleep.database.module.SleepResultModule;
+import com.calrovia.component.sleep.database.module.SleepStateModule;
+import com.calrovia.component.sleep.manager.SleepManager;
+import com.calrovia.component.sleep.manager.SleepResultGetListener;
+import com.calrovia.component.sleep.manager.SleepResultListener;
+import com.calrovia.component.sleep.manager.SleepSyncListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import gz.calrovia.weidong.application.AppInitializer;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+
+/** Jobs 44 and 45: a night from the band is synced from the home screen, analysed by the server, kept in the history; a note on it comes back after a restart. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepJobsTest {
+
+    @Test
+    public void aNightFromTheBandIsAnalysedKeptInTheHistoryAndItsNoteComesBack() {
+        MainActivityNew main = Journey.registerNewUser();
+        // The sleep component learns its user when the app starts logged in (CalroviaApplication ->
+        // AppInitializer.initDelayed); the SMS login path does not call it.
+        AppInitializer.initDelayed();
+        Journey.idle(1);
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+
+        // Eight hours in 5-minute slots as the band counts movement: awake, light, deep, one waking.
+        List<Integer> levels = new ArrayList<>();
+        int[][] night = {{40, 2}, {10, 12}, {1, 24}, {10, 12}, {48, 1}, {10, 12}, {1, 24}, {10, 6}, {40, 3}};
+        for (int[] run : night) for (int i = 0; i < run[1]; i++) levels.add(run[0]);
+        SleepingData data = new SleepingData();
+        data.setUserId(userId);
+        data.setDeviceId("band" + userId);
+        data.setMeasurementTime(System.currentTimeMillis() / 1000);
+        data.setStatusList(levels);
+        SleepDataManager.getInstance().addBleSleepingData(data);
+        homeFragment(main).syncAllData();
+
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        assertEquals(240, (int) result.getDeepSleep());
+        assertEquals(210, (int) result.getShallowSleep());
+        assertEquals(5, (int) result.getAwakening());
+        assertEquals(1, (int) result.getAwakeningCount());
+        long asleep = DateUtils2.parseDate(result.getAwakeningTime()).getTime() - DateUtils2.parseDate(result.getSleepTime()).getTime();
+        assertEquals(455L * 60000, asleep);
+        assertTrue(result.getSleepStateDetail().startsWith("f2"));
+
+        // the history the sleep pages page back through
+        final AtomicReference<SleepResultModule> history = new AtomicReference<>();
+        assertTrue(sleep.getSleepHistoryResult(listener(history)));
+        SleepResultModule page = Journey.until("the history", history::get);
+        assertEquals(result.getId(), page.getSleepAnalysisList().get(0).getId());
+
+        final AtomicBoolean noted = new AtomicBoolean();
+        sleep.submitSleepNotesInfo(new SleepRemark(result.getId(), userId, "coffee after eight", System.currentTimeMillis()), new SleepSyncListener() {
+            @Override
+            public void onSyncStart() {
+                noted.set(true);
+            }
+
+            @Override
+            public void onSyncError(String error, int errorCode) {
+            }
+        });
+        Journey.until("the note kept", noted::get);
+
+        Journey.restart();
+        history.set(null);
+        sleep.syncSleepResult(listener(history));
+        Journey.until("the update sync", history::get);
+        final AtomicReference<List<SleepRemark>> remarks = new AtomicReference<>();
+        sleep.getAllStateRemarkResult(userId, new SleepResultListener() {
+            @Override
+            public void onSleepResultLoaded(List<SleepAnalysisResult> list) {
+            }
+
+            @Override
+            public void onSleepStateAndRemarkLoaded(List<SleepStateModule> states, List<SleepRemark> list) {
+                remarks.set(list);
+            }
+        });
+        SleepRemark remark = Journey.until("the note", () -> remarks.get() == null || remarks.get().isEmpty() ? null : remarks.get().get(0));
+        assertEquals(result.getId(), remark.getSleepId());
+        assertEquals("coffee after eight", remark.getContent());
+    }
+
+    private static HomeFragment homeFragment(MainActivityNew main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) return (HomeFragment) fragment;
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    private static SleepResultGetListener listener(final AtomicReference<SleepResultModule> into) {
+        return new SleepResultGetListener() {
+            @Override
+            public void OnGetSleepResultSucceed(SleepResultModule module) {
+                if (module.getSleepAnalysisList() != null && !module.getSleepAnalysisList().isEmpty()) into.set(module);
+            }
+
+            @Override
+            public void OnGetSleepResultFail(int errorCode, String errorMessage) {
+            }
+        };
+    }
+}

@@ -1,0 +1,159 @@
+package gz.calrovia.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calrovia.lssleepanalyze_ndk.LSSleepAnalyzeResult;
+import com.calrovia.lssleepanalyze_ndk.LSSleepStatus;
+import com.calrovia.lssleepanalyze_ndk.LSSleepStatusData;
+import com.calrovia.lssleepanalyze_ndk.SleepLevelAnalyzer;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Stand-in for the backend's sleep endpoints (see CalroviaServer). SleepOrginUploadRequest keeps
+ * the band's raw records per user and analyses each device's uploaded night (records joined in
+ * time order; a record's measurementDate is the end of its last slot, timeUnit minutes a slot)
+ * with the analyser stand-in SleepLevelAnalyzer; the results, stamped with the server time "ts",
+ * come back in analysisResultRecords. SleepResultGetRequest pages the user's results by that
+ * stamp: direction 1 those after ts, direction 0 those before it (newest first), each with the
+ * notes kept for them. SleepAddNoteRequest keeps a night's note and stamps the night anew, so the
+ * next update sync brings it back with its note.
+ */
+public class Sleep {
+    static final int PAGE = 30;
+
+    public static void register(CalroviaServer server) {
+        server.routeNamed("SleepOrginUploadRequest", call -> {
+            long userId = call.userId();
+            JSONArray origins = array(call.body.get("sleepOriginRecords"));
+            List<JSONObject> records = new ArrayList<>();
+            for (Object item : origins) {
+                JSONObject origin = (JSONObject) item;
+                origin.put("userId", userId);
+                call.server.store.put("sleep_origins", userId + ":" + origin.getString("id"), origin);
+                records.add(origin);
+            }
+            records.sort((a, b) -> Long.compare(time(a.getString("measurementDate")), time(b.getString("measurementDate"))));
+            JSONArray results = new JSONArray();
+            List<String> devices = new ArrayList<>();
+            for (JSONObject r : records) if (!devices.contains(r.getString("deviceId"))) devices.add(r.getString("deviceId"));
+            for (String device : devices) {
+                StringBuilder levels = new StringBuilder();
+                long end = 0;
+                int unit = 5;
+                for (JSONObject r : records) {
+                    if (device != null && !device.equals(r.getString("deviceId"))) continue;
+                    levels.append(r.getString("levelSet"));
+                    end = time(r.getString("measurementDate"));
+                    unit = r.getIntValue("timeUnit") > 0 ? r.getIntValue("timeUnit") : unit;
+                }
+                LSSleepAnalyzeResult night = SleepLevelAnalyzer.analyse(levels.toString(), end / 1000, unit * 60);
+                if (night == null) continue;
+                JSONObject result = toResult(night, userId, device);
+                call.server.store.put("sleep_results", userId + ":" + result.getString("id"), result);
+                results.add(result);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("analysisResultRecords", results);
+            return data;
+        });
+        server.routeNamed("SleepResultGetRequest", call -> {
+            final long userId = call.userId();
+            final long ts = call.longParam("ts", 0);
+            final int direction = (int) call.longParam("direction", 1);
+            List<JSONObject> all = call.server.store.find("sleep_results", r -> r.getLongValue("userId") == userId);
+            long firstTs = ts;
+            for (JSONObject r : all) firstTs = Math.min(firstTs, r.getLongValue("ts"));
+            List<JSONObject> page = new ArrayList<>();
+            for (JSONObject r : all) {
+                if (direction == 0 ? r.getLongValue("ts") < ts : r.getLongValue("ts") > ts) page.add(r);
+            }
+            page.sort((a, b) -> Long.compare(b.getLongValue("ts"), a.getLongValue("ts")));
+            if (direction == 0 && page.size() > PAGE) page = page.subList(0, PAGE);
+            long nextTs = ts;
+            JSONArray remarks = new JSONArray();
+            for (JSONObject r : page) {
+                nextTs = direction == 0 ? Math.min(nextTs, r.getLongValue("ts")) : Math.max(nextTs, r.getLongValue("ts"));
+                JSONObject remark = call.server.store.get("sleep_remarks", userId + ":" + r.getString("id"));
+                if (remark != null) remarks.add(remark);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("analysisResultRecords", page);
+            data.put("remarkList", remarks);
+            data.put("ts", nextTs);
+            data.put("firstTs", firstTs);
+            return data;
+        });
+        server.routeNamed("SleepAddNoteRequest", call -> {
+            long userId = call.userId();
+            String sleepId = call.require("sleepId");
+            JSONObject remark = new JSONObject(true);
+            remark.put("sleepId", sleepId);
+            remark.put("userId", userId);
+            remark.put("content", call.param("content"));
+            remark.put("dataSource", call.longParam("dataSource", 0));
+            remark.put("remarkDate", call.longParam("remarkDate", System.currentTimeMillis()));
+            call.server.store.put("sleep_remarks", userId + ":" + sleepId, remark);
+            JSONObject result = call.server.store.get("sleep_results", userId + ":" + sleepId);
+            if (result != null) {
+                result.put("ts", System.currentTimeMillis());
+                call.server.store.put("sleep_results", userId + ":" + sleepId, result);
+            }
+            return new JSONObject();
+        });
+    }
+
+    /** The night as the app's SleepAnalysisResult; stage minutes and, in sleepStateDetail, one byte a segment piece: (minutes << 2) + stage (1 awake, 2 light, 3 deep), at most 60 minutes a byte. */
+    static JSONObject toResult(LSSleepAnalyzeResult night, long userId, String device) {
+        JSONObject result = new JSONObject(true);
+        String sleepTime = format(night.sleepTimeUTC * 1000);
+        String awake = format(night.getupTimeUTC * 1000);
+        result.put("id", userId + "-" + night.sleepTimeUTC);
+        result.put("userId", userId);
+        result.put("deviceId", device);
+        result.put("sleepTime", sleepTime);
+        result.put("awakeningTime", awake);
+        result.put("analysisTime", awake);
+        result.put("deepSleep", night.deepSleepTime);
+        result.put("shallowSleep", night.lightSleepTime);
+        result.put("awakening", night.awakeSleepTime);
+        result.put("awakeningCount", night.awakeCount);
+        StringBuilder detail = new StringBuilder();
+        for (LSSleepStatusData segment : night.sleepStatus) {
+            int stage = segment.status == LSSleepStatus.LSSleepStatusAwake ? 1 : segment.status == LSSleepStatus.LSSleepStatusLight ? 2 : 3;
+            for (int left = segment.duration; left > 0; left -= 60) {
+                detail.append(String.format("%02x", (Math.min(left, 60) << 2) + stage));
+            }
+        }
+        result.put("sleepStateDetail", detail.toString());
+        result.put("isCompleted", 1);
+        result.put("nightSleep", true);
+        result.put("created", format(System.currentTimeMillis()));
+        result.put("updated", format(System.currentTimeMillis()));
+        result.put("ts", System.currentTimeMillis());
+        return result;
+    }
+
+    private static JSONArray array(Object value) {
+        if (value instanceof JSONArray) return (JSONArray) value;
+        if (value instanceof String && !((String) value).isEmpty()) return JSON.parseArray((String) value);
+        return new JSONArray();
+    }
+
+    private static long time(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    private static String format(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+}
