@@ -54,6 +54,7 @@ public class Home {
             data.put("orderList", order == null ? BLOCK_TYPES : order.getJSONArray("orderList"));
             data.put("selectOrderList", order == null ? BLOCK_TYPES : order.getJSONArray("selectOrderList"));
             data.put("dataBlocks", new JSONArray());
+            Sleep.addDataBlock(call, data.getJSONArray("dataBlocks")); // sleep: last night's card
             return data;
         });
         server.routeNamed("SaveDataBlocksSortRequest", call -> {

@@ -108,6 +108,31 @@ public class Sleep {
         });
     }
 
+    /**
+     * The home page's sleep card (GetDataBlocksRequest, see Home): a value card with the latest
+     * night's sleep (deep, light and REM) in hours and minutes, stamped with its waking time.
+     */
+    static void addDataBlock(Call call, JSONArray blocks) throws ApiException {
+        final long userId = call.userId();
+        JSONObject latest = null;
+        for (JSONObject r : call.server.store.find("sleep_results", r -> r.getLongValue("userId") == userId)) {
+            if (latest == null || time(r.getString("awakeningTime")) > time(latest.getString("awakeningTime"))) latest = r;
+        }
+        if (latest == null) return;
+        int minutes = latest.getIntValue("deepSleep") + latest.getIntValue("shallowSleep") + latest.getIntValue("remDuration");
+        JSONArray detail = new JSONArray();
+        detail.add(new JSONObject(true).fluentPut("value", String.valueOf(minutes / 60)).fluentPut("unit", "h"));
+        detail.add(new JSONObject(true).fluentPut("value", String.valueOf(minutes % 60)).fluentPut("unit", "min"));
+        JSONObject block = new JSONObject(true);
+        block.put("type", "sleep");
+        block.put("title", "Sleep");
+        block.put("showMode", 4);
+        block.put("dataDetail", detail);
+        block.put("updateTime", time(latest.getString("awakeningTime")));
+        block.put("dataUpdateTimeText", new SimpleDateFormat("MM/dd HH:mm").format(new Date(time(latest.getString("awakeningTime")))));
+        blocks.add(block);
+    }
+
     /** The night as the app's SleepAnalysisResult; stage minutes and, in sleepStateDetail, one byte a segment piece: (minutes << 2) + stage (1 awake, 2 light, 3 deep), at most 60 minutes a byte. */
     static JSONObject toResult(LSSleepAnalyzeResult night, long userId, String device) {
         JSONObject result = new JSONObject(true);

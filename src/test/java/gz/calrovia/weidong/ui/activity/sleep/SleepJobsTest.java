@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calrovia.common.DateUtils2;
 import com.calrovia.component.devicemanager.bean.datareceive.SleepingData;
@@ -17,25 +21,38 @@ import com.calrovia.component.sleep.manager.SleepResultGetListener;
 import com.calrovia.component.sleep.manager.SleepResultListener;
 import com.calrovia.component.sleep.manager.SleepSyncListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.AppInitializer;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 
 /** Jobs 44 and 45: a night from the band is synced from the home screen, analysed by the server, kept in the history; a note on it comes back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
+
+    /** The home's data-block manager is a process singleton: a load another test left in flight would block this one's (a fresh process has none). */
+    @Before
+    public void freshHomeBlocks() throws Exception {
+        Field instance = HomeDataBlockManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void aNightFromTheBandIsAnalysedKeptInTheHistoryAndItsNoteComesBack() {
@@ -67,6 +84,8 @@ public class SleepJobsTest {
         long asleep = DateUtils2.parseDate(result.getAwakeningTime()).getTime() - DateUtils2.parseDate(result.getSleepTime()).getTime();
         assertEquals(455L * 60000, asleep);
         assertTrue(result.getSleepStateDetail().startsWith("f2"));
+        // the home sleep card shows the night's sleep
+        assertEquals("7h 30min", Journey.until("the home sleep card", () -> sleepCard(main)));
 
         // the history the sleep pages page back through
         final AtomicReference<SleepResultModule> history = new AtomicReference<>();
@@ -105,6 +124,30 @@ public class SleepJobsTest {
         SleepRemark remark = Journey.until("the note", () -> remarks.get() == null || remarks.get().isEmpty() ? null : remarks.get().get(0));
         assertEquals(result.getId(), remark.getSleepId());
         assertEquals("coffee after eight", remark.getContent());
+    }
+
+    /** The values of the home page's sleep card, once it shows them. */
+    private static String sleepCard(MainActivityNew main) {
+        View root = homeFragment(main).getView();
+        for (DataBlockView card : cards(root, new ArrayList<DataBlockView>())) {
+            TextView title = card.findViewById(R.id.tv_data_block_title);
+            TextView value1 = card.findViewById(R.id.tv_data_block_value_1);
+            TextView value2 = card.findViewById(R.id.tv_data_block_value_2);
+            if ("Sleep".contentEquals(title.getText()) && value1.getText().length() > 0) return value1.getText() + " " + value2.getText();
+        }
+        return null;
+    }
+
+    private static List<DataBlockView> cards(View view, List<DataBlockView> into) {
+        if (view instanceof DataBlockView) into.add((DataBlockView) view);
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 20000);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) cards(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     private static HomeFragment homeFragment(MainActivityNew main) {
