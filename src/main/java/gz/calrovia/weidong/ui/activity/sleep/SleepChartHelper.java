@@ -69,36 +69,36 @@ public class SleepChartHelper
             {
                 //合并相邻(包括了相同)的状态
                 SleepSegment lastSegment = segments.get(segments.size() - 1);
-                lastSegment.endOffset = curTimeOffset + Integer.parseInt(temp[1]);
+                lastSegment.endMinute = curTimeOffset + Integer.parseInt(temp[1]);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(start);
-                calendar.add(Calendar.MINUTE, lastSegment.endOffset);
+                calendar.add(Calendar.MINUTE, lastSegment.endMinute);
                 SimpleDateFormat format = DateUtils2.getDateFormat("HH:mm");
                 lastSegment.endTime = format.format(calendar.getTime());
-                curTimeOffset = lastSegment.endOffset;
+                curTimeOffset = lastSegment.endMinute;
             }
             else
             {
                 //当前状态与前一状态不同
                 SleepSegment segment = new SleepSegment();
-                segment.stage = Integer.parseInt(temp[0]);
-                segment.startOffset = curTimeOffset;
-                segment.endOffset = curTimeOffset + Integer.parseInt(temp[1]);
+                segment.state = Integer.parseInt(temp[0]);
+                segment.startMinute = curTimeOffset;
+                segment.endMinute = curTimeOffset + Integer.parseInt(temp[1]);
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(start);
-                calendar.add(Calendar.MINUTE, segment.startOffset);
+                calendar.add(Calendar.MINUTE, segment.startMinute);
                 SimpleDateFormat format = DateUtils2.getDateFormat("HH:mm");
                 segment.startTime = format.format(calendar.getTime());
 
                 calendar.setTime(start);
-                calendar.add(Calendar.MINUTE, segment.endOffset);
+                calendar.add(Calendar.MINUTE, segment.endMinute);
                 format = DateUtils2.getDateFormat("HH:mm");
                 segment.endTime = format.format(calendar.getTime());
 
                 segments.add(segment);
 
-                curTimeOffset = segment.endOffset;
+                curTimeOffset = segment.endMinute;
             }
             curState = temp[0];
         }

@@ -54,11 +54,11 @@ public class SleepStageBarDrawer
     public void setSegments(List<SleepSegment> segments)
     {
         this.segments = segments;
-        // Segments must be ordered by offset, since the total is taken from the last endOffset. An
+        // Segments must be ordered by offset, since the total is taken from the last endMinute. An
         // empty list leaves the previous total, which starts at 0.
         if (segments.size() > 0)
         {
-            totalDuration = segments.get(segments.size() - 1).endOffset;
+            totalDuration = segments.get(segments.size() - 1).endMinute;
         }
     }
 
@@ -73,10 +73,10 @@ public class SleepStageBarDrawer
             SleepSegment curSegment = segments.get(i);
             // A stage outside 1–3 is drawn red.
             int color = Color.RED;
-            float startX = curSegment.startOffset * unit;
+            float startX = curSegment.startMinute * unit;
             float endH = height;
             // 1 清醒, 2 浅睡, 3 深睡
-            switch (curSegment.stage)
+            switch (curSegment.state)
             {
                 case 1:
                     color = context.getResources().getColor(R.color.sleep_wake);
@@ -89,7 +89,7 @@ public class SleepStageBarDrawer
                     break;
             }
             paint.setColor(color);
-            canvas.drawRect(startX, 0, curSegment.endOffset * unit, endH, paint);
+            canvas.drawRect(startX, 0, curSegment.endMinute * unit, endH, paint);
         }
     }
 

@@ -115,7 +115,7 @@ public class SleepMainSectionAdapter extends PinnedHeaderAdapter {
 		holder.dateText.setText(formatMeasurementTime(analysisResult));
 		holder.durationText.setText(formatSleepDuration(analysisResult));
 		
-		String cacheName = SleepChartHelper.getThumbCacheName(analysisResult);
+		String cacheName = SleepChartHelper.buildCacheKey(analysisResult);
 		
 		// The cache name from SleepChartHelper keys the thumbnail, so a drawn bitmap is reused for
 		// later binds of the same result.
@@ -125,7 +125,7 @@ public class SleepMainSectionAdapter extends PinnedHeaderAdapter {
 			// Thumbnail not cached yet: draw it at list item size
 			int width = DisplayUtils.getScreenWidth(context)-DensityUtils.dip2px(context, LSConstant.defaultHeight);
 			int height = DensityUtils.dip2px(context, 11.0F);
-			ImageUtils.showRoundedBitmap(cacheName, SleepChartHelper.createThumbnail(context, analysisResult, width, height), holder.thumbImage);
+			ImageUtils.showRoundedBitmap(cacheName, SleepChartHelper.createSleepBitmap(context, analysisResult, width, height), holder.thumbImage);
 		}
 		// getNightSleep is a Boolean; null is treated the same as false.
 		if(analysisResult.getNightSleep()!= null && analysisResult.getNightSleep()){
