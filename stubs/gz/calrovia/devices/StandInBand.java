@@ -1,6 +1,6 @@
 // Stand-in for a fitness band (A5 protocol, service A500) as the app's Bluetooth SDK meets it: it
 // advertises through Robolectric's Bluetooth shadows, accepts the GATT connection, logs in, pairs
-// with the code it shows, and answers with step records built from the values a run hands it.
+// with the code it shows, and answers with step records (and a night's sleep record) built from the values a run hands it.
 // Settings the app pushes are kept as the protocol bytes received. Not the real device.
 package gz.calrovia.devices;
 
@@ -42,6 +42,7 @@ public class StandInBand {
 
     private static final int CMD_LOGIN = 0x02;
     private static final int CMD_DAILY_DATA = 0x51;
+    private static final int CMD_SLEEP_DATA = 0x52;
     private static final int CMD_PAIRING_CODE = 0xA0;
     private static final int CMD_PAIRING_RESULT = 0xA1;
     private static final int CMD_BROADCAST_ID = 0x21;
@@ -58,6 +59,8 @@ public class StandInBand {
     private double calories;
     private int distance;
     private int exerciseTime;
+    private int[] sleepLevels;
+    private long sleepUtc;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -89,6 +92,15 @@ public class StandInBand {
         this.calories = calories;
         this.distance = distance;
         this.exerciseTime = exerciseTime;
+    }
+
+    /**
+     * The night the band holds: its movement levels, one per 5 minutes, measured from a UTC time
+     * (seconds); sent after the step record.
+     */
+    public synchronized void setSleep(int[] levels, long utcSeconds) {
+        this.sleepLevels = levels.clone();
+        this.sleepUtc = utcSeconds;
     }
 
     public String getAddress() {
@@ -286,6 +298,9 @@ public class StandInBand {
             loggedIn = command == 0x01;
             if (loggedIn && paired) {
                 sendLater(CMD_DAILY_DATA, dailyRecord(), false);
+                if (sleepLevels != null) {
+                    sendLater(CMD_SLEEP_DATA, sleepRecord(), false);
+                }
             }
         } else if (serial == PUSH_SERIAL) {
             if (command == CMD_BROADCAST_ID) {
@@ -398,6 +413,22 @@ public class StandInBand {
             sum += message[i] & 0xFF;
         }
         return (byte) sum;
+    }
+
+    /**
+     * One sleep record: UTC (4 bytes), time zone offset (1), records remaining (2), count (2), one
+     * level byte per 5 minutes.
+     */
+    private byte[] sleepRecord() {
+        byte[] record = new byte[9 + sleepLevels.length];
+        put(record, 0, (int) sleepUtc, 4);
+        record[4] = 0;
+        put(record, 5, 0, 2);
+        put(record, 7, sleepLevels.length, 2);
+        for (int i = 0; i < sleepLevels.length; i++) {
+            record[9 + i] = (byte) sleepLevels[i];
+        }
+        return record;
     }
 
     private static void put(byte[] target, int offset, int value, int length) {

@@ -42,7 +42,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 
-/** Jobs 44 and 45: a night from the band is synced from the home screen, analysed by the server, kept in the history; a note on it comes back after a restart. */
+/** Jobs 44 and 45: a night from the band is synced from the home tab, analysed by the server, shown on the home sleep card and kept in the history; a note on a night comes back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
 
@@ -55,25 +55,11 @@ public class SleepJobsTest {
     }
 
     @Test
-    public void aNightFromTheBandIsAnalysedKeptInTheHistoryAndItsNoteComesBack() {
-        MainActivityNew main = Journey.registerNewUser();
-        // The sleep component learns its user when the app starts logged in (CalroviaApplication ->
-        // AppInitializer.initDelayed); the SMS login path does not call it.
-        AppInitializer.initDelayed();
-        Journey.idle(1);
+    public void aNightFromTheBandIsAnalysedShownOnTheHomeCardAndKeptInTheHistory() {
+        MainActivityNew main = loggedIn();
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
-
-        // Eight hours in 5-minute slots as the band counts movement: awake, light, deep, one waking.
-        List<Integer> levels = new ArrayList<>();
-        int[][] night = {{40, 2}, {10, 12}, {1, 24}, {10, 12}, {48, 1}, {10, 12}, {1, 24}, {10, 6}, {40, 3}};
-        for (int[] run : night) for (int i = 0; i < run[1]; i++) levels.add(run[0]);
-        SleepingData data = new SleepingData();
-        data.setUserId(userId);
-        data.setDeviceId("band" + userId);
-        data.setMeasurementTime(System.currentTimeMillis() / 1000);
-        data.setStatusList(levels);
-        SleepDataManager.getInstance().addBleSleepingData(data);
+        handNight(userId);
         homeFragment(main).syncAllData();
 
         SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
@@ -92,6 +78,15 @@ public class SleepJobsTest {
         assertTrue(sleep.getSleepHistoryResult(listener(history)));
         SleepResultModule page = Journey.until("the history", history::get);
         assertEquals(result.getId(), page.getSleepAnalysisList().get(0).getId());
+    }
+
+    @Test
+    public void aNoteOnANightComesBackAfterARestart() {
+        loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
 
         final AtomicBoolean noted = new AtomicBoolean();
         sleep.submitSleepNotesInfo(new SleepRemark(result.getId(), userId, "coffee after eight", System.currentTimeMillis()), new SleepSyncListener() {
@@ -107,9 +102,9 @@ public class SleepJobsTest {
         Journey.until("the note kept", noted::get);
 
         Journey.restart();
-        history.set(null);
-        sleep.syncSleepResult(listener(history));
-        Journey.until("the update sync", history::get);
+        final AtomicReference<SleepResultModule> update = new AtomicReference<>();
+        sleep.syncSleepResult(listener(update));
+        Journey.until("the update sync", update::get);
         final AtomicReference<List<SleepRemark>> remarks = new AtomicReference<>();
         sleep.getAllStateRemarkResult(userId, new SleepResultListener() {
             @Override
@@ -124,6 +119,35 @@ public class SleepJobsTest {
         SleepRemark remark = Journey.until("the note", () -> remarks.get() == null || remarks.get().isEmpty() ? null : remarks.get().get(0));
         assertEquals(result.getId(), remark.getSleepId());
         assertEquals("coffee after eight", remark.getContent());
+    }
+
+    /** A new user on the home tab; the sleep component learns its user when the app starts logged in (CalroviaApplication -> AppInitializer.initDelayed), which the SMS login path does not call. */
+    private static MainActivityNew loggedIn() {
+        MainActivityNew main = Journey.registerNewUser();
+        AppInitializer.initDelayed();
+        Journey.idle(1);
+        return main;
+    }
+
+    /** The night as the device manager stores a band's sleep record (DeviceDataDispatcher -> SleepDataManager). */
+    private static void handNight(long userId) {
+        List<Integer> levels = new ArrayList<>();
+        for (int level : night()) levels.add(level);
+        SleepingData data = new SleepingData();
+        data.setUserId(userId);
+        data.setDeviceId("band" + userId);
+        data.setMeasurementTime(System.currentTimeMillis() / 1000);
+        data.setStatusList(levels);
+        SleepDataManager.getInstance().addBleSleepingData(data);
+    }
+
+    /** Eight hours in 5-minute slots as the band counts movement: awake, light, deep, one waking, light, deep, awake. */
+    private static int[] night() {
+        int[][] runs = {{40, 2}, {10, 12}, {1, 24}, {10, 12}, {48, 1}, {10, 12}, {1, 24}, {10, 6}, {40, 3}};
+        int[] levels = new int[96];
+        int slot = 0;
+        for (int[] run : runs) for (int i = 0; i < run[1]; i++) levels[slot++] = run[0];
+        return levels;
     }
 
     /** The values of the home page's sleep card, once it shows them. */
