@@ -1,6 +1,6 @@
 // Stand-in for a fitness band (A5 protocol, service A500) as the app's Bluetooth SDK meets it: it
 // advertises through Robolectric's Bluetooth shadows, accepts the GATT connection, logs in, pairs
-// with the code it shows, and answers with step records (and a night's sleep record) built from the values a run hands it.
+// with the code it shows, and answers with step records built from the values a run hands it.
 // Settings the app pushes are kept as the protocol bytes received. Not the real device.
 package gz.calrovia.devices;
 
@@ -42,12 +42,12 @@ public class StandInBand {
 
     private static final int CMD_LOGIN = 0x02;
     private static final int CMD_DAILY_DATA = 0x51;
-    private static final int CMD_SLEEP_DATA = 0x52;
     private static final int CMD_PAIRING_CODE = 0xA0;
     private static final int CMD_PAIRING_RESULT = 0xA1;
     private static final int CMD_BROADCAST_ID = 0x21;
     private static final int CMD_DISCONNECT = 0x22;
     private static final int PUSH_SERIAL = 0x8000;
+    private static final int CMD_SLEEP_DATA = 0x52;
 
     private final String address;
     private final String name;
@@ -59,8 +59,6 @@ public class StandInBand {
     private double calories;
     private int distance;
     private int exerciseTime;
-    private int[] sleepLevels;
-    private long sleepUtc;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -72,6 +70,8 @@ public class StandInBand {
     private final TreeMap<Integer, byte[]> frames = new TreeMap<Integer, byte[]>();
     private final List<byte[]> pushes = new ArrayList<byte[]>();
     private final List<Integer> acknowledged = new ArrayList<Integer>();
+    private int[] sleepLevels;
+    private long sleepUtc;
 
     public StandInBand(String address, String name, String pairingCode) {
         this.address = address;
@@ -94,15 +94,6 @@ public class StandInBand {
         this.exerciseTime = exerciseTime;
     }
 
-    /**
-     * The night the band holds: its movement levels, one per 5 minutes, measured from a UTC time
-     * (seconds); sent after the step record.
-     */
-    public synchronized void setSleep(int[] levels, long utcSeconds) {
-        this.sleepLevels = levels.clone();
-        this.sleepUtc = utcSeconds;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -123,6 +114,15 @@ public class StandInBand {
      */
     public synchronized List<Integer> getAcknowledged() {
         return new ArrayList<Integer>(acknowledged);
+    }
+
+    /**
+     * The night the band holds: its movement levels, one per 5 minutes, measured from a UTC time
+     * (seconds); sent as a sleep record (0x52) once the app has acknowledged the step record.
+     */
+    public synchronized void setSleep(int[] levels, long utcSeconds) {
+        this.sleepLevels = levels.clone();
+        this.sleepUtc = utcSeconds;
     }
 
     /**
@@ -298,9 +298,6 @@ public class StandInBand {
             loggedIn = command == 0x01;
             if (loggedIn && paired) {
                 sendLater(CMD_DAILY_DATA, dailyRecord(), false);
-                if (sleepLevels != null) {
-                    sendLater(CMD_SLEEP_DATA, sleepRecord(), false);
-                }
             }
         } else if (serial == PUSH_SERIAL) {
             if (command == CMD_BROADCAST_ID) {
@@ -322,6 +319,9 @@ public class StandInBand {
             paired = content.length > 1 && content[1] == 1;
         } else if (content.length > 1 && content[1] == 0x01) {
             acknowledged.add(command);
+            if (command == CMD_DAILY_DATA && sleepLevels != null) {
+                sendLater(CMD_SLEEP_DATA, sleepRecord(), false);
+            }
         }
     }
 
@@ -422,7 +422,6 @@ public class StandInBand {
     private byte[] sleepRecord() {
         byte[] record = new byte[9 + sleepLevels.length];
         put(record, 0, (int) sleepUtc, 4);
-        record[4] = 0;
         put(record, 5, 0, 2);
         put(record, 7, sleepLevels.length, 2);
         for (int i = 0; i < sleepLevels.length; i++) {

@@ -36,7 +36,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.helpsleepmusic.business.HelpSleepMusicManager;
 import gz.calrovia.weidong.logic.helpsleepmusic.business.Music;
 import gz.calrovia.weidong.logic.helpsleepmusic.service.HelpSleepMusicPlayService;
-import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.ServerLogin;
 
 /** Job 47: the sleep-music screen lists the server's tracks, plays one, and the notification's pause stops it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class HelpSleepingMusicActivityTest {
     @Test
     public void aServerTrackPlaysAndTheNotificationPausesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Journey.registerNewUser();
+        ServerLogin.freshUser();
         String name = "rain" + System.nanoTime();
         String url = uploadTrack(name + ".wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(600000, 0));
@@ -60,7 +60,7 @@ public class HelpSleepingMusicActivityTest {
         HelpSleepingMusicActivity activity = controller.get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_white_noise);
         final HelpSleepMusicAdapter adapter = (HelpSleepMusicAdapter) list.getAdapter();
-        Journey.until("the track listed", () -> position(adapter, name) >= 0);
+        ServerLogin.await(() -> position(adapter, name) >= 0);
         Music track = adapter.getMusic(position(adapter, name));
         assertEquals(url, track.getPath());
 
@@ -70,8 +70,9 @@ public class HelpSleepingMusicActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(position(adapter, name)).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         HelpSleepMusicManager manager = HelpSleepMusicManager.getInstance(app);
-        Journey.until("the track playing", () -> manager.isMusicPlaying(track));
+        assertTrue(manager.isMusicPlaying(track));
         assertEquals(track, manager.getPlaylist().get(0));
 
         Intent started = shadowOf(app).getNextStartedService();
@@ -84,7 +85,8 @@ public class HelpSleepingMusicActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.isMusicPlaying(track));
         app.sendBroadcast(new Intent("gz.calrovia.weidong.music.action.play").setPackage(app.getPackageName()));
-        Journey.until("the track playing again", () -> manager.isMusicPlaying(track));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isMusicPlaying(track));
         controller.pause().stop().destroy();
     }
 
