@@ -47,6 +47,7 @@ public class StandInBand {
     private static final int CMD_BROADCAST_ID = 0x21;
     private static final int CMD_DISCONNECT = 0x22;
     private static final int PUSH_SERIAL = 0x8000;
+    private static final int CMD_SLEEP_DATA = 0x52;
 
     private final String address;
     private final String name;
@@ -69,6 +70,8 @@ public class StandInBand {
     private final TreeMap<Integer, byte[]> frames = new TreeMap<Integer, byte[]>();
     private final List<byte[]> pushes = new ArrayList<byte[]>();
     private final List<Integer> acknowledged = new ArrayList<Integer>();
+    private int[] sleepLevels;
+    private long sleepUtc;
 
     public StandInBand(String address, String name, String pairingCode) {
         this.address = address;
@@ -111,6 +114,15 @@ public class StandInBand {
      */
     public synchronized List<Integer> getAcknowledged() {
         return new ArrayList<Integer>(acknowledged);
+    }
+
+    /**
+     * The night the band holds: its movement levels, one per 5 minutes, measured from a UTC time
+     * (seconds); sent as a sleep record (0x52) once the app has acknowledged the step record.
+     */
+    public synchronized void setSleep(int[] levels, long utcSeconds) {
+        this.sleepLevels = levels.clone();
+        this.sleepUtc = utcSeconds;
     }
 
     /**
@@ -307,6 +319,9 @@ public class StandInBand {
             paired = content.length > 1 && content[1] == 1;
         } else if (content.length > 1 && content[1] == 0x01) {
             acknowledged.add(command);
+            if (command == CMD_DAILY_DATA && sleepLevels != null) {
+                sendLater(CMD_SLEEP_DATA, sleepRecord(), false);
+            }
         }
     }
 
@@ -398,6 +413,21 @@ public class StandInBand {
             sum += message[i] & 0xFF;
         }
         return (byte) sum;
+    }
+
+    /**
+     * One sleep record: UTC (4 bytes), time zone offset (1), records remaining (2), count (2), one
+     * level byte per 5 minutes.
+     */
+    private byte[] sleepRecord() {
+        byte[] record = new byte[9 + sleepLevels.length];
+        put(record, 0, (int) sleepUtc, 4);
+        put(record, 5, 0, 2);
+        put(record, 7, sleepLevels.length, 2);
+        for (int i = 0; i < sleepLevels.length; i++) {
+            record[9 + i] = (byte) sleepLevels[i];
+        }
+        return record;
     }
 
     private static void put(byte[] target, int offset, int value, int length) {

@@ -59,6 +59,7 @@ public class Home {
             data.put("selectOrderList", selected);
             data.put("addOrderList", hidden);
             data.put("dataBlocks", new JSONArray());
+            Sleep.addDataBlock(call, data.getJSONArray("dataBlocks")); // sleep: last night's card
             return data;
         });
         server.routeNamed("SaveDataBlocksSortRequest", call -> {

@@ -1,0 +1,196 @@
+package gz.calrovia.weidong.ui.activity.sleep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrovia.common.DateUtils2;
+import com.calrovia.component.devicemanager.bean.datareceive.SleepingData;
+import com.calrovia.component.devicemanager.data.sleep.SleepDataManager;
+import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
+import com.calrovia.component.sleep.database.module.SleepRemark;
+import com.calrovia.component.sleep.database.module.SleepResultModule;
+import com.calrovia.component.sleep.database.module.SleepStateModule;
+import com.calrovia.component.sleep.manager.SleepManager;
+import com.calrovia.component.sleep.manager.SleepResultGetListener;
+import com.calrovia.component.sleep.manager.SleepResultListener;
+import com.calrovia.component.sleep.manager.SleepSyncListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.AppInitializer;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
+
+/** Jobs 44 and 45: a night from the band is synced from the home tab, analysed by the server, shown on the home sleep card and kept in the history; a note on a night comes back after a restart. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepJobsTest {
+
+    /** The home's data-block manager is a process singleton: a load another test left in flight would block this one's (a fresh process has none). */
+    @Before
+    public void freshHomeBlocks() throws Exception {
+        Field instance = HomeDataBlockManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void aNightFromTheBandIsAnalysedShownOnTheHomeCardAndKeptInTheHistory() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        homeFragment(main).syncAllData();
+
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        assertEquals(240, (int) result.getDeepSleep());
+        assertEquals(210, (int) result.getShallowSleep());
+        assertEquals(5, (int) result.getAwakening());
+        assertEquals(1, (int) result.getAwakeningCount());
+        long asleep = DateUtils2.parseDate(result.getAwakeningTime()).getTime() - DateUtils2.parseDate(result.getSleepTime()).getTime();
+        assertEquals(455L * 60000, asleep);
+        assertTrue(result.getSleepStateDetail().startsWith("f2"));
+        // the home sleep card shows the night's sleep
+        assertEquals("7h 30min", Journey.until("the home sleep card", () -> sleepCard(main)));
+
+        // the history the sleep pages page back through
+        final AtomicReference<SleepResultModule> history = new AtomicReference<>();
+        assertTrue(sleep.getSleepHistoryResult(listener(history)));
+        SleepResultModule page = Journey.until("the history", history::get);
+        assertEquals(result.getId(), page.getSleepAnalysisList().get(0).getId());
+    }
+
+    @Test
+    public void aNoteOnANightComesBackAfterARestart() {
+        loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        final AtomicBoolean noted = new AtomicBoolean();
+        sleep.submitSleepNotesInfo(new SleepRemark(result.getId(), userId, "coffee after eight", System.currentTimeMillis()), new SleepSyncListener() {
+            @Override
+            public void onSyncStart() {
+                noted.set(true);
+            }
+
+            @Override
+            public void onSyncError(String error, int errorCode) {
+            }
+        });
+        Journey.until("the note kept", noted::get);
+
+        Journey.restart();
+        final AtomicReference<SleepResultModule> update = new AtomicReference<>();
+        sleep.syncSleepResult(listener(update));
+        Journey.until("the update sync", update::get);
+        final AtomicReference<List<SleepRemark>> remarks = new AtomicReference<>();
+        sleep.getAllStateRemarkResult(userId, new SleepResultListener() {
+            @Override
+            public void onSleepResultLoaded(List<SleepAnalysisResult> list) {
+            }
+
+            @Override
+            public void onSleepStateAndRemarkLoaded(List<SleepStateModule> states, List<SleepRemark> list) {
+                remarks.set(list);
+            }
+        });
+        SleepRemark remark = Journey.until("the note", () -> remarks.get() == null || remarks.get().isEmpty() ? null : remarks.get().get(0));
+        assertEquals(result.getId(), remark.getSleepId());
+        assertEquals("coffee after eight", remark.getContent());
+    }
+
+    /** A new user on the home tab; the sleep component learns its user when the app starts logged in (CalroviaApplication -> AppInitializer.initDelayed), which the SMS login path does not call. */
+    private static MainActivityNew loggedIn() {
+        MainActivityNew main = Journey.registerNewUser();
+        AppInitializer.initDelayed();
+        Journey.idle(1);
+        return main;
+    }
+
+    /** The night as the device manager stores a band's sleep record (DeviceDataDispatcher -> SleepDataManager). */
+    private static void handNight(long userId) {
+        List<Integer> levels = new ArrayList<>();
+        for (int level : night()) levels.add(level);
+        SleepingData data = new SleepingData();
+        data.setUserId(userId);
+        data.setDeviceId("band" + userId);
+        data.setMeasurementTime(System.currentTimeMillis() / 1000);
+        data.setStatusList(levels);
+        SleepDataManager.getInstance().addBleSleepingData(data);
+    }
+
+    /** Eight hours in 5-minute slots as the band counts movement: awake, light, deep, one waking, light, deep, awake. */
+    private static int[] night() {
+        int[][] runs = {{40, 2}, {10, 12}, {1, 24}, {10, 12}, {48, 1}, {10, 12}, {1, 24}, {10, 6}, {40, 3}};
+        int[] levels = new int[96];
+        int slot = 0;
+        for (int[] run : runs) for (int i = 0; i < run[1]; i++) levels[slot++] = run[0];
+        return levels;
+    }
+
+    /** The values of the home page's sleep card, once it shows them. */
+    private static String sleepCard(MainActivityNew main) {
+        View root = homeFragment(main).getView();
+        for (DataBlockView card : cards(root, new ArrayList<DataBlockView>())) {
+            TextView title = card.findViewById(R.id.tv_data_block_title);
+            TextView value1 = card.findViewById(R.id.tv_data_block_value_1);
+            TextView value2 = card.findViewById(R.id.tv_data_block_value_2);
+            if ("Sleep".contentEquals(title.getText()) && value1.getText().length() > 0) return value1.getText() + " " + value2.getText();
+        }
+        return null;
+    }
+
+    private static List<DataBlockView> cards(View view, List<DataBlockView> into) {
+        if (view instanceof DataBlockView) into.add((DataBlockView) view);
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 20000);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) cards(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static HomeFragment homeFragment(MainActivityNew main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) return (HomeFragment) fragment;
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    private static SleepResultGetListener listener(final AtomicReference<SleepResultModule> into) {
+        return new SleepResultGetListener() {
+            @Override
+            public void OnGetSleepResultSucceed(SleepResultModule module) {
+                if (module.getSleepAnalysisList() != null && !module.getSleepAnalysisList().isEmpty()) into.set(module);
+            }
+
+            @Override
+            public void OnGetSleepResultFail(int errorCode, String errorMessage) {
+            }
+        };
+    }
+}
