@@ -1,11 +1,15 @@
 package gz.calrovia.weidong.ui.activity.bloodpressure;
 
+import com.calrovia.common.DateUtils2;
+
+import gz.calrovia.weidong.logic.base.module.BaseRecord;
+
 import java.util.Date;
 
 /**
  * One row of the blood pressure list: the reading, its position in the loaded list and the record it came from.
  */
-public class BloodPressureItemModel {
+public class BloodPressureItemModel extends BaseRecord {
 
     private String id;
     private long userId;
@@ -123,5 +127,13 @@ public class BloodPressureItemModel {
 
     public void setObj(Object obj) {
         this.obj = obj;
+    }
+
+    /**
+     * BaseRecord's measurement time: the measurement date in the app's date-time text form.
+     */
+    @Override
+    public String getMeasurementTime() {
+        return measurementDate == null ? null : DateUtils2.formatDateTime(measurementDate);
     }
 }

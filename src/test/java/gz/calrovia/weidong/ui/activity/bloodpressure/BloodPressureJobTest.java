@@ -1,54 +1,87 @@
 package gz.calrovia.weidong.ui.activity.bloodpressure;
 
+import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import gz.calrovia.weidong.health.HealthLogin;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrovia.component.usermanager.UserManager;
+
+import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.manager.BpRecordManager;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.bean.BpRecord;
-import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.callback.RecordCallback;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.callback.RecordListCallback;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 52: a reading logged by hand (the record LogBloodPressureActivity builds) goes through the
- * app's BloodPressureManager to the server stand-in, and a sync brings it back as stored.
+ * Job 52: a new user opens the blood-pressure list the way the home card does, adds 128/82 and a
+ * pulse by hand on LogBloodPressureActivity (the two rulers dragged, the pulse picked), and
+ * sees it in the list, in its detail, in the statistics; the server stand-in returns it on a
+ * fresh sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureJobTest {
 
     @Test
-    public void loggedReadingIsStoredOnTheServerAndSyncsBack() throws Exception {
-        long userId = HealthLogin.freshUser();
+    public void readingLoggedByHandShowsInListDetailHistoryAndOnTheServer() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
+        // MainCardController's blood-pressure card
+        main.startActivity(BloodPressureItemsActivity.newIntent(main, 0));
+        BloodPressureItemsActivity list = open(BloodPressureItemsActivity.class, next(main));
+
+        list.findViewById(R.id.layout_right).performClick();
+        Intent add = next(list);
+        LogBloodPressureActivity log = open(LogBloodPressureActivity.class, add);
+        drag(log.findViewById(R.id.ruler_bloodpressure_sys), log.findViewById(R.id.tv_bloodpressure_sys), "128");
+        drag(log.findViewById(R.id.ruler_bloodpressure_dia), log.findViewById(R.id.tv_bloodpressure_dia), "82");
+        log.findViewById(R.id.ll_pulse).performClick();
+        Journey.idle(1);
+        View picker = null;
+        for (Fragment f : log.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) picker = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+        }
+        picker.findViewById(R.id.sw_ok_tv).performClick();
+        String pulse = ((TextView) log.findViewById(R.id.tv_pulse)).getText().toString().replaceAll("\\D", "");
+        log.findViewById(R.id.tv_add).performClick();
+        until("the reading is saved", log::isFinishing);
+        shadowOf(list).receiveResult(add, shadowOf(log).getResultCode(), null);
+
+        ListView rows = list.findViewById(R.id.swipeMenuXListView);
+        View row = until("the list shows 128/82", () -> rowWith(rows, R.id.item_right, "128/82"));
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        BloodPressureDetailActivity detail = open(BloodPressureDetailActivity.class, next(list));
+        assertEquals("128", ((TextView) detail.findViewById(R.id.tvSys)).getText().toString());
+        assertEquals("82", ((TextView) detail.findViewById(R.id.tvDia)).getText().toString());
+
+        list.findViewById(R.id.layout_statistics).performClick();
+        BloodPressureHistoryActivity history = open(BloodPressureHistoryActivity.class, next(list));
+        TextView sys = history.findViewById(R.id.tv_sysvalue);
+        until("the statistics show 128", () -> "128".equals(sys.getText().toString()));
+        assertEquals("82", ((TextView) history.findViewById(R.id.tv_diavalue)).getText().toString());
+
         BpRecordManager manager = LogicServices.getInstance().getBloodPressureManager();
-        BpRecord record = new BpRecord();
-        record.setSystolicPressure(128);
-        record.setDiastolicPressure(82);
-        record.setHeartRate(70);
-        record.setMeasurementDate(String.valueOf(System.currentTimeMillis() - 60000));
-        record.setUserId(userId);
-        record.setId(record.creatLocalID());
-        final BpRecord[] added = {null};
-        manager.add(record, new RecordCallback() {
-            @Override
-            public void onSuccess(BpRecord bpRecord) {
-                added[0] = bpRecord;
-            }
-
-            @Override
-            public void onFailure(int code, String error) {
-            }
-        }, false);
-        HealthLogin.await(() -> added[0] != null);
-        assertEquals(128, added[0].getSystolicPressure());
-
         manager.onLogOut();
         final List<BpRecord>[] synced = new List[1];
         manager.sync(userId, true, new RecordListCallback() {
@@ -61,9 +94,50 @@ public class BloodPressureJobTest {
             public void onFailure(int code, String msg) {
             }
         });
-        HealthLogin.await(() -> synced[0] != null);
+        until("the server's records", () -> synced[0]);
         assertEquals(1, synced[0].size());
+        assertEquals(128, synced[0].get(0).getSystolicPressure());
         assertEquals(82, synced[0].get(0).getDiastolicPressure());
-        assertEquals(added[0].getId(), synced[0].get(0).getId());
+        assertEquals(pulse, String.valueOf(synced[0].get(0).getHeartRate()));
+    }
+
+    /** Drags the ruler a pixel at a time (left raises the value) until its text shows the value. */
+    public static void drag(View ruler, TextView value, String wanted) {
+        double target = Double.parseDouble(wanted);
+        long t = SystemClock.uptimeMillis();
+        float x = ruler.getWidth() / 2f, y = ruler.getHeight() / 2f;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 20000 && !wanted.contentEquals(value.getText()); i++) {
+            x += Double.parseDouble(value.getText().toString()) < target ? -1 : 1;
+            t += 100;
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        t += 500;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        Journey.idle(1);
+        assertEquals(wanted, value.getText().toString());
+    }
+
+    public static View rowWith(ListView rows, int rowView, String text) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(rowView) == null) continue;
+            List<String> texts = new ArrayList<>();
+            texts(rows.getChildAt(i), texts);
+            for (String s : texts) {
+                if (s.contains(text)) return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

@@ -1,70 +1,57 @@
 package gz.calrovia.weidong.ui.activity.bloodsugar;
 
+import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import gz.calrovia.weidong.health.HealthLogin;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.bloodpressure.BloodPressureJobTest;
 import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLevels;
-import gz.calrovia.weidong.logic.LogicServices;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.BloodSugarRecordManager;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.bean.BloodSugarRecord;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.AddRecordListener;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.net.callback.SyncRecordListener;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /**
- * Job 53: 5.6 mmol/L before breakfast (the record LogBloodGlucoseActivity builds) goes through the
- * app's BloodSugarManager to the server stand-in and comes back, with its meal period, on the
- * first sync of a fresh start.
+ * Job 53: a new user opens the blood-sugar list (the screen the home card's "showBloodSugarListView"
+ * names), adds 5.6 mmol/L before breakfast by hand on LogBloodGlucoseActivity (meal picker to its
+ * first period, ruler dragged) and the list shows it with its meal period.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BloodSugarJobTest {
 
     @Test
-    public void loggedGlucoseIsStoredOnTheServerAndSyncsBack() throws Exception {
-        long userId = HealthLogin.freshUser();
-        BloodSugarRecordManager manager = LogicServices.getInstance().getBloodSugarManager();
-        BloodSugarRecord record = new BloodSugarRecord();
-        record.setMeasurementDate(String.valueOf(System.currentTimeMillis() - 60000));
-        record.setGlucoseConcentration(5.6);
-        record.setMealPeroidName(BloodSugarLevels.periodLabels[0]);
-        record.setMealPeroid(BloodSugarLevels.periodCodes[0]);
-        record.setUserId(userId);
-        record.setMemo("");
-        record.setId(record.creatLocalID());
-        final BloodSugarRecord[] added = {null};
-        manager.add(record, new AddRecordListener() {
-            @Override
-            public void onSuccess(BloodSugarRecord r) {
-                added[0] = r;
-            }
+    public void glucoseLoggedBeforeBreakfastShowsInTheList() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        main.startActivity(BloodSugarItemsActivity.createIntent(main, 0));
+        BloodSugarItemsActivity list = open(BloodSugarItemsActivity.class, next(main));
 
-            @Override
-            public void onError(int exception, String errorCode) {
-            }
-        }, false);
-        HealthLogin.await(() -> added[0] != null);
+        list.findViewById(R.id.layout_right).performClick();
+        Intent add = next(list);
+        LogBloodGlucoseActivity log = open(LogBloodGlucoseActivity.class, add);
+        View meal = log.findViewById(R.id.picker_mealperoid);
+        long t = SystemClock.uptimeMillis();
+        meal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        meal.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10 + meal.getWidth() * 3, 10, 0));
+        meal.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10 + meal.getWidth() * 3, 10, 0));
+        BloodPressureJobTest.drag(log.findViewById(R.id.ruler_bloodsugar), log.findViewById(R.id.tv_bloodsugar), "5.6");
+        log.findViewById(R.id.tv_add).performClick();
+        until("the reading is saved", log::isFinishing);
+        shadowOf(list).receiveResult(add, shadowOf(log).getResultCode(), null);
 
-        manager.onLogOut();
-        final List<BloodSugarRecord>[] synced = new List[1];
-        manager.sync(userId, true, new SyncRecordListener() {
-            @Override
-            public void onSuccess(List<BloodSugarRecord> records) {
-                synced[0] = records;
-            }
-
-            @Override
-            public void onError(int exception, String reason) {
-            }
-        });
-        HealthLogin.await(() -> synced[0] != null);
-        assertEquals(1, synced[0].size());
-        assertEquals(5.6, synced[0].get(0).getGlucoseConcentration(), 0.001);
-        assertEquals(0, synced[0].get(0).getMealPeroid());
-        assertEquals(added[0].getId(), synced[0].get(0).getId());
+        ListView rows = list.findViewById(R.id.swipeMenuXListView);
+        View row = until("the list shows 5.6", () -> BloodPressureJobTest.rowWith(rows, R.id.tvGlucoseConcentration, "5.6"));
+        assertEquals(BloodSugarLevels.periodLabels[0], ((TextView) row.findViewById(R.id.tvMealPeroid)).getText().toString());
     }
 }

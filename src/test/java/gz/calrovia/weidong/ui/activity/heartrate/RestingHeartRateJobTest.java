@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
 
 import gz.calrovia.weidong.db.DataService;
-import gz.calrovia.weidong.health.HealthLogin;
+import com.calrovia.component.usermanager.UserManager;
+
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateManager;
@@ -29,11 +31,12 @@ public class RestingHeartRateJobTest {
 
     @Test
     public void restingRateIsNoneUntilNightSamplesAreUploaded() throws Exception {
-        final long userId = HealthLogin.freshUser();
+        Journey.registerNewUser();
+        final long userId = UserManager.getInstance().getLoginUserId();
         HeartRateManager manager = (HeartRateManager) LogicServices.getInstance().getHeartRateNewManager();
         Loaded none = new Loaded();
         manager.getSleepSilentHeartRateAnalysis(none);
-        HealthLogin.await(() -> none.done);
+        Journey.until("no resting rate", () -> none.done);
         assertNull(none.failure, none.failure);
         assertNull(none.result);
 
@@ -48,13 +51,13 @@ public class RestingHeartRateJobTest {
         night.setHexData("4a48464446");
         night.setDataLen(5);
         manager.analyseHeartRateData(night, null);
-        HealthLogin.await(() -> DataService.getInstance().getHeartRateDBManager().loadByUserAndDate(userId,
+        Journey.until("the night samples are stored and uploaded", () -> DataService.getInstance().getHeartRateDBManager().loadByUserAndDate(userId,
                 com.calrovia.common.DateUtils2.formatDateTime(three.getTime())).size() == 1
                 && DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
 
         Loaded resting = new Loaded();
         manager.getSleepSilentHeartRateAnalysis(resting);
-        HealthLogin.await(() -> resting.done);
+        Journey.until("the resting rate", () -> resting.done);
         assertNotNull(resting.failure, resting.result);
         assertEquals(Integer.valueOf(0x44), resting.result.getSilentHeartRate());
     }

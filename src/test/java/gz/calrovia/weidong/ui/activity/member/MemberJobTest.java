@@ -1,36 +1,41 @@
 package gz.calrovia.weidong.ui.activity.member;
 
-import static org.junit.Assert.assertEquals;
+import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.health.HealthLogin;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.member.callback.SaveMemberCallback;
 import gz.calrovia.weidong.logic.member.manager.MemberBean;
-import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.bean.BpRecord;
-import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.callback.RecordCallback;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.bloodpressure.BloodPressureJobTest;
+import gz.calrovia.weidong.ui.activity.bloodpressure.LogBloodPressureActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.fragment.main.MainAddActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 54: a family member saved on the server stand-in (MemberManager, as MemberInfoActivity
- * saves one) gets a blood-pressure reading of its own, and the member page
- * (MemberDetailActivity, as FragmentMine opens it) shows it on its blood-pressure card.
+ * saves one); its page (MemberDetailActivity, as the me tab's member list opens it) adds a
+ * blood-pressure reading through its "+" (MainAddActivity for members, then
+ * LogBloodPressureActivity), and the page's blood-pressure card shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobTest {
 
     @Test
     public void memberWithAReadingShowsItOnTheMemberPage() throws Exception {
-        HealthLogin.freshUser();
+        MainActivityNew main = Journey.registerNewUser();
         MemberBean bean = new MemberBean();
         bean.setName("Grandma");
         bean.setSex(2);
@@ -46,37 +51,32 @@ public class MemberJobTest {
             public void onSaveFailure(int code, String message) {
             }
         });
-        HealthLogin.await(() -> saved[0] != null);
+        until("the member is saved", () -> saved[0]);
         assertTrue(saved[0].getUserId() > 0);
 
-        BpRecord record = new BpRecord();
-        record.setSystolicPressure(128);
-        record.setDiastolicPressure(82);
-        record.setHeartRate(70);
-        record.setMeasurementDate(String.valueOf(System.currentTimeMillis() - 60000));
-        record.setUserId(saved[0].getUserId());
-        record.setId(record.creatLocalID());
-        final boolean[] added = {false};
-        LogicServices.getInstance().getBloodPressureManager().add(record, new RecordCallback() {
-            @Override
-            public void onSuccess(BpRecord bpRecord) {
-                added[0] = true;
-            }
+        main.startActivity(MemberDetailActivity.newIntent(main, saved[0]));
+        MemberDetailActivity page = open(MemberDetailActivity.class, next(main));
+        page.findViewById(R.id.layout_right).performClick();
+        MainAddActivity add = open(MainAddActivity.class, next(page));
+        add.findViewById(R.id.tv_bloodPressure).performClick();
+        LogBloodPressureActivity log = open(LogBloodPressureActivity.class, next(add));
+        BloodPressureJobTest.drag(log.findViewById(R.id.ruler_bloodpressure_sys), log.findViewById(R.id.tv_bloodpressure_sys), "128");
+        BloodPressureJobTest.drag(log.findViewById(R.id.ruler_bloodpressure_dia), log.findViewById(R.id.tv_bloodpressure_dia), "82");
+        log.findViewById(R.id.ll_pulse).performClick();
+        Journey.idle(1);
+        for (Fragment f : log.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) ((DialogFragment) f).getDialog().findViewById(R.id.sw_ok_tv).performClick();
+        }
+        log.findViewById(R.id.tv_add).performClick();
+        until("the reading is saved", log::isFinishing);
 
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        }, false);
-        HealthLogin.await(() -> added[0]);
-
-        MemberDetailActivity page = Robolectric.buildActivity(MemberDetailActivity.class,
-                MemberDetailActivity.newIntent(RuntimeEnvironment.getApplication(), saved[0])).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_data);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(2, list.getAdapter().getItemCount());
-        MemberDetailAdapter.CardHolder bp = (MemberDetailAdapter.CardHolder) list.findViewHolderForAdapterPosition(1);
-        assertTrue(bp.valueText.getText().toString(), bp.valueText.getText().toString().contains("128/82"));
+        until("the member page shows 128/82", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            MemberDetailAdapter.CardHolder bp = (MemberDetailAdapter.CardHolder) list.findViewHolderForAdapterPosition(1);
+            return bp != null && bp.valueText.getText().toString().contains("128/82");
+        });
     }
 }

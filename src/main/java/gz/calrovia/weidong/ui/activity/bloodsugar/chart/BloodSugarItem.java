@@ -1,11 +1,15 @@
 package gz.calrovia.weidong.ui.activity.bloodsugar.chart;
 
+import com.calrovia.common.DateUtils2;
+
+import gz.calrovia.weidong.logic.base.module.BaseRecord;
+
 import java.util.Date;
 
 /**
  * One row of the blood sugar list: the reading, its position in the loaded list and the record it came from.
  */
-public class BloodSugarItem {
+public class BloodSugarItem extends BaseRecord {
 
     private String id;
     private Date measureDate;
@@ -78,5 +82,13 @@ public class BloodSugarItem {
 
     public void setRecord(Object record) {
         this.record = record;
+    }
+
+    /**
+     * BaseRecord's measurement time: the measurement date in the app's date-time text form.
+     */
+    @Override
+    public String getMeasurementTime() {
+        return measureDate == null ? null : DateUtils2.formatDateTime(measureDate);
     }
 }
