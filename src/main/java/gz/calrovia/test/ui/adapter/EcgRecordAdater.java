@@ -1,6 +1,7 @@
 package gz.calrovia.test.ui.adapter;
 
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,15 +16,13 @@ import java.util.List;
 /**
  * Lists ECG records, one row per record showing its update time.
  */
-public class EcgRecordAdater extends BaseQuickAdapter {
+public class EcgRecordAdater extends BaseQuickAdapter<EcgRecord, EcgRecordAdater.EcgHolder> {
     public EcgRecordAdater(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        // Both casts require EcgHolder holders and EcgRecord items, or a ClassCastException is
-        // thrown.
+    protected void convert(EcgHolder baseViewHolder, EcgRecord o) {
         EcgHolder holder = (EcgHolder) baseViewHolder;
         EcgRecord record = (EcgRecord) o;
         convertRecord(holder, record);
@@ -36,8 +35,8 @@ public class EcgRecordAdater extends BaseQuickAdapter {
     }
 
     public class EcgHolder extends BaseViewHolder {
-        protected EcgHolder() {
-            super(null);
+        protected EcgHolder(View view) {
+            super(view);
         }
     }
 }

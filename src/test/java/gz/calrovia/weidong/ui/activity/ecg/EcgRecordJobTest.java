@@ -1,0 +1,140 @@
+package gz.calrovia.weidong.ui.activity.ecg;
+
+import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.until;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calrovia.ble.bean.PedometerEcgData;
+import com.calrovia.ble.bean.PedometerEcgSummaryData;
+import com.calrovia.component.devicemanager.callback.DeviceDataListener;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.usermanager.UserManager;
+
+import gz.calrovia.test.ui.activity.TestEcgActivity;
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.device.DeviceMamboActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 51 (the stored record) and the ECG test page of the older generation: a watch bound to a new
+ * user hands its measurement to the device manager (the summary, then two chunks of samples); the
+ * app builds the ECG record from them, and the device page's "real" button opens TestEcgActivity,
+ * whose record drawer lists the record and draws its wave when it is tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EcgRecordJobTest {
+
+    private static final String WATCH = "D1A2B3C4E5F6";
+
+    @Test
+    public void watchMeasurementBecomesARecordThatTheEcgPageDraws() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
+        Device watch = new Device();
+        watch.setId(WATCH);
+        watch.setMac(WATCH);
+        watch.setName("watch");
+        watch.setModel("LS431");
+        watch.setProductTypeCode("04");
+        watch.setSn("0123456789AB");
+        watch.setSoftwareVersion("T100");
+        watch.setHardwareVersion("H100");
+        watch.setProtocolType("A5");
+        watch.setBroadcastId(WATCH);
+        DeviceDbHelper.saveDevice(watch);
+        DeviceUser bound = new DeviceUser();
+        bound.setId(WATCH + userId);
+        bound.setDeviceId(WATCH);
+        bound.setUserId(userId);
+        DeviceDbHelper.saveDeviceUser(bound);
+
+        long start = System.currentTimeMillis() / 1000 - 120;
+        byte[][] chunks = {samples(0), samples(500)};
+        DeviceDataListener watchData = DeviceDataDispatcher.getInstance().getInternalListener();
+        PedometerEcgSummaryData summary = new PedometerEcgSummaryData();
+        summary.setDeviceId(WATCH);
+        summary.setStartUtc(start);
+        summary.setStopUtc(start + 60);
+        summary.setSize(chunks[0].length + chunks[1].length);
+        summary.setHeart(72);
+        summary.setHz(250);
+        watchData.onReceiveWatchSummaryEcg(summary);
+        for (int i = 0; i < chunks.length; i++) {
+            PedometerEcgData chunk = new PedometerEcgData();
+            chunk.setDeviceId(WATCH);
+            chunk.setUtc(start);
+            chunk.setDataSource(chunks[i]);
+            chunk.setRemainCount(chunks.length - 1 - i);
+            chunk.setEcgRate(250);
+            watchData.onReceiveWatchEcg(chunk);
+        }
+        until("the record is complete", () -> DataService.getInstance().getEcgDbManager().queryCompleteRecords(userId).size() == 1);
+
+        main.startActivity(new Intent(main, DeviceMamboActivity.class).putExtra("deviceId", WATCH));
+        DeviceMamboActivity devicePage = open(DeviceMamboActivity.class, next(main));
+        devicePage.findViewById(R.id.btn_real).performClick();
+        TestEcgActivity ecg = open(TestEcgActivity.class, next(devicePage));
+        ecg.findViewById(R.id.bt_test).performClick();
+        RecyclerView records = ecg.findViewById(R.id.recycler_view);
+        View row = until("the record is listed", () -> {
+            records.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            records.layout(0, 0, 600, 1200);
+            return records.getChildCount() == 1 ? records.getChildAt(0) : null;
+        });
+        row.performClick();
+        View chart = ecg.findViewById(R.id.chartView);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1000, 400);
+        Bitmap blank = draw(chart);
+        until("the wave is drawn", () -> inked(draw(chart)) > inked(blank) + 50);
+    }
+
+    /** 500 samples (16-bit little endian) of a 1 Hz beat-like wave at 250 Hz, from sample `from`. */
+    private static byte[] samples(int from) {
+        byte[] out = new byte[1000];
+        for (int i = 0; i < 500; i++) {
+            int phase = (from + i) % 250;
+            int value = phase < 10 ? 1200 * (10 - Math.abs(phase - 5)) / 5 : (int) (100 * Math.sin(phase / 20.0));
+            out[2 * i] = (byte) value;
+            out[2 * i + 1] = (byte) (value >> 8);
+        }
+        return out;
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int inked(Bitmap bitmap) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0) n++;
+            }
+        }
+        return n;
+    }
+}
