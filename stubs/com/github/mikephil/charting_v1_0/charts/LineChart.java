@@ -81,8 +81,11 @@ public class LineChart extends BarLineChartBase {
         p.setColor(set.getColor());
         int[] colors = set.K();
         float[] positions = set.L();
+        float[] alongX = set.f_horizontalGradient();
         if (colors != null && colors.length > 1 && (positions == null || positions.length == colors.length)) {
-            p.setShader(new LinearGradient(0, contentBottom(), 0, contentTop(), colors, positions, Shader.TileMode.CLAMP));
+            p.setShader(alongX != null
+                    ? new LinearGradient(xPixel(Math.round(alongX[0])), 0, xPixel(Math.round(alongX[1])), 0, colors, positions, Shader.TileMode.CLAMP)
+                    : new LinearGradient(0, contentBottom(), 0, contentTop(), colors, positions, Shader.TileMode.CLAMP));
         }
         canvas.drawPath(path, p);
         if (set.f_drawCircles()) {

@@ -29,6 +29,8 @@ public class LineDataSet extends DataSet<Entry> implements com.github.mikephil.c
     int[] gradientColors;
     float[] gradientPositions;
     ShaderPosition shaderPosition;
+    float gradientFromX;
+    float gradientToX;
 
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
@@ -142,6 +144,17 @@ public class LineDataSet extends DataSet<Entry> implements com.github.mikephil.c
 
     public void a(ShaderPosition position) {
         shaderPosition = position;
+    }
+
+    /** Colour bands along x (Utils' gradient helper): the x range they span. */
+    public void setGradientRange(float fromX, float toX) {
+        gradientFromX = fromX;
+        gradientToX = toX;
+    }
+
+    /** The x range of the colour bands when the shader runs left to right, else null. */
+    public float[] f_horizontalGradient() {
+        return shaderPosition == ShaderPosition.LEFT_TO_RIGHT && gradientToX > gradientFromX ? new float[]{gradientFromX, gradientToX} : null;
     }
 
     public boolean f_drawFilled() {

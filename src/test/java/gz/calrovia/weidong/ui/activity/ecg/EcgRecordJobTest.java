@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrovia.ble.bean.PedometerEcgData;
 import com.calrovia.ble.bean.PedometerEcgSummaryData;
@@ -25,6 +27,7 @@ import gz.calrovia.test.ui.activity.TestEcgActivity;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.bloodpressure.BloodPressureJobTest;
 import gz.calrovia.weidong.ui.activity.device.DeviceMamboActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
@@ -37,7 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Job 51 (the stored record) and the ECG test page of the older generation: a watch bound to a new
  * user hands its measurement to the device manager (the summary, then two chunks of samples); the
  * app builds the ECG record from them, and the device page's "real" button opens TestEcgActivity,
- * whose record drawer lists the record and draws its wave when it is tapped.
+ * whose record drawer lists the record and draws its wave when it is tapped; the app's ECG record
+ * list shows it and opens its report.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +112,16 @@ public class EcgRecordJobTest {
         chart.layout(0, 0, 1000, 400);
         Bitmap blank = draw(chart);
         until("the wave is drawn", () -> inked(draw(chart)) > inked(blank) + 50);
+
+        // the app's own record list (ECGMainActivity) opens the record's report
+        main.startActivity(ECGMainActivity.newIntent(main));
+        ECGMainActivity list = open(ECGMainActivity.class, next(main));
+        ListView rows = list.findViewById(R.id.swipeMenuXListView);
+        View record = until("the record list shows it", () -> BloodPressureJobTest.rowWith(rows, R.id.tv_hr, "72"));
+        rows.performItemClick(record, rows.getPositionForView(record), 0);
+        ECGDetailsActivity details = open(ECGDetailsActivity.class, next(list));
+        TextView rate = details.findViewById(R.id.tv_hr);
+        until("the report shows the heart rate", () -> rate.getText().toString().contains("72"));
     }
 
     /** 500 samples (16-bit little endian) of a 1 Hz beat-like wave at 250 Hz, from sample `from`. */
