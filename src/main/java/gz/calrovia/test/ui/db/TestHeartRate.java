@@ -69,7 +69,7 @@ public class TestHeartRate {
             // pattern has to match the format DateUtil.simpleDateFormat produced above.
             heartRateAnalysis.setDateStamp(DateUtil.get0ClockDay(DateUtil.getDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),heartRateAnalysis.getMeasurementDate())).getTime());
 
-            DataService.getInstance().getHeartRateAnalysisDBManager().insertHeartRateAnalysis(heartRateAnalysis);
+            DataService.getInstance().getHeartRateAnalysisDBManager().save(heartRateAnalysis);
         }
 
 
@@ -99,7 +99,7 @@ public class TestHeartRate {
             sportHeartRateAnalysis.setQuantityOfHeartRate(288);
             String str ="464449484746474c413b414746444644464649455352524546463f4642484b4e4343474b4644474845424546413f443f4b423f3f4242403f42444346414f4a4d3b4344453d413e453c403f3e4b4047455159413d3f453f3f4a454964000000004d464c4d5e504953004f6744505168645d64005459524a54666657596552524c65515a544e5a61404e5458554b5444344e4b5d5c425566556766635c5459405c54555c005c544e6d4d5660590000644f585a4352565852000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
             sportHeartRateAnalysis.setHeartRates(str);
-            DataService.getInstance().getSportHeartRateAnalysisDBManager().insertSportHeartRateAnalysis(sportHeartRateAnalysis);
+            DataService.getInstance().getSportHeartRateAnalysisDBManager().insertAnalysis(sportHeartRateAnalysis);
         }
 
 
