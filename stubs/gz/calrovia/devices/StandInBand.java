@@ -1,6 +1,6 @@
 // Stand-in for a fitness band (A5 protocol, service A500) as the app's Bluetooth SDK meets it: it
 // advertises through Robolectric's Bluetooth shadows, accepts the GATT connection, logs in, pairs
-// with the code it shows, and answers with step records built from the values a run hands it.
+// with the code it shows, and answers with step and heart-rate records built from the values a run hands it.
 // Settings the app pushes are kept as the protocol bytes received. Not the real device.
 package gz.calrovia.devices;
 
@@ -42,6 +42,7 @@ public class StandInBand {
 
     private static final int CMD_LOGIN = 0x02;
     private static final int CMD_DAILY_DATA = 0x51;
+    private static final int CMD_HEART_RATE_DATA = 0x53;
     private static final int CMD_PAIRING_CODE = 0xA0;
     private static final int CMD_PAIRING_RESULT = 0xA1;
     private static final int CMD_BROADCAST_ID = 0x21;
@@ -58,6 +59,8 @@ public class StandInBand {
     private double calories;
     private int distance;
     private int exerciseTime;
+    private long heartUtc;
+    private int[] heartRates;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -89,6 +92,15 @@ public class StandInBand {
         this.calories = calories;
         this.distance = distance;
         this.exerciseTime = exerciseTime;
+    }
+
+    /**
+     * The heart-rate record the band holds: samples (beats per minute, one byte each) from a UTC
+     * time (seconds); sent after the step record once the band is logged in.
+     */
+    public synchronized void setHeartRates(long utcSeconds, int... bpm) {
+        this.heartUtc = utcSeconds;
+        this.heartRates = bpm.clone();
     }
 
     public String getAddress() {
@@ -286,6 +298,9 @@ public class StandInBand {
             loggedIn = command == 0x01;
             if (loggedIn && paired) {
                 sendLater(CMD_DAILY_DATA, dailyRecord(), false);
+                if (heartRates != null) {
+                    sendLater(CMD_HEART_RATE_DATA, heartRecord(), false);
+                }
             }
         } else if (serial == PUSH_SERIAL) {
             if (command == CMD_BROADCAST_ID) {
@@ -325,6 +340,21 @@ public class StandInBand {
         put(record, 15, distance, 2);
         record[17] = 0x01;
         record[18] = (byte) 230;
+        return record;
+    }
+
+    /**
+     * One heart-rate record: UTC (4), time offset (1), records remaining (2), samples in this
+     * record (2), then one byte per sample.
+     */
+    private byte[] heartRecord() {
+        byte[] record = new byte[9 + heartRates.length];
+        put(record, 0, (int) heartUtc, 4);
+        put(record, 5, 0, 2);
+        put(record, 7, heartRates.length, 2);
+        for (int i = 0; i < heartRates.length; i++) {
+            record[9 + i] = (byte) heartRates[i];
+        }
         return record;
     }
 

@@ -15,17 +15,30 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calrovia.ble.bean.PedometerHeartRateData;
-import com.calrovia.ble.bean.constant.PacketProfile;
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+
+import com.calrovia.ble.LsBleManager;
+import com.calrovia.ble.PairCallback;
+import com.calrovia.ble.SearchCallback;
+import com.calrovia.ble.bean.LsDeviceInfo;
+import com.calrovia.ble.bean.PairedConfirmInfo;
+import com.calrovia.ble.bean.constant.BroadcastType;
+import com.calrovia.ble.bean.constant.DeviceType;
+import com.calrovia.ble.bean.constant.OperationCommand;
+import com.calrovia.ble.bean.constant.PairedConfirmState;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.manager.DeviceDataCallback;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
-import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
 
+import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.start.Journey;
@@ -40,10 +53,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 49 (and the heart-rate curve of issue 18): a band bound to a new user sends twelve
- * five-minute heart-rate samples from 07:00 through the device manager's data callback; the app
+ * Job 49 (and the heart-rate curve of issue 18): the stand-in band, bound to a new user, holds
+ * twelve five-minute heart-rate samples from 07:00; the SDK pairs with it and syncs it into the
+ * device manager's data callback; the app
  * analyses, stores and uploads them, and the heart-rate screen (opened by the app's
  * "showHeartrateResultList" link) draws them on today's curve, fills the three zones, and a tap on
  * a point of the curve shows that sample in the chart's marker.
@@ -53,6 +72,7 @@ import java.util.Collections;
 public class HeartRateJobTest {
 
     private static final String BAND = "C0A1B2C3D4E9";
+    private static final String MAC = "C0:A1:B2:C3:D4:E9";
 
     @Test
     public void bandSamplesShowOnTodaysCurveAndInTheZones() throws Exception {
@@ -68,15 +88,11 @@ public class HeartRateJobTest {
         seven.set(Calendar.HOUR_OF_DAY, 7);
         seven.set(Calendar.MINUTE, 0);
         seven.set(Calendar.SECOND, 0);
-        PedometerHeartRateData samples = new PedometerHeartRateData();
-        samples.setDeviceId(BAND);
-        samples.setUtc(seven.getTimeInMillis() / 1000);
-        for (int i = 0; i < 12; i++) samples.addHeartRates(90 + 2 * i);
-        ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(samples), PacketProfile.HEART_RATE_DATA,
-                "C0:A1:B2:C3:D4:E9", DeviceDataDispatcher.getInstance().getInternalListener());
+        int[] samples = new int[12];
+        for (int i = 0; i < 12; i++) samples[i] = 90 + 2 * i;
         String day = com.calrovia.common.DateUtils2.formatDateTime(seven.getTime());
-        until("the samples are stored and uploaded", () -> DataService.getInstance().getHeartRateDBManager().loadByUserAndDate(userId, day).size() == 1
-                && DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
+        syncFromTheBand(seven.getTimeInMillis() / 1000, samples, () -> DataService.getInstance().getHeartRateDBManager()
+                .loadByUserAndDate(userId, day).size() == 1 && DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
 
         JumpActionManager.getInstance().execute(new JumpAction("showHeartrateResultList", main));
         HeartRateMainNewActivity screen = open(HeartRateMainNewActivity.class, next(main));
@@ -104,6 +120,64 @@ public class HeartRateJobTest {
         curve.draw(new Canvas(shot));
         TextView marker = chart.getMarkerView().findViewById(R.id.tvContent);
         assertEquals("100" + screen.getString(R.string.main_heartrate_unit), marker.getText().toString());
+    }
+
+    /**
+     * The stand-in band holds the samples; the SDK pairs with it (the code it shows), then its data
+     * receive service, with the device manager's data callback, syncs the band until done.
+     */
+    private static void syncFromTheBand(long utc, int[] samples, Callable<Boolean> done) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInBand band = new StandInBand(MAC, "405A0", "123456");
+        band.switchOn();
+        band.setHeartRates(utc, samples);
+        LsBleManager ble = LsBleManager.getInstance();
+        assertTrue(ble.initialize(app));
+        AtomicReference<LsDeviceInfo> found = new AtomicReference<>();
+        ble.searchLsDevice(new SearchCallback() {
+            @Override
+            public void onSearchResults(LsDeviceInfo info) {
+                found.set(info);
+            }
+        }, Collections.singletonList(DeviceType.PEDOMETER), BroadcastType.ALL);
+        until("the band is found", () -> {
+            band.advertise();
+            return found.get();
+        });
+        ble.stopSearch();
+        ble.pairingWithDevice(found.get(), new PairCallback() {
+            @Override
+            public void onDeviceOperationCommandUpdate(String mac, OperationCommand command, Object data) {
+                if (command == OperationCommand.CMD_RANDOM_NUMBER) {
+                    ble.inputOperationCommand(mac, command, "123456");
+                } else if (command == OperationCommand.CMD_PAIRED_CONFIRM) {
+                    ble.inputOperationCommand(mac, command, new PairedConfirmInfo(PairedConfirmState.PAIRING_SUCCESS));
+                }
+            }
+        });
+        until("the band is paired", band::isPaired);
+        LsDeviceInfo device = new LsDeviceInfo();
+        device.setMacAddress(MAC);
+        device.setDeviceId(BAND);
+        device.setBroadcastID(BAND);
+        device.setProtocolType("A5");
+        device.setDeviceType("04");
+        ble.setMeasureDevice(Collections.singletonList(device));
+        DeviceDataCallback deviceManager = new DeviceDataCallback();
+        deviceManager.setMeasureListener(DeviceDataDispatcher.getInstance().getInternalListener());
+        ble.startDataReceiveService(deviceManager);
+        try {
+            until("the band's records are in", () -> {
+                band.advertise();
+                return done.call();
+            });
+        } finally {
+            ble.stopDataReceiveService();
+            Journey.idle(1);
+        }
     }
 
     /** Pixels around (x, y) that the chart painted in a colour of its own (not transparent). */
