@@ -143,7 +143,7 @@ public class SleepSilentHeartLineChart extends ColorLineChart {
             lastValue = heartRateDatas.get(lastIndex);
             prevValue = heartRateDatas.get(prevIndex);
         }
-        markerView.setTimeLabels(timeLables);
+        markerView.setMarkerStrings(timeLables);
         maxValue = 0;
         minValue = 0;
         entries.clear();
