@@ -193,7 +193,13 @@ public final class BloodPressureManager extends BaseAppLogicManager implements B
 
         //直接保存到本地数据库
         writeRecordToDB(record);
-        notifyRecordChange();
+        // Observers reload from the database, so they are told once the write queued above has run.
+        executeWriteDbTask(new Runnable() {
+            @Override
+            public void run() {
+                notifyRecordChange();
+            }
+        });
 
         // The record is already cached, stored and announced under its local id; the success
         // handler later swaps in the server's record.
