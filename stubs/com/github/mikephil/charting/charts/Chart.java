@@ -64,16 +64,19 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
     public Chart(Context context) {
         super(context);
         a();
+        B();
     }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         a();
+        B();
     }
 
     public Chart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         a();
+        B();
     }
 
     /** init */
@@ -128,7 +131,7 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
     /** notifyDataSetChanged */
     public abstract void h();
 
-    /** calculateOffsets */
+    /** calculateOffsets; run once the chart is built too (the app's charts set their markers and extra offsets there before any data) */
     protected abstract void B();
 
     /** calcMinMax */

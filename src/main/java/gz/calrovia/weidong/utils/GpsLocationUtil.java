@@ -41,7 +41,7 @@ public class GpsLocationUtil {
 
     /**
      * Reads the gps.json asset as an array of objects, each needing a "gpslist" array of {lat,
-     * lng}. Values are narrowed to float. On a JSONException the points parsed so far are
+     * lng}. Values are millionths of a degree, narrowed to int. On a JSONException the points parsed so far are
      * returned.
      */
     public static ArrayList<GPSData> readGpsData() {
@@ -58,8 +58,8 @@ public class GpsLocationUtil {
                     double lon = gpgsList.getJSONObject(j).optDouble("lng");
                     double lat = gpgsList.getJSONObject(j).optDouble("lat");
                     GPSData gps = GPSData.newBuilder()
-                            .setLat((float)lat)
-                            .setLng((float)lon)
+                            .setLat((int)lat)
+                            .setLng((int)lon)
                             .build();
                     list.add(gps);
                 }

@@ -14,6 +14,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.calrovia.businesslogic.base.logicmanager.executor.DatabaseExecutor;
+import com.calrovia.component.usermanager.UserManager;
 import android.widget.TextView;
 
 import gz.calrovia.weidong.R;
@@ -21,7 +27,10 @@ import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.service.TrackService;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemDetailActivity;
-import gz.calrovia.weidong.ui.activity.track.TrackMainActivity;
+import gz.calrovia.weidong.ui.activity.aerobicplan.TrackMainFragment;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.view.tab.TabBar;
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.track.TrackRunActivity;
 
 import org.junit.Test;
@@ -34,10 +43,10 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 
 /**
- * Job #55: a GPS run from the sport screen. Positions go in through Android's location shadow
+ * Job #55: a GPS run from the sport tab. Positions go in through Android's location shadow
  * (the AMap stand-in hands them on); the run screen counts the distance while running (not the
  * jitter of standing still, nor inaccurate fixes), pauses and resumes, and the finished run is
- * saved, opened in its detail and uploaded.
+ * saved, uploaded, opened in its detail and listed in the records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GpsRunTest {
@@ -52,8 +61,9 @@ public class GpsRunTest {
 
     @Test
     public void aRunOfAKilometreCountsPausesResumesAndIsSaved() throws Exception {
-        long userId = SportUser.register();
-        TrackRunActivity run = startRun();
+        MainActivityNew main = Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
+        TrackRunActivity run = startRun(main);
 
         // standing still (fixes within 2 m of the last kept one) and fixes of 150 m accuracy add nothing
         TextView distance = run.findViewById(R.id.distance_text);
@@ -83,37 +93,42 @@ public class GpsRunTest {
         run.findViewById(R.id.btn_finish).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Thread.sleep(1600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        SportUser.waitFor(() -> run.isFinishing());
+        Intent detail = Journey.until("the run is saved and its detail opened", () -> shadowOf(run).getNextStartedActivity());
         assertTrue(run.isFinishing());
-        Intent detail = shadowOf(run).getNextStartedActivity();
-        assertNotNull(detail);
         assertEquals(SportItemDetailActivity.class.getName(), detail.getComponent().getClassName());
         SportItem saved = (SportItem) detail.getSerializableExtra("SportItem");
         assertEquals(1000, saved.getDistance(), 60);
 
         // uploaded: the server stand-in took it (the record is marked uploaded on its answer)
         final String user = String.valueOf(userId);
-        SportUser.drain();
-        SportUser.waitFor(() -> DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
-        assertTrue(DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
+        settle();
+        Journey.until("the run is uploaded", () -> DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
+
+        // the detail screen shows it (its track, pace list and charts)
+        SportItemDetailActivity shown = Journey.open(SportItemDetailActivity.class, detail);
+        assertTrue(!shown.isFinishing());
     }
 
-    /** Opens the run screen from the sport screen as the start button does, with the GPS found, and lets it count down. */
-    private TrackRunActivity startRun() throws Exception {
+    /** Opens the run screen from the main screen's sport tab (its run page) as the start button does, with the GPS found, and lets it count down. */
+    private TrackRunActivity startRun(MainActivityNew main) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        TrackMainActivity main = Robolectric.buildActivity(TrackMainActivity.class,
-                new Intent(app, TrackMainActivity.class).putExtra("sportType", 1)).setup().get();
+        TabBar tabs = main.findViewById(R.id.mTabBar);
+        tabs.getChildAt(1).performClick();
+        Journey.idle(1);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1, false); // the run page
+        Journey.idle(1);
         walk(1); // the GPS finds the runner before the start
-        main.findViewById(R.id.base_running).performClick();
-        Intent runIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(TrackRunActivity.class.getName(), runIntent.getComponent().getClassName());
-        TrackRunActivity run = Robolectric.buildActivity(TrackRunActivity.class, runIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        assertTrue(page instanceof TrackMainFragment);
+        page.getView().findViewById(R.id.base_running).performClick();
+        TrackRunActivity run = Journey.open(TrackRunActivity.class, Journey.next(main));
+        for (int second = 0; second < 5; second++) Journey.idle(1); // the 3-2-1 countdown, a second at a time
         Intent service = shadowOf(app).peekNextStartedService();
         assertEquals(TrackService.class.getName(), service.getComponent().getClassName());
         trackService = Robolectric.buildService(TrackService.class, service).create();
@@ -122,13 +137,16 @@ public class GpsRunTest {
     }
 
     /** Lets the trace's background threads finish the fixes handed in, as a phone's 3 s between fixes would. */
-    private void settle() throws Exception {
-        SportUser.drain();
+    static void settle() throws Exception {
+        final boolean[] done = {false, false};
+        DatabaseExecutor.getInstance().postRead(() -> done[0] = true);
+        DatabaseExecutor.getInstance().postWrite(() -> done[1] = true);
+        Journey.until("the database threads are done", () -> done[0] && done[1]);
     }
 
     /** Waits for the trace to send its service the command of a pause or resume, and hands it on. */
     private void awaitServiceCommand() throws Exception {
-        SportUser.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Journey.until("a command to the track service", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         deliverServiceCommands();
     }
 

@@ -46,6 +46,7 @@ import com.calrovia.component.usermanager.UserManager;
 
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.AccountLoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
@@ -92,6 +93,8 @@ public final class Journey {
         // a fresh install: a user that an earlier test in this JVM left in the user component's
         // memory is logged out the component's own way
         if (UserManager.getInstance().getLoginUser() != null) UserManager.getInstance().logout();
+        // and not in the visitor mode an earlier test chose (a new process starts without it)
+        LSConstant.registerFlag = false;
         // and no dialog of an earlier test's (gone) window is left in the app's dialog helper
         for (java.lang.reflect.Field field : DialogHelper.class.getDeclaredFields()) {
             if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) && Dialog.class.isAssignableFrom(field.getType())) {
