@@ -104,9 +104,11 @@ public class GpsRunTest {
         settle();
         Journey.until("the run is uploaded", () -> DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
 
-        // the detail screen shows it (its track, pace list and charts)
+        // the detail screen shows it (its track, pace list and charts), and the records list it
         SportItemDetailActivity shown = Journey.open(SportItemDetailActivity.class, detail);
         assertTrue(!shown.isFinishing());
+        Intent fromRecords = SportScreensTest.openFromRecords(saved.getId());
+        assertEquals(saved.getId(), ((SportItem) fromRecords.getSerializableExtra("SportItem")).getId());
     }
 
     /** Opens the run screen from the main screen's sport tab (its run page) as the start button does, with the GPS found, and lets it count down. */
@@ -117,6 +119,8 @@ public class GpsRunTest {
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
+        // the trace (gz.calrovia.weidong.logic.track, instrumented) times the run on the looper's clock: today
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         TabBar tabs = main.findViewById(R.id.mTabBar);
         tabs.getChildAt(1).performClick();
         Journey.idle(1);
@@ -138,6 +142,7 @@ public class GpsRunTest {
 
     /** Lets the trace's background threads finish the fixes handed in, as a phone's 3 s between fixes would. */
     static void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the fixes handed in reach the trace first, which queues them on its threads
         final boolean[] done = {false, false};
         DatabaseExecutor.getInstance().postRead(() -> done[0] = true);
         DatabaseExecutor.getInstance().postWrite(() -> done[1] = true);
@@ -175,7 +180,7 @@ public class GpsRunTest {
         l.setLongitude(LON);
         l.setAccuracy(accuracy);
         l.setSpeed(3.3f);
-        l.setTime(System.currentTimeMillis());
+        l.setTime(org.robolectric.shadows.ShadowSystem.currentTimeMillis()); // the clock the trace runs on
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations).simulateLocation(l);
         settle();
