@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,13 @@ import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.usermanager.UserManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.db.DataService;
-import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanFragment;
 import gz.calrovia.weidong.ui.activity.aerobicplan.TrackMainFragment;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.UUID;
 
 /** The sport tab and the screens it opens, for a logged-in user against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,34 +55,36 @@ public class SportScreensTest {
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof TrackMainFragment);
     }
 
-    /** Job #56: a finished workout, saved through the sport manager, is uploaded and listed in the records; tapping it opens its detail. */
+    /**
+     * Job #56: a run the band hands over (through the device manager's data listener, as its
+     * sync decodes it) is kept by the device store, taken into the sport records when they open,
+     * listed there and opened in its detail.
+     */
     @Test
-    public void savedWorkoutIsListedInTheRecords() throws Exception {
+    public void bandWorkoutIsListedInTheRecords() throws Exception {
         Journey.registerNewUser();
-        final String user = String.valueOf(UserManager.getInstance().getLoginUserId());
-        SportItem item = new SportItem();
-        item.setId(UUID.randomUUID().toString().replace("-", ""));
-        item.setUserId(user);
-        item.setStartTime("2026-12-14 07:00:00");
-        item.setEndTime("2026-12-14 07:30:00");
-        item.setExerciseTime(1800);
-        item.setExerciseType(1);
-        item.setDistance(5000f);
-        item.setStep(6000);
-        item.setCalories(320f);
-        item.setDeviceId("phone");
-        item.setDataType(4); // a phone run, as TraceManager saves it
-        item.setAvgHeartRate(0);
-        item.setMaxHeartRate(0);
-        item.setAvgStepRate(200);
-        item.setMaxStepRate(200);
-        LogicServices.getInstance().getSportItemManager().addSportItem(item);
-        GpsRunTest.settle();
-        Journey.until("the workout is uploaded", () -> DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(user, 100).isEmpty());
+        long start = System.currentTimeMillis() / 1000 - 86400;
+        RunningData run = new RunningData();
+        run.setUserId(UserManager.getInstance().getLoginUserId());
+        run.setDeviceId("C0A1B2C3D4E5");
+        run.setDeviceMode("LS415");
+        run.setType(2); // the band recorded its own GPS
+        run.setStartTime(start);
+        run.setEndTime(start + 1800);
+        run.setTotalTime(1800);
+        run.setTotalStep(4200);
+        run.setDistance(3100);
+        run.setTotalCalories(210f);
+        run.setMaxHeartRate(151);
+        run.setAvgHeartRate(132);
+        DeviceDataDispatcher.getInstance().getInternalListener().onReceiveRunningData(run);
+        assertNotNull("not kept by the device store", run.getDbId());
 
-        Intent detail = openFromRecords(item.getId());
+        Intent detail = openFromRecords(run.getDbId());
         assertEquals(SportItemDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(5000f, ((SportItem) detail.getSerializableExtra("SportItem")).getDistance(), 0.1);
+        SportItem shown = (SportItem) detail.getSerializableExtra("SportItem");
+        assertEquals(3100f, shown.getDistance(), 0.1);
+        assertEquals(Integer.valueOf(4200), shown.getStep());
         assertTrue(!Journey.open(SportItemDetailActivity.class, detail).isFinishing());
     }
 
