@@ -106,7 +106,7 @@ public class ProgramHeartActivity extends BaseActivity{
     }
 
     private void loadRecordData() {
-        int age = IntentArgs.getInt("", getIntent(), UserManager.getInstance().getLoginUser().getAge());
+        int age = IntentArgs.getInt("age", getIntent(), UserManager.getInstance().getLoginUser().getAge());
         StageRecord stageRecord = (StageRecord)IntentArgs.getExtra("stageRecord",getIntent());
         ProgramHeartRecord programHeartRecord = (ProgramHeartRecord)IntentArgs.getExtra("programHeartRecord",getIntent());
         if (stageRecord == null || programHeartRecord == null) {

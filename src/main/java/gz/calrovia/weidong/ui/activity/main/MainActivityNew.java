@@ -139,6 +139,8 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
 
     //标签主页 tag
     public static String jumpKeyTab = "";
+    /** Set when the aerobic plan was stopped (StopPlanActivity). */
+    public static boolean planStateChanged;
     //运动页内跳转 tag
     public static String jumpKeySport = "";
     //启动时选择 Tab 的 tag

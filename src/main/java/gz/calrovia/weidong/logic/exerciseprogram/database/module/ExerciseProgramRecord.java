@@ -23,6 +23,8 @@ public class ExerciseProgramRecord {
     private long updated;
     /** The stages the server sends with the program; not a column. */
     private List<StageRecord> stages;
+    /** The age the server made the program's heart-rate zones for; not a column. */
+    private int age;
 
     public ExerciseProgramRecord() {
     }
@@ -105,6 +107,14 @@ public class ExerciseProgramRecord {
 
     public void setUpdated(long updated) {
         this.updated = updated;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
     }
 
     public List<StageRecord> getStages() {
