@@ -1,24 +1,33 @@
 package gz.calrovia.weidong.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.usermanager.UserManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.db.DataService;
-import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanFragment;
 import gz.calrovia.weidong.ui.activity.aerobicplan.TrackMainFragment;
 import gz.calrovia.weidong.ui.activity.healthlife.HealthLifeFragment;
 import gz.calrovia.weidong.ui.activity.lsclass.MyLSClassActivity;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemActivity;
+import gz.calrovia.weidong.ui.activity.sportitem.SportItemDetailActivity;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.view.tab.TabBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.UUID;
 
 /** The sport tab and the screens it opens, for a logged-in user against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +43,11 @@ public class SportScreensTest {
     /** Job #57: the sport tab shows its feed page and the run, walk and ride pages. */
     @Test
     public void sportTabShowsFeedAndTrackPages() throws Exception {
-        SportUser.register();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AerobicPlanFragment tab = new AerobicPlanFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true);
-        SportUser.waitFor(() -> false);
+        MainActivityNew host = Journey.registerNewUser();
+        TabBar tabs = host.findViewById(R.id.mTabBar);
+        tabs.getChildAt(1).performClick();
+        Journey.idle(2);
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof AerobicPlanFragment);
         ViewPager pager = host.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         Fragment feed = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
@@ -48,13 +55,63 @@ public class SportScreensTest {
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof TrackMainFragment);
     }
 
+    /**
+     * Job #56: a run the band hands over (through the device manager's data listener, as its
+     * sync decodes it) is kept by the device store, taken into the sport records when they open,
+     * listed there and opened in its detail.
+     */
+    @Test
+    public void bandWorkoutIsListedInTheRecords() throws Exception {
+        Journey.registerNewUser();
+        long start = System.currentTimeMillis() / 1000 - 86400;
+        RunningData run = new RunningData();
+        run.setUserId(UserManager.getInstance().getLoginUserId());
+        run.setDeviceId("C0A1B2C3D4E5");
+        run.setDeviceMode("LS415");
+        run.setType(2); // the band recorded its own GPS
+        run.setStartTime(start);
+        run.setEndTime(start + 1800);
+        run.setTotalTime(1800);
+        run.setTotalStep(4200);
+        run.setDistance(3100);
+        run.setTotalCalories(210f);
+        run.setMaxHeartRate(151);
+        run.setAvgHeartRate(132);
+        DeviceDataDispatcher.getInstance().getInternalListener().onReceiveRunningData(run);
+        assertNotNull("not kept by the device store", run.getDbId());
+
+        Intent detail = openFromRecords(run.getDbId());
+        assertEquals(SportItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        SportItem shown = (SportItem) detail.getSerializableExtra("SportItem");
+        assertEquals(3100f, shown.getDistance(), 0.1);
+        assertEquals(Integer.valueOf(4200), shown.getStep());
+        assertTrue(!Journey.open(SportItemDetailActivity.class, detail).isFinishing());
+    }
+
+    /** Opens the sport records, waits for the record to be listed, taps it and returns the screen it starts. */
+    static Intent openFromRecords(String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        SportItemActivity records = Journey.open(SportItemActivity.class, new Intent(app, SportItemActivity.class));
+        ListView list = records.findViewById(R.id.swipeMenuXListView);
+        PinnedHeaderAdapter sections = (PinnedHeaderAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int at = Journey.until("the record is listed", () -> {
+            for (int inner = 0; inner < sections.getCount(); inner++) {
+                Object item = sections.isHeaderPosition(inner) ? null : sections.getItem(inner);
+                if (item instanceof SportItem && id.equals(((SportItem) item).getId())) return inner + list.getHeaderViewsCount();
+            }
+            return null;
+        });
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
+        return Journey.next(records);
+    }
+
     /** Job #62: my classes open with their two lists as tabs (the stand-in has no class catalogue). */
     @Test
     public void myClassesOpen() throws Exception {
-        SportUser.register();
+        Journey.registerNewUser();
         Application app = RuntimeEnvironment.getApplication();
         MyLSClassActivity classes = Robolectric.buildActivity(MyLSClassActivity.class, MyLSClassActivity.newIntent(app)).setup().get();
-        SportUser.waitFor(() -> false);
+        Journey.idle(2);
         assertEquals(2, ((ViewPager) classes.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(2, ((android.support.design.widget.TabLayout) classes.findViewById(R.id.tablayout)).getTabCount());
     }
