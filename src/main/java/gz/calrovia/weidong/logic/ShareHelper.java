@@ -17,11 +17,11 @@ public class ShareHelper {
         return instance;
     }
 
-    public EventReportShareUtil getShareEvent() {
+    public EventReportShareUtil getShareEventManager() {
         return shareEvent;
     }
 
-    public UserGrowthManager getShareGrowth() {
+    public UserGrowthManager getGrowthManager() {
         return LogicServices.getInstance().getGrowthManager();
     }
 }

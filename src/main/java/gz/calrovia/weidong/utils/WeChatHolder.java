@@ -24,11 +24,11 @@ public class WeChatHolder {
         return WeChatLauncher.getWxApi(CalroviaApplication.getInstance());
     }
 
-    public IUiListener getListener() {
+    public IUiListener getShareListener() {
         return listener;
     }
 
-    public void setListener(IUiListener listener) {
+    public void setShareListener(IUiListener listener) {
         this.listener = listener;
     }
 }

@@ -58,21 +58,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		ProtocolLogger.log("WXPayEntryActivity onReq:" + resp.toString());
 		if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) { // 分享
 			if (resp.errCode == BaseResp.ErrCode.ERR_OK) { // 确定按钮
-				ShareHelper.getInstance().getShareEvent().addShareEvent(this);
-				ShareHelper.getInstance().getShareGrowth().addShareGrowth();
-				IUiListener mListener = WeChatHolder.getInstance().getListener();
+				ShareHelper.getInstance().getShareEventManager().addShareEvent(this);
+				ShareHelper.getInstance().getGrowthManager().addShareGrowth();
+				IUiListener mListener = WeChatHolder.getInstance().getShareListener();
 				if(mListener != null){
 					mListener.onComplete(resp);
 					// Cleared after one callback so a later share response cannot reach this
 					// listener again.
-					WeChatHolder.getInstance().setListener(null);
+					WeChatHolder.getInstance().setShareListener(null);
 				}
 				ShareManager.setTransaction(null);
 			} else { // 不确定按钮
-				IUiListener mListener = WeChatHolder.getInstance().getListener();
+				IUiListener mListener = WeChatHolder.getInstance().getShareListener();
 				if(mListener != null){
 					mListener.onCancel();
-					WeChatHolder.getInstance().setListener(null);
+					WeChatHolder.getInstance().setShareListener(null);
 				}
 			}
 		} else if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){ // 登录
