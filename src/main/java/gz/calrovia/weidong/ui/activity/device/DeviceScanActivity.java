@@ -772,7 +772,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
         qrString = qrString.replace(" ", "");
         qrString = qrString.replace("\n", "");
         // Only the prefix is checked here. The full structure is validated by parseChallengeId.
-        return qrString.startsWith("{\"lifesense\"");
+        return qrString.startsWith("{\"calrovia\"");
     }
 
     /**
