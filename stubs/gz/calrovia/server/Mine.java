@@ -8,7 +8,9 @@ import com.alibaba.fastjson.JSONObject;
  * (text, flags, the uploaded log and photo URLs), kept per account, and the feedback types offered
  * (those stored in the "feedback_types" table; none unless put there, then the app keeps its own),
  * and the account's Alipay Sport binding: the authorisation string handed to the Alipay app, the
- * auth code it returns (the binding is kept per account) and unbinding.
+ * auth code it returns (the binding is kept per account) and unbinding. The A/B settings the app
+ * asks for (AbTestRequest, with the newest release under "versionInfo") come from the operations
+ * console, outside the backend: here the file abtest.json in the data directory, read on every call.
  */
 public class Mine {
     static final String FEEDBACK = "feedback";
@@ -48,6 +50,10 @@ public class Mine {
         server.routeNamed("UpdateAlispStatusRequest", call -> {
             call.server.store.remove("alisp_bindings", String.valueOf(call.userId()));
             return new JSONObject();
+        });
+        server.routeNamed("AbTestRequest", call -> {
+            java.io.File console = new java.io.File(call.server.store.dir(), "abtest.json");
+            return console.exists() ? JSONObject.parseObject(new String(java.nio.file.Files.readAllBytes(console.toPath()), "UTF-8")) : new JSONObject();
         });
         server.routeNamed("GetFeedbackTypeRequest", call -> {
             JSONObject data = new JSONObject(true);
