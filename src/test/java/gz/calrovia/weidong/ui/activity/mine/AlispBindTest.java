@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.mine.apps.AlispBindActivity;
 
 /**
@@ -32,13 +33,13 @@ public class AlispBindTest {
 
     @Test
     public void boundStateShowsAfterReopeningAndUnbindClearsIt() throws Exception {
-        MineSession.signIn();
+        Journey.registerNewUser();
         System.setProperty("standin.alipay.authcode", "auth-" + System.nanoTime());
         Activity page = Robolectric.buildActivity(AlispBindActivity.class).setup().get();
         TextView next = page.findViewById(R.id.go_next_btn);
         assertEquals(page.getString(R.string.wx_to_bind), next.getText().toString());
         next.performClick();
-        for (int i = 0; i < 100 && !AccountPrefs.isAlispBound(); i++) MineSession.settle(100);
+        Journey.until("bound", () -> AccountPrefs.isAlispBound() ? true : null);
 
         Activity again = Robolectric.buildActivity(AlispBindActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.llYouBind).getVisibility());
@@ -46,7 +47,7 @@ public class AlispBindTest {
         assertEquals(again.getString(R.string.unbind), unbind.getText().toString());
 
         unbind.performClick();
-        for (int i = 0; i < 100 && AccountPrefs.isAlispBound(); i++) MineSession.settle(100);
+        Journey.until("unbound", () -> AccountPrefs.isAlispBound() ? null : true);
         Activity third = Robolectric.buildActivity(AlispBindActivity.class).setup().get();
         assertEquals(View.GONE, third.findViewById(R.id.llYouBind).getVisibility());
     }

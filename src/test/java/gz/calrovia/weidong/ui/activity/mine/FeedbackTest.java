@@ -21,6 +21,7 @@ import java.io.FileWriter;
 
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
 
 /** Job 72: feedback sent from the Mine tab's page reaches the server with the zipped logs; a bare one is held back. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackWithLogsReachesTheServer() throws Exception {
-        MineSession.signIn();
+        Journey.registerNewUser();
         File log = new File(CacheDirectory.getLogDir(), "ble.log");
         log.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(log)) {
@@ -37,16 +38,13 @@ public class FeedbackTest {
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class,
                 FeedbackActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView types = page.findViewById(R.id.feedback_type_list_rv);
-        MineSession.settle(300);
-        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Journey.until("feedback types", () -> types.findViewHolderForAdapterPosition(0)).itemView.performClick();
         String text = "Steps stop syncing after midnight " + System.nanoTime();
         ((EditText) page.findViewById(R.id.af_content_et)).setText(text);
         page.findViewById(R.id.af_submit_btn).performClick();
 
-        long end = System.currentTimeMillis() + 15000;
-        while (!page.isFinishing() && System.currentTimeMillis() < end) MineSession.settle(100);
-        assertTrue("feedback not sent: " + MineSession.toast(), page.isFinishing());
-        assertEquals(page.getString(R.string.hint_send_feedback_success), MineSession.toast());
+        Journey.until("feedback sent", () -> page.isFinishing() ? true : null);
+        assertEquals(page.getString(R.string.hint_send_feedback_success), Journey.toastText());
         String serverLog = new String(java.nio.file.Files.readAllBytes(new File(CalroviaServer.dataDir(), "server.log").toPath()));
         assertTrue(serverLog.contains("from user " + gz.calrovia.weidong.application.CalroviaApplication.getLoginUserId() + " with log {\"zip\":\"http://127.0.0.1"));
     }
@@ -55,13 +53,13 @@ public class FeedbackTest {
     public void shortOrUntypedFeedbackIsHeldBackWithTheScreensMessage() throws Exception {
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class,
                 FeedbackActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        MineSession.settle(200);
+        Journey.idle(0);
         page.findViewById(R.id.af_submit_btn).performClick();
-        assertEquals(page.getString(R.string.feedback_type), MineSession.toast());
+        assertEquals(page.getString(R.string.feedback_type), Journey.toastText());
         ((RecyclerView) page.findViewById(R.id.feedback_type_list_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
         ((EditText) page.findViewById(R.id.af_content_et)).setText("too short");
         page.findViewById(R.id.af_submit_btn).performClick();
-        assertEquals(page.getString(R.string.feedback_content), MineSession.toast());
+        assertEquals(page.getString(R.string.feedback_content), Journey.toastText());
         assertFalse(page.isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.myservice.MyPurchaseActivity;
 import gz.calrovia.weidong.ui.activity.mine.apps.AlispBindActivity;
@@ -27,13 +28,9 @@ public class MineTabTest {
 
     @Test
     public void mineTabItemsOpenTheirPages() throws Exception {
-        MineSession.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class).putExtra(MainActivityNew.jumpKeyMain, 3);
-        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, intent).setup().get();
-        MineSession.settle(500);
-        assertTrue(main.fragments[3] instanceof MineFragment);
+        MainActivityNew main = Journey.registerNewUser();
+        assertTrue(Journey.openMineTab(main) instanceof MineFragment);
         View root = main.fragments[3].getView();
-        assertNotNull(root);
         Object[][] items = {
                 {R.id.fm_feedback, FeedbackActivity.class},
                 {R.id.ll_service, MyPurchaseActivity.class},
@@ -45,10 +42,7 @@ public class MineTabTest {
         };
         for (Object[] item : items) {
             root.findViewById((Integer) item[0]).performClick();
-            MineSession.settle(100);
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertNotNull("nothing opened by " + item[1], next);
-            assertEquals(((Class<?>) item[1]).getName(), next.getComponent().getClassName());
+            assertEquals(((Class<?>) item[1]).getName(), Journey.next(main).getComponent().getClassName());
         }
     }
 }
