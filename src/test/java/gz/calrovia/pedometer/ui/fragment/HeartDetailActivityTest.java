@@ -32,6 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = CalroviaApplication.class)
 public class HeartDetailActivityTest {
 
+    /** The manifest is the current app's: its push receivers, woken by this older app's JPush start, read the application holder. */
+    @org.junit.Before
+    public void holdApplication() {
+        com.calrovia.foundation.ApplicationHolder.setmApplication(RuntimeEnvironment.getApplication());
+    }
+
+
     private static void save(String id, Calendar day, int min, int max, int avg) {
         HeartRateRecord r = new HeartRateRecord();
         r.setId(id);

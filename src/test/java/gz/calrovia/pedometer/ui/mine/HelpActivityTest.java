@@ -31,6 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = CalroviaApplication.class)
 public class HelpActivityTest {
 
+    /** The manifest is the current app's: its push receivers, woken by this older app's JPush start, read the application holder. */
+    @org.junit.Before
+    public void holdApplication() {
+        com.calrovia.foundation.ApplicationHolder.setmApplication(RuntimeEnvironment.getApplication());
+    }
+
+
     private void bind(String accountId, String deviceId, String type, String model) {
         Device device = new Device();
         device.setId(deviceId);
