@@ -4,25 +4,23 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * Stand-in for the backend's personal-group endpoints (see CalroviaServer), named by the group
  * manager's request classes: groups users create, find by name and join; their members' step
- * ranking of the day (from the step records members upload); the comment feed with likes; and the
- * group messages (a join) each member reads. Everything is stored and comes back as stored.
+ * ranking of the day (from the step records members upload, see Home); the comment feed with likes; and the
+ * group messages (a join) each member reads; the competitions a group has joined. Everything is stored and comes back as stored.
  */
 public class Groups {
     static final String GROUPS = "groups";
     static final String MEMBERS = "group_members";
     static final String COMMENTS = "group_comments";
     static final String MESSAGES = "group_messages";
-    static final String STEPS = "records_step";
+    static final String MATCHES = "group_matches";
 
     public static void register(CalroviaServer server) {
-        server.routeNamed("UploadFiveMinStepRecordRequest", Records.upload("step", "list", "id"));
         server.routeNamed("GetGroupBannerRequest", call -> data("list", new JSONArray()));
         server.routeNamed("GroupRedPointRequest", call -> {
             final long userId = call.userId();
@@ -91,17 +89,20 @@ public class Groups {
             data.put("matchList", new JSONArray());
             return data;
         });
+        server.routeNamed("GetJoinedMatchListRequest", call -> {
+            final long groupId = group(call).getLongValue("groupId");
+            List<JSONObject> joined = call.server.store.find(MATCHES, m -> m.getLongValue("groupId") == groupId);
+            JSONObject data = data("pageList", joined);
+            data.put("totalCount", joined.size());
+            return data;
+        });
         server.routeNamed("GetDayRankPageRequest", call -> {
             long userId = call.userId();
             JSONObject group = group(call);
-            final long from = startOfDay();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject m : members(call, group.getLongValue("groupId"))) {
                 final long member = m.getLongValue("userId");
-                int steps = 0;
-                for (JSONObject r : call.server.store.find(STEPS, r -> r.getLongValue("userId") == member)) {
-                    if (day(r) >= from) steps += r.getIntValue("step");
-                }
+                int steps = todaySteps(call, member);
                 JSONObject row = new JSONObject(true);
                 row.put("id", member);
                 row.put("userid", member);
@@ -248,24 +249,15 @@ public class Groups {
         return name != null ? name : "user" + userId;
     }
 
-    /** The day a step record counts for: its measurement time (ms or "yyyy-MM-dd HH:mm:ss"). */
-    private static long day(JSONObject record) {
-        Object value = record.get("measurementDate");
-        if (value instanceof Number) return ((Number) value).longValue();
-        try {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(value)).getTime();
-        } catch (Exception e) {
-            return record.getLongValue("updated");
+    /** The member's steps today: the latest of the day's uploaded records, which hold running totals. */
+    private static int todaySteps(Call call, final long userId) {
+        final String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        JSONObject latest = null;
+        for (JSONObject r : call.server.store.find(Home.STEPS, r -> r.getLongValue("userId") == userId
+                && String.valueOf(r.getString("measurementTime")).startsWith(day))) {
+            if (latest == null || r.getString("measurementTime").compareTo(latest.getString("measurementTime")) > 0) latest = r;
         }
-    }
-
-    private static long startOfDay() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
+        return latest == null ? 0 : latest.getIntValue("step");
     }
 
     private static JSONObject data(String key, Object value) {

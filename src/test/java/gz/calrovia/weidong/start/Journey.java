@@ -224,6 +224,36 @@ public final class Journey {
         return (MainActivityNew) screen;
     }
 
+    /** Settings -> log out, confirmed: the app ends the session and opens the login screen. */
+    public static LoginActivity logOut(MainActivityNew main) {
+        SettingActivity settings = openSettings(main);
+        withText(settings.getWindow().getDecorView(), settings.getString(R.string.setting_log_out)).performClick();
+        idle(0);
+        DialogFragment confirm = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("");
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        return open(LoginActivity.class, until("the login screen opens", () -> nextOrNull(settings)));
+    }
+
+    /** A second user in the same run: the user logs out and a new mobile registers from the login screen. */
+    public static MainActivityNew switchToNewUser(MainActivityNew main, String mobile) {
+        Activity form = smsLogin(logOut(main), mobile);
+        assertEquals(RegisterInfoActivity.class, form.getClass());
+        form.findViewById(R.id.tv_next).performClick();
+        return open(MainActivityNew.class, until("the profile is saved", () -> nextOrNull(form)));
+    }
+
+    /** The first TextView under view that shows the text. */
+    public static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Opens the screen the intent names, whichever it is. */
     public static Activity openNext(Intent intent) {
         try {

@@ -1611,11 +1611,10 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             info.setId(id);
             GroupDatabase.getInstance().saveGroupInfo(info);
         } else {
-            // With no matching local row, the server's info is saved as it came, and the new row
-            // id is what the callback receives.
+            // With no matching local row, the server's info is saved as it came.
             id = GroupDatabase.getInstance().saveGroupInfo(info);
         }
-        callback.onResult(response.isPassed,id);
+        callback.onResult(response.isPassed,info.getGroupid());
         // Group-count observers are told after the caller, through onComplete2.
         List<Object> list = getObservers(OB_KEY_GROUP_COUNT);
         if (list != null) {

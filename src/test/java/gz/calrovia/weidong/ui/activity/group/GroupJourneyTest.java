@@ -1,7 +1,7 @@
 package gz.calrovia.weidong.ui.activity.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,38 +18,58 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.calrovia.ble.bean.PedometerData;
+import com.calrovia.ble.bean.constant.PacketProfile;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.location.SelectPOIActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.ActivityGroups;
 
 /**
- * Groups from the Mine tab's entry (ActivityGroups): one user creates a group (place from the location,
- * an empty name refused with the screen's message), a second finds it by name, joins, and reads the
- * join in the group messages.
+ * Groups from the Mine tab's entry: one user creates a group (place from the location, an empty
+ * name refused with the screen's message) and posts in its zone; a second finds it by name, joins,
+ * sees both members' synced steps in its ranking and likes the post; the first sees the like, and
+ * a red dot for the join message until the group messages are read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaceGeocoder.class)
 public class GroupJourneyTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         // MainActivityNew shows and accepts AMap's terms before any screen locates.
         AMapLocationClient.updatePrivacyShow(app, true, true);
         AMapLocationClient.updatePrivacyAgree(app, true);
+        // the app's location manager outlives an earlier test's application: its AMap client is
+        // made again, for this one
+        Field client = gz.calrovia.weidong.logic.location.LocationManager.class.getDeclaredField("locationClient");
+        client.setAccessible(true);
+        client.set(LogicServices.getInstance().getLocationManager(), null);
     }
 
     private static void fix() {
@@ -61,31 +81,56 @@ public class GroupJourneyTest {
         shadowOf(lm).simulateLocation(location);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The logged-in user's band hands the day's steps to the app, which uploads them. */
+    private static void bandWalks(int steps) {
+        PedometerData data = new PedometerData();
+        data.setDeviceId("band-" + steps);
+        data.setWalkSteps(steps);
+        data.setUtc(System.currentTimeMillis() / 1000);
+        data.setDistance(steps * 7 / 10);
+        data.setCalories(steps / 30.0);
+        ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(data), PacketProfile.DAILY_MEASUREMENT_DATA,
+                "C0:A1:B2:C3:D4:E5", DeviceDataDispatcher.getInstance().getInternalListener());
+        Journey.until("the day's steps are kept", () -> DataService.getInstance().getStepRecordCacheDBManager()
+                .findDayLatestRecord(CalroviaApplication.getUserIdStr(), new Date()) != null);
+        Journey.until("the steps are uploaded", () -> !LogicServices.getInstance().getStepManager().hasNoUploadStep());
     }
 
-    private static String toastText() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(R.id.td_content_tv)).getText().toString();
+    /** The next screen of the type the app started (other intents on the way are passed over). */
+    private static <T extends Activity> T opened(Class<T> type) {
+        Intent intent = Journey.until(type.getSimpleName() + " opens", () -> {
+            for (Intent i; (i = Journey.nextOrNull(null)) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) return i;
+            }
+            return null;
+        });
+        return Journey.open(type, intent);
+    }
+
+    /** Mine tab -> the group entry -> the groups page. */
+    private static ActivityGroups groupsPage(MainActivityNew main) {
+        Journey.openMineTab(main).getView().findViewById(R.id.rl_group).performClick();
+        ActivityGroups groups = opened(ActivityGroups.class);
+        Journey.until("the groups page loads", () -> groups.findViewById(R.id.expandablelistview).isShown());
+        return groups;
+    }
+
+    /** The groups page's menu (top right), then its entry. */
+    private static void menu(ActivityGroups groups, int entry) {
+        groups.findViewById(R.id.layout_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
     }
 
     /** Opens the group creation screen from the groups page's menu, with a place picked. */
-    private GroupCreateActivity createScreen() throws Exception {
-        ActivityGroups groups = Robolectric.buildActivity(ActivityGroups.class).setup().get();
-        GroupUsers.idleUntil(() -> groups.findViewById(R.id.expandablelistview).getVisibility() == android.view.View.VISIBLE);
-        groups.findViewById(R.id.layout_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_create).performClick();
-        GroupCreateActivity create = next(groups, GroupCreateActivity.class);
+    private static GroupCreateActivity createScreen(ActivityGroups groups) {
+        menu(groups, R.id.tv_create);
+        GroupCreateActivity create = opened(GroupCreateActivity.class);
         fix();
         TextView address = create.findViewById(R.id.tv_groupaddress);
-        GroupUsers.idleUntil(() -> address.getText().toString().contains("Tianhe Park"));
+        Journey.until("the place is found", () -> address.getText().toString().contains("Tianhe Park"));
         address.performClick();
         Intent pick = shadowOf(create).getNextStartedActivity();
-        SelectPOIActivity poi = Robolectric.buildActivity(SelectPOIActivity.class, pick).setup().get();
+        SelectPOIActivity poi = Journey.open(SelectPOIActivity.class, pick);
         ListView list = poi.findViewById(R.id.xListView);
         list.performItemClick(null, 1, 1);
         assertTrue(poi.isFinishing());
@@ -94,48 +139,110 @@ public class GroupJourneyTest {
         return create;
     }
 
+    /** The rows a list shows between its headers and footers, as the texts of one view of each. */
+    private static List<String> rows(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        if (list.getAdapter() == null) return texts;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            TextView text = list.getAdapter().getView(i, null, list).findViewById(textId);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The group page's step ranking: the steps of each member shown, best first. */
+    private static void ranks(EnterpriseGroupActivity page, String... steps) {
+        ListView list = page.findViewById(R.id.listView);
+        Journey.until("the ranking shows " + Arrays.toString(steps), () -> rows(list, R.id.step_count).equals(Arrays.asList(steps)));
+    }
+
+    /** The group page's menu -> its zone (the posts). */
+    private static GroupZoneActivity zone(EnterpriseGroupActivity page) {
+        page.findViewById(R.id.layout_right_top).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_group_zone).performClick();
+        return opened(GroupZoneActivity.class);
+    }
+
+    /** The row of the zone's list that shows the post, once it does. */
+    private static View post(GroupZoneActivity zone, String text) {
+        ListView list = zone.findViewById(R.id.listview);
+        int at = Journey.until("the zone shows " + text, () -> {
+            int i = rows(list, R.id.content).indexOf(text);
+            return i < 0 ? null : i;
+        });
+        return list.getAdapter().getView(list.getHeaderViewsCount() + at, null, list);
+    }
+
     @Test
-    public void createdGroupIsFoundJoinedAndMessaged() throws Exception {
-        long owner = GroupUsers.signIn();
-        GroupCreateActivity create = createScreen();
+    public void anEmptyGroupNameGetsTheScreensMessage() {
+        GroupCreateActivity create = createScreen(groupsPage(Journey.registerNewUser()));
         create.findViewById(R.id.tv_create).performClick();
-        assertEquals(create.getString(R.string.group_name_notnull), toastText());
+        assertEquals(create.getString(R.string.group_name_notnull), Journey.toastText());
+        Journey.idle(1);
+        assertNull(Journey.nextOrNull(create));
+    }
+
+    @Test
+    public void membersSeeEachOthersStepsPostsLikesAndTheJoin() {
+        String ownerMobile = Journey.freshMobile();
+        MainActivityNew owner = Journey.registerNewUser(ownerMobile);
+        bandWalks(4321);
+        GroupCreateActivity create = createScreen(groupsPage(owner));
         String name = "G" + Long.toString(System.currentTimeMillis(), 36);
         ((EditText) create.findViewById(R.id.groud_name_edit_text)).setText(name);
         create.findViewById(R.id.tv_create).performClick();
-        GroupUsers.idleUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
-        Intent page = shadowOf(create).getNextStartedActivity();
-        assertEquals(EnterpriseGroupActivity.class.getName(), page.getComponent().getClassName());
+        EnterpriseGroupActivity page = opened(EnterpriseGroupActivity.class);
+        ranks(page, "4321");
+        // the owner posts in the group's zone
+        GroupZoneActivity zone = zone(page);
+        zone.findViewById(R.id.layout_right).performClick();
+        GroupPublishCommentsActivity publish = opened(GroupPublishCommentsActivity.class);
+        ((EditText) publish.findViewById(R.id.edt_content)).setText("Morningwalk");
+        publish.findViewById(R.id.layout_right).performClick();
+        Journey.until("the post is sent", publish::isFinishing);
 
-        // a second user finds it by its name and joins from the search list
-        long member = GroupUsers.signIn();
-        ActivityGroups groups = Robolectric.buildActivity(ActivityGroups.class).setup().get();
-        GroupUsers.idleUntil(() -> groups.findViewById(R.id.layout_right).isShown());
-        groups.findViewById(R.id.layout_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_serach).performClick();
-        GrouppSearchActivity search = next(groups, GrouppSearchActivity.class);
+        // a second user finds the group by its name, joins from the search list, and likes the post
+        MainActivityNew member = Journey.switchToNewUser(owner, Journey.freshMobile());
+        bandWalks(6789);
+        ActivityGroups groups = groupsPage(member);
+        menu(groups, R.id.tv_serach);
+        GrouppSearchActivity search = opened(GrouppSearchActivity.class);
         EditText keyword = search.findViewById(R.id.edt_keyword);
         keyword.setText(name);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
         ListView found = search.findViewById(R.id.xListView);
-        GroupUsers.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount());
-        View row = found.getAdapter().getView(found.getHeaderViewsCount(), null, found);
-        assertEquals(name, ((TextView) row.findViewById(R.id.tv_groupname)).getText().toString());
-        row.findViewById(R.id.tv_addgroup).performClick();
-        GroupUsers.idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-        Intent joined = shadowOf(search).getNextStartedActivity();
-        assertEquals(EnterpriseGroupActivity.class.getName(), joined.getComponent().getClassName());
+        Journey.until("the search finds the group", () -> rows(found, R.id.tv_groupname).equals(Collections.singletonList(name)));
+        found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.tv_addgroup).performClick();
+        EnterpriseGroupActivity joined = opened(EnterpriseGroupActivity.class);
+        ranks(joined, "6789", "4321");
+        post(zone(joined), "Morningwalk").findViewById(R.id.like_count).performClick();
+        GroupZoneActivity memberZone = zone(joined);
+        Journey.until("the like is kept", () -> "1".equals(((TextView) post(memberZone, "Morningwalk").findViewById(R.id.like_count)).getText().toString()));
 
-        // the group message list shows the join
-        GroupMessageActivity messages = Robolectric.buildActivity(GroupMessageActivity.class).setup().get();
+        // the owner again: the ranking, the like, and a red dot for the join until the messages are read
+        Activity in = Journey.smsLogin(Journey.logOut(member), ownerMobile);
+        assertEquals(MainActivityNew.class, in.getClass());
+        owner = (MainActivityNew) in;
+        View dot = Journey.openMineTab(owner).getView().findViewById(R.id.iv_group_RedDot);
+        Journey.until("the group dot shows", () -> dot.getVisibility() == View.VISIBLE);
+        groups = groupsPage(owner);
+        menu(groups, R.id.group_message_layout);
+        GroupMessageActivity messages = opened(GroupMessageActivity.class);
         ListView list = messages.findViewById(R.id.swipeMenuListView);
-        GroupUsers.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        String shown = "";
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            TextView content = item.findViewById(R.id.message_content_text);
-            if (content != null) shown += content.getText() + "\n";
+        Journey.until("the join message shows", () -> rows(list, R.id.message_content_text).toString().contains("joined " + name));
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(owner); // back on the main screen
+        Journey.until("the group dot clears", () -> dot.getVisibility() != View.VISIBLE);
+
+        // the groups page lists the group among the user's own, and opens it
+        ListView mine = groups.findViewById(R.id.expandablelistview);
+        Journey.until("my groups list the group", () -> rows(mine, R.id.tv_groupname).contains(name));
+        for (int i = 0; i < mine.getAdapter().getCount() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            TextView title = mine.getAdapter().getView(i, null, mine).findViewById(R.id.tv_groupname);
+            if (title != null && name.equals(title.getText().toString())) mine.performItemClick(null, i, i);
         }
-        assertTrue(shown, shown.contains("joined " + name));
+        EnterpriseGroupActivity again = opened(EnterpriseGroupActivity.class);
+        ranks(again, "6789", "4321");
+        View liked = post(zone(again), "Morningwalk");
+        assertEquals("1", ((TextView) liked.findViewById(R.id.like_count)).getText().toString());
     }
 }

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import cn.jpush.android.api.JPushInterface;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.push.manager.PushCommonService;
-import gz.calrovia.weidong.ui.activity.group.GroupUsers;
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.utils.WebUrls;
 
 /** The message centre page (Mine's bv_message_center_num) with its bridge, and a push opening its screen. */
@@ -44,7 +44,7 @@ public class MessageCentreTest {
 
     @Test
     public void pageLoadsFromTheServerAndTheBridgeAnswersIt() throws Exception {
-        GroupUsers.signIn();
+        Journey.registerNewUser();
         WebViewActivity screen = messageCentre();
         WebView view = webView(screen.findViewById(R.id.webview));
         ShadowWebView web = shadowOf(view);
@@ -56,13 +56,13 @@ public class MessageCentreTest {
         assertNotNull(bridge);
         bridge.getClass().getMethod("send", String.class, String.class, String.class)
                 .invoke(bridge, "getNativeAppDefaultSize", "{}", "size");
-        GroupUsers.idleUntil(() -> String.valueOf(web.getLastLoadedUrl()).contains("\"responseId\":\"size\""));
+        Journey.until("the answer reaches the page", () -> String.valueOf(web.getLastLoadedUrl()).contains("\"responseId\":\"size\""));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("statusBarHeight"));
     }
 
     @Test
     public void pushShowsANotificationWhoseTapOpensItsPage() throws Exception {
-        GroupUsers.signIn();
+        Journey.registerNewUser();
         messageCentre();
         Application app = RuntimeEnvironment.getApplication();
         String url = WebUrls.messageListUrl + "?from=push";
@@ -73,13 +73,13 @@ public class MessageCentreTest {
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"viewType\":\"website\",\"data\":\"{\\\"url\\\":\\\"" + url + "\\\"}\"}");
         Robolectric.buildService(PushCommonService.class, push).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        GroupUsers.idleUntil(() -> shadowOf(manager).size() > 0);
+        Journey.until("a notification shows", () -> shadowOf(manager).size() > 0);
         Notification shown = shadowOf(manager).getNotification(7);
         assertEquals("New message", shown.extras.getString(Notification.EXTRA_TITLE));
 
         while (shadowOf(app).getNextStartedActivity() != null) { }
         shown.contentIntent.send();
-        GroupUsers.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Journey.until("the tap opens a screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(url, opened.getStringExtra("url"));
