@@ -93,6 +93,7 @@ public class CalroviaServer {
         Health.register(this); // health: heart rate, resting heart rate, blood pressure, blood sugar
         Groups.register(this); // groupsweb
         Pages.register(this); // groupsweb
+        Challenges.register(this); // groupsweb: step challenges
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()

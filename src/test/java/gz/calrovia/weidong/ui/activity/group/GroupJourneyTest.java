@@ -82,7 +82,7 @@ public class GroupJourneyTest {
     }
 
     /** The logged-in user's band hands the day's steps to the app, which uploads them. */
-    private static void bandWalks(int steps) {
+    public static void bandWalks(int steps) {
         PedometerData data = new PedometerData();
         data.setDeviceId("band-" + steps);
         data.setWalkSteps(steps);
