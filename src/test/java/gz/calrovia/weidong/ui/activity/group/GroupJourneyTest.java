@@ -48,8 +48,8 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.ActivityGroups;
 
 /**
- * Groups from the Mine tab's entry: one user creates a group (place from the location, an empty
- * name refused with the screen's message) and posts in its zone; a second finds it by name, joins,
+ * Groups from the Mine tab's entry: one user creates a group (place from the location; an empty
+ * name refused with the screen's message, a taken one with the server's) and posts in its zone; a second finds it by name, joins,
  * sees both members' synced steps in its ranking and likes the post; the first sees the like, and
  * a red dot for the join message until the group messages are read.
  */
@@ -174,12 +174,24 @@ public class GroupJourneyTest {
     }
 
     @Test
-    public void anEmptyGroupNameGetsTheScreensMessage() {
-        GroupCreateActivity create = createScreen(groupsPage(Journey.registerNewUser()));
+    public void anEmptyOrTakenGroupNameIsRefused() {
+        ActivityGroups groups = groupsPage(Journey.registerNewUser());
+        GroupCreateActivity create = createScreen(groups);
         create.findViewById(R.id.tv_create).performClick();
         assertEquals(create.getString(R.string.group_name_notnull), Journey.toastText());
         Journey.idle(1);
         assertNull(Journey.nextOrNull(create));
+
+        String name = "T" + Long.toString(System.currentTimeMillis(), 36);
+        ((EditText) create.findViewById(R.id.groud_name_edit_text)).setText(name);
+        create.findViewById(R.id.tv_create).performClick();
+        opened(EnterpriseGroupActivity.class);
+        GroupCreateActivity again = createScreen(groups);
+        ((EditText) again.findViewById(R.id.groud_name_edit_text)).setText(name);
+        again.findViewById(R.id.tv_create).performClick();
+        Journey.until("the server's refusal shows", () -> "group name already taken".equals(Journey.toastText()));
+        assertTrue(again.findViewById(R.id.tv_create).isEnabled()); // another name can be tried
+        assertNull(Journey.nextOrNull(again));
     }
 
     @Test
