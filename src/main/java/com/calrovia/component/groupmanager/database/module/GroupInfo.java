@@ -243,9 +243,9 @@ public class GroupInfo implements GroupDataInterface, Serializable {
 
 
     /**
-     * 群下的频道，只在内存中，由调用方从 GROUP_CHANNEL 表填入
+     * 群下的频道，只在内存中，由调用方从 GROUP_CHANNEL 表填入 (none until then, as for a personal group)
      */
-    private List<GroupChannel> channelList;
+    private List<GroupChannel> channelList = new ArrayList<>();
 
     public List<GroupChannel> getChannelList() {
         return channelList;

@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.ui.activity.group;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,14 +11,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.calrovia.component.groupmanager.database.module.GroupInfo;
+import com.example.sanjay.selectorphotolibrary.SelectedPhotoActivity;
 import com.calrovia.ble.bean.PedometerData;
 import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
@@ -29,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,7 +62,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.ActivityGroups;
 
 /**
- * Groups from the Mine tab's entry: one user creates a group (place from the location; an empty
+ * Groups from the Mine tab's entry: one user creates a group (cover from the photo picker, place from the location; an empty
  * name refused with the screen's message, a taken one with the server's) and posts in its zone; a second finds it by name, joins,
  * sees both members' synced steps in its ranking and likes the post; the first sees the like, and
  * a red dot for the join message until the group messages are read.
@@ -139,6 +153,39 @@ public class GroupJourneyTest {
         return create;
     }
 
+    /**
+     * The cover: the photo popup's album entry opens the photo picker on the phone's gallery (one
+     * photo), the photo is tapped, and the crop screen writes its square copy and answers OK.
+     */
+    private static byte[] pickCover(GroupCreateActivity create) throws Exception {
+        File taken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM-" + System.nanoTime() + ".jpg");
+        byte[] photo = ("cover photo " + System.nanoTime()).getBytes(StandardCharsets.UTF_8);
+        Files.write(taken.toPath(), photo);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                gallery.addRow(new Object[]{taken.getPath()});
+                return gallery;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        create.findViewById(R.id.img_group).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_phone).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        SelectedPhotoActivity picker = Journey.open(SelectedPhotoActivity.class, pick);
+        Journey.find(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Files.copy(new File(crop.getData().getPath()).toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return photo;
+    }
+
     /** The rows a list shows between its headers and footers, as the texts of one view of each. */
     private static List<String> rows(ListView list, int textId) {
         List<String> texts = new ArrayList<>();
@@ -173,6 +220,13 @@ public class GroupJourneyTest {
         return list.getAdapter().getView(list.getHeaderViewsCount() + at, null, list);
     }
 
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
     @Test
     public void anEmptyOrTakenGroupNameIsRefused() {
         ActivityGroups groups = groupsPage(Journey.registerNewUser());
@@ -195,11 +249,12 @@ public class GroupJourneyTest {
     }
 
     @Test
-    public void membersSeeEachOthersStepsPostsLikesAndTheJoin() {
+    public void membersSeeEachOthersStepsPostsLikesAndTheJoin() throws Exception {
         String ownerMobile = Journey.freshMobile();
         MainActivityNew owner = Journey.registerNewUser(ownerMobile);
         bandWalks(4321);
         GroupCreateActivity create = createScreen(groupsPage(owner));
+        byte[] cover = pickCover(create);
         String name = "G" + Long.toString(System.currentTimeMillis(), 36);
         ((EditText) create.findViewById(R.id.groud_name_edit_text)).setText(name);
         create.findViewById(R.id.tv_create).performClick();
@@ -227,6 +282,11 @@ public class GroupJourneyTest {
         found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.tv_addgroup).performClick();
         EnterpriseGroupActivity joined = opened(EnterpriseGroupActivity.class);
         ranks(joined, "6789", "4321");
+        // the cover the owner took is the group's picture the member's app loaded
+        GroupInfo info = LogicServices.getInstance().getGroupManager().getGroupInfoByGroupId(joined.getIntent().getLongExtra(EnterpriseGroupActivity.extraGroupId, 0));
+        try (java.io.InputStream in = new java.net.URL(info.getIcon()).openStream()) {
+            assertArrayEquals(cover, readAll(in));
+        }
         post(zone(joined), "Morningwalk").findViewById(R.id.like_count).performClick();
         GroupZoneActivity memberZone = zone(joined);
         Journey.until("the like is kept", () -> "1".equals(((TextView) post(memberZone, "Morningwalk").findViewById(R.id.like_count)).getText().toString()));
