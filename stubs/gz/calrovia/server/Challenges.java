@@ -15,12 +15,16 @@ import java.util.Locale;
  * the operator publishes (one, a 10,000-step challenge over three days, is published when the
  * server starts with none), joining one, the user's running and finished challenges, and each
  * challenge's progress, counted from the step records the user uploads (see Home): the day's
- * latest record holds the day's total.
+ * latest record holds the day's total. A won challenge is also an entry of the user's growth
+ * record (SyncUserGrowthTreeRequest), worth the rule's bonus points; the growth summary
+ * (UserGrowthRequest) adds those points up into the level and the steps into the totals.
  */
 public class Challenges {
     static final String RULES = "challenge_rules";
     static final String RECORDS = "challenge_records";
     private static final long DAY = 24L * 3600 * 1000;
+    /** The growth points each level starts at (the growth page's table): Lv1 0, Lv2 500 ... Lv9 30000. */
+    private static final int[] LEVEL_STARTS = {0, 500, 1000, 3000, 6000, 10000, 15000, 22000, 30000};
 
     public static void register(CalroviaServer server) {
         if (server.store.find(RULES, r -> true).isEmpty()) {
@@ -82,10 +86,93 @@ public class Challenges {
             call.server.store.put(RECORDS, record.getString("challengeRecordId"), record);
             return data("joinedChallenge", view(call, record));
         });
+        server.routeNamed("SyncUserGrowthTreeRequest", call -> {
+            final long ts = call.longParam("ts", 0);
+            final boolean newer = call.longParam("direction", 0) == 1;
+            JSONArray list = new JSONArray();
+            long last = ts, first = 0;
+            for (JSONObject entry : growthRecords(call)) {
+                long won = entry.getLongValue("updated");
+                first = first == 0 ? won : Math.min(first, won);
+                if (newer ? won <= ts : ts > 0 && won >= ts) continue;
+                list.add(entry);
+                last = Math.max(last, won);
+            }
+            JSONObject data = data("achievementRecordList", list);
+            data.put("ts", last);
+            data.put("firstTs", first);
+            return data;
+        });
+        server.routeNamed("UserGrowthRequest", call -> {
+            final long userId = call.userId();
+            List<JSONObject> records = growthRecords(call);
+            int points = 0;
+            for (JSONObject r : records) points += r.getIntValue("points");
+            JSONObject growth = new JSONObject(true);
+            growth.put("id", userId);
+            growth.put("userId", userId);
+            growth.put("grow", points);
+            growth.put("points", points);
+            int level = 1;
+            while (level < LEVEL_STARTS.length && points >= LEVEL_STARTS[level]) level++;
+            growth.put("level", level);
+            int steps = 0, maxSteps = 0;
+            double distance = 0, calories = 0, maxDistance = 0, maxCalories = 0;
+            for (JSONObject day : dayTotals(call, userId).values()) {
+                steps += day.getIntValue("step");
+                distance += day.getDoubleValue("distance");
+                calories += day.getDoubleValue("calories");
+                maxSteps = Math.max(maxSteps, day.getIntValue("step"));
+                maxDistance = Math.max(maxDistance, day.getDoubleValue("distance"));
+                maxCalories = Math.max(maxCalories, day.getDoubleValue("calories"));
+            }
+            growth.put("cumulativeStep", steps);
+            growth.put("cumulativeDistance", distance);
+            growth.put("cumulativeCalories", calories);
+            growth.put("maxStepByDay", maxSteps);
+            growth.put("maxDistanceByDay", maxDistance);
+            growth.put("maxCaloriesByDay", maxCalories);
+            growth.put("created", System.currentTimeMillis());
+            growth.put("updated", System.currentTimeMillis());
+            JSONObject data = data("statisAchievement", growth);
+            data.put("achievementRecordList", call.longParam("isShowAchievementRecord", 0) == 1 ? records : new JSONArray());
+            return data;
+        });
         server.routeNamed("GetJoinedPeopleNumRequest", call -> {
             final long ruleId = Long.parseLong(call.require("challengeRuleId"));
             return data("count", call.server.store.find(RECORDS, r -> r.getLongValue("challengeRuleId") == ruleId).size());
         });
+    }
+
+    /** The user's won challenges as growth record entries, each worth its rule's bonus points. */
+    private static List<JSONObject> growthRecords(Call call) throws ApiException {
+        final long userId = call.userId();
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject r : call.server.store.find(RECORDS, r -> r.getLongValue("userId") == userId && r.containsKey("wonAt"))) {
+            JSONObject rule = rule(call, r.getString("challengeRuleId"));
+            JSONObject entry = new JSONObject(true);
+            entry.put("id", r.getLongValue("challengeRecordId"));
+            entry.put("userId", userId);
+            entry.put("type", 1);
+            entry.put("content", "Won " + rule.getString("name") + ": +" + rule.getIntValue("bonus") + " points");
+            entry.put("points", rule.getIntValue("bonus"));
+            entry.put("created", r.getLongValue("wonAt"));
+            entry.put("updated", r.getLongValue("wonAt"));
+            list.add(entry);
+        }
+        return list;
+    }
+
+    /** Each day's latest uploaded step record (the day's totals), by day. */
+    private static java.util.Map<String, JSONObject> dayTotals(Call call, final long userId) {
+        java.util.Map<String, JSONObject> days = new java.util.TreeMap<>();
+        for (JSONObject r : call.server.store.find(Home.STEPS, r -> r.getLongValue("userId") == userId)) {
+            String time = r.getString("measurementTime");
+            if (time == null || time.length() < 10) continue;
+            JSONObject latest = days.get(time.substring(0, 10));
+            if (latest == null || time.compareTo(latest.getString("measurementTime")) > 0) days.put(time.substring(0, 10), r);
+        }
+        return days;
     }
 
     /** The user's challenges, running (ended false) or ended, with their progress. */
@@ -124,6 +211,7 @@ public class Challenges {
                 : !progress.isEmpty() && progress.stream().allMatch(d -> ((Number) d).intValue() >= rule.getIntValue("targetNumber"));
         if (reached && record.getIntValue("success") == 0) {
             record.put("success", 1);
+            record.put("wonAt", System.currentTimeMillis());
             call.server.store.put(RECORDS, record.getString("challengeRecordId"), record);
         }
         JSONObject view = new JSONObject(true);
@@ -140,13 +228,9 @@ public class Challenges {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         JSONArray days = new JSONArray();
         int sum = 0;
+        java.util.Map<String, JSONObject> totals = dayTotals(call, userId);
         for (long day = record.getLongValue("actualStartDate"); day < end; day += DAY) {
-            final String date = format.format(new Date(day));
-            JSONObject latest = null;
-            for (JSONObject r : call.server.store.find(Home.STEPS, r -> r.getLongValue("userId") == userId
-                    && String.valueOf(r.getString("measurementTime")).startsWith(date))) {
-                if (latest == null || r.getString("measurementTime").compareTo(latest.getString("measurementTime")) > 0) latest = r;
-            }
+            JSONObject latest = totals.get(format.format(new Date(day)));
             int steps = latest == null ? 0 : latest.getIntValue("step");
             days.add(steps);
             sum += steps;

@@ -15,26 +15,29 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.mine.GrowthPlanNewActivity;
 import gz.calrovia.weidong.ui.activity.group.GroupJourneyTest;
 
 /**
  * Step challenges (the screen a challenge push opens): the published challenge is joined from its
- * detail page, which then shows the progress the user's synced steps make.
+ * detail page, which then shows the progress the user's synced steps make; a won challenge shows in
+ * the growth record (Mine tab's level) with its points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
+    private static final String CHALLENGE = "10,000 steps in 3 days";
 
-    @Test
-    public void aJoinedChallengeShowsTheStepsMadeTowardsIt() {
-        Journey.registerNewUser();
-        GroupJourneyTest.bandWalks(4321);
+
+    /** The challenge screen, its published challenge's card tapped, joined from the detail page. */
+    private static ChallengeDetailActivity join() {
         ChallengeMainActivity challenges = Journey.open(ChallengeMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChallengeMainActivity.class));
         ListView list = challenges.findViewById(R.id.challenge_listview);
         View card = Journey.until("the published challenge shows", () -> {
             for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
-                if ("10,000 steps in 3 days".contentEquals(((TextView) row.findViewById(R.id.challenge_item_title_1)).getText())) return row;
+                if (CHALLENGE.contentEquals(((TextView) row.findViewById(R.id.challenge_item_title_1)).getText())) return row;
             }
             return null;
         });
@@ -42,8 +45,38 @@ public class ChallengeTest {
         ChallengeDetailActivity detail = Journey.open(ChallengeDetailActivity.class, Journey.next(challenges));
         detail.findViewById(R.id.add_challenge_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_add_challenge_btn).performClick();
+        return detail;
+    }
+
+    @Test
+    public void aJoinedChallengeShowsTheStepsMadeTowardsIt() {
+        Journey.registerNewUser();
+        GroupJourneyTest.bandWalks(4321);
+        ChallengeDetailActivity detail = join();
         TextView progress = detail.findViewById(R.id.challenge_image_textview);
         Journey.until("the progress shows", () -> "4321步数".contentEquals(progress.getText()) && progress.isShown());
+        assertEquals(detail.getString(R.string.challenge_doing), ((TextView) detail.findViewById(R.id.challenge_status)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.detail_add_layout).getVisibility()); // no second join
+    }
+
+    @Test
+    public void aWonChallengeIsInTheGrowthRecord() {
+        MainActivityNew main = Journey.registerNewUser();
+        GroupJourneyTest.bandWalks(12000);
+        ChallengeDetailActivity detail = join();
+        TextView status = detail.findViewById(R.id.challenge_status);
+        Journey.until("the challenge is won", () -> detail.getString(R.string.challenge_success).contentEquals(status.getText()));
+
+        // Mine tab -> the growth level -> the growth record lists the win and its points
+        Journey.openMineTab(main).getView().findViewById(R.id.tv_level).performClick();
+        GrowthPlanNewActivity growth = Journey.open(GrowthPlanNewActivity.class, Journey.next(main));
+        ListView records = growth.findViewById(R.id.swipeMenuXListView);
+        Journey.until("the win shows", () -> {
+            for (int i = records.getHeaderViewsCount(); i < records.getAdapter().getCount() - records.getFooterViewsCount(); i++) {
+                TextView title = records.getAdapter().getView(i, null, records).findViewById(R.id.tv_growth_title);
+                if (title != null && ("Won " + CHALLENGE + ": +5 points").contentEquals(title.getText())) return true;
+            }
+            return false;
+        });
     }
 }
