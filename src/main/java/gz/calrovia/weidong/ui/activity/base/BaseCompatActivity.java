@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 
 import com.calrovia.jumpaction.utils.IntentArgs;
@@ -114,6 +115,38 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements Ev
 
     protected void setTitleText(String text) {
         setHeaderTitle(text);
+    }
+
+    /** The title under the name the older screens call (MyGroupingActivity). */
+    protected void setHeader_Title(String text) {
+        setHeaderTitle(text);
+    }
+
+    private String rightText;
+    private View.OnClickListener rightListener;
+
+    /** A text action at the right of the title bar (an action bar item) that runs the listener. */
+    protected void setHeader_RightText(String text, View.OnClickListener listener) {
+        rightText = text;
+        rightListener = listener;
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        if (rightText != null) {
+            menu.add(rightText).setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (rightListener != null && rightText != null && rightText.contentEquals(item.getTitle())) {
+            rightListener.onClick(getWindow().getDecorView());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** Shows the current title. */
