@@ -30,22 +30,24 @@ import cn.jpush.android.api.JPushInterface;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.push.manager.PushCommonService;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.utils.WebUrls;
 
 /** The message centre page (Mine's bv_message_center_num) with its bridge, and a push opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
-    private static WebViewActivity messageCentre() {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(WebViewActivity.class,
-                WebViewActivity.createIntent(app, WebUrls.messageListUrl, false)).setup().get();
+    /** The Mine tab's message centre entry (bv_message_center_num) opens the page. */
+    private static WebViewActivity messageCentre(MainActivityNew main) {
+        Journey.openMineTab(main).getView().findViewById(R.id.bv_message_center_num).performClick();
+        WebViewActivity screen = Journey.open(WebViewActivity.class, Journey.next(main));
+        assertEquals(WebUrls.messageListUrl, screen.getIntent().getStringExtra("url"));
+        return screen;
     }
 
     @Test
     public void pageLoadsFromTheServerAndTheBridgeAnswersIt() throws Exception {
-        Journey.registerNewUser();
-        WebViewActivity screen = messageCentre();
+        WebViewActivity screen = messageCentre(Journey.registerNewUser());
         WebView view = webView(screen.findViewById(R.id.webview));
         ShadowWebView web = shadowOf(view);
         String page = fetch(WebUrls.messageListUrl);
@@ -62,8 +64,7 @@ public class MessageCentreTest {
 
     @Test
     public void pushShowsANotificationWhoseTapOpensItsPage() throws Exception {
-        Journey.registerNewUser();
-        messageCentre();
+        messageCentre(Journey.registerNewUser());
         Application app = RuntimeEnvironment.getApplication();
         String url = WebUrls.messageListUrl + "?from=push";
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
