@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Stand-in for the backend's personal-group endpoints (see CalroviaServer), named by the group
  * manager's request classes: groups users create, find by name and join; their members' step
- * ranking of the day (from the step records members upload, see Home); the comment feed with likes; and the
+ * ranking of the day (from the step records members upload, see Home); the owner's notice; the comment feed with likes; and the
  * group messages (a join) each member reads; the competitions a group has joined. Everything is stored and comes back as stored.
  */
 public class Groups {
@@ -146,8 +146,21 @@ public class Groups {
             JSONArray list = new JSONArray();
             for (JSONObject c : found) list.add(comment(c, userId));
             JSONObject data = data("messages", list);
+            JSONObject group = group(call);
+            data.put("groupContent", group.getString("notice"));
+            data.put("groupContentTime", group.getLongValue("noticeTime"));
+            data.put("ownerNickName", nickName(call, group.getLongValue("owner")));
+            data.put("ownerHeadImg", "");
             data.put("lasttimestamp", found.isEmpty() ? 0 : found.get(found.size() - 1).getLongValue("created"));
             return data;
+        });
+        server.routeNamed("SendGroupAnnouncementRequest", call -> {
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") != call.userId()) throw new ApiException(403, "only the group owner posts the notice");
+            group.put("notice", call.require("content"));
+            group.put("noticeTime", System.currentTimeMillis());
+            call.server.store.put(GROUPS, group.getString("groupId"), group);
+            return new JSONObject();
         });
         server.routeNamed("ThumbCommentRequest", call -> {
             long userId = call.userId();

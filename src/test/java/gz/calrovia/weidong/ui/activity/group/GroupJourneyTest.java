@@ -63,7 +63,8 @@ import gz.calrovia.weidong.ui.fragment.main.ActivityGroups;
 
 /**
  * Groups from the Mine tab's entry: one user creates a group (cover from the photo picker, place from the location; an empty
- * name refused with the screen's message, a taken one with the server's) and posts in its zone; a second finds it by name, joins,
+ * name refused with the screen's message, a taken one with the server's), posts in its zone and
+ * sets its notice; a second finds it by name, joins,
  * sees both members' synced steps in its ranking and likes the post; the first sees the like, and
  * a red dot for the join message until the group messages are read.
  */
@@ -267,6 +268,14 @@ public class GroupJourneyTest {
         ((EditText) publish.findViewById(R.id.edt_content)).setText("Morningwalk");
         publish.findViewById(R.id.layout_right).performClick();
         Journey.until("the post is sent", publish::isFinishing);
+        // and the group's notice, from the zone's notice bar
+        zone.findViewById(R.id.layout_notice).performClick();
+        GroupNoticeActivity notice = opened(GroupNoticeActivity.class);
+        notice.findViewById(R.id.layout_right).performClick();
+        GroupPublishCommentsActivity edit = opened(GroupPublishCommentsActivity.class);
+        ((EditText) edit.findViewById(R.id.edt_content)).setText("Walkat7");
+        edit.findViewById(R.id.layout_right).performClick();
+        Journey.until("the notice is sent", edit::isFinishing);
 
         // a second user finds the group by its name, joins from the search list, and likes the post
         MainActivityNew member = Journey.switchToNewUser(owner, Journey.freshMobile());
@@ -287,7 +296,9 @@ public class GroupJourneyTest {
         try (java.io.InputStream in = new java.net.URL(info.getIcon()).openStream()) {
             assertArrayEquals(cover, readAll(in));
         }
-        post(zone(joined), "Morningwalk").findViewById(R.id.like_count).performClick();
+        GroupZoneActivity seen = zone(joined);
+        Journey.until("the notice shows", () -> "Walkat7".contentEquals(((TextView) seen.findViewById(R.id.groud_content)).getText()));
+        post(seen, "Morningwalk").findViewById(R.id.like_count).performClick();
         GroupZoneActivity memberZone = zone(joined);
         Journey.until("the like is kept", () -> "1".equals(((TextView) post(memberZone, "Morningwalk").findViewById(R.id.like_count)).getText().toString()));
 
