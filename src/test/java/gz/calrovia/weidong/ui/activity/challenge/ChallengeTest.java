@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.challenge;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +23,8 @@ import gz.calrovia.weidong.ui.activity.group.GroupJourneyTest;
 /**
  * Step challenges (the screen a challenge push opens): the published challenge is joined from its
  * detail page, which then shows the progress the user's synced steps make; a won challenge shows in
- * the growth record (Mine tab's level) with its points.
+ * the growth record (Mine tab's level) with its points and in the challenge history (an
+ * XRecyclerView list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
@@ -75,6 +77,20 @@ public class ChallengeTest {
             for (int i = records.getHeaderViewsCount(); i < records.getAdapter().getCount() - records.getFooterViewsCount(); i++) {
                 TextView title = records.getAdapter().getView(i, null, records).findViewById(R.id.tv_growth_title);
                 if (title != null && ("Won " + CHALLENGE + ": +5 points").contentEquals(title.getText())) return true;
+            }
+            return false;
+        });
+
+        // and the challenge screen's history lists it among the finished ones
+        ChallengeMainActivity challenges = Journey.open(ChallengeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChallengeMainActivity.class));
+        challenges.findViewById(R.id.layout_right).performClick();
+        ChallengeHistoryActivity history = Journey.open(ChallengeHistoryActivity.class, Journey.next(challenges));
+        RecyclerView finished = history.findViewById(R.id.recyclerview);
+        Journey.until("the history lists the win", () -> {
+            for (int i = 0; i < finished.getChildCount(); i++) {
+                TextView title = finished.getChildAt(i).findViewById(R.id.challenge_title);
+                if (title != null && CHALLENGE.contentEquals(title.getText())) return true;
             }
             return false;
         });

@@ -62,11 +62,11 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.ActivityGroups;
 
 /**
- * Groups from the Mine tab's entry: one user creates a group (cover from the photo picker, place from the location; an empty
- * name refused with the screen's message, a taken one with the server's), posts in its zone and
- * sets its notice; a second finds it by name, joins,
- * sees both members' synced steps in its ranking and likes the post; the first sees the like, and
- * a red dot for the join message until the group messages are read.
+ * Groups from the Mine tab's entry: one user creates a group (cover from the photo picker, place
+ * from the location; an empty name refused with the screen's message, a taken one with the
+ * server's), posts in its zone and sets its notice; a second finds it by name, joins, sees both
+ * members' synced steps in its ranking, reads the notice and likes the post; the first sees the
+ * like, and a red dot for the join message until the group messages are read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaceGeocoder.class)
