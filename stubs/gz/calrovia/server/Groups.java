@@ -11,7 +11,8 @@ import java.util.List;
  * Stand-in for the backend's personal-group endpoints (see CalroviaServer), named by the group
  * manager's request classes: groups users create, find by name and join; their members' step
  * ranking of the day (from the step records members upload, see Home); the owner's notice; the comment feed with likes; and the
- * group messages (a join) each member reads; the competitions a group has joined. Everything is stored and comes back as stored.
+ * group messages (a join) each member reads; the competitions the operator publishes (one, a week's
+ * group step contest, is published when the store has none), which a group's owner enters. Everything is stored and comes back as stored.
  */
 public class Groups {
     static final String GROUPS = "groups";
@@ -19,8 +20,61 @@ public class Groups {
     static final String COMMENTS = "group_comments";
     static final String MESSAGES = "group_messages";
     static final String MATCHES = "group_matches";
+    static final String PUBLISHED = "matches";
 
     public static void register(CalroviaServer server) {
+        if (server.store.find(PUBLISHED, m -> true).isEmpty()) {
+            long start = System.currentTimeMillis();
+            JSONObject match = new JSONObject(true);
+            match.put("id", 1);
+            match.put("title", "Group step contest");
+            match.put("brief", "The groups' members walk together for a week.");
+            match.put("coverImg", "");
+            match.put("beginDate", start);
+            match.put("endDate", start + 7L * 24 * 3600 * 1000);
+            match.put("goalType", 1);
+            match.put("goalValue", 50000);
+            match.put("goalUnit", "steps");
+            match.put("goalDesc", "50,000 steps a member");
+            match.put("awardIntro", "A badge for the group");
+            match.put("requireDesc", "Groups of 1 to 500 members");
+            match.put("detailIntro", "");
+            match.put("matchStatus", 2); // running
+            match.put("releaseStatus", 1);
+            match.put("groupMembersFloor", 1);
+            match.put("groupMembersCeil", 500);
+            match.put("groupQuota", 100);
+            server.store.put(PUBLISHED, "1", match);
+        }
+        server.routeNamed("GetNotJoinMatchListRequest", call -> {
+            final long groupId = group(call).getLongValue("groupId");
+            JSONArray list = new JSONArray();
+            for (JSONObject m : call.server.store.find(PUBLISHED, m -> true)) {
+                if (call.server.store.get(MATCHES, groupId + ":" + m.getString("id")) == null) list.add(matchDetail(call, m));
+            }
+            JSONObject data = data("pageList", list);
+            data.put("totalCount", list.size());
+            return data;
+        });
+        server.routeNamed("GetGroupMatchInfoRequest", call -> {
+            final long groupId = group(call).getLongValue("groupId");
+            JSONObject match = publishedMatch(call);
+            JSONObject data = matchDetail(call, match);
+            data.put("joinStatus", call.server.store.get(MATCHES, groupId + ":" + match.getString("id")) == null ? 0 : 1);
+            data.put("myJoinStatus", data.getIntValue("joinStatus"));
+            data.put("rankList", new JSONArray());
+            return data;
+        });
+        server.routeNamed("GetGroupJoinMatchRequest", call -> {
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") != call.userId()) throw new ApiException(403, "only the group owner enters a competition");
+            JSONObject match = publishedMatch(call);
+            JSONObject joined = new JSONObject(true);
+            joined.put("groupId", group.getLongValue("groupId"));
+            joined.put("matchId", match.getLongValue("id"));
+            call.server.store.put(MATCHES, group.getString("groupId") + ":" + match.getString("id"), joined);
+            return matchDetail(call, match);
+        });
         server.routeNamed("GetGroupBannerRequest", call -> data("list", new JSONArray()));
         server.routeNamed("GroupRedPointRequest", call -> {
             final long userId = call.userId();
@@ -62,6 +116,7 @@ public class Groups {
             group.put("labels", call.body.getJSONArray("labels"));
             group.put("updateTime", System.currentTimeMillis());
             group.put("channelList", new JSONArray()); // a personal group has no channels
+            group.put("isPublishMatch", 1); // its owner may enter it in competitions
             call.server.store.put(GROUPS, String.valueOf(id), group);
             join(call, group, userId);
             return view(call, group);
@@ -91,7 +146,11 @@ public class Groups {
         });
         server.routeNamed("GetJoinedMatchListRequest", call -> {
             final long groupId = group(call).getLongValue("groupId");
-            List<JSONObject> joined = call.server.store.find(MATCHES, m -> m.getLongValue("groupId") == groupId);
+            JSONArray joined = new JSONArray();
+            for (JSONObject j : call.server.store.find(MATCHES, m -> m.getLongValue("groupId") == groupId)) {
+                JSONObject match = call.server.store.get(PUBLISHED, j.getString("matchId"));
+                if (match != null) joined.add(matchDetail(call, match));
+            }
             JSONObject data = data("pageList", joined);
             data.put("totalCount", joined.size());
             return data;
@@ -224,6 +283,21 @@ public class Groups {
             message.put("updateTime", now);
             call.server.store.put(MESSAGES, String.valueOf(id), message);
         }
+    }
+
+    private static JSONObject publishedMatch(Call call) throws ApiException {
+        JSONObject match = call.server.store.get(PUBLISHED, call.require("matchId"));
+        if (match == null) throw new ApiException(404, "no such competition");
+        return match;
+    }
+
+    /** A published competition with the number of groups in it. */
+    private static JSONObject matchDetail(Call call, JSONObject match) {
+        final long id = match.getLongValue("id");
+        JSONObject info = new JSONObject(true);
+        info.putAll(match);
+        info.put("joinGroups", call.server.store.find(MATCHES, m -> m.getLongValue("matchId") == id).size());
+        return data("matchInfo", info);
     }
 
     private static List<JSONObject> members(Call call, final long groupId) {

@@ -57,6 +57,9 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.group.competition.CmpDetailActivity;
+import gz.calrovia.weidong.ui.activity.group.competition.CmpModleDscActivity;
+import gz.calrovia.weidong.ui.activity.group.competition.SelectCompetitionActivity;
 import gz.calrovia.weidong.ui.activity.location.SelectPOIActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.ActivityGroups;
@@ -64,8 +67,8 @@ import gz.calrovia.weidong.ui.fragment.main.ActivityGroups;
 /**
  * Groups from the Mine tab's entry: one user creates a group (cover from the photo picker, place
  * from the location; an empty name refused with the screen's message, a taken one with the
- * server's), posts in its zone and sets its notice; a second finds it by name, joins, sees both
- * members' synced steps in its ranking, reads the notice and likes the post; the first sees the
+ * server's), posts in its zone, sets its notice and enters it in a competition; a second finds it
+ * by name, joins, sees the competition and both members' synced steps in its ranking, reads the notice and likes the post; the first sees the
  * like, and a red dot for the join message until the group messages are read.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -276,6 +279,21 @@ public class GroupJourneyTest {
         ((EditText) edit.findViewById(R.id.edt_content)).setText("Walkat7");
         edit.findViewById(R.id.layout_right).performClick();
         Journey.until("the notice is sent", edit::isFinishing);
+        // and enters the group in the competition on offer, from the group page's menu
+        page.findViewById(R.id.layout_right_top).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_public_match).performClick();
+        SelectCompetitionActivity offer = opened(SelectCompetitionActivity.class);
+        ListView contests = offer.findViewById(R.id.select_cmp_listView);
+        Journey.until("a competition is offered", () -> contests.getAdapter() != null
+                && contests.getAdapter().getCount() > contests.getHeaderViewsCount() + contests.getFooterViewsCount());
+        contests.performItemClick(null, contests.getHeaderViewsCount(), 0);
+        CmpModleDscActivity intro = opened(CmpModleDscActivity.class);
+        Journey.until("the competition shows", () -> "Group step contest".contentEquals(((TextView) intro.findViewById(R.id.modle_title)).getText()));
+        intro.findViewById(R.id.publish_cmp_modle).performClick();
+        Journey.until("the group is in the competition", () -> {
+            Intent next = Journey.nextOrNull(intro);
+            return next != null && CmpDetailActivity.class.getName().equals(next.getComponent().getClassName());
+        });
 
         // a second user finds the group by its name, joins from the search list, and likes the post
         MainActivityNew member = Journey.switchToNewUser(owner, Journey.freshMobile());
@@ -291,6 +309,9 @@ public class GroupJourneyTest {
         found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.tv_addgroup).performClick();
         EnterpriseGroupActivity joined = opened(EnterpriseGroupActivity.class);
         ranks(joined, "6789", "4321");
+        ListView joinedPage = joined.findViewById(R.id.listView);
+        Journey.until("the page lists the group's competition", () ->
+                Journey.withText(joinedPage.getAdapter().getView(0, null, joinedPage), "Group step contest") != null); // in the page's header
         // the cover the owner took is the group's picture the member's app loaded
         GroupInfo info = LogicServices.getInstance().getGroupManager().getGroupInfoByGroupId(joined.getIntent().getLongExtra(EnterpriseGroupActivity.extraGroupId, 0));
         try (java.io.InputStream in = new java.net.URL(info.getIcon()).openStream()) {
