@@ -4,25 +4,77 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * Stand-in for the backend's personal-group endpoints (see CalroviaServer), named by the group
  * manager's request classes: groups users create, find by name and join; their members' step
- * ranking of the day (from the step records members upload); the comment feed with likes; and the
- * group messages (a join) each member reads. Everything is stored and comes back as stored.
+ * ranking of the day (from the step records members upload, see Home); the owner's notice; the comment feed with likes; and the
+ * group messages (a join) each member reads; the competitions the operator publishes (one, a week's
+ * group step contest, is published when the store has none), which a group's owner enters. Everything is stored and comes back as stored.
  */
 public class Groups {
     static final String GROUPS = "groups";
     static final String MEMBERS = "group_members";
     static final String COMMENTS = "group_comments";
     static final String MESSAGES = "group_messages";
-    static final String STEPS = "records_step";
+    static final String MATCHES = "group_matches";
+    static final String PUBLISHED = "matches";
 
     public static void register(CalroviaServer server) {
-        server.routeNamed("UploadFiveMinStepRecordRequest", Records.upload("step", "list", "id"));
+        if (server.store.find(PUBLISHED, m -> true).isEmpty()) {
+            long start = System.currentTimeMillis();
+            JSONObject match = new JSONObject(true);
+            match.put("id", 1);
+            match.put("title", "Group step contest");
+            match.put("brief", "The groups' members walk together for a week.");
+            match.put("coverImg", "");
+            match.put("beginDate", start);
+            match.put("endDate", start + 7L * 24 * 3600 * 1000);
+            match.put("goalType", 1);
+            match.put("goalValue", 50000);
+            match.put("goalUnit", "steps");
+            match.put("goalDesc", "50,000 steps a member");
+            match.put("awardIntro", "A badge for the group");
+            match.put("requireDesc", "Groups of 1 to 500 members");
+            match.put("detailIntro", "");
+            match.put("matchStatus", 2); // running
+            match.put("releaseStatus", 1);
+            match.put("groupMembersFloor", 1);
+            match.put("groupMembersCeil", 500);
+            match.put("groupQuota", 100);
+            server.store.put(PUBLISHED, "1", match);
+        }
+        server.routeNamed("GetNotJoinMatchListRequest", call -> {
+            final long groupId = group(call).getLongValue("groupId");
+            JSONArray list = new JSONArray();
+            for (JSONObject m : call.server.store.find(PUBLISHED, m -> true)) {
+                if (call.server.store.get(MATCHES, groupId + ":" + m.getString("id")) == null) list.add(matchDetail(call, m));
+            }
+            JSONObject data = data("pageList", list);
+            data.put("totalCount", list.size());
+            return data;
+        });
+        server.routeNamed("GetGroupMatchInfoRequest", call -> {
+            final long groupId = group(call).getLongValue("groupId");
+            JSONObject match = publishedMatch(call);
+            JSONObject data = matchDetail(call, match);
+            data.put("joinStatus", call.server.store.get(MATCHES, groupId + ":" + match.getString("id")) == null ? 0 : 1);
+            data.put("myJoinStatus", data.getIntValue("joinStatus"));
+            data.put("rankList", new JSONArray());
+            return data;
+        });
+        server.routeNamed("GetGroupJoinMatchRequest", call -> {
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") != call.userId()) throw new ApiException(403, "only the group owner enters a competition");
+            JSONObject match = publishedMatch(call);
+            JSONObject joined = new JSONObject(true);
+            joined.put("groupId", group.getLongValue("groupId"));
+            joined.put("matchId", match.getLongValue("id"));
+            call.server.store.put(MATCHES, group.getString("groupId") + ":" + match.getString("id"), joined);
+            return matchDetail(call, match);
+        });
         server.routeNamed("GetGroupBannerRequest", call -> data("list", new JSONArray()));
         server.routeNamed("GroupRedPointRequest", call -> {
             final long userId = call.userId();
@@ -64,6 +116,7 @@ public class Groups {
             group.put("labels", call.body.getJSONArray("labels"));
             group.put("updateTime", System.currentTimeMillis());
             group.put("channelList", new JSONArray()); // a personal group has no channels
+            group.put("isPublishMatch", 1); // its owner may enter it in competitions
             call.server.store.put(GROUPS, String.valueOf(id), group);
             join(call, group, userId);
             return view(call, group);
@@ -91,17 +144,24 @@ public class Groups {
             data.put("matchList", new JSONArray());
             return data;
         });
+        server.routeNamed("GetJoinedMatchListRequest", call -> {
+            final long groupId = group(call).getLongValue("groupId");
+            JSONArray joined = new JSONArray();
+            for (JSONObject j : call.server.store.find(MATCHES, m -> m.getLongValue("groupId") == groupId)) {
+                JSONObject match = call.server.store.get(PUBLISHED, j.getString("matchId"));
+                if (match != null) joined.add(matchDetail(call, match));
+            }
+            JSONObject data = data("pageList", joined);
+            data.put("totalCount", joined.size());
+            return data;
+        });
         server.routeNamed("GetDayRankPageRequest", call -> {
             long userId = call.userId();
             JSONObject group = group(call);
-            final long from = startOfDay();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject m : members(call, group.getLongValue("groupId"))) {
                 final long member = m.getLongValue("userId");
-                int steps = 0;
-                for (JSONObject r : call.server.store.find(STEPS, r -> r.getLongValue("userId") == member)) {
-                    if (day(r) >= from) steps += r.getIntValue("step");
-                }
+                int steps = todaySteps(call, member);
                 JSONObject row = new JSONObject(true);
                 row.put("id", member);
                 row.put("userid", member);
@@ -145,8 +205,21 @@ public class Groups {
             JSONArray list = new JSONArray();
             for (JSONObject c : found) list.add(comment(c, userId));
             JSONObject data = data("messages", list);
+            JSONObject group = group(call);
+            data.put("groupContent", group.getString("notice"));
+            data.put("groupContentTime", group.getLongValue("noticeTime"));
+            data.put("ownerNickName", nickName(call, group.getLongValue("owner")));
+            data.put("ownerHeadImg", "");
             data.put("lasttimestamp", found.isEmpty() ? 0 : found.get(found.size() - 1).getLongValue("created"));
             return data;
+        });
+        server.routeNamed("SendGroupAnnouncementRequest", call -> {
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") != call.userId()) throw new ApiException(403, "only the group owner posts the notice");
+            group.put("notice", call.require("content"));
+            group.put("noticeTime", System.currentTimeMillis());
+            call.server.store.put(GROUPS, group.getString("groupId"), group);
+            return new JSONObject();
         });
         server.routeNamed("ThumbCommentRequest", call -> {
             long userId = call.userId();
@@ -212,6 +285,21 @@ public class Groups {
         }
     }
 
+    private static JSONObject publishedMatch(Call call) throws ApiException {
+        JSONObject match = call.server.store.get(PUBLISHED, call.require("matchId"));
+        if (match == null) throw new ApiException(404, "no such competition");
+        return match;
+    }
+
+    /** A published competition with the number of groups in it. */
+    private static JSONObject matchDetail(Call call, JSONObject match) {
+        final long id = match.getLongValue("id");
+        JSONObject info = new JSONObject(true);
+        info.putAll(match);
+        info.put("joinGroups", call.server.store.find(MATCHES, m -> m.getLongValue("matchId") == id).size());
+        return data("matchInfo", info);
+    }
+
     private static List<JSONObject> members(Call call, final long groupId) {
         return call.server.store.find(MEMBERS, m -> m.getLongValue("groupId") == groupId);
     }
@@ -248,24 +336,15 @@ public class Groups {
         return name != null ? name : "user" + userId;
     }
 
-    /** The day a step record counts for: its measurement time (ms or "yyyy-MM-dd HH:mm:ss"). */
-    private static long day(JSONObject record) {
-        Object value = record.get("measurementDate");
-        if (value instanceof Number) return ((Number) value).longValue();
-        try {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(value)).getTime();
-        } catch (Exception e) {
-            return record.getLongValue("updated");
+    /** The member's steps today: the latest of the day's uploaded records, which hold running totals. */
+    private static int todaySteps(Call call, final long userId) {
+        final String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        JSONObject latest = null;
+        for (JSONObject r : call.server.store.find(Home.STEPS, r -> r.getLongValue("userId") == userId
+                && String.valueOf(r.getString("measurementTime")).startsWith(day))) {
+            if (latest == null || r.getString("measurementTime").compareTo(latest.getString("measurementTime")) > 0) latest = r;
         }
-    }
-
-    private static long startOfDay() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
+        return latest == null ? 0 : latest.getIntValue("step");
     }
 
     private static JSONObject data(String key, Object value) {

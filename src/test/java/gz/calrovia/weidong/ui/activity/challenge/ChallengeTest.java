@@ -1,0 +1,98 @@
+package gz.calrovia.weidong.ui.activity.challenge;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.mine.GrowthPlanNewActivity;
+import gz.calrovia.weidong.ui.activity.group.GroupJourneyTest;
+
+/**
+ * Step challenges (the screen a challenge push opens): the published challenge is joined from its
+ * detail page, which then shows the progress the user's synced steps make; a won challenge shows in
+ * the growth record (Mine tab's level) with its points and in the challenge history (an
+ * XRecyclerView list).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+    private static final String CHALLENGE = "10,000 steps in 3 days";
+
+
+    /** The challenge screen, its published challenge's card tapped, joined from the detail page. */
+    private static ChallengeDetailActivity join() {
+        ChallengeMainActivity challenges = Journey.open(ChallengeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChallengeMainActivity.class));
+        ListView list = challenges.findViewById(R.id.challenge_listview);
+        View card = Journey.until("the published challenge shows", () -> {
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (CHALLENGE.contentEquals(((TextView) row.findViewById(R.id.challenge_item_title_1)).getText())) return row;
+            }
+            return null;
+        });
+        card.findViewById(R.id.challenge_listview_layout_1).performClick();
+        ChallengeDetailActivity detail = Journey.open(ChallengeDetailActivity.class, Journey.next(challenges));
+        detail.findViewById(R.id.add_challenge_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_add_challenge_btn).performClick();
+        return detail;
+    }
+
+    @Test
+    public void aJoinedChallengeShowsTheStepsMadeTowardsIt() {
+        Journey.registerNewUser();
+        GroupJourneyTest.bandWalks(4321);
+        ChallengeDetailActivity detail = join();
+        TextView progress = detail.findViewById(R.id.challenge_image_textview);
+        Journey.until("the progress shows", () -> "4321步数".contentEquals(progress.getText()) && progress.isShown());
+        assertEquals(detail.getString(R.string.challenge_doing), ((TextView) detail.findViewById(R.id.challenge_status)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_add_layout).getVisibility()); // no second join
+    }
+
+    @Test
+    public void aWonChallengeIsInTheGrowthRecord() {
+        MainActivityNew main = Journey.registerNewUser();
+        GroupJourneyTest.bandWalks(12000);
+        ChallengeDetailActivity detail = join();
+        TextView status = detail.findViewById(R.id.challenge_status);
+        Journey.until("the challenge is won", () -> detail.getString(R.string.challenge_success).contentEquals(status.getText()));
+
+        // Mine tab -> the growth level -> the growth record lists the win and its points
+        Journey.openMineTab(main).getView().findViewById(R.id.tv_level).performClick();
+        GrowthPlanNewActivity growth = Journey.open(GrowthPlanNewActivity.class, Journey.next(main));
+        ListView records = growth.findViewById(R.id.swipeMenuXListView);
+        Journey.until("the win shows", () -> {
+            for (int i = records.getHeaderViewsCount(); i < records.getAdapter().getCount() - records.getFooterViewsCount(); i++) {
+                TextView title = records.getAdapter().getView(i, null, records).findViewById(R.id.tv_growth_title);
+                if (title != null && ("Won " + CHALLENGE + ": +5 points").contentEquals(title.getText())) return true;
+            }
+            return false;
+        });
+
+        // and the challenge screen's history lists it among the finished ones
+        ChallengeMainActivity challenges = Journey.open(ChallengeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChallengeMainActivity.class));
+        challenges.findViewById(R.id.layout_right).performClick();
+        ChallengeHistoryActivity history = Journey.open(ChallengeHistoryActivity.class, Journey.next(challenges));
+        RecyclerView finished = history.findViewById(R.id.recyclerview);
+        Journey.until("the history lists the win", () -> {
+            for (int i = 0; i < finished.getChildCount(); i++) {
+                TextView title = finished.getChildAt(i).findViewById(R.id.challenge_title);
+                if (title != null && CHALLENGE.contentEquals(title.getText())) return true;
+            }
+            return false;
+        });
+    }
+}
