@@ -1,6 +1,7 @@
 package gz.calrovia.pedometer.db;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -11,7 +12,6 @@ import gz.calrovia.pedometer.model.PedometerRecord;
 import gz.calrovia.pedometer.model.RecordSleepCE;
 import gz.calrovia.pedometer.model.SleepAnalysis;
 import gz.calrovia.pedometer.model.UserRunData;
-import gz.calrovia.pedometer.model.WeightRecord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ public class DataManager {
 	private final StepRecordDao stepRecordDao;
 	private final RecordTable<RecordSleepCE> sleepRecordDao;
 	private final RecordTable<SleepAnalysis> sleepAnalysisDao;
-	private final RecordTable<WeightRecord> weightRecordDao;
+	private final WeightRecordDao weightRecordDao;
 	private final HeartRateDao heartRateDao;
 	private final RecordTable<UserRunData> runDataDao;
 	private final DeviceDao deviceDao;
@@ -37,7 +37,10 @@ public class DataManager {
 	private final LocationStore locationStore;
 	private final ImageDataDao imageDataDao;
 
+	private final Context context;
+
 	private DataManager(Context context) {
+		this.context = context.getApplicationContext();
 		helper = new SQLiteOpenHelper(context.getApplicationContext(), "pedometer.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
@@ -53,7 +56,7 @@ public class DataManager {
 		stepRecordDao = new StepRecordDao(this);
 		sleepRecordDao = new RecordTable<RecordSleepCE>(this, "sleep", RecordSleepCE.class);
 		sleepAnalysisDao = new RecordTable<SleepAnalysis>(this, "sleepAnalysis", SleepAnalysis.class);
-		weightRecordDao = new RecordTable<WeightRecord>(this, "weight", WeightRecord.class);
+		weightRecordDao = new WeightRecordDao(this);
 		heartRateDao = new HeartRateDao(this);
 		runDataDao = new RecordTable<UserRunData>(this, "run", UserRunData.class);
 		deviceDao = new DeviceDao(this);
@@ -96,8 +99,17 @@ public class DataManager {
 		return new SleepManager(sleepAnalysisDao);
 	}
 
-	public RecordTable<WeightRecord> getWeightRecordDao() {
+	public WeightRecordDao getWeightRecordDao() {
 		return weightRecordDao;
+	}
+
+	public WeightChartDao getWeightChartDao() {
+		return new WeightChartDao(weightRecordDao);
+	}
+
+	/** Tells the app's screens that weight records were added or removed ("weight_data_changed"). */
+	public void notifyWeightDataChanged() {
+		context.sendBroadcast(new Intent("weight_data_changed"));
 	}
 
 	public HeartRateDao getHeartRateDao() {

@@ -82,4 +82,24 @@ public class DateUtils2 {
 		}
 		return days.toArray(new String[0]);
 	}
+
+	/** Every day from the earlier day start to the later day end, as getDatesBetween. */
+	public static String[] getDayRange(String start, String end) {
+		return getDatesBetween(start, end);
+	}
+
+	/** Title of the week of day ("yyyy-MM-dd"): "MM.dd-MM.dd" from Monday to Sunday. */
+	public static String formatWeekTitle(String day) {
+		return CalendarUtil.formatWeek(parse(DATE_PATTERN, day));
+	}
+
+	/** Title of the month of day ("yyyy-MM-dd"): "yyyy年MM月". */
+	public static String formatMonthTitle(String day) {
+		return CalendarUtil.formatMonth(parse(DATE_PATTERN, day));
+	}
+
+	/** Title of a year ("yyyy"): "yyyy年". */
+	public static String formatYearTitle(String year) {
+		return year + "年";
+	}
 }

@@ -6,12 +6,15 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.calrovia.foundation.ApplicationHolder;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.db.DataManager;
@@ -31,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalroviaApplication.class)
 public class HeartDetailActivityTest {
+
+    /** The live app's push receivers (same manifest) read the application from ApplicationHolder. */
+    @Before
+    public void holdApplication() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+    }
 
     private static void save(String id, Calendar day, int min, int max, int avg) {
         HeartRateRecord r = new HeartRateRecord();
