@@ -1,0 +1,24 @@
+package gz.calrovia.pedometer.ui.wifiweight;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import gz.calrovia.pedometer.base.BaseFragment;
+import gz.calrovia.weidong.R;
+
+/** Wi-Fi scale setup, the scale joins the phone's Wi-Fi. */
+public class ConnectFragment extends BaseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return page(inflater, container, R.string.wifi_page_connect, R.string.wifi_page_next, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				WifiConfigActivity activity = (WifiConfigActivity) getActivity();
+				activity.showResultPage();
+			}
+		});
+	}
+}

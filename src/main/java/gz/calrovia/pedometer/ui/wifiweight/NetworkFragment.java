@@ -1,0 +1,26 @@
+package gz.calrovia.pedometer.ui.wifiweight;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import gz.calrovia.pedometer.base.BaseFragment;
+import gz.calrovia.weidong.R;
+
+/** Wi-Fi scale setup, first page while the phone has no Wi-Fi: it goes on once the phone is on Wi-Fi. */
+public class NetworkFragment extends BaseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return page(inflater, container, R.string.wifi_page_network, R.string.wifi_page_next, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				WifiConfigActivity activity = (WifiConfigActivity) getActivity();
+				if (WifiConfigActivity.isWifiConnected(activity)) {
+					activity.showFinishPage();
+				}
+			}
+		});
+	}
+}
