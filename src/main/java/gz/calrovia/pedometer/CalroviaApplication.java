@@ -55,6 +55,8 @@ public class CalroviaApplication extends Application implements BleService2.BleL
 	public static String appTag;
 	private List<Activity> activities = new LinkedList<Activity>();
 	public static boolean bleEnabled;
+	/** Bluetooth is on (the same state as bleEnabled, under the device page's name). */
+	public static boolean bluetoothOn;
 	public static boolean exiting;
 
 	public static boolean checkNetwork(Context context) {

@@ -20,6 +20,7 @@ class DiscoveryReceiver extends BroadcastReceiver {
 		if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
 			int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
 			CalroviaApplication.bleEnabled = state == BluetoothAdapter.STATE_ON;
+			CalroviaApplication.bluetoothOn = CalroviaApplication.bleEnabled;
 		} else if ("RECEIVE_FOR_TEST".equals(action) || "SEND_FOR_TEST".equals(action)) {
 			String line = action + ": " + intent.getStringExtra("data");
 			CalroviaApplication.appTag = CalroviaApplication.appTag == null ? line

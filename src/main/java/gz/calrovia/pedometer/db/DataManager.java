@@ -95,6 +95,10 @@ public class DataManager {
 		return new PedometerRecordDao(this);
 	}
 
+	public PedometerRecordDao getRecordFilterDao() {
+		return getRecordDao();
+	}
+
 	public SleepManager getSleepManager() {
 		return new SleepManager(sleepAnalysisDao);
 	}

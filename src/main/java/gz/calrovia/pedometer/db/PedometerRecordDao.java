@@ -92,4 +92,16 @@ public class PedometerRecordDao {
 	public int countNextMonth(String userId, Date date) {
 		return between(userId, day(monthEnd(date)), null).size();
 	}
+
+	/** The device's latest day record (by measurement date); null when it has none. */
+	public PedometerRecordFilter getLastRecord(String deviceId) {
+		PedometerRecordFilter last = null;
+		for (PedometerRecordFilter r : days.findAll()) {
+			if (deviceId.equals(r.getDeviceId()) && (last == null
+					|| String.valueOf(r.getMeasurementDate()).compareTo(String.valueOf(last.getMeasurementDate())) > 0)) {
+				last = r;
+			}
+		}
+		return last;
+	}
 }

@@ -29,4 +29,20 @@ public class DeviceApi {
 	public void getDeviceList(String accountId) {
 		requestDeviceList(accountId);
 	}
+
+	/** Binds the device to the user ("device/bind"). */
+	public void bindDevice(String userId, String deviceId) {
+		java.util.Map<String, String> body = new java.util.HashMap<String, String>();
+		body.put("userId", userId);
+		body.put("deviceId", deviceId);
+		requests.send("device/bind", body);
+	}
+
+	/** Unbinds the device from the user ("device/unbind"). */
+	public void unbindDevice(String userId, String deviceId) {
+		java.util.Map<String, String> body = new java.util.HashMap<String, String>();
+		body.put("userId", userId);
+		body.put("deviceId", deviceId);
+		requests.send("device/unbind", body);
+	}
 }

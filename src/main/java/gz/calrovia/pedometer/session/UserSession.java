@@ -40,6 +40,20 @@ public class UserSession {
 		putString("userId", userId);
 	}
 
+	/** Session key the server gave at login. */
+	public String getSessionKey() {
+		return getString("sessionKey");
+	}
+
+	/** Spoken call reminder of the band: 1 on, 0 off, -1 never set. */
+	public int getCallReminder() {
+		return prefs.getInt("callReminder", -1);
+	}
+
+	public void setCallReminder(int flag) {
+		prefs.edit().putInt("callReminder", flag).apply();
+	}
+
 	public String getAccountId() {
 		return getString("accountId");
 	}

@@ -24,6 +24,19 @@ public class DialogManager extends DialogHelper {
 		return instance;
 	}
 
+	/** A message with one button; listener (null: close) acts on it. */
+	public Dialog showTipDialog(Context context, String message, View.OnClickListener listener) {
+		return showLegacyDialog(context, null, message, context.getString(gz.calrovia.weidong.R.string.dialog_confirm),
+				listener, true);
+	}
+
+	/** A title, a message and two buttons: confirm (with listener), then cancel (closes). */
+	public Dialog showConfirmDialog(Context context, int titleId, String message, int confirmId, int cancelId,
+			View.OnClickListener confirmListener) {
+		return showConfirmDialog(context, context.getString(titleId), message, context.getString(confirmId),
+				confirmListener, context.getString(cancelId), null, true);
+	}
+
 	/**
 	 * A title, an optional message (0: none) and two buttons: confirm, then cancel, with their
 	 * listeners in the same order.

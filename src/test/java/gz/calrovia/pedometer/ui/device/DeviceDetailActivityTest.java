@@ -1,0 +1,66 @@
+package gz.calrovia.pedometer.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrovia.foundation.ApplicationHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import gz.calrovia.pedometer.CalroviaApplication;
+import gz.calrovia.pedometer.db.DataManager;
+import gz.calrovia.pedometer.model.Device;
+import gz.calrovia.pedometer.model.DeviceBinding;
+import gz.calrovia.pedometer.util.DialogManager;
+import gz.calrovia.weidong.R;
+
+/**
+ * The older app's device page (job 83): a bound scale shows its serial number, no battery row
+ * (only bands have one), and unbinding asks first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalroviaApplication.class)
+public class DeviceDetailActivityTest {
+
+    @Before
+    public void holdApplication() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void boundScaleShowsItsSerialAndUnbindAsksFirst() {
+        Context app = RuntimeEnvironment.getApplication();
+        String userId = "d" + System.nanoTime();
+        CalroviaApplication.dataStore.setUserId(userId);
+        Device scale = new Device();
+        scale.setId("scale-" + userId);
+        scale.setModelNum("LS202");
+        scale.setDeviceType("02");
+        scale.setSn("SN123");
+        scale.setQrCode("");
+        scale.setSoftwareVersion("");
+        DataManager data = DataManager.getInstance(app);
+        data.getDeviceDao().saveDevice(scale);
+        data.getBindingDao().saveBinding(new DeviceBinding("b-" + userId, scale.getId(), userId, "", 0, 0, "", ""));
+
+        Intent intent = new Intent(app, DeviceDetailActivity.class).putExtra("DEVICE_ID", scale.getId());
+        DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        assertEquals("SN:SN123", ((TextView) a.findViewById(R.id.tv_device_sn)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.device_detail_battery_lin).getVisibility());
+
+        a.findViewById(R.id.btn_unbind).performClick();
+        assertTrue(DialogManager.getInstance().isShowing());
+        DialogManager.getInstance().dismiss();
+    }
+}
