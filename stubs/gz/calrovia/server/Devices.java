@@ -9,10 +9,32 @@ import java.util.List;
  * Stand-in for the backend's device_service (see CalroviaServer): device ids for paired devices,
  * binding a device to a user and unbinding it, the active (data source) device, the latest
  * firmware (this backend never has a newer one) and the sync of devices, settings and links.
+ * The "devices" table starts with the devices the factory made: the stand-in band
+ * (stubs/gz/calrovia/devices), whose device id is the serial number it reports; a device is
+ * found by its SN (an SN no device has answers no device).
  */
 public class Devices {
 
     public static void register(CalroviaServer s) {
+        if (s.store.get("devices", "C0A1B2C3D4E5") == null) {
+            JSONObject band = new JSONObject(true);
+            band.put("id", "SNC0A1B2C3D4E5");
+            band.put("mac", "C0A1B2C3D4E5");
+            band.put("broadcastId", "C0A1B2C3D4E5");
+            band.put("sn", "SNC0A1B2C3D4E5");
+            band.put("model", "405A0");
+            band.put("hardwareVersion", "V22");
+            band.put("softwareVersion", "V22");
+            band.put("productTypeCode", "04");
+            band.put("communicationType", 4);
+            band.put("name", "Band 405");
+            s.store.put("devices", "C0A1B2C3D4E5", band);
+        }
+        s.routeNamed("GetDeviceBySnRequest", call -> {
+            String sn = call.require("sn");
+            List<JSONObject> found = call.server.store.find("devices", d -> sn.equalsIgnoreCase(d.getString("sn")));
+            return found.isEmpty() ? new JSONObject() : found.get(0);
+        });
         s.routeNamed("ApplyDeviceIdRequest", Devices::applyDeviceId);
         s.routeNamed("Apply3rdDeviceIdRequest", Devices::applyDeviceId);
         s.routeNamed("BindByDeviceIdRequest", Devices::bind);

@@ -186,7 +186,7 @@ public class LsBleManager extends LSDeviceSettingProfiles {
     /**
      * Answers what a device asked for while pairing: the code it shows (String), the
      * confirmation (PairedConfirmInfo), or a device id (String). Returns the pairing centre's
-     * code for a code (0 taken), 0 otherwise.
+     * code for a code (1 taken), 0 otherwise.
      */
     public int inputOperationCommand(String macAddress, OperationCommand command, Object value) {
         if (command == null) {

@@ -29,6 +29,7 @@ import gz.calrovia.weidong.R;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int ALPHAIN = 0x00000001;
+    public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int EMPTY_VIEW = 0x00000555;
 
@@ -301,6 +302,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int getItemViewType(int position) {
         if (getEmptyViewCount() == 1) {
             return EMPTY_VIEW;
+        }
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
         }
         int adjPosition = position - getHeaderLayoutCount();
         if (adjPosition < mData.size()) {

@@ -293,7 +293,7 @@ public class DeviceUpgradeManager {
         String deviceStatus = DeviceManagerHelper.getOtaStatus(deviceId);
         // The stored text "UPGRAGE_FAILURE" is matched case-insensitively and mapped to
         // UPGRADE_FAILURE. Any other text goes to valueOf, which throws IllegalArgumentException
-        // for a name not in DeviceUpgradeStatus and NullPointerException when nothing is stored.
+        // for a name not in DeviceUpgradeStatus.
         if (deviceStatus != null && deviceStatus.equalsIgnoreCase("UPGRAGE_FAILURE")) {
             return DeviceUpgradeStatus.UPGRADE_FAILURE;
         } else {

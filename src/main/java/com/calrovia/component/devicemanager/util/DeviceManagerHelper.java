@@ -92,8 +92,9 @@ public class DeviceManagerHelper {
         putString(KEY_OTA_STATUS + deviceId, status == null ? null : status.name());
     }
 
+    /** The stored upgrade stage's name, UNKNOWN's when none is stored. */
     public static String getOtaStatus(String deviceId) {
-        return getString(KEY_OTA_STATUS + deviceId);
+        return getPrefs().getString(KEY_OTA_STATUS + deviceId, DeviceUpgradeStatus.UNKNOWN.name());
     }
 
     /**

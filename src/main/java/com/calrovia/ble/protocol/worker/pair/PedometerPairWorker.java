@@ -48,7 +48,7 @@ public class PedometerPairWorker extends BaseDeviceWorker {
     /**
      * setPairingRandom results: taken, or the band is not waiting for a code.
      */
-    public static final int RANDOM_ACCEPTED = 0;
+    public static final int RANDOM_ACCEPTED = 1;
     public static final int RANDOM_NOT_EXPECTED = 3;
 
     private A5ProtocolParser mDataPackageHandler;

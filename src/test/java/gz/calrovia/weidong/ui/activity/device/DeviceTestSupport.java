@@ -1,14 +1,47 @@
 package gz.calrovia.weidong.ui.activity.device;
 
+import static gz.calrovia.weidong.start.Journey.find;
+import static gz.calrovia.weidong.start.Journey.idle;
+import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.openNext;
+import static gz.calrovia.weidong.start.Journey.until;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** What the device tests share: waiting on the app's threads. */
+import gz.calrovia.devices.StandInBand;
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.server.Store;
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectMenuActivity;
+import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
+import gz.calrovia.weidong.ui.activity.device.connect.DeviceTypeListActivity;
+import gz.calrovia.weidong.ui.activity.device.fragment.DeviceInputCodeFragment;
+import gz.calrovia.weidong.ui.activity.device.fragment.DeviceSingleFragment;
+import gz.calrovia.weidong.ui.activity.device.fragment.DeviceSuccessFragment;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+
+/** What the device tests share: the stand-in band, adding it from the main screen, the server's records. */
 final class DeviceTestSupport {
+
+    /** The band the server stand-in knows as made (its device id is the SN it reports). */
+    static final String BAND_MAC = "C0:A1:B2:C3:D4:E5";
+    static final String BAND_ID = "SNC0A1B2C3D4E5";
 
     private DeviceTestSupport() {
     }
@@ -23,5 +56,50 @@ final class DeviceTestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("not reached in time");
+    }
+
+    /** Bluetooth on and allowed, and the stand-in band switched on. */
+    static StandInBand bandOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInBand band = new StandInBand(BAND_MAC, "405A0", "123456");
+        band.switchOn();
+        return band;
+    }
+
+    /**
+     * From the home tab's "add device": the bracelet menu, the first band type, the search that
+     * finds the band, pairing with the code it shows; returns the search screen on its success page.
+     */
+    static DeviceConnectSearchActivity addBand(MainActivityNew main, StandInBand band) {
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        home.getView().findViewById(R.id.tv_add_device).performClick();
+        DeviceConnectMenuActivity menu = open(DeviceConnectMenuActivity.class, next(main));
+        menu.findViewById(R.id.menu_bracelet).performClick();
+        DeviceTypeListActivity types = open(DeviceTypeListActivity.class, next(menu));
+        ListView list = types.findViewById(R.id.listView1);
+        until("the band types are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        DeviceConnectSearchActivity search = (DeviceConnectSearchActivity) openNext(next(types));
+        band.advertise();
+        idle(1);
+        band.advertise();
+        until("the search shows the band", () -> page(search) instanceof DeviceSingleFragment);
+        search.findViewById(R.id.tvBottom).performClick();
+        until("the band asks for its code", () -> page(search) instanceof DeviceInputCodeFragment);
+        find(search.findViewById(R.id.scv_edittext), EditText.class).setText("123456");
+        until("the band is bound", () -> page(search) instanceof DeviceSuccessFragment);
+        return search;
+    }
+
+    static Fragment page(DeviceConnectSearchActivity search) {
+        return search.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /** The server stand-in's record of a table (read from its files, as stored). */
+    static JSONObject serverRecord(String table, String key) {
+        return new Store(CalroviaServer.dataDir()).get(table, key);
     }
 }

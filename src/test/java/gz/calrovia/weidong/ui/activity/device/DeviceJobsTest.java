@@ -1,0 +1,54 @@
+package gz.calrovia.weidong.ui.activity.device;
+
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.registerNewUser;
+import static gz.calrovia.weidong.start.Journey.toastText;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.BAND_ID;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.serverRecord;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import gz.calrovia.devices.StandInBand;
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+
+/** The device jobs from the main screen, with the stand-in band and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    @Test
+    public void addDeviceFindsPairsAndBindsTheBandAndTheDevicePageShowsIt() throws Exception {
+        StandInBand band = bandOn();
+        MainActivityNew main = registerNewUser();
+        DeviceConnectSearchActivity search = addBand(main, band);
+        assertTrue(band.isPaired());
+        assertEquals("Device mid bind success", toastText());
+
+        long userId = CalroviaApplication.getLoginUserId2();
+        assertNotNull(BleDeviceManager.getInstance().getDevice(BAND_ID));
+        assertEquals(BAND_ID, BleDeviceManager.getInstance().getDevices(userId).get(0).getId());
+        JSONObject link = serverRecord("device_users", BAND_ID + ":" + userId);
+        assertFalse(link.getBooleanValue("deleted"));
+
+        search.findViewById(R.id.tvBottom).performClick();
+        DeviceMamboActivity page = open(DeviceMamboActivity.class, next(search));
+        assertEquals("Band 405", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
+        assertEquals(BAND_ID, ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString().replace(" ", ""));
+    }
+}
