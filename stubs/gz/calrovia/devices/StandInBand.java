@@ -174,7 +174,7 @@ public class StandInBand {
         band.addCharacteristic(indicate);
         band.addCharacteristic(write);
         BluetoothGattService info = new BluetoothGattService(SERVICE_DEVICE_INFO, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        info.addCharacteristic(readable(0x2A24, "405A0"));
+        info.addCharacteristic(readable(0x2A24, "LS415"));
         info.addCharacteristic(readable(0x2A25, "SN" + address.replace(":", "")));
         info.addCharacteristic(readable(0x2A26, "V22"));
         info.addCharacteristic(readable(0x2A28, "V22"));

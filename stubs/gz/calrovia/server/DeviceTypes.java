@@ -31,7 +31,7 @@ public class DeviceTypes {
         Store store = call.server.store;
         synchronized (store) {
             if (store.find("device_types", t -> true).isEmpty()) {
-                addType(store, "405A0", "Band 405", "04", 3, 4);
+                addType(store, "LS415", "Band 405", "04", 3, 4);
                 addType(store, "A6S1", "Body fat scale", "02", 3, 4);
             }
         }

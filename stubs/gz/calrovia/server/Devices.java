@@ -16,13 +16,14 @@ import java.util.List;
 public class Devices {
 
     public static void register(CalroviaServer s) {
-        if (s.store.get("devices", "C0A1B2C3D4E5") == null) {
+        {
             JSONObject band = new JSONObject(true);
             band.put("id", "SNC0A1B2C3D4E5");
             band.put("mac", "C0A1B2C3D4E5");
             band.put("broadcastId", "C0A1B2C3D4E5");
             band.put("sn", "SNC0A1B2C3D4E5");
-            band.put("model", "405A0");
+            band.put("model", "LS415");
+            band.put("protocolType", "A5");
             band.put("hardwareVersion", "V22");
             band.put("softwareVersion", "V22");
             band.put("productTypeCode", "04");
@@ -55,7 +56,7 @@ public class Devices {
             device = new JSONObject(true);
             device.put("id", "D" + call.server.store.nextId("device", 1000));
             device.put("mac", mac);
-            for (String key : new String[]{"broadcastId", "model", "sn", "hardwareVersion", "softwareVersion"}) {
+            for (String key : new String[]{"broadcastId", "model", "sn", "hardwareVersion", "softwareVersion", "protocolType"}) {
                 if (call.param(key) != null) device.put(key, call.param(key));
             }
             device.put("productTypeCode", "08".equals(call.param("deviceType")) ? "08"
@@ -102,6 +103,7 @@ public class Devices {
         link.put("updated", now);
         link.put("deleted", false);
         call.server.store.put("device_users", link.getString("id"), link);
+        device.put("isActive", 1);
         JSONObject data = new JSONObject(true);
         data.put("device", device);
         JSONArray users = new JSONArray();
@@ -175,7 +177,9 @@ public class Devices {
         long maxTs = since;
         for (JSONObject link : links) {
             maxTs = Math.max(maxTs, link.getLongValue("updated"));
-            devices.add(deviceById(call, link.getString("deviceId")));
+            JSONObject device = deviceById(call, link.getString("deviceId"));
+            device.put("isActive", link.getIntValue("isActive"));
+            devices.add(device);
         }
         List<JSONObject> settings = call.server.store.find("device_settings",
                 st -> st.getLongValue("userId") == userId && st.getLongValue("updated") > since);

@@ -4,6 +4,7 @@ import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.next;
 import static gz.calrovia.weidong.start.Journey.registerNewUser;
 import static gz.calrovia.weidong.start.Journey.toastText;
+import static gz.calrovia.weidong.start.Journey.until;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.BAND_ID;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
@@ -19,6 +20,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 
 import org.junit.Test;
+import java.util.Date;
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.server.Store;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.step.database.module.StepRecordCache;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -50,5 +56,24 @@ public class DeviceJobsTest {
         DeviceMamboActivity page = open(DeviceMamboActivity.class, next(search));
         assertEquals("Band 405", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
         assertEquals(BAND_ID, ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString().replace(" ", ""));
+    }
+
+    @Test
+    public void aSyncStoresTheBandsStepsAndUploadsThem() throws Exception {
+        StandInBand band = bandOn();
+        MainActivityNew main = registerNewUser();
+        addBand(main, band).finish();
+        long userId = CalroviaApplication.getLoginUserId2();
+        long now = System.currentTimeMillis() / 1000;
+        band.setSteps(6789, now - 120, 250.5, 4800, 1800);
+        until("the band's steps are the day's record", () -> {
+            band.advertise();
+            StepRecordCache today = DataService.getInstance().getStepRecordCacheDBManager().findDayLatestRecord(String.valueOf(userId), new Date());
+            return today != null && today.getStep() == 6789;
+        });
+        until("the steps are uploaded", () -> {
+            band.advertise();
+            return !new Store(CalroviaServer.dataDir()).find("step_records", r -> r.getLongValue("userId") == userId && r.getIntValue("step") == 6789).isEmpty();
+        });
     }
 }
