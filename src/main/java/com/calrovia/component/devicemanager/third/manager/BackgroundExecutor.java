@@ -4,16 +4,13 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
  * 设备管理组件的后台线程：一个按顺序执行的 Handler 线程、IO 线程池，网络应答交回主线程
  */
 public class BackgroundExecutor {
 
     private static volatile Handler handler;
-    private static final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
+    private static volatile Handler ioHandler;
 
     private BackgroundExecutor() {
     }
@@ -43,8 +40,21 @@ public class BackgroundExecutor {
         getHandler().postDelayed(r, delayMillis);
     }
 
+    /**
+     * Runs the task on the component's IO thread, which has a looper: the callbacks handed there
+     * show toasts and close dialogs.
+     */
     public static void executeIo(Runnable r) {
-        ioExecutor.execute(r);
+        if (ioHandler == null) {
+            synchronized (BackgroundExecutor.class) {
+                if (ioHandler == null) {
+                    HandlerThread thread = new HandlerThread("DeviceIo");
+                    thread.start();
+                    ioHandler = new Handler(thread.getLooper());
+                }
+            }
+        }
+        ioHandler.post(r);
     }
 
     /**

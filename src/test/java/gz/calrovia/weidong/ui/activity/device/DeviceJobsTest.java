@@ -1,9 +1,13 @@
 package gz.calrovia.weidong.ui.activity.device;
 
 import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.idle;
+import static gz.calrovia.weidong.start.Journey.openMineTab;
 import static gz.calrovia.weidong.start.Journey.next;
 import static gz.calrovia.weidong.start.Journey.registerNewUser;
 import static gz.calrovia.weidong.start.Journey.toastText;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.openSetting;
 import static gz.calrovia.weidong.start.Journey.until;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.BAND_ID;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
@@ -20,6 +24,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 
 import org.junit.Test;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.EditText;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
+import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectMenuActivity;
+import gz.calrovia.weidong.ui.activity.device.connect.DeviceTypeListActivity;
+import com.calrovia.ble.bean.constant.PacketProfile;
 import java.util.Date;
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.server.Store;
@@ -75,5 +90,55 @@ public class DeviceJobsTest {
             band.advertise();
             return !new Store(CalroviaServer.dataDir()).find("step_records", r -> r.getLongValue("userId") == userId && r.getIntValue("step") == 6789).isEmpty();
         });
+    }
+
+    @Test
+    public void unbindingRemovesTheBandFromTheDeviceListAndTheServer() throws Exception {
+        StandInBand band = bandOn();
+        MainActivityNew main = registerNewUser();
+        DeviceMamboActivity page = devicePage(addBand(main, band), band);
+        long userId = CalroviaApplication.getLoginUserId2();
+        page.findViewById(R.id.deviceDelete).performClick();
+        idle(0);
+        ConfirmDialog confirm = (ConfirmDialog) page.getSupportFragmentManager().getFragments().get(page.getSupportFragmentManager().getFragments().size() - 1);
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        until("the page closes", page::isFinishing);
+        until("the server unbinds it", () -> serverRecord("device_users", BAND_ID + ":" + userId).getBooleanValue("deleted"));
+
+        Fragment mine = openMineTab(main);
+        mine.getView().findViewById(R.id.my_device_ll).performClick();
+        DeviceStatusListActivity list = open(DeviceStatusListActivity.class, next(main));
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_devices)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWrongSnGetsTheScreensOwnMessage() throws Exception {
+        bandOn();
+        MainActivityNew main = registerNewUser();
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        home.getView().findViewById(R.id.tv_add_device).performClick();
+        DeviceConnectMenuActivity menu = open(DeviceConnectMenuActivity.class, next(main));
+        menu.findViewById(R.id.menu_bracelet).performClick();
+        DeviceTypeListActivity types = open(DeviceTypeListActivity.class, next(menu));
+        ListView typeList = types.findViewById(R.id.listView1);
+        until("the band types are listed", () -> typeList.getAdapter() != null && typeList.getAdapter().getCount() > 0);
+        shadowOf(typeList).performItemClick(0);
+        DeviceConnectSearchActivity search = open(DeviceConnectSearchActivity.class, next(types));
+        search.findViewById(R.id.tvOtherBind).performClick();
+        DeviceBindingChooseActivity choose = open(DeviceBindingChooseActivity.class, next(search));
+        choose.findViewById(R.id.ll_sn).performClick();
+        DeviceSNBindingActivity sn = open(DeviceSNBindingActivity.class, next(choose));
+        ((EditText) sn.findViewById(R.id.et_sn)).setText("SN0000000000000000");
+        sn.findViewById(R.id.tv_bingding).performClick();
+        until("the screen answers", () -> sn.getString(R.string.device_sn_not_existed).equals(toastText()));
+    }
+
+    /** The band's last push of the command (command byte first), or null. */
+    static byte[] pushOf(StandInBand band, PacketProfile command) {
+        byte[] found = null;
+        for (byte[] push : band.getPushes()) {
+            if ((push[0] & 0xFF) == command.getCommndValue()) found = push;
+        }
+        return found;
     }
 }

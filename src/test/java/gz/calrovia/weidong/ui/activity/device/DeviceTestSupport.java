@@ -16,6 +16,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.app.Activity;
+
+import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.ble.LsBleManager;
+import com.calrovia.component.devicemanager.context.ContextHolder;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -64,6 +71,10 @@ final class DeviceTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // a process runs one application: the device component and the SDK, set up by the
+        // first application of this JVM, are pointed at this test's one (and its adapter)
+        ContextHolder.init(app);
+        LsBleManager.getInstance().initialize(app);
         StandInBand band = new StandInBand(BAND_MAC, "405A0", "123456");
         band.switchOn();
         return band;
@@ -101,5 +112,32 @@ final class DeviceTestSupport {
     /** The server stand-in's record of a table (read from its files, as stored). */
     static JSONObject serverRecord(String table, String key) {
         return new Store(CalroviaServer.dataDir()).get(table, key);
+    }
+
+    /** The band's device page, opened from the bind success page, once the band is connected for data. */
+    static DeviceMamboActivity devicePage(DeviceConnectSearchActivity search, StandInBand band) {
+        search.findViewById(R.id.tvBottom).performClick();
+        DeviceMamboActivity page = open(DeviceMamboActivity.class, next(search));
+        until("the band is connected", () -> {
+            band.advertise();
+            return BleDeviceManager.getInstance().getDeviceConnectState(BAND_ID) == DeviceConnectState.CONNECTED_SUCCESS;
+        });
+        return page;
+    }
+
+    /** Taps the device page's setting row with the title and returns the screen it opens. */
+    static Activity openSetting(DeviceMamboActivity page, int title) {
+        ListView list = page.findViewById(R.id.deviceObviousListView);
+        String text = page.getString(title);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.deviceObviousTitle);
+            shown.append(row.getText()).append("; ");
+            if (text.equals(row.getText().toString())) {
+                list.getChildAt(i).performClick();
+                return openNext(next(page));
+            }
+        }
+        throw new AssertionError("no setting " + text + " among " + shown);
     }
 }
