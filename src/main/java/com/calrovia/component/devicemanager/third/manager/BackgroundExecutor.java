@@ -15,10 +15,11 @@ public class BackgroundExecutor {
     private BackgroundExecutor() {
     }
 
+    /** The component's thread; one that has ended (its looper quit) is replaced. */
     public static Handler getHandler() {
-        if (handler == null) {
+        if (handler == null || !handler.getLooper().getThread().isAlive()) {
             synchronized (BackgroundExecutor.class) {
-                if (handler == null) {
+                if (handler == null || !handler.getLooper().getThread().isAlive()) {
                     HandlerThread thread = new HandlerThread("DeviceBackground");
                     thread.start();
                     handler = new Handler(thread.getLooper());
@@ -45,9 +46,9 @@ public class BackgroundExecutor {
      * show toasts and close dialogs.
      */
     public static void executeIo(Runnable r) {
-        if (ioHandler == null) {
+        if (ioHandler == null || !ioHandler.getLooper().getThread().isAlive()) {
             synchronized (BackgroundExecutor.class) {
-                if (ioHandler == null) {
+                if (ioHandler == null || !ioHandler.getLooper().getThread().isAlive()) {
                     HandlerThread thread = new HandlerThread("DeviceIo");
                     thread.start();
                     ioHandler = new Handler(thread.getLooper());

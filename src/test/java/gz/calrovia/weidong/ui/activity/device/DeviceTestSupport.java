@@ -21,6 +21,7 @@ import android.app.Activity;
 
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.LsBleManager;
+import com.calrovia.ble.business.scan.BleScanCentre;
 import com.calrovia.component.devicemanager.context.ContextHolder;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 
@@ -72,8 +73,10 @@ final class DeviceTestSupport {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         // a process runs one application: the device component and the SDK, set up by the
-        // first application of this JVM, are pointed at this test's one (and its adapter)
+        // first application of this JVM, are pointed at this test's one (and its adapter), with
+        // the scan centre of a fresh start
         ContextHolder.init(app);
+        BleScanCentre.getInstance().destoryInstance();
         LsBleManager.getInstance().initialize(app);
         StandInBand band = new StandInBand(BAND_MAC, "405A0", "123456");
         band.switchOn();
