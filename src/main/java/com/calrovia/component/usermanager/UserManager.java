@@ -937,7 +937,7 @@ public class UserManager extends BaseAppLogicManager {
      * 同步用户性别、年龄、身高、体重等信息到智能设备
      */
     public void syncUserInfoToDeviceManager(User user) {
-        DeviceUserInfo userInfo = BleDeviceManager.getInstance().getDeviceUserInfo();
+        DeviceUserInfo userInfo = BleDeviceManager.getInstance().getUserInfo();
 
         userInfo.setAge(user.getAge());
         userInfo.setHeight((int) (user.getHeight()));
@@ -959,7 +959,7 @@ public class UserManager extends BaseAppLogicManager {
         BleDeviceManager.getInstance().setUserInfo(userInfo);
 
         // 只有当前有已绑定的蓝牙体脂秤的时候才去下发配置
-        List<Device> devices = BleDeviceManager.getInstance().getDevicesByUserId(BleDeviceManager.getInstance().getDeviceUserInfo().getUserId());
+        List<Device> devices = BleDeviceManager.getInstance().getDevicesByUserId(BleDeviceManager.getInstance().getUserInfo().getUserId());
         if (devices != null) {
             for (int i = 0; i < devices.size(); ++i) {
                 Device device = devices.get(i);

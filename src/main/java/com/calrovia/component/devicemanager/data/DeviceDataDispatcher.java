@@ -61,7 +61,7 @@ public class DeviceDataDispatcher {
         @Override
         public void onReceiveWeightData(WeightData weightData) {
             if (isIllegalWeightData(weightData)) {
-                BleDeviceManager.getInstance().log("illegal WeightData::" + weightData);
+                BleDeviceManager.getInstance().logDeviceManager("illegal WeightData::" + weightData);
                 return;
             }
             WeightDataManager.getInstance().addBleWeightData(weightData);

@@ -1725,10 +1725,6 @@ public class BleDeviceManager {
         bleManager.initialize(ContextHolder.getContext());
     }
 
-    public ManagerStatus getStatus() {
-        return getManagerStatus();
-    }
-
     public boolean isBleReady() {
         return isBleSupported() && isBleEnabled();
     }
@@ -1752,18 +1748,6 @@ public class BleDeviceManager {
         enableDataSync(macs);
     }
 
-    public void log(String msg) {
-        logDeviceManager(msg);
-    }
-
-    public void logDebug(String msg) {
-        logDeviceManager(msg);
-    }
-
-    public void logInfo(String msg) {
-        logDeviceManager(msg);
-    }
-
     public void logEvent(String event) {
         logDeviceManager("event: " + event);
     }
@@ -1774,14 +1758,6 @@ public class BleDeviceManager {
 
     public boolean isBluetoothEnabled() {
         return isBleEnabled();
-    }
-
-    public DeviceUserInfo getCurrentUserInfo() {
-        return getUserInfo();
-    }
-
-    public DeviceUserInfo getDeviceUserInfo() {
-        return getUserInfo();
     }
 
     public Device getDeviceById(String id) {
@@ -1888,28 +1864,12 @@ public class BleDeviceManager {
         return isDeviceSettingEnabled(sn, type);
     }
 
-    public boolean isSettingSupported(String sn, DeviceSettingType type) {
-        return isDeviceSettingEnabled(sn, type);
-    }
-
     public boolean isSettingEnabled(String sn, DeviceSettingType type) {
         return isDeviceSettingEnabled(sn, type);
     }
 
-    public boolean isDeviceSettingSupported(Device device, DeviceSettingType type) {
-        return isDeviceSettingEnabled(device, type);
-    }
-
     public LSEHRRemindCfg getHeartRateRemindCfg(String sn) {
         return getHeartrateRemindCfg(sn);
-    }
-
-    public int getScreenDirection(String sn) {
-        return getScreenDirectionType(sn);
-    }
-
-    public int getDialStyle(String sn) {
-        return getDialModelType(sn);
     }
 
     public DeviceUpgradeStatus getUpgradeStatus(String address) {
@@ -1947,20 +1907,12 @@ public class BleDeviceManager {
         return getActiveDevice(userId);
     }
 
-    public List<Device> getDevicesByUser(long userId) {
-        return getDevices(userId);
-    }
-
     public void registerCallback(SyncCallback callback) {
         syncFromServer(callback);
     }
 
     public void setDeviceUserInfo(DeviceUserInfo userInfo) {
         setUserInfo(userInfo);
-    }
-
-    public void sendCommand(String address, ReqestComand command, RequestCallback callback) {
-        sendRequest(address, command, callback);
     }
 
     public void cancelUpgrade(Device device) {

@@ -521,7 +521,7 @@ public class DeviceBindManager {
                                         int currentUserNo = 1;
                                         List<DeviceUser> users = data.getDeviceUsers();
                                         if (users != null) {
-                                            DeviceUserInfo userInfo = BleDeviceManager.getInstance().getCurrentUserInfo();
+                                            DeviceUserInfo userInfo = BleDeviceManager.getInstance().getUserInfo();
                                             for (int i = 0; i < users.size(); i++) {
                                                 DeviceUser u = users.get(i);
                                                 if (u.getUserId().longValue() == userInfo.getUserId()) {

@@ -41,7 +41,7 @@ public class DeviceService extends GrayService {
             IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
             registerReceiver(bluetoothStateListener , intentFilter);
         }
-        ManagerStatus status = BleDeviceManager.getInstance().getStatus();
+        ManagerStatus status = BleDeviceManager.getInstance().getManagerStatus();
         // The BLE manager is only re-initialized when its status is null or FREE. Clearing
         // initialized first makes init run again instead of returning early.
         if (status != null && !status.equals(ManagerStatus.FREE)) {

@@ -399,7 +399,7 @@ class DeviceSettingController {
     public static boolean weatherResendNeeded;
 
     public static void setWeather(final String deviceid, final WeatherData weatherData, final DeviceSettingCallback callback) {
-        BleDeviceManager.getInstance().logDebug("start set weather:" + weatherData);
+        BleDeviceManager.getInstance().logDeviceManager("start set weather:" + weatherData);
         postTask(new Runnable() {
             @Override
             public void run() {
@@ -430,13 +430,13 @@ class DeviceSettingController {
                                 pendingWeather = weatherData;
                                 weatherResendNeeded = true;
                             }
-                            BleDeviceManager.getInstance().logDebug("set weather fail code:"+errorCode);
+                            BleDeviceManager.getInstance().logDeviceManager("set weather fail code:"+errorCode);
                             notifyFailure(errorCode, "setWeather fail", callback);
                         }
 
                         @Override
                         public void onSuccess(String macAddress) {
-                            BleDeviceManager.getInstance().logDebug("set weather success config time:" + weatherData.getUpdateTime());
+                            BleDeviceManager.getInstance().logDeviceManager("set weather success config time:" + weatherData.getUpdateTime());
                             notifySuccess(callback);
                         }
                     });
@@ -884,7 +884,7 @@ class DeviceSettingController {
                 // Speed is cast to short, so values outside the short range wrap. These sports
                 // values are not saved locally.
                 sportsInfo.setSpeed((short) config.getSpeed());
-                BleDeviceManager.getInstance().logInfo("-->Setting-->" + config.getClass().getSimpleName() + "-->" + JSON.toJSONString(config));
+                BleDeviceManager.getInstance().logDeviceManager("-->Setting-->" + config.getClass().getSimpleName() + "-->" + JSON.toJSONString(config));
                 LsBleManager.getInstance().updatePedometerSportsInfo(device.getMacConvert(), sportsInfo, new OnSettingListener() {
 
                     @Override
@@ -1129,17 +1129,17 @@ class DeviceSettingController {
             result = false;
         // An unchanged profile reports success without talking to the device.
         if(result){
-            BleDeviceManager.getInstance().logInfo("set weight user info:equals return" + device.getMacConvert() + " weightUserInfo:" + weightUserInfo);
+            BleDeviceManager.getInstance().logDeviceManager("set weight user info:equals return" + device.getMacConvert() + " weightUserInfo:" + weightUserInfo);
             Log.d("DM","repeat setWeightUserInfo:"+weightUserInfo);
             notifySuccess(callback);
             return;
         }
-        BleDeviceManager.getInstance().logInfo("start set weight user info:" + device.getMacConvert() + ":" + weightUserInfo);
+        BleDeviceManager.getInstance().logDeviceManager("start set weight user info:" + device.getMacConvert() + ":" + weightUserInfo);
         LsBleManager.getInstance().updateWeightScaleSetting(device.getMacConvert(), DeviceConfigInfoType.A6_WEIGHT_SCALE_USER_INFO, weightUserInfo, new OnSettingListener() {
             @Override
             public void onSuccess(String macAddress) {
                 super.onSuccess(macAddress);
-                BleDeviceManager.getInstance().logInfo(macAddress + ">>update weight user info:success" + weightUserInfo);
+                BleDeviceManager.getInstance().logDeviceManager(macAddress + ">>update weight user info:success" + weightUserInfo);
                 // Local data is updated only after the device accepts, so a failed write leaves
                 // the old profile for the next comparison.
                 DeviceManagerHelper.saveWeightUserInfo(dataId,weightUserInfo);//更新本地数据
@@ -1156,7 +1156,7 @@ class DeviceSettingController {
             @Override
             public void onFailure(final int errorCode) {
                 super.onFailure(errorCode);
-                BleDeviceManager.getInstance().logInfo(device.getMacConvert() + ">>update weight user info error :" + errorCode);
+                BleDeviceManager.getInstance().logDeviceManager(device.getMacConvert() + ">>update weight user info error :" + errorCode);
                 Log.e("DM","SET WEIGHT UserInfo FAIL: ");
                 if (callback != null) {
                     postMainTask(new Runnable() {
@@ -1185,7 +1185,7 @@ class DeviceSettingController {
             @Override
             public void onSuccess(String macAddress) {
                 super.onSuccess(macAddress);
-                BleDeviceManager.getInstance().logInfo(">>unbind a6 weight" + device.getMac() + " succeed userNo:" + user.getUserNo());
+                BleDeviceManager.getInstance().logDeviceManager(">>unbind a6 weight" + device.getMac() + " succeed userNo:" + user.getUserNo());
                 if (callback != null)
                     callback.onSuccess();
             }
@@ -1193,7 +1193,7 @@ class DeviceSettingController {
             @Override
             public void onFailure(int errorCode) {
                 super.onFailure(errorCode);
-                BleDeviceManager.getInstance().logInfo(">>unbind a6 weight" + device.getMac() + " error userNo:" + user.getUserNo() + " code:" + errorCode);
+                BleDeviceManager.getInstance().logDeviceManager(">>unbind a6 weight" + device.getMac() + " error userNo:" + user.getUserNo() + " code:" + errorCode);
                 if (callback != null)
                     callback.onFailed(errorCode, "");
             }
@@ -1309,7 +1309,7 @@ class DeviceSettingController {
     public static void readVoltage(final String deviceid, final IntResultCallback callback) {
         BleDeviceManager manager = BleDeviceManager.getInstance();
         if (callback == null) {
-            manager.logDebug("failed to get device voltage status,listener is null...");
+            manager.logDeviceManager("failed to get device voltage status,listener is null...");
             return;
         }
         Device device = DeviceDbHelper.getDevice(deviceid);
@@ -1445,7 +1445,7 @@ class DeviceSettingController {
         }
 
         String result = "volage:" + sStatus + "," + battery;
-        BleDeviceManager.getInstance().logDebug(result);
+        BleDeviceManager.getInstance().logDeviceManager(result);
     }
 
     public static void setMessageReminder(final String deviceid, final boolean flag, final LSEMsgReminderAlertType alertType, final DeviceSettingCallback callback) {

@@ -119,7 +119,7 @@ public class DeviceUpgradeManager {
         bleManager.upgradeDeviceFirmware(DeviceUtils.getDeviceInfo(device.getId()), file, new OnDeviceUpgradeListener() {
             @Override
             public void onDeviceUpdradeStateChange(final String mac, final DeviceUpgradeStatus status, final int errCode) {
-                stateHolder.log("onDeviceUpdradeStateChange, mac=" + mac + ", status=" + status + ", errCode=" + errCode);
+                stateHolder.logDeviceManager("onDeviceUpdradeStateChange, mac=" + mac + ", status=" + status + ", errCode=" + errCode);
                 if (status == DeviceUpgradeStatus.UPGRADE_SUCCESS) {
                     saveOtaStatus(device.getId(), DeviceUpgradeStatus.UPGRADE_SUCCESS);
                     // The flag is cleared before the result is posted, so it already reads false
@@ -178,7 +178,7 @@ public class DeviceUpgradeManager {
                 @Override
                 public void onDeviceUpdradeStateChange(final String mac, final DeviceUpgradeStatus status, final int errCode) {
                     Logger.debug("ResumeUpgradeDevice Status:" + status);
-                    stateHolder.log("onDeviceUpdradeStateChange, mac=" + mac + ", status=" + status + ", errCode=" + errCode);
+                    stateHolder.logDeviceManager("onDeviceUpdradeStateChange, mac=" + mac + ", status=" + status + ", errCode=" + errCode);
                     if (status == DeviceUpgradeStatus.UPGRADE_SUCCESS) {
                         saveOtaStatus(device.getId(), status);
                         resetUpgrading();
@@ -285,7 +285,7 @@ public class DeviceUpgradeManager {
      * that never reaches success reads back as failed.
      */
     private void saveOtaStatus(String deviceId, DeviceUpgradeStatus status) {
-        BleDeviceManager.getInstance().log("save ota status >> " + status);
+        BleDeviceManager.getInstance().logDeviceManager("save ota status >> " + status);
         DeviceManagerHelper.saveOtaStatus(deviceId, status);
     }
 

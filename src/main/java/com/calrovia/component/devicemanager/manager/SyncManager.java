@@ -171,7 +171,7 @@ public class SyncManager extends BaseAppLogicManager {
     }
 
     private static void writeBleLog(String log){
-        BleDeviceManager.getInstance().log(log);
+        BleDeviceManager.getInstance().logDeviceManager(log);
     }
 
     private static void saveDevices(List<Device> devices){

@@ -1469,7 +1469,7 @@ public class ObjectConvertTools {
 
         if (deviceUser != null) {
 
-            DeviceUserInfo deviceUserInfo = BleDeviceManager.getInstance().getDeviceUserInfo();
+            DeviceUserInfo deviceUserInfo = BleDeviceManager.getInstance().getUserInfo();
             // Only when the matched user is the current user is the new weight written back to the
             // stored WeightUserInfo for this device.
             if (deviceUser.getUserId() == deviceUserInfo.getUserId()) {
@@ -1555,7 +1555,7 @@ public class ObjectConvertTools {
 
             // For the current user, the in-memory user info also gets the new weight through
             // setDeviceUserInfo, so later reads see it without a database round trip.
-            DeviceUserInfo deviceUserInfo = BleDeviceManager.getInstance().getDeviceUserInfo();
+            DeviceUserInfo deviceUserInfo = BleDeviceManager.getInstance().getUserInfo();
             if (deviceUser.getUserId() == deviceUserInfo.getUserId()) {
                 deviceUserInfo.setWeight(weightData.getWeight());
                 BleDeviceManager.getInstance().setUserInfo(deviceUserInfo);

@@ -122,7 +122,7 @@ public class PillowManager {
             fail(callback, false, "is not pillow device");
             return;
         }
-        DeviceUserInfo userInfo = BleDeviceManager.getInstance().getCurrentUserInfo();
+        DeviceUserInfo userInfo = BleDeviceManager.getInstance().getUserInfo();
         // The device user is looked up for the app's current user, not for a user passed in.
         final DeviceUser user = BleDeviceManager.getInstance().getDeviceUser(device.getId(), userInfo.getUserId());
         if (user == null) {

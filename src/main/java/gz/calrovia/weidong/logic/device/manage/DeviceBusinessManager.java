@@ -464,7 +464,7 @@ public class DeviceBusinessManager extends BaseAppLogicManager implements GetWea
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }
-        if (!BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.HEART_RATE_RANGE)) {
+        if (!BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.HEART_RATE_RANGE)) {
             return;
         }
 

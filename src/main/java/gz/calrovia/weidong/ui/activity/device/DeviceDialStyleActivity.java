@@ -99,7 +99,7 @@ public class DeviceDialStyleActivity extends BaseActivity implements View.OnClic
             });
             // The initial check mark follows the style stored for this device. If no property has
             // that style, no item is checked.
-            int selectedStyle = BleDeviceManager.getInstance().getDialStyle(device.getId());
+            int selectedStyle = BleDeviceManager.getInstance().getDialModelType(device.getId());
             adapter = new DialStyleAdapter(pdctProertyValues, selectedStyle);
             recyclerView.setAdapter(adapter);
         }
@@ -141,7 +141,7 @@ public class DeviceDialStyleActivity extends BaseActivity implements View.OnClic
             public void onSuccess() {
                 DialogHelper.getInstance().dismissCurrentDialog();
                 //重新获取当前选中表盘的style值
-                int selectedStyle = BleDeviceManager.getInstance().getDialStyle(device.getId());
+                int selectedStyle = BleDeviceManager.getInstance().getDialModelType(device.getId());
                 if (adapter != null) {
                     adapter.setSelectedStyle(selectedStyle);
                 }

@@ -1191,7 +1191,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (screenDirectionItem == null) {
             return;
         }
-        int direction = BleDeviceManager.getInstance().getScreenDirection(deviceId);
+        int direction = BleDeviceManager.getInstance().getScreenDirectionType(deviceId);
         // 0 is landscape and 1 is portrait. Other values keep the previous text.
         if (direction == 0) {
             screenDirectionItem.setValue(getResources().getString(R.string.device_screen_landscape));
@@ -1313,7 +1313,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(deviceId) || device == null) {
             return;
         }
-        int dialStyle = BleDeviceManager.getInstance().getDialStyle(deviceId);
+        int dialStyle = BleDeviceManager.getInstance().getDialModelType(deviceId);
         PdctProertyValue property = findDialProperty(device, dialStyle);
         if (property != null) {
             dialStyleItem.setValue(property.getName());
@@ -1361,49 +1361,49 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         List<DeviceSettingItem> list = new ArrayList<>();
 
 
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.HEARTRATE_MEATURE)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.HEARTRATE_MEATURE)) {
             heartItem = new DeviceSettingItem(4);
             heartItem.setTitle(getResources().getString(R.string.intelligent_heart));
             refreshHeartValue();
             list.add(heartItem);
         }
 
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.ALARM_CLOCK)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.ALARM_CLOCK)) {
             alarmClocks = deviceManager.getAlarmClocks(deviceId);
             alarmItem = new DeviceSettingItem(0);
             alarmItem.setTitle(getResources().getString(R.string.device_alarm));
             refreshAlarmValue();
             list.add(alarmItem);
         }
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.NIGHT_MODE)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.NIGHT_MODE)) {
             nightModeItem = new DeviceSettingItem(8);
             nightModeItem.setTitle(getResources().getString(R.string.device_nightmode));
             refreshNightModeValue();
             list.add(nightModeItem);
         }
 
-        if (BleDeviceManager.getInstance().isDeviceSettingSupported(device, DeviceSettingType.NO_DISTURB)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(device, DeviceSettingType.NO_DISTURB)) {
             noDisturbItem = new DeviceSettingItem(15);
             noDisturbItem.setTitle(getResources().getString(R.string.device_no_disturb_mode));
             refreshNoDisturbValue();
             list.add(noDisturbItem);
         }
 
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.SEDENTARY)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.SEDENTARY)) {
             sedentaryItem = new DeviceSettingItem(1);
             sedentaryItem.setTitle(getResources().getString(R.string.device_sit));
             refreshSedentaryValue();
             list.add(sedentaryItem);
         }
 
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.CALL)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.CALL)) {
             callItem = new DeviceSettingItem(2);
             callItem.setTitle(getResources().getString(R.string.device_call));
             refreshCallValue();
             list.add(callItem);
         }
 
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.MESSAGE)
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.MESSAGE)
                 && (saleType == SaleType.MamboWatch || saleType == SaleType.LSWatch)) {
             messageItem = new DeviceSettingItem(3);
             messageItem.setTitle(getResources().getString(R.string.device_message));
@@ -1414,7 +1414,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         boolean newM5 = SportDeviceManagee.isNewM5(device);
         // The newer M5 and the LS418-F0011 model string, matched without case, get the combined
         // notification item instead of this one.
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.MSG_WECHAT)
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.MSG_WECHAT)
                 && (saleType == SaleType.MamboDD || saleType == SaleType.MamboGold || saleType == SaleType.MamboMT
                 || saleType == SaleType.MamboMid || saleType == SaleType.M5 || saleType == SaleType.HR2)
                 && !newM5 && !device.getModel().toLowerCase().contains("LS418-F0011".toLowerCase())) {
@@ -1438,7 +1438,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             list.add(notificationM5Item);
         }
 
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.MSG_SMS)
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.MSG_SMS)
                 && (saleType == SaleType.MamboDD || saleType == SaleType.MamboGold || saleType == SaleType.MamboMT
                 || saleType == SaleType.MamboMid || saleType == SaleType.Mambo3 || saleType == SaleType.M5 || saleType == SaleType.M5S
                  || saleType == SaleType.HR2)) {
@@ -1449,45 +1449,45 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             list.add(smsItem);
         }
 
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.WRIST_WAY)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.WRIST_WAY)) {
             wristItem = new DeviceSettingItem(5);
             wristItem.setTitle(getResources().getString(R.string.device_wristmode));
             refreshWristValue();
             list.add(wristItem);
         }
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.SCREEN_DIRECTION)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.SCREEN_DIRECTION)) {
             screenDirectionItem = new DeviceSettingItem(6);
             screenDirectionItem.setTitle(getResources().getString(R.string.device_screen_dir));
             refreshScreenDirection();
             list.add(screenDirectionItem);
         }
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.SPORT_TYPE)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.SPORT_TYPE)) {
             sportItem = new DeviceSettingItem(14);
             sportItem.setTitle(getResources().getString(R.string.device_sport_item_setting));
             refreshSportItems();
             list.add(sportItem);
         }
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.SCREEN_CONTENT)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.SCREEN_CONTENT)) {
             // This item carries a title only and has no value text.
             screenContentItem = new DeviceSettingItem(7);
             screenContentItem.setTitle(getResources().getString(R.string.device_screen_content));
             list.add(screenContentItem);
         }
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.DIAL_STYLE)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.DIAL_STYLE)) {
             dialStyleItem = new DeviceSettingItem(9);
             dialStyleItem.setTitle(getResources().getString(R.string.device_dial_style));
             refreshDialStyle();
             list.add(dialStyleItem);
         }
 
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.TIME_FORMAT)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.TIME_FORMAT)) {
             timeFormatItem = new DeviceSettingItem(16);
             timeFormatItem.setTitle(getResources().getString(R.string.device_24hour));
             refreshTimeFormat();
             list.add(timeFormatItem);
         }
 
-        if (BleDeviceManager.getInstance().isSettingSupported(deviceId, DeviceSettingType.PPG)) {
+        if (BleDeviceManager.getInstance().isDeviceSettingEnabled(deviceId, DeviceSettingType.PPG)) {
             ppgItem = new DeviceSettingItem(19);
             ppgItem.setTitle("散点图");
             refreshPpgValue();

@@ -107,7 +107,7 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
 
         // A stored direction other than 0 or 1 leaves neither row selected.
         if (portraitArea) {
-            int type = BleDeviceManager.getInstance().getScreenDirection(deviceId);
+            int type = BleDeviceManager.getInstance().getScreenDirectionType(deviceId);
             ScreenDirectionCfg config0 = new ScreenDirectionCfg();
             config0.setType(1);
             ScreenDirectionCfg config1 = new ScreenDirectionCfg();
@@ -117,7 +117,7 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
             item = new ScreenDirItem(config1, type == 0);
             items.add(item);
         } else {
-            int type = BleDeviceManager.getInstance().getScreenDirection(deviceId);
+            int type = BleDeviceManager.getInstance().getScreenDirectionType(deviceId);
             ScreenDirectionCfg config0 = new ScreenDirectionCfg();
             config0.setType(0);
             ScreenDirectionCfg config1 = new ScreenDirectionCfg();
