@@ -1,53 +1,45 @@
 package gz.calrovia.weidong.ui.activity.device;
 
-import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.idle;
-import static gz.calrovia.weidong.start.Journey.openMineTab;
 import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.openMineTab;
 import static gz.calrovia.weidong.start.Journey.registerNewUser;
 import static gz.calrovia.weidong.start.Journey.toastText;
-import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
-import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.openSetting;
 import static gz.calrovia.weidong.start.Journey.until;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.BAND_ID;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.serverRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSONObject;
-import com.calrovia.component.devicemanager.manager.BleDeviceManager;
-
-import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
-import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.EditText;
+
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
-import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectMenuActivity;
-import gz.calrovia.weidong.ui.activity.device.connect.DeviceTypeListActivity;
-import com.calrovia.ble.bean.constant.PacketProfile;
-import java.util.Date;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+import gz.calrovia.devices.StandInBand;
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.server.Store;
-import gz.calrovia.weidong.db.DataService;
-import gz.calrovia.weidong.logic.step.database.module.StepRecordCache;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.step.database.module.StepRecordCache;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
+import gz.calrovia.weidong.ui.activity.device.fragment.DeviceFailFragment;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
+import java.util.Date;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The device jobs from the main screen, with the stand-in band and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +63,17 @@ public class DeviceJobsTest {
         DeviceMamboActivity page = open(DeviceMamboActivity.class, next(search));
         assertEquals("Band 405", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
         assertEquals(BAND_ID, ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString().replace(" ", ""));
+    }
+
+    @Test
+    public void aWrongPairingCodeEndsOnTheFailurePageAndBindsNothing() throws Exception {
+        StandInBand band = bandOn();
+        DeviceConnectSearchActivity search = DeviceTestSupport.typeCode(registerNewUser(), band, "654321");
+        until("the failure page", () -> DeviceTestSupport.page(search) instanceof DeviceFailFragment);
+        assertFalse(band.isPaired());
+        assertNull(serverRecord("device_users", BAND_ID + ":" + CalroviaApplication.getLoginUserId2()));
+        assertTrue(BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2()) == null
+                || BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2()).isEmpty());
     }
 
     @Test
@@ -114,16 +117,7 @@ public class DeviceJobsTest {
     @Test
     public void aWrongSnGetsTheScreensOwnMessage() throws Exception {
         bandOn();
-        MainActivityNew main = registerNewUser();
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
-        home.getView().findViewById(R.id.tv_add_device).performClick();
-        DeviceConnectMenuActivity menu = open(DeviceConnectMenuActivity.class, next(main));
-        menu.findViewById(R.id.menu_bracelet).performClick();
-        DeviceTypeListActivity types = open(DeviceTypeListActivity.class, next(menu));
-        ListView typeList = types.findViewById(R.id.listView1);
-        until("the band types are listed", () -> typeList.getAdapter() != null && typeList.getAdapter().getCount() > 0);
-        shadowOf(typeList).performItemClick(0);
-        DeviceConnectSearchActivity search = open(DeviceConnectSearchActivity.class, next(types));
+        DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(registerNewUser());
         search.findViewById(R.id.tvOtherBind).performClick();
         DeviceBindingChooseActivity choose = open(DeviceBindingChooseActivity.class, next(search));
         choose.findViewById(R.id.ll_sn).performClick();
@@ -131,14 +125,5 @@ public class DeviceJobsTest {
         ((EditText) sn.findViewById(R.id.et_sn)).setText("SN0000000000000000");
         sn.findViewById(R.id.tv_bingding).performClick();
         until("the screen answers", () -> sn.getString(R.string.device_sn_not_existed).equals(toastText()));
-    }
-
-    /** The band's last push of the command (command byte first), or null. */
-    static byte[] pushOf(StandInBand band, PacketProfile command) {
-        byte[] found = null;
-        for (byte[] push : band.getPushes()) {
-            if ((push[0] & 0xFF) == command.getCommndValue()) found = push;
-        }
-        return found;
     }
 }

@@ -4,7 +4,6 @@ import static gz.calrovia.weidong.start.Journey.find;
 import static gz.calrovia.weidong.start.Journey.idle;
 import static gz.calrovia.weidong.start.Journey.next;
 import static gz.calrovia.weidong.start.Journey.open;
-import static gz.calrovia.weidong.start.Journey.openNext;
 import static gz.calrovia.weidong.start.Journey.until;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,22 +15,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.app.Activity;
-
-import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.alibaba.fastjson.JSONObject;
 import com.calrovia.ble.LsBleManager;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.business.scan.BleScanCentre;
 import com.calrovia.component.devicemanager.context.ContextHolder;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
-
-import com.alibaba.fastjson.JSONObject;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.server.Store;
@@ -43,6 +32,9 @@ import gz.calrovia.weidong.ui.activity.device.fragment.DeviceInputCodeFragment;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceSingleFragment;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceSuccessFragment;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the device tests share: the stand-in band, adding it from the main screen, the server's records. */
 final class DeviceTestSupport {
@@ -88,6 +80,26 @@ final class DeviceTestSupport {
      * finds the band, pairing with the code it shows; returns the search screen on its success page.
      */
     static DeviceConnectSearchActivity addBand(MainActivityNew main, StandInBand band) {
+        DeviceConnectSearchActivity search = typeCode(main, band, "123456");
+        until("the band is bound", () -> page(search) instanceof DeviceSuccessFragment);
+        return search;
+    }
+
+    /** The way of addBand up to the pairing code page, where the code is typed in. */
+    static DeviceConnectSearchActivity typeCode(MainActivityNew main, StandInBand band, String code) {
+        DeviceConnectSearchActivity search = openSearch(main);
+        band.advertise();
+        idle(1);
+        band.advertise();
+        until("the search shows the band", () -> page(search) instanceof DeviceSingleFragment);
+        search.findViewById(R.id.tvBottom).performClick();
+        until("the band asks for its code", () -> page(search) instanceof DeviceInputCodeFragment);
+        find(search.findViewById(R.id.scv_edittext), EditText.class).setText(code);
+        return search;
+    }
+
+    /** Home tab's "add device", the bracelet menu and the first band type: the search screen. */
+    static DeviceConnectSearchActivity openSearch(MainActivityNew main) {
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
         home.getView().findViewById(R.id.tv_add_device).performClick();
         DeviceConnectMenuActivity menu = open(DeviceConnectMenuActivity.class, next(main));
@@ -96,16 +108,7 @@ final class DeviceTestSupport {
         ListView list = types.findViewById(R.id.listView1);
         until("the band types are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         shadowOf(list).performItemClick(0);
-        DeviceConnectSearchActivity search = (DeviceConnectSearchActivity) openNext(next(types));
-        band.advertise();
-        idle(1);
-        band.advertise();
-        until("the search shows the band", () -> page(search) instanceof DeviceSingleFragment);
-        search.findViewById(R.id.tvBottom).performClick();
-        until("the band asks for its code", () -> page(search) instanceof DeviceInputCodeFragment);
-        find(search.findViewById(R.id.scv_edittext), EditText.class).setText("123456");
-        until("the band is bound", () -> page(search) instanceof DeviceSuccessFragment);
-        return search;
+        return open(DeviceConnectSearchActivity.class, next(types));
     }
 
     static Fragment page(DeviceConnectSearchActivity search) {
@@ -126,21 +129,5 @@ final class DeviceTestSupport {
             return BleDeviceManager.getInstance().getDeviceConnectState(BAND_ID) == DeviceConnectState.CONNECTED_SUCCESS;
         });
         return page;
-    }
-
-    /** Taps the device page's setting row with the title and returns the screen it opens. */
-    static Activity openSetting(DeviceMamboActivity page, int title) {
-        ListView list = page.findViewById(R.id.deviceObviousListView);
-        String text = page.getString(title);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView row = list.getChildAt(i).findViewById(R.id.deviceObviousTitle);
-            shown.append(row.getText()).append("; ");
-            if (text.equals(row.getText().toString())) {
-                list.getChildAt(i).performClick();
-                return openNext(next(page));
-            }
-        }
-        throw new AssertionError("no setting " + text + " among " + shown);
     }
 }
