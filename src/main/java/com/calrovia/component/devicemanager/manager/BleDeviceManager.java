@@ -1915,10 +1915,6 @@ public class BleDeviceManager {
         setUserInfo(userInfo);
     }
 
-    public void cancelUpgrade(Device device) {
-        interruptUpgrade(device);
-    }
-
     /** Whether the user's band is connected now. */
     public boolean hasConnectedDevice() {
         return isConnected(getActiveDevice(getUserId()));

@@ -105,7 +105,7 @@ public class FirmwareDownloadFragment extends BaseFragment
                     @Override
                     public void onConfirm()
                     {
-                        BleDeviceManager.getInstance().cancelUpgrade(device);
+                        BleDeviceManager.getInstance().interruptUpgrade(device);
                         getActivity().finish();
                     }
 
