@@ -9,10 +9,33 @@ import java.util.List;
  * Stand-in for the backend's device_service (see CalroviaServer): device ids for paired devices,
  * binding a device to a user and unbinding it, the active (data source) device, the latest
  * firmware (this backend never has a newer one) and the sync of devices, settings and links.
+ * The "devices" table starts with the devices the factory made: the stand-in band
+ * (stubs/gz/calrovia/devices), whose device id is the serial number it reports; a device is
+ * found by its SN (an SN no device has answers no device).
  */
 public class Devices {
 
     public static void register(CalroviaServer s) {
+        {
+            JSONObject band = new JSONObject(true);
+            band.put("id", "SNC0A1B2C3D4E5");
+            band.put("mac", "C0A1B2C3D4E5");
+            band.put("broadcastId", "C0A1B2C3D4E5");
+            band.put("sn", "SNC0A1B2C3D4E5");
+            band.put("model", "LS415");
+            band.put("protocolType", "A5");
+            band.put("hardwareVersion", "V22");
+            band.put("softwareVersion", "V22");
+            band.put("productTypeCode", "04");
+            band.put("communicationType", 4);
+            band.put("name", "Band 405");
+            s.store.put("devices", "C0A1B2C3D4E5", band);
+        }
+        s.routeNamed("GetDeviceBySnRequest", call -> {
+            String sn = call.require("sn");
+            List<JSONObject> found = call.server.store.find("devices", d -> sn.equalsIgnoreCase(d.getString("sn")));
+            return found.isEmpty() ? new JSONObject() : found.get(0);
+        });
         s.routeNamed("ApplyDeviceIdRequest", Devices::applyDeviceId);
         s.routeNamed("Apply3rdDeviceIdRequest", Devices::applyDeviceId);
         s.routeNamed("BindByDeviceIdRequest", Devices::bind);
@@ -33,7 +56,7 @@ public class Devices {
             device = new JSONObject(true);
             device.put("id", "D" + call.server.store.nextId("device", 1000));
             device.put("mac", mac);
-            for (String key : new String[]{"broadcastId", "model", "sn", "hardwareVersion", "softwareVersion"}) {
+            for (String key : new String[]{"broadcastId", "model", "sn", "hardwareVersion", "softwareVersion", "protocolType"}) {
                 if (call.param(key) != null) device.put(key, call.param(key));
             }
             device.put("productTypeCode", "08".equals(call.param("deviceType")) ? "08"
@@ -80,6 +103,7 @@ public class Devices {
         link.put("updated", now);
         link.put("deleted", false);
         call.server.store.put("device_users", link.getString("id"), link);
+        device.put("isActive", 1);
         JSONObject data = new JSONObject(true);
         data.put("device", device);
         JSONArray users = new JSONArray();
@@ -153,7 +177,9 @@ public class Devices {
         long maxTs = since;
         for (JSONObject link : links) {
             maxTs = Math.max(maxTs, link.getLongValue("updated"));
-            devices.add(deviceById(call, link.getString("deviceId")));
+            JSONObject device = deviceById(call, link.getString("deviceId"));
+            device.put("isActive", link.getIntValue("isActive"));
+            devices.add(device);
         }
         List<JSONObject> settings = call.server.store.find("device_settings",
                 st -> st.getLongValue("userId") == userId && st.getLongValue("updated") > since);

@@ -4,24 +4,22 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
  * 设备管理组件的后台线程：一个按顺序执行的 Handler 线程、IO 线程池，网络应答交回主线程
  */
 public class BackgroundExecutor {
 
     private static volatile Handler handler;
-    private static final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
+    private static volatile Handler ioHandler;
 
     private BackgroundExecutor() {
     }
 
+    /** The component's thread; one that has ended (its looper quit) is replaced. */
     public static Handler getHandler() {
-        if (handler == null) {
+        if (handler == null || !handler.getLooper().getThread().isAlive()) {
             synchronized (BackgroundExecutor.class) {
-                if (handler == null) {
+                if (handler == null || !handler.getLooper().getThread().isAlive()) {
                     HandlerThread thread = new HandlerThread("DeviceBackground");
                     thread.start();
                     handler = new Handler(thread.getLooper());
@@ -43,8 +41,21 @@ public class BackgroundExecutor {
         getHandler().postDelayed(r, delayMillis);
     }
 
+    /**
+     * Runs the task on the component's IO thread, which has a looper: the callbacks handed there
+     * show toasts and close dialogs.
+     */
     public static void executeIo(Runnable r) {
-        ioExecutor.execute(r);
+        if (ioHandler == null || !ioHandler.getLooper().getThread().isAlive()) {
+            synchronized (BackgroundExecutor.class) {
+                if (ioHandler == null || !ioHandler.getLooper().getThread().isAlive()) {
+                    HandlerThread thread = new HandlerThread("DeviceIo");
+                    thread.start();
+                    ioHandler = new Handler(thread.getLooper());
+                }
+            }
+        }
+        ioHandler.post(r);
     }
 
     /**

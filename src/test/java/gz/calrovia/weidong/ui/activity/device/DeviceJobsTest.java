@@ -1,0 +1,129 @@
+package gz.calrovia.weidong.ui.activity.device;
+
+import static gz.calrovia.weidong.start.Journey.idle;
+import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.openMineTab;
+import static gz.calrovia.weidong.start.Journey.registerNewUser;
+import static gz.calrovia.weidong.start.Journey.toastText;
+import static gz.calrovia.weidong.start.Journey.until;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.BAND_ID;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.serverRecord;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+import gz.calrovia.devices.StandInBand;
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.server.Store;
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.step.database.module.StepRecordCache;
+import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
+import gz.calrovia.weidong.ui.activity.device.fragment.DeviceFailFragment;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
+import java.util.Date;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The device jobs from the main screen, with the stand-in band and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    @Test
+    public void addDeviceFindsPairsAndBindsTheBandAndTheDevicePageShowsIt() throws Exception {
+        StandInBand band = bandOn();
+        MainActivityNew main = registerNewUser();
+        DeviceConnectSearchActivity search = addBand(main, band);
+        assertTrue(band.isPaired());
+        assertEquals("Device mid bind success", toastText());
+
+        long userId = CalroviaApplication.getLoginUserId2();
+        assertNotNull(BleDeviceManager.getInstance().getDevice(BAND_ID));
+        assertEquals(BAND_ID, BleDeviceManager.getInstance().getDevices(userId).get(0).getId());
+        JSONObject link = serverRecord("device_users", BAND_ID + ":" + userId);
+        assertFalse(link.getBooleanValue("deleted"));
+
+        search.findViewById(R.id.tvBottom).performClick();
+        DeviceMamboActivity page = open(DeviceMamboActivity.class, next(search));
+        assertEquals("Band 405", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
+        assertEquals(BAND_ID, ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString().replace(" ", ""));
+    }
+
+    @Test
+    public void aWrongPairingCodeEndsOnTheFailurePageAndBindsNothing() throws Exception {
+        StandInBand band = bandOn();
+        DeviceConnectSearchActivity search = DeviceTestSupport.typeCode(registerNewUser(), band, "654321");
+        until("the failure page", () -> DeviceTestSupport.page(search) instanceof DeviceFailFragment);
+        assertFalse(band.isPaired());
+        assertNull(serverRecord("device_users", BAND_ID + ":" + CalroviaApplication.getLoginUserId2()));
+        assertTrue(BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2()) == null
+                || BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2()).isEmpty());
+    }
+
+    @Test
+    public void aSyncStoresTheBandsStepsAndUploadsThem() throws Exception {
+        StandInBand band = bandOn();
+        MainActivityNew main = registerNewUser();
+        addBand(main, band).finish();
+        long userId = CalroviaApplication.getLoginUserId2();
+        long now = System.currentTimeMillis() / 1000;
+        band.setSteps(6789, now - 120, 250.5, 4800, 1800);
+        until("the band's steps are the day's record", () -> {
+            band.advertise();
+            StepRecordCache today = DataService.getInstance().getStepRecordCacheDBManager().findDayLatestRecord(String.valueOf(userId), new Date());
+            return today != null && today.getStep() == 6789;
+        });
+        until("the steps are uploaded", () -> {
+            band.advertise();
+            return !new Store(CalroviaServer.dataDir()).find("step_records", r -> r.getLongValue("userId") == userId && r.getIntValue("step") == 6789).isEmpty();
+        });
+    }
+
+    @Test
+    public void unbindingRemovesTheBandFromTheDeviceListAndTheServer() throws Exception {
+        StandInBand band = bandOn();
+        MainActivityNew main = registerNewUser();
+        DeviceMamboActivity page = devicePage(addBand(main, band), band);
+        long userId = CalroviaApplication.getLoginUserId2();
+        page.findViewById(R.id.deviceDelete).performClick();
+        idle(0);
+        ConfirmDialog confirm = (ConfirmDialog) page.getSupportFragmentManager().getFragments().get(page.getSupportFragmentManager().getFragments().size() - 1);
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        until("the page closes", page::isFinishing);
+        until("the server unbinds it", () -> serverRecord("device_users", BAND_ID + ":" + userId).getBooleanValue("deleted"));
+
+        Fragment mine = openMineTab(main);
+        mine.getView().findViewById(R.id.my_device_ll).performClick();
+        DeviceStatusListActivity list = open(DeviceStatusListActivity.class, next(main));
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_devices)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWrongSnGetsTheScreensOwnMessage() throws Exception {
+        bandOn();
+        DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(registerNewUser());
+        search.findViewById(R.id.tvOtherBind).performClick();
+        DeviceBindingChooseActivity choose = open(DeviceBindingChooseActivity.class, next(search));
+        choose.findViewById(R.id.ll_sn).performClick();
+        DeviceSNBindingActivity sn = open(DeviceSNBindingActivity.class, next(choose));
+        ((EditText) sn.findViewById(R.id.et_sn)).setText("SN0000000000000000");
+        sn.findViewById(R.id.tv_bingding).performClick();
+        until("the screen answers", () -> sn.getString(R.string.device_sn_not_existed).equals(toastText()));
+    }
+}
