@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
@@ -53,9 +54,19 @@ public class MyServicesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0)); // the scan page's beep
         DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class, Journey.next(main)).setup().visible().get();
-        showCode(scan, qrUrl);
-
-        QRCodeInfoActivity info = Journey.open(QRCodeInfoActivity.class, Journey.until("doctor page", () -> Journey.nextOrNull(scan)));
+        File serverLog = new File(CalroviaServer.dataDir(), "server.log");
+        int logStart = (int) serverLog.length();
+        Runnable camera = showCode(scan, qrUrl);
+        QRCodeInfoActivity info = Journey.open(QRCodeInfoActivity.class, Journey.until("doctor page", () -> {
+            Intent next = Journey.nextOrNull(scan);
+            // the camera sends frames until one is decoded and the page has asked the server for the doctor
+            byte[] log = Files.readAllBytes(serverLog.toPath());
+            if (next == null && !new String(log, logStart, log.length - logStart, StandardCharsets.UTF_8).contains("QueryDoctorInfoRequest")) {
+                camera.run();
+                Thread.sleep(1000);
+            }
+            return next;
+        }));
         assertEquals("Dr Lin " + doctorId, ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
         info.findViewById(R.id.tv_bind).performClick();
         Journey.idle(1);
@@ -92,8 +103,8 @@ public class MyServicesTest {
         Files.write(file.toPath(), doctors.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The camera stand-in: the preview surface comes up and one preview frame shows the QR code inside the scan box. */
-    private static void showCode(DeviceScanActivity scan, String text) throws Exception {
+    /** The camera stand-in: the preview surface comes up; each frame it sends shows the QR code inside the scan box. */
+    private static Runnable showCode(DeviceScanActivity scan, String text) throws Exception {
         Journey.idle(1);
         SurfaceView preview = scan.findViewById(R.id.capture_preview);
         SurfaceHolder holder = preview.getHolder();
@@ -117,7 +128,6 @@ public class MyServicesTest {
                 frame[x + y * w] = (byte) (dark ? 0 : 255);
             }
         }
-        Journey.idle(1);
-        shadowOf(camera).invokePreviewCallback(frame);
+        return () -> shadowOf(camera).invokePreviewCallback(frame);
     }
 }
