@@ -10,10 +10,6 @@ import android.widget.Toast;
 /** Saves what a view shows into the gallery. */
 public class ImageSaveUtil {
 
-	public static void saveViewImage(String title, View view, Context context) {
-		saveViewToGallery(title, view, context);
-	}
-
 	public static void saveViewToGallery(String title, View view, Context context) {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
 				Bitmap.Config.ARGB_8888);

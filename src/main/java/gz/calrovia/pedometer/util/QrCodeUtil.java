@@ -14,10 +14,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 /** QR code bitmaps (zxing) with a logo in the middle. */
 public class QrCodeUtil {
 
-	public static Bitmap createQrCode(Context context, String text, int logoResId, int width, int height) {
-		return createQrCodeBitmap(context, text, logoResId, width, height);
-	}
-
 	public static Bitmap createQrCodeBitmap(Context context, String text, int logoResId, int width, int height) {
 		BitMatrix matrix;
 		try {

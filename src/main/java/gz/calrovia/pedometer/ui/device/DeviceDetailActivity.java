@@ -220,7 +220,7 @@ public class DeviceDetailActivity extends BaseActivity implements  View.OnClickL
 					// Integer division runs first. For example, a 1080 px screen gives 1080 / 8 =
 					// 135, and 135 * 5 = 675 px square.
 					int qrCodeImageWidth = BitmapUtils.getScreenWidth(this) / 8 * 5;
-					Bitmap qrCode = QrCodeUtil.createQrCode(this, selectedDevice.getQrCode(), R.drawable.qrlogo, qrCodeImageWidth, qrCodeImageWidth);
+					Bitmap qrCode = QrCodeUtil.createQrCodeBitmap(this, selectedDevice.getQrCode(), R.drawable.qrlogo, qrCodeImageWidth, qrCodeImageWidth);
 					qrCodeImage.setImageBitmap(qrCode);
 				}
 
@@ -493,7 +493,7 @@ public class DeviceDetailActivity extends BaseActivity implements  View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dialog_normal_yes:
-			ImageSaveUtil.saveViewImage(deviceName, detailLayout, this);
+			ImageSaveUtil.saveViewToGallery(deviceName, detailLayout, this);
 			popupWindow.dismiss();
 
 			break;
