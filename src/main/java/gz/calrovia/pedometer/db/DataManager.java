@@ -95,10 +95,6 @@ public class DataManager {
 		return new PedometerRecordDao(this);
 	}
 
-	public PedometerRecordDao getRecordFilterDao() {
-		return getRecordDao();
-	}
-
 	public SleepManager getSleepManager() {
 		return new SleepManager(sleepAnalysisDao);
 	}

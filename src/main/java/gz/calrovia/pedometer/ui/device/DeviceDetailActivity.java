@@ -288,7 +288,7 @@ public class DeviceDetailActivity extends BaseActivity implements  View.OnClickL
 	private void updateBattery(){
 		String modelNum = selectedDevice.getModelNum();
 		if(CalroviaApplication.getInstance().isSupportedModel(modelNum)){
-			PedometerRecordFilter lastRecord = dataManager.getRecordFilterDao().getLastRecord(deviceId);
+			PedometerRecordFilter lastRecord = dataManager.getRecordDao().getLastRecord(deviceId);
 			double power = BatteryCalculator.calculatePower(selectedDevice.getModelNum(), ""+lastRecord.getStatus(), (float)lastRecord.getBatteryVoltage()); 
 
 			Message msg = new Message(); 

@@ -61,7 +61,7 @@ public class WeightMainFragmentActivity extends BaseActivity implements View.OnC
 
     private void initViews() {
         titleLayout = findViewById(R.id.title_layout);
-        TitleBarPadding.applyPadding(this, titleLayout);
+        TitleBarPadding.apply(this, titleLayout);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.ivHistory).setOnClickListener(this);
         findViewById(R.id.ivAdd).setOnClickListener(this);

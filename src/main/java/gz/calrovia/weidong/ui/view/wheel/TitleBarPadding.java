@@ -18,8 +18,4 @@ public class TitleBarPadding {
         titleBar.setPadding(titleBar.getPaddingLeft(), DisplayUtils.getStatusBarHeight(activity),
                 titleBar.getPaddingRight(), titleBar.getPaddingBottom());
     }
-
-    public static void applyPadding(Activity activity, View titleBar) {
-        apply(activity, titleBar);
-    }
 }
