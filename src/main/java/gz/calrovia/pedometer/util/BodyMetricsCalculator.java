@@ -9,10 +9,6 @@ public class BodyMetricsCalculator {
 	public static String formatValue(double value) {
 		return String.format(Locale.US, "%.1f", value);
 	}
-	/** A weight in kg with one decimal, e.g. 61.25 gives "61.3" (as formatValue). */
-	public static String getWeightValueString(double kg) {
-		return formatValue(kg);
-	}
 
 	/** Two decimals, e.g. a distance of 3.456 km gives "3.46". */
 	public String formatDistance(double km) {

@@ -83,11 +83,6 @@ public class DateUtils2 {
 		return days.toArray(new String[0]);
 	}
 
-	/** Every day from the earlier day start to the later day end, as getDatesBetween. */
-	public static String[] getDayRange(String start, String end) {
-		return getDatesBetween(start, end);
-	}
-
 	/** Title of the week of day ("yyyy-MM-dd"): "MM.dd-MM.dd" from Monday to Sunday. */
 	public static String formatWeekTitle(String day) {
 		return CalendarUtil.formatWeek(parse(DATE_PATTERN, day));

@@ -73,7 +73,7 @@ public class WeightHistoryAdapter extends BaseAdapter {
 		}
 		WeightRecord record = records.get(position);
 		((TextView) row.getChildAt(0)).setText(record.getMeasurementDate() + "  "
-				+ BodyMetricsCalculator.getWeightValueString(record.getWeight()) + "kg");
+				+ BodyMetricsCalculator.formatValue(record.getWeight()) + "kg");
 		CheckBox box = (CheckBox) row.getChildAt(1);
 		box.setOnCheckedChangeListener(null);
 		box.setVisibility(editMode ? View.VISIBLE : View.GONE);

@@ -130,7 +130,7 @@ public class WeightDetailActivity extends BaseActivity implements
 			String startDate = dataList.get(0).split(",")[0];
 			String endDate = dataList.get(dataList.size() - 1).split(",")[0];
 
-			weekEntries = DateUtils2.getDayRange(endDate, startDate);
+			weekEntries = DateUtils2.getDatesBetween(endDate, startDate);
 			for (int i = 0; i < weekEntries.length; i++) {
 				for (int j = 0; j < dataList.size(); j++) {
 					String[] achieve = dataList.get(j).split(" ");
@@ -330,7 +330,7 @@ public class WeightDetailActivity extends BaseActivity implements
 			avgWeightUnit.setVisibility(View.GONE);
 		} else {
 			avgWeightView.setText(BodyMetricsCalculator
-					.getWeightValueString(avgWeight));
+					.formatValue(avgWeight));
 			avgWeightUnit.setVisibility(View.VISIBLE);
 		}
 		if (avgWeight == 0 || avgLastTimeWeight == 0) {// 如果平均体重为0或者上一个时间，平均体重为0
@@ -341,7 +341,7 @@ public class WeightDetailActivity extends BaseActivity implements
 			compareUnitText.setVisibility(View.VISIBLE);
 			double weightDiff = avgWeight-avgLastTimeWeight;
 			double abDiff = Math.abs(weightDiff);
-			String weightDiffStr = BodyMetricsCalculator.getWeightValueString(abDiff);
+			String weightDiffStr = BodyMetricsCalculator.formatValue(abDiff);
 			loseWeightView.setText(weightDiffStr);
 			if(weightDiff>0){
 				compareLastWeekText.setVisibility(View.VISIBLE);
@@ -590,7 +590,7 @@ public class WeightDetailActivity extends BaseActivity implements
 			maxWeightView.setText("--");
 			maxWeightUnit.setVisibility(View.INVISIBLE);
 		}else{
-			maxWeightView.setText(BodyMetricsCalculator.getWeightValueString(maxWeight));
+			maxWeightView.setText(BodyMetricsCalculator.formatValue(maxWeight));
 			maxWeightUnit.setVisibility(View.VISIBLE);
 		}
 		double minWeight = weightManager.getWeightRecordDao().getExtremeWeight(userId, false);
@@ -598,7 +598,7 @@ public class WeightDetailActivity extends BaseActivity implements
 			minWeightView.setText("--");
 			minWeightUnit.setVisibility(View.INVISIBLE);
 		}else{
-			minWeightView.setText(BodyMetricsCalculator.getWeightValueString(minWeight));
+			minWeightView.setText(BodyMetricsCalculator.formatValue(minWeight));
 			minWeightUnit.setVisibility(View.VISIBLE);
 		}
 	}

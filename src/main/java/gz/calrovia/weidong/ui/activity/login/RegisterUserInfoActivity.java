@@ -175,7 +175,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
         } else {
             ShowPickViewDialog pickViewDialog = ShowPickViewDialog.newInstance(3);
             // The default is the height truncated to whole centimeters; 175.6 becomes "175".
-            pickViewDialog.setDefaultValue("" + (int) user.getHeight());
+            pickViewDialog.setSelectedValue("" + (int) user.getHeight());
             pickViewDialog.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
                 @Override
                 public void onPick(String data) {
@@ -231,7 +231,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
         ShowPickViewDialog pickViewDialog = ShowPickViewDialog.newInstance(2);
         // The picker works in the display unit. toKg below converts back so that weight stays in
         // kilograms.
-        pickViewDialog.setDefaultValue(UnitUtil.getWeightValue(weight, false));
+        pickViewDialog.setSelectedValue(UnitUtil.getWeightValue(weight, false));
         pickViewDialog.setOnPickListener(new ShowPickViewDialog.OnPickListener() {
             @Override
             public void onPick(String data) {

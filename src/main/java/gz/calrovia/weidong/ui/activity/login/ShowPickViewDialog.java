@@ -83,10 +83,6 @@ public class ShowPickViewDialog extends DialogFragment {
         return dialog;
     }
 
-    public void setDefaultValue(String value) {
-        setSelectedValue(value);
-    }
-
     public void setOnValueSelectedListener(OnValueSelectedListener listener) {
         this.onValueSelectedListener = listener;
     }

@@ -289,7 +289,7 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         } else {
             ShowPickViewDialog dialog = ShowPickViewDialog.newInstance(2);
             // The default is shown in the display unit with one decimal.
-            dialog.setDefaultValue(String.format("%.1f", UnitUtil.fromKilograms(weight)));
+            dialog.setSelectedValue(String.format("%.1f", UnitUtil.fromKilograms(weight)));
             dialog.setOnValueSelectedListener(new ShowPickViewDialog.OnValueSelectedListener() {
                 @Override
                 public void onValueSelected(String string) {
