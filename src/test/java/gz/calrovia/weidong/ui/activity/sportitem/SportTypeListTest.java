@@ -39,8 +39,10 @@ public class SportTypeListTest {
         assertNotEquals(View.VISIBLE, second.findViewById(R.id.v_label).getVisibility());
 
         second.performClick();
-        Journey.idle(1);
-        View selected = types.findViewHolderForAdapterPosition(1).itemView;
+        View selected = Journey.until("the tapped type is laid out again", () -> {
+            RecyclerView.ViewHolder holder = types.findViewHolderForAdapterPosition(1);
+            return holder != null && holder.itemView.findViewById(R.id.v_label).getVisibility() == View.VISIBLE ? holder.itemView : null;
+        });
         assertEquals(name, ((TextView) selected.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, selected.findViewById(R.id.v_label).getVisibility());
     }
