@@ -37,6 +37,11 @@ public class TodayStepCounter {
         return instance;
     }
 
+    /** The phone's last stored step record (today's counting), null before the first count. */
+    public MobileStep getStepData() {
+        return DeviceDbHelper.getLastStep();
+    }
+
     public void start(Context context, final DeviceDataListener listener) {
         StepCounterManager.init(context);
         if (!StepCounterManager.isSupportStepCounter()) return;

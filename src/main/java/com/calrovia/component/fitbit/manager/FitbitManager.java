@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.calrovia.businesslogic.base.logicmanager.BaseAppLogicManager;
-import com.calrovia.commonlogic.logicmanager.BaseLogicCallback;
-import com.calrovia.commonlogic.protocolmanager.BaseResponse;
+import com.calrovia.commonlogic.logicmanager.LogicCallback;
+import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 import com.calrovia.component.fitbit.callback.RevokeTokenCallback;
 import com.calrovia.component.fitbit.callback.SleepLogCallback;
 import com.calrovia.component.fitbit.callback.TokenCallback;
@@ -186,7 +186,7 @@ public class FitbitManager extends BaseAppLogicManager {
      * Runs for both success and failure responses. It dispatches on the request's class. A null
      * callback, or one of the wrong type, is silently ignored.
      */
-    private void processResponse(BaseResponse response, BaseLogicCallback callback, String requestName, Intent intent) {
+    private void processResponse(ProtocolResponse response, LogicCallback callback, String requestName, Intent intent) {
 
         if (response.getmRequest() instanceof LSLoadTokenRequest) {
             if (callback != null && callback instanceof TokenCallback) {
@@ -275,14 +275,14 @@ public class FitbitManager extends BaseAppLogicManager {
      * Base handling runs first, then the callback is notified.
      */
     @Override
-    protected void processSuccessResponse(BaseResponse response, BaseLogicCallback callback, String requestName, Intent intent) {
+    protected void processSuccessResponse(ProtocolResponse response, LogicCallback callback, String requestName, Intent intent) {
         super.processSuccessResponse(response, callback, requestName, intent);
         processResponse(response, callback, requestName, intent);
 
     }
 
     @Override
-    protected void processFailResponse(BaseResponse response, BaseLogicCallback callback, String requestName, Intent intent) {
+    protected void processFailResponse(ProtocolResponse response, LogicCallback callback, String requestName, Intent intent) {
         super.processFailResponse(response, callback, requestName, intent);
         processResponse(response, callback, requestName, intent);
 

@@ -2,7 +2,7 @@ package com.calrovia.component.fitbit.protocol;
 
 import com.calrovia.commonlogic.error.ResponseError;
 import com.calrovia.commonlogic.exception.ProtocolException;
-import com.calrovia.commonlogic.protocolmanager.BaseResponse;
+import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 import com.calrovia.utils.LogUtils;
 import com.calrovia.utils.StringUtils;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Base response for Fitbit endpoints. It checks only that the body is JSON and does not keep the
  * parsed object.
  */
-public abstract class BaseFitbitJSONResponse extends BaseResponse {
+public abstract class BaseFitbitJSONResponse extends ProtocolResponse {
     static final String TAG = "BaseFitbitJSONResponse";
 
     static final int DEFUALT_ERROR_CODE = -1;

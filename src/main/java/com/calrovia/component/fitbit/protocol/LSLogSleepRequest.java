@@ -14,7 +14,7 @@ public class LSLogSleepRequest extends BaseFitbitRequest {
 
 
     @Override
-    public String toBodyUrlEncodedString() {
+    public String dictToBody() {
         return bodyString;
     }
 

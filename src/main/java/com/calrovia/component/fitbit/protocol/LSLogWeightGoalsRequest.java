@@ -15,7 +15,7 @@ public class LSLogWeightGoalsRequest extends BaseFitbitRequest {
 
 
     @Override
-    public String toBodyUrlEncodedString() {
+    public String dictToBody() {
         return bodyString;
     }
 

@@ -16,7 +16,7 @@ public class LSLogWeightRequest extends BaseFitbitRequest {
 
 
     @Override
-    public String toBodyUrlEncodedString() {
+    public String dictToBody() {
         return bodyString;
     }
 }

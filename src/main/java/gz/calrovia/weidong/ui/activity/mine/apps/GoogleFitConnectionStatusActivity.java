@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.calrovia.log.LogUtil;
 import com.calrovia.component.googlefit.LSGoogleFitManager;
-import com.calrovia.component.googlefit.callback.ConnectListener;
-import com.calrovia.component.googlefit.callback.DisableListener;
+import com.calrovia.component.googlefit.listener.ConnectListener;
+import com.calrovia.component.googlefit.listener.DisableListener;
 import com.calrovia.component.googlefit.constance.LSGGFitConnection;
 import com.calrovia.component.googlefit.resolution.ConnectResolutionError;
 import com.calrovia.component.googlefit.resolution.StatusResolutionError;
@@ -22,7 +22,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.AppServiceLocator;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.utils.DialogManager;
-import gz.calrovia.weidong.utils.MessageUtils;
+import gz.calrovia.weidong.utils.ToastUtils;
 
 public class GoogleFitConnectionStatusActivity extends BaseActivity implements View.OnClickListener {
     private ImageView connectIconView;
@@ -64,16 +64,16 @@ public class GoogleFitConnectionStatusActivity extends BaseActivity implements V
             LSGoogleFitManager.share().disableService(new DisableListener() {
                 @Override
                 public void onSuccess() {
-                    MessageUtils.showMessage("断开连接成功");
+                    ToastUtils.showMessage("断开连接成功");
                 }
 
                 @Override
-                public void onResolutionRequired(StatusResolutionError statusResolutionError) {
+                public void onResolution(StatusResolutionError statusResolutionError) {
                 }
 
                 @Override
                 public void onFailure(int resultCode) {
-                    MessageUtils.showMessage("断开连接失败");
+                    ToastUtils.showMessage("断开连接失败");
                 }
             });
         }
@@ -140,18 +140,18 @@ public class GoogleFitConnectionStatusActivity extends BaseActivity implements V
                                 DialogManager.getInstance().dismissDialog();
                                 connected = false;
                                 updateViews();
-                                AppServiceLocator.getInstance().getLogManager().addLog("GoogleFit断开连接成功");
+                                AppServiceLocator.getInstance().getFileOperations().writeLog("GoogleFit断开连接成功");
                             }
 
                             @Override
-                            public void onResolutionRequired(StatusResolutionError statusResolutionError) {
+                            public void onResolution(StatusResolutionError statusResolutionError) {
                                 DialogManager.getInstance().dismissDialog();
                             }
 
                             @Override
                             public void onFailure(int resultCode) {
                                 DialogManager.getInstance().dismissDialog();
-                                AppServiceLocator.getInstance().getLogManager().addLog("GoogleFit断开连接失败");
+                                AppServiceLocator.getInstance().getFileOperations().writeLog("GoogleFit断开连接失败");
                             }
                         });
                     }
@@ -180,7 +180,7 @@ public class GoogleFitConnectionStatusActivity extends BaseActivity implements V
             connected = true;
             updateViews();
             PreferenceStore.getInstance().putInt("key_google_fit_status", 1);
-            AppServiceLocator.getInstance().getLogManager().addLog("google fit 连接成功");
+            AppServiceLocator.getInstance().getFileOperations().writeLog("google fit 连接成功");
             return;
         }
         LSGoogleFitManager.share().enableService(new ConnectListener() {
@@ -190,16 +190,16 @@ public class GoogleFitConnectionStatusActivity extends BaseActivity implements V
                 updateViews();
 
                 PreferenceStore.getInstance().putInt("key_google_fit_status", 1);
-                AppServiceLocator.getInstance().getLogManager().addLog("google fit 连接成功");
+                AppServiceLocator.getInstance().getFileOperations().writeLog("google fit 连接成功");
             }
 
             @Override
             public void onFailure(int resultCode) {
-                AppServiceLocator.getInstance().getLogManager().addLog("google fit 连接失败");
+                AppServiceLocator.getInstance().getFileOperations().writeLog("google fit 连接失败");
             }
 
             @Override
-            public void onResolutionRequired(ConnectResolutionError connectResolution) {
+            public void onResolution(ConnectResolutionError connectResolution) {
                 // The result comes back to onActivityResult with request code 32.
                 try {
                     connectResolution.startResolutionForResult(GoogleFitConnectionStatusActivity.this, 32);

@@ -321,8 +321,8 @@ public class DebugExerciseProgramActivity extends BaseActivity {
         ExerciseProgramRecord record = programManager.getCurrentExerciseProgramRecord(1);
         if (record == null) return;
         programManager.getLocalHeartrateListByTime(record.getId(),
-                TimeUtils.formatCompactDate(record.getStartDate()),
-                TimeUtils.formatCompactDate(record.getEndDate()),
+                TimeUtils.parseCompactDate(record.getStartDate()),
+                TimeUtils.parseCompactDate(record.getEndDate()),
                 new HeartRecordListCallback() {
                     @Override
                     public void onHeartRecordsLoaded(List<ProgramHeartRecord> results) {

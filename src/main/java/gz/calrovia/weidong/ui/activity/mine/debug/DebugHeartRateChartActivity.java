@@ -78,7 +78,7 @@ public class DebugHeartRateChartActivity extends BaseActivity {
                 endTime = DateUtils2.formatDateTime(calendar.getTime());
 
                 int strength = Integer.parseInt(et_strength.getText().toString());
-                int[] ivalue = LogicServices.getInstance().getHeartRateNewManager().getHeartRateAnalyser().parseHeartRates(et_hearrate.getText().toString().trim());//转成十进制
+                int[] ivalue = LogicServices.getInstance().getHeartRateNewManager().getHeartRateAnalyser().hexToIntArray(et_hearrate.getText().toString().trim());//转成十进制
                 int algorithm = prescriptionManager.getCurrentPrescriptionAlgorithm();
                 HeartRateCalculate hc = prescriptionManager.getCompletedSportHeartRateTime(ivalue, strength, algorithm, true, true);
                 totalValue = hc.getTotalValue();
@@ -101,8 +101,8 @@ public class DebugHeartRateChartActivity extends BaseActivity {
                 heartRate.setMaxStrengthValue(hc.getMaxStrength());
                 heartRate.setMinStrengthValue(hc.getMinStrength());
                 heartRate.setStrength(20);
-                heartRate.setStartDate(DateUtils2.parseDateTime(startTime));
-                heartRate.setEndDate(DateUtils2.parseDateTime(endTime));
+                heartRate.setStartDate(DateUtils2.parseDateTime(startTime).getTime());
+                heartRate.setEndDate(DateUtils2.parseDateTime(endTime).getTime());
                 heartRate.setStandartResult(currentDay.getStandartResult() == null ? 0 : currentDay.getStandartResult());
                 heartRate.setUserId(CalroviaApplication.getLoginUserId2());
                 heartRate.setHeartrate(et_hearrate.getText().toString().trim());
@@ -113,10 +113,10 @@ public class DebugHeartRateChartActivity extends BaseActivity {
                     for (AvailableData available : hc.getAvailableDataList()) {
                         available.setAppId(heartRate.getAppId());
                     }
-                    DataService.getInstance().getPrescriptionDbManage().saveAvailableDataList(hc.getAvailableDataList());
+                    DataService.getInstance().getPrescriptionDbManage().saveAvailableData(hc.getAvailableDataList());
                     heartRate.setAvailableList(hc.getAvailableDataList());
                 }
-                DataService.getInstance().getPrescriptionDbManage().savePrescriptionHeartRate(heartRate);
+                DataService.getInstance().getPrescriptionDbManage().insertHeartRate(heartRate);
 
                 prescriptionManager.uploadPrescriptionHeartRateToServer(currentDay.getPrescriptionId());
 

@@ -186,12 +186,12 @@ public class DebugValidSportActivity extends BaseActivity {
 	public void btnSetTarget(View view) {
 		LogicServices.getInstance().getValidSportManager().setValidSportTarget(110, new TaskCallback() {
 			@Override
-			public void onSuccess() {
+			public void onDone() {
 				ToastUtils.showMessage("设置成功");
 			}
 
 			@Override
-			public void onError(int errorid, String errormsg) {
+			public void onFailure(int errorid, String errormsg) {
 				ToastUtils.showMessage(errormsg);
 			}
 		});
@@ -200,12 +200,12 @@ public class DebugValidSportActivity extends BaseActivity {
 	public void btnSyncValidNew(View view) {
 		LogicServices.getInstance().getValidSportManager().syncNewValidSportForService(new ErrorCallback() {
 			@Override
-			public void onSuccess(int errorid) {
+			public void onError(int errorid) {
 				ToastUtils.showMessage("同步成功");
 			}
 
 			@Override
-			public void onError(int errorId, String errorMsg) {
+			public void onErrorMessage(int errorId, String errorMsg) {
 				ToastUtils.showMessage(errorMsg);
 			}
 		});
@@ -214,12 +214,12 @@ public class DebugValidSportActivity extends BaseActivity {
 	public void btnSyncValidHistory(View view) {
 		LogicServices.getInstance().getValidSportManager().syncHistoryValidSportForService(new ErrorCallback() {
 			@Override
-			public void onSuccess(int errorid) {
+			public void onError(int errorid) {
 				ToastUtils.showMessage("同步成功");
 			}
 
 			@Override
-			public void onError(int errorId, String errorMsg) {
+			public void onErrorMessage(int errorId, String errorMsg) {
 				ToastUtils.showMessage(errorMsg);
 			}
 		});
@@ -228,12 +228,12 @@ public class DebugValidSportActivity extends BaseActivity {
 	public void btnSyncValidTargetHistory(View view) {
 		LogicServices.getInstance().getValidSportManager().syncHistoryValidSportTargetForService(new ErrorCallback() {
 			@Override
-			public void onSuccess(int errorid) {
+			public void onError(int errorid) {
 				ToastUtils.showMessage("同步成功");
 			}
 
 			@Override
-			public void onError(int errorId, String errorMsg) {
+			public void onErrorMessage(int errorId, String errorMsg) {
 				ToastUtils.showMessage(errorMsg);
 			}
 		});

@@ -174,7 +174,7 @@ public class DebugWeightParamActivity extends Activity implements View.OnClickLi
             WeightUserInfo2 weightUserInfo2 = convertUser(CalroviaApplication.getLoginUser2());
             // The height-based fill runs first, and its result is what the composition step
             // receives. A missing user or birthday throws here.
-            weightRecord = WeightUtil.fillWeightRecordByHeight(weightRecord, weightUserInfo2.getHeight());
+            weightRecord = WeightUtil.fillWeightBmi(weightRecord, weightUserInfo2.getHeight());
             weightRecord = WeightUtil.fillWeightComposition(weightRecord,
                     weightUserInfo2.getSex(),
                     weightUserInfo2.getHeight(),

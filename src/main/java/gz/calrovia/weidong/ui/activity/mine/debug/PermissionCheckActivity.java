@@ -96,7 +96,7 @@ public class PermissionCheckActivity extends BaseDebugActivity {
             for (Activity activity : activityList) {
                 if (activity instanceof MainActivityNew) {
                     MainActivityNew mainActivity=((MainActivityNew) activity);
-                    mainActivity.reloadTabBar();
+                    mainActivity.loadHomeTabs();
                     ToastUtils.showAppToast("加载成功");
                     break;
                 }
@@ -131,7 +131,7 @@ public class PermissionCheckActivity extends BaseDebugActivity {
      * Uses the same callback mapping as requestPermissions.
      */
     private void checkPermissions(final int requestCode, String... permissions) {
-        PermissionUtils2.verifyPermissions(mContext, permissions, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils2.checkPermissions(mContext, permissions, new PermissionUtils2.PermissionCallback() {
             @Override
             public void onAllGranted() {
                 ToastUtils.showCachedGroupToast(mContext, "权限正常");

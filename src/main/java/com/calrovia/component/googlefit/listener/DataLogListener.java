@@ -1,0 +1,15 @@
+package com.calrovia.component.googlefit.listener;
+
+import com.calrovia.component.googlefit.resolution.StatusResolutionError;
+
+/**
+ * Result of writing one value to Google Fit: success, a failure code (FitErrorType or a mapped Play services code), or a failure the
+ * user can resolve.
+ */
+public interface DataLogListener {
+    void onSuccess();
+
+    void onFailure(int resultCode);
+
+    void onResolution(StatusResolutionError resolution);
+}
