@@ -11,9 +11,13 @@ import com.alibaba.fastjson.JSONObject;
  * auth code it returns (the binding is kept per account) and unbinding. The A/B settings the app
  * asks for (AbTestRequest, with the newest release under "versionInfo") come from the operations
  * console, outside the backend: here the file abtest.json in the data directory, read on every call.
+ * The account's Fitbit link: the backend trades the code of Fitbit's sign-in page for a token (Fitbit
+ * itself is outside: here the token is made up and kept per account), hands it out again on refresh
+ * (a new access token each time; none linked: refused) and drops it on revoke.
  */
 public class Mine {
     static final String FEEDBACK = "feedback";
+    static final String FITBIT = "fitbit_links";
 
     public static void register(CalroviaServer server) {
         server.routeNamed("FeedbackUploadRequest", call -> {
@@ -60,5 +64,32 @@ public class Mine {
             data.put("list", call.server.store.find("feedback_types", null));
             return data;
         });
+        server.routeNamed("LSLoadTokenRequest", call -> {
+            JSONObject link = new JSONObject(true);
+            link.put("code", call.require("code"));
+            link.put("open_id", "fitbit-" + call.userId());
+            link.put("refresh_token", java.util.UUID.randomUUID().toString());
+            return fitbitToken(call, link);
+        });
+        server.routeNamed("LSRefreshTokenRequest", call -> {
+            JSONObject link = call.server.store.get(FITBIT, String.valueOf(call.userId()));
+            if (link == null) throw new ApiException(404, "Fitbit not connected");
+            return fitbitToken(call, link);
+        });
+        server.routeNamed("LSRevokeTokenRequest", call -> {
+            JSONObject link = call.server.store.get(FITBIT, String.valueOf(call.userId()));
+            if (link == null || !call.require("token").equals(link.getString("access_token"))) throw new ApiException(400, "unknown token");
+            call.server.store.remove(FITBIT, String.valueOf(call.userId()));
+            return new JSONObject();
+        });
+    }
+
+    /** A fresh access token for the account's Fitbit link, stored with it and returned as the app reads it. */
+    private static JSONObject fitbitToken(Call call, JSONObject link) throws ApiException {
+        link.put("access_token", java.util.UUID.randomUUID().toString());
+        link.put("expires_in", 28800);
+        link.put("token_type", "Bearer");
+        call.server.store.put(FITBIT, String.valueOf(call.userId()), link);
+        return link;
     }
 }

@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanReportActivity;
+import gz.calrovia.weidong.ui.activity.device.DeviceStatusListActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.myservice.MyPurchaseActivity;
 import gz.calrovia.weidong.ui.activity.mine.apps.AlispBindActivity;
@@ -39,6 +41,17 @@ public class MineTabTest {
                 {R.id.rlAlisp, AlispBindActivity.class},
                 {R.id.fm_setting, SettingActivity.class},
                 {R.id.fm_userInfo, PersonalInfoActivity.class},
+                {R.id.my_device_ll, DeviceStatusListActivity.class},
+                {R.id.fm_qqRank, QQAsyncActivity.class},
+                {R.id.fm_wechatRank, WXGuideActivity.class},
+                {R.id.llAerobicplan, AerobicPlanReportActivity.class},
+                {R.id.tv_level, GrowthPlanNewActivity.class},
+                {R.id.mine_frq, WebViewActivity.class},
+                {R.id.tv_my_wallet, WebViewActivity.class},
+                {R.id.rl_relatives, WebViewActivity.class},
+                {R.id.tv_healthreport, WebViewActivity.class},
+                {R.id.llWeekReport, WebViewActivity.class},
+                {R.id.rl_third_data_auth, WebViewActivity.class},
         };
         for (Object[] item : items) {
             root.findViewById((Integer) item[0]).performClick();

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.mine.DevChangedActivity;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 
@@ -65,5 +66,17 @@ public class DebugToolsTest {
         String shown = ((TextView) env.findViewById(R.id.tv_domain)).getText().toString();
         assertTrue(shown, shown.endsWith(ProtocolConfig.getUrlDomain()));
         assertTrue(shown, shown.contains("127.0.0.1"));
+    }
+
+    @Test
+    public void everyPageOfTheDebugEntryOpens() {
+        Activity pages = Journey.open(DebugActivity.class, new Intent(Journey.registerNewUser(), DebugActivity.class));
+        ViewGroup buttons = pages.findViewById(R.id.container);
+        assertTrue(buttons.getChildCount() >= 11);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            buttons.getChildAt(i).performClick();
+            Activity page = Journey.openNext(Journey.next(pages));
+            assertTrue(page.getClass().getName(), page.getClass().getName().startsWith(DebugActivity.class.getPackage().getName()));
+        }
     }
 }
