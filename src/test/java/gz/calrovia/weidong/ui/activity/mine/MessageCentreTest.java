@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -33,7 +34,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.utils.WebUrls;
 
-/** The message centre page (Mine's bv_message_center_num) with its bridge, and a push opening its screen. */
+/** The message centre page (Mine's bv_message_center_num) with its bridges (size, share), and a push opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
@@ -60,6 +61,25 @@ public class MessageCentreTest {
                 .invoke(bridge, "getNativeAppDefaultSize", "{}", "size");
         Journey.until("the answer reaches the page", () -> String.valueOf(web.getLastLoadedUrl()).contains("\"responseId\":\"size\""));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("statusBarHeight"));
+    }
+
+    @Test
+    public void pageSharesThroughTheShareBridgeAndGetsTheResult() throws Exception {
+        WebViewActivity screen = messageCentre(Journey.registerNewUser());
+        ShadowWebView web = shadowOf(webView(screen.findViewById(R.id.webview)));
+        Object bridge = web.getJavascriptInterface("LSJSBridge");
+        bridge.getClass().getMethod("send", String.class, String.class, String.class).invoke(bridge, "shareUrl",
+                "{\"url\":\"" + WebUrls.messageListUrl + "\",\"title\":\"Messages\",\"desc\":\"Read them\"}", "s1");
+
+        // the share panel (WeChat, Moments, QQ, copy link); no WeChat app here, so the share fails
+        RecyclerView targets = Journey.until("the share panel shows",
+                () -> Journey.find(screen.getWindow().getDecorView(), RecyclerView.class));
+        targets.measure(0, 0);
+        targets.layout(0, 0, 1080, 400);
+        assertEquals(4, targets.getAdapter().getItemCount());
+        targets.getChildAt(0).performClick();
+        Journey.until("the result reaches the page's shareCallback", () -> String.valueOf(web.getLastLoadedUrl()).contains("\"handlerName\":\"shareCallback\""));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("{\"data\":\"2\","));
     }
 
     @Test
