@@ -8,6 +8,7 @@ import com.calrovia.share.impl.clipboard.ClipboardShare;
 import com.calrovia.share.impl.download.DownloadShare;
 import com.calrovia.share.impl.qq.QQShare;
 import com.calrovia.share.impl.view.ViewShare;
+import com.calrovia.share.impl.wx.WXShare;
 import com.calrovia.share.model.PlatformFactory;
 
 /**
@@ -38,6 +39,10 @@ public class ShareManager2 {
         // QQ and Qzone (300, 301) once the set-up has a QQ app id.
         if (config.isQqEnabled()) {
             register(new QQShare.QQFactory());
+        }
+        // WeChat sign-in (401) once the set-up has WeChat credentials.
+        if (config.isWxEnabled()) {
+            register(new WXShare.WXFactory());
         }
     }
 

@@ -76,6 +76,8 @@ public class LSLoginManager {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        // the screen finds a platform at its start (it closes at once without one)
+        ActionManager.prepare(platform, platformType, null);
         context.startActivity(new Intent(context, activityClass)
                 .putExtra("KEY_ACTION_TYPE", platformType)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
