@@ -33,7 +33,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.application.AppInitializer;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
@@ -121,10 +120,9 @@ public class SleepJobsTest {
         assertEquals("coffee after eight", remark.getContent());
     }
 
-    /** A new user on the home tab; the sleep component learns its user when the app starts logged in (CalroviaApplication -> AppInitializer.initDelayed), which the SMS login path does not call. */
+    /** A new user on the home tab; the sleep component has learnt its user at the end of the login (AppInitializer.initDelayed). */
     private static MainActivityNew loggedIn() {
         MainActivityNew main = Journey.registerNewUser();
-        AppInitializer.initDelayed();
         Journey.idle(1);
         return main;
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.component.usermanager.net.callback.LoginCallback;
@@ -19,8 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.AppInitializer;
 import gz.calrovia.weidong.application.LocaleHelper;
 import gz.calrovia.weidong.common.LSConstant;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.login.bean.LoginBean;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
@@ -285,6 +288,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
 
     /** A user without a birthday has not filled in the profile yet: the profile form comes first. */
     protected void onLoginUserLoaded(LoginBean loginBean) {
+        initUserData();
         User user = UserManager.getInstance().getLoginUser();
         closeLoginPages();
         if (user == null || user.getBirthday() == null) {
@@ -292,5 +296,19 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
         } else {
             startActivity(MainActivityNew.createIntent(mContext, false));
         }
+    }
+
+    /** What the app sets up for a user who has just logged in (as the bind screens do after theirs). */
+    protected void initUserData() {
+        UserManager.getInstance().syncFromServer(null);
+        if (UserManager.getInstance().getLoginUser() == null)
+            return;
+        BleDeviceManager.getInstance().onUserLogin();
+        AppInitializer.initDelayed();
+        LogicServices.getInstance().getUserManager().reqConfigInfo(null);
+        CountryUtils.setSelectedCountry(selectedCountry);
+        LogicServices.getInstance().getExerciseProgramManager().syncCurrentExerciseProgramRecordForService(null);
+        LogicServices.getInstance().getBloodPressureManager().init();
+        LogicServices.getInstance().getBloodSugarManager().init();
     }
 }

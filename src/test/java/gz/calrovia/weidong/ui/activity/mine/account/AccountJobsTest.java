@@ -25,6 +25,7 @@ import gz.calrovia.weidong.ui.activity.login.intl.RegisterInfoActivity;
 import gz.calrovia.weidong.ui.activity.base.KeepAliveSettingActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.login.personalinfo.PersonalInfoDialog;
+import gz.calrovia.weidong.ui.activity.mine.ChangePasswordActivity;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 import gz.calrovia.weidong.ui.activity.mine.setting.UnitsActivity;
@@ -100,6 +101,28 @@ public class AccountJobsTest {
         LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out to the login screen", () -> Journey.nextOrNull(cipher)));
         assertFalse(CalroviaApplication.isLogin());
         return login;
+    }
+
+    /** Settings, account management, change password: the current password must be right; the new one logs in. */
+    @Test
+    public void theChangePasswordPageWantsTheCurrentPassword() {
+        String mobile = Journey.freshMobile();
+        MainActivityNew main = (MainActivityNew) Journey.passwordLogin(setPassword(openPasswordPage(Journey.registerNewUser(mobile)), "secret88"), mobile, "secret88");
+        SettingActivity settings = Journey.openSettings(main);
+        settings.findViewById(R.id.tv_account_manage).performClick();
+        AccountManageActivity account = Journey.open(AccountManageActivity.class, Journey.next(settings));
+        account.findViewById(R.id.tv_change_password).performClick();
+        ChangePasswordActivity change = Journey.open(ChangePasswordActivity.class, Journey.next(account));
+        ((EditText) change.findViewById(R.id.cpa_oldPassword_pet)).setText("secret87");
+        ((EditText) change.findViewById(R.id.cpa_newPassword_pet)).setText("secret90");
+        change.findViewById(R.id.tv_finish).performClick();
+        Journey.until("the server refuses the wrong current password", () -> "The current password is incorrect".equals(Journey.toastText()));
+        assertTrue(CalroviaApplication.isLogin());
+
+        ((EditText) change.findViewById(R.id.cpa_oldPassword_pet)).setText("secret88");
+        change.findViewById(R.id.tv_finish).performClick();
+        LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out to the login screen", () -> Journey.nextOrNull(change)));
+        assertEquals(MainActivityNew.class, Journey.passwordLogin(login, mobile, "secret90").getClass());
     }
 
     @Test
