@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.user.database.module.UserConfirmInfo;
 import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.utils.dialog.DialogConfig;
 
@@ -534,6 +535,15 @@ public class DialogHelper {
         if (!activity.isFinishing()) {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), gravity, 0, 0);
         }
+    }
+
+    /** The profile a new user entered, shown to confirm (tvConfirm) or change (tvReset); getPopupView returns its view. */
+    public void showConfirmUserInfoPopup(Activity activity, UserConfirmInfo info) {
+        showCenterPopup(activity, R.layout.popup_confirm_user_info);
+        ((TextView) popupView.findViewById(R.id.tv_confirm_sex)).setText(info.getConfirmSex());
+        ((TextView) popupView.findViewById(R.id.tv_confirm_birthday)).setText(info.getConfirmBirthday());
+        ((TextView) popupView.findViewById(R.id.tv_confirm_height)).setText(info.getConfirmHeight());
+        ((TextView) popupView.findViewById(R.id.tv_confirm_weight)).setText(info.getConfirmWeight());
     }
 
     public View getBottomPopupView() {

@@ -21,7 +21,7 @@ import com.makeramen.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.logic.LogServices;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.file.manager.LogWriter;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineTargetActivityNew;
@@ -279,7 +279,7 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
         // Same condition as the block above. It must run after croppedUri has been stored in user,
         // so a successful upload overwrites it.
         if (requestCode == 6709 && resultCode == RESULT_OK) {//裁剪完成，上传头像
-            LogServices.getInstance().getFileManager().upload(croppedUri.getPath(), new LogWriter() {
+            LogicServices.getInstance().getFileManager().upload(croppedUri.getPath(), new LogWriter() {
                 @Override
                 public void writeLog(String fileName, String url) {
                     DialogHelper.getInstance().dismissCurrentDialog();

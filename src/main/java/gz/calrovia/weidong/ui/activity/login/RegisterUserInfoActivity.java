@@ -13,8 +13,8 @@ import com.calrovia.component.usermanager.net.callback.UpdateUserCallback;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.application.LocaleManager;
-import gz.calrovia.weidong.logic.LogServices;
+import gz.calrovia.weidong.application.LocaleHelper;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.user.database.module.UserConfirmInfo;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
@@ -133,7 +133,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(user.getBirthday());
-        yearText.setText(new SimpleDateFormat(TimeUtils.getYearMonthDayLocalText(), LocaleManager.getDefaultLocale()).format(calendar.getTime()));
+        yearText.setText(new SimpleDateFormat(TimeUtils.getYearMonthDayLocalText(), LocaleHelper.getDefaultLocale()).format(calendar.getTime()));
 
         // 初始显示为175
         updateHeightText(175f);
@@ -155,9 +155,9 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
             // The three values are passed to the picker as feet, inches and the third part.
             int[] feetAndInch = UnitUtil.toFeetInches(user.getHeight());
             ShowPickViewDialog pickViewDialog = ShowPickViewDialog.newImperialHeightInstance(feetAndInch[0], feetAndInch[1], feetAndInch[2]);
-            pickViewDialog.setOnImperialHeightPickListener(new ShowPickViewDialog.OnImperialHeightPickListener() {
+            pickViewDialog.setOnImperialHeightSelectListener(new ShowPickViewDialog.OnImperialHeightSelectListener() {
                 @Override
-                public void onPick(int feet, int inches, int ninth) {
+                public void onHeightSelect(int feet, int inches, int ninth) {
                     // For example, 5 feet, 9 inches and a third part of 5 give 60 + 9 + 0.5 = 69.5
                     // inches before conversion to centimeters.
                     float height_inch = 12f * feet + inches + ninth / 10f;
@@ -218,7 +218,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
                 user.setBirthday(calendar.getTime());
                 Log.e(TAG, " year=" + year + " month=" + month + " day=" + day);
 
-                yearText.setText(new SimpleDateFormat(TimeUtils.getYearMonthDayLocalText(), LocaleManager.getDefaultLocale()).format(calendar.getTime()));
+                yearText.setText(new SimpleDateFormat(TimeUtils.getYearMonthDayLocalText(), LocaleHelper.getDefaultLocale()).format(calendar.getTime()));
             }
         });
         pickViewDialog.show(getSupportFragmentManager(), null);
@@ -310,7 +310,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
                     user.setWeight(weight);
                     WeightRecord weightRecord = WeightUtil.createRecord(user, user.getWeight());
                     weightRecord.setId(String.valueOf(user.getId()));
-                    LogServices.getInstance().getWeightManager().addWeight(weightRecord, null);
+                    LogicServices.getInstance().getWeightManager().addWeight(weightRecord, null);
                     // Passes the updated user on; RegisterNameActivity sends it back here on back
                     // press.
                     startActivity(RegisterNameActivity.createIntent(mContext, user));

@@ -25,4 +25,20 @@ public class UserConfirmInfo {
     public void setConfirmWeight(String confirmWeight) {
         this.confirmWeight = confirmWeight;
     }
+
+    public String getConfirmSex() {
+        return confirmSex;
+    }
+
+    public String getConfirmBirthday() {
+        return confirmBirthday;
+    }
+
+    public String getConfirmHeight() {
+        return confirmHeight;
+    }
+
+    public String getConfirmWeight() {
+        return confirmWeight;
+    }
 }
