@@ -3,7 +3,7 @@ package gz.calrovia.weidong.logic.user.protocol;
 import com.calrovia.businesslogic.base.protocol.BaseBusinessLogicResponse;
 import com.calrovia.commonlogic.exception.ProtocolException;
 
-import gz.calrovia.weidong.logic.user.database.module.BrandLogoInfo;
+import gz.calrovia.weidong.logic.brandLogo.info.BrandLogoInfo;
 import gz.calrovia.weidong.utils.DebugLogger;
 
 import org.json.JSONObject;
@@ -37,15 +37,15 @@ public class GetBrandLogoResponse extends BaseBusinessLogicResponse {
     }
 
     /**
-     * Validity is decided solely by BrandLogoInfo.checkDataValidity(true); a failure is also
+     * Validity is decided solely by BrandLogoInfo.hasLogoUrl(true); a failure is also
      * logged as a warning.
      */
     @Override
     public boolean checkParsingValidly() {
-        if (!mBrandLogoInfo.checkDataValidity(true)){
+        if (!mBrandLogoInfo.hasLogoUrl(true)){
             DebugLogger.printWarning("品牌数据异常");
         }
-        return mBrandLogoInfo.checkDataValidity(true);
+        return mBrandLogoInfo.hasLogoUrl(true);
     }
 
     public JSONObject getJsonObject(){
