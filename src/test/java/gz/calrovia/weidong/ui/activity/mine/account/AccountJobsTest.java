@@ -128,7 +128,7 @@ public class AccountJobsTest {
     @Test
     public void deletingTheAccountWithTheSmsCodeLogsOutAndTheAccountIsGone() {
         String mobile = Journey.freshMobile();
-        MainActivityNew main = Journey.registerNewUser(mobile);
+        MainActivityNew main = (MainActivityNew) Journey.passwordLogin(setPassword(openPasswordPage(Journey.registerNewUser(mobile)), "secret88"), mobile, "secret88");
         long userId = UserManager.getInstance().getLoginUserId();
         SettingActivity settings = Journey.openSettings(main);
         settings.findViewById(R.id.as_accountManage_ll).performClick();
@@ -145,6 +145,17 @@ public class AccountJobsTest {
         finish.findViewById(R.id.btn_finish).performClick();
         LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out", () -> Journey.nextOrNull(finish)));
         assertFalse(CalroviaApplication.isLogin());
+
+        // its password no longer logs in
+        login.findViewById(R.id.tv_account_login).performClick();
+        AccountLoginActivity passwordScreen = Journey.open(AccountLoginActivity.class, Journey.next(login));
+        ((EditText) passwordScreen.findViewById(R.id.cet_mobile)).setText(mobile);
+        ((EditText) passwordScreen.findViewById(R.id.cetPwd)).setText("secret88");
+        ShadowToast.reset();
+        passwordScreen.findViewById(R.id.tv_login).performClick();
+        Journey.until("the server refuses the closed account", () -> "Incorrect account or password".equals(Journey.toastText()));
+        assertFalse(CalroviaApplication.isLogin());
+        passwordScreen.finish();
 
         // the mobile is free again: an SMS login with it makes a new account, not the closed one
         assertEquals(RegisterInfoActivity.class, Journey.smsLogin(login, mobile).getClass());
