@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 
 import com.calrovia.component.usermanager.UserManager;
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
@@ -19,10 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
@@ -39,7 +32,6 @@ public class OneTapLoginTest {
     public void tearDown() {
         System.clearProperty("standin.shanyan.token");
         System.clearProperty("standin.qq.login");
-        System.clearProperty("standin.wechat.code");
     }
 
     @Test
@@ -92,37 +84,8 @@ public class OneTapLoginTest {
         assertEquals(trans.getString(com.calrovia.component.usermanager.R.string.wechat_client_inavailable), Journey.toastText());
     }
 
-    /** WeChat on the one-tap screen with WeChat on the phone: its code signs a new account in through the hand-over screen. */
-    @Test
-    public void weChatOnTheOneTapScreenSignsInThroughTheHandOverScreen() throws Exception {
-        installWeChat();
-        System.setProperty("standin.shanyan.token", Journey.freshMobile());
-        System.setProperty("standin.wechat.code", "wxcode" + System.nanoTime());
-        LoginActivity login = Journey.toLogin();
-        oneTapScreen(login).findViewById(R.id.tv_wechat_auth).performClick();
-        LoginTransActivity trans = Journey.open(LoginTransActivity.class, Journey.next(login));
-        Journey.openNext(Journey.until("WeChat's sign-in screen opens", () -> Journey.nextOrNull(trans)));
-        Activity form = Journey.openNext(Journey.until("the WeChat sign-in answers", () -> Journey.nextOrNull(trans)));
-        assertEquals(RegisterInfoActivity.class, form.getClass());
-        assertTrue(CalroviaApplication.isLogin());
-    }
-
-    /** The WeChat app as the served WeChat SDK looks for it: its package, signature and SDK level. */
-    private static void installWeChat() throws Exception {
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = weChat.packageName;
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
     /** The one-tap entry of the login screen opens the carrier SDK's sign-in screen. */
-    private static ShanYanOneKeyActivity oneTapScreen(LoginActivity login) {
+    static ShanYanOneKeyActivity oneTapScreen(LoginActivity login) {
         login.findViewById(R.id.tv_onekeylogin).performClick();
         return Journey.open(ShanYanOneKeyActivity.class, Journey.until("the sign-in screen opens", () -> Journey.nextOrNull(login)));
     }

@@ -1,0 +1,92 @@
+package gz.calrovia.weidong.ui.activity.login.intl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.calrovia.component.usermanager.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
+import gz.calrovia.weidong.ui.activity.mine.account.AccountManagerActivity;
+import gz.calrovia.weidong.ui.view.device.SlipButton;
+
+/**
+ * Jobs 7 and 13 with WeChat, on a phone where the run installed WeChat: the share library's WeChat
+ * sign-in (its stand-in) answers with the code the run chose, which the app exchanges at its server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatSignInTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("standin.shanyan.token");
+        System.clearProperty("standin.wechat.code");
+    }
+
+    /** WeChat on the one-tap screen: the hand-over screen signs a new account in, on to the profile form. */
+    @Test
+    public void weChatOnTheOneTapScreenSignsInThroughTheHandOverScreen() throws Exception {
+        installWeChat();
+        System.setProperty("standin.shanyan.token", Journey.freshMobile());
+        System.setProperty("standin.wechat.code", "wxcode" + System.nanoTime());
+        LoginActivity login = Journey.toLogin();
+        OneTapLoginTest.oneTapScreen(login).findViewById(R.id.tv_wechat_auth).performClick();
+        LoginTransActivity trans = Journey.open(LoginTransActivity.class, Journey.next(login));
+        Journey.openNext(Journey.until("WeChat's sign-in screen opens", () -> Journey.nextOrNull(trans)));
+        Activity form = Journey.openNext(Journey.until("the WeChat sign-in answers", () -> Journey.nextOrNull(trans)));
+        assertEquals(RegisterInfoActivity.class, form.getClass());
+        assertTrue(CalroviaApplication.isLogin());
+    }
+
+    /** Account and security: switching WeChat on binds the WeChat account to the logged-in user. */
+    @Test
+    public void weChatIsBoundInTheAccountSecurityPage() throws Exception {
+        installWeChat();
+        MainActivityNew main = Journey.registerNewUser();
+        System.setProperty("standin.wechat.code", "wxcode" + System.nanoTime());
+        SettingActivity settings = Journey.openSettings(main);
+        settings.findViewById(R.id.as_accountManage_ll).performClick();
+        AccountManagerActivity account = Journey.open(AccountManagerActivity.class, Journey.next(settings));
+        TextView mobile = account.findViewById(R.id.tv_change_mobile);
+        Journey.until("the account status is shown", () -> "\u66f4\u6362\u624b\u673a\u53f7".equals(mobile.getText().toString()));
+        account.findViewById(R.id.sb_wechat).performClick();
+        Journey.openNext(Journey.until("WeChat's sign-in screen opens", () -> Journey.nextOrNull(account)));
+        TextView weChat = account.findViewById(R.id.tv_wechat_info);
+        String name = UserManager.getInstance().getLoginUser().getName();
+        Journey.until("the WeChat account is shown as bound", () -> name.equals(weChat.getText().toString()));
+        assertTrue(((SlipButton) account.findViewById(R.id.sb_wechat)).isChecked());
+    }
+
+    /** The WeChat app as the served WeChat SDK looks for it: its package, signature and SDK level. */
+    private static void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+}
