@@ -85,7 +85,7 @@ public class OneTapLoginTest {
     }
 
     /** The one-tap entry of the login screen opens the carrier SDK's sign-in screen. */
-    private static ShanYanOneKeyActivity oneTapScreen(LoginActivity login) {
+    static ShanYanOneKeyActivity oneTapScreen(LoginActivity login) {
         login.findViewById(R.id.tv_onekeylogin).performClick();
         return Journey.open(ShanYanOneKeyActivity.class, Journey.until("the sign-in screen opens", () -> Journey.nextOrNull(login)));
     }

@@ -25,6 +25,7 @@ import gz.calrovia.weidong.ui.activity.login.intl.RegisterInfoActivity;
 import gz.calrovia.weidong.ui.activity.base.KeepAliveSettingActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.login.personalinfo.PersonalInfoDialog;
+import gz.calrovia.weidong.ui.activity.mine.ChangePasswordActivity;
 import gz.calrovia.weidong.ui.activity.mine.PersonalInfoActivity;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 import gz.calrovia.weidong.ui.activity.mine.setting.UnitsActivity;
@@ -102,10 +103,32 @@ public class AccountJobsTest {
         return login;
     }
 
+    /** Settings, account management, change password: the current password must be right; the new one logs in. */
+    @Test
+    public void theChangePasswordPageWantsTheCurrentPassword() {
+        String mobile = Journey.freshMobile();
+        MainActivityNew main = (MainActivityNew) Journey.passwordLogin(setPassword(openPasswordPage(Journey.registerNewUser(mobile)), "secret88"), mobile, "secret88");
+        SettingActivity settings = Journey.openSettings(main);
+        settings.findViewById(R.id.tv_account_manage).performClick();
+        AccountManageActivity account = Journey.open(AccountManageActivity.class, Journey.next(settings));
+        account.findViewById(R.id.tv_change_password).performClick();
+        ChangePasswordActivity change = Journey.open(ChangePasswordActivity.class, Journey.next(account));
+        ((EditText) change.findViewById(R.id.cpa_oldPassword_pet)).setText("secret87");
+        ((EditText) change.findViewById(R.id.cpa_newPassword_pet)).setText("secret90");
+        change.findViewById(R.id.tv_finish).performClick();
+        Journey.until("the server refuses the wrong current password", () -> "The current password is incorrect".equals(Journey.toastText()));
+        assertTrue(CalroviaApplication.isLogin());
+
+        ((EditText) change.findViewById(R.id.cpa_oldPassword_pet)).setText("secret88");
+        change.findViewById(R.id.tv_finish).performClick();
+        LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out to the login screen", () -> Journey.nextOrNull(change)));
+        assertEquals(MainActivityNew.class, Journey.passwordLogin(login, mobile, "secret90").getClass());
+    }
+
     @Test
     public void deletingTheAccountWithTheSmsCodeLogsOutAndTheAccountIsGone() {
         String mobile = Journey.freshMobile();
-        MainActivityNew main = Journey.registerNewUser(mobile);
+        MainActivityNew main = (MainActivityNew) Journey.passwordLogin(setPassword(openPasswordPage(Journey.registerNewUser(mobile)), "secret88"), mobile, "secret88");
         long userId = UserManager.getInstance().getLoginUserId();
         SettingActivity settings = Journey.openSettings(main);
         settings.findViewById(R.id.as_accountManage_ll).performClick();
@@ -122,6 +145,17 @@ public class AccountJobsTest {
         finish.findViewById(R.id.btn_finish).performClick();
         LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out", () -> Journey.nextOrNull(finish)));
         assertFalse(CalroviaApplication.isLogin());
+
+        // its password no longer logs in
+        login.findViewById(R.id.tv_account_login).performClick();
+        AccountLoginActivity passwordScreen = Journey.open(AccountLoginActivity.class, Journey.next(login));
+        ((EditText) passwordScreen.findViewById(R.id.cet_mobile)).setText(mobile);
+        ((EditText) passwordScreen.findViewById(R.id.cetPwd)).setText("secret88");
+        ShadowToast.reset();
+        passwordScreen.findViewById(R.id.tv_login).performClick();
+        Journey.until("the server refuses the closed account", () -> "Incorrect account or password".equals(Journey.toastText()));
+        assertFalse(CalroviaApplication.isLogin());
+        passwordScreen.finish();
 
         // the mobile is free again: an SMS login with it makes a new account, not the closed one
         assertEquals(RegisterInfoActivity.class, Journey.smsLogin(login, mobile).getClass());
