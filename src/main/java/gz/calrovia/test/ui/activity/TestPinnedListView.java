@@ -13,13 +13,14 @@ import com.calrovia.common.util.DisplayUtils;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.ui.view.pinnedheaderlistview.SectionedBaseAdapter;
+import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenu;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuCreator;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuItem;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuListView;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TestPinnedListView extends Activity {
@@ -68,7 +69,7 @@ public class TestPinnedListView extends Activity {
     /**
      * Two pinned sections: section 0 lists todayRecords and section 1 lists historyRecords.
      */
-    public class PinnedListAdapter extends SectionedBaseAdapter {
+    public class PinnedListAdapter extends PinnedHeaderAdapter {
 
         @Override
         public int computeSectionCount() {
@@ -136,6 +137,6 @@ public class TestPinnedListView extends Activity {
     }
 
 
-    List<WeightRecord> todayRecords;
-    List<WeightRecord> historyRecords;
+    List<WeightRecord> todayRecords = new ArrayList<WeightRecord>();
+    List<WeightRecord> historyRecords = new ArrayList<WeightRecord>();
 }

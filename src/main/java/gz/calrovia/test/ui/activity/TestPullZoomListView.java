@@ -46,7 +46,7 @@ public class TestPullZoomListView extends Activity implements PullZoomListView.O
         View header = LayoutInflater.from(this).inflate(R.layout.enterprise_group_header,pullZoomListView,false);
         ImageView view = (ImageView) header.findViewById(R.id.head_background);
         pullZoomListView.setZoomHeader(this,header,view);
-        // Only load-more is wired here. onRefresh below is a no-op.
+        // Only load-more is wired here. onRefreshStart/onRefreshEnd below are no-ops.
         pullZoomListView.setLoadMoreEnadle(true);
         pullZoomListView.setOnLoadMoreListener(this);
 
@@ -81,10 +81,15 @@ public class TestPullZoomListView extends Activity implements PullZoomListView.O
     }
 
     @Override
-    public void onRefresh()
+    public void onRefreshStart()
     {
 
 
+    }
+
+    @Override
+    public void onRefreshEnd()
+    {
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.calrovia.component.groupmanager.database.module.GroupChannel;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import com.calrovia.foundation.ApplicationHolder;
 
-import de.greenrobot.dao.query.QueryBuilder;
+import com.calrovia.foundation.sqliteaccess.query.QueryBuilder;
 
 import java.util.List;
 

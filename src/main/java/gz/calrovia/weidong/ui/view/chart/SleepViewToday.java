@@ -9,10 +9,17 @@ import android.widget.LinearLayout;
 import com.github.mikephil.charting_v1_0.charts.BarChart;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
+import com.github.mikephil.charting_v1_0.data.BarEntry;
+import com.github.mikephil.charting_v1_0.data.a;
+import com.github.mikephil.charting_v1_0.data.b;
+import com.github.mikephil.charting_v1_0.data.p;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.view.chart.marker.SleepChartMarkerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bar chart for today's sleep. Each constructor inflates R.layout.chartbar into this view before
@@ -100,5 +107,30 @@ public class SleepViewToday extends LinearLayout {
 				R.layout.chart_marker_sleep_view);
 		// set the marker to the chart
 		chart.setMarkerView(mv);
+	}
+
+	/**
+	 * One bar per slot: type -2 (deep), -1 (light) and any other (awake) give bars 1, 2 and 3
+	 * high, in colors[0..2] (deep, light, awake), or in the sleep colours when colors is null.
+	 */
+	public void setData(List<p> xVals, int[] types, int[] colors) {
+		if (colors == null) {
+			colors = new int[]{getResources().getColor(R.color.sleep_deep),
+					getResources().getColor(R.color.sleep_shallow), getResources().getColor(R.color.sleep_wake)};
+		}
+		List<BarEntry> yVals = new ArrayList<BarEntry>();
+		int[] barColors = new int[types.length];
+		for (int i = 0; i < types.length; i++) {
+			int level = types[i] == -2 ? 0 : (types[i] == -1 ? 1 : 2);
+			yVals.add(new BarEntry(level + 1, i));
+			barColors[i] = colors[level];
+		}
+		b set = new b(yVals, "");
+		set.a(barColors);
+		set.b(false);
+		List<b> sets = new ArrayList<b>();
+		sets.add(set);
+		chart.setData(new a(xVals, sets));
+		chart.invalidate();
 	}
 }
