@@ -34,6 +34,7 @@ public class DataManager {
 	private final MemberDao memberDao;
 	private final MessageDao messageDao;
 	private final BindingDao bindingDao;
+	private final AlarmDao alarmDao;
 	private final LocationStore locationStore;
 	private final ImageDataDao imageDataDao;
 
@@ -64,6 +65,7 @@ public class DataManager {
 		memberDao = new MemberDao(this);
 		messageDao = new MessageDao(this);
 		bindingDao = new BindingDao(this);
+		alarmDao = new AlarmDao(this);
 		locationStore = new LocationStore(this);
 		imageDataDao = new ImageDataDao(this);
 	}
@@ -142,6 +144,10 @@ public class DataManager {
 
 	public UserDao getUserDao() {
 		return userDao;
+	}
+
+	public AlarmDao getAlarmDao() {
+		return alarmDao;
 	}
 
 	public BindingDao getBindingDao() {

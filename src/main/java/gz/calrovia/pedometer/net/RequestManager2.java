@@ -121,4 +121,12 @@ public class RequestManager2 {
 	public void requestDeleteTrack(String trackId) {
 		send("personal/track_service/delete_moving_track", java.util.Collections.singletonMap("id", trackId));
 	}
+
+	/** Saves an alarm of the band ("personal/alarm_service/update_alarm_info"); id: its user or device. */
+	public void updateAlarm(String id, gz.calrovia.ble.old.AlarmSetting alarm) {
+		java.util.Map<String, Object> body = new java.util.HashMap<String, Object>();
+		body.put("id", id);
+		body.put("alarm", alarm);
+		send("personal/alarm_service/update_alarm_info", body);
+	}
 }

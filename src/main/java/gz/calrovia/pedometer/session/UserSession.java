@@ -111,6 +111,10 @@ public class UserSession {
 	public void setDeviceMac(String mac) {
 		putString("deviceMac", mac);
 	}
+
+	public String getMac() {
+		return getString("deviceMac");
+	}
 	public void setHasNewMessage(boolean hasNew) {
 		putBoolean("hasNewMessage", hasNew);
 	}

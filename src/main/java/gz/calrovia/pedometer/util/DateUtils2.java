@@ -15,6 +15,12 @@ public class DateUtils2 {
 
 	public static final String datePattern = DATE_PATTERN;
 
+	public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+	public static String format(String pattern, Date date) {
+		return new SimpleDateFormat(pattern, Locale.US).format(date);
+	}
+
 	public static Date parse(String pattern, String text) {
 		try {
 			return new SimpleDateFormat(pattern, Locale.US).parse(text);

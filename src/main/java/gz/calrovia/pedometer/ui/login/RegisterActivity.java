@@ -23,7 +23,7 @@ import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.net.AccountService;
 import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.pedometer.net.RequestManager.ResponseListener;
-import gz.calrovia.pedometer.util.PasswordChecker;
+import gz.calrovia.pedometer.util.PasswordValidator;
 import gz.calrovia.pedometer.util.TipsManager;
 import gz.calrovia.weidong.R;
 
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, R
             // 号码长度(中国号码)
             if (phoneNumber.length() == 11) {
                 // 校验密码格式
-                boolean b = PasswordChecker.isValid(password);
+                boolean b = PasswordValidator.isValid(password);
                 if (b == true) {
                     AccountService.getInstance(getApplication()).checkPhone(phoneNumber);
                 } else {

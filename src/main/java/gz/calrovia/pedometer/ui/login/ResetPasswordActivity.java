@@ -29,7 +29,7 @@ import gz.calrovia.pedometer.net.RequestManager.ResponseListener;
 import gz.calrovia.pedometer.util.CountdownTimer;
 import gz.calrovia.pedometer.util.CountdownTimer.CountdownListener;
 import gz.calrovia.pedometer.util.MD5Util;
-import gz.calrovia.pedometer.util.PasswordChecker;
+import gz.calrovia.pedometer.util.PasswordValidator;
 import gz.calrovia.weidong.R;
 
 import org.json.JSONException;
@@ -162,13 +162,13 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
         md5Password = MD5Util.md5(newPassword);
 
         // 校验新密码格式
-        boolean b = PasswordChecker.isValid(newPassword);
+        boolean b = PasswordValidator.isValid(newPassword);
         if (b == true) {
             if (type == 5) {// 输入旧密码
                 if (5 < newPassword.length() && newPassword.length() < 17) {
                     if (5 < oldPassword.length() && oldPassword.length() < 17) {
                         // 校验旧密码格式
-                        boolean b_old = PasswordChecker.isValid(oldPassword);
+                        boolean b_old = PasswordValidator.isValid(oldPassword);
                         if (b_old == true) {
                             // 判断新旧密码是否相同
                             if (!oldPassword.equals(newPassword)) {

@@ -9,12 +9,14 @@ import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -473,12 +475,12 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		showProgressDialog("正在保存闹钟设置");
-		// The result arrives in onAlarmResult through the listener registered in onResume.
+		// The result arrives in onResponse through the listener registered in onResume.
 		RequestManager2.getInstance(this).updateAlarm(userId, alarmSetting);
 	}
 
 	/**
-	 * Can be called repeatedly; both onAlarmResult and onDestroy call it.
+	 * Can be called repeatedly; both onResponse and onDestroy call it.
 	 */
 	final void dismissDialogs() {
 		if (dialog != null && dialog.isShowing()) {
@@ -674,7 +676,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onAlarmResult(String path, JSONObject jsonObj) {
+	public void onResponse(String path, JSONObject jsonObj) {
 		if (!TextUtils.isEmpty(path)
 				&& path.equals("personal/alarm_service/update_alarm_info")) {// 设置闹钟结果返回
 			// Starts at -1, so a missing or unreadable resCode counts as failure.
@@ -692,9 +694,9 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 				_list.add(alarmSetting);
 				List<BleAlarmInfo> bleList = AlarmConverter.toBleAlarmList(_list);
 				if (bleList != null) {
-					Device device = DataManager.getInstance(getApplication()).getDeviceDao().getDevice(userId);
+					Device device = DataManager.getInstance(getApplication()).getDeviceDao().getDevice(alarmSetting.getDevice_id());
 					if (device != null) {
-						// The band address comes from the stored device for this user and is
+						// The band address comes from the stored device of this alarm and is
 						// uppercased before it is passed to setAlarms.
 						String deviceMac = DeviceUtils.formatMac(device.getMac());
 						bleManager.setAlarms(deviceMac.toUpperCase(), true, bleList);
@@ -754,5 +756,90 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 		// Registered on every resume so this screen receives the alarm update reply.
 		RequestManager.getInstance().setResponseListener(this);
 		b_2.a(TAG);
+	}
+
+	/** A tap outside a picker popup closes it. */
+	private static class PopupOutsideClickListener implements View.OnClickListener {
+		final AlarmSettingActivity activity;
+
+		PopupOutsideClickListener(AlarmSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.popupWindow.dismiss();
+		}
+	}
+
+	private static class TimeLinClickListener extends PopupOutsideClickListener {
+		TimeLinClickListener(AlarmSettingActivity activity) {
+			super(activity);
+		}
+	}
+
+	private static class StrengthLinClickListener extends PopupOutsideClickListener {
+		StrengthLinClickListener(AlarmSettingActivity activity) {
+			super(activity);
+		}
+	}
+
+	private static class TagLinClickListener extends PopupOutsideClickListener {
+		TagLinClickListener(AlarmSettingActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** A tap inside the name dialog brings up the keyboard for the name. */
+	private static class TagInsideClickListener implements View.OnClickListener {
+		private final AlarmSettingActivity activity;
+		private final View inside;
+
+		TagInsideClickListener(AlarmSettingActivity activity, View inside) {
+			this.activity = activity;
+			this.inside = inside;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.editText.requestFocus();
+			InputMethodManager imm = (InputMethodManager) inside.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput(activity.editText, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+
+	/** The keyboard's done key takes the typed name, as the dialog's yes button does. */
+	private static class TagEditorActionListener implements TextView.OnEditorActionListener {
+		private final AlarmSettingActivity activity;
+
+		TagEditorActionListener(AlarmSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			activity.tagText = activity.editText.getText().toString();
+			activity.applyAlarmName(activity.tagText);
+			return true;
+		}
+	}
+
+	private static class BackClickListener implements View.OnClickListener {
+		private final AlarmSettingActivity activity;
+
+		BackClickListener(AlarmSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	private static class AlarmHandler extends Handler {
+		AlarmHandler(AlarmSettingActivity activity) {
+			super(Looper.getMainLooper());
+		}
 	}
 }

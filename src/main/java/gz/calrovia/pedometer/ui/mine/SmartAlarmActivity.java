@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -79,8 +80,8 @@ public class SmartAlarmActivity extends BaseActivity implements
      * Both ids are read once when the activity object is created. A session change while it is
      * alive is not seen here.
      */
-    private String userId = CalroviaApplication.userSession.getUserId();
-    private String deviceId = CalroviaApplication.userSession.getDeviceId();
+    private String userId = CalroviaApplication.dataStore.getUserId();
+    private String deviceId = CalroviaApplication.dataStore.getDeviceId();
 
     private void initViews() {
         pedometer = new CommunicationPedometer();
@@ -174,7 +175,7 @@ public class SmartAlarmActivity extends BaseActivity implements
         }
         // 闹钟更新时间
         Date nowDate = new Date();
-        String update_time = DateUtils2.formatDate(DateUtils2.FORMAT_DATE_TIME, nowDate);
+        String update_time = DateUtils2.format(DateUtils2.DATE_TIME_FORMAT, nowDate);
         currentAlarm.setUpdate_time(update_time);
         // 判断是否连接网络
         if (!AccountUtil.isNetworkConnected(this)) {
@@ -382,4 +383,23 @@ public class SmartAlarmActivity extends BaseActivity implements
         }
     }
 
+
+    private static class SmartAlarmLeftClickListener implements View.OnClickListener {
+        private final SmartAlarmActivity activity;
+
+        SmartAlarmLeftClickListener(SmartAlarmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    private static class SmartAlarmHandler extends Handler {
+        SmartAlarmHandler(SmartAlarmActivity activity) {
+            super(Looper.getMainLooper());
+        }
+    }
 }

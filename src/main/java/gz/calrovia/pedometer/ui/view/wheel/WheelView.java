@@ -24,6 +24,10 @@ public class WheelView extends View {
 	private static final int VISIBLE_ABOVE = 2;
 
 	private WheelViewAdapter adapter;
+	/** label after the selected item, when the adapter has none */
+	protected String label = "";
+	/** whether the items wrap around (after the last comes the first) */
+	protected boolean cyclic;
 	private int currentItem;
 	private float dragStartY;
 	private int dragStartItem;
@@ -59,7 +63,8 @@ public class WheelView extends View {
 		if (adapter == null || adapter.getItemsCount() == 0) {
 			return;
 		}
-		index = Math.max(0, Math.min(index, adapter.getItemsCount() - 1));
+		int count = adapter.getItemsCount();
+		index = cyclic ? ((index % count) + count) % count : Math.max(0, Math.min(index, count - 1));
 		if (index != currentItem) {
 			int old = currentItem;
 			currentItem = index;
@@ -95,12 +100,14 @@ public class WheelView extends View {
 		if (adapter == null) {
 			return;
 		}
-		String label = adapter instanceof AbstractWheelTextAdapter ? ((AbstractWheelTextAdapter) adapter).getLabel() : "";
+		String label = adapter instanceof AbstractWheelTextAdapter ? ((AbstractWheelTextAdapter) adapter).getLabel() : this.label;
+		int count = adapter.getItemsCount();
 		float h = itemHeight();
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTextSize(h * 0.5f);
 		for (int i = -VISIBLE_ABOVE; i <= VISIBLE_ABOVE; i++) {
-			CharSequence text = adapter.getItemText(currentItem + i);
+			int index = currentItem + i;
+			CharSequence text = adapter.getItemText(cyclic && count > 0 ? ((index % count) + count) % count : index);
 			if (text == null) {
 				continue;
 			}
