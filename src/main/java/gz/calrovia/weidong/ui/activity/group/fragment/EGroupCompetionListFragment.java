@@ -46,13 +46,13 @@ public class EGroupCompetionListFragment extends BaseFragment implements XListVi
 	private View view;
 
 	@Override
-	protected View setCenterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_egroup_competionlist, container, false);
 	}
 
 	@Override
-	protected void findView(View view)
+	protected void bindViews(View view)
 	{
 
 		lv = (XListView) view.findViewById(R.id.xListView);
@@ -72,19 +72,19 @@ public class EGroupCompetionListFragment extends BaseFragment implements XListVi
 				intent = new Intent(getActivity(), MatchDetailActivity.class);
 				// The host must be an EGroupCompetitionListActivity, or this cast throws.
 				EGroupCompetitionListActivity act = (EGroupCompetitionListActivity) getActivity();
-				intent.putExtra(EGroupCompetitionListActivity.INTENT_CHANNEL_ID, act.channelid);
+				intent.putExtra(EGroupCompetitionListActivity.CHANNEL_ID_EXTRA, act.channelId);
 
 				// 添加数据
 				ContestInfo contestInfo = list.get(position - 1);
 				// The contest above is taken at position - 1 because XListView counts its header
 				// row as position 0.
-				intent.putExtra(MatchDetailActivity.INTENT_MATCHID, contestInfo.getMatchid());
-				intent.putExtra(MatchDetailActivity.INTENT_MATCHTYPE, contestInfo.getMatchType());
-				intent.putExtra(MatchDetailActivity.INTENT_MATCHNAME, contestInfo.getMatchname());
-				intent.putExtra(MatchDetailActivity.INTENT_MATCHDESC, contestInfo.getMatchIntroduction());
-				intent.putExtra(MatchDetailActivity.INTENT_ORDER, contestInfo.getOrder());
-				intent.putExtra(EGroupCompetitionListActivity.INTENT_GROUPINFOID, act.groupInfoId);
-				// MatchDetailActivity.INTENT_MATCHTIME
+				intent.putExtra(MatchDetailActivity.machId, contestInfo.getMatchid());
+				intent.putExtra(MatchDetailActivity.machType, contestInfo.getMatchType());
+				intent.putExtra(MatchDetailActivity.matchNameExtra, contestInfo.getMatchname());
+				intent.putExtra(MatchDetailActivity.machDescExtra, contestInfo.getMatchIntroduction());
+				intent.putExtra(MatchDetailActivity.orderExtra, contestInfo.getOrder());
+				intent.putExtra(EGroupCompetitionListActivity.GROUP_INFO_ID_EXTRA, act.groupInfoId);
+				// MatchDetailActivity.machTimeExtra
 				long time1 = contestInfo.getBegindate();
 				long time2 = contestInfo.getEnddate();
 				// Calendar-day difference, not an inclusive count. A contest that starts and ends
@@ -92,7 +92,7 @@ public class EGroupCompetionListFragment extends BaseFragment implements XListVi
 				int days = daysOfTwo(time1, time2);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 				String time = sdf.format(time1) + "-" + sdf.format(time2) + " 共" + days + "天";
-				intent.putExtra(MatchDetailActivity.INTENT_MATCHTIME, time);
+				intent.putExtra(MatchDetailActivity.machTimeExtra, time);
 				getActivity().startActivity(intent);
 			}
 		});
@@ -173,7 +173,7 @@ public class EGroupCompetionListFragment extends BaseFragment implements XListVi
 	}
 
 	@Override
-	protected void initData()
+	protected void initViews2()
 	{
 		adapter = new EGroupCompetionListAdapter(getActivity(), list);
 		lv.setAdapter(adapter);
@@ -195,7 +195,7 @@ public class EGroupCompetionListFragment extends BaseFragment implements XListVi
 		// 加载赛事数据
 		EGroupCompetitionListActivity activity = (EGroupCompetitionListActivity) getActivity();
 		// The refresh indicator is stopped only in setValue.
-		activity.requestContestList();
+		activity.requestContests();
 	}
 
 	@Override

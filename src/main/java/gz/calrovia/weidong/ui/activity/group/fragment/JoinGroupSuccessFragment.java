@@ -23,27 +23,27 @@ public class JoinGroupSuccessFragment extends BaseFragment
 	}
 
 	@Override
-	protected View setCenterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_join_group_success, container, false);
 	}
 
 	@Override
-	protected void findView(View view)
+	protected void bindViews(View view)
 	{
 
 		// Reconfigures the JoinGroupActivity header. INVISIBLE hides the left area but keeps its
 		// space, so the title does not shift.
 		Button finish_btn = (Button) view.findViewById(R.id.finish_btn);
-		((JoinGroupActivity) getActivity()).setHeadTitle(getString(R.string.group_waitaudit));
-		((JoinGroupActivity) getActivity()).getLayoutLeft().setVisibility(View.INVISIBLE);
-		((JoinGroupActivity) getActivity()).setrightText(getString(R.string.group_finish));
-		((JoinGroupActivity) getActivity()).setRightClick();
+		((JoinGroupActivity) getActivity()).setHeaderTitle(getString(R.string.group_waitaudit));
+		((JoinGroupActivity) getActivity()).getLeftLayout().setVisibility(View.INVISIBLE);
+		((JoinGroupActivity) getActivity()).setRightText(getString(R.string.group_finish));
+		((JoinGroupActivity) getActivity()).setRightClickListener();
 		finish_btn.setOnClickListener(this);
 	}
 
 	@Override
-	protected void initData()
+	protected void initViews2()
 	{
 
 	}

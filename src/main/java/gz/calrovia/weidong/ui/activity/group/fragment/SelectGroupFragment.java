@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.calrovia.component.groupmanager.database.module.GroupChannel;
-import com.calrovia.component.groupmanager.manager.delegates.enterprisegroup.IJoinChannelDelegate;
+import com.calrovia.component.groupmanager.manager.request.channel.ChannelJoinCallback;
 import com.calrovia.utils.LSLog;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.ui.activity.group.JoinGroupActivity;
-import gz.calrovia.weidong.ui.activity.group.adapter.JoinGroupAdapter;
+import gz.calrovia.weidong.ui.activity.group.adapter.ChannelCheckAdapter;
 import gz.calrovia.weidong.ui.fragment.base.BaseFragment;
 import gz.calrovia.weidong.utils.ToastUtil;
 
@@ -29,13 +29,13 @@ import java.util.Map;
 /**
  * 选中分区
  */
-public class SelectGroupFragment extends BaseFragment implements IJoinChannelDelegate
+public class SelectGroupFragment extends BaseFragment implements ChannelJoinCallback
 {
 	/**
 	 * Replaced in findView by the activity's list. Adapter positions index into that list.
 	 */
 	List<GroupChannel> list = new ArrayList<GroupChannel>();
-	JoinGroupAdapter adapter;
+	ChannelCheckAdapter adapter;
 	JoinGroupActivity act;
 
 	@Override
@@ -45,27 +45,27 @@ public class SelectGroupFragment extends BaseFragment implements IJoinChannelDel
 	}
 
 	@Override
-	protected View setCenterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_select_group, container, false);
 	}
 
 	@Override
-	protected void findView(View view)
+	protected void bindViews(View view)
 	{
-		// SetNameFragment sets act.list before showing this fragment. This fragment only reads it.
+		// SetNameFragment sets act.channels before showing this fragment. This fragment only reads it.
 		act = (JoinGroupActivity) getActivity();
-		list = act.list;
+		list = act.channels;
 		ListView listView = (ListView) view.findViewById(R.id.listview);
 		Button finish_btn = (Button) view.findViewById(R.id.finish_btn);
-		((JoinGroupActivity) getActivity()).setHeadTitle(getString(R.string.group_select_channelname));
+		((JoinGroupActivity) getActivity()).setHeaderTitle(getString(R.string.group_select_channelname));
 		finish_btn.setOnClickListener(this);
-		adapter = new JoinGroupAdapter(getActivity(), list);
+		adapter = new ChannelCheckAdapter(getActivity(), list);
 		listView.setAdapter(adapter);
 	}
 
 	@Override
-	protected void initData()
+	protected void initViews2()
 	{
 	}
 
@@ -79,7 +79,7 @@ public class SelectGroupFragment extends BaseFragment implements IJoinChannelDel
 
 				List<GroupChannel> arrayList = new ArrayList<GroupChannel>();
 				// Keys are adapter positions and must be valid indices into list.
-				HashMap<Integer, Boolean> map = adapter.getIsSelectedMap();
+				HashMap<Integer, Boolean> map = adapter.getCheckedMap();
 				Iterator<Map.Entry<Integer, Boolean>> iter = map.entrySet().iterator();
 				// Example: with channels 3 and 7 checked, subIds is "3,7," including a trailing
 				// comma. The order follows HashMap iteration, not list order.
@@ -97,7 +97,7 @@ public class SelectGroupFragment extends BaseFragment implements IJoinChannelDel
 				// The request is sent even when nothing is checked. In that case subIds is empty.
 				LSLog.e("tag", subIds);
 				// 请求加入频道
-				LogicServices.shareInstance().getEnterpriseGroupManager().joinChannel(act.groupid, subIds, this);
+				LogicServices.shareInstance().getEnterpriseGroupManager().joinChannel(act.groupId, subIds, this);
 			}
 				break;
 			default:
@@ -118,7 +118,7 @@ public class SelectGroupFragment extends BaseFragment implements IJoinChannelDel
 	}
 
 	@Override
-	public void onJoinChannelFaild(String errmsg, int errcode)
+	public void onJoinChannelError(String errmsg, int errcode)
 	{
 		// Shows the server message and code exactly as received.
 		ToastUtil.showLongToast(getActivity(), "errmsg:"+errmsg+",errcode" + errcode);

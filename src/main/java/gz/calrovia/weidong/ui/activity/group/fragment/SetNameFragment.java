@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
-import com.calrovia.component.groupmanager.manager.delegates.enterprisegroup.IJoinEnterpriseGroupDelegate;
+import com.calrovia.component.groupmanager.manager.request.channel.EnterpriseJoinCallback;
 import com.calrovia.utils.StringUtil;
 
 import gz.calrovia.weidong.R;
@@ -22,7 +22,7 @@ import gz.calrovia.weidong.utils.ToastUtil;
 /**
  * 设置昵称
  */
-public class SetNameFragment extends BaseFragment implements IJoinEnterpriseGroupDelegate
+public class SetNameFragment extends BaseFragment implements EnterpriseJoinCallback
 {
 
 	/**
@@ -38,22 +38,22 @@ public class SetNameFragment extends BaseFragment implements IJoinEnterpriseGrou
 	}
 
 	@Override
-	protected View setCenterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_set_name_group, container, false);
 	}
 
 	@Override
-	protected void findView(View view)
+	protected void bindViews(View view)
 	{
 		Button join_btn = (Button) view.findViewById(R.id.join_btn);
-		((JoinGroupActivity) getActivity()).setHeadTitle(getString(R.string.group_addinfo));
+		((JoinGroupActivity) getActivity()).setHeaderTitle(getString(R.string.group_addinfo));
 		join_btn.setOnClickListener(this);
 		tv_nickname = (TextView) view.findViewById(R.id.tv_nickname);
 	}
 
 	@Override
-	protected void initData()
+	protected void initViews2()
 	{
 	}
 
@@ -75,7 +75,7 @@ public class SetNameFragment extends BaseFragment implements IJoinEnterpriseGrou
 				// 2.请求加入团队
 				JoinGroupActivity activity = (JoinGroupActivity) getActivity();
 				// The group id comes from the host JoinGroupActivity.
-				LogicServices.shareInstance().getEnterpriseGroupManager().joinEnterpriseGroup(activity.groupid, nickname, this);
+				LogicServices.shareInstance().getEnterpriseGroupManager().joinEnterpriseGroup(activity.groupId, nickname, this);
 			}
 				break;
 
@@ -85,12 +85,12 @@ public class SetNameFragment extends BaseFragment implements IJoinEnterpriseGrou
 	}
 
 	@Override
-	public void onJoinGroupSuccess(GroupInfo info)
+	public void onSuccess(GroupInfo info)
 	{
 		JoinGroupActivity act = (JoinGroupActivity) getActivity();
-		// Must be set before the replace, because SelectGroupFragment reads act.list in its
+		// Must be set before the replace, because SelectGroupFragment reads act.channels in its
 		// findView.
-		act.list = info.getChannelList();
+		act.channels = info.getChannelList();
 		SelectGroupFragment selectGroupFragment = new SelectGroupFragment();
 		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -101,7 +101,7 @@ public class SetNameFragment extends BaseFragment implements IJoinEnterpriseGrou
 	}
 
 	@Override
-	public void onJoinGroupFaild(String errmsg, int errcode)
+	public void onJoinGroupError(String errmsg, int errcode)
 	{
 		// Shows the error code and message exactly as received.
 		ToastUtil.showLongToast(getActivity(), "errcode" + errcode + ",errmsg" + errmsg);
