@@ -56,6 +56,9 @@ import gz.calrovia.weidong.ui.fragment.main.bean.HomeAdapterData;
 import gz.calrovia.weidong.ui.fragment.main.bean.HomeDataBlockData;
 import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.device.DeviceTestSupport;
+import gz.calrovia.weidong.utils.PreferenceUtils;
+import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.EquivalentStepSwitchActivity;
 import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
@@ -111,6 +114,33 @@ public class HomeJobsTest {
         Journey.until("the goal is saved", edit::isFinishing);
         final MainActivityNew main = Journey.restart();
         Journey.until("the new goal on the home ring", () -> text(main, R.id.tv_data_block_target_step).startsWith("12000"));
+    }
+
+    /**
+     * A step goal saved while the band is away: when the band connects again, the device
+     * manager's connect state reaches the home tab as the broadcast it listens for, and its
+     * "connected" branch retries the goal and sends the band its heart-rate zones (push 0x68).
+     * The goal itself still fails: every band with a model counts as a "special" (A6) device,
+     * whose request path an A5 band has no worker for (DeviceUtils.isSpecialDevice's model names
+     * are blank in the first commit).
+     */
+    @Test
+    public void aBandConnectingAgainReachesTheHomeTab() throws Exception {
+        StandInBand band = DeviceTestSupport.bandOn();
+        MainActivityNew main = Journey.registerNewUser();
+        DeviceTestSupport.addBand(main, band).finish();
+        MyTargetActivity goals = Robolectric.buildActivity(MyTargetActivity.class).setup().get();
+        goals.findViewById(R.id.ll_step).performClick();
+        MineActTargetActivity edit = Journey.open(MineActTargetActivity.class, Journey.next(goals));
+        ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
+        edit.findViewById(R.id.layout_right).performClick();
+        Journey.until("the goal is saved", edit::isFinishing);
+        assertFalse(PreferenceUtils.isDeviceTargetSynced());
+        Journey.until("the band gets the home tab's heart-rate zones", () -> {
+            band.advertise();
+            for (byte[] push : band.getPushes()) if ((push[0] & 0xFF) == 0x68) return true;
+            return null;
+        });
     }
 
     /** A card hidden in the card editor (opened the way the home's sort card opens it) is gone from the home page after a restart. */

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 
 import com.calrovia.ble.LsBleManager;
 import com.calrovia.ble.OnSettingListener;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.bean.constant.LengthUnit;
 import com.calrovia.ble.bean.BPMeasureInfo;
 import com.calrovia.ble.bean.BloodPressureData;
@@ -16,6 +17,7 @@ import com.calrovia.ble.bean.PedometerEcgStatus;
 import com.calrovia.ble.bean.PedometerEcgSummaryData;
 import com.calrovia.ble.bean.PedometerPpgData;
 import com.calrovia.component.devicemanager.bean.datareceive.*;
+import com.calrovia.component.devicemanager.callback.ConnectStateListener;
 import com.calrovia.component.devicemanager.callback.DeviceDataListener;
 import com.calrovia.component.devicemanager.bean.devicesetting.EncourageCfg;
 import com.calrovia.component.devicemanager.callback.IntResultCallback;
@@ -36,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.step.manager.MobileCombineSwitchListener;
+import gz.calrovia.weidong.ui.activity.device.utils.DeviceActionConst;
 import gz.calrovia.weidong.logic.step.manager.MobileCombineSwitchSetListener;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.utils.PreferenceUtils;
@@ -90,6 +93,14 @@ public class SportDeviceManagee implements SportDeviceManagerInterface, DeviceDa
     public void init(Context context) {
         this.context = context.getApplicationContext();
         BleDeviceManager.getInstance().setDataListener(this);
+        // connect-state changes go to the screens as the broadcast they listen for
+        BleDeviceManager.getInstance().setConnectStateListener(new ConnectStateListener() {
+            @Override
+            public void onDeviceConnectStateChange(String macAddress, DeviceConnectState connectStatus) {
+                SportDeviceManagee.this.context.sendBroadcast(new Intent(DeviceActionConst.ACTION)
+                        .putExtra("DEVICE_CONNECT_STATE", connectStatus));
+            }
+        });
     }
 
     /** Follows the bluetooth adapter: once it is back on, the devices are synced again. */

@@ -37,11 +37,11 @@ import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the device tests share: the stand-in band, adding it from the main screen, the server's records. */
-final class DeviceTestSupport {
+public final class DeviceTestSupport {
 
     /** The band the server stand-in knows as made (its device id is the SN it reports). */
     static final String BAND_MAC = "C0:A1:B2:C3:D4:E5";
-    static final String BAND_ID = "SNC0A1B2C3D4E5";
+    public static final String BAND_ID = "SNC0A1B2C3D4E5";
 
     private DeviceTestSupport() {
     }
@@ -59,7 +59,7 @@ final class DeviceTestSupport {
     }
 
     /** Bluetooth on and allowed, and the stand-in band switched on. */
-    static StandInBand bandOn() {
+    public static StandInBand bandOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -79,7 +79,7 @@ final class DeviceTestSupport {
      * From the home tab's "add device": the bracelet menu, the first band type, the search that
      * finds the band, pairing with the code it shows; returns the search screen on its success page.
      */
-    static DeviceConnectSearchActivity addBand(MainActivityNew main, StandInBand band) {
+    public static DeviceConnectSearchActivity addBand(MainActivityNew main, StandInBand band) {
         DeviceConnectSearchActivity search = typeCode(main, band, "123456");
         until("the band is bound", () -> page(search) instanceof DeviceSuccessFragment);
         return search;
