@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.calrovia.component.devicemanager.interfaces.ZipFileCallback;
 import com.calrovia.component.devicemanager.task.TaskManager;
-import com.calrovia.component.devicemanager.utils.DeviceManagerPreference;
-import com.calrovia.component.devicemanager.utils.file.ZipUtil;
+import com.calrovia.component.devicemanager.util.DeviceManagerHelper;
+import com.calrovia.zip.ZipUtils;
 import com.calrovia.foundation.ApplicationHolder;
 
 import java.io.File;
@@ -193,10 +193,10 @@ public class FileUtil
                 // "/a/[BleLog]<name>[yyyy-MM-dd HH-mm-ss].zip". A path without a separator throws
                 // here, before the try.
                 final String target = mLogPath.substring(0, mLogPath.lastIndexOf(File.separator)) + File.separator + "[BleLog]"
-                        + DeviceManagerPreference.readFileName(ApplicationHolder.getmApplication()) + "[" + sdf.format(new Date()) + "]" + ".zip";
+                        + DeviceManagerHelper.readFileName() + "[" + sdf.format(new Date()) + "]" + ".zip";
                 try
                 {
-                    ZipUtil.zipFolder(mLogPath, target);
+                    ZipUtils.compressFile(mLogPath, target);
 
                     if (callback != null)
                     {
@@ -273,10 +273,10 @@ public class FileUtil
         // Same naming as the async variant, so a path without a separator throws rather than
         // returning null.
         target = mLogPath.substring(0, mLogPath.lastIndexOf(File.separator)) + File.separator + "[BleLog]"
-                + DeviceManagerPreference.readFileName(ApplicationHolder.getmApplication()) + "[" + sdf.format(new Date()) + "]" + ".zip";
+                + DeviceManagerHelper.readFileName() + "[" + sdf.format(new Date()) + "]" + ".zip";
         try
         {
-            ZipUtil.zipFolder(mLogPath, target);
+            ZipUtils.compressFile(mLogPath, target);
 
         }
         catch (final Exception e)

@@ -36,7 +36,6 @@ public class BlurBitmapDisplayer extends RoundedBitmapDisplayer {
         this.blurRadius = blurRadius;
     }
 
-    @Override
     public Bitmap getDisplayerBitmap(Bitmap bitmap) {
         if (blurRadius > 0.00) {
             Paint paint = new Paint();
@@ -60,12 +59,12 @@ public class BlurBitmapDisplayer extends RoundedBitmapDisplayer {
             bitmap.recycle();
             return bitmapDest;
         } else {
-            return super.getDisplayerBitmap(bitmap);
+            return bitmap;
         }
     }
 
     @Override
-    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom, String key) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
         if (cornerRadius > 0) {
             imageAware.setImageDrawable(new RoundedDrawable(bitmap, cornerRadius, margin));
         } else {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovia.component.devicemanager.constant.SaleType;
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
@@ -170,7 +170,7 @@ public class MainAdapter extends BaseListViewAdapter<MainAdapter.MainDataType> {
                 }
                 break;
             case MainDataType.DATA_HEARTRATE:
-                if (DataService.getInstance().getHeartRateAnalysisDBManager().hasHeartRateAnalysis(currentUserId)) {
+                if (DataService.getInstance().getHeartRateAnalysisDBManager().hasRecords(currentUserId)) {
                     // 本地有历史数据时显示灰色图标
                     if (viewHolder.main_common_icon != null) {
                         viewHolder.main_common_icon.setImageResource(R.mipmap.main_heartrate_hui);

@@ -98,7 +98,7 @@ public class SyncDataManager extends BaseAppLogicManager implements SleepEventLi
 
     private boolean isFail = false;
 
-    private SyncDataDelegate mSyncDataManageDelegate;
+    private SyncDataManageDelegate mSyncDataManageDelegate;
 
     private final String TAG = SyncDataManager.class.getName();
 
@@ -127,7 +127,7 @@ public class SyncDataManager extends BaseAppLogicManager implements SleepEventLi
      *
      * @param mSyncDataManageDelegate
      */
-    public void getAllData(SyncDataDelegate mSyncDataManageDelegate) {
+    public void getAllData(SyncDataManageDelegate mSyncDataManageDelegate) {
         this.mSyncDataManageDelegate = mSyncDataManageDelegate;
         // isFail is reset on each run, but the static flags keep their values from earlier runs.
         isFail = false;
