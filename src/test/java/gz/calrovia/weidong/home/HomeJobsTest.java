@@ -155,8 +155,7 @@ public class HomeJobsTest {
         sleep.performClick();
         Journey.idle(1);
         final MainActivityNew again = Journey.restart();
-        Journey.until("the home cards after the restart", () -> cards(again).contains("sort"));
-        assertFalse(cards(again).contains("sleep"));
+        Journey.until("the home cards after the restart, without sleep", () -> cards(again).contains("sort") && !cards(again).contains("sleep"));
         assertTrue(cards(again).contains("weight"));
     }
 
