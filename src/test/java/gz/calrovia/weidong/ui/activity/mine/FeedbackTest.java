@@ -41,6 +41,10 @@ public class FeedbackTest {
         Journey.until("feedback types", () -> types.findViewHolderForAdapterPosition(0)).itemView.performClick();
         String text = "Steps stop syncing after midnight " + System.nanoTime();
         ((EditText) page.findViewById(R.id.af_content_et)).setText(text);
+        // The log zip takes the settings and cache folders whole: a file that the login's own
+        // background work writes and drops meanwhile fails it, so the send waits for them to settle.
+        File[] folders = {new File(page.getFilesDir().getParent(), "shared_prefs"), new File(CacheDirectory.getCacheDir2())};
+        Journey.until("the login's files are written", () -> System.currentTimeMillis() - newest(folders) > 1500 ? true : null);
         page.findViewById(R.id.af_submit_btn).performClick();
 
         Journey.until("feedback sent", () -> page.isFinishing() ? true : null);
@@ -61,5 +65,14 @@ public class FeedbackTest {
         page.findViewById(R.id.af_submit_btn).performClick();
         assertEquals(page.getString(R.string.feedback_content), Journey.toastText());
         assertFalse(page.isFinishing());
+    }
+
+    private static long newest(File[] folders) {
+        long newest = 0;
+        for (File folder : folders) {
+            File[] files = folder.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) newest = Math.max(newest, files[i].lastModified());
+        }
+        return newest;
     }
 }
