@@ -1,5 +1,7 @@
 package com.calrovia.foundation.sqliteaccess.database;
 
+import android.content.ContentValues;
+
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.SQLException;
 
@@ -12,6 +14,8 @@ public interface Database {
     void execSQL(String sql) throws SQLException;
 
     void execSQL(String sql, Object[] bindArgs) throws SQLException;
+
+    int update(String table, ContentValues values, String whereClause, String[] whereArgs);
 
     void beginTransaction();
 

@@ -1,5 +1,7 @@
 package com.calrovia.foundation.sqliteaccess.database;
 
+import android.content.ContentValues;
+
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.SQLException;
 import com.tencent.wcdb.database.SQLiteDatabase;
@@ -27,6 +29,11 @@ public class StandardDatabase implements com.calrovia.greendao.database.Database
     @Override
     public void execSQL(String sql, Object[] bindArgs) throws SQLException {
         delegate.execSQL(sql, bindArgs);
+    }
+
+    @Override
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+        return delegate.update(table, values, whereClause, whereArgs);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.db.dao;
 
+import com.calrovia.foundation.sqliteaccess.AbstractDaoSession;
 import com.calrovia.foundation.sqliteaccess.Property;
 import com.calrovia.foundation.sqliteaccess.database.Database;
 import com.calrovia.foundation.sqliteaccess.database.DatabaseStatement;
@@ -57,7 +58,7 @@ public class BpRecordEntityDao extends LSAbstractDao<BpRecordEntity, String> {
         super(config);
     }
     
-    public BpRecordEntityDao(DaoConfig config, DaoSession daoSession) {
+    public BpRecordEntityDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

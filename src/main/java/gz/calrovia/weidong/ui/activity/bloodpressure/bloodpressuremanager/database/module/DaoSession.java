@@ -6,6 +6,8 @@ import com.calrovia.foundation.sqliteaccess.database.Database;
 import com.calrovia.foundation.sqliteaccess.identityscope.IdentityScopeType;
 import com.calrovia.foundation.sqliteaccess.internal.DaoConfig;
 
+import gz.calrovia.weidong.db.dao.BpRecordEntityDao;
+
 import java.util.Map;
 
 /**
