@@ -10,6 +10,7 @@ public class b extends d<BarEntry> implements com.github.mikephil.charting.d.b.a
     private float barBorderWidth = 0f;
     private int barBorderColor = Color.BLACK;
     private int highLightAlpha = 120;
+    private float radius = 0f;
 
     public b(List<BarEntry> values, String label) {
         super(values, label);
@@ -65,8 +66,13 @@ public class b extends d<BarEntry> implements com.github.mikephil.charting.d.b.a
         return barBorderColor;
     }
 
+    /** corner radius of the bars */
+    public void a(float radius) {
+        this.radius = radius;
+    }
+
     @Override
     public float j() {
-        return 0f;
+        return radius;
     }
 }

@@ -29,6 +29,16 @@ public class DateFormats {
         return new SimpleDateFormat(TimeUtils.getYearMonthDayLocalText(), LocaleHelper.getDefaultLocale());
     }
 
+    /** The day of a night that ends on the day it began. */
+    public static SimpleDateFormat sameDayFormat() {
+        return getMonthDayLocalFormat();
+    }
+
+    /** The days of a night that ends on a later day than it began. */
+    public static SimpleDateFormat otherDayFormat() {
+        return getYearMonthDayLocalFormat();
+    }
+
     public static String getShortDateTimePattern() {
         return "yy-MM-dd HH:mm:ss";
     }

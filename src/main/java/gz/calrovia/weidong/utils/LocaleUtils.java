@@ -16,4 +16,8 @@ public class LocaleUtils {
     public static String getMonthDayPattern() {
         return "MM-dd";
     }
+
+    public static String getMonthPattern() {
+        return "yyyy-MM";
+    }
 }

@@ -1,5 +1,9 @@
 package gz.calrovia.weidong.logic.report.manager;
 
+import android.content.Context;
+
+import java.util.HashMap;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -78,6 +82,11 @@ public class ReportManager extends BaseAppLogicManager {
     public void addOtaEvent(String eventId, String model, String hardVersion, String odmId) {
         // -1 means no error code, so no errorCode field is written.
         addOtaEvent(eventId, model, hardVersion, -1, odmId);
+    }
+
+    /** A screen's event: reported as the event report manager reports it. */
+    public void addCommonEventReport(Context context, boolean canGroup, boolean cle, String eventID, HashMap<String, Object> params, String acc, String desc, String label) {
+        LogicServices.getInstance().getEventReportManager().addCommonEventReport(context, canGroup, cle, eventID, params, acc, desc, label);
     }
 
     /**

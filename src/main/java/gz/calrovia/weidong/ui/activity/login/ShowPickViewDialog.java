@@ -101,6 +101,7 @@ public class ShowPickViewDialog extends DialogFragment {
     private static final int TYPE_IMPERIAL_HEIGHT = 101;
 
     private int type;
+    private long startMillis;
     private String title;
     private String unit;
     private List<String> items = new ArrayList<>();
@@ -120,6 +121,13 @@ public class ShowPickViewDialog extends DialogFragment {
         ShowPickViewDialog dialog = new ShowPickViewDialog();
         dialog.type = type;
         dialog.items = valuesOf(type);
+        return dialog;
+    }
+
+    /** The date-time picker opened at the given time (day, hour, minute). */
+    public static ShowPickViewDialog newInstance(long millis) {
+        ShowPickViewDialog dialog = newInstance(TYPE_DATE_TIME);
+        dialog.startMillis = millis;
         return dialog;
     }
 
@@ -238,11 +246,15 @@ public class ShowPickViewDialog extends DialogFragment {
             addPicker(wheels, 1, 31, initial[2]);
         } else if (type == TYPE_DATE_TIME) {
             Calendar now = Calendar.getInstance();
+            if (startMillis > 0) {
+                now.setTimeInMillis(startMillis);
+            }
+            int startDay = (int) Math.max(0, Math.min(DATE_TIME_DAYS - 1, (dayBefore(0).getTime() - dayOf(now).getTime()) / 86400000L));
             String[] days = new String[DATE_TIME_DAYS];
             for (int i = 0; i < DATE_TIME_DAYS; i++) {
                 days[i] = DateFormat.format("yyyy-MM-dd", dayBefore(DATE_TIME_DAYS - 1 - i)).toString();
             }
-            addPicker(wheels, 0, DATE_TIME_DAYS - 1, DATE_TIME_DAYS - 1).setDisplayedValues(days);
+            addPicker(wheels, 0, DATE_TIME_DAYS - 1, DATE_TIME_DAYS - 1 - startDay).setDisplayedValues(days);
             addPicker(wheels, 0, 23, now.get(Calendar.HOUR_OF_DAY)).setFormatter(TWO_DIGITS);
             addPicker(wheels, 0, 59, now.get(Calendar.MINUTE)).setFormatter(TWO_DIGITS);
         } else if (type == TYPE_STONE) {
@@ -334,6 +346,15 @@ public class ShowPickViewDialog extends DialogFragment {
     };
 
     /** 00:00 of the day that lies days days before today */
+    private static Date dayOf(Calendar time) {
+        Calendar day = (Calendar) time.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTime();
+    }
+
     private static Date dayBefore(int days) {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);

@@ -662,11 +662,11 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
             boolean bl = DateCompareUtils.isSameYear(new Date(), new Date(time));
             if (bl) {
                 //本地数据
-                if (str.equals(nowTime) && CalroviaApplication.isRelativeLabelEnabled()) {
+                if (str.equals(nowTime) && CalroviaApplication.isChinese()) {
                     str = getString(R.string.sleep_nowweek);
                 }
 
-                if (str.equals(lastTime) && CalroviaApplication.isRelativeLabelEnabled()) {
+                if (str.equals(lastTime) && CalroviaApplication.isChinese()) {
                     str = getString(R.string.last_week);
                 }
             }

@@ -79,7 +79,7 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
         analysisTime = getIntent().getStringExtra(analysisTimeExtra);
 
         sleepCalendar = Calendar.getInstance();
-        sleepCalendar.setTime(DateUtils.stringToDate(sleepTime));
+        sleepCalendar.setTime(DateUtils.parseDateTime(sleepTime));
         // One second is added to both loaded times, and submitTimeChange takes 1000 ms off again
         // before sending. A stored 23:59:59 therefore shows as 00:00 on the next day.
         sleepCalendar.add(Calendar.SECOND, 1);
@@ -89,7 +89,7 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
         sleepDayOfYear = sleepCalendar.get(Calendar.DAY_OF_YEAR);
 
         wakeCalendar = Calendar.getInstance();
-        wakeCalendar.setTime(DateUtils.stringToDate(wakeTime));
+        wakeCalendar.setTime(DateUtils.parseDateTime(wakeTime));
         wakeCalendar.add(Calendar.SECOND, 1);
         wakeMillis = wakeCalendar.getTimeInMillis();
         wakeHour = wakeCalendar.get(Calendar.HOUR_OF_DAY);
@@ -134,7 +134,7 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
         Date start = new Date(sleepMillis);
         Date end = new Date(wakeMillis);
 
-        if (DateUtils.isSameDay(start, end))
+        if (DateUtils.isSameDay(start.getTime(), end.getTime()))
         {
             buffer.append(DateUtils2.formatDate(DateFormats.sameDayFormat(), end));
         }
@@ -145,9 +145,9 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
 
         // 睡眠时间范围
         buffer.append(" ");
-        buffer.append(DateUtils2.formatDate(new SimpleDateFormat(DateFormats.timePattern(), LocaleHelper.getLocale()), start));
+        buffer.append(DateUtils2.formatDate(new SimpleDateFormat(DateFormats.getHourMinPattern(), LocaleHelper.getDefaultLocale()), start));
         buffer.append("-");
-        buffer.append(DateUtils2.formatDate(new SimpleDateFormat(DateFormats.timePattern(), LocaleHelper.getLocale()), end));
+        buffer.append(DateUtils2.formatDate(new SimpleDateFormat(DateFormats.getHourMinPattern(), LocaleHelper.getDefaultLocale()), end));
 
         return buffer.toString();
     }

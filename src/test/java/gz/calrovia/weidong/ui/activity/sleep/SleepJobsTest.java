@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 
-/** Jobs 44 and 45: a night from the band is synced from the home tab, analysed by the server, shown on the home sleep card and kept in the history; a note on a night comes back after a restart. */
+/** Jobs 44 and 45: a night from the band is synced from the home tab, analysed by the server, shown on the home sleep card, on the sleep statistics and kept in the history; a note on a night comes back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
 
@@ -78,6 +80,32 @@ public class SleepJobsTest {
         assertTrue(sleep.getSleepHistoryResult(listener(history)));
         SleepResultModule page = Journey.until("the history", history::get);
         assertEquals(result.getId(), page.getSleepAnalysisList().get(0).getId());
+    }
+
+    /** The sleep statistics screen (reached from the debug page list, which opens it by a plain intent): the day tab shows the last night's duration and its stages. */
+    @Test
+    public void theNightsDurationAndStagesShowOnTheSleepStatistics() {
+        loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        final SleepStatisticsActivity screen = Journey.open(SleepStatisticsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SleepStatisticsActivity.class));
+        assertEquals("7h 35min", Journey.until("the night's duration", () -> "7".equals(text(screen, R.id.tv_hour_value)) ? duration(screen, R.id.tv_hour_value, R.id.tv_mine_value) : null));
+        assertEquals("4h 0min", duration(screen, R.id.deep_sleep_tv_hour, R.id.deep_sleep_tv_minute));
+        assertEquals("3h 30min", duration(screen, R.id.shallow_sleep_tv_hour, R.id.shallow_sleep_tv_minute));
+        assertEquals("5min", duration(screen, R.id.awakening_sleep_tv_hour, R.id.awakening_sleep_tv_minute));
+    }
+
+    /** Hours and minutes as shown: the hour field is hidden under an hour. */
+    private static String duration(android.app.Activity screen, int hour, int minute) {
+        boolean hours = screen.findViewById(hour).getVisibility() == View.VISIBLE;
+        return (hours ? text(screen, hour) + "h " : "") + text(screen, minute) + "min";
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
