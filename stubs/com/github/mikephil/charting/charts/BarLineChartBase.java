@@ -226,6 +226,7 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
 
     @Override
     protected void c() {
+        if (D == null) return;
         J.a(D.g(), D.h());
         n.a(minY(YAxis.AxisDependency.LEFT), maxY(YAxis.AxisDependency.LEFT));
         o.a(minY(YAxis.AxisDependency.RIGHT), maxY(YAxis.AxisDependency.RIGHT));

@@ -256,6 +256,11 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
         invalidate();
     }
 
+    /** highlightValues under the obfuscated release's name */
+    public void a(d[] highs) {
+        highlightValues(highs);
+    }
+
     public void highlightValue(float x, int dataSetIndex) {
         highlightValue(x, dataSetIndex, true);
     }

@@ -387,6 +387,11 @@ public class DateUtils extends android.text.format.DateUtils {
 	 * @param dateStr 输入日期字符串
 	 * @return 成功->日期对象； 失败->null
 	 */
+	/** A day as yyyy-MM-dd. */
+	public static String formatDate(Date date) {
+		return new SimpleDateFormat(DateFormats.getDatePattern()).format(date);
+	}
+
 	public static Date parseDateTime(String dateStr) {
 		return parseDate(dateStr, "yyyy-MM-dd HH:mm:ss");
 	}

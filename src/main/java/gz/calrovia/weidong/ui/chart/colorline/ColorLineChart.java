@@ -35,6 +35,15 @@ public class ColorLineChart extends AppLineChart {
     }
 
     /**
+     * Recomputes the axis ranges from the data (none without data); the sleep heart views call it
+     * before they check for data.
+     */
+    @Override
+    public void c() {
+        super.c();
+    }
+
+    /**
      * The colour of a colour resource.
      */
     protected int b(int colorRes) {

@@ -183,7 +183,7 @@ public class SleepBarChart extends AppBarChart {
             BarEntry e = new BarEntry(i, getBarValue(type));
             entries.add(e);
         }
-        getAppBarChartRenderer().setTopOffset(DisplayUtils.dpToPx(36));
+        getAppBarChartRenderer().setOriginY(DisplayUtils.dpToPx(36));
         com.github.mikephil.charting.data.b set = new com.github.mikephil.charting.data.b(entries, "");
         set.b(false);
         set.a(colors);
@@ -288,10 +288,10 @@ public class SleepBarChart extends AppBarChart {
                 highlightPaint.setColor(Color.WHITE);
                 highlightPaint.setStyle(Paint.Style.STROKE);
                 highlightPaint.setStrokeWidth(DisplayUtils.dpToPx(0.5f));
-                highlightPath.reset();
-                highlightPath.moveTo(highlightPosX, highlightTop);
-                highlightPath.lineTo(highlightPosX, toPosY);
-                c.drawPath(highlightPath, highlightPaint);
+                linePath.reset();
+                linePath.moveTo(highlightPosX, originY);
+                linePath.lineTo(highlightPosX, toPosY);
+                c.drawPath(linePath, highlightPaint);
             }
 
 

@@ -90,7 +90,7 @@ public class SiestaSleepHeartChartView extends LinearLayout implements View.OnCl
         sleepChart.setOnChartValueSelectedListener(this);
         heartChart.setOnChartValueSelectedListener(new ChartValueListener() {
             @Override
-            public void onValueSelected(int index) {
+            public void onItemSelected(int index) {
                 if(highlightListener != null){
                     highlightListener.onHighlightChanged(true);
                 }
@@ -104,12 +104,12 @@ public class SiestaSleepHeartChartView extends LinearLayout implements View.OnCl
             }
 
             @Override
-            public void onChartGestureStart() {
+            public void onDragToStart() {
 
             }
 
             @Override
-            public void onChartGestureEnd() {
+            public void onDragged() {
 
             }
         });

@@ -261,6 +261,12 @@ public class SleepHeartChartView extends LinearLayout implements
         }
     }
 
+    /** The clock time (HH:mm) of a stored date-time (yyyy-MM-dd HH:mm:ss); other text is shown as it is. */
+    public static String formatTime(String dateTime) {
+        java.util.Date date = gz.calrovia.weidong.utils.DateUtils.parseDateTime(dateTime);
+        return date == null ? dateTime : new java.text.SimpleDateFormat(gz.calrovia.weidong.utils.DateFormats.getHourMinPattern()).format(date);
+    }
+
     private void configureHeartChart() {
         heartChart.setDrawGridBackground(false);
     }

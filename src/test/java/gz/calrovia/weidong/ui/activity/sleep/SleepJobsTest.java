@@ -21,6 +21,7 @@ import com.calrovia.component.sleep.manager.SleepManager;
 import com.calrovia.component.sleep.manager.SleepResultGetListener;
 import com.calrovia.component.sleep.manager.SleepResultListener;
 import com.calrovia.component.sleep.manager.SleepSyncListener;
+import com.calrovia.jumpaction.JumpActionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,18 +43,24 @@ import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+import gz.calrovia.weidong.ui.view.chart.SleepHeartChartView;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 
 /** Jobs 44 and 45: a night from the band is synced from the home tab, analysed by the server, shown on the home sleep card, on the sleep statistics and kept in the history; a note on a night comes back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
 
-    /** The home's data-block manager is a process singleton: a load another test left in flight would block this one's (a fresh process has none). */
+    /** The home's data-block manager is a process singleton, and the sleep manager's upload flags are statics: a load or upload another test left in flight would block this one's for 15 s (a fresh process has none). */
     @Before
-    public void freshHomeBlocks() throws Exception {
+    public void freshHomeBlocksAndUploads() throws Exception {
         Field instance = HomeDataBlockManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        for (String flag : new String[]{"isUploadingSleepOrgin", "isUploadingSleepResult"}) {
+            Field uploading = SleepManager.class.getDeclaredField(flag);
+            uploading.setAccessible(true);
+            uploading.set(null, false);
+        }
     }
 
     @Test
@@ -96,6 +103,26 @@ public class SleepJobsTest {
         assertEquals("4h 0min", duration(screen, R.id.deep_sleep_tv_hour, R.id.deep_sleep_tv_minute));
         assertEquals("3h 30min", duration(screen, R.id.shallow_sleep_tv_hour, R.id.shallow_sleep_tv_minute));
         assertEquals("5min", duration(screen, R.id.awakening_sleep_tv_hour, R.id.awakening_sleep_tv_minute));
+    }
+
+    /** The stage page the sleep screen opens for a stage of the night (createLaunchAction through the router): the stage's time and share, the night's times; another tab shows another stage. */
+    @Test
+    public void aStageOfTheNightShowsOnTheStagePage() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        JumpActionManager.getInstance().jump(SleepLevelAnalysisActivity.createLaunchAction(main, result, 1));
+        SleepLevelAnalysisActivity stages = Journey.open(SleepLevelAnalysisActivity.class, Journey.next(main));
+        assertEquals("4h 0min", duration(stages, R.id.tvSleepHour, R.id.tvSleepMinute));
+        assertTrue(text(stages, R.id.tvSleepPercent).endsWith("53%"));
+        assertEquals(SleepHeartChartView.formatTime(result.getSleepTime()) + "-" + SleepHeartChartView.formatTime(result.getAwakeningTime()),
+                text(stages, R.id.tvFallSleepTime) + "-" + text(stages, R.id.tvUpSleepTime));
+        stages.findViewById(R.id.tvShallowSleep).performClick();
+        assertEquals("3h 30min", duration(stages, R.id.tvSleepHour, R.id.tvSleepMinute));
+        assertTrue(text(stages, R.id.tvSleepPercent).endsWith("46%"));
     }
 
     /** Hours and minutes as shown: the hour field is hidden under an hour. */
