@@ -2,6 +2,7 @@ package com.calrovia.component.sleep.persistence;
 
 import com.calrovia.component.sleep.database.module.SleepRemark;
 import com.calrovia.component.sleep.database.module.SleepRemarkDao;
+import com.calrovia.component.sleep.database.module.SleepRemarkLocal;
 import com.calrovia.component.sleep.database.module.SleepRemarkLocalDao;
 
 import java.util.List;
@@ -52,6 +53,27 @@ public class SleepRemarkRepository extends BaseDao {
                 }
             }
         });
+    }
+
+    /** The night's remark: the one the user wrote for the day stamped dayTimestamp. */
+    public SleepRemark getRemark(long userId, long dayTimestamp) {
+        List<SleepRemark> list = remarkDao.queryBuilder()
+                .where(SleepRemarkDao.Properties.UserId.eq(userId), SleepRemarkDao.Properties.RemarkDate.eq(dayTimestamp))
+                .limit(1).list();
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The user's own remark texts kept on this phone (the row keyed by the user id). */
+    public SleepRemarkLocal getLocalRemark(String id) {
+        return localRemarkDao.load(id);
+    }
+
+    public void saveLocalRemark(SleepRemarkLocal remark) {
+        localRemarkDao.insertOrReplace(remark);
+    }
+
+    public void deleteLocalRemark(String id) {
+        localRemarkDao.deleteByKey(id);
     }
 
 }

@@ -59,6 +59,14 @@ public class SleepStateRepository extends BaseDao {
         return list.get(0).getState();
     }
 
+    /** The feeling kept for the local day that contains analysisDate, or null. */
+    public SleepStateModule getSleepState(String userId, long analysisDate) {
+        Date date = new Date(analysisDate);
+        List<SleepStateModule> list = stateDao.queryBuilder().where(SleepStateModuleDao.Properties.UserId.eq(userId),
+                SleepStateModuleDao.Properties.AnalysisTime.between(DateUtils2.getStartOfDay(date).getTime(), DateUtils2.getEndOfDay(date).getTime())).limit(1).list();
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
     public int getStateByDate(String userId , long analysisDate) {
         // Matches any row whose AnalysisTime falls in the local day containing analysisDate,
         // bounds inclusive. There is no ordering, so the query does not fix which row wins among

@@ -222,6 +222,48 @@ public class HeartRateAnalyzer implements PrescriptionErrorCallback {
         }
     }
 
+    /**
+     * The night's heart rates for the sleep heart chart: the five-minute slots from falling asleep
+     * to waking, taken from the day records they lie in (a night over midnight takes the start
+     * day's slots after falling asleep and the end day's before waking). The listener hears
+     * nothing when no slot of the night has a rate.
+     */
+    public void analyseSleepHeartRate(SleepAnalysisResult sleepAnalysisResult, HeartRateChartListener listener) {
+        String startTime = sleepAnalysisResult.getSleepTime();
+        String endTime = sleepAnalysisResult.getAwakeningTime();
+        if (listener == null || TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
+            return;
+        }
+        long userId = CalroviaApplication.getLoginUserId2();
+        HeartRateAnalysis endDay = DataService.getInstance().getHeartRateAnalysisDBManager().findByDay(userId, endTime);
+        boolean sameDay = startTime.substring(0, 10).equals(endTime.substring(0, 10));
+        HeartRateAnalysis startDay = sameDay ? endDay : DataService.getInstance().getHeartRateAnalysisDBManager().findByDay(userId, startTime);
+        int[] startRates = startDay == null ? new int[288] : hexToIntArray(startDay.getHeartRates());
+        int[] endRates = endDay == null ? new int[288] : hexToIntArray(endDay.getHeartRates());
+        int startIndex = getMinuteIndex(startTime);
+        int endIndex = getMinuteIndex(endTime);
+        List<Integer> night = new ArrayList<>();
+        for (int i = startIndex; i < (sameDay ? endIndex : 288); i++) {
+            night.add(i < startRates.length ? startRates[i] : 0);
+        }
+        for (int i = 0; !sameDay && i < endIndex; i++) {
+            night.add(i < endRates.length ? endRates[i] : 0);
+        }
+        int[] heartRates = new int[night.size()];
+        int sum = 0;
+        int count = 0;
+        for (int i = 0; i < heartRates.length; i++) {
+            heartRates[i] = night.get(i);
+            if (heartRates[i] > 0) {
+                sum += heartRates[i];
+                count++;
+            }
+        }
+        if (count > 0) {
+            listener.onHeartRateChartData(Math.round((float) sum / count), startTime, endTime, heartRates);
+        }
+    }
+
     public void analyseHeartRateData(List<HeartRate> mList, long userId, String analysisDate, SilentHeartRateCallback callback) {
         // With no samples, nothing is read, computed or stored.
         if (mList == null || mList.size() == 0) {

@@ -63,6 +63,11 @@ public class SportHeartRateManager extends BaseAppLogicManager {
     private static boolean isUploadimgSportHeartRate = false;
 
 
+    /** The heart-rate analyser the heart-rate managers share. */
+    public HeartRateAnalyzer getHeartRateAnalyser() {
+        return HeartRateAnalyzer.getInstance();
+    }
+
     public void flushDeviceData() {
         executeWriteDbTask(new Runnable() {
             @Override

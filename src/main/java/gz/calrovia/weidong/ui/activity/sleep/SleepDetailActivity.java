@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovia.utils.DateCompareUtils;
-import com.calrovia.component.sleep.logic.database.SleepDatabaseManager;
+import com.calrovia.component.sleep.persistence.SleepDatabaseManager;
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.component.sleep.database.module.SleepStateModule;
 import com.calrovia.jumpaction.JumpActionManager;
@@ -26,7 +26,7 @@ import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateNewManager;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateChartListener;
-import gz.calrovia.weidong.logic.heartrate.manager.SilentHeartRateListener;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateLoadCallback;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.heartrate.HeartHabitsActivity;
@@ -36,7 +36,7 @@ import gz.calrovia.weidong.ui.view.chart.SleepHeartChartView;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.DurationTextFormatter;
 import gz.calrovia.weidong.utils.DateFormatUtils;
-import gz.calrovia.weidong.utils.HeartRateCompareUtils;
+import gz.calrovia.weidong.utils.HeartRateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,7 +49,7 @@ import java.util.List;
  * and the resting heart-rate panel. Heart-rate results come back through the two listener
  * interfaces.
  */
-public class SleepDetailActivity extends BaseActivity implements OnClickListener, SilentHeartRateListener, HeartRateChartListener {
+public class SleepDetailActivity extends BaseActivity implements OnClickListener, HeartRateLoadCallback, HeartRateChartListener {
 
     private SleepAnalysisResult analysisResult;
     private TextView tvDeepSleepPercent;
@@ -243,12 +243,8 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
      * default feeling view stays.
      */
     private void loadSleepFeeling() {
-        SleepStateModule module = SleepDatabaseManager.getInstance()
-                .getSleepStateManager()
-                .getSleepState(CalroviaApplication.getUserIdString(), DateCompareUtils.formatDateString(new SimpleDateFormat(DateFormatUtils.getDatePattern()), analysisResult.getAnalysisTime()));
-        if (module != null) {
-            sleepState = module.getState();
-        }
+        sleepState = SleepDatabaseManager.getInstance().getStateStore()
+                .getStateByDate(CalroviaApplication.getUserIdStr(), DateCompareUtils.parseToMillis(analysisResult.getAnalysisTime()));
         if (sleepState != 0) {
             showSleepFeeling(sleepState);
         }
@@ -515,7 +511,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
      * Status changes are ignored on this screen.
      */
     @Override
-    public void onHeartRateStatusChanged(int status, String msg) {
+    public void onLoadError(int status, String msg) {
     }
 
     /**
@@ -540,7 +536,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
             if (heartRates == null || heartRates.length == 0) {
                 return;
             } else {
-                String day = DateUtils.formatDay(date);
+                String day = DateUtils.formatDate(date);
                 sleepHeartView.setSleepData(day, analysisResult);
                 sleepHeartView.setHeartRateData(areaInfo, pointInfo, heartRates);
 
@@ -550,7 +546,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
 
 
     @Override
-    public void onSilentHeartRateAnalysisData(final boolean isSuccess, List<HeartRateAnalysis> mList) {
+    public void onLoadResult(final boolean isSuccess, List<HeartRateAnalysis> mList) {
 
         // The panel is made visible before the outcome is checked. It is hidden again only on
         // failure.
@@ -598,7 +594,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
                             // The order of checks matters. Rising is tested first, then stable,
                             // then falling. The 0 branch is reached only if none of the three
                             // matches.
-                            if (HeartRateCompareUtils.isRising(currentHeart, prevHeart)) {
+                            if (HeartRateUtils.isAboveTolerance(currentHeart, prevHeart)) {
                                 //-----------------------------升高--------------------------------
                                 tvUpDown.setText(getResources().getString(R.string.silent_up));
                                 tvUpDown.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_heart_up));
@@ -617,7 +613,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
                                     rlSilentHabit.setVisibility(View.GONE);
                                 }
 
-                            } else if (HeartRateCompareUtils.isStable(currentHeart, prevHeart)) {
+                            } else if (HeartRateUtils.isWithinTolerance(currentHeart, prevHeart)) {
                                 //----------------------------平稳-------------------------------------
                                 int texts = currentHeart - prevHeart;
                                 tvUpDown.setText(getResources().getString(R.string.silent_stable));
@@ -634,7 +630,7 @@ public class SleepDetailActivity extends BaseActivity implements OnClickListener
                                     tvSilentDesc.setText(getResources().getString(R.string.silent_stable_desc));
                                 }
 
-                            } else if (HeartRateCompareUtils.isFalling(currentHeart, prevHeart)) {
+                            } else if (HeartRateUtils.isBelowTolerance(currentHeart, prevHeart)) {
                                 //-----------------------------降低-----------------------------------------
                                 tvUpDown.setText(getResources().getString(R.string.silent_down));
                                 tvUpDown.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_heart_down));

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovia.common.DateCompareUtils;
-import com.calrovia.component.sleep.logic.database.SleepDatabaseManager;
+import com.calrovia.component.sleep.persistence.SleepDatabaseManager;
 import com.calrovia.component.sleep.database.module.SleepRemark;
 import com.calrovia.component.sleep.database.module.SleepRemarkLocal;
 import com.calrovia.component.sleep.database.module.SleepStateModule;
@@ -27,10 +27,10 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.sleep.adapter.SleepNotesAdapter;
-import gz.calrovia.weidong.ui.activity.sleep.adapter.SleepPagerAdapter;
+import gz.calrovia.weidong.ui.activity.sleep.adapter.SleepFragmentPagerAdapter;
 import gz.calrovia.weidong.ui.view.wheel.TitleBarPadding;
 import gz.calrovia.weidong.utils.AppSession;
-import gz.calrovia.weidong.utils.DensityUtils2;
+import gz.calrovia.weidong.utils.DensityUtils;
 import gz.calrovia.weidong.utils.ResourceUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
 
@@ -277,7 +277,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
     initLists();
     if (userId != 0L) {
       SleepRemarkLocal localRemark =
-          SleepDatabaseManager.getInstance().getRemarkHelper().getLocalRemark(String.valueOf(userId));
+          SleepDatabaseManager.getInstance().getRemarkStore().getLocalRemark(String.valueOf(userId));
       if (localRemark != null) { /*本地语句先添加*/
         String serverContent = localRemark.getContent();
         if (serverContent != null) {
@@ -289,7 +289,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
       }
     }
 
-    sleepRemark = SleepDatabaseManager.getInstance().getRemarkHelper().getRemark(userId, dayTimestamp);
+    sleepRemark = SleepDatabaseManager.getInstance().getRemarkStore().getRemark(userId, dayTimestamp);
     if (sleepRemark != null && !TextUtils.isEmpty(sleepRemark.getContent())) { /*当前睡眠添加语句*/
       String serverContent = sleepRemark.getContent();
       List<String> reasonRecord = new ArrayList<>();
@@ -331,7 +331,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
     optionsList.setAdapter(notesAdapter);
     optionsList.scrollToPosition(notesList.size() - 1);
 
-    sleepState = SleepDatabaseManager.getInstance().getStateHelper()
+    sleepState = SleepDatabaseManager.getInstance().getStateStore()
         .getSleepState(String.valueOf(userId), dayTimestamp);
 
     if (sleepState != null && sleepState.getState() != null) {
@@ -372,10 +372,10 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
     for (int i = 0; i < dotCount; i++) {
       View view = new View(this);
       LinearLayout.LayoutParams layoutParams =
-          new LinearLayout.LayoutParams(DensityUtils2.dip2px(this, 6),
-              DensityUtils2.dip2px(this, 6));
+          new LinearLayout.LayoutParams(DensityUtils.dip2px(this, 6),
+              DensityUtils.dip2px(this, 6));
       if (i != 0) {
-        layoutParams.leftMargin = DensityUtils2.dip2px(this, 7);
+        layoutParams.leftMargin = DensityUtils.dip2px(this, 7);
       }
       view.setLayoutParams(layoutParams);
       view.setBackgroundResource(R.drawable.select_dot_sleep);
@@ -403,7 +403,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
     submitButton.setOnClickListener(this);
 
     ResourceUtils.loadImage(backgroundImage, R.drawable.sleep_notes_bkg_happy);
-    SleepPagerAdapter adapter = new SleepPagerAdapter(getSupportFragmentManager());
+    SleepFragmentPagerAdapter adapter = new SleepFragmentPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(adapter);
     viewPager.setCurrentItem(selectedState);
     layoutManager = new GridLayoutManager(mContext, 3);
@@ -556,7 +556,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
       @Override
       public void onFail(String errorMsg, int errorCode) {
         AppSession.getInstance().hideLoading();
-        ToastUtils.showWithContext(mContext, errorMsg);
+        ToastUtils.show(mContext, errorMsg);
       }
     });
   }
@@ -618,12 +618,12 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
       }
     }
     if (localContent == null) {
-      SleepDatabaseManager.getInstance().getRemarkHelper().deleteLocalRemark(String.valueOf(userId));
+      SleepDatabaseManager.getInstance().getRemarkStore().deleteLocalRemark(String.valueOf(userId));
     } else {
       SleepRemarkLocal localRemark =
           new SleepRemarkLocal(String.valueOf(userId), userId, localContent,
               dayTimestamp);
-      SleepDatabaseManager.getInstance().getRemarkHelper().saveLocalRemark(localRemark);
+      SleepDatabaseManager.getInstance().getRemarkStore().saveLocalRemark(localRemark);
     }
     updateEditButtonVisibility();
   }

@@ -261,6 +261,25 @@ public class SleepHeartChartView extends LinearLayout implements
         }
     }
 
+    /** The night on the sleep bars, with its fall-asleep and wake-up times; day is the night's date label. */
+    public void setSleepData(String day, com.calrovia.component.sleep.database.module.SleepAnalysisResult result) {
+        sleepChart.setSleepAnalysisResult(result);
+        sleepTimeText.setText(formatTime(result.getSleepTime()));
+        getupTimeText.setText(formatTime(result.getAwakeningTime()));
+    }
+
+    /** The night's heart rates (one per five-minute slot from startTime to endTime, 0 where none was measured) on the heart line. */
+    public void setHeartRateData(String startTime, String endTime, int[] heartRates) {
+        java.util.List<com.github.mikephil.charting.data.Entry> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < heartRates.length; i++) {
+            if (heartRates[i] > 0) entries.add(new com.github.mikephil.charting.data.Entry(i, heartRates[i]));
+        }
+        heartChart.setData(entries.isEmpty() ? null : new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet(entries, "")));
+        if (showHeartRate) {
+            showHeartViews();
+        }
+    }
+
     /** The clock time (HH:mm) of a stored date-time (yyyy-MM-dd HH:mm:ss); other text is shown as it is. */
     public static String formatTime(String dateTime) {
         java.util.Date date = gz.calrovia.weidong.utils.DateUtils.parseDateTime(dateTime);

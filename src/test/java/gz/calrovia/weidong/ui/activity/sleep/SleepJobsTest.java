@@ -125,6 +125,24 @@ public class SleepJobsTest {
         assertTrue(text(stages, R.id.tvSleepPercent).endsWith("46%"));
     }
 
+    /** A night's page (the sleep screen's history rows open it through the router): the night's duration, each stage with its share, and the night's times on the chart. */
+    @Test
+    public void aNightsPageShowsItsDurationAndStages() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        JumpActionManager.getInstance().jump(SleepDetailActivity.createJumpAction(main, result));
+        SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(main));
+        assertEquals("7h 30min", duration(night, R.id.tvSleepHour, R.id.tvSleepMinute));
+        assertEquals("4h 0min", duration(night, R.id.tvDeepSleepHour, R.id.tvDeepSleepMinute));
+        assertEquals("3h 30min", duration(night, R.id.tvShallowSleepHour, R.id.tvShallowSleepMinute));
+        assertEquals("53% 47%", text(night, R.id.tvDeepSleepPercent) + " " + text(night, R.id.tvShallowSleepPercent));
+        assertEquals(SleepHeartChartView.formatTime(result.getSleepTime()), text(night, R.id.tvChartSleepTime));
+    }
+
     /** Hours and minutes as shown: the hour field is hidden under an hour. */
     private static String duration(android.app.Activity screen, int hour, int minute) {
         boolean hours = screen.findViewById(hour).getVisibility() == View.VISIBLE;
