@@ -387,6 +387,22 @@ public class DateUtils extends android.text.format.DateUtils {
 	 * @param dateStr 输入日期字符串
 	 * @return 成功->日期对象； 失败->null
 	 */
+	/**
+	 * The title of the week that starts on weekStart: "this week" for the current week, else its
+	 * first and last day (MM-dd).
+	 */
+	public static String getWeekTitle(Context context, Date weekStart) {
+		Calendar end = Calendar.getInstance();
+		end.setTime(weekStart);
+		end.add(Calendar.DAY_OF_MONTH, 6);
+		Date now = new Date();
+		if (!now.before(weekStart) && !now.after(DateUtils2.getEndOfDay(end.getTime()))) {
+			return context.getString(R.string.sleep_nowweek);
+		}
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd");
+		return format.format(weekStart) + " - " + format.format(end.getTime());
+	}
+
 	/** A day as yyyy-MM-dd. */
 	public static String formatDate(Date date) {
 		return new SimpleDateFormat(DateFormats.getDatePattern()).format(date);

@@ -1077,6 +1077,16 @@ public class DeviceManager {
     }
 
     /**
+     * Drops the requests still pending for the device's band, so that the next sync starts anew.
+     */
+    public void resetSyncState(String deviceId) {
+        Device device = getDevice(deviceId);
+        if (device != null) {
+            com.calrovia.ble.business.sync.DeviceSyncCentre.getInstance().clearRequest(device.getMacConvert());
+        }
+    }
+
+    /**
      * 根据用户Id集合获取直接绑定在线用户的设备列表，设备可能重复
      *
      * @param userIds

@@ -33,7 +33,7 @@ import com.calrovia.component.sleep.database.module.SleepResultModule;
 import com.calrovia.component.sleep.database.module.SleepStateModule;
 import com.calrovia.component.sleep.manager.SleepDataObserver;
 import com.calrovia.component.sleep.manager.SleepResultCallback;
-import com.calrovia.component.sleep.storage.dao.SleepDatabaseManager;
+import com.calrovia.component.sleep.persistence.SleepDatabaseManager;
 import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.builder.JumpActionBuilder;
 
@@ -41,10 +41,10 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
-import gz.calrovia.weidong.logic.heartrate.manager.IAnalyseHeartRateDataDelegate;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateChartListener;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateNewManager;
-import gz.calrovia.weidong.logic.heartrate.manager.HeartRateRequestCallback;
-import gz.calrovia.weidong.logic.heartrate.manager.SilentHeartRateCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateLoadCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalysisCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.heartrate.HeartHabitsActivity;
 import gz.calrovia.weidong.ui.activity.heartrate.HeartRestingHistoryActivity;
@@ -60,7 +60,7 @@ import gz.calrovia.weidong.ui.view.wheel.TitleBarPadding;
 import gz.calrovia.weidong.utils.DateFormatUtils;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.DurationTextFormatter;
-import gz.calrovia.weidong.utils.HeartRateCompareUtils;
+import gz.calrovia.weidong.utils.HeartRateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -81,8 +81,8 @@ import java.util.Set;
  * week. It observes the sleep manager from onCreate until onDestroy.
  */
 public class SleepMainActivity extends BaseActivity implements View.OnClickListener, SleepResultCallback,
-        SleepDataObserver, IAnalyseHeartRateDataDelegate, SilentHeartRateCallback, HeartRateRequestCallback,
-        PinnedHeaderListView.XListViewListener {
+        SleepDataObserver, HeartRateChartListener, HeartRateAnalysisCallback, HeartRateLoadCallback,
+        PinnedHeaderListView.RefreshListener {
     /**
      * 标题
      **/
@@ -113,6 +113,8 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
 
     private List<SleepAnalysisResult> sleepResultList;
     private int updateTimeRequestCode = 1;
+
+    private Intent intent;
 
     private int historyCount; //加载历史数量
     private boolean isDestroyed;
@@ -303,10 +305,10 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
         sleepListView.setDividerHeight(0);
         sleepListView.setShouldPin(false);
 
-        sleepListView.setOnItemClickListener(new PinnedHeaderListView.ItemClickListener() {
+        sleepListView.setOnItemClickListener(new PinnedHeaderListView.OnPinnedItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, int id,
+            public void onSectionItemClick(AdapterView<?> parent, View view, int position, int id,
                                         long rowId) {
                 // A row with id 0 that is not a swipe row is not a history item. Negative ids are
                 // ignored too.
@@ -338,7 +340,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSectionClick(AdapterView<?> parent, View view, int section,
+            public void onHeaderItemClick(AdapterView<?> parent, View view, int section,
                                      long id) {
                 if (sectionAdapter == null) {
                     return;
@@ -358,7 +360,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 // 打开周表界面
-                JumpActionBuilder builder = SleepWeekActivity.createJumpAction(mContext, sectionInfo);
+                JumpActionBuilder builder = SleepWeekActivity.buildIntent(mContext, sectionInfo);
                 JumpActionManager.getInstance().jump(builder);
                 Log.i("SleepTrace", "SleepMainActivity onSectionClick sectionInfo = " + sectionInfo);
             }
@@ -373,7 +375,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
     private void initDevice() {
         // Opening the screen resets the sync state of the current user's device, if there is one.
         Device device = DeviceManager.getInstance()
-                .getCurrentDevice(CalroviaApplication.getLoginUserId2());
+                .getPedometer(CalroviaApplication.getLoginUserId2());
         if (device != null) {
             DeviceManager.getInstance()
                     .resetSyncState(device.getId());
@@ -419,12 +421,12 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
          */
         updatePassiveLayout(analysisResult);
         //刷新心率
-        AppLogic.getInstance().getHeartRateManager().getHeartRateAnalyser().loadSleepHeartRate(analysisResult, this);
+        AppLogic.getInstance().getHeartRateManager().getHeartRateAnalyser().analyseSleepHeartRate(analysisResult, this);
 
-        // The feeling state is looked up by the analysis time rendered with the date-time pattern,
-        // not by record id. When no row exists, sleepState keeps its previous value.
-        SleepStateModule sleepStateModule = SleepDatabaseManager.getInstance().getSleepStateDao().getSleepState(CalroviaApplication.getCurrentUserId(),
-                DateCompareUtils.formatWithPattern(new SimpleDateFormat(DateFormatUtils.getDateTimePattern()), analysisResult.getAnalysisTime()));
+        // The feeling state is looked up by the day of the analysis time, not by record id. When
+        // no row exists, sleepState keeps its previous value.
+        SleepStateModule sleepStateModule = SleepDatabaseManager.getInstance().getStateStore().getSleepState(String.valueOf(CalroviaApplication.getCurrentUserId()),
+                DateCompareUtils.parseToMillis(analysisResult.getAnalysisTime()));
         if (null != sleepStateModule) {
             sleepState = sleepStateModule.getState();
         }
@@ -565,7 +567,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
 
     private void requestSleepFromDevice() {
         LsDeviceInfo deviceInfo = DeviceInfoConverter
-                .toLsDeviceInfo(DeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2()));
+                .toLsDeviceInfo(DeviceManager.getInstance().getPedometer(CalroviaApplication.getLoginUserId2()));
         if (null != deviceInfo) {
             DeviceSendCentre.getInstance().getSleep2(deviceInfo, new RequestParsedCallback() {
                 @Override
@@ -976,7 +978,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("awakeningtime",
                 analysisResult.getAwakeningTime());
         Log.i(TAG, "awakeningtime: " + analysisResult.getAwakeningTime());
-        intent.putExtra(SleepUpdateTimeActivity.ANALYSIS_TIME_KEY, analysisResult
+        intent.putExtra(SleepUpdateTimeActivity.analysisTimeExtra, analysisResult
                 .getAnalysisTime());
         intent.putExtra("analysis_result", analysisResult);
         startActivityForResult(intent, updateTimeRequestCode);
@@ -1192,7 +1194,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
     private void openSilentHistory() {
         AppLogic.getInstance().getEventReportManager().addCommonEventReport(mContext, true, true, "heartrate_morningpulse_click", null, null, null, null);
         AppLogic.getInstance().getEventReportManager().addCommonEventReport(mContext, true, true, "heartrate_count_click", null, null, null, null);
-        HeartRestingHistoryActivity.start(mContext,null);
+        HeartRestingHistoryActivity.launch(mContext,null);
     }
 
     public String feedbackReason; //反馈原因
@@ -1306,13 +1308,13 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
         Date date = DateCompareUtils.parseDate(analysisResult.getMeasurementTime());
         if (date == null) return;
 
-        String dateStr = DateUtils.formatChartDate(date);
+        String dateStr = DateUtils.formatDate(date);
         heartChartView.setSleepData(dateStr, analysisResult);
         heartChartView.setHeartRateData( time,dateTime,heartRateData);
     }
 
     @Override
-    public void onHeartRateDataChanged(HeartRateAnalysis heartRateAnalysis, int[] heartRateArray, int startTime, int minuteCount, String serialNumber) {
+    public void onHeartRateAnalysisDetail(HeartRateAnalysis heartRateAnalysis, int[] heartRateArray, int startTime, int minuteCount, String serialNumber) {
 
     }
 
@@ -1320,7 +1322,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
      * 静息心率列表的请求结果
      */
     @Override
-    public void onSilentHeartRateAnalysisData(boolean isSilentHrLoaded, List<HeartRateAnalysis> heartRateAnalysises) {
+    public void onLoadResult(boolean isSilentHrLoaded, List<HeartRateAnalysis> heartRateAnalysises) {
         // The section is made visible before the load result is checked, and the else branch hides
         // it again.
         silentLayout.setVisibility(View.VISIBLE);
@@ -1360,7 +1362,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
                             silentExplainText.setVisibility(View.VISIBLE);
                             silentDescText.setVisibility(View.VISIBLE);
                             int perHeartRate = preAnalysis.getSilentHeartRate();
-                            if (HeartRateCompareUtils.isRising(heartRate, perHeartRate)) {
+                            if (HeartRateUtils.isAboveTolerance(heartRate, perHeartRate)) {
                                 upDownText.setText(getResources().getString(R.string.silent_up));
                                 upDownText.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_heart_up));
                                 silentExplainText.setText(String.format(getResources().getString(R.string.silent_up_explain), heartRate - perHeartRate));
@@ -1376,7 +1378,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
                                     silentHabitSelectLayout.setVisibility(View.VISIBLE);
                                     silentHabitLayout.setVisibility(View.GONE);
                                 }
-                            } else if (HeartRateCompareUtils.isStable(heartRate, perHeartRate)) {
+                            } else if (HeartRateUtils.isWithinTolerance(heartRate, perHeartRate)) {
                                 // Within the stable range the text tells equal, slightly higher
                                 // and slightly lower apart, using the absolute difference.
                                 int diff = heartRate - perHeartRate;
@@ -1393,7 +1395,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
                                     silentExplainText.setText(String.format(getStringById(R.string.silent_down_smooth_explain), perHeartRate - heartRate + ""));
                                     silentDescText.setText(getResources().getString(R.string.silent_stable_desc));
                                 }
-                            } else if (HeartRateCompareUtils.isFalling(heartRate, perHeartRate)) {
+                            } else if (HeartRateUtils.isBelowTolerance(heartRate, perHeartRate)) {
                                 upDownText.setText(getResources().getString(R.string.silent_down));
                                 upDownText.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_heart_down));
                                 outSilentHabitLayout.setVisibility(View.GONE);
@@ -1446,7 +1448,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
      * 需要获取单次静息心率的结果
      */
     @Override
-    public void onHeartRateAnalysisData(HeartRateAnalysis analysis, int success) {
+    public void onHeartRateAnalysis(HeartRateAnalysis analysis, int success) {
         if (analysis != null) {
             heartRateAnalysis = analysis;
             // The success argument is used as the heart rate. When it is 0 or less, the analysis's
@@ -1478,7 +1480,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
                 silentExplainText.setVisibility(View.VISIBLE);
                 silentDescText.setVisibility(View.VISIBLE);
                 int perHeartRate = preAnalysis.getSilentHeartRate();
-                if (HeartRateCompareUtils.isRising(heartRate, perHeartRate)) {
+                if (HeartRateUtils.isAboveTolerance(heartRate, perHeartRate)) {
                     upDownText.setText(getResources().getString(R.string.silent_up));
                     upDownText.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_heart_up));
                     silentExplainText.setText(String.format(getResources().getString(R.string.silent_up_explain), heartRate - perHeartRate));
@@ -1491,7 +1493,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
                         silentHabitSelectLayout.setVisibility(View.VISIBLE);
                         silentHabitLayout.setVisibility(View.GONE);
                     }
-                } else if (HeartRateCompareUtils.isStable(heartRate, perHeartRate)) {
+                } else if (HeartRateUtils.isWithinTolerance(heartRate, perHeartRate)) {
                     int diff = heartRate - perHeartRate;
                     upDownText.setText(getResources().getString(R.string.silent_stable));
                     upDownText.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_heart_stable));
@@ -1506,7 +1508,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
                         silentExplainText.setText(String.format(getStringById(R.string.silent_down_smooth_explain), (perHeartRate - heartRate) + ""));
                         silentDescText.setText(getResources().getString(R.string.silent_stable_desc));
                     }
-                } else if (HeartRateCompareUtils.isFalling(heartRate, perHeartRate)) {
+                } else if (HeartRateUtils.isBelowTolerance(heartRate, perHeartRate)) {
                     upDownText.setText(getResources().getString(R.string.silent_down));
                     upDownText.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_heart_down));
                     outSilentHabitLayout.setVisibility(View.GONE);
@@ -1548,8 +1550,8 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onHeartRateStatusChanged(int code, String message) {
-        AppLogic.getInstance().getLogManager().addLog("晨脉接口返回出错，隐藏晨脉--" + message);
+    public void onLoadError(int code, String message) {
+        AppLogic.getInstance().getFileOperations().logToPrimary("晨脉接口返回出错，隐藏晨脉--" + message);
         // A failing resting heart rate request hides the whole section. The message is logged.
         silentLayout.setVisibility(View.GONE);
     }
@@ -1558,7 +1560,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
      * 静息心率被清空
      */
     @Override
-    public void onSilentHeartRateCleared() {
+    public void onNoData() {
         // After a clear, the number shows "--" and all trend and habit views are hidden.
         silentHeartRateText.setText("--");
         silentHeartRateText.setTextColor(getResources().getColor(R.color.heart_silent_no_data_text));

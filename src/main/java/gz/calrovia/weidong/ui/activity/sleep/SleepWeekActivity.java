@@ -19,7 +19,7 @@ import com.calrovia.jumpaction.builder.JumpActionBuilder;
 import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.application.AppConfig;
+import gz.calrovia.weidong.application.AppUnitStrings;
 import gz.calrovia.weidong.common.UnitConstants;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
@@ -27,12 +27,13 @@ import gz.calrovia.weidong.ui.activity.sleep.adapter.SleepMainSectionAdapter;
 import gz.calrovia.weidong.ui.activity.sleep.adapter.SleepMainSectionAdapter.SleepItemSectionInfo;
 import gz.calrovia.weidong.ui.comparator.SleepPointComparator;
 import gz.calrovia.weidong.ui.comparator.SleepResultComparator;
-import gz.calrovia.weidong.ui.chart.sleep.SleepStageBar;
+import gz.calrovia.weidong.ui.chart.sleep.SleepBarData;
 import gz.calrovia.weidong.ui.chart.sleep.SleepTimePoint;
 import gz.calrovia.weidong.ui.chart.sleep.SleepWeekBarChart;
 import gz.calrovia.weidong.ui.chart.sleep.SleepWeekLineChart;
 import gz.calrovia.weidong.ui.view.wheel.TitleBarPadding;
 import gz.calrovia.weidong.utils.DateFormatUtils;
+import gz.calrovia.weidong.utils.DateFormats;
 import gz.calrovia.weidong.utils.DensityUtils;
 import gz.calrovia.weidong.utils.DurationTextFormatter;
 import gz.calrovia.weidong.utils.ToastUtils;
@@ -184,7 +185,7 @@ public class SleepWeekActivity extends BaseActivity{
         }
         List<Date> datesByWeek = new ArrayList<>();
         List<SleepTimePoint> timePoints = new ArrayList<>();
-        List<SleepStageBar> deepSleepBars = new ArrayList<>();
+        List<SleepBarData> deepSleepBars = new ArrayList<>();
         Date startDate = sectionInfo.getStartWeekDate();
         if(startDate == null){
             return;
@@ -237,13 +238,13 @@ public class SleepWeekActivity extends BaseActivity{
             // A day without data still gets an empty bar and an empty point, so that later days
             // keep their positions.
             if(!hasData){
-                deepSleepBars.add(new SleepStageBar());
+                deepSleepBars.add(new SleepBarData());
                 timePoints.add(new SleepTimePoint());
                 continue;
             }
             SleepAnalysisResult result  = results.get(resultIndex);
             if(result == null) return;
-            SleepStageBar bar = new SleepStageBar();
+            SleepBarData bar = new SleepBarData();
             bar.setDeepSleep(result.getDeepSleep());
             bar.setShallowSleep(result.getShallowSleep());
             bar.setAwakening(result.getAwakening());
@@ -547,11 +548,11 @@ public class SleepWeekActivity extends BaseActivity{
         int hour = totalTime / 60;
         int minute = totalTime % 60;
         if(hour == 0 && minute > 0){
-            longestSleepTimeText.setText(minute + AppConfig.getUnitSeparator() + UnitConstants.MINUTE_UNIT);
+            longestSleepTimeText.setText(minute + AppUnitStrings.getUnitSeparator() + UnitConstants.MINUTE_UNIT);
         }else if(hour > 0 && minute == 0){
-            longestSleepTimeText.setText(hour + AppConfig.getUnitSeparator() + UnitConstants.HOUR_UNIT);
+            longestSleepTimeText.setText(hour + AppUnitStrings.getUnitSeparator() + UnitConstants.HOUR_UNIT);
         }else{
-            longestSleepTimeText.setText(hour + AppConfig.getUnitSeparator() + UnitConstants.HOUR_UNIT + AppConfig.getUnitSeparator() + minute + AppConfig.getUnitSeparator() + UnitConstants.MINUTE_UNIT);
+            longestSleepTimeText.setText(hour + AppUnitStrings.getUnitSeparator() + UnitConstants.HOUR_UNIT + AppUnitStrings.getUnitSeparator() + minute + AppUnitStrings.getUnitSeparator() + UnitConstants.MINUTE_UNIT);
         }
     }
 
@@ -593,11 +594,11 @@ public class SleepWeekActivity extends BaseActivity{
         int hour = totalTime / 60;
         int minute = totalTime % 60;
         if(hour == 0 && minute > 0){
-            shortestTimeText.setText(minute + AppConfig.getUnitSeparator() + UnitConstants.MINUTE_UNIT);
+            shortestTimeText.setText(minute + AppUnitStrings.getUnitSeparator() + UnitConstants.MINUTE_UNIT);
         }else if(hour > 0 && minute == 0){
-            shortestTimeText.setText(hour + AppConfig.getUnitSeparator() + UnitConstants.HOUR_UNIT );
+            shortestTimeText.setText(hour + AppUnitStrings.getUnitSeparator() + UnitConstants.HOUR_UNIT );
         }else{
-            shortestTimeText.setText(hour + AppConfig.getUnitSeparator() +UnitConstants.HOUR_UNIT +AppConfig.getUnitSeparator() + minute + AppConfig.getUnitSeparator() + UnitConstants.MINUTE_UNIT);
+            shortestTimeText.setText(hour + AppUnitStrings.getUnitSeparator() +UnitConstants.HOUR_UNIT +AppUnitStrings.getUnitSeparator() + minute + AppUnitStrings.getUnitSeparator() + UnitConstants.MINUTE_UNIT);
         }
 
     }
@@ -612,7 +613,7 @@ public class SleepWeekActivity extends BaseActivity{
         if(date == null){
             return "";
         }
-        SimpleDateFormat dateFormat = DateFormatUtils.getShortDateFormat();
+        SimpleDateFormat dateFormat = DateFormats.getMonthDayLocalFormat();
         String dateTime = DateCompareUtils.format(dateFormat,date);
         return dateTime;
     }

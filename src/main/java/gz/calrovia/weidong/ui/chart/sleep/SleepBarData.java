@@ -1,18 +1,25 @@
 package gz.calrovia.weidong.ui.chart.sleep;
 
 /**
- * Minutes awake, in light sleep and in deep sleep of one bar of the sleep week chart, and their total.
+ * Minutes awake, in light sleep and in deep sleep of one night, a bar of the sleep week chart
+ * (none set: an empty day).
  */
 public class SleepBarData {
 
-    private final float awake;
-    private final float light;
-    private final float deep;
+    private float awake;
+    private float light;
+    private float deep;
 
-    public SleepBarData(float awake, float light, float deep) {
-        this.awake = awake;
-        this.light = light;
-        this.deep = deep;
+    public void setDeepSleep(Integer deepSleep) {
+        this.deep = deepSleep == null ? 0 : deepSleep;
+    }
+
+    public void setShallowSleep(Integer shallowSleep) {
+        this.light = shallowSleep == null ? 0 : shallowSleep;
+    }
+
+    public void setAwakening(Integer awakening) {
+        this.awake = awakening == null ? 0 : awakening;
     }
 
     public float getAwake() {

@@ -34,4 +34,21 @@ public class SleepWeekLineChart extends AppLineChart {
         markerView = new SleepLineChartMarkerView(getContext(), this);
         setMarker(markerView);
     }
+
+    /**
+     * The week's bedtimes as a line, one point per day that has one (minutes on the axis that runs
+     * past midnight), between minY and maxY.
+     */
+    public void setSleepTimeData(java.util.List<SleepTimePoint> points, int minY, int maxY) {
+        java.util.List<com.github.mikephil.charting.data.Entry> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < points.size(); i++) {
+            if (points.get(i).getMinutes() > 0) {
+                entries.add(new com.github.mikephil.charting.data.Entry(i, points.get(i).getMinutes()));
+            }
+        }
+        getAxisLeft().c(minY);
+        getAxisLeft().d(maxY);
+        setData(new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet(entries, "")));
+        invalidate();
+    }
 }

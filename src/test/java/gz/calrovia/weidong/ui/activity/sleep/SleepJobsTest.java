@@ -125,6 +125,29 @@ public class SleepJobsTest {
         assertTrue(text(stages, R.id.tvSleepPercent).endsWith("46%"));
     }
 
+    /** The sleep screen (the older main page opens it): the last night's duration and stages at the top, the night in the week list below; its row opens the night's page. */
+    @Test
+    public void theSleepScreenShowsTheNightAndListsItInItsHistory() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        final SleepMainActivity screen = Journey.open(SleepMainActivity.class, new Intent(main, SleepMainActivity.class));
+        assertEquals("7h 35min", duration(screen, R.id.tvSleepHour, R.id.tvSleepMinute));
+        assertEquals("4h 0min 53%", duration(screen, R.id.tvDeepSleepHour, R.id.tvDeepSleepMinute) + " " + text(screen, R.id.tvDeepSleepPercent));
+        assertEquals("3h 30min 46%", duration(screen, R.id.tvShallowSleepHour, R.id.tvShallowSleepMinute) + " " + text(screen, R.id.tvShallowSleepPercent));
+        assertEquals("5min 1%", duration(screen, R.id.tvSoberSleepHour, R.id.tvSoberSleepMinute) + " " + text(screen, R.id.tvSoberSleepPercent));
+
+        // the week list: a header for the week, then the night, whose row opens the night's page
+        final android.widget.ListView list = screen.findViewById(R.id.swipeMenuXListView);
+        int row = Journey.until("the night in the list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1 ? list.getHeaderViewsCount() + 1 : null);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(screen));
+        assertEquals("7h 30min", duration(night, R.id.tvSleepHour, R.id.tvSleepMinute));
+    }
+
     /** A night's page (the sleep screen's history rows open it through the router): the night's duration, each stage with its share, and the night's times on the chart. */
     @Test
     public void aNightsPageShowsItsDurationAndStages() {

@@ -35,6 +35,20 @@ public class SleepMainSectionAdapter extends PinnedHeaderAdapter {
 	private List<SleepItemSectionInfo> sectionInfos;
 	private Context                    context;
 
+	public SleepMainSectionAdapter(Context context) {
+		this.context = context;
+	}
+
+	public List<SleepItemSectionInfo> getSectionList() {
+		return sectionInfos;
+	}
+
+	/** The weeks to list, newest first as the sleep screen builds them. */
+	public void setSectionList(List<SleepItemSectionInfo> sectionList) {
+		this.sectionInfos = sectionList;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public Object getSectionItem(int section, int position) {
 		
