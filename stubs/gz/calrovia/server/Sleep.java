@@ -22,7 +22,8 @@ import java.util.List;
  * come back in analysisResultRecords. SleepResultGetRequest pages the user's results by that
  * stamp: direction 1 those after ts, direction 0 those before it (newest first), each with the
  * notes kept for them. SleepAddNoteRequest keeps a night's note and stamps the night anew, so the
- * next update sync brings it back with its note.
+ * next update sync brings it back with its note. SleepSetFeedBackRequest (the notes page) keeps a
+ * night's note and feeling the same way; the result pages carry them in remarkList and stateList.
  */
 public class Sleep {
     static final int PAGE = 30;
@@ -77,14 +78,18 @@ public class Sleep {
             if (direction == 0 && page.size() > PAGE) page = page.subList(0, PAGE);
             long nextTs = ts;
             JSONArray remarks = new JSONArray();
+            JSONArray states = new JSONArray();
             for (JSONObject r : page) {
                 nextTs = direction == 0 ? Math.min(nextTs, r.getLongValue("ts")) : Math.max(nextTs, r.getLongValue("ts"));
                 JSONObject remark = call.server.store.get("sleep_remarks", userId + ":" + r.getString("id"));
                 if (remark != null) remarks.add(remark);
+                JSONObject state = call.server.store.get("sleep_states", userId + ":" + r.getString("id"));
+                if (state != null) states.add(state);
             }
             JSONObject data = new JSONObject(true);
             data.put("analysisResultRecords", page);
             data.put("remarkList", remarks);
+            data.put("stateList", states);
             data.put("ts", nextTs);
             data.put("firstTs", firstTs);
             return data;
@@ -106,6 +111,42 @@ public class Sleep {
             }
             return new JSONObject();
         });
+        server.routeNamed("SleepSetFeedBackRequest", call -> {
+            long userId = call.userId();
+            JSONObject remarkInfo = object(call.body.get("remarkInfo"));
+            JSONObject state = object(call.body.get("sleepState"));
+            String sleepId = remarkInfo != null ? remarkInfo.getString("sleepId") : state != null ? state.getString("sleepId") : null;
+            if (sleepId == null) throw new ApiException(400, "sleepId missing");
+            if (remarkInfo != null) {
+                JSONObject remark = new JSONObject(true);
+                remark.put("sleepId", sleepId);
+                remark.put("userId", userId);
+                remark.put("content", remarkInfo.getString("content"));
+                remark.put("remarkDate", remarkInfo.getLongValue("remarkDate"));
+                remark.put("customRemark", remarkInfo.getString("customRemark"));
+                call.server.store.put("sleep_remarks", userId + ":" + sleepId, remark);
+            }
+            if (state != null) {
+                JSONObject kept = new JSONObject(true);
+                kept.put("sleepId", sleepId);
+                kept.put("userId", userId);
+                kept.put("state", state.getIntValue("state"));
+                kept.put("analysisTime", state.getLongValue("analysisTime"));
+                call.server.store.put("sleep_states", userId + ":" + sleepId, kept);
+            }
+            JSONObject result = call.server.store.get("sleep_results", userId + ":" + sleepId);
+            if (result != null) {
+                result.put("ts", System.currentTimeMillis());
+                call.server.store.put("sleep_results", userId + ":" + sleepId, result);
+            }
+            return new JSONObject();
+        });
+    }
+
+    private static JSONObject object(Object value) {
+        if (value instanceof JSONObject) return (JSONObject) value;
+        if (value instanceof String && !((String) value).isEmpty()) return JSON.parseObject((String) value);
+        return null;
     }
 
     /**

@@ -166,6 +166,33 @@ public class SleepJobsTest {
         assertEquals(SleepHeartChartView.formatTime(result.getSleepTime()), text(night, R.id.tvChartSleepTime));
     }
 
+    /** The notes page the night's page opens from its feeling: a note ticked and sent is kept by the server and comes back after a restart. */
+    @Test
+    public void aNoteTickedOnTheNotesPageComesBackAfterARestart() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        JumpActionManager.getInstance().jump(SleepDetailActivity.createJumpAction(main, result));
+        SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(main));
+
+        night.findViewById(R.id.llSleepState).performClick();
+        final SleepNotesActivity notes = Journey.open(SleepNotesActivity.class, Journey.next(night));
+        RecyclerView list = notes.findViewById(R.id.options_listView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        notes.findViewById(R.id.sleep_submit).performClick();
+        Journey.until("the note sent", () -> notes.isFinishing() ? true : null);
+
+        Journey.restart();
+        final AtomicReference<SleepResultModule> update = new AtomicReference<>();
+        sleep.syncSleepResult(listener(update));
+        assertEquals("Tea or coffee", Journey.until("the note", () -> update.get() == null || update.get().getmSleepRemarkList() == null || update.get().getmSleepRemarkList().isEmpty()
+                ? null : update.get().getmSleepRemarkList().get(0).getContent()));
+    }
+
     /** Hours and minutes as shown: the hour field is hidden under an hour. */
     private static String duration(android.app.Activity screen, int hour, int minute) {
         boolean hours = screen.findViewById(hour).getVisibility() == View.VISIBLE;
