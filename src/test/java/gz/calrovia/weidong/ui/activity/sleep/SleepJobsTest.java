@@ -125,7 +125,7 @@ public class SleepJobsTest {
         assertTrue(text(stages, R.id.tvSleepPercent).endsWith("46%"));
     }
 
-    /** The sleep screen (the older main page opens it): the last night's duration and stages at the top, the night in the week list below; its row opens the night's page. */
+    /** The sleep screen (the older main page opens it): the last night's duration and stages at the top, the night in the week list below; its row opens the night's page, the week's header the week page. */
     @Test
     public void theSleepScreenShowsTheNightAndListsItInItsHistory() {
         MainActivityNew main = loggedIn();
@@ -146,6 +146,12 @@ public class SleepJobsTest {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(screen));
         assertEquals("7h 30min", duration(night, R.id.tvSleepHour, R.id.tvSleepMinute));
+
+        // the week's header opens the week page: the night is the week's longest
+        int header = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(header, null, list), header, list.getAdapter().getItemId(header));
+        SleepWeekActivity week = Journey.open(SleepWeekActivity.class, Journey.next(screen));
+        assertEquals("7h35min", text(week, R.id.tvLongestSleepTime));
     }
 
     /** A night's page (the sleep screen's history rows open it through the router): the night's duration, each stage with its share, and the night's times on the chart. */
