@@ -265,8 +265,8 @@ public class SleepSilentHeartLineChart extends ColorLineChart {
     @Override
     protected j getLineChartRenderer() {
         SmoothLineRenderer renderer = new ColorLineRenderer(this, V, U);
-        if (ar != null) {
-            renderer.a(ar);
+        if (drawHighBitmap != null) {
+            renderer.setBitmap(drawHighBitmap);
         }
         return renderer;
     }
@@ -284,7 +284,7 @@ public class SleepSilentHeartLineChart extends ColorLineChart {
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
-        Highlight[] highlighted = getHighlighted();
+        com.github.mikephil.charting.c.d[] highlighted = getHighlighted();
         if (highlighted == null || highlighted.length <= 0) {
             if (entries.size() > 0 && lastIndex != -1 && prevIndex != -1) {
                 if (lastValue != prevValue) {
@@ -315,7 +315,7 @@ public class SleepSilentHeartLineChart extends ColorLineChart {
                     // Vertical pixel distance between the two guide lines; the label is sized
                     // against it.
                     float withInHeight = Math.abs(leftY - rightY);
-                    int size = Utils.b(10f);
+                    int size = (int) Utils.b(10f);
                     labelPaint.setColor(Color.parseColor("#414141"));
                     labelPaint.setTextSize(size);
 
