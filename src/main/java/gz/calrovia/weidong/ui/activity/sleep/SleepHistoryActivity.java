@@ -6,9 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.XAxisEntry;
-import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting_v1_0.c.d;
+import com.github.mikephil.charting_v1_0.data.p;
 import com.calrovia.utils.DateUtil;
 import com.calrovia.utils.LSLog;
 import com.calrovia.utils.ViewUtil;
@@ -19,7 +18,7 @@ import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.sleep.database.daomanager.SleepAnalysisResultDbManager;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepAnalysisResult;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.view.chart.OnChartValueSelectedListener;
+import gz.calrovia.weidong.ui.view.chart.HistoryValueSelectedListener;
 import gz.calrovia.weidong.ui.view.chart.SleepViewHistory;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import java.util.List;
  * Sleep history screen with day, week and month tabs; each tab fills the chart and the summary
  * texts from lists read through SleepAnalysisResultDbManager.
  */
-public class SleepHistoryActivity extends BaseActivity implements View.OnClickListener, OnChartValueSelectedListener {
+public class SleepHistoryActivity extends BaseActivity implements View.OnClickListener, HistoryValueSelectedListener {
     private TextView tv_day;
     private TextView tv_week;
     private TextView tv_month;
@@ -257,10 +256,10 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         }
     }
     @Override
-    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-        // getXIndex is the entry's position in the data given to setData, which matches datalist
+    public void onValueSelected(int xIndex, int dataSetIndex, d h) {
+        // xIndex is the entry's position in the data given to setChartData, which matches datalist
         // because both are filled from the same list in findbyway.
-        int index = e.getXIndex();
+        int index = xIndex;
         // Awakening is shown separately and is not part of the total below, matching setTextValue.
         int deepsleep = datalist.get(index).getDeepSleep();
         int shallowdeep = datalist.get(index).getShallowSleep();
@@ -288,7 +287,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         float minY = 0;
         float maxY = 10f;
         float[] yVals = new float[daylist.size()];
-        ArrayList<XAxisEntry> xEntryVals = new ArrayList<XAxisEntry>();
+        ArrayList<p> xEntryVals = new ArrayList<p>();
         // Only the last point is relabelled, and only if its date string equals today's, so both
         // sides must use the same DateUtil formatter.
         String nowDay = DateUtil.getMonthDay2(new Date());
@@ -303,7 +302,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         }
 
         for (int i = 0; i < xVals.length; i++) {
-            xEntryVals.add(new XAxisEntry(xVals[i], true));
+            xEntryVals.add(new p(xVals[i], true));
         }
 
         // Y values are in hours: deep plus shallow minutes over 60, so 300 + 150 = 450 minutes
@@ -320,7 +319,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         LSLog.e(TAG,datastrY);
         // Seven bars per screen; the y range is fixed at 0 to 10 hours with a goal line at 8.
         pedometerViewHistory.setmOneScreenXValCount(7);
-        pedometerViewHistory.setData(xEntryVals, yVals, minY, maxY);
+        pedometerViewHistory.setChartData(xEntryVals, yVals, minY, maxY);
         pedometerViewHistory.setGoalLine(8f);
         pedometerViewHistory.setOnChartValueSelectedListener(this);
     }
@@ -332,7 +331,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         float minY = 0;
         float maxY = 10f;
         float[] yVals = new float[weeklist.size()];
-        ArrayList<XAxisEntry> xEntryVals = new ArrayList<XAxisEntry>();
+        ArrayList<p> xEntryVals = new ArrayList<p>();
         // The current week is recognised the same way as today in the day chart: by equal
         // DateUtil.getWeek strings on the last entry only.
         String nowWeek = DateUtil.getWeek(new Date());
@@ -347,7 +346,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         }
 
         for (int i = 0; i < xVals.length; i++) {
-            xEntryVals.add(new XAxisEntry(xVals[i], true));
+            xEntryVals.add(new p(xVals[i], true));
         }
 
         for (int i = 0; i < xVals.length; i++) {
@@ -362,7 +361,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         LSLog.e(TAG,datastrY);
         // The week view fits five bars per screen; everything else matches the day chart.
         pedometerViewHistory.setmOneScreenXValCount(5);
-        pedometerViewHistory.setData(xEntryVals, yVals, minY, maxY);
+        pedometerViewHistory.setChartData(xEntryVals, yVals, minY, maxY);
         pedometerViewHistory.setGoalLine(8f);
         pedometerViewHistory.setOnChartValueSelectedListener(this);
     }
@@ -375,7 +374,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         float minY = 0;
         float maxY = 10f;
         float[] yVals = new float[monthlist.size()];
-        ArrayList<XAxisEntry> xEntryVals = new ArrayList<XAxisEntry>();
+        ArrayList<p> xEntryVals = new ArrayList<p>();
         // The last entry is labelled as the current month only when its DateUtil.getMonth string
         // equals the one for now.
         String nowMonth = DateUtil.getMonth(new Date());
@@ -390,7 +389,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         }
 
         for (int i = 0; i < xVals.length; i++) {
-            xEntryVals.add(new XAxisEntry(xVals[i], true));
+            xEntryVals.add(new p(xVals[i], true));
         }
 
         for (int i = 0; i < xVals.length; i++) {
@@ -404,7 +403,7 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         LSLog.e(TAG,datastrX);
         LSLog.e(TAG,datastrY);
         pedometerViewHistory.setmOneScreenXValCount(7);
-        pedometerViewHistory.setData(xEntryVals, yVals, minY, maxY);
+        pedometerViewHistory.setChartData(xEntryVals, yVals, minY, maxY);
         pedometerViewHistory.setGoalLine(8f);
         pedometerViewHistory.setOnChartValueSelectedListener(this);
     }
