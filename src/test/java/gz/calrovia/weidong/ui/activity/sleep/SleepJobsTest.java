@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,11 +21,13 @@ import com.calrovia.component.sleep.manager.SleepManager;
 import com.calrovia.component.sleep.manager.SleepResultGetListener;
 import com.calrovia.component.sleep.manager.SleepResultListener;
 import com.calrovia.component.sleep.manager.SleepSyncListener;
+import com.calrovia.jumpaction.JumpActionManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,18 +42,24 @@ import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+import gz.calrovia.weidong.ui.view.chart.SleepHeartChartView;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 
-/** Jobs 44 and 45: a night from the band is synced from the home tab, analysed by the server, shown on the home sleep card and kept in the history; a note on a night comes back after a restart. */
+/** Jobs 44 and 45: a night from the band is synced from the home tab, analysed by the server, shown on the home sleep card, on the sleep statistics and kept in the history; a note on a night comes back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
 
-    /** The home's data-block manager is a process singleton: a load another test left in flight would block this one's (a fresh process has none). */
+    /** The home's data-block manager is a process singleton, and the sleep manager's upload flags are statics: a load or upload another test left in flight would block this one's for 15 s (a fresh process has none). */
     @Before
-    public void freshHomeBlocks() throws Exception {
+    public void freshHomeBlocksAndUploads() throws Exception {
         Field instance = HomeDataBlockManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        for (String flag : new String[]{"isUploadingSleepOrgin", "isUploadingSleepResult"}) {
+            Field uploading = SleepManager.class.getDeclaredField(flag);
+            uploading.setAccessible(true);
+            uploading.set(null, false);
+        }
     }
 
     @Test
@@ -77,6 +86,126 @@ public class SleepJobsTest {
         assertTrue(sleep.getSleepHistoryResult(listener(history)));
         SleepResultModule page = Journey.until("the history", history::get);
         assertEquals(result.getId(), page.getSleepAnalysisList().get(0).getId());
+    }
+
+    /** The sleep statistics screen (reached from the debug page list, which opens it by a plain intent): the day tab shows the last night's duration and its stages. */
+    @Test
+    public void theNightsDurationAndStagesShowOnTheSleepStatistics() {
+        loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        final SleepStatisticsActivity screen = Journey.open(SleepStatisticsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SleepStatisticsActivity.class));
+        assertEquals("7h 35min", Journey.until("the night's duration", () -> "7".equals(text(screen, R.id.tv_hour_value)) ? duration(screen, R.id.tv_hour_value, R.id.tv_mine_value) : null));
+        assertEquals("4h 0min", duration(screen, R.id.deep_sleep_tv_hour, R.id.deep_sleep_tv_minute));
+        assertEquals("3h 30min", duration(screen, R.id.shallow_sleep_tv_hour, R.id.shallow_sleep_tv_minute));
+        assertEquals("5min", duration(screen, R.id.awakening_sleep_tv_hour, R.id.awakening_sleep_tv_minute));
+    }
+
+    /** The stage page the sleep screen opens for a stage of the night (createLaunchAction through the router): the stage's time and share, the night's times; another tab shows another stage. */
+    @Test
+    public void aStageOfTheNightShowsOnTheStagePage() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        JumpActionManager.getInstance().jump(SleepLevelAnalysisActivity.createLaunchAction(main, result, 1));
+        SleepLevelAnalysisActivity stages = Journey.open(SleepLevelAnalysisActivity.class, Journey.next(main));
+        assertEquals("4h 0min", duration(stages, R.id.tvSleepHour, R.id.tvSleepMinute));
+        assertTrue(text(stages, R.id.tvSleepPercent).endsWith("53%"));
+        assertEquals(SleepHeartChartView.formatTime(result.getSleepTime()) + "-" + SleepHeartChartView.formatTime(result.getAwakeningTime()),
+                text(stages, R.id.tvFallSleepTime) + "-" + text(stages, R.id.tvUpSleepTime));
+        stages.findViewById(R.id.tvShallowSleep).performClick();
+        assertEquals("3h 30min", duration(stages, R.id.tvSleepHour, R.id.tvSleepMinute));
+        assertTrue(text(stages, R.id.tvSleepPercent).endsWith("46%"));
+    }
+
+    /** The sleep screen (the older main page opens it): the last night's duration and stages at the top, the night in the week list below; its row opens the night's page, the week's header the week page. */
+    @Test
+    public void theSleepScreenShowsTheNightAndListsItInItsHistory() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        final SleepMainActivity screen = Journey.open(SleepMainActivity.class, new Intent(main, SleepMainActivity.class));
+        assertEquals("7h 35min", duration(screen, R.id.tvSleepHour, R.id.tvSleepMinute));
+        assertEquals("4h 0min 53%", duration(screen, R.id.tvDeepSleepHour, R.id.tvDeepSleepMinute) + " " + text(screen, R.id.tvDeepSleepPercent));
+        assertEquals("3h 30min 46%", duration(screen, R.id.tvShallowSleepHour, R.id.tvShallowSleepMinute) + " " + text(screen, R.id.tvShallowSleepPercent));
+        assertEquals("5min 1%", duration(screen, R.id.tvSoberSleepHour, R.id.tvSoberSleepMinute) + " " + text(screen, R.id.tvSoberSleepPercent));
+
+        // the week list: a header for the week, then the night, whose row opens the night's page
+        final android.widget.ListView list = screen.findViewById(R.id.swipeMenuXListView);
+        int row = Journey.until("the night in the list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1 ? list.getHeaderViewsCount() + 1 : null);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(screen));
+        assertEquals("7h 30min", duration(night, R.id.tvSleepHour, R.id.tvSleepMinute));
+
+        // the week's header opens the week page: the night is the week's longest
+        int header = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(header, null, list), header, list.getAdapter().getItemId(header));
+        SleepWeekActivity week = Journey.open(SleepWeekActivity.class, Journey.next(screen));
+        assertEquals("7h35min", text(week, R.id.tvLongestSleepTime));
+    }
+
+    /** A night's page (the sleep screen's history rows open it through the router): the night's duration, each stage with its share, and the night's times on the chart. */
+    @Test
+    public void aNightsPageShowsItsDurationAndStages() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        JumpActionManager.getInstance().jump(SleepDetailActivity.createJumpAction(main, result));
+        SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(main));
+        assertEquals("7h 30min", duration(night, R.id.tvSleepHour, R.id.tvSleepMinute));
+        assertEquals("4h 0min", duration(night, R.id.tvDeepSleepHour, R.id.tvDeepSleepMinute));
+        assertEquals("3h 30min", duration(night, R.id.tvShallowSleepHour, R.id.tvShallowSleepMinute));
+        assertEquals("53% 47%", text(night, R.id.tvDeepSleepPercent) + " " + text(night, R.id.tvShallowSleepPercent));
+        assertEquals(SleepHeartChartView.formatTime(result.getSleepTime()), text(night, R.id.tvChartSleepTime));
+    }
+
+    /** The notes page the night's page opens from its feeling: a note ticked and sent is kept by the server and comes back after a restart. */
+    @Test
+    public void aNoteTickedOnTheNotesPageComesBackAfterARestart() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        JumpActionManager.getInstance().jump(SleepDetailActivity.createJumpAction(main, result));
+        SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(main));
+
+        night.findViewById(R.id.llSleepState).performClick();
+        final SleepNotesActivity notes = Journey.open(SleepNotesActivity.class, Journey.next(night));
+        RecyclerView list = notes.findViewById(R.id.options_listView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        notes.findViewById(R.id.sleep_submit).performClick();
+        Journey.until("the note sent", () -> notes.isFinishing() ? true : null);
+
+        Journey.restart();
+        final AtomicReference<SleepResultModule> update = new AtomicReference<>();
+        sleep.syncSleepResult(listener(update));
+        assertEquals("Tea or coffee", Journey.until("the note", () -> update.get() == null || update.get().getmSleepRemarkList() == null || update.get().getmSleepRemarkList().isEmpty()
+                ? null : update.get().getmSleepRemarkList().get(0).getContent()));
+    }
+
+    /** Hours and minutes as shown: the hour field is hidden under an hour. */
+    private static String duration(android.app.Activity screen, int hour, int minute) {
+        boolean hours = screen.findViewById(hour).getVisibility() == View.VISIBLE;
+        return (hours ? text(screen, hour) + "h " : "") + text(screen, minute) + "min";
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
