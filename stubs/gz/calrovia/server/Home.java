@@ -60,6 +60,7 @@ public class Home {
             data.put("addOrderList", hidden);
             data.put("dataBlocks", new JSONArray());
             Sleep.addDataBlock(call, data.getJSONArray("dataBlocks")); // sleep: last night's card
+            Weights.addDataBlock(call, data.getJSONArray("dataBlocks")); // weight: the latest weight's card
             return data;
         });
         server.routeNamed("SaveDataBlocksSortRequest", call -> {

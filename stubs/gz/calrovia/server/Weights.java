@@ -13,7 +13,8 @@ import java.util.List;
  * keeps weigh-ins a shared scale could not assign as the user's unknown weights, which
  * GetUnknownWeightCountRequest counts and WeightConfirmRequest moves to the user's records;
  * SyncDaily/Weekly/MonthlyWeightRequest give the averages of the stored records per day, week
- * (from Monday) or month, changed after ts (direction 1) or all.
+ * (from Monday) or month, changed after ts (direction 1) or all. The home page's weight card
+ * (addDataBlock) shows the latest weight and links to the weight screens.
  */
 public class Weights {
     static final String RECORDS = "weight_records";
@@ -124,6 +125,31 @@ public class Weights {
             data.put("firstTs", first);
             return data;
         };
+    }
+
+    /** The home page's weight card: the latest weight kept (or a no-weight tip), and the link to the weight screens. */
+    static void addDataBlock(Call call, JSONArray blocks) throws ApiException {
+        final long userId = call.userId();
+        JSONObject latest = null;
+        for (JSONObject r : call.server.store.find(RECORDS, r -> r.getLongValue("userId") == userId && r.getIntValue("deleted") == 0)) {
+            if (latest == null || r.getLongValue("measurementDate") > latest.getLongValue("measurementDate")) latest = r;
+        }
+        JSONObject block = new JSONObject(true);
+        block.put("type", "weight");
+        block.put("title", "Weight");
+        block.put("jumpSchema", "lswearable://jump?viewType=showWeightListView");
+        if (latest == null) {
+            block.put("showMode", 3); // tips: no weight yet
+            block.put("upText", "No weight yet");
+        } else {
+            JSONArray detail = new JSONArray();
+            detail.add(new JSONObject(true).fluentPut("value", String.format(java.util.Locale.US, "%.1f", latest.getDoubleValue("weight"))).fluentPut("unit", "kg"));
+            block.put("showMode", 4);
+            block.put("dataDetail", detail);
+            block.put("updateTime", latest.getLongValue("measurementDate"));
+            block.put("dataUpdateTimeText", new java.text.SimpleDateFormat("MM/dd HH:mm").format(new java.util.Date(latest.getLongValue("measurementDate"))));
+        }
+        blocks.add(block);
     }
 
     private static void store(Call call, String table, long userId, JSONObject record, long now) {

@@ -968,6 +968,11 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         return true;
     }
 
+    /** This version has the body-composition details: WeightParamLayout shows its rows' arrows and reports their taps. */
+    public static boolean isParamDetailEnabled() {
+        return true;
+    }
+
     public static boolean isLogin() {
         return getLoginUserId2() > 0;
     }

@@ -229,13 +229,13 @@ public class BodyIndexCalculator {
     }
 
     /**
-     * 获取肌肉指标 等级,1:偏低,2:正常,3:偏高
+     * 获取体水分等级,1:偏低,2:正常,3:偏高
      *
      * @param isMan       性别:true男，false女
-     * @param skeMuscRate 骨骼肌率
+     * @param skeMuscRate 体水分率
      * @return
      */
-    public static int getMuscleLevel(boolean isMan, double skeMuscRate) {
+    public static int getBodyWaterLevel(boolean isMan, double skeMuscRate) {
         int level = 1;
         // Rounded first, so a man at 54.96 reads as 55.0 and gets level 2.
         skeMuscRate = roundToOneDecimal(skeMuscRate);
@@ -257,9 +257,9 @@ public class BodyIndexCalculator {
         return level;
     }
 
-    public static String getMuscleDescription(Context context, boolean isMan, double skeMuscRate) {
+    public static String getBodyWaterDescription(Context context, boolean isMan, double skeMuscRate) {
         if (context == null) return null;
-        final int level = getMuscleLevel(isMan, skeMuscRate);
+        final int level = getBodyWaterLevel(isMan, skeMuscRate);
         String strLevel = null;
         switch (level) {
             case 1://偏低
@@ -267,7 +267,7 @@ public class BodyIndexCalculator {
                 break;
             case 2://正常
                 // Level 2 maps to weight_ideal2 and level 3 to weight_ideal. The same split
-                // appears in the body-water and body-score descriptions.
+                // appears in the muscle and body-score descriptions.
                 strLevel = context.getResources().getString(R.string.weight_ideal2);
                 break;
             case 3:
@@ -281,18 +281,18 @@ public class BodyIndexCalculator {
     }
 
     /**
-     * 获取体水分等级,1:偏低,2:标准,3:优
+     * 获取肌肉等级,1:偏低,2:标准,3:优
      *
      * @param isMan   性别:true男，false女
-     * @param height  身高
-     * @param bodyWat 身体水分
+     * @param height  肌肉量
+     * @param bodyWat 身高(m)
      * @return
      */
-    public static int getBodyWaterLevel(boolean isMan, double height, double bodyWat) {
+    public static int getMuscleLevel(boolean isMan, double height, double bodyWat) {
         int level = 1;
-        // Only height is rounded, while bodyWat picks the band unrounded. Band edges 1.6/1.7 for
-        // men and 1.5/1.6 for women are inclusive in the middle band. A NaN height fails every
-        // comparison and ends in level 2.
+        // Only the muscle value (height) is rounded, while the height in metres (bodyWat) picks
+        // the band unrounded. Band edges 1.6/1.7 for men and 1.5/1.6 for women are inclusive in
+        // the middle band. A NaN muscle value fails every comparison and ends in level 2.
         height = roundToOneDecimal(height);
         if (isMan) {
             if (bodyWat < 1.6) {
@@ -356,9 +356,9 @@ public class BodyIndexCalculator {
         return level;
     }
 
-    public static String getBodyWaterDescription(Context context, boolean isMan, double height, double bodyWat) {
+    public static String getMuscleDescription(Context context, boolean isMan, double height, double bodyWat) {
         if (context == null) return null;
-        final int level = getBodyWaterLevel(isMan, height, bodyWat);
+        final int level = getMuscleLevel(isMan, height, bodyWat);
         String strLevel = null;
         switch (level) {
             case 1:
@@ -1050,6 +1050,31 @@ public class BodyIndexCalculator {
                 break;
         }
         return ret;
+    }
+
+    /**
+     * 获取蛋白质等级,1:偏低,2:标准,3:理想 (BodyStandard code 6: 16% and 20%)
+     *
+     * @param protein 蛋白质率
+     */
+    public static int getProteinLevel(double protein) {
+        if (protein < 16) {
+            return 1;
+        } else if (protein < 20) {
+            return 2;
+        }
+        return 3;
+    }
+
+    public static String getProteinDescription(Context context, double protein) {
+        switch (getProteinLevel(protein)) {
+            case 1:
+                return context.getResources().getString(R.string.weight_flat);
+            case 2:
+                return context.getResources().getString(R.string.weight_ideal2);
+            default:
+                return context.getResources().getString(R.string.weight_ideal);
+        }
     }
 
     public static float getStandardValueByAge(int age) {

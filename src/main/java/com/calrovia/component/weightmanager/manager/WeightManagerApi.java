@@ -107,4 +107,22 @@ public interface WeightManagerApi {
     com.calrovia.component.weightmanager.database.module.WeightMoodRecord getWeightMoodRecordFormDbById(String weightId);
 
     boolean updateWeightMoodRecord(com.calrovia.component.weightmanager.database.module.WeightMoodRecord record);
+
+    /**
+     * The given record followed by up to size older records of the user.
+     */
+    List<WeightRecord> byWeightGetLastLimitWeight(WeightRecord record, int size);
+
+    int getUserWeightRecordCount();
+
+    /**
+     * Marks the record deleted; the next upload tells the server.
+     */
+    void deleteWeightRecordInDatabase(WeightRecord record);
+
+    com.calrovia.component.weightmanager.database.module.WeightTargetRecord getWeightTargetRecord(long userId, String weightId);
+
+    void deleteWeightTargetRecord(com.calrovia.component.weightmanager.database.module.WeightTargetRecord record);
+
+    void deleteWeightMoodRecord(com.calrovia.component.weightmanager.database.module.WeightMoodRecord record);
 }

@@ -162,6 +162,28 @@ public class WeightLayoutView extends LinearLayout
 	}
 
 	/**
+	 * 设置数据: the value's name, value, state and suggestion, and its band on the section bar
+	 */
+	public void setData(Context context, WeightPhysiqueEntity physiqueEntity, WeightRecord weightRecord)
+	{
+		this.physiqueEntity = physiqueEntity;
+		this.weightRecord = weightRecord;
+		tvType.setText(physiqueEntity.getBodyType());
+		tvData.setText(StringUtil.formatDecimalOnePlace(physiqueEntity.getBodyReally()) + physiqueEntity.getBodyUnit());
+		tvState.setText(physiqueEntity.getBodySummary());
+		tvSuggest.setText(physiqueEntity.getBodySuggest());
+		setLsSectionBarData(context);
+	}
+
+	/**
+	 * 最后一项: no line below it
+	 */
+	public void setLastItem()
+	{
+		lineBottom.setVisibility(View.GONE);
+	}
+
+	/**
 	 * 设置右侧箭头的可见性
 	 * 
 	 * @param visibility

@@ -751,7 +751,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             boolean isMale = !currentUser.isFemale();
             int age = currentUser.getAge();
             // Body age is derived from body fat rate and the user's real age.
-            int realAge = BodyIndexCalculator.getBodyAge(isMale, weightRecord.getPbf(), age);
+            int realAge = BodyIndexCalculator.getAdjustedIndex(isMale, weightRecord.getPbf(), age);
             bodyAgeValue.setText(String.valueOf(realAge));
             // Only a body age strictly below the real age counts as ideal. An equal age, for
             // example 30 against 30, gets the high style.
@@ -942,7 +942,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             boolean isMale = !user.isFemale();
             int age = user.getAge();
             //体脂肪：BFM------------------------------------------------------------------
-            int level = BodyIndexCalculator.getFatMassLevel(isMale, age, weightRecord.getWeight(), weightRecord.getFat());
+            int level = BodyIndexCalculator.getBodyFatRateLevel(isMale, age, weightRecord.getWeight(), weightRecord.getFat());
             // Only levels 2, 4, 5 and 6 are styled. Levels 1 and 3 take the default branch and
             // keep the previous style.
             switch (level) {
@@ -966,7 +966,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
                     break;
             }
             bfmStatus.setVisibility(VISIBLE);
-            bfmStatus.setText(BodyIndexCalculator.getFatMassDescription(this.context, isMale, age, weightRecord.getWeight(), weightRecord.getFat())); //获取对应等级的描述语句
+            bfmStatus.setText(BodyIndexCalculator.getBodyFatRateDescription(this.context, isMale, age, weightRecord.getWeight(), weightRecord.getFat())); //获取对应等级的描述语句
         } else {
             bfmValue.setText("--");
             bfmStatus.setVisibility(GONE);
@@ -992,7 +992,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             boolean isMale = !user.isFemale();
             int age = user.getAge();
             //去脂体重：FFM------------------------------------------------------------------
-            int level = BodyIndexCalculator.getLeanBodyWeightLevel(isMale, age, weight, weightRecord.getLeanBodyWeight());
+            int level = BodyIndexCalculator.getFatMassLevel(isMale, age, weight, weightRecord.getLeanBodyWeight());
             // Levels 1, 2, 4 and 5 are styled, and 1 is the only place in this view that uses the
             // very-low style. Level 3 keeps the previous style.
             switch (level) {
@@ -1017,7 +1017,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
                     break;
             }
             ffmStatus.setVisibility(VISIBLE);
-            ffmStatus.setText(BodyIndexCalculator.getLeanBodyWeightDescription(this.context, isMale, age, weight, weightRecord.getLeanBodyWeight())); //获取对应等级的描述语句
+            ffmStatus.setText(BodyIndexCalculator.getFatMassDescription(this.context, isMale, age, weight, weightRecord.getLeanBodyWeight())); //获取对应等级的描述语句
         } else {
             ffmValue.setText("--");
             ffmStatus.setVisibility(GONE);
@@ -1037,7 +1037,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             boolean isMale = !user.isFemale();
             int age = user.getAge();
             //骨骼肌指标------------------------------------------------------------------
-            int level = BodyIndexCalculator.getSkeletonMuscleLevel(isMale, user.getHeight(), weightRecord.getSkeletonMuscle());
+            int level = BodyIndexCalculator.getIdealWeightLevel(isMale, user.getHeight(), weightRecord.getSkeletonMuscle());
 
             // Skeletal muscle levels start at 2. Level 3 uses the normal style and level 4 the
             // ideal style.
@@ -1058,7 +1058,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
                     break;
             }
             skeletonMuscleStatus.setVisibility(VISIBLE);
-            skeletonMuscleStatus.setText(BodyIndexCalculator.getSkeletonMuscleDescription(this.context, isMale, user.getHeight(), weightRecord.getSkeletonMuscle())); //获取对应等级的描述语句
+            skeletonMuscleStatus.setText(BodyIndexCalculator.getIdealWeightDescription(this.context, isMale, user.getHeight(), weightRecord.getSkeletonMuscle())); //获取对应等级的描述语句
         } else {
             skeletonMuscleValue.setText("--");
             skeletonMuscleStatus.setVisibility(GONE);
@@ -1078,7 +1078,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
             boolean isMale = !user.isFemale();
             int age = user.getAge();
             // Muscle rate uses levels 2 to 4, matching the skeletal muscle mapping.
-            int level = BodyIndexCalculator.getRateOfMuscleLevel(isMale, weightRecord.getRateOfMuscle());
+            int level = BodyIndexCalculator.getSkeletalMuscleLevel(isMale, weightRecord.getRateOfMuscle());
             switch (level) {
                 case 2://偏低
                     rateOfMuscleStatus.setTextColor(this.colorLow);
@@ -1096,7 +1096,7 @@ public class WeightParamLayout extends LinearLayout implements View.OnClickListe
                     break;
             }
             rateOfMuscleStatus.setVisibility(VISIBLE);
-            rateOfMuscleStatus.setText(BodyIndexCalculator.getRateOfMuscleDescription(this.context, isMale, weightRecord.getRateOfMuscle())); //获取对应等级的描述语句
+            rateOfMuscleStatus.setText(BodyIndexCalculator.getSkeletalMuscleDescription(this.context, isMale, weightRecord.getRateOfMuscle())); //获取对应等级的描述语句
         } else {
             rateOfMuscleValue.setText("--");
             rateOfMuscleStatus.setVisibility(GONE);

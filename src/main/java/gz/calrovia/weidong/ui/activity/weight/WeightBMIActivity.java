@@ -88,7 +88,7 @@ public class WeightBMIActivity extends BaseActivity {
         // Five boundaries make four sections, matching the four labels and colors; strings.length
         // - 1 = 4 is the section count.
         double[] strings = {0, 18.5, 24, 28, 35};
-        sectionLayout.setData(bmi, strings, bgColor, strings.length - 1);
+        sectionLayout.setSectionData(bmi, strings, bgColor, strings.length - 1);
     }
 
     private void bindViews() {

@@ -15,7 +15,7 @@ import com.github.mikephil.charting_v1_0.data.p;
 import com.calrovia.utils.DateCompareUtils;
 import com.calrovia.utils.StringUtils;
 import com.calrovia.utils.display.DensityUtils;
-import com.calrovia.component.weightmanager.WeightData;
+import com.calrovia.component.weightmanager.WeightSyncStore;
 import com.calrovia.component.weightmanager.database.module.WeightMoodRecord;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.component.weightmanager.database.module.WeightTargetRecord;
@@ -25,7 +25,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialogFragment;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.view.NumberTextView;
 import gz.calrovia.weidong.ui.view.SectionSeekbarLayout;
 import gz.calrovia.weidong.ui.view.WeightParamLayout;
@@ -175,7 +175,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         Date date = weightRecord.getMeasurementDate_Date();
-        String completeDate = DateUtils.formatDay(date) + " " + DateCompareUtils.formatDate(DateFormatUtils.getTimePattern(), date);
+        String completeDate = DateUtils.formatSmartDate(date) + " " + DateCompareUtils.formatByPattern(DateFormatUtils.getTimePattern(), date);
         setHeader_Title(completeDate);
 
         // In stone units the styled text carries its own unit, so the separate unit label is
@@ -319,7 +319,7 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             bmiValues[i] = recentRecords.get(i).getBmi().floatValue();
         }
         todayChart.setChartData(xVals, weightValues, bmiValues);
-        double goalWeight = WeightData.getTargetWeight(CalroviaApplication.getLoginUserId2());
+        double goalWeight = WeightSyncStore.getTargetWeight(CalroviaApplication.getLoginUserId2());
         todayChart.setGoalLine((float) goalWeight);
     }
 
@@ -389,12 +389,12 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
      * 删除
      */
     private void confirmDelete() {
-        ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(getStringById(R.string.weight_delete_confirm));
-        dialogFragment.setOnConfirmListener(new ConfirmDialogFragment.ConfirmListener() {
+        ConfirmDialog dialogFragment = ConfirmDialog.newInstance(getStringById(R.string.weight_delete_confirm));
+        dialogFragment.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                // The session is told about the confirmation before the records are deleted.
-                AppSession.getInstance().onDeleteConfirmed();
+                // Any loading dialog of the session is closed before the records are deleted.
+                AppSession.getInstance().dismissLoadingDialog();
                 deleteRecord();
             }
         });

@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.ui.activity.weight;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -19,7 +20,8 @@ import gz.calrovia.weidong.utils.UnitUtil;
 
 /**
  * The weight page of WeightMainFragmentActivity: the user's latest weight record, shown again
- * whenever the weight manager reports new records (a weigh-in, an entry by hand).
+ * whenever the weight manager reports new records (a weigh-in, an entry by hand). A tap on it opens
+ * the record's details, as the older weight page's list did.
  */
 public class WeightFragment extends Fragment implements WeightRecordObserver {
     private TextView weightText;
@@ -30,6 +32,15 @@ public class WeightFragment extends Fragment implements WeightRecordObserver {
         View view = inflater.inflate(R.layout.fragment_weight, container, false);
         weightText = (TextView) view.findViewById(R.id.tv_weight_value);
         timeText = (TextView) view.findViewById(R.id.tv_weight_time);
+        weightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WeightRecord record = HeartLevelUtils.getLatestWeightRecord();
+                if (record != null) {
+                    startActivity(new Intent(getActivity(), WeightDetailsActivity.class).putExtra("WEIGHT_RECORD_ID", record.getId()));
+                }
+            }
+        });
         LogicServices.getInstance().getWeightManager().addWeightObserver(this);
         return view;
     }

@@ -84,7 +84,7 @@ public class WeightHealthReportActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // finish() does not end onCreate, so the setup below still runs for a logged-out user.
-        if (!CalroviaApplication.isLoggedIn()) {
+        if (!CalroviaApplication.isLogin()) {
             finish();
         }
         setCenterView(R.layout.activity_weight_health_report);
@@ -221,8 +221,8 @@ public class WeightHealthReportActivity extends BaseActivity implements View.OnC
         if (weightRecord.getMeasurementDate() != null) {
             measurementDate = DateCompareUtils.parse(weightRecord.getMeasurementDate());
             String dateTime =
-                    DateUtils.formatDate(measurementDate) + " " + DateCompareUtils
-                            .format(DateFormatUtils.getTimeFormat(), measurementDate);
+                    DateUtils.formatSmartDate(measurementDate) + " " + DateCompareUtils
+                            .formatByPattern(DateFormatUtils.getTimePattern(), measurementDate);
             reportTimeText.setText(dateTime);
         }
         targetScore = WeightDataUtils.getHealthScore(weightRecord);

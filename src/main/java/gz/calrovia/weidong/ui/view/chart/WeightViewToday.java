@@ -13,6 +13,10 @@ import com.github.mikephil.charting_v1_0.components.Legend;
 import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.MarkerView;
 import com.github.mikephil.charting_v1_0.components.YAxis;
+import com.github.mikephil.charting_v1_0.data.Entry;
+import com.github.mikephil.charting_v1_0.data.LineDataSet;
+import com.github.mikephil.charting_v1_0.data.j;
+import com.github.mikephil.charting_v1_0.data.p;
 import com.calrovia.common.utils.DisplayUtils;
 
 import gz.calrovia.weidong.R;
@@ -20,7 +24,9 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.view.chart.marker.FatChartHistoryMarkerView;
 import gz.calrovia.weidong.ui.view.chart.marker.WeightChartTodayMarkerView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -109,6 +115,40 @@ public class WeightViewToday extends LinearLayout
         float topoffset = DisplayUtils.dpToPx(getContext(), 20f);
         chart.c(0f,topoffset,0f,bottomoffset);
 
+    }
+
+    /**
+     * One x label per record; the weights are the first line (marker 0), the BMIs the second
+     * (marker 1). maxValue and minValue keep the weights' range for setGoalLine.
+     */
+    public void setChartData(List<p> xVals, float[] weights, float[] bmis)
+    {
+        ArrayList<Entry> weightEntries = new ArrayList<Entry>();
+        ArrayList<Entry> bmiEntries = new ArrayList<Entry>();
+        maxValue = 0;
+        minValue = Float.MAX_VALUE;
+        for (int i = 0; i < weights.length; i++)
+        {
+            weightEntries.add(new Entry(weights[i], i, weights[i]));
+            bmiEntries.add(new Entry(bmis[i], i, bmis[i]));
+            maxValue = Math.max(maxValue, weights[i]);
+            minValue = Math.min(minValue, weights[i]);
+        }
+        if (weights.length == 0)
+        {
+            minValue = 0;
+        }
+        LineDataSet weightSet = new LineDataSet(weightEntries, "weight");
+        weightSet.b(Color.WHITE);
+        weightSet.b(2f);
+        LineDataSet bmiSet = new LineDataSet(bmiEntries, "bmi");
+        bmiSet.b(Color.argb(127, 0xff, 0xff, 0xff));
+        bmiSet.b(1f);
+        ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
+        sets.add(weightSet);
+        sets.add(bmiSet);
+        chart.setData(new j(new ArrayList<p>(xVals), sets));
+        chart.invalidate();
     }
 
     public void setHighlightPerDragEnabled(boolean isOpen){

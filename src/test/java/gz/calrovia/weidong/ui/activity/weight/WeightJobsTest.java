@@ -4,6 +4,8 @@ import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calrovia.ble.bean.WeightData_A3;
@@ -16,6 +18,14 @@ import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.component.weightmanager.manager.UserIdCallback;
 import com.calrovia.component.weightmanager.manager.WeightManager;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
@@ -25,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -36,6 +49,11 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.HeartLevelUtils;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.LSEntryActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
+import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 import gz.calrovia.weidong.ui.chart.weight.WeightHistoryChart;
 
 /**
@@ -64,6 +82,37 @@ public class WeightJobsTest {
         until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
         assertEquals(CalroviaApplication.getLoginUserId2(), LogicServices.getInstance().getWeightManager().getUser().getUserId());
         return CalroviaApplication.getLoginUserId2();
+    }
+
+    /** The home page's weight card, once it shows a weight. */
+    private static DataBlockView weightCard(MainActivityNew main) {
+        RecyclerView rows = ((HomeRefreshLayout) homeFragment(main).getView().findViewById(R.id.hrl_home)).getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View card = rows.getChildAt(i);
+            if (card instanceof DataBlockView && "Weight".contentEquals(((TextView) card.findViewById(R.id.tv_data_block_title)).getText())) {
+                return (DataBlockView) card;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the card, as the home list's touch listener takes it. */
+    private static void tap(View card) {
+        RecyclerView rows = (RecyclerView) card.getParent();
+        float x = card.getLeft() + card.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Journey.idle(1);
+    }
+
+    private static HomeFragment homeFragment(MainActivityNew main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) return (HomeFragment) f;
+        }
+        return null;
     }
 
     private static JSONObject onServer(String table, long userId, String id) {
@@ -108,6 +157,94 @@ public class WeightJobsTest {
         // what the chart's touch handling does with the entry it finds under a touch
         chart.highlightValue(day.getX(), 0);
         assertEquals("65.4", shown.getText().toString());
+    }
+
+    @Test
+    public void aWeightEnteredByHandIsTheLatestRecordInTheHistoryAndChartAndCanBeDeleted() {
+        LogicServices.getInstance().getWeightManager().resetUser(null);
+        MainActivityNew main = Journey.registerNewUser();
+        long userId = CalroviaApplication.getLoginUserId2();
+        until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
+
+        // the home weight card's link opens the weight page
+        DataBlockView card = until("the home weight card", () -> weightCard(main));
+        tap(card);
+        Intent link = until("the card's link", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("lswearable://jump?viewType=showWeightListView", link.getDataString());
+        assertEquals(LSEntryActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
+        ActivityController<WeightMainFragmentActivity> pageScreen = Robolectric.buildActivity(WeightMainFragmentActivity.class, Journey.next(entry)).setup();
+        WeightMainFragmentActivity page = pageScreen.get();
+        TextView shown = until("the weight page's latest weight", () -> (TextView) page.findViewById(R.id.tv_weight_value));
+
+        // the only record cannot be deleted: the details screen says so and keeps it
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        WeightRecord first = enterByHand(pageScreen, "68.0", yesterday);
+        shown.performClick();
+        WeightDetailsActivity details = Journey.open(WeightDetailsActivity.class, Journey.next(page));
+        confirmDelete(details);
+        assertEquals(details.getString(R.string.weight_delete_tips), Journey.toastText());
+        assertEquals(first.getId(), HeartLevelUtils.getLatestWeightRecord().getId());
+
+        // 70.0 kg by hand: the latest record, on the weight page, on the server and in the trend chart
+        WeightRecord latest = enterByHand(pageScreen, "70.0", null);
+        until("the weight page shows it", () -> shown.getText().toString().startsWith("70.0"));
+        JSONObject stored = until("the server has it", () -> onServer("weight_records", userId, latest.getId()));
+        assertEquals(70.0, stored.getDoubleValue("weight"), 0.001);
+        page.findViewById(R.id.ivHistory).performClick();
+        WeightHistoryActivityNew history = Journey.open(WeightHistoryActivityNew.class, Journey.next(page));
+        WeightHistoryChart chart = (WeightHistoryChart) history.findViewById(R.id.weightHistoryChart);
+        until("the chart has today's 70.0", () -> {
+            if (chart.getLineData() == null) return null;
+            for (Entry e : ((LineDataSet) chart.getLineData().a(0)).getValues()) {
+                if (e.getData() instanceof Number && Math.abs(((Number) e.getData()).doubleValue() - 70.0) < 0.01) return e;
+            }
+            return null;
+        });
+
+        // a tap on the weight opens the record, which is deleted there
+        shown.performClick();
+        WeightDetailsActivity latestDetails = Journey.open(WeightDetailsActivity.class, Journey.next(page));
+        assertEquals("70.0", ((TextView) latestDetails.findViewById(R.id.tv_weight_main_weight)).getText().toString());
+        confirmDelete(latestDetails);
+        until("the record is deleted", latestDetails::isFinishing);
+        pageScreen.pause().resume(); // back on the weight page
+        assertEquals(first.getId(), HeartLevelUtils.getLatestWeightRecord().getId());
+        until("the weight page shows the earlier weight", () -> shown.getText().toString().startsWith("68.0"));
+    }
+
+    /** The add screen from the weight page's add button: the weight (and day, if given) picked, saved past the body-fat scale advice. */
+    private static WeightRecord enterByHand(ActivityController<WeightMainFragmentActivity> pageScreen, final String kg, String day) {
+        WeightMainFragmentActivity page = pageScreen.get();
+        page.findViewById(R.id.ivAdd).performClick();
+        WeightAddActivity add = Journey.open(WeightAddActivity.class, Journey.next(page));
+        if (day != null) {
+            add.findViewById(R.id.lv_add_weight_date).performClick();
+            Journey.pick(add, day);
+        }
+        add.findViewById(R.id.lv_add_weight_value).performClick();
+        Journey.pick(add, kg);
+        add.findViewById(R.id.layout_right).performClick();
+        Dialog advice = ShadowDialog.getLatestDialog();
+        advice.findViewById(R.id.tvAllRight).performClick();
+        until("the entry is saved", add::isFinishing);
+        pageScreen.pause().resume(); // back on the weight page
+        return until(kg + " kg is the latest record", () -> {
+            WeightRecord r = HeartLevelUtils.getLatestWeightRecord();
+            return r != null && String.format(java.util.Locale.US, "%.1f", r.getWeight()).equals(kg) ? r : null;
+        });
+    }
+
+    /** The details screen's delete, confirmed in its dialog. */
+    private static void confirmDelete(WeightDetailsActivity details) {
+        details.findViewById(R.id.tvDelete).performClick();
+        Journey.idle(0);
+        DialogFragment confirm = null;
+        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) confirm = (DialogFragment) f;
+        }
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        Journey.idle(0);
     }
 
     @Test
