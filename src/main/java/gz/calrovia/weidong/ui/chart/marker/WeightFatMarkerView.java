@@ -116,10 +116,10 @@ public class WeightFatMarkerView extends LSMarkerView {
                     // The index is the entry's x truncated to int (2.7 gives 2), so the list must
                     // line up with chart x positions from 0.
                     ScaledPoint point2 = weightFatDatas.get((int) x);
-                    if (point2.isFatRateMissing()) {
+                    if (point2.getRawValue() <= 0) {
                         valueText = getContext().getString(R.string.weight_not_fat_rate_measurement);
                     } else {
-                        float fatValue = point2.getFatRate();
+                        float fatValue = point2.getRawValue();
                         valueText = getContext().getString(R.string.fat_value_percent, StringUtil.formatDecimal(1, fatValue));
                     }
                 }

@@ -19,6 +19,9 @@ import com.calrovia.component.weightmanager.manager.UserIdCallback;
 import com.calrovia.component.weightmanager.manager.WeightManager;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -28,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -84,6 +89,31 @@ public class WeightJobsTest {
         return CalroviaApplication.getLoginUserId2();
     }
 
+    /**
+     * Draws the chart to a picture (at its size on the screen) and selects the entry as the chart's
+     * touch handling does with the entry it finds at its centre; waits for the screen's text to
+     * show the value. Returns the picture.
+     */
+    private static Bitmap select(WeightHistoryChart chart, Entry entry, TextView shown, String value) {
+        Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(shot));
+        shown.setText("");
+        chart.highlightValue(entry.getX(), 0);
+        until("the selected day's weight shows", () -> value.contentEquals(shown.getText()));
+        return shot;
+    }
+
+    /** Pixels around (x, y) that the chart painted (not transparent). */
+    private static boolean drawnNear(Bitmap shot, int x, int y) {
+        for (int dx = -4; dx <= 4; dx++) {
+            for (int dy = -4; dy <= 4; dy++) {
+                if (x + dx >= 0 && y + dy >= 0 && x + dx < shot.getWidth() && y + dy < shot.getHeight()
+                        && Color.alpha(shot.getPixel(x + dx, y + dy)) > 60) return true;
+            }
+        }
+        return false;
+    }
+
     /** The home page's weight card, once it shows a weight. */
     private static DataBlockView weightCard(MainActivityNew main) {
         RecyclerView rows = ((HomeRefreshLayout) homeFragment(main).getView().findViewById(R.id.hrl_home)).getRecyclerView();
@@ -120,6 +150,7 @@ public class WeightJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the trend chart is drawn to a picture
     public void aWeighInOnTheUsersScaleIsTheLatestRecordAndStoredOnTheServer() {
         long userId = loggedInUser();
         DeviceUser me = new DeviceUser();
@@ -141,7 +172,7 @@ public class WeightJobsTest {
         JSONObject stored = until("the server has it", () -> onServer("weight_records", userId, latest.getId()));
         assertEquals(65.4, stored.getDoubleValue("weight"), 0.001);
 
-        // the trend chart of the history screen shows the day's weight; selecting it shows its value
+        // the trend chart of the history screen draws the day's weight; selecting it shows its value
         WeightHistoryActivityNew history = Robolectric.buildActivity(WeightHistoryActivityNew.class).setup().get();
         WeightHistoryChart chart = (WeightHistoryChart) history.findViewById(R.id.weightHistoryChart);
         Entry day = until("the chart has the day", () -> {
@@ -152,11 +183,10 @@ public class WeightJobsTest {
             }
             return null;
         });
-        TextView shown = (TextView) history.findViewById(R.id.tvWeight);
-        shown.setText("");
-        // what the chart's touch handling does with the entry it finds under a touch
-        chart.highlightValue(day.getX(), 0);
-        assertEquals("65.4", shown.getText().toString());
+        Bitmap shot = select(chart, day, (TextView) history.findViewById(R.id.tvWeight), "65.4");
+        float[] at = {day.getX(), day.getY()};
+        chart.a(YAxis.AxisDependency.LEFT).a(at);
+        assertTrue("no point drawn for the day", drawnNear(shot, Math.round(at[0]), Math.round(at[1])));
     }
 
     @Test
@@ -194,13 +224,15 @@ public class WeightJobsTest {
         page.findViewById(R.id.ivHistory).performClick();
         WeightHistoryActivityNew history = Journey.open(WeightHistoryActivityNew.class, Journey.next(page));
         WeightHistoryChart chart = (WeightHistoryChart) history.findViewById(R.id.weightHistoryChart);
-        until("the chart has today's 70.0", () -> {
+        Entry today = until("the chart has today's 70.0", () -> {
             if (chart.getLineData() == null) return null;
             for (Entry e : ((LineDataSet) chart.getLineData().a(0)).getValues()) {
                 if (e.getData() instanceof Number && Math.abs(((Number) e.getData()).doubleValue() - 70.0) < 0.01) return e;
             }
             return null;
         });
+        // the day selected: the screen shows its weight
+        select(chart, today, (TextView) history.findViewById(R.id.tvWeight), "70.0");
 
         // a tap on the weight opens the record, which is deleted there
         shown.performClick();

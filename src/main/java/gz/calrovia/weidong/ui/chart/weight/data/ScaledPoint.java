@@ -3,7 +3,7 @@ package gz.calrovia.weidong.ui.chart.weight.data;
 import gz.calrovia.weidong.utils.UnitUtil;
 
 /**
- * scaledValue is stored after passing through UnitUtil.m, while rawValue is kept exactly as given.
+ * scaledValue is stored after passing through UnitUtil.convertWeight (kg to the user's unit), while rawValue is kept exactly as given.
  */
 public class ScaledPoint
 {
@@ -18,7 +18,7 @@ public class ScaledPoint
 
     public ScaledPoint(float scaledValue, float rawValue)
     {
-        this.scaledValue = (float) UnitUtil.m(scaledValue);
+        this.scaledValue = (float) UnitUtil.convertWeight(scaledValue);
         this.rawValue = rawValue;
     }
 
