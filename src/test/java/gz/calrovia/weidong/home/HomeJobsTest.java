@@ -1,7 +1,6 @@
 package gz.calrovia.weidong.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -125,8 +124,8 @@ public class HomeJobsTest {
         sleep.performClick();
         Journey.idle(1);
         final MainActivityNew again = Journey.restart();
-        Journey.until("the home cards after the restart", () -> cards(again).contains("sort"));
-        assertFalse(cards(again).contains("sleep"));
+        // the cached cards show first; the server's list replaces them
+        Journey.until("the home cards after the restart, without sleep", () -> cards(again).contains("sort") && !cards(again).contains("sleep"));
         assertTrue(cards(again).contains("weight"));
     }
 
