@@ -97,6 +97,7 @@ public class CalroviaServer {
         Pages.register(this); // groupsweb
         Purchases.register(this); // mine: doctor services
         Challenges.register(this); // groupsweb: step challenges
+        Programs.register(this); // sport: aerobic plan
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()

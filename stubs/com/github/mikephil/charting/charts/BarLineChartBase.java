@@ -347,7 +347,7 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         if (n.o()) p.e(canvas);
         if (o.o()) q.e(canvas);
         int clip = canvas.save();
-        canvas.clipRect(U.l());
+        if (!(S instanceof com.github.mikephil.charting.f.b) || ((com.github.mikephil.charting.f.b) S).isClipToContent()) canvas.clipRect(U.l());
         S.a(canvas);
         if (u()) S.a(canvas, aa);
         canvas.restoreToCount(clip);

@@ -20,6 +20,7 @@ public class LimitLine extends a {
     private LimitLabelPosition labelPosition = LimitLabelPosition.RIGHT_TOP;
     private float startOffset;
     private float endOffset;
+    private float labelInset;
 
     public LimitLine(float limit) {
         this.limit = limit;
@@ -109,5 +110,14 @@ public class LimitLine extends a {
 
     public float j() {
         return endOffset;
+    }
+
+    /** gap between the line's start and its label, in dp */
+    public void d(float dp) {
+        labelInset = com.github.mikephil.charting.g.i.a(dp);
+    }
+
+    public float k() {
+        return labelInset;
     }
 }

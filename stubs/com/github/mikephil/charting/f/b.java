@@ -18,6 +18,8 @@ public class b extends c {
     protected Paint e;
     /** corner radius of the highlighted bar */
     protected float f = 0f;
+    /** whether bars are clipped to the content area */
+    private boolean clipToContent = true;
 
     public b(com.github.mikephil.charting.d.a.a chart, com.github.mikephil.charting.animation.a animator, com.github.mikephil.charting.g.j viewPortHandler) {
         super(animator, viewPortHandler);
@@ -40,6 +42,15 @@ public class b extends c {
             com.github.mikephil.charting.d.b.a set = barData.a(i);
             c[i] = new com.github.mikephil.charting.a.b(set.E() * 4 * (set.c() ? set.d() : 1), barData.d(), set.c());
         }
+    }
+
+    /** whether bars are clipped to the content area (off: bars may reach into the offsets) */
+    public void a(boolean clip) {
+        clipToContent = clip;
+    }
+
+    public boolean isClipToContent() {
+        return clipToContent;
     }
 
     @Override

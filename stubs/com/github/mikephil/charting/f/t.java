@@ -124,7 +124,7 @@ public class t extends a {
                 f.setStrokeWidth(0.5f);
                 f.setTextSize(l.y());
                 f.setTextAlign(Paint.Align.LEFT);
-                c.drawText(label, p.g() + l.v(), n[1] - l.w(), f);
+                c.drawText(label, p.g() + l.k() + l.v(), n[1] - l.w(), f);
             }
         }
     }

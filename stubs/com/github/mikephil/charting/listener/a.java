@@ -17,11 +17,17 @@ public class a extends ChartTouchListener<BarLineChartBase> {
     private float startY;
     private final float dragTriggerDist;
     private boolean dragging;
+    private boolean dragMoves = true;
 
     public a(BarLineChartBase chart, Matrix touchMatrix, float dragTriggerDistance) {
         super(chart);
         this.matrix = touchMatrix;
         this.dragTriggerDist = com.github.mikephil.charting.g.i.a(dragTriggerDistance);
+    }
+
+    /** whether a drag moves the content (off: the chart stays put, a drag may still highlight) */
+    public void a(boolean moves) {
+        dragMoves = moves;
     }
 
     /** the touch matrix */
@@ -47,7 +53,7 @@ public class a extends ChartTouchListener<BarLineChartBase> {
                     if (u.getOnChartGestureListener() != null) u.getOnChartGestureListener().a(event, q);
                 }
                 if (dragging) {
-                    if (u.isDragEnabled()) {
+                    if (u.isDragEnabled() && dragMoves) {
                         matrix.set(savedMatrix);
                         matrix.postTranslate(event.getX() - startX, 0f);
                         u.getViewPortHandler().a(matrix, v, true);

@@ -186,7 +186,7 @@ public class AerobicPlanWeekFragment extends BaseFragment implements FeelListCal
     public void refreshData() {
         // Before the views exist listView is null and nothing is done. With data already loaded,
         // the cached week is redrawn without a new query.
-        if (isViewCreated() && listView != null) {
+        if (hasActivityAndView() && listView != null) {
             if (programWeek.isSetData()) {
                 loadHeartRecords(dayDate);
                 loadFeelRecord(dayDate);
@@ -572,7 +572,7 @@ public class AerobicPlanWeekFragment extends BaseFragment implements FeelListCal
                 dayTextViews[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        aerobicTimeChart.selectBar(dayIndex, 0);
+                        aerobicTimeChart.a(dayIndex, 0);
                     }
                 });
             }

@@ -87,7 +87,7 @@ public class EditTiredActivity extends BaseActivity implements View.OnClickListe
 
         colorbarView=(TiredColorbarView) findViewById (R.id.colorbarView);
         moodEdit=(EditText) findViewById (R.id.edit_mood_desc);
-        maxLength = LocaleHelper.pickByLocale(70, 150);
+        maxLength = LocaleHelper.pickByLanguage(70, 150);
         moodEdit.setFilters(new InputFilter[] { spaceFilter, new InputFilter.LengthFilter(maxLength) });
         moodEdit.addTextChangedListener (textWatcher);
         textCounter=(TextView) findViewById (R.id.tv_textsize);

@@ -285,6 +285,13 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
         layout_header.setBackgroundResource(colorId);
     }
 
+    /** color: a colour string such as "#RRGGBB" for the header bar; an empty one leaves it as it is. */
+    protected void setHeaderBackground(String color) {
+        if (!TextUtils.isEmpty(color)) {
+            layout_header.setBackgroundColor(android.graphics.Color.parseColor(color));
+        }
+    }
+
     /** drawableId: a drawable resource for the header bar. */
     protected void setHeaderBackgroundDrawable(int drawableId) {
         layout_header.setBackgroundResource(drawableId);

@@ -86,7 +86,7 @@ public class ValidSportStaticsChart extends ColorBarChart {
         }
         baselineY = U.n();
         //draw indicator
-        float cx = a((Entry) indicatedEntry);
+        float cx = getEntryXPosition(indicatedEntry);
         float indicatorOffset = offset;
 
         // Only a selected entry with a zero or negative value gets the indicator; a positive
@@ -113,7 +113,7 @@ public class ValidSportStaticsChart extends ColorBarChart {
      */
     private void drawBars(Canvas canvas) {
         if (entries == null) return;
-        barPaint.setColor(b(R.color.validsport_bg));
+        barPaint.setColor(getColor3(R.color.validsport_bg));
         barPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         for (int index = 0; index < entries.size(); index++) {
             BarEntry entry = entries.get(index);

@@ -521,6 +521,15 @@ public class MainProgressCircleView extends View {
         }
     }
 
+    /**
+     * Step ring of the older main screen: target, steps, distance in metres and calories. The
+     * data source label is left as it is (source 0); withAnimation animates from the last values.
+     * maxStep and standard do not change the ring.
+     */
+    public void setProgressData(float targetStep, int nowNum, int distance, int calorie, float maxStep, float standard, boolean withAnimation) {
+        updateData(targetStep, nowNum, 0, nowNum, distance / 1000f, calorie, withAnimation);
+    }
+
     public void setEquivalentTarget(float targetNum) {
 
         this.targetNum = targetNum;

@@ -85,7 +85,7 @@ public class AerobicTimeChart extends ColorBarChart {
         // The triangle's base spans x - arrowSize to x + arrowSize at indicatorY, and its apex is
         // arrowSize higher. With x = 100 and arrowSize = 5, the base runs from 95 to 105 and the
         // apex sits at indicatorY - 5.
-        float x = a((Entry) indicatorEntry);
+        float x = getEntryXPosition(indicatorEntry);
         float left = x - arrowSize;
         arrowPath.reset();
         arrowPath.moveTo(left, indicatorY);

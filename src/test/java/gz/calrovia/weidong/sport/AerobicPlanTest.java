@@ -1,0 +1,80 @@
+package gz.calrovia.weidong.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.exerciseprogram.database.module.ExerciseProgramRecord;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanMainActivity;
+import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanWeekFragment;
+import gz.calrovia.weidong.ui.activity.aerobicplan.BaseInfoActivity;
+import gz.calrovia.weidong.ui.activity.aerobicplan.HeartRateInfoActivity;
+import gz.calrovia.weidong.ui.activity.aerobicplan.JoinPlanActivity;
+import gz.calrovia.weidong.ui.activity.healthlife.HealthLifeAdapter;
+import gz.calrovia.weidong.ui.activity.healthlife.StageItem;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.view.tab.TabBar;
+
+/** Job #59: joining the aerobic plan from the sport tab's feed, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AerobicPlanTest {
+
+    @Test
+    public void joiningAPlanShowsItsWeek() {
+        MainActivityNew main = Journey.registerNewUser();
+        ((TabBar) main.findViewById(R.id.mTabBar)).getChildAt(1).performClick();
+        Fragment sport = Journey.until("the sport tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_layout));
+        View card = planCard(sport, R.id.no_record);
+        card.performClick();
+        JoinPlanActivity join = Journey.open(JoinPlanActivity.class, Journey.next(main));
+        join.findViewById(R.id.llJoinLayout).performClick();
+        BaseInfoActivity info = Journey.open(BaseInfoActivity.class, Journey.until("the plan lets the user in", () -> Journey.nextOrNull(join)));
+        info.findViewById(R.id.tv_next).performClick();
+        HeartRateInfoActivity heart = Journey.open(HeartRateInfoActivity.class, Journey.next(info));
+        heart.findViewById(R.id.tv_add).performClick();
+        ExerciseProgramRecord plan = Journey.until("the plan is joined", () ->
+                LogicServices.getInstance().getExerciseProgramManager().getCurrentExerciseProgramRecord(1));
+        assertEquals(4, plan.getStages().size());
+
+        // back on the sport tab the card shows the plan's first week
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        planCard(sport, R.id.have_record);
+        TextView stage = sport.getView().findViewById(R.id.tv_stage);
+        assertTrue(stage.getText().toString(), stage.getText().toString().contains("1") && stage.getText().toString().contains(main.getString(R.string.program_title1)));
+
+        // the plan's own page opens on that week
+        AerobicPlanMainActivity page = Journey.open(AerobicPlanMainActivity.class, AerobicPlanMainActivity.newIntent(main));
+        AerobicPlanWeekFragment week = (AerobicPlanWeekFragment) Journey.until("the week page", () -> page.getSupportFragmentManager().getFragments().isEmpty() ? null : page.getSupportFragmentManager().getFragments().get(0));
+        String title = week.getView().<TextView>findViewById(R.id.tv_week).getText().toString();
+        assertTrue(title, title.startsWith(main.getString(R.string.program_title1)) && title.endsWith(main.getString(R.string.aerobicsplan_weekindex, "1")));
+        assertTrue(week.getView().<TextView>findViewById(R.id.tv_day7).getText().length() > 0);
+    }
+
+    /** The feed's aerobic plan card, scrolled into view once listed, when its part (join or plan) shows. */
+    static View planCard(Fragment sport, int part) {
+        RecyclerView feed = Journey.until("the feed", () -> sport.getView() == null ? null : sport.getView().<RecyclerView>findViewById(R.id.rv_sport));
+        return Journey.until("the plan card", () -> {
+            HealthLifeAdapter items = (HealthLifeAdapter) feed.getAdapter();
+            for (int i = 0; i < items.getData().size(); i++) {
+                if (items.getData().get(i) instanceof StageItem) feed.scrollToPosition(items.getHeaderLayoutCount() + i);
+            }
+            View v = feed.findViewById(part);
+            return v != null && v.isShown() ? v : null;
+        });
+    }
+
+}
