@@ -98,6 +98,7 @@ public class CalroviaServer {
         Purchases.register(this); // mine: doctor services
         Challenges.register(this); // groupsweb: step challenges
         Programs.register(this); // sport: aerobic plan
+        ValidSports.register(this); // sport: valid exercise minutes
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()

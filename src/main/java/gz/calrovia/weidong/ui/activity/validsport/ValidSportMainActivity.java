@@ -19,8 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Valid exercise minutes, one ValidSportFragment page per week; it opens on the current (last)
- * week, and each page reads its week from getWeekList by its position.
+ * Valid exercise minutes, one ValidSportFragment page per week; it opens on the current week
+ * (the first, the list runs newest first), and each page reads its week from getWeekList by its
+ * position.
  */
 public class ValidSportMainActivity extends BaseActivity implements ValidSportWeeksCallback {
 
@@ -58,10 +59,8 @@ public class ValidSportMainActivity extends BaseActivity implements ValidSportWe
     public void onWeeksLoaded(List<ValidSportWeek> validSportWeeks) {
         DialogHelper.getInstance().resetDialogs();
         weekList = validSportWeeks;
+        // the manager hands the weeks newest first, so the first page is the current week
         viewPager.setAdapter(new WeekPagerAdapter(getSupportFragmentManager()));
-        if (weekList.size() > 0) {
-            viewPager.setCurrentItem(weekList.size() - 1);
-        }
     }
 
     class WeekPagerAdapter extends FragmentStatePagerAdapter {

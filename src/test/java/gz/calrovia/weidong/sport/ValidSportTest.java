@@ -1,0 +1,83 @@
+package gz.calrovia.weidong.sport;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.calrovia.common.DateUtils2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.base.a.ErrorCallback;
+import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
+import gz.calrovia.weidong.logic.validsport.database.ValidSportWeek;
+import gz.calrovia.weidong.logic.validsport.manager.ValidSportManager;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.validsport.ValidSportMainActivity;
+
+/** Job #60: valid exercise minutes of the week, from a sport's heart-rate analysis on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ValidSportTest {
+
+    @Test
+    public void aSportsValidMinutesShowInTheWeek() {
+        MainActivityNew main = Journey.registerNewUser();
+        ValidSportManager manager = (ValidSportManager) LogicServices.getInstance().getValidSportManager(); // its upload call, as the debug page uses it
+        Date start = new Date(System.currentTimeMillis() - 3600_000L);
+        SportHeartRateAnalysis analysis = new SportHeartRateAnalysis();
+        analysis.setBeginMeasurementDate(DateUtils2.formatDateTime(start));
+        analysis.setEndMeasurementDate(DateUtils2.formatDateTime(new Date(start.getTime() + 40 * 60_000L)));
+        analysis.setExetimeLf(20);  // fat-burning minutes
+        analysis.setExetimeCpm(15); // cardio minutes, counted twice
+        manager.testAddSportHeart(analysis);
+        Journey.idle(1);
+
+        // the sync the home tab runs: newer records, then history; the day's record comes by one of them
+        AtomicInteger synced = new AtomicInteger();
+        AtomicInteger answers = new AtomicInteger();
+        ErrorCallback counted = new ErrorCallback() {
+            @Override
+            public void onError(int count) {
+                synced.addAndGet(count);
+                answers.incrementAndGet();
+            }
+
+            @Override
+            public void onErrorMessage(int code, String message) {
+                answers.incrementAndGet();
+            }
+        };
+        manager.syncNewValidSportForService(counted);
+        manager.syncHistoryValidSportForService(counted);
+        Journey.until("both syncs answered", () -> answers.get() == 2);
+        assertEquals(1, synced.get());
+
+        ValidSportMainActivity page = Journey.open(ValidSportMainActivity.class, new Intent(main, ValidSportMainActivity.class));
+        ViewPager weeks = Journey.until("the weeks", () -> {
+            ViewPager p = page.findViewById(R.id.viewPager);
+            return p.getAdapter() != null && p.getAdapter().getCount() > 0 ? p : null;
+        });
+        ValidSportWeek thisWeek = page.getWeekList().get(weeks.getCurrentItem());
+        assertEquals(0, weeks.getCurrentItem()); // the current week, the newest
+        assertEquals(20 + 15 * 2, thisWeek.getSum());
+        TextView total = Journey.until("the week's total", () -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                TextView t = f.getView() == null ? null : f.getView().findViewById(R.id.tv_target);
+                if (t != null && "50".contentEquals(t.getText())) return t;
+            }
+            return null;
+        });
+        assertEquals("50", total.getText().toString());
+    }
+}
