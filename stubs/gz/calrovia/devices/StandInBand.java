@@ -1,7 +1,8 @@
 // Stand-in for a fitness band (A5 protocol, service A500) as the app's Bluetooth SDK meets it: it
 // advertises through Robolectric's Bluetooth shadows, accepts the GATT connection, logs in, pairs
 // with the code it shows, and answers with step and heart-rate records built from the values a run hands it.
-// Settings the app pushes are kept as the protocol bytes received. Not the real device.
+// Settings the app pushes, and the call and message alerts written to its message service (FCC0), are kept
+// as the bytes received. Not the real device.
 package gz.calrovia.devices;
 
 import android.bluetooth.BluetoothAdapter;
@@ -39,6 +40,8 @@ public class StandInBand {
     public static final UUID CHAR_WRITE = uuid16(0xA502);
     private static final UUID SERVICE_DEVICE_INFO = uuid16(0x180A);
     private static final UUID CCCD = uuid16(0x2902);
+    private static final UUID SERVICE_MESSAGE = uuid16(0xFCC0);
+    private static final UUID CHAR_MESSAGE_WRITE = uuid16(0xFCC6);
 
     private static final int CMD_LOGIN = 0x02;
     private static final int CMD_DAILY_DATA = 0x51;
@@ -73,6 +76,7 @@ public class StandInBand {
     private final TreeMap<Integer, byte[]> frames = new TreeMap<Integer, byte[]>();
     private final List<byte[]> pushes = new ArrayList<byte[]>();
     private final List<Integer> acknowledged = new ArrayList<Integer>();
+    private final List<byte[]> alerts = new ArrayList<byte[]>();
     private int[] sleepLevels;
     private long sleepUtc;
 
@@ -119,6 +123,13 @@ public class StandInBand {
      */
     public synchronized List<byte[]> getPushes() {
         return new ArrayList<byte[]>(pushes);
+    }
+
+    /**
+     * The writes received on the message service (call and app message alerts), in order.
+     */
+    public synchronized List<byte[]> getAlerts() {
+        return new ArrayList<byte[]>(alerts);
     }
 
     /**
@@ -202,8 +213,17 @@ public class StandInBand {
         info.addCharacteristic(readable(0x2A25, "SN" + address.replace(":", "")));
         info.addCharacteristic(readable(0x2A26, "V22"));
         info.addCharacteristic(readable(0x2A28, "V22"));
+        BluetoothGattService message = new BluetoothGattService(SERVICE_MESSAGE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        message.addCharacteristic(new BluetoothGattCharacteristic(CHAR_MESSAGE_WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic messageIndicate = new BluetoothGattCharacteristic(uuid16(0xFCC7),
+                BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+        messageIndicate.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
+        message.addCharacteristic(messageIndicate);
         ShadowBridge.addDiscoverableService(newGatt, band);
         ShadowBridge.addDiscoverableService(newGatt, info);
+        ShadowBridge.addDiscoverableService(newGatt, message);
+        ShadowBridge.allowCharacteristicNotification(newGatt, messageIndicate);
         ShadowBridge.allowCharacteristicNotification(newGatt, indicate);
         ShadowBridge.setGattCallback(newGatt, new Radio(app));
         radio.postDelayed(new Runnable() {
@@ -264,6 +284,11 @@ public class StandInBand {
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             final byte[] value = c.getValue() == null ? null : c.getValue().clone();
             app.onCharacteristicWrite(g, c, status);
+            if (value != null && CHAR_MESSAGE_WRITE.equals(c.getUuid())) {
+                synchronized (StandInBand.this) {
+                    alerts.add(value);
+                }
+            }
             if (value != null && CHAR_WRITE.equals(c.getUuid())) {
                 radio.post(new Runnable() {
                     @Override

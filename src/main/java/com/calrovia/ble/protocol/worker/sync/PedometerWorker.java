@@ -1271,6 +1271,10 @@ public class PedometerWorker extends BaseDeviceWorker {
 		case WAITING_TO_RECEIVE_DATA: {
 			LsBleConnectFlowManager.getInstance().connectFlowChange(getCurrentDevice().getMacAddress(), "login",
 					System.currentTimeMillis());
+			// Logged in: the band's information goes to the app, which sets its message filters from it.
+			if (getDeviceProcessListener() != null) {
+				getDeviceProcessListener().onDeviceInformationNotify(mDeviceInfo);
+			}
 
 			BleDebugLogger.printMessage(this, "waiting to receive the measure data ...", 2);
 		}

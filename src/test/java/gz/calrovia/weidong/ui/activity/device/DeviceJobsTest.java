@@ -19,11 +19,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
+import com.calrovia.ble.bean.constant.MessageType;
+import com.calrovia.ble.message.NotificationService;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.server.CalroviaServer;
@@ -39,7 +44,9 @@ import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The device jobs from the main screen, with the stand-in band and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +132,18 @@ public class DeviceJobsTest {
         ((EditText) sn.findViewById(R.id.et_sn)).setText("SN0000000000000000");
         sn.findViewById(R.id.tv_bingding).performClick();
         until("the screen answers", () -> sn.getString(R.string.device_sn_not_existed).equals(toastText()));
+    }
+
+    @Test
+    public void anAppNotificationReachesTheBandAsItsMessage() throws Exception {
+        StandInBand band = bandOn();
+        devicePage(addBand(registerNewUser(), band), band);
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication())
+                .setContentTitle("Ann").setContentText("See you at 8").build();
+        Robolectric.setupService(NotificationService.class).onNotificationPosted(new StatusBarNotification("com.tencent.mm",
+                "com.tencent.mm", 1, null, 0, 0, 0, notification, Process.myUserHandle(), System.currentTimeMillis()));
+        // the band's message alert: C1 01, the message id, the kind of message (WeChat), a sum
+        until("the band gets the message", () -> band.getAlerts().stream()
+                .anyMatch(a -> (a[0] & 0xFF) == 0xC1 && a[6] == MessageType.WECHAT.ordinal()));
     }
 }
