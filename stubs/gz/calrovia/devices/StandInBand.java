@@ -2,7 +2,8 @@
 // advertises through Robolectric's Bluetooth shadows, accepts the GATT connection, logs in, pairs
 // with the code it shows, and answers with step and heart-rate records built from the values a run hands it.
 // Settings the app pushes, and the call and message alerts written to its message service (FCC0), are kept
-// as the bytes received. Not the real device.
+// as the bytes received. A band of a watch model also offers the watch data service (A601): what the app
+// posts there is acknowledged and kept by its object id. Not the real device.
 package gz.calrovia.devices;
 
 import android.bluetooth.BluetoothAdapter;
@@ -42,6 +43,9 @@ public class StandInBand {
     private static final UUID CCCD = uuid16(0x2902);
     private static final UUID SERVICE_MESSAGE = uuid16(0xFCC0);
     private static final UUID CHAR_MESSAGE_WRITE = uuid16(0xFCC6);
+    private static final UUID SERVICE_WATCH = uuid16(0xA601);
+    private static final UUID CHAR_POST_NOTIFY = uuid16(0xA621);
+    private static final UUID CHAR_POST_WRITE = uuid16(0xA624);
 
     private static final int CMD_LOGIN = 0x02;
     private static final int CMD_DAILY_DATA = 0x51;
@@ -56,6 +60,7 @@ public class StandInBand {
     private final String address;
     private final String name;
     private final String pairingCode;
+    private final String model;
     private final Handler radio;
 
     private int steps;
@@ -77,10 +82,22 @@ public class StandInBand {
     private final List<byte[]> pushes = new ArrayList<byte[]>();
     private final List<Integer> acknowledged = new ArrayList<Integer>();
     private final List<byte[]> alerts = new ArrayList<byte[]>();
+    private final List<byte[]> posts = new ArrayList<byte[]>();
+    private final ByteArrayOutputStream post = new ByteArrayOutputStream();
+    private BluetoothGattCharacteristic postNotify;
     private int[] sleepLevels;
     private long sleepUtc;
 
     public StandInBand(String address, String name, String pairingCode) {
+        this(address, name, pairingCode, "LS415");
+    }
+
+    /**
+     * A band of the given model: a model other than the A5 bands' (LS4xx) is a watch, which also
+     * offers the watch data service.
+     */
+    public StandInBand(String address, String name, String pairingCode, String model) {
+        this.model = model;
         this.address = address;
         this.name = name;
         this.pairingCode = pairingCode;
@@ -130,6 +147,14 @@ public class StandInBand {
      */
     public synchronized List<byte[]> getAlerts() {
         return new ArrayList<byte[]>(alerts);
+    }
+
+    /**
+     * The objects the app posted to the watch data service (object id first, then its content),
+     * in order.
+     */
+    public synchronized List<byte[]> getPosts() {
+        return new ArrayList<byte[]>(posts);
     }
 
     /**
@@ -209,7 +234,8 @@ public class StandInBand {
         band.addCharacteristic(indicate);
         band.addCharacteristic(write);
         BluetoothGattService info = new BluetoothGattService(SERVICE_DEVICE_INFO, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        info.addCharacteristic(readable(0x2A24, "LS415"));
+        info.addCharacteristic(readable(0x2A24, model));
+        info.addCharacteristic(readable(0x2A27, "H1"));
         info.addCharacteristic(readable(0x2A25, "SN" + address.replace(":", "")));
         info.addCharacteristic(readable(0x2A26, "V22"));
         info.addCharacteristic(readable(0x2A28, "V22"));
@@ -224,6 +250,24 @@ public class StandInBand {
         ShadowBridge.addDiscoverableService(newGatt, info);
         ShadowBridge.addDiscoverableService(newGatt, message);
         ShadowBridge.allowCharacteristicNotification(newGatt, messageIndicate);
+        if (!model.startsWith("LS4")) {
+            BluetoothGattService watch = new BluetoothGattService(SERVICE_WATCH, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            for (int uuid = 0xA620; uuid <= 0xA622; uuid++) {
+                BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid16(uuid),
+                        BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+                notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
+                watch.addCharacteristic(notify);
+                ShadowBridge.allowCharacteristicNotification(newGatt, notify);
+                if (CHAR_POST_NOTIFY.equals(notify.getUuid())) {
+                    postNotify = notify;
+                }
+            }
+            for (int uuid = 0xA623; uuid <= 0xA625; uuid++) {
+                watch.addCharacteristic(new BluetoothGattCharacteristic(uuid16(uuid),
+                        BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            }
+            ShadowBridge.addDiscoverableService(newGatt, watch);
+        }
         ShadowBridge.allowCharacteristicNotification(newGatt, indicate);
         ShadowBridge.setGattCallback(newGatt, new Radio(app));
         radio.postDelayed(new Runnable() {
@@ -289,6 +333,14 @@ public class StandInBand {
                     alerts.add(value);
                 }
             }
+            if (value != null && CHAR_POST_WRITE.equals(c.getUuid())) {
+                radio.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receivePost(value);
+                    }
+                });
+            }
             if (value != null && CHAR_WRITE.equals(c.getUuid())) {
                 radio.post(new Runnable() {
                     @Override
@@ -298,6 +350,57 @@ public class StandInBand {
                 });
             }
         }
+    }
+
+    // ---- the watch data service: posted objects ----
+
+    /**
+     * One packet of a post: a flag byte (first, more, stream, the session id in two bits), the
+     * object id on the first packet and the packet index on the others, then up to 18 bytes. The
+     * last packet of a window of ten, and the last one of the object, are acknowledged with the
+     * object id, the session id and status 2, and the index; a whole object (less its 2-byte check
+     * unless streamed) is kept.
+     */
+    private synchronized void receivePost(byte[] packet) {
+        if (packet.length < 2) {
+            return;
+        }
+        boolean first = (packet[0] & 0x80) != 0;
+        boolean more = (packet[0] & 0x40) != 0;
+        boolean stream = (packet[0] & 0x20) != 0;
+        int sid = (packet[0] >> 3) & 0x03;
+        if (first) {
+            post.reset();
+            post.write(packet[1]);
+        }
+        byte oid = post.size() == 0 ? 0 : post.toByteArray()[0];
+        post.write(packet, 2, packet.length - 2);
+        int index = first ? 0 : packet[1] & 0xFF;
+        if (!more || index % 10 == 9) {
+            final byte[] ack = {oid, (byte) ((sid << 2) | 2), (byte) index};
+            radio.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    notifyApp(postNotify, ack);
+                }
+            }, 10);
+        }
+        if (!more) {
+            byte[] object = post.toByteArray();
+            posts.add(stream ? object : Arrays.copyOf(object, object.length - 2));
+            post.reset();
+        }
+    }
+
+    private void notifyApp(BluetoothGattCharacteristic characteristic, byte[] value) {
+        BluetoothGattCallback callback;
+        BluetoothGatt current;
+        synchronized (this) {
+            callback = app;
+            current = gatt;
+            characteristic.setValue(value);
+        }
+        callback.onCharacteristicChanged(current, characteristic);
     }
 
     // ---- the A5 conversation ----

@@ -9,28 +9,15 @@ import java.util.List;
  * Stand-in for the backend's device_service (see CalroviaServer): device ids for paired devices,
  * binding a device to a user and unbinding it, the active (data source) device, the latest
  * firmware (this backend never has a newer one) and the sync of devices, settings and links.
- * The "devices" table starts with the devices the factory made: the stand-in band
+ * The "devices" table starts with the devices the factory made: the stand-in band and watch
  * (stubs/gz/calrovia/devices), whose device id is the serial number it reports; a device is
  * found by its SN (an SN no device has answers no device).
  */
 public class Devices {
 
     public static void register(CalroviaServer s) {
-        {
-            JSONObject band = new JSONObject(true);
-            band.put("id", "SNC0A1B2C3D4E5");
-            band.put("mac", "C0A1B2C3D4E5");
-            band.put("broadcastId", "C0A1B2C3D4E5");
-            band.put("sn", "SNC0A1B2C3D4E5");
-            band.put("model", "LS415");
-            band.put("protocolType", "A5");
-            band.put("hardwareVersion", "V22");
-            band.put("softwareVersion", "V22");
-            band.put("productTypeCode", "04");
-            band.put("communicationType", 4);
-            band.put("name", "Band 405");
-            s.store.put("devices", "C0A1B2C3D4E5", band);
-        }
+        made(s, "C0A1B2C3D4E5", "LS415", "A5", "Band 405");
+        made(s, "C0A1B2C3D4E6", "LSW01", "A6", "Watch W01");
         s.routeNamed("GetDeviceBySnRequest", call -> {
             String sn = call.require("sn");
             List<JSONObject> found = call.server.store.find("devices", d -> sn.equalsIgnoreCase(d.getString("sn")));
@@ -46,6 +33,23 @@ public class Devices {
         });
         s.routeNamed("SyncUploadRequest", Devices::upload);
         s.routeNamed("SyncDownloadRequest", Devices::download);
+    }
+
+    /** A device the factory made: a band of the stand-in's kind, its device id the SN it reports. */
+    private static void made(CalroviaServer s, String mac, String model, String protocolType, String name) {
+        JSONObject band = new JSONObject(true);
+        band.put("id", "SN" + mac);
+        band.put("mac", mac);
+        band.put("broadcastId", mac);
+        band.put("sn", "SN" + mac);
+        band.put("model", model);
+        band.put("protocolType", protocolType);
+        band.put("hardwareVersion", "V22");
+        band.put("softwareVersion", "V22");
+        band.put("productTypeCode", "04");
+        band.put("communicationType", 4);
+        band.put("name", name);
+        s.store.put("devices", mac, band);
     }
 
     /** The same mac always gets the same device id. */

@@ -20,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Intent;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.calrovia.ble.bean.constant.MessageType;
 import com.calrovia.ble.message.NotificationService;
+import com.calrovia.ble.protobuf.bean.LSHLogin;
+import com.calrovia.ble.tools.lsa6.TimeZoneUtils;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.server.CalroviaServer;
@@ -41,7 +44,9 @@ import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivit
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceFailFragment;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -145,5 +150,25 @@ public class DeviceJobsTest {
         // the band's message alert: C1 01, the message id, the kind of message (WeChat), a sum
         until("the band gets the message", () -> band.getAlerts().stream()
                 .anyMatch(a -> (a[0] & 0xFF) == 0xC1 && a[6] == MessageType.WECHAT.ordinal()));
+    }
+
+    @Test
+    public void aTimeZoneChangeSendsTheNewTimeToTheBand() throws Exception {
+        StandInBand band = DeviceTestSupport.watchOn();
+        devicePage(addBand(registerNewUser(), band), band);
+        int before = band.getPosts().size();
+        TimeZone home = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Tokyo"));
+            until("the band gets the time", () -> band.getPosts().size() > before);
+            byte[] post = band.getPosts().get(band.getPosts().size() - 1);
+            assertEquals(5, post[0]);
+            LSHLogin.LSHBondStatus time = LSHLogin.LSHBondStatus.parseFrom(Arrays.copyOfRange(post, 1, post.length));
+            assertEquals(TimeZoneUtils.getTimeZoneCode(), time.getTimeZone());
+            assertTrue(Math.abs(time.getUTC() - System.currentTimeMillis() / 1000) < 60);
+        } finally {
+            TimeZone.setDefault(home);
+        }
     }
 }

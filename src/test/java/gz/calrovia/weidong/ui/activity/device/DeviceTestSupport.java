@@ -42,6 +42,8 @@ final class DeviceTestSupport {
     /** The band the server stand-in knows as made (its device id is the SN it reports). */
     static final String BAND_MAC = "C0:A1:B2:C3:D4:E5";
     static final String BAND_ID = "SNC0A1B2C3D4E5";
+    /** The watch the server stand-in knows as made. */
+    static final String WATCH_MAC = "C0:A1:B2:C3:D4:E6";
 
     private DeviceTestSupport() {
     }
@@ -60,6 +62,15 @@ final class DeviceTestSupport {
 
     /** Bluetooth on and allowed, and the stand-in band switched on. */
     static StandInBand bandOn() {
+        return switchOn(new StandInBand(BAND_MAC, "405A0", "123456"));
+    }
+
+    /** As bandOn, with a band of a watch model (the app syncs and sets it over the watch data service). */
+    static StandInBand watchOn() {
+        return switchOn(new StandInBand(WATCH_MAC, "405A0", "123456", "LSW01"));
+    }
+
+    private static StandInBand switchOn(StandInBand band) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -70,7 +81,6 @@ final class DeviceTestSupport {
         ContextHolder.init(app);
         BleScanCentre.getInstance().destoryInstance();
         LsBleManager.getInstance().initialize(app);
-        StandInBand band = new StandInBand(BAND_MAC, "405A0", "123456");
         band.switchOn();
         return band;
     }
@@ -111,6 +121,11 @@ final class DeviceTestSupport {
         return open(DeviceConnectSearchActivity.class, next(types));
     }
 
+    /** The device id of a stand-in band: the SN it reports. */
+    static String id(StandInBand band) {
+        return "SN" + band.getAddress().replace(":", "");
+    }
+
     static Fragment page(DeviceConnectSearchActivity search) {
         return search.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
@@ -126,7 +141,7 @@ final class DeviceTestSupport {
         DeviceMamboActivity page = open(DeviceMamboActivity.class, next(search));
         until("the band is connected", () -> {
             band.advertise();
-            return BleDeviceManager.getInstance().getDeviceConnectState(BAND_ID) == DeviceConnectState.CONNECTED_SUCCESS;
+            return BleDeviceManager.getInstance().getDeviceConnectState(id(band)) == DeviceConnectState.CONNECTED_SUCCESS;
         });
         return page;
     }
