@@ -13,6 +13,16 @@ public class SedentaryCfg {
     private int sedentaryTime;
     private String weeks;
 
+    /**
+     * A fresh setting (DeviceSitActivity takes one for a stored all-zero setting): off, every hour
+     * from 09:00 to 18:00.
+     */
+    public SedentaryCfg() {
+        startHour = 9;
+        endHour = 18;
+        sedentaryTime = 60;
+    }
+
     public boolean isEnable() {
         return enable;
     }

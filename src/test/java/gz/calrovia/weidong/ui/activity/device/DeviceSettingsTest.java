@@ -1,0 +1,90 @@
+package gz.calrovia.weidong.ui.activity.device;
+
+import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.registerNewUser;
+import static gz.calrovia.weidong.start.Journey.toastText;
+import static gz.calrovia.weidong.start.Journey.until;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.watchOn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import com.calrovia.ble.protobuf.bean.LSHSetting;
+import gz.calrovia.devices.StandInBand;
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.view.device.SlipButton;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The device page's settings screens write their value to the stand-in watch and show it again when reopened. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+
+    @Test
+    public void theSedentaryReminderReachesTheWatchAndShowsAgainOnReopening() throws Exception {
+        StandInBand watch = watchOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
+        DeviceSitActivity sit = open(DeviceSitActivity.class, setting(page, 1));
+        boolean was = ((SlipButton) sit.findViewById(R.id.deviceMsg)).isChecked();
+        sit.findViewById(R.id.deviceMsg).performClick();
+        until("the watch accepts it", () -> shadowOf(sit).getResultCode() == Activity.RESULT_OK);
+        LSHSetting.LSHLongSit sent = LSHSetting.LSHLongSit.parseFrom(content(posted(watch, 0x2C)));
+        assertEquals(was ? 0 : 1, sent.getInfo(0).getOnOffValue());
+        sit.finish();
+
+        DeviceSitActivity again = open(DeviceSitActivity.class, setting(page, 1));
+        assertNotEquals(was, ((SlipButton) again.findViewById(R.id.deviceMsg)).isChecked());
+    }
+
+    @Test
+    public void theCallReminderReachesTheWatchAndShowsAgainOnReopening() throws Exception {
+        StandInBand watch = watchOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
+        DeviceCallActivity call = open(DeviceCallActivity.class, setting(page, 2));
+        boolean was = ((SlipButton) call.findViewById(R.id.deviceSliip)).isChecked();
+        call.findViewById(R.id.deviceSliip).performClick();
+        until("the watch accepts it", () -> call.getString(R.string.device_setting_success).equals(toastText()));
+        LSHSetting.LSHRemaindSwitch sent = LSHSetting.LSHRemaindSwitch.parseFrom(content(posted(watch, 0x2B)));
+        assertEquals(was ? 0 : 1, sent.getOnOff() & 1);
+        call.finish();
+
+        DeviceCallActivity again = open(DeviceCallActivity.class, setting(page, 2));
+        assertNotEquals(was, ((SlipButton) again.findViewById(R.id.deviceSliip)).isChecked());
+    }
+
+    /** Taps the device page's setting row of the type; the screen it starts. */
+    private static Intent setting(DeviceMamboActivity page, int type) {
+        ListView list = page.findViewById(R.id.deviceObviousListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == type) {
+                list.getAdapter().getView(i, null, list).performClick();
+                return next(page);
+            }
+        }
+        throw new AssertionError("no setting row of type " + type);
+    }
+
+    /** The last object of the id the watch was sent. */
+    private static byte[] posted(StandInBand watch, int oid) {
+        List<byte[]> posts = watch.getPosts();
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            if (posts.get(i)[0] == oid) {
+                return posts.get(i);
+            }
+        }
+        throw new AssertionError("nothing of object " + oid + " sent");
+    }
+
+    private static byte[] content(byte[] post) {
+        return Arrays.copyOfRange(post, 1, post.length);
+    }
+}
