@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -81,7 +82,8 @@ public class StandInBand {
     private final TreeMap<Integer, byte[]> frames = new TreeMap<Integer, byte[]>();
     private final List<byte[]> pushes = new ArrayList<byte[]>();
     private final List<Integer> acknowledged = new ArrayList<Integer>();
-    private final List<byte[]> alerts = new ArrayList<byte[]>();
+    // written from the app's GATT thread, which holds the app's locks: kept apart from the band's lock
+    private final List<byte[]> alerts = Collections.synchronizedList(new ArrayList<byte[]>());
     private final List<byte[]> posts = new ArrayList<byte[]>();
     private final ByteArrayOutputStream post = new ByteArrayOutputStream();
     private BluetoothGattCharacteristic postNotify;
@@ -145,7 +147,7 @@ public class StandInBand {
     /**
      * The writes received on the message service (call and app message alerts), in order.
      */
-    public synchronized List<byte[]> getAlerts() {
+    public List<byte[]> getAlerts() {
         return new ArrayList<byte[]>(alerts);
     }
 
@@ -329,9 +331,7 @@ public class StandInBand {
             final byte[] value = c.getValue() == null ? null : c.getValue().clone();
             app.onCharacteristicWrite(g, c, status);
             if (value != null && CHAR_MESSAGE_WRITE.equals(c.getUuid())) {
-                synchronized (StandInBand.this) {
-                    alerts.add(value);
-                }
+                alerts.add(value);
             }
             if (value != null && CHAR_POST_WRITE.equals(c.getUuid())) {
                 radio.post(new Runnable() {
