@@ -327,9 +327,16 @@ public class StandInBand {
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+        public void onCharacteristicWrite(final BluetoothGatt g, final BluetoothGattCharacteristic c, final int status) {
             final byte[] value = c.getValue() == null ? null : c.getValue().clone();
-            app.onCharacteristicWrite(g, c, status);
+            // reported later, from the band's side, as a phone's stack does: the app writes while
+            // holding its worker's lock, which the band's notifications also need
+            radio.post(new Runnable() {
+                @Override
+                public void run() {
+                    app.onCharacteristicWrite(g, c, status);
+                }
+            });
             if (value != null && CHAR_MESSAGE_WRITE.equals(c.getUuid())) {
                 alerts.add(value);
             }
