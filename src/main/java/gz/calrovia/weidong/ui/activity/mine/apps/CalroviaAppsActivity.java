@@ -68,7 +68,10 @@ public class CalroviaAppsActivity extends BaseActivity implements View.OnClickLi
             return;
         }else{
             if ("fitbit".equals(from)) {
+                // the exchange shows the state itself; a refresh sent beside it answered "not
+                // connected" whenever it came back last
                 exchangeFitbitToken(authCode);
+                return;
             }
         }
         FitbitManager.shareManager().refreshToken(new TokenCallback() {
