@@ -197,9 +197,14 @@ public class WeightJobsTest {
         until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
 
         // the home weight card's link opens the weight page
-        DataBlockView card = until("the home weight card", () -> weightCard(main));
-        tap(card);
-        Intent link = until("the card's link", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the server's card list replaces the cached one meanwhile: a tap may land on another card
+        Intent link = until("the weight card's link", () -> {
+            DataBlockView card = weightCard(main);
+            if (card == null) return null;
+            tap(card);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && String.valueOf(started.getDataString()).contains("showWeightListView") ? started : null;
+        });
         assertEquals("lswearable://jump?viewType=showWeightListView", link.getDataString());
         assertEquals(LSEntryActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
