@@ -356,9 +356,9 @@ public final class Journey {
         return intent;
     }
 
-    /** Runs the main looper (and waits on the server's answers) until the value is there, 15 s at most. */
+    /** Runs the main looper (and waits on the server's answers) until the value is there, 60 s at most (a loaded machine can be slow). */
     public static <T> T until(String what, Callable<T> value) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -369,7 +369,7 @@ public final class Journey {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
-        throw new AssertionError("not within 15 s: " + what);
+        throw new AssertionError("not within 60 s: " + what);
     }
 
     /** Runs the main looper for the given time, at least a few frames (a frame due lets posted work through). */

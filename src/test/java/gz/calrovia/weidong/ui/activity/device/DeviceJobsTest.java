@@ -33,6 +33,7 @@ import com.calrovia.ble.message.NotificationService;
 import com.calrovia.ble.protobuf.bean.LSHLogin;
 import com.calrovia.ble.tools.lsa6.TimeZoneUtils;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+import com.calrovia.component.devicemanager.runner.TaskRunner;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.server.Store;
@@ -47,6 +48,9 @@ import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +60,14 @@ import org.robolectric.RuntimeEnvironment;
 /** The device jobs from the main screen, with the stand-in band and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
+
+    /** The device component's worker outlives a test: what it still holds runs while the test's application is there. */
+    @After
+    public void letTheDeviceWorkerFinish() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        TaskRunner.execute(done::countDown);
+        done.await(60, TimeUnit.SECONDS);
+    }
 
     @Test
     public void addDeviceFindsPairsAndBindsTheBandAndTheDevicePageShowsIt() throws Exception {
@@ -161,9 +173,9 @@ public class DeviceJobsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Tokyo"));
-            until("the band gets the time", () -> band.getPosts().size() > before);
-            byte[] post = band.getPosts().get(band.getPosts().size() - 1);
-            assertEquals(5, post[0]);
+            // the time post (5, then the bond status); a sync may write to the band beside it
+            byte[] post = until("the band gets the time", () -> band.getPosts().subList(before, band.getPosts().size())
+                    .stream().filter(p -> p[0] == 5).findFirst().orElse(null));
             LSHLogin.LSHBondStatus time = LSHLogin.LSHBondStatus.parseFrom(Arrays.copyOfRange(post, 1, post.length));
             assertEquals(TimeZoneUtils.getTimeZoneCode(), time.getTimeZone());
             assertTrue(Math.abs(time.getUTC() - System.currentTimeMillis() / 1000) < 60);

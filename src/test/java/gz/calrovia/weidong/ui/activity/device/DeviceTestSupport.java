@@ -1,7 +1,6 @@
 package gz.calrovia.weidong.ui.activity.device;
 
 import static gz.calrovia.weidong.start.Journey.find;
-import static gz.calrovia.weidong.start.Journey.idle;
 import static gz.calrovia.weidong.start.Journey.next;
 import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.until;
@@ -98,10 +97,16 @@ public final class DeviceTestSupport {
     /** The way of addBand up to the pairing code page, where the code is typed in. */
     static DeviceConnectSearchActivity typeCode(MainActivityNew main, StandInBand band, String code) {
         DeviceConnectSearchActivity search = openSearch(main);
-        band.advertise();
-        idle(1);
-        band.advertise();
-        until("the search shows the band", () -> page(search) instanceof DeviceSingleFragment);
+        // the search ends 3 s after the last advertisement it saw: the band advertises every 5 s,
+        // so one that came before the scan started is repeated
+        long[] advertised = {0};
+        until("the search shows the band", () -> {
+            if (System.currentTimeMillis() - advertised[0] > 5000) {
+                band.advertise();
+                advertised[0] = System.currentTimeMillis();
+            }
+            return page(search) instanceof DeviceSingleFragment;
+        });
         search.findViewById(R.id.tvBottom).performClick();
         until("the band asks for its code", () -> page(search) instanceof DeviceInputCodeFragment);
         find(search.findViewById(R.id.scv_edittext), EditText.class).setText(code);

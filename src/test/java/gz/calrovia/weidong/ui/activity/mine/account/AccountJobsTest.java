@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -140,10 +141,16 @@ public class AccountJobsTest {
                 Journey.until("the code is sent", () -> Journey.nextOrNull(tips)));
         Journey.find(logoff.findViewById(R.id.scv_code), EditText.class).setText(Journey.smsCodeAfter(mobile, 1));
         logoff.findViewById(R.id.btn_confirm).performClick();
-        LogoffFinishActivity finish = Journey.open(LogoffFinishActivity.class,
-                Journey.until("the account is closed", () -> Journey.nextOrNull(logoff)));
-        finish.findViewById(R.id.btn_finish).performClick();
-        LoginActivity login = Journey.open(LoginActivity.class, Journey.until("logged out", () -> Journey.nextOrNull(finish)));
+        Intent next = Journey.until("the account is closed", () -> Journey.nextOrNull(logoff));
+        // a background sync the server refuses once the account is gone (401) can log out first,
+        // straight to the login screen
+        if (LogoffFinishActivity.class.getName().equals(next.getComponent().getClassName())) {
+            LogoffFinishActivity finish = Journey.open(LogoffFinishActivity.class, next);
+            finish.findViewById(R.id.btn_finish).performClick();
+            next = Journey.until("logged out", () -> Journey.nextOrNull(finish));
+        }
+        LoginActivity login = Journey.open(LoginActivity.class, next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(CalroviaApplication.isLogin());
 
         // its password no longer logs in
