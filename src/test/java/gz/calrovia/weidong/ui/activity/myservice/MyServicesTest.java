@@ -71,7 +71,11 @@ public class MyServicesTest {
         info.findViewById(R.id.tv_bind).performClick();
         Journey.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        PurchaseDetailsActivity details = Journey.open(PurchaseDetailsActivity.class, Journey.until("details page", () -> Journey.nextOrNull(info)));
+        // a frame the camera sent before the page opened can open the doctor page twice: that one is passed by
+        PurchaseDetailsActivity details = Journey.open(PurchaseDetailsActivity.class, Journey.until("details page", () -> {
+            Intent next = Journey.nextOrNull(info);
+            return next != null && PurchaseDetailsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        }));
         assertEquals(details.getString(R.string.purchase_status_applying), ((TextView) details.findViewById(R.id.tv_status)).getText().toString());
 
         mine.getView().findViewById(R.id.ll_service).performClick();

@@ -9,6 +9,9 @@ import android.app.Activity;
 import com.calrovia.component.usermanager.UserManager;
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 
+import gz.calrovia.server.CalroviaServer;
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +53,19 @@ public class OneTapLoginTest {
         // logged out, the same SIM logs into the same account, straight to the main screen
         SettingActivity.performLogout(main, true, false);
         LoginActivity again = Journey.open(LoginActivity.class, Journey.until("logged out", () -> Journey.nextOrNull(main)));
-        // the main screen's requests still on their way are answered 401 (and handled) before the next login
-        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        // the main screen's requests still on their way are answered 401 (and handled) before the next
+        // login: the server stand-in's log stays unchanged for 3 s
+        File serverLog = new File(CalroviaServer.dataDir(), "server.log");
+        long size = -1;
+        long quietSince = 0;
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             Journey.idle(0);
+            if (serverLog.length() != size) {
+                size = serverLog.length();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 3000) {
+                break;
+            }
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         oneTapScreen(again).findViewById(android.R.id.button1).performClick();
