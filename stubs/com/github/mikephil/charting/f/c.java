@@ -9,6 +9,8 @@ public abstract class c extends g {
     protected a g = new a();
     /** the same bounds under their plain name */
     protected a mXBounds = g;
+    /** the bounds under the name of the sleep charts' release */
+    protected a xBounds = g;
 
     public c(com.github.mikephil.charting.animation.a animator, com.github.mikephil.charting.g.j viewPortHandler) {
         super(animator, viewPortHandler);
@@ -19,6 +21,10 @@ public abstract class c extends g {
         if (e == null) return false;
         float entryIndex = set.b(e);
         return !(e == null || entryIndex >= set.E() * h.b());
+    }
+
+    protected boolean isValidEntry(Entry e, com.github.mikephil.charting.d.b.b set) {
+        return a(e, set);
     }
 
     protected boolean isInBoundsX(Entry e, com.github.mikephil.charting.d.b.b set) {

@@ -30,6 +30,13 @@ public class j extends k {
     protected Path f = new Path();
     /** cubic fill path */
     protected Path m = new Path();
+    /** chart, paints, paths and canvas under the names of the sleep charts' release */
+    protected com.github.mikephil.charting.d.a.g chart;
+    protected Paint linePaint;
+    protected Paint circlePaint;
+    protected Path linePath = f;
+    protected Path fillPath = m;
+    protected Canvas bitmapCanvas;
     private boolean highlightCircle;
     private boolean fillShader;
     private boolean lineShader;
@@ -42,6 +49,9 @@ public class j extends k {
         b_3 = new Paint(Paint.ANTI_ALIAS_FLAG);
         b_3.setStyle(Paint.Style.FILL);
         b_3.setColor(Color.WHITE);
+        this.chart = chart;
+        linePaint = i_2;
+        circlePaint = b_3;
     }
 
     /** draw a circle in the highlight colour at the highlighted entry */
@@ -65,7 +75,13 @@ public class j extends k {
 
     @Override
     public void a(Canvas c) {
+        draw(c);
+    }
+
+    /** drawData: every visible set */
+    public void draw(Canvas c) {
         d = c;
+        bitmapCanvas = c;
         com.github.mikephil.charting.data.l lineData = a.getLineData();
         if (lineData == null) return;
         for (com.github.mikephil.charting.d.b.f set : lineData.i()) {
@@ -77,6 +93,7 @@ public class j extends k {
     protected void a(Canvas c, com.github.mikephil.charting.d.b.f dataSet) {
         if (dataSet.E() < 1) return;
         d = c;
+        bitmapCanvas = c;
         i_2.setStrokeWidth(dataSet.S());
         i_2.setPathEffect(null);
         i_2.setShader(null);
@@ -86,7 +103,7 @@ public class j extends k {
         switch (dataSet.b()) {
             case CUBIC_BEZIER:
             case HORIZONTAL_BEZIER:
-                b(dataSet);
+                drawDataSetSmooth(c, dataSet);
                 break;
             default:
                 drawLinear(c, dataSet);
@@ -96,7 +113,18 @@ public class j extends k {
         i_2.setShader(null);
     }
 
+    /** colours the line runs through from the top of the content to its bottom */
+    private int[] colorConfig;
+
+    public void setColorConfig(int[] colors) {
+        colorConfig = colors;
+        c(colors != null);
+    }
+
     private Shader lineShaderOf(com.github.mikephil.charting.d.b.f dataSet) {
+        if (colorConfig != null && colorConfig.length > 1) {
+            return new android.graphics.LinearGradient(0, p.f(), 0, p.i(), colorConfig, null, Shader.TileMode.CLAMP);
+        }
         Shader s = dataSet.a(p, null, 0, Shader.TileMode.CLAMP);
         if (s == null && dataSet instanceof LineDataSet && ((LineDataSet) dataSet).getGradientPositions() != null) {
             List<Integer> colors = dataSet.getColors();
@@ -108,6 +136,14 @@ public class j extends k {
             }
         }
         return s;
+    }
+
+    protected void drawDataSetSmooth(Canvas c, com.github.mikephil.charting.d.b.f dataSet) {
+        drawLinePath(dataSet);
+    }
+
+    protected void drawLinePath(com.github.mikephil.charting.d.b.f dataSet) {
+        b(dataSet);
     }
 
     /** drawCubicBezier: a smooth path through the visible entries */
@@ -164,6 +200,10 @@ public class j extends k {
         fill(c, dataSet, spline);
     }
 
+    protected void drawCubicFill(Canvas c, com.github.mikephil.charting.d.b.f dataSet, Path spline, com.github.mikephil.charting.g.g trans, c.a bounds) {
+        a(c, dataSet, spline, trans, bounds);
+    }
+
     private void fill(Canvas c, com.github.mikephil.charting.d.b.f dataSet, Path path) {
         Drawable drawable = dataSet.h();
         if (fillShader && dataSet.a(p, null, 0, Shader.TileMode.CLAMP) != null) {
@@ -213,6 +253,11 @@ public class j extends k {
 
     @Override
     public void c(Canvas c) {
+        drawData(c);
+    }
+
+    /** the circles, drawn after the lines */
+    protected void drawData(Canvas c) {
         d(c);
     }
 
@@ -244,6 +289,10 @@ public class j extends k {
 
     @Override
     public void a(Canvas c, com.github.mikephil.charting.c.d[] indices) {
+        drawHighlights(c, indices);
+    }
+
+    public void drawHighlights(Canvas c, com.github.mikephil.charting.c.d[] indices) {
         com.github.mikephil.charting.data.l lineData = a.getLineData();
         if (lineData == null) return;
         for (com.github.mikephil.charting.c.d high : indices) {
@@ -253,7 +302,7 @@ public class j extends k {
             if (!a(e, set)) continue;
             com.github.mikephil.charting.g.d pix = a.a(set.v()).b(e.getX(), e.getY() * h.a());
             high.a((float) pix.a, (float) pix.b);
-            a(c, (float) pix.a, (float) pix.b, set);
+            drawHighlightCross(c, (float) pix.a, (float) pix.b, set);
             if (highlightCircle) {
                 i_2.setStyle(Paint.Style.FILL);
                 i_2.setColor(set.i());

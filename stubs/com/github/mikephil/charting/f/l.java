@@ -32,6 +32,11 @@ public abstract class l extends c {
         }
     }
 
+    /** the highlight cross under the name of the sleep charts' release */
+    protected void drawHighlightCross(Canvas c, float x, float y, com.github.mikephil.charting.d.b.h set) {
+        a(c, x, y, set);
+    }
+
     protected void drawHighlightLines(Canvas c, float x, float y, com.github.mikephil.charting.d.b.h set) {
         a(c, x, y, set);
     }

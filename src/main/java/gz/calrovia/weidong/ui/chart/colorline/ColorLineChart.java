@@ -13,6 +13,9 @@ import gz.calrovia.weidong.ui.chart.base.AppLineChart;
  */
 public class ColorLineChart extends AppLineChart {
 
+    /** Colours the line runs through, top to bottom; handed to the renderer when set. */
+    protected int[] colorConfig;
+
     public ColorLineChart(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -47,6 +50,10 @@ public class ColorLineChart extends AppLineChart {
      * The colour of a colour resource.
      */
     protected int b(int colorRes) {
+        return getResColor(colorRes);
+    }
+
+    protected int getResColor(int colorRes) {
         return ContextCompat.getColor(getContext(), colorRes);
     }
 }
