@@ -238,7 +238,7 @@ public class SleepDetailsTimeBarChart extends AppBarChart {
         if (markerView == null) {
             markerView = new SleepDayDetailsChartMarkerView(getContext(), this);
         }
-        markerView.setSegments(segments);
+        markerView.setSleepMarkInfos(segments);
         setMarker(markerView);
 
         //配置好图表
@@ -268,7 +268,7 @@ public class SleepDetailsTimeBarChart extends AppBarChart {
             entries.add(new BarEntry(k, getStateHeight(type)));
         }
 
-        getAppBarChartRenderer().a(DisplayUtils.dp2px(36));
+        getAppBarChartRenderer().setOriginY(DisplayUtils.dp2px(36));
         com.github.mikephil.charting.data.BarDataSet set = new com.github.mikephil.charting.data.BarDataSet(entries, "");
         set.b(false);
         set.a(colors);
@@ -372,7 +372,7 @@ public class SleepDetailsTimeBarChart extends AppBarChart {
                 colors.add(invalidColor);
             }
         }
-        com.github.mikephil.charting.data.BarData data = getBarData();
+        com.github.mikephil.charting.data.a data = getBarData();
         if (data != null && data.d() > 0) {
             com.github.mikephil.charting.data.BarDataSet set1 = (com.github.mikephil.charting.data.BarDataSet) data
                     .a(0);
@@ -400,7 +400,7 @@ public class SleepDetailsTimeBarChart extends AppBarChart {
             }
 
             @Override
-            protected void drawHighlightLine(Canvas c, float x, float y, com.github.mikephil.charting.interfaces.datasets.IBarDataSet set) {
+            protected void drawHighlightLine(Canvas c, float x, float y, com.github.mikephil.charting.d.b.a set) {
                 // Keeps the 0.5 dp line inside the view when the highlight is at the right edge.
                 if (x > getWidth() - DisplayUtils.dp2px(0.5f)) {
                     x = getWidth() - DisplayUtils.dp2px(0.5f);
@@ -415,15 +415,15 @@ public class SleepDetailsTimeBarChart extends AppBarChart {
             }
 
             @Override
-            protected void a(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet, int i) {
-                Transformer trans = a.a(dataSet.v());
+            protected void a(Canvas canvas, com.github.mikephil.charting.d.b.a dataSet, int i) {
+                com.github.mikephil.charting.g.g trans = a.a(dataSet.v());
                 e.setColor(dataSet.f());
                 e.setStrokeWidth(Utils.a(dataSet.e()));
                 final boolean drawBorder = dataSet.e() > 0.f;
 
                 float phaseX = h.b();
                 float phaseY = h.a();
-                com.github.mikephil.charting.buffer.BarBuffer buffer = c[i];
+                com.github.mikephil.charting.a.b buffer = c[i];
                 buffer.a(phaseX, phaseY);
                 buffer.a(i);
                 buffer.a(a.c(dataSet.v()));
