@@ -30,16 +30,16 @@ import com.calrovia.jumpaction.utils.IntentArgs;
 import com.calrovia.share.wechat.WechatShareHelper;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.application.LanguageManager;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.application.LocaleHelper;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.logic.webview.handler.entity.JsUrlContent;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.utils.DateFormatUtils;
-import gz.calrovia.weidong.utils.PageResumeTracker;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.ToastUtil;
-import gz.calrovia.weidong.utils.ViewBitmapUtils;
+import gz.calrovia.weidong.utils.BitmapUtil;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -150,7 +150,7 @@ public class SleepShareActivity extends BaseActivity implements View.OnClickList
         {
             // Opening the page is reported as a click. The success event is reported later, in
             // shareCard.
-            LogicServices.getInstance().getReportManager().addCommonEventReport("sleep_newshare_screenshot_click");//截图分享_按钮点击
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport("sleep_newshare_screenshot_click");//截图分享_按钮点击
 
             setHeader_Title(R.string.sleep_share_screen);
 
@@ -170,7 +170,7 @@ public class SleepShareActivity extends BaseActivity implements View.OnClickList
             else
             {
                 Date date = new Date(endTime);
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateFormatUtils.getDatePattern(), LanguageManager.getLocale());
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateFormatUtils.getDatePattern(), LocaleHelper.getCurrentLocale());
                 titleRightView.setText(simpleDateFormat.format(date));
             }
 
@@ -215,7 +215,7 @@ public class SleepShareActivity extends BaseActivity implements View.OnClickList
         }
         else
         {
-            LogicServices.getInstance().getReportManager().addCommonEventReport("sleep_newshare_card_click");//卡片分享_按钮点击
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport("sleep_newshare_card_click");//卡片分享_按钮点击
 
             setHeader_Title(R.string.sleep_share_card);
 
@@ -366,11 +366,11 @@ public class SleepShareActivity extends BaseActivity implements View.OnClickList
         {
             // A success event is recorded whenever a share button is pressed, before the bitmap is
             // built.
-            LogicServices.getInstance().getReportManager().addCommonEventReport("sleep_newshare_screenshot_success");//截图分享_成功
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport("sleep_newshare_screenshot_success");//截图分享_成功
         }
         else
         {
-            LogicServices.getInstance().getReportManager().addCommonEventReport("sleep_newshare_card_success");//卡片分享_成功
+            LogicServices.getInstance().getEventReportManager().addCommonEventReport("sleep_newshare_card_success");//卡片分享_成功
         }
 
         System.currentTimeMillis();
@@ -401,7 +401,7 @@ public class SleepShareActivity extends BaseActivity implements View.OnClickList
             view.measure(widthMeasureSpec, heightMeasureSpec);
             view.layout(0, 0, cardWidth, cardHeight);
         }
-        bitmap = ViewBitmapUtils.createBitmap(view);
+        bitmap = BitmapUtil.captureView(view);
 
         // If the view could not be drawn, the user gets a failure toast and no share is attempted.
         if (bitmap == null)
@@ -412,7 +412,7 @@ public class SleepShareActivity extends BaseActivity implements View.OnClickList
         // -100 saves the image to a file and opens the system chooser.
         if (type == -100)
         {
-            String picPath = LogicServices.getInstance().getBitmapManager().saveViewBitmap(bitmap);
+            String picPath = LogicServices.getInstance().getShareManager().saveViewBitmap(bitmap);
             // An empty path means the save failed, so a failure toast is shown and nothing is
             // shared.
             if (TextUtils.isEmpty(picPath))
@@ -440,7 +440,7 @@ public class SleepShareActivity extends BaseActivity implements View.OnClickList
             else
             {
                 //微信
-                String path = LogicServices.getInstance().getBitmapManager().saveViewBitmap(bitmap);
+                String path = LogicServices.getInstance().getShareManager().saveViewBitmap(bitmap);
                 if (TextUtils.isEmpty(path))
                 {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.share_failed));
@@ -458,7 +458,7 @@ public class SleepShareActivity extends BaseActivity implements View.OnClickList
     protected void onResume()
     {
         super.onResume();
-        PageResumeTracker.getInstance().onPageResume();
+        CalroviaApplication.onResumeApp();
     }
 
     @Override

@@ -2,8 +2,13 @@ package gz.calrovia.weidong.ui.activity.sleep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +45,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.sleep37.SleepShareActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 import gz.calrovia.weidong.ui.view.chart.SleepHeartChartView;
@@ -169,6 +175,29 @@ public class SleepJobsTest {
         assertEquals("3h 30min", duration(night, R.id.tvShallowSleepHour, R.id.tvShallowSleepMinute));
         assertEquals("53% 47%", text(night, R.id.tvDeepSleepPercent) + " " + text(night, R.id.tvShallowSleepPercent));
         assertEquals(SleepHeartChartView.formatTime(result.getSleepTime()), text(night, R.id.tvChartSleepTime));
+    }
+
+    /** The 3.7 share page (its sleep page, sleep37.SleepMainActivity, has no caller in this release): the card of the night shows its deep-sleep share, and "more" makes the card's picture and offers it to other apps. */
+    @Test
+    public void theShareCardOfTheNightMakesItsPicture() throws Exception {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        final SleepShareActivity share = Journey.open(SleepShareActivity.class, SleepShareActivity.createCardIntent(main, result));
+        final ViewPager cards = share.findViewById(R.id.viewpager_card);
+        View card = Journey.until("the cards", () -> cards.getChildCount() > 0 ? cards.getChildAt(0) : null);
+        assertEquals("Deep sleep 53%", ((TextView) card.findViewById(R.id.tv_deep)).getText().toString());
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        share.findViewById(R.id.tv_more).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap made = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(picture));
+        Bitmap background = BitmapFactory.decodeResource(share.getResources(), R.mipmap.bg_sleep_1);
+        assertEquals(background.getWidth() + "x" + background.getHeight(), made.getWidth() + "x" + made.getHeight());
     }
 
     /** The notes page the night's page opens from its feeling: a note ticked and sent is kept by the server and comes back after a restart. */
