@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calrovia.ble.tools.PLogUtil;
 import com.calrovia.utils.DateCompareUtils;
-import com.calrovia.component.sleep.callback.SleepLoadCallback;
+import com.calrovia.component.sleep.callback.SleepAnalysisLoadListener;
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 
 import gz.calrovia.weidong.R;
@@ -24,7 +24,7 @@ import gz.calrovia.weidong.ui.activity.sleep37.view.calendar.component.CalendarD
 import gz.calrovia.weidong.ui.activity.sleep37.view.calendar.component.CalendarDayUtils;
 import gz.calrovia.weidong.ui.activity.sleep37.view.calendar.flip.FlippableStackView;
 import gz.calrovia.weidong.ui.activity.sleep37.view.calendar.flip.StackPageTransformer;
-import gz.calrovia.weidong.ui.view.status.StatusBarHelper;
+import gz.calrovia.weidong.ui.view.status.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 睡眠日历
  */
-public class SleepCalendarActivity extends BaseActivity implements SleepLoadCallback, OnDayClickListener {
+public class SleepCalendarActivity extends BaseActivity implements SleepAnalysisLoadListener, OnDayClickListener {
     /**
      * Key is the month difference from startDay as a decimal string, so "0" is the first sleep
      * month. Lists are only appended to; nothing here removes entries.
@@ -74,7 +74,7 @@ public class SleepCalendarActivity extends BaseActivity implements SleepLoadCall
         // initCalendar uses flipStackView, so the views must exist first.
         initViews();
         initCalendar();
-        StatusBarHelper.setupStatusBar(this,false);
+        StatusBarUtils.setDarkMode(this,false);
     }
 
     /**
@@ -248,7 +248,7 @@ public class SleepCalendarActivity extends BaseActivity implements SleepLoadCall
     }
 
     @Override
-    public void onError(int errorCode, String message) {
+    public void onFailed(int errorCode, String message) {
         loadingMore = false;
     }
 

@@ -45,7 +45,9 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.sleep37.SleepCalendarActivity;
 import gz.calrovia.weidong.ui.activity.sleep37.SleepShareActivity;
+import gz.calrovia.weidong.ui.activity.sleep37.view.calendar.component.CalendarDay;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 import gz.calrovia.weidong.ui.view.chart.SleepHeartChartView;
@@ -198,6 +200,36 @@ public class SleepJobsTest {
         Bitmap made = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(picture));
         Bitmap background = BitmapFactory.decodeResource(share.getResources(), R.mipmap.bg_sleep_1);
         assertEquals(background.getWidth() + "x" + background.getHeight(), made.getWidth() + "x" + made.getHeight());
+    }
+
+    /** The 3.7 calendar (the sleep37 sleep page, which nothing opens, starts it with the shown night's day): the night's day is marked on its month, and a tap on it returns that day. */
+    @Test
+    public void theCalendarMarksTheNightsDayAndPicksIt() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+
+        CalendarDay night = new CalendarDay(result.getRealWakeTime());
+        SleepCalendarActivity calendar = Journey.open(SleepCalendarActivity.class, SleepCalendarActivity.createIntent(main).putExtra("selectDay", night));
+        ViewGroup months = calendar.findViewById(R.id.flippable_stack_view);
+        TextView day = Journey.until("the night's day marked", () -> markedDay(months));
+        assertEquals(String.valueOf(night.getDay()), day.getText().toString());
+        day.performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(calendar).getResultCode());
+        CalendarDay picked = (CalendarDay) shadowOf(calendar).getResultIntent().getSerializableExtra("calendar");
+        assertEquals(night.getYear() + "-" + night.getMonth() + "-" + night.getDay(), picked.getYear() + "-" + picked.getMonth() + "-" + picked.getDay());
+    }
+
+    private static TextView markedDay(ViewGroup months) {
+        for (int m = 0; m < months.getChildCount(); m++) {
+            ViewGroup month = (ViewGroup) months.getChildAt(m);
+            for (int d = 0; d < month.getChildCount(); d++) {
+                if (month.getChildAt(d).isSelected()) return (TextView) month.getChildAt(d);
+            }
+        }
+        return null;
     }
 
     /** The notes page the night's page opens from its feeling: a note ticked and sent is kept by the server and comes back after a restart. */
