@@ -92,6 +92,7 @@ public class CalroviaServer {
         Sleep.register(this); // sleep: night upload and analysis, results, notes
         BodyRounds.register(this);
         Weights.register(this); // weight
+        Goals.register(this); // goals: the weight goal
         Health.register(this); // health: heart rate, resting heart rate, blood pressure, blood sugar
         Groups.register(this); // groupsweb
         Pages.register(this); // groupsweb

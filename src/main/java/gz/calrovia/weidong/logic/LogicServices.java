@@ -73,6 +73,7 @@ import gz.calrovia.weidong.logic.step.manager.StepRecordObserverRegistry;
 import gz.calrovia.weidong.logic.track.manager.TraceController;
 import gz.calrovia.weidong.logic.track.manager.TraceManager;
 import gz.calrovia.weidong.logic.updateapp.AppUpdateManager;
+import gz.calrovia.weidong.logic.user.manager.IUserManagerInterface;
 import gz.calrovia.weidong.logic.user.manager.UserGrowthManager;
 import gz.calrovia.weidong.logic.user.manager.UserManager;
 import gz.calrovia.weidong.logic.validsport.manager.ValidSportManager;
@@ -176,6 +177,13 @@ public class LogicServices {
      */
     public UserManager getUserManager() {
         return getManager(UserManager.class);
+    }
+
+    /**
+     * The user manager under the target-step interface the older goal screens use.
+     */
+    public IUserManagerInterface getUserManagerInterface() {
+        return getUserManager();
     }
 
     /**

@@ -36,6 +36,10 @@ public class User implements Parcelable, Cloneable {
     private int lengthUnit;
     private int weightUnit;
     private boolean wechat;
+    /**
+     * An account signed in with QQ: from the server's user data, not kept in the table
+     */
+    private boolean qq;
     private Date created;
     private long updated;
     private boolean uploadFlag;
@@ -226,6 +230,14 @@ public class User implements Parcelable, Cloneable {
 
     public void setWechat(boolean wechat) {
         this.wechat = wechat;
+    }
+
+    public boolean isQq() {
+        return qq;
+    }
+
+    public void setQq(boolean qq) {
+        this.qq = qq;
     }
 
     public Date getCreated() {

@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * app config. Each reply goes back to the delegate sent with its request. Routing uses the request
  * or response class, or the tag for target-step failures.
  */
-public class UserManager extends BaseAppLogicManager implements AbTestCallback{
+public class UserManager extends BaseAppLogicManager implements AbTestCallback, IUserManagerInterface{
 	/**
 	 * Cached app config. While null, getAppConfigProperties rebuilds it from the locally stored
 	 * abtest JSON.
@@ -198,6 +198,20 @@ public class UserManager extends BaseAppLogicManager implements AbTestCallback{
 	public void getTargetStep(long uid, TargetStepCallback delegate) {
 		// A null delegate falls back to defDelegate, so a load still saves the target locally.
 		sendRequest(new UserGetTargetStepRequest(uid), delegate == null ? defDelegate : delegate,GET_TARGET_STEP);
+	}
+
+	@Override
+	public void getTargetStep(long memberId, IUserTargetStepDelegate delegate) {
+		getTargetStep(memberId, (TargetStepCallback) delegate);
+	}
+
+	/**
+	 * The step goal alone: calories and distance go as -1, as MineTargetActivityNew sends them
+	 * outside registration.
+	 */
+	@Override
+	public void setTargetStep(long memberId, int targetStep, IUserTargetStepDelegate delegate) {
+		setTargetStep(memberId, 1, targetStep, -1, -1, delegate);
 	}
 
 	public void addTargetStepObserver(UserCountCallback observer) {

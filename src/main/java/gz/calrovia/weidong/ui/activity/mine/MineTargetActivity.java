@@ -22,7 +22,7 @@ import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.logic.weight.manager.IWeightTargetDelegate;
 import gz.calrovia.weidong.ui.activity.base.BaseCompatActivity;
 import gz.calrovia.weidong.ui.view.RulerWheel;
-import gz.calrovia.weidong.ui.view.dialog.CustomDialog;
+import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.utils.PropertyPresistanceUtil;
 import gz.calrovia.weidong.utils.TargetWeightUtil;
 import gz.calrovia.weidong.utils.ToastUtil;
@@ -54,7 +54,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
 
     private RulerWheel artStepRw, artWeightRw;
 
-    private CustomDialog dialog;
+    private SizedDialog dialog;
     private Button reloadBtn;
     private ProgressBar loadingPbar;
     private View loadingView, contentView;
@@ -248,7 +248,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
             Log.e(TAG, "selValue=" + artWeightRw.getSelectedValue());
             // Not cancelable while uploads are pending. Only the set delegates dismiss it, after
             // both have answered.
-            dialog = CustomDialog.createStandardDialog(mContext, R.layout.dialog_hint_loading);
+            dialog = SizedDialog.createCenterDialog(mContext, R.layout.dialog_hint_loading);
             dialog.setCancelable(false);
             dialog.show();
             // Only targets not yet marked uploaded are sent. After a partial failure, tapping

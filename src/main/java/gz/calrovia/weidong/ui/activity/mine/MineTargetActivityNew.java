@@ -197,19 +197,19 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
 
             // All three phases apply the rate, so the weight text follows the finger.
             @Override
-            public void onRateChangeStart(final WeightTagetView control, float rate) {
+            public void onRateStart(final WeightTagetView control, float rate) {
 
                 applyWeightTarget(rate);
             }
 
 
             @Override
-            public void onRateChanging(final WeightTagetView control, float rate) {
+            public void onRateChange(final WeightTagetView control, float rate) {
                 applyWeightTarget(rate);
             }
 
             @Override
-            public void onRateChangeEnd(WeightTagetView control, float rate) {
+            public void onRateEnd(WeightTagetView control, float rate) {
                 applyWeightTarget(rate);
             }
         });
@@ -596,7 +596,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
     //获取目标体重回调
     TargetWeightCallback weightGetCallback = new TargetWeightCallback() {
         @Override
-        public void onGetTargetWeightSuccess(double target_weight, double originWeight, int alert_diff_value, long upload_time) {
+        public void onTargetSucceed(double target_weight, double originWeight, int alert_diff_value, long upload_time) {
             // 目标体重
             WeightSyncStore.setTargetWeight(CalroviaApplication.getLoginUserId2(), target_weight);
             getManager.markWeightGot();
@@ -618,18 +618,18 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSetTargetWeightFail(int errorCode, String errorMsg) {
+        public void onSetFail(int errorCode, String errorMsg) {
 
         }
 
 
         @Override
-        public void onSetTargetWeightSuccess(double weight) {
+        public void onWeightSucceed(double weight) {
 
         }
 
         @Override
-        public void onGetTargetWeightFail(int errorCode, String errorMsg) {
+        public void onGetFail(int errorCode, String errorMsg) {
             // A failed fetch still counts as finished, so the dialog can close.
             getManager.incrementFinishCount();
             if (getManager.isAllFinished()) {
@@ -644,7 +644,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
     TargetStepCallback stepGetCallback = new TargetStepCallback() {
 
         @Override
-        public void onGetStepTargetSucceed(int source, int step, double calories, double distance) {
+        public void onTargetStepLoaded(int source, int step, double calories, double distance) {
             LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), step);
             getManager.markStepGot();
             targetStep = step;
@@ -659,7 +659,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onGetStepTargetFail(int errorCode, String errorMsg) {
+        public void onGetTargetStepError(int errorCode, String errorMsg) {
             getManager.incrementFinishCount();
             if (getManager.isAllFinished()) {
                 loadingDialog.dismissSafely();
@@ -668,12 +668,12 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSetStepTargetSucceed(int step) {
+        public void onTargetStepSet(int step) {
 
         }
 
         @Override
-        public void onSetStepTargetFail(int errorCode, String errorMsg) {
+        public void onSetTargetStepError(int errorCode, String errorMsg) {
 
         }
     };
@@ -757,7 +757,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
     TargetWeightCallback weightSetCallback = new TargetWeightCallback() {
 
         @Override
-        public void onSetTargetWeightSuccess(double target_weight) {
+        public void onWeightSucceed(double target_weight) {
             WeightSyncStore.setTargetWeight(CalroviaApplication.getLoginUserId2(), target_weight);
             loadingDialog.dismissSafely();
             ToastUtils.showGroupTipsSafely(mContext, getStringById(R.string.setting_success));
@@ -766,12 +766,12 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onGetTargetWeightSuccess(double v, double v1, int i, long l) {
+        public void onTargetSucceed(double v, double v1, int i, long l) {
 
         }
 
         @Override
-        public void onSetTargetWeightFail(int errorCode, String errorMsg) {
+        public void onSetFail(int errorCode, String errorMsg) {
             setManager.countFailure();
             errorMessage = errorMsg;
             loadingDialog.dismissSafely();
@@ -780,7 +780,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onGetTargetWeightFail(int errorCode, String errorMsg) {
+        public void onGetFail(int errorCode, String errorMsg) {
         }
     };
 
@@ -789,7 +789,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
     TargetStepCallback stepSetCallback = new TargetStepCallback() {
 
         @Override
-        public void onSetStepTargetSucceed(int targetStep) {
+        public void onTargetStepSet(int targetStep) {
             LogicServices.getInstance().getStepManager().cacheTargetStep(CalroviaApplication.getLoginUserId2(), targetStep);
             Log.e(TAG, "onSetStepTargetSucceed() called with: step = [" + targetStep + "]");
             setManager.markStepUploaded();
@@ -809,12 +809,12 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onGetStepTargetSucceed(int source, int step, double calories, double distance) {
+        public void onTargetStepLoaded(int source, int step, double calories, double distance) {
             Log.d(TAG, "onGetStepTargetSucceed() called with: step = [" + step + "]");
         }
 
         @Override
-        public void onSetStepTargetFail(int errorCode, String errorMsg) {
+        public void onSetTargetStepError(int errorCode, String errorMsg) {
             Log.e(TAG, "onSetStepTargetFail() called with: code = [" + errorCode + "], msg = [" + errorMsg + "]");
             errorMessage = errorMsg;
             setManager.countFailure();
@@ -827,7 +827,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onGetStepTargetFail(int errorCode, String errorMsg) {
+        public void onGetTargetStepError(int errorCode, String errorMsg) {
             Log.d(TAG, "onGetStepTargetFail() called with: code = [" + errorCode + "], msg = [" + errorMsg + "]");
         }
     };

@@ -1,0 +1,50 @@
+package gz.calrovia.weidong.ui.activity.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.view.RulerWheel;
+
+/** The older goal screens (#22): a step goal set there is saved and shows on the home ring. */
+@RunWith(RobolectricTestRunner.class)
+public class GoalScreensTest {
+
+    /** MineTargetActivity: the step picked on its ruler goes up with the weight goal; the home ring shows it after a restart. */
+    @Test
+    public void aStepGoalFromTheRulerScreenShowsOnTheHomeRing() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        MineTargetActivity goals = Journey.open(MineTargetActivity.class, MineTargetActivity.makeIntent(main));
+        ((RulerWheel) goals.findViewById(R.id.art_step_rw)).setSelectedValue("12500");
+        goals.findViewById(R.id.it_finish_tv).performClick();
+        Journey.until("both goals saved", goals::isFinishing);
+        MainActivityNew again = Journey.restart();
+        Journey.until("the new goal on the home ring", () -> ringTarget(again).startsWith("12500"));
+    }
+
+    /** MineTargetActivityNew (outside registration): the header's save sends the slider's step goal. */
+    @Test
+    public void aStepGoalFromTheSliderScreenShowsOnTheHomeRing() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        MineTargetActivityNew goals = Journey.open(MineTargetActivityNew.class, new Intent(main, MineTargetActivityNew.class));
+        ((SeekBar) goals.findViewById(R.id.seek_step)).setProgress(11);
+        goals.findViewById(R.id.layout_right).performClick();
+        Journey.until("the goals saved", goals::isFinishing);
+        MainActivityNew again = Journey.restart();
+        Journey.until("the new goal on the home ring", () -> ringTarget(again).startsWith("11000"));
+    }
+
+    private static String ringTarget(MainActivityNew main) {
+        View root = main.fragments[0] == null ? null : main.fragments[0].getView();
+        TextView view = root == null ? null : (TextView) root.findViewById(R.id.tv_data_block_target_step);
+        return view == null ? "" : view.getText().toString();
+    }
+}
