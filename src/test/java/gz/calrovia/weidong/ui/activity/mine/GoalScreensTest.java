@@ -1,16 +1,22 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.calrovia.component.usermanager.UserManager;
+
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.login.RegisterNameActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.RulerWheel;
 
@@ -30,11 +36,23 @@ public class GoalScreensTest {
         Journey.until("the new goal on the home ring", () -> ringTarget(again).startsWith("12500"));
     }
 
-    /** MineTargetActivityNew (outside registration): the header's save sends the slider's step goal. */
+    /**
+     * The older registration's name step (RegisterNameActivity) refuses a one-letter name with its
+     * own message, takes a valid one on to MineTargetActivityNew, whose save sends the slider's
+     * step goal.
+     */
     @Test
-    public void aStepGoalFromTheSliderScreenShowsOnTheHomeRing() throws Exception {
+    public void theNameStepLeadsToTheSliderGoalScreen() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
-        MineTargetActivityNew goals = Journey.open(MineTargetActivityNew.class, new Intent(main, MineTargetActivityNew.class));
+        RegisterNameActivity name = Journey.open(RegisterNameActivity.class, RegisterNameActivity.createIntent(main, UserManager.getInstance().getLoginUser()));
+        EditText field = name.findViewById(R.id.arn_name_et);
+        field.setText("W");
+        name.findViewById(R.id.arn_nextStep_btn).performClick();
+        assertEquals(name.getString(R.string.enter_nikname_length), Journey.toastText());
+        assertNull(Journey.nextOrNull(name));
+        field.setText("Walker");
+        name.findViewById(R.id.arn_nextStep_btn).performClick();
+        MineTargetActivityNew goals = Journey.open(MineTargetActivityNew.class, Journey.next(name));
         ((SeekBar) goals.findViewById(R.id.seek_step)).setProgress(11);
         goals.findViewById(R.id.layout_right).performClick();
         Journey.until("the goals saved", goals::isFinishing);
