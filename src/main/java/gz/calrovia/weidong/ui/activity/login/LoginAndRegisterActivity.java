@@ -515,7 +515,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
         // New users go to profile setup, everyone else goes to the main screen.
         if (u.isNewUser()) {
-            startActivity(RegisterUserInfoActivity.newIntent(context, UserManager.getInstance().getLoginUser()));
+            startActivity(RegisterUserInfoActivity.createIntent(context, UserManager.getInstance().getLoginUser()));
         }
         else {
             startActivity(MainActivityNew.newIntent(context, false));

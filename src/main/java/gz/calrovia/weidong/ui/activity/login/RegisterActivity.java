@@ -375,7 +375,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Log.e(TAG, "onSuccess: user=" + user);
                 //登陆成功
                 AppSessionManager.onLoginSuccess();
-                startActivity(RegisterUserInfoActivity.newIntent(mContext, user));
+                startActivity(RegisterUserInfoActivity.createIntent(mContext, user));
                 finish();
 
             }
@@ -650,7 +650,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // New users go to profile setup and existing users to the main screen. Both paths close
         // this screen.
         if (user.isNewUser()) {
-            startActivity(RegisterUserInfoActivity.newIntent(mContext, UserManager.getInstance().getLoginUser()));
+            startActivity(RegisterUserInfoActivity.createIntent(mContext, UserManager.getInstance().getLoginUser()));
             finish();
         } else {
             startActivity(MainActivityNew.newIntent(mContext, false));

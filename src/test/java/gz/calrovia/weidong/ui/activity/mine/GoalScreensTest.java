@@ -6,6 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -13,12 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.calrovia.component.usermanager.UserManager;
+import com.calrovia.component.usermanager.database.entity.User;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.login.RegisterNameActivity;
+import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.RulerWheel;
+import gz.calrovia.weidong.utils.DialogHelper;
 
 /** The older goal screens (#22): a step goal set there is saved and shows on the home ring. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +41,21 @@ public class GoalScreensTest {
     }
 
     /**
-     * The older registration's name step (RegisterNameActivity) refuses a one-letter name with its
-     * own message, takes a valid one on to MineTargetActivityNew, whose save sends the slider's
-     * step goal.
+     * The older registration after the SMS step: the profile step (RegisterUserInfoActivity) keeps
+     * its Next locked until a sex is chosen, confirms the profile and goes on to the name step
+     * (RegisterNameActivity), which refuses a one-letter name with its own message and takes a
+     * valid one on to MineTargetActivityNew, whose save sends the slider's step goal.
      */
     @Test
-    public void theNameStepLeadsToTheSliderGoalScreen() throws Exception {
+    public void theOlderRegistrationStepsEndWithTheSliderGoal() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
-        RegisterNameActivity name = Journey.open(RegisterNameActivity.class, RegisterNameActivity.createIntent(main, UserManager.getInstance().getLoginUser()));
+        RegisterUserInfoActivity profile = Journey.open(RegisterUserInfoActivity.class, RegisterUserInfoActivity.createIntent(main, UserManager.getInstance().getLoginUser()));
+        assertFalse(profile.findViewById(R.id.next_step).isEnabled());
+        profile.findViewById(R.id.tvFemale).performClick();
+        profile.findViewById(R.id.next_step).performClick();
+        DialogHelper.getInstance().getPopupView().findViewById(R.id.tvConfirm).performClick();
+        RegisterNameActivity name = Journey.open(RegisterNameActivity.class, Journey.next(profile));
+        assertEquals(2, name.getIntent().<User>getParcelableExtra("extra_key").getSex());
         EditText field = name.findViewById(R.id.arn_name_et);
         field.setText("W");
         name.findViewById(R.id.arn_nextStep_btn).performClick();
