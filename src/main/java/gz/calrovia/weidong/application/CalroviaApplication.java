@@ -125,6 +125,14 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     public static int randomBackgroundDelay;
     public static long lastActiveTime;
     public static boolean isSplashShown; //闪屏是否已展示
+    /**
+     * Set when a prescription reminder is posted (PrescriptionReceiver).
+     */
+    public static boolean showPrescriptionTab;
+    /**
+     * Open screens of the prescription-making flow (BaseActivity.setType(1)).
+     */
+    public final List<Activity> prescriptionActivities = new ArrayList<>();
     /** Set when the bedtime reminder opens the app. */
     public static boolean fromSleepAlarm;
     public static String currentPageName = "";
@@ -870,6 +878,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         // negative.
         if (activityExistCount >= 1)
             activityExistCount--;
+        prescriptionActivities.remove(activity);
         // When no activity is left, location tracking is stopped, including any pending one-shot
         // location.
         if (activityExistCount <= 0) {
@@ -1079,5 +1088,22 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     /** True while the system font scale is the default (1.0). */
     public static boolean isDefaultTextSize() {
         return getInstance().getResources().getConfiguration().fontScale == 1.0f;
+    }
+
+    /**
+     * Closes the open screens of the prescription-making flow.
+     */
+    public void finishPrescriptionActivities() {
+        for (Activity activity : new ArrayList<>(prescriptionActivities)) {
+            activity.finish();
+        }
+        prescriptionActivities.clear();
+    }
+
+    /**
+     * Drops the cached current prescription, so the next read takes the saved one.
+     */
+    public void clearPrescriptionCache() {
+        LogicServices.getInstance().getPrescriptionManager().clearCurrentUserInfo();
     }
 }

@@ -132,4 +132,11 @@ public class NetworkUtils {
         }
         return false;
     }
+
+    /**
+     * true when no network is usable (no toast).
+     */
+    public static boolean isNetworkUnavailable(Context context) {
+        return !NetworkUtil.isNetworkAvailable(context);
+    }
 }

@@ -191,7 +191,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
     }
 
     // 参加处方训练
-    public void requestPerformPrescription(Long modelId, PrescriptionStatusCallback callback) {
+    public void requestPerformPrescription(Long modelId, PrescriptionUserInfoCallback callback) {
         if (callback == null) {
             return;
         }

@@ -266,6 +266,16 @@ public abstract class BaseActivity extends FragmentActivity implements EventRepo
 
     // ---- header ----
 
+    /**
+     * Type 1 marks a screen of the prescription-making flow, which
+     * CalroviaApplication.finishPrescriptionActivities closes together.
+     */
+    public void setType(int type) {
+        if (type == 1) {
+            CalroviaApplication.getInstance().prescriptionActivities.add(this);
+        }
+    }
+
     public void setHeaderVisibility(int visibility) {
         layout_header.setVisibility(visibility);
     }

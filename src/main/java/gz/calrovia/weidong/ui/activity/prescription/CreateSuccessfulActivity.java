@@ -110,7 +110,7 @@ public class CreateSuccessfulActivity extends BaseActivity {
                     startActivity(intent);
                 }
                 // This runs after the navigation in both branches.
-                CalroviaApplication.getInstance().finishActivities();
+                CalroviaApplication.getInstance().finishPrescriptionActivities();
             }
         });
     }

@@ -23,7 +23,7 @@ import gz.calrovia.weidong.common.WeightHelper;
 import gz.calrovia.weidong.logic.LogicManager;
 import gz.calrovia.weidong.logic.prescription.database.module.MakePrescriptionEntity;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserInfo;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionCreateCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.PerformPrescriptionCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.utils.DialogManager;
@@ -37,7 +37,7 @@ import gz.calrovia.weidong.utils.UrlConstants;
  * Shows either the creation form (isMustSelect true) or the cannot-create notice. Either one is
  * set up only when a "url" extra is present.
  */
-public class MakePrescriptionActivity extends BaseActivity implements View.OnClickListener, WeightCallback, PrescriptionCreateCallback {
+public class MakePrescriptionActivity extends BaseActivity implements View.OnClickListener, WeightCallback, PerformPrescriptionCallback {
 
     private RelativeLayout canMakeLayout;
     private RelativeLayout cancelMakeLayout;
@@ -245,8 +245,8 @@ public class MakePrescriptionActivity extends BaseActivity implements View.OnCli
                     } else {
                         prescriptionEntity.setHeight(height);
                         prescriptionEntity.setWeight(weight);
-                        // The loading dialog is dismissed in onPrescriptionCreated or in
-                        // onPrescriptionFailed.
+                        // The loading dialog is dismissed in onPrescriptionUserInfo or in
+                        // onError.
                         DialogManager.getInstance().showLoadingDialog((Context) MakePrescriptionActivity.this);
                         LogicManager.getInstance().getPrescriptionManager().createPrescription(prescriptionEntity, MakePrescriptionActivity.this);
                         //上报“doen_prescription_click”事件
@@ -287,7 +287,7 @@ public class MakePrescriptionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPrescriptionCreated(PrescriptionUserInfo prescriptionUserInfo) {
+    public void onPrescriptionUserInfo(PrescriptionUserInfo prescriptionUserInfo) {
         DialogManager.getInstance().dismissLoadingDialog();
         // If the result is null or the network is unavailable, the dialog is dismissed and nothing
         // else happens. The form stays open with no message.
@@ -306,7 +306,7 @@ public class MakePrescriptionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPrescriptionFailed(String errorDesc, int requestCmd) {
+    public void onError(String errorDesc, int requestCmd) {
         DialogManager.getInstance().dismissLoadingDialog();
         ToastUtils.showToast(errorDesc);
     }

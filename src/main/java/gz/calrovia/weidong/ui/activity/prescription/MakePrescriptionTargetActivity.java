@@ -98,7 +98,7 @@ public class MakePrescriptionTargetActivity extends BaseActivity implements Pres
     }
 
     @Override
-    public void onModelListLoaded(List<PrescriptionModelListEntity> list) {
+    public void onModelList(List<PrescriptionModelListEntity> list) {
         DialogManager.getInstance().dismissLoadingDialog();
         // A null list is handled like a failure: both titles are cleared and the empty view is
         // shown.
@@ -114,7 +114,7 @@ public class MakePrescriptionTargetActivity extends BaseActivity implements Pres
     }
 
     @Override
-    public void onModelListFailed(String errorDesc, int requestCmd) {
+    public void onError(String errorDesc, int requestCmd) {
         DialogManager.getInstance().dismissLoadingDialog();
         titleText.setText("");
         contentTitleText.setText("");

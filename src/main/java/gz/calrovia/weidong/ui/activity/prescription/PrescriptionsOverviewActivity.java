@@ -13,12 +13,12 @@ import gz.calrovia.weidong.logic.LogicManager;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateZoneCalculator;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserInfo;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserPhase;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionJoinNumberCallback;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionTimelineCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionInfoCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionStatusCallback;
 import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionUserInfoCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
-import gz.calrovia.weidong.ui.view.wheel.WheelSwipeHelper;
+import gz.calrovia.weidong.ui.view.wheel.TitleBarPadding;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.ImageLoaderUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
@@ -29,8 +29,7 @@ import java.util.List;
 /**
  * 功能描述：运动处方--查看运动处方概况
  */
-public class PrescriptionsOverviewActivity extends BaseActivity implements View.OnClickListener, PrescriptionTimelineCallback,
-        PrescriptionUserInfoCallback, PrescriptionJoinNumberCallback {
+public class PrescriptionsOverviewActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * 运动处方标头布局
@@ -132,7 +131,7 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
         topLayout = findViewById(R.id.top_layout);
         //返回按钮布局
         topBackLayout = findViewById(R.id.top_back_layout);
-        WheelSwipeHelper.attach(this, topBackLayout);
+        TitleBarPadding.apply(this, topBackLayout);
         //标题
         prescriptionNameView = (TextView) findViewById(R.id.tv_prescription_name);
         //阶段
@@ -176,8 +175,11 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
         // onUserInfoError.
         if (userInfo == null) {
             DialogManager.getInstance().showLoading((Context) this);
-            getAddView().setVisibility(View.INVISIBLE);
-            LogicManager.getInstance().getPrescriptionManager().requestPrescriptionUserInfo(null, this);
+            getCenterView().setVisibility(View.INVISIBLE);
+            LogicManager.getInstance().getPrescriptionManager().requestPrescriptionUserInfo(null, new PrescriptionInfoCallback() {
+                public void onPrescriptionUserInfo(PrescriptionUserInfo data) { onUserInfoLoaded(data); }
+                public void onError(String desc, int errorCode) { onUserInfoError(desc, errorCode); }
+            });
         } else {
             this.showUserInfo(userInfo);
         }
@@ -186,10 +188,12 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
     private void loadJoinNumber() {
         //模式id
         Long modeId = userInfo != null ? userInfo.getModeId() : null;
-        LogicManager.getInstance().getPrescriptionManager().requestJoinNumber(modeId, this);
+        LogicManager.getInstance().getPrescriptionManager().requestJoinNumber(modeId, new PrescriptionStatusCallback() {
+            public void onStatus(long modelId, int count) { onJoinNumberLoaded(modelId, count); }
+            public void onError(String desc, int errorCode) { onJoinNumberError(desc, errorCode); }
+        });
     }
 
-    @Override
     public void onUserInfoLoaded(PrescriptionUserInfo userInfo) {
         // The dialog is dismissed on every result; a null result leaves the content invisible and
         // keeps any earlier userInfo.
@@ -208,7 +212,7 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
      */
     private void showUserInfo(PrescriptionUserInfo userInfo) {
         if (userInfo != null) {
-            getAddView().setVisibility(View.VISIBLE);
+            getCenterView().setVisibility(View.VISIBLE);
             //从网络取模式图片显示
             ImageLoaderUtils.display(userInfo.getUrlSmall(), topLayout, R.drawable.default_bg);
             //模式名称
@@ -292,7 +296,6 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
         }
     }
 
-    @Override
     public void onUserInfoError(String message, int errorCode) {
         DialogManager.getInstance().dismissLoading();
         ToastUtils.showMessage(this, message);
@@ -340,7 +343,10 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
             // user info the click does nothing.
             if (userInfo.getStatus().intValue() == 5) {
                 DialogManager.getInstance().showLoading((Context) this);
-                LogicManager.getInstance().getPrescriptionManager().requestPerformPrescription(userInfo.getId(), this);
+                LogicManager.getInstance().getPrescriptionManager().requestPerformPrescription(userInfo.getId(), new PrescriptionUserInfoCallback() {
+                    public void onPrescriptionUserInfo(PrescriptionUserInfo data) { onPerformSuccess(data); }
+                    public void onError(String desc, int errorCode) { onPerformError(desc, errorCode); }
+                });
             } else {
                 startActivity(new Intent(this, PrescriptionDescriptionActivity.class));//运动处方
                 // Finished so that back from the description screen does not return here.
@@ -349,7 +355,6 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
         }
     }
 
-    @Override
     public void onJoinNumberLoaded(long modeId, int joinNumber) {
         joinNumberView.setVisibility(View.VISIBLE);
         joinNumberView.setText(String.format("已有%s人参加", joinNumber));
@@ -359,12 +364,10 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
     /**
      * Failure is ignored; the count view stays hidden.
      */
-    @Override
     public void onJoinNumberError(String message, int errorCode) {
 
     }
 
-    @Override
     public void onPerformSuccess(PrescriptionUserInfo prescriptionUserInfo) {
         DialogManager.getInstance().dismissLoading();
         userInfo = prescriptionUserInfo;
@@ -372,7 +375,6 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
         finish();
     }
 
-    @Override
     public void onPerformError(String message, int errorCode) {
         DialogManager.getInstance().dismissLoading();
         ToastUtils.showMessage(this, message);

@@ -35,8 +35,8 @@ import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionModelQ
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionModelQuestionKeyEntity;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionModelSubAnswerEntity;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserInfo;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionCreateCallback;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionModelInfoCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.MakePrescriptionCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionModelDetailCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.ViewMarginUtils;
@@ -51,8 +51,8 @@ import java.util.List;
  * being changed, it shows the key-question list and hands the collected answers to
  * MakePrescriptionActivity. The background image slides a step sideways with every move.
  */
-public class SelectPrescriptionsOptionsActivity extends BaseActivity implements View.OnClickListener, PrescriptionModelInfoCallback,
-        PrescriptionCreateCallback {
+public class SelectPrescriptionsOptionsActivity extends BaseActivity implements View.OnClickListener, PrescriptionModelDetailCallback,
+        MakePrescriptionCallback {
 
     private ListView optionsList;
     private KeyQuestionAdapter optionsAdapter;
@@ -128,7 +128,7 @@ public class SelectPrescriptionsOptionsActivity extends BaseActivity implements 
                 modelId = intent.getLongExtra("modelId", 0);
             }
             prescriptionId = intent.getLongExtra("prescriptionId", 0);
-            // Phase number used in onModelInfoLoaded to choose which phase's questions to ask;
+            // Phase number used in onModelDetail to choose which phase's questions to ask;
             // defaults to 1.
             phase = intent.getIntExtra("phase", 1);
             if (modelId == 0) {
@@ -406,7 +406,7 @@ public class SelectPrescriptionsOptionsActivity extends BaseActivity implements 
                 makeEntity.setQuestionList(answers);
                 // The tapped row's id becomes the key-question id.
                 makeEntity.setQuestionKeyId(id);
-                if (NetworkUtils.isNetworkAvailable(mContext)) {
+                if (NetworkUtils.isNetworkUnavailable(mContext)) {
                     return;
                 }
                 Intent intent = new Intent(this, MakePrescriptionActivity.class);
@@ -496,7 +496,7 @@ public class SelectPrescriptionsOptionsActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onModelInfoLoaded(PrescriptionModelDscEntity modelInfo) {
+    public void onModelDetail(PrescriptionModelDscEntity modelInfo) {
         DialogManager.getInstance().dismissLoading();
         if (modelInfo == null) {
             return;
@@ -531,15 +531,15 @@ public class SelectPrescriptionsOptionsActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onModelInfoError(String message, int errorCode) {
+    public void onError(String message, int errorCode) {
         DialogManager.getInstance().dismissLoading();
         ToastUtils.showMessage(message);
     }
 
     @Override
-    public void onPrescriptionCreated(PrescriptionUserInfo userInfo) {
+    public void onPrescriptionUserInfo(PrescriptionUserInfo userInfo) {
         DialogManager.getInstance().dismissLoading();
-        if (userInfo != null && !NetworkUtils.isNetworkAvailable(mContext)) {
+        if (userInfo != null && !NetworkUtils.isNetworkUnavailable(mContext)) {
             Intent intent = new Intent(mContext, CreateSuccessfulActivity.class);
             String bgImgUrl = modelInfo.getUrl();
 
@@ -551,11 +551,5 @@ public class SelectPrescriptionsOptionsActivity extends BaseActivity implements 
             // Cached prescription data is cleared once the success screen has been started.
             CalroviaApplication.getInstance().clearPrescriptionCache();
         }
-    }
-
-    @Override
-    public void onPrescriptionError(String message, int errorCode) {
-        DialogManager.getInstance().dismissLoading();
-        ToastUtils.showMessage(message);
     }
 }

@@ -1,0 +1,82 @@
+package gz.calrovia.weidong.ui.activity.prescription;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
+
+/**
+ * Exercise prescriptions (job 61). Nothing in the app opens the prescription screens by itself any
+ * more (the reminder receiver only opens the main screen), so a logged-in user starts at the
+ * model list that the finish, stop and failed screens open: a model picked, its questions answered
+ * and the aim chosen make a prescription, which the overview then shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionJobsTest {
+
+    /** Taps the list row (after the header rows) whose text is the given one. */
+    private static void tapRow(ListView list, String text) {
+        int position = Journey.until(text + " listed", () -> {
+            if (list.getAdapter() == null) return null;
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+                if (Journey.withText(list.getAdapter().getView(i, null, list), text) != null) return i;
+            }
+            return null;
+        });
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        Journey.idle(0);
+    }
+
+    /** From the model list to the form of MakePrescriptionActivity, the aim picked. */
+    private static MakePrescriptionActivity answerQuestions(String aim) {
+        Journey.registerNewUser();
+        MakePrescriptionTargetActivity models = Journey.open(MakePrescriptionTargetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MakePrescriptionTargetActivity.class));
+        tapRow(models.findViewById(R.id.model_listView), "Fat loss");
+        SelectPrescriptionsOptionsActivity options = Journey.open(SelectPrescriptionsOptionsActivity.class, Journey.next(models));
+        ListView list = options.findViewById(R.id.options_listView);
+        tapRow(list, "Rarely");
+        tapRow(list, "40 minutes");
+        tapRow(list, aim);
+        return Journey.open(MakePrescriptionActivity.class, Journey.next(options));
+    }
+
+    @Test
+    public void aPrescriptionMadeFromItsScreensShowsOnTheOverview() {
+        MakePrescriptionActivity form = answerQuestions("Lose weight");
+        ((EditText) form.findViewById(R.id.height)).setText("172");
+        ((EditText) form.findViewById(R.id.weight)).setText("64");
+        form.findViewById(R.id.finish_make).performClick();
+        Intent made = Journey.until("the prescription is made", () -> Journey.nextOrNull(form));
+        CreateSuccessfulActivity success = Journey.open(CreateSuccessfulActivity.class, made);
+        assertEquals(true, form.isFinishing()); // the making screens close
+
+        success.findViewById(R.id.check_prescription).performClick();
+        PrescriptionsOverviewActivity overview = Journey.open(PrescriptionsOverviewActivity.class, Journey.next(success));
+        assertEquals("Fat loss", ((TextView) overview.findViewById(R.id.tv_prescription_name)).getText().toString());
+        assertEquals("每天20~40分钟", ((TextView) overview.findViewById(R.id.tv_item_time_value)).getText().toString());
+        TextView joined = overview.findViewById(R.id.tv_join_number);
+        Journey.until("the join count shows", () -> joined.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anAimThatNeedsADoctorOffersNoForm() {
+        MakePrescriptionActivity form = answerQuestions("I have a heart condition");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.cancel_make_rl).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.can_make_rl).getVisibility());
+        form.findViewById(R.id.cancel_make).performClick();
+        assertEquals(true, form.isFinishing());
+    }
+}

@@ -1,0 +1,116 @@
+package gz.calrovia.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+/**
+ * Stand-in for the backend's exercise prescription endpoints (see CalroviaServer). One model is
+ * offered: its phase asks two questions, then the aim (key question). Making a prescription of it
+ * stores the user's prescription (status 5: made, not begun; performing it sets 0), which the
+ * user-info request answers; the count is how many prescriptions of the model were made.
+ */
+public class Prescriptions {
+    static final String TABLE = "prescriptions";
+    static final long MODEL_ID = 1;
+    static final String MODEL_NAME = "Fat loss";
+
+    static JSONObject question(long id, String name, String... answers) {
+        JSONArray subAnswers = new JSONArray();
+        for (int i = 0; i < answers.length; i++) {
+            subAnswers.add(new JSONObject(true).fluentPut("id", id * 10 + i + 1).fluentPut("name", answers[i]));
+        }
+        return new JSONObject(true).fluentPut("id", id).fluentPut("name", name).fluentPut("subAnswerList", subAnswers);
+    }
+
+    static JSONObject model() {
+        JSONObject model = new JSONObject(true);
+        model.put("id", MODEL_ID);
+        model.put("name", MODEL_NAME);
+        model.put("phase", 1);
+        model.put("url", ""); // no pictures here
+        model.put("urlMiddle", "");
+        model.put("urlSmall", "");
+        model.put("descriptionUrl", "");
+        model.put("simpleDescription", "Burn fat with heart-rate guided exercise");
+        model.put("description", "Exercise at a fat-burning heart rate, 20 to 40 minutes a day");
+        return model;
+    }
+
+    public static void register(CalroviaServer server) {
+        server.routeNamed("GetModelListRequest", call -> {
+            JSONArray list = new JSONArray();
+            list.add(model());
+            return new JSONObject().fluentPut("modeList", list);
+        });
+        server.routeNamed("GetModelInfoRequest", call -> {
+            if (call.longParam("modeId", 0) != MODEL_ID) throw new ApiException(404, "no such model");
+            JSONArray questions = new JSONArray();
+            questions.add(question(11, "How often do you exercise?", "Rarely", "Weekly"));
+            questions.add(question(12, "How long can you exercise?", "20 minutes", "40 minutes"));
+            JSONArray phases = new JSONArray();
+            phases.add(new JSONObject(true).fluentPut("id", 1).fluentPut("phase", 1).fluentPut("questionList", questions));
+            JSONArray keys = new JSONArray();
+            keys.add(new JSONObject(true).fluentPut("modeId", MODEL_ID).fluentPut("id", 21).fluentPut("name", "Lose weight").fluentPut("mustSelect", true));
+            keys.add(new JSONObject(true).fluentPut("modeId", MODEL_ID).fluentPut("id", 22).fluentPut("name", "I have a heart condition").fluentPut("mustSelect", false));
+            JSONObject model = model();
+            model.put("phaseList", phases);
+            model.put("questionKeyInfo", new JSONObject(true).fluentPut("modeId", MODEL_ID).fluentPut("title", "What is your aim?").fluentPut("questionKeyList", keys));
+            return model;
+        });
+        server.routeNamed("MakePrescriptionRequest", call -> {
+            long userId = call.userId();
+            if (call.longParam("modeId", 0) != MODEL_ID) throw new ApiException(404, "no such model");
+            if (call.longParam("questionKeyId", 0) != 21) throw new ApiException(400, "no prescription for this aim");
+            long id = call.server.store.nextId("prescription", 1);
+            JSONObject phase = new JSONObject(true);
+            phase.put("id", id * 10 + 1);
+            phase.put("phase", 1);
+            phase.put("needCompleteCycle", 4);
+            phase.put("cycleStandard", 3);
+            phase.put("otherInfo", new JSONObject(true).fluentPut("minSportTimeInfo", 20).fluentPut("maxSportTimeInfo", 40).fluentPut("strengthInfo", -1));
+            phase.put("questionList", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("id", 31).fluentPut("name", "How do you feel after a week?")));
+            JSONObject info = model();
+            info.remove("name");
+            info.remove("phase");
+            info.put("id", id);
+            info.put("userId", userId);
+            info.put("modeId", MODEL_ID);
+            info.put("modeName", MODEL_NAME);
+            info.put("height", Double.parseDouble(call.require("height")));
+            info.put("weight", Double.parseDouble(call.require("weight")));
+            info.put("status", 5);
+            info.put("phaseCount", 1);
+            info.put("phaseIndex", 1);
+            info.put("phaseList", new JSONArray().fluentAdd(phase));
+            call.server.store.put(TABLE, String.valueOf(id), info);
+            return new JSONObject().fluentPut("prescriptionInfo", info);
+        });
+        server.routeNamed("GetPrescriptionUserInfoRequest", call -> {
+            JSONObject info = find(call.server, call.userId(), call.longParam("prescriptionId", 0));
+            return info == null ? new JSONObject() : info;
+        });
+        server.routeNamed("PerformPrescriptionRequest", call -> {
+            JSONObject info = find(call.server, call.userId(), call.longParam("prescriptionId", 0));
+            if (info == null) throw new ApiException(404, "no such prescription");
+            info.put("status", 0);
+            call.server.store.put(TABLE, info.getString("id"), info);
+            return new JSONObject().fluentPut("prescriptionInfo", info);
+        });
+        server.routeNamed("GetPrescriptionCountRequest", call -> {
+            final long modeId = call.longParam("modeId", MODEL_ID);
+            return new JSONObject().fluentPut("count", call.server.store.find(TABLE, p -> p.getLongValue("modeId") == modeId).size());
+        });
+    }
+
+    /** The user's prescription of the id, or (id 0) the user's latest one; null if none. */
+    static JSONObject find(CalroviaServer server, final long userId, final long id) {
+        List<JSONObject> mine = server.store.find(TABLE, p -> p.getLongValue("userId") == userId && (id == 0 || p.getLongValue("id") == id));
+        JSONObject latest = null;
+        for (JSONObject p : mine) {
+            if (latest == null || p.getLongValue("id") > latest.getLongValue("id")) latest = p;
+        }
+        return latest;
+    }
+}
