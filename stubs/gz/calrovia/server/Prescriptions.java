@@ -9,7 +9,8 @@ import java.util.List;
  * Stand-in for the backend's exercise prescription endpoints (see CalroviaServer). One model is
  * offered: its phase asks two questions, then the aim (key question). Making a prescription of it
  * stores the user's prescription (status 5: made, not begun; performing it sets 0), which the
- * user-info request answers; the count is how many prescriptions of the model were made.
+ * user-info request answers and the history lists (newest first, a page of count older than
+ * maxPrescriptionId); the count is how many prescriptions of the model were made.
  */
 public class Prescriptions {
     static final String TABLE = "prescriptions";
@@ -97,6 +98,14 @@ public class Prescriptions {
             info.put("status", 0);
             call.server.store.put(TABLE, info.getString("id"), info);
             return new JSONObject().fluentPut("prescriptionInfo", info);
+        });
+        server.routeNamed("GetPrescriptionHistoryRequest", call -> {
+            final long userId = call.userId();
+            final long maxId = call.longParam("maxPrescriptionId", Long.MAX_VALUE);
+            List<JSONObject> mine = call.server.store.find(TABLE, p -> p.getLongValue("userId") == userId && p.getLongValue("id") < maxId);
+            mine.sort((a, b) -> Long.compare(b.getLongValue("id"), a.getLongValue("id"))); // newest first
+            int count = (int) call.longParam("count", 5);
+            return new JSONObject().fluentPut("prescriptionHistory", mine.subList(0, Math.min(count, mine.size())));
         });
         server.routeNamed("GetPrescriptionCountRequest", call -> {
             final long modeId = call.longParam("modeId", MODEL_ID);

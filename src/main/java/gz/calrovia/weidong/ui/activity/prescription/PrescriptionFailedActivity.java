@@ -14,7 +14,7 @@ import gz.calrovia.weidong.logic.LogicManager;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserInfo;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserPhase;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.view.wheel.StatusBarHelper;
+import gz.calrovia.weidong.ui.view.status.StatusBarUtils;
 import gz.calrovia.weidong.utils.ImageUtils;
 
 import java.util.List;
@@ -90,14 +90,14 @@ public class PrescriptionFailedActivity extends BaseActivity implements View.OnC
             actionText.setVisibility(View.GONE);
         }
         topLayout = findViewById(R.id.top_layout);
-        StatusBarHelper.fitStatusBar(this, topLayout);
+        StatusBarUtils.adjustForStatusBar(this, topLayout);
     }
 
     private void bindData() {
         if (userInfo == null) {
-            if (getAddView() != null) getAddView().setVisibility(View.GONE);
+            if (getCenterView() != null) getCenterView().setVisibility(View.GONE);
         } else {
-            getAddView().setVisibility(View.VISIBLE);
+            getCenterView().setVisibility(View.VISIBLE);
             ImageUtils.loadBackground(userInfo.getUrlSmall(), topLayout, R.drawable.default_bg);
             // The trailing space separates the mode name from the phase label appended below.
             String targetName = userInfo.getModeName() + " ";

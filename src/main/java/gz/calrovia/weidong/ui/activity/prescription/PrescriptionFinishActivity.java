@@ -17,7 +17,7 @@ import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionUserInfoCallb
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
-import gz.calrovia.weidong.ui.view.wheel.StatusBarUtils;
+import gz.calrovia.weidong.ui.view.status.StatusBarUtils;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.ImageLoaderUtils;
 import gz.calrovia.weidong.utils.TimeZoneUtils;
@@ -151,7 +151,7 @@ public class PrescriptionFinishActivity extends BaseActivity implements View.OnC
         if (userInfo != null) {
 
             // Content stays hidden until bindData runs with a non-null user info.
-            getAddView().setVisibility(View.GONE);
+            getCenterView().setVisibility(View.GONE);
             DialogManager.getInstance().showLoading((Context) this);
 
             // The result comes back to this activity through onUserInfoLoaded or onRequestError.
@@ -164,7 +164,7 @@ public class PrescriptionFinishActivity extends BaseActivity implements View.OnC
 
         if (userInfo != null) {
 
-            getAddView().setVisibility(View.VISIBLE);
+            getCenterView().setVisibility(View.VISIBLE);
 
             ImageLoaderUtils.display(userInfo.getUrlSmall(), topLayout, R.drawable.default_bg);
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicManager;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserInfo;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionHistoryCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionUserListCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.view.main.XListView;
-import gz.calrovia.weidong.ui.view.wheel.StatusBarUtils;
+import gz.calrovia.weidong.ui.view.status.StatusBarUtils;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.ToastUtils;
 
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 历史处方记录
  */
-public class PrescriptionHistoryActivity extends BaseActivity implements View.OnClickListener, PrescriptionHistoryCallback, XListView.XListViewListener {
+public class PrescriptionHistoryActivity extends BaseActivity implements View.OnClickListener, PrescriptionUserListCallback, XListView.XListViewListener {
 
     /**
      * Both tabs share this list. New pages are appended to it, and nothing in this class clears
@@ -213,7 +213,7 @@ public class PrescriptionHistoryActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onInfosLoaded(List<PrescriptionUserInfo> infos, int total) {
+    public void onPrescriptionList(List<PrescriptionUserInfo> infos, int total) {
 
         DialogManager.getInstance().dismissLoading();
 
@@ -286,7 +286,7 @@ public class PrescriptionHistoryActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onRequestError(String resultCode, int resultCodeV2) {
+    public void onError(String resultCode, int resultCodeV2) {
 
         DialogManager.getInstance().dismissLoading();
         if (listView.isLoadingMore()) {

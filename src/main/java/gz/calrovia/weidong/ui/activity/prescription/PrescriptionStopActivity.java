@@ -11,10 +11,10 @@ import gz.calrovia.weidong.logic.LogicManager;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionListWeek;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserInfo;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserPhase;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionUserInfoCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionInfoCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
-import gz.calrovia.weidong.ui.view.wheel.StatusBarUtils;
+import gz.calrovia.weidong.ui.view.status.StatusBarUtils;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.ImageLoaderUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 处方中断
  */
-public class PrescriptionStopActivity extends BaseActivity implements View.OnClickListener, PrescriptionUserInfoCallback {
+public class PrescriptionStopActivity extends BaseActivity implements View.OnClickListener, PrescriptionInfoCallback {
 
 
     private Context context = this;
@@ -151,7 +151,7 @@ public class PrescriptionStopActivity extends BaseActivity implements View.OnCli
         if (userInfo != null) {
 
             // Content stays hidden until bindData runs with non-null info.
-            getAddView().setVisibility(View.GONE);
+            getCenterView().setVisibility(View.GONE);
             DialogManager.getInstance().showLoading((Context) this);
 
             LogicManager.getInstance().getPrescriptionProtocol().requestPrescriptionUserInfo(userInfo.getId(), false, this);
@@ -163,7 +163,7 @@ public class PrescriptionStopActivity extends BaseActivity implements View.OnCli
 
         if (userInfo != null) {
 
-            getAddView().setVisibility(View.VISIBLE);
+            getCenterView().setVisibility(View.VISIBLE);
 
             ImageLoaderUtils.display(userInfo.getUrlSmall(), topLayout, R.drawable.default_bg);
 
@@ -254,7 +254,7 @@ public class PrescriptionStopActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public void onUserInfoLoaded(PrescriptionUserInfo userInfo) {
+    public void onPrescriptionUserInfo(PrescriptionUserInfo userInfo) {
 
         DialogManager.getInstance().dismissLoading();
         // Fresh info replaces the intent copy, and phaseId from the intent is kept. A null result
@@ -275,10 +275,10 @@ public class PrescriptionStopActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public void onRequestError(String resultCode, int resultCodeV2) {
+    public void onError(String resultCode, int resultCodeV2) {
 
         // 显示网络异常
-        showNetworkErrorView(true);
+        showNetworkErrorView();
         DialogManager.getInstance().dismissLoading();
         ToastUtils.show(this, resultCode);
     }

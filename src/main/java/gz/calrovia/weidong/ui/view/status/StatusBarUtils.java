@@ -2,6 +2,9 @@ package gz.calrovia.weidong.ui.view.status;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
+
+import gz.calrovia.weidong.utils.DisplayUtils;
 
 public class StatusBarUtils {
 
@@ -30,5 +33,17 @@ public class StatusBarUtils {
         } else {
             QMUIStatusBarHelper.clearDarkMode(activity);
         }
+    }
+
+    /**
+     * Pads the top of a title bar drawn under the translucent status bar by the status bar's height.
+     */
+    public static void adjustForStatusBar(Activity activity, View view) {
+        adjustForStatusBar(view);
+    }
+
+    public static void adjustForStatusBar(View view) {
+        view.setPadding(view.getPaddingLeft(), DisplayUtils.getStatusBarHeight(view.getContext()),
+                view.getPaddingRight(), view.getPaddingBottom());
     }
 }

@@ -2,7 +2,6 @@ package gz.calrovia.weidong.ui.activity.prescription;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +20,7 @@ import gz.calrovia.weidong.start.Journey;
  * Exercise prescriptions (job 61). Nothing in the app opens the prescription screens by itself any
  * more (the reminder receiver only opens the main screen), so a logged-in user starts at the
  * model list that the finish, stop and failed screens open: a model picked, its questions answered
- * and the aim chosen make a prescription, which the overview then shows.
+ * and the aim chosen make a prescription, which the overview and the history then show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionJobsTest {
@@ -69,6 +68,13 @@ public class PrescriptionJobsTest {
         assertEquals("每天20~40分钟", ((TextView) overview.findViewById(R.id.tv_item_time_value)).getText().toString());
         TextView joined = overview.findViewById(R.id.tv_join_number);
         Journey.until("the join count shows", () -> joined.getVisibility() == View.VISIBLE);
+
+        // the history (which the finished, stopped and failed screens open) lists it too
+        PrescriptionHistoryActivity history = Journey.open(PrescriptionHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrescriptionHistoryActivity.class));
+        ListView past = history.findViewById(R.id.xListView);
+        Journey.until("the history lists it", () -> past.getAdapter() != null && past.getAdapter().getCount() > 0
+                && Journey.withText(past.getAdapter().getView(past.getHeaderViewsCount(), null, past), "Fat loss") != null);
     }
 
     @Test
