@@ -325,4 +325,11 @@ public class TimeUtils {
         return ResourceUtil.getInstance().getString(R.string.time_format_hour_min);
     }
 
+
+    /**
+     * The pattern a day is shown with, e.g. 2026-12-15.
+     */
+    public static String getDatePattern() {
+        return "yyyy-MM-dd";
+    }
 }

@@ -105,7 +105,7 @@ public class EvaluateFinishActivity extends BaseActivity {
             tipsText.setText(String.format(ResourceUtils.getInstance().getString(R.string.make_success_tips2), userInfo.getModeName(), phaseStr));
             // The date is formatted with the pattern from TimeUtils, and the evaluate string is
             // appended directly.
-            timeText.setText(DateUtils.format(TimeUtils.getDatePattern(), time)+ getString(R.string.evaluate));
+            timeText.setText(DateUtils.formatMillis(time, TimeUtils.getDatePattern())+ getString(R.string.evaluate));
 
 
 

@@ -2,11 +2,14 @@ package gz.calrovia.weidong.ui.activity.prescription;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.prescription.manager.PrescriptionManager;
 import gz.calrovia.weidong.start.Journey;
 
 /**
@@ -84,5 +89,27 @@ public class PrescriptionJobsTest {
         assertEquals(View.GONE, form.findViewById(R.id.can_make_rl).getVisibility());
         form.findViewById(R.id.cancel_make).performClick();
         assertEquals(true, form.isFinishing());
+    }
+
+    /**
+     * The reminder broadcast (registered in the manifest) spends one of the notices the cached
+     * message userId_phaseId_count still allows (and marks the prescription tab to show); with
+     * none left it does nothing.
+     */
+    @Test
+    public void aReminderSpendsOneOfTheNoticesLeft() {
+        Context app = RuntimeEnvironment.getApplication();
+        CalroviaApplication.showPrescriptionTab = false;
+        PrescriptionManager.setPrescriptionPushMessage(app, "12_34_1");
+        app.sendBroadcast(new Intent("two_day_no_data"));
+        Journey.idle(0);
+        assertEquals("12_34_0", PrescriptionManager.getPrescriptionPushMessage(app));
+        assertEquals(true, CalroviaApplication.showPrescriptionTab);
+
+        CalroviaApplication.showPrescriptionTab = false;
+        app.sendBroadcast(new Intent("four_day_no_data"));
+        Journey.idle(0);
+        assertEquals("12_34_0", PrescriptionManager.getPrescriptionPushMessage(app));
+        assertEquals(false, CalroviaApplication.showPrescriptionTab);
     }
 }
