@@ -13,14 +13,14 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicManager;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserInfo;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserPhase;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionUserInfoCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionInfoCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
+import gz.calrovia.weidong.ui.view.pinnedheaderlistview.ExpandablePinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.status.StatusBarUtils;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.ImageLoaderUtils;
-import gz.calrovia.weidong.utils.TimeZoneUtils;
+import gz.calrovia.weidong.utils.TimeUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 import com.calrovia.utils.DateUtils;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 处方完成
  */
-public class PrescriptionFinishActivity extends BaseActivity implements View.OnClickListener, PrescriptionUserInfoCallback {
+public class PrescriptionFinishActivity extends BaseActivity implements View.OnClickListener, PrescriptionInfoCallback {
 
 
     private Context context = this;
@@ -154,7 +154,7 @@ public class PrescriptionFinishActivity extends BaseActivity implements View.OnC
             getCenterView().setVisibility(View.GONE);
             DialogManager.getInstance().showLoading((Context) this);
 
-            // The result comes back to this activity through onUserInfoLoaded or onRequestError.
+            // The result comes back to this activity through onPrescriptionUserInfo or onError.
             LogicManager.getInstance().getPrescriptionProtocol().requestPrescriptionUserInfo(userInfo.getId(), false, this);
         }
     }
@@ -224,7 +224,7 @@ public class PrescriptionFinishActivity extends BaseActivity implements View.OnC
             PhaseItem item = new PhaseItem();
             item.label = "开始时间";
             if (phase.getPhaseStartDate() != null) {
-                item.value = DateUtils.formatDate(TimeZoneUtils.getDefault(), phase.getPhaseStartDate().longValue());
+                item.value = DateUtils.formatMillis(phase.getPhaseStartDate().longValue(), TimeUtils.getDatePattern());
             }
             section.items.add(item);
 
@@ -232,7 +232,7 @@ public class PrescriptionFinishActivity extends BaseActivity implements View.OnC
             item = new PhaseItem();
             item.label = "结束时间";
             if (phase.getPhaseEndDate() != null) {
-                item.value = DateUtils.formatDate(TimeZoneUtils.getDefault(), phase.getPhaseEndDate().longValue());
+                item.value = DateUtils.formatMillis(phase.getPhaseEndDate().longValue(), TimeUtils.getDatePattern());
             }
             section.items.add(item);
 
@@ -283,7 +283,7 @@ public class PrescriptionFinishActivity extends BaseActivity implements View.OnC
 
 
     @Override
-    public void onUserInfoLoaded(PrescriptionUserInfo userInfo) {
+    public void onPrescriptionUserInfo(PrescriptionUserInfo userInfo) {
 
         DialogManager.getInstance().dismissLoading();
         // The loaded info replaces the copy from the intent while phaseId is kept, so the same
@@ -294,10 +294,10 @@ public class PrescriptionFinishActivity extends BaseActivity implements View.OnC
 
 
     @Override
-    public void onRequestError(String resultCode, int resultCodeV2) {
+    public void onError(String resultCode, int resultCodeV2) {
 
         // 显示网络异常
-        showNetworkErrorView(true);
+        showNetworkErrorView();
         DialogManager.getInstance().dismissLoading();
         // resultCode is shown directly as the toast text.
         ToastUtils.show(this, resultCode);
@@ -314,7 +314,7 @@ public class PrescriptionFinishActivity extends BaseActivity implements View.OnC
     }
 
 
-    private class PhaseAdapter extends PinnedHeaderAdapter {
+    private class PhaseAdapter extends ExpandablePinnedHeaderAdapter {
 
         private List<PhaseSection> sections;
 
