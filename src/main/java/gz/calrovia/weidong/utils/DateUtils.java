@@ -19,6 +19,11 @@ import java.util.Date;
 import java.util.List;
 
 public class DateUtils extends android.text.format.DateUtils {
+	/** The current time in milliseconds. */
+	public static long getCurrentTime() {
+		return System.currentTimeMillis();
+	}
+
 	/**
 	 * 比较日期是否相等，包括年和天
 	 * 

@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.base.protocol.BaseAppRequest;
-import gz.calrovia.weidong.logic.eventreport.database.module.EventReport;
+import com.calrovia.commonlogic.lsreport.module.EventReport;
 import gz.calrovia.weidong.utils.DateUtils;
 
 import java.util.HashMap;
@@ -47,8 +47,8 @@ public class EventReportRequest extends BaseAppRequest {
         commons.put("promotion_channel", AppInfo.getChannel());
         commons.put("os_country", Locale.getDefault().getDisplayCountry());
         commons.put("os_langs", Locale.getDefault().getDisplayLanguage());
-        if (!TextUtils.isEmpty(CalroviaApplication.city))
-            commons.put("city", CalroviaApplication.city);
+        if (!TextUtils.isEmpty(CalroviaApplication.cityName))
+            commons.put("city", CalroviaApplication.cityName);
         if (!TextUtils.isEmpty(CalroviaApplication.cityCode))
             commons.put("cityCode", CalroviaApplication.cityCode);
 
