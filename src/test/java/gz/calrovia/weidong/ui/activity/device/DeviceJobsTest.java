@@ -173,11 +173,15 @@ public class DeviceJobsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Tokyo"));
-            // the time post (5, then the bond status); a sync may write to the band beside it
-            byte[] post = until("the band gets the time", () -> band.getPosts().subList(before, band.getPosts().size())
-                    .stream().filter(p -> p[0] == 5).findFirst().orElse(null));
-            LSHLogin.LSHBondStatus time = LSHLogin.LSHBondStatus.parseFrom(Arrays.copyOfRange(post, 1, post.length));
-            assertEquals(TimeZoneUtils.getTimeZoneCode(), time.getTimeZone());
+            // the time posts (5, then the bond status): a sync may send the time of the zone before
+            LSHLogin.LSHBondStatus time = until("the band gets the new zone's time", () -> {
+                for (byte[] post : band.getPosts().subList(before, band.getPosts().size())) {
+                    if (post[0] != 5) continue;
+                    LSHLogin.LSHBondStatus status = LSHLogin.LSHBondStatus.parseFrom(Arrays.copyOfRange(post, 1, post.length));
+                    if (status.getTimeZone() == TimeZoneUtils.getTimeZoneCode()) return status;
+                }
+                return null;
+            });
             assertTrue(Math.abs(time.getUTC() - System.currentTimeMillis() / 1000) < 60);
         } finally {
             TimeZone.setDefault(home);
