@@ -97,7 +97,7 @@ public class CalroviaServer {
         Pages.register(this); // groupsweb
         Purchases.register(this); // mine: doctor services
         Challenges.register(this); // groupsweb: step challenges
-        Pedometer.register(this); // old: the older pedometer app's alarms
+        Pedometer.register(this); // old: the older pedometer app's alarms and GPS runs
         Programs.register(this); // sport: aerobic plan
         ValidSports.register(this); // sport: valid exercise minutes
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here

@@ -1,12 +1,14 @@
 /*
  * Stand-in for Android-PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh, not
- * served by a registry): a ListView that refreshes when pulled down from its first row.
+ * served by a registry): a ListView that refreshes when pulled down from its first row. As in the
+ * library, the list holds a header row of its own, so the first item is at position 1.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -22,6 +24,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context);
         lv.setId(android.R.id.list);
+        lv.addHeaderView(new FrameLayout(context), null, false);
         return lv;
     }
 

@@ -110,16 +110,19 @@ public class RequestManager2 {
 	}
 	/** Number of the account's runs on the server. */
 	public void requestTrackCount() {
-		send("personal/track_service/get_moving_track_count", java.util.Collections.emptyMap());
+		send("personal/track_service/get_moving_track_count", java.util.Collections.singletonMap("accountId", gz.calrovia.pedometer.CalroviaApplication.dataStore.getAccountId()));
 	}
 
 	/** The account's runs ({"tracks": [...]}). */
 	public void requestTrackList() {
-		send("personal/track_service/get_moving_track_list", java.util.Collections.emptyMap());
+		send("personal/track_service/get_moving_track_list", java.util.Collections.singletonMap("accountId", gz.calrovia.pedometer.CalroviaApplication.dataStore.getAccountId()));
 	}
 
 	public void requestDeleteTrack(String trackId) {
-		send("personal/track_service/delete_moving_track", java.util.Collections.singletonMap("id", trackId));
+		java.util.Map<String, String> body = new java.util.HashMap<String, String>();
+		body.put("accountId", gz.calrovia.pedometer.CalroviaApplication.dataStore.getAccountId());
+		body.put("id", trackId);
+		send("personal/track_service/delete_moving_track", body);
 	}
 
 	/** Saves an alarm of the band ("personal/alarm_service/update_alarm_info"); id: its user or device. */

@@ -58,6 +58,10 @@ public class UserSession {
 		return getString("accountId");
 	}
 
+	public void setAccountId(String accountId) {
+		putString("accountId", accountId);
+	}
+
 	public String getMemberId() {
 		return getString("memberId");
 	}

@@ -1,0 +1,82 @@
+package gz.calrovia.pedometer.ui.locationbaidu;
+
+import static gz.calrovia.weidong.start.Journey.until;
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.calrovia.foundation.ApplicationHolder;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import gz.calrovia.pedometer.CalroviaApplication;
+import gz.calrovia.pedometer.model.UserRunData;
+import gz.calrovia.pedometer.net.RequestManager2;
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.weidong.R;
+
+/**
+ * The older app's run history: it shows the account's runs from the server, and a pull down the
+ * list (through the pull-to-refresh list's own touch handling) fetches a run added since.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalroviaApplication.class)
+public class LocationHistroyListActivityTest {
+
+    private static void uploadRun(String account, String id, String start) {
+        UserRunData run = new UserRunData();
+        run.setId(id);
+        run.setAccountId(account);
+        run.setStartTime(start);
+        run.setTime("600");
+        run.setDistance(1.5);
+        final boolean[] done = new boolean[1];
+        RequestManager2.getInstance(RuntimeEnvironment.getApplication()).upload(run, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                done[0] = true;
+            }
+        }, null);
+        until("the run is uploaded", () -> done[0] ? true : null);
+    }
+
+    private static void pullDown(PullToRefreshListView view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int y = 25; y <= 605; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 605, 0));
+    }
+
+    @Test
+    public void pullingTheListFetchesARunAddedSince() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        CalroviaServer.startInBackground();
+        String account = "a" + System.nanoTime();
+        CalroviaApplication.dataStore.setAccountId(account);
+        uploadRun(account, account + "-1", "2026-12-01 07:00");
+
+        LocationHistroyListActivity screen = Robolectric.buildActivity(LocationHistroyListActivity.class).setup().get();
+        PullToRefreshListView pull = screen.findViewById(R.id.layout_pullToRefresh);
+        ListView list = pull.getRefreshableView();
+        until("the server's run shows", () -> list.getAdapter().getCount() == 2 ? true : null);
+
+        uploadRun(account, account + "-2", "2026-12-02 07:00");
+        pullDown(pull);
+        until("the pull fetches the new run", () -> list.getAdapter().getCount() == 3 ? true : null);
+        assertEquals("2026-12-02 07:00", ((UserRunData) list.getAdapter().getItem(2)).getStartTime());
+    }
+}
