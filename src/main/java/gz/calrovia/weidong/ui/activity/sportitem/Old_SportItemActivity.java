@@ -21,8 +21,8 @@ import gz.calrovia.weidong.logic.sportitem.manager.Refreshable;
 import gz.calrovia.weidong.logic.sportitem.manager.ResultCallback;
 import gz.calrovia.weidong.logic.sportitem.manager.RunRecordQueryCallback;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.sportitem.adapter.SportItemSectionAdapter;
-import gz.calrovia.weidong.ui.adapter.TreeNode;
+import gz.calrovia.weidong.ui.activity.sportitem.adapter.SportGroupAdapter;
+import gz.calrovia.weidong.ui.adapter.ExpandableTreeAdapter.TreeNode;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenu;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuCreator;
@@ -44,7 +44,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 	// view is hidden at the same time.
 	private View noDataView;//无数据
 	private SwipeMenuPinnedHeaderListView sportItemListView;// 列表视图控件
-	private SportItemSectionAdapter adapter;
+	private SportGroupAdapter adapter;
 	private List<SportItem> sportItems = new ArrayList<SportItem>();// 数据
 	// Day sections built from sportItems. The adapter and all click handlers index into this by
 	// section, then by position in dataList.
@@ -84,7 +84,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 		// the adapter is handed the new list. buildSectionTree then binds another adapter over the
 		// filled tree.
 		loadSportItems();
-		adapter = new SportItemSectionAdapter(this, treeNodes, sportItemListView, sportItems);
+		adapter = new SportGroupAdapter(this, treeNodes, sportItemListView, sportItems);
 		sportItemListView.setAdapter(adapter);
 		buildSectionTree();
 
@@ -148,7 +148,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 
 		}
 
-		adapter = new SportItemSectionAdapter(this, treeNodes, sportItemListView, sportItems);
+		adapter = new SportGroupAdapter(this, treeNodes, sportItemListView, sportItems);
 		sportItemListView.setAdapter(adapter);
 		sportItemListView.setOnItemClickListener(new PinnedHeaderListView.OnPinnedItemClickListener() {
 			
@@ -162,7 +162,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 				if (sportItem != null) {
 					addEventReport("run_history_click");
 					Intent intent = new Intent();
-					intent.setClass(Old_SportItemActivity.this, DeviceCheckFragment.class);
+					intent.setClass(Old_SportItemActivity.this, SportItemDetailActivity.class);
 					Bundle bundle = new Bundle();
 					// The key "SportItem" is the same one SportItemCommonActivity.start uses.
 					bundle.putSerializable("SportItem", sportItem);

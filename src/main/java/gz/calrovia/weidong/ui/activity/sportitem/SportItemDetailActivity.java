@@ -115,6 +115,11 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	private ImageView sportTypeIcon;
 	private boolean loaded = false;
 	public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+
+	/** An exercise time in seconds as the page shows it, HH:mm:ss. */
+	public static String exerciseTime2String(int seconds) {
+		return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+	}
 	private List<View> pageViews = new ArrayList<>();
 	/**
 	 * This holds a ViewPager page index, not a tab number. Every use converts it with pageToTab.

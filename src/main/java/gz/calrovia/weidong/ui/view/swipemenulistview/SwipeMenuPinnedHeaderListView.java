@@ -34,6 +34,7 @@ public class SwipeMenuPinnedHeaderListView extends PinnedHeaderListView {
 
     private SwipeMenuCreator menuCreator;
     private SwipeMenuListView.MenuItemClickListener menuClickListener;
+    /** The wrapper the list shows and observes (the given adapter passes its changes on to it). */
     private PinnedHeaderAdapter baseAdapter;
     private Interpolator closeInterpolator;
     private Interpolator openInterpolator;
@@ -49,10 +50,10 @@ public class SwipeMenuPinnedHeaderListView extends PinnedHeaderListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        baseAdapter = (PinnedHeaderAdapter) adapter;
-        SwipeSectionAdapter wrapper = new SwipeSectionAdapter(baseAdapter);
-        // notifyDataSetChanged on the base adapter is passed on to the wrapper the list observes
-        baseAdapter.setWrappedAdapter(wrapper);
+        SwipeSectionAdapter wrapper = new SwipeSectionAdapter((PinnedHeaderAdapter) adapter);
+        // notifyDataSetChanged on the given adapter is passed on to the wrapper the list observes
+        ((PinnedHeaderAdapter) adapter).setWrappedAdapter(wrapper);
+        baseAdapter = wrapper;
         super.setAdapter(wrapper);
     }
 

@@ -46,31 +46,32 @@ public class SportGroupAdapter extends ExpandableTreeAdapter<SportItem> {
 	}
 
 	/**
-	 * The getters map crosswise: the group label comes from buildGroupSubtitle, the group subtitle
-	 * from buildGroupLabel, and child title and label are swapped too.
+	 * The getters map crosswise: the first value comes from buildGroupSubtitle, the date text from
+	 * buildGroupLabel, and the first unit and right text from the swapped child builders. Rows are
+	 * built in getItemView, which reads none of them.
 	 */
 	@Override
-	public String getGroupLabel(SportItem info) {
+	public String getFirstValue(SportItem info) {
 		return buildGroupSubtitle(info);
 	}
 
 	@Override
-	public String getChildLabel(SportItem info) {
+	public String getFirstUnit(SportItem info) {
 		return buildChildTitle(info);
 	}
 
 	@Override
-	public String getGroupTitle(SportItem info) {
+	public String getSecondUnit(SportItem info) {
 		return buildGroupTitle(info);
 	}
 
 	@Override
-	public String getChildTitle(SportItem info) {
+	public String getRightText(SportItem info) {
 		return buildChildLabel(info);
 	}
 
 	@Override
-	public String getGroupSubtitle(SportItem info) {
+	public String getDateText(SportItem info) {
 		return buildGroupLabel(info);
 	}
 
