@@ -69,14 +69,14 @@ public class TestPillowActivity extends Activity {
           // everything up to now.
           long end = System.currentTimeMillis()/1000;
           PillowManager.getInstance()
-                  .syncHistoryData(device,0,end, new PillowCallback() {
+                  .startSync(device,0,end, new PillowCallback() {
               @Override
-              public void onResult(PillowData data) {
+              public void onSuccess(PillowData data) {
                   // The result and its history list can each be null, and both are checked before
                   // logging.
                   if (data != null){
                       Logger.tag("pillow").infoJoined("pillow onResult battery: ",data.getBattery());
-                      List<HistoryData> historyDataList = data.getHistoryDataList();
+                      List<HistoryData> historyDataList = data.getHistory();
                       if (historyDataList != null){
                           Logger.tag("pillow").infoJoined("pillow onResult size: ",historyDataList.size());
                           for (HistoryData historyData:historyDataList){
