@@ -2,10 +2,12 @@ package gz.calrovia.pedometer.ui.locationbaidu;
 
 import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -24,11 +26,13 @@ import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.model.UserRunData;
 import gz.calrovia.pedometer.net.RequestManager2;
 import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.server.Store;
 import gz.calrovia.weidong.R;
 
 /**
  * The older app's run history: it shows the account's runs from the server, and a pull down the
- * list (through the pull-to-refresh list's own touch handling) fetches a run added since.
+ * list (through the pull-to-refresh list's own touch handling) fetches a run added since; a
+ * confirmed delete removes a run from the list and the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalroviaApplication.class)
@@ -78,5 +82,26 @@ public class LocationHistroyListActivityTest {
         pullDown(pull);
         until("the pull fetches the new run", () -> list.getAdapter().getCount() == 3 ? true : null);
         assertEquals("2026-12-02 07:00", ((UserRunData) list.getAdapter().getItem(2)).getStartTime());
+    }
+
+    /** A long-pressed run, once the delete is confirmed, leaves the list and the server. */
+    @Test
+    public void confirmedDeleteRemovesTheLongPressedRun() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        CalroviaServer.startInBackground();
+        String account = "d" + System.nanoTime();
+        CalroviaApplication.dataStore.setAccountId(account);
+        uploadRun(account, account + "-1", "2026-12-01 07:00");
+        uploadRun(account, account + "-2", "2026-12-02 07:00");
+        LocationHistroyListActivity screen = Robolectric.buildActivity(LocationHistroyListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.layout_pullToRefresh)).getRefreshableView();
+        until("the runs show", () -> list.getAdapter().getCount() == 3 ? true : null);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.dialog_deltet_yes).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(account + "-1", ((UserRunData) list.getAdapter().getItem(1)).getId());
+        until("the server drops the run", () -> new Store(CalroviaServer.dataDir()).get("pedometer_tracks", account + ":" + account + "-2") == null ? true : null);
     }
 }
