@@ -98,7 +98,7 @@ public class CalroviaServer {
         Pages.register(this); // groupsweb
         Purchases.register(this); // mine: doctor services
         Challenges.register(this); // groupsweb: step challenges
-        Pedometer.register(this); // old: the older pedometer app's alarms
+        Pedometer.register(this); // old: the older pedometer app's alarms and GPS runs
         Programs.register(this); // sport: aerobic plan
         ValidSports.register(this); // sport: valid exercise minutes
         Prescriptions.register(this); // sport: exercise prescriptions
