@@ -11,7 +11,8 @@ import java.util.List;
  * epoch ms, created stamped by the server); SyncWeightRequest gives the records changed after ts
  * (direction 1) or all of them (direction 0), with ts and firstTs; SubmitConflictWeightRequest
  * keeps weigh-ins a shared scale could not assign as the user's unknown weights, which
- * GetUnknownWeightCountRequest counts and WeightConfirmRequest moves to the user's records;
+ * GetUnknownWeightCountRequest counts, WeightGetRecordsByIdsRequest gives back by id (a waiting one
+ * without owner, times in China's zone as the app expects) and WeightConfirmRequest moves to the user's records;
  * SyncDaily/Weekly/MonthlyWeightRequest give the averages of the stored records per day, week
  * (from Monday) or month, changed after ts (direction 1) or all. The home page's weight card
  * (addDataBlock) shows the latest weight and links to the weight screens.
@@ -74,6 +75,26 @@ public class Weights {
             store(call, RECORDS, userId, record, System.currentTimeMillis());
             JSONObject data = new JSONObject(true);
             data.put("userId", userId);
+            return data;
+        });
+        server.routeNamed("WeightGetRecordsByIdsRequest", call -> {
+            long userId = call.userId();
+            JSONArray ids = call.body.getJSONArray("recordIds");
+            JSONArray list = new JSONArray();
+            java.text.SimpleDateFormat chinaTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+            chinaTime.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                // a weigh-in still waiting has no owner yet; a claimed one is the user's record
+                JSONObject unknown = call.server.store.get(UNKNOWN, userId + ":" + ids.getString(i));
+                JSONObject found = unknown != null ? unknown : call.server.store.get(RECORDS, userId + ":" + ids.getString(i));
+                if (found == null) continue;
+                JSONObject record = (JSONObject) found.clone();
+                record.put("userId", unknown != null ? 0 : userId);
+                record.put("measurementDate", chinaTime.format(new java.util.Date(found.getLongValue("measurementDate"))));
+                list.add(record);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("weightList", list);
             return data;
         });
     }

@@ -20,4 +20,8 @@ public class LocaleUtils {
     public static String getMonthPattern() {
         return "yyyy-MM";
     }
+
+    public static String formatDate(java.util.Date date, String pattern) {
+        return TimeUtils.formatDate(date, pattern);
+    }
 }

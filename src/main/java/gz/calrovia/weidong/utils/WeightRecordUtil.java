@@ -4,6 +4,9 @@ import com.calrovia.component.weightmanager.database.module.WeightRecord;
 
 import android.content.Context;
 
+import com.calrovia.component.usermanager.database.entity.User;
+import com.google.gson.Gson;
+
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.view.SectionSeekbar;
 
@@ -38,5 +41,18 @@ public class WeightRecordUtil {
     /** The arrow to the report shows when there is a report to open. */
     public static boolean shouldHideNextArrow(WeightRecord record) {
         return !record.hasResistance50K() && isReportUnavailable(record);
+    }
+
+    /** A copy of the record for the user (their id on it). */
+    public static WeightRecord copyWithUser(WeightRecord record, User user) {
+        WeightRecord copy = new Gson().fromJson(new Gson().toJson(record), WeightRecord.class);
+        copy.setUserId(user.getId());
+        return copy;
+    }
+
+    /** The record's BMI, and from a body-fat scale's resistance its body composition, by the user's height, age and sex. */
+    public static WeightRecord calculateWithUser(WeightRecord record, User user) {
+        WeightUtil.fillBmi(record, user);
+        return user.getBirthday() == null ? record : WeightUtil.fillBodyComposition(record, user);
     }
 }

@@ -125,4 +125,15 @@ public interface WeightManagerApi {
     void deleteWeightTargetRecord(com.calrovia.component.weightmanager.database.module.WeightTargetRecord record);
 
     void deleteWeightMoodRecord(com.calrovia.component.weightmanager.database.module.WeightMoodRecord record);
+
+    /** The shared-scale weigh-ins waiting to be claimed (null while the manager has no user). */
+    List<com.calrovia.component.weightmanager.database.module.ConflictWeightRecord> getConflictWeightRecords();
+
+    void getWeightRecordFormServiceById(int appType, List<String> recordsId, WeightRecordsCallback callback);
+
+    void confirmWeightRecord(String recordId, UserIdCallback callback);
+
+    void ignoreWeightRecord(java.util.ArrayList<String> ids, CompletionCallback callback);
+
+    void addConfirmWeight(WeightRecord record);
 }

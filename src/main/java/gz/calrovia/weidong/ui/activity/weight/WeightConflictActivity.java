@@ -38,7 +38,7 @@ import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager;
 import gz.calrovia.weidong.logic.push.manager.JPushReceiver;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialogFragment;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.comparator.WeightRecordComparator;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
@@ -108,7 +108,7 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
         setStatusBarDarkIcon(false);
         // Opening the screen clears the matching push notification and resets the unread counter
         // stored under "noReadWeightInfo".
-        JPushReceiver.clearNotification(getApplicationContext(), "weight-maching");
+        JPushReceiver.cancelNotifications(getApplicationContext(), "weight-maching");
         SharedPreferencesUtils.put(this, "noReadWeightInfo", 0);
 
         initViews();
@@ -153,10 +153,10 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
 
         listView.setMenuCreator(creator);
 
-        listView.setOnItemClickListener(new PinnedHeaderListView.ItemClickListener() {
+        listView.setOnItemClickListener(new PinnedHeaderListView.OnPinnedItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
+            public void onSectionItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
                 // Selection works only in edit mode and only in section 0, where position indexes
                 // records directly.
                 if (editMode && section == 0) {
@@ -171,7 +171,7 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
             }
 
             @Override
-            public void onSectionClick(AdapterView<?> parent, View view, int section, long id) {
+            public void onHeaderItemClick(AdapterView<?> parent, View view, int section, long id) {
                 // Tapping the to-confirm header opens the exit dialog; the confirmed header does
                 // nothing.
                 if (section == 0) {
@@ -319,9 +319,9 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
         // Leaving with records still unassigned asks first. Confirming the exit ignores all of
         // them and closes only when the ignore call completes.
         if (records.size() > 0) {
-            ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(getResources().getString(R.string.weight_conflict_exit_tips),
+            ConfirmDialog dialog = ConfirmDialog.newInstance(getResources().getString(R.string.weight_conflict_exit_tips),
                     getStringById(R.string.exit), getStringById(R.string.weight_continue_confirming));
-            dialog.setOnConfirmListener(new ConfirmDialogFragment.ConfirmListener() {
+            dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 
                 @Override
                 public void onConfirm() {
@@ -501,12 +501,12 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
      */
     public class RecordAdapter extends PinnedHeaderAdapter {
         @Override
-        public int getSectionCount() {
+        public int computeSectionCount() {
             return 2;
         }
 
         @Override
-        public int getCountForSection(int section) {
+        public int computeSectionItemCount(int section) {
             switch (section) {
                 case 0:
                     return records.size();
@@ -517,12 +517,12 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
         }
 
         @Override
-        public long getItemId(int section, int position) {
+        public long getSectionItemId(int section, int position) {
             return 0;
         }
 
         @Override
-        public Object getItem(int section, int position) {
+        public Object getSectionItem(int section, int position) {
             return null;
         }
 
@@ -560,7 +560,7 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
                     // A single record is confirmed by handing the confirm URI, with the record id
                     // appended, to the splash URI handler.
                     String uri = UriConstants.CONFIRM_WEIGHT_URI_PREFIX + record.getId();
-                    AppLogic.getInstance().getSplashManager().parseSplashUri(WeightConflictActivity.this, "", uri);
+                    AppLogic.getInstance().getJumpActionManager().parseSplashUri(WeightConflictActivity.this, "", uri);
 
                 }
             });
@@ -604,8 +604,7 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
                         imageUrl = user.getHeadimg();
                 }
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    DisplayImageOptions options = ImageLoader.getInstance().getDefaultDisplayImageOptions();
-                    options.setImageResForEmptyUri(R.mipmap.device_user);
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.device_user).build();
                     userImage.setImageResource(R.mipmap.device_user);
                     ImageLoader.getInstance().displayImage(imageUrl, userImage, options);
 
@@ -640,7 +639,7 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
         }
 
         @Override
-        public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
+        public View getHeaderView(int section, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(WeightConflictActivity.this).inflate(R.layout.item_weight_conflict_list_title, null);

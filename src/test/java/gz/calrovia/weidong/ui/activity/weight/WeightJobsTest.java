@@ -13,9 +13,7 @@ import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
-import com.calrovia.component.weightmanager.database.module.ConflictWeightRecord;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
-import com.calrovia.component.weightmanager.manager.UserIdCallback;
 import com.calrovia.component.weightmanager.manager.WeightManager;
 
 import android.app.Dialog;
@@ -45,7 +43,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.server.Store;
@@ -59,6 +56,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
+import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListView;
 import gz.calrovia.weidong.ui.chart.weight.WeightHistoryChart;
 
 /**
@@ -295,7 +293,7 @@ public class WeightJobsTest {
         });
         assertNull(HeartLevelUtils.getLatestWeightRecord());
 
-        // the "weight-maching" push names the weigh-in; the claim screen confirms it
+        // the "weight-maching" push names the weigh-in; its link opens the claim screen, where the user takes it
         WeightManager manager = (WeightManager) LogicServices.getInstance().getWeightManager();
         org.json.JSONObject push = new org.json.JSONObject();
         try {
@@ -304,29 +302,20 @@ public class WeightJobsTest {
             throw new AssertionError(e);
         }
         manager.receivePushConflictWeight(push, false);
-        List<ConflictWeightRecord> conflicts = until("the weigh-in is listed to claim", () -> {
-            List<ConflictWeightRecord> list = manager.getConflictWeightRecords();
-            return list == null || list.isEmpty() ? null : list;
-        });
-        final AtomicLong owner = new AtomicLong();
-        manager.confirmWeightRecord(conflicts.get(0).getId(), new UserIdCallback() {
-            @Override
-            public void onSuccess(long id) {
-                owner.set(id);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String description) {
-                owner.set(-errorCode);
-            }
-        });
-        until("the claim is answered", () -> owner.get() != 0);
-        assertEquals(userId, owner.get());
-        assertNotNull(onServer("weight_records", userId, unknown.getString("id")));
-        assertNull(onServer("weight_unknown", userId, unknown.getString("id")));
-
-        manager.syncHistoryWeightRecord(null, userId);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("lswearable://jump?viewType=showUnknownWeight"));
+        LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
+        WeightConflictActivity screen = Journey.open(WeightConflictActivity.class, Journey.next(entry));
+        SwipeMenuPinnedHeaderListView list = (SwipeMenuPinnedHeaderListView) screen.findViewById(R.id.weight_listview);
+        until("the weigh-in is listed to confirm", () -> list.getBaseAdapter().computeSectionItemCount(0) == 1);
+        screen.findViewById(R.id.tv_right).performClick(); // edit: pick the weigh-ins that are the user's
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        screen.findViewById(R.id.weight_ok).performClick();
+        until("the weigh-in moves to the confirmed ones", () -> list.getBaseAdapter().computeSectionItemCount(1) == 1);
+        assertEquals(0, list.getBaseAdapter().computeSectionItemCount(0));
         WeightRecord claimed = until("the claimed weigh-in is the user's record", HeartLevelUtils::getLatestWeightRecord);
         assertEquals(81.2, claimed.getWeight(), 0.001);
+        assertEquals(userId, claimed.getUserId().longValue());
+        assertNotNull(onServer("weight_records", userId, unknown.getString("id")));
+        assertNull(onServer("weight_unknown", userId, unknown.getString("id")));
     }
 }
