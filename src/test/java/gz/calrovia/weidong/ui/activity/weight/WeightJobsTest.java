@@ -101,6 +101,23 @@ public class WeightJobsTest {
         return shot;
     }
 
+    /**
+     * A finger's tap on the day. The chart selects the entry under its horizontal centre, so the
+     * day is first moved there, as the chart's scrolling moves its viewport.
+     */
+    private static void tap(WeightHistoryChart chart, Entry day) {
+        float[] at = {day.getX(), day.getY()};
+        chart.a(YAxis.AxisDependency.LEFT).a(at);
+        android.graphics.Matrix scrolled = new android.graphics.Matrix(chart.getViewPortHandler().q());
+        scrolled.postTranslate(chart.getViewPortHandler().o() / 2f - at[0], 0f);
+        chart.getViewPortHandler().a(scrolled, chart, true);
+        at = new float[]{day.getX(), day.getY()};
+        chart.a(YAxis.AxisDependency.LEFT).a(at);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
     /** Pixels around (x, y) that the chart painted (not transparent). */
     private static boolean drawnNear(Bitmap shot, int x, int y) {
         for (int dx = -4; dx <= 4; dx++) {
@@ -234,8 +251,18 @@ public class WeightJobsTest {
             }
             return null;
         });
-        // the day selected: the screen shows its weight
-        select(chart, today, (TextView) history.findViewById(R.id.tvWeight), "70.0");
+        // a tap on the other day (a tap on the selected one unselects it): the screen shows its weight
+        Entry before = until("the chart has yesterday's 68.0", () -> {
+            for (Entry e : ((LineDataSet) chart.getLineData().a(0)).getValues()) {
+                if (e.getData() instanceof Number && Math.abs(((Number) e.getData()).doubleValue() - 68.0) < 0.01) return e;
+            }
+            return null;
+        });
+        boolean todaySelected = chart.getHighlighted() != null && chart.getHighlighted()[0].a() == today.getX();
+        TextView selected = (TextView) history.findViewById(R.id.tvWeight);
+        selected.setText("");
+        tap(chart, todaySelected ? before : today);
+        until("the tapped day's weight shows", () -> (todaySelected ? "68.0" : "70.0").contentEquals(selected.getText()));
 
         // a tap on the weight opens the record, which is deleted there
         shown.performClick();
