@@ -5,4 +5,9 @@ package com.calrovia.utils;
  * callers use.
  */
 public class DateUtil extends com.calrovia.common.DateUtils {
+
+    /** The age, in full years, of a person born on the day. */
+    public static int getBirthday(java.util.Date birthday) {
+        return com.calrovia.common.DateUtils2.getAgeByBirthday(birthday);
+    }
 }

@@ -526,6 +526,10 @@ public class LogicServices {
         return getManager(HomeNotificationManager.class);
     }
 
+    public gz.calrovia.weidong.logic.banner.manager.BannerManager getBannerManager() {
+        return getManager(gz.calrovia.weidong.logic.banner.manager.BannerManager.class);
+    }
+
     public StepGradeManager getStepGradeManager() {
         return getManager(StepGradeManager.class);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.AppLogic;
-import gz.calrovia.weidong.logic.banner.manager.WeightBannerListener;
+import gz.calrovia.weidong.logic.banner.manager.BannerCallback;
 import gz.calrovia.weidong.logic.banner.module.BannerInfo;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 
@@ -14,7 +14,7 @@ import gz.calrovia.weidong.ui.activity.base.BaseActivity;
  * clicks.
  */
 @Deprecated
-public class Old_WeightAddActivity extends BaseActivity implements WeightBannerListener {
+public class Old_WeightAddActivity extends BaseActivity implements BannerCallback {
 
     private BannerInfo cacheBanner;
 
@@ -43,7 +43,7 @@ public class Old_WeightAddActivity extends BaseActivity implements WeightBannerL
     //体重banner相关方法
     // //////////////
     @Override
-    public void onWeightBannerReceived(BannerInfo bannerInfo) {
+    public void onBannerReceived(BannerInfo bannerInfo) {
     }
 
 

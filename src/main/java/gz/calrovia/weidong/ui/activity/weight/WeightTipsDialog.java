@@ -24,8 +24,8 @@ import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.activity.weight.adapter.ViewPagerAdapter;
 import gz.calrovia.weidong.ui.view.WeightColorView;
 import gz.calrovia.weidong.ui.view.WeightTipsView;
-import gz.calrovia.weidong.ui.view.dialog.BlurDialog;
-import gz.calrovia.weidong.ui.view.dialog.CustomDialog;
+import gz.calrovia.weidong.ui.view.dialog.BlurBackgroundDialog;
+import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.utils.UiUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class WeightTipsDialog implements View.OnClickListener {
 
-    BlurDialog dialog;
+    BlurBackgroundDialog dialog;
     private List<View> views;
     private List<ImageView> point_views;
     private WeightRecord weightRecord;
@@ -57,11 +57,11 @@ public class WeightTipsDialog implements View.OnClickListener {
     final float bmirank4 = 40f;
 
     public void showConflicTips(Activity activity){
-        dialog = CustomDialog.createMaxDialog(activity, R.layout.popup_weight_conflic_tips);
+        dialog = SizedDialog.createBlurDialog(activity, R.layout.popup_weight_conflic_tips);
         dialog.findViewById(R.id.popup_weight_conflic_tips);
         // The blur capture runs on the activity's decor view before show() is called.
         UiUtils.captureWebViewBlur(activity.getWindow().getDecorView());
-        dialog.getShowView().findViewById(R.id.weight_cancel).setOnClickListener(this);
+        dialog.getContentContainer().findViewById(R.id.weight_cancel).setOnClickListener(this);
         dialog.show();
     }
 
@@ -110,14 +110,14 @@ public class WeightTipsDialog implements View.OnClickListener {
             }
         }
         // The context must be an Activity, otherwise this cast throws.
-        dialog = CustomDialog.createMaxDialog((Activity) context, R.layout.popup_weight_tips_layout);
+        dialog = SizedDialog.createBlurDialog((Activity) context, R.layout.popup_weight_tips_layout);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        ViewPager weight_tips_viewpager = (ViewPager) dialog.getShowView().findViewById(R.id.weight_tips_viewpager);
-        LinearLayout weight_tips_viewpager_point = (LinearLayout) dialog.getShowView().findViewById(R.id.weight_tips_viewpager_point);
+        ViewPager weight_tips_viewpager = (ViewPager) dialog.getContentContainer().findViewById(R.id.weight_tips_viewpager);
+        LinearLayout weight_tips_viewpager_point = (LinearLayout) dialog.getContentContainer().findViewById(R.id.weight_tips_viewpager_point);
 
         views = new ArrayList<>();
         // BMI is always page 0. The other pages follow in a fixed order, and each dot index

@@ -167,7 +167,10 @@ public class WeightJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the trend chart is drawn to a picture
     public void aWeighInOnTheUsersScaleIsTheLatestRecordAndStoredOnTheServer() {
-        long userId = loggedInUser();
+        LogicServices.getInstance().getWeightManager().resetUser(null);
+        MainActivityNew main = Journey.registerNewUser();
+        until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
+        long userId = CalroviaApplication.getLoginUserId2();
         DeviceUser me = new DeviceUser();
         me.setId(SCALE + ":1");
         me.setDeviceId(SCALE);
@@ -187,8 +190,16 @@ public class WeightJobsTest {
         JSONObject stored = until("the server has it", () -> onServer("weight_records", userId, latest.getId()));
         assertEquals(65.4, stored.getDoubleValue("weight"), 0.001);
 
-        // the trend chart of the history screen draws the day's weight; selecting it shows its value
-        WeightHistoryActivityNew history = Robolectric.buildActivity(WeightHistoryActivityNew.class).setup().get();
+        // from the home weight card's link: the weight page shows it, its history screen's trend
+        // chart draws the day's weight; selecting it shows its value
+        ActivityController<WeightMainFragmentActivity> pageScreen = weightPage(main);
+        WeightMainFragmentActivity page = pageScreen.get();
+        until("the weight page shows it", () -> {
+            TextView shown = (TextView) page.findViewById(R.id.tv_weight_value);
+            return shown != null && shown.getText().toString().startsWith("65.4");
+        });
+        page.findViewById(R.id.ivHistory).performClick();
+        WeightHistoryActivityNew history = Journey.open(WeightHistoryActivityNew.class, Journey.next(page));
         WeightHistoryChart chart = (WeightHistoryChart) history.findViewById(R.id.weightHistoryChart);
         Entry day = until("the chart has the day", () -> {
             if (chart.getLineData() == null) return null;
@@ -212,18 +223,7 @@ public class WeightJobsTest {
         until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
 
         // the home weight card's link opens the weight page
-        // the server's card list replaces the cached one meanwhile: a tap may land on another card
-        Intent link = until("the weight card's link", () -> {
-            DataBlockView card = weightCard(main);
-            if (card == null) return null;
-            tap(card);
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && String.valueOf(started.getDataString()).contains("showWeightListView") ? started : null;
-        });
-        assertEquals("lswearable://jump?viewType=showWeightListView", link.getDataString());
-        assertEquals(LSEntryActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
-        ActivityController<WeightMainFragmentActivity> pageScreen = Robolectric.buildActivity(WeightMainFragmentActivity.class, Journey.next(entry)).setup();
+        ActivityController<WeightMainFragmentActivity> pageScreen = weightPage(main);
         WeightMainFragmentActivity page = pageScreen.get();
         TextView shown = until("the weight page's latest weight", () -> (TextView) page.findViewById(R.id.tv_weight_value));
 
@@ -273,6 +273,22 @@ public class WeightJobsTest {
         pageScreen.pause().resume(); // back on the weight page
         assertEquals(first.getId(), HeartLevelUtils.getLatestWeightRecord().getId());
         until("the weight page shows the earlier weight", () -> shown.getText().toString().startsWith("68.0"));
+    }
+
+    /** The weight page, from the home weight card's link (through LSEntryActivity). */
+    private static ActivityController<WeightMainFragmentActivity> weightPage(MainActivityNew main) {
+        // the server's card list replaces the cached one meanwhile: a tap may land on another card
+        Intent link = until("the weight card's link", () -> {
+            DataBlockView card = weightCard(main);
+            if (card == null) return null;
+            tap(card);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && String.valueOf(started.getDataString()).contains("showWeightListView") ? started : null;
+        });
+        assertEquals("lswearable://jump?viewType=showWeightListView", link.getDataString());
+        assertEquals(LSEntryActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
+        return Robolectric.buildActivity(WeightMainFragmentActivity.class, Journey.next(entry)).setup();
     }
 
     /** The add screen from the weight page's add button: the weight (and day, if given) picked, saved past the body-fat scale advice. */
