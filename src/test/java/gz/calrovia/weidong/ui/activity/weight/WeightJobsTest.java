@@ -361,4 +361,24 @@ public class WeightJobsTest {
         assertNotNull(onServer("weight_records", userId, unknown.getString("id")));
         assertNull(onServer("weight_unknown", userId, unknown.getString("id")));
     }
+
+    @Test
+    public void aPushedWeighInTheServerNoLongerHasIsDroppedFromTheClaims() {
+        loggedInUser();
+        WeightManager manager = (WeightManager) LogicServices.getInstance().getWeightManager();
+        org.json.JSONObject push = new org.json.JSONObject();
+        try {
+            push.put("recordId", "gone-" + System.nanoTime());
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        manager.receivePushConflictWeight(push, false);
+        until("the weigh-in is listed to claim", () -> manager.getConflictWeightRecords().isEmpty() ? null : true);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("lswearable://jump?viewType=showUnknownWeight"));
+        LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
+        WeightConflictActivity screen = Journey.open(WeightConflictActivity.class, Journey.next(entry));
+        until("the screen says there is nothing to confirm", () -> screen.findViewById(R.id.weight_no_data_layout).getVisibility() == View.VISIBLE);
+        until("the claim is dropped", () -> manager.getConflictWeightRecords().isEmpty());
+    }
 }
