@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting_v1_0.data.p;
-import com.calrovia.component.weightmanager.WeightManagerHelper;
+import com.calrovia.component.weightmanager.WeightSyncStore;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.component.weightmanager.manager.WeightManager;
 import com.calrovia.utils.DateCompareUtils;
@@ -87,7 +87,7 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read before initViews, because loadDayData draws the goal line from this value.
-        goalWeight = WeightManagerHelper.getGoalWeight(CalroviaApplication.getLoginUserId2());
+        goalWeight = WeightSyncStore.getTargetWeight(CalroviaApplication.getLoginUserId2());
         setCenterView(R.layout.activity_weight_history);
         initViews();
     }
@@ -184,7 +184,7 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
             detailLayout2.setVisibility(View.GONE);
             bmiLayout.setVisibility(View.VISIBLE);
             WeightRecordUtil.getInstance();
-            figureText.setText(WeightRecordUtil.getFigureByBmi(selectedRecord.getBmi()));
+            figureText.setText(WeightRecordUtil.getInstance().getFigureDescription(selectedRecord.getBmi()));
             bmiText.setText(NumberUtils.formatDecimal(selectedRecord.getBmi()));
         } else {
             detailLayout.setVisibility(View.VISIBLE);
@@ -196,9 +196,9 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
             moistureText.setText(NumberUtils.formatDecimal(selectedRecord.getWater()) + "%");
             String stature = getString(R.string.weight_stature);
             WeightRecordUtil.getInstance();
-            figureTips.setText(stature + WeightRecordUtil.getFigureByBmi(selectedRecord.getBmi()));
+            figureTips.setText(stature + WeightRecordUtil.getInstance().getFigureDescription(selectedRecord.getBmi()));
             sectionSeekbarLayout.setSectionText(getResources().getText(R.string.weight_bmi) + NumberUtils.formatDecimal(selectedRecord.getBmi()));
-            WeightRecordUtil.setBmiSeekbar(this, selectedRecord.getBmi(), sectionSeekbarLayout.getSectionSeekbar());
+            WeightRecordUtil.updateBmiSeekbar(this, selectedRecord.getBmi(), sectionSeekbarLayout.getSectionSeekbar());
         }
     }
 
@@ -212,7 +212,7 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
         // Loaded once per activity. Later visits reuse the lists and arrays, so new measurements
         // appear only in a new activity.
         if (dayRecords == null) {
-            WeightManager weightManager = AppLogic.getInstance().getWeightManager();
+            WeightManager weightManager = (WeightManager) AppLogic.getInstance().getWeightManager();
             dayRecords = weightManager.getUserWeightAvgByDay(0, Integer.MAX_VALUE);
             // Reversed in place, so the last index, which showRecord opens on, is the final
             // element after reversal.
@@ -264,7 +264,7 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
         mode = MODE_WEEK;
         // Loaded once and cached, like the day data.
         if (weekRecords == null) {
-            WeightManager weightManager = AppLogic.getInstance().getWeightManager();
+            WeightManager weightManager = (WeightManager) AppLogic.getInstance().getWeightManager();
             weekRecords = weightManager.getUserWeightAvgByWeek(0, Integer.MAX_VALUE);
             Collections.reverse(weekRecords);
             weekLabels = new ArrayList<>();
@@ -332,7 +332,7 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
     private void loadMonthData() {
         mode = MODE_MONTH;
         if (monthRecords == null) {
-            WeightManager weightManager = AppLogic.getInstance().getWeightManager();
+            WeightManager weightManager = (WeightManager) AppLogic.getInstance().getWeightManager();
             monthRecords = weightManager.getUserWeightAvgByMonth(0, Integer.MAX_VALUE);
             Collections.reverse(monthRecords);
             monthLabels = new ArrayList<>();
@@ -341,15 +341,15 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
 
             // Month labels use the locale's month format, so the comparison strings must use the
             // same format.
-            String currentMonth = DateCompareUtils.format(LocaleUtils.getMonthFormat(), new Date());
+            String currentMonth = DateCompareUtils.format(LocaleUtils.getMonthPattern(), new Date());
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.MONTH, -1);
-            String lastMonth = DateCompareUtils.format(LocaleUtils.getMonthFormat(), cal.getTime());
+            String lastMonth = DateCompareUtils.format(LocaleUtils.getMonthPattern(), cal.getTime());
 
             for (int i = 0; i < monthRecords.size(); i++) {
                 WeightRecord record = monthRecords.get(i);
                 Date measureData = record.getMeasurementDate_Date();
-                String label = DateCompareUtils.format(LocaleUtils.getMonthFormat(), measureData);
+                String label = DateCompareUtils.format(LocaleUtils.getMonthPattern(), measureData);
 
                 // "This month" only goes on the last entry and only in Chinese. "Last month" goes
                 // on any entry that matches.

@@ -1,13 +1,8 @@
 package gz.calrovia.weidong.ui.view.chart;
 
-import com.github.mikephil.charting_v1_0.c.d;
-
 /**
- * Selection on the weight history chart.
+ * Selection on the weight history chart: ChartValueListener under the name WeightHistoryActivity
+ * implements (the first argument is the entry's x index).
  */
-public interface OnWeightChartSelectListener {
-
-    void onValueSelected(int dataSetIndex, int xIndex, d h);
-
-    void onNothingSelected();
+public interface OnWeightChartSelectListener extends ChartValueListener {
 }

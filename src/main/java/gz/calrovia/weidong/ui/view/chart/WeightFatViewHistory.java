@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import com.github.mikephil.charting_v1_0.c.d;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
 import com.github.mikephil.charting_v1_0.components.Legend;
@@ -15,7 +17,9 @@ import com.github.mikephil.charting_v1_0.components.LimitLine;
 import com.github.mikephil.charting_v1_0.components.XAxis;
 import com.github.mikephil.charting_v1_0.components.YAxis;
 import com.github.mikephil.charting_v1_0.data.Entry;
+import com.github.mikephil.charting_v1_0.data.LineDataSet;
 import com.github.mikephil.charting_v1_0.data.j;
+import com.github.mikephil.charting_v1_0.data.p;
 import com.github.mikephil.charting_v1_0.listener.c;
 import com.calrovia.common.utils.DisplayUtils;
 
@@ -214,4 +218,37 @@ public class WeightFatViewHistory extends LinearLayout implements c {
 		}
 	}
 
+
+	/**
+	 * Axis label colour, chart background and the colour of the highlighted x label.
+	 */
+	public void setColors(int textColor, int backgroundColor, int selectedTextColor) {
+		mChart.getXAxis().d(textColor);
+		mChart.getAxisLeft().d(textColor);
+		mChart.getXAxis().e(selectedTextColor);
+		mChart.setBackgroundColor(backgroundColor);
+	}
+
+	/**
+	 * One x label per record; the weights are the first line, the body fat figures the second.
+	 */
+	public void setChartData(ArrayList<p> xVals, float[] weights, float[] fats) {
+		ArrayList<Entry> weightEntries = new ArrayList<Entry>();
+		ArrayList<Entry> fatEntries = new ArrayList<Entry>();
+		for (int i = 0; i < weights.length; i++) {
+			weightEntries.add(new Entry(weights[i], i, weights[i]));
+			fatEntries.add(new Entry(fats[i], i, fats[i]));
+		}
+		LineDataSet weightSet = new LineDataSet(weightEntries, "weight");
+		weightSet.b(Color.WHITE);
+		weightSet.b(2f);
+		LineDataSet fatSet = new LineDataSet(fatEntries, "fat");
+		fatSet.b(Color.argb(127, 0xff, 0xff, 0xff));
+		fatSet.b(1f);
+		ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
+		sets.add(weightSet);
+		sets.add(fatSet);
+		mChart.setData(new j(xVals, sets));
+		mChart.invalidate();
+	}
 }
