@@ -265,8 +265,8 @@ public class WeightStoreImpl implements WeightRecordStore {
     }
 
     /**
-     * Maps one averaged row. The query selects no user column, so userId comes from the caller,
-     * and no id is set here.
+     * Maps one averaged row (the columns queryAverages selects). The query selects no user column,
+     * so userId comes from the caller, and no id is set here.
      */
     private WeightRecord readRecord(Cursor c, long uid) {
         WeightRecord rec = new WeightRecord();
@@ -281,16 +281,6 @@ public class WeightStoreImpl implements WeightRecordStore {
         rec.setResistance5k(c.getDouble(c.getColumnIndex("RESISTANCE5K")));
         rec.setUserId(uid);
         rec.setMuscle(c.getDouble(c.getColumnIndex("MUSCLE")));
-        int index = c.getColumnIndex(WeightRecordDao.Properties.VisceralFat.columnName);
-        rec.setVisceralFat(c.getDouble(index));
-        int index1 = c.getColumnIndex(WeightRecordDao.Properties.BasalMetabolism.columnName);
-        rec.setBasalMetabolism(c.getDouble(index1));
-        int index2 = c.getColumnIndex(WeightRecordDao.Properties.Protein.columnName);
-        rec.setProtein(c.getDouble(index2));
-        int index3 = c.getColumnIndex(WeightRecordDao.Properties.Age.columnName);
-        rec.setAge(c.getInt(index3));
-        int index4 = c.getColumnIndex(WeightRecordDao.Properties.Sex.columnName);
-        rec.setSex(c.getInt(index4));
         return rec;
 
     }

@@ -213,6 +213,10 @@ public class WeightJobsTest {
         float[] at = {day.getX(), day.getY()};
         chart.a(YAxis.AxisDependency.LEFT).a(at);
         assertTrue("no point drawn for the day", drawnNear(shot, Math.round(at[0]), Math.round(at[1])));
+
+        // the older history screen (the older weight page's) opens on the newest day's record
+        WeightHistoryActivity older = Robolectric.buildActivity(WeightHistoryActivity.class).setup().get();
+        assertEquals("65.4", ((TextView) older.findViewById(R.id.tv_weight_main_weight)).getText().toString());
     }
 
     @Test
