@@ -13,9 +13,7 @@ import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
-import com.calrovia.component.weightmanager.database.module.ConflictWeightRecord;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
-import com.calrovia.component.weightmanager.manager.UserIdCallback;
 import com.calrovia.component.weightmanager.manager.WeightManager;
 
 import android.app.Dialog;
@@ -45,7 +43,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.server.Store;
@@ -59,6 +56,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
+import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListView;
 import gz.calrovia.weidong.ui.chart.weight.WeightHistoryChart;
 
 /**
@@ -101,6 +99,23 @@ public class WeightJobsTest {
         chart.highlightValue(entry.getX(), 0);
         until("the selected day's weight shows", () -> value.contentEquals(shown.getText()));
         return shot;
+    }
+
+    /**
+     * A finger's tap on the day. The chart selects the entry under its horizontal centre, so the
+     * day is first moved there, as the chart's scrolling moves its viewport.
+     */
+    private static void tap(WeightHistoryChart chart, Entry day) {
+        float[] at = {day.getX(), day.getY()};
+        chart.a(YAxis.AxisDependency.LEFT).a(at);
+        android.graphics.Matrix scrolled = new android.graphics.Matrix(chart.getViewPortHandler().q());
+        scrolled.postTranslate(chart.getViewPortHandler().o() / 2f - at[0], 0f);
+        chart.getViewPortHandler().a(scrolled, chart, true);
+        at = new float[]{day.getX(), day.getY()};
+        chart.a(YAxis.AxisDependency.LEFT).a(at);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
     }
 
     /** Pixels around (x, y) that the chart painted (not transparent). */
@@ -152,7 +167,10 @@ public class WeightJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the trend chart is drawn to a picture
     public void aWeighInOnTheUsersScaleIsTheLatestRecordAndStoredOnTheServer() {
-        long userId = loggedInUser();
+        LogicServices.getInstance().getWeightManager().resetUser(null);
+        MainActivityNew main = Journey.registerNewUser();
+        until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
+        long userId = CalroviaApplication.getLoginUserId2();
         DeviceUser me = new DeviceUser();
         me.setId(SCALE + ":1");
         me.setDeviceId(SCALE);
@@ -172,8 +190,16 @@ public class WeightJobsTest {
         JSONObject stored = until("the server has it", () -> onServer("weight_records", userId, latest.getId()));
         assertEquals(65.4, stored.getDoubleValue("weight"), 0.001);
 
-        // the trend chart of the history screen draws the day's weight; selecting it shows its value
-        WeightHistoryActivityNew history = Robolectric.buildActivity(WeightHistoryActivityNew.class).setup().get();
+        // from the home weight card's link: the weight page shows it, its history screen's trend
+        // chart draws the day's weight; selecting it shows its value
+        ActivityController<WeightMainFragmentActivity> pageScreen = weightPage(main);
+        WeightMainFragmentActivity page = pageScreen.get();
+        until("the weight page shows it", () -> {
+            TextView shown = (TextView) page.findViewById(R.id.tv_weight_value);
+            return shown != null && shown.getText().toString().startsWith("65.4");
+        });
+        page.findViewById(R.id.ivHistory).performClick();
+        WeightHistoryActivityNew history = Journey.open(WeightHistoryActivityNew.class, Journey.next(page));
         WeightHistoryChart chart = (WeightHistoryChart) history.findViewById(R.id.weightHistoryChart);
         Entry day = until("the chart has the day", () -> {
             if (chart.getLineData() == null) return null;
@@ -187,6 +213,10 @@ public class WeightJobsTest {
         float[] at = {day.getX(), day.getY()};
         chart.a(YAxis.AxisDependency.LEFT).a(at);
         assertTrue("no point drawn for the day", drawnNear(shot, Math.round(at[0]), Math.round(at[1])));
+
+        // the older history screen (the older weight page's) opens on the newest day's record
+        WeightHistoryActivity older = Robolectric.buildActivity(WeightHistoryActivity.class).setup().get();
+        assertEquals("65.4", ((TextView) older.findViewById(R.id.tv_weight_main_weight)).getText().toString());
     }
 
     @Test
@@ -197,18 +227,7 @@ public class WeightJobsTest {
         until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
 
         // the home weight card's link opens the weight page
-        // the server's card list replaces the cached one meanwhile: a tap may land on another card
-        Intent link = until("the weight card's link", () -> {
-            DataBlockView card = weightCard(main);
-            if (card == null) return null;
-            tap(card);
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started != null && String.valueOf(started.getDataString()).contains("showWeightListView") ? started : null;
-        });
-        assertEquals("lswearable://jump?viewType=showWeightListView", link.getDataString());
-        assertEquals(LSEntryActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
-        ActivityController<WeightMainFragmentActivity> pageScreen = Robolectric.buildActivity(WeightMainFragmentActivity.class, Journey.next(entry)).setup();
+        ActivityController<WeightMainFragmentActivity> pageScreen = weightPage(main);
         WeightMainFragmentActivity page = pageScreen.get();
         TextView shown = until("the weight page's latest weight", () -> (TextView) page.findViewById(R.id.tv_weight_value));
 
@@ -236,8 +255,18 @@ public class WeightJobsTest {
             }
             return null;
         });
-        // the day selected: the screen shows its weight
-        select(chart, today, (TextView) history.findViewById(R.id.tvWeight), "70.0");
+        // a tap on the other day (a tap on the selected one unselects it): the screen shows its weight
+        Entry before = until("the chart has yesterday's 68.0", () -> {
+            for (Entry e : ((LineDataSet) chart.getLineData().a(0)).getValues()) {
+                if (e.getData() instanceof Number && Math.abs(((Number) e.getData()).doubleValue() - 68.0) < 0.01) return e;
+            }
+            return null;
+        });
+        boolean todaySelected = chart.getHighlighted() != null && chart.getHighlighted()[0].a() == today.getX();
+        TextView selected = (TextView) history.findViewById(R.id.tvWeight);
+        selected.setText("");
+        tap(chart, todaySelected ? before : today);
+        until("the tapped day's weight shows", () -> (todaySelected ? "68.0" : "70.0").contentEquals(selected.getText()));
 
         // a tap on the weight opens the record, which is deleted there
         shown.performClick();
@@ -248,6 +277,22 @@ public class WeightJobsTest {
         pageScreen.pause().resume(); // back on the weight page
         assertEquals(first.getId(), HeartLevelUtils.getLatestWeightRecord().getId());
         until("the weight page shows the earlier weight", () -> shown.getText().toString().startsWith("68.0"));
+    }
+
+    /** The weight page, from the home weight card's link (through LSEntryActivity). */
+    private static ActivityController<WeightMainFragmentActivity> weightPage(MainActivityNew main) {
+        // the server's card list replaces the cached one meanwhile: a tap may land on another card
+        Intent link = until("the weight card's link", () -> {
+            DataBlockView card = weightCard(main);
+            if (card == null) return null;
+            tap(card);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && String.valueOf(started.getDataString()).contains("showWeightListView") ? started : null;
+        });
+        assertEquals("lswearable://jump?viewType=showWeightListView", link.getDataString());
+        assertEquals(LSEntryActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
+        return Robolectric.buildActivity(WeightMainFragmentActivity.class, Journey.next(entry)).setup();
     }
 
     /** The add screen from the weight page's add button: the weight (and day, if given) picked, saved past the body-fat scale advice. */
@@ -295,7 +340,7 @@ public class WeightJobsTest {
         });
         assertNull(HeartLevelUtils.getLatestWeightRecord());
 
-        // the "weight-maching" push names the weigh-in; the claim screen confirms it
+        // the "weight-maching" push names the weigh-in; its link opens the claim screen, where the user takes it
         WeightManager manager = (WeightManager) LogicServices.getInstance().getWeightManager();
         org.json.JSONObject push = new org.json.JSONObject();
         try {
@@ -304,29 +349,40 @@ public class WeightJobsTest {
             throw new AssertionError(e);
         }
         manager.receivePushConflictWeight(push, false);
-        List<ConflictWeightRecord> conflicts = until("the weigh-in is listed to claim", () -> {
-            List<ConflictWeightRecord> list = manager.getConflictWeightRecords();
-            return list == null || list.isEmpty() ? null : list;
-        });
-        final AtomicLong owner = new AtomicLong();
-        manager.confirmWeightRecord(conflicts.get(0).getId(), new UserIdCallback() {
-            @Override
-            public void onSuccess(long id) {
-                owner.set(id);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String description) {
-                owner.set(-errorCode);
-            }
-        });
-        until("the claim is answered", () -> owner.get() != 0);
-        assertEquals(userId, owner.get());
-        assertNotNull(onServer("weight_records", userId, unknown.getString("id")));
-        assertNull(onServer("weight_unknown", userId, unknown.getString("id")));
-
-        manager.syncHistoryWeightRecord(null, userId);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("lswearable://jump?viewType=showUnknownWeight"));
+        LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
+        WeightConflictActivity screen = Journey.open(WeightConflictActivity.class, Journey.next(entry));
+        SwipeMenuPinnedHeaderListView list = (SwipeMenuPinnedHeaderListView) screen.findViewById(R.id.weight_listview);
+        until("the weigh-in is listed to confirm", () -> list.getBaseAdapter().computeSectionItemCount(0) == 1);
+        screen.findViewById(R.id.tv_right).performClick(); // edit: pick the weigh-ins that are the user's
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        screen.findViewById(R.id.weight_ok).performClick();
+        until("the weigh-in moves to the confirmed ones", () -> list.getBaseAdapter().computeSectionItemCount(1) == 1);
+        assertEquals(0, list.getBaseAdapter().computeSectionItemCount(0));
         WeightRecord claimed = until("the claimed weigh-in is the user's record", HeartLevelUtils::getLatestWeightRecord);
         assertEquals(81.2, claimed.getWeight(), 0.001);
+        assertEquals(userId, claimed.getUserId().longValue());
+        assertNotNull(onServer("weight_records", userId, unknown.getString("id")));
+        assertNull(onServer("weight_unknown", userId, unknown.getString("id")));
+    }
+
+    @Test
+    public void aPushedWeighInTheServerNoLongerHasIsDroppedFromTheClaims() {
+        loggedInUser();
+        WeightManager manager = (WeightManager) LogicServices.getInstance().getWeightManager();
+        org.json.JSONObject push = new org.json.JSONObject();
+        try {
+            push.put("recordId", "gone-" + System.nanoTime());
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        manager.receivePushConflictWeight(push, false);
+        until("the weigh-in is listed to claim", () -> manager.getConflictWeightRecords().isEmpty() ? null : true);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("lswearable://jump?viewType=showUnknownWeight"));
+        LSEntryActivity entry = Robolectric.buildActivity(LSEntryActivity.class, link).setup().get();
+        WeightConflictActivity screen = Journey.open(WeightConflictActivity.class, Journey.next(entry));
+        until("the screen says there is nothing to confirm", () -> screen.findViewById(R.id.weight_no_data_layout).getVisibility() == View.VISIBLE);
+        until("the claim is dropped", () -> manager.getConflictWeightRecords().isEmpty());
     }
 }
