@@ -31,7 +31,7 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
     /** right transformer */
     protected Transformer s;
     /** x axis renderer */
-    protected com.github.mikephil.charting.f.q t;
+    protected com.github.mikephil.charting.renderer.XAxisRenderer t;
     protected boolean drawGridBackground;
     protected Paint gridBackgroundPaint;
     protected boolean dragEnabled = true;
@@ -93,7 +93,7 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
     }
 
     @Override
-    public com.github.mikephil.charting.g.g a(YAxis.AxisDependency which) {
+    public Transformer a(YAxis.AxisDependency which) {
         return which == YAxis.AxisDependency.LEFT ? r : s;
     }
 
@@ -102,7 +102,7 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         return getAxis(axis).C();
     }
 
-    public void setXAxisRenderer(com.github.mikephil.charting.f.q renderer) {
+    public void setXAxisRenderer(com.github.mikephil.charting.renderer.XAxisRenderer renderer) {
         t = renderer;
     }
 

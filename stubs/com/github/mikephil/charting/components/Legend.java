@@ -18,6 +18,8 @@ public class Legend extends a {
     private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
     private LegendDirection direction = LegendDirection.LEFT_TO_RIGHT;
+    private boolean drawInside;
+    private float formSize = 8f;
 
     public void a(LegendForm form) {
         this.form = form;
@@ -37,5 +39,15 @@ public class Legend extends a {
 
     public void a(LegendDirection d) {
         direction = d;
+    }
+
+    /** setDrawInside */
+    public void a(boolean drawInside) {
+        this.drawInside = drawInside;
+    }
+
+    /** setFormSize in dp */
+    public void a(float formSize) {
+        this.formSize = formSize;
     }
 }

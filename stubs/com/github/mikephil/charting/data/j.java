@@ -95,6 +95,13 @@ public class j<T extends com.github.mikephil.charting.d.b.e<? extends Entry>> {
         }
     }
 
+    /** setValueFormatter on every set */
+    public void a(com.github.mikephil.charting.b.f formatter) {
+        for (T set : dataSets) {
+            if (set instanceof e) ((e<?>) set).a(formatter);
+        }
+    }
+
     /** y min */
     public float e() {
         return yMin;

@@ -73,10 +73,10 @@ public class g {
     }
 
     /** getPixelForValues */
-    public d b(float x, float y) {
+    public com.github.mikephil.charting.utils.MPPointD b(float x, float y) {
         float[] pts = {x, y};
         a(pts);
-        return d.a(pts[0], pts[1]);
+        return new com.github.mikephil.charting.utils.MPPointD(pts[0], pts[1]);
     }
 
     /** getValuesByTouchPoint */

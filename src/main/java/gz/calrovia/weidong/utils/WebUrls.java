@@ -223,6 +223,11 @@ public class WebUrls {
     public static final String aerobicMoreUrl = baseUrl + "sportsAppWebViews/webpack/#/aerobic/more";
 
     /**
+     * 有氧体能无数据说明 (the band's model and versions follow as query parameters)
+     */
+    public static final String AEROBICS_NO_DATA_URL = baseUrl + "sportsAppWebViews/webpack/#/aerobic/nodata";
+
+    /**
      * fittime在线课程列表
      */
     public static final String fittimeCourseListUrl = baseUrl + "fittime/#/course-list?tab=";

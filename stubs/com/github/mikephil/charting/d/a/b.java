@@ -6,7 +6,7 @@ import com.github.mikephil.charting.components.YAxis;
 public interface b extends e {
 
     /** transformer of an axis */
-    com.github.mikephil.charting.g.g a(YAxis.AxisDependency axis);
+    com.github.mikephil.charting.utils.Transformer a(YAxis.AxisDependency axis);
 
     /** axis inverted */
     boolean c(YAxis.AxisDependency axis);

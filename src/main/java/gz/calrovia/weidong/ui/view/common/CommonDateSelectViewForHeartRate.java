@@ -77,6 +77,11 @@ public class CommonDateSelectViewForHeartRate extends RelativeLayout {
         this.listener = listener;
     }
 
+    /** Starts with the first tab selected. */
+    public void initTags() {
+        setSelection(0);
+    }
+
     public void setSelection(int index) {
         selection = index;
         refresh();

@@ -109,7 +109,7 @@ public class AerobicsChart extends AerobicsScrollChart {
     private boolean drawEnabled = true;
 
     @Override
-    protected LineChartRenderer getLineChartRenderer() {
+    protected com.github.mikephil.charting.f.j getLineChartRenderer() {
         SmoothLineRenderer r = new AerobicsLineRenderer(this, V, U);
         if (null != drawHighBitmap) {
             r.setBitmap(drawHighBitmap);
@@ -219,7 +219,7 @@ public class AerobicsChart extends AerobicsScrollChart {
                 model.setLevelStr(currentDescLevel.getDesc());
             }
             model.setTimeTag(
-                    DateUtils.formatDayLabel(new Date(DateUtils2.parseMillis(record.getMeasurementTime()))) + "\n" + DateUtils2.formatTime(record.getMeasurementTime()));
+                    DateUtils.getRecentDateLabel(new Date(DateUtils2.parseMillis(record.getMeasurementTime()))) + "\n" + DateUtils2.formatTime(record.getMeasurementTime()));
             model.setyValue(record.getAerobics());
             models.add(model);
             double model_value = model.getyValue();
@@ -256,10 +256,10 @@ public class AerobicsChart extends AerobicsScrollChart {
             model.setColor(currentDescLevel.getColor());
             model.setLevelStr(currentDescLevel.getDesc());
             if (record.getType() == 1) {
-                model.setTimeTag(DateUtils.formatDayLabel(new Date(DateUtils2.parseMillis(record.getBeginDate()))) + "\n "
+                model.setTimeTag(DateUtils.getRecentDateLabel(new Date(DateUtils2.parseMillis(record.getBeginDate()))) + "\n "
                 );
             } else if (record.getType() == 2) {
-                String timeTag = DateUtils.formatRangeLabel(DateUtils2.parseDate(record.getBeginDate()));
+                String timeTag = DateUtils.getWeekRange(DateUtils2.parseDate(record.getBeginDate()));
                 String[] tims = timeTag.split("-");
                 // A range label with exactly one hyphen wraps after it, e.g. "A-B" becomes
                 // "A-\nB". Any other label is used as is.
@@ -269,7 +269,7 @@ public class AerobicsChart extends AerobicsScrollChart {
                 }
                 model.setTimeTag(timeTag);
             } else {
-                model.setTimeTag(DateUtils.formatPeriodLabel(new Date(DateUtils2.parseMillis(record.getBeginDate()))));
+                model.setTimeTag(DateUtils.getMonthLabel(new Date(DateUtils2.parseMillis(record.getBeginDate()))));
             }
             model.setyValue(record.getAerobics());
             models.add(model);
@@ -323,9 +323,8 @@ public class AerobicsChart extends AerobicsScrollChart {
         return models;
     }
 
-    @Override
     public void resetAxes() {
-        super.resetAxes();
+        resetZoom();
         getAxisLeft().m();
     }
 
@@ -340,7 +339,7 @@ public class AerobicsChart extends AerobicsScrollChart {
      */
     public void showModels(List<AerobicsChartModel> models, float axisMin, double d, int groupSize,
                            final ChartDataListener callback, int selected) {
-        super.clear();
+        super.s();
         marker.setDatas(models);
         lineData = null;
         drawEnabled = false;
@@ -351,15 +350,15 @@ public class AerobicsChart extends AerobicsScrollChart {
         buildVisibleModels(axisMin);
         this.groupSize = groupSize;
 
-        ChartItemBuilder<ChartEntry, AerobicsChartModel> xLabelbuilder = new
-                ChartItemBuilder<ChartEntry, AerobicsChartModel>(visibleModels, this.groupSize);
+        ChartItemBuilder<AerobicsChartModel> xLabelbuilder = new
+                ChartItemBuilder<AerobicsChartModel>(visibleModels, this.groupSize);
         xLabelbuilder.fillItems(new ChartItemBuilder.ItemFactory<AerobicsChartModel>() {
             @Override
             public ChartEntry createItem(int index, AerobicsChartModel model) {
                 return new ChartEntry(0, model.getTimeTag());
             }
         });
-        axisLabels = buildItems(xLabelbuilder);
+        axisLabels = loadItems(xLabelbuilder);
 
         final YAxis left = getAxisLeft();
         left.a(false);
@@ -379,7 +378,15 @@ public class AerobicsChart extends AerobicsScrollChart {
         // The scale is the total count over groupSize, never below 1. Example: 21 items and 7 per
         // view give 3.0, while 5 items give 1.0 and no zoom.
         float scaleX = Math.max(1.0f, lastIndex / (float) groupSize);
-        zoom(scaleX, 1.0f, lastIndex - 1, 0.0f, YAxis.AxisDependency.RIGHT);
+        a(scaleX, 1.0f, lastIndex - 1, 0.0f, YAxis.AxisDependency.RIGHT);
+    }
+
+    /**
+     * Scrolls to the model at index and highlights it, as refreshChart does for the selected one.
+     */
+    public void selectValue(int index) {
+        a((float) index);
+        highlightValue((float) index, 0);
     }
 
     @Override
@@ -390,7 +397,7 @@ public class AerobicsChart extends AerobicsScrollChart {
     private LineData createLineData() {
         LineData data = new LineData();
 
-        EntryBuilder<Entry, AerobicsChartModel> entryBuilder = new EntryBuilder<Entry, AerobicsChartModel>(visibleModels,
+        EntryBuilder<AerobicsChartModel> entryBuilder = new EntryBuilder<AerobicsChartModel>(visibleModels,
                 groupSize);
         entryBuilder.fillEntries(new EntryBuilder.EntryFactory<AerobicsChartModel>() {
             @Override
@@ -406,12 +413,12 @@ public class AerobicsChart extends AerobicsScrollChart {
 
             @Override
             public Entry createEmptyEntry() {
-                return AerobicsChart.this.newEmptyEntry(0);
+                return AerobicsChart.this.createEntry(0);
             }
         });
 
         // colors holds only positive-value colors and may be shorter than the entry list.
-        LineDataSet group1 = createLineDataSet(buildEntries(entryBuilder), colors);
+        LineDataSet group1 = createLineDataSet(loadEntries(entryBuilder), colors);
         data.a(group1);
         return data;
     }
@@ -427,7 +434,7 @@ public class AerobicsChart extends AerobicsScrollChart {
         group1.a(true);
         group1.setMode(LineDataSet.Mode.LINEAR);
         group1.b(-1);
-        getAppLineChartRenderer().setBitmapHighlight(true);
+        getAppLineChartRenderer().setHighlightEnabled(true);
         group1.a(6f, 6f, 0f);
         group1.g(false);
         group1.f(true);

@@ -41,8 +41,8 @@ public class AerobicsChartMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, Highlight highlight) {
-        super.refreshContent(e, highlight);
+    public void a(Entry e, com.github.mikephil.charting.c.d highlight) {
+        super.a(e, highlight);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class AerobicsChartMarkerView extends LSMarkerView {
      * rightBound.
      */
     @Override
-    public void draw(Canvas canvas, float posX, float posY) {
-        // contentText comes from the last successful updateContent. It can still be null if none
+    public void a(Canvas canvas, float posX, float posY) {
+        // contentText comes from the last successful refreshMarkerContent. It can still be null if none
         // has succeeded yet.
         contentView.setText(contentText);
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -96,7 +96,7 @@ public class AerobicsChartMarkerView extends LSMarkerView {
      * positive. Any exception is swallowed the same way.
      */
     @Override
-    public void updateContent(Entry e, Highlight highlight) {
+    public void refreshMarkerContent(Entry e, com.github.mikephil.charting.c.d highlight) {
         float x = e.getX();
         if (datas == null || datas.size() == 0)
             return;

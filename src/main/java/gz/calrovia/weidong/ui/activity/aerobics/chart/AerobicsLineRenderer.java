@@ -88,7 +88,7 @@ public class AerobicsLineRenderer extends SmoothLineRenderer {
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
 
-        LineData lineData = a.getLineData();
+        com.github.mikephil.charting.data.l lineData = a.getLineData();
         List<f> dataSets = lineData.i();
         float ptransy = 0;
         float ptransx = 0;
@@ -137,8 +137,8 @@ public class AerobicsLineRenderer extends SmoothLineRenderer {
     protected void drawBitmapAt(Canvas c, float ptransx, float ptransy) {
         // Skips drawing when no bitmap was made or it has been recycled; otherwise the bitmap is
         // centered on the point.
-        if (null != highlightBitmap && !highlightBitmap.isRecycled())
-            c.drawBitmap(highlightBitmap, ptransx - highlightBitmap.getWidth() / 2, ptransy - highlightBitmap.getHeight() / 2, bitmapPaint);
+        if (null != bitmap && !bitmap.isRecycled())
+            c.drawBitmap(bitmap, ptransx - bitmap.getWidth() / 2, ptransy - bitmap.getHeight() / 2, bitmapPaint);
     }
 
     /**
@@ -148,7 +148,7 @@ public class AerobicsLineRenderer extends SmoothLineRenderer {
      */
     protected void createDotBitmap(int color) {
         if (null != bitmapCache.get(color)) {
-            highlightBitmap = bitmapCache.get(color);
+            bitmap = bitmapCache.get(color);
         } else {
             float size = Utils.a(16f);
             Bitmap bitmap = Bitmap.createBitmap((int) size, (int) size, Bitmap.Config.ARGB_8888);
@@ -163,7 +163,7 @@ public class AerobicsLineRenderer extends SmoothLineRenderer {
             paint.setAlpha(255);
             canvas.drawCircle(size / 2, size / 2, size / 3, paint);
 
-            highlightBitmap = bitmap;
+            bitmap = bitmap;
             bitmapCache.put(color, bitmap);
         }
     }

@@ -118,7 +118,7 @@ public class AerobicsScrollChart extends LineScrollChart {
 
 
     @Override
-    public XAxisRenderer getXaxisRenderer() {
+    public com.github.mikephil.charting.f.q getXaxisRenderer() {
         // The cast throws ClassCastException unless J holds a ChartXAxis.
         return new SleepValueLabelRenderer(U, (ChartXAxis) J, r, this);
     }

@@ -484,7 +484,7 @@ public class AerobicsLayout extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_kownmore:
-                getContext().startActivity(WebViewActivity.createIntent(getContext(), getResources().getString(R.string.lean_more), WebUrls.AEROBICS_INTRO_URL));
+                getContext().startActivity(WebViewActivity.createIntent(getContext(), getResources().getString(R.string.lean_more), WebUrls.aerobicIntroduceUrl));
                 break;
             case R.id.ll_compare:
                 ExpandableViewToggler.create(compareTipsLayout, compareLayout, findViewById(R.id.iv_compare)).toggle();
@@ -494,14 +494,14 @@ public class AerobicsLayout extends LinearLayout implements View.OnClickListener
                 break;
             case R.id.tv_join_maf180:
                 // finish casts the context, so this view must live inside an Activity.
-                MainActivityNew.start(getContext(), 2, 0);
+                MainActivityNew.navigateToTab(getContext(), 2, 0);
                 ((Activity) getContext()).finish();
                 break;
             case R.id.tv_bodyage_more:
-                getContext().startActivity(WebViewActivity.createIntent(getContext(), getResources().getString(R.string.lean_more), WebUrls.SPORT_AGE_INTRO_URL));
+                getContext().startActivity(WebViewActivity.createIntent(getContext(), getResources().getString(R.string.lean_more), WebUrls.physicalAgeIntroduceUrl));
                 break;
             case R.id.tv_bodyage_label:
-                getContext().startActivity(WebViewActivity.createIntent(getContext(), getResources().getString(R.string.lean_more), WebUrls.SPORT_AGE_INTRO_URL));
+                getContext().startActivity(WebViewActivity.createIntent(getContext(), getResources().getString(R.string.lean_more), WebUrls.physicalAgeIntroduceUrl));
                 break;
             case R.id.iv_option:
                 if (optionListener != null) {
@@ -608,7 +608,7 @@ public class AerobicsLayout extends LinearLayout implements View.OnClickListener
         rankValue.setVisibility(GONE);
         sportAgeText.setText("--");
         ageExplain.setText("");
-        rankBarChart.setData((d) null);
+        rankBarChart.setData((com.github.mikephil.charting.data.a) null);
         compareLayout.setVisibility(GONE);
         compareTipsLayout.setVisibility(GONE);
         findViewById(R.id.line_compare).setVisibility(GONE);

@@ -174,7 +174,7 @@ public class AerobicsRankBarChart extends BarChart {
         set1.b(ContextCompat.getColor(getContext(), R.color.aerobics_blue));
         set1.a(255);
 
-        renderer.b(ContextCompat.getColor(getContext(), R.color.sleep_time_text_color));
+        renderer.setHighlightColor(ContextCompat.getColor(getContext(), R.color.sleep_time_text_color));
 
         ArrayList<com.github.mikephil.charting.d.b.a> dataSets = new ArrayList<>();
         dataSets.add(set1);

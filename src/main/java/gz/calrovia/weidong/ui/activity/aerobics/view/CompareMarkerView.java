@@ -53,7 +53,7 @@ public class CompareMarkerView extends LSMarkerView {
     private SpannableStringBuilder content;
 
     @Override
-    public void drawMarker(Canvas canvas, float posX, float posY) {
+    public void a(Canvas canvas, float posX, float posY) {
         // Measuring unspecified and laying out at 0,0 makes getWidth reflect the current text
         // before the marker is placed.
         contentView.setText(content);
@@ -88,8 +88,8 @@ public class CompareMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void b(Entry e, d highlight) {
-        // content and offsetY are computed here, and drawMarker only reads them. An early return
+    public void refreshMarkerContent(Entry e, d highlight) {
+        // content and offsetY are computed here, and a(Canvas, float, float) only reads them. An early return
         // or exception keeps the previous values.
         float touchX = e.getX();
         if (datas == null || datas.size() == 0) {

@@ -49,12 +49,12 @@ public class RankMarkerView extends LSMarkerView {
      * 绘制个人头像
      */
     @Override
-    public void drawMarker(Canvas canvas, float posX, float posY) {
+    public void a(Canvas canvas, float posX, float posY) {
         // Without a logged-in user, no avatar is drawn.
         final User user = UserManager.getInstance().getLoginUser();
         if (user == null) return;//用户信息为空不绘制头像
         // The view is looked up and its image loaded on every draw. initViews leaves this to
-        // drawMarker.
+        // a(Canvas, float, float).
         headView = (RoundedImageView) findViewById(R.id.iv_head);
         String url = TextFormatUtils.appendDefaultImageSize(user.getHeadImg());
         ImageUtils.displayWithPlaceholder2(url, headView, R.mipmap.img_head);
@@ -82,7 +82,7 @@ public class RankMarkerView extends LSMarkerView {
     }
 
     @Override
-    public void b(Entry e, d highlight) {
+    public void refreshMarkerContent(Entry e, d highlight) {
         float touchX = e.getX();
         if (datas == null || datas.size() == 0) {
             return;
