@@ -100,6 +100,7 @@ public class CalroviaServer {
         Pedometer.register(this); // old: the older pedometer app's alarms
         Programs.register(this); // sport: aerobic plan
         ValidSports.register(this); // sport: valid exercise minutes
+        Aerobics.register(this); // sport: aerobic test
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()

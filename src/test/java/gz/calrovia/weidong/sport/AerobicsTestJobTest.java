@@ -1,0 +1,87 @@
+package gz.calrovia.weidong.sport;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.calrovia.common.DateUtils2;
+import com.calrovia.jumpaction.JumpActionManager;
+import com.calrovia.jumpaction.jumpaction.JumpAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.aerobic.database.AerobicDatabase;
+import gz.calrovia.weidong.logic.aerobic.database.module.AerobicsRecord;
+import gz.calrovia.weidong.logic.aerobic.manager.AerobicsManager;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.aerobics.AerobicWebViewActivity;
+import gz.calrovia.weidong.ui.activity.aerobics.AerobicsFinishActivity;
+import gz.calrovia.weidong.ui.activity.aerobics.AerobicsMainActivity;
+import gz.calrovia.weidong.ui.activity.aerobics.AerobicsStatisticsActivity;
+import gz.calrovia.weidong.ui.activity.aerobics.chart.AerobicsChart;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.validsport.ValidSportMainActivity;
+
+/** Job #58: the aerobic fitness test, opened from the sport minutes page, its result, chart and statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class AerobicsTestJobTest {
+
+    @Test
+    public void aTestOpensFromTheSportPageAndShowsItsResultAndStatistics() {
+        MainActivityNew main = Journey.registerNewUser();
+        ValidSportMainActivity sport = Journey.open(ValidSportMainActivity.class, new Intent(main, ValidSportMainActivity.class));
+        View aerobics = Journey.until("the aerobics entry", () -> {
+            for (Fragment f : sport.getSupportFragmentManager().getFragments()) {
+                View v = f.getView() == null ? null : f.getView().findViewById(R.id.my_aerobics_ll);
+                if (v != null) return v;
+            }
+            return null;
+        });
+        aerobics.performClick();
+        // first time: the introduction page, which opens the test page when it closes
+        AerobicWebViewActivity intro = Journey.open(AerobicWebViewActivity.class, Journey.next(sport));
+        intro.finish();
+        AerobicsMainActivity page = Journey.open(AerobicsMainActivity.class, Journey.next(intro));
+        Journey.until("no test yet", () -> page.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+
+        // a 12-minute run of 2.6 km ends (the app's own test record, as its debug page makes it)
+        String start = DateUtils2.fromMillis(System.currentTimeMillis() - 20 * 60_000L);
+        ((AerobicsManager) LogicServices.getInstance().getAerobicsManager()).addTestAerobicsRecord(2600f, start);
+        AerobicsRecord record = Journey.until("the record saved", () -> {
+            List<AerobicsRecord> list = AerobicDatabase.getInstance().getRecordManager().getRecordsByType(CalroviaApplication.getLoginUserId2(), 1);
+            return list == null || list.isEmpty() ? null : list.get(0);
+        });
+        assertEquals(2600f, record.getDistance(), 0.1f);
+
+        // the finish notification's link shows the result
+        JumpAction link = new JumpAction("showAerobicsFinish", main);
+        link.putExtra("sportId", record.getSportId());
+        JumpActionManager.getInstance().jump(link);
+        AerobicsFinishActivity finish = Journey.open(AerobicsFinishActivity.class, Journey.next(main));
+        Journey.idle(1);
+
+        // back on the test page, the chart holds the test; a tap on it selects it
+        AerobicsMainActivity again = Journey.open(AerobicsMainActivity.class, new Intent(main, AerobicsMainActivity.class));
+        AerobicsChart chart = again.findViewById(R.id.chart);
+        Journey.until("the test in the chart", () -> chart.getData() != null && chart.getData().k() > 0);
+        assertEquals(View.GONE, again.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(record.getSportId(), ((AerobicsRecord) ReflectionHelpers.getField(again, "selectedRecord")).getSportId());
+
+        // its statistics: the week holding the test
+        again.findViewById(R.id.layout_statistics).performClick();
+        AerobicsStatisticsActivity stats = Journey.open(AerobicsStatisticsActivity.class, Journey.next(again));
+        AerobicsChart weeks = stats.findViewById(R.id.chart);
+        Journey.until("the week in the chart", () -> weeks.getData() != null && weeks.getData().k() > 0);
+        assertEquals(View.GONE, stats.findViewById(R.id.tv_nodata).getVisibility());
+    }
+}
