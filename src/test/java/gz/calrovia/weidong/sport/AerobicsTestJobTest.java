@@ -54,21 +54,28 @@ public class AerobicsTestJobTest {
         AerobicsMainActivity page = Journey.open(AerobicsMainActivity.class, Journey.next(intro));
         Journey.until("no test yet", () -> page.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
 
-        // a 12-minute run of 2.6 km ends (the app's own test record, as its debug page makes it)
-        String start = DateUtils2.fromMillis(System.currentTimeMillis() - 20 * 60_000L);
-        ((AerobicsManager) LogicServices.getInstance().getAerobicsManager()).addTestAerobicsRecord(2600f, start);
-        AerobicsRecord record = Journey.until("the record saved", () -> {
-            List<AerobicsRecord> list = AerobicDatabase.getInstance().getRecordManager().getRecordsByType(CalroviaApplication.getLoginUserId2(), 1);
-            return list == null || list.isEmpty() ? null : list.get(0);
-        });
+        // four 12-minute runs end, the last of 2.6 km (the app's own test record, as its debug page makes it)
+        AerobicsManager manager = (AerobicsManager) LogicServices.getInstance().getAerobicsManager();
+        List<AerobicsRecord> uploaded = null;
+        for (int i = 0; i < 4; i++) {
+            final int count = i + 1;
+            manager.addTestAerobicsRecord(2000f + 200f * i, DateUtils2.fromMillis(System.currentTimeMillis() - (4 - i) * 3600_000L));
+            uploaded = Journey.until("test " + count + " uploaded", () -> {
+                List<AerobicsRecord> list = AerobicDatabase.getInstance().getRecordManager().getRecordsByType(CalroviaApplication.getLoginUserId2(), 1);
+                return list != null && list.size() == count ? list : null;
+            });
+        }
+        AerobicsRecord record = uploaded.get(3);
         assertEquals(2600f, record.getDistance(), 0.1f);
+        assertEquals((2600 - 504.9) / 44.73, record.getAerobics(), 0.1); // the server's VO2max
 
         // the finish notification's link shows the result
         JumpAction link = new JumpAction("showAerobicsFinish", main);
         link.putExtra("sportId", record.getSportId());
         JumpActionManager.getInstance().jump(link);
         AerobicsFinishActivity finish = Journey.open(AerobicsFinishActivity.class, Journey.next(main));
-        Journey.idle(1);
+        android.widget.TextView result = finish.findViewById(R.id.tv_current_aerobics);
+        Journey.until("the result shown", () -> "46.8".contentEquals(result.getText()));
 
         // back on the test page, the chart holds the test; a tap on it selects it
         AerobicsMainActivity again = Journey.open(AerobicsMainActivity.class, new Intent(main, AerobicsMainActivity.class));
@@ -76,6 +83,16 @@ public class AerobicsTestJobTest {
         Journey.until("the test in the chart", () -> chart.getData() != null && chart.getData().k() > 0);
         assertEquals(View.GONE, again.findViewById(R.id.tv_nodata).getVisibility());
         assertEquals(record.getSportId(), ((AerobicsRecord) ReflectionHelpers.getField(again, "selectedRecord")).getSportId());
+
+        // #18: a tap on the chart's entry reaches the page's own selection listener (onItemSelected)
+        chart.highlightValues(null); // a tap on the entry already highlighted would clear it
+        ReflectionHelpers.setField(again, "selectedRecord", null);
+        float x = chart.getWidth() / 2f, y = chart.getHeight() / 2f; // the chart selects the entry under its centre
+        long t = android.os.SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AerobicsRecord selected = Journey.until("the tapped test selected", () -> ReflectionHelpers.getField(again, "selectedRecord"));
+        assertEquals(record.getSportId(), selected.getSportId());
 
         // its statistics: the week holding the test
         again.findViewById(R.id.layout_statistics).performClick();
