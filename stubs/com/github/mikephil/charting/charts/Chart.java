@@ -267,7 +267,7 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
 
     public void highlightValue(float x, int dataSetIndex, boolean callListener) {
         if (D == null || dataSetIndex < 0 || dataSetIndex >= D.d()) a((d) null, callListener);
-        else a(new d(x, dataSetIndex), callListener);
+        else a(new com.github.mikephil.charting.highlight.Highlight(x, dataSetIndex), callListener);
     }
 
     /** highlightValue */

@@ -242,8 +242,21 @@ public class j extends k {
         }
     }
 
+    /** drawHighlighted under the obfuscated name the chart calls: hands the same highlights on to drawHighlighted */
     @Override
     public void a(Canvas c, com.github.mikephil.charting.c.d[] indices) {
+        Highlight[] highs = new Highlight[indices.length];
+        for (int i = 0; i < indices.length; i++) {
+            com.github.mikephil.charting.c.d h = indices[i];
+            highs[i] = h instanceof Highlight ? (Highlight) h : new Highlight(h.a(), h.b(), h.c(), h.d(), h.f(), h.h());
+        }
+        drawHighlighted(c, highs);
+        for (int i = 0; i < indices.length; i++) {
+            if (highs[i] != indices[i]) indices[i].a(highs[i].i(), highs[i].j());
+        }
+    }
+
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
         com.github.mikephil.charting.data.l lineData = a.getLineData();
         if (lineData == null) return;
         for (com.github.mikephil.charting.c.d high : indices) {
@@ -260,10 +273,6 @@ public class j extends k {
                 c.drawCircle((float) pix.a, (float) pix.b, set.d(), i_2);
             }
         }
-    }
-
-    public void drawHighlighted(Canvas c, Highlight[] indices) {
-        a(c, indices);
     }
 
     /** releaseBitmap */

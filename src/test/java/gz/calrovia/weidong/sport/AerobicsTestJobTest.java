@@ -1,18 +1,26 @@
 package gz.calrovia.weidong.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calrovia.common.DateUtils2;
 import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.MPPointD;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -34,6 +42,7 @@ import gz.calrovia.weidong.ui.activity.validsport.ValidSportMainActivity;
 
 /** Job #58: the aerobic fitness test, opened from the sport minutes page, its result, chart and statistics. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AerobicsTestJobTest {
 
     @Test
@@ -94,11 +103,31 @@ public class AerobicsTestJobTest {
         AerobicsRecord selected = Journey.until("the tapped test selected", () -> ReflectionHelpers.getField(again, "selectedRecord"));
         assertEquals(record.getSportId(), selected.getSportId());
 
+        // drawn: the test's dot where its value is, with the marker telling it; nothing at the empty slot
+        Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(shot));
+        MPPointD dot = chart.a(YAxis.AxisDependency.LEFT).b(3f, record.getAerobics());
+        MPPointD empty = chart.a(YAxis.AxisDependency.LEFT).b(6f, record.getAerobics());
+        assertTrue("no dot drawn for the test", drawnNear(shot, (int) dot.a, (int) dot.b));
+        assertFalse("drawn where no test is", drawnNear(shot, (int) empty.a, (int) empty.b));
+        android.widget.TextView marker = ((View) chart.getMarker()).findViewById(R.id.tvContent);
+        assertTrue(marker.getText().toString().startsWith("46.8\n"));
+
         // its statistics: the week holding the test
         again.findViewById(R.id.layout_statistics).performClick();
         AerobicsStatisticsActivity stats = Journey.open(AerobicsStatisticsActivity.class, Journey.next(again));
         AerobicsChart weeks = stats.findViewById(R.id.chart);
         Journey.until("the week in the chart", () -> weeks.getData() != null && weeks.getData().k() > 0);
         assertEquals(View.GONE, stats.findViewById(R.id.tv_nodata).getVisibility());
+    }
+
+    /** Pixels around (x, y) that the chart painted (not transparent). */
+    private static boolean drawnNear(Bitmap shot, int x, int y) {
+        for (int dx = -3; dx <= 3; dx++) {
+            for (int dy = -3; dy <= 3; dy++) {
+                if (Color.alpha(shot.getPixel(x + dx, y + dy)) > 60) return true;
+            }
+        }
+        return false;
     }
 }
