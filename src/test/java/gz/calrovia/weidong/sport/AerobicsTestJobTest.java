@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -119,6 +120,21 @@ public class AerobicsTestJobTest {
         AerobicsChart weeks = stats.findViewById(R.id.chart);
         Journey.until("the week in the chart", () -> weeks.getData() != null && weeks.getData().k() > 0);
         assertEquals(View.GONE, stats.findViewById(R.id.tv_nodata).getVisibility());
+    }
+
+    @Test
+    public void aRunTooShortForATestIsRefused() {
+        MainActivityNew main = Journey.registerNewUser();
+        AerobicsMainActivity page = Journey.open(AerobicsMainActivity.class, new Intent(main, AerobicsMainActivity.class));
+        // 700 m in 12 minutes is below the test's least distance (822 m)
+        ((AerobicsManager) LogicServices.getInstance().getAerobicsManager()).addTestAerobicsRecord(700f,
+                DateUtils2.fromMillis(System.currentTimeMillis() - 3600_000L));
+        String tip = page.getString(R.string.aerobics_error_tips);
+        Journey.until("the error tip", () -> ShadowDialog.getLatestDialog() != null
+                && Journey.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tip) != null);
+        long userId = CalroviaApplication.getLoginUserId2();
+        assertTrue(AerobicDatabase.getInstance().getRecordManager().getNotUploadedRecords(userId, 100).isEmpty());
+        assertTrue(AerobicDatabase.getInstance().getRecordManager().getRecordsByType(userId, 1).isEmpty());
     }
 
     /** Pixels around (x, y) that the chart painted (not transparent). */
