@@ -41,7 +41,7 @@ import gz.calrovia.weidong.ui.activity.aerobics.chart.AerobicsChart;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.validsport.ValidSportMainActivity;
 
-/** Job #58: the aerobic fitness test, opened from the sport minutes page, its result, chart and statistics. */
+/** Job #58: the aerobic fitness test, opened from the sport minutes page: its result, chart (drawn, tapped), statistics, refusal and deletion. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AerobicsTestJobTest {
@@ -135,6 +135,27 @@ public class AerobicsTestJobTest {
         long userId = CalroviaApplication.getLoginUserId2();
         assertTrue(AerobicDatabase.getInstance().getRecordManager().getNotUploadedRecords(userId, 100).isEmpty());
         assertTrue(AerobicDatabase.getInstance().getRecordManager().getRecordsByType(userId, 1).isEmpty());
+    }
+
+    @Test
+    public void aTestDeletedOnItsPageLeavesThePageAndTheServer() {
+        MainActivityNew main = Journey.registerNewUser();
+        ((AerobicsManager) LogicServices.getInstance().getAerobicsManager()).addTestAerobicsRecord(2400f,
+                DateUtils2.fromMillis(System.currentTimeMillis() - 3600_000L));
+        long userId = CalroviaApplication.getLoginUserId2();
+        String sportId = Journey.until("the test uploaded", () -> {
+            List<AerobicsRecord> list = AerobicDatabase.getInstance().getRecordManager().getRecordsByType(userId, 1);
+            return list.size() == 1 ? list.get(0).getSportId() : null;
+        });
+        AerobicsMainActivity page = Journey.open(AerobicsMainActivity.class, new Intent(main, AerobicsMainActivity.class));
+        Journey.until("the test shown", () -> page.findViewById(R.id.tv_nodata).getVisibility() == View.GONE);
+
+        page.findViewById(R.id.iv_option).performClick();
+        android.widget.PopupWindow options = ReflectionHelpers.getField(page, "recordPopup");
+        options.getContentView().findViewById(R.id.iv_delete).performClick();
+        Journey.until("the page empty", () -> page.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        // gone for good once the server stand-in confirmed the delete
+        Journey.until("deleted after the server's answer", () -> AerobicDatabase.getInstance().getRecordManager().getRecordBySportId(sportId) == null);
     }
 
     /** Pixels around (x, y) that the chart painted (not transparent). */
