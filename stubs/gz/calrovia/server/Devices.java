@@ -3,12 +3,18 @@ package gz.calrovia.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
  * Stand-in for the backend's device_service (see CalroviaServer): device ids for paired devices,
  * binding a device to a user and unbinding it, the active (data source) device, the latest
- * firmware (this backend never has a newer one) and the sync of devices, settings and links.
+ * firmware of a model (the band's model has one newer than the band's own, an Intel-hex image
+ * kept as a file for /file_service/files/) and the sync of devices, settings and links.
  * The "devices" table starts with the devices the factory made: the stand-in band and watch
  * (stubs/gz/calrovia/devices), whose device id is the serial number it reports; a device is
  * found by its SN (an SN no device has answers no device).
@@ -28,9 +34,8 @@ public class Devices {
         s.routeNamed("BindByDeviceIdRequest", Devices::bind);
         s.routeNamed("UnBindDeviceRequest", Devices::unbind);
         s.routeNamed("SetActiveDeviceRequest", Devices::setActive);
-        s.routeNamed("GetLastFirmwareRequest", call -> {
-            throw new ApiException(404, "no newer firmware");
-        });
+        firmware(s, "LS415", "V23");
+        s.routeNamed("GetLastFirmwareRequest", Devices::lastFirmware);
         s.routeNamed("SyncUploadRequest", Devices::upload);
         s.routeNamed("SyncDownloadRequest", Devices::download);
     }
@@ -50,6 +55,57 @@ public class Devices {
         band.put("communicationType", 4);
         band.put("name", name);
         s.store.put("devices", mac, band);
+    }
+
+    /** A firmware of a model: its record and its image (256 bytes in Intel-hex records) as a file. */
+    private static void firmware(CalroviaServer s, String model, String version) {
+        String name = model + "_A5_" + version + ".hex";
+        StringBuilder hex = new StringBuilder();
+        for (int address = 0; address < 256; address += 16) {
+            int sum = 16 + (address >> 8) + (address & 0xFF);
+            hex.append(String.format(":10%04X00", address));
+            for (int i = 0; i < 16; i++) {
+                int b = (address + i * 7 + model.hashCode()) & 0xFF;
+                sum += b;
+                hex.append(String.format("%02X", b));
+            }
+            hex.append(String.format("%02X\n", (-sum) & 0xFF));
+        }
+        hex.append(":00000001FF\n");
+        String id = "firmware-" + model + "-" + version;
+        File dir = new File(s.store.dir(), "files");
+        dir.mkdirs();
+        try {
+            Files.write(new File(dir, id).toPath(), hex.toString().getBytes(StandardCharsets.US_ASCII));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        JSONObject file = new JSONObject(true);
+        file.put("id", id);
+        file.put("fileName", name);
+        file.put("contentType", "application/octet-stream");
+        s.store.put("files", id, file);
+        JSONObject info = new JSONObject(true);
+        info.put("model", model);
+        info.put("softwareVersion", version);
+        info.put("name", name);
+        info.put("describe", "Steadier heart-rate readings;Longer battery life");
+        info.put("file", id);
+        s.store.put("firmwares", model, info);
+    }
+
+    /** The model's firmware if its version sorts after the device's (as the app compares them), else 404. */
+    static Object lastFirmware(Call call) throws ApiException {
+        JSONObject info = call.server.store.get("firmwares", call.require("model"));
+        String current = call.param("softwareVersion");
+        if (info == null || (current != null && info.getString("softwareVersion").compareToIgnoreCase(current) <= 0)) {
+            throw new ApiException(404, "no newer firmware");
+        }
+        JSONObject data = new JSONObject(true);
+        data.putAll(info);
+        data.remove("file");
+        data.put("fileUrl", FileHandlers.url(call, info.getString("file")));
+        return data;
     }
 
     /** The same mac always gets the same device id. */

@@ -65,7 +65,7 @@ public class FileHandlers {
         return new CalroviaServer.Raw(meta.getString("contentType"), Files.readAllBytes(file.toPath()));
     }
 
-    private static String url(Call call, String id) {
+    static String url(Call call, String id) {
         String host = call.exchange.getRequestHeaders().getFirst("Host");
         if (host == null) host = "127.0.0.1:" + call.server.port;
         return "http://" + host + DOWNLOAD_PREFIX + id;

@@ -52,6 +52,10 @@ public class Device implements Parcelable {
     public Device() {
     }
 
+    public Device(String id) {
+        this.id = id;
+    }
+
     public Device(String id, String name, String sn, String sn8, String qrcode, String mac, String protocolType, String broadcastId, String picture, String productTypeCode, int communicationType, int maxUserQuantity, String hardwareVersion, String softwareVersion, String password, String model, String salesModel, String imsi, int battery, boolean sleepSupport, String imgUrl, String bindTime, String productProperties, String venderId, Integer isActive, java.util.Date lastDataTime, Boolean isForeign, String simpleName, java.util.Date created, long updated, boolean uploadFlag, boolean deleted, String operationGuide) {
         this.id = id;
         this.name = name;

@@ -191,6 +191,33 @@ public class FileManager extends BaseAppLogicManager {
         }
     }
 
+    /**
+     * downloadFile for an IDownloadFileManagerDelegate: its events as DownloadCallback's.
+     */
+    public void downloadFile(String downloadFileUrl, String targetPath, final IDownloadFileManagerDelegate delegate) {
+        downloadFile(downloadFileUrl, targetPath, new DownloadCallback() {
+            public void onStart() {
+                delegate.onStart();
+            }
+
+            public void onProgress(long current, long total) {
+                delegate.downloading(current, total);
+            }
+
+            public void onSuccess(String filePath) {
+                delegate.onDownloadSuccess(filePath);
+            }
+
+            public void onFailure(String message, int errorCode) {
+                delegate.onDownloadFailed(message, errorCode);
+            }
+
+            public void onFinish() {
+                delegate.onFinish();
+            }
+        });
+    }
+
     public void uploadFileForProtect(String key, String sign_object_key, LogWriter delegate) {
         FileUploadForProtectRequest request = new FileUploadForProtectRequest(key, sign_object_key);
 

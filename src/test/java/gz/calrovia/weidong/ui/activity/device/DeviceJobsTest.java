@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.device;
 
 import static gz.calrovia.weidong.start.Journey.idle;
 import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.nextOrNull;
 import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.openMineTab;
 import static gz.calrovia.weidong.start.Journey.registerNewUser;
@@ -12,6 +13,7 @@ import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.serverRecord;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,9 +27,12 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
+import com.calrovia.component.devicemanager.bean.FirmwareInfo;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.ble.bean.constant.MessageType;
 import com.calrovia.ble.message.NotificationService;
 import com.calrovia.ble.protobuf.bean.LSHLogin;
@@ -42,8 +47,13 @@ import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.step.database.module.StepRecordCache;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceFailFragment;
+import gz.calrovia.weidong.ui.activity.device.ota.DeviceCheckActivity;
+import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.utils.FileUtil;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
@@ -170,5 +180,28 @@ public class DeviceJobsTest {
         } finally {
             TimeZone.setDefault(home);
         }
+    }
+
+    @Test
+    public void anUpgradeDownloadsTheServersFirmwareAndHandsItToTheBand() throws Exception {
+        StandInBand band = bandOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), band), band);
+        until("the page offers the newer firmware", () -> page.findViewById(R.id.deviceUpgradeNew).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.deviceUpgrade).performClick();
+        ShowDeviceUpdateInfoActivity info = open(ShowDeviceUpdateInfoActivity.class, until("the firmware's page", () -> nextOrNull(page)));
+        assertEquals("New firmware V23", ((TextView) info.findViewById(R.id.update_version)).getText().toString());
+        Device device = info.getIntent().getParcelableExtra("extra_device");
+        FirmwareInfo firmware = info.getIntent().getParcelableExtra("extra_firmware");
+
+        // the older main screen's way in: the environment check, then the download and install
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        DeviceCheckActivity check = open(DeviceCheckActivity.class, DeviceCheckActivity.makeIntent(page, device, firmware));
+        TextView upgrade = check.findViewById(R.id.fce_upgrade_btn);
+        until("the checks pass", () -> "Upgrade".equals(upgrade.getText().toString()));
+        upgrade.performClick();
+        TextView title = until("the install starts", () -> check.findViewById(R.id.fd_title_tv));
+        until("the firmware is downloaded and installing", () -> "Installing the firmware".equals(title.getText().toString()));
+        File file = new File(FileUtil.getFilePath(firmware.getName()));
+        assertArrayEquals(Files.readAllBytes(new File(new File(CalroviaServer.dataDir(), "files"), "firmware-LS415-V23").toPath()), Files.readAllBytes(file.toPath()));
     }
 }

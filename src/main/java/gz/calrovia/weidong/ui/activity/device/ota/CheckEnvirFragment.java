@@ -102,17 +102,17 @@ public class CheckEnvirFragment extends BaseFragment {
     }
 
     @Override
-    protected void findView(View view) {
+    protected void bindViews(View view) {
 
     }
 
     @Override
-    protected void initData() {
+    protected void initViews2() {
 
     }
 
     @Override
-    protected View setCenterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 

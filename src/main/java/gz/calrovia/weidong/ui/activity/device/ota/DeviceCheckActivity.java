@@ -1,6 +1,9 @@
 package gz.calrovia.weidong.ui.activity.device.ota;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
@@ -21,21 +24,26 @@ import java.util.Collections;
 import java.util.List;
 
 @Deprecated
-public class DeviceCheckActivity extends BaseCompatActivity implements DeviceCheckFragment.DeviceCheckListener,
-        UpgradeFragment.UpgradeListener {
+public class DeviceCheckActivity extends BaseCompatActivity implements CheckEnvirFragment.OnUpgradeInteractionListener,
+        DownloadFragment.OnFinishListener {
     /**
      * Callers must put the Device and FirmwareInfo extras under these two keys.
      */
     private static String deviceExtraKey = "extra_data";
     private static String firmwareInfoExtraKey = "extra_data_info";
 
+    public static Intent makeIntent(Context context, Device device, FirmwareInfo firmwareInfo) {
+        return new Intent(context, DeviceCheckActivity.class).putExtra(deviceExtraKey, device)
+                .putExtra(firmwareInfoExtraKey, (Parcelable) firmwareInfo);
+    }
+
     private FrameLayout contentFrame;
     private View divider;
     private TextView updateTitle;
     private ListView updateInfoList;
 
-    private DeviceCheckFragment checkFragment;
-    private UpgradeFragment upgradeFragment;
+    private CheckEnvirFragment checkFragment;
+    private DownloadFragment upgradeFragment;
 
     private BaseFragment currentFragment;
 
@@ -89,7 +97,7 @@ public class DeviceCheckActivity extends BaseCompatActivity implements DeviceChe
             Collections.addAll(updateInfos, updateInfo);
             updateInfoAdapte.setItems(updateInfos);
         }
-        checkFragment = DeviceCheckFragment.newInstance(device);
+        checkFragment = CheckEnvirFragment.newInstance(device);
         // Must be set before showFragment, which uses it for the transaction.
         fragmentManager = getSupportFragmentManager();
         showFragment(checkFragment);
@@ -113,7 +121,7 @@ public class DeviceCheckActivity extends BaseCompatActivity implements DeviceChe
 
 
     @Override
-    public void onUpgradeFinished() {
+    public void onFinishClick() {
         upgradeFragment = null;
         checkFragment = null;
         addEventReport("ota_update_finish");
@@ -125,7 +133,7 @@ public class DeviceCheckActivity extends BaseCompatActivity implements DeviceChe
         Log.e(TAG, "onUpgradeClick() called with: " + "");
         // A new fragment is built on every click, so it always differs from the current one and
         // replaces it.
-        upgradeFragment = UpgradeFragment.newInstance(firmwareInfo, device);
+        upgradeFragment = DownloadFragment.newInstance(firmwareInfo, device);
         showFragment(upgradeFragment);
         // Redraws the header after the switch to the upgrade screen.
         refreshHeader();

@@ -21,7 +21,7 @@ import com.calrovia.component.devicemanager.manager.DeviceManager;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.file.manager.IDownloadFileManagerDelegate;
-import gz.calrovia.weidong.ui.activity.mine.ShowHintDialog;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.fragment.base.BaseFragment;
 import gz.calrovia.weidong.ui.view.TipView;
 import gz.calrovia.weidong.utils.FileUtil;
@@ -74,12 +74,12 @@ public class DownloadFragment extends BaseFragment {
     }
 
     @Override
-    protected View setCenterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     @Override
-    protected void findView(View view) {
+    protected void bindViews(View view) {
 
     }
 
@@ -89,7 +89,7 @@ public class DownloadFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews2() {
 
     }
 
@@ -107,8 +107,8 @@ public class DownloadFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 中途退出升级
-                ShowHintDialog dialog = ShowHintDialog.newInstance(getStringById(R.string.hint_quit_update_device));
-                dialog.setOnConfirmListener(new ShowHintDialog.OnConfirmListener() {
+                ConfirmDialog dialog = ConfirmDialog.newInstance(getAppString(R.string.hint_quit_update_device));
+                dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         DeviceManager.getInstance().interruptUpgrade(mDevice);
@@ -162,7 +162,7 @@ public class DownloadFragment extends BaseFragment {
 
         @Override
         public void onDownloadFailed(String errMsg, int errCode) {
-            inflateFail(getStringById(R.string.hint_download_fail));
+            inflateFail(getAppString(R.string.hint_download_fail));
             Log.e(TAG, "onDownloadFailed() called with: errMsg = [" + errMsg + "], errCode = [" + errCode + "]");
         }
 
@@ -258,14 +258,14 @@ public class DownloadFragment extends BaseFragment {
         //手表显示提示
         if (mDevice.getSaleType() == SaleType.MamboWatch) {
             cancelBtn.setVisibility(View.VISIBLE);
-            hintTipView.setTipList(Arrays.asList(getStringById(R.string.hint_device_keep_connecting)
-                    , getStringById(R.string.hint_restart_ota)
-                    , getStringById(R.string.hint_device_update_break)
-                    , getStringById(R.string.hint_device_retry_upgrade)));
+            hintTipView.setTipList(Arrays.asList(getAppString(R.string.hint_device_keep_connecting)
+                    , getAppString(R.string.hint_restart_ota)
+                    , getAppString(R.string.hint_device_update_break)
+                    , getAppString(R.string.hint_device_retry_upgrade)));
         } else {
             cancelBtn.setVisibility(View.GONE);
-            hintTipView.setTipList(Arrays.asList(getStringById(R.string.hint_device_keep_connecting)
-                    , getStringById(R.string.hint_restart_ota)));
+            hintTipView.setTipList(Arrays.asList(getAppString(R.string.hint_device_keep_connecting)
+                    , getAppString(R.string.hint_restart_ota)));
         }
         Log.e(TAG, "startInstallFirmware() called with: path = [" + path + "]");
         DeviceManager.getInstance().upgradeDevice(getActivity(), mDevice.getId(), path, new UpgradeStateListener() {
@@ -312,7 +312,7 @@ public class DownloadFragment extends BaseFragment {
     }
 
     @Override
-    public boolean back() {
+    public boolean needsRefresh() {
         if (mDevice.getSaleType() == SaleType.MamboWatch) {
             cancelBtn.performClick();
             return true;
