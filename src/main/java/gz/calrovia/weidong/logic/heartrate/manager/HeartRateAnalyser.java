@@ -1,5 +1,7 @@
 package gz.calrovia.weidong.logic.heartrate.manager;
 
+import gz.calrovia.weidong.logic.LogicServices;
+
 import com.calrovia.commonlogic.logicmanager.LogicManagerOperation;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.utils.DateUtil;
@@ -284,10 +286,10 @@ public class HeartRateAnalyser {
 
     private void getSleepSilentHeartRateFromNet(final HeartRateAnalysis analysis, final int lastHeartRate,
                                                 final IAnalyseHeartRateDataCallback callback) {
-        mHeartRateManager.getSleepSilentHeartRateAnalysis(new IHeartRateGetSleepSilentDelegate() {
+        mHeartRateManager.getSleepSilentHeartRateAnalysis(new HeartRateResultCallback() {
 
             @Override
-            public void onGetSleepSilentHeartRateSuccess(HeartRateAnalysis heartRateAnalysis) {
+            public void onHeartRateAnalysisLoaded(HeartRateAnalysis heartRateAnalysis) {
 
                 // When the server returns no record, the silent value becomes 0. Values from the
                 // server are not counted as same-day sleep, so sleepCalculate is 0 either way.
@@ -305,7 +307,7 @@ public class HeartRateAnalyser {
             }
 
             @Override
-            public void onGetSleepSilentHeartRateFail(int errorCode, String errMsg) {
+            public void onResultFail(int errorCode, String errMsg) {
                 // On failure a silent value already present is kept; only a missing one becomes 0.
                 if (analysis.getSilentHeartRate() == null) {
                     analysis.setSilentHeartRate(0);
@@ -346,7 +348,7 @@ public class HeartRateAnalyser {
             return;
         }
         Date analysisMeasureDate = DateUtil.getDate(DateUtil.simpleDateFormat, measurementDate);
-        HeartRateAnalysis heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().getHeartRateAnalysisByMeasureDate(userId, analysisMeasureDate);
+        HeartRateAnalysis heartRateAnalysis = DataService.getInstance().getHeartRateAnalysisDBManager().findByDate(userId, analysisMeasureDate);
         int[] heartRateDatas;
         // 288 five-minute slots cover one day (24 * 60 / 5). An existing record's hex string is
         // parsed, so new readings overwrite only the slots they cover and all other slots are
@@ -416,7 +418,7 @@ public class HeartRateAnalyser {
         heartRateAnalysis.setUpdated(new Date().getTime());
 
         // 存入数据库
-        long id = DataService.getInstance().getHeartRateAnalysisDBManager().insertHeartRateAnalysis(heartRateAnalysis);
+        long id = DataService.getInstance().getHeartRateAnalysisDBManager().save(heartRateAnalysis);
         // The row is inserted before the silent heart rate is chosen below. The silent value and
         // sleepCalculate are set only on this object, and this method does not write them to the
         // database.
@@ -537,7 +539,7 @@ public class HeartRateAnalyser {
 
         // The lookup is by start date, so analysing the same window again replaces the hex string
         // and times on the same record.
-        SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().getSportHeartRateAnalysisByBeginMeasureDate(userId, startDate);
+        SportHeartRateAnalysis sportHeartRateAnalysis = DataService.getInstance().getSportHeartRateAnalysisDBManager().loadByUserAndBeginDate(userId, startDate);
         // 不存在该时间段的分析记录时新建
         if (null == sportHeartRateAnalysis) {
             sportHeartRateAnalysis = new SportHeartRateAnalysis();
@@ -561,14 +563,14 @@ public class HeartRateAnalyser {
         if (sportHeartRateAnalysis.getId() == null) {
             // A record without an id has not been stored yet, so it is inserted; one with an id is
             // updated.
-            DataService.getInstance().getSportHeartRateAnalysisDBManager().insertSportHeartRateAnalysis(sportHeartRateAnalysis);
+            DataService.getInstance().getSportHeartRateAnalysisDBManager().insertAnalysis(sportHeartRateAnalysis);
         } else {
-            DataService.getInstance().getSportHeartRateAnalysisDBManager().updateSportHeartRateAnalysis(sportHeartRateAnalysis);
+            DataService.getInstance().getSportHeartRateAnalysisDBManager().updateAnalysis(sportHeartRateAnalysis);
         }
         if (dataDelegate != null) {
             dataDelegate.analySportHeartRateSucceed(sportHeartRateAnalysis);
         }
-        mHeartRateManager.uploadSportHeartRateAnalysis(null);
+        LogicServices.getInstance().getSportHeartRateManager().uploadSportHeartRate(null);
     }
 
 

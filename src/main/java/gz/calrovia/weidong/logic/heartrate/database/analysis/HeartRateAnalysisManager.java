@@ -214,6 +214,21 @@ public class HeartRateAnalysisManager extends BaseDbManager {
 	}
 
 	/**
+	 * The latest resting heart rate worked out from a night's sleep, up to the given day; 0 when
+	 * there is none.
+	 */
+	public int getLastSilentHeartRateBySleepCalculate(Long userID, Date date) {
+		List<HeartRateAnalysis> infos = dao.queryBuilder()
+				.where(HeartRateAnalysisDao.Properties.UserId.eq(userID),
+						HeartRateAnalysisDao.Properties.SleepCalculate.eq(1),
+						HeartRateAnalysisDao.Properties.SilentHeartRate.gt(0),
+						HeartRateAnalysisDao.Properties.MeasurementDate.le(DateUtils2.format(DateUtils2.getDefaultFormat(), date)))
+				.orderDesc(HeartRateAnalysisDao.Properties.MeasurementDate).limit(1).build()
+				.list();
+		return infos != null && infos.size() > 0 ? infos.get(0).getSilentHeartRate() : 0;
+	}
+
+	/**
 	 * @return 0    when 没有静息心率
 	 */
 	public int getLatestSilentHeartRate(long userID) {
