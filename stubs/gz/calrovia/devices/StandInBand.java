@@ -3,7 +3,9 @@
 // with the code it shows, and answers with step and heart-rate records built from the values a run hands it.
 // Settings the app pushes, and the call and message alerts written to its message service (FCC0), are kept
 // as the bytes received. A band of a watch model also offers the watch data service (A601): what the app
-// posts there is acknowledged and kept by its object id. Not the real device.
+// posts there is acknowledged and kept by its object id. It takes a firmware upgrade as a Nordic bootloader
+// band does: asked on its WeChat channel (FEE7) it restarts as "LsDfu", takes the image over the DFU service
+// (1530) and restarts as itself. Not the real device.
 package gz.calrovia.devices;
 
 import android.bluetooth.BluetoothAdapter;
@@ -47,6 +49,12 @@ public class StandInBand {
     private static final UUID SERVICE_WATCH = uuid16(0xA601);
     private static final UUID CHAR_POST_NOTIFY = uuid16(0xA621);
     private static final UUID CHAR_POST_WRITE = uuid16(0xA624);
+    private static final UUID SERVICE_WECHAT = uuid16(0xFEE7);
+    private static final UUID CHAR_WECHAT_WRITE = uuid16(0xFEC7);
+    private static final UUID CHAR_WECHAT_INDICATE = uuid16(0xFEC8);
+    private static final UUID SERVICE_DFU = UUID.fromString("00001530-1212-EFDE-1523-785FEABCD123");
+    private static final UUID CHAR_DFU_CONTROL = UUID.fromString("00001531-1212-EFDE-1523-785FEABCD123");
+    private static final UUID CHAR_DFU_PACKET = UUID.fromString("00001532-1212-EFDE-1523-785FEABCD123");
 
     private static final int CMD_LOGIN = 0x02;
     private static final int CMD_DAILY_DATA = 0x51;
@@ -89,6 +97,18 @@ public class StandInBand {
     private BluetoothGattCharacteristic postNotify;
     private int[] sleepLevels;
     private long sleepUtc;
+    // the upgrade: WeChat channel closed and reopened (the app asks for upgrade mode), bootloader
+    // mode, the image size announced, packets per receipt, the image received, the last image taken
+    private boolean wechatClosed;
+    private boolean authAsked;
+    private boolean dfu;
+    private int imageSize = -1;
+    private int receiptEvery;
+    private int packets;
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    private byte[] firmware;
+    private BluetoothGattCharacteristic wechatIndicate;
+    private BluetoothGattCharacteristic dfuControl;
 
     public StandInBand(String address, String name, String pairingCode) {
         this(address, name, pairingCode, "LS415");
@@ -167,6 +187,13 @@ public class StandInBand {
     }
 
     /**
+     * The last firmware image the band took in an upgrade (null before any).
+     */
+    public synchronized byte[] getFirmware() {
+        return firmware;
+    }
+
+    /**
      * The night the band holds: its movement levels, one per 5 minutes, measured from a UTC time
      * (seconds); sent as a sleep record (0x52) once the app has acknowledged the step record.
      */
@@ -208,9 +235,9 @@ public class StandInBand {
         out.write(0x06);
         out.write(3);
         out.write(0x03);
-        out.write(0x00);
-        out.write(0xA5);
-        byte[] nameBytes = name.getBytes(Charset.forName("US-ASCII"));
+        out.write(dfu ? 0xE7 : 0x00);
+        out.write(dfu ? 0xFE : 0xA5);
+        byte[] nameBytes = (dfu ? "LsDfu" : name).getBytes(Charset.forName("US-ASCII"));
         out.write(nameBytes.length + 1);
         out.write(0x09);
         out.write(nameBytes, 0, nameBytes.length);
@@ -225,6 +252,23 @@ public class StandInBand {
         loggedIn = false;
         frames.clear();
         app = ShadowBridge.getGattCallback(newGatt);
+        wechatClosed = false;
+        BluetoothGattService wechat = new BluetoothGattService(SERVICE_WECHAT, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        wechatIndicate = notifying(newGatt, wechat, CHAR_WECHAT_INDICATE);
+        wechat.addCharacteristic(new BluetoothGattCharacteristic(CHAR_WECHAT_WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        ShadowBridge.addDiscoverableService(newGatt, wechat);
+        if (dfu) {
+            BluetoothGattService bootloader = new BluetoothGattService(SERVICE_DFU, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            dfuControl = notifying(newGatt, bootloader, CHAR_DFU_CONTROL);
+            bootloader.addCharacteristic(new BluetoothGattCharacteristic(CHAR_DFU_PACKET,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                    BluetoothGattCharacteristic.PERMISSION_WRITE));
+            ShadowBridge.addDiscoverableService(newGatt, bootloader);
+            ShadowBridge.setGattCallback(newGatt, new Radio(app));
+            connectedLater();
+            return;
+        }
         BluetoothGattService band = new BluetoothGattService(SERVICE_A5, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         indicate = new BluetoothGattCharacteristic(CHAR_INDICATE,
                 BluetoothGattCharacteristic.PROPERTY_INDICATE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
@@ -272,12 +316,27 @@ public class StandInBand {
         }
         ShadowBridge.allowCharacteristicNotification(newGatt, indicate);
         ShadowBridge.setGattCallback(newGatt, new Radio(app));
+        connectedLater();
+    }
+
+    private void connectedLater() {
         radio.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ShadowBridge.notifyConnection(gatt, address);
             }
         }, 20);
+    }
+
+    /** A characteristic (written to or notifying, with its CCCD) of the service, allowed to notify. */
+    private static BluetoothGattCharacteristic notifying(BluetoothGatt gatt, BluetoothGattService service, UUID uuid) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_INDICATE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
+        service.addCharacteristic(characteristic);
+        ShadowBridge.allowCharacteristicNotification(gatt, characteristic);
+        return characteristic;
     }
 
     private static BluetoothGattCharacteristic readable(int uuid, String value) {
@@ -324,6 +383,9 @@ public class StandInBand {
                     && !Arrays.equals(d.getValue(), BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
                 sendLater(CMD_LOGIN, new byte[16], true);
             }
+            if (CHAR_WECHAT_INDICATE.equals(d.getCharacteristic().getUuid())) {
+                wechatChannel();
+            }
         }
 
         @Override
@@ -348,6 +410,15 @@ public class StandInBand {
                     }
                 });
             }
+            if (value != null && (CHAR_WECHAT_WRITE.equals(c.getUuid()) || CHAR_DFU_CONTROL.equals(c.getUuid())
+                    || CHAR_DFU_PACKET.equals(c.getUuid()))) {
+                radio.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        receiveUpgrade(c.getUuid(), value);
+                    }
+                });
+            }
             if (value != null && CHAR_WRITE.equals(c.getUuid())) {
                 radio.post(new Runnable() {
                     @Override
@@ -357,6 +428,94 @@ public class StandInBand {
                 });
             }
         }
+    }
+
+    // ---- the firmware upgrade ----
+
+    /**
+     * The WeChat channel switched a second time on one link (closed, then opened again): how the
+     * app's upgrade starts; the band asks it to authorise (AirSync auth request 10001: 0xFE,
+     * version, length, command, sequence, body).
+     */
+    private synchronized void wechatChannel() {
+        if (!wechatClosed) {
+            wechatClosed = true;
+        } else if (!dfu) {
+            authAsked = true;
+            final byte[] auth = {(byte) 0xFE, 0x01, 0x00, 0x0C, 0x27, 0x11, 0x00, 0x01, 0x0A, 0x02, 0x08, 0x00};
+            radio.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    notifyApp(wechatIndicate, auth);
+                }
+            }, 30);
+        }
+    }
+
+    /**
+     * The app's answer to the auth request sends the band to its bootloader; there it takes the
+     * start (01, image kind), the image size and model on the packet characteristic, the receipt
+     * interval (08), the image (03, then packets), validation (04) and activation (05), which
+     * restarts it as itself with the image taken.
+     */
+    private synchronized void receiveUpgrade(UUID characteristic, byte[] value) {
+        if (CHAR_WECHAT_WRITE.equals(characteristic)) {
+            if (authAsked && !dfu) {
+                authAsked = false;
+                restart(true);
+            }
+        } else if (CHAR_DFU_CONTROL.equals(characteristic) && dfu) {
+            int op = value[0] & 0xFF;
+            if (op == 0x01) {
+                imageSize = -1;
+                image.reset();
+                packets = 0;
+            } else if (op == 0x08 && value.length >= 3) {
+                receiptEvery = (value[1] & 0xFF) | ((value[2] & 0xFF) << 8);
+            } else if (op == 0x04) {
+                dfuAnswer(new byte[]{0x10, 0x04, (byte) (image.size() == imageSize ? 1 : 6)});
+            } else if (op == 0x05 && image.size() == imageSize) {
+                firmware = image.toByteArray();
+                restart(false);
+            }
+        } else if (CHAR_DFU_PACKET.equals(characteristic) && dfu) {
+            if (imageSize < 0) {
+                imageSize = (value[0] & 0xFF) | ((value[1] & 0xFF) << 8) | ((value[2] & 0xFF) << 16) | ((value[3] & 0xFF) << 24);
+                dfuAnswer(new byte[]{0x10, 0x01, 0x01});
+                return;
+            }
+            image.write(value, 0, value.length);
+            packets++;
+            if (image.size() >= imageSize) {
+                dfuAnswer(new byte[]{0x10, 0x03, 0x01});
+            } else if (receiptEvery > 0 && packets % receiptEvery == 0) {
+                int received = image.size();
+                dfuAnswer(new byte[]{0x11, (byte) received, (byte) (received >> 8), (byte) (received >> 16), (byte) (received >> 24)});
+            }
+        }
+    }
+
+    private void dfuAnswer(final byte[] value) {
+        radio.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyApp(dfuControl, value);
+            }
+        });
+    }
+
+    /** Drops the link and comes back in the bootloader (or as itself), advertising again. */
+    private void restart(final boolean bootloader) {
+        radio.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dropConnection();
+                synchronized (StandInBand.this) {
+                    dfu = bootloader;
+                }
+                ShadowBridge.setName(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), bootloader ? "LsDfu" : name);
+            }
+        }, 50);
     }
 
     // ---- the watch data service: posted objects ----

@@ -57,11 +57,11 @@ public class Devices {
         s.store.put("devices", mac, band);
     }
 
-    /** A firmware of a model: its record and its image (256 bytes in Intel-hex records) as a file. */
+    /** A firmware of a model: its record and its image (4 KiB in Intel-hex records) as a file. */
     private static void firmware(CalroviaServer s, String model, String version) {
         String name = model + "_A5_" + version + ".hex";
         StringBuilder hex = new StringBuilder();
-        for (int address = 0; address < 256; address += 16) {
+        for (int address = 0; address < 4096; address += 16) {
             int sum = 16 + (address >> 8) + (address & 0xFF);
             hex.append(String.format(":10%04X00", address));
             for (int i = 0; i < 16; i++) {

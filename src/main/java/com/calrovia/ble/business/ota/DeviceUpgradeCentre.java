@@ -1,6 +1,7 @@
 package com.calrovia.ble.business.ota;
 
 import com.calrovia.ble.OnDeviceUpgradeListener;
+import com.calrovia.ble.bean.BleScanResults;
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.constant.DeviceUpgradeStatus;
 import com.calrovia.ble.bean.constant.ScanMode;
@@ -10,6 +11,8 @@ import com.calrovia.ble.business.log.report.ActionEvent;
 import com.calrovia.ble.business.scan.BleScanCentre;
 import com.calrovia.ble.protocol.ProtocolWorkerBuilder;
 import com.calrovia.ble.protocol.stack.ProtocolMessage;
+import com.calrovia.ble.protocol.stack.ProtocolStackClassifier;
+import com.calrovia.ble.protocol.worker.ota.UpgradeWorker;
 import com.calrovia.ble.protocol.worker.BaseDeviceWorker;
 import com.calrovia.ble.protocol.worker.IBaseDeviceWorker;
 import com.calrovia.ble.tools.CommonlyUtils;
@@ -135,22 +138,25 @@ public class DeviceUpgradeCentre extends IDeviceUpgradeBusiness {
         }
 
         /**
-         * The device restarted in upgrade mode under a new advertisement: find it and hand it to
-         * its worker.
+         * The device restarted in upgrade mode under a new advertisement: find it (the scan
+         * centre hands upgrade-mode results on unfiltered) and hand it to its worker, which goes
+         * on with the firmware transfer (a pedometer's worker came with the stack that only
+         * switches the device to upgrade mode).
          */
         @Override
         public void onScanUpgradeModeRequest(final String macAddress) {
             BleScanCentre.getInstance().setScanTimeout(SCAN_TIMEOUT, BusinessCentreStatus.UPGRADING);
             BleScanCentre.getInstance().startScan(ScanMode.SCAN_FOR_UPGRADE, new IDeviceBusinessListener() {
                 @Override
-                public void onDeviceScanResults(String address, LsDeviceInfo scanned) {
+                public void onBleScanResults(BleScanResults scanned) {
                     IBaseDeviceWorker worker = upgradeWorkers.get(key(macAddress));
-                    if (worker == null || scanned == null || !DataParseUtils.isUpgradeModelDevice(scanned.getDeviceName())) {
+                    if (worker == null || scanned == null || !DataParseUtils.isUpgradeModelDevice(scanned.getName())) {
                         return;
                     }
                     BleScanCentre.getInstance().stopScan("upgrade device found");
-                    Queue<ProtocolMessage> stack = worker instanceof BaseDeviceWorker ? ((BaseDeviceWorker) worker).getUpgradeProtocolStack() : null;
-                    worker.connectDevice(scanned.getMacAddress(), stack == null ? new LinkedList<ProtocolMessage>() : new LinkedList<ProtocolMessage>(stack), BusinessCentreStatus.FREE);
+                    Queue<ProtocolMessage> stack = worker instanceof UpgradeWorker ? ProtocolStackClassifier.getUpgradeProtocolStack()
+                            : worker instanceof BaseDeviceWorker ? ((BaseDeviceWorker) worker).getUpgradeProtocolStack() : null;
+                    worker.connectDevice(scanned.getAddress(), stack == null ? new LinkedList<ProtocolMessage>() : new LinkedList<ProtocolMessage>(stack), BusinessCentreStatus.FREE);
                 }
 
                 @Override

@@ -52,7 +52,9 @@ import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.utils.FileUtil;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
+import com.calrovia.ble.business.ota.HexInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
@@ -183,7 +185,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void anUpgradeDownloadsTheServersFirmwareAndHandsItToTheBand() throws Exception {
+    public void anUpgradeSendsTheServersFirmwareToTheBandAndReportsSuccess() throws Exception {
         StandInBand band = bandOn();
         DeviceMamboActivity page = devicePage(addBand(registerNewUser(), band), band);
         until("the page offers the newer firmware", () -> page.findViewById(R.id.deviceUpgradeNew).getVisibility() == View.VISIBLE);
@@ -203,5 +205,18 @@ public class DeviceJobsTest {
         until("the firmware is downloaded and installing", () -> "Installing the firmware".equals(title.getText().toString()));
         File file = new File(FileUtil.getFilePath(firmware.getName()));
         assertArrayEquals(Files.readAllBytes(new File(new File(CalroviaServer.dataDir(), "files"), "firmware-LS415-V23").toPath()), Files.readAllBytes(file.toPath()));
+
+        // the band restarts in its bootloader (found by its advertisement), takes the image and restarts
+        until("the band takes the firmware", () -> {
+            band.advertise();
+            return band.getFirmware();
+        });
+        byte[] hex = new byte[4096];
+        assertEquals(4096, new HexInputStream(new FileInputStream(file), 0x1000).read(hex));
+        assertArrayEquals(hex, Arrays.copyOf(band.getFirmware(), 4096));
+        View finish = until("the screen reports success", () -> check.findViewById(R.id.vds_finish_btn));
+        until("the screen reports success", () -> check.findViewById(R.id.fd_content).getVisibility() == View.GONE);
+        finish.performClick();
+        assertTrue(check.isFinishing());
     }
 }
