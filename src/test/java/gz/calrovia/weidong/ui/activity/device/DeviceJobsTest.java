@@ -50,6 +50,9 @@ import gz.calrovia.weidong.ui.activity.device.fragment.DeviceFailFragment;
 import gz.calrovia.weidong.ui.activity.device.ota.DeviceCheckActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserSelectActivity;
+import gz.calrovia.weidong.ui.activity.member.bpdevice.BPSingleUserActivity;
+import gz.calrovia.weidong.ui.activity.member.bpdevice.DeviceBPActivity;
 import gz.calrovia.weidong.utils.FileUtil;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import com.calrovia.ble.business.ota.HexInputStream;
@@ -218,5 +221,25 @@ public class DeviceJobsTest {
         until("the screen reports success", () -> check.findViewById(R.id.fd_content).getVisibility() == View.GONE);
         finish.performClick();
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void aBloodPressureMonitorIsSetForTheChosenUser() throws Exception {
+        MainActivityNew main = registerNewUser();
+        BPMultiUserSelectActivity select = open(BPMultiUserSelectActivity.class, BPMultiUserSelectActivity.newIntent(main, "BPC0A1B2C3D4F0", null));
+        RecyclerView tiles = select.findViewById(R.id.recyclerview);
+        until("the account holder's tile", () -> {
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            tiles.layout(0, 0, 1080, 1920);
+            return tiles.getChildCount() > 0;
+        });
+        tiles.getChildAt(0).performClick();
+        select.findViewById(R.id.tv_ensure).performClick();
+        BPSingleUserActivity single = open(BPSingleUserActivity.class, until("the monitor is bound", () -> nextOrNull(select)));
+        JSONObject binding = serverRecord("bp_members", CalroviaApplication.getLoginUserId2() + ":BPC0A1B2C3D4F0");
+        assertEquals(CalroviaApplication.getLoginUserId2(), binding.getJSONArray("list").getJSONObject(0).getLongValue("userId"));
+        assertEquals("The monitor is set for you", ((TextView) single.findViewById(R.id.tv_title_user)).getText().toString());
+        single.findViewById(R.id.tv_ensure).performClick();
+        assertEquals(DeviceBPActivity.class.getName(), next(single).getComponent().getClassName());
     }
 }
