@@ -51,7 +51,10 @@ import gz.calrovia.weidong.ui.activity.device.ota.DeviceCheckActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserSelectActivity;
-import gz.calrovia.weidong.ui.activity.member.bpdevice.BPSingleUserActivity;
+import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserActivity;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.member.callback.SaveMemberCallback;
+import gz.calrovia.weidong.logic.member.manager.MemberBean;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.DeviceBPActivity;
 import gz.calrovia.weidong.utils.FileUtil;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
@@ -60,6 +63,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Date;
 import java.util.TimeZone;
 import org.junit.Test;
@@ -224,22 +228,40 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void aBloodPressureMonitorIsSetForTheChosenUser() throws Exception {
+    public void aBloodPressureMonitorIsSharedByTwoMembers() throws Exception {
         MainActivityNew main = registerNewUser();
+        MemberBean ann = new MemberBean();
+        ann.setName("Ann");
+        ann.setSex(2);
+        final MemberBean[] saved = {null};
+        LogicServices.getInstance().getMemberManager().saveMember(ann, new SaveMemberCallback() {
+            @Override
+            public void onMemberSaved(MemberBean memberBean) {
+                saved[0] = memberBean;
+            }
+
+            @Override
+            public void onSaveFailure(int code, String message) {
+            }
+        });
+        until("the member is saved", () -> saved[0]);
         BPMultiUserSelectActivity select = open(BPMultiUserSelectActivity.class, BPMultiUserSelectActivity.newIntent(main, "BPC0A1B2C3D4F0", null));
         RecyclerView tiles = select.findViewById(R.id.recyclerview);
-        until("the account holder's tile", () -> {
+        until("the account holder's and Ann's tiles", () -> {
             tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             tiles.layout(0, 0, 1080, 1920);
-            return tiles.getChildCount() > 0;
+            return tiles.getChildCount() > 2;
         });
         tiles.getChildAt(0).performClick();
+        tiles.getChildAt(1).performClick();
         select.findViewById(R.id.tv_ensure).performClick();
-        BPSingleUserActivity single = open(BPSingleUserActivity.class, until("the monitor is bound", () -> nextOrNull(select)));
+        BPMultiUserActivity shared = open(BPMultiUserActivity.class, until("the monitor is bound", () -> nextOrNull(select)));
         JSONObject binding = serverRecord("bp_members", CalroviaApplication.getLoginUserId2() + ":BPC0A1B2C3D4F0");
-        assertEquals(CalroviaApplication.getLoginUserId2(), binding.getJSONArray("list").getJSONObject(0).getLongValue("userId"));
-        assertEquals("The monitor is set for you", ((TextView) single.findViewById(R.id.tv_title_user)).getText().toString());
-        single.findViewById(R.id.tv_ensure).performClick();
-        assertEquals(DeviceBPActivity.class.getName(), next(single).getComponent().getClassName());
+        assertEquals(new HashSet<>(Arrays.asList(CalroviaApplication.getLoginUserId2(), saved[0].getUserId())),
+                new HashSet<>(Arrays.asList(binding.getJSONArray("list").getJSONObject(0).getLongValue("userId"),
+                        binding.getJSONArray("list").getJSONObject(1).getLongValue("userId"))));
+        assertTrue(((TextView) shared.findViewById(R.id.tv_title_user)).getText().toString().contains("Ann"));
+        shared.findViewById(R.id.tv_ensure).performClick();
+        assertEquals(DeviceBPActivity.class.getName(), next(shared).getComponent().getClassName());
     }
 }
