@@ -61,6 +61,17 @@ public class DeviceSettingsTest {
         assertNotEquals(was, ((SlipButton) again.findViewById(R.id.deviceSliip)).isChecked());
     }
 
+    @Test
+    public void nightModeWithoutItsHoursGetsTheScreensMessageAndSendsNothing() throws Exception {
+        StandInBand watch = watchOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
+        DeviceNightModeActivity night = open(DeviceNightModeActivity.class, setting(page, 8));
+        int before = watch.getPosts().size();
+        night.findViewById(R.id.deviceMsg).performClick();
+        until("the screen answers", () -> night.getString(R.string.start_time_not_equal_end_time).equals(toastText()));
+        assertEquals(before, watch.getPosts().size());
+    }
+
     /** Taps the device page's setting row of the type; the screen it starts. */
     private static Intent setting(DeviceMamboActivity page, int type) {
         ListView list = page.findViewById(R.id.deviceObviousListView);
