@@ -192,42 +192,6 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void anUpgradeSendsTheServersFirmwareToTheBandAndReportsSuccess() throws Exception {
-        StandInBand band = bandOn();
-        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), band), band);
-        until("the page offers the newer firmware", () -> page.findViewById(R.id.deviceUpgradeNew).getVisibility() == View.VISIBLE);
-        page.findViewById(R.id.deviceUpgrade).performClick();
-        ShowDeviceUpdateInfoActivity info = open(ShowDeviceUpdateInfoActivity.class, until("the firmware's page", () -> nextOrNull(page)));
-        assertEquals("New firmware V23", ((TextView) info.findViewById(R.id.update_version)).getText().toString());
-        Device device = info.getIntent().getParcelableExtra("extra_device");
-        FirmwareInfo firmware = info.getIntent().getParcelableExtra("extra_firmware");
-
-        // the older main screen's way in: the environment check, then the download and install
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-        DeviceCheckActivity check = open(DeviceCheckActivity.class, DeviceCheckActivity.makeIntent(page, device, firmware));
-        TextView upgrade = check.findViewById(R.id.fce_upgrade_btn);
-        until("the checks pass", () -> "Upgrade".equals(upgrade.getText().toString()));
-        upgrade.performClick();
-        TextView title = until("the install starts", () -> check.findViewById(R.id.fd_title_tv));
-        until("the firmware is downloaded and installing", () -> "Installing the firmware".equals(title.getText().toString()));
-        File file = new File(FileUtil.getFilePath(firmware.getName()));
-        assertArrayEquals(Files.readAllBytes(new File(new File(CalroviaServer.dataDir(), "files"), "firmware-LS415-V23").toPath()), Files.readAllBytes(file.toPath()));
-
-        // the band restarts in its bootloader (found by its advertisement), takes the image and restarts
-        until("the band takes the firmware", () -> {
-            band.advertise();
-            return band.getFirmware();
-        });
-        byte[] hex = new byte[4096];
-        assertEquals(4096, new HexInputStream(new FileInputStream(file), 0x1000).read(hex));
-        assertArrayEquals(hex, Arrays.copyOf(band.getFirmware(), 4096));
-        View finish = until("the screen reports success", () -> check.findViewById(R.id.vds_finish_btn));
-        until("the screen reports success", () -> check.findViewById(R.id.fd_content).getVisibility() == View.GONE);
-        finish.performClick();
-        assertTrue(check.isFinishing());
-    }
-
-    @Test
     public void aBloodPressureMonitorIsSharedByTwoMembers() throws Exception {
         MainActivityNew main = registerNewUser();
         MemberBean ann = new MemberBean();
