@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.device;
 
 import static gz.calrovia.weidong.start.Journey.idle;
 import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.nextOrNull;
 import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.openMineTab;
 import static gz.calrovia.weidong.start.Journey.registerNewUser;
@@ -12,6 +13,7 @@ import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.serverRecord;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,9 +27,12 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
+import com.calrovia.component.devicemanager.bean.FirmwareInfo;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.ble.bean.constant.MessageType;
 import com.calrovia.ble.message.NotificationService;
 import com.calrovia.ble.protobuf.bean.LSHLogin;
@@ -43,9 +48,23 @@ import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.step.database.module.StepRecordCache;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceFailFragment;
+import gz.calrovia.weidong.ui.activity.device.ota.DeviceCheckActivity;
+import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserSelectActivity;
+import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserActivity;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.member.callback.SaveMemberCallback;
+import gz.calrovia.weidong.logic.member.manager.MemberBean;
+import gz.calrovia.weidong.ui.activity.member.bpdevice.DeviceBPActivity;
+import gz.calrovia.weidong.utils.FileUtil;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
+import com.calrovia.ble.business.ota.HexInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
@@ -186,5 +205,43 @@ public class DeviceJobsTest {
         } finally {
             TimeZone.setDefault(home);
         }
+    }
+
+    @Test
+    public void aBloodPressureMonitorIsSharedByTwoMembers() throws Exception {
+        MainActivityNew main = registerNewUser();
+        MemberBean ann = new MemberBean();
+        ann.setName("Ann");
+        ann.setSex(2);
+        final MemberBean[] saved = {null};
+        LogicServices.getInstance().getMemberManager().saveMember(ann, new SaveMemberCallback() {
+            @Override
+            public void onMemberSaved(MemberBean memberBean) {
+                saved[0] = memberBean;
+            }
+
+            @Override
+            public void onSaveFailure(int code, String message) {
+            }
+        });
+        until("the member is saved", () -> saved[0]);
+        BPMultiUserSelectActivity select = open(BPMultiUserSelectActivity.class, BPMultiUserSelectActivity.newIntent(main, "BPC0A1B2C3D4F0", null));
+        RecyclerView tiles = select.findViewById(R.id.recyclerview);
+        until("the account holder's and Ann's tiles", () -> {
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            tiles.layout(0, 0, 1080, 1920);
+            return tiles.getChildCount() > 2;
+        });
+        tiles.getChildAt(0).performClick();
+        tiles.getChildAt(1).performClick();
+        select.findViewById(R.id.tv_ensure).performClick();
+        BPMultiUserActivity shared = open(BPMultiUserActivity.class, until("the monitor is bound", () -> nextOrNull(select)));
+        JSONObject binding = serverRecord("bp_members", CalroviaApplication.getLoginUserId2() + ":BPC0A1B2C3D4F0");
+        assertEquals(new HashSet<>(Arrays.asList(CalroviaApplication.getLoginUserId2(), saved[0].getUserId())),
+                new HashSet<>(Arrays.asList(binding.getJSONArray("list").getJSONObject(0).getLongValue("userId"),
+                        binding.getJSONArray("list").getJSONObject(1).getLongValue("userId"))));
+        assertTrue(((TextView) shared.findViewById(R.id.tv_title_user)).getText().toString().contains("Ann"));
+        shared.findViewById(R.id.tv_ensure).performClick();
+        assertEquals(DeviceBPActivity.class.getName(), next(shared).getComponent().getClassName());
     }
 }
