@@ -33,7 +33,12 @@ public class PrescriptionHistoryAdapter extends BaseListAdapter<PrescriptionUser
         }
         PrescriptionUserInfo info = items.get(position);
         ((TextView) convertView.findViewById(R.id.tv_history_name)).setText(info.getModeName());
-        ((TextView) convertView.findViewById(R.id.tv_history_status)).setText(PrescriptionUserInfo.getStatusText(info));
+        ((TextView) convertView.findViewById(R.id.tv_history_status)).setText(statusText(info));
         return convertView;
+    }
+
+    /** The row's second line: the prescription's status. */
+    protected String statusText(PrescriptionUserInfo info) {
+        return PrescriptionUserInfo.getStatusText(info);
     }
 }
