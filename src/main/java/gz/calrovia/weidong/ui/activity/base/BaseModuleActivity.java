@@ -17,7 +17,9 @@ import android.widget.RelativeLayout;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.base.module.BaseRecord;
+import gz.calrovia.weidong.ui.adapter.BaseModuleExpandableListViewAdapter;
 import gz.calrovia.weidong.ui.adapter.RecordListAdapter;
+import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListView;
@@ -29,6 +31,11 @@ import java.util.List;
  */
 public abstract class BaseModuleActivity<T> extends BaseActivity implements AbsListView.OnScrollListener, PinnedHeaderListView.RefreshListener {
     protected SwipeMenuPinnedHeaderListView listView;
+    /**
+     * The same list under the name the older expandable-list screens (step, heart rate, weight main
+     * pages) use; set by baseInit.
+     */
+    protected SwipeMenuPinnedHeaderListView expandableListView;
     public RelativeLayout rootLayout;
     private Bitmap blurredBackground;
 
@@ -93,7 +100,7 @@ public abstract class BaseModuleActivity<T> extends BaseActivity implements AbsL
         }
         if (getAdapter() != null) {
             listView.setAdapter(getAdapter());
-            getAdapter().setListView(listView);
+            ((RecordListAdapter) getAdapter()).setListView(listView);
             listView.setOnItemClickListener(new PinnedHeaderListView.OnPinnedItemClickListener() {
 
                 @SuppressWarnings("unchecked")
@@ -107,7 +114,7 @@ public abstract class BaseModuleActivity<T> extends BaseActivity implements AbsL
 
                         // The list from getSectionCount is indexed directly by position.
                         // Out-of-range positions and items that are not BaseRecord are ignored.
-                        List list = getAdapter().getSectionCount();
+                        List list = ((RecordListAdapter) getAdapter()).getSectionCount();
                         if (list == null)
                             return;
                         if (position > list.size() - 1)
@@ -131,18 +138,96 @@ public abstract class BaseModuleActivity<T> extends BaseActivity implements AbsL
         listView.setInterceptView(getInterceptView());
     }
 
-    public abstract View getHeaderView();
+    /**
+     * The older screens' set-up, called by them after onCreate instead of setupListView: their chart
+     * header (getListviewHeader) above week sections of day rows from a
+     * BaseModuleExpandableListViewAdapter; a tap on a row goes to onChildClick. getAdapter is called
+     * once (the heart-rate page makes a new adapter on each call).
+     */
+    public void baseInit() {
+        expandableListView = listView;
+        View header = getHeaderView();
+        if (header != null) {
+            listView.addHeaderView(header);
+        }
+        final PinnedHeaderAdapter adapter = getAdapter();
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new PinnedHeaderListView.OnPinnedItemClickListener() {
 
-    public abstract View getInterceptView();
+                @SuppressWarnings("unchecked")
+                @Override
+                public void onSectionItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
+                    if (!(adapter instanceof BaseModuleExpandableListViewAdapter)) {
+                        return;
+                    }
+                    List<BaseModuleExpandableListViewAdapter.TreeNode<T>> nodes = ((BaseModuleExpandableListViewAdapter<T>) adapter).getTreeNodes();
+                    if (nodes != null && section >= 0 && section < nodes.size() && position >= 0
+                            && position < nodes.get(section).datalist.size()) {
+                        onChildClick(nodes.get(section).datalist.get(position));
+                    }
+                }
 
-    public abstract View getBackgroundView();
+                @Override
+                public void onHeaderItemClick(AdapterView<?> parent, View view, int section, long id) {
+                }
+            });
+        }
+        listView.setOnScrollListener(this);
+        listView.setInterceptView(getInterceptView());
+    }
 
-    protected abstract RecordListAdapter getAdapter();
+    /**
+     * How far the list has scrolled (older screens): the hidden part of the first visible row, plus
+     * the rows above it counted at its height.
+     */
+    public int getScrollY() {
+        View first = listView.getChildAt(0);
+        if (first == null) {
+            return 0;
+        }
+        return listView.getFirstVisiblePosition() * first.getHeight() - first.getTop();
+    }
+
+    /** The older screens' chart header above the list. */
+    public View getListviewHeader() {
+        return null;
+    }
+
+    /** The older screens' chart, which keeps horizontal drags from the list. */
+    public View getChartLayoutView() {
+        return null;
+    }
+
+    /** A tap on a day row of the older screens. */
+    public boolean onChildClick(T item) {
+        return false;
+    }
+
+    public View getHeaderView() {
+        return getListviewHeader();
+    }
+
+    public View getInterceptView() {
+        return getChartLayoutView();
+    }
+
+    public View getBackgroundView() {
+        return rootLayout;
+    }
+
+    /**
+     * The list's adapter: a RecordListAdapter for setupListView (sport records), a
+     * BaseModuleExpandableListViewAdapter for baseInit (the older screens).
+     */
+    protected abstract PinnedHeaderAdapter getAdapter();
 
     /**
      * Record click listener.
      */
-    public abstract boolean onRecordSelected(T record);
+    public boolean onRecordSelected(T record) {
+        return false;
+    }
 
     @Override
     protected void onDestroy() {
@@ -204,7 +289,9 @@ public abstract class BaseModuleActivity<T> extends BaseActivity implements AbsL
         }
     }
 
-    public abstract int[] getGradientColors();
+    public int[] getGradientColors() {
+        return new int[0];
+    }
 
     private Bitmap createGradientBitmap(int width, int height) {
         int[] gradientColors = getGradientColors();
