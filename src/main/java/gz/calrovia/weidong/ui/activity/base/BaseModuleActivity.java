@@ -24,6 +24,10 @@ import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListView;
 
+import com.github.mikephil.charting.data.XAxisEntry;
+import com.github.mikephil.charting_v1_0.data.p;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -187,6 +191,15 @@ public abstract class BaseModuleActivity<T> extends BaseActivity implements AbsL
             return 0;
         }
         return listView.getFirstVisiblePosition() * first.getHeight() - first.getTop();
+    }
+
+    /** The older screens' x labels (XAxisEntry) as the entries their charts (chart 1.x) take. */
+    public static ArrayList<p> toPoints(List<XAxisEntry> xVals) {
+        ArrayList<p> points = new ArrayList<>();
+        for (XAxisEntry entry : xVals) {
+            points.add(new p(entry.getLabel(), entry.isVisible()));
+        }
+        return points;
     }
 
     /** The older screens' chart header above the list. */

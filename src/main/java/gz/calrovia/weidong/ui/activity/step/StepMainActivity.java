@@ -20,12 +20,16 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.logic.step.manager.IStepGetHistoryListDelegate;
-import gz.calrovia.weidong.logic.step.manager.IStepRecordObserver;
+import gz.calrovia.weidong.logic.step.database.module.NewStepRecode;
+import gz.calrovia.weidong.logic.step.manager.PedometerRecordsListener;
+import gz.calrovia.weidong.logic.step.manager.StepRecordObserver;
 import gz.calrovia.weidong.logic.step.manager.StepManager;
 import gz.calrovia.weidong.ui.activity.base.BaseModuleActivity;
 import gz.calrovia.weidong.ui.activity.share.ShareActivity;
 import gz.calrovia.weidong.ui.activity.step.adapter.StepMainListAdapter;
+import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.ui.adapter.BaseModuleExpandableListViewAdapter;
+import gz.calrovia.weidong.ui.adapter.ExpandableTreeAdapter;
 import gz.calrovia.weidong.ui.view.chart.PedometerViewToday;
 
 import java.util.ArrayList;
@@ -37,8 +41,8 @@ import java.util.List;
  * 计步Activity
  */
 public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
-        View.OnClickListener, IStepRecordObserver,
-        IStepGetHistoryListDelegate
+        View.OnClickListener, StepRecordObserver,
+        IStepGetHistoryListDelegate, PedometerRecordsListener
 {
 
     private RelativeLayout relative_layout_step_chart;
@@ -64,6 +68,9 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
     private float[] latestDeviceInfo;
 
     private float[] stepListY;
+
+    /** The week nodes as the step manager appends them; treeNodes mirrors them for the list. */
+    private ArrayList<ExpandableTreeAdapter.TreeNode<StepRecord>> weekNodes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -107,7 +114,7 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
     {
         // Index 0 is steps, 1 is distance and 2 is calories, going by the units used below and on
         // sharing.
-        latestDeviceInfo = stepManager.getTodayStepRecordFromDB(userId+"");
+        latestDeviceInfo = todayTotals();
 
         tv_step_value.setText("" + (int) latestDeviceInfo[0]);
         // A zero value is written as "0" so it does not show as the float text "0.0".
@@ -139,7 +146,7 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
     {
         userId = String.valueOf(CalroviaApplication.getCurrentUserId());
         //获取今日每小时步数
-        List<StepRecord> list = stepManager.getTodayStepRecordHour();
+        List<StepRecord> list = DataService.getInstance().getStepRecordDBManager().queryDayRecords(new Date(), CalroviaApplication.getUserIdStr(), true);
         ArrayList<XAxisEntry> xVals = new ArrayList<>();
         // There is one slot per hour, 0 to 23, labelled "%02d:00", for example "07:00".
         stepListY = new float[24];
@@ -179,7 +186,7 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
         if (list.size() == 0)
         {
             // With no records the y-axis top is fixed at 1000.
-            view_heart_chart.setData(xVals, stepListY, minStep, 1000);
+            view_heart_chart.setChartData(toPoints(xVals), stepListY, minStep, 1000);
         }
         else
         {
@@ -190,7 +197,7 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
                 // 0.
                 maxStep = (maxStep / 100) * 100 + 100;
             }
-            view_heart_chart.setData(xVals, stepListY, minStep, maxStep);
+            view_heart_chart.setChartData(toPoints(xVals), stepListY, minStep, maxStep);
         }
 
     }
@@ -303,7 +310,7 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
     }
 
     @Override
-    public void onStepRecordChange()
+    public void onStepRecordChanged()
     {
 
         // Any change to step records redraws today's chart and totals.
@@ -341,7 +348,7 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
             // replaced with the live totals so the list matches the header.
             if (dateString.equals(DateUtil.getMonthDay(stepRecord.getMeasurementTime_Date())))
             {
-                float[] latestDeviceInfo = LogicServices.shareInstance().getStepManager().getTodayStepRecordFromDB(userId);
+                float[] latestDeviceInfo = todayTotals();
                 stepRecord.setStep((int) latestDeviceInfo[0]);
                 stepRecord.setDistance(latestDeviceInfo[1]);
                 stepRecord.setCalories(latestDeviceInfo[2]);
@@ -360,16 +367,17 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
         if (list != null && list.size() > 0)
         {
             // New day records are appended to the nodes already shown, so pages accumulate.
-            treeNodes = LogicServices.shareInstance().getStepManager().appendStepTreeNode(treeNodes, list);
+            weekNodes = LogicServices.shareInstance().getStepManager().appendStepTreeNode(weekNodes, list);
+            treeNodes = toListNodes(weekNodes);
             stepMainListAdapter.setData(treeNodes);
             initChartToday();
             initLatestData();
-            expandableListView.stopMore("", true);
+            expandableListView.stopLoadMore("", true);
         }
         else
         {
             // An empty page shows the no-data message, while stopMore still gets true.
-            expandableListView.stopMore(CalroviaApplication.getApp().getString(R.string.weight_no_data), true);
+            expandableListView.stopLoadMore(CalroviaApplication.getAppContext().getString(R.string.weight_no_data), true);
 
         }
 
@@ -379,6 +387,45 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
     public void onQueryStepRecordsDayFailed(String errMsg, int errCode)
     {
         // A failure passes the error text with false.
-        expandableListView.stopMore(errMsg, false);
+        expandableListView.stopLoadMore(errMsg, false);
+    }
+
+    /** Today's steps, distance and calories from the stored day record. */
+    private float[] todayTotals()
+    {
+        StepRecord today = stepManager.getTodayStepRecordFromDB();
+        return new float[]{today.getStep() == null ? 0 : today.getStep(),
+                today.getDistance() == null ? 0 : today.getDistance(),
+                today.getCalories() == null ? 0 : today.getCalories()};
+    }
+
+    /** The step manager's week nodes as the list adapter's nodes (same range, labels and days). */
+    private ArrayList<BaseModuleExpandableListViewAdapter.TreeNode<StepRecord>> toListNodes(List<ExpandableTreeAdapter.TreeNode<StepRecord>> weeks)
+    {
+        ArrayList<BaseModuleExpandableListViewAdapter.TreeNode<StepRecord>> nodes = new ArrayList<>();
+        for (ExpandableTreeAdapter.TreeNode<StepRecord> week : weeks)
+        {
+            BaseModuleExpandableListViewAdapter.TreeNode<StepRecord> node = new BaseModuleExpandableListViewAdapter.TreeNode<>();
+            node.startTime = week.startTime;
+            node.endTime = week.endTime;
+            node.leftString = week.leftString;
+            node.rightString = week.rightString;
+            node.number = week.duration;
+            node.datalist = week.dataList;
+            nodes.add(node);
+        }
+        return nodes;
+    }
+
+    @Override
+    public void onPedometerRecordsQueried(Date date, Date endDate, NewStepRecode records)
+    {
+        onQueryStepRecordsDaySuccess(date, endDate, records.getList());
+    }
+
+    @Override
+    public void onPedometerRecordsFailed(String reason, int code)
+    {
+        onQueryStepRecordsDayFailed(reason, code);
     }
 }
