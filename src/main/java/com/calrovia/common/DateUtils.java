@@ -14,7 +14,7 @@ public class DateUtils extends DateUtils2 {
     public static final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(PATTERN_DATE_TIME, Locale.getDefault());
     public static final SimpleDateFormat weightMainDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
     public static final SimpleDateFormat dayDateFormat = new SimpleDateFormat(DATE_PATTERN, Locale.getDefault());
-    public static final SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+    public static final SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.getDefault());
 
     public static String getMonthDayPattern() {
         return "MM-dd";

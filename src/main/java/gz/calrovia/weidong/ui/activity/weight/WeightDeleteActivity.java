@@ -19,7 +19,7 @@ import gz.calrovia.weidong.ui.adapter.SectionGroup.WeightGroup;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.weight.adapter.WeightDeleteAdapter;
 import gz.calrovia.weidong.ui.comparator.GroupDateComparator;
-import gz.calrovia.weidong.ui.comparator.RecordWeightComparator;
+import gz.calrovia.weidong.ui.comparator.WeightRecordComparator;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenu;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuCreator;
@@ -40,7 +40,7 @@ import java.util.List;
  * history weight data activity
  */
 @Deprecated
-public class WeightDeleteActivity extends BaseActivity implements View.OnClickListener, PinnedHeaderListView.OnLoadListener {
+public class WeightDeleteActivity extends BaseActivity implements View.OnClickListener, PinnedHeaderListView.RefreshListener {
 
     private SwipeMenuPinnedHeaderListView listView;
     private ArrayList<WeightGroup<WeightRecord>> sections;
@@ -80,13 +80,13 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
                     listView.setDisableMeun(true);
                 }
                 editMode = !editMode;
-                adapter.setEditMode(editMode);
-                adapter.clearSelected();
+                adapter.setIsEditStatus(editMode);
+                adapter.clearSelectWeight();
                 adapter.setData(sections, records);
                 adapter.notifyDataSetChanged();
 
                 // The delete button looks selected only while at least one record is selected.
-                if (adapter.getSelectedRecords().size() == 0) {
+                if (adapter.getSelectweightRecords().size() == 0) {
                     deleteButton.setSelected(false);
                 } else {
                     deleteButton.setSelected(true);
@@ -143,18 +143,18 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
         listView.setOnItemClickListener(new PinnedHeaderListView.OnPinnedItemClickListener() {
 
             @Override
-            public void onSectionClick(AdapterView<?> parent, View view, int groupPosition, long id) {
+            public void onHeaderItemClick(AdapterView<?> parent, View view, int groupPosition, long id) {
             }
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
+            public void onSectionItemClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
 
                 if (editMode) {
                     // Rows are addressed by group index and child index into sections.
-                    adapter.toggleSelected(sections.get(groupPosition).items.get(childPosition));
+                    adapter.toggle(sections.get(groupPosition).items.get(childPosition));
                     listView.getBaseAdapter().notifyDataSetChanged();
 
-                    if (adapter.getSelectedRecords().size() == 0) {
+                    if (adapter.getSelectweightRecords().size() == 0) {
                         deleteButton.setSelected(false);
                     } else {
                         deleteButton.setSelected(true);
@@ -238,7 +238,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.weight_delete_btn:
-                List<WeightRecord> list = adapter.getSelectedRecords();
+                List<WeightRecord> list = adapter.getSelectweightRecords();
                 if (list.size() == 0) {
                     return;
                 }
@@ -252,8 +252,8 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
                 deleteButton.setVisibility(View.GONE);
                 listView.setDisableMeun(false);
                 editMode = false;
-                adapter.setEditMode(editMode);
-                adapter.clearSelected();
+                adapter.setIsEditStatus(editMode);
+                adapter.clearSelectWeight();
                 // The list is rebuilt from the first page, so pages loaded later are dropped and
                 // offset starts again.
                 loadRecords();
@@ -295,7 +295,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
 
                 WeightDeleteActivity.this.offset += size;
                 groupRecords(tempRecords);
-                listView.finishLoadMore("", true);
+                listView.stopLoadMore("", true);
                 adapter.setData(sections, records);
                 adapter.notifyDataSetChanged();
             }
@@ -380,7 +380,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
         List<WeightRecord> temp;
         for (WeightGroup<WeightRecord> g : sections) {
             temp = g.items;
-            Collections.sort(temp, new RecordWeightComparator());
+            Collections.sort(temp, new WeightRecordComparator());
         }
         adapter.notifyDataSetChanged();
     }

@@ -21,7 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.XAxisEntry;
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.weightmanager.manager.ObjectResultCallback;
+import com.calrovia.component.weightmanager.manager.WeightRecordObserver;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.utils.DateUtil;
 import com.calrovia.utils.ViewUtil;
@@ -44,7 +46,7 @@ import gz.calrovia.weidong.ui.comparator.ComparatorTreeNode;
 import gz.calrovia.weidong.ui.comparator.ComparatorWeightRecord;
 import gz.calrovia.weidong.ui.view.chart.WeightViewToday;
 import gz.calrovia.weidong.utils.PropertyPresistanceUtil;
-import gz.calrovia.weidong.utils.WeightUtil;
+import gz.calrovia.weidong.utils.BodyIndexCalculator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +120,7 @@ public class WeightMainActivity extends BaseModuleActivity<WeightRecord> impleme
             LogicServices.shareInstance().getWeightManager().getTargetWeight(CalroviaApplication.getCurrentUserId(),WeightMainActivity.this);
         }
         expandableListView.setLoadEnable(false);
-        JPushReceiver.clearNotifactionByType(getApplicationContext(),"weight");
+        JPushReceiver.cancelNotifications(getApplicationContext(),"weight");
 
         initListViewScroll();
     }
@@ -403,17 +405,17 @@ public class WeightMainActivity extends BaseModuleActivity<WeightRecord> impleme
         super.onResume();
         // The chart reloads on every resume to pick up records changed on other screens.
         initChartData();
-        LogicServices.shareInstance().getWeightManager().uploadDbWeightRecord();
+        LogicServices.shareInstance().getWeightManager().uploadWeightRecord();
         // The observer is added here and removed in onPause, so record changes only reach this
         // screen while it is in the foreground.
-        LogicServices.shareInstance().getWeightManager().addWeightObserver(this);
+        LogicServices.shareInstance().getWeightManager().addWeightObserver(recordObserver);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogicServices.shareInstance().getWeightManager().removeWeightObserver(this);
+        LogicServices.shareInstance().getWeightManager().removeWeightObserver(recordObserver);
     }
 
 
@@ -490,7 +492,7 @@ public class WeightMainActivity extends BaseModuleActivity<WeightRecord> impleme
             tv_weight_main_time.setText(DateUtil.getDateString(DateUtil.weightMainDateFormat, DateUtil.getDate(DateUtil.simpleDateFormat, firstweightRecord.getMeasurementDate())));
 
             firstweightRecord.getBmi().intValue();
-            tv_weight_figure.setText(WeightUtil.getInstance().getBMIStatus(firstweightRecord.getBmi()));
+            tv_weight_figure.setText(BodyIndexCalculator.getBmiDescription(this, firstweightRecord.getBmi()));
             tv_weight_fat.setText(ViewUtil.doubleFormatString(firstweightRecord.getPbf())+"%");
 
             tv_weight_bmi.setText(ViewUtil.doubleFormatString(firstweightRecord.getBmi()));
@@ -536,17 +538,20 @@ public class WeightMainActivity extends BaseModuleActivity<WeightRecord> impleme
             Collections.reverse(firstWeekWeightRecord);
             ArrayList<XAxisEntry> xVals = new ArrayList<>();
             float[] yVals;
+            float[] bmis;
 
             if (firstWeekWeightRecord.size() <= 7) {
                 yVals = new float[firstWeekWeightRecord.size()];
             } else {
                 yVals = new float[7];
             }
+            bmis = new float[yVals.length];
             for (int i = 0; i < firstWeekWeightRecord.size(); i++) {
                 xVals.add(new XAxisEntry(DateUtil.getMonthDay2(firstWeekWeightRecord.get(i).getMeasurementDate()), true));
                 yVals[i] = firstWeekWeightRecord.get(i).getWeight().floatValue();
+                bmis[i] = firstWeekWeightRecord.get(i).getBmi() == null ? 0 : firstWeekWeightRecord.get(i).getBmi().floatValue();
             }
-            weightViewToday.setData(xVals,yVals);
+            weightViewToday.setChartData(toPoints(xVals), yVals, bmis);
             // The goal line is drawn only when a target is known. A target that arrives later is
             // drawn from onGetWeightTargetSucceed.
             if (weight_target > 0) {
@@ -658,6 +663,21 @@ public class WeightMainActivity extends BaseModuleActivity<WeightRecord> impleme
         }
     }
 
+    /** The weight manager's record changes: the list and chart are read again. */
+    private final WeightRecordObserver recordObserver = new WeightRecordObserver() {
+        @Override
+        public void onRecordsChanged(List<com.calrovia.component.weightmanager.database.module.WeightRecord> records) {
+            if (!isFinishing()) {
+                initData();
+                initChartData();
+            }
+        }
+
+        @Override
+        public void onSyncFinished() {
+        }
+    };
+
     @Override
     public void onConflicRecordChange() {
 
@@ -706,14 +726,14 @@ public class WeightMainActivity extends BaseModuleActivity<WeightRecord> impleme
             // A sync that brings nothing back ends loading with the no-data message; otherwise the
             // message shows the count.
             if (count == 0) {
-                expandableListView.stopMore(getString(R.string.weight_no_data), false);
+                expandableListView.stopLoadMore(getString(R.string.weight_no_data), false);
             }else{
-                expandableListView.stopMore(String.format(getString(R.string.weight_sync_count), count+""), false);
+                expandableListView.stopLoadMore(String.format(getString(R.string.weight_sync_count), count+""), false);
             }
         }
         @Override
         public void syncWeightFail(int errorCode, String msg) {
-            expandableListView.stopMore(msg, false);
+            expandableListView.stopLoadMore(msg, false);
         }
     };
 
@@ -731,9 +751,19 @@ public class WeightMainActivity extends BaseModuleActivity<WeightRecord> impleme
             long history_ts = PropertyPresistanceUtil.getSyncHistoryWeightDataTs();
             long first_ts = PropertyPresistanceUtil.getSyncFirstWeightDataTs();
             if(first_ts != 0 && history_ts != 0 && history_ts <= first_ts){
-                expandableListView.stopMore(getString(R.string.weight_no_data), false);
+                expandableListView.stopLoadMore(getString(R.string.weight_no_data), false);
             }else{
-                LogicServices.shareInstance().getWeightManager().syncHistoryWeightRecord(historyDelegate);
+                LogicServices.shareInstance().getWeightManager().syncHistoryDailyWeightRecord(new ObjectResultCallback() {
+                    @Override
+                    public void onSucceed(Object result) {
+                        historyDelegate.syncWeightSucceed(result instanceof List ? ((List) result).size() : 0);
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String description) {
+                        historyDelegate.syncWeightFail(errorCode, description);
+                    }
+                });
             }
         } else {
         // The next page loads after a 200 ms delay on the list's handler, not inside the load-more
@@ -751,7 +781,7 @@ public class WeightMainActivity extends BaseModuleActivity<WeightRecord> impleme
                 List<WeightRecord> weightRecords = DataService.getInstance().getWeightdbManage().getWeightRecordByUserId(CalroviaApplication.getCurrentUserId(), offset, limit);
                 current_count = current_count + limit;
                 addWeightRecordListUI(weightRecords);
-                expandableListView.stopMore("", true);
+                expandableListView.stopLoadMore("", true);
             }
         }, 200);
         }

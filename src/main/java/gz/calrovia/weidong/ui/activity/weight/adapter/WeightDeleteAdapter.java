@@ -12,7 +12,7 @@ import com.calrovia.utils.DateUtil;
 import com.calrovia.utils.ViewUtil;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.logic.weight.database.module.WeightRecord;
+import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import gz.calrovia.weidong.ui.adapter.BaseModuleExpandableListViewAdapter;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListView;
 import gz.calrovia.weidong.utils.ToastUtil;
@@ -28,8 +28,9 @@ public class WeightDeleteAdapter extends BaseModuleExpandableListViewAdapter<Wei
 
     private boolean isEditStatus = false;
 
-    public WeightDeleteAdapter(Context context, List<TreeNode<WeightRecord>> treeNodes, SwipeMenuPinnedHeaderListView swipeMenuExpandableListView, Button button, List<WeightRecord> weightRecords) {
-        super(context, treeNodes);
+    @SuppressWarnings("unchecked")
+    public WeightDeleteAdapter(Context context, List<? extends TreeNode<WeightRecord>> treeNodes, SwipeMenuPinnedHeaderListView swipeMenuExpandableListView, Button button, List<WeightRecord> weightRecords) {
+        super(context, (List<TreeNode<WeightRecord>>) treeNodes);
         this.swipeMenuExpandableListView = swipeMenuExpandableListView;
         selectweightRecords = new ArrayList<>();
         this.weightRecords = weightRecords;
@@ -75,9 +76,10 @@ public class WeightDeleteAdapter extends BaseModuleExpandableListViewAdapter<Wei
     /**
      * Neither notifies the list nor clears the selection. Callers do both as needed.
      */
-    public void setData(List<TreeNode<WeightRecord>> treeNodes, List<WeightRecord> weightRecords) {
+    @SuppressWarnings("unchecked")
+    public void setData(List<? extends TreeNode<WeightRecord>> treeNodes, List<WeightRecord> weightRecords) {
         this.weightRecords = weightRecords;
-        this.treeNodes = treeNodes;
+        this.treeNodes = (List<TreeNode<WeightRecord>>) treeNodes;
     }
 
     /**
