@@ -195,6 +195,14 @@ public class LogicServices {
         return getManager(HeartRateNewManager.class);
     }
 
+    /**
+     * The heart-rate manager under the name the older heart-rate page (HeartRateMainActivity) calls:
+     * today's analysis, the history pages and the analysis sync.
+     */
+    public gz.calrovia.weidong.logic.heartrate.manager.HeartRateManager getHeartRateManagerInterface() {
+        return getManager(gz.calrovia.weidong.logic.heartrate.manager.HeartRateManager.class);
+    }
+
     public SportHeartRateManager getSportHeartRateManager() {
         return getManager(SportHeartRateManager.class);
     }

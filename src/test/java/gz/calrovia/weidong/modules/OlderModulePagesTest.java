@@ -2,6 +2,7 @@ package gz.calrovia.weidong.modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.calrovia.ble.bean.PedometerData;
 import com.calrovia.ble.bean.constant.PacketProfile;
@@ -20,12 +23,19 @@ import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 
 import java.util.Collections;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.common.HeartLevelUtils;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.weight.WeightAddActivity;
+import gz.calrovia.weidong.ui.activity.weight.WeightDeleteActivity;
+import gz.calrovia.weidong.ui.activity.weight.WeightMainActivity;
+import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.step.StepHistoryActivity;
 import gz.calrovia.weidong.ui.activity.step.StepItemActivity;
@@ -69,6 +79,66 @@ public class OlderModulePagesTest {
 
         page.findViewById(R.id.imageBtn_history).performClick();
         assertEquals(StepHistoryActivity.class.getName(), Journey.next(page).getComponent().getClassName());
+    }
+
+    /**
+     * The older weight page's "more" menu: two weights entered by hand (its add item), then its
+     * delete item lists them by day; 70.0 kg selected in edit mode and deleted leaves 68.0 alone.
+     */
+    @Test
+    public void aWeightEnteredByHandIsDeletedOnTheDeletePage() {
+        LogicServices.getInstance().getWeightManager().resetUser(null);
+        MainActivityNew main = Journey.registerNewUser();
+        Journey.until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
+        WeightMainActivity page = Journey.open(WeightMainActivity.class, new Intent(main, WeightMainActivity.class));
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        enterByHand(page, "68.0", yesterday);
+        enterByHand(page, "70.0", null);
+
+        menuItem(page, R.id.weight_delete_btn).performClick();
+        WeightDeleteActivity delete = Journey.open(WeightDeleteActivity.class, Journey.next(page));
+        SwipeMenuPinnedHeaderListView list = delete.findViewById(R.id.weight_delete_listview);
+        PinnedHeaderAdapter rows = list.getBaseAdapter();
+        delete.findViewById(R.id.layout_right).performClick(); // edit
+        View today = null;
+        for (int i = 0; i < rows.getCount() && today == null; i++) {
+            if (rows.getItemPositionInSection(i) < 0) continue;
+            View row = rows.getView(i, null, list);
+            if (startingWith(row, "70.0") != null) today = row;
+        }
+        assertNotNull("70.0 kg listed", today);
+        find(today).performClick(); // selects it
+        delete.findViewById(R.id.weight_delete_btn).performClick();
+        Journey.until("70.0 kg deleted", () -> LogicServices.getInstance().getWeightManager().getUserWeightRecordCount() == 1);
+        assertEquals(68.0, HeartLevelUtils.getLatestWeightRecord().getWeight(), 0.01);
+    }
+
+    /** The row's own view (the swipe layout's content), which takes the tap in edit mode. */
+    private static View find(View row) {
+        return row instanceof SwipeMenuLayout ? ((SwipeMenuLayout) row).getContentView() : row;
+    }
+
+    /** An item of the weight page's "more" menu. */
+    private static View menuItem(WeightMainActivity page, int id) {
+        page.findViewById(R.id.layout_more).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The add item: weight (and day, if given) picked, saved past the body-fat scale advice. */
+    private static void enterByHand(WeightMainActivity page, String kg, String day) {
+        menuItem(page, R.id.weight_add_btn).performClick();
+        WeightAddActivity add = Journey.open(WeightAddActivity.class, Journey.next(page));
+        if (day != null) {
+            add.findViewById(R.id.lv_add_weight_date).performClick();
+            Journey.pick(add, day);
+        }
+        add.findViewById(R.id.lv_add_weight_value).performClick();
+        Journey.pick(add, kg);
+        add.findViewById(R.id.layout_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAllRight).performClick();
+        Journey.until("the entry is saved", add::isFinishing);
+        Journey.until(kg + " kg is the latest record", () -> String.format(java.util.Locale.US, "%.1f",
+                HeartLevelUtils.getLatestWeightRecord().getWeight()).equals(kg));
     }
 
     static TextView startingWith(View view, String prefix) {

@@ -29,6 +29,10 @@ import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.manager.IGetHeartAnalysisDataDelegate;
 import gz.calrovia.weidong.logic.heartrate.manager.IGetHeartAnalysisHistoryDataDelegate;
 import gz.calrovia.weidong.logic.heartrate.manager.IHeartRateSyncDelegate;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalysisCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalysisSyncCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateHistoryCallback;
+import gz.calrovia.weidong.ui.adapter.ExpandableTreeAdapter;
 import gz.calrovia.weidong.ui.activity.base.BaseModuleActivity;
 import gz.calrovia.weidong.ui.activity.heartrate.adapter.HeartInfoViewPagerAdapter;
 import gz.calrovia.weidong.ui.activity.heartrate.adapter.HeartMainListAdapter;
@@ -49,7 +53,8 @@ import java.util.List;
  * 心率首页
  * 显示日期 静息心率，实时心率图，运动心率统计，以及历史心率列表
  */
-public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis> implements View.OnClickListener, IGetHeartAnalysisDataDelegate, IGetHeartAnalysisHistoryDataDelegate, IHeartRateSyncDelegate {
+public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis> implements View.OnClickListener, IGetHeartAnalysisDataDelegate, IGetHeartAnalysisHistoryDataDelegate, IHeartRateSyncDelegate,
+        HeartRateAnalysisCallback, HeartRateHistoryCallback, HeartRateAnalysisSyncCallback {
     private static final String TAG = HeartRateMainActivity.class.getSimpleName();
 
     private HeartViewToday view_heart_chart;//绘制心率折线的图表
@@ -136,7 +141,7 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
 
     @Override
     public View getListviewHeader() {
-        view_heart_main_header = getLayoutInflater().inflate(R.layout.heart_main_header_view, null);
+        view_heart_main_header = getLayoutInflater().inflate(R.layout.heart_main_header_view_older, null);
         initListViewHeader();
         return view_heart_main_header;
     }//获取界面适配的顶部View
@@ -199,7 +204,7 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
            // day.
            yVals = new int[count];
         }
-        view_heart_chart.setData(xVals,yVals,min,max);
+        view_heart_chart.updateHeartData(0, toPoints(xVals), yVals, min, 1f, max);
     }
 
     @Override
@@ -344,7 +349,7 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
         // 关闭Cache
         getWindow().getDecorView().destroyDrawingCache();
 
-        BitmapUtil.blur(result,iv_blur_bg);
+        iv_blur_bg.setImageBitmap(BitmapUtil.blurBitmap(result));
 
         ImageView  iv_close = (ImageView)dialog.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
@@ -567,7 +572,7 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        expandableListView.stopMore(getResources().getString(R.string.load_no_data), true);
+                        expandableListView.stopLoadMore(getResources().getString(R.string.load_no_data), true);
                     }
                 }, 500);
             }
@@ -621,7 +626,7 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
             mListAdapter.notifyDataSetChanged();
         }
         // An empty message means more pages may still be loaded.
-        expandableListView.stopMore("", true);
+        expandableListView.stopLoadMore("", true);
 
     }
 
@@ -667,7 +672,7 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
         // A sync that returns nothing ends load-more; otherwise the local query reruns, and its
         // result comes back through onGetHeartRateHistoryData.
         if(size == 0 ){
-            expandableListView.stopMore(getResources().getString(R.string.load_no_data), true);
+            expandableListView.stopLoadMore(getResources().getString(R.string.load_no_data), true);
         }else{
             LogicServices.shareInstance().getHeartRateManagerInterface().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getCurrentUserId(), dataStamp, 100, this);
         }
@@ -681,7 +686,7 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
      */
     @Override
     public void onSyncHeartRateAnalysisFail(int errorCode, String errorMsg) {
-        expandableListView.stopMore(errorMsg, false);
+        expandableListView.stopLoadMore(errorMsg, false);
     }
 
 
@@ -804,5 +809,40 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    // The heart-rate manager's answers, handed on to this page's callbacks.
+
+    @Override
+    public void onNoData() {
+        onGetHeartRateAnalysisDataNotFound();
+    }
+
+    @Override
+    public void onHeartRateAnalysis(HeartRateAnalysis analysis, int silentHeartRate) {
+        onGetHeartRateAnalysisData(silentHeartRate, value(analysis.getExetimeLf()), value(analysis.getExetimeCpm()), value(analysis.getExetimeSup()));
+    }
+
+    @Override
+    public void onHeartRateAnalysisDetail(HeartRateAnalysis analysis, int[] heartRates, int maxHeartRate, int minHeartRate, String averageLevel) {
+        onGetHeartRateAnalysisChartData(heartRates, maxHeartRate, minHeartRate, analysis.getMeasurementTime());
+    }
+
+    @Override
+    public void onHistoryEmpty() {
+        onGetHistoryDataNotFound();
+    }
+
+    @Override
+    public void onHeartRateHistoryList(List<ExpandableTreeAdapter.TreeNode<HeartRateAnalysis>> weeks, String measurementTime) {
+    }
+
+    @Override
+    public void onHeartRateAnalysisList(List<HeartRateAnalysis> analyses) {
+        onGetHeartRateHistoryData(analyses);
+    }
+
+    private static int value(Integer minutes) {
+        return minutes == null ? 0 : minutes;
     }
 }

@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.ui.view.heartrate;
 
+import gz.calrovia.weidong.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -69,6 +70,15 @@ public class HeartExetimeView extends View {
         this.referenceText = referenceText == null ? "" : referenceText;
         requestLayout();
         invalidate();
+    }
+
+    /** The older heart-rate page's form: the day's minutes in the fat-burn, cardio and peak zones. */
+    public void setDatas(int fatBurn, int cardio, int peak) {
+        int total = fatBurn + cardio + peak;
+        setLabels(getContext().getString(R.string.heart_exetime_title),
+                getContext().getString(R.string.heart_exetime_zones, fatBurn, cardio, peak));
+        setProgress(total == 0 ? 0 : (cardio + peak) / (float) total,
+                getContext().getString(R.string.heart_exetime_total, total), null);
     }
 
     @Override
