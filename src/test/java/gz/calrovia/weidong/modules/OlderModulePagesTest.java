@@ -37,6 +37,7 @@ import gz.calrovia.weidong.ui.activity.weight.WeightDeleteActivity;
 import gz.calrovia.weidong.ui.activity.weight.WeightMainActivity;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.activity.share.ShareActivity;
 import gz.calrovia.weidong.ui.activity.step.StepHistoryActivity;
 import gz.calrovia.weidong.ui.activity.step.StepItemActivity;
 import gz.calrovia.weidong.ui.activity.step.StepMainActivity;
@@ -50,7 +51,7 @@ import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListVi
 @RunWith(RobolectricTestRunner.class)
 public class OlderModulePagesTest {
 
-    /** A band sync of 1234 steps shows on the step page's header and in its day list; a day opens its detail. */
+    /** A band sync of 1234 steps shows on the step page's header and day row; the row opens the day, the buttons the history and the share page. */
     @Test
     public void bandStepsShowOnTheStepPage() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
@@ -79,6 +80,11 @@ public class OlderModulePagesTest {
 
         page.findViewById(R.id.imageBtn_history).performClick();
         assertEquals(StepHistoryActivity.class.getName(), Journey.next(page).getComponent().getClassName());
+
+        page.findViewById(R.id.layout_right).performClick(); // share
+        Intent share = Journey.next(page);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(1234, share.getIntExtra("step_step", 0));
     }
 
     /**
@@ -153,7 +159,7 @@ public class OlderModulePagesTest {
     }
 
     /** The adapter position of the list's first record row (after its section header), or null. */
-    static Integer firstRow(PinnedHeaderAdapter adapter) {
+    public static Integer firstRow(PinnedHeaderAdapter adapter) {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItemPositionInSection(i) >= 0) return i;
         }

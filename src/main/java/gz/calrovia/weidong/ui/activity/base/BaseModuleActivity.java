@@ -143,13 +143,18 @@ public abstract class BaseModuleActivity<T> extends BaseActivity implements AbsL
     }
 
     /**
-     * The older screens' set-up, called by them after onCreate instead of setupListView: their chart
-     * header (getListviewHeader) above week sections of day rows from a
+     * The older screens' set-up, called by them after onCreate instead of setupListView: the share
+     * button, their chart header (getListviewHeader) above week sections of day rows from a
      * BaseModuleExpandableListViewAdapter; a tap on a row goes to onChildClick. getAdapter is called
      * once (the heart-rate page makes a new adapter on each call).
      */
     public void baseInit() {
         expandableListView = listView;
+        // the header's right button shares the page's day (each older page answers R.id.layout_right)
+        if (this instanceof View.OnClickListener) {
+            setHeader_RightText(R.string.share);
+            setHeader_RightClickListener((View.OnClickListener) this);
+        }
         View header = getHeaderView();
         if (header != null) {
             listView.addHeaderView(header);

@@ -71,7 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeartRateJobTest {
 
-    private static final String BAND = "C0A1B2C3D4E9";
+    static final String BAND = "C0A1B2C3D4E9";
     private static final String MAC = "C0:A1:B2:C3:D4:E9";
 
     @Test
@@ -126,7 +126,7 @@ public class HeartRateJobTest {
      * The stand-in band holds the samples; the SDK pairs with it (the code it shows), then its data
      * receive service, with the device manager's data callback, syncs the band until done.
      */
-    private static void syncFromTheBand(long utc, int[] samples, Callable<Boolean> done) throws Exception {
+    static void syncFromTheBand(long utc, int[] samples, Callable<Boolean> done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
