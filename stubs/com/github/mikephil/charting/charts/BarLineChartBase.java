@@ -221,7 +221,7 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         p.a(n.t(), n.u(), n.C());
         q.a(o.t(), o.u(), o.C());
         t.a(J.t(), J.u(), false);
-        B();
+        b();
     }
 
     @Override
@@ -360,6 +360,6 @@ public abstract class BarLineChartBase<T extends com.github.mikephil.charting.da
         p.a(canvas);
         q.a(canvas);
         S.b(canvas);
-        e(canvas);
+        d(canvas);
     }
 }

@@ -64,19 +64,19 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
     public Chart(Context context) {
         super(context);
         a();
-        B();
+        b();
     }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         a();
-        B();
+        b();
     }
 
     public Chart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         a();
-        B();
+        b();
     }
 
     /** init */
@@ -133,6 +133,11 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
 
     /** calculateOffsets; run once the chart is built too (the app's charts set their markers and extra offsets there before any data) */
     protected abstract void B();
+
+    /** calculateOffsets under the other release's name (LSSleepChartView overrides it): the chart works out its offsets through it */
+    protected void b() {
+        B();
+    }
 
     /** calcMinMax */
     protected abstract void c();
@@ -319,6 +324,11 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
         }
     }
 
+    /** drawMarkers under the other release's name (com.calrovia.chart.sleep's chart overrides it): the chart draws its markers through it */
+    protected void d(Canvas canvas) {
+        e(canvas);
+    }
+
     /** animateX */
     public void a(int durationMillis, Easing.EasingOption easing) {
         V.a(durationMillis, easing);
@@ -348,7 +358,7 @@ public abstract class Chart<T extends com.github.mikephil.charting.data.j<? exte
             return;
         }
         if (!offsetsCalculated) {
-            B();
+            b();
             offsetsCalculated = true;
         }
     }

@@ -50,4 +50,9 @@ public class Legend extends a {
     public void a(float formSize) {
         this.formSize = formSize;
     }
+
+    /** setEnabled under the other release's name */
+    public void d(boolean enabled) {
+        e(enabled);
+    }
 }

@@ -50,6 +50,16 @@ public class j<T extends com.github.mikephil.charting.d.b.e<? extends Entry>> {
         return dataSets == null ? 0 : dataSets.size();
     }
 
+    /** data set count under the other release's name */
+    public int getDataSetCount() {
+        return d();
+    }
+
+    /** data set at index under the other release's name */
+    public T getDataSet(int index) {
+        return a(index);
+    }
+
     /** the data sets */
     public List<T> i() {
         return dataSets;

@@ -6,6 +6,9 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.calrovia.uilib.chart.sleep.DoubleLineChartView;
+import com.calrovia.uilib.chart.sleep.DoubleLineData;
+import com.calrovia.uilib.chart.sleep.DoubleLineHighlighter;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 
 import java.util.List;
