@@ -29,6 +29,10 @@ public class DataService {
     private static DataService instance;
     private DaoMaster daoMaster;
     private DaoSession daoSession;
+    private String databasePath;
+    /** The older generation's greenDAO 2 session (gz.calrovia.weidong.db.DaoSession) over the same database file. */
+    private gz.calrovia.weidong.db.DaoSession olderDaoSession;
+    private gz.calrovia.weidong.logic.sleep.database.daomanager.SleepOriginDbManager sleepOriginDbManager;
 
     private gz.calrovia.weidong.logic.heartrate.database.analysis.HeartRateManager mHeartRateDBManager;
     private gz.calrovia.weidong.logic.heartrate.database.analysis.HeartRateAnalysisManager mHeartRateAnalysisDBManager;
@@ -87,6 +91,7 @@ public class DataService {
         // that mode. Readers can then proceed while a write is in progress.
         helper.setWriteAheadLoggingEnabled(true);
         SQLiteDatabase db = helper.getWritableDatabase();
+        databasePath = db.getPath();
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
     }
@@ -146,6 +151,41 @@ public class DataService {
     }
 
 
+
+    /**
+     * The band's raw sleep records, kept by the older generation's greenDAO 2 DAO in the same
+     * SLEEP_ORIGIN table (the gz.calrovia.test sleep pages read and write them here).
+     */
+    public gz.calrovia.weidong.logic.sleep.database.daomanager.SleepOriginDbManager getSleepManager() {
+        if (sleepOriginDbManager == null) {
+            sleepOriginDbManager = new gz.calrovia.weidong.logic.sleep.database.daomanager.SleepOriginDbManager(getOlderDaoSession().getSleepOriginDao());
+        }
+        return sleepOriginDbManager;
+    }
+
+    private gz.calrovia.weidong.db.DaoSession getOlderDaoSession() {
+        if (olderDaoSession == null) {
+            android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(databasePath, null,
+                    android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+            java.util.Map<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>, de.greenrobot.dao.internal.DaoConfig> configs = new java.util.HashMap<>();
+            java.util.List<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>> daoClasses = java.util.Arrays.<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>>asList(
+                    gz.calrovia.weidong.logic.weight.database.dao.WeightRecordDao.class,
+                    gz.calrovia.weidong.logic.step.database.dao.StepRecordDao.class,
+                    gz.calrovia.weidong.logic.sportitem.database.dao.SportItemDao.class,
+                    gz.calrovia.weidong.logic.sleep.database.dao.SleepOriginDao.class,
+                    gz.calrovia.weidong.logic.sleep.database.dao.SleepAnalysisResultDao.class,
+                    gz.calrovia.weidong.logic.heartrate.database.dao.HeartRateDao.class,
+                    gz.calrovia.weidong.logic.heartrate.database.dao.HeartRateAnalysisDao.class,
+                    gz.calrovia.weidong.logic.heartrate.database.dao.SportHeartRateDao.class,
+                    gz.calrovia.weidong.logic.heartrate.database.dao.SportHeartRateAnalysisDao.class,
+                    gz.calrovia.weidong.logic.weight.database.dao.ConflictWeightRecordDao.class);
+            for (Class<? extends de.greenrobot.dao.AbstractDao<?, ?>> daoClass : daoClasses) {
+                configs.put(daoClass, new de.greenrobot.dao.internal.DaoConfig(db, daoClass));
+            }
+            olderDaoSession = new gz.calrovia.weidong.db.DaoSession(db, de.greenrobot.dao.identityscope.IdentityScopeType.Session, configs);
+        }
+        return olderDaoSession;
+    }
 
     public gz.calrovia.weidong.logic.sleep.database.daomanager.SleepAnalysisResultDbManager getsleepAnalysisManager() {
         if (sleepAnalysisDbManager == null) {

@@ -675,6 +675,12 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         });
     }
 
+    /** One band record in the form the older generation hands it (gz.calrovia.test's sleep page). */
+    public void receiveBleSleep(com.calrovia.component.devicemanager.bean.datareceive.SleepingData sleepingData) {
+        receiveBleSleep(java.util.Collections.singletonList(
+                com.calrovia.component.devicemanager.data.sleep.SleepDataManager.getInstance().toSleepOriginData(sleepingData)));
+    }
+
     public void receiveBleSleep(final List<SleepOriginData> originDataList) {
         if (originDataList == null || originDataList.size() == 0) {
             return;

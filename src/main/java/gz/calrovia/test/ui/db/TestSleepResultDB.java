@@ -317,7 +317,7 @@ public class TestSleepResultDB extends InstrumentationTestCase {
         // Unlike the list test, this uses the fixed id "6" and user id 1 instead of the session
         // user.
         result.setId("6");
-        result.setUserId(1);
+        result.setUserId(1L);
         result.setDeviceId("1");
         result.setSleepTime("2016-12-15 10:30:35");
         result.setAwakeningTime("2016-12-16 08:30:35");
