@@ -59,8 +59,8 @@ public class SleepDayDetailsChartMarkerView extends SleepBaseMarkerView {
             int sleepIndex = (int) highlight.a();
             SleepSegment sleepInfo = getSleepInfoAt(sleepIndex);
             if (sleepInfo != null) {
-                timeText.setText(sleepInfo.startTime + "-" + sleepInfo.endTime);
-                durationText.setText(buildStageText(sleepInfo, sleepInfo.durationMinutes));
+                timeText.setText(sleepInfo.startTimeText + "-" + sleepInfo.endTimeText);
+                durationText.setText(buildStageText(sleepInfo, sleepInfo.duration));
             }
         }
         // Heart texts are hidden first, so they show only when the current X has a value.
@@ -103,7 +103,7 @@ public class SleepDayDetailsChartMarkerView extends SleepBaseMarkerView {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Types outside 0 to 3 append no label, leaving the text to start with the space.
-        switch (segment.sleepType) {
+        switch (segment.state) {
             case 3://深睡
                 builder.append(getContext().getString(R.string.sleep_deep));
                 break;
