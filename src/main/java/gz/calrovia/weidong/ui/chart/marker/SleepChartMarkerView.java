@@ -47,7 +47,7 @@ public class SleepChartMarkerView extends SleepBaseMarkerView {
             return;
         }
         timeText.setText(sleepInfo.startTime + "-" + sleepInfo.endTime);
-        durationText.setText(buildStageText(sleepInfo,sleepInfo.durationMinutes));
+        durationText.setText(buildStageText(sleepInfo,sleepInfo.duration));
     }
 
     protected SpannableStringBuilder buildStageText(SleepSegment segment, int duration){

@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.chart.sleep;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -13,6 +14,8 @@ import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.github.mikephil.charting.data.Entry;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.LocaleHelper;
+import gz.calrovia.weidong.ui.chart.base.AppBarChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,29 +24,51 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+/** The sleep stage charts (one bar a 5 minutes): a tap on a bar shows its stage's times and length in the chart's marker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SleepDetailsTimeBarChartTest {
+public class SleepStageChartsTest {
 
     private static final int W = 540;
     private static final int H = 300;
 
     @Test
-    public void aTapOnABarShowsItsStageTimesAndLengthInTheMarker() {
+    public void theNightPagesChartShowsTheTappedStage() {
         SleepDetailsTimeBarChart chart = new SleepDetailsTimeBarChart(RuntimeEnvironment.getApplication());
+        chart.setSleepAnalysisResult(night());
+        assertEquals(lightHour(), tapBar10(chart));
+    }
+
+    @Test
+    public void theStagePagesChartShowsTheTappedStage() {
+        SleepBarChart chart = new SleepBarChart(RuntimeEnvironment.getApplication());
+        chart.setSleepAnalysisResult(night());
+        assertEquals(lightHour(), tapBar10(chart));
+    }
+
+    private static SleepAnalysisResult night() {
         SleepAnalysisResult night = new SleepAnalysisResult();
         night.setSleepTime("2026-12-14 23:00:00");
         night.setAwakeningTime("2026-12-15 01:10:01");
-        // awake 30, light 60, deep 40 minutes: one bar a 5 minutes
+        // awake 30, light 60, deep 40 minutes
         night.setSleepStateDetail("79F2A3");
-        chart.setSleepAnalysisResult(night);
+        return night;
+    }
+
+    private static String lightHour() {
+        Context app = RuntimeEnvironment.getApplication();
+        String sp = LocaleHelper.getSpaceBefore();
+        return "23:30-00:30 " + app.getString(R.string.sleep_light) + " 1" + sp + app.getString(R.string.hour) + sp + "0"
+                + sp + app.getString(R.string.minute);
+    }
+
+    /** Taps bar 10 (minute 50, in the light stage) and returns the marker's two texts. */
+    private static String tapBar10(AppBarChart chart) {
         chart.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, W, H);
         Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(bitmap));
-
-        // Bar 10 is minute 50, in the light stage (23:30 to 00:30).
         Entry bar = chart.getData().a(0).k(10);
         float x = chart.getEntryXPosition(bar);
         float y = chart.getViewPortHandler().l().centerY();
@@ -53,13 +78,8 @@ public class SleepDetailsTimeBarChartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(10f, chart.getHighlighted()[0].a(), 0f);
         chart.draw(new Canvas(bitmap));
-
         View marker = (View) chart.getMarker();
-        assertEquals("23:30-00:30", ((TextView) marker.findViewById(R.id.tvContent)).getText().toString());
-        String stage = ((TextView) marker.findViewById(R.id.tvContent1)).getText().toString();
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        String sp = gz.calrovia.weidong.application.LocaleHelper.getSpaceBefore();
-        assertEquals(app.getString(R.string.sleep_light) + " 1" + sp + app.getString(R.string.hour) + sp + "0" + sp
-                + app.getString(R.string.minute), stage);
+        return ((TextView) marker.findViewById(R.id.tvContent)).getText() + " "
+                + ((TextView) marker.findViewById(R.id.tvContent1)).getText();
     }
 }
