@@ -10,20 +10,29 @@ import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePag
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.watchOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.calrovia.ble.protobuf.bean.LSHSetting;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
+import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The device page's settings screens write their value to the stand-in watch and show it again when reopened. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +71,34 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void nightModeHoursSetOnTheWheelReachTheWatchAndShowAgainOnReopening() throws Exception {
+        StandInBand watch = watchOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
+        DeviceNightModeActivity night = open(DeviceNightModeActivity.class, setting(page, 8));
+        night.findViewById(R.id.deviceMsg).performClick();
+        night.findViewById(R.id.deviceBeginRV).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        RecyclerView hours = wheels.findViewById(R.id.recycle_wheel_view1);
+        // The wheel centres its rows when measured with its height known (DatePickView.onMeasure);
+        // Robolectric lays the new dialog out only once, so the test asks for a second pass.
+        until("the wheel shows its hours", () -> hours.getChildCount() > 1);
+        hours.requestLayout();
+        until("the wheel centres its rows", () -> hours.getPaddingTop() > 0);
+        drag(hours, 22 * hours.getChildAt(0).getHeight());
+        until("the wheel settles on 22", () -> ViewUtils.getVerticalCenterPosition(hours) == 22);
+        wheels.findViewById(R.id.confirm_text).performClick();
+        until("the watch accepts it", () -> shadowOf(night).getResultCode() == Activity.RESULT_OK);
+        LSHSetting.LSHNightHandUp sent = LSHSetting.LSHNightHandUp.parseFrom(content(posted(watch, 0x2D)));
+        assertEquals(1, sent.getOnOffValue());
+        assertEquals(22 * 256, sent.getStartTime());
+        night.finish();
+
+        DeviceNightModeActivity again = open(DeviceNightModeActivity.class, setting(page, 8));
+        assertEquals("22:00", ((TextView) again.findViewById(R.id.deviceBeginTV)).getText().toString());
+        assertTrue(((SlipButton) again.findViewById(R.id.deviceMsg)).isChecked());
+    }
+
+    @Test
     public void nightModeWithoutItsHoursGetsTheScreensMessageAndSendsNothing() throws Exception {
         StandInBand watch = watchOn();
         DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
@@ -70,6 +107,18 @@ public class DeviceSettingsTest {
         night.findViewById(R.id.deviceMsg).performClick();
         until("the screen answers", () -> night.getString(R.string.start_time_not_equal_end_time).equals(toastText()));
         assertEquals(before, watch.getPosts().size());
+    }
+
+    /** A finger's slow drag up the wheel by the distance (no fling). */
+    private static void drag(View wheel, int distance) {
+        int x = wheel.getWidth() / 2;
+        int y = wheel.getHeight() - 1;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, x, y - distance * i / 40f, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 42000, MotionEvent.ACTION_UP, x, y - distance, 0));
     }
 
     /** Taps the device page's setting row of the type; the screen it starts. */
