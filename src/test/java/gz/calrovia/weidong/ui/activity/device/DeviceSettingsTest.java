@@ -7,6 +7,7 @@ import static gz.calrovia.weidong.start.Journey.toastText;
 import static gz.calrovia.weidong.start.Journey.until;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.id;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.watchOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -96,6 +97,29 @@ public class DeviceSettingsTest {
         DeviceNightModeActivity again = open(DeviceNightModeActivity.class, setting(page, 8));
         assertEquals("22:00", ((TextView) again.findViewById(R.id.deviceBeginTV)).getText().toString());
         assertTrue(((SlipButton) again.findViewById(R.id.deviceMsg)).isChecked());
+    }
+
+    /** No model gets the device page's alarm row (README: sale types), so the list is opened as that row opens it. */
+    @Test
+    public void anAlarmAddedOnItsScreenReachesTheWatchAndIsListedOnReopening() throws Exception {
+        StandInBand watch = watchOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
+        Intent row = new Intent(page, DeviceAlarmActivity.class).putExtra("deviceId", id(watch));
+        DeviceAlarmActivity alarms = open(DeviceAlarmActivity.class, row);
+        alarms.findViewById(R.id.ll_add).performClick();
+        DeviceAlarmSetActivity set = open(DeviceAlarmSetActivity.class, next(alarms));
+        set.findViewById(R.id.layout_right).performClick();
+        until("the watch accepts it", set::isFinishing);
+        LSHSetting.LSHAlarmSet sent = LSHSetting.LSHAlarmSet.parseFrom(content(posted(watch, 0x2A)));
+        assertEquals(1, sent.getCount());
+        int time = sent.getAlarmInfo(0).getTime();
+        alarms.finish();
+
+        DeviceAlarmActivity again = open(DeviceAlarmActivity.class, row);
+        ListView list = again.findViewById(R.id.deviceAlarmListView);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView shown = list.getAdapter().getView(0, null, list).findViewById(R.id.alarmClock);
+        assertEquals(String.format("%02d:%02d", time / 256, time % 256), shown.getText().toString());
     }
 
     @Test
