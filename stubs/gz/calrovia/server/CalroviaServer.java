@@ -99,6 +99,7 @@ public class CalroviaServer {
         Purchases.register(this); // mine: doctor services
         Challenges.register(this); // groupsweb: step challenges
         Pedometer.register(this); // old: the older pedometer app's alarms and GPS runs
+        WifiScales.register(this); // weight: the older app's Wi-Fi scale, its users and unit
         Programs.register(this); // sport: aerobic plan
         ValidSports.register(this); // sport: valid exercise minutes
         Prescriptions.register(this); // sport: exercise prescriptions
