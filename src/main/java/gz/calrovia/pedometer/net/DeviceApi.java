@@ -45,4 +45,13 @@ public class DeviceApi {
 		body.put("deviceId", deviceId);
 		requests.send("device/unbind", body);
 	}
+
+	/** Unbinds the device from the user ("device/unbind"), the answer to the listeners given. */
+	public void unbindDevice(String userId, String deviceId, com.android.volley.Response.Listener<org.json.JSONObject> listener,
+			com.android.volley.Response.ErrorListener errorListener) {
+		java.util.Map<String, String> body = new java.util.HashMap<String, String>();
+		body.put("userId", userId);
+		body.put("deviceId", deviceId);
+		requests.post("device/unbind", body, listener, errorListener);
+	}
 }

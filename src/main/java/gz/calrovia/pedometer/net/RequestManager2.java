@@ -132,4 +132,24 @@ public class RequestManager2 {
 		body.put("alarm", alarm);
 		send("personal/alarm_service/update_alarm_info", body);
 	}
+
+	/** Sets a Wi-Fi scale's weight unit ("device/update_weight_unit"). */
+	public void updateWeightUnit(String token, String deviceId, String unit, Response.Listener<JSONObject> listener,
+			Response.ErrorListener errorListener) {
+		java.util.Map<String, String> body = new java.util.HashMap<String, String>();
+		body.put("token", token);
+		body.put("deviceId", deviceId);
+		body.put("unit", unit);
+		post("device/update_weight_unit", body, listener, errorListener);
+	}
+
+	/** Removes a user from a Wi-Fi scale ("device/delete_device_user"). */
+	public void deleteDeviceUser(String memberId, String accountId, String deviceId,
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		java.util.Map<String, String> body = new java.util.HashMap<String, String>();
+		body.put("memberId", memberId);
+		body.put("accountId", accountId);
+		body.put("deviceId", deviceId);
+		post("device/delete_device_user", body, listener, errorListener);
+	}
 }

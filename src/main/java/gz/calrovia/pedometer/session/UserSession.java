@@ -146,4 +146,19 @@ public class UserSession {
 	public void setWeightDeviceId(String deviceId) {
 		putString("weightDeviceId", deviceId);
 	}
+
+	/** The access token the server gave at login (setAccessToken). */
+	public String getToken() {
+		return getString("accessToken");
+	}
+
+	/** When a Wi-Fi scale was last bound. */
+	public void setBindTime(long time) {
+		prefs.edit().putLong("bindTime", time).apply();
+	}
+
+	/** Whether the scale user list's one-time delete hint was shown. */
+	public boolean hasShownDeleteUserTips() {
+		return getBoolean("deleteUserTipsShown");
+	}
 }

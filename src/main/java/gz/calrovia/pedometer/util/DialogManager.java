@@ -47,4 +47,15 @@ public class DialogManager extends DialogHelper {
 				messageId == 0 ? null : context.getString(messageId), context.getString(confirmId),
 				confirmListener, context.getString(cancelId), cancelListener, true);
 	}
+
+	/** showConfirmDialog under the name the scale page calls. */
+	public Dialog showConfirm(Context context, int titleId, String message, int confirmId, int cancelId,
+			View.OnClickListener confirmListener) {
+		return showConfirmDialog(context, titleId, message, confirmId, cancelId, confirmListener);
+	}
+
+	/** A message with one button; listener (null: close) acts on it. */
+	public Dialog showMessage(Context context, String message, View.OnClickListener listener) {
+		return showTipDialog(context, message, listener);
+	}
 }

@@ -9,4 +9,8 @@ public class StringUtil {
 	public static String replaceText(Context context, int resId, String placeholder, String value) {
 		return context.getString(resId).replace(placeholder, value);
 	}
+
+	public static String replacePlaceholder(Context context, int resId, String placeholder, String value) {
+		return replaceText(context, resId, placeholder, value);
+	}
 }

@@ -85,7 +85,7 @@ public class WifiWeightDetailActivity extends BaseActivity implements
      * The unit is sent as its decimal string, so 1 becomes "1". The success listener receives the
      * same int.
      */
-    private void setWeightUnit(int unit) {
+    void setWeightUnit(int unit) {
         DialogManager.getInstance().showProgress(this, "正在提交...");
         RequestManager2.getInstance(getApplicationContext()).updateWeightUnit(token, deviceId,
                 new StringBuilder(String.valueOf(unit)).toString(),

@@ -21,15 +21,15 @@ import com.android.volley.VolleyError;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.data.UserDeviceManager;
+import gz.calrovia.pedometer.manager.UserDeviceManager;
 import gz.calrovia.pedometer.model.UserInfo;
 import gz.calrovia.pedometer.net.RequestManager2;
 import gz.calrovia.pedometer.ui.adapter.UserListAdapter;
 import gz.calrovia.pedometer.util.DensityUtil;
 import gz.calrovia.pedometer.util.DialogManager;
-import gz.calrovia.pedometer.view.swipemenulistview.SwipeMenu;
-import gz.calrovia.pedometer.view.swipemenulistview.SwipeMenuCreator;
-import gz.calrovia.pedometer.view.swipemenulistview.SwipeMenuItem;
+import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenu;
+import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuCreator;
+import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuItem;
 import gz.calrovia.pedometer.view.swipemenulistview.SwipeMenuListView;
 import gz.calrovia.weidong.R;
 
