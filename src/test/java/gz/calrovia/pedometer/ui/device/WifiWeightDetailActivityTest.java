@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.db.DataManager;
@@ -110,5 +111,18 @@ public class WifiWeightDetailActivityTest {
         row.getMenuView().getChildAt(0).performClick();
         until("the user is deleted", () -> rows.getAdapter().getCount() == count - 1);
         assertNull(bound());
+    }
+
+    @Test
+    public void unbindingOnThePageRemovesTheUserAndClosesIt() {
+        Intent bind = new Intent(app, WifiWeightDetailActivity.class)
+                .putExtra("DEVICE_ID", WifiScales.WIFI_SCALE).putExtra("isConfig", false);
+        WifiWeightDetailActivity page = Robolectric.buildActivity(WifiWeightDetailActivity.class, bind).setup().get();
+        until("the scale is bound", () -> bound() != null && listsTheServersUsers(page));
+        page.findViewById(R.id.remove_bind_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        until("the page closes", page::isFinishing);
+        assertNull(bound());
+        assertNull(DataManager.getInstance(app).getBindingDao().getBinding(WifiScales.WIFI_SCALE, account));
     }
 }
