@@ -44,6 +44,10 @@ public class PreferencesUtils {
         return PreferenceUtil.putBoolean(ctx, key, value);
     }
 
+    public static boolean save(Context ctx, String key, long value) {
+        return putLong(ctx, key, value);
+    }
+
     public static boolean save(Context ctx, String key, String value) {
         return PreferenceUtil.putString(ctx, key, value);
     }

@@ -667,6 +667,11 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         }
     };
 
+    /** What the app sets up once a user has logged in (the older login screens): the push alias. */
+    public void initAfterLogin() {
+        setPushAliasAndTags();
+    }
+
     public void stopJPush() {
         // The alias and tags are cleared before push is stopped.
         isPushEnabled = false;

@@ -147,6 +147,15 @@ public class LSConstant {
         return "qq_open_id" + CalroviaApplication.getLoginUserId2();
     }
 
+    /** When the QQ sign-in stored under the keys above runs out (millis). */
+    public static String getQqExpireTimeKey() {
+        return "qq_expire_time" + CalroviaApplication.getLoginUserId2();
+    }
+
+    public static String getSecondaryTokenKey() {
+        return "qq_secondary_token" + CalroviaApplication.getLoginUserId2();
+    }
+
     public static String getQqNameKey() {
         return "qq_name" + CalroviaApplication.getLoginUserId2();
     }

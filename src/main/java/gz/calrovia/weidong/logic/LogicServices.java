@@ -578,6 +578,13 @@ public class LogicServices {
         return getManager(BloodSugarManager.class);
     }
 
+    /** The logic side of a login (the older login screens): the user's devices and health records. */
+    public void onLogin() {
+        com.calrovia.component.devicemanager.manager.BleDeviceManager.getInstance().onUserLogin();
+        getBloodPressureManager().init();
+        getBloodSugarManager().init();
+    }
+
     /**
      * 获取血压管理
      */

@@ -83,6 +83,11 @@ public class ImageUtils {
         loader().displayImage(url, imageView, options(placeholderRes, null).build());
     }
 
+    /** The listener hears when the picture has loaded or failed (the older login screens' image code). */
+    public static void displayImage(String url, ImageView imageView, int placeholderRes, ImageLoadingListener listener) {
+        loader().displayImage(url, imageView, options(placeholderRes, null).build(), listener);
+    }
+
     public static void displayImage2(String url, ImageView imageView) {
         displayImage(url, imageView);
     }

@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
 
 public class NetworkUtils {
 
@@ -138,5 +139,10 @@ public class NetworkUtils {
      */
     public static boolean isNetworkUnavailable(Context context) {
         return !NetworkUtil.isNetworkAvailable(context);
+    }
+
+    /** true when a network is usable (the application's connectivity). */
+    public static boolean isNetworkAvailable() {
+        return NetworkUtil.isNetworkAvailable(CalroviaApplication.getInstance());
     }
 }

@@ -149,6 +149,17 @@ public class ToastUtils {
         showToast(context, message);
     }
 
+    public static void showLong(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /** Takes the reused toast off the screen. */
+    public static void cancel(Context context) {
+        if (cachedToast != null) {
+            cachedToast.cancel();
+        }
+    }
+
     public static void showTip(String message) {
         showToast(message);
     }

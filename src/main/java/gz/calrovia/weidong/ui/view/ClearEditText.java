@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -94,6 +95,24 @@ public class ClearEditText extends gz.calrovia.weidong.ui.activity.login.intl.se
 
     public void markInvalid() {
         showError();
+    }
+
+    /** The number was found valid (on the server): the field leaves its error or checking state. */
+    public void markValid() {
+        setNormalState();
+    }
+
+    public void showCorrect() {
+        markValid();
+    }
+
+    /** Puts the given icon in the right slot (the older login screen's wrong-number mark). */
+    public void setCurrenrRight(Drawable right) {
+        if (right != null) {
+            right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
+        }
+        Drawable[] d = getCompoundDrawables();
+        setCompoundDrawables(d[0], d[1], right, d[3]);
     }
 
     public void setErrorState() {

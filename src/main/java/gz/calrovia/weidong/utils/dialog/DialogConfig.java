@@ -145,6 +145,16 @@ public class DialogConfig {
             return this;
         }
 
+        /** The older screens' name of setConfirmText. */
+        public Builder setPositiveText(String val) {
+            return setConfirmText(val);
+        }
+
+        /** The older screens' name of build. */
+        public DialogConfig create() {
+            return build();
+        }
+
         public Builder setCancelListener(View.OnClickListener val) {
             this.cancelListener = val;
             return this;

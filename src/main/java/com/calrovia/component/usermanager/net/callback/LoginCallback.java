@@ -21,5 +21,11 @@ public interface LoginCallback {
      *
      * @param isLocked the reported status flag
      */
-    void onStatusChanged(boolean isLocked);
+    default void onStatusChanged(boolean isLocked) {
+        onLoading(isLocked);
+    }
+
+    /** The older login screens' name of onStatusChanged (true: the login is under way). */
+    default void onLoading(boolean start) {
+    }
 }

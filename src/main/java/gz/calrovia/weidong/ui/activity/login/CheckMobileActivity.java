@@ -43,12 +43,12 @@ import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.ClearEditText;
 import gz.calrovia.weidong.ui.view.PasswordEditText;
-import gz.calrovia.weidong.utils.ImageLoadUtil;
+import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.LoadingDialog;
-import gz.calrovia.weidong.utils.SessionUtil;
+import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.ValidationUtils;
-import gz.calrovia.weidong.utils.dialog.builder.AlertDialogBuilder;
+import gz.calrovia.weidong.utils.dialog.DialogConfig;
 
 import java.util.HashMap;
 
@@ -351,9 +351,9 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
                     public void onRegisterSuccess(String userId, String token, long validTime) {
                         CheckMobileActivity.this.userId = userId;
                         CheckMobileActivity.this.mobile = mobileText;
-                        PreferenceUtils.putString(mContext, LSConstant.getAccessTokenKey(), accessToken);
+                        PreferenceUtils.putString(mContext, LSConstant.getQqAccessTokenKey(), accessToken);
                         PreferenceUtils.putString(mContext, LSConstant.getSecondaryTokenKey(), secondaryToken);
-                        PreferenceUtils.putString(mContext, LSConstant.getOpenIdKey(), openId);
+                        PreferenceUtils.putString(mContext, LSConstant.getQqOpenIdKey(), openId);
                         // This passes the validTime read from the intent. The callback's own
                         // validTime parameter is shadowed here.
                         bindQq(openId, accessToken, userId, CheckMobileActivity.this.validTime);
@@ -430,7 +430,7 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
         }
         String graphCodetxt = graphCodeEdit.getText().toString();
         if (!ValidationUtils.isGraphCode(graphCodetxt)) {
-            LoadingDialog.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).create());
+            LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).create());
             return;
         }
         UserManager.getInstance().sendSmsAuthCode(phone, graphCodetxt, new SendSmsCallback() {
@@ -458,9 +458,9 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
                 // 412 shows the graph code prompt. 416 clears the typed graph code and requests a
                 // new image.
                 if (errorCode == 412) {
-                    LoadingDialog.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).create());
+                    LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).create());
                 } else if (errorCode == 416) {
-                    LoadingDialog.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_invalid)).setPositiveText(getString(R.string.sure)).create());
+                    LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_invalid)).setPositiveText(getString(R.string.sure)).create());
                     graphCodeEdit.setText("");
                     loadGraphCode(mobileEdit.getText().toString());
                 } else
@@ -475,11 +475,11 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
     private void loadGraphCode(String phoneNum) {
         // Only numbers reported as available get a graph code image.
         if (!mobileAvailable) {
-            LoadingDialog.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage((CharSequence) getString(R.string.account_input_phonenum)).setPositiveText(getString(R.string.sure)).create());
+            LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_input_phonenum)).setPositiveText(getString(R.string.sure)).create());
             return;
         }
         // R.mipmap.img_register is shown while loading.
-        ImageLoadUtil.displayImage(UserManager.getInstance().getGraphValidateCode(phoneNum), graphCodeImage, R.mipmap.img_register, new SimpleImageLoadingListener() {
+        ImageUtils.displayImage(UserManager.getInstance().getGraphValidateCode(phoneNum), graphCodeImage, R.mipmap.img_register, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -565,7 +565,7 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
         });
 
         //获取第三方用户信息，结果通过handler返回
-        SessionUtil.getInstance().requestUserInfo(this, handler);
+        QQUtil.getInstance().getUserInfo2(this, handler);
     }
 
     /**

@@ -30,12 +30,12 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.view.ClearEditText;
 import gz.calrovia.weidong.ui.view.SoundCodeDialogFragment;
-import gz.calrovia.weidong.ui.view.dialog.LoadingDialog;
+import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.utils.DialogManager;
-import gz.calrovia.weidong.utils.ImageLoadUtil;
+import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.ValidationUtils;
-import gz.calrovia.weidong.utils.dialog.builder;
+import gz.calrovia.weidong.utils.dialog.DialogConfig;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public class ForgotKeyActivity extends BaseActivity
     private EditText graphCodeEdit;
     private LinearLayout graphCodeLayout;
     private ProgressBar progressBar;
-    private LoadingDialog loadingDialog;
+    private SizedDialog loadingDialog;
     private TextView forgetText;
 
 
@@ -141,7 +141,7 @@ public class ForgotKeyActivity extends BaseActivity
         }
         // The dialog is not cancelable while the code is checked. Both callbacks make it
         // cancelable again before dismissing.
-        loadingDialog=LoadingDialog.create(mContext,R.layout.dialog_hint_loading);
+        loadingDialog=SizedDialog.createCenterDialog(mContext,R.layout.dialog_hint_loading);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
         // 验证用户手机号码和验证码是否匹配
@@ -229,13 +229,13 @@ public class ForgotKeyActivity extends BaseActivity
                                 // Every send failure re-enables the buttons above. 412 shows the
                                 // same dialog as a graph code that fails local validation.
                                 if(code==412){
-                                    DialogManager.getInstance().showDialog(new builder.AlertDialogBuilder(mContext)
+                                    DialogManager.getInstance().showDialog(new DialogConfig.Builder(mContext)
                                             .setMessage(getString(R.string.account_vcode_dialog))
                                             .setPositiveText(getString(R.string.sure)).build());
                                 }
                                 else if(code==416){
                                     // 图形验证码无效，清空并刷新图片
-                                    DialogManager.getInstance().showDialog(new builder.AlertDialogBuilder(mContext)
+                                    DialogManager.getInstance().showDialog(new DialogConfig.Builder(mContext)
                                             .setMessage(getString(R.string.account_vcode_invalid))
                                             .setPositiveText(getString(R.string.sure)).build());
                                     graphCodeEdit.setText("");
@@ -247,7 +247,7 @@ public class ForgotKeyActivity extends BaseActivity
                         });
                     }
                     else{
-                        DialogManager.getInstance().showDialog(new builder.AlertDialogBuilder(mContext)
+                        DialogManager.getInstance().showDialog(new DialogConfig.Builder(mContext)
                                 .setMessage(getString(R.string.account_vcode_dialog))
                                 .setPositiveText(getString(R.string.sure)).build());
                     }
@@ -436,14 +436,14 @@ public class ForgotKeyActivity extends BaseActivity
         // flow. Until one of those arrives, tapping the graph code area shows a prompt instead of
         // loading an image.
         if (!phoneExists){
-            DialogManager.getInstance().showDialog(new builder.AlertDialogBuilder(mContext)
+            DialogManager.getInstance().showDialog(new DialogConfig.Builder(mContext)
                     .setMessage(getString(R.string.account_input_phonenum))
                     .setPositiveText(getString(R.string.sure)).build());
             return;
         }
         // The image source is built from the phone number. A successful load is what enables the
         // get-code button after the number check.
-        ImageLoadUtil.displayImage(UserManager.getInstance().getGraphValidateCode(phone), graphCodeImage,R.mipmap.img_register, new SimpleImageLoadingListener(){
+        ImageUtils.displayImage(UserManager.getInstance().getGraphValidateCode(phone), graphCodeImage,R.mipmap.img_register, new SimpleImageLoadingListener(){
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
             {
@@ -488,8 +488,8 @@ public class ForgotKeyActivity extends BaseActivity
             return;
         }
         // The voice code path sends only when the lookup reports the number as available.
-        loadingDialog = LoadingDialog.create(mContext, R.layout.dialog_hint_loading);
-        loadingDialog.showLoading();
+        loadingDialog = SizedDialog.createCenterDialog(mContext, R.layout.dialog_hint_loading);
+        loadingDialog.show();
         // 发送验证码
         UserManager.getInstance().isMobileAvailable(phone,new MobileAvailableCallback() {
             @Override
@@ -497,10 +497,10 @@ public class ForgotKeyActivity extends BaseActivity
                 Log.e(TAG, " code ="+ code+" msg="+msg);
                 phoneExists = false;
                 if (!isAvailable&&code==461) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     ToastUtils.showShort(mContext,  getString(R.string.hint_exit_phone));
                 }else if(!isAvailable){
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     ToastUtils.showLong(mContext,msg);
                 } else {
                     phoneExists = true;
@@ -508,7 +508,7 @@ public class ForgotKeyActivity extends BaseActivity
                         @Override
                         public void onSuccess()
                         {
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismiss();
                             // Voice sends share the send-time map and the timer with SMS sends, so
                             // they also lock the get-code button for 60 s.
                             sendTimesByPhone.put(Long.parseLong(phone), System.currentTimeMillis());
@@ -529,7 +529,7 @@ public class ForgotKeyActivity extends BaseActivity
                         @Override
                         public void onFailed(int code, String msg)
                         {
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismiss();
                             getCodeButton.setEnabled(true);
                             forgetText.setEnabled(true);
                             ToastUtils.showShort(mContext, msg);

@@ -25,7 +25,7 @@ import com.calrovia.utils.PreferenceUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.application.AppSessionManager;
+import gz.calrovia.weidong.application.AppSessionHelper;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.logic.AppLogic;
@@ -41,7 +41,7 @@ import gz.calrovia.weidong.ui.view.ClearEditText;
 import gz.calrovia.weidong.ui.view.PasswordEditText;
 import gz.calrovia.weidong.utils.LoadingDialog;
 import gz.calrovia.weidong.utils.NetworkUtils;
-import gz.calrovia.weidong.utils.SessionUtil;
+import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.ValidationUtils;
 
@@ -173,7 +173,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
         });
         boolean kick = getIntent().getBooleanExtra(kickExtraKey, false);
         if (kick) {
-            KickDialogFragment.newInstance().show(getSupportFragmentManager(), "");
+            UserKickOffDialog.newInstance().show(getSupportFragmentManager(), "");
         }
 
         refreshThirdPartyButtons();
@@ -191,13 +191,13 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
             // never runs on null.
             appConfigProperties = new AppConfigProperties();
         }
-        if (!SessionUtil.getInstance().isQQInstalled() && !wxApi.isWXAppInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled() && !wxApi.isWXAppInstalled()) {
             wechatLayout.setVisibility(View.INVISIBLE);
         }
         else {
             wechatLayout.setVisibility(View.VISIBLE);
         }
-        if (!SessionUtil.getInstance().isQQInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled()) {
             emptyView.setVisibility(View.GONE);
             qqLoginView.setVisibility(View.GONE);
         }
@@ -213,7 +213,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
         }
         // This config check runs last and overrides the install-only QQ visibility set above.
         if (appConfigProperties.isQQsport()) {
-            if (SessionUtil.getInstance().isQQInstalled()) {
+            if (QQUtil.getInstance().isQQInstalled()) {
                 qqLoginView.setVisibility(View.VISIBLE);
             }
             else {
@@ -329,9 +329,9 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                 // what 0 means QQ credentials are in preferences. what -1 carries an error text in
                 // obj.
                 if (msg.what == 0) {
-                    accessToken = PreferenceUtils.getString(context, LSConstant.getQQAccessTokenKey());
-                    expiresIn = PreferenceUtils.getString(context, LSConstant.getQQExpiresInKey());
-                    openId = PreferenceUtils.getString(context, LSConstant.getQQOpenIdKey());
+                    accessToken = PreferenceUtils.getString(context, LSConstant.getQqAccessTokenKey());
+                    expiresIn = PreferenceUtils.getString(context, LSConstant.getQqExpiresInKey());
+                    openId = PreferenceUtils.getString(context, LSConstant.getQqOpenIdKey());
                     //设置过期时间
 
                     Calendar calendar = Calendar.getInstance();
@@ -340,7 +340,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                     // now + 90 days.
                     calendar.add(Calendar.SECOND, Integer.parseInt(expiresIn));
                     expireTime = calendar.getTimeInMillis();
-                    PreferenceUtils.putLong(context, LSConstant.getQQExpireTimeKey(), expireTime);
+                    PreferenceUtils.putLong(context, LSConstant.getQqExpireTimeKey(), expireTime);
                     CalroviaApplication.qqExpireTime = expireTime;
                     // Codes 1 and 2 both open CheckMobileActivity, and 3 logs in directly. Any
                     // other code only closes the dialog.
@@ -433,9 +433,9 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(LoginResponse result) {
                 // QQ credentials are written back only after the server accepts them.
-                PreferenceUtils.putString(context, LSConstant.getQQAccessTokenKey(), accessToken);
-                PreferenceUtils.putString(context, LSConstant.getQQExpiresInKey(), expiresIn);
-                PreferenceUtils.putString(context, LSConstant.getQQOpenIdKey(), openId);
+                PreferenceUtils.putString(context, LSConstant.getQqAccessTokenKey(), accessToken);
+                PreferenceUtils.putString(context, LSConstant.getQqExpiresInKey(), expiresIn);
+                PreferenceUtils.putString(context, LSConstant.getQqOpenIdKey(), openId);
                 onLoginSuccess();
             }
 
@@ -509,7 +509,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
         }
         AppLogic.getInstance().onLogin();
         StepGradeManager.initMobileStepSwitch();
-        AppSessionManager.init();
+        AppSessionHelper.checkLoginState();
         // This activity receives the result through onAppConfigReceived.
         AppLogic.getInstance().getUserManager().reqConfigInfo(this);
 
@@ -545,7 +545,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                 AppLogic.getInstance().getEventReportManager().addCommonEventReport(context, true, true, "login_qq_sign_click", null, null, null, null);
                 if (NetworkUtils.isNetworkAvailable()) {
                     LoadingDialog.getInstance().show(context, getString(R.string.qq_login_loading_text), false);
-                    SessionUtil.getInstance().loginQQ(this, handler);
+                    QQUtil.getInstance().login(this, handler);
                 }
                 else {
                     ToastUtils.showGlobal(getResources().getString(R.string.network_error));

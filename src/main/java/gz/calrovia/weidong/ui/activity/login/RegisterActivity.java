@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.application.AppSessionManager;
+import gz.calrovia.weidong.application.AppSessionHelper;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.logic.AppLogic;
@@ -45,14 +45,14 @@ import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.ClearEditText;
 import gz.calrovia.weidong.ui.view.PasswordEditText;
 import gz.calrovia.weidong.ui.view.SoundCodeDialogFragment;
-import gz.calrovia.weidong.ui.view.dialog.HintLoadingDialog;
+import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.utils.LoadingDialog;
-import gz.calrovia.weidong.utils.ImageLoadUtil;
+import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.NetworkUtils;
-import gz.calrovia.weidong.utils.SessionUtil;
+import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.ValidationUtils;
-import gz.calrovia.weidong.utils.dialog.builder.AlertDialogBuilder;
+import gz.calrovia.weidong.utils.dialog.DialogConfig;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView middleLine;
     private AppConfigProperties appConfig;
     private IWXAPI wxApi;
-    private HintLoadingDialog loadingDialog;
+    private SizedDialog loadingDialog;
     private boolean phoneChecked = false;
     private boolean phoneValid = false;
     private boolean codeValid = false;
@@ -185,12 +185,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             appConfig = new AppConfigProperties();
 
         // 微信 QQ 登陆都不显示 则不显示其它登陆方式
-        if (!SessionUtil.getInstance().isQQAvailable() && !wxApi.isWXAppInstalled()) {
+        if (!QQUtil.getInstance().isQQInstalled() && !wxApi.isWXAppInstalled()) {
             wechatLayout.setVisibility(View.INVISIBLE);
         } else
             wechatLayout.setVisibility(View.VISIBLE);
 
-        if (!SessionUtil.getInstance().isQQAvailable()) {
+        if (!QQUtil.getInstance().isQQInstalled()) {
             emptyView.setVisibility(View.GONE);
             qqLoginBtn.setVisibility(View.GONE);
         } else
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // only when the configuration allows it and QQ is available. emptyView is hidden whenever
         // either login option is hidden.
         if (appConfig.isQQsport()) {
-            if (SessionUtil.getInstance().isQQAvailable()) {
+            if (QQUtil.getInstance().isQQInstalled()) {
                 qqLoginBtn.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -231,11 +231,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (msg.what == 0) {
 
                     accessToken = PreferencesUtils.getString(mContext,
-                            LSConstant.getQQAccessTokenKey());
-                    expiresInSeconds = PreferencesUtils.getString(mContext, LSConstant.getQQExpiresInKey());
+                            LSConstant.getQqAccessTokenKey());
+                    expiresInSeconds = PreferencesUtils.getString(mContext, LSConstant.getQqExpiresInKey());
                     openId = PreferencesUtils.getString(
                             mContext,
-                            LSConstant.getQQOpenIdKey());
+                            LSConstant.getQqOpenIdKey());
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // CalroviaApplication.qqExpireTime, and it is the value passed on to
                     // CheckMobileActivity and qqAccountLogin.
                     PreferencesUtils.save(mContext,
-                            LSConstant.getQQExpireTimeKey(), expireTimeMillis);
+                            LSConstant.getQqExpireTimeKey(), expireTimeMillis);
 
                     CalroviaApplication.qqExpireTime = expireTimeMillis;
 
@@ -308,11 +308,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // succeeds.
                 PreferencesUtils.save(
                         mContext,
-                        LSConstant.getQQAccessTokenKey(), accessToken);
-                PreferencesUtils.save(mContext, LSConstant.getQQExpiresInKey(),
+                        LSConstant.getQqAccessTokenKey(), accessToken);
+                PreferencesUtils.save(mContext, LSConstant.getQqExpiresInKey(),
                         expiresInSeconds);
                 PreferencesUtils.save(mContext,
-                        LSConstant.getQQOpenIdKey(),
+                        LSConstant.getQqOpenIdKey(),
                         openId);
 
                 handleLoginSuccess();
@@ -354,7 +354,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        loadingDialog = HintLoadingDialog.create(mContext, R.layout.dialog_hint_loading);
+        loadingDialog = SizedDialog.createCenterDialog(mContext, R.layout.dialog_hint_loading);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
         UserManager.getInstance().registerAccount(phone, password, code, new LoginCallback() {
@@ -374,7 +374,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 User user = UserManager.getInstance().getLoginUser();
                 Log.e(TAG, "onSuccess: user=" + user);
                 //登陆成功
-                AppSessionManager.onLoginSuccess();
+                AppSessionHelper.checkLoginState();
                 startActivity(RegisterUserInfoActivity.createIntent(mContext, user));
                 finish();
 
@@ -451,7 +451,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     phoneChecked = true;
                     String graphcode = graphCodeEt.getText().toString();
                     if (!ValidationUtils.isValidGraphCode(graphcode)) {
-                        LoadingDialog.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveButton(getString(R.string.sure)).build());
+                        LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).build());
                         return;
                     }
 
@@ -488,9 +488,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             // 412 shows the same prompt as a graph code that fails local
                             // validation.
                             if (code == 412) {
-                                LoadingDialog.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveButton(getString(R.string.sure)).build());
+                                LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).build());
                             } else if (code == 416) {
-                                LoadingDialog.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_invalid)).setPositiveButton(getString(R.string.sure)).build());
+                                LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_invalid)).setPositiveText(getString(R.string.sure)).build());
                                 graphCodeEt.setText("");
                                 loadGraphCode(phoneEt.getText().toString());
                             } else
@@ -511,7 +511,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 服务合同，可点击，跳转
      */
     public void onContractClick(View contact) {
-        startActivity(WebViewActivity.newIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
+        startActivity(WebViewActivity.createIntent(mContext, getString(R.string.title_user_contact), WebViewActivity.USER_CONTRACT));
     }
 
 
@@ -523,11 +523,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // phoneChecked. Tapping the image area earlier only shows a prompt to enter the phone
         // number.
         if (!phoneChecked) {
-            LoadingDialog.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage((CharSequence) getString(R.string.account_input_phonenum)).setPositiveButton(getString(R.string.sure)).build());
+            LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_input_phonenum)).setPositiveText(getString(R.string.sure)).build());
             return;
         }
         // The image is requested for this phone, so changing the number needs a new image.
-        ImageLoadUtil.displayImage(UserManager.getInstance().getGraphValidateCode(phone),
+        ImageUtils.displayImage(UserManager.getInstance().getGraphValidateCode(phone),
                 graphCodeImage, R.mipmap.img_register, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -564,8 +564,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.show(mContext, getString(R.string.hint_error_invalid_phone_format));
             return;
         }
-        loadingDialog = HintLoadingDialog.create(mContext, R.layout.dialog_hint_loading);
-        loadingDialog.showLoading();
+        loadingDialog = SizedDialog.createCenterDialog(mContext, R.layout.dialog_hint_loading);
+        loadingDialog.show();
 
         UserManager.getInstance().isMobileAvailable(phone, new MobileAvailableCallback() {
             @Override
@@ -575,7 +575,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Unlike onGeCodeClick, a voice code is requested only when the number is reported
                 // available.
                 if (!isAvailable && code == 461) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     ToastUtils.show(mContext, getString(R.string.hint_exit_phone));
                 } else if (!isAvailable) {
                     ToastUtils.show(mContext, message);
@@ -584,7 +584,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     UserManager.getInstance().sendSoundAuthCode(phone, new RequestCallback() {
                         @Override
                         public void onSuccess() {
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismiss();
                             // The empty tag is used for the fragment transaction.
                             SoundCodeDialogFragment.newInstance().show(getSupportFragmentManager(), "");
                             Log.e(TAG, "onSuccess() called with: ");
@@ -593,7 +593,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onFailed(int code, String message) {
-                            loadingDialog.hideLoading();
+                            loadingDialog.dismiss();
                             ToastUtils.show(mContext, message);
                             Log.e(TAG, "onFailed() called with: code = [" + code + "], msg = [" + message + "]");
 
@@ -620,7 +620,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // loading dialog that the handler dismisses.
                 if (NetworkUtils.isNetworkAvailable()) {
                     LoadingDialog.getInstance().show(mContext, getString(R.string.qq_login_loading_text), false);
-                    SessionUtil.getInstance().qqLogin(this, handler);
+                    QQUtil.getInstance().login(this, handler);
                 } else {
                     ToastUtils.showError(getResources().getString(R.string.network_error));
                 }
@@ -646,7 +646,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (user == null)
             return;
         //登陆成功
-        AppSessionManager.onLoginSuccess();
+        AppSessionHelper.checkLoginState();
         // New users go to profile setup and existing users to the main screen. Both paths close
         // this screen.
         if (user.isNewUser()) {
