@@ -193,7 +193,8 @@ public class Accounts {
 
     private Object isMobileAvailable(Call call) throws ApiException {
         if (userByMobile(call.require("mobile")) != null) {
-            throw new ApiException(409, "This mobile number is already registered");
+            // 461: the app's screens read this code as "registered"
+            throw new ApiException(461, "This mobile number is already registered");
         }
         return null;
     }
