@@ -2,7 +2,8 @@ package gz.calrovia.weidong.logic.user.manager;
 
 /**
  * The older login screens' answer to checkIsOpenIdBindMobile: the bind state as one code
- * (LoginAndRegisterActivity reads it in onCheckResult, RegisterActivity in onResult).
+ * (LoginAndRegisterActivity reads it in onCheckResult, RegisterActivity and the Intl screens in
+ * onResult, IntlRegisterOneActivity in onSuccess).
  */
 public interface OpenIdBindListener extends OpenIdBindMobileCallback {
 
@@ -12,12 +13,16 @@ public interface OpenIdBindListener extends OpenIdBindMobileCallback {
     default void onResult(int code) {
     }
 
+    default void onSuccess(int code) {
+    }
+
     void onFailed(String msg, int code);
 
     @Override
     default void onOpenIdBindMobileResult(int bindState) {
         onCheckResult(bindState);
         onResult(bindState);
+        onSuccess(bindState);
     }
 
     @Override

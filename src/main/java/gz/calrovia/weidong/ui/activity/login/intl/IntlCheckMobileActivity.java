@@ -1,5 +1,6 @@
 package gz.calrovia.weidong.ui.activity.login.intl;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -43,6 +44,18 @@ public class IntlCheckMobileActivity extends BaseActivity implements View.OnClic
     private String token;
 
     private CountryBean country;
+
+    /** A Facebook (4) or Google (3) sign-in whose account has no mobile yet; token is the sign-in's token. */
+    public static Intent createIntent(Context context, int accountType, String token) {
+        return new Intent(context, IntlCheckMobileActivity.class).putExtra("account_type", accountType).putExtra("token", token);
+    }
+
+    /** A QQ sign-in (2) whose account has no mobile yet. */
+    public static Intent createIntent(Context context, int accountType, String openId, String accessToken, long accessTokenTime) {
+        return new Intent(context, IntlCheckMobileActivity.class).putExtra("account_type", accountType)
+                .putExtra("EXTRA_OPENID", openId).putExtra("EXTRA_ACCESSTOKEN", accessToken)
+                .putExtra("EXTRA_ACCESSTOKEN_TIME", accessTokenTime);
+    }
 
     @Override
     protected void initHeader() {
@@ -219,7 +232,7 @@ public class IntlCheckMobileActivity extends BaseActivity implements View.OnClic
         Intent intent = getIntent();
         openId = intent.getStringExtra("EXTRA_OPENID");
         accessToken = intent.getStringExtra("EXTRA_ACCESSTOKEN");
-        accessTokenTime = intent.getLongExtra("EXTRA_ACCESSTOKEN", 0);
+        accessTokenTime = intent.getLongExtra("EXTRA_ACCESSTOKEN_TIME", 0);
     }
 
 }

@@ -30,7 +30,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.calrovia.storage.PreferenceStore;
-import com.calrovia.component.devicemanager.manager.DeviceSdkManager;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.callback.WeChatLauncher;
 import com.calrovia.component.usermanager.database.entity.User;
@@ -46,12 +46,12 @@ import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.logic.AppServiceLocator;
 import gz.calrovia.weidong.logic.syncdata.manager.SyncDataObserver;
 import gz.calrovia.weidong.logic.user.database.module.AppConfigProperties;
-import gz.calrovia.weidong.logic.user.manager.AppConfigListener;
-import gz.calrovia.weidong.logic.user.manager.OpenIdBindCallback;
+import gz.calrovia.weidong.logic.user.manager.AppConfigCallback;
+import gz.calrovia.weidong.logic.user.manager.OpenIdBindListener;
 import gz.calrovia.weidong.logic.user.manager.WechatObserver;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.bloodsugar.util.AppLogger;
-import gz.calrovia.weidong.ui.activity.login.KickDialogFragment;
+import com.calrovia.common.AppLogger;
+import gz.calrovia.weidong.ui.activity.login.UserKickOffDialog;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
@@ -62,7 +62,7 @@ import gz.calrovia.weidong.ui.view.PasswordEditText;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.QQUtil;
-import gz.calrovia.weidong.utils.RegisterValidator;
+import gz.calrovia.weidong.utils.ValidationUtils;
 import gz.calrovia.weidong.utils.ToastUtil;
 
 import java.util.Arrays;
@@ -73,7 +73,7 @@ import java.util.Calendar;
  * edition shows Facebook and Google. A phone/password login is available in both.
  */
 public class IntlLoginAndRegisterActivity extends BaseActivity implements View.OnClickListener,
-        SyncDataObserver, AppConfigListener, WechatObserver {
+        SyncDataObserver, AppConfigCallback, WechatObserver {
     private static String EXTRA_KICK = "extra_kick";
     /**
      * The QQ credentials are static, so every instance of this activity shares them. The handler
@@ -125,7 +125,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            phoneValid = RegisterValidator.isPhoneValid(s.toString().trim());
+            phoneValid = ValidationUtils.isValidPhone(s.toString().trim());
             loginButton.setEnabled(phoneValid && passwordValid);
 
         }
@@ -145,7 +145,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The password is validated without trimming, so leading or trailing spaces count
             // toward its validity.
-            passwordValid = RegisterValidator.isPasswordValid(s.toString());
+            passwordValid = ValidationUtils.isValidPassword(s.toString());
             loginButton.setEnabled(phoneValid && passwordValid);
 
         }
@@ -258,7 +258,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         });
         // 从别的页面跳转到登录页的,需要弹出提示框.
         if (getIntent().getBooleanExtra(EXTRA_KICK, false)) {
-            KickDialogFragment dialog = KickDialogFragment.newInstance();
+            UserKickOffDialog dialog = UserKickOffDialog.newInstance();
             dialog.show(getSupportFragmentManager(), "");
         }
 
@@ -274,7 +274,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         // The QQ handler has to exist before the QQ button can be clicked, because it is passed to
         // QQUtil. In the other edition handler and qqLoginText stay null and only Facebook
         // and Google are set up.
-        if (CalroviaApplication.isChinaEdition()) {
+        if (CalroviaApplication.isChinese()) {
             //国内打开微信登陆
             initWeChatHandler();
             findViewById(R.id.ll_wechat_login).setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
     }
 
     public void onForgotKeyClick(View view) {
-        startActivity(IntlForgotKeyOneActivity.createIntent(this));
+        startActivity(gz.calrovia.weidong.ui.activity.login.ForgotKeyActivity.newIntent(this));
     }
 
     /**
@@ -306,7 +306,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
 
         final String number = phoneEdit.getText().toString();
         String pwd = passwordEdit.getText().toString();
-        RegisterValidator.RegisterValidationResult result = RegisterValidator.validateLogin(number, pwd);
+        ValidationUtils.ValidationResult result = ValidationUtils.validateLogin(number, pwd);
         if (!result.valid) {
             ToastUtil.showToast(context, result.getMessage());
             return;
@@ -335,7 +335,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onProgress(boolean loading) {
+            public void onLoading(boolean loading) {
             }
         });
     }
@@ -345,7 +345,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         switch (v.getId()) {
             case R.id.ll_country:
                 // Request code 103 is matched in onActivityResult to read the chosen country.
-                startActivityForResult(SelectCountryActivity.createIntent(this), 103);
+                startActivityForResult(SelectCountryActivity.newIntent(this), 103);
                 break;
             case R.id.tvQQLogin:
                 // The pending flag is set before the network check, so it is set even when no
@@ -383,12 +383,12 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onConfigFailed(String error, int errorCode) {
+    public void onAppConfigError(String error, int errorCode) {
 
     }
 
     @Override
-    public void onConfigLoaded(AppConfigProperties wechatProperties) {
+    public void onAppConfigLoaded(AppConfigProperties wechatProperties) {
         Log.d("jdoe", "onGetSuccess: wechatProperties=" + wechatProperties);
 
     }
@@ -410,7 +410,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
                 // Open-id type 4 is Facebook, 3 is Google and 2 is QQ in checkIsOpenIdBindMobile.
                 final String loginToken = loginResult.getAccessToken().getToken();
                 //先调用服务器接口验证该facebook是否已经绑定过手机号
-                AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(loginToken, 4, new OpenIdBindCallback() {
+                AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(loginToken, 4, new OpenIdBindListener() {
                     @Override
                     public void onResult(int judgeState) {
                         DialogManager.getInstance().dismiss();
@@ -443,7 +443,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
                                     }
 
                                     @Override
-                                    public void onProgress(boolean loading) {
+                                    public void onLoading(boolean loading) {
                                         // The loading dialog is dismissed on any progress event,
                                         // whatever the loading value.
                                         DialogManager.getInstance().dismiss();
@@ -568,7 +568,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
             // a token, and it is sent as the login source.
             final String source = getStringById(R.string.google_service_clientid);//oauth client ID
             final String loginToken = acct.getIdToken();
-            AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(loginToken, 3, new OpenIdBindCallback() {
+            AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(loginToken, 3, new OpenIdBindListener() {
                 @Override
                 public void onResult(int notice) {
                     DialogManager.getInstance().dismiss();
@@ -600,7 +600,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
                                 }
 
                                 @Override
-                                public void onProgress(boolean loading) {
+                                public void onLoading(boolean loading) {
                                     DialogManager.getInstance().dismiss();
                                 }
                             });
@@ -636,8 +636,8 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         if (null == loginUser) {
             return;
         }
-        DeviceSdkManager.getInstance().syncLoginUser();
-        AppSessionHelper.onLogin();
+        BleDeviceManager.getInstance().onUserLogin();
+        AppSessionHelper.checkLoginState();
         AppServiceLocator.getInstance().getUserManager().reqConfigInfo(null);
         // The country is saved only after a login succeeds, so a pick made before a failed login
         // is not saved.
@@ -650,12 +650,12 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         }
 
         // 登录成功后，需要执行的一些操作
-        CalroviaApplication.getInstance().onUserLogin();
+        CalroviaApplication.getInstance().initAfterLogin();
         //查看当前是否有正在执行的运动计划
         AppServiceLocator.getInstance().getExerciseProgramManager().syncCurrentExerciseProgramRecordForService(null);
         // 进行其他初始化操作
-        AppServiceLocator.getInstance().getPostLoginInitializer().init();
-        AppServiceLocator.getInstance().getStartupInitializer().init();
+        AppServiceLocator.getInstance().getBloodPressureManager().init();
+        AppServiceLocator.getInstance().getBloodSugarManager().init();
     }
 
     /**
@@ -727,7 +727,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onProgress(boolean loading) {
+            public void onLoading(boolean loading) {
                 // WeChat login drives the loading dialog through onProgress, so it opens and
                 // closes with the SDK's own state.
                 if (loading) {
@@ -750,9 +750,9 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(LoginResponse response) {
                 // The QQ tokens are written to preferences only after the server accepts them.
-                PreferenceStore.saveString(context, LSConstant.qqAccessTokenKey(), qqAccessToken);
-                PreferenceStore.saveString(context, LSConstant.qqExpiresInKey(), qqExpiresIn);
-                PreferenceStore.saveString(context, LSConstant.qqOpenIdKey(), qqOpenId);
+                PreferenceStore.saveString(context, LSConstant.getQqAccessTokenKey(), qqAccessToken);
+                PreferenceStore.saveString(context, LSConstant.getQqExpiresInKey(), qqExpiresIn);
+                PreferenceStore.saveString(context, LSConstant.getQqOpenIdKey(), qqOpenId);
                 onLoginSuccess();
             }
 
@@ -764,7 +764,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onProgress(boolean loading) {
+            public void onLoading(boolean loading) {
                 DialogManager.getInstance().dismiss();
             }
         });
@@ -780,9 +780,9 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
                 super.handleMessage(msg);
                 if (msg.what == 0) {
                     // The credentials are read from preferences, not from the message.
-                    qqAccessToken = PreferenceStore.getString(context, LSConstant.qqAccessTokenKey());
-                    qqExpiresIn = PreferenceStore.getString(context, LSConstant.qqExpiresInKey());
-                    qqOpenId = PreferenceStore.getString(context, LSConstant.qqOpenIdKey());
+                    qqAccessToken = PreferenceStore.getString(context, LSConstant.getQqAccessTokenKey());
+                    qqExpiresIn = PreferenceStore.getString(context, LSConstant.getQqExpiresInKey());
+                    qqOpenId = PreferenceStore.getString(context, LSConstant.getQqOpenIdKey());
                     Calendar calendar = Calendar.getInstance();
                     long timeStamp = System.currentTimeMillis();
                     calendar.setTimeInMillis(timeStamp);
@@ -791,12 +791,12 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
                     // after now.
                     calendar.add(java.util.Calendar.SECOND, Integer.parseInt(qqExpiresIn));
                     qqExpireTime = calendar.getTimeInMillis();
-                    PreferenceStore.saveLong(context, LSConstant.qqExpireTimeKey(), qqExpireTime);
+                    PreferenceStore.saveLong(context, LSConstant.getQqExpireTimeKey(), qqExpireTime);
                     // The expiry is kept in both preferences and the application field.
                     CalroviaApplication.qqExpireTime = qqExpireTime;
 
                     //先调用服务器接口验证该QQ是否已经绑定过手机号
-                    AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(qqOpenId, 2, new OpenIdBindCallback() {
+                    AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(qqOpenId, 2, new OpenIdBindListener() {
                         @Override
                         public void onResult(int judgeState) {
                             DialogManager.getInstance().dismiss();

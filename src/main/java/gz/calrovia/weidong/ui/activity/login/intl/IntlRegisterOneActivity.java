@@ -43,9 +43,9 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.logic.AppServiceLocator;
 import gz.calrovia.weidong.logic.user.database.module.AppConfigProperties;
-import gz.calrovia.weidong.logic.user.manager.OpenIdBindCallback;
+import gz.calrovia.weidong.logic.user.manager.OpenIdBindListener;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.bloodsugar.util.AppLogger;
+import com.calrovia.common.AppLogger;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.SelectCountryActivity;
@@ -53,7 +53,7 @@ import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.ClearEditText;
-import gz.calrovia.weidong.ui.view.dialog.LoadingDialog;
+import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.ToastUtil;
@@ -69,7 +69,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
     private TextView nextButton;
     private CountryBean country;
     private TextView countryText;
-    private LoadingDialog loadingDialog;
+    private SizedDialog loadingDialog;
 
     private CallbackManager callbackManager;
 
@@ -140,7 +140,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
 
         // Only the China edition creates the QQ handler and the QQ/WeChat views. Only the other
         // edition sets up Facebook and Google. Code touching either set must respect this split.
-        if (CalroviaApplication.isChinaEdition()) {
+        if (CalroviaApplication.isChinese()) {
             initHandler();
             findViewById(R.id.ll_wechat_login).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_google_login).setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         }
 
 
-        loadingDialog = LoadingDialog.create(mContext,
+        loadingDialog = SizedDialog.createCenterDialog(mContext,
                 R.layout.dialog_hint_loading);
         // Not cancelable, so no second check can start while one is running. Every branch of
         // onResult dismisses it.
@@ -220,7 +220,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showToast(msg);
                     phoneEditText.showError();
                 } else {
-                    phoneEditText.hideError();
+                    phoneEditText.setNormalState();
                     // Request code 100 is the second register step; onActivityResult deliberately
                     // ignores its result.
                     startActivityForResult(IntlRegisterTwoActivity.createIntent(mContext, phone, country), 100);
@@ -234,7 +234,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_country:
-                Intent intent = SelectCountryActivity.createIntent(this);
+                Intent intent = SelectCountryActivity.newIntent(this);
                 startActivityForResult(intent, 103);
                 break;
 
@@ -275,7 +275,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
                 DialogManager.getInstance().showLoading(mContext);
                 AppLogger.log("Facebook login - onSuccess");
                 final String token = result.getAccessToken().getToken();
-                AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(token,4, new OpenIdBindCallback() {
+                AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(token,4, new OpenIdBindListener() {
                     @Override
                     public void onSuccess(int isSate) {
                         DialogManager.getInstance().dismissLoading();
@@ -413,7 +413,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
             final String clientId = getStringById(R.string.google_service_clientid);
             final String idToken = acct.getIdToken();
 
-            AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(idToken, 3, new OpenIdBindCallback() {
+            AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(idToken, 3, new OpenIdBindListener() {
                 @Override
                 public void onSuccess(int isSate) {
                     DialogManager.getInstance().dismissLoading();
@@ -478,7 +478,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         if (user == null)
             return;
 
-        AppSessionHelper.onLogin();
+        AppSessionHelper.checkLoginState();
 
         AppServiceLocator.getInstance().getUserManager().reqConfigInfo(null);
 
@@ -496,8 +496,8 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
         }
         CalroviaApplication.getInstance().initAfterLogin();
         AppServiceLocator.getInstance().getExerciseProgramManager().syncCurrentExerciseProgramRecordForService(null);
-        AppServiceLocator.getInstance().getLoginDataManager().init();
-        AppServiceLocator.getInstance().getLoginConfigManager().init();
+        AppServiceLocator.getInstance().getBloodPressureManager().init();
+        AppServiceLocator.getInstance().getBloodSugarManager().init();
 
     }
 
@@ -647,7 +647,7 @@ public class IntlRegisterOneActivity extends BaseActivity implements View.OnClic
 
                     // 绑定判定，并进行相应操作
                     AppServiceLocator.getInstance().getUserManager()
-                            .checkIsOpenIdBindMobile(openId, 2, new OpenIdBindCallback() {
+                            .checkIsOpenIdBindMobile(openId, 2, new OpenIdBindListener() {
 
                                 @Override
                                 public void onSuccess(

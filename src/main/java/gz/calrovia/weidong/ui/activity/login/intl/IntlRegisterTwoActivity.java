@@ -53,23 +53,23 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.logic.AppServiceLocator;
 import gz.calrovia.weidong.logic.user.database.module.AppConfigProperties;
-import gz.calrovia.weidong.logic.user.manager.OpenIdBindCallback;
+import gz.calrovia.weidong.logic.user.manager.OpenIdBindListener;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.bloodsugar.utils.AppLogger;
+import com.calrovia.common.AppLogger;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.PasswordEditText;
-import gz.calrovia.weidong.ui.view.dialog.LoadingDialog;
+import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.utils.DialogManager;
-import gz.calrovia.weidong.utils.ImageLoaderUtil;
+import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.QQUtil;
-import gz.calrovia.weidong.utils.RegisterValidator;
+import gz.calrovia.weidong.utils.ValidationUtils;
 import gz.calrovia.weidong.utils.ToastUtil;
-import gz.calrovia.weidong.utils.dialog.CommonDialog.AlertDialogBuilder;
+import gz.calrovia.weidong.utils.dialog.DialogConfig;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -85,7 +85,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
     private TextView registerButton;
 
     /** 提交loading */
-    private LoadingDialog loadingDialog;
+    private SizedDialog loadingDialog;
     private PasswordEditText passwordInput;
     /** 电话号码 */
     private String phoneNumber;
@@ -179,7 +179,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
 
         // The China version shows WeChat and QQ and needs loginHandler for QQ. Other versions show
         // Facebook and Google, and only they create callbackManager.
-        if (CalroviaApplication.isChinaVersion()) {
+        if (CalroviaApplication.isChinese()) {
             initHandler();
             findViewById(R.id.ll_wechat_login).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_google_login).setVisibility(View.GONE);
@@ -199,14 +199,14 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
         addEventReport("sign_click");
         String key = passwordInput.getText().toString();
         String verifyCode = verifyCodeInput.getText().toString();
-        RegisterValidator.RegisterValidationResult result = RegisterValidator.validateRegister(phoneNumber, key, verifyCode);
+        ValidationUtils.ValidationResult result = ValidationUtils.validateRegister(phoneNumber, key, verifyCode);
         //如果数据个不合法则直接返回
         if (!result.valid) {
             ToastUtil.showToast(this, result.getMessage());
             return;
         }
         //显示loading
-        loadingDialog = LoadingDialog.create(IntlRegisterTwoActivity.this.mContext, R.layout.dialog_hint_loading);
+        loadingDialog = SizedDialog.createCenterDialog(IntlRegisterTwoActivity.this.mContext, R.layout.dialog_hint_loading);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
         // The account sent is built from both country and phone, as for the SMS and graph-code
@@ -224,7 +224,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
                 }
                 ToastUtil.cancelToast(mContext);
                 User user = UserManager.getInstance().getLoginUser();
-                AppSessionHelper.syncUserData();
+                AppSessionHelper.checkLoginState();
                 //启动新用户信息填写页面，
                 startActivity(RegisterUserInfoActivity.createIntent(IntlRegisterTwoActivity.this.mContext, user));
                 finish();
@@ -247,8 +247,8 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
     public void onGeCodeClick(View view) {
         DialogManager.getInstance().showLoading(mContext);
         String graphCode = graphCodeInput.getText().toString();
-        if (!RegisterValidator.isValidGraphCode(graphCode)) {
-            DialogManager.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage(getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).build());
+        if (!ValidationUtils.isValidGraphCode(graphCode)) {
+            DialogManager.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage(getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).build());
             return;
         }
         // The server checks the graph code typed by the user before sending the SMS.
@@ -280,11 +280,11 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
                 // accepted.
                 if (errorCode == 412) {
                     //图形码错误
-                    DialogManager.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage(getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).build());
+                    DialogManager.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage(getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).build());
 
                 } else if (errorCode == 416) {
                     //图形码已失效
-                    DialogManager.getInstance().showDialog(new AlertDialogBuilder(mContext).setMessage(getString(R.string.account_vcode_invalid)).setPositiveText(getString(R.string.sure)).build());
+                    DialogManager.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage(getString(R.string.account_vcode_invalid)).setPositiveText(getString(R.string.sure)).build());
                     graphCodeInput.setText("");
                     loadGraphCode(phoneNumber);
                 } else {
@@ -304,7 +304,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
      * 加载图形验证码
      */
     private void loadGraphCode(String phone) {
-        ImageLoaderUtil.displayImage(UserManager.getInstance().getGraphValidateCode(CountryUtils.addCountryCode(country, phone)
+        ImageUtils.displayImage(UserManager.getInstance().getGraphValidateCode(CountryUtils.addCountryCode(country, phone)
         ), graphCodeImage, R.mipmap.img_register, new SimpleImageLoadingListener() {
             // SMS requests and code entry are enabled only once a graph code image is on screen.
             // On failure they stay disabled and the progress area stays visible; tapping the graph
@@ -348,7 +348,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
             case R.id.tvQQLogin:
                 qqLoginPending = true;
                 addEventReport("login_qq_sign_click");
-                if (NetworkUtil.isNetworkConnected()) {
+                if (NetworkUtil.isNetworkAvailable()) {
                     DialogManager.getInstance().showLoadingMessage(mContext, getString(R.string.qq_login_loading_text),false);
                     QQUtil.getInstance().login((Activity) mContext, loginHandler);
                 } else {
@@ -417,7 +417,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
             // The SMS code is trimmed before checking, but the password is checked as typed.
             // Either watcher recomputes the button from both flags, so register is enabled only
             // while both are valid.
-            verifyCodeValid = RegisterValidator.isValidVerifyCode(s.toString().trim());
+            verifyCodeValid = ValidationUtils.isValidVerifyCode(s.toString().trim());
             registerButton.setEnabled(verifyCodeValid && passwordValid);
         }
 
@@ -434,7 +434,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            passwordValid = RegisterValidator.isValidPassword(s.toString());
+            passwordValid = ValidationUtils.isValidPassword(s.toString());
             registerButton.setEnabled(verifyCodeValid && passwordValid);
         }
 
@@ -598,7 +598,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
                     PreferenceStore.putLong(mContext, LSConstant.getQqExpireTimeKey(), expireTime);
                     CalroviaApplication.qqExpireTime = expireTime;
                     //验证qqid是否绑定手机号
-                    AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(openId, 2, new OpenIdBindCallback() {
+                    AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(openId, 2, new OpenIdBindListener() {
 
                         @Override
                         public void onResult(int i) {
@@ -606,11 +606,11 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
                             switch (i) {
                                 case 1:
                                     //表示该qqid未注册
-                                    startActivity(IntlCheckMobileActivity.createQqIntent(mContext, 2, openId, accessToken, expireTime));
+                                    startActivity(IntlCheckMobileActivity.createIntent(mContext, 2, openId, accessToken, expireTime));
                                     break;
                                 case 2:
                                     //表示该qqid未绑定手机号
-                                    startActivity(IntlCheckMobileActivity.createQqIntent(mContext, 2, openId, accessToken, expireTime));
+                                    startActivity(IntlCheckMobileActivity.createIntent(mContext, 2, openId, accessToken, expireTime));
                                     break;
                                 case 3:
                                     //表示该qqid已经绑定手机号，调正常的qq登录
@@ -676,7 +676,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
                 AppLogger.log("Facebook login - onSuccess    token=" + loginResult.getAccessToken().getToken());
                 String token = loginResult.getAccessToken().getToken();
                 //验证facebook id是否绑定手机号
-                AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(token, 4, new OpenIdBindCallback() {
+                AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(token, 4, new OpenIdBindListener() {
 
                     @Override
                     public void onResult(int i) {
@@ -791,7 +791,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
             // The Google ID token is used both for the bind check and for googleLogin.
             String token = acct.getIdToken();
             //验证google id是否绑定手机号
-            AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(token, 3, new OpenIdBindCallback() {
+            AppServiceLocator.getInstance().getUserManager().checkIsOpenIdBindMobile(token, 3, new OpenIdBindListener() {
 
                 @Override
                 public void onResult(int i) {
@@ -858,7 +858,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
             return;
         }
         //用户头像等信息同步接口
-        AppSessionHelper.syncUserData();
+        AppSessionHelper.checkLoginState();
         AppServiceLocator.getInstance().getUserManager().reqConfigInfo(null);
         CountryUtils.setSelectedCountry(country);
         // New users go to RegisterUserInfoActivity to fill in their profile. Others go straight to
@@ -870,10 +870,10 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
             //老用户直接跳转到主页
             startActivity(MainActivityNew.createIntent(mContext,false));
         }
-        CalroviaApplication.getInstance().startLoginSync();
+        CalroviaApplication.getInstance().initAfterLogin();
         AppServiceLocator.getInstance().getExerciseProgramManager().syncCurrentExerciseProgramRecordForService(null);
-        AppServiceLocator.getInstance().getLoginInitializer().init();
-        AppServiceLocator.getInstance().getDataInitializer().init();
+        AppServiceLocator.getInstance().getBloodPressureManager().init();
+        AppServiceLocator.getInstance().getBloodSugarManager().init();
     }
 
     @Override
