@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.logic;
 
 import com.calrovia.common.Logger;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.groupmanager.manager.api.ChannelApi;
 import com.calrovia.component.groupmanager.manager.api.GroupApi;
 import com.calrovia.component.groupmanager.manager.api.GroupCenterApi;
@@ -580,7 +581,7 @@ public class LogicServices {
 
     /** The logic side of a login (the older login screens): the user's devices and health records. */
     public void onLogin() {
-        com.calrovia.component.devicemanager.manager.BleDeviceManager.getInstance().onUserLogin();
+        BleDeviceManager.getInstance().onUserLogin();
         getBloodPressureManager().init();
         getBloodSugarManager().init();
     }

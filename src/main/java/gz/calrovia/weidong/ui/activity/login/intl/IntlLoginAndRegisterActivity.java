@@ -52,6 +52,7 @@ import gz.calrovia.weidong.logic.user.manager.WechatObserver;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import com.calrovia.common.AppLogger;
 import gz.calrovia.weidong.ui.activity.login.UserKickOffDialog;
+import gz.calrovia.weidong.ui.activity.login.ForgotKeyActivity;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
@@ -293,7 +294,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
     }
 
     public void onForgotKeyClick(View view) {
-        startActivity(gz.calrovia.weidong.ui.activity.login.ForgotKeyActivity.newIntent(this));
+        startActivity(ForgotKeyActivity.newIntent(this));
     }
 
     /**
