@@ -16,21 +16,27 @@ import org.robolectric.shadows.ShadowToast;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
+import gz.calrovia.weidong.ui.activity.guide.GuideThreeFragment;
 
 /**
- * Job 10: the older login screens. Nothing in the build opens LoginAndRegisterActivity (its caller,
- * the older guide page, is out of the build), so the test starts it after the consent. A mobile
+ * Job 10: the older login screens, from the older guide page's start button (GuideThreeFragment,
+ * which no pager of this release hosts: the test puts it on the guide screen). A mobile
  * registers there with the SMS code, then resets its password through "forgot key": the old
  * password is refused, the new one logs in. Empty or wrong fields get the screens' own messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderRegistrationTest {
 
+    /** The older guide page's start button, on the guide screen (no pager of this release hosts the page). */
     private static LoginAndRegisterActivity openLoginScreen() {
         Activity launch = Journey.agreeConsent();
         Journey.idle(5);
-        while (Journey.nextOrNull(launch) != null) ;
-        return open();
+        GuideActivity guide = Journey.open(GuideActivity.class, Journey.next(launch));
+        GuideThreeFragment page = new GuideThreeFragment();
+        guide.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(R.id.guideButton).performClick();
+        return Journey.open(LoginAndRegisterActivity.class, Journey.next(guide));
     }
 
     private static LoginAndRegisterActivity open() {
