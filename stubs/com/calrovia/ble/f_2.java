@@ -3,8 +3,12 @@
 // handed on to BleManager.
 package com.calrovia.ble;
 
+import android.content.Context;
+
 import com.calrovia.ble.bean.BleAlarmInfo;
+import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.k;
+import com.calrovia.ble.bean.u_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +16,11 @@ import java.util.List;
 public class f_2 {
 
 	private static f_2 instance;
+
+	private final List<String> devices = new ArrayList<String>();
+	private final List<u_2> profiles = new ArrayList<u_2>();
+	private final java.util.Map<String, e_2> uploads = new java.util.HashMap<String, e_2>();
+	private n callback;
 
 	public static synchronized f_2 b() {
 		if (instance == null) {
@@ -33,5 +42,49 @@ public class f_2 {
 	/** Sends the alarms to the band with this address. */
 	public void a(String mac, boolean enable, List<k> alarms) {
 		BleManager.getInstance().setAlarms(mac, enable, new ArrayList<BleAlarmInfo>(alarms));
+	}
+
+	/** Starts the SDK in this application. */
+	public void a(Context context) {
+		BleManager.getInstance();
+	}
+
+	/** Stops the sync: forgets the devices and the data callback. */
+	public void f() {
+		devices.clear();
+		callback = null;
+		BleManager.getInstance().setDevices(devices);
+	}
+
+	/** Watches the device; false without an address. */
+	public boolean a(LsDeviceInfo device) {
+		if (device == null || device.getMacAddress() == null) {
+			return false;
+		}
+		String mac = device.getMacAddress().replace(":", "");
+		if (!devices.contains(mac)) {
+			devices.add(mac);
+		}
+		BleManager.getInstance().setDevices(devices);
+		return true;
+	}
+
+	/** The user profile the band with the profile's address gets. */
+	public void a(u_2 profile) {
+		profiles.add(profile);
+	}
+
+	/** Which data the band with this address uploads. */
+	public void a(String mac, e_2 upload) {
+		uploads.put(mac, upload);
+	}
+
+	/** Starts the sync of the watched devices into this callback; false when none is watched. */
+	public boolean a(n callback) {
+		if (devices.isEmpty()) {
+			return false;
+		}
+		this.callback = callback;
+		return true;
 	}
 }

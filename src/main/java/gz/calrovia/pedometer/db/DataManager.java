@@ -24,9 +24,9 @@ public class DataManager {
 
 	private final SQLiteOpenHelper helper;
 	private final StepRecordDao stepRecordDao;
-	private final RecordTable<RecordSleepCE> sleepRecordDao;
-	private final RecordTable<SleepAnalysis> sleepAnalysisDao;
-	private final WeightRecordDao weightRecordDao;
+	private final SleepRawDao sleepRecordDao;
+	private final SleepAnalysisDao sleepAnalysisDao;
+	private final WeightDao weightRecordDao;
 	private final HeartRateDao heartRateDao;
 	private final RecordTable<UserRunData> runDataDao;
 	private final DeviceDao deviceDao;
@@ -55,9 +55,9 @@ public class DataManager {
 			}
 		};
 		stepRecordDao = new StepRecordDao(this);
-		sleepRecordDao = new RecordTable<RecordSleepCE>(this, "sleep", RecordSleepCE.class);
-		sleepAnalysisDao = new RecordTable<SleepAnalysis>(this, "sleepAnalysis", SleepAnalysis.class);
-		weightRecordDao = new WeightRecordDao(this);
+		sleepRecordDao = new SleepRawDao(this);
+		sleepAnalysisDao = new SleepAnalysisDao(this);
+		weightRecordDao = new WeightDao(this);
 		heartRateDao = new HeartRateDao(this);
 		runDataDao = new RecordTable<UserRunData>(this, "run", UserRunData.class);
 		deviceDao = new DeviceDao(this);
@@ -89,8 +89,22 @@ public class DataManager {
 		return sleepRecordDao;
 	}
 
-	public RecordTable<SleepAnalysis> getSleepAnalysisDao() {
+	public SleepAnalysisDao getSleepAnalysisDao() {
 		return sleepAnalysisDao;
+	}
+
+	/** The band's hour and day step records (the older BleService's name). */
+	public StepRecordDao getPedometerDao() {
+		return stepRecordDao;
+	}
+
+	public SleepRawDao getSleepRawDao() {
+		return sleepRecordDao;
+	}
+
+	/** The scale's weight records (the older BleService's name). */
+	public WeightDao getWeightDao() {
+		return weightRecordDao;
 	}
 
 	public PedometerRecordDao getRecordDao() {

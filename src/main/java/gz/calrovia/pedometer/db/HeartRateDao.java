@@ -94,4 +94,9 @@ public class HeartRateDao {
 		}
 		return new int[] { min, max, count == 0 ? 0 : sum / count };
 	}
+
+	/** The member's records not uploaded yet (the older BleService's name). */
+	public List<HeartRateRecord> getHeartRateRecords(String memberId) {
+		return findUnsynced(memberId);
+	}
 }

@@ -2,6 +2,7 @@ package gz.calrovia.pedometer.db;
 
 import gz.calrovia.pedometer.model.PedometerRecord;
 
+import java.util.Date;
 import java.util.List;
 
 /** Step records of the band: hour records (type 0) and day records (type 1). */
@@ -21,5 +22,69 @@ public class StepRecordDao {
 
 	public List<PedometerRecord> findUnsynced(String userId, int type) {
 		return table(type).findUnsynced(userId);
+	}
+
+	/** The member's records of the type (0 hour, 1 day) not uploaded yet. */
+	public List<PedometerRecord> getRecords(String memberId, int type) {
+		return findUnsynced(memberId, type);
+	}
+
+	/** Saves an hour record of the band (not uploaded yet). */
+	public void saveRecord(PedometerRecord record) {
+		hours.save(record.getId(), record.getMemberId(), record, false);
+	}
+
+	/**
+	 * Sums the member's hour records of the day of dateTime ("yyyy-MM-dd HH:mm:ss") into that day's
+	 * record, with the given deleted flag and step goal.
+	 */
+	public void saveDayRecord(String memberId, String dateTime, int deleted, int goal) {
+		String day = dateTime.substring(0, 10);
+		PedometerRecord sum = null;
+		for (PedometerRecord r : hours.findByUser(memberId)) {
+			if (r.getMeasurementDate() == null || !r.getMeasurementDate().startsWith(day)) {
+				continue;
+			}
+			if (sum == null) {
+				sum = new PedometerRecord();
+				sum.setId(memberId + ":" + day);
+				sum.setAccountId(r.getAccountId());
+				sum.setMemberId(memberId);
+				sum.setDeviceId(r.getDeviceId());
+				sum.setDeviceSn(r.getDeviceSn());
+				sum.setMeasurementDate(day);
+			}
+			sum.setStep(sum.getStep() + r.getStep());
+			sum.setCalories(sum.getCalories() + r.getCalories());
+			sum.setDistance(sum.getDistance() + r.getDistance());
+			sum.setExerciseTime(sum.getExerciseTime() + r.getExerciseTime());
+		}
+		if (sum != null) {
+			sum.setDeleted(deleted);
+			sum.setTargetStep(goal);
+			sum.setIsUpload(0);
+			days.save(sum.getId(), memberId, sum, false);
+		}
+	}
+
+	/** Marks the records measured up to the end of the date's day uploaded. */
+	public void updateByDate(Date date) {
+		String last = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date) + "~";
+		for (RecordTable<PedometerRecord> table : new RecordTable[] { hours, days }) {
+			for (PedometerRecord r : table.findAll()) {
+				if (r.getMeasurementDate() != null && r.getMeasurementDate().compareTo(last) < 0) {
+					table.setSynced(r.getId());
+				}
+			}
+		}
+	}
+
+	/** The most steps of one of the member's days. */
+	public int getMaxStep(String memberId) {
+		int max = 0;
+		for (PedometerRecord r : days.findByUser(memberId)) {
+			max = Math.max(max, r.getStep());
+		}
+		return max;
 	}
 }

@@ -67,4 +67,30 @@ public class RecordStore {
 	public void uploadHeartRateRecords(List records) {
 		upload("heartrate/upload", records, null);
 	}
+
+	// The older BleService's names: each queues the records for upload.
+
+	public void addPedometerRecords(List records) {
+		uploadHourRecords(records);
+	}
+
+	public void addDayRecords(List records) {
+		uploadDayRecords(records);
+	}
+
+	public void addSleepRawRecords(List records) {
+		uploadSleepRecords(records);
+	}
+
+	public void addSleepAnalysisRecords(List records) {
+		uploadSleepAnalyses(records);
+	}
+
+	public void addWeightRecord(Object record) {
+		uploadWeightRecord(record);
+	}
+
+	public void addHeartRateRecords(List records) {
+		uploadHeartRateRecords(records);
+	}
 }

@@ -25,4 +25,12 @@ public class StepHistoryStore {
 	public void syncHistory(String memberId) {
 		requests.send("dekaron_service/get_history", Collections.singletonMap("memberId", memberId));
 	}
+
+	/** Sends the member's most steps of a day ("personal/member_service/update_max_step"). */
+	public void saveMaxStep(String memberId, int maxStep) {
+		java.util.Map<String, Object> body = new java.util.HashMap<String, Object>();
+		body.put("memberId", memberId);
+		body.put("maxStep", maxStep);
+		requests.send("personal/member_service/update_max_step", body);
+	}
 }

@@ -28,7 +28,7 @@ import com.calrovia.ble.e_2;
 import com.calrovia.ble.f_2;
 import com.calrovia.ble.n;
 
-import gz.calrovia.ble.adapter.convert.AlarmConverter;
+import gz.calrovia.ble.data.convert.AlarmConverter;
 import gz.calrovia.ble.old.CmdParserP52;
 import gz.calrovia.ble.old.CmdParserP82;
 import gz.calrovia.ble.old.CmdParserP83;
@@ -45,7 +45,7 @@ import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.data.heartrate.HeartRateStore;
 import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.db.WeightDao;
-import gz.calrovia.pedometer.device.SleepSupportChecker;
+import gz.calrovia.pedometer.util.SleepSupportChecker;
 import gz.calrovia.pedometer.model.Device;
 import gz.calrovia.pedometer.model.HeartRateRecord;
 import gz.calrovia.pedometer.model.Member;
@@ -53,8 +53,8 @@ import gz.calrovia.pedometer.model.PedometerRecord;
 import gz.calrovia.pedometer.model.RecordSleepCE;
 import gz.calrovia.pedometer.model.WeightRecord;
 import gz.calrovia.pedometer.session.UserSession;
-import gz.calrovia.pedometer.sync.RecordStore;
-import gz.calrovia.pedometer.sync.StepHistoryStore;
+import gz.calrovia.pedometer.net.RecordStore;
+import gz.calrovia.pedometer.net.StepHistoryStore;
 import gz.calrovia.pedometer.ui.sleep.SleepDataSaver;
 import gz.calrovia.pedometer.util.AccountUtil;
 import gz.calrovia.pedometer.util.BodyMetricsCalculator;
@@ -1019,5 +1019,184 @@ public class BleService extends Service {
 		int pedometerNumber = pedometerDataList.size();
 		intent.putExtra("pedometer_number", pedometerNumber);
 		sendBroadcast(intent);
+	}
+
+	/**
+	 * What the SDK hands on: the connection state, each protocol frame to its parser, step records;
+	 * each received frame (re)starts the upload timer, whose end saves and uploads the sync.
+	 */
+	private class BleDataCallback implements n {
+
+		BleDataCallback(BleService service) {
+		}
+
+		@Override
+		public void a(c_2 state, String mac) {
+			broadcastConnectionState(state, mac);
+		}
+
+		@Override
+		public void a(String mac, String command, String hex) {
+			if ("C7".equalsIgnoreCase(command)) {
+				parseDeviceInfo(hex);
+			} else if ("C9".equalsIgnoreCase(command)) {
+				parsePedometerC9Data(hex, mac);
+			} else if ("CA".equalsIgnoreCase(command)) {
+				parseCAData(hex, mac);
+			} else if ("CE".equalsIgnoreCase(command)) {
+				parseCEData(hex, mac);
+			} else if ("82".equals(command)) {
+				parseP82Data(hex, mac);
+			} else if ("8B".equalsIgnoreCase(command)) {
+				parseP8BData(hex, mac);
+			} else if ("83".equals(command)) {
+				parseP83Data(hex, mac);
+			} else if ("52".equals(command)) {
+				parseP52SleepData(hex, mac);
+			} else if ("53".equals(command)) {
+				parse53Data(hex, mac);
+			} else if ("C3".equalsIgnoreCase(command)) {
+				receiveWeightC3Data(hex, mac);
+				return;
+			}
+			startUploadTimer();
+		}
+
+		@Override
+		public void a(String mac, List<PedometerData> records, boolean history) {
+			if (history) {
+				saveHistoryPedometerData(records);
+			} else {
+				savePedometerData(records);
+			}
+			startUploadTimer();
+		}
+
+		@Override
+		public void b(String mac) {
+			handler.sendEmptyMessage(uploadMessageCode);
+		}
+	}
+
+	/** Bluetooth switched on or the SDK asked to start again: the devices are registered anew. */
+	private static class BleStateReceiver extends BroadcastReceiver {
+
+		private final BleService service;
+
+		BleStateReceiver(BleService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+				CalroviaApplication.bluetoothOn = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0) == 12;
+				if (CalroviaApplication.bluetoothOn) {
+					service.initDevices();
+				}
+			} else if ("com.calrovia.ble.manager.action.START_SERVICE".equals(action)) {
+				service.initDevices();
+			}
+		}
+	}
+
+	/**
+	 * The end of a sync (upload message): the records are saved, summed into the day, uploaded,
+	 * and the screens told; a weighing (weight message): the screens are told.
+	 */
+	private static class BleServiceHandler extends Handler {
+
+		private final BleService service;
+
+		BleServiceHandler(BleService service) {
+			super(android.os.Looper.getMainLooper());
+			this.service = service;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == service.uploadMessageCode) {
+				if (service.uploadTimer != null) {
+					service.uploadTimer.cancel();
+					service.uploadTimer = null;
+				}
+				for (PedometerRecord record : pedometerRecordList) {
+					service.dbManager.getPedometerDao().saveRecord(record);
+				}
+				pedometerRecordList.clear();
+				for (RecordSleepCE record : sleepRecordList) {
+					service.dbManager.getSleepRawDao().save(record.getId(), record.getMemberId(), record, false);
+				}
+				sleepRecordList.clear();
+				service.savePedometerSummary();
+				pedometerDataList.clear();
+				service.cmd53Parse();
+				service.analyzeSleepData();
+				service.updateStepHistory();
+				service.syncSleepRecords(null);
+			} else if (msg.what == service.weightMessageCode) {
+				Intent intent = new Intent();
+				intent.setAction("receive_weight_data");
+				intent.putExtra("weight_number", weightList.size());
+				weightList.clear();
+				service.sendBroadcast(intent);
+			}
+		}
+	}
+
+	/** Fifteen seconds after the first frame of a sync: the sync counts as done. */
+	private static class UploadTimerTask extends TimerTask {
+
+		private final BleService service;
+
+		UploadTimerTask(BleService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void run() {
+			service.handler.sendEmptyMessage(service.uploadMessageCode);
+		}
+	}
+
+	/** Keep the weighing that differs much from the last: it is saved as any other. */
+	private class SaveWeightClickListener implements View.OnClickListener {
+
+		private final CmdWeightC3 weight;
+		private final Device device;
+		private final AlertDialog dialog;
+
+		SaveWeightClickListener(BleService service, CmdWeightC3 weight, Device device, AlertDialog dialog) {
+			this.weight = weight;
+			this.device = device;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			weightMismatch = false;
+			saveWeightRecord(weight, device);
+			updateMemberWeight(weight.Weight);
+			handler.removeMessages(weightMessageCode);
+			handler.sendEmptyMessageDelayed(weightMessageCode, weightMessageDelay);
+		}
+	}
+
+	/** Drop the weighing that differs much from the last. */
+	private class CancelWeightClickListener implements View.OnClickListener {
+
+		private final AlertDialog dialog;
+
+		CancelWeightClickListener(BleService service, AlertDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			weightMismatch = false;
+		}
 	}
 }

@@ -146,4 +146,14 @@ public class UserSession {
 	public void setWeightDeviceId(String deviceId) {
 		putString("weightDeviceId", deviceId);
 	}
+
+	/** Kind of user (1: the band uploads all its data). */
+	public int getUserType() {
+		return prefs.getInt("userType", 0);
+	}
+
+	/** The store (shop) the user's scale belongs to; null when none. */
+	public String getStoreId() {
+		return getString("storeId");
+	}
 }

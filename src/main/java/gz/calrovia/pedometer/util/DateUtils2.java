@@ -103,4 +103,18 @@ public class DateUtils2 {
 	public static String formatYearTitle(String year) {
 		return year + "年";
 	}
+
+	public static final String PATTERN_DATE_TIME = DATE_TIME_FORMAT;
+
+	public static final String PATTERN_TIME = "HH:mm";
+
+	/** Whether a lies before b. */
+	public static boolean isBefore(Date a, Date b) {
+		return a.before(b);
+	}
+
+	/** The date moved on by the given hours, minutes and seconds. */
+	public static Date adjustTime(Date date, int hours, int minutes, int seconds) {
+		return new Date(date.getTime() + ((hours * 60L + minutes) * 60L + seconds) * 1000L);
+	}
 }

@@ -27,4 +27,20 @@ public class AlarmConverter {
 		}
 		return list;
 	}
+
+	/** The SDK's description of a bound device; null without the device or its address. */
+	public static com.calrovia.ble.bean.LsDeviceInfo toDeviceInfo(gz.calrovia.pedometer.model.Device device) {
+		if (device == null || device.getMac() == null || device.getMac().isEmpty()) {
+			return null;
+		}
+		com.calrovia.ble.bean.LsDeviceInfo info = new com.calrovia.ble.bean.LsDeviceInfo();
+		info.setMacAddress(gz.calrovia.pedometer.util.DeviceUtils.formatMac(device.getMac()));
+		info.setDeviceId(device.getId());
+		info.setDeviceSn(device.getSn());
+		info.setDeviceType(device.getDeviceType());
+		info.setModelNumber(device.getModelNum());
+		info.setPassword(device.getPassword());
+		info.setDeviceName(device.getDeviceName());
+		return info;
+	}
 }
