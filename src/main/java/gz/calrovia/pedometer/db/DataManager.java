@@ -30,7 +30,7 @@ public class DataManager {
 	private final HeartRateDao heartRateDao;
 	private final RecordTable<UserRunData> runDataDao;
 	private final DeviceDao deviceDao;
-	private final UserDao userDao;
+	private final AccountDao userDao;
 	private final MemberDao memberDao;
 	private final MessageDao messageDao;
 	private final BindingDao bindingDao;
@@ -61,7 +61,7 @@ public class DataManager {
 		heartRateDao = new HeartRateDao(this);
 		runDataDao = new RecordTable<UserRunData>(this, "run", UserRunData.class);
 		deviceDao = new DeviceDao(this);
-		userDao = new UserDao(this);
+		userDao = new AccountDao(this);
 		memberDao = new MemberDao(this);
 		messageDao = new MessageDao(this);
 		bindingDao = new BindingDao(this);
@@ -156,7 +156,15 @@ public class DataManager {
 		return memberDao;
 	}
 
-	public UserDao getUserDao() {
+	public AccountDao getUserDao() {
+		return userDao;
+	}
+
+	public AccountDao getAccountDao() {
+		return userDao;
+	}
+
+	public AccountDao getAccountManager() {
 		return userDao;
 	}
 

@@ -45,4 +45,8 @@ public class MemberDao {
 	public void update(Member member) {
 		saveMember(member);
 	}
+
+	public void save(Member member) {
+		saveMember(member);
+	}
 }

@@ -14,9 +14,11 @@ public class AccountService {
 	private static AccountService instance;
 
 	private final RequestManager2 requests;
+	private final gz.calrovia.pedometer.session.UserSession session;
 
 	private AccountService(Context context) {
 		requests = RequestManager2.getInstance(context);
+		session = new gz.calrovia.pedometer.session.UserSession(context);
 	}
 
 	public static synchronized AccountService getInstance(Context context) {
@@ -55,8 +57,33 @@ public class AccountService {
 
 	/** Logs in with an account name of the given type (1 phone) and the MD5 of the password. */
 	public boolean login(String account, int type, String md5Password) {
-		requests.send("personal/account_service/login",
-				body("loginName", account, "type", type, "password", md5Password));
+		final String path = "personal/account_service/login";
+		requests.post(path, body("loginName", account, "type", type, "password", md5Password),
+				new com.android.volley.Response.Listener<org.json.JSONObject>() {
+					@Override
+					public void onResponse(org.json.JSONObject response) {
+						if (response.optInt("resCode") == 200) {
+							// the logged-in account is the session's from now on
+							session.setUserId(response.optString("accountId"));
+							session.setAccountId(response.optString("accountId"));
+							session.setMemberId(response.optString("memberId"));
+							session.setTicket(response.optString("ticket"));
+						}
+						RequestManager.getInstance().dispatch(path, response);
+					}
+				}, new com.android.volley.Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(com.android.volley.VolleyError error) {
+						org.json.JSONObject answer = new org.json.JSONObject();
+						try {
+							answer.put("resCode", error.networkResponse != null ? error.networkResponse.statusCode : -1);
+							answer.put("resMsg", String.valueOf(error.getMessage()));
+						} catch (org.json.JSONException e) {
+							throw new IllegalStateException(e);
+						}
+						RequestManager.getInstance().dispatch(path, answer);
+					}
+				});
 		return true;
 	}
 
@@ -65,7 +92,8 @@ public class AccountService {
 	}
 
 	public void alterPassword(String oldPassword, String newPassword) {
-		requests.send("personal/account_service/alter_pwd", body("oldPassword", oldPassword, "newPassword", newPassword));
+		requests.send("personal/account_service/alter_pwd",
+				body("accountId", session.getAccountId(), "oldPassword", oldPassword, "newPassword", newPassword));
 	}
 
 	public void resetPassword(String md5Password, String phone) {

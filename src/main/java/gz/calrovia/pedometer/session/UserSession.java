@@ -156,4 +156,44 @@ public class UserSession {
 	public String getStoreId() {
 		return getString("storeId");
 	}
+
+	public void setMemberId(String memberId) {
+		putString("memberId", memberId);
+	}
+
+	/** Ticket the server gave at login. */
+	public void setTicket(String ticket) {
+		putString("ticket", ticket);
+	}
+
+	/** 0 until the profile of a new account is filled in, then 1. */
+	public int getProfileFlag() {
+		return prefs.getInt("profileFlag", 1);
+	}
+
+	public void setProfileFlag(int flag) {
+		prefs.edit().putInt("profileFlag", flag).apply();
+	}
+
+	public void setLoginPassword(String md5Password) {
+		putString("loginPassword", md5Password);
+	}
+
+	public void setSessionId(String sessionId) {
+		putString("sessionKey", sessionId);
+	}
+
+	/** The bound pedometer (device type "04"). */
+	public void setModel04DeviceId(String deviceId) {
+		setPedometerDeviceId(deviceId);
+	}
+
+	public void setModel04Device(gz.calrovia.pedometer.model.Device device) {
+		setPedometerDevice(device);
+	}
+
+	/** The bound device of another type (the scale). */
+	public void setOtherDeviceId(String deviceId) {
+		setWeightDeviceId(deviceId);
+	}
 }

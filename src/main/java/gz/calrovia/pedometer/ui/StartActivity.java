@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import gz.calrovia.pedometer.AndroidVersion;
 import gz.calrovia.pedometer.CalroviaApplication;
-import gz.calrovia.pedometer.b.AccountManager;
+import gz.calrovia.pedometer.db.AccountDao;
 import gz.calrovia.pedometer.db.DataManager;
-import gz.calrovia.pedometer.b.MemberManager;
+import gz.calrovia.pedometer.db.MemberDao;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.d.UserSession;
 import gz.calrovia.pedometer.util.DialogManager;
@@ -41,8 +41,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 	private UserSession userSession;
 
 	private String loginKey;
-	private AccountManager accountManager;
-	private MemberManager memberManager;
+	private AccountDao accountManager;
+	private MemberDao memberManager;
 	private String username;
 	private String password;
 
@@ -179,6 +179,78 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
 		default:
 			break;
+		}
+	}
+
+	/** 2333 (a saved login): to the login screen, which logs in with it; 9999: the guide pages. */
+	private static class StartHandler extends Handler {
+
+		private final StartActivity activity;
+
+		StartHandler(StartActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (msg.what == 2333) {
+				activity.startActivity(new Intent(activity, LoginAndRegisterActivity.class));
+				activity.finish();
+			} else if (msg.what == 9999) {
+				activity.setupViewPager();
+			}
+		}
+	}
+
+	/** The guide pages, in the order of pageViews. */
+	private static class StartPagerAdapter extends android.support.v4.view.PagerAdapter {
+
+		private final StartActivity activity;
+
+		StartPagerAdapter(StartActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.pageViews.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(android.view.ViewGroup container, int position) {
+			View page = activity.pageViews.get(position);
+			container.addView(page);
+			return page;
+		}
+
+		@Override
+		public void destroyItem(android.view.ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
+	/** The system is too old: the button of the notice closes the app's start. */
+	private static class OldVersionDialogListener implements View.OnClickListener {
+
+		private final StartActivity activity;
+
+		OldVersionDialogListener(StartActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DialogManager.getInstance().dismissCurrentDialog();
+			activity.finish();
 		}
 	}
 }

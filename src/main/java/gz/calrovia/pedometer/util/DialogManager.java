@@ -47,4 +47,18 @@ public class DialogManager extends DialogHelper {
 				messageId == 0 ? null : context.getString(messageId), context.getString(confirmId),
 				confirmListener, context.getString(cancelId), cancelListener, true);
 	}
+
+	/** The loading dialog with a message. */
+	public void show(Context context, String message) {
+		showLoading(context, message);
+	}
+
+	public void dismiss() {
+		dismissLoading();
+	}
+
+	/** A message with one button; listener acts on it. */
+	public Dialog showDialog(Context context, String message, View.OnClickListener listener) {
+		return showTipDialog(context, message, listener);
+	}
 }

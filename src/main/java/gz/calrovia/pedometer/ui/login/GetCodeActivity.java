@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.core.ble.BleConnection;
-import gz.calrovia.pedometer.dao.AccountDao;
+import gz.calrovia.pedometer.ble.connection.BleConnection;
+import gz.calrovia.pedometer.db.AccountDao;
 import gz.calrovia.pedometer.db.DataManager;
-import gz.calrovia.pedometer.dao.MemberDao;
+import gz.calrovia.pedometer.db.MemberDao;
 import gz.calrovia.pedometer.net.AccountService;
 import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.pedometer.net.RequestManager.ResponseListener;
@@ -409,4 +409,29 @@ public class GetCodeActivity extends BaseActivity implements OnClickListener,Res
 			return super.onKeyDown(keyCode, event);
 		}
 	} 
+
+	/** The keyboard's action key on the code submits it. */
+	private class CodeEditorActionListener implements TextView.OnEditorActionListener {
+
+		CodeEditorActionListener(GetCodeActivity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			submitCode();
+			return true;
+		}
+	}
+
+	/** The title bar's back button closes the screen. */
+	private class BackClickListener implements OnClickListener {
+
+		BackClickListener(GetCodeActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			finish();
+		}
+	}
 }

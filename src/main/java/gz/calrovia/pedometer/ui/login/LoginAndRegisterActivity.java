@@ -21,9 +21,9 @@ import android.widget.Toast;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
-import gz.calrovia.pedometer.dao.AccountDao;
+import gz.calrovia.pedometer.db.AccountDao;
 import gz.calrovia.pedometer.db.DataManager;
-import gz.calrovia.pedometer.dao.MemberDao;
+import gz.calrovia.pedometer.db.MemberDao;
 import gz.calrovia.pedometer.prefs.UserSession;
 import gz.calrovia.pedometer.util.AccountUtil;
 import gz.calrovia.pedometer.util.BitmapUtils;
@@ -45,7 +45,7 @@ import gz.calrovia.pedometer.model.DeviceBinding;
 import gz.calrovia.pedometer.model.ImageData;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.ui.fragment.MainActivity;
-import gz.calrovia.pedometer.view.RoundProgressBar;
+import gz.calrovia.weidong.ui.view.RoundProgressBar;
 import gz.calrovia.weidong.R;
 
 import java.util.Timer;
@@ -447,5 +447,86 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 		   progressPopupWindow.dismiss();
 		   progressPopupWindow=null;
 		}	
+	}
+
+	/** The progress of the login (percent) on the progress popup; at 100 the head image, then the main screen. */
+	private static class UiHandler extends Handler {
+
+		private final LoginAndRegisterActivity activity;
+
+		UiHandler(LoginAndRegisterActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what != activity.fixedFlag || !isLoggingIn) {
+				return;
+			}
+			if (activity.tv_percentage != null) {
+				activity.tv_percentage.setText(activity.processFlag + "%");
+			}
+			if (activity.processFlag >= 100) {
+				activity.resetLoginState();
+				if (activity.headImageurl != null && !activity.headImageurl.equals("")) {
+					gz.calrovia.pedometer.net.ImageDownloader downloader =
+							gz.calrovia.pedometer.net.ImageDownloader.getInstance(activity);
+					downloader.setCallback(activity);
+					downloader.download(activity.headImageurl, activity.headImageurl);
+				} else {
+					activity.onImageDownloaded(false, null, null);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Every half second: the progress creeps on towards the step the answers reached (98 once the
+	 * sync finished, then 100).
+	 */
+	private static class ProgressTimerTask extends TimerTask {
+
+		private final LoginAndRegisterActivity activity;
+
+		ProgressTimerTask(LoginAndRegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.processFlag >= 98) {
+				activity.processFlag = 100;
+			} else if (activity.processFlag < 97) {
+				activity.processFlag++;
+			}
+			activity.uiHandler.sendEmptyMessage(activity.fixedFlag);
+		}
+	}
+
+	/** The keyboard's action key on the phone number moves on to the password. */
+	private class PhoneEditorActionListener implements TextView.OnEditorActionListener {
+
+		PhoneEditorActionListener(LoginAndRegisterActivity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			et_password_description.requestFocus();
+			return true;
+		}
+	}
+
+	/** The keyboard's action key on the password logs in. */
+	private class PasswordEditorActionListener implements TextView.OnEditorActionListener {
+
+		PasswordEditorActionListener(LoginAndRegisterActivity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			onClick(btn_user_login);
+			return true;
+		}
 	}
 }

@@ -28,7 +28,7 @@ import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.pedometer.net.RequestManager.ResponseListener;
 import gz.calrovia.pedometer.util.CountdownTimer;
 import gz.calrovia.pedometer.util.CountdownTimer.CountdownListener;
-import gz.calrovia.pedometer.util.MD5Util;
+import gz.calrovia.pedometer.util.Md5Util;
 import gz.calrovia.pedometer.util.PasswordValidator;
 import gz.calrovia.weidong.R;
 
@@ -159,7 +159,7 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
     final void submitReset() {
         oldPassword = oldPasswordInput.getText().toString();// 旧密码
         newPassword = newPasswordInput.getText().toString();// 新密码
-        md5Password = MD5Util.md5(newPassword);
+        md5Password = Md5Util.md5(newPassword);
 
         // 校验新密码格式
         boolean b = PasswordValidator.isValid(newPassword);
@@ -344,4 +344,31 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
 
     }
 
+
+	/** The keyboard's action key on the old password moves on to the new one. */
+	private class ResetOldPasswordActionListener implements android.widget.TextView.OnEditorActionListener {
+
+		ResetOldPasswordActionListener(ResetPasswordActivity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event) {
+			newPasswordInput.requestFocus();
+			return true;
+		}
+	}
+
+	/** The keyboard's action key on the new password submits the form. */
+	private class ResetNewPasswordActionListener implements android.widget.TextView.OnEditorActionListener {
+
+		ResetNewPasswordActionListener(ResetPasswordActivity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event) {
+			commitButton.setClickable(false);
+			submitReset();
+			return true;
+		}
+	}
 }
