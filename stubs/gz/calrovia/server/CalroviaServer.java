@@ -99,6 +99,7 @@ public class CalroviaServer {
         Purchases.register(this); // mine: doctor services
         Challenges.register(this); // groupsweb: step challenges
         Pedometer.register(this); // old: the older pedometer app's alarms and GPS runs
+        PedometerAccounts.register(this); // pedometer: the older app's accounts, members, goals and devices
         Programs.register(this); // sport: aerobic plan
         ValidSports.register(this); // sport: valid exercise minutes
         Prescriptions.register(this); // sport: exercise prescriptions
