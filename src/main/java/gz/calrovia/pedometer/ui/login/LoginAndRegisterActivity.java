@@ -461,7 +461,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what != activity.fixedFlag || !isLoggingIn) {
+			// a tick queued before the login ended (timer cancelled) does nothing
+			if (msg.what != activity.fixedFlag || activity.timer == null) {
 				return;
 			}
 			if (activity.tv_percentage != null) {
