@@ -87,4 +87,38 @@ public class StepRecordDao {
 		}
 		return max;
 	}
+
+	/** {steps, calories, distance} a day on average over the member's days of the week up to date. */
+	public float[] getRecentStats(String memberId, Date date) {
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+		String to = f.format(date) + "~";
+		String from = f.format(new Date(date.getTime() - 6 * 24 * 3600 * 1000L));
+		float[] stats = new float[3];
+		int count = 0;
+		for (PedometerRecord r : days.findByUser(memberId)) {
+			String d = r.getMeasurementDate();
+			if (d != null && d.compareTo(from) >= 0 && d.compareTo(to) < 0) {
+				stats[0] += r.getStep();
+				stats[1] += r.getCalories();
+				stats[2] += r.getDistance();
+				count++;
+			}
+		}
+		for (int i = 0; count > 0 && i < 3; i++) {
+			stats[i] /= count;
+		}
+		return stats;
+	}
+
+	/** The step goal of the member's day record of today. */
+	public void updateStepGoal(String memberId, int stepGoal) {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new Date());
+		for (PedometerRecord r : days.findByUser(memberId)) {
+			if (today.equals(r.getMeasurementDate())) {
+				r.setTargetStep(stepGoal);
+				r.setIsUpload(0);
+				days.save(r.getId(), memberId, r, false);
+			}
+		}
+	}
 }

@@ -10,4 +10,23 @@ public class MemberBase implements Serializable {
 	public String getName() {
 		return name;
 	}
+
+	private double weight;
+
+	private int height;
+
+	/** The portrait, Base64. */
+	private String img;
+
+	public double getWeight() {
+		return weight;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public String getImg() {
+		return img;
+	}
 }

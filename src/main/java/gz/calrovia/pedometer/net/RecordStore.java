@@ -93,4 +93,9 @@ public class RecordStore {
 	public void addHeartRateRecords(List records) {
 		uploadHeartRateRecords(records);
 	}
+
+	/** Uploads the day records again (their step goal changed). */
+	public void syncRecords(List records) {
+		uploadDayRecords(records);
+	}
 }

@@ -132,4 +132,28 @@ public class RequestManager2 {
 		body.put("alarm", alarm);
 		send("personal/alarm_service/update_alarm_info", body);
 	}
+
+	/** The member's goals ("personal/account_service/get_member_goal_info"). */
+	public void requestMemberGoal(String memberId) {
+		send("personal/account_service/get_member_goal_info", java.util.Collections.singletonMap("memberId", memberId));
+	}
+
+	/** Saves the member's weight and step goals ("personal/account_service/member_goal_update"). */
+	public void updateMemberGoal(String memberId, double weightGoal, int stepGoal) {
+		java.util.Map<String, Object> body = new java.util.HashMap<String, Object>();
+		body.put("memberId", memberId);
+		body.put("weightGoal", weightGoal);
+		body.put("pedometerGoal", stepGoal);
+		send("personal/account_service/member_goal_update", body);
+	}
+
+	/** The member's profile ("personal/account_service/get_member_info"). */
+	public void requestMemberInfo(String memberId) {
+		send("personal/account_service/get_member_info", java.util.Collections.singletonMap("memberId", memberId));
+	}
+
+	/** Saves the member's profile given as JSON with its "id" ("personal/account_service/member_info_update"). */
+	public void updateMemberInfo(String json) {
+		send("personal/account_service/member_info_update", GSON.fromJson(json, java.util.Map.class));
+	}
 }

@@ -196,4 +196,13 @@ public class UserSession {
 	public void setOtherDeviceId(String deviceId) {
 		setWeightDeviceId(deviceId);
 	}
+
+	/** 0 while the profile of a new account is being filled in (the profile flag). */
+	public int getProfileState() {
+		return getProfileFlag();
+	}
+
+	public void setProfileCompleted() {
+		setProfileFlag(1);
+	}
 }

@@ -52,4 +52,13 @@ public class BitmapUtils {
 		canvas.drawRoundRect(new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), r, r, paint);
 		return out;
 	}
+
+	/** The picture of Base64 image bytes; null for none. */
+	public static Bitmap toBitmap(String base64) {
+		if (base64 == null || base64.isEmpty()) {
+			return null;
+		}
+		byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+		return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	}
 }

@@ -639,4 +639,91 @@ public class TargetSettingActivity extends BaseActivity implements RequestManage
         }
     }
 
+
+    /** The step wheel (in steps): the goal, time, distance and calories follow it. */
+    private class TargetStepWheelListener implements TuneWheel.OnValueChangeListener
+    {
+        TargetStepWheelListener(TargetSettingActivity activity)
+        {
+        }
+
+        @Override
+        public void onValueChanged(double value)
+        {
+            int steps = (int) value;
+            stepGoalView.setText(String.valueOf(steps));
+            if (weight >= 30 && weight <= 150)
+            {
+                timeView.setText(formatSteps(steps));
+                distanceView.setText(formatDistance(steps, weight));
+                caloriesView.setText(calcCalories(steps, weight) + "");
+            }
+        }
+    }
+
+    /** The weight wheel (in kg): the weight goal follows it ("65" for 65.0). */
+    private class TargetWeightWheelListener implements TuneWheel.OnValueChangeListener
+    {
+        TargetWeightWheelListener(TargetSettingActivity activity)
+        {
+        }
+
+        @Override
+        public void onValueChanged(double value)
+        {
+            String text = String.valueOf(Math.round(value * 10) / 10.0);
+            if (text.endsWith(".0"))
+                text = text.substring(0, text.length() - 2);
+            weightGoalView.setText(text);
+        }
+    }
+
+    /** Save: the member's profile first (the answer goes on to the goals), see onResponse. */
+    private class TargetSaveListener implements android.view.View.OnClickListener
+    {
+        TargetSaveListener(TargetSettingActivity activity)
+        {
+        }
+
+        @Override
+        public void onClick(android.view.View v)
+        {
+            JSONObject request = new JSONObject();
+            try
+            {
+                request.put("id", memberId);
+                if (memberBase != null)
+                {
+                    request.put("name", memberBase.getName());
+                    request.put("weight", memberBase.getWeight());
+                    request.put("height", memberBase.getHeight());
+                }
+                else if (member != null)
+                {
+                    request.put("weight", member.getWeight());
+                    request.put("height", member.getHeight());
+                }
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            showLoading("正在保存...");
+            RequestManager2.getInstance(getApplication()).updateMemberInfo(request.toString());
+        }
+    }
+
+    /** Back closes the screen. */
+    private class TargetBackListener implements android.view.View.OnClickListener
+    {
+        TargetBackListener(TargetSettingActivity activity)
+        {
+        }
+
+        @Override
+        public void onClick(android.view.View v)
+        {
+            finish();
+        }
+    }
 }

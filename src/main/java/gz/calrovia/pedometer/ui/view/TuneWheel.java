@@ -381,4 +381,9 @@ public class TuneWheel extends View {
 		abstract void onValueChanged(double value);
 	}
 	
+
+	/** initParams under the name the goal screen calls. */
+	public void setValues(int minValue, double initValue, int maxValue, int tickMode, int valueFactor) {
+		initParams(minValue, initValue, maxValue, tickMode, valueFactor);
+	}
 }
