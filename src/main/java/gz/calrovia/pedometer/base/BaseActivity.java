@@ -58,6 +58,7 @@ public class BaseActivity extends FragmentActivity {
 		initHeader();
 		setupTitleBar();
 		setupHeader();
+		setupActionBar();
 		onSetTitleBar();
 	}
 
@@ -71,6 +72,9 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void setupHeader() {
+	}
+
+	protected void setupActionBar() {
 	}
 
 	protected void initTitleBar() {

@@ -204,4 +204,8 @@ public class DataManager {
 		}
 		return result;
 	}
+
+	public ImageDataDao getImageDao() {
+		return imageDataDao;
+	}
 }

@@ -18,4 +18,13 @@ public class ImageDataDao {
 	public ImageData get(String objId) {
 		return table.find(objId);
 	}
+
+	/** The picture kept for the url; null when none. */
+	public android.graphics.Bitmap getBitmap(String url) {
+		ImageData image = url == null ? null : get(url);
+		if (image == null || image.getData() == null) {
+			return null;
+		}
+		return android.graphics.BitmapFactory.decodeByteArray(image.getData(), 0, image.getData().length);
+	}
 }

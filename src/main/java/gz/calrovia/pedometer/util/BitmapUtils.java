@@ -61,4 +61,19 @@ public class BitmapUtils {
 		byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
 		return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
+
+	/** Keeps the user's avatar as avatar.png in the app's files. */
+	public static void saveBitmap(Bitmap bitmap) {
+		java.io.File file = new java.io.File(com.calrovia.foundation.ApplicationHolder.getApplication().getFilesDir(), "avatar.png");
+		try {
+			java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -379,7 +379,7 @@ public class UserInformationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMemberRequestResult(String tag, JSONObject response) {
+	public void onResponse(String tag, JSONObject response) {
 		if (tag.equals("personal/account_service/get_member_info")) {
 			// 对用户个人信息更新的处理
 			try {
@@ -707,7 +707,7 @@ public class UserInformationActivity extends BaseActivity implements
 	 * 头像下载完成后显示.
 	 */
 	@Override
-	public void onAvatarLoaded(boolean success, String url, Bitmap bitmap) {
+	public void onImageDownloaded(boolean success, String url, Bitmap bitmap) {
 		// The progress dialog is closed whether or not the download succeeded.
 		if (success) {
 			dismissProgress();
@@ -1666,4 +1666,26 @@ public class UserInformationActivity extends BaseActivity implements
 		});
 	}
 
+
+	/** The nickname holds 16 characters at most: longer input is cut. */
+	private class NameTextWatcher implements TextWatcher {
+
+		NameTextWatcher(UserInformationActivity activity) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			if (s.length() > 16) {
+				s.delete(16, s.length());
+			}
+		}
+	}
 }

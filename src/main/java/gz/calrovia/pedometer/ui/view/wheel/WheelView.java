@@ -140,4 +140,28 @@ public class WheelView extends View {
 			return super.onTouchEvent(event);
 		}
 	}
+
+	// The profile screen's (obfuscated) names of these calls.
+
+	public void a(int index, boolean animated) {
+		setCurrentItem(index, animated);
+	}
+
+	public void a(OnWheelChangedListener listener) {
+		addChangingListener(listener);
+	}
+
+	public void a(final WheelScrollListener listener) {
+		addScrollingListener(new OnWheelScrollListener() {
+			@Override
+			public void onScrollingStarted(WheelView wheel) {
+				listener.onScrollStarted(wheel);
+			}
+
+			@Override
+			public void onScrollingFinished(WheelView wheel) {
+				listener.onScrollFinished(wheel);
+			}
+		});
+	}
 }
