@@ -15,7 +15,8 @@ import java.util.Random;
  * check, SMS codes (never sent: printed to the server log as "SMS code for <mobile>: <code>"),
  * registration, login (the app sends the MD5 of the password; registration and the password change
  * send it plain, the reset sends the MD5), reset after a confirmed code, password change, the
- * member's profile and goals, the account's devices and the member's weight records.
+ * member's profile (one member per account, under the account's id) and goals, the account's
+ * devices and the member's weight records.
  */
 public class PedometerAccounts {
     private static final String PREFIX = Pedometer.PREFIX;
@@ -62,15 +63,16 @@ public class PedometerAccounts {
             long id = call.server.store.nextId("pedometer_accounts", 1000);
             JSONObject account = new JSONObject(true);
             account.put("mobile", mobile);
-            account.put("accountId", "a" + id);
-            account.put("memberId", "m" + id);
+            // one member per account, under the account's id
+            account.put("accountId", "p" + id);
+            account.put("memberId", "p" + id);
             account.put("password", md5(call.body.getString("password")));
             call.server.store.put("pedometer_accounts", mobile, account);
             call.server.store.remove("pedometer_sms", mobile);
             JSONObject member = new JSONObject(true);
-            member.put("id", "m" + id);
-            member.put("accountId", "a" + id);
-            call.server.store.put("pedometer_members", "m" + id, member);
+            member.put("id", "p" + id);
+            member.put("accountId", "p" + id);
+            call.server.store.put("pedometer_members", "p" + id, member);
             return raw(answer(200, SUCCESS));
         });
         server.route(PREFIX + "personal/account_service/login", call -> {
@@ -114,8 +116,13 @@ public class PedometerAccounts {
             if (member == null) {
                 return raw(answer(404, "\u7528\u6237\u4e0d\u5b58\u5728"));
             }
+            // the member's fields, its age from the birthday, and its portrait's address
             JSONObject json = answer(200, SUCCESS);
-            json.put("member", member);
+            json.putAll(member);
+            String birth = member.getString("birth");
+            if (birth != null && birth.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                json.put("age", java.time.Period.between(java.time.LocalDate.parse(birth), java.time.LocalDate.now()).getYears());
+            }
             json.put("img", member.getString("headimgurl") == null ? "" : member.getString("headimgurl"));
             return raw(json);
         });
