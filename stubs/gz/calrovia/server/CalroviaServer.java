@@ -100,6 +100,7 @@ public class CalroviaServer {
         Challenges.register(this); // groupsweb: step challenges
         Pedometer.register(this); // old: the older pedometer app's alarms and GPS runs
         WifiScales.register(this); // weight: the older app's Wi-Fi scale, its users and unit
+        PedometerAccounts.register(this); // pedometer: the older app's accounts, members, goals and devices
         Programs.register(this); // sport: aerobic plan
         ValidSports.register(this); // sport: valid exercise minutes
         Prescriptions.register(this); // sport: exercise prescriptions

@@ -161,4 +161,63 @@ public class UserSession {
 	public boolean hasShownDeleteUserTips() {
 		return getBoolean("deleteUserTipsShown");
 	}
+
+	/** Kind of user (1: the band uploads all its data). */
+	public int getUserType() {
+		return prefs.getInt("userType", 0);
+	}
+
+	/** The store (shop) the user's scale belongs to; null when none. */
+	public String getStoreId() {
+		return getString("storeId");
+	}
+
+	public void setMemberId(String memberId) {
+		putString("memberId", memberId);
+	}
+
+	/** Ticket the server gave at login. */
+	public void setTicket(String ticket) {
+		putString("ticket", ticket);
+	}
+
+	/** 0 until the profile of a new account is filled in, then 1. */
+	public int getProfileFlag() {
+		return prefs.getInt("profileFlag", 1);
+	}
+
+	public void setProfileFlag(int flag) {
+		prefs.edit().putInt("profileFlag", flag).apply();
+	}
+
+	public void setLoginPassword(String md5Password) {
+		putString("loginPassword", md5Password);
+	}
+
+	public void setSessionId(String sessionId) {
+		putString("sessionKey", sessionId);
+	}
+
+	/** The bound pedometer (device type "04"). */
+	public void setModel04DeviceId(String deviceId) {
+		setPedometerDeviceId(deviceId);
+	}
+
+	public void setModel04Device(gz.calrovia.pedometer.model.Device device) {
+		setPedometerDevice(device);
+	}
+
+	/** The bound device of another type (the scale). */
+	public void setOtherDeviceId(String deviceId) {
+		setWeightDeviceId(deviceId);
+	}
+
+	/** 0 while the profile of a new account is being filled in (the profile flag). */
+	public int getProfileState() {
+		return getProfileFlag();
+	}
+
+	public void setProfileCompleted() {
+		setProfileFlag(1);
+	}
 }

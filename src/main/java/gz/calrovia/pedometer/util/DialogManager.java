@@ -54,8 +54,12 @@ public class DialogManager extends DialogHelper {
 		return showConfirmDialog(context, titleId, message, confirmId, cancelId, confirmListener);
 	}
 
-	/** A message with one button; listener (null: close) acts on it. */
-	public Dialog showMessage(Context context, String message, View.OnClickListener listener) {
-		return showTipDialog(context, message, listener);
+	/** The loading dialog with a message. */
+	public void show(Context context, String message) {
+		showLoading(context, message);
+	}
+
+	public void dismiss() {
+		dismissLoading();
 	}
 }

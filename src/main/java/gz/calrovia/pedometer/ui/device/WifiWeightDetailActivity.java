@@ -221,7 +221,7 @@ public class WifiWeightDetailActivity extends BaseActivity implements
                     }
                 }
                 Toast.makeText(WifiWeightDetailActivity.this, getString(R.string.device_bind_failure), Toast.LENGTH_LONG).show();
-                DialogManager.getInstance().showMessage(this,
+                DialogManager.getInstance().showTipDialog(this,
                         "绑定当前设备失败," + errorText + "请重新扫描",
                         new BindFailureDialogListener(this));
             }

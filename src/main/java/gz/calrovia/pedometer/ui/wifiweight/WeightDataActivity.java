@@ -256,7 +256,7 @@ public class WeightDataActivity extends Activity implements View.OnClickListener
 	}
 
 	private void showMessageDialog(String message) {
-		DialogManager.getInstance().showMessage(this, message, new MessageDialogListener(this));
+		DialogManager.getInstance().showTipDialog(this, message, new MessageDialogListener(this));
 	}
 
 	private void initViews() {
