@@ -249,7 +249,7 @@ public class WifiWeightDetailActivity extends BaseActivity implements
                 if (!isBinded) {
                     DialogManager
                             .getInstance()
-                            .showMessage(this,
+                            .showTipDialog(this,
                                     "您已被他人解绑设备，请重新绑定",
                                     new UnboundDialogListener(this));
                 }
