@@ -129,6 +129,10 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
      * Set when a prescription reminder is posted (PrescriptionReceiver).
      */
     public static boolean showPrescriptionTab;
+    /** A GPS run is being recorded (TraceManager.startTraceRun until stopTraceRun). */
+    public static boolean isRunning;
+    /** When set, a valid run does not open the valid-time page (StartExercisingActivity). */
+    public static boolean skipValidTime;
     /**
      * Open screens of the prescription-making flow (BaseActivity.setType(1)).
      */

@@ -225,6 +225,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
         } else {
             BleDeviceManager.getInstance().setAerobicState(AerobicState.ISRUNNING);
         }
+        CalroviaApplication.isRunning = true;
         mFileWeidongManager.logToQuaternary("\u8f68\u8ff9\u8dd1\u5f00\u59cb, type = " + type + " sCurSportRunType = " + sCurSportRunType);
         lastAMapLocation = null;
 
@@ -550,6 +551,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
     @Override
     public void stopTraceRun(TraceStopListener stopListener) {
         BloodSugarLogger.logMessage("\u7ed3\u675f\uff01\uff01\uff01\uff01stopTraceRun");
+        CalroviaApplication.isRunning = false;
         if (!SystemUtil.isGpsEnabled(ApplicationHolder.getApplication())) {
             BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_NOT_OPEN);
         } else {

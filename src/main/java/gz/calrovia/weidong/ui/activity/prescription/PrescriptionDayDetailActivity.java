@@ -27,7 +27,7 @@ import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionHeartRateCall
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.utils.DensityUtils;
 import gz.calrovia.weidong.utils.ImageUtils;
-import gz.calrovia.weidong.utils.LayoutUtils;
+import gz.calrovia.weidong.utils.ViewMarginUtils;
 import gz.calrovia.weidong.utils.NetworkUtils;
 
 import java.util.Date;
@@ -129,7 +129,7 @@ public class PrescriptionDayDetailActivity extends BaseActivity implements View.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             headerLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(mContext, 75.0f)));
-            LayoutUtils.setMargins(mContext, headerLayout, 0, 15, 0, 0);
+            ViewMarginUtils.setMargins(mContext, headerLayout, 0, 15, 0, 0);
         } else {
             headerLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(mContext, 50.0f)));
         }
@@ -145,7 +145,7 @@ public class PrescriptionDayDetailActivity extends BaseActivity implements View.
         progressBar.setProgress(actualValue * 100 / (standardResult));
         // Shows, e.g., "18/30分钟".
         lengthText.setText(actualValue + "/" + standardResult + "分钟");
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkUnavailable(mContext)) {
             LogicManager.getInstance().getPrescriptionManager().getPrescriptionHeartRateToday(CalroviaApplication.getLoginUserId2(), dayId, this);
         } else {
             LogicManager.getInstance().getPrescriptionManager().getPrescriptionDayHeartRate(dayId, prescriptionId, this);
@@ -185,12 +185,12 @@ public class PrescriptionDayDetailActivity extends BaseActivity implements View.
         // and the chart then gets a 73dp bottom margin so the bar does not cover it.
         if (timeLocalFromMillis.equals(timeStawardFromMillis)) {
             bottomLayout.setVisibility(View.VISIBLE);
-            params.setMargins(LayoutUtils.dp2px(mContext, 15), LayoutUtils.dp2px(mContext, 10), LayoutUtils.dp2px(mContext, 15), LayoutUtils.dp2px(mContext, 73));
+            params.setMargins(DensityUtils.dp2px(mContext, 15), DensityUtils.dp2px(mContext, 10), DensityUtils.dp2px(mContext, 15), DensityUtils.dp2px(mContext, 73));
             params.addRule(RelativeLayout.BELOW, rootLayout.getId());
             chartRecyclerView.setLayoutParams(params);
         } else {
             bottomLayout.setVisibility(View.GONE);
-            params.setMargins(LayoutUtils.dp2px(mContext, 15), LayoutUtils.dp2px(mContext, 10), LayoutUtils.dp2px(mContext, 15), 0);
+            params.setMargins(DensityUtils.dp2px(mContext, 15), DensityUtils.dp2px(mContext, 10), DensityUtils.dp2px(mContext, 15), 0);
             params.addRule(RelativeLayout.BELOW, rootLayout.getId());
             chartRecyclerView.setLayoutParams(params);
         }
@@ -212,7 +212,7 @@ public class PrescriptionDayDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void showHeartRates(List<PrescriptionHeartRate> heartRates) {
+    public void onHeartRates(List<PrescriptionHeartRate> heartRates) {
         if (heartRates != null && heartRates.size() > 0) { // 有点数据显示，不显示默认页
             this.heartRates = heartRates;
             chartRecyclerView.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class PrescriptionDayDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onRequestFailed(String msg, int code) {
+    public void onError(String msg, int code) {
     }
 
 }

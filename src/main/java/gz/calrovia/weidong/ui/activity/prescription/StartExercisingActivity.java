@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.calrovia.base.utils.FileUtils;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
-import com.calrovia.component.devicemanager.manager.DeviceManager;
-import com.calrovia.component.devicemanager.manager.helper.SaleTypeHelper;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+import com.calrovia.component.devicemanager.manager.convert.DeviceUtils;
 import com.calrovia.component.usermanager.UserManager;
 
 import gz.calrovia.weidong.R;
@@ -150,11 +150,11 @@ public class StartExercisingActivity extends BaseActivity implements
 					.getEventReportManager()
 					.addCommonEventReport(mContext, true, true,
 							"doen_warmup_click", null, null, null, null);
-			Device device = DeviceManager.getInstance().getDeviceByUserId(
+			Device device = BleDeviceManager.getInstance().getDeviceByUserId(
 					UserManager.getInstance().getLoginUserId());
 			if (device != null)
 			{
-				SaleType saleType = SaleTypeHelper.getSaleType(
+				SaleType saleType = DeviceUtils.getSaleType(
 						device.getModel(),
 						device.getSoftwareVersion());
 				
@@ -274,7 +274,7 @@ public class StartExercisingActivity extends BaseActivity implements
 	{
 		if (flag && !CalroviaApplication.skipValidTime)
 		{
-			startActivity(ValidTimeActivity.newIntent(mContext));
+			startActivity(ValidTimeActivity.createIntent(mContext));
 	        finish();
 		}
 	}

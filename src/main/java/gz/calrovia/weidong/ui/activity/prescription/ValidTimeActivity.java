@@ -36,8 +36,8 @@ import gz.calrovia.weidong.logic.prescription.database.module.AvailableData;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionListDay;
 import gz.calrovia.weidong.logic.prescription.manager.PrescriptionManager;
 import gz.calrovia.weidong.logic.prescription.protocol.HeartRateDataListener;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionFeedbackListener;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionPhaseListener;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionErrorCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.UploadHeartRateCallback;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.view.chart.PrescriptionHeartViewChart;
@@ -56,7 +56,7 @@ import java.util.List;
  * 活动有效时间统计结果页面
  *
  */
-public class ValidTimeActivity extends BaseActivity implements View.OnClickListener, PrescriptionFeedbackListener {
+public class ValidTimeActivity extends BaseActivity implements View.OnClickListener, UploadHeartRateCallback {
     //做拉伸
     private Button stretchingButton;
 
@@ -252,21 +252,21 @@ public class ValidTimeActivity extends BaseActivity implements View.OnClickListe
         if (prescriptionId == null || prescriptionId == 0 || reasonAdapter == null) {
             return;
         }
-        // The loading dialog is closed in onFeedbackSuccess or onFeedbackFailure, both called
+        // The loading dialog is closed in onSuccess or onError, both called
         // through this listener.
         DialogManager.getInstance().showLoadingDialog(mContext);
         prescriptionManager.feedbackPrescriptionReason(deviceId, prescriptionId, reasonAdapter.getSelectedReasons(), this);
     }
 
     @Override
-    public void onFeedbackSuccess() {
+    public void onSuccess() {
         DialogManager.getInstance().dismissLoadingDialog();
         // The feedback dialog closes only on success.
         DialogManager.getInstance().dismissCustomDialog();
     }
 
     @Override
-    public void onFeedbackFailure(String msg, int statusCode) {
+    public void onError(String msg, int statusCode) {
         // On failure the feedback dialog stays open with its selections, so the user can submit
         // again.
         ToastUtils.showToast(msg);
@@ -332,9 +332,9 @@ public class ValidTimeActivity extends BaseActivity implements View.OnClickListe
                     //上传当前阶段记录数据
                     prescriptionManager.uploadCurrentPhaseExeData(prescriptionId);
                     //上传阶段信息
-                    prescriptionManager.uploadPrescriptionPhaseInfoToServer(prescriptionId, new PrescriptionPhaseListener() {
+                    prescriptionManager.uploadPrescriptionPhaseInfoToServer(prescriptionId, new PrescriptionErrorCallback() {
                         @Override
-                        public void onPhaseUploadResult(String msg, int statusCode) {
+                        public void onError(String msg, int statusCode) {
                         }
                     });
                 }
@@ -441,7 +441,7 @@ public class ValidTimeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onGlobalLayout() {
                 ViewUtils.removeOnGlobalLayoutListener(heartRateChart, this);
-                heartRateChart.setHeartRateData(timeXY, heartRates, strength, minHeartRate, maxHeartRate, maxStrength, minStrength, algorithm, featureStart, featureEnd, true, false);
+                heartRateChart.setChartData(timeXY, heartRates, strength, minHeartRate, maxHeartRate, maxStrength, minStrength, algorithm, featureStart, featureEnd, true, false);
                 heartRateChart.refreshChart();
             }
         });

@@ -377,6 +377,11 @@ public class PrescriptionHeartViewChart extends LinearLayout {
         lineChart.setHighlightPerDragEnabled(b);
 
     }
+    /** Redraws the chart with the data set last. */
+    public void refreshChart() {
+        lineChart.invalidate();
+    }
+
     public void clear(){
         lineChart.a();
         lineChart.invalidate();
