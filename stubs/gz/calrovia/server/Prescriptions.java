@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stand-in for the backend's exercise prescription endpoints (see CalroviaServer). One model is
  * offered: its phase asks two questions, then the aim (key question). Making a prescription of it
- * stores the user's prescription (status 5: made, not begun; performing it sets 0), which the
+ * schedules its phase (four weeks of daily minutes from today) and stores the user's prescription (status 5: made, not begun; performing it sets 0), which the
  * user-info request answers and the history lists (newest first, a page of count older than
  * maxPrescriptionId); the count is how many prescriptions of the model were made.
  */
@@ -72,6 +72,7 @@ public class Prescriptions {
             phase.put("cycleStandard", 3);
             phase.put("otherInfo", new JSONObject(true).fluentPut("minSportTimeInfo", 20).fluentPut("maxSportTimeInfo", 40).fluentPut("strengthInfo", -1));
             phase.put("questionList", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("id", 31).fluentPut("name", "How do you feel after a week?")));
+            phase.put("cycleList", schedule(id, 4, 3, 20));
             JSONObject info = model();
             info.remove("name");
             info.remove("phase");
@@ -111,6 +112,30 @@ public class Prescriptions {
             final long modeId = call.longParam("modeId", MODEL_ID);
             return new JSONObject().fluentPut("count", call.server.store.find(TABLE, p -> p.getLongValue("modeId") == modeId).size());
         });
+    }
+
+    /**
+     * The phase's weeks from today: each of seven days (today first) with the day's standard in
+     * minutes, at least daysToMeet of them to be met in a week.
+     */
+    static JSONArray schedule(long prescriptionId, int weeks, int daysToMeet, int minutes) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        JSONArray list = new JSONArray();
+        for (int w = 1; w <= weeks; w++) {
+            String weekId = "p" + prescriptionId + "w" + w;
+            JSONArray days = new JSONArray();
+            for (int d = 1; d <= 7; d++, day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+                days.add(new JSONObject(true).fluentPut("appId", weekId + "d" + d).fluentPut("dateStamp", day.getTimeInMillis())
+                        .fluentPut("standartResult", minutes).fluentPut("actualValue", 0).fluentPut("isStandard", 0));
+            }
+            list.add(new JSONObject(true).fluentPut("appId", weekId).fluentPut("cycle", w).fluentPut("completeAtLeastCount", daysToMeet)
+                    .fluentPut("sportTime", minutes).fluentPut("strength", 0).fluentPut("isStandard", 0).fluentPut("dayList", days));
+        }
+        return list;
     }
 
     /** The user's prescription of the id, or (id 0) the user's latest one; null if none. */

@@ -1095,6 +1095,15 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     }
 
     /**
+     * Back to the main screen, closing the screens above it.
+     */
+    public void returnToMain() {
+        Intent intent = new Intent(this, MainActivityNew.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+    }
+
+    /**
      * Closes the open screens of the prescription-making flow.
      */
     public void finishPrescriptionActivities() {

@@ -34,11 +34,11 @@ import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionListDa
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionListWeek;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserInfo;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserPhase;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionDeleteCallback;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionStopCallback;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionTimelineCallback;
-import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionUserInfoCallback;
-import gz.calrovia.weidong.logic.prescription.manager.listener.PrescriptionManagerListener;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionIdCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionInfoCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionStatusCallback;
+import gz.calrovia.weidong.logic.prescription.protocol.StopPrescriptionCallback;
+import gz.calrovia.weidong.logic.prescription.manager.listener.PrescriptionListListener;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
@@ -63,9 +63,7 @@ import java.util.List;
  * 我的处方
  */
 public class MinePrescriptionsActivity extends BaseActivity implements
-		View.OnClickListener, AbsListView.OnScrollListener, PrescriptionManagerListener,
-		PrescriptionTimelineCallback, PrescriptionUserInfoCallback,
-		PrescriptionStopCallback, PinnedHeaderListView.OnLoadListener {
+		View.OnClickListener, AbsListView.OnScrollListener, PinnedHeaderListView.RefreshListener {
 
 	private View headerView;
 	private View prescriptionHeaderLayout;
@@ -142,7 +140,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 			// The timeline is taken from the return value here, with no callback, and handed
 			// straight to the adapter.
 			timelineList = LogicManager.getInstance().getPrescriptionManager()
-					.getPrescriptionTimeLine(CalroviaApplication.getCurrentDate(),
+					.getPrescriptionTimeLine(CalroviaApplication.getCurrentUserId(),
 						prescriptionId, phaseIndex, phaseCount,
 					null);
 			timelineAdapter.setData(timelineList);
@@ -245,7 +243,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onChildItemClick(AdapterView<?> parent, View view,
+			public void onSectionItemClick(AdapterView<?> parent, View view,
 					int groupPosition, int childPosition, long id) {
 				PrescriptionListDay day = (PrescriptionListDay) timelineAdapter
 						.getChildItem(groupPosition, childPosition);
@@ -275,7 +273,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onHeaderClick(AdapterView<?> parent, View view,
+			public void onHeaderItemClick(AdapterView<?> parent, View view,
 					int groupPosition, long id) {
 
 			}
@@ -284,12 +282,18 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 
 	private void loadData() {
 		if (fetchUserInfo) {
-			LogicManager.getInstance().getPrescriptionManager().requestPrescriptionUserInfo(null, this);
+			LogicManager.getInstance().getPrescriptionManager().requestPrescriptionUserInfo(null, new PrescriptionInfoCallback() {
+				public void onPrescriptionUserInfo(PrescriptionUserInfo info) { onUserInfoLoaded(info); }
+				public void onError(String desc, int errorCode) { onUserInfoError(desc, errorCode); }
+			});
 		} else {
-			long currentDate = CalroviaApplication.getCurrentDate();
-			LogicManager.getInstance().getPrescriptionManager().requestJoinNumber(modeId, this);
+			long userId = CalroviaApplication.getCurrentUserId();
+			LogicManager.getInstance().getPrescriptionManager().requestJoinNumber(modeId, new PrescriptionStatusCallback() {
+				public void onStatus(long modelId, int count) { onJoinNumberLoaded(modelId, count); }
+				public void onError(String desc, int errorCode) { }
+			});
 			isCompleted = LogicManager.getInstance().getPrescriptionManager()
-					.checkIsCompletedPrescription(currentDate, prescriptionId);
+					.checkIsCompletedPrescription(prescriptionId, System.currentTimeMillis());
 			if (isCompleted) {
 				// On the last phase the button finishes the whole prescription. Otherwise it
 				// starts the next phase. isCompleted also picks the branch in onClick.
@@ -310,7 +314,9 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 						R.drawable.default_bg);
 
 				LogicManager.getInstance().getPrescriptionManager()
-						.getPrescriptionTimeLine(currentDate, prescriptionId, phaseIndex, phaseCount, this);
+						.getPrescriptionTimeLine(userId, prescriptionId, phaseIndex, phaseCount, new PrescriptionListListener() {
+							public void onPrescriptionListLoaded(List<PrescriptionListWeek> weekList) { onTimelineLoaded(weekList); }
+						});
 			}
 		}
 	}
@@ -369,7 +375,6 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 		return prescriptionHeaderLayout;
 	}
 
-	@Override
 	public void onTimelineLoaded(List<PrescriptionListWeek> list) {
 		// A null or empty list leaves the screen as it was.
 		if (list != null) {
@@ -392,7 +397,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 
 				List<PrescriptionListDay> dayList = DataService.getInstance()
 						.getPrescriptionDbManage()
-						.getDayListByWeekId(currentWeek.getAppId());
+						.getDaysByWeek(currentWeek.getAppId());
 				for (PrescriptionListDay day : dayList) {
 					if (day.getIsStandard() == 1) {
 						standardCount += 1;
@@ -496,7 +501,6 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	public void onJoinNumberLoaded(long modeId, int jumpNumber) {
 		// The join-number callback reports how many people have joined, and it is stored in
 		// jumpNumber.
@@ -504,7 +508,6 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 		this.jumpNumber = jumpNumber;
 	}
 
-	@Override
 	public void onTimelineError(String errorMsg, int errorCode) {
 	}
 
@@ -567,10 +570,10 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 
 				if (firstViewBottom == 0) {
 					// 拦截头布局事件
-					listView.isInterceptView = true;
+					listView.interceptEnabled = true;
 					System.out.println("===isInterceptView===true");
 				} else {
-					listView.isInterceptView = false;
+					listView.interceptEnabled = false;
 					System.out.println("===isInterceptView===false");
 				}
 
@@ -801,7 +804,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 
 						ToastUtils.showToast("请在"
 								+ DateUtils
-										.formatMillis(DateUtils.getMonthDayPattern(), nextPhaseDate)
+										.formatMillis(nextPhaseDate, DateUtils.getMonthDayPattern())
 								+ "开启新一阶段的处方");
 					} else {
 						Intent changePreIntent = new Intent();
@@ -857,7 +860,10 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 	private void stopPrescription2() {
 		// The loading dialog is closed in onStopSuccess or onStopError.
 		DialogManager.getInstance().showLoadingDialog((Context) this);
-		LogicManager.getInstance().getPrescriptionManager().stopPrescription(prescriptionId, this);
+		LogicManager.getInstance().getPrescriptionManager().stopPrescription(prescriptionId, new PrescriptionIdCallback() {
+			public void onPrescriptionId(long id) { onStopSuccess(id); }
+			public void onError(String desc, int errorCode) { onStopError(desc, errorCode); }
+		});
 	}
 
 	private class ReasonViewHolder {
@@ -1029,11 +1035,11 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 					.deletePrescription(
 							prescriptionId,
 							deleteAdapter.getSelectedReasons(),
-							new PrescriptionDeleteCallback() {
+							new StopPrescriptionCallback() {
 
 								@Override
-								public void onDeleteSuccess() {
-									ToastUtils.showToastFor(
+								public void onSuccess() {
+									ToastUtils.showResId(
 											MinePrescriptionsActivity.this,
 											R.string.group_del_success);
 									DialogManager.getInstance().dismissDialog();
@@ -1049,9 +1055,9 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 								}
 
 								@Override
-								public void onDeleteError(String errorMsg,
+								public void onError(String errorMsg,
 										int errorCode) {
-									ToastUtils.showTipFor(MinePrescriptionsActivity.this, errorMsg);
+									ToastUtils.showTip(MinePrescriptionsActivity.this, errorMsg);
 									// Only the loading dialog closes. The reason dialog stays open
 									// so the user can try again.
 									DialogManager.getInstance().dismissDialog();
@@ -1060,7 +1066,6 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	public void onStopSuccess(long appId) {
 		DialogManager.getInstance().dismissDialog();
 		Intent intent = new Intent(this, MakePrescriptionTargetActivity.class);
@@ -1068,17 +1073,15 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 		finish();
 	}
 
-	@Override
 	public void onStopError(String errorMsg, int errorCode) {
 		DialogManager.getInstance().dismissDialog();
-		ToastUtils.showTipFor(this, errorMsg);
+		ToastUtils.showTip(this, errorMsg);
 	}
 
-	@Override
 	public void onUserInfoLoaded(PrescriptionUserInfo info) {
 		if (info != null) {
 			prescriptionId = info.getId();
-			long currentDate = CalroviaApplication.getCurrentDate();
+			long userId = CalroviaApplication.getCurrentUserId();
 			phaseIndex = info.getPhaseIndex();
 			phaseCount = info.getPhaseCount();
 			// phaseIndex is 1-based, so the phase list must hold at least phaseIndex entries.
@@ -1087,7 +1090,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 			List<PrescriptionListWeek> timeWeekList = phase.getCycleList();
 			
 			LogicManager.getInstance().getPrescriptionManager()
-					.exePrescriptionTimeLine(currentDate,
+					.exePrescriptionTimeLine(userId,
 							prescriptionId, phaseId, phaseIndex, timeWeekList);
 			// Clearing the flag first makes the second loadData take the local branch instead of
 			// requesting user info again.
@@ -1097,7 +1100,6 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 
 	}
 
-	@Override
 	public void onUserInfoError(String errorMsg, int errorCode) {
 
 		// Both buttons close this screen. The info could not be loaded, so there is nothing to

@@ -302,6 +302,22 @@ public class PrescriptionManager2 extends BaseDbManager {
         return list;
     }
 
+    /**
+     * Drops a prescription from this phone: its user info, weeks, days and heart-rate records.
+     */
+    public void deleteByPrescriptionId(Long prescriptionId) {
+        if (prescriptionId == null) {
+            return;
+        }
+        userInfoDao.deleteByKey(prescriptionId);
+        weekDao.queryBuilder().where(PrescriptionListWeekDao.Properties.PrescriptionId.eq(prescriptionId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        dayDao.queryBuilder().where(PrescriptionListDayDao.Properties.PrescriptionId.eq(prescriptionId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        heartRateDao.queryBuilder().where(PrescriptionHeartRateDao.Properties.PrescriptionId.eq(prescriptionId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
     public PrescriptionListDay getDay(String appId) {
         return dayDao.load(appId);
     }
