@@ -1430,10 +1430,10 @@ public class PrescriptionManager extends BaseAppLogicManager {
         //取出某天
         PrescriptionListDay day = getCurrentDay();
         if (day != null) {
-            // The sport item key is String.valueOf(userId), and the same userId is passed on as
-            // the prescriptionId argument of doInsertHeartRate. The item must exist, since
-            // getDataType is called on it.
-            SportItem item = DataService.getInstance().getSportItemDBManager().getSportItemById(String.valueOf(userId));
+            // The user's latest sport record (the one the valid-time page reads); the userId is
+            // passed on as the prescriptionId argument of doInsertHeartRate. The item must exist,
+            // since getDataType is called on it.
+            SportItem item = DataService.getInstance().getSportItemDBManager().getLatestSportItem(String.valueOf(userId));
             // Data types -1, 0, 1 and 3, and any type not started from the phone, take the same
             // path. Other phone-started types return 0.
             if (item.getDataType() == -1 || item.getDataType() == 0 || item.getDataType() == 1 || item.getDataType() == 3) {

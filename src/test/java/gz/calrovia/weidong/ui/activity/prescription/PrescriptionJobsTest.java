@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.prescription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,15 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.prescription.manager.PrescriptionManager;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.ui.activity.sportitem.SportItemActivity;
+import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
+import com.calrovia.common.DateUtils2;
+import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.Device;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.usermanager.UserManager;
 
 /**
  * Exercise prescriptions (job 61). Nothing in the app opens the prescription screens by itself any
@@ -29,6 +39,8 @@ import gz.calrovia.weidong.start.Journey;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionJobsTest {
+
+    private static final String BAND = "C0A1B2C3D4E5";
 
     /** Taps the list row (after the header rows) whose text is the given one. */
     private static void tapRow(ListView list, String text) {
@@ -111,5 +123,78 @@ public class PrescriptionJobsTest {
         Journey.idle(0);
         assertEquals("12_34_0", PrescriptionManager.getPrescriptionPushMessage(app));
         assertEquals(false, CalroviaApplication.showPrescriptionTab);
+    }
+
+    /**
+     * Job 61, following a prescription: nothing in the app opens "my prescription", so the test
+     * starts it once the made prescription is begun (from the overview). Its timeline lists the
+     * schedule; today's row opens the day page, whose button the warm-up page follows; a band run
+     * of today, taken in when the records open, counts as valid, so the warm-up page's button
+     * opens the valid-time page, and that the stretching page.
+     */
+    @Test
+    public void aDaysExerciseCountsAndShowsItsValidTime() {
+        MakePrescriptionActivity form = answerQuestions("Lose weight");
+        ((EditText) form.findViewById(R.id.height)).setText("172");
+        ((EditText) form.findViewById(R.id.weight)).setText("64");
+        form.findViewById(R.id.finish_make).performClick();
+        CreateSuccessfulActivity success = Journey.open(CreateSuccessfulActivity.class,
+                Journey.until("the prescription is made", () -> Journey.nextOrNull(form)));
+        success.findViewById(R.id.check_prescription).performClick();
+        PrescriptionsOverviewActivity overview = Journey.open(PrescriptionsOverviewActivity.class, Journey.next(success));
+        overview.findViewById(R.id.tv_action).performClick(); // begin it
+        Journey.until("it is begun", () -> Journey.nextOrNull(overview));
+        long userId = UserManager.getInstance().getLoginUserId();
+        Device band = new Device();
+        band.setId(BAND);
+        band.setMac(BAND);
+        band.setModel("LS415");
+        band.setProductTypeCode("04"); // a band
+        band.setSoftwareVersion("A100");
+        band.setProtocolType("A5");
+        DeviceDbHelper.saveDevice(band);
+        DeviceUser bound = new DeviceUser();
+        bound.setId(BAND + userId);
+        bound.setDeviceId(BAND);
+        bound.setUserId(userId);
+        DeviceDbHelper.saveDeviceUser(bound);
+
+        Context app = RuntimeEnvironment.getApplication();
+        MinePrescriptionsActivity mine = Journey.open(MinePrescriptionsActivity.class, new Intent(app, MinePrescriptionsActivity.class));
+        ListView timeline = mine.findViewById(R.id.cf_listview);
+        String today = DateUtils2.formatDateOnly(System.currentTimeMillis());
+        tapRow(timeline, today);
+        PrescriptionDayDetailActivity day = Journey.open(PrescriptionDayDetailActivity.class, Journey.next(mine));
+        assertEquals("0/20分钟", ((TextView) day.findViewById(R.id.tv_length)).getText().toString());
+        day.findViewById(R.id.btn_exercise_commit).performClick();
+        StartExercisingActivity warmUp = Journey.open(StartExercisingActivity.class, Journey.next(day));
+
+        warmUp.findViewById(R.id.btn_exercise_commit).performClick();
+        assertEquals(null, Journey.nextOrNull(warmUp)); // no run yet
+
+        long start = System.currentTimeMillis() / 1000 - 1800;
+        RunningData run = new RunningData();
+        run.setUserId(userId);
+        run.setDeviceId(BAND);
+        run.setDeviceMode("LS415");
+        run.setType(2);
+        run.setStartTime(start);
+        run.setEndTime(start + 1500);
+        run.setTotalTime(1500);
+        run.setTotalStep(3600);
+        run.setDistance(2500);
+        run.setMaxHeartRate(150);
+        run.setAvgHeartRate(130);
+        DeviceDataDispatcher.getInstance().getInternalListener().onReceiveRunningData(run);
+        Journey.open(SportItemActivity.class, new Intent(app, SportItemActivity.class));
+        Journey.until("the run is taken in", () -> DataService.getInstance().getSportItemDBManager().getLatestSportItem(String.valueOf(userId)) != null);
+        Journey.idle(1);
+
+        warmUp.findViewById(R.id.btn_exercise_commit).performClick();
+        ValidTimeActivity valid = Journey.open(ValidTimeActivity.class, Journey.next(warmUp));
+        assertTrue(warmUp.isFinishing());
+        Journey.idle(2); // its load of the run (the minutes need the run's heart-rate analysis)
+        valid.findViewById(R.id.btn_goto_stretching_commit).performClick();
+        Journey.open(StretchingExercisingActivity.class, Journey.next(valid));
     }
 }
