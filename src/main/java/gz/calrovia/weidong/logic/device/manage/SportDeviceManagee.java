@@ -313,6 +313,18 @@ public class SportDeviceManagee implements SportDeviceManagerInterface, DeviceDa
         LogicServices.getInstance().getEcgManager().receivePedometerEcgSummaryData(summaryEcgData);
     }
 
+    // The watch's live measurement (its state, then its samples) goes to the ECG manager, which
+    // hands it to the live ECG screen.
+    @Override
+    public void onReceiveWatchEcgRealtimeStatus(PedometerEcgStatus mStatus) {
+        LogicServices.getInstance().getEcgManager().receiveWatchEcgRealtimeStatus(mStatus);
+    }
+
+    @Override
+    public void onReceiveWatchRealtimeEcg(PedometerEcgData ecgData) {
+        LogicServices.getInstance().getEcgManager().receiveWatchRealtimeEcg(ecgData);
+    }
+
     @Override
     public void onReceiveAerobicStartGpsFail() {
         LogicServices.getInstance().getAerobicsManager().onReceiveAerobicStartGpsFail();
@@ -343,8 +355,6 @@ public class SportDeviceManagee implements SportDeviceManagerInterface, DeviceDa
     @Override public void onReceiveHealthWalking(HealthWalkingData mWalkingData) { }
     @Override public void onReceiveWeightData(WeightData data) { }
     @Override public void onReceiveBloodPressureData(BloodPressureData data) { }
-    @Override public void onReceiveWatchEcgRealtimeStatus(PedometerEcgStatus mStatus) { }
-    @Override public void onReceiveWatchRealtimeEcg(PedometerEcgData ecgData) { }
     @Override public void onReceiveSleepingData(SleepingData sleepingData) { }
     @Override public void onReceiveSleepingResultData(SleepingData.SleepResult sleepingData) { }
     @Override public void onReceiveBloodPressureData(BPMeasureInfo bpData) { }
