@@ -129,6 +129,10 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
      * Set when a prescription reminder is posted (PrescriptionReceiver).
      */
     public static boolean showPrescriptionTab;
+    /** A GPS run is being recorded (TraceManager.startTraceRun until stopTraceRun). */
+    public static boolean isRunning;
+    /** When set, a valid run does not open the valid-time page (StartExercisingActivity). */
+    public static boolean skipValidTime;
     /**
      * Open screens of the prescription-making flow (BaseActivity.setType(1)).
      */
@@ -1093,6 +1097,15 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
     /** True while the system font scale is the default (1.0). */
     public static boolean isDefaultTextSize() {
         return getInstance().getResources().getConfiguration().fontScale == 1.0f;
+    }
+
+    /**
+     * Back to the main screen, closing the screens above it.
+     */
+    public void returnToMain() {
+        Intent intent = new Intent(this, MainActivityNew.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
     }
 
     /**
