@@ -46,6 +46,38 @@ public class Health {
             if (latest != null) data.put("heartRateAnalysis", latest);
             return data;
         });
+        // the morning pulse page (sleep37 SilentHeartRateActivity): the resting rates of the seven
+        // days ending at endTime (yyyyMMdd), oldest first, and a line on their average
+        server.route("/heartrate_service/slient/getLastSevenSlient", call -> {
+            final long userId = call.userId();
+            String end = call.require("endTime");
+            Calendar day = Calendar.getInstance();
+            try {
+                day.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(end));
+            } catch (ParseException e) {
+                throw new ApiException(400, "endTime must be yyyyMMdd");
+            }
+            day.add(Calendar.DAY_OF_YEAR, -6);
+            SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            JSONArray days = new JSONArray();
+            int sum = 0;
+            for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_YEAR, 1)) {
+                final String date = ymd.format(day.getTime());
+                for (JSONObject a : call.server.store.find(ANALYSES, a -> a.getLongValue("userId") == userId
+                        && a.getIntValue("silentHeartRate") > 0 && a.getString("measurementDate").startsWith(date))) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("dateStamp", Integer.parseInt(date.replace("-", "")));
+                    item.put("silentHeartRate", a.getIntValue("silentHeartRate"));
+                    days.add(item);
+                    sum += a.getIntValue("silentHeartRate");
+                    break;
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("dtoList", days);
+            data.put("suggestion", days.isEmpty() ? "" : "Average resting heart rate of the week: " + sum / days.size() + " bpm");
+            return data;
+        });
         records(server, "Bp", "bloodpressures");
         records(server, "BloodSugar", "bloodsugars");
     }

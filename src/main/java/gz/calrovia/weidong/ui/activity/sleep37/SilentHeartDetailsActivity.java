@@ -17,7 +17,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.heartrate.database.module.RestingHeartRecord;
-import gz.calrovia.weidong.logic.heartrate.manager.restingheart.RestingHeartLoadCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.restingheart.RestingHeartCallback;
 import gz.calrovia.weidong.logic.heartrate.manager.restingheart.RestingHeartManager;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.heartrate.MorningPulseTipsActivity;
@@ -106,9 +106,9 @@ public class SilentHeartDetailsActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        RestingHeartManager.getInstance().loadRestingHeartRateAnalysisList(new RestingHeartLoadCallback() {
+        RestingHeartManager.getInstance().loadRestingHeartRateAnalysisList(new RestingHeartCallback() {
             @Override
-            public void onLoaded(Date today, List<RestingHeartRecord> restingHeartRecords) {
+            public void onResult(Date today, List<RestingHeartRecord> restingHeartRecords) {
                 // If no record matches the requested time, selectedIndex stays 0 and the first
                 // page is shown.
                 records.addAll(restingHeartRecords);
@@ -125,7 +125,7 @@ public class SilentHeartDetailsActivity extends BaseActivity {
 
             // On error the list stays empty and the pager shows no pages.
             @Override
-            public void onError(int errorno, String errorText) {
+            public void onFail(int errorno, String errorText) {
             }
         });
     }
@@ -161,7 +161,7 @@ public class SilentHeartDetailsActivity extends BaseActivity {
         if (DateCompareUtils.isSameYear(d,curTime)) {
             return DateUtils.formatDate(new Date(time));
         }
-        return TimeFormatter.format(time, LocaleUtils.getLocale());
+        return TimeFormatter.format(time, LocaleUtils.getDatePattern());
     }
 
     private void setupIndicator(){

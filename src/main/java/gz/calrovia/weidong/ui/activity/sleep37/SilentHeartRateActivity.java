@@ -16,15 +16,15 @@ import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.sleep37.bean.SilentHeartRateBean;
 import gz.calrovia.weidong.ui.view.LSSectionLayout;
 import gz.calrovia.weidong.ui.view.chart.SilentHeartRateView;
-import gz.calrovia.weidong.utils.SpannableText;
-import gz.calrovia.weidong.utils.SpanStyle;
+import gz.calrovia.weidong.utils.SpannableBuilder;
 import gz.calrovia.weidong.utils.ToastUtils;
-import gz.calrovia.weidong.utils.FormatUtils;
+import com.calrovia.common.DateUtils;
+import com.calrovia.utils.FileUtil;
 import gz.calrovia.weidong.utils.AppSession;
 import gz.calrovia.weidong.utils.http.BaseBean;
 import gz.calrovia.weidong.utils.http.SimpleHttpManager;
-import gz.calrovia.weidong.utils.http.HttpCallback;
-import gz.calrovia.weidong.utils.http.RequestParams;
+import gz.calrovia.weidong.utils.http.HttpResultCallback;
+import gz.calrovia.weidong.utils.http.ParamsBuilder;
 import com.calrovia.common.ui.DensityUtils;
 
 import java.util.Calendar;
@@ -87,14 +87,14 @@ public class SilentHeartRateActivity extends BaseActivity {
             statusText = getIntent().getStringExtra("statusText");
             statusColor = getIntent().getIntExtra("statusColor",Color.GREEN);
             // This eight-digit year-month-day string is sent as endTime for the seven-day request.
-            dateStr = FormatUtils.format("yyyyMMdd",Long.valueOf(date));
+            dateStr = DateUtils.format(date, "yyyyMMdd");
             // A date in the current year gets a month/day title with localized unit words. Dates
             // in other years use yyyy.MM.dd.
-            if(FormatUtils.format("yyyy").equalsIgnoreCase(FormatUtils.format("yyyy",Long.valueOf(date))))
-                setHeader_Title(FormatUtils.format("MM" + getStringById(R.string.wheel_month)
-                        + "dd" + getStringById(R.string.wheel_day),Long.valueOf(date)));
+            if(DateUtils.format(System.currentTimeMillis(), "yyyy").equalsIgnoreCase(DateUtils.format(date, "yyyy")))
+                setHeader_Title(DateUtils.format(date, "MM" + getStringById(R.string.wheel_month)
+                        + "dd" + getStringById(R.string.wheel_day)));
             else
-                setHeader_Title(FormatUtils.format("yyyy.MM.dd",Long.valueOf(date)));
+                setHeader_Title(DateUtils.format(date, "yyyy.MM.dd"));
         }
     }
 
@@ -123,7 +123,7 @@ public class SilentHeartRateActivity extends BaseActivity {
     private void loadData(){
         if(isExample){
             try {
-                SilentHeartRateBean silentHeartRateBean = JSON.parseObject(FormatUtils.readAsset(mContext,"example/example_silent_data.json"), SilentHeartRateBean.class);
+                SilentHeartRateBean silentHeartRateBean = JSON.parseObject(FileUtil.readStringFromAssetsPath(mContext,"example/example_silent_data.json"), SilentHeartRateBean.class);
                 if(silentHeartRateBean != null
                         && silentHeartRateBean.dtoList != null
                         && silentHeartRateBean.dtoList.size()>0){
@@ -135,12 +135,12 @@ public class SilentHeartRateActivity extends BaseActivity {
                         // The offset i-6 makes entry 6 land on today and entry 0 six days earlier.
                         // With more than seven entries, the later ones fall in the future.
                         calendar.add(Calendar.DAY_OF_YEAR,i-6);
-                        dtoListBean.dateStamp = Integer.parseInt(FormatUtils.format("yyyyMMdd",Long.valueOf(calendar.getTimeInMillis()),"0"));
+                        dtoListBean.dateStamp = Integer.parseInt(DateUtils.format(calendar.getTimeInMillis(), "yyyyMMdd"));
                         // The last entry is the headline value, with its level text and color
                         // taken from HeartLevelUtils.
                         if(i == count-1){
-                            String statusText = HeartLevelUtils.getLevelText(dtoListBean.silentHeartRate);
-                            int statusColor = HeartLevelUtils.getLevelColor(dtoListBean.silentHeartRate);
+                            String statusText = SleepScoreUtils.getLevelText(dtoListBean.silentHeartRate);
+                            int statusColor = SleepScoreUtils.getLevelColor(dtoListBean.silentHeartRate);
                             showHeartRate(dtoListBean.silentHeartRate,statusText,statusColor);
                         }
                     }
@@ -165,8 +165,8 @@ public class SilentHeartRateActivity extends BaseActivity {
     private void fetchRemoteData() {
         AppSession appSession = AppSession.getInstance();
         appSession.showLoading(mContext);
-        SimpleHttpManager.getInstance().getData("/heartrate_service/slient/getLastSevenSlient", new RequestParams()
-                .put("endTime", dateStr).build(), SilentHeartRateBean.class, new HttpCallback() {
+        SimpleHttpManager.getInstance().getData("/heartrate_service/slient/getLastSevenSlient", new ParamsBuilder()
+                .put("endTime", dateStr).getParams(), SilentHeartRateBean.class, new HttpResultCallback() {
             @Override
             public void onSuccess(int code, String message, BaseBean data) {
                 // Returns early if the activity has closed before the response arrives.
@@ -179,7 +179,7 @@ public class SilentHeartRateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFail(int code, String message) {
                 if (mContext == null || isDestroyed() || isFinishing())
                     return;
                 AppSession.getInstance().dismissLoading();
@@ -215,9 +215,9 @@ public class SilentHeartRateActivity extends BaseActivity {
         if (heartRate > 0){
             // The number is shown at size 70, and the appended unit is shrunk to 20dp by the span.
             restingText.setTextSize(70);
-            SpannableText sb = new SpannableText(String.valueOf(heartRate),new SpanStyle());
-            restingText.setText(sb.append(getString(R.string.maf_heart_hints),
-                    new AbsoluteSizeSpan(FormatUtils.dp2px(this,20))));
+            SpannableBuilder sb = new SpannableBuilder(String.valueOf(heartRate));
+            restingText.setText(sb.appendSpans(getString(R.string.maf_heart_hints),
+                    new AbsoluteSizeSpan(DensityUtils.dp2px(20))));
             statusLabel.setVisibility(View.VISIBLE);
             statusLabel.setText(statusText);
             statusLabel.setTextColor(statusColor);

@@ -17,13 +17,13 @@ import com.calrovia.jumpaction.utils.IntentArgs;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.heartrate.database.module.RestingHeartRecord;
-import gz.calrovia.weidong.logic.heartrate.manager.restingheart.RestingHeartLoadCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.restingheart.RestingHeartCallback;
 import gz.calrovia.weidong.logic.heartrate.manager.restingheart.RestingHeartManager;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.heartrate.MorningPulseTipsActivity;
 import gz.calrovia.weidong.ui.view.NoScrollViewPager;
 import gz.calrovia.weidong.utils.AppSession;
-import gz.calrovia.weidong.utils.LeadPrefs;
+import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 静息心率页面
  */
-public class SilentHeartRateMainActivity extends BaseActivity implements View.OnClickListener, RestingHeartLoadCallback {
+public class SilentHeartRateMainActivity extends BaseActivity implements View.OnClickListener, RestingHeartCallback {
 
 
     /**
@@ -159,8 +159,8 @@ public class SilentHeartRateMainActivity extends BaseActivity implements View.On
         calendar.setTime(selectDate);
         int beginDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         boolean isFirstDayOfMonth = beginDayOfMonth == 1;
-        long beginTime = LeadPrefs.getBeginTime();
-        long endTime = LeadPrefs.getEndTime();
+        long beginTime = PreferenceUtils.getHeartRateSyncStartTs();
+        long endTime = PreferenceUtils.getHeartRateSyncEndTs();
         if (isFirstDayOfMonth) {
             calendar.add(Calendar.MONTH, -2);
         } else {
@@ -244,9 +244,9 @@ public class SilentHeartRateMainActivity extends BaseActivity implements View.On
             calendar.add(Calendar.MONTH, -2);
         }
         Date startTime = calendar.getTime();
-        RestingHeartManager.getInstance().getRestingHeartByTime(startTime, endTime, new RestingHeartLoadCallback() {
+        RestingHeartManager.getInstance().getRestingHeartByTime(startTime, endTime, new RestingHeartCallback() {
             @Override
-            public void onSuccess(Date cursorDate, List<RestingHeartRecord> records) {
+            public void onResult(Date cursorDate, List<RestingHeartRecord> records) {
                 loading = false;
                 SilentHeartRateMainActivity.this.cursorDate = cursorDate;
                 handleRecords(records);
@@ -261,7 +261,7 @@ public class SilentHeartRateMainActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(int errorCode, String volleyError) {
+            public void onFail(int errorCode, String volleyError) {
                 loading = false;
                 pendingCallback.run();
                 AppSession.getInstance().hideLoading();
@@ -330,7 +330,7 @@ public class SilentHeartRateMainActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSuccess(Date cursorDate, List<RestingHeartRecord> records) {
+    public void onResult(Date cursorDate, List<RestingHeartRecord> records) {
         this.cursorDate = cursorDate;
         handleRecords(records);
         addRecords(records);
@@ -356,7 +356,7 @@ public class SilentHeartRateMainActivity extends BaseActivity implements View.On
 
 
     @Override
-    public void onError(int errorCode, String volleyError) {
+    public void onFail(int errorCode, String volleyError) {
         addRecords(null);
         ToastUtils.show(volleyError);
         AppSession.getInstance().hideLoading();

@@ -1,0 +1,109 @@
+package gz.calrovia.weidong.ui.activity.sleep37;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
+import com.calrovia.component.usermanager.UserManager;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateManager;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.fragment.heartrate.RestingHeartFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/**
+ * Job 50, the 3.7 morning pulse pages (nothing in the first commit opens them; the test starts
+ * them): two nights of the band's heart rates, uploaded and analysed by the server stand-in, give
+ * resting rates of 66 (yesterday) and 68 (today). The week tab lists them with their average, the
+ * details page shows today's, and the one-day page shows its rate with the seven days the server
+ * gives back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SilentHeartRateJobTest {
+
+    @Test
+    public void theNightsRestingRatesShowOnTheMorningPulsePages() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        final long userId = UserManager.getInstance().getLoginUserId();
+        night(userId, -1, "4a42484c50");
+        night(userId, 0, "4a48464446");
+        Journey.until("the nights stored and uploaded",
+                () -> DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
+
+        final SilentHeartRateMainActivity week = Journey.open(SilentHeartRateMainActivity.class,
+                SilentHeartRateMainActivity.createIntent(main, -1));
+        assertEquals("67 " + main.getString(R.string.maf_heart_hints), Journey.until("the week's average",
+                () -> text(week, R.id.tvRestingAverage).contains("67") ? text(week, R.id.tvRestingAverage) : null));
+        assertTrue(text(week, R.id.llRestingDays).contains("68"));
+        assertTrue(text(week, R.id.llRestingDays).contains("66"));
+
+        String today = com.calrovia.common.DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
+        final SilentHeartDetailsActivity details = Journey.open(SilentHeartDetailsActivity.class,
+                SilentHeartDetailsActivity.createIntent(main, today));
+        assertEquals("68 " + main.getString(R.string.maf_heart_hints), Journey.until("today's page", () -> shownPage(details)));
+
+        final SilentHeartRateActivity day = Journey.open(SilentHeartRateActivity.class, SilentHeartRateActivity.createIntent(main,
+                68, System.currentTimeMillis(), SleepScoreUtils.getLevelText(68), Color.GREEN));
+        assertTrue(text(day, R.id.tvResting).startsWith("68"));
+        Journey.until("the seven days' chart", () -> day.findViewById(R.id.shrv_line).getVisibility() == View.VISIBLE ? true : null);
+        assertTrue(text(day, R.id.tv_data_desc).contains("67"));
+    }
+
+    /** A night's five-minute heart rates from 03:00, days from today, handed to the app as the band's. */
+    private static void night(long userId, int days, String rates) {
+        Calendar three = Calendar.getInstance();
+        three.add(Calendar.DAY_OF_YEAR, days);
+        three.set(Calendar.HOUR_OF_DAY, 3);
+        three.set(Calendar.MINUTE, 0);
+        three.set(Calendar.SECOND, 0);
+        HeartRateData night = new HeartRateData();
+        night.setUserId(userId);
+        night.setDeviceId("band-1");
+        night.setMeasurementTime(three.getTimeInMillis() / 1000);
+        night.setHexData(rates);
+        night.setDataLen(rates.length() / 2);
+        ((HeartRateManager) LogicServices.getInstance().getHeartRateNewManager()).analyseHeartRateData(night, null);
+    }
+
+    /** The rate on the details page the pager shows, once it shows today's record. */
+    private static String shownPage(SilentHeartDetailsActivity details) {
+        android.support.v4.view.ViewPager pager = details.findViewById(R.id.viewPager);
+        String today = com.calrovia.common.DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
+        if (details.getRecords().isEmpty() || !today.equals(details.getRecords().get(pager.getCurrentItem()).getYmdTime())) return null;
+        for (android.support.v4.app.Fragment page : details.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt(RestingHeartFragment.POSITION) == pager.getCurrentItem() && page.getView() != null) {
+                return text(page.getView().findViewById(R.id.tvRestingRate));
+            }
+        }
+        return null;
+    }
+
+    /** The texts under a view, joined. */
+    private static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) all.append(text(group.getChildAt(i))).append('\n');
+        }
+        return all.toString();
+    }
+}
