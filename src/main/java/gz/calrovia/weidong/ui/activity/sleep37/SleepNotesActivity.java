@@ -20,7 +20,7 @@ import com.calrovia.common.display.DensityUtils;
 import com.calrovia.component.sleep.database.module.SleepRemark;
 import com.calrovia.component.sleep.database.module.SleepStateModule;
 import com.calrovia.component.sleep.manager.SleepFeedbackCallback;
-import com.calrovia.component.sleep.storage.db.SleepDatabaseManager;
+import com.calrovia.component.sleep.persistence.SleepDatabaseManager;
 import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
@@ -34,10 +34,9 @@ import gz.calrovia.weidong.utils.AppSession;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.LocaleUtils;
 import gz.calrovia.weidong.utils.ResourceUtils;
-import gz.calrovia.weidong.utils.SizeUtils;
-import gz.calrovia.weidong.utils.StatusBarUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
-import gz.calrovia.weidong.utils.dialog.CommonDialog;
+import gz.calrovia.weidong.utils.CommonDialog;
+import gz.calrovia.weidong.ui.view.status.StatusBarUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -104,7 +103,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
         setNeedTranslucentStatus(false);
         super.onCreate(savedInstanceState);
         setCenterView(R.layout.activity_sleepnotes);
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setTranslucentStatusBar(this);
 
         bindViews();
 
@@ -146,7 +145,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
 
         sleepId = IntentArgs.getString("sleepId", getIntent(), "");
         measurementDate = IntentArgs.getString("measurementDate", getIntent(), "");
-        measurementTime = DateCompareUtils.parseDate(measurementDate);
+        measurementTime = DateCompareUtils.parseDateMillis(measurementDate);
 
         dateText.setText(formatDateTime(measurementTime));
 
@@ -161,9 +160,9 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        dayTimestamp = DateCompareUtils.getDayStart(new Date(measurementTime));
+        dayTimestamp = DateCompareUtils.getDayTimestamp(new Date(measurementTime));
         //查询备注
-        sleepRemark = SleepDatabaseManager.getInstance().getSleepRemarkDao().querySleepRemark(userId, dayTimestamp);
+        sleepRemark = SleepDatabaseManager.getInstance().getRemarkStore().getRemark(userId, dayTimestamp);
         // Stored tags go back to their chips by index; any piece not in oldTagNames is kept as
         // free text, one per line, ahead of the saved custom remark.
         if (sleepRemark != null && !TextUtils.isEmpty(sleepRemark.getContent())) {
@@ -189,7 +188,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
         }
 
         //查询状态
-        sleepState = SleepDatabaseManager.getInstance().getSleepStateDao().querySleepState(String.valueOf(userId), dayTimestamp);
+        sleepState = SleepDatabaseManager.getInstance().getStateStore().getSleepState(String.valueOf(userId), dayTimestamp);
 
         // With no saved state, tags and text stay disabled until a status is picked.
         if(sleepState!=null&&sleepState.getState()!=null) {
@@ -202,14 +201,14 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
 
         // The date uses the locale's pattern, followed by a space and the time.
         String date = DateCompareUtils.format(new SimpleDateFormat(LocaleUtils.getDatePattern(), AppUnitStrings.getLocale()), new Date(dateTime));
-        String time = DateUtils.formatTime(dateTime);
+        String time = com.calrovia.common.DateUtils.formatTime(new Date(dateTime));
 
         return date + " " + time;
     }
 
     private void addTagViews() {
 
-        int margin = SizeUtils.dpToPx(this, 5.0F);
+        int margin = DensityUtils.dpToPx(5.0F);
         // One params object, with a 5dp margin on every side, is shared by every tag view.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -252,22 +251,22 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
 
         if (hasUnsavedChanges()) {
 
-            AppSession.getInstance().showDialog(new CommonDialog.DialogBuilder(mContext)
+            AppSession.getInstance().showConfirmDialog(new CommonDialog.Builder(mContext)
                     .setMessage((CharSequence) getStringById(R.string.sleep_tag_save))
                     .setNegativeText(getStringById(R.string.no_save))
-                    .setNegativeListener(new View.OnClickListener() {
+                    .setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             SleepNotesActivity.this.finish();
                         }
                     })
                     .setPositiveText(getStringById(R.string.save))
-                    .setPositiveListener(new View.OnClickListener() {
+                    .setPositiveClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             saveFeedback();
                         }
-                    }).create());
+                    }).build());
 
         } else {
             super.onBackPressed();
@@ -412,11 +411,11 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(String evtMessage, int arg1) {
+            public void onFail(String evtMessage, int arg1) {
 
                 AppSession.getInstance().dismissLoading();
                 // On failure the screen stays open with the edits kept, so saving can be retried.
-                ToastUtils.showContextMessage(SleepNotesActivity.this.mContext, evtMessage);
+                ToastUtils.show(SleepNotesActivity.this.mContext, evtMessage);
             }
         });
     }

@@ -259,6 +259,36 @@ public class SleepJobsTest {
                 ? null : update.get().getmSleepRemarkList().get(0).getContent()));
     }
 
+    /** Job 45 on the 3.7 notes page (no caller in the first commit; started as the 3.7 sleep page would, with the night's id and time): a feeling, a tag and a line saved come back after a restart. */
+    @Test
+    public void aNoteSavedOnThe37NotesPageComesBackAfterARestart() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        // the page keys a note by the night's day and takes no night before 1970, where the analysis' times sit on Robolectric's clock: the band's time of the night
+        String night = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        Intent open = gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.createIntent(main, result.getId(), night);
+        final gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity notes = Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.class, open);
+        notes.findViewById(R.id.ll_status3).performClick();
+        ((ViewGroup) notes.findViewById(R.id.flowlayout)).getChildAt(1).performClick();
+        ((TextView) notes.findViewById(R.id.edit_mood_desc)).setText("late film");
+        notes.findViewById(R.id.iv_ensure).performClick();
+        Journey.until("the note saved", () -> notes.isFinishing() ? true : null);
+
+        Journey.restart();
+        final AtomicReference<SleepResultModule> update = new AtomicReference<>();
+        sleep.syncSleepResult(listener(update));
+        SleepRemark remark = Journey.until("the note", () -> update.get() == null || update.get().getmSleepRemarkList() == null || update.get().getmSleepRemarkList().isEmpty()
+                ? null : update.get().getmSleepRemarkList().get(0));
+        assertEquals("Tea or coffee", remark.getContent());
+        assertEquals("late film", remark.getCustomRemark());
+        gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity again = Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.class, open);
+        assertTrue(((ViewGroup) again.findViewById(R.id.flowlayout)).getChildAt(1).isSelected());
+        assertEquals("late film", text(again, R.id.edit_mood_desc));
+    }
+
     /** Hours and minutes as shown: the hour field is hidden under an hour. */
     private static String duration(android.app.Activity screen, int hour, int minute) {
         boolean hours = screen.findViewById(hour).getVisibility() == View.VISIBLE;
