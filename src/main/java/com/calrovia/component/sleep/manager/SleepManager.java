@@ -758,7 +758,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                         // record takes the device's measure time; later records compute theirs
                         // from latestTimeStamp.
                         if (j == 0) {
-                            sleepOrigin.setMeasurementDate(DateUtils2.formatTime(downloadDate));
+                            sleepOrigin.setMeasurementDate(DateUtils2.formatDateTime(downloadDate));
                             int endUnit = packetSize * timeUnit;
 
                             String levelSet;
@@ -818,7 +818,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                                 now.add(Calendar.MINUTE, offset);
                             }
                             now.getTimeInMillis();
-                            sleepOrigin.setMeasurementDate(DateUtils2.formatTime(now.getTimeInMillis()));
+                            sleepOrigin.setMeasurementDate(DateUtils2.formatDateTime(now.getTimeInMillis()));
                         }
                         // Each record gets a fresh random UUID, so the id cannot catch repeats.
                         // Lookup by measurement date plus level string means that receiving the

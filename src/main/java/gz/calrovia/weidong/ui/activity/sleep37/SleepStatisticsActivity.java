@@ -22,11 +22,12 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.AppLogic;
 import gz.calrovia.weidong.logic.sleep.module.SleepStatisticsRecord;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
-import gz.calrovia.weidong.ui.activity.bloodsugar.utils.LogUtils;
+import com.calrovia.common.Logger;
 import gz.calrovia.weidong.ui.activity.sleep37.view.calendar.component.CalendarUtils;
 import gz.calrovia.weidong.ui.view.common.WeekMonthDateSelectView;
-import gz.calrovia.weidong.ui.view.status.StatusBarHelper;
+import gz.calrovia.weidong.ui.view.status.StatusBarUtils;
 import gz.calrovia.weidong.utils.LocaleUtils;
+import com.calrovia.common.DateUtils;
 import gz.calrovia.weidong.utils.ResourceHelper;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class SleepStatisticsActivity extends BaseActivity implements View.OnClickListener, WeekMonthDateSelectView.OnDateTagClickListener {
+public class SleepStatisticsActivity extends BaseActivity implements View.OnClickListener, WeekMonthDateSelectView.DateTagClickListener {
 
     private ViewPager viewPager;
     private StatisticsPagerAdapter pagerAdapter;
@@ -89,7 +90,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
 
         initViews();
         initData();
-        StatusBarHelper.setStatusBarStyle(this, false);
+        StatusBarUtils.setDarkMode(this, false);
     }
 
     private void initViews() {
@@ -196,9 +197,9 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
             } else if (CalendarUtils.isLastWeek(today, timeTS)) {
                 return ResourceHelper.getInstance().getString(R.string.last_week);
             } else if (!CalendarUtils.isCurrentYear(timeTS)) {
-                return LocaleUtils.formatFullDate(timeTS) + "-" + LocaleUtils.formatFullDate(record.getEndTime());
+                return DateUtils.format(timeTS, LocaleUtils.getDatePattern()) + "-" + DateUtils.format(record.getEndTime(), LocaleUtils.getDatePattern());
             }
-            return LocaleUtils.formatShortDate(record.getStartTime()) + "-" + LocaleUtils.formatShortDate(record.getEndTime());
+            return DateUtils.format(record.getStartTime(), LocaleUtils.getMonthDayPattern()) + "-" + DateUtils.format(record.getEndTime(), LocaleUtils.getMonthDayPattern());
         }
 
         if (CalendarUtils.isThisMonth(today, timeTS)) {
@@ -206,9 +207,9 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
         } else if (CalendarUtils.isLastMonth(today, timeTS)) {
             return ResourceHelper.getInstance().getString(R.string.last_month);
         } else if (!CalendarUtils.isCurrentYear(timeTS)) {
-            return LocaleUtils.formatYearMonth(timeTS);
+            return DateUtils.format(timeTS, LocaleUtils.getMonthPattern());
         }
-        return LocaleUtils.formatMonth(timeTS);
+        return DateUtils.format(timeTS, "MMMM");
     }
 
     private void initData() {
@@ -217,12 +218,12 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
         calendar.setTime(new Date());
 
 
-        firstSleepTs = AppLogic.getInstance().getSleepModule().getSleepFirstTs();
+        firstSleepTs = AppLogic.getInstance().getSleepManager().getSleepFirstTs();
 
         // The callback reads weekRecords and monthRecords, which are assigned below, so it must
         // not run before initData returns.
         loadPreviousRecords();
-        LogUtils.log("timeTS = " + firstSleepTs);
+        Logger.log("timeTS = " + firstSleepTs);
         if (firstSleepTs > 0) {
             weekRecords = SleepRecordUtils.getWeekRecords(firstSleepTs, System.currentTimeMillis());
             monthRecords = SleepRecordUtils.getMonthRecords(firstSleepTs, System.currentTimeMillis());
@@ -240,7 +241,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
         viewPager.setAdapter(pagerAdapter);
         // Opens on the last page.
         viewPager.setCurrentItem(currentRecords.size() - 1);
-        LogUtils.log("SIEZ = " + weekRecords.size() + "   " + monthRecords.size());
+        Logger.log("SIEZ = " + weekRecords.size() + "   " + monthRecords.size());
         initNavigator();
     }
 
@@ -273,7 +274,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
 
         // Requests the 62 days ending at the cursor and leaves the cursor at the window start. For
         // example, a cursor on day D asks for D-62 to D.
-        AppLogic.getInstance().getSleepModule().getSleepStatisticsByTime(calendar.getTime(), end, new SleepStatisticsCallback() {
+        AppLogic.getInstance().getSleepManager().getSleepStatisticsByTime(calendar.getTime(), end, new SleepStatisticsCallback() {
             @Override
             public void onSuccess(List<SleepDayRecord> list) {
                 // Steps one more day back, so the next window ends the day before this one started
@@ -417,7 +418,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        AppLogic.getInstance().getAnalytics().addCommonEventReport("sleep_statistics_month_click");
+        AppLogic.getInstance().getEventReportManager().addCommonEventReport("sleep_statistics_month_click");
         switchMode(1);
     }
 

@@ -259,7 +259,7 @@ public class SleepJobsTest {
                 ? null : update.get().getmSleepRemarkList().get(0).getContent()));
     }
 
-    /** Job 45 on the 3.7 notes page (no caller in the first commit; started as the 3.7 sleep page would, with the night's id and time): a feeling, a tag and a line saved come back after a restart. */
+    /** Job 45 on the 3.7 notes page (no caller in the first commit; started with the night's id and analysis time, as the older night page starts its notes page): a feeling, a tag and a line saved come back after a restart. */
     @Test
     public void aNoteSavedOnThe37NotesPageComesBackAfterARestart() {
         MainActivityNew main = loggedIn();
@@ -267,9 +267,7 @@ public class SleepJobsTest {
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
         SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
-        // the page keys a note by the night's day and takes no night before 1970, where the analysis' times sit on Robolectric's clock: the band's time of the night
-        String night = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-        Intent open = gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.createIntent(main, result.getId(), night);
+        Intent open = gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.createIntent(main, result.getId(), result.getAnalysisTime());
         final gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity notes = Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.class, open);
         notes.findViewById(R.id.ll_status3).performClick();
         ((ViewGroup) notes.findViewById(R.id.flowlayout)).getChildAt(1).performClick();
@@ -287,6 +285,28 @@ public class SleepJobsTest {
         gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity again = Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.class, open);
         assertTrue(((ViewGroup) again.findViewById(R.id.flowlayout)).getChildAt(1).isSelected());
         assertEquals("late film", text(again, R.id.edit_mood_desc));
+    }
+
+    /** The 3.7 statistics page (no caller in the first commit; started directly): this week's page shows the night's sleep as its average. */
+    @Test
+    public void theWeekPageOfThe37StatisticsShowsTheNight() {
+        loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId);
+        Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        final gz.calrovia.weidong.ui.activity.sleep37.SleepStatisticsActivity week = Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepStatisticsActivity.class,
+                gz.calrovia.weidong.ui.activity.sleep37.SleepStatisticsActivity.createIntent(RuntimeEnvironment.getApplication()));
+        assertEquals("Average night 7h 30min", Journey.until("this week's average", () -> {
+            ViewPager pager = week.findViewById(R.id.viewPager);
+            for (Fragment page : week.getSupportFragmentManager().getFragments()) {
+                if (page.getArguments() != null && page.getArguments().getInt("position") == pager.getCurrentItem() && page.getView() != null) {
+                    String average = ((TextView) page.getView().findViewById(R.id.tv_sleep_average)).getText().toString();
+                    if (average.startsWith("Average")) return average;
+                }
+            }
+            return null;
+        }));
     }
 
     /** Hours and minutes as shown: the hour field is hidden under an hour. */

@@ -1,0 +1,45 @@
+package gz.calrovia.weidong.ui.activity.sleep37;
+
+import gz.calrovia.weidong.logic.sleep.module.SleepStatisticsRecord;
+import gz.calrovia.weidong.logic.sleep.module.SleepWeekRecord;
+import gz.calrovia.weidong.ui.activity.sleep37.view.calendar.component.CalendarUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The statistics page's periods from the first night to now, oldest first: weeks from Monday to
+ * Sunday (SleepWeekRecord, as SleepStatisticsRecord.init takes a week), or calendar months. Each starts empty (SleepStatisticsRecord.init fills it).
+ */
+public class SleepRecordUtils {
+
+    public static List<SleepStatisticsRecord> getWeekRecords(long firstTs, long now) {
+        List<SleepStatisticsRecord> records = new ArrayList<>();
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(CalendarUtils.weekStart(firstTs));
+        while (start.getTimeInMillis() <= now) {
+            long begin = start.getTimeInMillis();
+            start.add(Calendar.DAY_OF_YEAR, 7);
+            records.add(new SleepWeekRecord(begin, start.getTimeInMillis() - 1));
+        }
+        return records;
+    }
+
+    public static List<SleepStatisticsRecord> getMonthRecords(long firstTs, long now) {
+        List<SleepStatisticsRecord> records = new ArrayList<>();
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(firstTs);
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        while (start.getTimeInMillis() <= now) {
+            long begin = start.getTimeInMillis();
+            start.add(Calendar.MONTH, 1);
+            records.add(new SleepStatisticsRecord(begin, start.getTimeInMillis() - 1, false));
+        }
+        return records;
+    }
+}
