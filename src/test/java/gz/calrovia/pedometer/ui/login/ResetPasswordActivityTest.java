@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import gz.calrovia.pedometer.CalroviaApplication;
+import gz.calrovia.pedometer.OlderAccount;
 import gz.calrovia.pedometer.net.AccountService;
 import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.pedometer.ui.fragment.MainActivity;
@@ -46,15 +47,10 @@ public class ResetPasswordActivityTest {
 
     @Test
     public void resetPasswordThenOnlyTheNewOneLogsIn() {
-        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
-        CalroviaServer.startInBackground();
-        String mobile = Journey.freshMobile();
-        Map<String, JSONObject> answers = new HashMap<>();
-        RequestManager.getInstance().addListener((action, response) -> answers.put(action, response));
-        AccountService accounts = AccountService.getInstance(RuntimeEnvironment.getApplication());
-        accounts.sendCode(0, mobile);
-        accounts.register(Journey.printedSmsCode(mobile), mobile, "walk2024");
-        until("the account is made", () -> answers.get("personal/account_service/sms_register"));
+        OlderAccount older = OlderAccount.register("walk2024");
+        String mobile = older.mobile;
+        Map<String, JSONObject> answers = older.answers;
+        AccountService accounts = older.accounts;
 
         LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
         login.findViewById(R.id.tv_find_password).performClick();

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import gz.calrovia.pedometer.CalroviaApplication;
+import gz.calrovia.pedometer.OlderAccount;
 import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.net.AccountService;
@@ -41,17 +42,10 @@ public class UserInformationActivityTest {
 
     @Test
     public void editedNameAndSexAreSavedToTheServer() {
-        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
-        CalroviaServer.startInBackground();
-        String mobile = Journey.freshMobile();
-        Map<String, JSONObject> answers = new HashMap<>();
-        RequestManager.getInstance().addListener((action, response) -> answers.put(action, response));
-        AccountService accounts = AccountService.getInstance(RuntimeEnvironment.getApplication());
-        accounts.sendCode(0, mobile);
-        accounts.register(Journey.printedSmsCode(mobile), mobile, "walk2024");
-        until("the account is made", () -> answers.get("personal/account_service/sms_register"));
-        accounts.login(mobile, 1, Md5Util.md5("walk2024"));
-        until("logged in", () -> answers.get("personal/account_service/login"));
+        OlderAccount older = OlderAccount.register("walk2024").logIn("walk2024");
+        String mobile = older.mobile;
+        Map<String, JSONObject> answers = older.answers;
+        AccountService accounts = older.accounts;
         String memberId = CalroviaApplication.dataStore.getMemberId();
         Member member = new Member();
         member.setId(memberId);
