@@ -219,6 +219,11 @@ public class LogicServices {
         return getManager(AppUpdateManager.class);
     }
 
+    /** The older screens' name of the app update manager. */
+    public AppUpdateManager getUpdateAppManager() {
+        return getAppUpdateManager();
+    }
+
     /**
      * 获取通用的网络接口类
      */

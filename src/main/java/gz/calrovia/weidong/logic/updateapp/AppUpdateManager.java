@@ -92,6 +92,24 @@ public class AppUpdateManager extends BaseAppLogicManager {
     }
 
     /**
+     * The older screens' form of the check (Umeng's): status 0 when the stored version info offers
+     * a version, 1 when it has none. The offer itself stays in getLastUpdateInfo.
+     */
+    public void checkUpdate(final UpdateDelegate delegate, boolean isSilent) {
+        checkAppUpdate(new UpdateCallback() {
+            @Override
+            public void onUpdateInfo(AppUpdateInfo info) {
+                delegate.onUpdateReturned(0, new com.umeng.update.UpdateResponse());
+            }
+
+            @Override
+            public void onUpdateError(String msg, int error) {
+                delegate.onUpdateReturned(1, null);
+            }
+        });
+    }
+
+    /**
      * @param version
      * @return boolean
      * @Summary 是否忽略此推送版本

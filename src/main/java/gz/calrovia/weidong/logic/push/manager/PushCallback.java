@@ -5,6 +5,9 @@ package gz.calrovia.weidong.logic.push.manager;
  *
  */
 public interface PushCallback {
+    //开启推送 (websocket)
+    void startPush();
+
     //退出推送连接
     void closePush();
 

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.calrovia.component.devicemanager.bean.FirmwareInfo;
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.interfaces.CheckFirmwareCallback;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.usermanager.UserManager;
@@ -101,7 +101,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 
         //提交脏数据，体重
-        LogicServices.shareInstance().getWeightManager().submitConflicWeightBackground();
+        LogicServices.shareInstance().getWeightManager().uploadWeightRecord();
         //启动网络监听器
         LogicServices.shareInstance().getNetWorkManager().startNetWorkListener();
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void mayRequestLocation() {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int checkCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
             // Only coarse location is checked, but the request asks for both coarse and fine
             // location with REQUEST_FINE_LOCATION.
             if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
@@ -304,7 +304,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    protected int setFragmentViewId() {
+    protected int getContainerId() {
         return R.id.layout_center; // 返回Fragment容器布局控件ID
     }
 
@@ -364,9 +364,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             DeviceManager.getInstance().checkNewFirmware(pedemetreDevice.getId(), new CheckFirmwareCallback() {
                 @Override
                 public void onSuccess(final FirmwareInfo info) {
-                    // The firmware check answers later, so the dialog is skipped when isRun()
-                    // reports false.
-                    if (!MainActivity.this.isRun()) {
+                    // The firmware check answers later, so the dialog is skipped once the
+                    // screen is finishing.
+                    if (MainActivity.this.isFinishing()) {
                         return;
                     }
 
@@ -375,8 +375,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         hintUpgradeDialog.setOnConfirmListener(new HintUpgradeDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                MobclickAgent.onEvent(mContext, "ota_update_click");
-                                startActivity(DeviceCheckActivity.makeIntent(mContext, finalPedemetreDevice, info));
+                                MobclickAgent.onEvent(context, "ota_update_click");
+                                startActivity(DeviceCheckActivity.makeIntent(context, finalPedemetreDevice, info));
                             }
                         });
                         hintUpgradeDialog.show(getSupportFragmentManager(), null);

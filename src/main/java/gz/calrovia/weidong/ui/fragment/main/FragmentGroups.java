@@ -89,7 +89,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 	}
 
 	@Override
-	protected View setCenterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_groups, container, false);
 		return view;
 	}
@@ -107,7 +107,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 	}
 
 	@Override
-	protected void findView(View view) {
+	protected void bindViews(View view) {
 		layout_header = (LinearLayout) view.findViewById(R.id.layout_header);
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		layout_right = (LinearLayout) view.findViewById(R.id.layout_right);
@@ -116,7 +116,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 		iv_right.setVisibility(View.VISIBLE);
 		iv_right.setImageResource(R.mipmap.btn_more);
 		layout_header.setBackgroundColor(getResources().getColor(R.color.groupmain_head));
-		tv_title.setText(getStringById(R.string.group_title));
+		tv_title.setText(getString(R.string.group_title));
 		expandableListView = (PinnedHeaderListView) view
 				.findViewById(R.id.expandablelistview);
 		expandableListView.setXListViewListener(this);
@@ -142,7 +142,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 				if(info.getGrouptype()!=null&&info.getGrouptype()!=4){
 					// The section is matched by its localized header text, so this must use the
 					// same string resource that addTreeNode sets as the header.
-					if(treeNode.headStr.equals(getStringById(R.string.group_mygroup))){
+					if(treeNode.headStr.equals(getString(R.string.group_mygroup))){
 						if(personalList.size()>0){
 							Intent intent = new Intent(getActivity(), EnterpriseGroupActivity.class);
 							intent.putExtra(EnterpriseGroupActivity.INTENT_GROUPINFO_ID, info.getId());
@@ -205,7 +205,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews2() {
 		// Only treeNodes is emptied here, not the three type lists.
 		treeNodes.clear();
 		addTreeNode();
@@ -243,25 +243,25 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 		}
 		if(!enterpriseList.isEmpty()){
 			GroupMainAdapter.TreeNode<GroupInfo> treeNode = new GroupMainAdapter.TreeNode<>();
-			treeNode.headStr = getStringById(R.string.group_egroup);
+			treeNode.headStr = getString(R.string.group_egroup);
 			treeNode.datalist = enterpriseList;
 			treeNodes.add(treeNode);
 		}
 		if(!activityList.isEmpty()){
 			GroupMainAdapter.TreeNode<GroupInfo> treeNode = new GroupMainAdapter.TreeNode<>();
-			treeNode.headStr = getStringById(R.string.group_activitygroup);
+			treeNode.headStr = getString(R.string.group_activitygroup);
 			treeNode.datalist = activityList;
 			treeNodes.add(treeNode);
 		}
 		if(!personalList.isEmpty()) {
 			GroupMainAdapter.TreeNode<GroupInfo> treeNode = new GroupMainAdapter.TreeNode<>();
-			treeNode.headStr = getStringById(R.string.group_mygroup);
+			treeNode.headStr = getString(R.string.group_mygroup);
 			treeNode.datalist = personalList;
 			treeNodes.add(treeNode);
 		}else{
 			// 没有个人组时放入一个占位项
 			GroupMainAdapter.TreeNode<GroupInfo> treeNode = new GroupMainAdapter.TreeNode<>();
-			treeNode.headStr = getStringById(R.string.group_mygroup);
+			treeNode.headStr = getString(R.string.group_mygroup);
 			GroupInfo info = new GroupInfo();
 			info.setId(-1L);
 			List<GroupInfo> list = new ArrayList<>();
@@ -271,7 +271,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 		}
 		if(!hotList.isEmpty()){
 			GroupMainAdapter.TreeNode<GroupInfo> treeNode = new GroupMainAdapter.TreeNode<>();
-			treeNode.headStr = getStringById(R.string.group_hotgroup);
+			treeNode.headStr = getString(R.string.group_hotgroup);
 			treeNode.datalist = hotList;
 			treeNodes.add(treeNode);
 		}
@@ -298,7 +298,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 	}
 	@Override
 	public void onRequestGroupListSuccess(ArrayList<GroupInfo> list) {
-		expandableListView.stopRefresh(getStringById(R.string.group_refeshsuccess), true);
+		expandableListView.stopRefresh(getString(R.string.group_refeshsuccess), true);
 		clear();
 		addTreeNode();
 	}

@@ -18,7 +18,7 @@ import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
 import com.calrovia.component.devicemanager.constant.DeviceType;
 import com.calrovia.component.devicemanager.constant.SaleType;
-import com.calrovia.component.devicemanager.dao.Device;
+import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.dao.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.usermanager.UserManager;
@@ -226,7 +226,7 @@ public class FragmentMain extends BaseFragment implements
 
 
 	@Override
-	protected View setCenterView(LayoutInflater inflater, ViewGroup container,
+	protected View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		containView = inflater.inflate(R.layout.fragment_main, container,
 				false);
@@ -234,7 +234,7 @@ public class FragmentMain extends BaseFragment implements
 	}
 
 	@Override
-	protected void findView(View view) {
+	protected void bindViews(View view) {
 		
 		addTitleHeight();
 
@@ -270,7 +270,7 @@ public class FragmentMain extends BaseFragment implements
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews2() {
 
 		mListItems = new LinkedList<MainAdapter.MainDataType>();
 
@@ -301,7 +301,7 @@ public class FragmentMain extends BaseFragment implements
 					switch (data.dataType)
 					{
 						case 0:
-							Log.e(TAG, "DATA_MSG");
+							Log.e(tag, "DATA_MSG");
 							// The message row is shown once: it is removed before the conflict
 							// screen opens. It comes back only when onResume or
 							// onConflicRecordChange finds conflicting records again.
@@ -314,19 +314,19 @@ public class FragmentMain extends BaseFragment implements
 							}
 							break;
 						case 1:
-							Log.e(TAG, "DATA_WEIGHT");
+							Log.e(tag, "DATA_WEIGHT");
 							startActivity(new Intent(getContext(),WeightMainActivity.class));
 							break;
 						case 2:
-							Log.e(TAG, "DATA_SLEEP");
+							Log.e(tag, "DATA_SLEEP");
 							startActivity(new Intent(getContext(),SleepMainActivity.class));
 							break;
 						case 3:
-							Log.e(TAG, "DATA_HEARTRATE");
+							Log.e(tag, "DATA_HEARTRATE");
 							startActivity(new Intent(getContext(),HeartRateMainActivity.class));
 							break;
 						case 4:
-							Log.e(TAG, "DATA_SPORT");
+							Log.e(tag, "DATA_SPORT");
 							if (DataService.getInstance().getSportItemDBManager().hasSportRecord(UserManager.getInstance().getLoginUserId())) {
 								startActivity(new Intent(getContext(),SportItemActivity.class));
 							} else {
@@ -335,7 +335,7 @@ public class FragmentMain extends BaseFragment implements
 
 							break;
 						case 5:
-							Log.e(TAG, "DATA_DISCONNECT");
+							Log.e(tag, "DATA_DISCONNECT");
 							break;
 						default:
 							break;
@@ -429,9 +429,9 @@ public class FragmentMain extends BaseFragment implements
 				if(deviceStatus!=null && deviceStatus.getBattery() <=20){
 					SaleType saleType = device.getSaleType();
 					if(SaleType.MamboHR == saleType){
-						mPullListView.stopRefresh(getStringById(R.string.device_power_hr_tips), R.mipmap.device_power5, 4000);
+						mPullListView.stopRefresh(getString(R.string.device_power_hr_tips), R.mipmap.device_power5, 4000);
 					}else{
-						mPullListView.stopRefresh(getStringById(R.string.device_power_tips), R.mipmap.device_power5);
+						mPullListView.stopRefresh(getString(R.string.device_power_tips), R.mipmap.device_power5);
 					}
 
 				}
@@ -857,7 +857,7 @@ public class FragmentMain extends BaseFragment implements
 
 	@Override
 	public void onGetStepTargetFail(int code, String msg) {
-		LSLog.e(TAG,"获取目标步数失败msg" + msg);
+		LSLog.e(tag,"获取目标步数失败msg" + msg);
 	}
 
 	/**
