@@ -103,6 +103,7 @@ public class CalroviaServer {
         ValidSports.register(this); // sport: valid exercise minutes
         Prescriptions.register(this); // sport: exercise prescriptions
         Aerobics.register(this); // sport: aerobic test
+        PushSockets.register(this, port + 1); // oldmain: the websocket push channel (own port) and /websocket/push
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()
