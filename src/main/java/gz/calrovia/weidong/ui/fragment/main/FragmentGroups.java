@@ -19,6 +19,12 @@ import com.calrovia.component.groupmanager.manager.delegates.personalgroup.IJoin
 import com.calrovia.component.groupmanager.manager.observers.IGroupCountChangedObserver;
 import com.calrovia.component.groupmanager.manager.observers.IGroupInfoChangedObserver;
 import com.calrovia.component.groupmanager.manager.observers.IMemberCountChangedObserver;
+import com.calrovia.component.groupmanager.database.module.EnterpriseGroupInfo;
+import com.calrovia.component.groupmanager.manager.callback.GroupUpdateCallback;
+import com.calrovia.component.groupmanager.manager.callback.StatusCallback;
+import com.calrovia.component.groupmanager.manager.callback.SyncCallback;
+import com.calrovia.component.groupmanager.manager.request.GroupListCallback;
+import com.calrovia.component.groupmanager.manager.request.group.GroupJoinCallback;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
@@ -28,7 +34,7 @@ import gz.calrovia.weidong.ui.activity.group.GroupCreateActivity;
 import gz.calrovia.weidong.ui.activity.group.GrouppSearchActivity;
 import gz.calrovia.weidong.ui.activity.group.adapter.GroupMainAdapter;
 import gz.calrovia.weidong.ui.fragment.base.BaseFragment;
-import gz.calrovia.weidong.ui.view.dialog.CustomDialog;
+import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.utils.ToastUtil;
 import gz.calrovia.weidong.utils.UiUtils;
@@ -37,13 +43,14 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class FragmentGroups extends BaseFragment implements PinnedHeaderListView.IXListViewListener, GroupMainAdapter.IGroupAddListener, IRequestGroupListDelegate, IMemberCountChangedObserver, IGroupCountChangedObserver, IGroupInfoChangedObserver, IJoinPersonalGroupDelegate {
+public class FragmentGroups extends BaseFragment implements PinnedHeaderListView.RefreshListener, GroupMainAdapter.IGroupAddListener, IRequestGroupListDelegate, IMemberCountChangedObserver, IGroupCountChangedObserver, IGroupInfoChangedObserver, IJoinPersonalGroupDelegate,
+		GroupListCallback, StatusCallback, SyncCallback, GroupUpdateCallback, GroupJoinCallback {
 
 	protected PinnedHeaderListView expandableListView;
 
 	LinearLayout layout_header;
 	TextView tv_title;
-	LinearLayout layout_right;
+	View layout_right; // a RelativeLayout in fragment_groups, which the live GroupsFragment shares
 	ImageView iv_right;
 
 	private GroupMainAdapter groupAdapter;
@@ -57,7 +64,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 	TextView tv_create;
 	TextView tv_qrcode;
 	TextView tv_search;
-	CustomDialog customDialog;
+	SizedDialog customDialog;
 
 	ArrayList<GroupInfo> enterpriseList = new ArrayList<>();
 	ArrayList<GroupInfo> activityList = new ArrayList<>();
@@ -72,17 +79,17 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 			// These ids exist only inside the popup, so pop is always set by the time they are
 			// clicked.
 			case R.id.tv_create:
-				startActivity(GroupCreateActivity.makeIntent(getActivity()));
+				startActivity(new Intent(getActivity(), GroupCreateActivity.class));
 				pop.dismiss();
 				break;
 			case R.id.tv_qrcode:
 				Intent intent=new Intent(getActivity(), DeviceScanActivity.class);
-				intent.putExtra(DeviceScanActivity.TYPE,"group");
+				intent.putExtra(DeviceScanActivity.EXTRA_TYPE, 1); // the scan's group (QR code) kind
 				startActivity(intent);
 				pop.dismiss();
 				break;
 			case R.id.tv_serach:
-				startActivity(GrouppSearchActivity.makeIntent(getActivity()));
+				startActivity(GrouppSearchActivity.createIntent(getActivity()));
 				pop.dismiss();
 				break;
 		}
@@ -110,7 +117,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 	protected void bindViews(View view) {
 		layout_header = (LinearLayout) view.findViewById(R.id.layout_header);
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
-		layout_right = (LinearLayout) view.findViewById(R.id.layout_right);
+		layout_right = view.findViewById(R.id.layout_right);
 		layout_right.setOnClickListener(this);
 		iv_right = (ImageView) view.findViewById(R.id.iv_right);
 		iv_right.setVisibility(View.VISIBLE);
@@ -124,18 +131,18 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 		addTitleHeght();
 		groupAdapter = new GroupMainAdapter(getActivity(), treeNodes, this);
 		expandableListView.setAdapter(groupAdapter);
-		expandableListView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
+		expandableListView.setOnItemClickListener(new PinnedHeaderListView.OnPinnedItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int rawPosition, long id) {
 				super.onItemClick(adapterView, view, rawPosition, id);
 			}
 
 			@Override
-			public void onSectionClick(AdapterView<?> adapterView, View view, int section, long id) {
+			public void onHeaderItemClick(AdapterView<?> adapterView, View view, int section, long id) {
 			}
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
+			public void onSectionItemClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
 				GroupMainAdapter.TreeNode<GroupInfo> treeNode = (GroupMainAdapter.TreeNode<GroupInfo>) groupAdapter.getTreeNodes().get(section);
 				GroupInfo info = treeNode.datalist.get(position);
 				// Hot groups (type 4) and rows without a type open nothing when tapped.
@@ -379,7 +386,7 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 
 	private void showProcessDialog(){
 		if (customDialog == null){
-			customDialog = CustomDialog.createStandardDialog(getActivity(), R.layout.dialog_hint_loading);
+			customDialog = SizedDialog.createCenterDialog(getActivity(), R.layout.dialog_hint_loading);
 			customDialog.setCanceledOnTouchOutside(false);
 		}
 		customDialog.show();
@@ -392,5 +399,71 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 			// fresh one from the current activity.
 			customDialog = null;
 		}
+	}
+
+	// The group manager's live callback forms, handed on to the older ones above.
+
+	@Override
+	public void onGroupListLoaded(List<GroupInfo> myGroups, List<EnterpriseGroupInfo> enterpriseGroups, List<GroupInfo> recommendGroups) {
+		onRequestGroupListSuccess(new ArrayList<>(myGroups == null ? new ArrayList<GroupInfo>() : myGroups));
+	}
+
+	@Override
+	public void onStatusChanged(long groupId, int status) {
+		onExitGroup(groupId);
+	}
+
+	@Override
+	public void onSuccess() {
+		onJoinGroup();
+	}
+
+	@Override
+	public void onFailure() {
+	}
+
+	@Override
+	public void onComplete2() {
+		onJoinGroup();
+	}
+
+	@Override
+	public void onSynced() {
+		onMemberCountChanged();
+	}
+
+	@Override
+	public void onNameUpdated(long groupId, String groupName) {
+		onGroupNameChanged(groupId, groupName);
+	}
+
+	@Override
+	public void onNameAndIntroUpdated(long groupId, String groupName, String groupIntroduction) {
+		onGroupIntroChanged(groupId, groupIntroduction);
+	}
+
+	@Override
+	public void onMembersUpdated(long groupId, List<String> memberNameList) {
+		onMemberCountChanged();
+	}
+
+	@Override
+	public void onGroupDeleted(long groupId, String title) {
+		onExitGroup(groupId);
+	}
+
+	@Override
+	public void onGroupQuit(long groupId, String groupName) {
+		onExitGroup(groupId);
+	}
+
+	@Override
+	public void onResult(boolean isSuccess, long groupId) {
+		onJoinGroupSuccess(isSuccess, groupId);
+	}
+
+	@Override
+	public void onJoinGroupError(String msg, int errorCode) {
+		onJoinGroupFaild(msg, errorCode);
 	}
 }

@@ -19,7 +19,7 @@ import com.calrovia.component.devicemanager.bean.DeviceUserInfo;
 import com.calrovia.component.devicemanager.constant.DeviceType;
 import com.calrovia.component.devicemanager.constant.SaleType;
 import com.calrovia.component.devicemanager.database.entity.Device;
-import com.calrovia.component.devicemanager.dao.DeviceStatus;
+import com.calrovia.component.devicemanager.database.entity.DeviceStatus;
 import com.calrovia.component.devicemanager.manager.DeviceManager;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
@@ -33,6 +33,20 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.datasource.manager.DataSourceManager;
 import gz.calrovia.weidong.logic.device.manage.SyncDeviceObserver;
 import gz.calrovia.weidong.logic.heartrate.manager.IHeartRateStateObserver;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalysisSyncCallback;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateStateObserver;
+import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
+import gz.calrovia.weidong.logic.sportitem.manager.Refreshable;
+import gz.calrovia.weidong.logic.sportitem.manager.RunRecordQueryCallback;
+import gz.calrovia.weidong.logic.step.manager.HourlyPedometerRecordsListener;
+import gz.calrovia.weidong.logic.step.manager.StepRecordObserver;
+import gz.calrovia.weidong.logic.step.database.module.NewStepRecode;
+import com.calrovia.component.sleep.manager.SleepChangeListener;
+import com.calrovia.component.sleep.manager.SleepResultGetListener;
+import com.calrovia.component.sleep.database.module.SleepResultModule;
+import com.calrovia.component.weightmanager.manager.WeightOperationCallback;
+import com.calrovia.component.weightmanager.manager.WeightRecordObserver;
+import java.util.Date;
 import gz.calrovia.weidong.logic.heartrate.manager.IHeartRateSyncDelegate;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepAnalysisResult;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
@@ -75,7 +89,9 @@ public class FragmentMain extends BaseFragment implements
 	  XListView.IXListViewListener,ISleepChangedObserver,ISleepOriginDelegate,ISleepResultDelegate,
 	  IHeartRateStateObserver, 
 	  IStepRecordObserver, IWeightRecordUpdateObserver, IStepManagerDelegate, ISportItemManagerDelegate, IUserTargetStepDelegate,ISportItemObserver,
-	  SyncDeviceObserver, IWeightManagerDelegate,IHeartRateSyncDelegate {
+	  SyncDeviceObserver, IWeightManagerDelegate,IHeartRateSyncDelegate,
+	  HeartRateStateObserver, WeightRecordObserver, StepRecordObserver, SleepChangeListener, Refreshable,
+	  HourlyPedometerRecordsListener, RunRecordQueryCallback, WeightOperationCallback, SleepResultGetListener, HeartRateAnalysisSyncCallback {
 
 	private MainUpLinearLayout mainUpLinearLayout;
 	private MainProgressCircleView mainCircle;
@@ -144,7 +160,7 @@ public class FragmentMain extends BaseFragment implements
 					}
 					if(!mListItems.contains(hearteType)){
 
-						boolean hasHeartRate = DataService.getInstance().getHeartRateAnalysisDBManager().hasHeartRateAnalysis(userId);
+						boolean hasHeartRate = DataService.getInstance().getHeartRateAnalysisDBManager().findLatest(userId) != null;
 						if(hasHeartRate){
 							addMainDataType(hearteType);
 							isUpdate = true;
@@ -284,7 +300,7 @@ public class FragmentMain extends BaseFragment implements
 		msgConflicWeight = new MainAdapter.MainDataType(0, "MSG_CONFLIC",getResources().getString(R.string.conflic_main_msg));
 
 		mAdapter = new MainAdapter(getContext());
-		mAdapter.setDatas(mListItems);
+		mAdapter.setItems(mListItems);
 		mPullListView.setPullLoadEnable(false);
 		mPullListView.setXListViewListener(this);
 		mPullListView.setAdapter(mAdapter);
@@ -391,7 +407,8 @@ public class FragmentMain extends BaseFragment implements
 		// This logs the previous userId; the value is refreshed on the next line.
 		Log.i("FRAGMENT","userId="+userId);
 		userId = CalroviaApplication.getCurrentUserId();
-		float[] todayStepRecordFromDB = LogicServices.shareInstance().getStepManager().getTodayStepRecordFromDB(userId+"");
+		StepRecord today = LogicServices.shareInstance().getStepManager().getTodayStepRecordFromDB();
+		float[] todayStepRecordFromDB = {today.getStep() == null ? 0 : today.getStep(), today.getDistance() == null ? 0 : today.getDistance(), today.getCalories() == null ? 0 : today.getCalories()};
 		Log.i("FRAGMENT",todayStepRecordFromDB[0]+",,"+todayStepRecordFromDB[2]+",,"+todayStepRecordFromDB[1]);
 		// A negative target falls back to 8000 steps; a target of 0 passes through unchanged.
 		if(target < 0){
@@ -516,7 +533,7 @@ public class FragmentMain extends BaseFragment implements
 				addMainDataType(sportType);
 			}
 
-			boolean hasHeartRate = DataService.getInstance().getHeartRateAnalysisDBManager().hasHeartRateAnalysis(userId);
+			boolean hasHeartRate = DataService.getInstance().getHeartRateAnalysisDBManager().findLatest(userId) != null;
 			if(hasHeartRate&& !mListItems.contains(hearteType)){
 				addMainDataType(hearteType);
 			}
@@ -598,7 +615,7 @@ public class FragmentMain extends BaseFragment implements
 
 		LogicServices.shareInstance().getHeartRateManagerInterface().getTodayHeartRateAnalysisData(true);
 
-		LogicServices.shareInstance().getStepManagerInterface().addStepRecordObserver(this);
+		LogicServices.shareInstance().getStepManagerBase().addStepRecordObserver(this);
 		LogicServices.shareInstance().getSleepManager().addSleepObserver(this);
 		LogicServices.shareInstance().getSportItemManager().addSportItemObserver(this);
 	}
@@ -650,21 +667,22 @@ public class FragmentMain extends BaseFragment implements
 		dataSourceManager.getActiveDevice(String.valueOf(UserManager.getInstance().getLoginUserId()), null);
 
 		// 同步计步数据
-		LogicServices.shareInstance().getStepManager().syncPedometerRecordsHourly(1,FragmentMain.this);
+		LogicServices.shareInstance().getStepManager().syncPedometerRecordsHourly(FragmentMain.this);
 
 		//同步单次运动数据
 		LogicServices.shareInstance().getSportItemManager().syncRunRecord(1, this);
 
 		// 把本地存的有异常的数据再次上传
-		LogicServices.shareInstance().getWeightManager().submitConflicWeightBackground();
+		LogicServices.shareInstance().getWeightManager().uploadWeightRecord();
 
 		// 同步体重
-		LogicServices.shareInstance().getWeightManager().syncNewWeightRecord(this);
+		LogicServices.shareInstance().getWeightManager().syncNewWeightRecord(this, userId);
 		//同步心率
 		LogicServices.shareInstance().getHeartRateManagerInterface().syncHeartRateAnalysis(true,this);
-		LogicServices.shareInstance().getHeartRateManagerInterface().syncSportHeartRateAnalysis(true,this);
+		LogicServices.shareInstance().getSportHeartRateManager().syncSportHeartRateAnalysis(true,this);
 
-		LogicServices.shareInstance().getSleepManager().getOriginUpdate(this);
+		// the sleep component keeps no origin download: its nights go up from the band's data
+		LogicServices.shareInstance().getSleepManager().syncUploadSleepOrigin();
 		LogicServices.shareInstance().getSleepManager().getSleepUpdateResult(this);
 
 		// 同步设备信息
@@ -690,7 +708,7 @@ public class FragmentMain extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		LogicServices.shareInstance().getHeartRateManagerInterface().removeHeartRateStateObserver(this);
-		LogicServices.shareInstance().getStepManagerInterface().removeStepRecordObserver(this);
+		LogicServices.shareInstance().getStepManagerBase().removeStepRecordObserver(this);
 		LogicServices.shareInstance().getWeightManager().removeWeightObserver(this);
 
 		LogicServices.shareInstance().getStepManager().removeStepRecordObserver(this);
@@ -870,12 +888,66 @@ public class FragmentMain extends BaseFragment implements
 		if (mUser == null) {
 			return;
 		}
-		WeightRecord weightRecord = WeightUtil.getWeightRecord(mUser);
+		WeightRecord weightRecord = WeightUtil.getWeightRecord(mUser, mUser.getWeight());
 		if(weightRecord == null){
 			return ;
 		}
 
 		DeviceUserInfo deviceUserInfo = new DeviceUserInfo(mUser.getSex(), mUser.getId().longValue(), (int)mUser.getHeight(), mUser.getAge(), weightRecord.getWeight().intValue(), step);
 		DeviceManager.getInstance().setUserInfo(deviceUserInfo);
+	}
+
+	// The managers' live callback forms, handed on to the older ones above.
+
+	@Override
+	public void onHeartRateStateChanged() {
+		HeartRateAnalysis today = DataService.getInstance().getHeartRateAnalysisDBManager().findByDate(userId, new Date());
+		int[] rates = today == null ? null : today.getHeartRateArray();
+		int last = 0;
+		if (rates != null) for (int rate : rates) if (rate > 0) last = rate;
+		onHeartRateChange(last, today == null || today.getSilentHeartRate() == null ? 0 : today.getSilentHeartRate());
+	}
+
+	@Override
+	public void onRecordsChanged(List<com.calrovia.component.weightmanager.database.module.WeightRecord> records) {
+		onWeightRecordChange(null);
+	}
+
+	@Override
+	public void onSyncFinished() {
+	}
+
+	@Override
+	public void onStepRecordChanged() {
+		onStepRecordChange();
+	}
+
+	@Override
+	public void onSleepChanged(List<com.calrovia.component.sleep.database.module.SleepAnalysisResult> results) {
+		onSleepChanged();
+	}
+
+	@Override
+	public void refresh() {
+		onSportItemChange();
+	}
+
+	@Override
+	public void onQueryPedometerRecordsHourlySuccess(NewStepRecode records) {
+		onQueryPedometerRecordsHourlySuccess((List<StepRecord>) null);
+	}
+
+	@Override
+	public void onQuerySportItemRecordsHourlySuccess(List<gz.calrovia.weidong.logic.sportitem.database.module.SportItem> items) {
+		onQuerySportItemRecordsHourlySuccess();
+	}
+
+	@Override
+	public void onAddWeightSucceed(com.calrovia.component.weightmanager.database.module.WeightRecord weightRecord) {
+	}
+
+	@Override
+	public void OnGetSleepResultSucceed(SleepResultModule result) {
+		OnGetSleepResultSucceed((List<SleepAnalysisResult>) null);
 	}
 }

@@ -1004,7 +1004,8 @@ public class FragmentMine extends BaseFragment implements
     public void onResume() {
         super.onResume();
         if (getActivity() != null) {
-            if (((MainActivityNew) getActivity()).getCurrentTabIndex() == 3) {
+            // the older main.MainActivity hosts this page too; its Mine tab is this page alone
+            if (!(getActivity() instanceof MainActivityNew) || ((MainActivityNew) getActivity()).getCurrentTabIndex() == 3) {
                 if (CalroviaApplication.isLogin()) {
                     loadBrandLogo();
                     UserManager.getInstance().check3rdBindings(FragmentMine.this);
@@ -1015,7 +1016,7 @@ public class FragmentMine extends BaseFragment implements
         LogicServices.getInstance().getSportDeviceManager().addBluetoothStateChangedObserver(this);
         LogicServices.getInstance().getSportDeviceManager().registerDeviceStatusChange(this);
 
-        if (getActivity() != null) {
+        if (getActivity() instanceof MainActivityNew) {
             ((MainActivityNew) getActivity()).getCurrentTabIndex();
         }
 

@@ -579,6 +579,33 @@ public class MainUpLinearLayout extends LinearLayout {
         }
     }
 
+    // The older main page's (FragmentMain) forms.
+
+    /** The band's connection: the "not connected" text shows while it is off. */
+    public void setIsConnected(boolean connected) {
+        unconnectText.setVisibility(connected ? GONE : VISIBLE);
+        circleView.setIsConnected(connected);
+    }
+
+    public void setTarget(int targetStep) {
+        setEquivalentTarget(targetStep);
+    }
+
+    /** Today's steps, distance and calories against the goal on the ring. */
+    public void setTargetAndNowNum(int targetStep, float steps, float distance, float calories, boolean withAnimation) {
+        setStepProgress(targetStep, (int) steps, (int) distance, (int) calories, targetStep, 0, withAnimation);
+    }
+
+    /** The day (1) or night (2) background, crossfaded in. */
+    public void startDayOrNightAnimation(int type) {
+        setBackgroundImages(type == 1 ? BG_TYPE_DAY : BG_TYPE_NIGHT, null, null, true);
+    }
+
+    /** The background's fill, from the bundled image. */
+    public void startBgTranslateAnimation() {
+        setBackgroundImageDelayed(null, 1000);
+    }
+
     public void setEquivalentTarget(float targetStep) {
         stepTargetText.setText(context.getString(R.string.step_target_s, NumberUtils.floatToString(targetStep)));
         circleView.setEquivalentTarget(targetStep);

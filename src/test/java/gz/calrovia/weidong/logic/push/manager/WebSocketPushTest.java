@@ -25,14 +25,13 @@ import java.nio.file.Files;
 
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.weidong.application.CalroviaApplication;
-import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.group.competition.CmpDetailActivity;
+import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
 /**
- * The websocket push (job #69): the older main screen starts it (main.MainActivity, out of the build, calls
- * startPush in onCreate), so the test makes that call itself after logging in.
+ * The websocket push (job #69): the older main screen (main.MainActivity) starts it in onCreate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketPushTest {
@@ -41,12 +40,14 @@ public class WebSocketPushTest {
     public void aPushFromTheServerShowsANotificationWhoseTapOpensTheMatch() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
         long userId = CalroviaApplication.getLoginUserId2();
-        LogicServices.getInstance().getPushManager().startPush();
+        // the older main screen starts the push (nothing in the build opens it: started directly)
+        MainActivity older = Journey.open(MainActivity.class, MainActivity.makeIntent(RuntimeEnvironment.getApplication(), false));
         File log = new File(CalroviaServer.dataDir(), "server.log");
         Journey.until("the push channel opens", () -> new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)
                 .contains("push channel open for user " + userId));
 
         // the user leaves the app: pushes then show as notifications
+        new Instrumentation().callActivityOnPause(older);
         new Instrumentation().callActivityOnPause(main);
         Journey.until("the app is in the background", () -> !CalroviaApplication.isForegroundReady());
 

@@ -1,0 +1,62 @@
+package gz.calrovia.weidong.ui.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.fragment.main.FragmentActivities;
+import gz.calrovia.weidong.ui.fragment.main.FragmentGroups;
+import gz.calrovia.weidong.ui.fragment.main.FragmentMain;
+import gz.calrovia.weidong.ui.fragment.main.FragmentMine;
+
+/**
+ * The older 4-tab main screen (job #19). Nothing in the build opens it (its one caller, the older
+ * registration's RegisterTargetActivity, is out of the build), so the test starts it after a login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderMainScreenTest {
+
+    @Test
+    public void eachTabShowsItsPageAndCampaignsAndNewsLoad() {
+        Journey.registerNewUser();
+        MainActivity main = Journey.open(MainActivity.class, MainActivity.makeIntent(RuntimeEnvironment.getApplication(), false));
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        int[] tabs = {R.id.tv_main, R.id.tv_groups, R.id.tv_sport, R.id.tv_mine};
+        Class<?>[] pages = {FragmentMain.class, FragmentGroups.class, FragmentActivities.class, FragmentMine.class};
+        for (int i = 3; i >= 0; i--) {
+            main.findViewById(tabs[i]).performClick();
+            Journey.idle(0);
+            assertEquals(i, pager.getCurrentItem());
+            Fragment page = main.getSupportFragmentManager().getFragments().get(0);
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (pages[i].isInstance(f)) page = f;
+            }
+            assertTrue(pages[i].getSimpleName(), pages[i].isInstance(page) && page.getView() != null);
+        }
+
+        // campaigns, then news, from the static pages host
+        Fragment campaigns = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentActivities) campaigns = f;
+        }
+        assertNotNull(campaigns);
+        WebView web = ((PullToRefreshWebView) campaigns.getView().findViewById(R.id.webview)).getRefreshableView();
+        assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/activity/activity-index.html"));
+        campaigns.getView().findViewById(R.id.tv_title_information).performClick();
+        assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/news/news-index.html"));
+    }
+}
