@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.weight.WeightMainActivity;
+import gz.calrovia.weidong.ui.adapter.MainAdapter;
 import gz.calrovia.weidong.ui.fragment.main.FragmentActivities;
 import gz.calrovia.weidong.ui.fragment.main.FragmentGroups;
 import gz.calrovia.weidong.ui.fragment.main.FragmentMain;
@@ -47,6 +50,23 @@ public class OlderMainScreenTest {
             }
             assertTrue(pages[i].getSimpleName(), pages[i].isInstance(page) && page.getView() != null);
         }
+
+        // the home page's weight row (after the list's pull header) opens the older weight page
+        main.findViewById(R.id.tv_main).performClick();
+        Fragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMain) home = f;
+        }
+        ListView rows = home.getView().findViewById(R.id.mainListView);
+        int weight = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof MainAdapter.MainDataType && ((MainAdapter.MainDataType) row).dataType == 1) weight = i;
+        }
+        assertTrue("a weight row", weight >= 0);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        rows.performItemClick(null, weight, 0);
+        assertEquals(WeightMainActivity.class.getName(), Journey.next(main).getComponent().getClassName());
 
         // campaigns, then news, from the static pages host
         Fragment campaigns = null;
