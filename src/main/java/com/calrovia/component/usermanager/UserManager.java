@@ -957,7 +957,7 @@ public class UserManager extends BaseAppLogicManager {
         BleDeviceManager.getInstance().setUserInfo(userInfo);
 
         // 只有当前有已绑定的蓝牙体脂秤的时候才去下发配置
-        List<Device> devices = BleDeviceManager.getInstance().getDevicesByUserId(BleDeviceManager.getInstance().getUserInfo().getUserId());
+        List<Device> devices = BleDeviceManager.getInstance().getDevices(BleDeviceManager.getInstance().getUserInfo().getUserId());
         if (devices != null) {
             for (int i = 0; i < devices.size(); ++i) {
                 Device device = devices.get(i);

@@ -414,7 +414,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
      */
     public static void setAppForeground(boolean foreground) {
         isForeground = foreground;
-        BleDeviceManager.getInstance().setForeground(foreground);
+        BleDeviceManager.getInstance().onAppStateChanged(foreground);
     }
 
     public static void onResumeApp() {
@@ -526,7 +526,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         // the device component's store (bound devices, pedometer) that the sport screens read
         com.calrovia.component.devicemanager.manager.DeviceManager.init(this, ProtocolConfig.getUrlDomain(), LogFileUtils.getDeviceLogDirectory());
         DeviceManagerUtils.setUserIds(UserManager.getInstance().getAllUserIds());
-        BleDeviceManager.getInstance().prepare();
+        BleDeviceManager.getInstance().startDeviceManager();
         boolean isDebugMode = AppConfig.isDebugMode();
         BleDeviceManager.debugEnabled = isDebugMode;
         UserManager.getInstance().initNetworkLog(LogFileUtils.getNetworkLogDirectory(), ApplicationHolder.getBackgroundHandler());
@@ -824,7 +824,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
             }
             Log.e("sky", "sky -> enable device data sync now......" + realTimeSupportList);
             //开启实时数据上传
-            BleDeviceManager.getInstance().enableRealTimeSync(realTimeSupportList);
+            BleDeviceManager.getInstance().enableDataSync(realTimeSupportList);
         } else {
             Log.e("sky", "sky -> failed to enable device data sync ......");
         }

@@ -594,7 +594,7 @@ public class LogicServices {
 
     /** The logic side of a login (the older login screens): the user's devices and health records. */
     public void onLogin() {
-        BleDeviceManager.getInstance().onUserLogin();
+        BleDeviceManager.getInstance().startDeviceManager();
         getBloodPressureManager().init();
         getBloodSugarManager().init();
     }

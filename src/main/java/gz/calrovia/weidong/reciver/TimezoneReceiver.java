@@ -21,7 +21,7 @@ public class TimezoneReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
-                Device mDevice=BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId());//获取登录的设备
+                Device mDevice=BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());//获取登录的设备
                     if(mDevice!=null){
                         DeviceSendCentre.getInstance().syncTimezone(DeviceUtils.toDeviceInfo(mDevice), new RequestParsedCallback() {
                             @Override

@@ -53,7 +53,7 @@ public class WeChatBindUtils {
             public void onSuccess(ThirdPartyBinding model) {
                 if (user == null) return;
 
-                Device device = BleDeviceManager.getInstance().getDeviceByUserId(user.getId().longValue());
+                Device device = BleDeviceManager.getInstance().getActiveDevice(user.getId().longValue());
                 String deviceCode ;
                 // A user with no device sends an empty device code.
                 if (device == null) {

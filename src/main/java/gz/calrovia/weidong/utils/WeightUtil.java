@@ -261,7 +261,7 @@ public class WeightUtil {
         if (TextUtils.isEmpty(deviceId)) {
             return false;
         }
-        Device device = BleDeviceManager.getInstance().getDeviceById(deviceId);
+        Device device = BleDeviceManager.getInstance().getDevice(deviceId);
         if (device != null) {
             return device.isFatScale();
         }

@@ -1729,24 +1729,12 @@ public class BleDeviceManager {
         return isBleSupported() && isBleEnabled();
     }
 
-    /**
-     * Called by the app at start, after init.
-     */
-    public void prepare() {
-        startDeviceManager();
-    }
 
-    public void setForeground(boolean foreground) {
-        onAppStateChanged(foreground);
-    }
 
     public void reportAppStatus(String status) {
         logDeviceManager("app status: " + status);
     }
 
-    public void enableRealTimeSync(List<String> macs) {
-        enableDataSync(macs);
-    }
 
     public void logEvent(String event) {
         logDeviceManager("event: " + event);
@@ -1756,13 +1744,7 @@ public class BleDeviceManager {
         logDeviceManager("state: " + state);
     }
 
-    public boolean isBluetoothEnabled() {
-        return isBleEnabled();
-    }
 
-    public Device getDeviceById(String id) {
-        return getDevice(id);
-    }
 
     /**
      * A band (pedometer) gets the app message filters.
@@ -1779,9 +1761,6 @@ public class BleDeviceManager {
         return userId > 0 && hasDevice(userId);
     }
 
-    public List<Device> getDevicesByUserId(long userId) {
-        return getDevices(userId);
-    }
 
     /**
      * The bound or active devices changed: hand the new set to the SDK.
@@ -1833,87 +1812,30 @@ public class BleDeviceManager {
 
     // Names the app's screens and managers call for the members above.
 
-    public DeviceConnectState getDeviceConnectState(String sn) {
-        return getConnectState(sn);
-    }
 
-    /**
-     * The user's device: the only bound band, or the active one of several.
-     */
-    public Device getDeviceByUserId(long userId) {
-        return getActiveDevice(userId);
-    }
 
-    public Device getCurrentDevice(long userId) {
-        return getActiveDevice(userId);
-    }
 
-    public List<Device> getDeviceList(long userId) {
-        return getDevices(userId);
-    }
 
-    public boolean hasBoundDevice(long userId) {
-        return hasBindDevice(userId);
-    }
 
-    public boolean isBluetoothOpen() {
-        return isBleEnabled();
-    }
 
-    public boolean isSupportSetting(String sn, DeviceSettingType type) {
-        return isDeviceSettingEnabled(sn, type);
-    }
 
-    public boolean isSettingEnabled(String sn, DeviceSettingType type) {
-        return isDeviceSettingEnabled(sn, type);
-    }
 
-    public LSEHRRemindCfg getHeartRateRemindCfg(String sn) {
-        return getHeartrateRemindCfg(sn);
-    }
 
-    public DeviceUpgradeStatus getUpgradeStatus(String address) {
-        return getOtaStatus(address);
-    }
 
-    /**
-     * After sign-in the manager starts for the new account; on sign-out it stops.
-     */
-    public void onUserLogin() {
-        startDeviceManager();
-    }
 
-    public void release() {
-        stopDeviceManager();
-    }
 
     public String getSdkVersion() {
         return "ble_module_v1.6.1 formal1 20180806 ";
     }
 
-    public void syncLocationState(boolean fromBroadcast, boolean gpsOpen) {
-        setPhoneState(fromBroadcast, gpsOpen);
-    }
 
-    public void updateGpsStatus(boolean fromBroadcast, boolean gpsOpen) {
-        setPhoneState(fromBroadcast, gpsOpen);
-    }
 
-    public int getHeartRateMonitorState(String sn) {
-        return getHeartRateSwitchState(sn);
-    }
 
-    public Device getPedometerDevice(long userId) {
-        return getActiveDevice(userId);
-    }
 
     public void registerCallback(SyncCallback callback) {
         syncFromServer(callback);
     }
 
-    public void setDeviceUserInfo(DeviceUserInfo userInfo) {
-        setUserInfo(userInfo);
-    }
 
     /** Whether the user's band is connected now. */
     public boolean hasConnectedDevice() {
@@ -1929,7 +1851,7 @@ public class BleDeviceManager {
     }
 
     public boolean isDeviceAvailable(long userId) {
-        return hasBoundDevice(userId);
+        return hasBindDevice(userId);
     }
 
     /** Only Bluetooth bands hold a connection whose state can be shown. */

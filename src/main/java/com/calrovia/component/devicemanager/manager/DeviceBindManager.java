@@ -156,7 +156,7 @@ public class DeviceBindManager {
         // The bound-device cache is refreshed only when account info exists. Without an account,
         // the list from an earlier search, or null, is still used by isAlreadyBound.
         if (LSAccountManager.getInstance().getAccountInfo() != null) {
-            cachedDevices = BleDeviceManager.getInstance().getDevicesByUserId(LSAccountManager.getInstance().getUserIdWithLong());
+            cachedDevices = BleDeviceManager.getInstance().getDevices(LSAccountManager.getInstance().getUserIdWithLong());
         }
         FileLogUtils.writeBindDeviceLog("searchDevice,deviceType:" + deviceTypes);
         SearchCallback searchCallback = new SearchCallback() {

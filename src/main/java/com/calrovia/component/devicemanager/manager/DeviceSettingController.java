@@ -1315,7 +1315,7 @@ class DeviceSettingController {
         Device device = DeviceDbHelper.getDevice(deviceid);
         // Only product types "04" and "11" are read; a missing device, Bluetooth off or another
         // type reports status -1 and battery -1 on the main thread.
-        if (device == null || !manager.isBluetoothEnabled() || !(device.getProductTypeCode().equals("04") || device.getProductTypeCode().equals("11"))) {
+        if (device == null || !manager.isBleEnabled() || !(device.getProductTypeCode().equals("04") || device.getProductTypeCode().equals("11"))) {
             postMainTask(new Runnable() {
                 @Override
                 public void run() {
@@ -1583,7 +1583,7 @@ class DeviceSettingController {
      */
     private static Device checkDeviceReady(String deviceid, DeviceSettingCallback callback) {
         BleDeviceManager manager = BleDeviceManager.getInstance();
-        if (!manager.isBluetoothEnabled()) {
+        if (!manager.isBleEnabled()) {
             notifyFailure(24,"手机未打开蓝牙，请先打开手机蓝牙", callback);
             return null;
         }

@@ -316,7 +316,7 @@ public class DeviceUpgradeManager {
     }
 
     private boolean isBluetoothOn() {
-        return stateHolder.isBluetoothEnabled();
+        return stateHolder.isBleEnabled();
     }
 
     private void logState(String event) {

@@ -116,7 +116,7 @@ public class TestEcgActivity extends BaseActivity implements View.OnClickListene
      */
     public void requestEcgDevice() {
         long currentUserId = UserManager.getInstance().getLoginUserId();
-        device = BleDeviceManager.getInstance().getDeviceByUserId(currentUserId);
+        device = BleDeviceManager.getInstance().getActiveDevice(currentUserId);
 
         LsDeviceInfo deviceInfo = DeviceUtils.getDeviceInfo(device.getId());
 
@@ -192,7 +192,7 @@ public class TestEcgActivity extends BaseActivity implements View.OnClickListene
         long currentUserId = UserManager.getInstance().getLoginUserId();
         // Each call looks the device up again and overwrites the field used later by
         // onEcgRealtimeData.
-        device = BleDeviceManager.getInstance().getDeviceByUserId(currentUserId);
+        device = BleDeviceManager.getInstance().getActiveDevice(currentUserId);
 
         LsDeviceInfo deviceInfo = DeviceUtils.getDeviceInfo(device.getId());
 

@@ -405,7 +405,7 @@ public class TestStartUpdateActivity extends BaseActivity {
         // sale type is supported. Otherwise the dialog's no-argument instance is used.
         if (errorStr == null) {
 
-            DeviceUpgradeStatus state = BleDeviceManager.getInstance().getUpgradeStatus(device.getId());
+            DeviceUpgradeStatus state = BleDeviceManager.getInstance().getOtaStatus(device.getId());
             if (state == DeviceUpgradeStatus.UNKNOWN || DeviceBindUtils.isSaleTypeSupported(device.getSaleType())) {
                 errorStr = getString(R.string.device_ota_fail);
             }

@@ -86,7 +86,7 @@ public class DeviceItem implements Cloneable, Comparable {
     public boolean refreshConnected() {
         // With no device the previous state is kept and reported unchanged.
         if (device != null) {
-            this.connectState = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+            this.connectState = BleDeviceManager.getInstance().getConnectState(device.getId());
         }
         return isConnected();
     }

@@ -377,7 +377,7 @@ public class EcgManager extends BaseAppLogicManager {
         if (deviceConnectState == DeviceConnectState.CONNECTED_FAILED || deviceConnectState == DeviceConnectState.DISCONNECTED) {
             // Only a disconnect of the login user's bound device, matched by MAC ignoring case,
             // during a running measurement ends the realtime session.
-            Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+            Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
             if (device == null || device.getMac() == null)
                 return;
             if (TextUtils.isEmpty(macAddress))
@@ -391,7 +391,7 @@ public class EcgManager extends BaseAppLogicManager {
     public void syncForBleEcg(EcgSyncCallback ecgSyncDelegate) {
         mSyncSucceedCount = 0;
         this.mIEcgSyncDelegate = ecgSyncDelegate;
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device == null) {
             uploadEcgRecord();
         } else {
@@ -1310,7 +1310,7 @@ public class EcgManager extends BaseAppLogicManager {
     }
 
     public void sendResult2Watch(int result) {
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         DeviceSendCentre.getInstance().sendEcgResult(DeviceUtils.toDeviceInfo(device), result, new RequestParsedCallback() {
 
             @Override
@@ -1373,7 +1373,7 @@ public class EcgManager extends BaseAppLogicManager {
             testRealtime = null;
         }
 
-        final Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        final Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         // Without a bound watch, a start reports state -1 and a stop returns silently.
         if (device == null) { //未绑定设备
             if (isSwitch)

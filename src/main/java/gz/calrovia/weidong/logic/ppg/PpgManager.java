@@ -134,7 +134,7 @@ public class PpgManager extends BaseAppLogicManager {
      * result on to the request callback.
      */
     private void switchPpg(PpgSwitchRequest request) {
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (!checkDeviceValidate(device)) {
             request.callback.onFail();
             return;
@@ -158,7 +158,7 @@ public class PpgManager extends BaseAppLogicManager {
      * result and every send failure reports onFail.
      */
     private void requestPpgData(final PpgResultCallback callback) {
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (!checkDeviceValidate(device)) {
             callback.onFail();
             return;

@@ -91,7 +91,7 @@ public class PpgSettingActivity extends BaseActivity implements View.OnClickList
     private void loadConfig() {
         deviceId = getIntent().getStringExtra("deviceId");
         if (TextUtils.isEmpty(deviceId)) {
-            Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+            Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
             if (device == null) {
                 ToastUtils.showGroupTipsSafely(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));
                 finish();
@@ -213,7 +213,7 @@ public class PpgSettingActivity extends BaseActivity implements View.OnClickList
         ppgCfg.setStartHour(startH);
         ppgCfg.setDurationTime(durationTimeH);
 
-        if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
+        if (BleDeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
             PpgManager.PpgSwitchRequest ppgSwitchRequest = new PpgManager.PpgSwitchRequest();
             ppgSwitchRequest.callback = new PpgManager.PpgResultCallback() {
                 @Override

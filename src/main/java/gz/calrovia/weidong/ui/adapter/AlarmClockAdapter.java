@@ -99,7 +99,7 @@ public class AlarmClockAdapter extends BaseListAdapter<AlarmClockCfg>
             {
                 // With the device not connected, the switch snaps back to the stored state and
                 // nothing is sent.
-                DeviceConnectState connectStatu = BleDeviceManager.getInstance().getDeviceConnectState(deviceMac);
+                DeviceConnectState connectStatu = BleDeviceManager.getInstance().getConnectState(deviceMac);
                 if (DeviceConnectState.CONNECTED_SUCCESS != connectStatu)
                 {
                     holder.toggleButton.setCheck(alarm.isEnable());

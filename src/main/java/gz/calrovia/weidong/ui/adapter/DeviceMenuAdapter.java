@@ -104,7 +104,7 @@ public class DeviceMenuAdapter extends BaseListAdapter<DeviceMenuAdapter.MenuIte
         this.device = device;
         // The device must be non-null. The connect state is captured once, at the time the device
         // is set.
-        this.connectState = BleDeviceManager.getInstance().getDeviceConnectState(this.device.getId());
+        this.connectState = BleDeviceManager.getInstance().getConnectState(this.device.getId());
     }
 
     private class ViewHolder

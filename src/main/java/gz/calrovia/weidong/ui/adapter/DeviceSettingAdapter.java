@@ -103,7 +103,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+                            if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
                                 EventReportUtils.reportEvent("clock_function_click");
                                 Intent intent = new Intent(context, DeviceAlarmActivity.class);
                                 intent.putExtra("deviceId", device.getId());
@@ -119,7 +119,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+                            if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
                                 EventReportUtils.reportEvent("towalk_function_click");
                                 Intent intent = new Intent(context, DeviceSitActivity.class);
                                 intent.putExtra("deviceId", device.getId());
@@ -163,7 +163,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            DeviceConnectState status = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+                            DeviceConnectState status = BleDeviceManager.getInstance().getConnectState(device.getId());
                             EventReportUtils.reportEvent("sustain_measure_heartrate_function_click");
                             if (status == DeviceConnectState.CONNECTED_SUCCESS) {
                                 Intent intent = new Intent(context, DeviceHeartModeActivity.class);
@@ -180,7 +180,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+                            if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
                                 showWristDialog();
                             } else {
                                 ToastUtils.showToast(context, context.getResources().getString(R.string.bluetooth_not_connect));
@@ -193,7 +193,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            DeviceConnectState status = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+                            DeviceConnectState status = BleDeviceManager.getInstance().getConnectState(device.getId());
                             EventReportUtils.reportEvent("displaymode_funciton_click");
                             if (status == DeviceConnectState.CONNECTED_SUCCESS) {
                                 Intent intent = new Intent(context, DeviceScreenDirActivity.class);
@@ -211,7 +211,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+                            if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
                                 EventReportUtils.reportEvent("custom_screen_function_click");
                                 Intent intent = new Intent();
                                 if (DeviceUtils.isSpecialDevice(device)) {//特殊设备
@@ -233,7 +233,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+                            if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
                                 EventReportUtils.reportEvent("nightmode_function_click");
                                 Intent intent = new Intent(context, DeviceNightModeActivity.class);
                                 intent.putExtra("deviceId", device.getId());
@@ -249,7 +249,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+                            if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
                                 EventReportUtils.reportEvent("custom_screen_function_click");
                                 Intent intent = new Intent(context, DeviceDialStyleActivity.class);
                                 intent.putExtra("deviceId", device.getId());
@@ -286,7 +286,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            DeviceConnectState status = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+                            DeviceConnectState status = BleDeviceManager.getInstance().getConnectState(device.getId());
                             EventReportUtils.reportEvent("sustain_measure_heartrate_function_click");
                             if (status == DeviceConnectState.CONNECTED_SUCCESS) {
                                 Intent intent = new Intent(context, DeviceHeartRateAlertActivity.class);
@@ -303,7 +303,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DeviceConnectState status = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+                            DeviceConnectState status = BleDeviceManager.getInstance().getConnectState(device.getId());
                             if (status == DeviceConnectState.CONNECTED_SUCCESS) {
                                 Intent intent = new Intent(context, DeviceSwimPoolLengthActivity.class);
                                 intent.putExtra("deviceId", device.getId());
@@ -319,7 +319,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+                            if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
                                 Intent intent = new Intent(context, DeviceSportItemActivity.class);
                                 intent.putExtra("deviceId", device.getId());
                                 ((Activity) context).startActivityForResult(intent, 8);
@@ -334,7 +334,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+                            if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
                                 EventReportUtils.reportEvent("nightmode_function_click");
                                 Intent intent = new Intent(context, DeviceNoDisturbModeActivity.class);
                                 intent.putExtra("deviceId", device.getId());
@@ -407,7 +407,7 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+                            if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
                                 EventReportUtils.reportEvent("nightmode_function_click");
                                 Intent intent = new Intent(context, PpgSettingActivity.class);
                                 intent.putExtra("deviceId", device.getId());

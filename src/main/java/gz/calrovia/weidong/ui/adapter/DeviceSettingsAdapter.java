@@ -143,7 +143,7 @@ public class DeviceSettingsAdapter extends BaseListAdapter<DeviceSettingsAdapter
                                 // unit list.
                                 if (device.isBluetooth())
                                 {
-                                    DeviceConnectState connectState = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+                                    DeviceConnectState connectState = BleDeviceManager.getInstance().getConnectState(device.getId());
                                     if (connectState != DeviceConnectState.CONNECTED_SUCCESS)
                                     {
                                         ToastUtils.showGlobalTipsToast(CalroviaApplication.getInstance().getString(R.string.hint_ble_connect_off));
@@ -246,7 +246,7 @@ public class DeviceSettingsAdapter extends BaseListAdapter<DeviceSettingsAdapter
     {
         this.device = device;
         // The device must be non-null. The connect state is read once, here.
-        this.connectState = BleDeviceManager.getInstance().getDeviceConnectState(this.device.getId());
+        this.connectState = BleDeviceManager.getInstance().getConnectState(this.device.getId());
     }
 
     private class ViewHolder

@@ -66,7 +66,7 @@ public class GpsSpecDownloader implements DownloadCallback {
 
         // The file goes to the logged-in user's device. With no device or an empty id, nothing is
         // sent.
-        Device curSyncDevice = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId());
+        Device curSyncDevice = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if (curSyncDevice == null || TextUtils.isEmpty(curSyncDevice.getId())) {
             return;
         }
@@ -218,7 +218,7 @@ public class GpsSpecDownloader implements DownloadCallback {
      *获取星历数据的有效期
      */
     public void queryDeviceVersions(){
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
          LsDeviceInfo deviceInfo = DeviceUtils.toDeviceInfo(device);
 
         DeviceSendCentre.getInstance().getDeviceVersions(deviceInfo, new RequestParsedCallback() {

@@ -123,7 +123,7 @@ public class SleepDataManager extends BaseAppLogicManager implements SleepDataOp
      * BleDeviceManager, model and software version stay unset.
      */
     public SleepOriginData toSleepOriginData(SleepingData sleepingData) {
-        Device device = BleDeviceManager.getInstance().getDeviceById(
+        Device device = BleDeviceManager.getInstance().getDevice(
                 sleepingData.getDeviceId());
 
         SleepOriginData originData = new SleepOriginData();

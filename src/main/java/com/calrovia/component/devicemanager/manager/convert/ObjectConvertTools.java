@@ -659,7 +659,7 @@ public class ObjectConvertTools {
     public static String getDeviceModel(String deviceId) {
         // Returns an empty string, never null, for an unknown device, so device-mode fields are
         // always set.
-        Device device = BleDeviceManager.getInstance().getDeviceById(deviceId);
+        Device device = BleDeviceManager.getInstance().getDevice(deviceId);
         if (device != null) {
             return device.getModel();
         }

@@ -372,7 +372,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
                     LogicServices.getInstance().getFileOperations().logToQuaternary("registerReceiverLocation :GPS_NOT_OPEN");
                     BleDeviceManager.getInstance().setAerobicState(AerobicState.GPS_NOT_OPEN);
                 }
-                BleDeviceManager.getInstance().updateGpsStatus(true, isEnabledGps);
+                BleDeviceManager.getInstance().setPhoneState(true, isEnabledGps);
                 TrackRunCache currentTrackRunCache = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();
                 if (currentTrackRunCache != null) {
                     writeLogToFile("onReceiveAerobicEnd CurrentTrackRunCache not null~ ret");
@@ -408,7 +408,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
         if (mAerobicType == AEROBICS_TYPE_6_STEP) {
             commandType = 13;
         }
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         BleDeviceManager.getInstance().sendDeviceCommand(
                 device.getId(), commandType, null);
     }
@@ -1071,7 +1071,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
         aerobicsRecord.setSilentHeartRate(rhr);
         aerobicsRecord.setAerobicsType(aerobicsRunCache.getAerobicsType());
         aerobicsRecord.setDataSource(2);
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device != null) {
             aerobicsRecord.setDeviceId(device.getId());
         } else {
@@ -1369,7 +1369,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
 
         aerobicsRecord.setHeartRates(stringBuilder.toString());
         aerobicsRecord.setDataSource(2);
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device != null)
             aerobicsRecord.setDeviceId(device.getId());
         else

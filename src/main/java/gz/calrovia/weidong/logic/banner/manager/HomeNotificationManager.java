@@ -1248,9 +1248,9 @@ public class HomeNotificationManager extends BaseAppLogicManager {
 
         // There are three introduction pages: one for a bound device that supports heart-rate
         // measurement, one for a bound device without it, and one for no bound device.
-        Device curBindDevice = BleDeviceManager.getInstance().getDeviceByUserId(UserManager.getInstance().getLoginUserId());
+        Device curBindDevice = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         if (null != curBindDevice) {
-            if (BleDeviceManager.getInstance().isSupportSetting(curBindDevice.getId(), DeviceSettingType.HEARTRATE_MEATURE)) {
+            if (BleDeviceManager.getInstance().isDeviceSettingEnabled(curBindDevice.getId(), DeviceSettingType.HEARTRATE_MEATURE)) {
                 //当前绑定设备支持心率功能
                 activity.startActivity(WebViewActivity.createIntent(activity, "", WebUrls.mafIntroduce0Url));
             } else {

@@ -364,7 +364,7 @@ public class DeviceBusinessManager extends BaseAppLogicManager implements GetWea
      * Overwrites the data's city with the current stored city before sending.
      */
     private void setDeviceWeather(WeatherData data) {
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getCurrentUserId());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getCurrentUserId());
         if (device == null) {
             Logger.tag("weather").infoJoined("start set device weather failed no find device");
             return;
@@ -456,7 +456,7 @@ public class DeviceBusinessManager extends BaseAppLogicManager implements GetWea
      * z4 is not sent. Any other array length sends nothing.
      */
     public void setHeartRateSection() {
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getCurrentUserId());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getCurrentUserId());
         if (device==null){
             return;
         }

@@ -425,7 +425,7 @@ public class SportDeviceManagee implements SportDeviceManagerInterface, DeviceDa
     public boolean receivePushUnbind(JSONObject json, boolean isNotify) {
         JSONObject data = json.optJSONObject("data");
         String deviceId = data == null ? null : data.optString("deviceId", null);
-        return deviceId != null && BleDeviceManager.getInstance().getDeviceById(deviceId) != null;
+        return deviceId != null && BleDeviceManager.getInstance().getDevice(deviceId) != null;
     }
 
     /**

@@ -592,10 +592,10 @@ public class SportHeartRateManager extends BaseAppLogicManager {
         // The warning heart rate is set only when the device is found by this id, the alert
         // setting is enabled, and its config is open. Otherwise a reused analysis keeps its old
         // value.
-        Device device = BleDeviceManager.getInstance().getDeviceById(deviceId);
-        boolean isSupportRemind = device != null && BleDeviceManager.getInstance().isSettingEnabled(device.getId(), DeviceSettingType.HEARTRATE_ALERT);
+        Device device = BleDeviceManager.getInstance().getDevice(deviceId);
+        boolean isSupportRemind = device != null && BleDeviceManager.getInstance().isDeviceSettingEnabled(device.getId(), DeviceSettingType.HEARTRATE_ALERT);
         if (isSupportRemind) {
-            LSEHRRemindCfg lseCfg = BleDeviceManager.getInstance().getHeartRateRemindCfg(device.getId());
+            LSEHRRemindCfg lseCfg = BleDeviceManager.getInstance().getHeartrateRemindCfg(device.getId());
             if (lseCfg != null && lseCfg.isOpen()) {
                 analysis.setWarningHeartrate(lseCfg.getHeartRateMax());
             }

@@ -364,7 +364,7 @@ public class ShareManager extends BaseAppLogicManager {
 
         TextView tv_qrcode = (TextView) shareView.findViewById(R.id.tv_qrcode);
         ImageView iv_qrcode = (ImageView) shareView.findViewById(R.id.iv_qrcode);
-        Device device = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         // Without a current device the QR link ends in "none" and the label shows the phone. With
         // a device the QR link ends in the device model and the label shows the device name.
         if (device == null) {
@@ -688,7 +688,7 @@ public class ShareManager extends BaseAppLogicManager {
         // The device list is loaded once and cached until clear() is called. getDeviceName reuses
         // the same cached list. A null list gives an empty DeviceInfo list, not null.
         if (deviceList == null) {
-            deviceList = BleDeviceManager.getInstance().getDeviceList(UserManager.getInstance().getLoginUserId());
+            deviceList = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         }
         List<DeviceInfo> deviceList3 = new ArrayList<DeviceInfo>();
         if (deviceList == null)
@@ -704,7 +704,7 @@ public class ShareManager extends BaseAppLogicManager {
 
     public String getDeviceName(boolean pedometer) {
         if (deviceList == null) {
-            deviceList = BleDeviceManager.getInstance().getDeviceList(UserManager.getInstance().getLoginUserId());
+            deviceList = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         }
         // "--" is returned both when there is no device list and when no device matches.
         if (deviceList == null)

@@ -59,7 +59,7 @@ public class AlarmClockHelper {
      * needed.
      */
     public static void addDefaultAlarmClock(String macAddress) {
-        boolean isSupport = BleDeviceManager.getInstance().isSupportSetting(macAddress, DeviceSettingType.ALARM_CLOCK);
+        boolean isSupport = BleDeviceManager.getInstance().isDeviceSettingEnabled(macAddress, DeviceSettingType.ALARM_CLOCK);
         if (!isSupport) {
             return;
         }

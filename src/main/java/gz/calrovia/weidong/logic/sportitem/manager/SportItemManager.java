@@ -590,7 +590,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
                     // unknown device id, is treated as already having GPS. This sends it into the
                     // GPS branch below.
                     if (item.getDataType().intValue() == SportItemManager.WATCH_TYPE) {
-                        Device sportDevice = BleDeviceManager.getInstance().getDeviceById(item.getDeviceId());
+                        Device sportDevice = BleDeviceManager.getInstance().getDevice(item.getDeviceId());
                         if (sportDevice == null || sportDevice.getSaleType() != SaleType.MamboWatch) {
                             item.setDataType(HAVE_GPS_TYPE);//第三方的默认设置有GPS
                         }

@@ -719,7 +719,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
                 sportItem.setUserId(CalroviaApplication.getLoginUserIdString());
                 sportItem.setExerciseType(sCurSportRunType);
 
-                Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+                Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
                 if (device != null) {
                     sportItem.setDeviceId(device.getId());
                 } else {
@@ -2011,7 +2011,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
     }
 
     public String getCurrentDeviceId() {
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device != null) {
             return device.getId();
         }

@@ -81,7 +81,7 @@ public class PpgJsHandler extends BaseLSBridgeJs {
     private void handleGetPpgCfg(String data, CallBackFunction callBackFunction){
         Device currentDevice = BleDeviceManager
                 .getInstance()
-                .getCurrentDevice(CalroviaApplication.getLoginUserId2());
+                .getActiveDevice(CalroviaApplication.getLoginUserId2());
         if(currentDevice != null){
             PpgCfg ppgCfg = BleDeviceManager.getInstance().getPpgCfg(currentDevice.getId());
             if (ppgCfg != null) {

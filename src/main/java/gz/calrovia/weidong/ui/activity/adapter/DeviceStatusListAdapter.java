@@ -92,7 +92,7 @@ public class DeviceStatusListAdapter extends BaseQuickAdapter<DeviceItem, BaseVi
             bindByNetwork(helper, item);
         }
         // 连接中状态
-        if ((selectedDevice != null && selectedDevice.getDeviceId().equalsIgnoreCase(item.getDeviceId())) && item.getDevice().isBluetooth() && BleDeviceManager.getInstance().isBluetoothEnabled() && !item.isConnected()) {
+        if ((selectedDevice != null && selectedDevice.getDeviceId().equalsIgnoreCase(item.getDeviceId())) && item.getDevice().isBluetooth() && BleDeviceManager.getInstance().isBleEnabled() && !item.isConnected()) {
             helper.setGone(R.id.tv_retry_connect, false);
             helper.setGone(R.id.tv_device_battery, false);
             helper.setGone(R.id.iv_device_battery, false);
@@ -127,7 +127,7 @@ public class DeviceStatusListAdapter extends BaseQuickAdapter<DeviceItem, BaseVi
      */
     private void bindBluetoothConnection(BaseViewHolder helper, DeviceItem mBindableDevice) {
         if (mBindableDevice.getDevice().isBluetooth()) {// 蓝牙
-            if (BleDeviceManager.getInstance().isBluetoothEnabled()) {// 蓝牙已打开
+            if (BleDeviceManager.getInstance().isBleEnabled()) {// 蓝牙已打开
                 if (mBindableDevice.isConnected()) {// 已连接
                     helper.setText(R.id.tv_connect_status, R.string.s_bluetooth_connected);
                     helper.setImageResource(R.id.iv_connect_status, R.mipmap.ic_bluetooth_connected);
@@ -151,7 +151,7 @@ public class DeviceStatusListAdapter extends BaseQuickAdapter<DeviceItem, BaseVi
     private void bindBluetoothStatus(BaseViewHolder helper, DeviceItem mBindableDevice) {
         if (mBindableDevice.getDevice().isBluetooth()) {// 蓝牙
             if (mBindableDevice.isEnabled()) {// 设备已启用
-                if (BleDeviceManager.getInstance().isBluetoothEnabled() && mBindableDevice.isConnected()) {// 蓝牙已打开且已连接
+                if (BleDeviceManager.getInstance().isBleEnabled() && mBindableDevice.isConnected()) {// 蓝牙已打开且已连接
                     helper.setText(R.id.tv_connect_status, R.string.s_bluetooth_connected);
                     helper.setImageResource(R.id.iv_connect_status, R.mipmap.ic_bluetooth_connected);
                     // Charge state 0 shows the level only when it is above zero. For example, 65
@@ -197,7 +197,7 @@ public class DeviceStatusListAdapter extends BaseQuickAdapter<DeviceItem, BaseVi
 
     private void bindBluetoothReconnect(BaseViewHolder helper, DeviceItem mBindableDevice) {
         if (mBindableDevice.getDevice().isBluetooth()) {// 蓝牙
-            if (BleDeviceManager.getInstance().isBluetoothEnabled()) {// 蓝牙已打开
+            if (BleDeviceManager.getInstance().isBleEnabled()) {// 蓝牙已打开
                 if (mBindableDevice.isConnected()) {// 已连接
                     helper.setText(R.id.tv_connect_status, R.string.s_bluetooth_connected);
                     helper.setImageResource(R.id.iv_connect_status, R.mipmap.ic_bluetooth_connected);

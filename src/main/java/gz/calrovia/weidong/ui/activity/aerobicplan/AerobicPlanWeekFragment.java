@@ -529,7 +529,7 @@ public class AerobicPlanWeekFragment extends BaseFragment implements FeelListCal
                 break;
             case R.id.tv_test_aerobic:
                 LogicServices.getInstance().getEventReportManager().addCommonEventReport("vo2maxprogram_vo2maxtest_click");
-                Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+                Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
                 if (device != null) {
                     String model = device.getModel();
                     String softwareVersion = device.getSoftwareVersion();

@@ -179,7 +179,7 @@ public class FragmentHealth extends BaseFragment implements ProgramLoadCallback 
                     ImageUtils.displayImage2(item.getPicture(), icon);
                     name.setText(item.getName());
                     //判断当前连接的设备
-                    Device device = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
+                    Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
                     if (device != null) {
                         com.calrovia.component.devicemanager.constant.SaleType saleType = com.calrovia.component.devicemanager.manager.convert.DeviceUtils.getSaleType(device.getModel(), "");
                         com.calrovia.component.devicemanager.constant.SaleType saleType1 = com.calrovia.component.devicemanager.manager.convert.DeviceUtils.getSaleType(item.getModel(), "");

@@ -383,7 +383,7 @@ public class TrackMainFragment extends BaseVisibleFragment {
         final Device goldVetson = DeviceManager.getInstance().getPedometer(CalroviaApplication.getLoginUserId2());
         if (goldVetson == null) {
             return getString(R.string.sport_tip_type1);
-        } else if ((goldVetson.getSaleType() == SaleType.MamboGold || goldVetson.getSaleType() == SaleType.MamboMT) && BleDeviceManager.getInstance().isSupportSetting(goldVetson.getId(), DeviceSettingType.SPORTS_INFO)) {
+        } else if ((goldVetson.getSaleType() == SaleType.MamboGold || goldVetson.getSaleType() == SaleType.MamboMT) && BleDeviceManager.getInstance().isDeviceSettingEnabled(goldVetson.getId(), DeviceSettingType.SPORTS_INFO)) {
             return getString(R.string.sport_tip_type2);
         } else {
             return getString(R.string.sport_tip_type1);

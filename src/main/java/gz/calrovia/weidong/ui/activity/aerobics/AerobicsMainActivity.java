@@ -328,7 +328,7 @@ public class AerobicsMainActivity extends BaseActivity implements View.OnClickLi
 				showOptionPopup();
 				break;
 			case R.id.tv_nodata:
-				Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+				Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
 
 				if(device != null){
 					String model = device.getModel();

@@ -44,7 +44,7 @@ public class DeviceSyncHelper extends RequestParsedCallback implements SleepOrig
      * 刷新设备，绑定新设备或解绑设备时需要重新刷新，设备为空时返回true
      */
     public boolean refreshDevice() {
-        device = BleDeviceManager.getInstance().getCurrentDevice(UserManager.getInstance().getLoginUserId());
+        device = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         if (device == null) {
             Logger.tag("webview/refresh").infoJoined("current device is null");
             return true;

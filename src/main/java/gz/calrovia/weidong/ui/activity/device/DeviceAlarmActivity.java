@@ -158,7 +158,7 @@ public class DeviceAlarmActivity extends BaseActivity implements View.OnClickLis
                 case 0:
                     // Deleting is attempted only while the device is connected. Otherwise a toast
                     // is shown and the list stays unchanged.
-                    if (deviceManager.getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
+                    if (deviceManager.getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
                         AlarmClockCfg alarm = null;
                         if (position >= 0) {
                             alarm = alarms.get(position);

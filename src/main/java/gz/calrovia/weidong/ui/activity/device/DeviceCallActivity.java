@@ -230,9 +230,9 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
      */
     private void applyCallSetting(boolean checked) {
         BleDeviceManager bleDeviceManager = BleDeviceManager.getInstance();
-        if (!bleDeviceManager.isBluetoothEnabled()) {
+        if (!bleDeviceManager.isBleEnabled()) {
             ToastUtils.showToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
-        } else if (bleDeviceManager.getDeviceConnectState(device.getId()) == DeviceConnectState
+        } else if (bleDeviceManager.getConnectState(device.getId()) == DeviceConnectState
                 .CONNECTED_SUCCESS) {
             DialogHelper.getInstance().showLoading(mContext);
             BleDeviceManager.getInstance().setCallRemind(device.getId(), checked,

@@ -120,7 +120,7 @@ public class DeviceConnectActivity extends BaseActivity {
     public void checkBluetooth() {
 
         //如果没有打开蓝牙
-        if (!deviceManager.isBluetoothEnabled()) {
+        if (!deviceManager.isBleEnabled()) {
             if (!BleDeviceManager.getInstance().isBluetoothTurningOn()) {
                 ToastUtils.showContextToast(this, getString(R.string.device_ble_not_open));
                 showConnectingFragment();

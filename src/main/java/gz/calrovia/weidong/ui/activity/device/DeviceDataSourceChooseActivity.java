@@ -76,7 +76,7 @@ public class DeviceDataSourceChooseActivity extends BaseActivity implements OnCl
             if (device != null)
                 deviceId = device.getId();
         } else {
-            device = BleDeviceManager.getInstance().getDeviceById(deviceId);
+            device = BleDeviceManager.getInstance().getDevice(deviceId);
         }
     }
 

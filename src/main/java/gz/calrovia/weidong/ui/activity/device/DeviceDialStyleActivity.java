@@ -69,7 +69,7 @@ public class DeviceDialStyleActivity extends BaseActivity implements View.OnClic
      */
     private void loadDialStyles() {
         //当前登录用户所绑定的设备
-        device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         // With no bound device the adapter is never created, the grid stays empty and
         // saveDialStyle returns early.
         if (device == null) {

@@ -74,9 +74,9 @@ public class DeviceHeartModeActivity extends BaseActivity implements View.OnClic
         // An empty or missing "deviceId" extra falls back to the logged-in user's device.
         deviceId = getIntent().getStringExtra("deviceId");
         if (TextUtils.isEmpty(deviceId)) {
-            Device defauldevice = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+            Device defauldevice = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
             // The screen closes when the user has no device or the device is not connected.
-            if (defauldevice == null || BleDeviceManager.getInstance().getDeviceConnectState(defauldevice.getId()) != DeviceConnectState.CONNECTED_SUCCESS) {
+            if (defauldevice == null || BleDeviceManager.getInstance().getConnectState(defauldevice.getId()) != DeviceConnectState.CONNECTED_SUCCESS) {
                 finish();
             }
             deviceId = defauldevice.getId();
@@ -129,7 +129,7 @@ public class DeviceHeartModeActivity extends BaseActivity implements View.OnClic
         }
         // The setting is sent only while the device is connected. Otherwise the user gets a
         // not-connected tip.
-        if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
+        if (BleDeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
             BleDeviceManager.getInstance().setHeartRateSwitch(deviceId, type, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {

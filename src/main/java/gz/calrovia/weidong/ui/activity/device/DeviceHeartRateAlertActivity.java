@@ -141,11 +141,11 @@ public class DeviceHeartRateAlertActivity extends BaseActivity implements View.O
 
     private void loadRemindCfg() {
 
-        device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device == null) {
             return;
         }
-        remindCfg = BleDeviceManager.getInstance().getHeartRateRemindCfg(device.getId());
+        remindCfg = BleDeviceManager.getInstance().getHeartrateRemindCfg(device.getId());
         if (remindCfg == null) {
             return;
         }
@@ -239,7 +239,7 @@ public class DeviceHeartRateAlertActivity extends BaseActivity implements View.O
                     return;
                 }
                 // Re-read after success, so the view shows what the manager stored.
-                remindCfg = BleDeviceManager.getInstance().getHeartRateRemindCfg(device.getId());
+                remindCfg = BleDeviceManager.getInstance().getHeartrateRemindCfg(device.getId());
                 refreshView(animation);
             }
 

@@ -369,7 +369,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 String deleteTitle = String.format(getString(R.string.hint_device_delete_format), device.getName());
                 SaleType deviceSaleType = device.getSaleType();
                 boolean showOtaMsg = !DeviceBindUtils.isSpecialSaleType(device.getSaleType()) &&
-                        BleDeviceManager.getInstance().getUpgradeStatus(device.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE;
+                        BleDeviceManager.getInstance().getOtaStatus(device.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE;
                 if (showOtaMsg) {
                     deleteTitle = getString(R.string.device_ota_unbind);
                 }
@@ -517,7 +517,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 // When the phone can count steps and no bound device remains, phone step counting
                 // restarts. Otherwise step observers are told to reload.
                 if (TodayStepCounter.isSupported()) {
-                    if (!BleDeviceManager.getInstance().hasBoundDevice(UserManager.getInstance().getLoginUserId())) {
+                    if (!BleDeviceManager.getInstance().hasBindDevice(UserManager.getInstance().getLoginUserId())) {
                         BleDeviceManager.getInstance().startStepCounter();
                     }
                 } else {
@@ -555,7 +555,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         LogicServices.getInstance().getStepManager().unbindAllDevice();
         // With no device left and phone counting supported, the phone step switch is set to 1.
         // Hourly records sync only after that succeeds, and failures are ignored.
-        if (!BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId2()) && TodayStepCounter.isSupported()) {
+        if (!BleDeviceManager.getInstance().hasBindDevice(CalroviaApplication.getLoginUserId2()) && TodayStepCounter.isSupported()) {
             LogicServices.getInstance().getStepGradeManager().setMobileStepSwitch(1, SystemUtil.getMobileInfo(), new MobileStepSwitchSetListener() {
                 @Override
                 public void onMobileStepSwitchApplyFailed(String msg, int code) {
@@ -572,7 +572,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     private void checkOtaUpdate() {
         final ConditionChecker.ConditionResult result = ConditionChecker.checkConditions(device.getId());
-        final DeviceUpgradeStatus upgradeStatus = BleDeviceManager.getInstance().getUpgradeStatus(device.getId());
+        final DeviceUpgradeStatus upgradeStatus = BleDeviceManager.getInstance().getOtaStatus(device.getId());
         // Status 3 skips every gate below. Status 1 only shows the loading dialog. For restricted
         // sale types any other status shows the checker's message and stops. Status 2 stops unless
         // the last upgrade failed.
@@ -754,7 +754,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         if (mContext == null || device == null) {
             return;
         }
-        boolean showOtaMsg = BleDeviceManager.getInstance().getUpgradeStatus(device.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE;
+        boolean showOtaMsg = BleDeviceManager.getInstance().getOtaStatus(device.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE;
         if (DeviceBindUtils.isSpecialSaleType(device.getSaleType())) {
             showOtaMsg = false;
         }
@@ -864,7 +864,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             refreshLastDataTime();
         } else {
             // Bluetooth off shows a toast each time this runs while disconnected.
-            if (!deviceManager.isBluetoothEnabled()) {
+            if (!deviceManager.isBleEnabled()) {
                 ToastUtils.showToast(this, getString(R.string.device_ble_not));
                 connectTv.setText(getString(R.string.hint_connect_state_unconnect));
                 connectLayout.setVisibility(View.GONE);
@@ -1173,7 +1173,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshHeartRemindValue() {
         if (heartRemindItem != null && !TextUtils.isEmpty(deviceId)) {
-            LSEHRRemindCfg requestHeartRemindCfg = BleDeviceManager.getInstance().getHeartRateRemindCfg(deviceId);
+            LSEHRRemindCfg requestHeartRemindCfg = BleDeviceManager.getInstance().getHeartrateRemindCfg(deviceId);
             // A missing config leaves the previous text unchanged.
             if (requestHeartRemindCfg == null) {
                 return;

@@ -375,12 +375,12 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
      * while Bluetooth is on, and as unconnected otherwise.
      */
     private void refreshConnectState() {
-        DeviceConnectState s = deviceManager.getDeviceConnectState(deviceId);
+        DeviceConnectState s = deviceManager.getConnectState(deviceId);
         refreshFirmwareInfo();
         if (s == DeviceConnectState.CONNECTED_SUCCESS) {
             connectText.setText(getString(R.string.device_connect_success));
         } else {
-            if (deviceManager.isBluetoothEnabled()) {
+            if (deviceManager.isBleEnabled()) {
                 connectText.setText(getString(R.string.hint_connect_state_try_connecting));
             } else {
                 connectText.setText(getString(R.string.hint_connect_state_unconnect));
@@ -666,7 +666,7 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onRefresh() {
-        List<Device> deviceList = BleDeviceManager.getInstance().getDevicesByUserId(UserManager.getInstance().getLoginUserId());
+        List<Device> deviceList = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         boolean isSaved = false;
         if (deviceList != null && deviceList.size() > 0) {
             for (Device pDevice : deviceList) {

@@ -125,7 +125,7 @@ public class DeviceNightModeActivity extends BaseActivity implements OnClickList
 		});
 		endTimeDialog.selectHour(config.getEndHour());
 		endTimeDialog.selectMinute(config.getEndMinute());
-		Device device =  BleDeviceManager.getInstance().getDeviceById(deviceId);
+		Device device =  BleDeviceManager.getInstance().getDevice(deviceId);
 		if (device != null) {
 			// MamboMid gets the alternative description only from firmware version code 28 up. The
 			// other listed types always get it. When the device is null, the layout's own text
@@ -214,7 +214,7 @@ public class DeviceNightModeActivity extends BaseActivity implements OnClickList
 
 		// The whole config (switch plus both times) is written only while connected. RESULT_OK is
 		// set only when the device confirms.
-		if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
+		if (BleDeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
 			BleDeviceManager.getInstance().setNightMode(deviceId, config, new DeviceSettingCallback() {
 				@Override
 				public void onSuccess() {

@@ -192,7 +192,7 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 	private void initDeviceState() {
 		// The device is looked up by the logged-in user, not by the "deviceId" extra that
 		// newIntent adds.
-		device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+		device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
 		if (device == null){
 			ToastUtils.showGroupToastWithContext(mContext,getString(R.string.device_toast_no_find_device));
 			finish();
@@ -254,11 +254,11 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 	private void setNotificationEnabled(final boolean checkState) {
 		final BleDeviceManager bleDeviceManager = BleDeviceManager.getInstance();
 		// With Bluetooth off or the device not connected, only a toast is shown. Nothing is sent.
-		if (!bleDeviceManager.isBluetoothOpen()) {
+		if (!bleDeviceManager.isBleEnabled()) {
 			ToastUtils.showGroupToastWithContext(mContext, mContext.getString(R.string.device_ble_not_open_hint));
 			return;
 		}
-		if (bleDeviceManager.getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+		if (bleDeviceManager.getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
 			DialogHelper.getInstance().showLoading(mContext);
 			BleDeviceManager.getInstance().setAllMessageReminder(device.getId(), checkState, new DeviceSettingCallback() {
 				@Override

@@ -58,7 +58,7 @@ public class DeviceQrcodeActivity extends BaseActivity {
 
     private void bindData() {
         String deviceId = getIntent().getStringExtra("deviceId");
-        device = BleDeviceManager.getInstance().getDeviceById(deviceId);
+        device = BleDeviceManager.getInstance().getDevice(deviceId);
         deviceType = getIntent().getStringExtra(deviceTypeKey);
         // There is no null check: the "deviceId" extra must resolve to a stored device, or this
         // line throws.

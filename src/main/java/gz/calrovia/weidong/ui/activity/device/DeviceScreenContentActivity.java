@@ -104,7 +104,7 @@ public class DeviceScreenContentActivity extends BaseActivity implements DragLis
     void initData() {
         deviceId = getIntent().getStringExtra("deviceId");
         screenContents = BleDeviceManager.getInstance().getScreenContents(deviceId);
-        device = BleDeviceManager.getInstance().getDeviceById(deviceId);
+        device = BleDeviceManager.getInstance().getDevice(deviceId);
         newM5 = SportDeviceManagee.isNewM5(device);
         m5s = SportDeviceManagee.isM5S(device);
         if (screenContents == null) {
@@ -224,7 +224,7 @@ public class DeviceScreenContentActivity extends BaseActivity implements DragLis
             SreenContentInfo con = new SreenContentInfo(item.configId, item.checked);
             infos.add(con);
         }
-        if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
+        if (BleDeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
             BleDeviceManager.getInstance().setScreenContent(deviceId, infos, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {

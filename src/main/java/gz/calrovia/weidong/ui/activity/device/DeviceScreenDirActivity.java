@@ -68,7 +68,7 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
     void initData() {
         deviceId = getIntent().getStringExtra("deviceId");
         items = new ArrayList<>();
-        Device device = BleDeviceManager.getInstance().getDeviceById(deviceId);
+        Device device = BleDeviceManager.getInstance().getDevice(deviceId);
         if (device == null) {
             finish();
             return;
@@ -247,7 +247,7 @@ public class DeviceScreenDirActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
+        if (BleDeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
             BleDeviceManager.getInstance().setScreenDirection(deviceId, directionType, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {

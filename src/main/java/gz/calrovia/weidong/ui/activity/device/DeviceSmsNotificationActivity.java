@@ -182,7 +182,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
     private void initData() {
         // The device comes from the logged-in user. With none, the activity toasts and finishes,
         // and no adapter or switch listener is set up.
-        device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device == null) {
             ToastUtils.showGroupToastWithContext(mContext, getString(R.string.device_toast_no_find_device));
             finish();
@@ -246,11 +246,11 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
      */
     private void setSmsEnabled(final boolean enabled) {
         BleDeviceManager manager = BleDeviceManager.getInstance();
-        if (!manager.isBluetoothEnabled()) {
+        if (!manager.isBleEnabled()) {
             ToastUtils.showCachedGroupToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
             return;
         }
-        if (manager.getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+        if (manager.getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
             DialogHelper.getInstance().showProgressDialog(mContext);
             BleDeviceManager.getInstance().setMessageReminder(device.getId(), enabled, LSEMsgReminderAlertType.SMS, new DeviceSettingCallback() {
 

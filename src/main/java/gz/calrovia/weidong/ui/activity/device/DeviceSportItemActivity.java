@@ -72,7 +72,7 @@ public class DeviceSportItemActivity extends BaseActivity implements SlideAndDra
 
     void loadSportItems() {
         deviceId = getIntent().getStringExtra("deviceId");
-        device = BleDeviceManager.getInstance().getDeviceById(deviceId);
+        device = BleDeviceManager.getInstance().getDevice(deviceId);
         softwareVersionCode = TextUtil.parseCode(device.getSoftwareVersion());
         if (TextUtils.isEmpty(deviceId)) {
             finish();
@@ -139,7 +139,7 @@ public class DeviceSportItemActivity extends BaseActivity implements SlideAndDra
             sportTypes.add(item2);
         }
         //判断连接状态.
-        if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
+        if (BleDeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
             BleDeviceManager.getInstance().setSportItems(deviceId, sportTypes, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {

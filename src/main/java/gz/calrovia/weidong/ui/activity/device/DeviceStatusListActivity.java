@@ -88,7 +88,7 @@ public class DeviceStatusListActivity extends BaseActivity {
         List<Device> devices = BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2());
         if (devices != null) {
             for (Device device : devices) {
-                items.add(new DeviceItem(device, BleDeviceManager.getInstance().getDeviceConnectState(device.getId())));
+                items.add(new DeviceItem(device, BleDeviceManager.getInstance().getConnectState(device.getId())));
             }
         }
         adapter.setNewData(items);

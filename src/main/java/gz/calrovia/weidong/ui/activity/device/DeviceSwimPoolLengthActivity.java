@@ -56,7 +56,7 @@ public class DeviceSwimPoolLengthActivity extends BaseActivity implements View.O
      * preference and does not read the length from the device.
      */
     private void loadPoolLength() {
-        device = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
+        device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device == null) {
             finish();
             return;

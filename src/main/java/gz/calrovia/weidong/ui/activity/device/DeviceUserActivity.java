@@ -94,7 +94,7 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
                     if (user.getUserId() == UserManager.getInstance().getLoginUserId()){
                         ToastUtils.showToast(DeviceUserActivity.this, getString(R.string.device_not_delete_own));
                     }else if (BleDeviceManager.getInstance().isSupportedWeightDevice(device)){
-                        if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) != DeviceConnectState.CONNECTED_SUCCESS){
+                        if (BleDeviceManager.getInstance().getConnectState(deviceId) != DeviceConnectState.CONNECTED_SUCCESS){
                             ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));
                             return;
                         }

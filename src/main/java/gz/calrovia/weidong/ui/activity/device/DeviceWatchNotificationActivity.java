@@ -242,7 +242,7 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
 
     //初始化开关
     private void initSwitches() {
-        device = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
+        device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device == null) {
             ToastUtils.showCustomToast(mContext, getString(R.string.device_toast_no_find_device));
             finish();
@@ -366,11 +366,11 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
      */
     private void setAlertEnabled(final boolean enabled, final LSEMsgReminderAlertType type) {
         BleDeviceManager manager = BleDeviceManager.getInstance();
-        if (!manager.isBluetoothEnabled()) {
+        if (!manager.isBleEnabled()) {
             ToastUtils.showCustomToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
             return;
         }
-        if (manager.getDeviceConnectState(device.getId()) != DeviceConnectState.CONNECTED_SUCCESS) {
+        if (manager.getConnectState(device.getId()) != DeviceConnectState.CONNECTED_SUCCESS) {
             ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));
             return;
         }

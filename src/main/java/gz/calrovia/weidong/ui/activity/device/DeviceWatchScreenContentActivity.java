@@ -136,7 +136,7 @@ public class DeviceWatchScreenContentActivity extends BaseActivity implements Dr
         screenContentInfos = BleDeviceManager.getInstance().getScreenContents(deviceId);
         // device and m5s must be set before any ContentItem is created, because its constructor
         // reads them for the titles of ids 2 and 4.
-        device = BleDeviceManager.getInstance().getDeviceById(deviceId);
+        device = BleDeviceManager.getInstance().getDevice(deviceId);
         newM5 = SportDeviceManagee.isNewM5(device);
         m5s = SportDeviceManagee.isM5S(device);
         if (screenContentInfos == null) {
@@ -232,7 +232,7 @@ public class DeviceWatchScreenContentActivity extends BaseActivity implements Dr
             ContentItem contentItemData = contentItems.get(i);
             sreenContentInfos.add(new SreenContentInfo(contentItemData.configid, contentItemData.checked));
         }
-        if (BleDeviceManager.getInstance().getDeviceConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
+        if (BleDeviceManager.getInstance().getConnectState(deviceId) == DeviceConnectState.CONNECTED_SUCCESS) {
             BleDeviceManager.getInstance().setScreenContent(deviceId, sreenContentInfos, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {

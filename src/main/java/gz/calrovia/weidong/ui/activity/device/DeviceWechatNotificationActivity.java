@@ -172,7 +172,7 @@ public class DeviceWechatNotificationActivity extends BaseActivity implements Vi
         // Looked up by the logged-in user id. When missing, the activity finishes before the
         // switch listener is attached, so setWechatNotification is never reached with a null
         // device.
-        device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device == null) {
             ToastUtils.showGroupToastWithContext(mContext, getString(R.string.device_toast_no_find_device));
             finish();
@@ -242,12 +242,12 @@ public class DeviceWechatNotificationActivity extends BaseActivity implements Vi
      */
     private void setWechatNotification(final boolean checkState) {
         BleDeviceManager bleDeviceManager = BleDeviceManager.getInstance();
-        boolean bleOpen = bleDeviceManager.isBluetoothEnabled();
+        boolean bleOpen = bleDeviceManager.isBleEnabled();
         if (!bleOpen) {
             ToastUtils.showGroupToastWithContext(mContext, mContext.getString(R.string.device_ble_not_open_hint));
             return;
         }
-        DeviceConnectState state = bleDeviceManager.getDeviceConnectState(device.getId());
+        DeviceConnectState state = bleDeviceManager.getConnectState(device.getId());
         boolean connected = (state == DeviceConnectState.CONNECTED_SUCCESS);
         if (!connected) {
             ToastUtils.showGroupTipsSafely(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));

@@ -189,7 +189,7 @@ public class DeviceWifiSetActivity extends BaseActivity implements View.OnClickL
         if (deviceId == null) {
             return;
         }
-        device = BleDeviceManager.getInstance().getDeviceById(deviceId);
+        device = BleDeviceManager.getInstance().getDevice(deviceId);
         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // The prompt appears only for the exact DISCONNECTED state. A null NetworkInfo, or a state

@@ -59,7 +59,7 @@ public class ECGMainActivity extends BaseActivity implements EcgSyncCallback, Ec
         setHeader_Title(R.string.ecg_title);
         setHeaderBackground(R.color.white);
         setHeader_Title_Color(getColorById(R.color.normal_text_color));
-        Device bleDevice = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device bleDevice = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (bleDevice != null && bleDevice.getSaleType() == SaleType.LSWatch) {
             Drawable drawable = getResources().getDrawable(R.mipmap.weight_icon_add_edit);
             setHeader_RightImage( ViewUtils.tintDrawable(drawable, ColorStateList.valueOf(Color.parseColor("#414141"))));

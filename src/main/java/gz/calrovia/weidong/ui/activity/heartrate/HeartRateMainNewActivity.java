@@ -308,11 +308,11 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 
 	private void loadData()
 	{
-		Device device = BleDeviceManager.getInstance().getPedometerDevice(
+		Device device = BleDeviceManager.getInstance().getActiveDevice(
 				CalroviaApplication.getLoginUserId2());
 		if (device != null)
 		{
-			int monitoringState = BleDeviceManager.getInstance().getHeartRateMonitorState(
+			int monitoringState = BleDeviceManager.getInstance().getHeartRateSwitchState(
 					device.getId());
 			LogicServices
 					.getInstance()
@@ -973,7 +973,7 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 		{
 			sectionInfos.clear();
 		}
-		Device device = BleDeviceManager.getInstance().getPedometerDevice(
+		Device device = BleDeviceManager.getInstance().getActiveDevice(
 				CalroviaApplication.getLoginUserId2());
 		// A special device is asked for its heart result directly; otherwise any pending
 		// heart-rate data is uploaded.

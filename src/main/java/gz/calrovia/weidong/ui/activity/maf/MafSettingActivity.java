@@ -112,7 +112,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // currentDevice receives MAF interval writes, and boundDevice, set in loadBoundDevice,
         // receives heart-rate alerts. They are looked up with different user-id getters.
-        currentDevice = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        currentDevice = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         setCenterView(R.layout.activity_maf_setting);
         initViews();
         loadBoundDevice();
@@ -186,14 +186,14 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
 
     //加载绑定设备
     private void loadBoundDevice() {
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(UserManager.getInstance().getLoginUserId());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         if (device != null) {
-            boolean isAlarm = BleDeviceManager.getInstance().isSupportSetting(device.getId(), DeviceSettingType.HEARTRATE_ALERT);
+            boolean isAlarm = BleDeviceManager.getInstance().isDeviceSettingEnabled(device.getId(), DeviceSettingType.HEARTRATE_ALERT);
             if (isAlarm) {
                 hasHeartWarning = true;
                 boundDevice = device;
                 mafHeartWarningLayout.setVisibility(View.VISIBLE);
-                heartRateRemindCfg = BleDeviceManager.getInstance().getHeartRateRemindCfg(boundDevice.getId());
+                heartRateRemindCfg = BleDeviceManager.getInstance().getHeartrateRemindCfg(boundDevice.getId());
             }
         } else {
             hasHeartWarning = false;
@@ -470,7 +470,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
         boolean checked = heartWarningCheck.isChecked();
         // The remind config is written only while the band is connected. Otherwise the toggle is
         // reverted and a not-connected toast is shown.
-        connectState = BleDeviceManager.getInstance().getDeviceConnectState(boundDevice.getId());
+        connectState = BleDeviceManager.getInstance().getConnectState(boundDevice.getId());
         if (connectState == DeviceConnectState.CONNECTED_SUCCESS) {
             heartWarningChecked = heartWarningCheck.isChecked();
             heartRateRemindCfg.setOpen(heartWarningCheck.isChecked());
@@ -499,7 +499,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
     private void showHeartWarningDialog() {
         // The threshold can be changed only while the band is connected, because the pick is sent
         // to it straight away.
-        connectState = BleDeviceManager.getInstance().getDeviceConnectState(boundDevice.getId());
+        connectState = BleDeviceManager.getInstance().getConnectState(boundDevice.getId());
         if (connectState == DeviceConnectState.CONNECTED_SUCCESS) {
             ShowPickViewDialog pvcustomoptions = ShowPickViewDialog.newInstance(12);
             pvcustomoptions.setSelectedValue(heartRateMax + "");
@@ -694,7 +694,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
                 }
                 // The config is read back from the manager, so the fields match what it holds for
                 // the device rather than the local copy that was sent.
-                heartRateRemindCfg = BleDeviceManager.getInstance().getHeartRateRemindCfg(boundDevice.getId());
+                heartRateRemindCfg = BleDeviceManager.getInstance().getHeartrateRemindCfg(boundDevice.getId());
                 heartRateMax = heartRateRemindCfg.getHeartRateMax();
                 ToastUtils.showAppToast(getStringById(R.string.device_setting_success));
             }

@@ -866,7 +866,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
 
         boolean allowedUpgrade = true;
 
-        if (BleDeviceManager.getInstance().getUpgradeStatus(deviceBindInfo.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE) {
+        if (BleDeviceManager.getInstance().getOtaStatus(deviceBindInfo.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE) {
             allowedUpgrade = false;
         }
 
@@ -976,7 +976,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                                         }
                                         if (conditionResult.getStatus() == 2) {
                                             boolean allowedUpgrade = true;
-                                            if (BleDeviceManager.getInstance().getUpgradeStatus(deviceBindInfo.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE) {
+                                            if (BleDeviceManager.getInstance().getOtaStatus(deviceBindInfo.getId()) == DeviceUpgradeStatus.UPGRADE_FAILURE) {
                                                 allowedUpgrade = false;
                                             }
 

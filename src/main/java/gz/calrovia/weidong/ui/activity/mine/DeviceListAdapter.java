@@ -87,7 +87,7 @@ public class DeviceListAdapter extends BaseAdapter {
         if (!entry.isActiveDevice() || entry.getConnectState() == null) {
             return "";
         }
-        if (!BleDeviceManager.getInstance().isBluetoothEnabled()) {
+        if (!BleDeviceManager.getInstance().isBleEnabled()) {
             return context.getString(R.string.hint_connect_state_unconnect);
         }
         if (entry.getConnectState() != DeviceConnectState.CONNECTED_SUCCESS) {

@@ -214,7 +214,7 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
      * With an empty or null list, both flags stay false.
      */
     private void checkPedometerDevice() {
-        List<Device> deviceList = BleDeviceManager.getInstance().getDevicesByUserId(UserManager.getInstance().getLoginUserId());
+        List<Device> deviceList = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         if(deviceList!=null && deviceList.size()>0){
             for (Device device : deviceList) {
                 if (device.getDeviceType() == DeviceType.PEDOMETER && device.isActive()) {

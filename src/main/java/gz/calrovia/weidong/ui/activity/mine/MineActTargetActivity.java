@@ -143,9 +143,9 @@ public class MineActTargetActivity extends BaseActivity implements View.OnClickL
 		// isMidMode can only be switched on: by the extra, by a device that supports the calorie
 		// setting, or by the preference. initViews reads it, so it must be settled first.
 		isMidMode = getIntent().getBooleanExtra("is_mid", false);
-		Device device = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId());
+		Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
 
-		if (device != null && BleDeviceManager.getInstance().isSupportSetting(device.getId(), DeviceSettingType.ENCOURAGE_CALORIE)) {
+		if (device != null && BleDeviceManager.getInstance().isDeviceSettingEnabled(device.getId(), DeviceSettingType.ENCOURAGE_CALORIE)) {
 			isMidMode = true;
 		}
 

@@ -89,7 +89,7 @@ public class MyTargetActivity extends BaseActivity implements View.OnClickListen
         // Only an active pedometer that supports ENCOURAGE_CALORIE, or mid mode, switches the
         // display away from steps. Without an active pedometer the step text always stays, even in
         // mid mode.
-        if (pedometer == null || (!BleDeviceManager.getInstance().isSettingEnabled(pedometer.getId(), DeviceSettingType.ENCOURAGE_CALORIE)
+        if (pedometer == null || (!BleDeviceManager.getInstance().isDeviceSettingEnabled(pedometer.getId(), DeviceSettingType.ENCOURAGE_CALORIE)
                 && !PreferenceUtils.isMidMode())) {
             return;
         }
@@ -114,7 +114,7 @@ public class MyTargetActivity extends BaseActivity implements View.OnClickListen
 		stepUnitView.setText(getStringById(R.string.step));
 
         long useID = UserManager.getInstance().getLoginUserId();
-        List<Device> deviceList = BleDeviceManager.getInstance().getDevicesByUserId(useID);
+        List<Device> deviceList = BleDeviceManager.getInstance().getDevices(useID);
         if (deviceList != null && deviceList.size() > 0) {
             // If several active pedometers are bound, the last one in the list wins. If none is
             // active, pedometer stays null.
@@ -139,7 +139,7 @@ public class MyTargetActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("ENTRY", "FragmentMine");
             // Only ENCOURAGE_CALORIE support sets is_mid here. Mid mode alone does not, unlike in
             // updateTargetDisplay.
-            if (pedometer != null && BleDeviceManager.getInstance().isSettingEnabled(pedometer.getId(), DeviceSettingType.ENCOURAGE_CALORIE))
+            if (pedometer != null && BleDeviceManager.getInstance().isDeviceSettingEnabled(pedometer.getId(), DeviceSettingType.ENCOURAGE_CALORIE))
             {
                 intent.putExtra("is_mid", true);
             }

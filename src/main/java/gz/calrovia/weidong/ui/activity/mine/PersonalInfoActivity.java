@@ -308,7 +308,7 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     private void syncToDevice(User user, double weight) {
        
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device == null || TextUtils.isEmpty(device.getId())) return;
         if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
             // Payload is the serialized LSHUserInfo message below.

@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity {
             nm.cancelAll();
         }
         JPushInterface.clearAllNotifications(ApplicationHolder.getApplication());
-        BleDeviceManager.getInstance().release();
+        BleDeviceManager.getInstance().stopDeviceManager();
         LogicServices.getInstance().getPushManager().closePush();
         CalroviaApplication.getInstance().stopJPush();
         // Activities are finished before the login screen is started below, so the new login

@@ -402,9 +402,9 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
      */
     public boolean isDeviceConnected() {
         try {
-            Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId());
+            Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
             if (device == null) return false;
-            DeviceConnectState state = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+            DeviceConnectState state = BleDeviceManager.getInstance().getConnectState(device.getId());
             return state == DeviceConnectState.CONNECTED_SUCCESS ? true : false;
         } catch (Exception e) {
             return false;

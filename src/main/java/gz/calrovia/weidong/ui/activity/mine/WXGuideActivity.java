@@ -131,7 +131,7 @@ public class WXGuideActivity extends BaseActivity implements View.OnClickListene
                 if (user == null) return;
                 // When the user has no device, an empty string is passed as the QR code.
                 String qrcode = "";
-                Device device = BleDeviceManager.getInstance().getDeviceByUserId(user.getId());
+                Device device = BleDeviceManager.getInstance().getActiveDevice(user.getId());
                 if (device != null) {
                     qrcode = device.getQrcode();
                 }

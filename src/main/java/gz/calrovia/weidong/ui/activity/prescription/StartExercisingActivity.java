@@ -150,7 +150,7 @@ public class StartExercisingActivity extends BaseActivity implements
 					.getEventReportManager()
 					.addCommonEventReport(mContext, true, true,
 							"doen_warmup_click", null, null, null, null);
-			Device device = BleDeviceManager.getInstance().getDeviceByUserId(
+			Device device = BleDeviceManager.getInstance().getActiveDevice(
 					UserManager.getInstance().getLoginUserId());
 			if (device != null)
 			{

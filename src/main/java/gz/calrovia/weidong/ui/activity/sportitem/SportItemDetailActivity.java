@@ -288,7 +288,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void loadDevice() {
-		final Device dev = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+		final Device dev = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
 		if (dev != null) {
 			// saleType stays null when no device is bound. showTraceHelp passes it on as it is.
 			this.saleType = DeviceUtils.getSaleType(dev.getModel(), "");

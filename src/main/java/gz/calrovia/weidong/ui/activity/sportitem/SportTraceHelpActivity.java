@@ -51,7 +51,7 @@ public class SportTraceHelpActivity extends BaseActivity{
     private void loadSaleType(){
         long userId = UserManager.getInstance().getLoginUserId();
         //查询设备
-        List<Device> list = BleDeviceManager.getInstance().getDeviceList(userId);
+        List<Device> list = BleDeviceManager.getInstance().getDevices(userId);
         if(list != null && list.size() > 0) {
             for (Device device : list) {
                 // When several active pedometers exist, the last one in the list decides the

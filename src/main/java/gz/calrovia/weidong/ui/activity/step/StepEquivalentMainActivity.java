@@ -919,7 +919,7 @@ public class StepEquivalentMainActivity extends BaseActivity implements View.OnC
         recordText.setText(String.valueOf(step));
         int statusFlag = 0;
         // 设备未连接的情况需要构建蒙层
-        Device device = BleDeviceManager.getInstance().getCurrentDevice(
+        Device device = BleDeviceManager.getInstance().getActiveDevice(
                 CalroviaApplication.getLoginUserId2());
         boolean online = false;
         if (device != null) {

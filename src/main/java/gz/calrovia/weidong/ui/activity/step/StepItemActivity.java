@@ -133,7 +133,7 @@ public class StepItemActivity extends BaseActivity implements View.OnClickListen
         this.mobileStepEnabled = LogicServices.getInstance().getStepManager().isMobileStepOpen(this);
         // This is true when the logged-in user has a bound device. It chooses the mobile label
         // text here and the row layout in updateRecordDetail.
-        this.mobileSourceLabel = BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId2());
+        this.mobileSourceLabel = BleDeviceManager.getInstance().hasBindDevice(CalroviaApplication.getLoginUserId2());
     }
 
     private void initView() {

@@ -346,7 +346,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         btnLayout.setVisibility(View.VISIBLE);
         // The track cache is consulted only when a current device exists. Without one, the page
         // stays in its pre-run state.
-        Device currentDevice = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
+        Device currentDevice = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (currentDevice != null) {
             TrackRunCache cache = LogicServices.getInstance().getTraceManager().getCurrentTrackRunCache();
             if (cache != null) {
@@ -446,9 +446,9 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         // Without location permission, location is reported as off whatever the system setting
         // says.
         if (!SystemUtil.hasLocationPermission()) {
-            BleDeviceManager.getInstance().syncLocationState(true, false);
+            BleDeviceManager.getInstance().setPhoneState(true, false);
         } else {
-            BleDeviceManager.getInstance().syncLocationState(true, SystemUtil.isLocationEnabled(this));
+            BleDeviceManager.getInstance().setPhoneState(true, SystemUtil.isLocationEnabled(this));
         }
         // Location restarts on every resume and stops in onPause.
         startLocation();
@@ -532,7 +532,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 addEventReport("exercise_go_click");
                 if (SystemUtil.isLocationEnabled(mContext)) {
                     if (SystemUtil.hasLocationPermission()) {
-                        if (BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2()) != null) {
+                        if (BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2()) != null) {
                             if (BleDeviceManager.getInstance().isDeviceConnected()) {
                                 startRun(1);
                             } else {
@@ -1288,7 +1288,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
         if (TraceManager.sCurSportRunType == 3) {
             return getString(R.string.sport_tip_type1);
         }
-        Device currentDevice = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
+        Device currentDevice = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
 
         if (currentDevice == null) {
             return getString(R.string.sport_tip_type1);

@@ -841,7 +841,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
 
     private void onSetupClick() {
 
-        if (!BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId())) {
+        if (!BleDeviceManager.getInstance().hasBindDevice(CalroviaApplication.getLoginUserId())) {
             showNoDeviceDialog();
             return;
         }
@@ -1149,8 +1149,8 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
                     if (currentTrackRunCache != null && currentTrackRunCache.getType() == 1) {
                         Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
                         if (device != null) {
-                            BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId());
-                            if (!BleDeviceManager.getInstance().isBluetoothEnabled()) {
+                            BleDeviceManager.getInstance().hasBindDevice(CalroviaApplication.getLoginUserId());
+                            if (!BleDeviceManager.getInstance().isBleEnabled()) {
                                 showBluetoothFailDialog();
                                 return;
                             }

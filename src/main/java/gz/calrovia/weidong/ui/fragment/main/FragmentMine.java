@@ -732,7 +732,7 @@ public class FragmentMine extends BaseFragment implements
         // 初始化最大心率和强度设置界面
         mafEnabled = LogicServices.getInstance().getSportDeviceManager().isHasMid();
         weightContainer.removeAllViews();
-        List<Device> deviceList = BleDeviceManager.getInstance().getDevicesByUserId(UserManager.getInstance().getLoginUserId());
+        List<Device> deviceList = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         deviceItems.clear();
         if (deviceList != null) {
             for (Device device : deviceList) {
@@ -927,7 +927,7 @@ public class FragmentMine extends BaseFragment implements
             return;
         }
 
-        if (!BleDeviceManager.getInstance().isBluetoothEnabled()) {
+        if (!BleDeviceManager.getInstance().isBleEnabled()) {
             tvDeviceConnect.setText(R.string.hint_connect_state_unconnect);
 
         } else if (connectState == DeviceConnectState.CONNECTED_SUCCESS) {

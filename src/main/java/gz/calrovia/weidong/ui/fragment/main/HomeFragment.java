@@ -665,7 +665,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
         deviceContainer.removeAllViews();
         if (UserManager.getInstance().getLoginUser() != null) {
             List<DeviceItem> items = new ArrayList<>();
-            List<Device> devices = BleDeviceManager.getInstance().getDevicesByUserId(UserManager.getInstance().getLoginUserId());
+            List<Device> devices = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
             if (devices != null && devices.size() > 0) {
                 HomeTipsManager.getInstance().removeNoDeviceTips();
                 int pedomerterCount = 0, manometerCount = 0, scaleCount = 0, wearCount = 0;
@@ -702,8 +702,8 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
                 for (DeviceItem item : items) {
                     if (item.getDevice() != null) {
                         DeviceConnectState state = null;
-                        if (item.getDevice().isBluetooth() && BleDeviceManager.getInstance().isBluetoothOpen()) {
-                            state = BleDeviceManager.getInstance().getDeviceConnectState(item.getDevice().getId());
+                        if (item.getDevice().isBluetooth() && BleDeviceManager.getInstance().isBleEnabled()) {
+                            state = BleDeviceManager.getInstance().getConnectState(item.getDevice().getId());
                         }
                         // A device counts as connected when its BLE state is CONNECTED_SUCCESS, or
                         // when it is GPRS, Wi-Fi or communication type 6. Those three never need a
@@ -815,7 +815,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
                     DeviceConnectState connectState;
                     Device device = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
                     if (device != null) {
-                        connectState = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+                        connectState = BleDeviceManager.getInstance().getConnectState(device.getId());
                         if (connectState == null) {
                             connectState = (DeviceConnectState) intent.getSerializableExtra("DEVICE_CONNECT_STATE");
                         }
@@ -959,7 +959,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
         if (!SystemUtil.isLocationServiceEnabled(CalroviaApplication.getInstance())) {
             Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
             if (device != null) {
-                DeviceConnectState state = BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+                DeviceConnectState state = BleDeviceManager.getInstance().getConnectState(device.getId());
                 if (state != null && state != DeviceConnectState.CONNECTED_SUCCESS) {
                     DialogHelper.getInstance().showBuiltDialog(new CommonDialog.Builder(activity).setTitle(getAppString(R.string.permissions_location_title))
                             .setMessage((CharSequence) getAppString(R.string.permissions_location_open)).setNegativeText(getAppString(R.string.permissions_cancel)).setPositiveText(getAppString(R.string.permissions_setting)).setPositiveClickListener(new View.OnClickListener() {

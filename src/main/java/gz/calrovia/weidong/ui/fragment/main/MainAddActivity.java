@@ -133,7 +133,7 @@ public class MainAddActivity extends BaseActivity implements View.OnClickListene
         //心电
         ecgView = findViewById(R.id.tv_ecg);
         ecgView.setOnClickListener(this);
-        Device bleDevice = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId());
+        Device bleDevice = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
         if(bleDevice != null && bleDevice.getSaleType() == SaleType.LSWatch){
             ecgView.setVisibility(View.VISIBLE);
         }else{

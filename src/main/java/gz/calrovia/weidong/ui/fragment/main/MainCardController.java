@@ -601,7 +601,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
      * 更新设备心率开关状态
      */
     private void loadDeviceHeartRateState() {
-        Device device = BleDeviceManager.getInstance().getDeviceByUserId(getCurrentUserId());
+        Device device = BleDeviceManager.getInstance().getActiveDevice(getCurrentUserId());
         if (device != null) {
             boolean isHeartRateOpen = isHeartRateEnabled(device);
             heartRateBean.setHigh(isHeartRateOpen);
@@ -615,7 +615,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
             } else {
                 sleepBean.setValueTextIsHigh(2);
             }
-            BleDeviceManager.getInstance().getDeviceConnectState(device.getId());
+            BleDeviceManager.getInstance().getConnectState(device.getId());
             heartRateSwitch = BleDeviceManager.getInstance().getHeartRateSwitchState(device.getId());
             if (heartRateSwitch == 0) {
                 heartRateBean.setDataValue(CalroviaApplication.getInstance().getString(R.string.main_heart_not_enable));
@@ -782,7 +782,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
                 ecgBean.setHigh(true);
                 ecgBean.setUpdateTime("");
                 EcgRecord ecgRecord = LogicServices.getInstance().getEcgManager().getFirstEcgRecord();
-                Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId());
+                Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId());
                 boolean isSupportEcg = (ecgRecord != null) || (device != null && device.getSaleType() == SaleType.LSWatch);
                 if (ecgRecord != null) {
                     long dateLong = ecgRecord.getMeasureTime();
@@ -839,7 +839,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
         if (SaleType.MamboHR.equals(device.getSaleType()) || SaleType.MamboWatch.equals(device.getSaleType())) {
             return true;
         }
-        return BleDeviceManager.getInstance().isSettingEnabled(device.getId(), DeviceSettingType.HEARTRATE_MEATURE);
+        return BleDeviceManager.getInstance().isDeviceSettingEnabled(device.getId(), DeviceSettingType.HEARTRATE_MEATURE);
     }
 
 
@@ -1124,7 +1124,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
     public void onRefresh() {
         refreshing = true;
         logInfo("startRefresh");
-        pedometerDevice= BleDeviceManager.getInstance().getDeviceByUserId(UserManager.getInstance().getLoginUserId());
+        pedometerDevice= BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         refreshListener.onRefresh();
         if(pedometerDevice ==null){
             startSync();
@@ -1133,7 +1133,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
         }
         LogicServices.getInstance().getSportDeviceManager().addHistoryDataNotifyObserver(this);
         syncState = stateStart;
-        if (!BleDeviceManager.getInstance().isBluetoothEnabled() ){
+        if (!BleDeviceManager.getInstance().isBleEnabled() ){
             try {
                 ((MainActivityNew) fragmentHost.getActivity()).requestBluetoothEnable();
             } catch (Exception e) {
@@ -1153,7 +1153,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
     private void connectDevice(Device pedometerDevice) {
         syncState = stateConnecting;
         //bluetooth is already open
-        DeviceConnectState deviceConnectState = BleDeviceManager.getInstance().getDeviceConnectState(pedometerDevice.getId());
+        DeviceConnectState deviceConnectState = BleDeviceManager.getInstance().getConnectState(pedometerDevice.getId());
         if (deviceConnectState == null ) {
             logMessage("deviceConnectState == null... ", true);
             refreshLayout.setRefreshState(getResString(  R.string.ble_connect_fail),  false);
@@ -1184,7 +1184,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
 
     private boolean ensureDeviceLoaded() {
         if (pedometerDevice == null) {
-            pedometerDevice = BleDeviceManager.getInstance().getDeviceByUserId(UserManager.getInstance().getLoginUserId());
+            pedometerDevice = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         }
         if (pedometerDevice == null) {
             refreshLayout.setRefreshState("",  true);

@@ -320,7 +320,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
             //心率设置
             case R.id.llMafSettingLayout:
                 reportEvent("exercise_heartrate_setup_click");
-                if (!BleDeviceManager.getInstance().hasBoundDevice(CalroviaApplication.getLoginUserId2())) {
+                if (!BleDeviceManager.getInstance().hasBindDevice(CalroviaApplication.getLoginUserId2())) {
                     showMafNoDeviceDialog();
                     return;
                 }
@@ -687,7 +687,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
             return;
         }
         isMid = LogicServices.getInstance().getDeviceLogicManager().isHasMid();
-        List<Device> devices = BleDeviceManager.getInstance().getDevicesByUserId(UserManager.getInstance().getLoginUserId());
+        List<Device> devices = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         if (devices != null && devices.size() > 0) {
             deviceText.setTextColor(getColor2(R.color.color_9f9f9f));
             deviceText.setText(String.format(getString(R.string.my_device_num), devices.size()));

@@ -146,7 +146,7 @@ public final class DeviceTestSupport {
         DeviceMamboActivity page = open(DeviceMamboActivity.class, next(search));
         until("the band is connected", () -> {
             band.advertise();
-            return BleDeviceManager.getInstance().getDeviceConnectState(id(band)) == DeviceConnectState.CONNECTED_SUCCESS;
+            return BleDeviceManager.getInstance().getConnectState(id(band)) == DeviceConnectState.CONNECTED_SUCCESS;
         });
         return page;
     }

@@ -350,7 +350,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
     public void onRefresh() {
         // The screen closes when the device is absent, for example after it was unbound elsewhere.
         // A null or empty list also closes it.
-        List<Device> deviceList = BleDeviceManager.getInstance().getDeviceList(UserManager.getInstance().getLoginUserId());
+        List<Device> deviceList = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         boolean exist = false;
         if (deviceList != null && deviceList.size() > 0) {
             for (Device d : deviceList) {

@@ -219,7 +219,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
      * call and falls back to the disabled page rather than searching with the radio off.
      */
     public void showSearchPage() {
-        bluetoothEnabled = BleDeviceManager.getInstance().isBluetoothEnabled();
+        bluetoothEnabled = BleDeviceManager.getInstance().isBleEnabled();
         if (!bluetoothEnabled) {
             showDefaultFragment();
             return;

@@ -14,10 +14,10 @@ public class ConditionChecker
 
 
         //获取连接状态
-        DeviceConnectState connectState = BleDeviceManager.getInstance().getDeviceConnectState(deviceId);
+        DeviceConnectState connectState = BleDeviceManager.getInstance().getConnectState(deviceId);
 
         //优先判断蓝牙是否开启
-        if (!BleDeviceManager.getInstance().isBluetoothEnabled())
+        if (!BleDeviceManager.getInstance().isBleEnabled())
         {
             conditionResult.setStatus(1);
         }

@@ -323,7 +323,7 @@ public class EnvironmentCheckFragment extends BaseFragment
             {
                 connectLayout.startLoading();
                 final boolean isConnect = BleDeviceManager.getInstance()
-                        .getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS;
+                        .getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS;
 
                 final Message deviceMessage = new Message();
                 deviceMessage.what = MSG_DEVICE_CONNECT;

@@ -96,7 +96,7 @@ public class DevicePelrerexDetailsActivity extends BaseActivity implements View.
     protected void onResume() {
         super.onResume();
         // Refresh device version info
-        device = deviceManager.getDeviceById(deviceId);
+        device = deviceManager.getDevice(deviceId);
         // A missing device leaves the version text as it was and makes the click handlers do
         // nothing.
         if (device == null) {
@@ -145,7 +145,7 @@ public class DevicePelrerexDetailsActivity extends BaseActivity implements View.
         // Falls back to the given default when the intent has no "deviceId" extra.
         deviceId = IntentArgs.getString("deviceId", getIntent(), "");
         deviceManager = BleDeviceManager.getInstance();
-        device = deviceManager.getDeviceById(deviceId);
+        device = deviceManager.getDevice(deviceId);
         // Without a device the adapter is never created, so the list view keeps no adapter.
         if (device == null) {
             return;
@@ -271,7 +271,7 @@ public class DevicePelrerexDetailsActivity extends BaseActivity implements View.
     @Override
     public void onRefresh() {
         // check if device exists in list
-        List<Device> list = BleDeviceManager.getInstance().getDevicesByUserId(UserManager.getInstance().getLoginUserId());
+        List<Device> list = BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
         boolean found = false;
         if (list != null && list.size() > 0) {
             for (Device d : list) {

@@ -80,7 +80,7 @@ public class DeviceAppMsgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setCenterView(R.layout.activity_app_device_push_msg);
         initViews();
-        device = BleDeviceManager.getInstance().getCurrentDevice(CalroviaApplication.getLoginUserId2());
+        device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         // With no current device the screen closes. finish() inside onCreate skips onResume, so
         // refreshBleState never meets a null adapter.
         if (device == null) {
@@ -229,7 +229,7 @@ public class DeviceAppMsgActivity extends BaseActivity {
             BleDeviceManager manager = BleDeviceManager.getInstance();
             // When the change cannot be sent, the row returns to its previous state so it matches
             // the device.
-            if (!manager.isBluetoothEnabled()) {
+            if (!manager.isBleEnabled()) {
                 ToastUtils.showGroupToastWithContext(mContext, mContext.getString(R.string.device_ble_not_open_hint));
                 item.setEnabled(!isChecked);
                 adapter.notifyDataSetChanged();

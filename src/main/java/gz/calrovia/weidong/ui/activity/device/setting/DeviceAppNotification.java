@@ -66,7 +66,7 @@ public class DeviceAppNotification extends BaseActivity {
         // The device is found by the logged-in user, not by an intent extra. If its model contains
         // the model string (compared case-insensitively), the first switch drives LINE instead of
         // WECHAT and takes the LINE label. When device or model is null, isWechatMode stays true.
-        device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         if (device != null && device.getModel() != null && device.getModel().toLowerCase().contains("LS418-F0011".toLowerCase())){
             isWechatMode = false;
             wechatText.setText(R.string.app_line);
@@ -243,11 +243,11 @@ public class DeviceAppNotification extends BaseActivity {
         }
         //设置推送类型
         BleDeviceManager bleManager = BleDeviceManager.getInstance();
-        boolean openBluetooth = bleManager.isBluetoothOpen();
+        boolean openBluetooth = bleManager.isBleEnabled();
         // With Bluetooth off only a toast is shown; nothing is sent.
         if (!openBluetooth) {
             ToastUtils.showMessage(mContext, mContext.getString(R.string.device_ble_not_open_hint));
-        } else if (bleManager.getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+        } else if (bleManager.getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
             DialogHelper.getInstance().showLoadingDialog(mContext);
             // In LINE mode the first switch still reports WECHAT. It is mapped to LINE only for
             // the device call. The callbacks switch on the unmapped alertType, so wechatSlip is

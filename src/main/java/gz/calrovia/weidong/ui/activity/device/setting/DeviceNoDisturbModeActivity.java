@@ -211,7 +211,7 @@ public class DeviceNoDisturbModeActivity extends BaseActivity implements View.On
 		noDisturbCfg.setEndMinute(endMinute);
 
 		BleDeviceManager bleManager = BleDeviceManager.getInstance();
-		DeviceConnectState deviceState = bleManager.getDeviceConnectState(deviceId);
+		DeviceConnectState deviceState = bleManager.getConnectState(deviceId);
 		if (deviceState == DeviceConnectState.CONNECTED_SUCCESS) {
 			BleDeviceManager.getInstance().setNoDisturbMode(deviceId, noDisturbCfg, new DeviceSettingCallback() {
 

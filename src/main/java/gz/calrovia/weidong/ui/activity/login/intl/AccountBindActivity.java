@@ -380,7 +380,7 @@ public class AccountBindActivity extends BaseActivity {
         UserManager.getInstance().syncFromServer(null);
         if (UserManager.getInstance().getLoginUser() == null)
             return;
-        BleDeviceManager.getInstance().onUserLogin();
+        BleDeviceManager.getInstance().startDeviceManager();
         AppInitializer.initDelayed();
         LogicServices.getInstance().getUserManager().reqConfigInfo(null);
         // Keeps the country chosen here as the selected country after login.

@@ -303,7 +303,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
         UserManager.getInstance().syncFromServer(null);
         if (UserManager.getInstance().getLoginUser() == null)
             return;
-        BleDeviceManager.getInstance().onUserLogin();
+        BleDeviceManager.getInstance().startDeviceManager();
         AppInitializer.initDelayed();
         LogicServices.getInstance().getUserManager().reqConfigInfo(null);
         CountryUtils.setSelectedCountry(selectedCountry);

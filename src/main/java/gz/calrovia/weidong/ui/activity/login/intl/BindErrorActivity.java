@@ -299,7 +299,7 @@ public class BindErrorActivity extends BaseActivity {
             return;
         }
 
-        BleDeviceManager.getInstance().onUserLogin();
+        BleDeviceManager.getInstance().startDeviceManager();
         AppInitializer.initDelayed();
 
         // 请求用户配置信息

@@ -426,7 +426,7 @@ public class BindOptionActivity extends BaseActivity {
             return;
         }
 
-        BleDeviceManager.getInstance().onUserLogin();
+        BleDeviceManager.getInstance().startDeviceManager();
         AppInitializer.initDelayed();
 
         // 请求用户配置信息

@@ -637,7 +637,7 @@ public class IntlLoginAndRegisterActivity extends BaseActivity implements View.O
         if (null == loginUser) {
             return;
         }
-        BleDeviceManager.getInstance().onUserLogin();
+        BleDeviceManager.getInstance().startDeviceManager();
         AppSessionHelper.checkLoginState();
         AppServiceLocator.getInstance().getUserManager().reqConfigInfo(null);
         // The country is saved only after a login succeeds, so a pick made before a failed login

@@ -79,7 +79,7 @@ public class DebugA6Activity extends BaseActivity implements View.OnClickListene
         setCenterView(R.layout.activity_debug_a6_sleep);
         // Null when the user has no device; getSportData and querySleepData return early in that
         // case.
-        device = BleDeviceManager.getInstance().getDeviceByUserId(UserManager.getInstance().getLoginUserId());
+        device = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
 
         resultText = (TextView) findViewById(R.id.tv_result);
         // These callbacks live on the DeviceSyncCentre singleton and are cleared in onDestroy.
@@ -288,7 +288,7 @@ public class DebugA6Activity extends BaseActivity implements View.OnClickListene
         contentInfoList.add(new SreenContentInfo(11, true));
 
         // The list is sent only while connected; otherwise a toast reports the missing connection.
-        if (BleDeviceManager.getInstance().getDeviceConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+        if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
             BleDeviceManager.getInstance().setScreenContent(device.getId(), contentInfoList, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {

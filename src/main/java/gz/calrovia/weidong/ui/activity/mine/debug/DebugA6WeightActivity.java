@@ -98,7 +98,7 @@ public class DebugA6WeightActivity extends BaseActivity implements View.OnClickL
         sendDataView = (TextView) findViewById(R.id.tvSendData);
         // The connection state is read once when the screen is created. The label does not follow
         // later changes.
-        DeviceConnectState deviceConnectState = BleDeviceManager.getInstance().getDeviceConnectState(deviceId);
+        DeviceConnectState deviceConnectState = BleDeviceManager.getInstance().getConnectState(deviceId);
         connectStateView.setText("当前连接状态:" + deviceConnectState);
         findViewById(R.id.btnSendUnbind).setOnClickListener(new View.OnClickListener() {
             @Override

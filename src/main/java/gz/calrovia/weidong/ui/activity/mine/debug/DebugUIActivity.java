@@ -140,7 +140,7 @@ public class DebugUIActivity extends BaseActivity implements View.OnClickListene
         List<Class> activities = findActivities(this, getPackageName(), new ArrayList());
         // The device is looked up once, so every intent gets the same extras. With no device, the
         // intents carry no extras.
-        device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+        device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
         for(Class clazz : activities) {
             for (int i = 0; i < candidateActivities.length; ++i) {
                 if (candidateActivities[i].contains(clazz.getName())) {

@@ -160,7 +160,7 @@ public class DebugValidSportActivity extends BaseActivity {
 		RunningData data = new RunningData();
 		data.setType(1);
 
-		Device device = BleDeviceManager.getInstance().getDeviceByUserId(CalroviaApplication.getLoginUserId2());
+		Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
 		if (device != null) {
 			data.setDeviceId(device.getId());
 

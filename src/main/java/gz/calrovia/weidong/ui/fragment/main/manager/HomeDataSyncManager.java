@@ -299,7 +299,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
      * mPedometer only after calling it.
      */
     public boolean isPedometerNull() {
-        mPedometer = BleDeviceManager.getInstance().getCurrentDevice(UserManager.getInstance().getLoginUserId());
+        mPedometer = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
         if (mPedometer == null) {
             Logger.tag(LOG_PATH).infoJoined("current device is null");
             return true;
@@ -361,7 +361,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
                 forceUiRefresh();
                 return true;
             }
-            if (!BleDeviceManager.getInstance().isBluetoothEnabled()) {
+            if (!BleDeviceManager.getInstance().isBleEnabled()) {
                 Logger.tag(LOG_PATH).infoJoined("bluetooth is not open");
                 stopRefresh(false, getString(R.string.device_ble_not_open));
                 openBluetooth();
@@ -867,7 +867,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
         if (isPedometerNull()) {
             return;
         }
-        if (!BleDeviceManager.getInstance().isBluetoothEnabled()) {
+        if (!BleDeviceManager.getInstance().isBleEnabled()) {
             openBluetooth();
         }
     }
@@ -983,7 +983,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
         if (is12mintue && is6min) {
             return;
         }
-        String bleMac = BleDeviceManager.getInstance().getCurrentDevice(getUserId()).getId();
+        String bleMac = BleDeviceManager.getInstance().getActiveDevice(getUserId()).getId();
         List<SreenContentInfo> screenContentInfoList = BleDeviceManager.getInstance().getScreenContents(bleMac);
         boolean needRefresh = false;
         // The entries are changed in place, and the same list is sent back to the device.
@@ -1045,7 +1045,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
         if (userId <= 0) {
             return null;
         }
-        return BleDeviceManager.getInstance().getDevicesByUserId(UserManager.getInstance().getLoginUserId());
+        return BleDeviceManager.getInstance().getDevices(UserManager.getInstance().getLoginUserId());
     }
 
     /**
