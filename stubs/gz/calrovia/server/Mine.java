@@ -14,10 +14,15 @@ import com.alibaba.fastjson.JSONObject;
  * The account's Fitbit link: the backend trades the code of Fitbit's sign-in page for a token (Fitbit
  * itself is outside: here the token is made up and kept per account), hands it out again on refresh
  * (a new access token each time; none linked: refused) and drops it on revoke.
+ * Red dots: the operations console publishes them (here the file red-dots.json in the data directory,
+ * an array of dots, each for the account its "userId" names or, without one, for every account, read on
+ * every call); each account's list shows a dot (rule.isShow 1) until the account clears it by its
+ * redDotId, which is kept per account.
  */
 public class Mine {
     static final String FEEDBACK = "feedback";
     static final String FITBIT = "fitbit_links";
+    static final String RED_DOTS_CLEARED = "red_dots_cleared";
 
     public static void register(CalroviaServer server) {
         server.routeNamed("FeedbackUploadRequest", call -> {
@@ -82,6 +87,41 @@ public class Mine {
             call.server.store.remove(FITBIT, String.valueOf(call.userId()));
             return new JSONObject();
         });
+        server.routeNamed("GetRedDotRequest", call -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject dot : redDots(call)) {
+                JSONObject rule = dot.getJSONObject("rule") == null ? new JSONObject(true) : dot.getJSONObject("rule");
+                rule.put("isShow", call.server.store.get(RED_DOTS_CLEARED, call.userId() + ":" + dot.getIntValue("redDotId")) == null ? 1 : 0);
+                dot.put("rule", rule);
+                list.add(dot);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("list", list);
+            return data;
+        });
+        server.routeNamed("ClearRedDotRequest", call -> {
+            final long redDotId = call.longParam("redDotId", -1);
+            boolean known = false;
+            for (JSONObject dot : redDots(call)) known |= dot.getLongValue("redDotId") == redDotId;
+            if (!known) throw new ApiException(404, "no red dot " + redDotId);
+            JSONObject cleared = new JSONObject(true);
+            cleared.put("userId", call.userId());
+            cleared.put("redDotId", redDotId);
+            call.server.store.put(RED_DOTS_CLEARED, call.userId() + ":" + redDotId, cleared);
+            return new JSONObject();
+        });
+    }
+
+    /** The red dots the console publishes for the calling account. */
+    private static java.util.List<JSONObject> redDots(Call call) throws Exception {
+        java.io.File console = new java.io.File(call.server.store.dir(), "red-dots.json");
+        java.util.List<JSONObject> dots = new java.util.ArrayList<>();
+        if (!console.exists()) return dots;
+        for (Object o : JSONArray.parseArray(new String(java.nio.file.Files.readAllBytes(console.toPath()), "UTF-8"))) {
+            JSONObject dot = (JSONObject) o;
+            if (!dot.containsKey("userId") || dot.getLongValue("userId") == call.userId()) dots.add(dot);
+        }
+        return dots;
     }
 
     /** A fresh access token for the account's Fitbit link, stored with it and returned as the app reads it. */
