@@ -1,6 +1,9 @@
 package gz.calrovia.weidong.ui.activity.sleep37.view.calendar.component;
 
+import com.calrovia.common.DateUtils2;
+
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Which week or month a time falls in, as the sleep statistics' titles name them (weeks start on
@@ -36,15 +39,7 @@ public class CalendarUtils {
 
     /** The Monday 00:00 of the time's week. */
     public static long weekStart(long time) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        int fromMonday = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
-        c.add(Calendar.DAY_OF_YEAR, -fromMonday);
-        return c.getTimeInMillis();
+        return DateUtils2.getFirstDayOfWeek(new Date(time)).getTime();
     }
 
     private static int months(long time) {
