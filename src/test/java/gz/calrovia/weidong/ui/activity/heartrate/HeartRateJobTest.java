@@ -78,20 +78,9 @@ public class HeartRateJobTest {
     public void bandSamplesShowOnTodaysCurveAndInTheZones() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
         final long userId = UserManager.getInstance().getLoginUserId();
-        DeviceUser bound = new DeviceUser();
-        bound.setId(BAND + userId);
-        bound.setDeviceId(BAND);
-        bound.setUserId(userId);
-        DeviceDbHelper.saveDeviceUser(bound);
-
-        Calendar seven = Calendar.getInstance();
-        seven.set(Calendar.HOUR_OF_DAY, 7);
-        seven.set(Calendar.MINUTE, 0);
-        seven.set(Calendar.SECOND, 0);
-        int[] samples = new int[12];
-        for (int i = 0; i < 12; i++) samples[i] = 90 + 2 * i;
+        Calendar seven = bindTheBandAtSeven(userId, 0);
         String day = com.calrovia.common.DateUtils2.formatDateTime(seven.getTime());
-        syncFromTheBand(seven.getTimeInMillis() / 1000, samples, () -> DataService.getInstance().getHeartRateDBManager()
+        syncFromTheBand(seven.getTimeInMillis() / 1000, SAMPLES, () -> DataService.getInstance().getHeartRateDBManager()
                 .loadByUserAndDate(userId, day).size() == 1 && DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
 
         JumpActionManager.getInstance().execute(new JumpAction("showHeartrateResultList", main));
@@ -120,6 +109,24 @@ public class HeartRateJobTest {
         curve.draw(new Canvas(shot));
         TextView marker = chart.getMarkerView().findViewById(R.id.tvContent);
         assertEquals("100" + screen.getString(R.string.main_heartrate_unit), marker.getText().toString());
+    }
+
+    /** Twelve five-minute samples, 90 to 112 bpm. */
+    static final int[] SAMPLES = {90, 92, 94, 96, 98, 100, 102, 104, 106, 108, 110, 112};
+
+    /** Binds the stand-in band to the user; returns 07:00 of the day daysAgo days back, where SAMPLES start. */
+    static Calendar bindTheBandAtSeven(long userId, int daysAgo) {
+        DeviceUser bound = new DeviceUser();
+        bound.setId(BAND + userId);
+        bound.setDeviceId(BAND);
+        bound.setUserId(userId);
+        DeviceDbHelper.saveDeviceUser(bound);
+        Calendar seven = Calendar.getInstance();
+        seven.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        seven.set(Calendar.HOUR_OF_DAY, 7);
+        seven.set(Calendar.MINUTE, 0);
+        seven.set(Calendar.SECOND, 0);
+        return seven;
     }
 
     /**

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.calrovia.component.devicemanager.database.DeviceDbHelper;
-import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.usermanager.UserManager;
 
 import org.junit.Test;
@@ -34,19 +32,8 @@ public class OlderHeartRateHistoryTest {
     public void yesterdaysSamplesAreARowOfTheWeekList() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
         final long userId = UserManager.getInstance().getLoginUserId();
-        DeviceUser bound = new DeviceUser();
-        bound.setId(HeartRateJobTest.BAND + userId);
-        bound.setDeviceId(HeartRateJobTest.BAND);
-        bound.setUserId(userId);
-        DeviceDbHelper.saveDeviceUser(bound);
-        Calendar seven = Calendar.getInstance();
-        seven.add(Calendar.DAY_OF_YEAR, -1);
-        seven.set(Calendar.HOUR_OF_DAY, 7);
-        seven.set(Calendar.MINUTE, 0);
-        seven.set(Calendar.SECOND, 0);
-        int[] samples = new int[12];
-        for (int i = 0; i < 12; i++) samples[i] = 90 + 2 * i;
-        HeartRateJobTest.syncFromTheBand(seven.getTimeInMillis() / 1000, samples,
+        Calendar seven = HeartRateJobTest.bindTheBandAtSeven(userId, 1);
+        HeartRateJobTest.syncFromTheBand(seven.getTimeInMillis() / 1000, HeartRateJobTest.SAMPLES,
                 () -> DataService.getInstance().getHeartRateAnalysisDBManager().listSorted(userId, 30, 0).size() == 1);
 
         HeartRateMainActivity page = Journey.open(HeartRateMainActivity.class, new Intent(main, HeartRateMainActivity.class));
