@@ -32,6 +32,7 @@ import com.tencent.tauth.Tencent;
 import java.io.File;
 
 import com.calrovia.ble.bean.PedometerData;
+import com.calrovia.ble.protobuf.bean.LSHSetting;
 import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.common.DateUtils2;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
@@ -39,6 +40,7 @@ import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 import com.calrovia.common.PreferenceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -114,6 +116,30 @@ public class HomeJobsTest {
         Journey.until("the goal is saved", edit::isFinishing);
         final MainActivityNew main = Journey.restart();
         Journey.until("the new goal on the home ring", () -> text(main, R.id.tv_data_block_target_step).startsWith("12000"));
+    }
+
+    /** A step goal set on the goal screens with a watch bound reaches the watch as its sport targets (object 50). */
+    @Test
+    public void aNewStepGoalReachesTheWatch() throws Exception {
+        StandInBand watch = DeviceTestSupport.watchOn();
+        MainActivityNew main = Journey.registerNewUser();
+        DeviceTestSupport.addBand(main, watch).finish();
+        MyTargetActivity goals = Robolectric.buildActivity(MyTargetActivity.class).setup().get();
+        goals.findViewById(R.id.ll_step).performClick();
+        MineActTargetActivity edit = Journey.open(MineActTargetActivity.class, Journey.next(goals));
+        ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
+        edit.findViewById(R.id.layout_right).performClick();
+        Journey.until("the watch gets the goal", () -> {
+            watch.advertise();
+            for (byte[] post : watch.getPosts()) {
+                if (post[0] == 50) {
+                    LSHSetting.LSHSportTarge sent = LSHSetting.LSHSportTarge.parseFrom(Arrays.copyOfRange(post, 1, post.length));
+                    if (sent.getTarage3(0).getValue() == 12000) return true;
+                }
+            }
+            return null;
+        });
+        Journey.until("the goal counts as synced", PreferenceUtils::isDeviceTargetSynced);
     }
 
     /**

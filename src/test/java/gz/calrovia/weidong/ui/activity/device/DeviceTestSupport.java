@@ -65,7 +65,7 @@ public final class DeviceTestSupport {
     }
 
     /** As bandOn, with a band of a watch model (the app syncs and sets it over the watch data service). */
-    static StandInBand watchOn() {
+    public static StandInBand watchOn() {
         return switchOn(new StandInBand(WATCH_MAC, "405A0", "123456", "LSW01"));
     }
 
