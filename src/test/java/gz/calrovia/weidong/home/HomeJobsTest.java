@@ -108,12 +108,7 @@ public class HomeJobsTest {
     @Test
     public void aNewStepGoalShowsOnTheHomeRing() throws Exception {
         Journey.registerNewUser();
-        MyTargetActivity goals = Robolectric.buildActivity(MyTargetActivity.class).setup().get();
-        goals.findViewById(R.id.ll_step).performClick();
-        MineActTargetActivity edit = Journey.open(MineActTargetActivity.class, Journey.next(goals));
-        ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
-        edit.findViewById(R.id.layout_right).performClick();
-        Journey.until("the goal is saved", edit::isFinishing);
+        saveStepGoalOf12000();
         final MainActivityNew main = Journey.restart();
         Journey.until("the new goal on the home ring", () -> text(main, R.id.tv_data_block_target_step).startsWith("12000"));
     }
@@ -124,11 +119,7 @@ public class HomeJobsTest {
         StandInBand watch = DeviceTestSupport.watchOn();
         MainActivityNew main = Journey.registerNewUser();
         DeviceTestSupport.addBand(main, watch).finish();
-        MyTargetActivity goals = Robolectric.buildActivity(MyTargetActivity.class).setup().get();
-        goals.findViewById(R.id.ll_step).performClick();
-        MineActTargetActivity edit = Journey.open(MineActTargetActivity.class, Journey.next(goals));
-        ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
-        edit.findViewById(R.id.layout_right).performClick();
+        saveStepGoalOf12000();
         Journey.until("the watch gets the goal", () -> {
             watch.advertise();
             for (byte[] post : watch.getPosts()) {
@@ -155,12 +146,7 @@ public class HomeJobsTest {
         StandInBand band = DeviceTestSupport.bandOn();
         MainActivityNew main = Journey.registerNewUser();
         DeviceTestSupport.addBand(main, band).finish();
-        MyTargetActivity goals = Robolectric.buildActivity(MyTargetActivity.class).setup().get();
-        goals.findViewById(R.id.ll_step).performClick();
-        MineActTargetActivity edit = Journey.open(MineActTargetActivity.class, Journey.next(goals));
-        ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
-        edit.findViewById(R.id.layout_right).performClick();
-        Journey.until("the goal is saved", edit::isFinishing);
+        saveStepGoalOf12000();
         assertFalse(PreferenceUtils.isDeviceTargetSynced());
         Journey.until("the band gets the home tab's heart-rate zones", () -> {
             band.advertise();
@@ -255,4 +241,15 @@ public class HomeJobsTest {
         TextView view = root == null ? null : (TextView) root.findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
+
+    /** Saves a step goal of 12000 on the goal screens (MyTargetActivity, then its step goal screen). */
+    private static void saveStepGoalOf12000() {
+        MyTargetActivity goals = Robolectric.buildActivity(MyTargetActivity.class).setup().get();
+        goals.findViewById(R.id.ll_step).performClick();
+        MineActTargetActivity edit = Journey.open(MineActTargetActivity.class, Journey.next(goals));
+        ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
+        edit.findViewById(R.id.layout_right).performClick();
+        Journey.until("the goal is saved", edit::isFinishing);
+    }
+
 }
