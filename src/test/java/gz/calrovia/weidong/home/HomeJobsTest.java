@@ -79,14 +79,7 @@ public class HomeJobsTest {
     @Test
     public void bandStepsShowOnTheHomeStepCard() throws Exception {
         final MainActivityNew main = Journey.registerNewUser();
-        PedometerData data = new PedometerData();
-        data.setDeviceId("C0A1B2C3D4E5");
-        data.setWalkSteps(1234);
-        data.setUtc(System.currentTimeMillis() / 1000 - 60);
-        data.setDistance(900);
-        data.setCalories(45.5);
-        ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(data), PacketProfile.DAILY_MEASUREMENT_DATA,
-                "C0:A1:B2:C3:D4:E5", DeviceDataDispatcher.getInstance().getInternalListener());
+        bandSyncsStepsOf1234();
         Journey.until("1234 on the step card", () -> "1234".equals(text(main, R.id.data_block_step)));
         // the day's detail and the history (opened as the step main screen opens them), once the
         // app has synced the day's hourly records back from the server
@@ -250,6 +243,19 @@ public class HomeJobsTest {
         ((SeekBar) edit.findViewById(R.id.seek_step)).setProgress(9);
         edit.findViewById(R.id.layout_right).performClick();
         Journey.until("the goal is saved", edit::isFinishing);
+    }
+
+
+    /** The band's daily record of 1234 steps, as the device manager's data callback hands it on. */
+    public static void bandSyncsStepsOf1234() {
+        PedometerData data = new PedometerData();
+        data.setDeviceId("C0A1B2C3D4E5");
+        data.setWalkSteps(1234);
+        data.setUtc(System.currentTimeMillis() / 1000 - 60);
+        data.setDistance(900);
+        data.setCalories(45.5);
+        ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(data), PacketProfile.DAILY_MEASUREMENT_DATA,
+                "C0:A1:B2:C3:D4:E5", DeviceDataDispatcher.getInstance().getInternalListener());
     }
 
 }

@@ -15,14 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import com.calrovia.ble.bean.PedometerData;
-import com.calrovia.ble.bean.constant.PacketProfile;
-import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
-import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 
-import java.util.Collections;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -32,6 +26,8 @@ import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.common.HeartLevelUtils;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.home.HomeJobsTest;
+import gz.calrovia.weidong.ui.activity.weight.WeightJobsTest;
 import gz.calrovia.weidong.ui.activity.weight.WeightAddActivity;
 import gz.calrovia.weidong.ui.activity.weight.WeightDeleteActivity;
 import gz.calrovia.weidong.ui.activity.weight.WeightMainActivity;
@@ -55,14 +51,7 @@ public class OlderModulePagesTest {
     @Test
     public void bandStepsShowOnTheStepPage() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
-        PedometerData data = new PedometerData();
-        data.setDeviceId("C0A1B2C3D4E5");
-        data.setWalkSteps(1234);
-        data.setUtc(System.currentTimeMillis() / 1000 - 60);
-        data.setDistance(900);
-        data.setCalories(45.5);
-        ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(data), PacketProfile.DAILY_MEASUREMENT_DATA,
-                "C0:A1:B2:C3:D4:E5", DeviceDataDispatcher.getInstance().getInternalListener());
+        HomeJobsTest.bandSyncsStepsOf1234();
         Journey.until("the day's records synced back", () -> !DataService.getInstance().getStepRecordDBManager()
                 .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1).isEmpty());
 
@@ -134,15 +123,7 @@ public class OlderModulePagesTest {
     private static void enterByHand(WeightMainActivity page, String kg, String day) {
         menuItem(page, R.id.weight_add_btn).performClick();
         WeightAddActivity add = Journey.open(WeightAddActivity.class, Journey.next(page));
-        if (day != null) {
-            add.findViewById(R.id.lv_add_weight_date).performClick();
-            Journey.pick(add, day);
-        }
-        add.findViewById(R.id.lv_add_weight_value).performClick();
-        Journey.pick(add, kg);
-        add.findViewById(R.id.layout_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvAllRight).performClick();
-        Journey.until("the entry is saved", add::isFinishing);
+        WeightJobsTest.save(add, kg, day);
         Journey.until(kg + " kg is the latest record", () -> String.format(java.util.Locale.US, "%.1f",
                 HeartLevelUtils.getLatestWeightRecord().getWeight()).equals(kg));
     }

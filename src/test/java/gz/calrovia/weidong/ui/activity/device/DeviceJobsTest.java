@@ -30,9 +30,8 @@ import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivit
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserSelectActivity;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserActivity;
-import gz.calrovia.weidong.logic.LogicServices;
-import gz.calrovia.weidong.logic.member.callback.SaveMemberCallback;
 import gz.calrovia.weidong.logic.member.manager.MemberBean;
+import gz.calrovia.weidong.ui.activity.member.MemberJobTest;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.DeviceBPActivity;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -94,18 +93,7 @@ public class DeviceJobsTest {
         MemberBean ann = new MemberBean();
         ann.setName("Ann");
         ann.setSex(2);
-        final MemberBean[] saved = {null};
-        LogicServices.getInstance().getMemberManager().saveMember(ann, new SaveMemberCallback() {
-            @Override
-            public void onMemberSaved(MemberBean memberBean) {
-                saved[0] = memberBean;
-            }
-
-            @Override
-            public void onSaveFailure(int code, String message) {
-            }
-        });
-        until("the member is saved", () -> saved[0]);
+        MemberBean saved = MemberJobTest.save(ann);
         BPMultiUserSelectActivity select = open(BPMultiUserSelectActivity.class, BPMultiUserSelectActivity.newIntent(main, "BPC0A1B2C3D4F0", null));
         RecyclerView tiles = select.findViewById(R.id.recyclerview);
         until("the account holder's and Ann's tiles", () -> {
@@ -118,7 +106,7 @@ public class DeviceJobsTest {
         select.findViewById(R.id.tv_ensure).performClick();
         BPMultiUserActivity shared = open(BPMultiUserActivity.class, until("the monitor is bound", () -> nextOrNull(select)));
         JSONObject binding = serverRecord("bp_members", CalroviaApplication.getLoginUserId2() + ":BPC0A1B2C3D4F0");
-        assertEquals(new HashSet<>(Arrays.asList(CalroviaApplication.getLoginUserId2(), saved[0].getUserId())),
+        assertEquals(new HashSet<>(Arrays.asList(CalroviaApplication.getLoginUserId2(), saved.getUserId())),
                 new HashSet<>(Arrays.asList(binding.getJSONArray("list").getJSONObject(0).getLongValue("userId"),
                         binding.getJSONArray("list").getJSONObject(1).getLongValue("userId"))));
         assertTrue(((TextView) shared.findViewById(R.id.tv_title_user)).getText().toString().contains("Ann"));

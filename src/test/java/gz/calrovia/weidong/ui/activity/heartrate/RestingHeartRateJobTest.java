@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Job 50: the resting (sleep) heart rate the app asks the server for
@@ -40,19 +41,9 @@ public class RestingHeartRateJobTest {
         assertNull(none.failure, none.failure);
         assertNull(none.result);
 
-        Calendar three = Calendar.getInstance();
-        three.set(Calendar.HOUR_OF_DAY, 3);
-        three.set(Calendar.MINUTE, 0);
-        three.set(Calendar.SECOND, 0);
-        HeartRateData night = new HeartRateData();
-        night.setUserId(userId);
-        night.setDeviceId("band-1");
-        night.setMeasurementTime(three.getTimeInMillis() / 1000);
-        night.setHexData("4a48464446");
-        night.setDataLen(5);
-        manager.analyseHeartRateData(night, null);
+        final Date three = night(userId, 0, "4a48464446");
         Journey.until("the night samples are stored and uploaded", () -> DataService.getInstance().getHeartRateDBManager().loadByUserAndDate(userId,
-                com.calrovia.common.DateUtils2.formatDateTime(three.getTime())).size() == 1
+                com.calrovia.common.DateUtils2.formatDateTime(three)).size() == 1
                 && DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
 
         Loaded resting = new Loaded();
@@ -60,6 +51,23 @@ public class RestingHeartRateJobTest {
         Journey.until("the resting rate", () -> resting.done);
         assertNotNull(resting.failure, resting.result);
         assertEquals(Integer.valueOf(0x44), resting.result.getSilentHeartRate());
+    }
+
+    /** A night's five-minute heart rates from 03:00, days from today, handed to the app as the band's; its start. */
+    public static Date night(long userId, int days, String rates) {
+        Calendar three = Calendar.getInstance();
+        three.add(Calendar.DAY_OF_YEAR, days);
+        three.set(Calendar.HOUR_OF_DAY, 3);
+        three.set(Calendar.MINUTE, 0);
+        three.set(Calendar.SECOND, 0);
+        HeartRateData night = new HeartRateData();
+        night.setUserId(userId);
+        night.setDeviceId("band-1");
+        night.setMeasurementTime(three.getTimeInMillis() / 1000);
+        night.setHexData(rates);
+        night.setDataLen(rates.length() / 2);
+        ((HeartRateManager) LogicServices.getInstance().getHeartRateNewManager()).analyseHeartRateData(night, null);
+        return three.getTime();
     }
 
     static class Loaded implements HeartRateResultCallback {

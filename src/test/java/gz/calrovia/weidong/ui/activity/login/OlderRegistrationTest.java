@@ -43,7 +43,17 @@ public class OlderRegistrationTest {
         return Journey.open(LoginAndRegisterActivity.class, LoginAndRegisterActivity.createIntent(RuntimeEnvironment.getApplication()));
     }
 
-    private static void type(Activity screen, int id, String text) {
+    /** On a registration screen with the mobile given: the SMS code the server printed for the account and the password typed, registered; the screen that follows. */
+    public static Activity registerWithTheSmsCode(final Activity screen, String account, String password) {
+        type(screen, R.id.GraphValidateCode_et, "1234"); // a fresh mobile's first code needs no image code
+        screen.findViewById(R.id.afk_getCode_btn).performClick();
+        type(screen, R.id.afk_VerifyCode_et, Journey.printedSmsCode(account));
+        type(screen, R.id.al_key_Cet, password);
+        screen.findViewById(R.id.ar_registerBtn).performClick();
+        return Journey.openNext(Journey.until("the registration answers", () -> Journey.nextOrNull(screen)));
+    }
+
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
         Journey.idle(1);
     }
@@ -62,12 +72,7 @@ public class OlderRegistrationTest {
         RegisterActivity register = Journey.open(RegisterActivity.class, Journey.next(login));
         assertEquals(login.getString(R.string.hint_error_invalid_phone_format), toastAfterClick(register, R.id.ar_registerBtn));
         type(register, R.id.al_phone_Cet, mobile);
-        type(register, R.id.GraphValidateCode_et, "1234"); // a fresh mobile's first code needs no image code
-        register.findViewById(R.id.afk_getCode_btn).performClick();
-        type(register, R.id.afk_VerifyCode_et, Journey.printedSmsCode(mobile));
-        type(register, R.id.al_key_Cet, "first123");
-        register.findViewById(R.id.ar_registerBtn).performClick();
-        Activity info = Journey.openNext(Journey.until("the registration answers", () -> Journey.nextOrNull(register)));
+        Activity info = registerWithTheSmsCode(register, mobile, "first123");
         assertEquals(RegisterUserInfoActivity.class, info.getClass());
         assertTrue(CalroviaApplication.isLogin());
 

@@ -40,21 +40,10 @@ public class MemberJobTest {
         bean.setName("Grandma");
         bean.setSex(2);
         bean.setHeight(160);
-        final MemberBean[] saved = {null};
-        LogicServices.getInstance().getMemberManager().saveMember(bean, new SaveMemberCallback() {
-            @Override
-            public void onMemberSaved(MemberBean memberBean) {
-                saved[0] = memberBean;
-            }
+        MemberBean saved = save(bean);
+        assertTrue(saved.getUserId() > 0);
 
-            @Override
-            public void onSaveFailure(int code, String message) {
-            }
-        });
-        until("the member is saved", () -> saved[0]);
-        assertTrue(saved[0].getUserId() > 0);
-
-        main.startActivity(MemberDetailActivity.newIntent(main, saved[0]));
+        main.startActivity(MemberDetailActivity.newIntent(main, saved));
         MemberDetailActivity page = open(MemberDetailActivity.class, next(main));
         page.findViewById(R.id.layout_right).performClick();
         MainAddActivity add = open(MainAddActivity.class, next(page));
@@ -79,4 +68,22 @@ public class MemberJobTest {
             return bp != null && bp.valueText.getText().toString().contains("128/82");
         });
     }
+
+    /** The member saved through the member manager, as the server gave it back. */
+    public static MemberBean save(MemberBean bean) {
+        final MemberBean[] saved = {null};
+        LogicServices.getInstance().getMemberManager().saveMember(bean, new SaveMemberCallback() {
+            @Override
+            public void onMemberSaved(MemberBean memberBean) {
+                saved[0] = memberBean;
+            }
+
+            @Override
+            public void onSaveFailure(int code, String message) {
+            }
+        });
+        until("the member is saved", () -> saved[0]);
+        return saved[0];
+    }
+
 }

@@ -8,22 +8,19 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
 import com.calrovia.component.usermanager.UserManager;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
-import gz.calrovia.weidong.logic.LogicServices;
-import gz.calrovia.weidong.logic.heartrate.manager.HeartRateManager;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.heartrate.RestingHeartRateJobTest;
 import gz.calrovia.weidong.ui.fragment.heartrate.RestingHeartFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
 
 /**
  * Job 50, the 3.7 morning pulse pages (nothing in the first commit opens them; the test starts
@@ -39,8 +36,8 @@ public class SilentHeartRateJobTest {
     public void theNightsRestingRatesShowOnTheMorningPulsePages() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
         final long userId = UserManager.getInstance().getLoginUserId();
-        night(userId, -1, "4a42484c50");
-        night(userId, 0, "4a48464446");
+        RestingHeartRateJobTest.night(userId, -1, "4a42484c50");
+        RestingHeartRateJobTest.night(userId, 0, "4a48464446");
         Journey.until("the nights stored and uploaded",
                 () -> DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
 
@@ -61,22 +58,6 @@ public class SilentHeartRateJobTest {
         assertTrue(text(day, R.id.tvResting).startsWith("68"));
         Journey.until("the seven days' chart", () -> day.findViewById(R.id.shrv_line).getVisibility() == View.VISIBLE ? true : null);
         assertTrue(text(day, R.id.tv_data_desc).contains("67"));
-    }
-
-    /** A night's five-minute heart rates from 03:00, days from today, handed to the app as the band's. */
-    private static void night(long userId, int days, String rates) {
-        Calendar three = Calendar.getInstance();
-        three.add(Calendar.DAY_OF_YEAR, days);
-        three.set(Calendar.HOUR_OF_DAY, 3);
-        three.set(Calendar.MINUTE, 0);
-        three.set(Calendar.SECOND, 0);
-        HeartRateData night = new HeartRateData();
-        night.setUserId(userId);
-        night.setDeviceId("band-1");
-        night.setMeasurementTime(three.getTimeInMillis() / 1000);
-        night.setHexData(rates);
-        night.setDataLen(rates.length() / 2);
-        ((HeartRateManager) LogicServices.getInstance().getHeartRateNewManager()).analyseHeartRateData(night, null);
     }
 
     /** The rate on the details page the pager shows, once it shows today's record. */

@@ -16,7 +16,6 @@ import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.component.weightmanager.manager.WeightManager;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -300,16 +299,7 @@ public class WeightJobsTest {
         WeightMainFragmentActivity page = pageScreen.get();
         page.findViewById(R.id.ivAdd).performClick();
         WeightAddActivity add = Journey.open(WeightAddActivity.class, Journey.next(page));
-        if (day != null) {
-            add.findViewById(R.id.lv_add_weight_date).performClick();
-            Journey.pick(add, day);
-        }
-        add.findViewById(R.id.lv_add_weight_value).performClick();
-        Journey.pick(add, kg);
-        add.findViewById(R.id.layout_right).performClick();
-        Dialog advice = ShadowDialog.getLatestDialog();
-        advice.findViewById(R.id.tvAllRight).performClick();
-        until("the entry is saved", add::isFinishing);
+        save(add, kg, day);
         pageScreen.pause().resume(); // back on the weight page
         return until(kg + " kg is the latest record", () -> {
             WeightRecord r = HeartLevelUtils.getLatestWeightRecord();
@@ -385,4 +375,18 @@ public class WeightJobsTest {
         until("the screen says there is nothing to confirm", () -> screen.findViewById(R.id.weight_no_data_layout).getVisibility() == View.VISIBLE);
         until("the claim is dropped", () -> manager.getConflictWeightRecords().isEmpty());
     }
+
+    /** On the add screen: the weight (and day, if given) picked, saved past the body-fat scale advice. */
+    public static void save(WeightAddActivity add, String kg, String day) {
+        if (day != null) {
+            add.findViewById(R.id.lv_add_weight_date).performClick();
+            Journey.pick(add, day);
+        }
+        add.findViewById(R.id.lv_add_weight_value).performClick();
+        Journey.pick(add, kg);
+        add.findViewById(R.id.layout_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAllRight).performClick();
+        until("the entry is saved", add::isFinishing);
+    }
+
 }

@@ -3,10 +3,10 @@ package gz.calrovia.weidong.ui.activity.login.intl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static gz.calrovia.weidong.ui.activity.login.OlderRegistrationTest.type;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.login.OlderRegistrationTest;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.SelectCountryActivity;
@@ -33,10 +34,6 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 @RunWith(RobolectricTestRunner.class)
 public class IntlRegistrationTest {
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-        Journey.idle(1);
-    }
 
     @Test
     public void registerInTwoStepsThenLogIn() {
@@ -56,12 +53,7 @@ public class IntlRegistrationTest {
         IntlRegisterTwoActivity two = Journey.open(IntlRegisterTwoActivity.class,
                 Journey.until("the number is checked", () -> Journey.nextOrNull(one)));
 
-        type(two, R.id.GraphValidateCode_et, "1234"); // a fresh mobile's first code needs no image code
-        two.findViewById(R.id.afk_getCode_btn).performClick();
-        type(two, R.id.afk_VerifyCode_et, Journey.printedSmsCode(account));
-        type(two, R.id.al_key_Cet, "intl1234");
-        two.findViewById(R.id.ar_registerBtn).performClick();
-        Activity info = Journey.openNext(Journey.until("the registration answers", () -> Journey.nextOrNull(two)));
+        Activity info = OlderRegistrationTest.registerWithTheSmsCode(two, account, "intl1234");
         assertEquals(RegisterUserInfoActivity.class, info.getClass());
 
         IntlLoginAndRegisterActivity login = Journey.open(IntlLoginAndRegisterActivity.class,
