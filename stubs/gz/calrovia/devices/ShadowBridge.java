@@ -95,4 +95,49 @@ final class ShadowBridge {
     static void notifyDisconnection(BluetoothGatt gatt, String address) {
         call(shadowOf(gatt), "notifyDisconnection", new Class<?>[]{String.class}, address);
     }
+
+    /** A GATT callback that hands the app's stack what it is told; a stand-in listens in on the rest. */
+    static class Relay extends BluetoothGattCallback {
+        final BluetoothGattCallback app;
+
+        Relay(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            app.onCharacteristicRead(g, c, status);
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+            app.onReadRemoteRssi(g, rssi, status);
+        }
+    }
+
+    /** A readable characteristic (16-bit UUID) holding the value. */
+    static BluetoothGattCharacteristic readable(int uuid, byte[] value) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(StandInBand.uuid16(uuid),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        c.setValue(value);
+        return c;
+    }
+
+    /** The value's low bytes at the offset, most significant first. */
+    static void put(byte[] target, int offset, int value, int length) {
+        for (int i = length - 1; i >= 0; i--) {
+            target[offset + i] = (byte) value;
+            value >>= 8;
+        }
+    }
 }

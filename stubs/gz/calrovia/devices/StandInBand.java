@@ -280,11 +280,11 @@ public class StandInBand {
         band.addCharacteristic(indicate);
         band.addCharacteristic(write);
         BluetoothGattService info = new BluetoothGattService(SERVICE_DEVICE_INFO, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        info.addCharacteristic(readable(0x2A24, model));
-        info.addCharacteristic(readable(0x2A27, "H1"));
-        info.addCharacteristic(readable(0x2A25, "SN" + address.replace(":", "")));
-        info.addCharacteristic(readable(0x2A26, "V22"));
-        info.addCharacteristic(readable(0x2A28, "V22"));
+        info.addCharacteristic(ShadowBridge.readable(0x2A24, model.getBytes(Charset.forName("US-ASCII"))));
+        info.addCharacteristic(ShadowBridge.readable(0x2A27, "H1".getBytes(Charset.forName("US-ASCII"))));
+        info.addCharacteristic(ShadowBridge.readable(0x2A25, ("SN" + address.replace(":", "")).getBytes(Charset.forName("US-ASCII"))));
+        info.addCharacteristic(ShadowBridge.readable(0x2A26, "V22".getBytes(Charset.forName("US-ASCII"))));
+        info.addCharacteristic(ShadowBridge.readable(0x2A28, "V22".getBytes(Charset.forName("US-ASCII"))));
         BluetoothGattService message = new BluetoothGattService(SERVICE_MESSAGE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         message.addCharacteristic(new BluetoothGattCharacteristic(CHAR_MESSAGE_WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -339,41 +339,12 @@ public class StandInBand {
         return characteristic;
     }
 
-    private static BluetoothGattCharacteristic readable(int uuid, String value) {
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid16(uuid),
-                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
-        characteristic.setValue(value);
-        return characteristic;
-    }
-
     /**
      * The GATT callback the app's stack sees, with the band listening in on what is written.
      */
-    private final class Radio extends BluetoothGattCallback {
-        private final BluetoothGattCallback app;
-
+    private final class Radio extends ShadowBridge.Relay {
         Radio(BluetoothGattCallback app) {
-            this.app = app;
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            app.onCharacteristicRead(g, c, status);
-        }
-
-        @Override
-        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
-            app.onReadRemoteRssi(g, rssi, status);
+            super(app);
         }
 
         @Override
@@ -640,13 +611,13 @@ public class StandInBand {
      */
     private byte[] dailyRecord() {
         byte[] record = new byte[19];
-        put(record, 0, steps, 3);
-        put(record, 3, (int) stepsUtc, 4);
-        put(record, 7, 0xF000 | (Math.min(exerciseTime, 0xFFF)), 2);
+        ShadowBridge.put(record, 0, steps, 3);
+        ShadowBridge.put(record, 3, (int) stepsUtc, 4);
+        ShadowBridge.put(record, 7, 0xF000 | (Math.min(exerciseTime, 0xFFF)), 2);
         record[9] = (byte) 0xFF;
-        put(record, 10, (int) Math.round(calories * 10), 3);
-        put(record, 13, exerciseTime, 2);
-        put(record, 15, distance, 2);
+        ShadowBridge.put(record, 10, (int) Math.round(calories * 10), 3);
+        ShadowBridge.put(record, 13, exerciseTime, 2);
+        ShadowBridge.put(record, 15, distance, 2);
         record[17] = 0x01;
         record[18] = (byte) 230;
         return record;
@@ -658,9 +629,9 @@ public class StandInBand {
      */
     private byte[] heartRecord() {
         byte[] record = new byte[9 + heartRates.length];
-        put(record, 0, (int) heartUtc, 4);
-        put(record, 5, 0, 2);
-        put(record, 7, heartRates.length, 2);
+        ShadowBridge.put(record, 0, (int) heartUtc, 4);
+        ShadowBridge.put(record, 5, 0, 2);
+        ShadowBridge.put(record, 7, heartRates.length, 2);
         for (int i = 0; i < heartRates.length; i++) {
             record[9 + i] = (byte) heartRates[i];
         }
@@ -745,20 +716,13 @@ public class StandInBand {
      */
     private byte[] sleepRecord() {
         byte[] record = new byte[9 + sleepLevels.length];
-        put(record, 0, (int) sleepUtc, 4);
-        put(record, 5, 0, 2);
-        put(record, 7, sleepLevels.length, 2);
+        ShadowBridge.put(record, 0, (int) sleepUtc, 4);
+        ShadowBridge.put(record, 5, 0, 2);
+        ShadowBridge.put(record, 7, sleepLevels.length, 2);
         for (int i = 0; i < sleepLevels.length; i++) {
             record[9 + i] = (byte) sleepLevels[i];
         }
         return record;
-    }
-
-    private static void put(byte[] target, int offset, int value, int length) {
-        for (int i = length - 1; i >= 0; i--) {
-            target[offset + i] = (byte) value;
-            value >>= 8;
-        }
     }
 
     static UUID uuid16(int value) {
