@@ -10,9 +10,12 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.Set;
 
 /**
@@ -65,6 +68,35 @@ final class ShadowBridge {
             call(shadowOf(device), "setGattConnectionInterceptor", new Class<?>[]{interceptor}, proxy);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("Bluetooth stand-ins need Robolectric's shadows", e);
+        }
+    }
+
+    /** The device of the address, named, answers GATT connections through the listener from now on. */
+    static void switchOn(String address, String name, GattConnectionListener listener) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        setName(device, name);
+        setGattConnectionInterceptor(device, listener);
+    }
+
+    /** One advertisement (flags, the 16-bit service, the name) of the device to every LE scan running now. */
+    static void advertise(String address, int service, String name, int rssi) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(2);
+        out.write(0x01);
+        out.write(0x06);
+        out.write(3);
+        out.write(0x03);
+        out.write(service & 0xFF);
+        out.write(service >> 8);
+        byte[] nameBytes = name.getBytes(Charset.forName("US-ASCII"));
+        out.write(nameBytes.length + 1);
+        out.write(0x09);
+        out.write(nameBytes, 0, nameBytes.length);
+        out.write(0);
+        byte[] record = out.toByteArray();
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<BluetoothAdapter.LeScanCallback>(leScanCallbacks(adapter))) {
+            callback.onLeScan(adapter.getRemoteDevice(address), rssi, record);
         }
     }
 

@@ -9,7 +9,6 @@
 package gz.calrovia.devices;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -206,43 +205,14 @@ public class StandInBand {
      * Switches the band on: it answers GATT connections from now on.
      */
     public void switchOn() {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        ShadowBridge.setName(device, name);
-        ShadowBridge.setGattConnectionInterceptor(device, new ShadowBridge.GattConnectionListener() {
-            @Override
-            public void onNewGattConnection(BluetoothGatt newGatt) {
-                accept(newGatt);
-            }
-        });
+        ShadowBridge.switchOn(address, name, this::accept);
     }
 
     /**
      * Sends one advertisement to every LE scan running now.
      */
     public void advertise() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        byte[] record = advertisement();
-        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<BluetoothAdapter.LeScanCallback>(ShadowBridge.leScanCallbacks(adapter))) {
-            callback.onLeScan(device, -58, record);
-        }
-    }
-
-    private byte[] advertisement() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(2);
-        out.write(0x01);
-        out.write(0x06);
-        out.write(3);
-        out.write(0x03);
-        out.write(dfu ? 0xE7 : 0x00);
-        out.write(dfu ? 0xFE : 0xA5);
-        byte[] nameBytes = (dfu ? "LsDfu" : name).getBytes(Charset.forName("US-ASCII"));
-        out.write(nameBytes.length + 1);
-        out.write(0x09);
-        out.write(nameBytes, 0, nameBytes.length);
-        out.write(0);
-        return out.toByteArray();
+        ShadowBridge.advertise(address, dfu ? 0xFEE7 : 0xA500, dfu ? "LsDfu" : name, -58);
     }
 
     // ---- GATT server side ----
