@@ -132,7 +132,7 @@ public class Health {
     }
 
     /** One page of the user's rows changed after ts (direction 1) or before it (0, ts 0 = now). */
-    private static CalroviaServer.Handler page(final String table, final String listKey) {
+    static CalroviaServer.Handler page(final String table, final String listKey) {
         return call -> {
             final long userId = owner(call);
             final long ts = call.longParam("ts", 0);

@@ -32,28 +32,7 @@ public class HeartRates {
             }
             return new JSONObject();
         });
-        server.routeNamed("SyncSportHeartRateAnalysisRequest", call -> {
-            final long userId = call.userId();
-            final long ts = call.longParam("ts", 0);
-            final boolean newer = call.longParam("direction", 0) == 1;
-            List<JSONObject> all = call.server.store.find(SPORT_ANALYSES, a -> a.getLongValue("userId") == userId);
-            JSONArray page = new JSONArray();
-            long outTs = ts;
-            long firstTs = 0;
-            for (JSONObject a : all) {
-                long updated = a.getLongValue("updated");
-                firstTs = firstTs == 0 ? updated : Math.min(firstTs, updated);
-                if (newer ? updated > ts : (ts == 0 || updated < ts)) {
-                    page.add(a);
-                    outTs = newer ? Math.max(outTs, updated) : (outTs == 0 || updated < outTs ? updated : outTs);
-                }
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("sportHeartRateAnalysisList", page);
-            data.put("ts", outTs);
-            data.put("firstTs", firstTs);
-            return data;
-        });
+        server.routeNamed("SyncSportHeartRateAnalysisRequest", Health.page(SPORT_ANALYSES, "sportHeartRateAnalysisList"));
         server.routeNamed("GetSportHeartrateByCommonsRequest", call -> {
             final long userId = call.userId();
             final long start = call.longParam("startTime", 0);
