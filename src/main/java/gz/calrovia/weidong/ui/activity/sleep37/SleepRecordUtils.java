@@ -1,11 +1,13 @@
 package gz.calrovia.weidong.ui.activity.sleep37;
 
+import gz.calrovia.pedometer.util.CalendarUtil;
 import gz.calrovia.weidong.logic.sleep.module.SleepStatisticsRecord;
 import gz.calrovia.weidong.logic.sleep.module.SleepWeekRecord;
 import gz.calrovia.weidong.ui.activity.sleep37.view.calendar.component.CalendarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -28,13 +30,7 @@ public class SleepRecordUtils {
 
     public static List<SleepStatisticsRecord> getMonthRecords(long firstTs, long now) {
         List<SleepStatisticsRecord> records = new ArrayList<>();
-        Calendar start = Calendar.getInstance();
-        start.setTimeInMillis(firstTs);
-        start.set(Calendar.DAY_OF_MONTH, 1);
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
+        Calendar start = CalendarUtil.monthStart(new Date(firstTs));
         while (start.getTimeInMillis() <= now) {
             long begin = start.getTimeInMillis();
             start.add(Calendar.MONTH, 1);
