@@ -19,6 +19,8 @@ import com.calrovia.ble.LsBleManager;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.business.scan.BleScanCentre;
 import com.calrovia.component.devicemanager.context.ContextHolder;
+import com.calrovia.component.devicemanager.database.DeviceDbHelper;
+import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.server.CalroviaServer;
@@ -150,4 +152,14 @@ public final class DeviceTestSupport {
         });
         return page;
     }
+
+    /** The device bound to the user, as binding it keeps it. */
+    public static void bind(String deviceId, long userId) {
+        DeviceUser bound = new DeviceUser();
+        bound.setId(deviceId + userId);
+        bound.setDeviceId(deviceId);
+        bound.setUserId(userId);
+        DeviceDbHelper.saveDeviceUser(bound);
+    }
+
 }

@@ -20,11 +20,11 @@ import com.calrovia.component.devicemanager.callback.DeviceDataListener;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
-import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.usermanager.UserManager;
 
 import gz.calrovia.test.ui.activity.TestEcgActivity;
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.device.DeviceTestSupport;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.bloodpressure.BloodPressureJobTest;
@@ -65,11 +65,7 @@ public class EcgRecordJobTest {
         watch.setProtocolType("A5");
         watch.setBroadcastId(WATCH);
         DeviceDbHelper.saveDevice(watch);
-        DeviceUser bound = new DeviceUser();
-        bound.setId(WATCH + userId);
-        bound.setDeviceId(WATCH);
-        bound.setUserId(userId);
-        DeviceDbHelper.saveDeviceUser(bound);
+        DeviceTestSupport.bind(WATCH, userId);
 
         long start = System.currentTimeMillis() / 1000 - 120;
         byte[][] chunks = {samples(0), samples(500)};

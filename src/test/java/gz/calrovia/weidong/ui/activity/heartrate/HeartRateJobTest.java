@@ -31,8 +31,6 @@ import com.calrovia.ble.bean.constant.OperationCommand;
 import com.calrovia.ble.bean.constant.PairedConfirmState;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.manager.DeviceDataCallback;
-import com.calrovia.component.devicemanager.database.DeviceDbHelper;
-import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
@@ -40,6 +38,7 @@ import com.github.mikephil.charting_v1_0.charts.LineChart;
 
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.device.DeviceTestSupport;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
@@ -116,11 +115,7 @@ public class HeartRateJobTest {
 
     /** Binds the stand-in band to the user; returns 07:00 of the day daysAgo days back, where SAMPLES start. */
     static Calendar bindTheBandAtSeven(long userId, int daysAgo) {
-        DeviceUser bound = new DeviceUser();
-        bound.setId(BAND + userId);
-        bound.setDeviceId(BAND);
-        bound.setUserId(userId);
-        DeviceDbHelper.saveDeviceUser(bound);
+        DeviceTestSupport.bind(BAND, userId);
         Calendar seven = Calendar.getInstance();
         seven.add(Calendar.DAY_OF_YEAR, -daysAgo);
         seven.set(Calendar.HOUR_OF_DAY, 7);

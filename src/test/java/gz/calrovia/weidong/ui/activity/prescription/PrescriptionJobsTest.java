@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.device.DeviceTestSupport;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.prescription.manager.PrescriptionManager;
 import gz.calrovia.weidong.start.Journey;
@@ -28,7 +29,6 @@ import com.calrovia.common.DateUtils2;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
-import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.usermanager.UserManager;
 
 /**
@@ -153,11 +153,7 @@ public class PrescriptionJobsTest {
         band.setSoftwareVersion("A100");
         band.setProtocolType("A5");
         DeviceDbHelper.saveDevice(band);
-        DeviceUser bound = new DeviceUser();
-        bound.setId(BAND + userId);
-        bound.setDeviceId(BAND);
-        bound.setUserId(userId);
-        DeviceDbHelper.saveDeviceUser(bound);
+        DeviceTestSupport.bind(BAND, userId);
 
         Context app = RuntimeEnvironment.getApplication();
         MinePrescriptionsActivity mine = Journey.open(MinePrescriptionsActivity.class, new Intent(app, MinePrescriptionsActivity.class));
