@@ -49,7 +49,7 @@ public class WeightStoreTest {
         record.setUserId(USER_ID);
         record.setWeight(weight);
         record.setResistance50k(500.0);
-        record.setMeasurementDate(DateUtils2.format(DateUtils2.getDateFormat(), when));
+        record.setMeasurementDate(DateUtils2.format(DateUtils2.getDateTimeFormat(), when));
         record.setIsUpdated(true);
         return record;
     }

@@ -1838,7 +1838,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         record.setLevel((int) data.getWeightLevel());
         record.setResistance50k(data.getResistance50K());
         record.setResistance5k(data.getResistance5K());
-        record.setMeasurementDate(DateUtils2.formatDate(new Date(ts)));
+        record.setMeasurementDate(DateUtils2.format(new Date(ts)));
         record.setUserId(data.getUserId());
         record.setDeviceId(data.getDeviceId());
         record.setDeviceUserNo(data.getUserNo());

@@ -51,7 +51,7 @@ public class SyncDailyWeightResponse extends BaseBusinessLogicResponse {
                     if (!TextUtils.isEmpty(dailyRecord.getCreated())){
                         // created arrives as epoch milliseconds in text and is rewritten as a
                         // formatted date string; a non-numeric value throws NumberFormatException.
-                        dailyRecord.setCreated(DateUtils2.format(DateUtils2.getDateFormat(), new Date(Long.parseLong(dailyRecord.getCreated()))));
+                        dailyRecord.setCreated(DateUtils2.format(DateUtils2.getDateTimeFormat(), new Date(Long.parseLong(dailyRecord.getCreated()))));
                     }
                 }
             }

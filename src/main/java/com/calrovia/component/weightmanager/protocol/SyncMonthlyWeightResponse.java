@@ -51,7 +51,7 @@ public class SyncMonthlyWeightResponse extends BaseBusinessLogicResponse {
                     if (!TextUtils.isEmpty(monthlyRecord.getCreated())){
                         // created arrives as epoch milliseconds in text and is rewritten as a
                         // formatted date string; a non-numeric value throws NumberFormatException.
-                        monthlyRecord.setCreated(DateUtils2.format(DateUtils2.getDateFormat(), new Date(Long.parseLong(monthlyRecord.getCreated()))));
+                        monthlyRecord.setCreated(DateUtils2.format(DateUtils2.getDateTimeFormat(), new Date(Long.parseLong(monthlyRecord.getCreated()))));
                     }
                 }
             }

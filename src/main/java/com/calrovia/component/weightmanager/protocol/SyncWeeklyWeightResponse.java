@@ -54,7 +54,7 @@ public class SyncWeeklyWeightResponse extends BaseBusinessLogicResponse {
                     // created arrives as epoch milliseconds in text and is rewritten as a
                     // formatted date string; a non-numeric value throws NumberFormatException.
                     if (!TextUtils.isEmpty(record.getCreated())) {
-                        record.setCreated(DateUtils2.formatDate(DateUtils2.getDateFormat(), new Date(Long.parseLong(record.getCreated()))));
+                        record.setCreated(DateUtils2.formatDate(DateUtils2.getDateTimeFormat(), new Date(Long.parseLong(record.getCreated()))));
                     }
                 }
             }

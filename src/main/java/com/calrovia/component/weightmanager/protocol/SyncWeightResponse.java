@@ -69,10 +69,10 @@ public class SyncWeightResponse extends BaseBusinessLogicResponse {
                     // rewritten as formatted date strings; a non-numeric value throws
                     // NumberFormatException and ends the whole parse.
                     if (!TextUtils.isEmpty(record.getMeasurementDate())) {
-                        record.setMeasurementDate(DateUtils2.formatDate(DateUtils2.getDateFormat(), new Date(Long.parseLong(record.getMeasurementDate()))));
+                        record.setMeasurementDate(DateUtils2.formatDate(DateUtils2.getDateTimeFormat(), new Date(Long.parseLong(record.getMeasurementDate()))));
                     }
                     if (!TextUtils.isEmpty(record.getCreated())) {
-                        record.setCreated(DateUtils2.formatDate(DateUtils2.getDateFormat(), new Date(Long.parseLong(record.getCreated()))));
+                        record.setCreated(DateUtils2.formatDate(DateUtils2.getDateTimeFormat(), new Date(Long.parseLong(record.getCreated()))));
                         Log.i("WeightParse", "parseJsonData: "+record.getCreated());
 
                     }

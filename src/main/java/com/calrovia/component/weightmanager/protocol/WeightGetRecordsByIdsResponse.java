@@ -45,7 +45,7 @@ public class WeightGetRecordsByIdsResponse extends BaseBusinessLogicResponse {
                 // Shifts by (device raw offset - 8h). Example: at UTC+1 the shift is -7h, so 10:00
                 // becomes 03:00. The raw offset ignores daylight saving.
                 long measuretime = (record.getMeasurementDate_Date().getTime() - 8 * 3600 * 1000) + TimeZone.getDefault().getRawOffset();
-                record.setMeasurementDate(DateUtils2.formatDate(DateUtils2.getDateFormat(), measuretime));
+                record.setMeasurementDate(DateUtils2.formatDate(DateUtils2.getDateTimeFormat(), measuretime));
             }
         }
 

@@ -436,7 +436,7 @@ public class SleepAnalysisResult implements Serializable {
         // A null result or any exception from parsing leaves the cache at 0, and the caller gets
         // 0.
         try {
-            Date date = DateUtils2.parseDate(DateUtils2.getDateFormat(), awakeningTime);
+            Date date = DateUtils2.parseDate(DateUtils2.getDateTimeFormat(), awakeningTime);
             if (date == null) {
                 return 0;
             }
@@ -462,7 +462,7 @@ public class SleepAnalysisResult implements Serializable {
         }
 
         try {
-            Date date = DateUtils2.parseDate(DateUtils2.getDateFormat(), sleepTime);
+            Date date = DateUtils2.parseDate(DateUtils2.getDateTimeFormat(), sleepTime);
             if (date == null) {
                 return 0;
             }

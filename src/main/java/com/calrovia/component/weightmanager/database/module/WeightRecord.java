@@ -339,7 +339,7 @@ public class WeightRecord implements Serializable, WeightRecordFields {
      */
     public void setMeasurementDate(String measurementDate) {
         this.measurementDate = measurementDate;
-        measurementDate_Date = DateUtils2.parseDate(DateUtils2.getDateFormat(), measurementDate);
+        measurementDate_Date = DateUtils2.parseDate(DateUtils2.getDateTimeFormat(), measurementDate);
     }
 
     public String getDeviceId() {
@@ -421,7 +421,7 @@ public class WeightRecord implements Serializable, WeightRecordFields {
      */
     public Date getMeasurementDate_Date() {
         if (measurementDate_Date == null && measurementDate != null) {
-            measurementDate_Date = DateUtils2.parseDate(DateUtils2.getDateFormat(), measurementDate);
+            measurementDate_Date = DateUtils2.parseDate(DateUtils2.getDateTimeFormat(), measurementDate);
         }
 
         return measurementDate_Date;
@@ -431,7 +431,7 @@ public class WeightRecord implements Serializable, WeightRecordFields {
      * The string is written from the Date first, so both fields describe the same moment.
      */
     public void setMeasurementDate_Date(Date measurementDate_Date) {
-        measurementDate = DateUtils2.formatDate(DateUtils2.getDateFormat(), measurementDate_Date);
+        measurementDate = DateUtils2.formatDate(DateUtils2.getDateTimeFormat(), measurementDate_Date);
         this.measurementDate_Date = measurementDate_Date;
     }
 

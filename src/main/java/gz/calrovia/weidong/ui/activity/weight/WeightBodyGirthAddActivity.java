@@ -55,8 +55,8 @@ public class WeightBodyGirthAddActivity extends BaseActivity implements View.OnC
     private SimpleDateFormat parseFormat = new SimpleDateFormat(DateFormats.getYearMonthDayHourMinPattern(), LocaleHelper.getDefaultLocale());
     private SimpleDateFormat displayFormat = new SimpleDateFormat(TimeUtils.getMonthDayTimeText(), LocaleHelper.getDefaultLocale());
     /**
-     * Starts as the current time in displayFormat. saveBodyRound parses it with parseFormat and
-     * uses the current time if parsing fails.
+     * Starts as the current time in displayFormat. saveBodyRound parses it with parseFormat, the
+     * current year put before it, and uses the current time if parsing fails.
      */
     private String dateText = displayFormat.format(new Date());
 
@@ -224,7 +224,7 @@ public class WeightBodyGirthAddActivity extends BaseActivity implements View.OnC
         }
         Date pickDate = null;
         try {
-            pickDate = parseFormat.parse(dateText);
+            pickDate = parseFormat.parse(year + "-" + dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }

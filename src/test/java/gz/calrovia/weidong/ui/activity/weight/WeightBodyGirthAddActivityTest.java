@@ -9,10 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -23,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
@@ -36,7 +43,7 @@ import gz.calrovia.weidong.ui.chart.weight.BodyGirthHistoryChart;
 
 /**
  * Job 43: girth values picked on the select screen are saved through the server and kept as the
- * user's latest record; the girth history shows the day, and a tap on it that day's records.
+ * user's latest record at the picked time of day; the girth history shows the day, and a tap on it that day's records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeightBodyGirthAddActivityTest {
@@ -61,6 +68,13 @@ public class WeightBodyGirthAddActivityTest {
         picked.setChestCircumference(90);
         shadowOf(add).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("bodyRound", picked));
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_right).getVisibility());
+        add.findViewById(R.id.rlDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) Journey.find(picker.getWindow().getDecorView(), NumberPicker.class).getParent();
+        ((NumberPicker) wheels.getChildAt(1)).setValue(7);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(5);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         add.findViewById(R.id.layout_right).performClick();
         until("the girth record is saved", add::isFinishing);
@@ -69,6 +83,11 @@ public class WeightBodyGirthAddActivityTest {
         assertEquals(80, stored.getWaistCircumference(), 0.01);
         assertEquals(80 / 95.0, stored.getWaistHipRate(), 0.001);
         assertTrue(stored.getId() > 0);
+        Calendar measured = Calendar.getInstance();
+        measured.setTimeInMillis(stored.getMeasurementDate());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), measured.get(Calendar.YEAR));
+        assertEquals(7, measured.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, measured.get(Calendar.MINUTE));
 
         BodyRoundHistoryActivity history = Robolectric.buildActivity(BodyRoundHistoryActivity.class).setup().get();
         BodyGirthHistoryChart chart = (BodyGirthHistoryChart) history.findViewById(R.id.bodyGirthHistoryChart);

@@ -216,6 +216,16 @@ public class WeightJobsTest {
         // the older history screen (the older weight page's) opens on the newest day's record
         WeightHistoryActivity older = Robolectric.buildActivity(WeightHistoryActivity.class).setup().get();
         assertEquals("65.4", ((TextView) older.findViewById(R.id.tv_weight_main_weight)).getText().toString());
+
+        // a second weigh-in on the same day, a minute later, is the latest, kept at its time of day
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60000L);
+        scaleSends(66.9, 1);
+        LogicServices.getInstance().getWeightManager().syncWeightDataFromDeviceManager();
+        WeightRecord later = until("the later weigh-in is the latest record", () -> {
+            WeightRecord r = HeartLevelUtils.getLatestWeightRecord();
+            return r != null && r.getWeight() == 66.9 ? r : null;
+        });
+        assertEquals(System.currentTimeMillis(), later.getMeasurementDate_Date().getTime(), 600000L);
     }
 
     @Test
