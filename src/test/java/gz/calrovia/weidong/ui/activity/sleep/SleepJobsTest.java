@@ -150,6 +150,13 @@ public class SleepJobsTest {
         // the week list: a header for the week, then the night, whose row opens the night's page
         final android.widget.ListView list = screen.findViewById(R.id.swipeMenuXListView);
         int row = Journey.until("the night in the list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1 ? list.getHeaderViewsCount() + 1 : null);
+        // the row spans the night, from falling asleep to waking (a minute's tolerance added)
+        java.text.SimpleDateFormat hhmm = new java.text.SimpleDateFormat("HH:mm");
+        com.calrovia.component.sleep.database.module.SleepAnalysisResult analysed = sleep.findTheLastSleepAnalysisByUserId(userId);
+        assertEquals(analysed.getSleepTime().substring(11, 16), hhmm.format(new java.util.Date(analysed.getRealSleepTime() - 60000L)));
+        String span = hhmm.format(new java.util.Date(analysed.getRealSleepTime())) + "-" + hhmm.format(new java.util.Date(analysed.getRealWakeTime()));
+        TextView shown = list.getAdapter().getView(row, null, list).findViewById(R.id.tvItemSleepDuration);
+        assertTrue(shown.getText() + " lacks " + span, shown.getText().toString().contains(span));
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(screen));
         assertEquals("7h 30min", duration(night, R.id.tvSleepHour, R.id.tvSleepMinute));
