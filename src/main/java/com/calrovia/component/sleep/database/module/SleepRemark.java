@@ -11,7 +11,8 @@ public class SleepRemark {
     private Long remarkDate;
     private Integer uploaded;
     private Integer dataSource;
-    private String customRemark;
+    /** Empty, not null, for a note without a line of its own (as the result sync reads it). */
+    private String customRemark = "";
 
     public SleepRemark() {
     }

@@ -258,6 +258,10 @@ public class SleepJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         notes.findViewById(R.id.sleep_submit).performClick();
         Journey.until("the note sent", () -> notes.isFinishing() ? true : null);
+        // the 3.7 notes page opens on the night's note, which has no line of its own
+        Journey.idle(1); // the note is kept after it is sent
+        Intent open = gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.createIntent(main, result.getId(), result.getAnalysisTime());
+        assertTrue(((ViewGroup) Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.class, open).findViewById(R.id.flowlayout)).getChildAt(1).isSelected());
 
         Journey.restart();
         final AtomicReference<SleepResultModule> update = new AtomicReference<>();
