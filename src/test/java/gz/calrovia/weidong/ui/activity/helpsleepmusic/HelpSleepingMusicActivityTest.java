@@ -79,6 +79,8 @@ public class HelpSleepingMusicActivityTest {
         HelpSleepMusicPlayService service = Robolectric.buildService(HelpSleepMusicPlayService.class, started).create().startCommand(0, 1).get();
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertNotNull(shown);
+        android.view.View player = shown.contentView.apply(app, null);
+        assertEquals(name, ((android.widget.TextView) player.findViewById(R.id.tv_player_author_name)).getText().toString());
 
         app.sendBroadcast(new Intent("gz.calrovia.weidong.music.action.pause").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
