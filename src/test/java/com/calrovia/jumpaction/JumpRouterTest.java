@@ -14,7 +14,9 @@ import com.calrovia.jumpaction.handler.impl.DefaultJumpActionHandler;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanMainActivity;
 import gz.calrovia.weidong.ui.activity.mine.CustomWebViewActivity;
+import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,6 +55,17 @@ public class JumpRouterTest {
             CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, started).setup().get();
             assertEquals("Help", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         }
+    }
+
+    /** The PPG home (the home's PPG card, the debug page) is its web page; the aerobic program its week screen. */
+    @Test
+    public void ppgHomeAndAerobicProgramOpenTheirScreens() {
+        assertTrue(JumpActionManager.getInstance().jump(new JumpAction("showPPGHomeView", from)));
+        Intent ppg = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), ppg.getComponent().getClassName());
+        assertEquals(WebViewActivity.PPG_URL, ppg.getStringExtra("url"));
+        assertTrue(JumpActionManager.getInstance().jump(new JumpAction("showAerobicProgram", from)));
+        assertEquals(AerobicPlanMainActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calrovia.jumpaction.handler.impl;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calrovia.commonlogic.config.ProtocolConfig;
 import com.calrovia.jumpaction.handler.JumpActionHandler;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
 
@@ -39,12 +40,16 @@ public class DefaultJumpActionHandler implements JumpActionHandler {
         screens.put("showEnterpriseMatchDetail", UI + "group.enterprise.EnterpriseGroupWebViewActivity");
         screens.put("showEditDataBlockView", UI + "home.datablock.EditDataBlockActivity");
         screens.put("showECGHomeView", UI + "ecg.ECGHomeWebViewActivity");
+        screens.put("showAerobicProgram", UI + "aerobicplan.AerobicPlanMainActivity");
     }
 
     @Override
     public Class<?> resolve(JumpAction action) {
         String viewType = action.getViewType();
-        if ("showUrlContent".equals(viewType)
+        if ("showPPGHomeView".equals(viewType) && !action.getIntent().hasExtra("url")) {
+            action.put("url", ProtocolConfig.getStaticDomain() + "ppg/index.html"); // the PPG home page (WebViewActivity.PPG_URL)
+        }
+        if ("showUrlContent".equals(viewType) || "showPPGHomeView".equals(viewType)
                 || (TextUtils.isEmpty(viewType) && action.getIntent().hasExtra("url"))) {
             for (String name : WEB) {
                 Class<?> cls = load(name);

@@ -2,8 +2,10 @@ package gz.calrovia.weidong.ui.activity.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.calrovia.jumpaction.jumpaction.JumpAction;
 import com.calrovia.jumpaction.utils.IntentArgs;
@@ -48,6 +50,14 @@ public class WebViewActivity extends BaseWebViewActivity {
             mTitle = title;
             setHeader_Title(title);
         }
-        loadUrl(IntentArgs.getString("url", getIntent(), ""));
+        if (getIntent().getBooleanExtra("bar", false)) {
+            mWebViewToolbar.setVisibility(View.GONE); // a link's notitlebar=true
+        }
+        String url = IntentArgs.getString("url", getIntent(), "");
+        Uri link = getIntent().getData();
+        if (url.isEmpty() && link != null && "showPPGHomeView".equals(link.getHost())) {
+            url = PPG_URL; // the PPG card's link (lswearable://showPPGHomeView)
+        }
+        loadUrl(url);
     }
 }
