@@ -21,6 +21,7 @@ public class Pages {
 
     private static Object page(File root, String path) throws ApiException, IOException {
         File file = new File(root, path).getCanonicalFile();
+        if (file.isDirectory()) file = new File(file, "index.html"); // a folder's address (e.g. /wallet/#/home) is its index page
         if (!file.getPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
             throw new ApiException(404, "no such page: " + path);
         }
