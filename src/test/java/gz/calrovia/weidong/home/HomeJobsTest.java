@@ -16,6 +16,9 @@ import android.os.Bundle;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -56,6 +59,11 @@ import gz.calrovia.weidong.ui.activity.step.StepHistoryActivity;
 import gz.calrovia.weidong.ui.activity.step.StepItemActivity;
 import gz.calrovia.weidong.ui.fragment.main.bean.HomeAdapterData;
 import gz.calrovia.weidong.ui.fragment.main.bean.HomeDataBlockData;
+import gz.calrovia.weidong.ui.fragment.main.bean.HomeStepData;
+import gz.calrovia.weidong.ui.activity.bloodpressure.BloodPressureItemsActivity;
+import gz.calrovia.weidong.ui.activity.heartrate.HeartRateMainNewActivity;
+import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
+import gz.calrovia.weidong.utils.WebUrls;
 import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.device.DeviceTestSupport;
@@ -166,6 +174,21 @@ public class HomeJobsTest {
     }
 
     /**
+     * Each home card's tap opens its page: the step, sleep and PPG cards their web pages (which the
+     * stand-in serves), the heart-rate and blood-pressure cards their screens.
+     */
+    @Test
+    public void homeCardsOpenTheirPages() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        Journey.until("the cards on the home page", () -> cards(main).contains("ppg"));
+        assertEquals(WebUrls.stepHomeUrl, webPage(tapCard(main, "step")));
+        assertEquals(WebUrls.sleepHomeUrl, webPage(tapCard(main, "sleep")));
+        assertEquals(WebViewActivity.PPG_URL, webPage(tapCard(main, "ppg")));
+        Journey.open(HeartRateMainNewActivity.class, resolved(tapCard(main, "heartrate")));
+        Journey.open(BloodPressureItemsActivity.class, resolved(tapCard(main, "bloodpressure")));
+    }
+
+    /**
      * The share screen (MainShareActivity; the debug page lists it, no other screen opens it) makes
      * the picture of its card and hands it, through the share panel, to QQ (the QQ stand-in).
      */
@@ -212,6 +235,43 @@ public class HomeJobsTest {
             if (item instanceof HomeDataBlockData) types.add(((HomeDataBlockData) item).getDataBlockType());
         }
         return types;
+    }
+
+    /** Taps the home card of the type ("step": the step card) as a finger does; the link it starts. */
+    private static Intent tapCard(MainActivityNew main, String type) {
+        HomeRefreshLayout home = main.fragments[0].getView().findViewById(R.id.hrl_home);
+        RecyclerView rows = home.getRecyclerView();
+        return Journey.until("the " + type + " card's link", () -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View card = rows.getChildAt(i);
+                HomeAdapterData item = home.getItem(rows.getChildLayoutPosition(card) - home.getAdapter().getHeaderLayoutCount());
+                String uri = type.equals("step") && item instanceof HomeStepData ? ((HomeStepData) item).getUri()
+                        : item instanceof HomeDataBlockData && type.equals(((HomeDataBlockData) item).getDataBlockType()) ? ((HomeDataBlockData) item).getUri() : null;
+                if (uri == null) continue;
+                float x = card.getLeft() + card.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                Journey.idle(1);
+                Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return link != null && uri.equals(link.getDataString()) ? link : null; // the list may change under the finger
+            }
+            return null;
+        });
+    }
+
+    /** The address the web page screen a link opens loads, once the stand-in answers it with a page. */
+    private static String webPage(Intent link) throws Exception {
+        Intent screen = resolved(link);
+        assertEquals(WebViewActivity.class.getName(), screen.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, screen).create().get();
+        String url = shadowOf(Journey.find(page.findViewById(R.id.webview), WebView.class)).getLastLoadedUrl();
+        try (java.util.Scanner body = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            assertTrue(url, body.useDelimiter("\\A").next().contains("<title>"));
+        }
+        return url;
     }
 
     /** The screen the app's manifest gives a link intent (lswearable://...). */

@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -87,23 +89,36 @@ public class MessageCentreTest {
         messageCentre(Journey.registerNewUser());
         Application app = RuntimeEnvironment.getApplication();
         String url = WebUrls.messageListUrl + "?from=push";
+        Intent opened = tapPush(7, "{\"viewType\":\"website\",\"data\":\"{\\\"url\\\":\\\"" + url + "\\\"}\"}");
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(url, opened.getStringExtra("url"));
+
+        // a push with an app link (viewType AppJumpView, as the small goals send): the link opens its page
+        Intent link = tapPush(8, "{\"viewType\":\"AppJumpView\",\"appJumpSchema\":\"lswearable://web?title=Goals&url=" + Uri.encode(WebUrls.goalsUrl) + "\"}");
+        ResolveInfo screen = app.getPackageManager().resolveActivity(link, 0);
+        WebViewActivity page = Journey.open(WebViewActivity.class, new Intent(link).setClassName(app, screen.activityInfo.name));
+        assertEquals(WebUrls.goalsUrl, page.getIntent().getStringExtra("url"));
+        assertTrue(fetch(WebUrls.goalsUrl).contains("<title>Small goals</title>"));
+    }
+
+    /** A push with these extras: its notification shows, and its tap starts the intent this gives. */
+    private static Intent tapPush(int id, String extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
-                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, id)
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "New message")
                 .putExtra(JPushInterface.EXTRA_ALERT, "You have a new message")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"viewType\":\"website\",\"data\":\"{\\\"url\\\":\\\"" + url + "\\\"}\"}");
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras);
         Robolectric.buildService(PushCommonService.class, push).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Journey.until("a notification shows", () -> shadowOf(manager).size() > 0);
-        Notification shown = shadowOf(manager).getNotification(7);
+        Journey.until("a notification shows", () -> shadowOf(manager).getNotification(id));
+        Notification shown = shadowOf(manager).getNotification(id);
         assertEquals("New message", shown.extras.getString(Notification.EXTRA_TITLE));
 
         while (shadowOf(app).getNextStartedActivity() != null) { }
         shown.contentIntent.send();
         Journey.until("the tap opens a screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(url, opened.getStringExtra("url"));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The engine's web view inside the screen's LSWebView. */
