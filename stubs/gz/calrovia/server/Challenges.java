@@ -142,6 +142,36 @@ public class Challenges {
             final long ruleId = Long.parseLong(call.require("challengeRuleId"));
             return data("count", call.server.store.find(RECORDS, r -> r.getLongValue("challengeRuleId") == ruleId).size());
         });
+        // a challenge by its rule id (a push names it) or by the user's record id; giving up a running one fails it
+        server.routeNamed("GetChallengeByIdRequest", call -> data("challenge", rule(call, call.require("challengeRuleId"))));
+        server.routeNamed("GetMyChallengeByChallengeRecordIdRequest", call -> {
+            JSONObject record = myRecord(call);
+            JSONObject data = data("challengeRule", rule(call, record.getString("challengeRuleId")));
+            data.put("challengeRecord", view(call, record));
+            return data;
+        });
+        server.routeNamed("DropChallengeRequest", call -> {
+            JSONObject record = myRecord(call);
+            if (record.getIntValue("success") != 0 || record.getLongValue("actualEndDate") <= System.currentTimeMillis()) {
+                throw new ApiException(409, "challenge already ended");
+            }
+            record.put("success", 2); // given up: failed
+            call.server.store.put(RECORDS, record.getString("challengeRecordId"), record);
+            return data("abandonedChallenge", view(call, record));
+        });
+        // the collected points: the won challenges' bonuses, each with the balance after it
+        server.routeNamed("CollectionPointRequest", call -> {
+            List<JSONObject> history = pointHistory(call);
+            return data("points", history.isEmpty() ? 0 : history.get(0).getLongValue("remain"));
+        });
+        server.routeNamed("GetMyPointHistoryRequest", call -> {
+            final long ts = call.longParam("ts", 0);
+            JSONArray page = new JSONArray();
+            for (JSONObject p : pointHistory(call)) {
+                if (page.size() < 20 && (ts == 0 || p.getLongValue("created") < ts)) page.add(p);
+            }
+            return data("list", page);
+        });
     }
 
     /** The user's won challenges as growth record entries, each worth its rule's bonus points. */
@@ -161,6 +191,35 @@ public class Challenges {
             list.add(entry);
         }
         return list;
+    }
+
+    /** The user's challenge record named by challengeRecordId; 404 for another's or none. */
+    private static JSONObject myRecord(Call call) throws ApiException {
+        JSONObject record = call.server.store.get(RECORDS, call.require("challengeRecordId"));
+        if (record == null || record.getLongValue("userId") != call.userId()) throw new ApiException(404, "no such challenge record");
+        return record;
+    }
+
+    /** The user's collected points, newest first: each won challenge's bonus, with the balance after it. */
+    private static List<JSONObject> pointHistory(Call call) throws ApiException {
+        List<JSONObject> wins = growthRecords(call);
+        wins.sort((a, b) -> Long.compare(a.getLongValue("created"), b.getLongValue("created")));
+        List<JSONObject> history = new ArrayList<>();
+        long remain = 0;
+        for (JSONObject win : wins) {
+            remain += win.getLongValue("points");
+            JSONObject p = new JSONObject(true);
+            p.put("id", win.getLongValue("id"));
+            p.put("user_id", win.getLongValue("userId"));
+            p.put("created", win.getLongValue("created"));
+            p.put("points", win.getLongValue("points"));
+            p.put("event", win.getString("content"));
+            p.put("service", "Challenge");
+            p.put("description", win.getString("content"));
+            p.put("remain", remain);
+            history.add(0, p);
+        }
+        return history;
     }
 
     /** Each day's latest uploaded step record (the day's totals), by day. */

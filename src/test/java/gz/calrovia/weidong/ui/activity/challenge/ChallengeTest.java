@@ -1,7 +1,11 @@
 package gz.calrovia.weidong.ui.activity.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,11 +14,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.jpush.android.api.JPushInterface;
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.push.manager.PushCommonService;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.GrowthPlanNewActivity;
@@ -50,6 +58,41 @@ public class ChallengeTest {
         return detail;
     }
 
+    /** A challenge push (viewType challenge_detailPage, the challenge's rule id) tapped: the page it opens. */
+    private static ChallengeDetailActivity fromPush(long ruleId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 8)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "New challenge")
+                .putExtra(JPushInterface.EXTRA_ALERT, "Join it")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"viewType\":\"challenge_detailPage\",\"data\":\"{\\\"challengeRuleId\\\":" + ruleId + "}\"}");
+        Robolectric.buildService(PushCommonService.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Journey.until("the notification shows", () -> shadowOf(manager).getNotification(8));
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        shadowOf(manager).getNotification(8).contentIntent.send();
+        return Journey.open(ChallengeDetailActivity.class, Journey.until("the tap opens a screen", () -> shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aChallengeFromAPushShowsAndIsJoinedThenGivenUp() throws Exception {
+        Journey.registerNewUser();
+        DataService.getInstance().getChallengeDAOManager().clearChallengeRules(); // none seen before on this phone
+        ChallengeDetailActivity detail = fromPush(1);
+        TextView desc = detail.findViewById(R.id.challenge_detail_desc);
+        Journey.until("the challenge shows", () -> "Walk 10,000 steps within three days.".contentEquals(desc.getText()));
+        detail.findViewById(R.id.add_challenge_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_add_challenge_btn).performClick();
+        TextView status = detail.findViewById(R.id.challenge_status);
+        Journey.until("the challenge is joined", () -> detail.getString(R.string.challenge_doing).contentEquals(status.getText()));
+
+        // the header's menu: give up, confirmed; the challenge ends as failed
+        detail.findViewById(R.id.layout_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_know_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_add_challenge_btn).performClick();
+        Journey.until("the challenge is given up", () -> detail.getString(R.string.challenge_fail).contentEquals(status.getText()));
+    }
+
     @Test
     public void aJoinedChallengeShowsTheStepsMadeTowardsIt() {
         Journey.registerNewUser();
@@ -69,8 +112,11 @@ public class ChallengeTest {
         TextView status = detail.findViewById(R.id.challenge_status);
         Journey.until("the challenge is won", () -> detail.getString(R.string.challenge_success).contentEquals(status.getText()));
 
-        // Mine tab -> the growth level -> the growth record lists the win and its points
-        Journey.openMineTab(main).getView().findViewById(R.id.tv_level).performClick();
+        // Mine tab: the points collected; its growth level -> the growth record lists the win and its points
+        View mine = Journey.openMineTab(main).getView();
+        TextView points = mine.findViewById(R.id.fm_collectPoint_tv);
+        Journey.until("the Mine tab shows the points", () -> ("5" + main.getString(R.string.minute2)).contentEquals(points.getText()));
+        mine.findViewById(R.id.tv_level).performClick();
         GrowthPlanNewActivity growth = Journey.open(GrowthPlanNewActivity.class, Journey.next(main));
         ListView records = growth.findViewById(R.id.swipeMenuXListView);
         Journey.until("the win shows", () -> {
