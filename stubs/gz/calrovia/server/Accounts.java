@@ -512,8 +512,8 @@ public class Accounts {
         data.put("wechatBinding", binding(user, 1) != null);
         data.put("qqBinding", binding(user, 2) != null);
         data.put("wechatServiceNoBinding", false);
-        data.put("alispBinding", false);
-        data.put("antForestBinding", false);
+        data.put("alispBinding", store.get("alisp_bindings", user.getString("id")) != null);
+        data.put("antForestBinding", store.get(Mine.ALIPAY, user.getString("id")) != null);
         data.put("taobaoBinding", false);
         return data;
     }

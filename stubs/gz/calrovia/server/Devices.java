@@ -34,6 +34,13 @@ public class Devices {
         s.routeNamed("BindByDeviceIdRequest", Devices::bind);
         s.routeNamed("UnBindDeviceRequest", Devices::unbind);
         s.routeNamed("SetActiveDeviceRequest", Devices::setActive);
+        s.routeNamed("GetActiveDeviceRequest", call -> { // the user's active data source; none bound: no deviceId
+            final long userId = call.userId();
+            JSONObject data = new JSONObject(true);
+            for (JSONObject link : call.server.store.find("device_users", u -> u.getLongValue("userId") == userId
+                    && !u.getBooleanValue("deleted") && u.getIntValue("isActive") == 1)) data.put("deviceId", link.getString("deviceId"));
+            return data;
+        });
         firmware(s, "LS415", "V23");
         s.routeNamed("GetLastFirmwareRequest", Devices::lastFirmware);
         s.routeNamed("SyncUploadRequest", Devices::upload);

@@ -221,6 +221,14 @@ public class Groups {
             call.server.store.put(GROUPS, group.getString("groupId"), group);
             return new JSONObject();
         });
+        // the owner makes the group private or public again
+        server.routeNamed("EditGroupPrivateRequest", call -> {
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") != call.userId()) throw new ApiException(403, "only the group owner sets its privacy");
+            group.put("isPrivate", call.boolParam("isPrivate"));
+            call.server.store.put(GROUPS, group.getString("groupId"), group);
+            return new JSONObject();
+        });
         server.routeNamed("ThumbCommentRequest", call -> {
             long userId = call.userId();
             JSONObject comment = call.server.store.get(COMMENTS, call.require("commentId"));

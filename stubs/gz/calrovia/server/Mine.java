@@ -23,6 +23,8 @@ public class Mine {
     static final String FEEDBACK = "feedback";
     static final String FITBIT = "fitbit_links";
     static final String RED_DOTS_CLEARED = "red_dots_cleared";
+    static final String ALIPAY = "alipay_bindings";
+    static final String MINE_ADVS = "mine_advs";
 
     public static void register(CalroviaServer server) {
         server.routeNamed("FeedbackUploadRequest", call -> {
@@ -59,6 +61,35 @@ public class Mine {
         server.routeNamed("UpdateAlispStatusRequest", call -> {
             call.server.store.remove("alisp_bindings", String.valueOf(call.userId()));
             return new JSONObject();
+        });
+        // the Taobao page's Alipay (Ant Forest) binding, kept per account like the one above
+        server.routeNamed("GetAliPayAuthInfoRequest", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("authInfo", java.net.URLEncoder.encode("apiname=com.alipay.account.auth&app_id=YOUR_APP_ID&scope=auth_user&target_id="
+                    + call.userId() + "-" + System.currentTimeMillis(), "utf-8"));
+            return data;
+        });
+        server.routeNamed("UploadAuthCodeRequest", call -> {
+            JSONObject binding = new JSONObject(true);
+            binding.put("userId", call.userId());
+            binding.put("authCode", call.require("authCode"));
+            call.server.store.put(ALIPAY, String.valueOf(call.userId()), binding);
+            return new JSONObject();
+        });
+        server.routeNamed("UpdateAlipayStatusRequest", call -> {
+            String userId = String.valueOf(call.userId());
+            if (call.boolParam("enabled")) {
+                if (call.server.store.get(ALIPAY, userId) == null) throw new ApiException(404, "Alipay not authorised");
+            } else {
+                call.server.store.remove(ALIPAY, userId);
+            }
+            return new JSONObject();
+        });
+        // the Mine tab's adverts: those stored in the "mine_advs" table (title, imageUrl, link), none unless put there
+        server.routeNamed("GetAppMineAdvRequest", call -> {
+            JSONObject data = new JSONObject(true);
+            data.put("advs", call.server.store.find(MINE_ADVS, null));
+            return data;
         });
         server.routeNamed("AbTestRequest", call -> {
             java.io.File console = new java.io.File(call.server.store.dir(), "abtest.json");

@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.apps.AlispBindActivity;
+import gz.calrovia.weidong.ui.activity.mine.apps.TaobaoBindActivity;
+import gz.calrovia.weidong.ui.view.device.SlipButton;
 
 /**
  * Job 73: binding Alipay Sport from its Mine-tab page goes through the Alipay authorisation (the
@@ -50,5 +53,26 @@ public class AlispBindTest {
         Journey.until("unbound", () -> AccountPrefs.isAlispBound() ? null : true);
         Activity third = Robolectric.buildActivity(AlispBindActivity.class).setup().get();
         assertEquals(View.GONE, third.findViewById(R.id.llYouBind).getVisibility());
+    }
+
+    /**
+     * The Taobao page (Mine tab) binds Alipay's Ant Forest the same way; the server keeps the binding,
+     * so the third-party sync page, which asks the server, shows it on a phone that had not seen it.
+     */
+    @Test
+    public void taobaoBindingIsKeptByTheServer() {
+        MainActivityNew main = Journey.registerNewUser();
+        System.setProperty("standin.alipay.authcode", "auth-" + System.nanoTime());
+        View mine = Journey.openMineTab(main).getView();
+        mine.findViewById(R.id.rlTaobaoRank).performClick();
+        TaobaoBindActivity page = Journey.open(TaobaoBindActivity.class, Journey.next(main));
+        page.findViewById(R.id.go_next_btn).performClick();
+        Journey.until("bound", () -> page.findViewById(R.id.llYouBind).getVisibility() == View.VISIBLE);
+
+        AccountPrefs.setAlipayBound(false); // this phone forgets it
+        mine.findViewById(R.id.rl_third_part).performClick();
+        ThirdPartSyncActivity sync = Journey.open(ThirdPartSyncActivity.class, Journey.next(main));
+        SlipButton taobao = sync.findViewById(R.id.sb_taobao_binding);
+        Journey.until("the sync page shows Taobao bound", taobao::isChecked);
     }
 }
