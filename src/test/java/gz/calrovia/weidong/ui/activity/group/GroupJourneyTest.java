@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -250,6 +251,24 @@ public class GroupJourneyTest {
         Journey.until("the server's refusal shows", () -> "group name already taken".equals(Journey.toastText()));
         assertTrue(again.findViewById(R.id.tv_create).isEnabled()); // another name can be tried
         assertNull(Journey.nextOrNull(again));
+    }
+
+    /** The owner makes a new group private from its info page (the group page's menu); opened again, the page shows it so. */
+    @Test
+    public void theOwnerMakesTheGroupPrivate() {
+        GroupCreateActivity create = createScreen(groupsPage(Journey.registerNewUser()));
+        ((EditText) create.findViewById(R.id.groud_name_edit_text)).setText("P" + Long.toString(System.currentTimeMillis(), 36));
+        create.findViewById(R.id.tv_create).performClick();
+        EnterpriseGroupActivity page = opened(EnterpriseGroupActivity.class);
+        long groupId = page.getIntent().getLongExtra(EnterpriseGroupActivity.extraGroupId, 0);
+        page.findViewById(R.id.layout_right_top).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_info).performClick();
+        opened(PersonalGroupInfoActivity.class).findViewById(R.id.is_private_cb).performClick();
+        Journey.until("the server takes it", () -> LogicServices.getInstance().getGroupManager().getGroupInfoByGroupId(groupId).getIsprivate());
+        // the group's info page, opened again, shows it private
+        page.findViewById(R.id.layout_right_top).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_info).performClick();
+        assertTrue(((CheckBox) opened(PersonalGroupInfoActivity.class).findViewById(R.id.is_private_cb)).isChecked());
     }
 
     @Test
