@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * Stand-in for the backend's sleep endpoints (see CalroviaServer). SleepOrginUploadRequest keeps
- * the band's raw records per user and analyses each device's uploaded night (records joined in
- * time order; a record's measurementDate is the end of its last slot, timeUnit minutes a slot)
+ * the band's raw records per user and analyses each device's uploaded nights (records joined in
+ * time order, a gap of more than three hours parting two nights; a record's measurementDate is the
+ * end of its last slot, timeUnit minutes a slot)
  * with the analyser stand-in SleepLevelAnalyzer; the results, stamped with the server time "ts",
  * come back in analysisResultRecords. SleepResultGetRequest pages the user's results by that
  * stamp: direction 1 those after ts, direction 0 those before it (newest first), each with the
@@ -27,6 +28,8 @@ import java.util.List;
  */
 public class Sleep {
     static final int PAGE = 30;
+    /** A gap between two records longer than this parts two nights. */
+    static final long NIGHT_GAP_MS = 3 * 3600 * 1000L;
 
     public static void register(CalroviaServer server) {
         server.routeNamed("SleepOrginUploadRequest", call -> {
@@ -47,17 +50,26 @@ public class Sleep {
                 StringBuilder levels = new StringBuilder();
                 long end = 0;
                 int unit = 5;
-                for (JSONObject r : records) {
-                    if (device != null && !device.equals(r.getString("deviceId"))) continue;
+                for (int i = 0; i <= records.size(); i++) {
+                    JSONObject r = i < records.size() ? records.get(i) : null;
+                    if (r != null && device != null && !device.equals(r.getString("deviceId"))) continue;
+                    int rUnit = r != null && r.getIntValue("timeUnit") > 0 ? r.getIntValue("timeUnit") : unit;
+                    // a record that starts more than NIGHT_GAP_MS after the last one ended begins another night
+                    if (levels.length() > 0 && (r == null || time(r.getString("measurementDate"))
+                            - r.getString("levelSet").length() * rUnit * 60000L - end > NIGHT_GAP_MS)) {
+                        LSSleepAnalyzeResult night = SleepLevelAnalyzer.analyse(levels.toString(), end / 1000, unit * 60);
+                        levels.setLength(0);
+                        if (night != null) {
+                            JSONObject result = toResult(night, userId, device);
+                            call.server.store.put("sleep_results", userId + ":" + result.getString("id"), result);
+                            results.add(result);
+                        }
+                    }
+                    if (r == null) break;
                     levels.append(r.getString("levelSet"));
                     end = time(r.getString("measurementDate"));
-                    unit = r.getIntValue("timeUnit") > 0 ? r.getIntValue("timeUnit") : unit;
+                    unit = rUnit;
                 }
-                LSSleepAnalyzeResult night = SleepLevelAnalyzer.analyse(levels.toString(), end / 1000, unit * 60);
-                if (night == null) continue;
-                JSONObject result = toResult(night, userId, device);
-                call.server.store.put("sleep_results", userId + ":" + result.getString("id"), result);
-                results.add(result);
             }
             JSONObject data = new JSONObject(true);
             data.put("analysisResultRecords", results);

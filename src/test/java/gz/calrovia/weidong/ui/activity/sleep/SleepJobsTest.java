@@ -96,6 +96,24 @@ public class SleepJobsTest {
         assertEquals(result.getId(), page.getSleepAnalysisList().get(0).getId());
     }
 
+    /** Two nights a day apart, synced at once, come back as two nights. */
+    @Test
+    public void twoNightsADayApartStayTwo() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        handNight(userId, System.currentTimeMillis() / 1000 - 24 * 3600);
+        handNight(userId);
+        homeFragment(main).syncAllData();
+        Journey.until("the nights analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        final AtomicReference<SleepResultModule> history = new AtomicReference<>();
+        assertTrue(sleep.getSleepHistoryResult(listener(history)));
+        List<SleepAnalysisResult> nights = Journey.until("the history", history::get).getSleepAnalysisList();
+        assertEquals(2, nights.size());
+        long apart = DateUtils2.parseDate(nights.get(0).getSleepTime()).getTime() - DateUtils2.parseDate(nights.get(1).getSleepTime()).getTime();
+        assertEquals(24 * 3600 * 1000L, Math.abs(apart));
+    }
+
     /** The sleep statistics screen (reached from the debug page list, which opens it by a plain intent): the day tab shows the last night's duration and its stages. */
     @Test
     public void theNightsDurationAndStagesShowOnTheSleepStatistics() {
@@ -367,14 +385,18 @@ public class SleepJobsTest {
         return main;
     }
 
-    /** The night as the device manager stores a band's sleep record (DeviceDataDispatcher -> SleepDataManager). */
     private static void handNight(long userId) {
+        handNight(userId, System.currentTimeMillis() / 1000);
+    }
+
+    /** The night ending at the given second as the device manager stores a band's sleep record (DeviceDataDispatcher -> SleepDataManager). */
+    private static void handNight(long userId, long end) {
         List<Integer> levels = new ArrayList<>();
         for (int level : night()) levels.add(level);
         SleepingData data = new SleepingData();
         data.setUserId(userId);
         data.setDeviceId("band" + userId);
-        data.setMeasurementTime(System.currentTimeMillis() / 1000);
+        data.setMeasurementTime(end);
         data.setStatusList(levels);
         SleepDataManager.getInstance().addBleSleepingData(data);
     }
