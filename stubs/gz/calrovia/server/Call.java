@@ -90,12 +90,16 @@ public class Call {
         return "true".equalsIgnoreCase(param(key)) || "1".equals(param(key));
     }
 
-    /** The access token the request carries: accessToken query/body value, header or cookie. */
+    /**
+     * The access token the request carries: accessToken query value, header or cookie, then the body
+     * value (a body's accessToken may be a third party's, as WeChat's and QQ's bindings send it).
+     */
     public String token() {
-        String token = param("accessToken");
-        if (token == null) token = exchange.getRequestHeaders().getFirst("accessToken");
+        String token = query.get("accessToken");
+        if (token == null || token.isEmpty()) token = exchange.getRequestHeaders().getFirst("accessToken");
         if (token == null) token = cookie("accessToken2");
         if (token == null) token = cookie("accessToken");
+        if (token == null) token = param("accessToken");
         return token;
     }
 

@@ -26,11 +26,12 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
+import gz.calrovia.weidong.ui.activity.mine.WXGuideActivity;
 import gz.calrovia.weidong.ui.activity.mine.account.AccountManagerActivity;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
 
 /**
- * Jobs 7 and 13 with WeChat, on a phone where the run installed WeChat: the share library's WeChat
+ * Jobs 7 and 13 with WeChat, and WeChat Sport from the Mine tab, on a phone where the run installed WeChat: the share library's WeChat
  * sign-in (its stand-in) answers with the code the run chose, which the app exchanges at its server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,21 @@ public class WeChatSignInTest {
         String name = UserManager.getInstance().getLoginUser().getName();
         Journey.until("the WeChat account is shown as bound", () -> name.equals(weChat.getText().toString()));
         assertTrue(((SlipButton) account.findViewById(R.id.sb_wechat)).isChecked());
+    }
+
+    /** WeChat Sport from the Mine tab: its guide binds the WeChat account, and the user stays logged in. */
+    @Test
+    public void weChatSportIsBoundFromTheMineTab() throws Exception {
+        installWeChat();
+        MainActivityNew main = Journey.registerNewUser();
+        System.setProperty("standin.wechat.code", "wxcode" + System.nanoTime());
+        Journey.openMineTab(main).getView().findViewById(R.id.fm_wechatRank).performClick();
+        WXGuideActivity guide = Journey.open(WXGuideActivity.class, Journey.next(main));
+        guide.findViewById(R.id.go_next_btn).performClick();
+        Journey.openNext(Journey.until("WeChat's sign-in screen opens", () -> Journey.nextOrNull(guide)));
+        Journey.until("the guide hands over to WeChat", guide::isFinishing);
+        assertTrue(UserManager.getInstance().getLoginUser().getWechat());
+        assertTrue(CalroviaApplication.isLogin());
     }
 
     /** The WeChat app as the served WeChat SDK looks for it: its package, signature and SDK level. */
