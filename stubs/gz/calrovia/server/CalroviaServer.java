@@ -106,6 +106,9 @@ public class CalroviaServer {
         Prescriptions.register(this); // sport: exercise prescriptions
         Aerobics.register(this); // sport: aerobic test
         PushSockets.register(this, port + 1); // oldmain: the websocket push channel (own port) and /websocket/push
+        Messages.register(this); // the user's messages, push registration ids, event reports
+        Tencent.register(this); // mine: QQ Health binding
+        StepDays.register(this); // steps: day records
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()
@@ -273,13 +276,18 @@ public class CalroviaServer {
     /**
      * The app's common parameters carry requestToken = hash(rnd + salt + ts); a request that sends
      * one must send the one that matches its rnd and ts (hex MD5, SHA-1 or SHA-256, either case).
+     * A GET request's own values follow the common ones in the query, and may hold a ts of their
+     * own (GetUnReadMessageRequest): any ts sent may be the one.
      */
     private static void checkRequestToken(Call call) throws ApiException {
         String token = call.query.get("requestToken");
         if (token == null) return;
-        String plain = call.query.get("rnd") + REQUEST_TOKEN_SALT + call.query.get("ts");
-        for (String algorithm : new String[]{"MD5", "SHA-1", "SHA-256"}) {
-            if (hex(algorithm, plain).equalsIgnoreCase(token)) return;
+        for (String pair : call.exchange.getRequestURI().getRawQuery().split("&")) {
+            if (!pair.startsWith("ts=")) continue;
+            String plain = call.query.get("rnd") + REQUEST_TOKEN_SALT + Call.parseForm(pair).get("ts");
+            for (String algorithm : new String[]{"MD5", "SHA-1", "SHA-256"}) {
+                if (hex(algorithm, plain).equalsIgnoreCase(token)) return;
+            }
         }
         throw new ApiException(403, "invalid requestToken");
     }

@@ -17,11 +17,17 @@ import java.util.Locale;
  * challenge's progress, counted from the step records the user uploads (see Home): the day's
  * latest record holds the day's total. A won challenge is also an entry of the user's growth
  * record (SyncUserGrowthTreeRequest), worth the rule's bonus points; the growth summary
- * (UserGrowthRequest) adds those points up into the level and the steps into the totals.
+ * (UserGrowthRequest) adds those points up into the level and the steps into the totals. A won
+ * challenge also leaves the user a message (see Messages). A share (AddGrowthRequest) adds growth
+ * points once a day; the level share pictures are those the operations console publishes (the file
+ * grade-share-images.json in the data directory, the list as the app reads it).
  */
 public class Challenges {
     static final String RULES = "challenge_rules";
     static final String RECORDS = "challenge_records";
+    static final String SHARES = "growth_shares";
+    /** The growth points of a day's first share (AddGrowthRequest). */
+    private static final int SHARE_POINTS = 2;
     private static final long DAY = 24L * 3600 * 1000;
     /** The growth points each level starts at (the growth page's table): Lv1 0, Lv2 500 ... Lv9 30000. */
     private static final int[] LEVEL_STARTS = {0, 500, 1000, 3000, 6000, 10000, 15000, 22000, 30000};
@@ -138,13 +144,26 @@ public class Challenges {
             data.put("achievementRecordList", call.longParam("isShowAchievementRecord", 0) == 1 ? records : new JSONArray());
             return data;
         });
+        server.routeNamed("AddGrowthRequest", call -> {
+            // a share: the day's first is a growth record worth SHARE_POINTS
+            final long userId = call.userId();
+            String key = userId + ":" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+            if (call.server.store.get(SHARES, key) == null) {
+                JSONObject share = data("userId", userId);
+                share.put("id", call.server.store.nextId("growth_share", 1));
+                share.put("sharedAt", System.currentTimeMillis());
+                call.server.store.put(SHARES, key, share);
+            }
+            return new JSONObject();
+        });
+        server.routeNamed("GetGradeShareImgRequest", call -> data("list", Groups.published(call, "grade-share-images.json")));
         server.routeNamed("GetJoinedPeopleNumRequest", call -> {
             final long ruleId = Long.parseLong(call.require("challengeRuleId"));
             return data("count", call.server.store.find(RECORDS, r -> r.getLongValue("challengeRuleId") == ruleId).size());
         });
     }
 
-    /** The user's won challenges as growth record entries, each worth its rule's bonus points. */
+    /** The user's won challenges as growth record entries, each worth its rule's bonus points, and the days' first shares. */
     private static List<JSONObject> growthRecords(Call call) throws ApiException {
         final long userId = call.userId();
         List<JSONObject> list = new ArrayList<>();
@@ -160,11 +179,22 @@ public class Challenges {
             entry.put("updated", r.getLongValue("wonAt"));
             list.add(entry);
         }
+        for (JSONObject share : call.server.store.find(SHARES, r -> r.getLongValue("userId") == userId)) {
+            JSONObject entry = new JSONObject(true);
+            entry.put("id", -share.getLongValue("id")); // apart from the wins' record ids
+            entry.put("userId", userId);
+            entry.put("type", 2);
+            entry.put("content", "Shared your day: +" + SHARE_POINTS + " points");
+            entry.put("points", SHARE_POINTS);
+            entry.put("created", share.getLongValue("sharedAt"));
+            entry.put("updated", share.getLongValue("sharedAt"));
+            list.add(entry);
+        }
         return list;
     }
 
     /** Each day's latest uploaded step record (the day's totals), by day. */
-    private static java.util.Map<String, JSONObject> dayTotals(Call call, final long userId) {
+    static java.util.Map<String, JSONObject> dayTotals(Call call, final long userId) {
         java.util.Map<String, JSONObject> days = new java.util.TreeMap<>();
         for (JSONObject r : call.server.store.find(Home.STEPS, r -> r.getLongValue("userId") == userId)) {
             String time = r.getString("measurementTime");
@@ -213,6 +243,13 @@ public class Challenges {
             record.put("success", 1);
             record.put("wonAt", System.currentTimeMillis());
             call.server.store.put(RECORDS, record.getString("challengeRecordId"), record);
+            JSONObject won = data("challengeRecordId", record.getLongValue("challengeRecordId"));
+            won.put("challengeSuccessName", rule.getString("name"));
+            won.put("bonus", rule.getIntValue("bonus"));
+            JSONObject message = data("data1", won.toJSONString());
+            message.put("title", "Challenge won");
+            message.put("content", "You won " + rule.getString("name") + ": +" + rule.getIntValue("bonus") + " points");
+            Messages.send(call, record.getLongValue("userId"), "join_challenge_success_msg", message);
         }
         JSONObject view = new JSONObject(true);
         view.putAll(record);

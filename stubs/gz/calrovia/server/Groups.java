@@ -13,6 +13,10 @@ import java.util.List;
  * ranking of the day (from the step records members upload, see Home); the owner's notice; the comment feed with likes; and the
  * group messages (a join) each member reads; the competitions the operator publishes (one, a week's
  * group step contest, is published when the store has none), which a group's owner enters. Everything is stored and comes back as stored.
+ * Each member's row of a day's ranking keeps its id, which members like (the likes come back with
+ * the ranking and in the row's list of likers); a competition ranks its groups by their members'
+ * steps on its days. The group labels offered are those the operations console publishes (the file
+ * group-labels.json in the data directory, an array of names).
  */
 public class Groups {
     static final String GROUPS = "groups";
@@ -21,6 +25,8 @@ public class Groups {
     static final String MESSAGES = "group_messages";
     static final String MATCHES = "group_matches";
     static final String PUBLISHED = "matches";
+    static final String RANKS = "group_day_ranks";
+    static final String RANK_LIKES = "group_rank_likes";
 
     public static void register(CalroviaServer server) {
         if (server.store.find(PUBLISHED, m -> true).isEmpty()) {
@@ -62,7 +68,24 @@ public class Groups {
             JSONObject data = matchDetail(call, match);
             data.put("joinStatus", call.server.store.get(MATCHES, groupId + ":" + match.getString("id")) == null ? 0 : 1);
             data.put("myJoinStatus", data.getIntValue("joinStatus"));
-            data.put("rankList", new JSONArray());
+            List<JSONObject> ranks = matchRanks(call, match);
+            data.put("rankList", ranks);
+            data.put("totalCount", ranks.size());
+            JSONObject mine = ranks.stream().filter(r -> r.getLongValue("groupId") == groupId).findFirst().orElse(null);
+            data.put("myGroupRankInfo", mine == null ? null : Store.copy(mine)); // a copy: fastjson writes a repeated object as a $ref
+            data.getJSONObject("matchInfo").put("result", mine == null ? 0 : mine.getDoubleValue("result"));
+            JSONObject award = data("status", 0);
+            award.put("awardDesc", match.getString("awardIntro"));
+            data.put("awardInfo", award);
+            return data;
+        });
+        server.routeNamed("GetMatchRankListRequest", call -> {
+            final long groupId = call.longParam("groupId", 0);
+            List<JSONObject> ranks = matchRanks(call, publishedMatch(call));
+            int size = (int) Math.max(1, call.longParam("pageSize", 20)), page = (int) Math.max(1, call.longParam("pageNum", 1));
+            JSONObject data = data("pageList", ranks.subList(Math.min(ranks.size(), (page - 1) * size), Math.min(ranks.size(), page * size)));
+            data.put("myGroupRankInfo", ranks.stream().filter(r -> r.getLongValue("groupId") == groupId).findFirst().map(Store::copy).orElse(null));
+            data.put("totalCount", ranks.size());
             return data;
         });
         server.routeNamed("GetGroupJoinMatchRequest", call -> {
@@ -74,6 +97,58 @@ public class Groups {
             joined.put("matchId", match.getLongValue("id"));
             call.server.store.put(MATCHES, group.getString("groupId") + ":" + match.getString("id"), joined);
             return matchDetail(call, match);
+        });
+        server.routeNamed("GetContestListRequest", call -> {
+            final long groupId = group(call).getLongValue("groupId");
+            JSONArray list = new JSONArray();
+            for (JSONObject j : call.server.store.find(MATCHES, m -> m.getLongValue("groupId") == groupId)) {
+                JSONObject match = call.server.store.get(PUBLISHED, j.getString("matchId"));
+                if (match == null) continue;
+                JSONObject info = matchDetail(call, match).getJSONObject("matchInfo");
+                JSONObject contest = new JSONObject(true);
+                contest.put("id", match.getLongValue("id"));
+                contest.put("groupId", groupId);
+                contest.put("matchName", match.getString("title"));
+                contest.put("beginDate", match.getLongValue("beginDate"));
+                contest.put("endDate", match.getLongValue("endDate"));
+                contest.put("matchIntroduction", match.getString("brief"));
+                contest.put("rewardIntroduction", match.getString("awardIntro"));
+                contest.put("participators", info.getIntValue("joinGroups") + " groups");
+                contest.put("matchType", 1);
+                contest.put("status", info.getIntValue("matchStatus") == 4 ? 3 : info.getIntValue("matchStatus"));
+                list.add(contest);
+            }
+            return data("pageList", list);
+        });
+        server.routeNamed("GetContestDetailRequest", call -> {
+            // the members of the groups in the competition by their steps on its days; a personal
+            // group has no sub-groups, so the sub-group ranking is empty
+            JSONObject match = publishedMatch(call);
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject joined : call.server.store.find(MATCHES, m -> m.getLongValue("matchId") == match.getLongValue("id"))) {
+                for (JSONObject m : members(call, joined.getLongValue("groupId"))) {
+                    int steps = matchSteps(call, match, m.getLongValue("userId"));
+                    JSONObject user = new JSONObject(true);
+                    user.put("id", users.size() + 1);
+                    user.put("groupId", joined.getLongValue("groupId"));
+                    user.put("matchId", match.getLongValue("id"));
+                    user.put("userId", m.getLongValue("userId"));
+                    user.put("nickName", m.getString("nickName"));
+                    user.put("headImg", "");
+                    user.put("steps", steps);
+                    users.add(user);
+                }
+            }
+            users.sort(Comparator.comparingInt((JSONObject u) -> -u.getIntValue("steps")));
+            JSONObject data = data("userMatchRankList", users);
+            data.put("groupMatchRankList", new JSONArray());
+            return data;
+        });
+        server.routeNamed("GetTeamRankTopRequest", call -> {
+            // the Mine tab's group entry: shown unless the operations console turns it off (the
+            // file team-rank.json in the data directory, {"flag": false})
+            java.io.File console = new java.io.File(call.server.store.dir(), "team-rank.json");
+            return console.exists() ? JSONObject.parseObject(new String(java.nio.file.Files.readAllBytes(console.toPath()), "UTF-8")) : data("flag", true);
         });
         server.routeNamed("GetGroupBannerRequest", call -> data("list", new JSONArray()));
         server.routeNamed("GroupRedPointRequest", call -> {
@@ -140,8 +215,14 @@ public class Groups {
             return data;
         });
         server.routeNamed("GetGroupInfoRequest", call -> {
-            JSONObject data = data("group", view(call, group(call)));
-            data.put("matchList", new JSONArray());
+            JSONObject group = group(call);
+            JSONObject data = data("group", view(call, group));
+            JSONArray matches = new JSONArray();
+            for (JSONObject j : call.server.store.find(MATCHES, m -> m.getLongValue("groupId") == group.getLongValue("groupId"))) {
+                JSONObject match = call.server.store.get(PUBLISHED, j.getString("matchId"));
+                if (match != null) matches.add(matchDetail(call, match));
+            }
+            data.put("matchList", matches);
             return data;
         });
         server.routeNamed("GetJoinedMatchListRequest", call -> {
@@ -158,26 +239,102 @@ public class Groups {
         server.routeNamed("GetDayRankPageRequest", call -> {
             long userId = call.userId();
             JSONObject group = group(call);
+            final String day = today();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject m : members(call, group.getLongValue("groupId"))) {
                 final long member = m.getLongValue("userId");
-                int steps = todaySteps(call, member);
-                JSONObject row = new JSONObject(true);
-                row.put("id", member);
-                row.put("userid", member);
+                JSONObject row = rankRow(call, group.getLongValue("groupId"), member, day);
                 row.put("nickName", m.getString("nickName"));
-                row.put("headImg", "");
-                row.put("steps", steps);
-                row.put("likeTimes", 0);
+                row.put("steps", todaySteps(call, member));
                 rows.add(row);
             }
             rows.sort(Comparator.comparingInt((JSONObject r) -> -r.getIntValue("steps")));
             JSONObject data = data("pageList", rows);
             data.put("totalCount", rows.size());
             data.put("groupId", group.getLongValue("groupId"));
-            for (int i = 0; i < rows.size(); i++) {
-                if (rows.get(i).getLongValue("userid") == userId) data.put("ranking", i + 1);
+            JSONArray liked = new JSONArray();
+            for (JSONObject row : rows) {
+                if (call.server.store.get(RANK_LIKES, row.getLongValue("id") + ":" + userId) != null) liked.add(data("rankId", row.getLongValue("id")));
             }
+            data.put("likeRanks", liked);
+            for (int i = 0; i < rows.size(); i++) {
+                JSONObject row = rows.get(i);
+                if (row.getLongValue("userId") != userId) continue;
+                data.put("ranking", i + 1);
+                JSONObject mine = new JSONObject(true);
+                mine.putAll(row);
+                mine.remove("userId");
+                mine.put("userid", userId);
+                data.put("userRank", mine);
+            }
+            return data;
+        });
+        server.routeNamed("ThumbTopListItemPersonalRequest", call -> {
+            long userId = call.userId();
+            JSONObject rank = call.server.store.find(RANKS, r -> String.valueOf(r.getLongValue("id")).equals(call.param("rankId")))
+                    .stream().findFirst().orElseThrow(() -> new ApiException(404, "no such rank"));
+            if (call.server.store.get(MEMBERS, rank.getLongValue("groupId") + ":" + userId) == null) throw new ApiException(403, "not a member of the group");
+            JSONObject like = new JSONObject(true);
+            like.put("rankId", rank.getLongValue("id"));
+            like.put("groupId", rank.getLongValue("groupId"));
+            like.put("rankedUserId", rank.getLongValue("userId"));
+            like.put("userId", userId);
+            like.put("time", System.currentTimeMillis());
+            if (call.server.store.get(RANK_LIKES, rank.getLongValue("id") + ":" + userId) == null) {
+                call.server.store.put(RANK_LIKES, rank.getLongValue("id") + ":" + userId, like);
+            }
+            return new JSONObject();
+        });
+        server.routeNamed("GetThumbListPersonalRequest", call -> {
+            // the app sends the liked rank row's id under userId (GroupSupportMeActivity's USERID extra)
+            final long groupId = group(call).getLongValue("groupId");
+            final long rankId = Long.parseLong(call.require("userId"));
+            List<JSONObject> likes = call.server.store.find(RANK_LIKES, l -> l.getLongValue("groupId") == groupId && l.getLongValue("rankId") == rankId);
+            likes.sort(Comparator.comparingLong((JSONObject l) -> -l.getLongValue("time")));
+            JSONArray list = new JSONArray();
+            for (JSONObject l : likes) {
+                JSONObject liker = new JSONObject(true);
+                liker.put("userId", l.getLongValue("userId"));
+                liker.put("username", nickName(call, l.getLongValue("userId")));
+                liker.put("headimage", "");
+                liker.put("time", l.getLongValue("time"));
+                list.add(liker);
+            }
+            return data("pageList", list);
+        });
+        server.routeNamed("GetGroupMembersRequest", call -> {
+            JSONObject group = group(call);
+            List<JSONObject> all = members(call, group.getLongValue("groupId"));
+            int size = (int) call.longParam("pageSize", 20), page = (int) Math.max(1, call.longParam("pageNum", 1));
+            JSONArray list = new JSONArray();
+            JSONObject owner = null;
+            for (JSONObject m : all) {
+                JSONObject member = new JSONObject(true);
+                member.put("userId", m.getLongValue("userId"));
+                member.put("nickname", m.getString("nickName"));
+                member.put("headImg", "");
+                if (m.getLongValue("userId") == group.getLongValue("owner")) owner = member;
+                else list.add(member);
+            }
+            JSONObject data = data("pageList", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)));
+            data.put("owner", owner);
+            data.put("groupId", group.getLongValue("groupId"));
+            data.put("pageNum", page);
+            data.put("totalCount", all.size());
+            return data;
+        });
+        server.routeNamed("GetGroupLabelRequest", call -> data("labels", published(call, "group-labels.json")));
+        server.routeNamed("GetGroupInCityRequest", call -> {
+            final String province = call.param("province"), city = call.param("city");
+            final double lat = call.body.getDoubleValue("latitude"), lon = call.body.getDoubleValue("longitude");
+            List<JSONObject> found = call.server.store.find(GROUPS, g -> g.getString("city") != null
+                    && (g.getString("city").equals(city) || g.getString("city").equals(province)));
+            found.sort(Comparator.comparingDouble((JSONObject g) -> Math.hypot(g.getDoubleValue("latitude") - lat, g.getDoubleValue("longitude") - lon)));
+            int size = (int) Math.max(1, call.longParam("pageSize", 20)), page = (int) Math.max(1, call.longParam("pageNum", 1));
+            JSONArray list = new JSONArray();
+            for (JSONObject g : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) list.add(view(call, g));
+            JSONObject data = data("pageList", list);
+            data.put("totalCount", found.size());
             return data;
         });
         server.routeNamed("SendCommentRequest", call -> {
@@ -291,13 +448,84 @@ public class Groups {
         return match;
     }
 
-    /** A published competition with the number of groups in it. */
+    /**
+     * A published competition with the number of groups in it, its state by the server's clock (1
+     * not begun, 2 running, 4 over) and that clock (currentDate), which the app counts down from.
+     */
     private static JSONObject matchDetail(Call call, JSONObject match) {
         final long id = match.getLongValue("id");
+        long now = System.currentTimeMillis();
         JSONObject info = new JSONObject(true);
         info.putAll(match);
         info.put("joinGroups", call.server.store.find(MATCHES, m -> m.getLongValue("matchId") == id).size());
+        info.put("matchStatus", now < match.getLongValue("beginDate") ? 1 : now <= match.getLongValue("endDate") ? 2 : 4);
+        info.put("currentDate", now);
+        info.put("unit", match.getString("goalUnit"));
         return data("matchInfo", info);
+    }
+
+    /** The groups in the competition, best first: each group's result is its members' steps on the competition's days. */
+    private static List<JSONObject> matchRanks(Call call, JSONObject match) {
+        final long matchId = match.getLongValue("id");
+        List<JSONObject> ranks = new ArrayList<>();
+        for (JSONObject joined : call.server.store.find(MATCHES, m -> m.getLongValue("matchId") == matchId)) {
+            JSONObject group = call.server.store.get(GROUPS, joined.getString("groupId"));
+            if (group == null) continue;
+            double result = 0;
+            for (JSONObject m : members(call, group.getLongValue("groupId"))) result += matchSteps(call, match, m.getLongValue("userId"));
+            JSONObject rank = new JSONObject(true);
+            rank.put("groupId", group.getLongValue("groupId"));
+            rank.put("groupName", group.getString("name"));
+            rank.put("groupImg", group.getString("logoUrl"));
+            rank.put("result", result);
+            ranks.add(rank);
+        }
+        ranks.sort(Comparator.comparingDouble((JSONObject r) -> -r.getDoubleValue("result")));
+        for (int i = 0; i < ranks.size(); i++) ranks.get(i).put("rank", i + 1);
+        return ranks;
+    }
+
+    /** The user's steps on the competition's days (each day's latest uploaded record holds the day's total). */
+    private static int matchSteps(Call call, JSONObject match, long userId) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        String first = format.format(new java.util.Date(match.getLongValue("beginDate")));
+        String last = format.format(new java.util.Date(match.getLongValue("endDate")));
+        int steps = 0;
+        for (java.util.Map.Entry<String, JSONObject> day : Challenges.dayTotals(call, userId).entrySet()) {
+            if (day.getKey().compareTo(first) >= 0 && day.getKey().compareTo(last) <= 0) steps += day.getValue().getIntValue("step");
+        }
+        return steps;
+    }
+
+    /** The member's rank row of the day in the group: its id is kept, so likes stay with it. */
+    private static JSONObject rankRow(Call call, long groupId, long userId, String day) {
+        String key = groupId + ":" + userId + ":" + day;
+        JSONObject rank = call.server.store.get(RANKS, key);
+        if (rank == null) {
+            rank = new JSONObject(true);
+            rank.put("id", call.server.store.nextId("group_rank", 1));
+            rank.put("groupId", groupId);
+            rank.put("userId", userId);
+            rank.put("day", day);
+            call.server.store.put(RANKS, key, rank);
+        }
+        final long id = rank.getLongValue("id");
+        JSONObject row = new JSONObject(true);
+        row.put("id", id);
+        row.put("userId", userId);
+        row.put("headImg", "");
+        row.put("likeTimes", call.server.store.find(RANK_LIKES, l -> l.getLongValue("rankId") == id).size());
+        return row;
+    }
+
+    /** What the operations console publishes in the named file of the data directory (an array); none without it. */
+    static JSONArray published(Call call, String file) throws java.io.IOException {
+        java.io.File console = new java.io.File(call.server.store.dir(), file);
+        return console.exists() ? JSONArray.parseArray(new String(java.nio.file.Files.readAllBytes(console.toPath()), "UTF-8")) : new JSONArray();
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
     }
 
     private static List<JSONObject> members(Call call, final long groupId) {
@@ -338,7 +566,7 @@ public class Groups {
 
     /** The member's steps today: the latest of the day's uploaded records, which hold running totals. */
     private static int todaySteps(Call call, final long userId) {
-        final String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        final String day = today();
         JSONObject latest = null;
         for (JSONObject r : call.server.store.find(Home.STEPS, r -> r.getLongValue("userId") == userId
                 && String.valueOf(r.getString("measurementTime")).startsWith(day))) {

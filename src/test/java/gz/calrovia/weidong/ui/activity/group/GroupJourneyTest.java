@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
 import com.example.sanjay.selectorphotolibrary.SelectedPhotoActivity;
 import com.calrovia.ble.bean.PedometerData;
@@ -68,8 +69,10 @@ import gz.calrovia.weidong.ui.fragment.main.ActivityGroups;
  * Groups from the Mine tab's entry: one user creates a group (cover from the photo picker, place
  * from the location; an empty name refused with the screen's message, a taken one with the
  * server's), posts in its zone, sets its notice and enters it in a competition; a second finds it
- * by name, joins, sees the competition and both members' synced steps in its ranking, reads the notice and likes the post; the first sees the
- * like, and a red dot for the join message until the group messages are read.
+ * by name, joins, sees the competition and both members' synced steps in its ranking, likes the
+ * first's row, reads the notice and likes the post; the first sees the likes (and who gave the
+ * row's), the competition's ranking of the group, and a red dot for the join message until the
+ * group messages are read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaceGeocoder.class)
@@ -290,9 +293,9 @@ public class GroupJourneyTest {
         CmpModleDscActivity intro = opened(CmpModleDscActivity.class);
         Journey.until("the competition shows", () -> "Group step contest".contentEquals(((TextView) intro.findViewById(R.id.modle_title)).getText()));
         intro.findViewById(R.id.publish_cmp_modle).performClick();
-        Journey.until("the group is in the competition", () -> {
+        Intent entered = Journey.until("the group is in the competition", () -> {
             Intent next = Journey.nextOrNull(intro);
-            return next != null && CmpDetailActivity.class.getName().equals(next.getComponent().getClassName());
+            return next != null && CmpDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
         });
 
         // a second user finds the group by its name, joins from the search list, and likes the post
@@ -310,6 +313,10 @@ public class GroupJourneyTest {
         EnterpriseGroupActivity joined = opened(EnterpriseGroupActivity.class);
         ranks(joined, "6789", "4321");
         ListView joinedPage = joined.findViewById(R.id.listView);
+        // and likes the owner's row of the day's ranking
+        String memberName = UserManager.getInstance().getLoginUser().getName();
+        joinedPage.getAdapter().getView(joinedPage.getHeaderViewsCount() + 1, null, joinedPage).findViewById(R.id.layout_likecount).performClick();
+        Journey.until("the like counts", () -> rows(joinedPage, R.id.like_count).equals(Arrays.asList("0", "1")));
         Journey.until("the page lists the group's competition", () ->
                 Journey.withText(joinedPage.getAdapter().getView(0, null, joinedPage), "Group step contest") != null); // in the page's header
         // the cover the owner took is the group's picture the member's app loaded
@@ -346,7 +353,22 @@ public class GroupJourneyTest {
         }
         EnterpriseGroupActivity again = opened(EnterpriseGroupActivity.class);
         ranks(again, "6789", "4321");
+        // the owner's own row, in the ranking and above it, shows the like; tapped, it lists who liked it
+        ListView ranking = again.findViewById(R.id.listView);
+        assertEquals(Arrays.asList("0", "1"), rows(ranking, R.id.like_count));
+        View header = ranking.getAdapter().getView(0, null, ranking);
+        Journey.until("the owner's rank shows", () -> "\u7b2c2\u540d".contentEquals(((TextView) header.findViewById(R.id.user_rank)).getText()));
+        assertEquals("1", ((TextView) header.findViewById(R.id.like_count)).getText().toString());
+        ranking.getAdapter().getView(ranking.getHeaderViewsCount() + 1, null, ranking).findViewById(R.id.layout_likecount).performClick();
+        ListView likers = opened(GroupSupportMeActivity.class).findViewById(R.id.xListView);
+        Journey.until("the member's like is listed", () -> rows(likers, R.id.user_name).equals(
+                Collections.singletonList(memberName + again.getString(R.string.group_support_txt))));
         View liked = post(zone(again), "Morningwalk");
         assertEquals("1", ((TextView) liked.findViewById(R.id.like_count)).getText().toString());
+        // the competition's page (opened when the group entered it) ranks the group by its members' steps
+        ListView cmpRanks = Journey.open(CmpDetailActivity.class, entered).findViewById(R.id.recode_list);
+        View ours = Journey.until("the competition ranks the group", () -> cmpRanks.getHeaderViewsCount() > 0 ? cmpRanks.getAdapter().getView(0, null, cmpRanks) : null);
+        assertEquals(name, ((TextView) ours.findViewById(R.id.nickName)).getText().toString());
+        assertEquals("11110", ((TextView) ours.findViewById(R.id.recode_steps)).getText().toString());
     }
 }
