@@ -28,7 +28,7 @@ public class Accounts {
     static final int SENDS_BEFORE_IMAGE_CODE = 5;
     static final long FIRST_USER_ID = 10001;
     static final String[] PROFILE_SECRETS = {"password", "salt", "thirdParty", "closed"};
-    static final String[] PROFILE_FIXED = {"id", "userId", "mobile", "created"};
+    static final String[] PROFILE_FIXED = {"id", "userId", "mobile", "created", "calroviaId"};
     private static final Random random = new SecureRandom();
 
     private final CalroviaServer server;
@@ -561,6 +561,7 @@ public class Accounts {
         JSONObject user = new JSONObject(true);
         user.put("id", id);
         user.put("userId", id);
+        user.put("calroviaId", String.valueOf(id)); // the user number the app shows (Mine header, account page)
         if (mobile != null) user.put("mobile", mobile);
         user.put("name", mobile == null ? "user" + id : "user" + mobile.substring(Math.max(0, mobile.length() - 4)));
         user.put("created", System.currentTimeMillis());

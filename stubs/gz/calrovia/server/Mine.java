@@ -13,16 +13,21 @@ import com.alibaba.fastjson.JSONObject;
  * console, outside the backend: here the file abtest.json in the data directory, read on every call.
  * The account's Fitbit link: the backend trades the code of Fitbit's sign-in page for a token (Fitbit
  * itself is outside: here the token is made up and kept per account), hands it out again on refresh
- * (a new access token each time; none linked: refused) and drops it on revoke.
+ * (a new access token each time; none linked: no token) and drops it on revoke.
  * Red dots: the operations console publishes them (here the file red-dots.json in the data directory,
  * an array of dots, each for the account its "userId" names or, without one, for every account, read on
  * every call); each account's list shows a dot (rule.isShow 1) until the account clears it by its
  * redDotId, which is kept per account.
+ * Data authorisations: the parties the console publishes as asking for the user's data (the file
+ * data-auths.json in the data directory, an array of entries with their subscriptionId), each with
+ * the authStatus the account chose (kept per account); the device vendors the app connects to
+ * (the file device-vendors.json, entries as the app reads them: id, name, phone, address).
  */
 public class Mine {
     static final String FEEDBACK = "feedback";
     static final String FITBIT = "fitbit_links";
     static final String RED_DOTS_CLEARED = "red_dots_cleared";
+    static final String DATA_AUTHS = "data_auths";
 
     public static void register(CalroviaServer server) {
         server.routeNamed("FeedbackUploadRequest", call -> {
@@ -78,8 +83,31 @@ public class Mine {
         });
         server.routeNamed("LSRefreshTokenRequest", call -> {
             JSONObject link = call.server.store.get(FITBIT, String.valueOf(call.userId()));
-            if (link == null) throw new ApiException(404, "Fitbit not connected");
-            return fitbitToken(call, link);
+            return link == null ? new JSONObject() : fitbitToken(call, link); // not linked: no token
+        });
+        server.routeNamed("GetAuthInfoRequest", call -> {
+            JSONArray list = new JSONArray();
+            for (Object o : Groups.published(call, "data-auths.json")) {
+                JSONObject auth = (JSONObject) o;
+                JSONObject chosen = call.server.store.get(DATA_AUTHS, call.userId() + ":" + auth.getIntValue("subscriptionId"));
+                if (chosen != null) auth.put("authStatus", chosen.getBooleanValue("authStatus"));
+                list.add(auth);
+            }
+            return list;
+        });
+        server.routeNamed("UpdateAuthInfoRequest", call -> {
+            JSONObject chosen = new JSONObject(true);
+            chosen.put("userId", call.userId());
+            chosen.put("subscriptionId", call.longParam("subscriptionId", 0));
+            chosen.put("authStatus", call.boolParam("authStatus"));
+            call.server.store.put(DATA_AUTHS, call.userId() + ":" + chosen.getLongValue("subscriptionId"), chosen);
+            return new JSONObject();
+        });
+        server.routeNamed("GetConnectVenderInfoRequest", call -> {
+            for (Object o : Groups.published(call, "device-vendors.json")) {
+                if (call.require("id").equals(((JSONObject) o).getString("id"))) return o;
+            }
+            throw new ApiException(404, "no such vendor");
         });
         server.routeNamed("LSRevokeTokenRequest", call -> {
             JSONObject link = call.server.store.get(FITBIT, String.valueOf(call.userId()));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanReportActivity;
 import gz.calrovia.weidong.ui.activity.device.DeviceStatusListActivity;
@@ -24,7 +27,7 @@ import gz.calrovia.weidong.ui.activity.mine.apps.AlispBindActivity;
 import gz.calrovia.weidong.ui.activity.mine.apps.TaobaoBindActivity;
 import gz.calrovia.weidong.ui.fragment.main.MineFragment;
 
-/** Job 17: the signed-in main screen's Mine tab opens each page from its item. */
+/** Job 17: the signed-in main screen's Mine tab shows the user's number and opens each page from its item; QQ Health is bound from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -33,6 +36,8 @@ public class MineTabTest {
         MainActivityNew main = Journey.registerNewUser();
         assertTrue(Journey.openMineTab(main) instanceof MineFragment);
         View root = main.fragments[3].getView();
+        // the header shows the user's number
+        assertEquals("ID: " + CalroviaApplication.getLoginUserId2(), ((TextView) root.findViewById(R.id.fm_id_tv)).getText().toString());
         Object[][] items = {
                 {R.id.fm_feedback, FeedbackActivity.class},
                 {R.id.ll_service, MyPurchaseActivity.class},
@@ -56,6 +61,28 @@ public class MineTabTest {
         for (Object[] item : items) {
             root.findViewById((Integer) item[0]).performClick();
             assertEquals(((Class<?>) item[1]).getName(), Journey.next(main).getComponent().getClassName());
+        }
+    }
+
+    /** QQ Health from the Mine tab: signing in to QQ binds it on the server, which the page reads back. */
+    @Test
+    public void qqHealthIsBoundFromTheMineTab() {
+        System.setProperty("standin.qq.login", "qqopen" + System.nanoTime() + ":qqtoken");
+        try {
+            MainActivityNew main = Journey.registerNewUser();
+            Journey.openMineTab(main).getView().findViewById(R.id.fm_qqRank).performClick();
+            QQAsyncActivity page = Journey.open(QQAsyncActivity.class, Journey.next(main));
+            TextView state = page.findViewById(R.id.tvNoSync);
+            Journey.until("the page shows QQ unbound", () -> page.getString(R.string.sync_qq_text).contentEquals(state.getText()));
+            state.performClick();
+            Journey.until("QQ is bound", () -> page.getString(R.string.login_success).equals(Journey.toastText()));
+            // the phone forgets QQ's sign-in; the page reopened reads the binding from the server
+            QQUtil.getInstance().logout(page);
+            QQAsyncActivity again = Journey.open(QQAsyncActivity.class, new Intent(page, QQAsyncActivity.class));
+            Journey.until("the page shows QQ bound", () -> again.getString(R.string.no_sync_qq_text)
+                    .contentEquals(((TextView) again.findViewById(R.id.tvNoSync)).getText()));
+        } finally {
+            System.clearProperty("standin.qq.login");
         }
     }
 }
