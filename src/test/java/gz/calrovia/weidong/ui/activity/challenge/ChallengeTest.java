@@ -14,7 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.jpush.android.api.JPushInterface;
+
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.push.manager.JPushReceiver;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.GrowthPlanNewActivity;
@@ -23,7 +27,8 @@ import gz.calrovia.weidong.ui.activity.group.GroupJourneyTest;
 /**
  * Step challenges (the screen a challenge push opens): the published challenge is joined from its
  * detail page, which then shows the progress the user's synced steps make; a won challenge shows in
- * the growth record (Mine tab's level) with its points and in the challenge history (an
+ * the growth record (Mine tab's level) with its points, is congratulated on the challenge screen once
+ * a push has the app fetch its message, and shows in the challenge history (an
  * XRecyclerView list).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +86,15 @@ public class ChallengeTest {
             return false;
         });
 
+        // a push tells the app of new messages: it fetches the win's, and the challenge screen congratulates
+        new JPushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"viewType\":\"sync_msg_notify\"}"));
+        Journey.until("the win's message is kept", () -> !LogicServices.getInstance().getChallengeManager().findAllChallengeNotify().isEmpty());
         // and the challenge screen's history lists it among the finished ones
         ChallengeMainActivity challenges = Journey.open(ChallengeMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChallengeMainActivity.class));
+        Journey.until("the win is congratulated", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null
+                && ("You won \u201c" + CHALLENGE + "\u201d +5 points").contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText()));
         challenges.findViewById(R.id.layout_right).performClick();
         ChallengeHistoryActivity history = Journey.open(ChallengeHistoryActivity.class, Journey.next(challenges));
         RecyclerView finished = history.findViewById(R.id.recyclerview);
