@@ -34,11 +34,11 @@ public class Messages {
         });
         server.routeNamed("ReportRegistrationIdRequest", call -> {
             JSONObject registration = new JSONObject(true);
-            registration.put("userId", call.userId());
+            registration.put("userId", call.longParam("userId", 0)); // the phone's user as the request names it
             registration.put("appType", call.longParam("appType", 0));
             registration.put("registrationId", call.require("registrationId"));
             registration.put("updated", System.currentTimeMillis());
-            call.server.store.put(REGISTRATIONS, call.userId() + ":" + registration.getLongValue("appType"), registration);
+            call.server.store.put(REGISTRATIONS, registration.getLongValue("userId") + ":" + registration.getLongValue("appType"), registration);
             return new JSONObject();
         });
         server.routeNamed("ReportRequest", call -> {
