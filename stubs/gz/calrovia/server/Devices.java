@@ -17,7 +17,8 @@ import java.util.List;
  * kept as a file for /file_service/files/) and the sync of devices, settings and links.
  * The "devices" table starts with the devices the factory made: the stand-in band and watch
  * (stubs/gz/calrovia/devices), whose device id is the serial number it reports; a device is
- * found by its SN (an SN no device has answers no device).
+ * found by its SN or by the code of the QR code printed on it (the mac after four zeros: 16
+ * characters, as the app takes an SN); an SN no device has answers no device.
  */
 public class Devices {
 
@@ -26,12 +27,15 @@ public class Devices {
         made(s, "C0A1B2C3D4E6", "LSW01", "A6", "Watch W01");
         s.routeNamed("GetDeviceBySnRequest", call -> {
             String sn = call.require("sn");
-            List<JSONObject> found = call.server.store.find("devices", d -> sn.equalsIgnoreCase(d.getString("sn")));
+            List<JSONObject> found = call.server.store.find("devices", d -> sn.equalsIgnoreCase(d.getString("sn")) || sn.equalsIgnoreCase(d.getString("qrcode")));
             return found.isEmpty() ? new JSONObject() : found.get(0);
         });
         s.routeNamed("ApplyDeviceIdRequest", Devices::applyDeviceId);
         s.routeNamed("Apply3rdDeviceIdRequest", Devices::applyDeviceId);
         s.routeNamed("BindByDeviceIdRequest", Devices::bind);
+        s.routeNamed("BindDeviceRequest", Devices::bindByQrcode);
+        s.routeNamed("GetUsedDevicesRequest", Devices::used);
+        s.route("/device-rest/api/data/auth/v1.0/query", Devices::dataAuth);
         s.routeNamed("UnBindDeviceRequest", Devices::unbind);
         s.routeNamed("SetActiveDeviceRequest", Devices::setActive);
         firmware(s, "LS415", "V23");
@@ -47,6 +51,7 @@ public class Devices {
         band.put("mac", mac);
         band.put("broadcastId", mac);
         band.put("sn", "SN" + mac);
+        band.put("qrcode", "0000" + mac);
         band.put("model", model);
         band.put("protocolType", protocolType);
         band.put("hardwareVersion", "V22");
@@ -116,6 +121,7 @@ public class Devices {
             device = new JSONObject(true);
             device.put("id", "D" + call.server.store.nextId("device", 1000));
             device.put("mac", mac);
+            device.put("qrcode", "0000" + mac);
             for (String key : new String[]{"broadcastId", "model", "sn", "hardwareVersion", "softwareVersion", "protocolType"}) {
                 if (call.param(key) != null) device.put(key, call.param(key));
             }
@@ -144,10 +150,51 @@ public class Devices {
         return list;
     }
 
+    /** Links the device with the QR code to the user, as bind does. */
+    static Object bindByQrcode(Call call) throws ApiException {
+        String qrcode = call.require("qrcode");
+        List<JSONObject> found = call.server.store.find("devices", d -> qrcode.equalsIgnoreCase(d.getString("qrcode")));
+        if (found.isEmpty()) throw new ApiException(404, "device not found");
+        return bind(call, found.get(0).getString("id"));
+    }
+
+    /** The devices the user has ever bound (unbound ones too), newest link first. */
+    static Object used(Call call) throws ApiException {
+        long userId = call.userId();
+        List<JSONObject> links = call.server.store.find("device_users", u -> u.getLongValue("userId") == userId);
+        links.sort((a, b) -> Long.compare(b.getLongValue("created"), a.getLongValue("created")));
+        JSONArray list = new JSONArray();
+        for (JSONObject link : links) list.add(deviceById(call, link.getString("deviceId")));
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    /**
+     * Whether the user must first allow the device's data to go to a third party: only when the
+     * device's record names a data subscription (subscriptionId, authText) the user has not
+     * answered (data_auths, by user and subscription).
+     */
+    static Object dataAuth(Call call) throws ApiException {
+        long userId = call.userId();
+        JSONObject device = deviceById(call, call.require("deviceId"));
+        Integer subscription = device.getInteger("subscriptionId");
+        JSONObject data = new JSONObject(true);
+        data.put("needAuth", subscription != null && call.server.store.get("data_auths", userId + ":" + subscription) == null);
+        if (subscription != null) {
+            data.put("subscriptionId", subscription);
+            data.put("authText", device.getString("authText"));
+        }
+        return data;
+    }
+
     /** Links the device to the user; the newest bound device becomes the active one. */
     static Object bind(Call call) throws ApiException {
+        return bind(call, call.require("deviceId"));
+    }
+
+    static Object bind(Call call, String deviceId) throws ApiException {
         long userId = call.userId();
-        String deviceId = call.require("deviceId");
         JSONObject device = deviceById(call, deviceId);
         long now = System.currentTimeMillis();
         for (JSONObject other : call.server.store.find("device_users", u -> u.getLongValue("userId") == userId)) {

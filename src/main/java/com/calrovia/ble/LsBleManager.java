@@ -387,6 +387,26 @@ public class LsBleManager extends LSDeviceSettingProfiles {
             }
             return;
         }
+        // The device's connection is the upgrade's: the data sync gives it up and, if it was
+        // running, starts again when the upgrade ends (callers that stop it themselves restart it).
+        if (listener != null && DeviceSyncCentre.getInstance().stopDataReceiveService()) {
+            final OnDeviceUpgradeListener caller = listener;
+            listener = new OnDeviceUpgradeListener() {
+                @Override
+                public void onDeviceUpdradeStateChange(String macAddress, com.calrovia.ble.bean.constant.DeviceUpgradeStatus status, int errorCode) {
+                    if (status == com.calrovia.ble.bean.constant.DeviceUpgradeStatus.UPGRADE_SUCCESS
+                            || status == com.calrovia.ble.bean.constant.DeviceUpgradeStatus.UPGRADE_FAILURE) {
+                        DeviceSyncCentre.getInstance().resumeDataReceiveService();
+                    }
+                    caller.onDeviceUpdradeStateChange(macAddress, status, errorCode);
+                }
+
+                @Override
+                public void onDeviceUpgradeProcess(int progress) {
+                    caller.onDeviceUpgradeProcess(progress);
+                }
+            };
+        }
         DeviceUpgradeCentre.getInstance().upgradeDevice(device, file, listener);
     }
 

@@ -178,6 +178,11 @@ public class DeviceSyncCentre extends IBaseBusinessCentre {
         return wasReceiving;
     }
 
+    /** Starts syncing again with the callback of the last start. */
+    public synchronized boolean resumeDataReceiveService() {
+        return startDataReceiveService(dataCallback);
+    }
+
     public void setReceiveDataCallback(ReceiveDataCallback callback) {
         this.dataCallback = callback;
     }

@@ -136,9 +136,8 @@ public class TestStartUpdateActivity extends BaseActivity {
         }
         firmwareInfo = (FirmwareInfo) getIntent().getParcelableExtra("extra_firm");
         firmwareInfo.setSoftwareVersion("X838");
-        // Installation starts at once, with the firmware name as the path. A download happens only
-        // when the user retries after a download failure.
-        installFirmware(firmwareInfo.getName());
+        // The image the server offers is downloaded first; its download installs it.
+        downloadFirmware(firmwareInfo);
 
         // On API 19 and above, the content is padded at the top by the status bar height.
         if (Build.VERSION.SDK_INT >= 19 && contentLayout != null) {
@@ -438,7 +437,8 @@ public class TestStartUpdateActivity extends BaseActivity {
             @Override
             public void onRetry() {
                 // Clears updating so the next failure is reported again. A download-failure
-                // message restarts the download from 0%, and any other message reinstalls.
+                // message restarts the download from 0%, and any other message reinstalls the
+                // downloaded file.
                 updating = false;
                 addEventReport("ota_update_fail_retry");
                 if (finalErrorStr != null && finalErrorStr.equals(getResources().getString(R.string.hint_download_package_fail))) {
@@ -446,7 +446,7 @@ public class TestStartUpdateActivity extends BaseActivity {
                     progressView.setProgress(0);
                     downloadFirmware(firmwareInfo);
                 } else {
-                    installFirmware(firmwareInfo.getName());
+                    installFirmware(LogFileUtils.getCacheFilePath(firmwareInfo.getName()));
                 }
             }
 

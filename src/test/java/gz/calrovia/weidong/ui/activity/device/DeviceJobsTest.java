@@ -16,7 +16,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +29,7 @@ import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
+import gz.calrovia.weidong.ui.activity.device.fragment.DeviceSuccessFragment;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserSelectActivity;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserActivity;
@@ -85,6 +88,28 @@ public class DeviceJobsTest {
         ((EditText) sn.findViewById(R.id.et_sn)).setText("SN0000000000000000");
         sn.findViewById(R.id.tv_bingding).performClick();
         until("the screen answers", () -> sn.getString(R.string.device_sn_not_existed).equals(toastText()));
+    }
+
+    @Test
+    public void theCodeUnderTheBandsQrCodeBindsItAndTheHistoryAndQrPagesShowIt() throws Exception {
+        bandOn();
+        DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(registerNewUser());
+        search.findViewById(R.id.tvOtherBind).performClick();
+        DeviceBindingChooseActivity choose = open(DeviceBindingChooseActivity.class, next(search));
+        choose.findViewById(R.id.ll_sn).performClick();
+        DeviceSNBindingActivity sn = open(DeviceSNBindingActivity.class, next(choose));
+        ((EditText) sn.findViewById(R.id.et_sn)).setText("0000C0A1B2C3D4E5");
+        sn.findViewById(R.id.tv_bingding).performClick();
+        DeviceConnectActivity connect = open(DeviceConnectActivity.class, until("the band is found", () -> nextOrNull(sn)));
+        until("the band is bound", () -> connect.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DeviceSuccessFragment);
+        assertFalse(serverRecord("device_users", BAND_ID + ":" + CalroviaApplication.getLoginUserId2()).getBooleanValue("deleted"));
+
+        choose.findViewById(R.id.ll_history).performClick();
+        ListView history = open(DeviceHistroyActivity.class, next(choose)).findViewById(R.id.deviceHistoryListView);
+        until("the history lists the band", () -> history.getAdapter().getCount() == 1);
+        assertEquals(BAND_ID, ((Device) history.getAdapter().getItem(0)).getId());
+        DeviceQrcodeActivity qr = open(DeviceQrcodeActivity.class, new Intent(connect, DeviceQrcodeActivity.class).putExtra("deviceId", BAND_ID));
+        assertNotNull(qr.findViewById(R.id.deviceQrcode).getBackground());
     }
 
     @Test

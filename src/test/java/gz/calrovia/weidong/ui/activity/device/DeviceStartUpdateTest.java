@@ -1,0 +1,51 @@
+package gz.calrovia.weidong.ui.activity.device;
+
+import static gz.calrovia.weidong.start.Journey.next;
+import static gz.calrovia.weidong.start.Journey.nextOrNull;
+import static gz.calrovia.weidong.start.Journey.open;
+import static gz.calrovia.weidong.start.Journey.registerNewUser;
+import static gz.calrovia.weidong.start.Journey.until;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import com.calrovia.ble.business.ota.HexInputStream;
+import gz.calrovia.devices.StandInBand;
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
+import gz.calrovia.weidong.ui.activity.device.ota.StartUpdateActivity;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The device page's own upgrade (StartUpdateActivity), in a JVM of its own as DeviceOtaTest. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceStartUpdateTest {
+
+    @Test
+    public void theUpdateButtonDownloadsTheServersFirmwareAndTheBandTakesIt() throws Exception {
+        StandInBand band = bandOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), band), band);
+        until("the page offers the newer firmware", () -> page.findViewById(R.id.deviceUpgradeNew).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.deviceUpgrade).performClick();
+        ShowDeviceUpdateInfoActivity info = open(ShowDeviceUpdateInfoActivity.class, until("the firmware's page", () -> nextOrNull(page)));
+        info.findViewById(R.id.update_start).performClick();
+        StartUpdateActivity update = open(StartUpdateActivity.class, next(info));
+        until("the band takes the firmware", () -> {
+            band.advertise();
+            return band.getFirmware();
+        });
+        byte[] hex = new byte[4096];
+        File image = new File(new File(CalroviaServer.dataDir(), "files"), "firmware-LS415-V23");
+        assertEquals(4096, new HexInputStream(new FileInputStream(image), 0x1000).read(hex));
+        assertArrayEquals(hex, Arrays.copyOf(band.getFirmware(), 4096));
+        until("the screen reports success", () -> update.findViewById(R.id.vus_finish_btn));
+    }
+}
