@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import com.calrovia.component.devicemanager.manager.convert.ObjectConvertTools;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,6 +121,23 @@ public class DeviceSettingsTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView shown = list.getAdapter().getView(0, null, list).findViewById(R.id.alarmClock);
         assertEquals(String.format("%02d:%02d", time / 256, time % 256), shown.getText().toString());
+    }
+
+    @Test
+    public void twoScreenPagesChosenReachTheWatch() throws Exception {
+        StandInBand watch = watchOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
+        DeviceWatchScreenContentActivity screens = open(DeviceWatchScreenContentActivity.class, setting(page, 7));
+        ListView list = screens.findViewById(R.id.listScreenContent);
+        // the watch shows heart rate (row 0) and ECG (row 9): edit, swap heart rate for sleep (row 1), done
+        screens.findViewById(R.id.layout_right).performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        screens.findViewById(R.id.layout_right).performClick();
+        until("the watch accepts it", () -> shadowOf(screens).getResultCode() == Activity.RESULT_OK);
+        LSHSetting.LSHUserDefinedSetting sent = LSHSetting.LSHUserDefinedSetting.parseFrom(content(posted(watch, 0x37)));
+        assertEquals(ObjectConvertTools.toUserDefinedMode(5), sent.getFirstChoice());
+        assertEquals(ObjectConvertTools.toUserDefinedMode(11), sent.getSecondChoice());
     }
 
     @Test
