@@ -7,7 +7,8 @@ import com.alibaba.fastjson.JSONObject;
  * one girth record (waist, hip, arm, thigh, calf, chest in cm, measurement date) for the logged-in
  * user under a new id, with its waist-to-hip ratio, and answers with the stored record;
  * SyncDailyBodyRoundRequest gives the user's daily averages (changed after ts for direction 1, all
- * otherwise) with ts and firstTs, GetBodyRoundOneDayRequest the records of one day (sdate yyyy-MM-dd).
+ * otherwise) with ts and firstTs, GetBodyRoundOneDayRequest the records of one day (sdate yyyy-MM-dd),
+ * SyncBodyRoundRequest the records themselves page-wise (direction 1 changed after ts, 0 before it).
  */
 public class BodyRounds {
     static final String[] GIRTHS = {"waistCircumference", "hipCircumference", "armCircumference",
@@ -33,6 +34,7 @@ public class BodyRounds {
             call.server.store.put("body_rounds", userId + ":" + record.getLongValue("id"), record);
             return record;
         });
+        server.routeNamed("SyncBodyRoundRequest", Health.page("body_rounds", "bodyRoundList"));
         server.routeNamed("SyncDailyBodyRoundRequest", call -> {
             final long userId = call.userId();
             final long ts = call.longParam("ts", 0);

@@ -106,6 +106,7 @@ public class CalroviaServer {
         Prescriptions.register(this); // sport: exercise prescriptions
         Aerobics.register(this); // sport: aerobic test
         PushSockets.register(this, port + 1); // oldmain: the websocket push channel (own port) and /websocket/push
+        Published.register(this); // home, weight, sport: the operator's published tips, tabs, banners, weather ...
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()

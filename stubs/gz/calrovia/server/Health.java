@@ -17,7 +17,9 @@ import java.util.Locale;
  * resting rate = the lowest slot between 00:00 and 06:00), the latest resting rate
  * (GetSleepSilentHeartRateRequest, none until one is known), and the blood-pressure and
  * blood-sugar records (add, update, delete /{id}, sync page-wise from ts: direction 1 newer, 0
- * older). Everything is kept per user and comes back as stored; records and their sync may name,
+ * older), the ECG records (upload, sync the same way), the latest resting rate up to a day
+ * (GetLastSilentHeartRateRequest) and the user's heart-rate settings (custom maximum rate, custom
+ * zone, MAF zone: what the user set, nothing until then, so the app keeps its defaults). Everything is kept per user and comes back as stored; records and their sync may name,
  * as userId, the logged-in user or a family member it manages (Members).
  */
 public class Health {
@@ -78,8 +80,67 @@ public class Health {
             data.put("suggestion", days.isEmpty() ? "" : "Average resting heart rate of the week: " + sum / days.size() + " bpm");
             return data;
         });
+        // the latest day's analysis with a resting rate, on or before the day selected
+        server.routeNamed("GetLastSilentHeartRateRequest", call -> {
+            final long userId = call.userId();
+            final String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(call.longParam("selectDate", System.currentTimeMillis())));
+            JSONObject latest = null;
+            for (JSONObject a : call.server.store.find(ANALYSES, a -> a.getLongValue("userId") == userId
+                    && a.getIntValue("silentHeartRate") > 0 && a.getString("measurementDate").compareTo(day + "~") < 0)) {
+                if (latest == null || a.getString("measurementDate").compareTo(latest.getString("measurementDate")) > 0) latest = a;
+            }
+            JSONArray list = new JSONArray();
+            if (latest != null) list.add(latest);
+            return new JSONObject(true).fluentPut("heartRateAnalysisList", list);
+        });
+        // the user's own heart-rate settings: maximum rate, custom zone, MAF zone; none until set
+        server.routeNamed("UpdateCustomMaxHeartRateRequest", call -> setting(call, "custom_max_heart_rates", "customHeartrate", "isFlag"));
+        server.routeNamed("GetCustomMaxHeartRateRequest", call -> setting(call, "custom_max_heart_rates"));
+        server.routeNamed("UpdateCustomIntervalValueRequest", call -> setting(call, "custom_heart_rate_intervals",
+                "customStartIntervalValue", "customEndIntervalValue", "isFlag"));
+        server.routeNamed("GetCustomIntervalValueRequest", call -> setting(call, "custom_heart_rate_intervals"));
+        server.routeNamed("UpdateMAFCustomIntervalValueRequest", call -> {
+            setting(call, "custom_heart_rate_intervals", "customStartIntervalValue", "customEndIntervalValue", "isFlag");
+            JSONObject maf = setting(call, "maf_intervals", "mafStartMafValue", "mafEndMafValue", "type");
+            if (!maf.containsKey("created")) maf.put("created", System.currentTimeMillis());
+            maf.put("userId", call.userId());
+            call.server.store.put("maf_intervals", String.valueOf(call.userId()), maf);
+            return new JSONObject();
+        });
+        server.routeNamed("GetMAFCustomIntervalValueRequest", call -> {
+            JSONObject maf = setting(call, "maf_intervals");
+            JSONObject data = new JSONObject(true);
+            if (maf.isEmpty()) return data;
+            data.put("userCustomMaf", maf);
+            data.put("userCustomInterval", setting(call, "custom_heart_rate_intervals"));
+            return data;
+        });
+        // ECG records: kept as uploaded under their ids, synced page-wise like the others
+        server.routeNamed("UploadEcgRecordRequest", call -> {
+            JSONArray list = call.body.getJSONArray("ecgRecords");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                save(call, "records_ecg", list.getJSONObject(i));
+            }
+            return new JSONObject();
+        });
+        server.routeNamed("SyncEcgRecordForServiceRequest", page("records_ecg", "ecgList"));
         records(server, "Bp", "bloodpressures");
         records(server, "BloodSugar", "bloodsugars");
+    }
+
+    /**
+     * The user's row of a settings table; with keys, first sets those the request sends (as
+     * numbers) and stores the row.
+     */
+    private static JSONObject setting(Call call, String table, String... keys) throws ApiException {
+        JSONObject row = call.server.store.get(table, String.valueOf(call.userId()));
+        if (row == null) row = new JSONObject(true);
+        if (keys.length == 0) return row;
+        for (String key : keys) {
+            if (call.param(key) != null) row.put(key, (int) call.longParam(key, 0));
+        }
+        call.server.store.put(table, String.valueOf(call.userId()), row);
+        return row;
     }
 
     /** Add/Update/Delete/Sync{kind}RecordRequest over the table records_{listKey}. */

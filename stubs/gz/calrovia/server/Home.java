@@ -12,13 +12,19 @@ import java.util.Locale;
 /**
  * Stand-in for the backend's home endpoints (see CalroviaServer): the step records the app uploads
  * (band and phone), the equivalent-step switch, the user's daily step target, today's step card of the home page and the
- * home data blocks with the order and selection the user saved (the types not selected are offered to add). All kept per logged-in user.
+ * home data blocks with the order and selection the user saved (the types not selected are offered to add), the phone-plus-band
+ * steps switch (off until set), the phone's report id (one per account and phone id) and whether relatives' messages wait unread.
+ * All kept per logged-in user.
  */
 public class Home {
     static final String STEPS = "step_records";
     static final String TARGETS = "step_targets";
     static final String BLOCKS = "data_block_orders";
     static final String SWITCHES = "equivalent_step_switches";
+    static final String COMBINE_SWITCHES = "mobile_combine_switches";
+    static final String REPORT_IDS = "report_ids";
+    /** the relatives' (love link) messages the user has not read, one row each */
+    static final String LOVE_LINK_UNREAD = "love_link_unread";
     /** the home data block types, in the app's default order */
     static final List<String> BLOCK_TYPES = Arrays.asList("aerobics", "sleep", "heartrate", "weight", "ecg", "bloodpressure", "ppg", "bloodsugar");
 
@@ -47,6 +53,32 @@ public class Home {
         server.routeNamed("GetEquivalentStepSwitchRequest", call -> {
             JSONObject state = call.server.store.get(SWITCHES, String.valueOf(call.userId()));
             return state == null ? new JSONObject() : state;
+        });
+        server.routeNamed("SetMobileCombineSwitchRequest", call -> {
+            JSONObject state = new JSONObject(true);
+            state.put("mobileCombineSwitch", (int) call.longParam("mobileCombineSwitch", 0));
+            state.put("mobileDeviceId", call.param("mobileDeviceId"));
+            call.server.store.put(COMBINE_SWITCHES, String.valueOf(call.userId()), state);
+            return new JSONObject();
+        });
+        server.routeNamed("GetMobileCombineSwitchRequest", call -> {
+            JSONObject state = call.server.store.get(COMBINE_SWITCHES, String.valueOf(call.userId()));
+            return state == null ? new JSONObject() : state;
+        });
+        server.routeNamed("GetLXIDRequest", call -> {
+            String key = call.userId() + ":" + (call.param("did") == null ? "" : call.param("did"));
+            JSONObject report = call.server.store.get(REPORT_IDS, key);
+            if (report == null) {
+                report = new JSONObject(true);
+                report.put("lzid", String.valueOf(call.server.store.nextId(REPORT_IDS, 1)));
+                call.server.store.put(REPORT_IDS, key, report);
+            }
+            return report.getString("lzid");
+        });
+        server.routeNamed("MarkReadRequest", call -> {
+            final long userId = call.userId();
+            return new JSONObject(true).fluentPut("flag", !call.server.store.find(LOVE_LINK_UNREAD,
+                    m -> m.getLongValue("userId") == userId).isEmpty());
         });
         server.routeNamed("GetDataBlocksRequest", call -> {
             JSONObject order = call.server.store.get(BLOCKS, String.valueOf(call.userId()));

@@ -10,10 +10,13 @@ import java.util.List;
  * offered: its phase asks two questions, then the aim (key question). Making a prescription of it
  * schedules its phase (four weeks of daily minutes from today) and stores the user's prescription (status 5: made, not begun; performing it sets 0), which the
  * user-info request answers and the history lists (newest first, a page of count older than
- * maxPrescriptionId); the count is how many prescriptions of the model were made.
+ * maxPrescriptionId); the count is how many prescriptions of the model were made. The app's phase
+ * reports replace the phase they report on; the heart rate of each exercise day is kept and given
+ * back for the prescription and day asked.
  */
 public class Prescriptions {
     static final String TABLE = "prescriptions";
+    static final String HEART_RATES = "prescription_heart_rates";
     static final long MODEL_ID = 1;
     static final String MODEL_NAME = "Fat loss";
 
@@ -107,6 +110,36 @@ public class Prescriptions {
             mine.sort((a, b) -> Long.compare(b.getLongValue("id"), a.getLongValue("id"))); // newest first
             int count = (int) call.longParam("count", 5);
             return new JSONObject().fluentPut("prescriptionHistory", mine.subList(0, Math.min(count, mine.size())));
+        });
+        // the app's report of a phase (its weeks and days as done) replaces that phase of the prescription
+        server.routeNamed("UploadPrescriptionPhaseInfoRequest", call -> {
+            JSONObject info = find(call.server, call.userId(), call.longParam("prescriptionId", 0));
+            if (info == null) throw new ApiException(404, "no such prescription");
+            JSONObject phase = JSONObject.parseObject(call.require("phaseInfo"));
+            JSONArray phases = info.getJSONArray("phaseList");
+            for (int i = 0; i < phases.size(); i++) {
+                if (phases.getJSONObject(i).getIntValue("phase") == phase.getIntValue("phase")) phases.set(i, phase);
+            }
+            call.server.store.put(TABLE, info.getString("id"), info);
+            return new JSONObject();
+        });
+        // the heart rate of each exercise day, kept under its appId; asked back by prescription and day
+        server.routeNamed("UploadPrescriptionHeartRateRequest", call -> {
+            long userId = call.userId();
+            JSONArray list = call.body.getJSONArray("detailHistoryList");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject day = list.getJSONObject(i);
+                day.put("userId", userId);
+                call.server.store.put(HEART_RATES, userId + ":" + day.getString("appId"), day);
+            }
+            return new JSONObject();
+        });
+        server.routeNamed("GetPrescriptionDayHeartRateRequest", call -> {
+            final long userId = call.userId();
+            final long prescriptionId = call.longParam("prescriptionId", 0);
+            final String dayId = call.require("dayId");
+            return new JSONObject().fluentPut("detailDayHistoryList", call.server.store.find(HEART_RATES, d -> d.getLongValue("userId") == userId
+                    && d.getLongValue("prescriptionId") == prescriptionId && dayId.equals(d.getString("dayId"))));
         });
         server.routeNamed("GetPrescriptionCountRequest", call -> {
             final long modeId = call.longParam("modeId", MODEL_ID);

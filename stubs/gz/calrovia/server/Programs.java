@@ -12,7 +12,8 @@ import java.util.Locale;
  * Stand-in for the backend's aerobic plan endpoints (see CalroviaServer): every user may join; a
  * joined plan runs twelve weeks from the day of joining in four three-week stages, each with its
  * heart-rate zones taken from the maximum heart rate the user gives (middle zone 60-70 %, upper
- * zone 70-80 %); the current plan comes back until it is cancelled.
+ * zone 70-80 %); the current plan comes back until it is cancelled; the history syncs the user's
+ * plans; the band models a plan can be followed with are the catalogue's bands.
  */
 public class Programs {
     static final String PROGRAMS = "exercise_programs";
@@ -75,11 +76,24 @@ public class Programs {
             if (!running.isEmpty()) data.put("program", running.get(running.size() - 1));
             return data;
         });
+        // the user's plans, page-wise by their stamp like the health records
+        server.routeNamed("SyncHistoryProgramRequest", Health.page(PROGRAMS, "programs"));
+        // the band models the plan can be followed with: those of the device catalogue (DeviceTypes)
+        server.routeNamed("GetPermissionDeviceRequest", call -> {
+            DeviceTypes.list(call);
+            JSONArray devices = new JSONArray();
+            for (JSONObject type : call.server.store.find("device_types", t -> "04".equals(t.getString("productTypeCode")))) {
+                devices.add(new JSONObject(true).fluentPut("name", type.getString("name"))
+                        .fluentPut("picture", type.getString("imgUrl")).fluentPut("model", type.getString("model")));
+            }
+            return new JSONObject(true).fluentPut("devices", devices);
+        });
         server.routeNamed("CancelProgramRequest", call -> {
             long userId = call.userId();
             JSONObject program = call.server.store.get(PROGRAMS, userId + ":" + call.require("programId"));
             if (program == null) throw new ApiException(404, "no such plan");
             program.put("status", 2);
+            program.put("updated", System.currentTimeMillis());
             call.server.store.put(PROGRAMS, userId + ":" + program.getString("id"), program);
             return new JSONObject();
         });

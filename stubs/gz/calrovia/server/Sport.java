@@ -9,12 +9,14 @@ import java.util.List;
 /**
  * Stand-in for the backend's sport endpoints (see CalroviaServer): sport records a run or a band
  * uploads, later synced, corrected, deleted, summed and confirmed; the GPS traces of a run; the
- * online class lists (the stand-in has no class catalogue, so they come back empty).
+ * online class lists (the stand-in has no class catalogue, so they come back empty); the calories of
+ * runs the app uploads, synced back by their server stamp.
  * Records are kept per logged-in user and come back as stored.
  */
 public class Sport {
     static final String RECORDS = "records_sport";
     static final String TRACES = "sport_traces";
+    static final String CALORIES = "run_calories";
 
     public static void register(CalroviaServer server) {
         server.routeNamed("UploadRunRecordRequest", call -> {
@@ -69,6 +71,37 @@ public class Sport {
             record.put("deleted", 1);
             save(call, record);
             return new JSONObject();
+        });
+        server.routeNamed("SyncRunCaloriesToServerRequest", call -> {
+            long userId = call.userId();
+            JSONArray list = call.body.getJSONArray("caloriesList");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                item.put("userId", userId);
+                item.put("updated", System.currentTimeMillis());
+                call.server.store.put(CALORIES, userId + ":" + item.getString("id"), item);
+            }
+            return new JSONObject();
+        });
+        // the run calories changed after ts (type 1) or before it (type 0, ts 0: all)
+        server.routeNamed("SyncRunCaloriesFromServerRequest", call -> {
+            final long userId = call.userId();
+            final long ts = call.longParam("ts", 0);
+            final boolean newer = call.longParam("type", 0) == 1;
+            JSONArray list = new JSONArray();
+            long outTs = ts, firstTs = 0;
+            for (JSONObject item : call.server.store.find(CALORIES, r -> r.getLongValue("userId") == userId)) {
+                long updated = item.getLongValue("updated");
+                firstTs = firstTs == 0 ? updated : Math.min(firstTs, updated);
+                if (newer ? updated <= ts : ts != 0 && updated >= ts) continue;
+                list.add(item);
+                outTs = newer ? Math.max(outTs, updated) : (outTs == 0 || updated < outTs ? updated : outTs);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("caloriesList", list);
+            data.put("ts", outTs);
+            data.put("firstTs", firstTs);
+            return data;
         });
         server.routeNamed("ChangeRunRecordDistanceRequest", call -> {
             JSONObject record = record(call, call.require("id"));

@@ -9,7 +9,8 @@ import java.util.List;
  * Stand-in for the backend's weight endpoints (see CalroviaServer), per logged-in user:
  * SubmitWeightRequest stores the records of its recordList under their ids (measurementDate in
  * epoch ms, created stamped by the server); SyncWeightRequest gives the records changed after ts
- * (direction 1) or all of them (direction 0), with ts and firstTs; SubmitConflictWeightRequest
+ * (direction 1) or all of them (direction 0), with ts and firstTs, and the moods SetWeightMoodRequest
+ * kept per weight id, changed likewise (moodList); SubmitConflictWeightRequest
  * keeps weigh-ins a shared scale could not assign as the user's unknown weights, which
  * GetUnknownWeightCountRequest counts, WeightGetRecordsByIdsRequest gives back by id (a waiting one
  * without owner, times in China's zone as the app expects) and WeightConfirmRequest moves to the user's records;
@@ -20,6 +21,7 @@ import java.util.List;
 public class Weights {
     static final String RECORDS = "weight_records";
     static final String UNKNOWN = "weight_unknown";
+    static final String MOODS = "weight_moods";
 
     public static void register(CalroviaServer server) {
         server.routeNamed("SubmitWeightRequest", call -> {
@@ -44,11 +46,26 @@ public class Weights {
                 last = Math.max(last, r.getLongValue("updated"));
                 first = first == 0 ? r.getLongValue("updated") : Math.min(first, r.getLongValue("updated"));
             }
+            List<JSONObject> moods = call.server.store.find(MOODS, r -> r.getLongValue("userId") == userId
+                    && (!newer || r.getLongValue("updated") > ts));
+            for (JSONObject r : moods) last = Math.max(last, r.getLongValue("updated"));
             JSONObject data = new JSONObject(true);
             data.put("weightList", found);
+            data.put("moodList", moods);
             data.put("ts", last);
             data.put("firstTs", first);
             return data;
+        });
+        server.routeNamed("SetWeightMoodRequest", call -> {
+            long userId = call.userId();
+            JSONArray list = call.body.getJSONArray("moodList");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject mood = list.getJSONObject(i);
+                mood.put("userId", userId);
+                mood.put("updated", System.currentTimeMillis());
+                call.server.store.put(MOODS, userId + ":" + mood.getString("weightId"), mood);
+            }
+            return new JSONObject();
         });
         server.routeNamed("SyncDailyWeightRequest", averages(java.util.Calendar.DAY_OF_MONTH));
         server.routeNamed("SyncWeeklyWeightRequest", averages(java.util.Calendar.WEEK_OF_YEAR));
