@@ -25,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import gz.calrovia.weidong.R;
+import com.calrovia.component.weightmanager.WeightSyncStore;
+
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
 import gz.calrovia.weidong.start.Journey;
@@ -36,14 +39,16 @@ import gz.calrovia.weidong.ui.chart.weight.BodyGirthHistoryChart;
 
 /**
  * Job 43: girth values picked on the select screen are saved through the server and kept as the
- * user's latest record; the girth history shows the day, and a tap on it that day's records.
+ * user's latest record; the girth history shows the day, and a tap on it that day's records; a login
+ * brings the server's girth records to a phone that lacks them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeightBodyGirthAddActivityTest {
 
     @Test
     public void aGirthRecordIsStoredAndShownInTheGirthHistory() throws Exception {
-        Journey.registerNewUser();
+        String mobile = Journey.freshMobile();
+        gz.calrovia.weidong.ui.activity.main.MainActivityNew main = Journey.registerNewUser(mobile);
         long userId = CalroviaApplication.getLoginUserId2();
         assertNull(LogicServices.getInstance().getBodyRoundManager().getLatestBodyRound(userId));
 
@@ -85,5 +90,16 @@ public class WeightBodyGirthAddActivityTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         BodyRoundDetailView detail = until("the day's records show", () -> Journey.find(history.getWindow().getDecorView(), BodyRoundDetailView.class));
         assertTrue(((TextView) detail.findViewById(R.id.tv_detail_value)).getText().toString().startsWith("80"));
+
+        // a phone that does not hold it (the record and the sync times gone) gets it back on the next login
+        DataService.getInstance().getBodyRoundDbManager().deleteById(stored.getId());
+        WeightSyncStore.setBodyRoundSyncTime(0, userId);
+        WeightSyncStore.setBodyRoundHistorySyncTime(0, userId);
+        assertNull(LogicServices.getInstance().getBodyRoundManager().getLatestBodyRound(userId));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Journey.smsLogin(Journey.logOut(main), mobile);
+        BodyRound synced = until("the girth record is synced", () -> LogicServices.getInstance().getBodyRoundManager().getLatestBodyRound(userId));
+        assertEquals(stored.getId(), synced.getId());
+        assertEquals(80, synced.getWaistCircumference(), 0.01);
     }
 }

@@ -278,6 +278,38 @@ public class WeightJobsTest {
         until("the weight page shows the earlier weight", () -> shown.getText().toString().startsWith("68.0"));
     }
 
+    /** A weigh-in entered with a mood: the server keeps the mood with it, and the record's details show it. */
+    @Test
+    public void aWeighInSavedWithItsMoodKeepsItsMood() {
+        LogicServices.getInstance().getWeightManager().resetUser(null);
+        MainActivityNew main = Journey.registerNewUser();
+        long userId = CalroviaApplication.getLoginUserId2();
+        until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
+        ActivityController<WeightMainFragmentActivity> pageScreen = weightPage(main);
+        WeightMainFragmentActivity page = pageScreen.get();
+        page.findViewById(R.id.ivAdd).performClick();
+        WeightAddActivity add = Journey.open(WeightAddActivity.class, Journey.next(page));
+        add.findViewById(R.id.lv_add_emo).performClick();
+        Intent toEditor = Journey.next(add);
+        WeightEditMoodActivity editor = Journey.open(WeightEditMoodActivity.class, toEditor);
+        ((android.widget.EditText) editor.findViewById(R.id.edit_mood_desc)).setText("Felt light today");
+        editor.findViewById(R.id.layout_right).performClick();
+        shadowOf(add).receiveResult(toEditor, android.app.Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        save(add, "66.0", null);
+        WeightRecord saved = until("66.0 kg is the latest record", () -> {
+            WeightRecord r = HeartLevelUtils.getLatestWeightRecord();
+            return r != null && Math.abs(r.getWeight() - 66.0) < 0.01 ? r : null;
+        });
+        JSONObject mood = until("the server has the mood", () -> onServer("weight_moods", userId, saved.getId()));
+        assertEquals("Felt light today", mood.getString("mood"));
+
+        pageScreen.pause().resume(); // back on the weight page: its latest weight opens the record's details
+        until("the weight page shows it", () -> ((TextView) page.findViewById(R.id.tv_weight_value)).getText().toString().startsWith("66.0"));
+        page.findViewById(R.id.tv_weight_value).performClick();
+        WeightDetailsActivity details = Journey.open(WeightDetailsActivity.class, Journey.next(page));
+        assertEquals("Felt light today", ((TextView) details.findViewById(R.id.tv_mood_desc_real)).getText().toString());
+    }
+
     /** The weight page, from the home weight card's link (through LSEntryActivity). */
     private static ActivityController<WeightMainFragmentActivity> weightPage(MainActivityNew main) {
         // the server's card list replaces the cached one meanwhile: a tap may land on another card
