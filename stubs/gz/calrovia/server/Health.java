@@ -109,10 +109,11 @@ public class Health {
         });
         server.routeNamed("GetMAFCustomIntervalValueRequest", call -> {
             JSONObject maf = setting(call, "maf_intervals");
+            JSONObject interval = setting(call, "custom_heart_rate_intervals");
             JSONObject data = new JSONObject(true);
-            if (maf.isEmpty()) return data;
+            if (maf.isEmpty() && interval.isEmpty()) return data;
             data.put("userCustomMaf", maf);
-            data.put("userCustomInterval", setting(call, "custom_heart_rate_intervals"));
+            data.put("userCustomInterval", interval);
             return data;
         });
         // ECG records: kept as uploaded under their ids, synced page-wise like the others
