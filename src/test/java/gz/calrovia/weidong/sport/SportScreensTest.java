@@ -29,11 +29,16 @@ import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.tab.TabBar;
 
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.server.Store;
+import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** The sport tab and the screens it opens, for a logged-in user against the server stand-in. */
@@ -63,6 +68,18 @@ public class SportScreensTest {
     @Test
     public void bandWorkoutIsListedInTheRecords() throws Exception {
         Journey.registerNewUser();
+        RunningData run = bandRun();
+
+        Intent detail = openFromRecords(run.getDbId());
+        assertEquals(SportItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        SportItem shown = (SportItem) detail.getSerializableExtra("SportItem");
+        assertEquals(3100f, shown.getDistance(), 0.1);
+        assertEquals(Integer.valueOf(4200), shown.getStep());
+        assertTrue(!Journey.open(SportItemDetailActivity.class, detail).isFinishing());
+    }
+
+    /** A run of yesterday as the band hands it over, kept by the device store. */
+    private static RunningData bandRun() {
         long start = System.currentTimeMillis() / 1000 - 86400;
         RunningData run = new RunningData();
         run.setUserId(UserManager.getInstance().getLoginUserId());
@@ -79,13 +96,38 @@ public class SportScreensTest {
         run.setAvgHeartRate(132);
         DeviceDataDispatcher.getInstance().getInternalListener().onReceiveRunningData(run);
         assertNotNull("not kept by the device store", run.getDbId());
+        return run;
+    }
 
-        Intent detail = openFromRecords(run.getDbId());
-        assertEquals(SportItemDetailActivity.class.getName(), detail.getComponent().getClassName());
-        SportItem shown = (SportItem) detail.getSerializableExtra("SportItem");
-        assertEquals(3100f, shown.getDistance(), 0.1);
-        assertEquals(Integer.valueOf(4200), shown.getStep());
-        assertTrue(!Journey.open(SportItemDetailActivity.class, detail).isFinishing());
+    /** A run uploaded to the server and deleted from the records' swipe menu is gone from both. */
+    @Test
+    public void aDeletedRunLeavesTheRecordsAndTheServer() throws Exception {
+        Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
+        String id = bandRun().getDbId();
+        SportItemActivity records = Journey.open(SportItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), SportItemActivity.class));
+        Journey.until("the run is uploaded", () -> new Store(CalroviaServer.dataDir()).get("records_sport", userId + ":" + id));
+        ListView list = records.findViewById(R.id.swipeMenuXListView);
+        PinnedHeaderAdapter sections = (PinnedHeaderAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int at = Journey.until("the uploaded run is listed", () -> {
+            for (int inner = 0; inner < sections.getCount(); inner++) {
+                Object item = sections.isHeaderPosition(inner) ? null : sections.getItem(inner);
+                if (item instanceof SportItem && id.equals(((SportItem) item).getId()) && ((SportItem) item).getIsUpload() == 1) {
+                    return inner + list.getHeaderViewsCount();
+                }
+            }
+            return null;
+        });
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getAdapter().getView(at, null, list);
+        row.getMenuView().getChildAt(0).performClick(); // the row's swiped-out delete
+        Journey.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Journey.until("deleted on the server", () -> new Store(CalroviaServer.dataDir()).get("records_sport", userId + ":" + id).getIntValue("deleted") == 1);
+        Journey.idle(2); // the records synced again after the delete
+        for (int inner = 0; inner < sections.getCount(); inner++) {
+            Object item = sections.isHeaderPosition(inner) ? null : sections.getItem(inner);
+            assertTrue("still listed", !(item instanceof SportItem) || !id.equals(((SportItem) item).getId()));
+        }
     }
 
     /** Opens the sport records, waits for the record to be listed, taps it and returns the screen it starts. */
