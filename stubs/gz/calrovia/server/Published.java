@@ -13,7 +13,8 @@ import java.nio.file.Files;
  * console publishes it outside the backend: here one file each in the data directory, read on every
  * call, nothing when the file is absent (as red-dots.json in Mine):
  * home-tips.json (array of tips, each for the popType the app asks and, with a "userId", for that
- * account only), home-tabs.json (array of tabs: pos, tabName, normalIconUrl, clickedIconUrl),
+ * account only), home-tabs.json (array of tabs: pos, tabName, normalIconUrl, clickedIconUrl; with
+ * a "userId", for that account only),
  * resources.json (the floating window, home tip, red dots ... object), hai.json ({"show":true}
  * shows the sea-index card), habits.json (the habit cards: up, left, right, down), brand-logo.json
  * (brandUrl, logoUrl, brandName), weather.json (per city name: updateTime and weatherList),
@@ -33,7 +34,7 @@ public class Published {
             }
             return new JSONObject(true).fluentPut("list", list);
         });
-        server.routeNamed("HomeTabRequest", call -> new JSONObject(true).fluentPut("items", array(call, "home-tabs.json")));
+        server.routeNamed("HomeTabRequest", call -> new JSONObject(true).fluentPut("items", forUser(call, "home-tabs.json")));
         server.routeNamed("GetResourceRequest", call -> object(call, "resources.json"));
         server.route("/hai_service/hai/getShow", call -> String.valueOf(object(call, "hai.json").getBooleanValue("show")));
         server.routeNamed("GetHabitCulitvateRequest", call -> object(call, "habits.json"));

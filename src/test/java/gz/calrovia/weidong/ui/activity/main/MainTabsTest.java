@@ -10,6 +10,12 @@ import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
 
+import gz.calrovia.server.CalroviaServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +54,18 @@ public class MainTabsTest {
         Fragment mine = tab(main, 2);
         assertTrue(mine instanceof MineFragment);
         assertEquals(name, text(mine, R.id.fm_name_tv));
+    }
+
+    /** The tab names the operator publishes for the user show in the tab bar once the app starts again. */
+    @Test
+    public void theTabBarTakesTheTabNamesTheOperatorPublishes() throws Exception {
+        Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
+        Files.write(new File(CalroviaServer.dataDir(), "home-tabs.json").toPath(), ("[{\"userId\":" + userId
+                + ",\"pos\":2,\"tabName\":\"Move\"}]").getBytes(StandardCharsets.UTF_8));
+        MainActivityNew main = Journey.restart();
+        TabBar tabs = main.findViewById(R.id.mTabBar);
+        Journey.until("the published name shows", () -> Journey.withText(tabs, "Move"));
     }
 
     private static Fragment tab(MainActivityNew main, int index) throws InterruptedException {
