@@ -137,9 +137,9 @@ public class Prescriptions {
         server.routeNamed("GetPrescriptionDayHeartRateRequest", call -> {
             final long userId = call.userId();
             final long prescriptionId = call.longParam("prescriptionId", 0);
-            final String dayId = call.require("dayId");
+            final String dayId = call.param("dayId");
             return new JSONObject().fluentPut("detailDayHistoryList", call.server.store.find(HEART_RATES, d -> d.getLongValue("userId") == userId
-                    && d.getLongValue("prescriptionId") == prescriptionId && dayId.equals(d.getString("dayId"))));
+                    && d.getLongValue("prescriptionId") == prescriptionId && dayId != null && dayId.equals(d.getString("dayId"))));
         });
         server.routeNamed("GetPrescriptionCountRequest", call -> {
             final long modeId = call.longParam("modeId", MODEL_ID);

@@ -40,7 +40,7 @@ public class Published {
         server.routeNamed("GetHabitCulitvateRequest", call -> object(call, "habits.json"));
         server.routeNamed("GetBrandLogoRequest", call -> object(call, "brand-logo.json"));
         server.routeNamed("GetWeatherListRequest", call -> {
-            JSONObject weather = object(call, "weather.json").getJSONObject(call.require("city"));
+            JSONObject weather = call.param("city") == null ? null : object(call, "weather.json").getJSONObject(call.param("city"));
             return weather == null ? new JSONObject(true).fluentPut("weatherList", new JSONArray()) : weather;
         });
         server.routeNamed("GetWeightBannerRequest", call -> object(call, "weight-banner.json"));
