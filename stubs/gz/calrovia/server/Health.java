@@ -19,7 +19,8 @@ import java.util.Locale;
  * blood-sugar records (add, update, delete /{id}, sync page-wise from ts: direction 1 newer, 0
  * older), the ECG records (upload, sync the same way), the latest resting rate up to a day
  * (GetLastSilentHeartRateRequest) and the user's heart-rate settings (custom maximum rate, custom
- * zone, MAF zone: what the user set, nothing until then, so the app keeps its defaults). Everything is kept per user and comes back as stored; records and their sync may name,
+ * zone, MAF zone: what the user set, nothing until then, so the app keeps its defaults).
+ * Everything is kept per user and comes back as stored; records and their sync may name,
  * as userId, the logged-in user or a family member it manages (Members).
  */
 public class Health {

@@ -61,6 +61,8 @@ public class Weights {
             JSONArray list = call.body.getJSONArray("moodList");
             for (int i = 0; list != null && i < list.size(); i++) {
                 JSONObject mood = list.getJSONObject(i);
+                mood.remove("isUpdated"); // the phone's own upload flags
+                mood.remove("handed");
                 mood.put("userId", userId);
                 mood.put("updated", System.currentTimeMillis());
                 call.server.store.put(MOODS, userId + ":" + mood.getString("weightId"), mood);
