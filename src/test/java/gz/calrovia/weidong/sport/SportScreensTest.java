@@ -105,8 +105,11 @@ public class SportScreensTest {
         Journey.registerNewUser();
         long userId = UserManager.getInstance().getLoginUserId();
         String id = bandRun().getDbId();
-        SportItemActivity records = Journey.open(SportItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), SportItemActivity.class));
+        Journey.open(SportItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), SportItemActivity.class));
         Journey.until("the run is uploaded", () -> new Store(CalroviaServer.dataDir()).get("records_sport", userId + ":" + id));
+        Journey.idle(1);
+        // the records opened again, the run now uploaded
+        SportItemActivity records = Journey.open(SportItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), SportItemActivity.class));
         ListView list = records.findViewById(R.id.swipeMenuXListView);
         PinnedHeaderAdapter sections = (PinnedHeaderAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         int at = Journey.until("the uploaded run is listed", () -> {
@@ -123,10 +126,17 @@ public class SportScreensTest {
         Journey.idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         Journey.until("deleted on the server", () -> new Store(CalroviaServer.dataDir()).get("records_sport", userId + ":" + id).getIntValue("deleted") == 1);
-        Journey.idle(2); // the records synced again after the delete
+        Journey.until("the run is no longer listed", () -> {
+            for (int inner = 0; inner < sections.getCount(); inner++) {
+                Object item = sections.isHeaderPosition(inner) ? null : sections.getItem(inner);
+                if (item instanceof SportItem && id.equals(((SportItem) item).getId())) return null;
+            }
+            return true;
+        });
+        Journey.idle(2); // the records synced again after the delete: it stays gone
         for (int inner = 0; inner < sections.getCount(); inner++) {
             Object item = sections.isHeaderPosition(inner) ? null : sections.getItem(inner);
-            assertTrue("still listed", !(item instanceof SportItem) || !id.equals(((SportItem) item).getId()));
+            assertTrue("listed again", !(item instanceof SportItem) || !id.equals(((SportItem) item).getId()));
         }
     }
 
