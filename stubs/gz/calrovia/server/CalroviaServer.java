@@ -109,6 +109,7 @@ public class CalroviaServer {
         Messages.register(this); // the user's messages, push registration ids, event reports
         Tencent.register(this); // mine: QQ Health binding
         StepDays.register(this); // steps: day records
+        Published.register(this); // home, weight, sport: the operator's published tips, tabs, banners, weather ...
         // the WAN IP lookup of CalroviaApplication.fetchWanIp (pv.sohu.com), once its host is pointed here
         route("/cityjson", call -> new CalroviaServer.Raw("application/javascript; charset=utf-8",
                 ("var returnCitySN = {\"cip\": \"" + call.exchange.getRemoteAddress().getAddress().getHostAddress()
