@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -37,6 +35,7 @@ import com.calrovia.component.weightmanager.WeightSyncStore;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundHistoryActivity;
@@ -74,12 +73,13 @@ public class WeightBodyGirthAddActivityTest {
         shadowOf(add).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("bodyRound", picked));
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_right).getVisibility());
         add.findViewById(R.id.rlDate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        Journey.idle(0);
+        AlertDialog picker = (AlertDialog) ((ShowPickViewDialog) add.getSupportFragmentManager().getFragments().get(0)).getDialog();
         ViewGroup wheels = (ViewGroup) Journey.find(picker.getWindow().getDecorView(), NumberPicker.class).getParent();
         ((NumberPicker) wheels.getChildAt(1)).setValue(7);
         ((NumberPicker) wheels.getChildAt(2)).setValue(5);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Journey.idle(0);
 
         add.findViewById(R.id.layout_right).performClick();
         until("the girth record is saved", add::isFinishing);
