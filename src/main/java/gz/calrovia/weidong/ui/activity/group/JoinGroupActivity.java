@@ -48,6 +48,9 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
         groupId = IntentArgs.getLong(GROUP_ID_EXTRA, getIntent(), 0L);
         groupName = getIntent().getStringExtra(GROUP_NAME_EXTRA);
         groupHeadUrl = getIntent().getStringExtra(GROUP_HEAD_URL_EXTRA);
+        headImage = (ImageView) findViewById(R.id.img_head);
+        groupNameText = (TextView) findViewById(R.id.tv_groupname);
+        ImageUtils.displayWithPlaceholder(groupHeadUrl, headImage, R.mipmap.group_head);
         showJoinFragment();
     }
 
@@ -58,9 +61,6 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initHeader() {
-        headImage = (ImageView) findViewById(R.id.img_head);
-        groupNameText = (TextView) findViewById(R.id.tv_groupname);
-        ImageUtils.displayWithPlaceholder(groupHeadUrl, headImage, R.mipmap.group_head);
         setHeaderBackground(R.color.groupmain_head);
         setHeader_Title(getString(R.string.group_addinfo));
         setHeader_LeftImage(R.drawable.btn_back);
