@@ -92,7 +92,7 @@ public class StartTest {
         assertEquals("Runner", UserManager.getInstance().getLoginUser().getName());
     }
 
-    /** "Look around first" on the login screen opens the main screen, with the home tab, as the experience user. */
+    /** "Look around first" on the login screen opens the main screen, with the home tab and the me tab, as the experience user. */
     @Test
     public void visitorModeOpensTheMainScreen() {
         gz.calrovia.weidong.ui.activity.login.intl.LoginActivity login = Journey.toLogin();
@@ -100,5 +100,9 @@ public class StartTest {
         Intent main = Journey.until("the main screen started", () -> Journey.nextOrNull(login));
         MainActivityNew screen = Journey.open(MainActivityNew.class, main);
         Journey.until("the home tab shown", () -> screen.fragments[0] != null && screen.fragments[0].getView() != null);
+        // the me tab without an account: its entries are rows a visitor can see
+        android.view.View mine = Journey.openMineTab(screen).getView();
+        Journey.idle(1);
+        assertTrue(mine.findViewById(R.id.fm_setting).isShown() && mine.findViewById(R.id.fm_setting).getHeight() > 0);
     }
 }

@@ -31,8 +31,10 @@ public class MineTabTest {
     @Test
     public void mineTabItemsOpenTheirPages() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
-        assertTrue(Journey.openMineTab(main) instanceof MineFragment);
-        View root = main.fragments[3].getView();
+        android.support.v4.app.Fragment mine = Journey.openMineTab(main);
+        assertTrue(mine instanceof MineFragment);
+        Journey.idle(1);
+        View root = mine.getView();
         Object[][] items = {
                 {R.id.fm_feedback, FeedbackActivity.class},
                 {R.id.ll_service, MyPurchaseActivity.class},
@@ -54,8 +56,28 @@ public class MineTabTest {
                 {R.id.rl_third_data_auth, WebViewActivity.class},
         };
         for (Object[] item : items) {
-            root.findViewById((Integer) item[0]).performClick();
+            View row = root.findViewById((Integer) item[0]);
+            assertTrue("row shown: " + row, row.getVisibility() != View.VISIBLE || row.getHeight() > 0);
+            row.performClick();
             assertEquals(((Class<?>) item[1]).getName(), Journey.next(main).getComponent().getClassName());
         }
+    }
+
+    /** Settings' rows open privacy consents, the step source and about; the account row leaves the rest of the page. */
+    @Test
+    public void settingsRowsOpenTheirPages() {
+        MainActivityNew main = Journey.registerNewUser();
+        SettingActivity settings = Journey.openSettings(main);
+        View page = settings.getWindow().getDecorView();
+        Object[][] rows = {
+                {R.string.title_privacy_manage, PrivacyManageActivity.class},
+                {R.string.step_source_setting, StepSourceActivity.class},
+                {R.string.setting_about_us, gz.calrovia.pedometer.ui.mine.AboutUsActivity.class},
+        };
+        for (Object[] row : rows) {
+            Journey.withText(page, settings.getString((Integer) row[0])).performClick();
+            assertEquals(((Class<?>) row[1]).getName(), Journey.next(settings).getComponent().getClassName());
+        }
+        assertTrue(settings.findViewById(R.id.as_accountManage_ll).getHeight() < page.getHeight() / 4);
     }
 }
