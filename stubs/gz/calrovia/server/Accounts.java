@@ -561,6 +561,8 @@ public class Accounts {
         JSONObject user = new JSONObject(true);
         user.put("id", id);
         user.put("userId", id);
+        // the number a user is shown as (the Mine header's "ID"), made as the app's older login screens make it
+        user.put("calroviaId", String.valueOf(id + 1000000));
         if (mobile != null) user.put("mobile", mobile);
         user.put("name", mobile == null ? "user" + id : "user" + mobile.substring(Math.max(0, mobile.length() - 4)));
         user.put("created", System.currentTimeMillis());

@@ -35,6 +35,10 @@ public class MineTabTest {
         assertTrue(mine instanceof MineFragment);
         Journey.idle(1);
         View root = mine.getView();
+        // the header shows the user's number
+        String number = com.calrovia.component.usermanager.UserManager.getInstance().getLoginUser().getCalroviaId();
+        assertNotNull(number);
+        assertTrue(((android.widget.TextView) root.findViewById(R.id.fm_id_tv)).getText().toString().contains(number));
         Object[][] items = {
                 {R.id.fm_feedback, FeedbackActivity.class},
                 {R.id.ll_service, MyPurchaseActivity.class},
