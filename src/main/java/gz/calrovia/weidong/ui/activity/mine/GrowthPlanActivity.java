@@ -566,10 +566,11 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Pages by the creation time of the last record held, 5 at a time. This expects at least one
-	 * record to be loaded already.
+	 * Pages by the creation time of the last record held, 5 at a time. With none held (the first
+	 * page came back empty, as for a new user) there is no next page.
 	 */
 	private void requestNextRecords() {
+		if (records.isEmpty()) return;
 		int offset = recordCount;
 		UserGrowthRecord lastRecord = records.get(records.size() - 1);
 		lastRecordTs = lastRecord.getCreated();
