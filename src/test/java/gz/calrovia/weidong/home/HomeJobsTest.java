@@ -167,11 +167,15 @@ public class HomeJobsTest {
 
     /**
      * The share screen (MainShareActivity; the debug page lists it, no other screen opens it) makes
-     * the picture of its card and hands it, through the share panel, to QQ (the QQ stand-in).
+     * the picture of its card, which shows the day's steps, and hands it, through the share panel,
+     * to QQ (the QQ stand-in).
      */
     @Test
     public void theShareScreenHandsThePictureOfItsCardToQQ() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
+        bandSyncsStepsOf1234();
+        Journey.until("the day's records synced back", () -> !DataService.getInstance().getStepRecordDBManager()
+                .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1).isEmpty());
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         qq.applicationInfo = new ApplicationInfo();
@@ -190,6 +194,7 @@ public class HomeJobsTest {
         assertTrue(picture.isFile());
         View card = share.findViewById(R.id.share_layout);
         assertEquals(card.getWidth(), BitmapFactory.decodeFile(picture.getPath()).getWidth());
+        assertNotNull(Journey.withText(card, "1234"));
     }
 
     /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it. */
