@@ -176,7 +176,9 @@ public class Groups {
             data.put("totalCount", rows.size());
             data.put("groupId", group.getLongValue("groupId"));
             for (int i = 0; i < rows.size(); i++) {
-                if (rows.get(i).getLongValue("userid") == userId) data.put("ranking", i + 1);
+                if (rows.get(i).getLongValue("userid") != userId) continue;
+                data.put("ranking", i + 1);
+                data.put("userRank", rows.get(i)); // the asking member's own row (RankFragment's header)
             }
             return data;
         });

@@ -309,6 +309,9 @@ public class GroupJourneyTest {
         found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.tv_addgroup).performClick();
         EnterpriseGroupActivity joined = opened(EnterpriseGroupActivity.class);
         ranks(joined, "6789", "4321");
+        joined.findViewById(R.id.find_more_ranking_layout).performClick(); // the whole ranking, today's first
+        ListView day = opened(GroupRankingActivity.class).findViewById(R.id.xListView);
+        Journey.until("the day's ranking shows both", () -> rows(day, R.id.step_count).equals(Arrays.asList("6789", "4321")));
         ListView joinedPage = joined.findViewById(R.id.listView);
         Journey.until("the page lists the group's competition", () ->
                 Journey.withText(joinedPage.getAdapter().getView(0, null, joinedPage), "Group step contest") != null); // in the page's header
