@@ -36,10 +36,24 @@ public class StepRecordDao {
 
 	/**
 	 * Sums the member's hour records of the day of dateTime ("yyyy-MM-dd HH:mm:ss") into that day's
-	 * record, with the given deleted flag and step goal.
+	 * record, and so those of each earlier day with hour records not uploaded yet (a sync brings
+	 * the band's earlier days too), with the given deleted flag and step goal.
 	 */
 	public void saveDayRecord(String memberId, String dateTime, int deleted, int goal) {
-		String day = dateTime.substring(0, 10);
+		java.util.Set<String> dates = new java.util.TreeSet<String>();
+		dates.add(dateTime.substring(0, 10));
+		for (PedometerRecord r : hours.findUnsynced(memberId)) {
+			String day = r.getMeasurementDate() == null || r.getMeasurementDate().length() < 10 ? null : r.getMeasurementDate().substring(0, 10);
+			if (day != null && day.compareTo(dateTime) < 0) {
+				dates.add(day);
+			}
+		}
+		for (String day : dates) {
+			sumDay(memberId, day, deleted, goal);
+		}
+	}
+
+	private void sumDay(String memberId, String day, int deleted, int goal) {
 		PedometerRecord sum = null;
 		for (PedometerRecord r : hours.findByUser(memberId)) {
 			if (r.getMeasurementDate() == null || !r.getMeasurementDate().startsWith(day)) {

@@ -33,8 +33,9 @@ public class DateUtils2 {
 		return parse(pattern, text);
 	}
 
+	/** Whole days from the day of a to the day of b (negative when b is earlier). */
 	public static int daysBetween(Date a, Date b) {
-		return compareDay(a, b);
+		return compareDay(b, a);
 	}
 
 	private static Date add(Date date, int field, int amount) {

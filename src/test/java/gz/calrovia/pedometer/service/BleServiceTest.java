@@ -32,9 +32,9 @@ import gz.calrovia.pedometer.ui.fragment.MainActivity;
 import gz.calrovia.weidong.R;
 
 /**
- * The older app's band sync (job 82): step records the old SDK hands the service for today are
- * summed into the day's record (one from 1000 days ago is dropped), the screens are told, and
- * the main screen's home page shows the day's steps.
+ * The older app's band sync (job 82): step records the old SDK hands the service are summed into
+ * their day's record, yesterday's too (one from 1000 days ago is dropped), the screens are told,
+ * and the main screen's home page shows the day's steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalroviaApplication.class)
@@ -75,13 +75,15 @@ public class BleServiceTest {
         assertTrue(BleService.syncStarted);
         long now = System.currentTimeMillis() / 1000;
         service.bleCallback.a("A0B1C2D3E4F5", Arrays.asList(record(now, 1000), record(now, 234),
-                record(now - 1000L * 24 * 3600, 5000)), false);
+                record(now - 24 * 3600, 700), record(now - 1000L * 24 * 3600, 5000)), false);
         service.bleCallback.b("A0B1C2D3E4F5");
         until("the screens are told", () -> told.isEmpty() ? null : true);
 
         List<PedometerRecord> days = data.getPedometerDao().table(1).findByUser("m1");
-        assertEquals(1, days.size());
-        assertEquals(1234, days.get(0).getStep());
+        days.sort((a, b) -> a.getMeasurementDate().compareTo(b.getMeasurementDate()));
+        assertEquals(2, days.size());
+        assertEquals(700, days.get(0).getStep());
+        assertEquals(1234, days.get(1).getStep());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.widget.TextView steps = main.findViewById(R.id.pedometerb_page_text);
         assertEquals("Steps today: 1234 of 8000", steps.getText().toString());
