@@ -9,7 +9,9 @@ import java.nio.charset.StandardCharsets;
  * reads a bare {"resCode": ...} answer, not the backend's envelope). Alarm updates are kept per
  * owner (the user or device id the app sends) and alarm id; one without an alarm is refused (400).
  * GPS runs (tracks) are kept per account as uploaded; the count, list and delete requests name the
- * account.
+ * account. The band's hour and day step records are kept per member as uploaded; the member's most
+ * steps of a day is only ever raised; its points, messages and challenges are answered as kept;
+ * feedback is kept as sent.
  */
 public class Pedometer {
     static final String PREFIX = "/pedometer/";
@@ -51,6 +53,101 @@ public class Pedometer {
             call.server.store.remove("pedometer_tracks", key);
             return raw(success());
         });
+        // the band's hour and day step records ({"records": [...]}), kept per member and record id
+        server.route(PREFIX + "pedometer/hour", call -> keepRecords(call, "pedometer_hours"));
+        server.route(PREFIX + "pedometer/day", call -> keepRecords(call, "pedometer_days"));
+        // the member's most steps of a day, only ever raised; the member's points as kept
+        server.route(PREFIX + "personal/member_service/update_max_step", call -> {
+            JSONObject member = call.server.store.get("pedometer_members", String.valueOf(call.body.getString("memberId")));
+            if (member == null) {
+                return answer(404);
+            }
+            member.put("max_step_history", Math.max(member.getIntValue("max_step_history"), call.body.getIntValue("maxStep")));
+            call.server.store.put("pedometer_members", member.getString("id"), member);
+            return raw(success());
+        });
+        server.route(PREFIX + "personal/member_score_service/increase_and_decrease", call -> {
+            JSONObject member = call.server.store.get("pedometer_members", String.valueOf(call.body.getString("memberId")));
+            if (member == null) {
+                return answer(404);
+            }
+            JSONObject json = success();
+            json.put("point", member.getIntValue("point"));
+            return raw(json);
+        });
+        // feedback is kept as sent, with its time
+        server.route(PREFIX + "add_feedback", call -> {
+            String content = call.body.getString("content");
+            if (content == null || content.trim().isEmpty()) {
+                return answer(400);
+            }
+            JSONObject feedback = new JSONObject(true);
+            feedback.putAll(call.body);
+            feedback.put("created", System.currentTimeMillis());
+            call.server.store.put("pedometer_feedback", String.valueOf(call.server.store.nextId("pedometer_feedback", 1)), feedback);
+            return raw(success());
+        });
+        // the member's messages ("pedometer_messages", by id): the unread ones, marked read, deleted
+        server.route(PREFIX + "message/gain_unread_message", call -> {
+            String memberId = String.valueOf(call.body.getString("memberId"));
+            JSONObject json = success();
+            json.put("messages", call.server.store.find("pedometer_messages",
+                    m -> memberId.equals(m.getString("memberId")) && m.getIntValue("isRead") == 0 && m.getIntValue("isDeleted") == 0));
+            return raw(json);
+        });
+        server.route(PREFIX + "message/update_message_status", call -> {
+            for (String id : String.valueOf(call.body.getString("ids")).split(",")) {
+                JSONObject message = call.server.store.get("pedometer_messages", id);
+                if (message != null) {
+                    message.put("isRead", 1);
+                    call.server.store.put("pedometer_messages", id, message);
+                }
+            }
+            return raw(success());
+        });
+        server.route(PREFIX + "message/delete_messag", call -> {
+            String id = String.valueOf(call.body.getString("id"));
+            JSONObject message = call.server.store.get("pedometer_messages", id);
+            if (message == null) {
+                return answer(404);
+            }
+            message.put("isDeleted", 1);
+            call.server.store.put("pedometer_messages", id, message);
+            return raw(success());
+        });
+        // the member's challenges ("pedometer_challenges"), as main or secondary member; 404: none
+        server.route(PREFIX + "dekaron_service/get_history", call -> {
+            String memberId = String.valueOf(call.body.getString("memberId"));
+            java.util.List<JSONObject> history = call.server.store.find("pedometer_challenges",
+                    c -> memberId.equals(c.getString("mainMemberId")) || memberId.equals(c.getString("secondaryMemberId")));
+            if (history.isEmpty()) {
+                return answer(404);
+            }
+            int times = 0;
+            int won = 0;
+            for (JSONObject challenge : history) {
+                boolean main = memberId.equals(challenge.getString("mainMemberId"));
+                times += challenge.getIntValue("totalTimes");
+                won += challenge.getIntValue(main ? "win" : "lose");
+            }
+            JSONObject json = success();
+            json.put("challengeHistory", history);
+            json.put("times", times);
+            json.put("winRate", (times == 0 ? 0 : Math.round(won * 1000f / times) / 10f) + "%");
+            return raw(json);
+        });
+    }
+
+    private static CalroviaServer.Raw keepRecords(Call call, String table) {
+        com.alibaba.fastjson.JSONArray records = call.body.getJSONArray("records");
+        if (records == null) {
+            return answer(400);
+        }
+        for (int i = 0; i < records.size(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            call.server.store.put(table, record.getString("memberId") + ":" + record.getString("id"), record);
+        }
+        return raw(success());
     }
 
     /** The older server's word for a done request, which the app compares. */

@@ -15,8 +15,8 @@ import java.util.Random;
  * check, SMS codes (never sent: printed to the server log as "SMS code for <mobile>: <code>"),
  * registration, login (the app sends the MD5 of the password; registration and the password change
  * send it plain, the reset sends the MD5), reset after a confirmed code, password change, the
- * member's profile (one member per account, under the account's id) and goals, the account's
- * devices and the member's weight records.
+ * member's profile (one member per account, under the account's id; the login answer carries it)
+ * and goals, the account's devices (the Wi-Fi scales it uses) and the member's weight records.
  */
 public class PedometerAccounts {
     private static final String PREFIX = Pedometer.PREFIX;
@@ -84,6 +84,8 @@ public class PedometerAccounts {
             json.put("ticket", Long.toHexString(RANDOM.nextLong()));
             json.put("accountId", account.getString("accountId"));
             json.put("memberId", account.getString("memberId"));
+            // the member, for the app to store where it has none (an account made on another phone)
+            json.put("member", call.server.store.get("pedometer_members", account.getString("memberId")));
             return raw(json);
         });
         server.route(PREFIX + "personal/account_service/sms_reset_pwd", call -> {
@@ -161,15 +163,22 @@ public class PedometerAccounts {
             call.server.store.put("pedometer_members", member.getString("id"), member);
             return raw(answer(200, SUCCESS));
         });
-        // the account's devices (204: none) and the member's weight records
+        // the account's devices: the Wi-Fi scales it is a user of (204: none), and the member's weight records
         server.route(PREFIX + "device/get_device_list", call -> {
             String accountId = call.body.getString("accountId");
-            List<JSONObject> devices = call.server.store.find("pedometer_devices", d -> accountId != null && accountId.equals(d.getString("accountId")));
-            if (devices.isEmpty()) {
-                return raw(answer(204, SUCCESS));
+            List<JSONObject> devices = new java.util.ArrayList<>();
+            for (JSONObject user : call.server.store.find("wifi_scale_users", u -> accountId != null && accountId.equals(u.getString("accountId")))) {
+                JSONObject scale = call.server.store.get("wifi_scales", user.getString("deviceId"));
+                if (scale != null) {
+                    devices.add(scale);
+                }
             }
-            JSONObject json = answer(200, SUCCESS);
-            json.put("devices", new JSONArray(new java.util.ArrayList<Object>(devices)));
+            // the device list reads "status", the login "resCode"
+            JSONObject json = answer(devices.isEmpty() ? 204 : 200, SUCCESS);
+            json.put("status", json.getString("resCode"));
+            if (!devices.isEmpty()) {
+                json.put("devices", new JSONArray(new java.util.ArrayList<Object>(devices)));
+            }
             return raw(json);
         });
         server.route(PREFIX + "weight/upload", call -> {

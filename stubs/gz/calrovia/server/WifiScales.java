@@ -24,6 +24,11 @@ public class WifiScales {
             scale.put("unit", "kg");
             server.store.put("wifi_scales", WIFI_SCALE, scale);
         }
+        JSONObject made = server.store.get("wifi_scales", WIFI_SCALE);
+        if (made.getString("deviceType") == null) { // the app's type of a scale (a band is "04")
+            made.put("deviceType", "02");
+            server.store.put("wifi_scales", WIFI_SCALE, made);
+        }
         server.route(Pedometer.PREFIX + "device/bind", call -> {
             String scale = call.body.getString("deviceId");
             String user = call.body.getString("userId");

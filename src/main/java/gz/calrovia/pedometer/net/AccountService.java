@@ -15,8 +15,10 @@ public class AccountService {
 
 	private final RequestManager2 requests;
 	private final gz.calrovia.pedometer.session.UserSession session;
+	private final Context context;
 
 	private AccountService(Context context) {
+		this.context = context;
 		requests = RequestManager2.getInstance(context);
 		session = new gz.calrovia.pedometer.session.UserSession(context);
 	}
@@ -55,7 +57,10 @@ public class AccountService {
 				body("code", code, "mobile", phone, "password", password));
 	}
 
-	/** Logs in with an account name of the given type (1 phone) and the MD5 of the password. */
+	/**
+	 * Logs in with an account name of the given type (1 phone) and the MD5 of the password; the
+	 * answer's "member" is stored when the app holds none of that id.
+	 */
 	public boolean login(String account, int type, String md5Password) {
 		final String path = "personal/account_service/login";
 		requests.post(path, body("loginName", account, "type", type, "password", md5Password),
@@ -68,6 +73,12 @@ public class AccountService {
 							session.setAccountId(response.optString("accountId"));
 							session.setMemberId(response.optString("memberId"));
 							session.setTicket(response.optString("ticket"));
+							// an account made elsewhere: its member as the answer carries it
+							gz.calrovia.pedometer.db.MemberDao members = gz.calrovia.pedometer.db.DataManager.getInstance(context).getMemberDao();
+							org.json.JSONObject member = response.optJSONObject("member");
+							if (member != null && members.get(response.optString("memberId")) == null) {
+								members.saveMember(new MemberParser().parse(member, null));
+							}
 						}
 						RequestManager.getInstance().dispatch(path, response);
 					}

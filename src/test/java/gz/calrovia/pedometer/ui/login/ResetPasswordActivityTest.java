@@ -35,7 +35,7 @@ import gz.calrovia.server.CalroviaServer;
 /**
  * The older app's forgotten password (job 81): from the login screen, the phone's SMS code leads
  * to the reset, which returns to the login screen; the old password is then refused and the new
- * one logs in to the main screen.
+ * one logs in to the main screen, with the account's member (made elsewhere) for the band sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalroviaApplication.class)
@@ -77,5 +77,7 @@ public class ResetPasswordActivityTest {
         again.findViewById(R.id.btn_user_login).performClick();
         Intent toMain = until("the main screen", () -> nextOrNull(again));
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        // an account made elsewhere: its member came with the login, the band sync's end reads its step goal
+        Robolectric.buildService(gz.calrovia.pedometer.service.BleService.class).create().get().savePedometerSummary();
     }
 }
