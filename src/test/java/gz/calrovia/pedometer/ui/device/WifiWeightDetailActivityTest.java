@@ -38,7 +38,7 @@ import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 
 /**
  * The older app's Wi-Fi scale page (job 83): a scale not bound yet is bound on the server and goes
- * on to its Wi-Fi setup; the device list then opens its page, which lists its user, sets its unit
+ * on to its Wi-Fi setup; the device list, pulled to refresh, keeps it from the server and opens its page, which lists its user, sets its unit
  * on the server and opens the user list, where the user is deleted on the server by the row's menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +86,13 @@ public class WifiWeightDetailActivityTest {
                 shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
         DeviceManagerActivity devices = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
+        // pulled to refresh, the list keeps the scale: the server lists it among the account's devices
+        String kept = DataManager.getInstance(app).getBindingDao().getBinding(WifiScales.WIFI_SCALE, account).getId();
+        devices.onRefresh(devices.findViewById(R.id.Layout_pullToRefresh));
+        until("the scale listed again", () -> {
+            gz.calrovia.pedometer.model.DeviceBinding again = DataManager.getInstance(app).getBindingDao().getBinding(WifiScales.WIFI_SCALE, account);
+            return again != null && !again.getId().equals(kept);
+        });
         devices.findViewById(R.id.layout_weight).performClick();
         WifiWeightDetailActivity page = Robolectric.buildActivity(WifiWeightDetailActivity.class,
                 shadowOf(devices).getNextStartedActivity()).setup().get();
