@@ -31,7 +31,8 @@ import gz.calrovia.weidong.R;
 
 /**
  * The older app's run history: it shows the account's runs from the server, and a pull down the
- * list (through the pull-to-refresh list's own touch handling) fetches a run added since; a
+ * list (through the pull-to-refresh list's own touch handling) fetches a run added since, whose row
+ * opens its track on the map; a
  * confirmed delete removes a run from the list and the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,9 @@ public class LocationHistroyListActivityTest {
         run.setId(id);
         run.setAccountId(account);
         run.setStartTime(start);
+        run.setEndTime(start.substring(0, 11) + "07:10");
+        run.setLatitude("23.130,23.131");
+        run.setLongitude("113.260,113.262");
         run.setTime("600");
         run.setDistance(1.5);
         final boolean[] done = new boolean[1];
@@ -82,6 +86,11 @@ public class LocationHistroyListActivityTest {
         pullDown(pull);
         until("the pull fetches the new run", () -> list.getAdapter().getCount() == 3 ? true : null);
         assertEquals("2026-12-02 07:00", ((UserRunData) list.getAdapter().getItem(2)).getStartTime());
+        // the run's row opens its track on the map
+        list.performItemClick(null, 2, 2);
+        LocationHistroyActivity track = gz.calrovia.weidong.start.Journey.open(LocationHistroyActivity.class,
+                shadowOf(screen).getNextStartedActivity());
+        assertEquals("1.5", ((TextView) track.findViewById(R.id.moving_tv_distance)).getText().toString());
     }
 
     /** A long-pressed run, once the delete is confirmed, leaves the list and the server. */
