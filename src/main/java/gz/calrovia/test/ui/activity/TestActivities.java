@@ -44,6 +44,7 @@ public class TestActivities extends Activity implements View.OnClickListener{
 		titleLayout = contentView.findViewById(R.id.layout_title);
 		titleText = (TextView) contentView.findViewById(R.id.tv_title_activities);
 		disconnectLayout = contentView.findViewById(R.id.layout_network_disconnect);
+		webView = ((com.handmark.pulltorefresh.library.PullToRefreshWebView) contentView.findViewById(R.id.webview)).getRefreshableView();
 		titleText.setOnClickListener(this);
 		disconnectLayout.setOnClickListener(this);
 	}
