@@ -61,10 +61,6 @@ public class ECGDetailsHybridActivity extends WebViewActivity implements View.On
 
         getIntent().putExtra("url", webUrl);
 
-        setContentView(R.layout.activity_ecg_details_hybrid);
-        chartView = (ECGShortChartView) findViewById(R.id.chartView);
-        chartView.setOnClickListener(this);
-        tipsView = (TextView) findViewById(R.id.tv_example_tips);
         super.onCreate(savedInstanceState);
 
         loadRecord();
@@ -73,6 +69,9 @@ public class ECGDetailsHybridActivity extends WebViewActivity implements View.On
 
     @Override
     public void initViews() {
+        chartView = (ECGShortChartView) findViewById(R.id.chartView);
+        chartView.setOnClickListener(this);
+        tipsView = (TextView) findViewById(R.id.tv_example_tips);
         super.initViews();
         setHeader_LeftImage(R.mipmap.ic_backarrow_black);
         if (!exampleMode) {
@@ -157,9 +156,7 @@ public class ECGDetailsHybridActivity extends WebViewActivity implements View.On
 
     @Override
     public void setContentView(int layoutResID) {
-        if (layoutResID == R.layout.activity_ecg_details_hybrid) {
-            super.setContentView(layoutResID);
-        }
+        super.setContentView(R.layout.activity_ecg_details_hybrid);
     }
 
     @Override

@@ -29,7 +29,6 @@ public class ECGHomeWebViewActivity extends WebViewActivity implements EcgSyncCa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_ecg_home_webview);
         super.onCreate(savedInstanceState);
     }
 
@@ -90,8 +89,6 @@ public class ECGHomeWebViewActivity extends WebViewActivity implements EcgSyncCa
 
     @Override
     public void setContentView(int layoutResID) {
-        if (layoutResID == R.layout.activity_ecg_home_webview) {
-            super.setContentView(layoutResID);
-        }
+        super.setContentView(R.layout.activity_ecg_home_webview);
     }
 }

@@ -541,16 +541,14 @@ public class HeartRateAnalysisManager extends BaseDbManager {
 	}
 
 	/**
-	 * Up to count rows of the user with a DateStamp before fromTs (0 = no bound), newest first;
-	 * sortOrder 1 returns them oldest first.
+	 * Up to count rows of the user measured before the time given (yyyy-MM-dd HH:mm:ss, as the
+	 * resting heart-rate history pages back), newest first; sortOrder 1 returns them oldest first.
 	 */
-	public List<HeartRateAnalysis> getRecentHeartRateAnalysis(long fromTs, int sortOrder, String userId, int count) {
+	public List<HeartRateAnalysis> getRecentHeartRateAnalysis(long userId, int sortOrder, String before, int count) {
 		QueryBuilder<HeartRateAnalysis> query = dao.queryBuilder()
-				.where(HeartRateAnalysisDao.Properties.UserId.eq(Long.parseLong(userId)));
-		if (fromTs > 0) {
-			query.where(HeartRateAnalysisDao.Properties.DateStamp.lt(fromTs));
-		}
-		List<HeartRateAnalysis> list = query.orderDesc(HeartRateAnalysisDao.Properties.DateStamp).limit(count).build().list();
+				.where(HeartRateAnalysisDao.Properties.UserId.eq(userId),
+						HeartRateAnalysisDao.Properties.MeasurementDate.lt(before));
+		List<HeartRateAnalysis> list = query.orderDesc(HeartRateAnalysisDao.Properties.MeasurementDate).limit(count).build().list();
 		if (sortOrder == 1) {
 			java.util.Collections.reverse(list);
 		}
