@@ -86,6 +86,7 @@ public class HeartRateJobTest {
         HeartRateMainNewActivity screen = open(HeartRateMainNewActivity.class, next(main));
         LinearLayout zones = screen.findViewById(R.id.llHeartBarWarpper);
         until("the zones are filled", () -> zones.getChildCount() == 3);
+        assertTrue("the list with the curve has no room", screen.findViewById(R.id.swipeMenuXListView).getHeight() > 0);
 
         HeartViewMainChart curve = screen.findViewById(R.id.view_heart_chart);
         LineChart chart = (LineChart) curve.getLineChart();

@@ -15,7 +15,11 @@ import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateManager;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateResultCallback;
 
+import android.app.Application;
+import android.widget.TextView;
+import gz.calrovia.weidong.R;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,7 +29,8 @@ import java.util.Date;
 /**
  * Job 50: the resting (sleep) heart rate the app asks the server for
  * (GetSleepSilentHeartRateRequest): none for a user with no night readings, which the app takes
- * as "no resting rate yet", then the lowest night reading once the band's night samples are in.
+ * as "no resting rate yet", then the lowest night reading once the band's night samples are in,
+ * which the resting-rate page (from the morning-pulse page) shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestingHeartRateJobTest {
@@ -51,6 +56,16 @@ public class RestingHeartRateJobTest {
         Journey.until("the resting rate", () -> resting.done);
         assertNotNull(resting.failure, resting.result);
         assertEquals(Integer.valueOf(0x44), resting.result.getSilentHeartRate());
+
+        // the morning-pulse page's history link (its second tap) opens the resting-rate page: the night's rate
+        Application app = RuntimeEnvironment.getApplication();
+        MorningPulseTipsActivity tips = Journey.open(MorningPulseTipsActivity.class, MorningPulseTipsActivity.createIntent(app, 0));
+        tips.findViewById(R.id.tvFindHistory).performClick();
+        MorningPulseTipsActivity again = Journey.open(MorningPulseTipsActivity.class, Journey.next(tips));
+        again.findViewById(R.id.tvFindHistory).performClick();
+        HeartRateSilentMainActivity page = Journey.open(HeartRateSilentMainActivity.class, Journey.next(again));
+        TextView rate = page.findViewById(R.id.tv_resting_heart);
+        Journey.until("the page shows the night's rate", () -> "68".contentEquals(rate.getText()));
     }
 
     /** A night's five-minute heart rates from 03:00, days from today, handed to the app as the band's; its start. */

@@ -3,12 +3,16 @@ package gz.calrovia.weidong.ui.activity.member;
 import static gz.calrovia.weidong.start.Journey.next;
 import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
@@ -25,8 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 54: a family member saved on the server stand-in (MemberManager, as MemberInfoActivity
- * saves one); its page (MemberDetailActivity, as the me tab's member list opens it) adds a
+ * Job 54: a family member added through the add-member form (MemberInfoActivity, its rows
+ * tapped) is saved on the server stand-in; its page (MemberDetailActivity, as the me tab's member list opens it) adds a
  * blood-pressure reading through its "+" (MainAddActivity for members, then
  * LogBloodPressureActivity), and the page's blood-pressure card shows it.
  */
@@ -36,12 +40,26 @@ public class MemberJobTest {
     @Test
     public void memberWithAReadingShowsItOnTheMemberPage() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
-        MemberBean bean = new MemberBean();
-        bean.setName("Grandma");
-        bean.setSex(2);
-        bean.setHeight(160);
-        MemberBean saved = save(bean);
+        // the add-member form (the me tab's add): its name, gender, year and height rows, each
+        // tapped and its picker confirmed, then the header's save
+        main.startActivity(MemberInfoActivity.newIntent(main));
+        MemberInfoActivity form = open(MemberInfoActivity.class, next(main));
+        for (int row : new int[]{R.id.api_name_tv, R.id.api_gender_tv, R.id.api_year_tv, R.id.api_height_tv}) {
+            ((View) form.findViewById(row).getParent()).performClick();
+            Journey.idle(0);
+            DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().getFragments().get(0);
+            if (row == R.id.api_name_tv) Journey.find(picker.getDialog().getWindow().getDecorView(), EditText.class).setText("Grandma");
+            if (row == R.id.api_gender_tv) picker.getDialog().findViewById(R.id.rb_female).performClick();
+            picker.getDialog().findViewById(R.id.sw_ok_tv).performClick();
+            Journey.idle(0);
+        }
+        assertEquals("Grandma", ((TextView) form.findViewById(R.id.api_name_tv)).getText().toString());
+        assertEquals(form.getString(R.string.female), ((TextView) form.findViewById(R.id.api_gender_tv)).getText().toString());
+        form.findViewById(R.id.layout_right).performClick();
+        until("the member is saved", form::isFinishing);
+        MemberBean saved = (MemberBean) shadowOf(form).getResultIntent().getSerializableExtra("memberBean");
         assertTrue(saved.getUserId() > 0);
+        assertEquals("Grandma", saved.getName());
 
         main.startActivity(MemberDetailActivity.newIntent(main, saved));
         MemberDetailActivity page = open(MemberDetailActivity.class, next(main));

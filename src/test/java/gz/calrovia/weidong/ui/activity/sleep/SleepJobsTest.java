@@ -146,6 +146,7 @@ public class SleepJobsTest {
         assertEquals("4h 0min 53%", duration(screen, R.id.tvDeepSleepHour, R.id.tvDeepSleepMinute) + " " + text(screen, R.id.tvDeepSleepPercent));
         assertEquals("3h 30min 46%", duration(screen, R.id.tvShallowSleepHour, R.id.tvShallowSleepMinute) + " " + text(screen, R.id.tvShallowSleepPercent));
         assertEquals("5min 1%", duration(screen, R.id.tvSoberSleepHour, R.id.tvSoberSleepMinute) + " " + text(screen, R.id.tvSoberSleepPercent));
+        assertTrue("the list with the night has no room", screen.findViewById(R.id.swipeMenuXListView).getHeight() > 0);
 
         // the week list: a header for the week, then the night, whose row opens the night's page
         final android.widget.ListView list = screen.findViewById(R.id.swipeMenuXListView);

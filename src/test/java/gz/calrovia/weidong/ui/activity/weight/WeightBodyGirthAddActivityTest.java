@@ -31,11 +31,12 @@ import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundHistoryActivity;
 import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundSelectActivity;
+import gz.calrovia.weidong.ui.activity.weight.bodyround.view.BodyRoundSelectItemLayout;
 import gz.calrovia.weidong.ui.activity.weight.view.BodyRoundDetailView;
 import gz.calrovia.weidong.ui.chart.weight.BodyGirthHistoryChart;
 
 /**
- * Job 43: girth values picked on the select screen are saved through the server and kept as the
+ * Job 43: girth values picked on the select screen (a tap on each ruler) are saved through the server and kept as the
  * user's latest record; the girth history shows the day, and a tap on it that day's records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,19 +56,33 @@ public class WeightBodyGirthAddActivityTest {
         add.findViewById(R.id.rlUnInputItem).performClick();
         Intent select = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(BodyRoundSelectActivity.class.getName(), select.getComponent().getClassName());
-        BodyRound picked = new BodyRound();
-        picked.setWaistCircumference(80);
-        picked.setHipCircumference(95);
-        picked.setChestCircumference(90);
-        shadowOf(add).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("bodyRound", picked));
+        // the select screen: a tap on the middle of the waist, hip and chest rulers picks the value
+        // shown there, which lets it save; the picks go back to the add screen
+        BodyRoundSelectActivity picker = Journey.open(BodyRoundSelectActivity.class, select);
+        double[] picked = new double[3];
+        int[] rows = {R.id.selectWaistCircumferenceLayout, R.id.selectHipCircumferenceLayout, R.id.selectChestCircumferenceLayout};
+        for (int i = 0; i < rows.length; i++) {
+            BodyRoundSelectItemLayout row = picker.findViewById(rows[i]);
+            View ruler = row.findViewById(R.id.bodyRoundSelectView);
+            long t = SystemClock.uptimeMillis();
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ruler.getWidth() / 2f, ruler.getHeight() / 2f, 0));
+            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, ruler.getWidth() / 2f, ruler.getHeight() / 2f, 0));
+            picked[i] = row.getSelectValue();
+        }
+        assertTrue(picker.findViewById(R.id.tvSave).isEnabled());
+        BodyRound result = new BodyRound();
+        result.setWaistCircumference(picked[0]);
+        result.setHipCircumference(picked[1]);
+        result.setChestCircumference(picked[2]);
+        shadowOf(add).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("bodyRound", result));
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_right).getVisibility());
 
         add.findViewById(R.id.layout_right).performClick();
         until("the girth record is saved", add::isFinishing);
         BodyRound stored = LogicServices.getInstance().getBodyRoundManager().getLatestBodyRound(userId);
         assertNotNull(stored);
-        assertEquals(80, stored.getWaistCircumference(), 0.01);
-        assertEquals(80 / 95.0, stored.getWaistHipRate(), 0.001);
+        assertEquals(picked[0], stored.getWaistCircumference(), 0.01);
+        assertEquals(picked[0] / picked[1], stored.getWaistHipRate(), 0.001);
         assertTrue(stored.getId() > 0);
 
         BodyRoundHistoryActivity history = Robolectric.buildActivity(BodyRoundHistoryActivity.class).setup().get();
@@ -75,7 +90,7 @@ public class WeightBodyGirthAddActivityTest {
         until("the chart shows the day", chart::getLineData);
         history.findViewById(R.id.tvWaist).performClick();
         Entry day = ((LineDataSet) chart.getLineData().a(0)).getValues().get(0);
-        assertEquals(80, day.getY(), 0.01);
+        assertEquals(picked[0], day.getY(), 0.01);
         assertEquals("", ((TextView) history.findViewById(R.id.tvNoDataTips)).getText().toString());
 
         float[] at = {day.getX(), day.getY()};
@@ -84,6 +99,6 @@ public class WeightBodyGirthAddActivityTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         BodyRoundDetailView detail = until("the day's records show", () -> Journey.find(history.getWindow().getDecorView(), BodyRoundDetailView.class));
-        assertTrue(((TextView) detail.findViewById(R.id.tv_detail_value)).getText().toString().startsWith("80"));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_detail_value)).getText().toString().startsWith(String.valueOf(Math.round(picked[0]))));
     }
 }

@@ -271,6 +271,7 @@ public class WeightJobsTest {
         shown.performClick();
         WeightDetailsActivity latestDetails = Journey.open(WeightDetailsActivity.class, Journey.next(page));
         assertEquals("70.0", ((TextView) latestDetails.findViewById(R.id.tv_weight_main_weight)).getText().toString());
+        assertTrue("the weight has no room on the page", latestDetails.findViewById(R.id.tv_weight_main_weight).getHeight() > 0);
         confirmDelete(latestDetails);
         until("the record is deleted", latestDetails::isFinishing);
         pageScreen.pause().resume(); // back on the weight page
