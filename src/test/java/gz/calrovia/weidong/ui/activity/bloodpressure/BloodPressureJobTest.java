@@ -99,6 +99,12 @@ public class BloodPressureJobTest {
         assertEquals(128, synced[0].get(0).getSystolicPressure());
         assertEquals(82, synced[0].get(0).getDiastolicPressure());
         assertEquals(pulse, String.valueOf(synced[0].get(0).getHeartRate()));
+
+        // a second reading at the minute that has one: the screen's warning over its time row
+        LogBloodPressureActivity again = open(LogBloodPressureActivity.class, LogBloodPressureActivity.createIntentWithRecord(main, 0, synced[0].get(0)));
+        again.findViewById(R.id.tv_add).performClick();
+        android.widget.PopupWindow warning = until("the time warning", () -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(main.getString(R.string.blood_pressure_confirm_time), ((TextView) warning.getContentView().findViewById(R.id.tv_warning)).getText().toString());
     }
 
     /** Drags the ruler a pixel at a time (left raises the value) until its text shows the value. */
