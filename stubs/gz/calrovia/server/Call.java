@@ -39,11 +39,16 @@ public class Call {
     public final List<Part> parts = new ArrayList<>();
     private JSONObject session;
 
+    /** The request's path; one that starts with a doubled slash (//bloodpressure/...) is read as one slash, not as a host. */
+    static String path(java.net.URI uri) {
+        return uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
+    }
+
     Call(CalroviaServer server, HttpExchange exchange) throws IOException {
         this.server = server;
         this.exchange = exchange;
         this.method = exchange.getRequestMethod();
-        this.path = exchange.getRequestURI().getPath();
+        this.path = path(exchange.getRequestURI());
         this.query = parseForm(exchange.getRequestURI().getRawQuery());
         byte[] raw = readAll(exchange.getRequestBody());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");

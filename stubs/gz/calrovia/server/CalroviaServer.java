@@ -233,7 +233,7 @@ public class CalroviaServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Object result;
-        String path = exchange.getRequestURI().getPath();
+        String path = Call.path(exchange.getRequestURI());
         try {
             Call call = new Call(this, exchange);
             checkRequestToken(call);
