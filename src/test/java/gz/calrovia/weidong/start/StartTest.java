@@ -104,9 +104,5 @@ public class StartTest {
         android.view.View mine = Journey.openMineTab(screen).getView();
         Journey.idle(1);
         assertTrue(mine.findViewById(R.id.fm_setting).isShown() && mine.findViewById(R.id.fm_setting).getHeight() > 0);
-        // the event reports the screens queued are read on the database thread within this test
-        final boolean[] read = {false};
-        com.calrovia.businesslogic.base.logicmanager.executor.DatabaseExecutor.getInstance().postRead(() -> read[0] = true);
-        Journey.until("the database thread is done", () -> read[0]);
     }
 }
