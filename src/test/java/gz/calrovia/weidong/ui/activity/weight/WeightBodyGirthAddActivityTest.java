@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -45,8 +45,8 @@ import gz.calrovia.weidong.ui.activity.weight.view.BodyRoundDetailView;
 import gz.calrovia.weidong.ui.chart.weight.BodyGirthHistoryChart;
 
 /**
- * Job 43: girth values picked on the select screen (a tap on each ruler) are saved through the
- * server and kept as the user's latest record at the picked time of day; the girth history shows
+ * Job 43: girth values picked on the select screen (a tap on each ruler) are analysed (waist-hip
+ * ratio), handed back to the add screen and saved through the server and kept as the user's latest record at the picked time of day; the girth history shows
  * the day, and a tap on it that day's records; a login brings the server's girth records to a phone
  * that lacks them.
  */
@@ -69,7 +69,7 @@ public class WeightBodyGirthAddActivityTest {
         Intent select = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(BodyRoundSelectActivity.class.getName(), select.getComponent().getClassName());
         // the select screen: a tap on the middle of the waist, hip and chest rulers picks the value
-        // shown there, which lets it save; the picks go back to the add screen
+        // shown there, which lets it save; the server's analysis shows and the picks go back
         BodyRoundSelectActivity picker = Journey.open(BodyRoundSelectActivity.class, select);
         double[] picked = new double[3];
         int[] rows = {R.id.selectWaistCircumferenceLayout, R.id.selectHipCircumferenceLayout, R.id.selectChestCircumferenceLayout};
@@ -81,12 +81,13 @@ public class WeightBodyGirthAddActivityTest {
             ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, ruler.getWidth() / 2f, ruler.getHeight() / 2f, 0));
             picked[i] = row.getSelectValue();
         }
-        assertTrue(picker.findViewById(R.id.tvSave).isEnabled());
-        BodyRound result = new BodyRound();
-        result.setWaistCircumference(picked[0]);
-        result.setHipCircumference(picked[1]);
-        result.setChestCircumference(picked[2]);
-        shadowOf(add).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("bodyRound", result));
+        picker.findViewById(R.id.tvSave).performClick();
+        TextView summary = until("the analysis shows", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvAnalysisSummary));
+        String rate = com.calrovia.common.StringUtil.formatNumber(2, picked[0] / picked[1]);
+        assertTrue(summary.getText().toString(), summary.getText().toString().startsWith("Waist-hip ratio " + rate + ", shape score "));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(add).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_right).getVisibility());
         add.findViewById(R.id.rlDate).performClick();
         Journey.idle(0);
