@@ -68,11 +68,12 @@ public class WeightJobsTest {
     private static final String SCALE = "d03972ac0b0e";
 
     /** What the device manager's data callback hands on when the scale sends a weigh-in. */
-    private static void scaleSends(double kg, int userNo) {
+    private static void scaleSends(double kg, int userNo, double ohms) {
         WeightData_A3 data = new WeightData_A3();
         data.setDeviceId(SCALE);
         data.setUserId(userNo);
         data.setWeight(kg);
+        data.setImpedance(ohms);
         data.setUtc(System.currentTimeMillis() / 1000);
         ReceiveDispatcher.dispatchWeightA3(data, DeviceDataDispatcher.getInstance().getInternalListener());
     }
@@ -167,7 +168,12 @@ public class WeightJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the trend chart is drawn to a picture
     public void aWeighInOnTheUsersScaleIsTheLatestRecordAndStoredOnTheServer() {
         LogicServices.getInstance().getWeightManager().resetUser(null);
-        MainActivityNew main = Journey.registerNewUser();
+        // registered with a height (body composition needs it)
+        android.app.Activity form = Journey.smsLogin(Journey.toLogin(), Journey.freshMobile());
+        form.findViewById(R.id.layout_height).performClick();
+        Journey.pick((android.support.v4.app.FragmentActivity) form, "170");
+        form.findViewById(R.id.tv_next).performClick();
+        MainActivityNew main = Journey.open(MainActivityNew.class, until("the profile is saved", () -> Journey.nextOrNull(form)));
         until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
         long userId = CalroviaApplication.getLoginUserId2();
         DeviceUser me = new DeviceUser();
@@ -179,7 +185,7 @@ public class WeightJobsTest {
         DeviceDbHelper.getDaoSession().getDeviceUserDao().insertOrReplace(me); // as binding the scale keeps it
         Journey.idle(1); // the weigh-in comes after the records of the registration
 
-        scaleSends(65.4, 1);
+        scaleSends(65.4, 1, 500);
         LogicServices.getInstance().getWeightManager().syncWeightDataFromDeviceManager();
         WeightRecord latest = until("the weigh-in is the latest record", () -> {
             WeightRecord r = HeartLevelUtils.getLatestWeightRecord();
@@ -197,6 +203,14 @@ public class WeightJobsTest {
             TextView shown = (TextView) page.findViewById(R.id.tv_weight_value);
             return shown != null && shown.getText().toString().startsWith("65.4");
         });
+        // the scale measured the impedance: the record's report is the health report, with the user's values
+        page.findViewById(R.id.tv_weight_value).performClick();
+        WeightDetailsActivity details = Journey.open(WeightDetailsActivity.class, Journey.next(page));
+        details.findViewById(R.id.weight_main_chart_layout1).performClick();
+        WeightHealthReportActivity report = Journey.open(WeightHealthReportActivity.class, Journey.next(details));
+        assertTrue(latest.getPbf() > 0);
+        assertNotNull(Journey.withText(report.getWindow().getDecorView(), "65.4kg"));
+        assertNotNull(Journey.withText(report.getWindow().getDecorView(), latest.getPbf() + "%"));
         page.findViewById(R.id.ivHistory).performClick();
         WeightHistoryActivityNew history = Journey.open(WeightHistoryActivityNew.class, Journey.next(page));
         WeightHistoryChart chart = (WeightHistoryChart) history.findViewById(R.id.weightHistoryChart);
@@ -219,7 +233,7 @@ public class WeightJobsTest {
 
         // a second weigh-in on the same day, a minute later, is the latest, kept at its time of day
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60000L);
-        scaleSends(66.9, 1);
+        scaleSends(66.9, 1, 0);
         LogicServices.getInstance().getWeightManager().syncWeightDataFromDeviceManager();
         WeightRecord later = until("the later weigh-in is the latest record", () -> {
             WeightRecord r = HeartLevelUtils.getLatestWeightRecord();
@@ -365,7 +379,7 @@ public class WeightJobsTest {
     @Test
     public void aSharedScaleWeighInNoUserMatchesIsClaimedIntoTheUsersRecords() {
         long userId = loggedInUser();
-        scaleSends(81.2, 3);
+        scaleSends(81.2, 3, 0);
         LogicServices.getInstance().getWeightManager().syncWeightDataFromDeviceManager();
         JSONObject unknown = until("the weigh-in waits on the server", () -> {
             List<JSONObject> found = new Store(CalroviaServer.dataDir()).find("weight_unknown", r -> r.getLongValue("userId") == userId);
