@@ -166,7 +166,7 @@ public class WeightJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the trend chart is drawn to a picture
-    public void aWeighInOnTheUsersScaleIsTheLatestRecordAndStoredOnTheServer() {
+    public void aWeighInOnTheUsersScaleIsTheLatestRecordAndStoredOnTheServer() throws Exception {
         LogicServices.getInstance().getWeightManager().resetUser(null);
         // registered with a height (body composition needs it)
         android.app.Activity form = Journey.smsLogin(Journey.toLogin(), Journey.freshMobile());
@@ -231,8 +231,8 @@ public class WeightJobsTest {
         WeightHistoryActivity older = Robolectric.buildActivity(WeightHistoryActivity.class).setup().get();
         assertEquals("65.4", ((TextView) older.findViewById(R.id.tv_weight_main_weight)).getText().toString());
 
-        // a second weigh-in on the same day, a minute later, is the latest, kept at its time of day
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60000L);
+        // a second weigh-in on the same day, a second later, is the latest, kept at its time of day
+        Thread.sleep(1100);
         scaleSends(66.9, 1, 0);
         LogicServices.getInstance().getWeightManager().syncWeightDataFromDeviceManager();
         WeightRecord later = until("the later weigh-in is the latest record", () -> {
