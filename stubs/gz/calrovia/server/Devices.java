@@ -25,6 +25,15 @@ public class Devices {
     public static void register(CalroviaServer s) {
         made(s, "C0A1B2C3D4E5", "LS415", "A5", "Band 405");
         made(s, "C0A1B2C3D4E6", "LSW01", "A6", "Watch W01");
+        JSONObject wifiScale = s.store.get("devices", "C0A1B2C3D4E8"); // a Wi-Fi scale (communication 2) set up by SmartLink (2)
+        if (wifiScale == null) {
+            made(s, "C0A1B2C3D4E8", "LS212", "A6", "Wi-Fi scale S212");
+            wifiScale = s.store.get("devices", "C0A1B2C3D4E8");
+            wifiScale.put("productTypeCode", "01");
+            wifiScale.put("communicationType", 2);
+            wifiScale.put("wifiConfigType", 2);
+            s.store.put("devices", "C0A1B2C3D4E8", wifiScale);
+        }
         s.routeNamed("GetDeviceBySnRequest", call -> {
             String sn = call.require("sn");
             List<JSONObject> found = call.server.store.find("devices", d -> sn.equalsIgnoreCase(d.getString("sn")) || sn.equalsIgnoreCase(d.getString("qrcode")));
@@ -48,6 +57,14 @@ public class Devices {
         firmware(s, "LS415", "V23");
         s.routeNamed("GetLastFirmwareRequest", Devices::lastFirmware);
         s.routeNamed("SyncUploadRequest", Devices::upload);
+        s.routeNamed("MatchingWifiRequest", call -> { // keeps the network the scale is to join, answers its setup way
+            JSONObject device = deviceById(call, call.require("deviceId"));
+            device.put("ssid", call.require("ssid"));
+            call.server.store.put("devices", device.getString("mac"), device);
+            JSONObject data = new JSONObject(true);
+            data.put("wifiConfigType", device.getIntValue("wifiConfigType"));
+            return data;
+        });
         s.routeNamed("SyncDownloadRequest", Devices::download);
     }
 

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.devicemanager.runner.TaskRunner;
 import gz.calrovia.devices.StandInBand;
+import gz.calrovia.devices.StandInWifiScale;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
@@ -110,6 +112,31 @@ public class DeviceJobsTest {
         assertEquals(BAND_ID, ((Device) history.getAdapter().getItem(0)).getId());
         DeviceQrcodeActivity qr = open(DeviceQrcodeActivity.class, new Intent(connect, DeviceQrcodeActivity.class).putExtra("deviceId", BAND_ID));
         assertNotNull(qr.findViewById(R.id.deviceQrcode).getBackground());
+    }
+
+    @Test
+    public void aBoundWifiScaleIsSetUpOnTheHomeNetwork() throws Exception {
+        android.net.wifi.WifiInfo home = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("HomeNet");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(home);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI,
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        StandInBand paired = new StandInBand("C0:A1:B2:C3:D4:E8", "405A0", "123456");
+        DeviceConnectSearchActivity connect = addBand(registerNewUser(), DeviceTestSupport.switchOn(paired));
+        connect.findViewById(R.id.tvBottom).performClick();
+        DeviceWifiSetActivity set = open(DeviceWifiSetActivity.class, next(connect));
+        set.findViewById(R.id.wifiSetNext).performClick();
+        DeviceWifiPwdActivity pwd = open(DeviceWifiPwdActivity.class, next(set));
+        assertEquals("HomeNet", ((TextView) pwd.findViewById(R.id.wifi_name_edit_text)).getText().toString());
+        ((EditText) pwd.findViewById(R.id.wifi_password_edit_text)).setText("secret42");
+        try (StandInWifiScale scale = new StandInWifiScale("C0A1B2C3D4E8", "secret42")) {
+            pwd.findViewById(R.id.wifiPwdNext).performClick();
+            open(DeviceWifiSuccessActivity.class, until("the scale joined", () -> nextOrNull(pwd)));
+            assertEquals("HomeNet", scale.joinedSsid);
+        }
+        assertEquals("HomeNet", serverRecord("devices", "C0A1B2C3D4E8").getString("ssid"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public final class DeviceTestSupport {
         return switchOn(new StandInBand(WATCH_MAC, "405A0", "123456", "LSW01"));
     }
 
-    private static StandInBand switchOn(StandInBand band) {
+    static StandInBand switchOn(StandInBand band) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
