@@ -68,6 +68,7 @@ public class OlderRegistrationTest {
     public void registerThenResetThePassword() {
         String mobile = Journey.freshMobile();
         LoginAndRegisterActivity login = openLoginScreen();
+        assertTrue(login.findViewById(R.id.tv_phone_register).getHeight() > 0); // drawn, not squeezed out by a bare View
         login.findViewById(R.id.tv_phone_register).performClick();
         RegisterActivity register = Journey.open(RegisterActivity.class, Journey.next(login));
         assertEquals(login.getString(R.string.hint_error_invalid_phone_format), toastAfterClick(register, R.id.ar_registerBtn));
@@ -91,6 +92,7 @@ public class OlderRegistrationTest {
         type(forgot, R.id.afk_VerifyCode_et, code);
         forgot.findViewById(R.id.ark_NextStep_btn).performClick();
         ResetPasswordActivity reset = Journey.open(ResetPasswordActivity.class, Journey.until("the code is checked", () -> Journey.nextOrNull(forgot)));
+        assertTrue(reset.findViewById(R.id.rpa_finish_btn).getHeight() > 0);
         type(reset, R.id.rpa_newPassword_pe, "second45");
         reset.findViewById(R.id.rpa_finish_btn).performClick();
         login = Journey.open(LoginAndRegisterActivity.class, Journey.until("the password is reset", () -> Journey.nextOrNull(reset)));

@@ -58,6 +58,7 @@ public class IntlRegistrationTest {
 
         IntlLoginAndRegisterActivity login = Journey.open(IntlLoginAndRegisterActivity.class,
                 IntlLoginAndRegisterActivity.createIntent(RuntimeEnvironment.getApplication()));
+        assertTrue(login.findViewById(R.id.tv_country).getHeight() > 0); // the country row shows its label
         login.findViewById(R.id.ll_country).performClick(); // the country the account was made in
         Intent pickCountry = Journey.next(login);
         SelectCountryActivity countries = Journey.open(SelectCountryActivity.class, pickCountry);
