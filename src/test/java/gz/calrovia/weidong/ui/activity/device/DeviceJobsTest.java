@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -77,6 +78,7 @@ public class DeviceJobsTest {
         DeviceMamboActivity page = open(DeviceMamboActivity.class, next(search));
         assertEquals("Band 405", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
         assertEquals(BAND_ID, ((TextView) page.findViewById(R.id.adm_deviceSn_tv)).getText().toString().replace(" ", ""));
+        assertTrue("the settings list is on the page", page.findViewById(R.id.deviceObviousListView).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -88,6 +90,7 @@ public class DeviceJobsTest {
         choose.findViewById(R.id.ll_sn).performClick();
         DeviceSNBindingActivity sn = open(DeviceSNBindingActivity.class, next(choose));
         ((EditText) sn.findViewById(R.id.et_sn)).setText("SN0000000000000000");
+        assertTrue("the Bind button is on the page", sn.findViewById(R.id.tv_bingding).getGlobalVisibleRect(new Rect()));
         sn.findViewById(R.id.tv_bingding).performClick();
         until("the screen answers", () -> sn.getString(R.string.device_sn_not_existed).equals(toastText()));
     }

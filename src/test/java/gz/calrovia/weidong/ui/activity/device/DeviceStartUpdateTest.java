@@ -10,6 +10,7 @@ import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.calrovia.ble.business.ota.HexInputStream;
@@ -46,6 +47,9 @@ public class DeviceStartUpdateTest {
         File image = new File(new File(CalroviaServer.dataDir(), "files"), "firmware-LS415-V23");
         assertEquals(4096, new HexInputStream(new FileInputStream(image), 0x1000).read(hex));
         assertArrayEquals(hex, Arrays.copyOf(band.getFirmware(), 4096));
-        until("the screen reports success", () -> update.findViewById(R.id.vus_finish_btn));
+        View done = until("the screen reports success", () -> update.findViewById(R.id.vus_finish_btn));
+        assertTrue(done.isShown());
+        done.performClick();
+        assertTrue(update.isFinishing());
     }
 }

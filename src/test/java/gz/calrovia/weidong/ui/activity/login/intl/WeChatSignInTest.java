@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
@@ -27,6 +28,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 import gz.calrovia.weidong.ui.activity.mine.WXGuideActivity;
+import gz.calrovia.weidong.ui.activity.mine.account.AccountForceBindActivity;
 import gz.calrovia.weidong.ui.activity.mine.account.AccountManagerActivity;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
 
@@ -75,6 +77,39 @@ public class WeChatSignInTest {
         String name = UserManager.getInstance().getLoginUser().getName();
         Journey.until("the WeChat account is shown as bound", () -> name.equals(weChat.getText().toString()));
         assertTrue(((SlipButton) account.findViewById(R.id.sb_wechat)).isChecked());
+    }
+
+    /** A WeChat account bound to another user: the takeover page shows what unbinding does, and its Unbind button binds it here. */
+    @Test
+    public void weChatHeldByAnotherAccountIsTakenOverOnTheTakeoverPage() throws Exception {
+        installWeChat();
+        System.setProperty("standin.wechat.code", "wxcode" + System.nanoTime());
+        MainActivityNew main = Journey.registerNewUser();
+        AccountManagerActivity first = accountPage(main);
+        first.findViewById(R.id.sb_wechat).performClick();
+        Journey.openNext(Journey.until("WeChat's sign-in screen opens", () -> Journey.nextOrNull(first)));
+        Journey.until("the first user holds WeChat", () -> ((SlipButton) first.findViewById(R.id.sb_wechat)).isChecked());
+        first.finish();
+
+        AccountManagerActivity second = accountPage(Journey.switchToNewUser(main, Journey.freshMobile()));
+        second.findViewById(R.id.sb_wechat).performClick();
+        Journey.openNext(Journey.until("WeChat's sign-in screen opens", () -> Journey.nextOrNull(second)));
+        AccountForceBindActivity takeover = Journey.open(AccountForceBindActivity.class, Journey.until("the takeover page", () -> Journey.nextOrNull(second)));
+        assertTrue(((TextView) takeover.findViewById(R.id.tv_content)).getText().toString().startsWith("\u5982\u679c"));
+        View unbind = takeover.findViewById(R.id.btn_unbind);
+        assertTrue(unbind.isShown() && unbind.getHeight() > 0);
+        unbind.performClick();
+        Journey.until("WeChat is bound here", takeover::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(takeover).getResultCode());
+    }
+
+    private static AccountManagerActivity accountPage(MainActivityNew main) {
+        SettingActivity settings = Journey.openSettings(main);
+        settings.findViewById(R.id.as_accountManage_ll).performClick();
+        AccountManagerActivity account = Journey.open(AccountManagerActivity.class, Journey.next(settings));
+        TextView mobile = account.findViewById(R.id.tv_change_mobile);
+        Journey.until("the account status is shown", () -> "\u66f4\u6362\u624b\u673a\u53f7".equals(mobile.getText().toString()));
+        return account;
     }
 
     /** WeChat Sport from the Mine tab: its guide binds the WeChat account, and the user stays logged in. */
