@@ -11,8 +11,9 @@ import com.alibaba.fastjson.JSONObject;
  * auth code it returns (the binding is kept per account) and unbinding. The A/B settings the app
  * asks for (AbTestRequest, with the newest release under "versionInfo") come from the operations
  * console, outside the backend: here the file abtest.json in the data directory, read on every call.
- * The account's Fitbit link: the backend trades the code of Fitbit's sign-in page for a token (Fitbit
- * itself is outside: here the token is made up and kept per account), hands it out again on refresh
+ * The account's Fitbit link: the backend trades the code of Fitbit's sign-in page, with the client id
+ * it was issued for, for a token (Fitbit itself is outside: here its sign-in page issues the code, and
+ * the token is made up and kept per account), hands it out again on refresh
  * (a new access token each time; none linked: no token) and drops it on revoke.
  * Red dots: the operations console publishes them (here the file red-dots.json in the data directory,
  * an array of dots, each for the account its "userId" names or, without one, for every account, read on
@@ -26,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 public class Mine {
     static final String FEEDBACK = "feedback";
     static final String FITBIT = "fitbit_links";
+    static final String FITBIT_CODES = "fitbit_codes";
     static final String RED_DOTS_CLEARED = "red_dots_cleared";
     static final String ALIPAY = "alipay_bindings";
     static final String MINE_ADVS = "mine_advs";
@@ -105,7 +107,18 @@ public class Mine {
             data.put("list", call.server.store.find("feedback_types", null));
             return data;
         });
+        // Fitbit's sign-in page (config/FitbitCfg.xml points here): the user allows, and its link
+        // sends the browser back to redirect_uri with a code issued for the client id
+        server.route("/fitbit/oauth2/authorize", call -> {
+            String code = java.util.UUID.randomUUID().toString().replace("-", "");
+            call.server.store.put(FITBIT_CODES, code, new JSONObject(true).fluentPut("clientId", call.require("client_id")));
+            String back = call.require("redirect_uri") + (call.require("redirect_uri").contains("?") ? "&" : "?") + "code=" + code;
+            return new CalroviaServer.Raw("text/html; charset=UTF-8", ("<a href=\"" + back + "\">Allow</a>").getBytes("UTF-8"));
+        });
         server.routeNamed("LSLoadTokenRequest", call -> {
+            JSONObject issued = call.server.store.get(FITBIT_CODES, call.require("code"));
+            if (issued == null || !call.require("clientId").equals(issued.getString("clientId"))) throw new ApiException(400, "invalid code");
+            call.server.store.remove(FITBIT_CODES, call.require("code"));
             JSONObject link = new JSONObject(true);
             link.put("code", call.require("code"));
             link.put("open_id", "fitbit-" + call.userId());

@@ -75,6 +75,7 @@ import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
 import gz.calrovia.weidong.ui.activity.mine.MyTargetActivity;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 import gz.calrovia.weidong.ui.fragment.main.MainShareActivity;
+import gz.calrovia.weidong.ui.fragment.main.MainShareLittleActivity;
 
 /** The home page jobs, logged in, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +219,22 @@ public class HomeJobsTest {
         View card = share.findViewById(R.id.share_layout);
         assertEquals(card.getWidth(), BitmapFactory.decodeFile(picture.getPath()).getWidth());
         assertNotNull(Journey.withText(card, "1234"));
+    }
+
+    /**
+     * The small share page (MainShareLittleActivity; nothing opens it either) shows the day's band
+     * steps, distance and calories once the day's hourly records are synced back.
+     */
+    @Test
+    public void theSmallSharePageShowsTheDaysBandTotals() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        bandSyncsStepsOf1234();
+        Journey.until("the day's records synced back", () -> !DataService.getInstance().getStepRecordDBManager()
+                .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1).isEmpty());
+        MainShareLittleActivity little = Journey.open(MainShareLittleActivity.class, new Intent(main, MainShareLittleActivity.class));
+        TextView steps = little.findViewById(R.id.tv_step), km = little.findViewById(R.id.tv_distance), kcal = little.findViewById(R.id.tv_calories);
+        Journey.until("the day's steps", () -> "1234".contentEquals(steps.getText()));
+        assertEquals("0.9 km, 45.5 kcal", km.getText() + " km, " + kcal.getText() + " kcal");
     }
 
     /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it. */

@@ -122,7 +122,7 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
 
     private void initData()
     {
-        measurementDate = IntentArgs.getStringExtra("KEY_MEASUREMENTDATE", getIntent(), "");
+        measurementDate = IntentArgs.getStringExtra("KEY_MEASUREMENTDATE", getIntent(), null);
 
         sectionLayout.setBottomStrs(new String[] { getResources().getString(R.string.heart_level_array_1), getResources().getString(R.string.heart_level_array_2),
                 getResources().getString(R.string.heart_level_array_3), getResources().getString(R.string.heart_level_array_4) });

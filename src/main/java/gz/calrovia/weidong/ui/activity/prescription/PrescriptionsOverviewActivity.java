@@ -10,7 +10,7 @@ import android.widget.TextView;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicManager;
-import gz.calrovia.weidong.logic.heartrate.manager.HeartRateZoneCalculator;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalyzer;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserInfo;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionUserPhase;
 import gz.calrovia.weidong.logic.prescription.protocol.PrescriptionInfoCallback;
@@ -258,7 +258,8 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
                 return;
             }
             // A positive value is a fixed heart-rate floor in beats per minute. -1, -2 and -3 pick
-            // the fat-burn, cardio and peak zones from HeartRateZoneCalculator. Zero and other
+            // the fat-burn, limit and aerobic ranges of the user's age from HeartRateAnalyzer, as
+            // PrescriptionManager counts the workout's minutes in them. Zero and other
             // negatives leave the text unchanged.
             int strengthInfo = userPhase.getStrengthInfo();
             if (strengthInfo > 0) {
@@ -267,7 +268,7 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
                 // Zones need the current user. The argument passed is the value of getAge(), and a
                 // range is shown only when exactly two bounds come back.
                 if (CalroviaApplication.getCurrentUser() != null) {
-                    HeartRateZoneCalculator calTool = new HeartRateZoneCalculator();
+                    HeartRateAnalyzer calTool = HeartRateAnalyzer.getInstance();
                     int maxSportHeartRate = CalroviaApplication.getCurrentUser().getAge();
                     int[] fatBurnRange = calTool.getFatBurnRange(maxSportHeartRate);
                     if (fatBurnRange != null && fatBurnRange.length == 2) {
@@ -276,18 +277,18 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
                 }
             } else if (strengthInfo == -2) {
                 if (CalroviaApplication.getCurrentUser() != null) {
-                    HeartRateZoneCalculator calTool = new HeartRateZoneCalculator();
+                    HeartRateAnalyzer calTool = HeartRateAnalyzer.getInstance();
                     int maxSportHeartRate = CalroviaApplication.getCurrentUser().getAge();
-                    int[] cardioRange = calTool.getCardioRange(maxSportHeartRate);
+                    int[] cardioRange = calTool.getLimitRange(maxSportHeartRate);
                     if (cardioRange != null && cardioRange.length == 2) {
                         strengthValueView.setText(String.format("心率%s~%s次/分",cardioRange[0],cardioRange[1]));
                     }
                 }
             } else if (strengthInfo == -3) {
                 if (CalroviaApplication.getCurrentUser() != null) {
-                    HeartRateZoneCalculator calTool = new HeartRateZoneCalculator();
+                    HeartRateAnalyzer calTool = HeartRateAnalyzer.getInstance();
                     int maxSportHeartRate = CalroviaApplication.getCurrentUser().getAge();
-                    int[] peakRange = calTool.getPeakRange(maxSportHeartRate);
+                    int[] peakRange = calTool.getAerobicRange(maxSportHeartRate);
                     if (peakRange != null && peakRange.length == 2) {
                         strengthValueView.setText(String.format("心率%s~%s次/分",peakRange[0],peakRange[1]));
                     }

@@ -16,8 +16,10 @@ import gz.calrovia.weidong.logic.heartrate.manager.HeartRateManager;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateResultCallback;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.activity.sleep.TodayMorningPulseActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
@@ -66,6 +68,21 @@ public class RestingHeartRateJobTest {
         HeartRateSilentMainActivity page = Journey.open(HeartRateSilentMainActivity.class, Journey.next(again));
         TextView rate = page.findViewById(R.id.tv_resting_heart);
         Journey.until("the page shows the night's rate", () -> "68".contentEquals(rate.getText()));
+
+        // the history, opened as its callers open it (no date: the morning-pulse result page's
+        // "find history", the resting-rate tips' next button), shows the newest night once the
+        // app's data sync has brought the day's analysis back with its resting rate
+        LogicServices.getInstance().getHeartRateNewManager().syncHeartRateAnalysis(true, null);
+        Journey.until("the resting rate is kept", () -> DataService.getInstance().getHeartRateAnalysisDBManager().listRecent(userId, 1).get(0).getSilentHeartRate() == 0x44);
+        TodayMorningPulseActivity pulse = Journey.open(TodayMorningPulseActivity.class, TodayMorningPulseActivity.createIntent(app, 68));
+        pulse.findViewById(R.id.tvFindHistory).performClick();
+        HeartRestingTipsActivity restingTips = Journey.open(HeartRestingTipsActivity.class, new Intent(app, HeartRestingTipsActivity.class));
+        restingTips.findViewById(R.id.btn_next).performClick();
+        for (Intent opened : new Intent[]{Journey.next(pulse), Journey.next(restingTips)}) {
+            HeartRestingHistoryActivity history = Journey.open(HeartRestingHistoryActivity.class, opened);
+            Journey.until("the history shows the night's rate, today", () -> "68".contentEquals(((TextView) history.findViewById(R.id.tv_resting_heart)).getText())
+                    && app.getString(R.string.today).contentEquals(((TextView) history.findViewById(R.id.tv_time)).getText()));
+        }
     }
 
     /** A night's five-minute heart rates from 03:00, days from today, handed to the app as the band's; its start. */

@@ -83,6 +83,9 @@ public class PrescriptionJobsTest {
         PrescriptionsOverviewActivity overview = Journey.open(PrescriptionsOverviewActivity.class, Journey.next(success));
         assertEquals("Fat loss", ((TextView) overview.findViewById(R.id.tv_prescription_name)).getText().toString());
         assertEquals("每天20~40分钟", ((TextView) overview.findViewById(R.id.tv_item_time_value)).getText().toString());
+        // its fat-burn strength: 60-100 % of the user's maximal heart rate, 220 less the age
+        int max = 220 - CalroviaApplication.getCurrentUser().getAge();
+        assertEquals("心率" + (int) (max * 0.6f) + "~" + max + "次/分", ((TextView) overview.findViewById(R.id.tv_item_strength_value)).getText().toString());
         TextView joined = overview.findViewById(R.id.tv_join_number);
         Journey.until("the join count shows", () -> joined.getVisibility() == View.VISIBLE);
 

@@ -129,7 +129,7 @@ public class CalroviaAppsActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(authCode)) return;
 
         DialogManager.getInstance().showLoadingDialog(this);
-        FitbitManager.shareManager().getToken(authCode, "lswearable://callback?viewType=fitbitAuth", new TokenCallback() {
+        FitbitManager.shareManager().getToken("YOUR_FITBIT_CLIENT_ID", authCode, new TokenCallback() {
             @Override
             public void onSuccess(String token, String refreshToken) {
                 DialogManager.getInstance().dismissDialog();

@@ -58,7 +58,7 @@ public class ConnectedAppsTest {
     }
 
     @Test
-    public void fitbitConnectedAfterReopeningAndDisconnected() {
+    public void fitbitConnectedAfterReopeningAndDisconnected() throws Exception {
         Activity apps = Journey.open(CalroviaAppsActivity.class, CalroviaAppsActivity.createIntent(Journey.registerNewUser()));
         String off = apps.getString(R.string.me_apps_disconnected), on = apps.getString(R.string.me_apps_connected);
         Journey.until("not connected", () -> off.equals(fitbitState(apps)));
@@ -71,8 +71,9 @@ public class ConnectedAppsTest {
         String signIn = browser.getDataString();
         assertTrue(signIn, signIn.startsWith("http://127.0.0.1:18080/fitbit/oauth2/authorize") && signIn.contains("&scope=weight"));
 
-        // Fitbit's page sends the browser back to the return URL with the code
-        status.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("lswearable://callback?viewType=fitbitAuth&code=c0de")));
+        // Fitbit's page (allowed) sends the browser back to the return URL with the code it issued for the client id
+        String allow = new java.util.Scanner(new java.net.URL(signIn).openStream(), "UTF-8").useDelimiter("\\A").next();
+        status.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(allow.substring(allow.indexOf('"') + 1, allow.lastIndexOf('"')))));
         Activity back = Journey.open(CalroviaAppsActivity.class, Journey.next(status.get()));
         Journey.until("connected", () -> on.equals(fitbitState(back)));
 
