@@ -228,7 +228,10 @@ public class HomeJobsTest {
     @Test
     public void theSmallSharePageShowsTheDaysBandTotals() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
-        bandSyncsStepsOf1234();
+        java.util.Calendar first = java.util.Calendar.getInstance(); // in the day's first hour, so that later hours follow it
+        first.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        first.set(java.util.Calendar.MINUTE, 0);
+        bandSyncsStepsOf1234(first.getTimeInMillis() / 1000);
         Journey.until("the day's records synced back", () -> !DataService.getInstance().getStepRecordDBManager()
                 .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1).isEmpty());
         MainShareLittleActivity little = Journey.open(MainShareLittleActivity.class, new Intent(main, MainShareLittleActivity.class));
@@ -330,10 +333,15 @@ public class HomeJobsTest {
 
     /** The band's daily record of 1234 steps, as the device manager's data callback hands it on. */
     public static void bandSyncsStepsOf1234() {
+        bandSyncsStepsOf1234(System.currentTimeMillis() / 1000 - 60);
+    }
+
+    /** The same, measured at utc (seconds). */
+    static void bandSyncsStepsOf1234(long utc) {
         PedometerData data = new PedometerData();
         data.setDeviceId("C0A1B2C3D4E5");
         data.setWalkSteps(1234);
-        data.setUtc(System.currentTimeMillis() / 1000 - 60);
+        data.setUtc(utc);
         data.setDistance(900);
         data.setCalories(45.5);
         ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(data), PacketProfile.DAILY_MEASUREMENT_DATA,
