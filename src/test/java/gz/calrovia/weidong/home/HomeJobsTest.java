@@ -75,6 +75,7 @@ import gz.calrovia.weidong.ui.activity.mine.MineActTargetActivity;
 import gz.calrovia.weidong.ui.activity.mine.MyTargetActivity;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 import gz.calrovia.weidong.ui.fragment.main.MainShareActivity;
+import gz.calrovia.weidong.ui.fragment.main.MainShareLittleActivity;
 
 /** The home page jobs, logged in, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +221,25 @@ public class HomeJobsTest {
         assertNotNull(Journey.withText(card, "1234"));
     }
 
+    /**
+     * The small share page (MainShareLittleActivity; nothing opens it either) shows the day's band
+     * steps, distance and calories once the day's hourly records are synced back.
+     */
+    @Test
+    public void theSmallSharePageShowsTheDaysBandTotals() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        java.util.Calendar first = java.util.Calendar.getInstance(); // in the day's first hour, so that later hours follow it
+        first.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        first.set(java.util.Calendar.MINUTE, 0);
+        bandSyncsStepsOf1234(first.getTimeInMillis() / 1000);
+        Journey.until("the day's records synced back", () -> !DataService.getInstance().getStepRecordDBManager()
+                .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1).isEmpty());
+        MainShareLittleActivity little = Journey.open(MainShareLittleActivity.class, new Intent(main, MainShareLittleActivity.class));
+        TextView steps = little.findViewById(R.id.tv_step), km = little.findViewById(R.id.tv_distance), kcal = little.findViewById(R.id.tv_calories);
+        Journey.until("the day's steps", () -> "1234".contentEquals(steps.getText()));
+        assertEquals("0.9 km, 45.5 kcal", km.getText() + " km, " + kcal.getText() + " kcal");
+    }
+
     /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it. */
     @Test
     public void equivalentStepsSwitchOn() throws Exception {
@@ -313,10 +333,15 @@ public class HomeJobsTest {
 
     /** The band's daily record of 1234 steps, as the device manager's data callback hands it on. */
     public static void bandSyncsStepsOf1234() {
+        bandSyncsStepsOf1234(System.currentTimeMillis() / 1000 - 60);
+    }
+
+    /** The same, measured at utc (seconds). */
+    static void bandSyncsStepsOf1234(long utc) {
         PedometerData data = new PedometerData();
         data.setDeviceId("C0A1B2C3D4E5");
         data.setWalkSteps(1234);
-        data.setUtc(System.currentTimeMillis() / 1000 - 60);
+        data.setUtc(utc);
         data.setDistance(900);
         data.setCalories(45.5);
         ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(data), PacketProfile.DAILY_MEASUREMENT_DATA,
