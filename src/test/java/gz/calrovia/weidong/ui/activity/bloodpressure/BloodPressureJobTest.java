@@ -7,10 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.manage
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.bean.BpRecord;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.callback.RecordListCallback;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,7 @@ public class BloodPressureJobTest {
         for (Fragment f : log.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) picker = ((DialogFragment) f).getDialog().getWindow().getDecorView();
         }
+        shownWheel(picker);
         picker.findViewById(R.id.sw_ok_tv).performClick();
         String pulse = ((TextView) log.findViewById(R.id.tv_pulse)).getText().toString().replaceAll("\\D", "");
         log.findViewById(R.id.tv_add).performClick();
@@ -105,6 +109,56 @@ public class BloodPressureJobTest {
         again.findViewById(R.id.tv_add).performClick();
         android.widget.PopupWindow warning = until("the time warning", () -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(main.getString(R.string.blood_pressure_confirm_time), ((TextView) warning.getContentView().findViewById(R.id.tv_warning)).getText().toString());
+    }
+
+    /** The pulse as a user sets it: a tap on the pulse row, the picker's wheel turned from 65 to 72, a tap on OK. */
+    @Test
+    public void pulseTurnedOnThePickerWheelShowsOnThePage() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        main.startActivity(BloodPressureItemsActivity.newIntent(main, 0));
+        BloodPressureItemsActivity list = open(BloodPressureItemsActivity.class, next(main));
+        list.findViewById(R.id.layout_right).performClick();
+        LogBloodPressureActivity log = open(LogBloodPressureActivity.class, next(list));
+        tap(log.findViewById(R.id.ll_pulse));
+        Dialog picker = null;
+        for (Fragment f : log.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) picker = ((DialogFragment) f).getDialog();
+        }
+        RecyclerView wheel = shownWheel(picker.getWindow().getDecorView());
+        until("the wheel starts at 65", () -> ViewUtils.getVerticalCenterPosition(wheel) == 25);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() - 1, distance = 7 * wheel.getChildAt(0).getHeight();
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, x, y - distance * i / 40f, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 42000, MotionEvent.ACTION_UP, x, y - distance, 0));
+        until("the wheel settles on 72", () -> ViewUtils.getVerticalCenterPosition(wheel) == 32);
+        tap(picker.findViewById(R.id.sw_ok_tv));
+        assertEquals("72 bpm", ((TextView) log.findViewById(R.id.tv_pulse)).getText().toString());
+    }
+
+    /**
+     * The picker's wheel once it centres its rows (DatePickView.onMeasure, with its height known);
+     * Robolectric lays a new dialog out only once, so a second pass is asked for.
+     */
+    private static RecyclerView shownWheel(View picker) {
+        RecyclerView wheel = picker.findViewById(R.id.sw_data_wv);
+        until("the wheel shows its pulses", () -> wheel.getChildCount() > 1);
+        wheel.requestLayout();
+        until("the wheel centres its rows", () -> wheel.getPaddingTop() > 0);
+        return wheel;
+    }
+
+    /** A finger's tap on the middle of the view, given to its window as the screen would. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Journey.idle(1);
     }
 
     /** Drags the ruler a pixel at a time (left raises the value) until its text shows the value. */
