@@ -142,7 +142,7 @@ public class BloodPressureJobTest {
      * The picker's wheel once it centres its rows (DatePickView.onMeasure, with its height known);
      * Robolectric lays a new dialog out only once, so a second pass is asked for.
      */
-    private static RecyclerView shownWheel(View picker) {
+    public static RecyclerView shownWheel(View picker) {
         RecyclerView wheel = picker.findViewById(R.id.sw_data_wv);
         until("the wheel shows its pulses", () -> wheel.getChildCount() > 1);
         wheel.requestLayout();

@@ -72,7 +72,10 @@ public class MemberJobTest {
         log.findViewById(R.id.ll_pulse).performClick();
         Journey.idle(1);
         for (Fragment f : log.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) ((DialogFragment) f).getDialog().findViewById(R.id.sw_ok_tv).performClick();
+            if (!(f instanceof DialogFragment)) continue;
+            View picker = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            BloodPressureJobTest.shownWheel(picker);
+            picker.findViewById(R.id.sw_ok_tv).performClick();
         }
         log.findViewById(R.id.tv_add).performClick();
         until("the reading is saved", log::isFinishing);
