@@ -54,4 +54,20 @@ public class BloodSugarJobTest {
         View row = until("the list shows 5.6", () -> BloodPressureJobTest.rowWith(rows, R.id.tvGlucoseConcentration, "5.6"));
         assertEquals(BloodSugarLevels.periodLabels[0], ((TextView) row.findViewById(R.id.tvMealPeroid)).getText().toString());
     }
+
+    /** The statistics page's meal period, changed in its popup as a user does. */
+    @Test
+    public void mealPeriodPickedInThePopupShowsOnTheStatistics() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        main.startActivity(BloodSugarItemsActivity.createIntent(main, 0));
+        BloodSugarItemsActivity list = open(BloodSugarItemsActivity.class, next(main));
+        list.findViewById(R.id.layout_statistics).performClick();
+        BloodSugarHistoryActivity history = open(BloodSugarHistoryActivity.class, next(list));
+        history.findViewById(R.id.tv_mealperoid).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int other = (BloodSugarLevels.getCurrentPeriod() + 1) % 7;
+        popup.getContentView().findViewById(new int[]{R.id.tv_peroid0, R.id.tv_peroid1, R.id.tv_peroid2, R.id.tv_peroid3,
+                R.id.tv_peroid4, R.id.tv_peroid5, R.id.tv_peroid6}[other]).performClick();
+        assertEquals(BloodSugarLevels.periodLabels[other], ((TextView) history.findViewById(R.id.tv_mealperoid)).getText().toString());
+    }
 }

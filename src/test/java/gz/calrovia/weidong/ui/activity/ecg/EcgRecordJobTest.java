@@ -3,7 +3,9 @@ package gz.calrovia.weidong.ui.activity.ecg;
 import static gz.calrovia.weidong.start.Journey.next;
 import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -118,6 +120,14 @@ public class EcgRecordJobTest {
         ECGDetailsActivity details = open(ECGDetailsActivity.class, next(list));
         TextView rate = details.findViewById(R.id.tv_hr);
         until("the report shows the heart rate", () -> rate.getText().toString().contains("72"));
+
+        // the report's chart opens the full chart, whose speed is picked in its popup
+        details.findViewById(R.id.rl_chart).performClick();
+        ECGChartActivity full = open(ECGChartActivity.class, next(details));
+        full.findViewById(R.id.tv_x_zoom).performClick();
+        android.widget.PopupWindow speeds = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        speeds.getContentView().findViewById(R.id.tv2).performClick();
+        assertEquals("50.0mm/s", ((TextView) full.findViewById(R.id.tv_x_zoom)).getText().toString());
     }
 
     /** 500 samples (16-bit little endian) of a 1 Hz beat-like wave at 250 Hz, from sample `from`. */
