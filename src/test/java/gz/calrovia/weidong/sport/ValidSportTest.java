@@ -1,10 +1,12 @@
 package gz.calrovia.weidong.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calrovia.common.DateUtils2;
@@ -79,5 +81,20 @@ public class ValidSportTest {
             return null;
         });
         assertEquals("50", total.getText().toString());
+
+        // a tap on the week's chart opens the day's detail popup
+        gz.calrovia.weidong.ui.chart.base.AppLineChart chart = total.getRootView().findViewById(R.id.chart);
+        float[] first = {0, thisWeek.getRecord(0) == null ? 0 : thisWeek.getRecord(0).getSum()}; // the week's first day
+        chart.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(first);
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + first[0], y = at[1] + first[1];
+        chart.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Journey.idle(1);
+        android.widget.PopupWindow detail = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(detail.isShowing());
+        assertTrue(((TextView) detail.getContentView().findViewById(R.id.tv_date)).getText().length() > 0);
     }
 }
