@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
  * otherwise) with ts and firstTs, GetBodyRoundOneDayRequest the records of one day (sdate yyyy-MM-dd),
  * SyncBodyRoundRequest the records themselves page-wise (direction 1 changed after ts, 0 before it).
  * BodyRoundAnalyzeRequest stores nothing: it answers the sent girths' waist-to-hip ratio and a
- * shape score (1..100) from it, on the app's own bands (BodyRoundSuggester): the ratio's ideal band
+ * shape score (1..100) from it (kept with a record added too), on the app's own bands (BodyRoundSuggester): the ratio's ideal band
  * is 0.7..0.9 for men, 0.65..0.86 for women (user sex 2); inside it the score runs from 80 at the
  * edges to 100 at the middle, outside it falls 2 points per 0.01 beyond the edge, down to 1.
  */
@@ -30,27 +30,15 @@ public class BodyRounds {
                 String value = call.param(girth);
                 record.put(girth, value == null ? 0.0 : Double.parseDouble(value));
             }
-            double hip = record.getDoubleValue("hipCircumference");
-            record.put("waistHipRate", hip > 0 ? record.getDoubleValue("waistCircumference") / hip : 0.0);
+            record.putAll(analyze(call, record.getDoubleValue("waistCircumference"), record.getDoubleValue("hipCircumference")));
             record.put("deleted", 0);
             record.put("created", now);
             record.put("updated", now);
             call.server.store.put("body_rounds", userId + ":" + record.getLongValue("id"), record);
             return record;
         });
-        server.routeNamed("BodyRoundAnalyzeRequest", call -> {
-            JSONObject user = call.server.store.get("users", String.valueOf(call.userId()));
-            boolean female = user != null && user.getIntValue("sex") == 2;
-            String waist = call.require("waistCircumference"), hip = call.require("hipCircumference");
-            double rate = Double.parseDouble(hip) > 0 ? Double.parseDouble(waist) / Double.parseDouble(hip) : 0.0;
-            double low = female ? 0.65 : 0.7, high = female ? 0.86 : 0.9, middle = (low + high) / 2;
-            double score = rate < low || rate > high ? 80 - 200 * Math.max(low - rate, rate - high)
-                    : 100 - 20 * Math.abs(rate - middle) / (middle - low);
-            JSONObject data = new JSONObject(true);
-            data.put("waistHipRate", rate);
-            data.put("score", Math.max(1, Math.round(score * 10) / 10.0));
-            return data;
-        });
+        server.routeNamed("BodyRoundAnalyzeRequest", call -> analyze(call,
+                Double.parseDouble(call.require("waistCircumference")), Double.parseDouble(call.require("hipCircumference"))));
         server.routeNamed("SyncBodyRoundRequest", Health.page("body_rounds", "bodyRoundList"));
         server.routeNamed("SyncDailyBodyRoundRequest", call -> {
             final long userId = call.userId();
@@ -99,6 +87,20 @@ public class BodyRounds {
                     && r.getIntValue("deleted") == 0 && sdate.equals(day(r.getLongValue("measurementDate")))));
             return data;
         });
+    }
+
+    /** The girths' waist-to-hip ratio and shape score for the caller's sex (see above). */
+    private static JSONObject analyze(Call call, double waist, double hip) throws ApiException {
+        JSONObject user = call.server.store.get("users", String.valueOf(call.userId()));
+        boolean female = user != null && user.getIntValue("sex") == 2;
+        double rate = hip > 0 ? waist / hip : 0.0;
+        double low = female ? 0.65 : 0.7, high = female ? 0.86 : 0.9, middle = (low + high) / 2;
+        double score = rate < low || rate > high ? 80 - 200 * Math.max(low - rate, rate - high)
+                : 100 - 20 * Math.abs(rate - middle) / (middle - low);
+        JSONObject data = new JSONObject(true);
+        data.put("waistHipRate", rate);
+        data.put("score", Math.max(1, Math.round(score * 10) / 10.0));
+        return data;
     }
 
     private static String day(long millis) {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stand-in for the backend's exercise prescription endpoints (see CalroviaServer). One model is
  * offered: its phase asks two questions, then the aim (key question). Making a prescription of it
- * schedules its phase (four weeks of daily minutes from today) and stores the user's prescription (status 5: made, not begun; performing it sets 0), which the
+ * schedules its phase from the answers sent (see plan()) from today and stores the user's prescription (status 5: made, not begun; performing it sets 0), which the
  * user-info request answers and the history lists (newest first, a page of count older than
  * maxPrescriptionId); the count is how many prescriptions of the model were made. The app's phase
  * reports replace the phase they report on; the heart rate of each exercise day is kept and given
@@ -38,7 +38,7 @@ public class Prescriptions {
         model.put("urlSmall", "");
         model.put("descriptionUrl", "");
         model.put("simpleDescription", "Burn fat with heart-rate guided exercise");
-        model.put("description", "Exercise at a fat-burning heart rate, 20 to 40 minutes a day");
+        model.put("description", "Exercise at a heart rate for your aim, 20 to 40 minutes a day");
         return model;
     }
 
@@ -50,13 +50,11 @@ public class Prescriptions {
         });
         server.routeNamed("GetModelInfoRequest", call -> {
             if (call.longParam("modeId", 0) != MODEL_ID) throw new ApiException(404, "no such model");
-            JSONArray questions = new JSONArray();
-            questions.add(question(11, "How often do you exercise?", "Rarely", "Weekly"));
-            questions.add(question(12, "How long can you exercise?", "20 minutes", "40 minutes"));
             JSONArray phases = new JSONArray();
-            phases.add(new JSONObject(true).fluentPut("id", 1).fluentPut("phase", 1).fluentPut("questionList", questions));
+            phases.add(new JSONObject(true).fluentPut("id", 1).fluentPut("phase", 1).fluentPut("questionList", questions()));
             JSONArray keys = new JSONArray();
             keys.add(new JSONObject(true).fluentPut("modeId", MODEL_ID).fluentPut("id", 21).fluentPut("name", "Lose weight").fluentPut("mustSelect", true));
+            keys.add(new JSONObject(true).fluentPut("modeId", MODEL_ID).fluentPut("id", 23).fluentPut("name", "Lose weight and build stamina").fluentPut("mustSelect", true));
             keys.add(new JSONObject(true).fluentPut("modeId", MODEL_ID).fluentPut("id", 22).fluentPut("name", "I have a heart condition").fluentPut("mustSelect", false));
             JSONObject model = model();
             model.put("phaseList", phases);
@@ -66,19 +64,25 @@ public class Prescriptions {
         server.routeNamed("MakePrescriptionRequest", call -> {
             long userId = call.userId();
             if (call.longParam("modeId", 0) != MODEL_ID) throw new ApiException(404, "no such model");
-            if (call.longParam("questionKeyId", 0) != 21) throw new ApiException(400, "no prescription for this aim");
+            long aim = call.longParam("questionKeyId", 0);
+            if (aim != 21 && aim != 23) throw new ApiException(400, "no prescription for this aim");
+            int[] plan = plan(call.body.getJSONArray("questionList"));
+            int weeks = plan[0], days = plan[1], least = plan[2], most = plan[3], standard = plan[4];
             long id = call.server.store.nextId("prescription", 1);
             JSONObject phase = new JSONObject(true);
             phase.put("id", id * 10 + 1);
             phase.put("phase", 1);
-            phase.put("needCompleteCycle", 4);
-            phase.put("cycleStandard", 3);
-            phase.put("otherInfo", new JSONObject(true).fluentPut("minSportTimeInfo", 20).fluentPut("maxSportTimeInfo", 40).fluentPut("strengthInfo", -1));
+            phase.put("needCompleteCycle", weeks);
+            phase.put("cycleStandard", days);
+            // the aim sets the heart rate: fat-burning zone (-1), or cardio zone (-2) to build stamina
+            phase.put("otherInfo", new JSONObject(true).fluentPut("minSportTimeInfo", least).fluentPut("maxSportTimeInfo", most).fluentPut("strengthInfo", aim == 23 ? -2 : -1));
             phase.put("questionList", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("id", 31).fluentPut("name", "How do you feel after a week?")));
-            phase.put("cycleList", schedule(id, 4, 3, 20));
+            phase.put("cycleList", schedule(id, weeks, days, standard));
             JSONObject info = model();
             info.remove("name");
             info.remove("phase");
+            info.put("description", "Exercise " + (least == most ? least : least + " to " + most) + " minutes a day, at least "
+                    + days + " days a week, for " + weeks + " weeks");
             info.put("id", id);
             info.put("userId", userId);
             info.put("modeId", MODEL_ID);
@@ -145,6 +149,37 @@ public class Prescriptions {
             final long modeId = call.longParam("modeId", MODEL_ID);
             return new JSONObject().fluentPut("count", call.server.store.find(TABLE, p -> p.getLongValue("modeId") == modeId).size());
         });
+    }
+
+    /** The model's questions; an answer's id is its question's id times ten plus its place (from 1). */
+    static JSONArray questions() {
+        JSONArray questions = new JSONArray();
+        questions.add(question(11, "How often do you exercise?", "Rarely", "Weekly"));
+        questions.add(question(12, "How long can you exercise?", "20 minutes", "40 minutes"));
+        return questions;
+    }
+
+    /**
+     * The plan the answers sent ([{questionId, answerId}]) give, as {weeks, days a week to meet,
+     * least and most minutes a day, the day's standard in minutes}. The minutes the user can give
+     * (question 12, the number its answer names) are the day's most, 20 the least; one who rarely
+     * exercises (question 11) starts at the least for 6 weeks, 3 days a week, one who exercises
+     * weekly at the most for 4 weeks, 4 days a week. A question not answered counts as its first answer.
+     */
+    static int[] plan(JSONArray answers) {
+        int often = 1, most = 20;
+        for (int i = 0; answers != null && i < answers.size(); i++) {
+            long answerId = answers.getJSONObject(i).getLongValue("answerId");
+            if (answers.getJSONObject(i).getLongValue("questionId") == 11) often = (int) (answerId % 10);
+            if (answers.getJSONObject(i).getLongValue("questionId") == 12) {
+                JSONArray named = questions().getJSONObject(1).getJSONArray("subAnswerList");
+                for (int a = 0; a < named.size(); a++) {
+                    String name = named.getJSONObject(a).getString("name");
+                    if (named.getJSONObject(a).getLongValue("id") == answerId) most = Integer.parseInt(name.substring(0, name.indexOf(' ')));
+                }
+            }
+        }
+        return often == 2 ? new int[]{4, 4, 20, most, most} : new int[]{6, 3, 20, most, 20};
     }
 
     /**

@@ -27,6 +27,9 @@ public class Sport {
                 for (Object item : list) {
                     JSONObject record = (JSONObject) item;
                     if (record.getString("id") == null) record.put("id", String.valueOf(call.server.store.nextId("sport", 1)));
+                    // the server's own number of the record, by which the unconfirmed list names it and it is confirmed
+                    JSONObject kept = call.server.store.get(RECORDS, userId + ":" + record.getString("id"));
+                    record.put("number", kept != null ? kept.getLongValue("number") : call.server.store.nextId("sport", 1));
                     record.put("userId", userId);
                     record.put("updated", now);
                     // columns the client left out keep the table's defaults
@@ -128,8 +131,8 @@ public class Sport {
             for (JSONObject r : live(call)) {
                 if (r.getIntValue("confirmed") == 0) {
                     JSONObject item = new JSONObject(true);
-                    item.put("id", r.getString("id"));
-                    item.put("startTime", r.getString("startTime"));
+                    item.put("id", r.getLongValue("number"));
+                    item.put("startTime", millis(r.getString("startTime")));
                     item.put("distance", r.getDoubleValue("distance"));
                     item.put("exerciseTime", r.getIntValue("exerciseTime"));
                     list.add(item);
@@ -140,11 +143,11 @@ public class Sport {
             data.put("list", list);
             return data;
         });
+        // the records of the numbers sent, or (all 1) every unconfirmed one, confirmed
         server.routeNamed("UploadConfirmedRequest", call -> {
             JSONArray ids = call.body.getJSONArray("ids");
-            if (ids != null) {
-                for (Object id : ids) {
-                    JSONObject record = record(call, String.valueOf(id));
+            for (JSONObject record : live(call)) {
+                if (call.longParam("all", 0) == 1 || ids != null && ids.contains(record.getIntValue("number"))) {
                     record.put("confirmed", 1);
                     save(call, record);
                 }
@@ -194,6 +197,15 @@ public class Sport {
     private static List<JSONObject> live(Call call) throws ApiException {
         final long userId = call.userId();
         return call.server.store.find(RECORDS, r -> r.getLongValue("userId") == userId && r.getIntValue("deleted") == 0);
+    }
+
+    /** A record's "yyyy-MM-dd HH:mm:ss" time as milliseconds (in this machine's zone, as the app wrote it). */
+    private static long millis(String time) throws ApiException {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new ApiException(500, "bad record time " + time);
+        }
     }
 
     private static JSONObject record(Call call, String id) throws ApiException {

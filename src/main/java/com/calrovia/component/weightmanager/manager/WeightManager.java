@@ -635,7 +635,8 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
             if (response.getmRet() == 200) {
                 if (callback1 != null)
                     callback1.onAddWeightSucceed(weightRecord);
-
+                // now that the server has it, observers (the home's weight card) can ask for it
+                notifyObservers(Collections.singletonList(weightRecord));
                 syncWeightToDeviceManager();
             } else {
                 if (callback1 != null)

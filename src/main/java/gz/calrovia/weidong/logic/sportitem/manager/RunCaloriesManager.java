@@ -201,9 +201,10 @@ public class RunCaloriesManager extends BaseAppLogicManager {
         mRunCalories.setCalories(caloriesStr);
         mRunCalories.setIsUpload(0);
         mRunCalories.setTimeUnit(mRunningCalorieData.getUtcoffset());
-        mRunCalories.setCreated(DateUtils2.formatDate(new Date()));
-        Date measureDate = DateUtils2.toDate(mRunningCalorieData.getMeasurementTime());
-        mRunCalories.setStartTime(DateUtils2.formatDate(measureDate));
+        // created and start are kept as date and time (the upload reads them so); the band stamps the record in seconds
+        mRunCalories.setCreated(DateUtils2.formatDateTime(new Date()));
+        Date measureDate = DateUtils2.toDate(DateUtils2.toTimeMillis(mRunningCalorieData.getMeasurementTime()));
+        mRunCalories.setStartTime(DateUtils2.formatDateTime(measureDate));
         //判断是否重复
         boolean result = DataService.getInstance().getRunCaloriesDbManager().exists(mRunCalories);
         if (result) {

@@ -68,8 +68,8 @@ public class RunCaloriesDbManager extends BaseDbManager<RunCaloriesDao> implemen
         try {
             // Widening keeps a record stored just before the requested start, e.g. 08:30:01
             // becomes 08:29:59. On a parse failure the exception is only printed and the original
-            // start time is used.
-            Date date = DateUtils2.parse(DateUtils2.getNow(), startTime);
+            // start time is used. The start is read in the date-time format it is stored in.
+            Date date = DateUtils2.parse(DateUtils2.getDateTimeFormat(), startTime);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             calendar.add(Calendar.SECOND, -2);
