@@ -9,7 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import com.calrovia.component.devicemanager.bean.datareceive.RunningCalorieData;
 import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.usermanager.UserManager;
@@ -21,6 +28,7 @@ import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanFragment;
 import gz.calrovia.weidong.ui.activity.aerobicplan.TrackMainFragment;
 import gz.calrovia.weidong.ui.activity.healthlife.HealthLifeFragment;
+import gz.calrovia.weidong.ui.activity.healthlife.UnconfirmedRecordActivity;
 import gz.calrovia.weidong.ui.activity.lsclass.MyLSClassActivity;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemActivity;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemDetailActivity;
@@ -76,6 +84,47 @@ public class SportScreensTest {
         assertEquals(3100f, shown.getDistance(), 0.1);
         assertEquals(Integer.valueOf(4200), shown.getStep());
         assertTrue(!Journey.open(SportItemDetailActivity.class, detail).isFinishing());
+    }
+
+    /** A band run on the server, not yet confirmed: the records' "to sync" tip opens the list of such runs, which shows its start and distance. */
+    @Test
+    public void theRecordsToSyncTipListsTheUnconfirmedRun() throws Exception {
+        Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
+        RunningData run = bandRun();
+        Application app = RuntimeEnvironment.getApplication();
+        Journey.open(SportItemActivity.class, new Intent(app, SportItemActivity.class));
+        Journey.until("the run is uploaded", () -> new Store(CalroviaServer.dataDir()).get("records_sport", userId + ":" + run.getDbId()));
+        SportItemActivity records = Journey.open(SportItemActivity.class, new Intent(app, SportItemActivity.class));
+        View tip = records.findViewById(R.id.no_upload_sport_record_tips);
+        Journey.until("the tip shows", () -> tip.getVisibility() == View.VISIBLE);
+        tip.performClick();
+        UnconfirmedRecordActivity unconfirmed = Journey.open(UnconfirmedRecordActivity.class, Journey.next(records));
+        RecyclerView rows = unconfirmed.findViewById(R.id.rv_no_upload_sport_record);
+        String start = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(run.getStartTime() * 1000));
+        View row = Journey.until("the run is listed", () -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getChildCount() > 0 && Journey.withText(rows.getChildAt(0), start) != null ? rows.getChildAt(0) : null;
+        });
+        assertTrue(((TextView) row.findViewById(R.id.tv_distance)).getText().toString().startsWith("3.1"));
+    }
+
+    /** The band's per-minute calories of a run (stamped a second before the run's start) show on the run's detail. */
+    @Test
+    public void aBandRunsCaloriesShowOnItsDetail() throws Exception {
+        Journey.registerNewUser();
+        RunningData run = bandRun();
+        RunningCalorieData calories = new RunningCalorieData();
+        calories.setUserId(run.getUserId());
+        calories.setDeviceId(run.getDeviceId());
+        calories.setMeasurementTime(run.getStartTime() - 1);
+        calories.setUtcoffset(60);
+        calories.setCalorieList(java.util.Collections.nCopies(30, 7f));
+        calories.setCurrentCount(30);
+        DeviceDataDispatcher.getInstance().getInternalListener().onReceiveRunningCaloriesData(calories);
+        SportItemDetailActivity detail = Journey.open(SportItemDetailActivity.class, openFromRecords(run.getDbId()));
+        Journey.until("the calorie chart shows", () -> detail.findViewById(R.id.rlNoSportCalorie).getVisibility() == View.GONE);
     }
 
     /** A run of yesterday as the band hands it over, kept by the device store. */

@@ -57,14 +57,18 @@ public class PrescriptionJobsTest {
 
     /** From the model list to the form of MakePrescriptionActivity, the aim picked. */
     private static MakePrescriptionActivity answerQuestions(String aim) {
+        return answerQuestions("Rarely", "40 minutes", aim);
+    }
+
+    private static MakePrescriptionActivity answerQuestions(String often, String length, String aim) {
         Journey.registerNewUser();
         MakePrescriptionTargetActivity models = Journey.open(MakePrescriptionTargetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MakePrescriptionTargetActivity.class));
         tapRow(models.findViewById(R.id.model_listView), "Fat loss");
         SelectPrescriptionsOptionsActivity options = Journey.open(SelectPrescriptionsOptionsActivity.class, Journey.next(models));
         ListView list = options.findViewById(R.id.options_listView);
-        tapRow(list, "Rarely");
-        tapRow(list, "40 minutes");
+        tapRow(list, often);
+        tapRow(list, length);
         tapRow(list, aim);
         return Journey.open(MakePrescriptionActivity.class, Journey.next(options));
     }
@@ -92,6 +96,23 @@ public class PrescriptionJobsTest {
         ListView past = history.findViewById(R.id.xListView);
         Journey.until("the history lists it", () -> past.getAdapter() != null && past.getAdapter().getCount() > 0
                 && Journey.withText(past.getAdapter().getView(past.getHeaderViewsCount(), null, past), "Fat loss") != null);
+    }
+
+    /** Other answers and aim make another plan: the overview shows the days, weeks and minutes they give. */
+    @Test
+    public void thePrescriptionFollowsTheAnswersAndAim() {
+        MakePrescriptionActivity form = answerQuestions("Weekly", "20 minutes", "Lose weight and build stamina");
+        ((EditText) form.findViewById(R.id.height)).setText("180");
+        ((EditText) form.findViewById(R.id.weight)).setText("80");
+        form.findViewById(R.id.finish_make).performClick();
+        CreateSuccessfulActivity success = Journey.open(CreateSuccessfulActivity.class,
+                Journey.until("the prescription is made", () -> Journey.nextOrNull(form)));
+        success.findViewById(R.id.check_prescription).performClick();
+        PrescriptionsOverviewActivity overview = Journey.open(PrescriptionsOverviewActivity.class, Journey.next(success));
+        assertEquals("每天20分钟", ((TextView) overview.findViewById(R.id.tv_item_time_value)).getText().toString());
+        assertEquals("4周", ((TextView) overview.findViewById(R.id.tv_item_cycle_value)).getText().toString());
+        assertEquals("Exercise 20 minutes a day, at least 4 days a week, for 4 weeks",
+                ((TextView) overview.findViewById(R.id.tv_description_detail)).getText().toString());
     }
 
     @Test

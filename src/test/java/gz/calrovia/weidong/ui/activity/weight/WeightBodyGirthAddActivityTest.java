@@ -39,6 +39,7 @@ import gz.calrovia.weidong.ui.activity.login.ShowPickViewDialog;
 import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundHistoryActivity;
+import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundReportActivity;
 import gz.calrovia.weidong.ui.activity.weight.bodyround.BodyRoundSelectActivity;
 import gz.calrovia.weidong.ui.activity.weight.bodyround.view.BodyRoundSelectItemLayout;
 import gz.calrovia.weidong.ui.activity.weight.view.BodyRoundDetailView;
@@ -85,6 +86,7 @@ public class WeightBodyGirthAddActivityTest {
         TextView summary = until("the analysis shows", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvAnalysisSummary));
         String rate = com.calrovia.common.StringUtil.formatNumber(2, picked[0] / picked[1]);
         assertTrue(summary.getText().toString(), summary.getText().toString().startsWith("Waist-hip ratio " + rate + ", shape score "));
+        String score = summary.getText().toString().replaceAll(".*shape score (\\d+).*", "$1");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(add).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -110,6 +112,13 @@ public class WeightBodyGirthAddActivityTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), measured.get(Calendar.YEAR));
         assertEquals(7, measured.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, measured.get(Calendar.MINUTE));
+        // the record's page and its report (its score's tap) show the analysis's score
+        WeightBodyGirthItemActivity record = Journey.open(WeightBodyGirthItemActivity.class,
+                new Intent(add, WeightBodyGirthItemActivity.class).putExtra("body_round", stored));
+        assertEquals(score, ((TextView) record.findViewById(R.id.tvBodyGirthScore)).getText().toString());
+        record.findViewById(R.id.weightBodyGirthParamLayout).performClick();
+        BodyRoundReportActivity report = Journey.open(BodyRoundReportActivity.class, Journey.next(record));
+        assertEquals(score, ((TextView) report.findViewById(R.id.tvBodyGirthScore)).getText().toString());
 
         BodyRoundHistoryActivity history = Robolectric.buildActivity(BodyRoundHistoryActivity.class).setup().get();
         BodyGirthHistoryChart chart = (BodyGirthHistoryChart) history.findViewById(R.id.bodyGirthHistoryChart);

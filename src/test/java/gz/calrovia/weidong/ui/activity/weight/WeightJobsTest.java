@@ -303,6 +303,21 @@ public class WeightJobsTest {
         until("the weight page shows the earlier weight", () -> shown.getText().toString().startsWith("68.0"));
     }
 
+    /** A weight entered by hand on the page the home weight card opens shows on that card, back on the home page. */
+    @Test
+    public void aWeightEnteredByHandShowsOnTheHomeWeightCard() {
+        LogicServices.getInstance().getWeightManager().resetUser(null);
+        MainActivityNew main = Journey.registerNewUser();
+        until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
+        ActivityController<WeightMainFragmentActivity> pageScreen = weightPage(main);
+        enterByHand(pageScreen, "71.3", null);
+        pageScreen.pause().stop().destroy(); // back on the home page
+        until("71.3 on the home weight card", () -> {
+            DataBlockView card = weightCard(main);
+            return card != null && "71.3kg".contentEquals(((TextView) card.findViewById(R.id.tv_data_block_value_1)).getText());
+        });
+    }
+
     /** A weigh-in entered with a mood: the server keeps the mood with it, and the record's details show it. */
     @Test
     public void aWeighInSavedWithItsMoodKeepsItsMood() {
