@@ -316,6 +316,7 @@ public class WeightJobsTest {
             DataBlockView card = weightCard(main);
             return card != null && "71.3kg".contentEquals(((TextView) card.findViewById(R.id.tv_data_block_value_1)).getText());
         });
+        Journey.idle(2); // the uploads the app's start posts 1.5 s on run within this test, not in the next one's start
     }
 
     /** A weigh-in entered with a mood: the server keeps the mood with it, and the record's details show it. */
