@@ -11,7 +11,8 @@ import java.util.List;
  * uploads, later synced, corrected, deleted, summed and confirmed; the GPS traces of a run; the
  * online class lists (the stand-in has no class catalogue, so they come back empty); the calories of
  * runs the app uploads, synced back by their server stamp.
- * Records are kept per logged-in user and come back as stored.
+ * Records are kept per logged-in user and come back as stored, each with the server's number (by
+ * which the unconfirmed list, with its start in milliseconds, names a record and it is confirmed).
  */
 public class Sport {
     static final String RECORDS = "records_sport";
