@@ -14,7 +14,8 @@ import java.util.List;
  * Stand-in for the backend's device_service (see CalroviaServer): device ids for paired devices,
  * binding a device to a user and unbinding it, the active (data source) device, the latest
  * firmware of a model (the band's model has one newer than the band's own, an Intel-hex image
- * kept as a file for /file_service/files/) and the sync of devices, settings and links.
+ * kept as a file for /file_service/files/), the sync of devices, settings and links, and a Wi-Fi
+ * scale's network and setup result (kept on its record).
  * The "devices" table starts with the devices the factory made: the stand-in band and watch
  * (stubs/gz/calrovia/devices), whose device id is the serial number it reports; a device is
  * found by its SN or by the code of the QR code printed on it (the mac after four zeros: 16
@@ -64,6 +65,14 @@ public class Devices {
             JSONObject data = new JSONObject(true);
             data.put("wifiConfigType", device.getIntValue("wifiConfigType"));
             return data;
+        });
+        s.routeNamed("WifiConfigRequest", call -> { // the setup's result: wifiStatus 2 on the network, 3 not; when reported
+            JSONObject device = deviceById(call, call.require("deviceId"));
+            device.put("ssid", call.require("ssid"));
+            device.put("wifiStatus", (int) call.longParam("wifiStatus", 0));
+            device.put("wifiReported", System.currentTimeMillis());
+            call.server.store.put("devices", device.getString("mac"), device);
+            return new JSONObject();
         });
         s.routeNamed("SyncDownloadRequest", Devices::download);
     }

@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * Stand-in for the backend's personal-group endpoints (see CalroviaServer), named by the group
  * manager's request classes: groups users create, find by name and join; their members' step
- * ranking of the day (from the step records members upload, see Home); the owner's notice; the comment feed with likes; and the
+ * ranking of the day, week and month (from the step records members upload, see Home); the owner's notice; the comment feed with likes; and the
  * group messages (a join) each member reads; the competitions the operator publishes (one, a week's
  * group step contest, is published when the store has none), which a group's owner enters. Everything is stored and comes back as stored.
  * Each member's row of a day's ranking keeps its id, which members like (the likes come back with
  * the ranking and in the row's list of likers); a competition ranks its groups by their members'
  * steps on its days. The group labels offered are those the operations console publishes (the file
- * group-labels.json in the data directory, an array of names).
+ * group-labels.json in the data directory, an array of names); so are the banners (banners.json, see Published).
  */
 public class Groups {
     static final String GROUPS = "groups";
@@ -150,7 +150,13 @@ public class Groups {
             java.io.File console = new java.io.File(call.server.store.dir(), "team-rank.json");
             return console.exists() ? JSONObject.parseObject(new String(java.nio.file.Files.readAllBytes(console.toPath()), "UTF-8")) : data("flag", true);
         });
-        server.routeNamed("GetGroupBannerRequest", call -> data("list", new JSONArray()));
+        server.routeNamed("GetGroupBannerRequest", call -> { // the banners the console publishes for the place (position) asked
+            JSONArray list = new JSONArray();
+            for (Object o : Published.forUser(call, "banners.json")) {
+                if (((JSONObject) o).getLongValue("position") == call.longParam("position", 0)) list.add(o);
+            }
+            return data("list", list);
+        });
         server.routeNamed("GroupRedPointRequest", call -> {
             final long userId = call.userId();
             boolean unread = !call.server.store.find(MESSAGES, m -> m.getLongValue("userId") == userId
@@ -257,18 +263,10 @@ public class Groups {
                 if (call.server.store.get(RANK_LIKES, row.getLongValue("id") + ":" + userId) != null) liked.add(data("rankId", row.getLongValue("id")));
             }
             data.put("likeRanks", liked);
-            for (int i = 0; i < rows.size(); i++) {
-                JSONObject row = rows.get(i);
-                if (row.getLongValue("userId") != userId) continue;
-                data.put("ranking", i + 1);
-                JSONObject mine = new JSONObject(true);
-                mine.putAll(row);
-                mine.remove("userId");
-                mine.put("userid", userId);
-                data.put("userRank", mine);
-            }
-            return data;
+            return withUserRank(data, rows, userId);
         });
+        server.routeNamed("GetWeekRankPageRequest", call -> periodRankPage(call, java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY)));
+        server.routeNamed("GetMonthRankPageRequest", call -> periodRankPage(call, java.time.LocalDate.now().withDayOfMonth(1)));
         server.routeNamed("ThumbTopListItemPersonalRequest", call -> {
             long userId = call.userId();
             JSONObject rank = call.server.store.find(RANKS, r -> String.valueOf(r.getLongValue("id")).equals(call.param("rankId")))
@@ -493,11 +491,54 @@ public class Groups {
         return ranks;
     }
 
+    /**
+     * A page (page, pagesize) of the group's ranking by its members' steps from the first day given
+     * (this week's Monday, this month's first) to today; these rankings take no likes.
+     */
+    private static JSONObject periodRankPage(Call call, java.time.LocalDate first) throws ApiException {
+        JSONObject group = group(call);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : members(call, group.getLongValue("groupId"))) {
+            JSONObject row = new JSONObject(true);
+            row.put("userId", m.getLongValue("userId"));
+            row.put("nickName", m.getString("nickName"));
+            row.put("headImg", "");
+            row.put("steps", steps(call, m.getLongValue("userId"), first.toString(), today()));
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingInt((JSONObject r) -> -r.getIntValue("steps")));
+        int size = (int) Math.max(1, call.longParam("pagesize", 30)), page = (int) Math.max(1, call.longParam("page", 1));
+        JSONObject data = data("pageList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        data.put("totalCount", rows.size());
+        data.put("groupId", group.getLongValue("groupId"));
+        data.put("likeRanks", new JSONArray());
+        return withUserRank(data, rows, call.userId());
+    }
+
+    /** The caller's place in the ranking (ranking) and row (userRank, with userid). */
+    private static JSONObject withUserRank(JSONObject data, List<JSONObject> rows, long userId) {
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.get(i);
+            if (row.getLongValue("userId") != userId) continue;
+            data.put("ranking", i + 1);
+            JSONObject mine = new JSONObject(true);
+            mine.putAll(row);
+            mine.remove("userId");
+            mine.put("userid", userId);
+            data.put("userRank", mine);
+        }
+        return data;
+    }
+
     /** The user's steps on the competition's days (each day's latest uploaded record holds the day's total). */
     private static int matchSteps(Call call, JSONObject match, long userId) {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
-        String first = format.format(new java.util.Date(match.getLongValue("beginDate")));
-        String last = format.format(new java.util.Date(match.getLongValue("endDate")));
+        return steps(call, userId, format.format(new java.util.Date(match.getLongValue("beginDate"))),
+                format.format(new java.util.Date(match.getLongValue("endDate"))));
+    }
+
+    /** The user's steps on the days from first to last (yyyy-MM-dd), from each day's latest uploaded record. */
+    private static int steps(Call call, long userId, String first, String last) {
         int steps = 0;
         for (java.util.Map.Entry<String, JSONObject> day : Challenges.dayTotals(call, userId).entrySet()) {
             if (day.getKey().compareTo(first) >= 0 && day.getKey().compareTo(last) <= 0) steps += day.getValue().getIntValue("step");

@@ -18,8 +18,9 @@ import java.util.Locale;
  * (GetSleepSilentHeartRateRequest, none until one is known), and the blood-pressure and
  * blood-sugar records (add, update, delete /{id}, sync page-wise from ts: direction 1 newer, 0
  * older), the ECG records (upload, sync the same way), the latest resting rate up to a day
- * (GetLastSilentHeartRateRequest) and the user's heart-rate settings (custom maximum rate, custom
- * zone, MAF zone: what the user set, nothing until then, so the app keeps its defaults).
+ * (GetLastSilentHeartRateRequest), the weeks' average resting rates (SyncStaticSilentHeartRateWeekRequest)
+ * and the user's heart-rate settings (custom maximum rate, custom zone, MAF zone: what the user
+ * set, empty until then, so the app keeps its defaults).
  * Everything is kept per user and comes back as stored; records and their sync may name,
  * as userId, the logged-in user or a family member it manages (Members).
  */
@@ -81,6 +82,41 @@ public class Health {
             data.put("suggestion", days.isEmpty() ? "" : "Average resting heart rate of the week: " + sum / days.size() + " bpm");
             return data;
         });
+        // the resting-rate page's week tab: each week's (Monday to Sunday) average of the days' resting
+        // rates, for the weeks whose days changed after ts (direction 0) or that begin before ts (1)
+        server.routeNamed("SyncStaticSilentHeartRateWeekRequest", call -> {
+            final long userId = call.userId();
+            final long ts = call.longParam("ts", 0);
+            final boolean older = call.longParam("direction", 0) == 1;
+            java.util.Map<Long, long[]> weeks = new java.util.TreeMap<>(); // begin -> {sum, days, last change}
+            for (JSONObject a : call.server.store.find(ANALYSES, a -> a.getLongValue("userId") == userId && a.getIntValue("silentHeartRate") > 0)) {
+                java.time.LocalDate day = java.time.LocalDate.parse(a.getString("measurementDate").substring(0, 10));
+                long begin = day.with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+                long[] week = weeks.computeIfAbsent(begin, b -> new long[3]);
+                week[0] += a.getIntValue("silentHeartRate");
+                week[1]++;
+                week[2] = Math.max(week[2], a.getLongValue("updated"));
+            }
+            JSONArray list = new JSONArray();
+            long outTs = ts;
+            for (java.util.Map.Entry<Long, long[]> week : weeks.entrySet()) {
+                long begin = week.getKey();
+                if (older ? begin >= ts : week.getValue()[2] <= ts) continue;
+                JSONObject item = new JSONObject(true);
+                item.put("beginMeasurementDate", begin);
+                item.put("endMeasurementDate", begin + 7L * 24 * 3600 * 1000 - 1000); // Sunday 23:59:59
+                item.put("userId", userId);
+                item.put("avgSilentHeartrate", week.getValue()[0] / week.getValue()[1]);
+                item.put("isShow", 1);
+                list.add(item);
+                outTs = older ? Math.min(outTs, begin) : Math.max(outTs, week.getValue()[2]);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("statisSilentHeartrateWeek", list);
+            data.put("ts", outTs);
+            data.put("firstTs", weeks.isEmpty() ? 0 : weeks.keySet().iterator().next());
+            return data;
+        });
         // the latest day's analysis with a resting rate, on or before the day selected
         server.routeNamed("GetLastSilentHeartRateRequest", call -> {
             final long userId = call.userId();
@@ -111,8 +147,7 @@ public class Health {
         server.routeNamed("GetMAFCustomIntervalValueRequest", call -> {
             JSONObject maf = setting(call, "maf_intervals");
             JSONObject interval = setting(call, "custom_heart_rate_intervals");
-            JSONObject data = new JSONObject(true);
-            if (maf.isEmpty() && interval.isEmpty()) return data;
+            JSONObject data = new JSONObject(true); // both objects, empty for a user with none (the response reads both)
             data.put("userCustomMaf", maf);
             data.put("userCustomInterval", interval);
             return data;

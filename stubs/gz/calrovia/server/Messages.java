@@ -41,16 +41,20 @@ public class Messages {
             call.server.store.put(REGISTRATIONS, registration.getLongValue("userId") + ":" + registration.getLongValue("appType"), registration);
             return new JSONObject();
         });
-        server.routeNamed("ReportRequest", call -> {
-            JSONArray reports = call.body.getJSONArray("reports");
-            String clientId = call.param("clientId");
-            for (Object item : reports == null ? new JSONArray() : reports) {
-                JSONObject report = (JSONObject) item;
-                report.put("clientId", clientId);
-                call.server.store.put(REPORTS, String.valueOf(call.server.store.nextId(REPORTS, 1)), report);
-            }
-            return new JSONObject();
-        });
+        server.routeNamed("ReportRequest", call -> storeReports(call, "reports"));
+        server.routeNamed("EventReportRequest", call -> storeReports(call, "events")); // LSEventReportManager's batches
+    }
+
+    /** Keeps each report of the body's list as sent, with the phone's clientId. */
+    private static JSONObject storeReports(Call call, String listKey) {
+        JSONArray reports = call.body.getJSONArray(listKey);
+        String clientId = call.param("clientId");
+        for (Object item : reports == null ? new JSONArray() : reports) {
+            JSONObject report = (JSONObject) item;
+            report.put("clientId", clientId);
+            call.server.store.put(REPORTS, String.valueOf(call.server.store.nextId(REPORTS, 1)), report);
+        }
+        return new JSONObject();
     }
 
     /** Keeps a message for the user: its viewType, the time it was made, and the fields given. */

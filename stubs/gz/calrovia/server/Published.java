@@ -21,7 +21,10 @@ import java.nio.file.Files;
  * weight-banner.json (imgUrl, redirectAddr), small-goal-timers.json (array of timer rules, each
  * for every account or the one its "userId" names), aerobics-dictionary.json (array of grade
  * tables: dataType, startAge, endAge, sex, dataVersion, content; sent again once the file changed
- * after the ts the app has).
+ * after the ts the app has), banners.json (array of banners, served by Groups: position, the place
+ * the app asks for (the home popup 4, or 9 on a custom ROM; its notice 5/10, ad space 100, the
+ * groups page 1), id, title, imgUrl, redirectAddr, frequency (days between showings); with a
+ * "userId", for that account only).
  */
 public class Published {
 
@@ -75,7 +78,7 @@ public class Published {
     }
 
     /** The published items for every account or for the calling one. */
-    private static JSONArray forUser(Call call, String name) throws Exception {
+    static JSONArray forUser(Call call, String name) throws Exception {
         JSONArray list = new JSONArray();
         for (Object o : array(call, name)) {
             JSONObject item = (JSONObject) o;

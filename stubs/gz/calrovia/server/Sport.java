@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * Stand-in for the backend's sport endpoints (see CalroviaServer): sport records a run or a band
  * uploads, later synced, corrected, deleted, summed and confirmed; the GPS traces of a run; the
- * online class lists (the stand-in has no class catalogue, so they come back empty); the calories of
+ * online class lists (what the class platform publishes in classes.json: operationsDtos, the class
+ * groups with their classes, subjectDtos, and the classes users joined); the calories of
  * runs the app uploads, synced back by their server stamp.
  * Records are kept per logged-in user and come back as stored.
  */
@@ -175,20 +176,48 @@ public class Sport {
             return data;
         });
         server.routeNamed("GetLSClassRequest", call -> {
-            call.userId();
+            JSONObject classes = Published.object(call, "classes.json");
             JSONObject data = new JSONObject(true);
-            data.put("userCurriculumDtos", new JSONArray());
-            data.put("operationsDtos", new JSONArray());
-            data.put("subjectDtos", new JSONArray());
+            data.put("userCurriculumDtos", joinedClasses(call, classes, 0));
+            data.put("operationsDtos", classes.containsKey("operationsDtos") ? classes.getJSONArray("operationsDtos") : new JSONArray());
+            data.put("subjectDtos", classes.containsKey("subjectDtos") ? classes.getJSONArray("subjectDtos") : new JSONArray());
             return data;
         });
         server.routeNamed("GetMyClassRequest", call -> {
-            call.userId();
+            List<JSONObject> mine = joinedClasses(call, Published.object(call, "classes.json"), (int) call.longParam("type", 1));
+            int size = (int) Math.max(1, call.longParam("pageSize", 10)), page = (int) Math.max(1, call.longParam("pageNum", 1));
             JSONObject data = new JSONObject(true);
-            data.put("list", new JSONArray());
-            data.put("totalNum", 0);
+            data.put("list", mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size)));
+            data.put("totalCount", mine.size());
             return data;
         });
+    }
+
+    /**
+     * The caller's classes of the type (1 joined, 2 bought; 0 both) as the class platform records
+     * them (classes.json's "joined": userId, type, curriculumId, classStatus; the app has no join
+     * request, a class is joined on the platform's web page), each with its class from the list.
+     */
+    private static List<JSONObject> joinedClasses(Call call, JSONObject classes, int type) throws ApiException {
+        long userId = call.userId();
+        List<JSONObject> mine = new ArrayList<>();
+        JSONArray joined = classes.getJSONArray("joined");
+        for (int i = 0; joined != null && i < joined.size(); i++) {
+            JSONObject join = joined.getJSONObject(i);
+            if (join.getLongValue("userId") != userId || (type != 0 && join.getIntValue("type") != type)) continue;
+            JSONObject item = new JSONObject(true);
+            item.put("curriculumId", join.getString("curriculumId"));
+            item.put("classStatus", join.getString("classStatus"));
+            JSONArray operations = classes.getJSONArray("operationsDtos");
+            for (int o = 0; operations != null && o < operations.size(); o++) {
+                JSONArray list = operations.getJSONObject(o).getJSONArray("curriculumDtos");
+                for (int c = 0; list != null && c < list.size(); c++) {
+                    if (list.getJSONObject(c).getString("id").equals(join.getString("curriculumId"))) item.put("curriculumDto", list.getJSONObject(c));
+                }
+            }
+            mine.add(item);
+        }
+        return mine;
     }
 
     private static List<JSONObject> live(Call call) throws ApiException {
