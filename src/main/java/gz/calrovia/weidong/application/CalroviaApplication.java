@@ -428,6 +428,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         // event run once per return to the foreground, not on every resume.
         if (!isForegroundReady()) {
             setAppForeground(true);
+            isInBackground = false; // back in the foreground: popups (canShowPopup) may show again
             AppLogger.log("", "app处于前台");
             LogicServices.getInstance().getEventReportManager().addBeginTimeEvent("user_use_time", System.currentTimeMillis());
             reportStatus("app running foreground");

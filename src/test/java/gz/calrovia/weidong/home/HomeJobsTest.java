@@ -101,6 +101,34 @@ public class HomeJobsTest {
         Journey.until("1234 in the history", () -> "1234".equals(((TextView) history.findViewById(R.id.tvTotalStep)).getText().toString()));
     }
 
+    /** The popup banner the operator publishes for the user (banners.json) shows over the home page when the user comes back to the app. */
+    @Test
+    public void thePublishedPopupBannerShowsOnTheHomePage() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        long userId = com.calrovia.component.usermanager.UserManager.getInstance().getLoginUserId();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "banner.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.nio.file.Files.write(new File(gz.calrovia.server.CalroviaServer.dataDir(), "banners.json").toPath(), ("[{\"userId\":" + userId
+                + ",\"position\":" + gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager.TYPE_BIG_BANNER + ",\"id\":" + userId
+                + ",\"title\":\"Walk week\",\"imgUrl\":\"file://" + picture.getPath() + "\",\"redirectAddr\":\"\"}]").getBytes("UTF-8"));
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(main); // the user leaves the app, and comes back later
+        instrumentation.callActivityOnStop(main);
+        Journey.idle(4);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        // the phone gives the main screen's window the focus (the popup waits for it)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main.getWindow().getDecorView().getViewRootImpl(), "windowFocusChanged",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        Journey.until("the banner pops up over the home page", () -> {
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.ivBanner) != null;
+        });
+    }
+
     /**
      * A step goal set on the goal screens (MyTargetActivity, which the logged-out "me" tab and the
      * older main screen open, then its step goal screen) is saved on the server and shows on the

@@ -157,14 +157,21 @@ public class SportScreensTest {
         return Journey.next(records);
     }
 
-    /** Job #62: my classes open with their two lists as tabs (the stand-in has no class catalogue). */
+    /** Job #62: my classes open with their two lists as tabs; the first lists the class the user joined on the class platform. */
     @Test
     public void myClassesOpen() throws Exception {
         Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
+        java.nio.file.Files.write(new java.io.File(CalroviaServer.dataDir(), "classes.json").toPath(), ("{\"operationsDtos\":[{\"classify\":\"Core\","
+                + "\"curriculumDtos\":[{\"id\":\"c" + userId + "\",\"title\":\"Core ten\",\"voideAvgTime\":12}]}],\"joined\":[{\"userId\":"
+                + userId + ",\"type\":1,\"curriculumId\":\"c" + userId + "\",\"classStatus\":\"Learning\"}]}").getBytes("UTF-8"));
         Application app = RuntimeEnvironment.getApplication();
         MyLSClassActivity classes = Robolectric.buildActivity(MyLSClassActivity.class, MyLSClassActivity.newIntent(app)).setup().get();
         Journey.idle(2);
         assertEquals(2, ((ViewPager) classes.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(2, ((android.support.design.widget.TabLayout) classes.findViewById(R.id.tablayout)).getTabCount());
+        ListView joined = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) classes.findViewById(R.id.viewPager)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.xlistview);
+        Journey.until("the joined class is listed", () -> joined.getAdapter().getCount() > joined.getHeaderViewsCount() + joined.getFooterViewsCount() && Journey.withText(joined.getAdapter().getView(joined.getHeaderViewsCount(), null, joined), "Core ten") != null);
     }
 }

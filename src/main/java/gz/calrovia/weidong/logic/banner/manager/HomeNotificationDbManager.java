@@ -125,7 +125,7 @@ public class HomeNotificationDbManager extends BaseDbManager {
             return false;
         GroupBanner banner = null;
         try {
-            banner = JSON.parseObject(msg.getMessage(), GroupBanner.class);
+            banner = new com.google.gson.Gson().fromJson(msg.getMessage(), GroupBanner.class); // Gson, as GetGroupBannerResponse reads it
         } catch (Exception ignored) {
         }
         if (banner == null) {

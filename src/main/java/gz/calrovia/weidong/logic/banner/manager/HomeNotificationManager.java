@@ -811,7 +811,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                 // MainActivityNew with a non-empty image URL shows the popup, and the loop stops
                 // at the first banner it hands to showBusinessBanner.
                 Activity a = ((Activity) context);
-                GroupBanner banner = JSON.parseObject(bannerData.getMessage(), GroupBanner.class);
+                GroupBanner banner = new com.google.gson.Gson().fromJson(bannerData.getMessage(), GroupBanner.class); // as the response reads it: GroupBanner has no no-argument constructor fastjson can fill
                 if (!JumpActionManage.isYouzan(banner.getRedirectAddr())) {
                     if (a instanceof MainActivityNew && !TextUtils.isEmpty(banner.getImgUrl()) && !isBigBannerShow) {
                         showBusinessBanner(context, banner, String.valueOf(bannerData.getServerId()));

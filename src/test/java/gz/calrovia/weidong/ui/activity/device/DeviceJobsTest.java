@@ -131,12 +131,16 @@ public class DeviceJobsTest {
         DeviceWifiPwdActivity pwd = open(DeviceWifiPwdActivity.class, next(set));
         assertEquals("HomeNet", ((TextView) pwd.findViewById(R.id.wifi_name_edit_text)).getText().toString());
         ((EditText) pwd.findViewById(R.id.wifi_password_edit_text)).setText("secret42");
+        long asked = System.currentTimeMillis();
         try (StandInWifiScale scale = new StandInWifiScale("C0A1B2C3D4E8", "secret42")) {
             pwd.findViewById(R.id.wifiPwdNext).performClick();
             open(DeviceWifiSuccessActivity.class, until("the scale joined", () -> nextOrNull(pwd)));
             assertEquals("HomeNet", scale.joinedSsid);
         }
         assertEquals("HomeNet", serverRecord("devices", "C0A1B2C3D4E8").getString("ssid"));
+        // the app reports the result: on the network (2), kept on the scale's record
+        until("the result is reported", () -> serverRecord("devices", "C0A1B2C3D4E8").getLongValue("wifiReported") >= asked);
+        assertEquals(2, serverRecord("devices", "C0A1B2C3D4E8").getIntValue("wifiStatus"));
     }
 
     @Test

@@ -274,6 +274,24 @@ public class GroupJourneyTest {
         assertTrue(((CheckBox) opened(PersonalGroupInfoActivity.class).findViewById(R.id.is_private_cb)).isChecked());
     }
 
+    /** The whole ranking's week and month tabs rank the members by their steps of this week and month. */
+    @Test
+    public void theWeekAndMonthTabsRankTheMembersSteps() {
+        MainActivityNew owner = Journey.registerNewUser();
+        bandWalks(2468);
+        GroupCreateActivity create = createScreen(groupsPage(owner));
+        ((EditText) create.findViewById(R.id.groud_name_edit_text)).setText("W" + Long.toString(System.currentTimeMillis(), 36));
+        create.findViewById(R.id.tv_create).performClick();
+        opened(EnterpriseGroupActivity.class).findViewById(R.id.find_more_ranking_layout).performClick();
+        GroupRankingActivity ranking = opened(GroupRankingActivity.class);
+        for (int tab : new int[]{R.id.tv_week_rank, R.id.tv_month_rank}) {
+            ranking.findViewById(tab).performClick();
+            Journey.until("the tab ranks the steps", () -> ranking.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof gz.calrovia.weidong.ui.activity.group.join.RankFragment && f.isVisible())
+                    .anyMatch(f -> rows(f.getView().findViewById(R.id.xListView), R.id.step_count).equals(Collections.singletonList("2468"))));
+        }
+    }
+
     @Test
     public void membersSeeEachOthersStepsPostsLikesAndTheJoin() throws Exception {
         String ownerMobile = Journey.freshMobile();

@@ -30,7 +30,7 @@ import java.util.Date;
  * Job 50: the resting (sleep) heart rate the app asks the server for
  * (GetSleepSilentHeartRateRequest): none for a user with no night readings, which the app takes
  * as "no resting rate yet", then the lowest night reading once the band's night samples are in,
- * which the resting-rate page (from the morning-pulse page) shows.
+ * which the resting-rate page (from the morning-pulse page) shows, and its week tab as the week's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestingHeartRateJobTest {
@@ -57,15 +57,34 @@ public class RestingHeartRateJobTest {
         assertNotNull(resting.failure, resting.result);
         assertEquals(Integer.valueOf(0x44), resting.result.getSilentHeartRate());
 
-        // the morning-pulse page's history link (its second tap) opens the resting-rate page: the night's rate
+        TextView rate = restingPage().findViewById(R.id.tv_resting_heart);
+        Journey.until("the page shows the night's rate", () -> "68".contentEquals(rate.getText()));
+    }
+
+    /** The resting-rate page's week tab: the week's average of its nights' resting rates. */
+    @Test
+    public void theWeekTabShowsTheWeeksRestingRate() {
+        Journey.registerNewUser();
+        final long userId = UserManager.getInstance().getLoginUserId();
+        final Date three = night(userId, -1, "4a48464446"); // last night, the test above takes tonight's
+        Journey.until("the night is stored and uploaded", () -> DataService.getInstance().getHeartRateDBManager().loadByUserAndDate(userId,
+                com.calrovia.common.DateUtils2.formatDateTime(three)).size() == 1
+                && DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
+        HeartRateSilentMainActivity page = restingPage();
+        page.findViewById(R.id.tvSilentWeekTag).performClick();
+        android.support.v4.app.Fragment week = Journey.until("the week tab", () -> page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RestingHeartRateWeekFragment).findFirst().orElse(null));
+        Journey.until("the week tab shows the week's rate", () -> "68".contentEquals(((TextView) week.getView().findViewById(R.id.tv_resting_heart)).getText()));
+    }
+
+    /** The morning-pulse page's history link (its second tap) opens the resting-rate page. */
+    private static HeartRateSilentMainActivity restingPage() {
         Application app = RuntimeEnvironment.getApplication();
         MorningPulseTipsActivity tips = Journey.open(MorningPulseTipsActivity.class, MorningPulseTipsActivity.createIntent(app, 0));
         tips.findViewById(R.id.tvFindHistory).performClick();
         MorningPulseTipsActivity again = Journey.open(MorningPulseTipsActivity.class, Journey.next(tips));
         again.findViewById(R.id.tvFindHistory).performClick();
-        HeartRateSilentMainActivity page = Journey.open(HeartRateSilentMainActivity.class, Journey.next(again));
-        TextView rate = page.findViewById(R.id.tv_resting_heart);
-        Journey.until("the page shows the night's rate", () -> "68".contentEquals(rate.getText()));
+        return Journey.open(HeartRateSilentMainActivity.class, Journey.next(again));
     }
 
     /** A night's five-minute heart rates from 03:00, days from today, handed to the app as the band's; its start. */
