@@ -108,7 +108,9 @@ public class HomeJobsTest {
         long userId = com.calrovia.component.usermanager.UserManager.getInstance().getLoginUserId();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "banner.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            drawn.eraseColor(android.graphics.Color.rgb(255, 140, 0));
+            drawn.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         java.nio.file.Files.write(new File(gz.calrovia.server.CalroviaServer.dataDir(), "banners.json").toPath(), ("[{\"userId\":" + userId
                 + ",\"position\":" + gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager.TYPE_BIG_BANNER + ",\"id\":" + userId
