@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * The event report store as LSEventReportManager opens it: the sqliteaccess layer creates the table
- * through DaoMaster's open helper, writes and reads it through EventReportsDao.
+ * through DaoMaster's open helper, writes and reads it through EventReportsDao; the reports the
+ * app uploads (EventReportRequest) are kept by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventReportsDbManagerTest {
@@ -64,6 +65,15 @@ public class EventReportsDbManagerTest {
         assertNull(pending.get(0).getUrl());
         // the session hands out the object it stored
         assertSame(pending.get(0), dao.load(pending.get(0).getId()));
+    }
+
+    /** The reports the app makes for a new user (its home page visit among them) reach the server, which keeps them. */
+    @Test
+    public void theUsersReportsAreKeptByTheServer() {
+        gz.calrovia.weidong.start.Journey.registerNewUser();
+        String uid = String.valueOf(com.calrovia.component.usermanager.UserManager.getInstance().getLoginUserId());
+        gz.calrovia.weidong.start.Journey.until("the server keeps the user's reports", () -> !new gz.calrovia.server.Store(
+                gz.calrovia.server.CalroviaServer.dataDir()).find("event_reports", r -> uid.equals(r.getString("uid"))).isEmpty());
     }
 
     @Test
