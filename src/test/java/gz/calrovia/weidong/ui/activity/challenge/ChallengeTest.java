@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -105,6 +106,21 @@ public class ChallengeTest {
         Journey.until("the progress shows", () -> "4321步数".contentEquals(progress.getText()) && progress.isShown());
         assertEquals(detail.getString(R.string.challenge_doing), ((TextView) detail.findViewById(R.id.challenge_status)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.detail_add_layout).getVisibility()); // no second join
+    }
+
+    @Test
+    public void aRunningChallengeShowsOnTheChallengeScreensCard() {
+        Journey.registerNewUser();
+        GroupJourneyTest.bandWalks(4321);
+        join();
+        ChallengeMainActivity challenges = Journey.open(ChallengeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChallengeMainActivity.class));
+        ViewPager cards = challenges.findViewById(R.id.challenge_view_pager);
+        Journey.until("the card shows the running challenge", () -> {
+            TextView status = cards.getChildCount() == 0 ? null : cards.getChildAt(0).findViewById(R.id.challenge_status_text);
+            return status != null && status.isShown() && status.getHeight() > 0
+                    && challenges.getString(R.string.challenge_doing).contentEquals(status.getText());
+        });
     }
 
     @Test

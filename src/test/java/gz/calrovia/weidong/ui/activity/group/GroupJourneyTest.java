@@ -205,6 +205,16 @@ public class GroupJourneyTest {
         return texts;
     }
 
+    /** The texts of one view of each row a list draws on the screen (shown, of some height). */
+    private static List<String> drawn(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null && text.isShown() && text.getHeight() > 0) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
     /** The group page's step ranking: the steps of each member shown, best first. */
     private static void ranks(EnterpriseGroupActivity page, String... steps) {
         ListView list = page.findViewById(R.id.listView);
@@ -333,7 +343,7 @@ public class GroupJourneyTest {
         ranks(joined, "6789", "4321");
         joined.findViewById(R.id.find_more_ranking_layout).performClick(); // the whole ranking, today's first
         ListView day = opened(GroupRankingActivity.class).findViewById(R.id.xListView);
-        Journey.until("the day's ranking shows both", () -> rows(day, R.id.step_count).equals(Arrays.asList("6789", "4321")));
+        Journey.until("the day's ranking draws both", () -> drawn(day, R.id.step_count).equals(Arrays.asList("6789", "4321")));
         ListView joinedPage = joined.findViewById(R.id.listView);
         // and likes the owner's row of the day's ranking
         String memberName = UserManager.getInstance().getLoginUser().getName();
