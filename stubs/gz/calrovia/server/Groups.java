@@ -249,7 +249,9 @@ public class Groups {
                 rows.add(row);
             }
             rows.sort(Comparator.comparingInt((JSONObject r) -> -r.getIntValue("steps")));
-            JSONObject data = data("pageList", rows);
+            // the page asked for ("pagesize"/"page", lowercase in this request)
+            int size = (int) Math.max(1, call.longParam("pagesize", 20)), page = (int) Math.max(1, call.longParam("page", 1));
+            JSONObject data = data("pageList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
             data.put("totalCount", rows.size());
             data.put("groupId", group.getLongValue("groupId"));
             JSONArray liked = new JSONArray();

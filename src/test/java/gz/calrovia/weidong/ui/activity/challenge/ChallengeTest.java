@@ -158,12 +158,15 @@ public class ChallengeTest {
         challenges.findViewById(R.id.layout_right).performClick();
         ChallengeHistoryActivity history = Journey.open(ChallengeHistoryActivity.class, Journey.next(challenges));
         RecyclerView finished = history.findViewById(R.id.recyclerview);
-        Journey.until("the history lists the win", () -> {
+        View win = Journey.until("the history lists the win", () -> {
             for (int i = 0; i < finished.getChildCount(); i++) {
                 TextView title = finished.getChildAt(i).findViewById(R.id.challenge_title);
-                if (title != null && CHALLENGE.contentEquals(title.getText())) return true;
+                if (title != null && CHALLENGE.contentEquals(title.getText())) return finished.getChildAt(i);
             }
-            return false;
+            return null;
         });
+        // tapped, the win's card shows over the history
+        win.findViewById(R.id.challeng_image).performClick();
+        assertEquals(CHALLENGE, ((TextView) history.getWindow().getDecorView().findViewById(R.id.tvChallengeName)).getText().toString());
     }
 }

@@ -208,7 +208,10 @@ public class GroupJourneyTest {
     /** The texts of one view of each row a list draws on the screen (shown, of some height). */
     private static List<String> drawn(ListView list, int textId) {
         List<String> texts = new ArrayList<>();
+        if (list.getAdapter() == null) return texts;
         for (int i = 0; i < list.getChildCount(); i++) {
+            int at = list.getFirstVisiblePosition() + i;
+            if (at < list.getHeaderViewsCount() || at >= list.getAdapter().getCount() - list.getFooterViewsCount()) continue;
             TextView text = list.getChildAt(i).findViewById(textId);
             if (text != null && text.isShown() && text.getHeight() > 0) texts.add(text.getText().toString());
         }
