@@ -220,14 +220,15 @@ public class RankFragment extends BaseFragment implements RankPageCallback, XLis
         }
         if (info == null || info.getPageList() == null || info.getPageList().isEmpty()) {
             // Empty first page: the error layout is shown. Empty later page: a "no more data" hint
-            // is shown.
+            // is shown, and the list asks for no further page (it would ask again each time it
+            // lays out with its footer in view).
             if (pageIndex == 1) {
                 errorLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             } else {
                 errorLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
-                listView.showLoadMoreHint(getAppString(R.string.group_no_more_data), true);
+                listView.stopLoadMoreNoData(getAppString(R.string.group_no_more_data), true);
             }
             return;
         }
