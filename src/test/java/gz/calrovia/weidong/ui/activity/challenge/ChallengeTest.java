@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -108,6 +109,21 @@ public class ChallengeTest {
     }
 
     @Test
+    public void aRunningChallengeShowsOnTheChallengeScreensCard() {
+        Journey.registerNewUser();
+        GroupJourneyTest.bandWalks(4321);
+        join();
+        ChallengeMainActivity challenges = Journey.open(ChallengeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChallengeMainActivity.class));
+        ViewPager cards = challenges.findViewById(R.id.challenge_view_pager);
+        Journey.until("the card shows the running challenge", () -> {
+            TextView status = cards.getChildCount() == 0 ? null : cards.getChildAt(0).findViewById(R.id.challenge_status_text);
+            return status != null && status.isShown() && status.getHeight() > 0
+                    && challenges.getString(R.string.challenge_doing).contentEquals(status.getText());
+        });
+    }
+
+    @Test
     public void aWonChallengeIsInTheGrowthRecord() {
         MainActivityNew main = Journey.registerNewUser();
         GroupJourneyTest.bandWalks(12000);
@@ -142,12 +158,15 @@ public class ChallengeTest {
         challenges.findViewById(R.id.layout_right).performClick();
         ChallengeHistoryActivity history = Journey.open(ChallengeHistoryActivity.class, Journey.next(challenges));
         RecyclerView finished = history.findViewById(R.id.recyclerview);
-        Journey.until("the history lists the win", () -> {
+        View win = Journey.until("the history lists the win", () -> {
             for (int i = 0; i < finished.getChildCount(); i++) {
                 TextView title = finished.getChildAt(i).findViewById(R.id.challenge_title);
-                if (title != null && CHALLENGE.contentEquals(title.getText())) return true;
+                if (title != null && CHALLENGE.contentEquals(title.getText())) return finished.getChildAt(i);
             }
-            return false;
+            return null;
         });
+        // tapped, the win's card shows over the history
+        win.findViewById(R.id.challeng_image).performClick();
+        assertEquals(CHALLENGE, ((TextView) history.getWindow().getDecorView().findViewById(R.id.tvChallengeName)).getText().toString());
     }
 }
