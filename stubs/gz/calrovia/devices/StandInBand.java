@@ -5,7 +5,7 @@
 // as the bytes received. A band of a watch model also offers the watch data service (A601): what the app
 // posts there is acknowledged and kept by its object id. It takes a firmware upgrade as a Nordic bootloader
 // band does: asked on its WeChat channel (FEE7) it restarts as "LsDfu", takes the image over the DFU service
-// (1530) and restarts as itself. Not the real device.
+// (1530) and restarts as itself, running the version the image begins with. Not the real device.
 package gz.calrovia.devices;
 
 import android.bluetooth.BluetoothAdapter;
@@ -106,6 +106,7 @@ public class StandInBand {
     private int packets;
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     private byte[] firmware;
+    private String version = "V22";
     private BluetoothGattCharacteristic wechatIndicate;
     private BluetoothGattCharacteristic dfuControl;
 
@@ -253,8 +254,8 @@ public class StandInBand {
         info.addCharacteristic(ShadowBridge.readable(0x2A24, model.getBytes(Charset.forName("US-ASCII"))));
         info.addCharacteristic(ShadowBridge.readable(0x2A27, "H1".getBytes(Charset.forName("US-ASCII"))));
         info.addCharacteristic(ShadowBridge.readable(0x2A25, ("SN" + address.replace(":", "")).getBytes(Charset.forName("US-ASCII"))));
-        info.addCharacteristic(ShadowBridge.readable(0x2A26, "V22".getBytes(Charset.forName("US-ASCII"))));
-        info.addCharacteristic(ShadowBridge.readable(0x2A28, "V22".getBytes(Charset.forName("US-ASCII"))));
+        info.addCharacteristic(ShadowBridge.readable(0x2A26, version.getBytes(Charset.forName("US-ASCII"))));
+        info.addCharacteristic(ShadowBridge.readable(0x2A28, version.getBytes(Charset.forName("US-ASCII"))));
         BluetoothGattService message = new BluetoothGattService(SERVICE_MESSAGE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         message.addCharacteristic(new BluetoothGattCharacteristic(CHAR_MESSAGE_WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -417,6 +418,12 @@ public class StandInBand {
                 dfuAnswer(new byte[]{0x10, 0x04, (byte) (image.size() == imageSize ? 1 : 6)});
             } else if (op == 0x05 && image.size() == imageSize) {
                 firmware = image.toByteArray();
+                // the image begins with its version's text, up to a zero byte
+                int end = 0;
+                while (end < firmware.length && firmware[end] != 0) {
+                    end++;
+                }
+                version = new String(firmware, 0, end, Charset.forName("US-ASCII"));
                 restart(false);
             }
         } else if (CHAR_DFU_PACKET.equals(characteristic) && dfu) {

@@ -94,7 +94,8 @@ public class Devices {
             int sum = 16 + (address >> 8) + (address & 0xFF);
             hex.append(String.format(":10%04X00", address));
             for (int i = 0; i < 16; i++) {
-                int b = (address + i * 7 + model.hashCode()) & 0xFF;
+                // the image begins with its version's text and a zero byte: the band runs that version once it takes it
+                int b = address + i <= version.length() ? (version + "\0").charAt(address + i) : (address + i * 7 + model.hashCode()) & 0xFF;
                 sum += b;
                 hex.append(String.format("%02X", b));
             }

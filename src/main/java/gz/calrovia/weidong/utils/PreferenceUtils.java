@@ -268,11 +268,11 @@ public class PreferenceUtils {
     }
 
     public static String getWalkTotalDistance() {
-        return getString(typeDistanceKey(1), "0");
+        return getString(typeDistanceKey(2), "0");
     }
 
     public static String getRunTotalDistance() {
-        return getString(typeDistanceKey(2), "0");
+        return getString(typeDistanceKey(1), "0");
     }
 
     public static String getRideTotalDistance() {

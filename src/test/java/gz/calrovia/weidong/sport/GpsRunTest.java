@@ -21,6 +21,11 @@ import android.support.v4.view.ViewPager;
 import com.calrovia.businesslogic.base.logicmanager.executor.DatabaseExecutor;
 import com.calrovia.component.usermanager.UserManager;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import gz.calrovia.weidong.ui.activity.sportitem.listitem.SportListItem;
+import gz.calrovia.weidong.ui.activity.sportitem.SportItemActivity;
+import java.util.List;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.db.DataService;
@@ -107,6 +112,11 @@ public class GpsRunTest {
         // the detail screen shows it (its track, pace list and charts), and the records list it
         SportItemDetailActivity shown = Journey.open(SportItemDetailActivity.class, detail);
         assertTrue(!shown.isFinishing());
+        // the records' header counts it among the runs (started from the run card), not the walks
+        SportItemActivity records = Journey.open(SportItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), SportItemActivity.class));
+        List<SportListItem> cards = ((BaseQuickAdapter<SportListItem, ?>) ((RecyclerView) records.findViewById(R.id.list)).getAdapter()).getData();
+        Journey.until("the run total is synced", () -> cards.stream().anyMatch(c -> c.type == 1 && Double.parseDouble(c.getSubtitle().toString()) > 0.9));
+        assertTrue(cards.stream().anyMatch(c -> c.type == 2 && Double.parseDouble(c.getSubtitle().toString()) == 0));
         Intent fromRecords = SportScreensTest.openFromRecords(saved.getId());
         assertEquals(saved.getId(), ((SportItem) fromRecords.getSerializableExtra("SportItem")).getId());
     }

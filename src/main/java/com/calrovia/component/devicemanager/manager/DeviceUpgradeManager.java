@@ -345,6 +345,6 @@ public class DeviceUpgradeManager {
     }
 
     private void runOnMain(Runnable runnable) {
-        TaskRunner.runOnIoThread(runnable);
+        TaskRunner.runOnMainThread(runnable);
     }
 }

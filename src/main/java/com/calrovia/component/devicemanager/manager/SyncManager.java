@@ -11,6 +11,9 @@ import com.calrovia.component.devicemanager.manager.convert.DeviceManagerUtils;
 import com.calrovia.component.devicemanager.net.DeviceNetManager;
 import com.calrovia.component.devicemanager.net.SyncUploadCallback;
 
+import android.text.TextUtils;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -185,10 +188,16 @@ public class SyncManager extends BaseAppLogicManager {
 
     private static void saveDeviceSettings(List<DeviceSetting> settings){
         if ( null != settings && settings.size() > 0 ){
+            List<DeviceSetting> unchanged = new ArrayList<>();
             for ( DeviceSetting setting : settings ){
-                setting.setUploadFlag(true);
+                // a setting changed while it was uploaded keeps its new content, still to upload
+                DeviceSetting stored = DeviceDbHelper.getDeviceSetting(setting.getDeviceId(), setting.getSettingClass());
+                if ( null == stored || TextUtils.equals(stored.getContent(), setting.getContent()) ){
+                    setting.setUploadFlag(true);
+                    unchanged.add(setting);
+                }
             }
-            DeviceDbHelper.saveDeviceSettings(settings);
+            DeviceDbHelper.saveDeviceSettings(unchanged);
         }
     }
 

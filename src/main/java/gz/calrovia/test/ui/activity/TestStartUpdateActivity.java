@@ -135,7 +135,6 @@ public class TestStartUpdateActivity extends BaseActivity {
             hintText.setVisibility(View.VISIBLE);
         }
         firmwareInfo = (FirmwareInfo) getIntent().getParcelableExtra("extra_firm");
-        firmwareInfo.setSoftwareVersion("X838");
         // The image the server offers is downloaded first; its download installs it.
         downloadFirmware(firmwareInfo);
 

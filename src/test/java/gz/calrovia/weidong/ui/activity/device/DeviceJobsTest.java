@@ -28,6 +28,9 @@ import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.component.devicemanager.runner.TaskRunner;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.devices.StandInWifiScale;
+import gz.calrovia.devices.StandInScale;
+import gz.calrovia.weidong.ui.activity.device.fragment.DeviceSingleFragment;
+import gz.calrovia.weidong.ui.activity.device.connect.LSEDeviceInfoApp;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
@@ -57,6 +60,26 @@ public class DeviceJobsTest {
         CountDownLatch done = new CountDownLatch(1);
         TaskRunner.execute(done::countDown);
         done.await(60, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void theScaleSearchListsTheScale() throws Exception {
+        DeviceTestSupport.bluetoothOn();
+        StandInScale scale = new StandInScale("C0:A1:B2:C3:D4:E7", "LS202-B", "0000000A0B0C");
+        scale.switchOn();
+        DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(registerNewUser(), R.id.menu_scale);
+        // as the band in typeCode: the search ends 3 s after the last advertisement it saw
+        long[] advertised = {0};
+        until("the search lists the scale", () -> {
+            if (System.currentTimeMillis() - advertised[0] > 5000) {
+                scale.advertise();
+                advertised[0] = System.currentTimeMillis();
+            }
+            return DeviceTestSupport.page(search) instanceof DeviceSingleFragment;
+        });
+        LSEDeviceInfoApp found = DeviceTestSupport.page(search).getArguments().getParcelable("lseDeviceInfoApp");
+        assertEquals("C0:A1:B2:C3:D4:E7", found.getMacAddress());
+        assertEquals("Body fat scale", ((TextView) search.findViewById(R.id.tvDeviceBind)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.id;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.watchOn;
+import static gz.calrovia.weidong.start.Journey.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.calrovia.ble.protobuf.bean.LSHSetting;
+import gz.calrovia.weidong.ui.adapter.DeviceSettingAdapter;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
@@ -44,16 +46,25 @@ public class DeviceSettingsTest {
     public void theSedentaryReminderReachesTheWatchAndShowsAgainOnReopening() throws Exception {
         StandInBand watch = watchOn();
         DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
-        DeviceSitActivity sit = open(DeviceSitActivity.class, setting(page, 1));
+        Intent row = setting(page, 1);
+        DeviceSitActivity sit = open(DeviceSitActivity.class, row);
         boolean was = ((SlipButton) sit.findViewById(R.id.deviceMsg)).isChecked();
         sit.findViewById(R.id.deviceMsg).performClick();
         until("the watch accepts it", () -> shadowOf(sit).getResultCode() == Activity.RESULT_OK);
         LSHSetting.LSHLongSit sent = LSHSetting.LSHLongSit.parseFrom(content(posted(watch, 0x2C)));
         assertEquals(was ? 0 : 1, sent.getInfo(0).getOnOffValue());
+        // then every 2 hours instead of every hour
+        sit.findViewById(R.id.deviceFreRV).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sit.getString(R.string.shocktime_two)).performClick();
+        until("the watch takes 2 hours", () -> LSHSetting.LSHLongSit.parseFrom(content(posted(watch, 0x2C))).getInfo(0).getLongTime() == 120);
         sit.finish();
+        shadowOf(page).receiveResult(row, Activity.RESULT_OK, null);
+        ListView list = page.findViewById(R.id.deviceObviousListView);
+        assertEquals(page.getString(was ? R.string.device_not_open : R.string.device_setting_open), ((DeviceSettingAdapter) list.getAdapter()).getItemByType(1).value);
 
         DeviceSitActivity again = open(DeviceSitActivity.class, setting(page, 1));
         assertNotEquals(was, ((SlipButton) again.findViewById(R.id.deviceMsg)).isChecked());
+        assertEquals(String.format(again.getString(R.string.device_hour), 2), ((TextView) again.findViewById(R.id.deviceFreTV)).getText().toString());
     }
 
     @Test

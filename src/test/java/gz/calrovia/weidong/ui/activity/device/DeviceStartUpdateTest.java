@@ -8,10 +8,16 @@ import static gz.calrovia.weidong.start.Journey.until;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.serverRecord;
+import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.BAND_ID;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import com.calrovia.ble.business.ota.HexInputStream;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.server.CalroviaServer;
@@ -46,6 +52,20 @@ public class DeviceStartUpdateTest {
         File image = new File(new File(CalroviaServer.dataDir(), "files"), "firmware-LS415-V23");
         assertEquals(4096, new HexInputStream(new FileInputStream(image), 0x1000).read(hex));
         assertArrayEquals(hex, Arrays.copyOf(band.getFirmware(), 4096));
-        until("the screen reports success", () -> update.findViewById(R.id.vus_finish_btn));
+        TextView progress = update.findViewById(R.id.au_progress_tv);
+        until("the screen reports success", () -> update.findViewById(R.id.content_layout).getVisibility() == View.GONE);
+        assertTrue(Integer.parseInt(progress.getText().toString().replace("%", "")) > 90);
+        assertEquals(View.VISIBLE, update.findViewById(R.id.vus_finish_btn).getVisibility());
+        // the band runs the new version, and the app and the server hold it: no update is offered again
+        assertEquals("V23", BleDeviceManager.getInstance().getDevice(BAND_ID).getSoftwareVersion());
+        until("the server holds the new version", () -> "V23".equals(serverRecord("devices", "C0A1B2C3D4E5").getString("softwareVersion")));
+        update.findViewById(R.id.vus_finish_btn).performClick();
+        until("the band is back", () -> {
+            band.advertise();
+            return BleDeviceManager.getInstance().getConnectState(BAND_ID) == DeviceConnectState.CONNECTED_SUCCESS;
+        });
+        DeviceMamboActivity again = open(DeviceMamboActivity.class, page.getIntent());
+        assertEquals("V23", ((TextView) again.findViewById(R.id.adm_deviceVersion_tv)).getText().toString());
+        assertTrue(again.findViewById(R.id.deviceUpgradeNew).getVisibility() != View.VISIBLE);
     }
 }

@@ -72,6 +72,13 @@ public final class DeviceTestSupport {
     }
 
     static StandInBand switchOn(StandInBand band) {
+        bluetoothOn();
+        band.switchOn();
+        return band;
+    }
+
+    /** Bluetooth on and allowed, with the device component and the SDK on this test's application. */
+    static void bluetoothOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -82,8 +89,6 @@ public final class DeviceTestSupport {
         ContextHolder.init(app);
         BleScanCentre.getInstance().destoryInstance();
         LsBleManager.getInstance().initialize(app);
-        band.switchOn();
-        return band;
     }
 
     /**
@@ -117,10 +122,15 @@ public final class DeviceTestSupport {
 
     /** Home tab's "add device", the bracelet menu and the first band type: the search screen. */
     static DeviceConnectSearchActivity openSearch(MainActivityNew main) {
+        return openSearch(main, R.id.menu_bracelet);
+    }
+
+    /** Home tab's "add device", the menu's row and its first device type: the search screen. */
+    static DeviceConnectSearchActivity openSearch(MainActivityNew main, int menuRow) {
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
         home.getView().findViewById(R.id.tv_add_device).performClick();
         DeviceConnectMenuActivity menu = open(DeviceConnectMenuActivity.class, next(main));
-        menu.findViewById(R.id.menu_bracelet).performClick();
+        menu.findViewById(menuRow).performClick();
         DeviceTypeListActivity types = open(DeviceTypeListActivity.class, next(menu));
         ListView list = types.findViewById(R.id.listView1);
         until("the band types are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

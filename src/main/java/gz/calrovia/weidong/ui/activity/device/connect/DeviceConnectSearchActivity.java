@@ -87,12 +87,16 @@ public class DeviceConnectSearchActivity extends BaseActivity {
 
     /**
      * The device type list opens the search for the type at position: the product takes that
-     * entry's name and picture, and any device found may be chosen.
+     * entry's name and picture, and any device found may be chosen. A type of the scale list is
+     * searched as a scale (A6 weight and fat scales): its model's sale type, read from names the
+     * code keeps hidden, comes back as a band's.
      */
     public static Intent newIntentWithDeviceTypes(Context context, LSESearchDeviceType searchType, List<DeviceType> deviceTypes, int position) {
-        DisplayProduct product = createSearchProduct(searchType);
+        DisplayProduct product = createSearchProduct(DeviceTypeListActivity.fromType == 2 ? LSESearchDeviceType.InterConnection : searchType);
         DeviceType deviceType = deviceTypes.get(position);
         product.setName(deviceType.getName());
+        // a device found takes its factory product's name (DeviceBindManager), so it is listed under its type's
+        product.getFactoryProducts().get(0).setName(deviceType.getName());
         product.setImageUrl(deviceType.getImgUrl());
         return createIntent(context, product);
     }
