@@ -459,10 +459,8 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
             HomeTipsManager.getInstance().refreshHomeTips("home_page");
 
             registerObservers();
-            // the cards may have changed while the page was away (its observers were off); not on
-            // the page's way out after a log-out (isActivityGone): no session, its 401 would log out the next login
-            if (UserManager.getInstance().getLoginUserId() != 0)
-                HomeDataBlockManager.getInstance().loadDataBlocks();
+            // the cards may have changed while the page was away (its observers were off)
+            HomeDataBlockManager.getInstance().loadDataBlocks();
             if (CalroviaApplication.isAppRunning()) {
                 LogicServices.getInstance().getHomeNotificationManager().getHomeBanner(HomeNotificationManager.TYPE_BIG_BANNER);
             }
