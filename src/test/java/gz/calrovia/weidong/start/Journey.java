@@ -204,6 +204,11 @@ public final class Journey {
 
     /** From the login screen: password login ("tv_account_login") with the mobile and password; returns the screen that follows. */
     public static Activity passwordLogin(LoginActivity login, String mobile, String password) {
+        // a user takes seconds to type: the app's work at a log-out just before (its delayed
+        // uploads, whose 401s log out whoever is logged in when they come back) ends first
+        idle(2);
+        try { Thread.sleep(1500); } catch (InterruptedException e) { throw new AssertionError(e); }
+        idle(1);
         login.findViewById(R.id.tv_account_login).performClick();
         AccountLoginActivity screen = open(AccountLoginActivity.class, next(login));
         ((EditText) screen.findViewById(R.id.cet_mobile)).setText(mobile);

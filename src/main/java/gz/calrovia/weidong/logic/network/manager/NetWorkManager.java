@@ -116,10 +116,7 @@ public class NetWorkManager extends BaseAppLogicManager {
     private Runnable mUploadOtherRunnable = new Runnable() {
         @Override
         public void run() {
-            // a log-out within the 1.5 s leaves nothing to upload: sent without a session, the
-            // uploads' 401s would log out the user who logs in next
-            if (CalroviaApplication.getLoginUserId2() > 0)
-                uploadOtherData();
+            uploadOtherData();
         }
     };
 

@@ -459,8 +459,6 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
             HomeTipsManager.getInstance().refreshHomeTips("home_page");
 
             registerObservers();
-            // the cards may have changed while the page was away (its observers were off)
-            HomeDataBlockManager.getInstance().loadDataBlocks();
             if (CalroviaApplication.isAppRunning()) {
                 LogicServices.getInstance().getHomeNotificationManager().getHomeBanner(HomeNotificationManager.TYPE_BIG_BANNER);
             }
