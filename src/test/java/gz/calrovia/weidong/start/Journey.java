@@ -110,7 +110,7 @@ public final class Journey {
         // and the home page's data block manager is made anew, as in a new process: an earlier
         // test that ended with its home step or card request in flight had the answer dropped
         // with that test's main looper, so the old one would skip every later request as "loading"
-        // (so are the database threads: an event report an earlier test queued as it ended may run
+        // (so are the database threads and the weight component's thread: an event report an earlier test queued as it ended may run
         // there while the sandbox is reset between tests and end the thread)
         try {
             java.lang.reflect.Field home = HomeDataBlockManager.class.getDeclaredField("instance");
@@ -119,6 +119,9 @@ public final class Journey {
             java.lang.reflect.Field db = com.calrovia.businesslogic.base.logicmanager.executor.DatabaseExecutor.class.getDeclaredField("instance");
             db.setAccessible(true);
             db.set(null, null);
+            java.lang.reflect.Field weight = com.calrovia.component.weightmanager.manager.ManagerHub.class.getDeclaredField("sInstance");
+            weight.setAccessible(true);
+            weight.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
