@@ -341,7 +341,11 @@ public class WeightJobsTest {
             WeightRecord r = HeartLevelUtils.getLatestWeightRecord();
             return r != null && Math.abs(r.getWeight() - 66.0) < 0.01 ? r : null;
         });
-        JSONObject mood = until("the server has the mood", () -> onServer("weight_moods", userId, saved.getId()));
+        // the mood goes up with the app's next background upload (NetWorkManager's, on a home sync)
+        JSONObject mood = until("the server has the mood", () -> {
+            LogicServices.getInstance().getWeightManager().uploadWeightRecord();
+            return onServer("weight_moods", userId, saved.getId());
+        });
         assertEquals("Felt light today", mood.getString("mood"));
 
         pageScreen.pause().resume(); // back on the weight page: its latest weight opens the record's details
