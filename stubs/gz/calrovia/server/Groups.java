@@ -255,9 +255,7 @@ public class Groups {
                 rows.add(row);
             }
             rows.sort(Comparator.comparingInt((JSONObject r) -> -r.getIntValue("steps")));
-            // the page asked for ("pagesize"/"page", lowercase in this request)
-            int size = (int) Math.max(1, call.longParam("pagesize", 20)), page = (int) Math.max(1, call.longParam("page", 1));
-            JSONObject data = data("pageList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+            JSONObject data = data("pageList", page(call, rows, 20));
             data.put("totalCount", rows.size());
             data.put("groupId", group.getLongValue("groupId"));
             JSONArray liked = new JSONArray();
@@ -509,12 +507,17 @@ public class Groups {
             rows.add(row);
         }
         rows.sort(Comparator.comparingInt((JSONObject r) -> -r.getIntValue("steps")));
-        int size = (int) Math.max(1, call.longParam("pagesize", 30)), page = (int) Math.max(1, call.longParam("page", 1));
-        JSONObject data = data("pageList", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        JSONObject data = data("pageList", page(call, rows, 30));
         data.put("totalCount", rows.size());
         data.put("groupId", group.getLongValue("groupId"));
         data.put("likeRanks", new JSONArray());
         return withUserRank(data, rows, call.userId());
+    }
+
+    /** The page of the rows the request asks for ("pagesize"/"page", lowercase in the rank requests). */
+    private static List<JSONObject> page(Call call, List<JSONObject> rows, long defaultSize) {
+        int size = (int) Math.max(1, call.longParam("pagesize", defaultSize)), page = (int) Math.max(1, call.longParam("page", 1));
+        return rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
     }
 
     /** The caller's place in the ranking (ranking) and row (userRank, with userid). */
