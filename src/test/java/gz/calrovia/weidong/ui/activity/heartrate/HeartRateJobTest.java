@@ -108,7 +108,7 @@ public class HeartRateJobTest {
         ShadowLooper.idleMainLooper();
         curve.draw(new Canvas(shot));
         TextView marker = chart.getMarkerView().findViewById(R.id.tvContent);
-        assertEquals("100" + screen.getString(R.string.main_heartrate_unit), marker.getText().toString());
+        assertEquals("100bpm", marker.getText().toString());
     }
 
     /** Twelve five-minute samples, 90 to 112 bpm. */

@@ -69,6 +69,11 @@ public class HelpSleepingMusicActivityTest {
         list.scrollToPosition(position(adapter, name));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
+        // in a window-sized list the tile is as tall as its ring and title, not the list
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.findViewHolderForAdapterPosition(position(adapter, name)).itemView.findViewById(R.id.tv_white_noise_title).getHeight() > 0);
         list.findViewHolderForAdapterPosition(position(adapter, name)).itemView.performClick();
         HelpSleepMusicManager manager = HelpSleepMusicManager.getInstance(app);
         Journey.until("the track plays", () -> manager.isMusicPlaying(track));

@@ -164,6 +164,8 @@ public class SleepJobsTest {
         assertEquals("4h 0min 53%", duration(screen, R.id.tvDeepSleepHour, R.id.tvDeepSleepMinute) + " " + text(screen, R.id.tvDeepSleepPercent));
         assertEquals("3h 30min 46%", duration(screen, R.id.tvShallowSleepHour, R.id.tvShallowSleepMinute) + " " + text(screen, R.id.tvShallowSleepPercent));
         assertEquals("5min 1%", duration(screen, R.id.tvSoberSleepHour, R.id.tvSoberSleepMinute) + " " + text(screen, R.id.tvSoberSleepPercent));
+        // the deep row as it reads, with its unit labels
+        assertEquals("4h0min", text(screen, R.id.tvDeepSleepHour) + text(screen, R.id.tvDeepHourUnit) + text(screen, R.id.tvDeepSleepMinute) + text(screen, R.id.tvDeepMinuteUnit));
         assertTrue("the list with the night has no room", screen.findViewById(R.id.swipeMenuXListView).getHeight() > 0);
 
         // the week list: a header for the week, then the night, whose row opens the night's page
@@ -198,7 +200,8 @@ public class SleepJobsTest {
 
         JumpActionManager.getInstance().jump(SleepDetailActivity.createJumpAction(main, result));
         SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(main));
-        assertEquals("7h 30min", duration(night, R.id.tvSleepHour, R.id.tvSleepMinute));
+        // the total as it reads, with its unit labels
+        assertEquals("7h30min", text(night, R.id.tvSleepHour) + text(night, R.id.tvTopHourUnit) + text(night, R.id.tvSleepMinute) + text(night, R.id.tvTopMinuteUnit));
         assertEquals("4h 0min", duration(night, R.id.tvDeepSleepHour, R.id.tvDeepSleepMinute));
         assertEquals("3h 30min", duration(night, R.id.tvShallowSleepHour, R.id.tvShallowSleepMinute));
         assertEquals("53% 47%", text(night, R.id.tvDeepSleepPercent) + " " + text(night, R.id.tvShallowSleepPercent));

@@ -58,6 +58,7 @@ public class SilentHeartRateJobTest {
         assertTrue(text(day, R.id.tvResting).startsWith("68"));
         Journey.until("the seven days' chart", () -> day.findViewById(R.id.shrv_line).getVisibility() == View.VISIBLE ? true : null);
         assertTrue(text(day, R.id.tv_data_desc).contains("67"));
+        assertEquals("67bpm", text(day.findViewById(R.id.shrv_line).findViewById(R.id.tv_average)));
     }
 
     /** The rate on the details page the pager shows, once it shows today's record. */
