@@ -29,6 +29,9 @@ import java.time.Duration;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.ui.activity.login.personalinfo.GenderAgeActivity;
+import gz.calrovia.weidong.ui.activity.login.personalinfo.HeightWeightActivity;
+import gz.calrovia.weidong.ui.activity.login.personalinfo.PersonalInfoSlogans;
 import gz.calrovia.weidong.ui.activity.main.LaunchActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.main.SplashActivity;
@@ -104,5 +107,19 @@ public class StartTest {
         android.view.View mine = Journey.openMineTab(screen).getView();
         Journey.idle(1);
         assertTrue(mine.findViewById(R.id.fm_setting).isShown() && mine.findViewById(R.id.fm_setting).getHeight() > 0);
+    }
+
+    /** The profile step (GenderAgeActivity, opened as the home screen opens it): Next is a labelled button, the birthday wheels have a size, and male + Next leads on to height and weight. */
+    @Test
+    public void theProfileStepShowsNextAndTheBirthdayWheels() {
+        MainActivityNew main = Journey.registerNewUser();
+        GenderAgeActivity step = Journey.open(GenderAgeActivity.class, GenderAgeActivity.newIntent(main));
+        android.widget.TextView next = step.findViewById(R.id.tv_next);
+        assertEquals(step.getString(R.string.login_next), next.getText().toString());
+        assertTrue(next.getHeight() > 0 && step.findViewById(R.id.view_birth).getHeight() > 0);
+        step.findViewById(R.id.tv_male).performClick();
+        next.performClick();
+        Journey.open(HeightWeightActivity.class, Journey.next(step));
+        assertEquals(1, PersonalInfoSlogans.currentUser.getSex());
     }
 }
