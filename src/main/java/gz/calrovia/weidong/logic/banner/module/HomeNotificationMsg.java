@@ -87,4 +87,15 @@ public class HomeNotificationMsg {
     public void setLastShowDate(Integer lastShowDate) {
         this.lastShowDate = lastShowDate;
     }
+
+    /** One message per row key (id): the banner lists are matched against the stored rows by it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof HomeNotificationMsg && java.util.Objects.equals(id, ((HomeNotificationMsg) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(id);
+    }
 }
