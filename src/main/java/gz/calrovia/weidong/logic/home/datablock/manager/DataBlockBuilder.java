@@ -6,6 +6,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.home.SchemeUrls;
 import gz.calrovia.weidong.logic.home.datablock.protocol.bean.DataBlockStepBean;
 import gz.calrovia.weidong.logic.home.datablock.protocol.bean.HealthDataBlocksBean;
+import gz.calrovia.weidong.ui.fragment.main.bean.HomeAdapterData;
 import gz.calrovia.weidong.ui.fragment.main.bean.HomeDataBlockData;
 import gz.calrovia.weidong.ui.fragment.main.bean.HomeStepData;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
@@ -292,8 +293,9 @@ public class DataBlockBuilder {
                     if (type.equals(blocksBean.getType())) {
                         find = true;
                         HomeDataBlockData blockData = createBlockByShowMode(blocksBean);
-                        // Card indexes start at 5. For example, three types get 5, 6 and 7.
-                        blockData.setIndex(index + 5);
+                        // Card indexes start at INDEX_DATA_BLOCK (6), after the step card's 5: the
+                        // home list replaces an item of the same index. Three types get 6, 7 and 8.
+                        blockData.setIndex(index + HomeAdapterData.INDEX_DATA_BLOCK);
                         blocks.add(blockData);
                         break;
                     }
@@ -301,15 +303,15 @@ public class DataBlockBuilder {
             }
             if (!find) {
                 HomeDataBlockData noDataBlock = createEmptyBlock(type);
-                noDataBlock.setIndex(index + 5);
+                noDataBlock.setIndex(index + HomeAdapterData.INDEX_DATA_BLOCK);
                 blocks.add(noDataBlock);
             }
             index++;
         }
         // Keeps the card count even by adding a "sort" card after the last one. With three types,
-        // index is 3 here and becomes 8, one past the last card's 7.
+        // index is 3 here and becomes 9, one past the last card's 8.
         if (blocks.size() % 2 != 0) {
-            index += 5;
+            index += HomeAdapterData.INDEX_DATA_BLOCK;
             HomeDataBlockData blockData = createEmptyBlock("sort");
             blockData.setIndex(index);
             blocks.add(blockData);
@@ -322,8 +324,8 @@ public class DataBlockBuilder {
         int index = 0;
         for (String type : blockTypes) {
             HomeDataBlockData blockData = createEmptyBlock(type);
-            // Indexes run from 5 to 12 for the eight default types.
-            blockData.setIndex(index + 5);
+            // Indexes run from 6 to 13 for the eight default types.
+            blockData.setIndex(index + HomeAdapterData.INDEX_DATA_BLOCK);
             blocks.add(blockData);
             index++;
         }
