@@ -697,7 +697,7 @@ public class MainShareActivity extends BaseActivity implements View.OnClickListe
         highlightTextImage(rankSelectIndex);
         // 设置等效步数
         if (textImg.type == 1) {
-            equalityStepText.setText(UnitUtil.formatDistance(1, distanceValue));
+            equalityStepText.setText(UnitUtil.formatDistance(1, distanceValue, false));
             equalityStepUnit.setText(UnitUtil.getInstance().getUnit(1));
         } else if (textImg.type == 2) {
             equalityStepText.setText(NumberFormatUtils.formatByType(caloriesValue, Integer.valueOf(1)));
@@ -1136,9 +1136,10 @@ public class MainShareActivity extends BaseActivity implements View.OnClickListe
                     distanceValue = 0f;
                     caloriesValue = 0f;
                 } else {
-                    // Values go through float before being stored as doubles.
-                    distanceValue = stepRecord.getDistance().floatValue();
-                    caloriesValue = stepRecord.getCalories().floatValue();
+                    // Values go through float before being stored as doubles; the day's totals
+                    // (the last record holds only its hour).
+                    distanceValue = record.getDistance();
+                    caloriesValue = record.getCalories();
                 }
                 dayEquivalentStep = record.getDayEquivalentStep();
                 // Runs again once the step record is loaded, so the equivalent distance, calories
