@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -106,30 +107,23 @@ public class HomeJobsTest {
     @Test
     public void thePublishedPopupBannerShowsOnTheHomePage() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
-        long userId = com.calrovia.component.usermanager.UserManager.getInstance().getLoginUserId();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "banner.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-            drawn.eraseColor(android.graphics.Color.rgb(255, 140, 0));
-            drawn.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        publishBanners(1);
+        comeBackTo(main);
+        Journey.until("the banner pops up over the home page", HomeJobsTest::popup);
+    }
+
+    /** A popup banner the user closed stays closed: each time the user comes back an hour later, the one published next shows. */
+    @Test
+    public void aClosedPopupBannerGivesWayToTheNextOne() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        for (int n = 1; n <= 3; n++) {
+            publishBanners(Arrays.copyOf(new int[] {1, 2, 3}, n)); // the ones before stay published
+            PreferenceUtil.putLong(main, LSConstant.getHomePopupTimeKey(), System.currentTimeMillis() - 61 * 60000L);
+            comeBackTo(main);
+            Journey.until("a banner pops up", HomeJobsTest::popup);
+            assertEquals(String.valueOf(bannerId(n)), gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager.mBannerServerId);
+            popup().getContentView().findViewById(R.id.dialog_close).performClick();
         }
-        java.nio.file.Files.write(new File(gz.calrovia.server.CalroviaServer.dataDir(), "banners.json").toPath(), ("[{\"userId\":" + userId
-                + ",\"position\":" + gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager.TYPE_BIG_BANNER + ",\"id\":" + userId
-                + ",\"title\":\"Walk week\",\"imgUrl\":\"file://" + picture.getPath() + "\",\"redirectAddr\":\"\"}]").getBytes("UTF-8"));
-        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
-        instrumentation.callActivityOnPause(main); // the user leaves the app, and comes back later
-        instrumentation.callActivityOnStop(main);
-        Journey.idle(4);
-        instrumentation.callActivityOnRestart(main);
-        instrumentation.callActivityOnStart(main);
-        instrumentation.callActivityOnResume(main);
-        // the phone gives the main screen's window the focus (the popup waits for it)
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main.getWindow().getDecorView().getViewRootImpl(), "windowFocusChanged",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        Journey.until("the banner pops up over the home page", () -> {
-            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.ivBanner) != null;
-        });
     }
 
     /**
@@ -205,6 +199,33 @@ public class HomeJobsTest {
     }
 
     /**
+     * Two cards hidden in the editor (sleep, then ECG): after a restart the home page shows the
+     * step card and the server's choice, each card once; aerobics, first of both the cached and
+     * the server's cards, is never dropped on the way.
+     */
+    @Test
+    public void twoCardsHiddenInTheEditorLeaveTheHomeCardsAsStored() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        Journey.until("the sleep card on the home page", () -> cards(main).contains("sleep"));
+        HomeDataBlockManager.getInstance().onSortClick(main);
+        EditDataBlockActivity editor = Journey.open(EditDataBlockActivity.class, resolved(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        RecyclerView rows = editor.findViewById(R.id.rv_edit_data_block);
+        Journey.until("the editor lists the cards", () -> row(rows, DataBlockBuilder.getBlockTitle("sleep"))).performClick();
+        Journey.idle(1);
+        Journey.until("the ECG row", () -> row(rows, DataBlockBuilder.getBlockTitle("ecg"))).performClick();
+        Journey.idle(1);
+        final MainActivityNew again = Journey.restart();
+        List<String> stored = Arrays.asList("aerobics", "heartrate", "weight", "bloodpressure", "ppg", "bloodsugar"), dropped = new ArrayList<>();
+        Journey.until("the step card and the stored cards", () -> {
+            if (!cards(again).isEmpty() && !cards(again).contains("aerobics")) dropped.add(cards(again).toString());
+            return stored.equals(cards(again)) && items(again).stream().anyMatch(item -> item instanceof HomeStepData);
+        });
+        Journey.idle(2);
+        assertEquals(stored, cards(again));
+        assertEquals(Collections.emptyList(), dropped);
+    }
+
+    /**
      * Each home card's tap opens its page: the step, sleep and PPG cards their web pages (which the
      * stand-in serves), the heart-rate and blood-pressure cards their screens.
      */
@@ -270,6 +291,34 @@ public class HomeJobsTest {
         assertEquals("0.9 km, 45.5 kcal", km.getText() + " km, " + kcal.getText() + " kcal");
     }
 
+    /** The share card's distance and calorie pictures show the day's totals (over two hours of band records), each with its unit once. */
+    @Test
+    public void theShareCardShowsTheDaysDistanceAndCalories() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        File grades = new File(gz.calrovia.server.CalroviaServer.dataDir(), "grade-share-images.json"); // two grades: the distance picture, the calorie picture
+        java.nio.file.Files.write(grades.toPath(),
+                ("[{\"id\":1,\"gradeGroupNo\":0,\"gradeGroupName\":\"Distance\",\"lock\":false,\"textImgs\":\"[{\\\"type\\\":1}]\"},"
+                + "{\"id\":2,\"gradeGroupNo\":1,\"gradeGroupName\":\"Calories\",\"lock\":false,\"textImgs\":\"[{\\\"type\\\":2}]\"}]").getBytes("UTF-8"));
+        bandSyncsADayOf(7432, 5230, 244.6);
+        MainShareActivity share = Journey.open(MainShareActivity.class, new Intent(main, MainShareActivity.class));
+        TextView value = share.findViewById(R.id.tvEqualityStep), unit = share.findViewById(R.id.tvEqualityStepUnit);
+        Journey.until("the calorie picture (the last grade)", () -> "244.6 kcal".equals(value.getText() + " " + unit.getText()));
+        ((ViewGroup) share.findViewById(R.id.llGradeGroupNmae)).getChildAt(0).performClick();
+        grades.delete(); // the share screen of other tests keeps its own pictures
+        assertEquals("5.23 km", value.getText() + " " + unit.getText());
+    }
+
+    /** The step day page's tips give the day's distance and calories (over two hours of band records). */
+    @Test
+    public void theStepDayPageShowsTheDaysDistanceAndCalories() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        bandSyncsADayOf(6123, 4410, 188);
+        StepItemActivity day = Journey.open(StepItemActivity.class, new Intent(main, StepItemActivity.class)
+                .putExtra("MEASUREMENT_DATE", DateUtils2.getDefaultFormat().format(new Date())));
+        TextView tips = day.findViewById(R.id.tvStepTips1);
+        Journey.until("the day's tips", () -> "Pedometer · 4.41 km · 188 kcal".contentEquals(tips.getText()));
+    }
+
     /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it. */
     @Test
     public void equivalentStepsSwitchOn() throws Exception {
@@ -281,15 +330,74 @@ public class HomeJobsTest {
         Journey.until("the switch is kept", () -> PreferenceUtil.getIntOrDefault(screen, LSConstant.getEquivalentStepSwitchKey(), 0) == 1);
     }
 
+    /** The banner showing over the home page, or null. */
+    private static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.ivBanner) != null ? popup : null;
+    }
+
+    private static long bannerId(int n) {
+        return com.calrovia.component.usermanager.UserManager.getInstance().getLoginUserId() * 10 + n;
+    }
+
+    /** The operator publishes home popup banners (banners.json) for the user, in this order, each with its id and a picture. */
+    private static void publishBanners(int... numbers) throws Exception {
+        StringBuilder list = new StringBuilder();
+        for (int n : numbers) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "banner" + n + ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+                android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+                drawn.eraseColor(android.graphics.Color.rgb(255, 140, 0));
+                drawn.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            list.append(list.length() == 0 ? "" : ",").append("{\"userId\":").append(com.calrovia.component.usermanager.UserManager.getInstance().getLoginUserId())
+                    .append(",\"position\":").append(gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager.TYPE_BIG_BANNER).append(",\"id\":").append(bannerId(n))
+                    .append(",\"title\":\"Walk week ").append(n).append("\",\"imgUrl\":\"file://").append(picture.getPath()).append("\",\"redirectAddr\":\"\"}");
+        }
+        java.nio.file.Files.write(new File(gz.calrovia.server.CalroviaServer.dataDir(), "banners.json").toPath(), ("[" + list + "]").getBytes("UTF-8"));
+    }
+
+    /** The user leaves the app and comes back later; the phone gives the main screen's window the focus (the popup waits for it). */
+    private static void comeBackTo(MainActivityNew main) {
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        Journey.idle(4);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main.getWindow().getDecorView().getViewRootImpl(), "windowFocusChanged",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    /** The band's daily records of today: 1234 steps in the day's first hour, the day's totals a minute ago; once the app has the day's hours back. */
+    private static void bandSyncsADayOf(int steps, int metres, double kcal) {
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        first.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        first.set(java.util.Calendar.MINUTE, 0);
+        bandSyncsStepsOf1234(first.getTimeInMillis() / 1000);
+        bandSyncs(steps, System.currentTimeMillis() / 1000 - 60, metres, kcal);
+        Journey.until("the day's hours synced back", () -> {
+            int sum = 0;
+            for (gz.calrovia.weidong.logic.step.database.module.StepRecord r : DataService.getInstance().getStepRecordDBManager()
+                    .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1)) sum += r.getStep() == null ? 0 : r.getStep();
+            return sum == steps;
+        });
+    }
+
     /** The types of the data block cards the home page shows. */
     private static List<String> cards(MainActivityNew main) {
         List<String> types = new ArrayList<>();
-        View root = main.fragments[0] == null ? null : main.fragments[0].getView();
-        if (root == null) return types;
-        for (HomeAdapterData item : ((HomeRefreshLayout) root.findViewById(R.id.hrl_home)).getData()) {
+        for (HomeAdapterData item : items(main)) {
             if (item instanceof HomeDataBlockData) types.add(((HomeDataBlockData) item).getDataBlockType());
         }
         return types;
+    }
+
+    /** The items the home page shows. */
+    private static List<HomeAdapterData> items(MainActivityNew main) {
+        View root = main.fragments[0] == null ? null : main.fragments[0].getView();
+        return root == null ? new ArrayList<>() : ((HomeRefreshLayout) root.findViewById(R.id.hrl_home)).getData();
     }
 
     /** Taps the home card of the type ("step": the step card) as a finger does; the link it starts. */
@@ -368,12 +476,17 @@ public class HomeJobsTest {
 
     /** The same, measured at utc (seconds). */
     static void bandSyncsStepsOf1234(long utc) {
+        bandSyncs(1234, utc, 900, 45.5);
+    }
+
+    /** The band's daily record (the day's running totals: steps, metres, kcal) measured at utc (seconds). */
+    static void bandSyncs(int steps, long utc, int metres, double kcal) {
         PedometerData data = new PedometerData();
         data.setDeviceId("C0A1B2C3D4E5");
-        data.setWalkSteps(1234);
+        data.setWalkSteps(steps);
         data.setUtc(utc);
-        data.setDistance(900);
-        data.setCalories(45.5);
+        data.setDistance(metres);
+        data.setCalories(kcal);
         ReceiveDispatcher.dispatchPedometerMeasure(Collections.singletonList(data), PacketProfile.DAILY_MEASUREMENT_DATA,
                 "C0:A1:B2:C3:D4:E5", DeviceDataDispatcher.getInstance().getInternalListener());
     }

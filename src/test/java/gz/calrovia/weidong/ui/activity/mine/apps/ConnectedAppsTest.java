@@ -73,7 +73,12 @@ public class ConnectedAppsTest {
 
         // Fitbit's page (allowed) sends the browser back to the return URL with the code it issued for the client id
         String allow = new java.util.Scanner(new java.net.URL(signIn).openStream(), "UTF-8").useDelimiter("\\A").next();
-        status.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(allow.substring(allow.indexOf('"') + 1, allow.lastIndexOf('"')))));
+        // as a browser follows it: the screen the manifest gives the link; one already open (not a "standard" screen) gets it as a new intent
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(allow.substring(allow.indexOf('"') + 1, allow.lastIndexOf('"')))).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ActivityInfo taker = apps.getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(FitbitConnectionStatusActivity.class.getName(), taker.name);
+        assertTrue(taker.launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE);
+        status.newIntent(link);
         Activity back = Journey.open(CalroviaAppsActivity.class, Journey.next(status.get()));
         Journey.until("connected", () -> on.equals(fitbitState(back)));
 
