@@ -253,7 +253,7 @@ public class StandInBand {
         BluetoothGattService info = new BluetoothGattService(SERVICE_DEVICE_INFO, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         info.addCharacteristic(ShadowBridge.readable(0x2A24, model.getBytes(Charset.forName("US-ASCII"))));
         info.addCharacteristic(ShadowBridge.readable(0x2A27, "H1".getBytes(Charset.forName("US-ASCII"))));
-        info.addCharacteristic(ShadowBridge.readable(0x2A25, ("SN" + address.replace(":", "")).getBytes(Charset.forName("US-ASCII"))));
+        info.addCharacteristic(ShadowBridge.readable(0x2A25, ("SN00" + address.replace(":", "")).getBytes(Charset.forName("US-ASCII"))));
         info.addCharacteristic(ShadowBridge.readable(0x2A26, version.getBytes(Charset.forName("US-ASCII"))));
         info.addCharacteristic(ShadowBridge.readable(0x2A28, version.getBytes(Charset.forName("US-ASCII"))));
         BluetoothGattService message = new BluetoothGattService(SERVICE_MESSAGE, BluetoothGattService.SERVICE_TYPE_PRIMARY);

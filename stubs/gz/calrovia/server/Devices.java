@@ -17,9 +17,9 @@ import java.util.List;
  * kept as a file for /file_service/files/), the sync of devices, settings and links, and a Wi-Fi
  * scale's network and setup result (kept on its record).
  * The "devices" table starts with the devices the factory made: the stand-in band and watch
- * (stubs/gz/calrovia/devices), whose device id is the serial number it reports; a device is
- * found by its SN or by the code of the QR code printed on it (the mac after four zeros: 16
- * characters, as the app takes an SN); an SN no device has answers no device.
+ * (stubs/gz/calrovia/devices), whose device id is the serial number it reports ("SN00" and the
+ * mac); a device is found by its SN or by the code of the QR code printed on it (the mac after
+ * four zeros); both are 16 characters, as the app takes an SN; an SN no device has answers no device.
  */
 public class Devices {
 
@@ -80,10 +80,10 @@ public class Devices {
     /** A device the factory made: a band of the stand-in's kind, its device id the SN it reports. */
     private static void made(CalroviaServer s, String mac, String model, String protocolType, String name) {
         JSONObject band = new JSONObject(true);
-        band.put("id", "SN" + mac);
+        band.put("id", "SN00" + mac);
         band.put("mac", mac);
         band.put("broadcastId", mac);
-        band.put("sn", "SN" + mac);
+        band.put("sn", "SN00" + mac);
         band.put("qrcode", "0000" + mac);
         band.put("model", model);
         band.put("protocolType", protocolType);

@@ -119,14 +119,18 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void theCodeUnderTheBandsQrCodeBindsItAndTheHistoryAndQrPagesShowIt() throws Exception {
+    public void theSnTypedInBindsTheBandAndTheHistoryAndQrPagesShowIt() throws Exception {
         bandOn();
         DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(registerNewUser());
         search.findViewById(R.id.tvOtherBind).performClick();
         DeviceBindingChooseActivity choose = open(DeviceBindingChooseActivity.class, next(search));
         choose.findViewById(R.id.ll_sn).performClick();
         DeviceSNBindingActivity sn = open(DeviceSNBindingActivity.class, next(choose));
-        ((EditText) sn.findViewById(R.id.et_sn)).setText("0000C0A1B2C3D4E5");
+        // the SN the band reports, typed key by key at the cursor as a keyboard does
+        EditText field = sn.findViewById(R.id.et_sn);
+        for (char key : BAND_ID.toCharArray()) field.getText().insert(Math.max(0, field.getSelectionEnd()), String.valueOf(key));
+        assertEquals(BAND_ID, field.getText().toString().replace(" ", ""));
+        assertTrue("the Bind button is enabled", sn.findViewById(R.id.tv_bingding).isEnabled());
         sn.findViewById(R.id.tv_bingding).performClick();
         DeviceConnectActivity connect = open(DeviceConnectActivity.class, until("the band is found", () -> nextOrNull(sn)));
         until("the band is bound", () -> connect.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DeviceSuccessFragment);

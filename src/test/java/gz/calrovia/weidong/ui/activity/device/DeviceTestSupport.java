@@ -42,7 +42,7 @@ public final class DeviceTestSupport {
 
     /** The band the server stand-in knows as made (its device id is the SN it reports). */
     static final String BAND_MAC = "C0:A1:B2:C3:D4:E5";
-    public static final String BAND_ID = "SNC0A1B2C3D4E5";
+    public static final String BAND_ID = "SN00C0A1B2C3D4E5";
     /** The watch the server stand-in knows as made. */
     static final String WATCH_MAC = "C0:A1:B2:C3:D4:E6";
 
@@ -140,7 +140,7 @@ public final class DeviceTestSupport {
 
     /** The device id of a stand-in band: the SN it reports. */
     static String id(StandInBand band) {
-        return "SN" + band.getAddress().replace(":", "");
+        return "SN00" + band.getAddress().replace(":", "");
     }
 
     static Fragment page(DeviceConnectSearchActivity search) {
