@@ -1,6 +1,7 @@
-// Stand-in for Google Play services' GoogleApiClient. This machine has no Google Play services, so
-// connect() fails with SERVICE_MISSING, reported to the failed-connection listener on the main
-// thread; the client never becomes connected.
+// Stand-in for Google Play services' GoogleApiClient. It connects as on a phone with a signed-in
+// Google account when a run chose one (the system property "standin.google.idtoken", as Google
+// sign-in reads it): the connection callbacks hear it on the main thread. With none chosen, connect()
+// fails with SERVICE_MISSING, reported to the failed-connection listeners on the main thread.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -28,10 +29,13 @@ public final class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
+    private final List<ConnectionCallbacks> callbacks;
     private final List<OnConnectionFailedListener> failedListeners;
     private boolean connecting;
+    private boolean connected;
 
-    private GoogleApiClient(List<OnConnectionFailedListener> failedListeners) {
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks, List<OnConnectionFailedListener> failedListeners) {
+        this.callbacks = callbacks;
         this.failedListeners = failedListeners;
     }
 
@@ -41,6 +45,13 @@ public final class GoogleApiClient {
             @Override
             public void run() {
                 connecting = false;
+                connected = System.getProperty("standin.google.idtoken") != null;
+                if (connected) {
+                    for (ConnectionCallbacks callback : callbacks) {
+                        callback.onConnected(null);
+                    }
+                    return;
+                }
                 for (OnConnectionFailedListener listener : failedListeners) {
                     listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
                 }
@@ -49,7 +60,7 @@ public final class GoogleApiClient {
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 
     public boolean isConnecting() {
@@ -93,7 +104,7 @@ public final class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            GoogleApiClient client = new GoogleApiClient(failedListeners);
+            GoogleApiClient client = new GoogleApiClient(callbacks, failedListeners);
             if (autoManage) {
                 client.connect();
             }

@@ -46,6 +46,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.calrovia.component.usermanager.UserManager;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.login.intl.WeChatSignInTest;
+import gz.calrovia.weidong.ui.activity.mine.ThirdPartSyncActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +147,27 @@ public class DeviceJobsTest {
         assertEquals(BAND_ID, ((Device) history.getAdapter().getItem(0)).getId());
         DeviceQrcodeActivity qr = open(DeviceQrcodeActivity.class, new Intent(connect, DeviceQrcodeActivity.class).putExtra("deviceId", BAND_ID));
         assertNotNull(qr.findViewById(R.id.deviceQrcode).getBackground());
+    }
+
+    /** WeChat Sport on the third-party sync page, the band connected: "To follow" binds WeChat (installed by the run) and hands over to WeChat. */
+    @Test
+    public void toFollowOnTheSyncPageBindsWeChatAndOpensIt() throws Exception {
+        WeChatSignInTest.installWeChat();
+        System.setProperty("standin.wechat.code", "wxcode" + System.nanoTime());
+        try {
+            StandInBand band = bandOn();
+            MainActivityNew main = registerNewUser();
+            DeviceTestSupport.devicePage(addBand(main, band), band);
+            Journey.openMineTab(main).getView().findViewById(R.id.rl_third_part).performClick();
+            ThirdPartSyncActivity sync = open(ThirdPartSyncActivity.class, next(main));
+            sync.findViewById(R.id.sb_wechat_binding).performClick();
+            Journey.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sync.getString(R.string.to_follow)).performClick();
+            Journey.openNext(until("WeChat's sign-in screen opens", () -> nextOrNull(sync)));
+            assertEquals("com.tencent.mm", until("WeChat opens", () -> nextOrNull(sync)).getComponent().getPackageName());
+            assertTrue(UserManager.getInstance().getLoginUser().getWechat());
+        } finally {
+            System.clearProperty("standin.wechat.code");
+        }
     }
 
     @Test

@@ -128,7 +128,7 @@ public class WeChatSignInTest {
     }
 
     /** The WeChat app as the served WeChat SDK looks for it: its package, signature and SDK level. */
-    private static void installWeChat() throws Exception {
+    public static void installWeChat() throws Exception {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
         PackageInfo weChat = new PackageInfo();
@@ -139,5 +139,13 @@ public class WeChatSignInTest {
         weChat.applicationInfo.metaData = new Bundle();
         weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // a process runs one application: the user component's context, which opens WeChat, and the WeChat SDK
+        // handle it keeps (WeChatLauncher), both made on this JVM's first application, are this test's
+        Field context = UserManager.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Field api = com.calrovia.component.usermanager.callback.WeChatLauncher.class.getDeclaredField("sWxApi");
+        api.setAccessible(true);
+        api.set(null, null);
     }
 }

@@ -41,7 +41,8 @@ import gz.calrovia.weidong.start.Journey;
 /**
  * Job 74: connecting Fitbit (its sign-in page hands back a code, the server trades it for the
  * account's token) shows connected when its page opens again; disconnecting revokes it. Google Fit
- * without Google Play services stays disconnected; its value checks and failure codes.
+ * connects on a phone with a signed-in Google account and takes the app's writes; without one it
+ * stays disconnected; its value checks and failure codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedAppsTest {
@@ -99,6 +100,31 @@ public class ConnectedAppsTest {
         assertEquals(View.VISIBLE, connect.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tvConnectStatus).getVisibility());
         assertEquals(apps.getString(R.string.me_apps_disconnected), ((TextView) apps.findViewById(R.id.tvGoogleFit)).getText().toString());
+    }
+
+    @Test
+    public void googleFitConnectsWithThePhonesGoogleAccount() {
+        System.setProperty("standin.google.idtoken", "google-account-" + System.nanoTime());
+        LSGoogleFitManager.share().disableService(null); // the client an earlier test left in this JVM's manager, dropped the manager's way
+        try {
+            Activity apps = Journey.open(CalroviaAppsActivity.class, CalroviaAppsActivity.createIntent(Journey.registerNewUser()));
+            apps.findViewById(R.id.lyGoogleFit).performClick();
+            Activity page = Journey.open(GoogleFitConnectionStatusActivity.class, Journey.next(apps));
+            page.findViewById(R.id.tvConnect).performClick();
+            Journey.until("the page shows connected", () -> page.findViewById(R.id.tvConnectStatus).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.tvConnect).getVisibility());
+            Activity back = Journey.open(CalroviaAppsActivity.class, CalroviaAppsActivity.createIntent(page));
+            assertEquals(back.getString(R.string.me_apps_connected), ((TextView) back.findViewById(R.id.tvGoogleFit)).getText().toString());
+            Answers answers = new Answers();
+            LSGoogleFitManager.share().logStep(8000, System.currentTimeMillis() / 1000, answers);
+            LSGoogleFitManager.share().logWeight(70.5f, System.currentTimeMillis() / 1000, answers);
+            Journey.until("Google Fit takes both", () -> answers.got.size() == 2);
+            assertEquals(java.util.Arrays.asList("ok", "ok"), answers.got);
+        } finally {
+            System.clearProperty("standin.google.idtoken");
+            LSGoogleFitManager.share().disableService(null);
+            Journey.until("disconnected", () -> LSGoogleFitManager.share().getConnection() == LSGGFitConnection.DisConnected);
+        }
     }
 
     /** What Google Fit answered, in order: "ok", "resolve" or the failure code. */
