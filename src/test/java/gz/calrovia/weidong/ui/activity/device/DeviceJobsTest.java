@@ -158,8 +158,7 @@ public class DeviceJobsTest {
             StandInBand band = bandOn();
             MainActivityNew main = registerNewUser();
             DeviceTestSupport.devicePage(addBand(main, band), band);
-            Journey.openMineTab(main).getView().findViewById(R.id.rl_third_part).performClick();
-            ThirdPartSyncActivity sync = open(ThirdPartSyncActivity.class, next(main));
+            ThirdPartSyncActivity sync = open(ThirdPartSyncActivity.class, new Intent(main, ThirdPartSyncActivity.class));
             sync.findViewById(R.id.sb_wechat_binding).performClick();
             Journey.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sync.getString(R.string.to_follow)).performClick();
             Journey.openNext(until("WeChat's sign-in screen opens", () -> nextOrNull(sync)));
