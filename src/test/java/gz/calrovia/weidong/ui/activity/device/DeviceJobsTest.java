@@ -46,6 +46,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.calrovia.component.usermanager.UserManager;
+import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.login.intl.WeChatSignInTest;
+import gz.calrovia.weidong.ui.activity.mine.ThirdPartSyncActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,14 +124,18 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void theCodeUnderTheBandsQrCodeBindsItAndTheHistoryAndQrPagesShowIt() throws Exception {
+    public void theSnTypedInBindsTheBandAndTheHistoryAndQrPagesShowIt() throws Exception {
         bandOn();
         DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(registerNewUser());
         search.findViewById(R.id.tvOtherBind).performClick();
         DeviceBindingChooseActivity choose = open(DeviceBindingChooseActivity.class, next(search));
         choose.findViewById(R.id.ll_sn).performClick();
         DeviceSNBindingActivity sn = open(DeviceSNBindingActivity.class, next(choose));
-        ((EditText) sn.findViewById(R.id.et_sn)).setText("0000C0A1B2C3D4E5");
+        // the SN the band reports, typed key by key at the cursor as a keyboard does
+        EditText field = sn.findViewById(R.id.et_sn);
+        for (char key : BAND_ID.toCharArray()) field.getText().insert(Math.max(0, field.getSelectionEnd()), String.valueOf(key));
+        assertEquals(BAND_ID, field.getText().toString().replace(" ", ""));
+        assertTrue("the Bind button is enabled", sn.findViewById(R.id.tv_bingding).isEnabled());
         sn.findViewById(R.id.tv_bingding).performClick();
         DeviceConnectActivity connect = open(DeviceConnectActivity.class, until("the band is found", () -> nextOrNull(sn)));
         until("the band is bound", () -> connect.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DeviceSuccessFragment);
@@ -138,6 +147,26 @@ public class DeviceJobsTest {
         assertEquals(BAND_ID, ((Device) history.getAdapter().getItem(0)).getId());
         DeviceQrcodeActivity qr = open(DeviceQrcodeActivity.class, new Intent(connect, DeviceQrcodeActivity.class).putExtra("deviceId", BAND_ID));
         assertNotNull(qr.findViewById(R.id.deviceQrcode).getBackground());
+    }
+
+    /** WeChat Sport on the third-party sync page, the band connected: "To follow" binds WeChat (installed by the run) and hands over to WeChat. */
+    @Test
+    public void toFollowOnTheSyncPageBindsWeChatAndOpensIt() throws Exception {
+        WeChatSignInTest.installWeChat();
+        System.setProperty("standin.wechat.code", "wxcode" + System.nanoTime());
+        try {
+            StandInBand band = bandOn();
+            MainActivityNew main = registerNewUser();
+            DeviceTestSupport.devicePage(addBand(main, band), band);
+            ThirdPartSyncActivity sync = open(ThirdPartSyncActivity.class, new Intent(main, ThirdPartSyncActivity.class));
+            sync.findViewById(R.id.sb_wechat_binding).performClick();
+            Journey.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sync.getString(R.string.to_follow)).performClick();
+            Journey.openNext(until("WeChat's sign-in screen opens", () -> nextOrNull(sync)));
+            assertEquals("com.tencent.mm", until("WeChat opens", () -> nextOrNull(sync)).getComponent().getPackageName());
+            assertTrue(UserManager.getInstance().getLoginUser().getWechat());
+        } finally {
+            System.clearProperty("standin.wechat.code");
+        }
     }
 
     @Test
