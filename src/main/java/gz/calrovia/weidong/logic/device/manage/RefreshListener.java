@@ -1,13 +1,16 @@
 package gz.calrovia.weidong.logic.device.manage;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Argument-less callback invoked to signal a refresh.
  */
 public interface RefreshListener extends SyncDeviceObserver {
     void onRefresh();
 
-    /** A device sync that succeeded refreshes the listener. */
+    /** A device sync that succeeded refreshes the listener, on the main thread (syncs end on the device thread). */
     default void syncDeviceSucceed() {
-        onRefresh();
+        new Handler(Looper.getMainLooper()).post(this::onRefresh);
     }
 }
