@@ -72,6 +72,11 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCall
     @Override
     public void onSuccess(GroupMemberPageInfo info) {
         DialogHelper.getInstance().dismissCurrentDialog();
+        if (info != null && info.getOwner() != null && members.isEmpty()) { // the holder heads the list; the pages hold the others
+            members.add(info.getOwner());
+            memberAdapter.setHolderId(info.getOwner().getUserId());
+            memberAdapter.notifyDataSetChanged();
+        }
         if (info == null || info.getPageList() == null || info.getPageList().isEmpty()) {
             listView.showNoMoreData(getString(R.string.group_no_more_data), true);
             return;

@@ -28,10 +28,17 @@ public class GroupMemberAdapter extends BaseAdapter
 	 * notifyDataSetChanged is called.
 	 */
 	private List<GroupMember> members;
+	/** The group holder's user id: only the holder's row shows the holder label. */
+	private long holderId;
 	public GroupMemberAdapter(Context context, List<GroupMember> members)
 	{
 		this.context = context;
 		this.members = members;
+	}
+
+	public void setHolderId(long holderId)
+	{
+		this.holderId = holderId;
 	}
 
 	@Override
@@ -75,6 +82,7 @@ public class GroupMemberAdapter extends BaseAdapter
 
 		 final GroupMember member = members.get(position);
 		 holder.nameText.setText(member.getNickname());
+		 holder.groupText.setVisibility(member.getUserId() == holderId ? View.VISIBLE : View.GONE);
 		 // The default image size is appended to the avatar URL before loading, and img_head is
 		 // the placeholder.
 		 ImageUtils.displayWithPlaceholder(TextFormatUtils.appendDefaultImageSize(member.getHeadImg()), holder.avatar,R.mipmap.img_head);
