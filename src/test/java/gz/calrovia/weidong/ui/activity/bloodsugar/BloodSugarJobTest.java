@@ -69,5 +69,6 @@ public class BloodSugarJobTest {
         popup.getContentView().findViewById(new int[]{R.id.tv_peroid0, R.id.tv_peroid1, R.id.tv_peroid2, R.id.tv_peroid3,
                 R.id.tv_peroid4, R.id.tv_peroid5, R.id.tv_peroid6}[other]).performClick();
         assertEquals(BloodSugarLevels.periodLabels[other], ((TextView) history.findViewById(R.id.tv_mealperoid)).getText().toString());
+        assertEquals("No blood sugar records for " + BloodSugarLevels.periodLabels[other], ((TextView) history.findViewById(R.id.tv_nodata)).getText().toString());
     }
 }

@@ -269,10 +269,17 @@ public class GroupJourneyTest {
         assertNull(Journey.nextOrNull(again));
     }
 
-    /** The owner makes a new group private from its info page (the group page's menu); opened again, the page shows it so. */
+    /** The groups page shows the banner published for it; the owner makes a new group private from its info page (the group page's menu); opened again, the page shows it so. */
     @Test
-    public void theOwnerMakesTheGroupPrivate() {
-        GroupCreateActivity create = createScreen(groupsPage(Journey.registerNewUser()));
+    public void theOwnerMakesTheGroupPrivate() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        long now = System.currentTimeMillis(); // the operator publishes a banner for the groups page (position 1)
+        Files.write(new File(gz.calrovia.server.CalroviaServer.dataDir(), "banners.json").toPath(), ("[{\"userId\":" + UserManager.getInstance().getLoginUserId()
+                + ",\"position\":1,\"id\":1,\"type\":1,\"title\":\"Walk week\",\"imgUrl\":\"\",\"redirectAddr\":\"\",\"onlineTimeSetting\":" + (now - 60000)
+                + ",\"offlineTimeSetting\":" + (now + 86400000) + "}]").getBytes(StandardCharsets.UTF_8));
+        ActivityGroups groups = groupsPage(main);
+        Journey.until("the groups page shows the banner", () -> groups.findViewById(R.id.banner).isShown() && groups.findViewById(R.id.banner).getHeight() > 0);
+        GroupCreateActivity create = createScreen(groups);
         ((EditText) create.findViewById(R.id.groud_name_edit_text)).setText("P" + Long.toString(System.currentTimeMillis(), 36));
         create.findViewById(R.id.tv_create).performClick();
         EnterpriseGroupActivity page = opened(EnterpriseGroupActivity.class);
@@ -416,6 +423,17 @@ public class GroupJourneyTest {
         ListView likers = opened(GroupSupportMeActivity.class).findViewById(R.id.xListView);
         Journey.until("the member's like is listed", () -> rows(likers, R.id.user_name).equals(
                 Collections.singletonList(memberName + again.getString(R.string.group_support_txt))));
+        // the group's members, from its info page: the holder label on the owner's row only
+        again.findViewById(R.id.layout_right_top).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_info).performClick();
+        opened(PersonalGroupInfoActivity.class).findViewById(R.id.layout_group_member).performClick();
+        ListView people = opened(GroupMemberActivity.class).findViewById(R.id.swipeMenuListView);
+        Journey.until("both members are listed", () -> rows(people, R.id.tv_name).size() == 2);
+        List<Integer> holder = new ArrayList<>();
+        for (int i = people.getHeaderViewsCount(); i < people.getAdapter().getCount() - people.getFooterViewsCount(); i++) {
+            holder.add(people.getAdapter().getView(i, null, people).findViewById(R.id.tv_group_holder).getVisibility());
+        }
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), holder);
         View liked = post(zone(again), "Morningwalk");
         assertEquals("1", ((TextView) liked.findViewById(R.id.like_count)).getText().toString());
         // the competition's page (opened when the group entered it) ranks the group by its members' steps

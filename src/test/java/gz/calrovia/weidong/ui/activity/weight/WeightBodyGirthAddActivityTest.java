@@ -112,6 +112,10 @@ public class WeightBodyGirthAddActivityTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), measured.get(Calendar.YEAR));
         assertEquals(7, measured.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, measured.get(Calendar.MINUTE));
+        // the add page, opened again, tells the record's date as the last girth's
+        WeightBodyGirthAddActivity again = Robolectric.buildActivity(WeightBodyGirthAddActivity.class).setup().get();
+        assertTrue(((TextView) again.findViewById(R.id.tvLastBodyGirthTime)).getText().toString().contains(com.calrovia.common.DateUtils2.formatDate(
+                gz.calrovia.weidong.utils.DateFormats.getYearMonthDayLocalFormat(), measured.getTime())));
         // the record's page and its report (its score's tap) show the analysis's score
         WeightBodyGirthItemActivity record = Journey.open(WeightBodyGirthItemActivity.class,
                 new Intent(add, WeightBodyGirthItemActivity.class).putExtra("body_round", stored));
