@@ -3,9 +3,12 @@ package gz.calrovia.weidong.sport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -19,34 +22,26 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.ExerciseProgramRecord;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanMainActivity;
+import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanReportActivity;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanWeekFragment;
 import gz.calrovia.weidong.ui.activity.aerobicplan.BaseInfoActivity;
 import gz.calrovia.weidong.ui.activity.aerobicplan.HeartRateInfoActivity;
 import gz.calrovia.weidong.ui.activity.aerobicplan.JoinPlanActivity;
+import gz.calrovia.weidong.ui.activity.aerobicplan.ReportDetailActivity;
 import gz.calrovia.weidong.ui.activity.healthlife.HealthLifeAdapter;
 import gz.calrovia.weidong.ui.activity.healthlife.StageItem;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.tab.TabBar;
 
-/** Job #59: joining the aerobic plan from the sport tab's feed, against the server stand-in. */
+/** Job #59: joining the aerobic plan from the sport tab's feed, against the server stand-in; the plan's report list and report. */
 @RunWith(RobolectricTestRunner.class)
 public class AerobicPlanTest {
 
     @Test
     public void joiningAPlanShowsItsWeek() {
         MainActivityNew main = Journey.registerNewUser();
-        ((TabBar) main.findViewById(R.id.mTabBar)).getChildAt(1).performClick();
-        Fragment sport = Journey.until("the sport tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_layout));
-        View card = planCard(sport, R.id.no_record);
-        card.performClick();
-        JoinPlanActivity join = Journey.open(JoinPlanActivity.class, Journey.next(main));
-        join.findViewById(R.id.llJoinLayout).performClick();
-        BaseInfoActivity info = Journey.open(BaseInfoActivity.class, Journey.until("the plan lets the user in", () -> Journey.nextOrNull(join)));
-        info.findViewById(R.id.tv_next).performClick();
-        HeartRateInfoActivity heart = Journey.open(HeartRateInfoActivity.class, Journey.next(info));
-        heart.findViewById(R.id.tv_add).performClick();
-        ExerciseProgramRecord plan = Journey.until("the plan is joined", () ->
-                LogicServices.getInstance().getExerciseProgramManager().getCurrentExerciseProgramRecord(1));
+        ExerciseProgramRecord plan = joinPlan(main);
+        Fragment sport = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
         assertEquals(4, plan.getStages().size());
 
         // back on the sport tab the card shows the plan's first week
@@ -62,6 +57,44 @@ public class AerobicPlanTest {
         String title = week.getView().<TextView>findViewById(R.id.tv_week).getText().toString();
         assertTrue(title, title.startsWith(main.getString(R.string.program_title1)) && title.endsWith(main.getString(R.string.aerobicsplan_weekindex, "1")));
         assertTrue(week.getView().<TextView>findViewById(R.id.tv_day7).getText().length() > 0);
+    }
+
+    @Test
+    public void thePlanReportListShowsTheJoinedPlan() {
+        MainActivityNew main = Journey.registerNewUser();
+        joinPlan(main);
+        Journey.openMineTab(main).getView().findViewById(R.id.llAerobicplan).performClick();
+        AerobicPlanReportActivity reports = Journey.open(AerobicPlanReportActivity.class, Journey.next(main));
+        // the row's progress bar is drawn at the plan's progress (it threw with no drawable)
+        ImageView progress = Journey.until("the plan's row", () -> reports.<ImageView>findViewById(R.id.iv_progress));
+        assertTrue(progress.getDrawable() != null);
+        assertTrue(reports.<TextView>findViewById(R.id.tv_week).getText().toString().contains("/12"));
+    }
+
+    @Test
+    public void theReportOfATwelveWeekPlanNamesAllItsWeeks() {
+        MainActivityNew main = Journey.registerNewUser();
+        ExerciseProgramRecord plan = joinPlan(main);
+        ReportDetailActivity report = Journey.open(ReportDetailActivity.class,
+                new Intent(main, ReportDetailActivity.class).putExtra("programId", plan.getId()));
+        ViewPager stages = report.findViewById(R.id.viewPager);
+        stages.setCurrentItem(3); // the last stage: weeks 10 to 12
+        Journey.until("week 12's row", () -> Journey.withText(stages, report.getString(R.string.aerobicsplan_weekindex, "12")));
+    }
+
+    /** Joins the aerobic plan from the sport tab's feed card and returns the joined plan. */
+    static ExerciseProgramRecord joinPlan(MainActivityNew main) {
+        ((TabBar) main.findViewById(R.id.mTabBar)).getChildAt(1).performClick();
+        Fragment sport = Journey.until("the sport tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_layout));
+        planCard(sport, R.id.no_record).performClick();
+        JoinPlanActivity join = Journey.open(JoinPlanActivity.class, Journey.next(main));
+        join.findViewById(R.id.llJoinLayout).performClick();
+        BaseInfoActivity info = Journey.open(BaseInfoActivity.class, Journey.until("the plan lets the user in", () -> Journey.nextOrNull(join)));
+        info.findViewById(R.id.tv_next).performClick();
+        HeartRateInfoActivity heart = Journey.open(HeartRateInfoActivity.class, Journey.next(info));
+        heart.findViewById(R.id.tv_add).performClick();
+        return Journey.until("the plan is joined", () ->
+                LogicServices.getInstance().getExerciseProgramManager().getCurrentExerciseProgramRecord(1));
     }
 
     /** The feed's aerobic plan card, scrolled into view once listed, when its part (join or plan) shows. */
