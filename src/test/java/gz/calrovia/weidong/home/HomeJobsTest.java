@@ -49,12 +49,14 @@ import java.util.Date;
 import java.util.List;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.AppUnitStrings;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.home.datablock.manager.DataBlockBuilder;
 import gz.calrovia.weidong.logic.home.datablock.manager.HomeDataBlockManager;
 import gz.calrovia.weidong.ui.activity.home.datablock.EditDataBlockActivity;
+import gz.calrovia.weidong.ui.activity.step.StepEquivalentMainActivity;
 import gz.calrovia.weidong.ui.activity.step.StepHistoryActivity;
 import gz.calrovia.weidong.ui.activity.step.StepItemActivity;
 import gz.calrovia.weidong.ui.fragment.main.bean.HomeAdapterData;
@@ -100,6 +102,24 @@ public class HomeJobsTest {
         StepHistoryActivity history = Journey.open(StepHistoryActivity.class, new Intent(main, StepHistoryActivity.class));
         history.findViewById(R.id.btn_day_selector).performClick();
         Journey.until("1234 in the history", () -> "1234".equals(((TextView) history.findViewById(R.id.tvTotalStep)).getText().toString()));
+    }
+
+    /** The step main screen lists the synced day under its week (its header and row layouts held no views of their own). */
+    @Test
+    public void bandStepsShowInTheStepList() throws Exception {
+        final MainActivityNew main = Journey.registerNewUser();
+        bandSyncsStepsOf1234();
+        Journey.until("1234 on the step card", () -> "1234".equals(text(main, R.id.data_block_step)));
+        StepEquivalentMainActivity steps = Journey.open(StepEquivalentMainActivity.class, new Intent(main, StepEquivalentMainActivity.class));
+        Journey.until("the week's total", () -> Journey.withText(steps.getWindow().getDecorView(), "1234" + AppUnitStrings.getUnitSeparator() + steps.getString(R.string.step)));
+        android.widget.ListView list = steps.findViewById(R.id.swipeMenuXListView);
+        Journey.until("the day's row", () -> { // the rows as the list makes them (they lie below the tall header)
+            for (int i = 0; i < list.getCount(); i++) {
+                TextView day = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_steps);
+                if (day != null && "1234".contentEquals(day.getText())) return day;
+            }
+            return null;
+        });
     }
 
     /** The popup banner the operator publishes for the user (banners.json) shows over the home page when the user comes back to the app. */
