@@ -28,6 +28,7 @@ import gz.calrovia.weidong.ui.activity.aerobicplan.BaseInfoActivity;
 import gz.calrovia.weidong.ui.activity.aerobicplan.HeartRateInfoActivity;
 import gz.calrovia.weidong.ui.activity.aerobicplan.JoinPlanActivity;
 import gz.calrovia.weidong.ui.activity.aerobicplan.ReportDetailActivity;
+import gz.calrovia.weidong.ui.activity.aerobicplan.bean.ProgramWeek;
 import gz.calrovia.weidong.ui.activity.healthlife.HealthLifeAdapter;
 import gz.calrovia.weidong.ui.activity.healthlife.StageItem;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
@@ -57,6 +58,11 @@ public class AerobicPlanTest {
         String title = week.getView().<TextView>findViewById(R.id.tv_week).getText().toString();
         assertTrue(title, title.startsWith(main.getString(R.string.program_title1)) && title.endsWith(main.getString(R.string.aerobicsplan_weekindex, "1")));
         assertTrue(week.getView().<TextView>findViewById(R.id.tv_day7).getText().length() > 0);
+
+        // the week's title opens the stage guide (it threw: its up arrow was not in the guide page)
+        week.getView().findViewById(R.id.tv_week).performClick();
+        TextView phase = Journey.until("the stage guide", () -> page.<TextView>findViewById(R.id.tv_phases));
+        assertEquals(ProgramWeek.getStageName()[0], phase.getText().toString());
     }
 
     @Test
