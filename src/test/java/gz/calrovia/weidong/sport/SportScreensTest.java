@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanFragment;
 import gz.calrovia.weidong.ui.activity.aerobicplan.TrackMainFragment;
@@ -32,6 +33,8 @@ import gz.calrovia.weidong.ui.activity.healthlife.UnconfirmedRecordActivity;
 import gz.calrovia.weidong.ui.activity.lsclass.MyLSClassActivity;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemActivity;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemDetailActivity;
+import gz.calrovia.weidong.ui.activity.sportitem.SwimDetailActivity;
+import gz.calrovia.weidong.ui.view.wheel.RecycleWheelView;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderAdapter;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
@@ -187,6 +190,35 @@ public class SportScreensTest {
             Object item = sections.isHeaderPosition(inner) ? null : sections.getItem(inner);
             assertTrue("listed again", !(item instanceof SportItem) || !id.equals(((SportItem) item).getId()));
         }
+    }
+
+    /** A swim's detail page opens its lap-length dialog, its wheel filled, and saves it (the dialog's views were in the page's layout). */
+    @Test
+    public void aSwimsLapLengthDialogOpensAndSaves() throws Exception {
+        Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long start = System.currentTimeMillis() - 86400000L;
+        SportItem swim = new SportItem();
+        swim.setId("swim" + userId);
+        swim.setUserId(String.valueOf(userId));
+        swim.setDeviceId("");
+        swim.setStartTime(format.format(new Date(start)));
+        swim.setEndTime(format.format(new Date(start + 1200000L)));
+        swim.setExerciseType(4);
+        swim.setStep(20); // laps
+        swim.setDistance(500f);
+        swim.setExerciseTime(1200);
+        swim.setCalories(150f);
+        swim.setDataType(0);
+        LogicServices.getInstance().getSportItemManager().addSportItem(swim);
+        Journey.until("the swim is uploaded", () -> new Store(CalroviaServer.dataDir()).get("records_sport", userId + ":swim" + userId));
+        SwimDetailActivity detail = Journey.open(SwimDetailActivity.class, openFromRecords("swim" + userId));
+        detail.findViewById(R.id.tvSetSingleDistance).performClick();
+        android.app.Dialog lap = ShadowDialog.getLatestDialog();
+        assertNotNull(lap.<RecycleWheelView>findViewById(R.id.recycleWheelView1).getAdapter());
+        lap.findViewById(R.id.tvSave).performClick();
+        Journey.until("the lap length saved", () -> !lap.isShowing());
     }
 
     /** Opens the sport records, waits for the record to be listed, taps it and returns the screen it starts. */
