@@ -146,8 +146,9 @@ public class DeviceHeartRateAlertActivity extends BaseActivity implements View.O
             return;
         }
         remindCfg = BleDeviceManager.getInstance().getHeartrateRemindCfg(device.getId());
+        // A device with no alert stored (its capability gives none) starts from a closed one.
         if (remindCfg == null) {
-            return;
+            remindCfg = new LSEHRRemindCfg();
         }
         if (CalroviaApplication.getLoginUser2() == null) {
             return;

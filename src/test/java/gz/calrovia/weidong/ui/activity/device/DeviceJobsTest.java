@@ -156,10 +156,12 @@ public class DeviceJobsTest {
         set.findViewById(R.id.wifiSetNext).performClick();
         DeviceWifiPwdActivity pwd = open(DeviceWifiPwdActivity.class, next(set));
         assertEquals("HomeNet", ((TextView) pwd.findViewById(R.id.wifi_name_edit_text)).getText().toString());
+        // the password goes in the one field shown, and its button sends it
+        assertTrue(pwd.findViewById(R.id.wifi_password_edit_text).isShown() && pwd.findViewById(R.id.config_text).isShown());
         ((EditText) pwd.findViewById(R.id.wifi_password_edit_text)).setText("secret42");
         long asked = System.currentTimeMillis();
         try (StandInWifiScale scale = new StandInWifiScale("C0A1B2C3D4E8", "secret42")) {
-            pwd.findViewById(R.id.wifiPwdNext).performClick();
+            pwd.findViewById(R.id.config_text).performClick();
             open(DeviceWifiSuccessActivity.class, until("the scale joined", () -> nextOrNull(pwd)));
             assertEquals("HomeNet", scale.joinedSsid);
         }

@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.calrovia.component.devicemanager.manager.convert.ObjectConvertTools;
+import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,10 +54,13 @@ public class DeviceSettingsTest {
         until("the watch accepts it", () -> shadowOf(sit).getResultCode() == Activity.RESULT_OK);
         LSHSetting.LSHLongSit sent = LSHSetting.LSHLongSit.parseFrom(content(posted(watch, 0x2C)));
         assertEquals(was ? 0 : 1, sent.getInfo(0).getOnOffValue());
+        // the page shows its switch (the watch, a device DeviceUtils.isSpecialDeviceById names, keeps the interval and times hidden)
+        assertTrue(drawn(sit, R.id.deviceMsg));
         // then every 2 hours instead of every hour
         sit.findViewById(R.id.deviceFreRV).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sit.getString(R.string.shocktime_two)).performClick();
         until("the watch takes 2 hours", () -> LSHSetting.LSHLongSit.parseFrom(content(posted(watch, 0x2C))).getInfo(0).getLongTime() == 120);
+        until("the app keeps what the watch took", () -> BleDeviceManager.getInstance().getSedentaryCfg(id(watch)).getSedentaryTime() == 120);
         sit.finish();
         shadowOf(page).receiveResult(row, Activity.RESULT_OK, null);
         ListView list = page.findViewById(R.id.deviceObviousListView);
@@ -160,6 +164,24 @@ public class DeviceSettingsTest {
         night.findViewById(R.id.deviceMsg).performClick();
         until("the screen answers", () -> night.getString(R.string.start_time_not_equal_end_time).equals(toastText()));
         assertEquals(before, watch.getPosts().size());
+    }
+
+    /** The watch's device page lists no heart-rate alert row, so the page is opened as that row opens it. */
+    @Test
+    public void theHeartRateAlertShowsItsThresholdsOnceSwitchedOn() throws Exception {
+        StandInBand watch = watchOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
+        DeviceHeartRateAlertActivity alert = open(DeviceHeartRateAlertActivity.class, new Intent(page, DeviceHeartRateAlertActivity.class).putExtra("deviceId", id(watch)));
+        if (!((SlipButton) alert.findViewById(R.id.slip_button_alert_enable)).isChecked()) {
+            alert.findViewById(R.id.slip_button_alert_enable).performClick();
+        }
+        until("the thresholds show", () -> drawn(alert, R.id.alert_max_threshold1_text_17) && drawn(alert, R.id.alert_max_threshold5_text_17));
+    }
+
+    /** Shown on the screen with a size. */
+    private static boolean drawn(Activity screen, int id) {
+        View v = screen.findViewById(id);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
     }
 
     /** A finger's slow drag up the wheel by the distance (no fling). */
