@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.device.DeviceTestSupport;
 import gz.calrovia.weidong.ui.activity.weight.WeightMainActivity;
 import gz.calrovia.weidong.ui.adapter.MainAdapter;
 import gz.calrovia.weidong.ui.fragment.main.FragmentActivities;
@@ -32,6 +33,24 @@ import gz.calrovia.weidong.ui.fragment.main.FragmentMine;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderMainScreenTest {
+
+    @Test
+    public void withABandBoundTheHomeListDrawsEachRow() {
+        DeviceTestSupport.addBand(Journey.registerNewUser(), DeviceTestSupport.bandOn());
+        MainActivity main = Journey.open(MainActivity.class, MainActivity.makeIntent(RuntimeEnvironment.getApplication(), false));
+        Fragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMain) home = f;
+        }
+        ListView rows = home.getView().findViewById(R.id.mainListView);
+        boolean sleep = false;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            assertNotNull(rows.getAdapter().getView(i, null, rows));
+            sleep |= row instanceof MainAdapter.MainDataType && ((MainAdapter.MainDataType) row).dataType == 2;
+        }
+        assertTrue("the band's sleep row", sleep);
+    }
 
     @Test
     public void eachTabShowsItsPageAndCampaignsAndNewsLoad() {
