@@ -178,6 +178,16 @@ public class DeviceSettingsTest {
         until("the thresholds show", () -> drawn(alert, R.id.alert_max_threshold1_text_17) && drawn(alert, R.id.alert_max_threshold5_text_17));
     }
 
+    @Test
+    public void makingTheWatchTheActiveDeviceAsksWithItsName() throws Exception {
+        StandInBand watch = watchOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
+        page.findViewById(R.id.tv_set_to_current_active_device).performClick();
+        String name = BleDeviceManager.getInstance().getDevice(id(watch)).getName();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(name, withText(dialog, String.format(page.getString(R.string.device_set_sctive), name)) != null && page.getString(R.string.device_set_sctive).contains("%1$s"));
+    }
+
     /** Shown on the screen with a size. */
     private static boolean drawn(Activity screen, int id) {
         View v = screen.findViewById(id);

@@ -55,6 +55,11 @@ public class DeviceStartUpdateTest {
         TextView progress = update.findViewById(R.id.au_progress_tv);
         View done = until("the screen reports success", () -> update.findViewById(R.id.vus_finish_btn));
         assertTrue(done.isShown());
+        // the success message is drawn from the first frame of its animation
+        android.view.animation.Animation shown = update.findViewById(R.id.upgrade_success_layout).getAnimation();
+        android.view.animation.Transformation first = new android.view.animation.Transformation();
+        shown.getTransformation(Math.max(0, shown.getStartTime()), first);
+        assertTrue(first.getAlpha() > 0);
         assertTrue(Integer.parseInt(progress.getText().toString().replace("%", "")) > 90);
         // the band runs the new version, and the app and the server hold it: no update is offered again
         assertEquals("V23", BleDeviceManager.getInstance().getDevice(BAND_ID).getSoftwareVersion());
