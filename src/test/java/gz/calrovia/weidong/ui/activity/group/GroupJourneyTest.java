@@ -321,6 +321,15 @@ public class GroupJourneyTest {
         GroupZoneActivity zone = zone(page);
         zone.findViewById(R.id.layout_right).performClick();
         GroupPublishCommentsActivity publish = opened(GroupPublishCommentsActivity.class);
+        // sending nothing gets the popup that says so, and its button closes it
+        publish.findViewById(R.id.layout_right).performClick();
+        android.widget.PopupWindow empty = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Journey.idle(1);
+        TextView says = empty.getContentView().findViewById(R.id.tv_poptitle), ok = empty.getContentView().findViewById(R.id.tv_comfire);
+        assertEquals(publish.getString(R.string.group_nocontent_publicsh), says.getText().toString());
+        assertTrue(says.getHeight() > 0 && ok.getHeight() > 0 && ok.getWidth() > 0);
+        ok.performClick();
+        assertTrue(!empty.isShowing());
         ((EditText) publish.findViewById(R.id.edt_content)).setText("Morningwalk");
         publish.findViewById(R.id.layout_right).performClick();
         Journey.until("the post is sent", publish::isFinishing);
