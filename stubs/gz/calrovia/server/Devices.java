@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the backend's device_service (see CalroviaServer): device ids for paired devices,
- * binding a device to a user and unbinding it, the active (data source) device, the latest
+ * binding a device to a user and unbinding it, the active (data source) device, the time of a device's latest data, the latest
  * firmware of a model (the band's model has one newer than the band's own, an Intel-hex image
  * kept as a file for /file_service/files/), the sync of devices, settings and links, and a Wi-Fi
  * scale's network and setup result (kept on its record).
@@ -53,6 +53,24 @@ public class Devices {
             JSONObject data = new JSONObject(true);
             for (JSONObject link : call.server.store.find("device_users", u -> u.getLongValue("userId") == userId
                     && !u.getBooleanValue("deleted") && u.getIntValue("isActive") == 1)) data.put("deviceId", link.getString("deviceId"));
+            return data;
+        });
+        // the user's link with the device and the time of the latest data it gave (its latest uploaded step record)
+        s.routeNamed("SyncDeviceLastTimeRequest", call -> {
+            final long userId = call.userId();
+            final String deviceId = call.require("deviceId");
+            JSONObject link = call.server.store.get("device_users", deviceId + ":" + userId);
+            if (link == null || link.getBooleanValue("deleted")) throw new ApiException(404, "device not bound");
+            String last = null;
+            for (JSONObject r : call.server.store.find(Home.STEPS, r -> r.getLongValue("userId") == userId && deviceId.equals(r.getString("deviceId")))) {
+                if (last == null || r.getString("measurementTime").compareTo(last) > 0) last = r.getString("measurementTime");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("id", link.getString("id"));
+            data.put("deviceId", deviceId);
+            data.put("userId", userId);
+            data.put("isActive", link.getIntValue("isActive"));
+            if (last != null) data.put("lastDataTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(last).getTime());
             return data;
         });
         firmware(s, "LS415", "V23");

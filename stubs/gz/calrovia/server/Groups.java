@@ -27,6 +27,23 @@ public class Groups {
     static final String PUBLISHED = "matches";
     static final String RANKS = "group_day_ranks";
     static final String RANK_LIKES = "group_rank_likes";
+    static final String REPORTS = "group_comment_reports";
+
+    interface Edit {
+        void apply(Call call, JSONObject group) throws ApiException;
+    }
+
+    /** A change only the group's owner may make to the stored group. */
+    private static void ownerEdit(CalroviaServer server, String request, Edit edit) {
+        server.routeNamed(request, call -> {
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") != call.userId()) throw new ApiException(403, "only the group owner edits the group");
+            edit.apply(call, group);
+            group.put("updateTime", System.currentTimeMillis());
+            call.server.store.put(GROUPS, group.getString("groupId"), group);
+            return new JSONObject();
+        });
+    }
 
     public static void register(CalroviaServer server) {
         if (server.store.find(PUBLISHED, m -> true).isEmpty()) {
@@ -312,7 +329,7 @@ public class Groups {
                 member.put("nickname", m.getString("nickName"));
                 member.put("headImg", "");
                 if (m.getLongValue("userId") == group.getLongValue("owner")) owner = member;
-                else list.add(member);
+                list.add(member);
             }
             JSONObject data = data("pageList", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)));
             data.put("owner", owner);
@@ -382,6 +399,77 @@ public class Groups {
             if (group.getLongValue("owner") != call.userId()) throw new ApiException(403, "only the group owner sets its privacy");
             group.put("isPrivate", call.boolParam("isPrivate"));
             call.server.store.put(GROUPS, group.getString("groupId"), group);
+            return new JSONObject();
+        });
+        // the owner edits the group's name (one no other group has), introduction, cover, labels and place
+        ownerEdit(server, "EditGroupNameRequest", (call, group) -> {
+            final String name = call.require("groupName");
+            if (!call.server.store.find(GROUPS, g -> name.equals(g.getString("name")) && g.getLongValue("groupId") != group.getLongValue("groupId")).isEmpty()) {
+                throw new ApiException(409, "group name already taken");
+            }
+            group.put("name", name);
+        });
+        ownerEdit(server, "EditGroupIntroRequest", (call, group) -> group.put("introduction", call.require("introduction")));
+        ownerEdit(server, "EditGroupCoverRequest", (call, group) -> group.put("logoUrl", call.require("logoUrl")));
+        ownerEdit(server, "EditGroupLabelRequest", (call, group) -> group.put("labels", call.body.getJSONArray("labels")));
+        ownerEdit(server, "EditGroupPOIRequest", (call, group) -> {
+            for (String key : new String[]{"province", "city", "area"}) group.put(key, call.param(key));
+            group.put("latitude", call.body.getDoubleValue("latitude"));
+            group.put("longitude", call.body.getDoubleValue("longitude"));
+        });
+        // a member (not the owner) leaves the group
+        server.routeNamed("ExitPersonalGroupRequest", call -> {
+            long userId = call.userId();
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") == userId) throw new ApiException(403, "the owner hands the group over to leave it");
+            String key = group.getString("groupId") + ":" + userId;
+            if (call.server.store.get(MEMBERS, key) == null) throw new ApiException(404, "not a member of the group");
+            call.server.store.remove(MEMBERS, key);
+            return new JSONObject();
+        });
+        // the owner leaves: the group goes to the member named (newOwnerId), or, with none (0), is
+        // dissolved, which only an owner left alone may do
+        server.routeNamed("OwnerExitPersonalGroupRequest", call -> {
+            long userId = call.userId();
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") != userId) throw new ApiException(403, "only the group owner hands it over");
+            long next = call.longParam("newOwnerId", 0);
+            String groupId = group.getString("groupId");
+            if (next == 0) {
+                if (members(call, group.getLongValue("groupId")).size() > 1) throw new ApiException(400, "choose the group's next owner");
+                call.server.store.remove(GROUPS, groupId);
+            } else {
+                if (next == userId || call.server.store.get(MEMBERS, groupId + ":" + next) == null) throw new ApiException(404, "the next owner is not a member of the group");
+                group.put("owner", next);
+                group.put("updateTime", System.currentTimeMillis());
+                call.server.store.put(GROUPS, groupId, group);
+            }
+            call.server.store.remove(MEMBERS, groupId + ":" + userId);
+            return new JSONObject();
+        });
+        // the post's author or the group's owner deletes a post
+        server.routeNamed("DeleteCommentRequest", call -> {
+            long userId = call.userId();
+            JSONObject comment = call.server.store.get(COMMENTS, call.require("commentId"));
+            if (comment == null) throw new ApiException(404, "no such comment");
+            JSONObject group = call.server.store.get(GROUPS, comment.getString("groupId"));
+            if (comment.getLongValue("userId") != userId && (group == null || group.getLongValue("owner") != userId)) {
+                throw new ApiException(403, "only the author or the group owner deletes a post");
+            }
+            call.server.store.remove(COMMENTS, comment.getString("commentId"));
+            return new JSONObject();
+        });
+        // a member reports a post: the report is kept for the operators (one per user and post)
+        server.routeNamed("ReportCommentRequest", call -> {
+            long userId = call.userId();
+            JSONObject comment = call.server.store.get(COMMENTS, call.require("commentId"));
+            if (comment == null) throw new ApiException(404, "no such comment");
+            JSONObject report = new JSONObject(true);
+            report.put("commentId", comment.getLongValue("commentId"));
+            report.put("groupId", comment.getLongValue("groupId"));
+            report.put("userId", userId);
+            report.put("time", System.currentTimeMillis());
+            call.server.store.put(REPORTS, comment.getString("commentId") + ":" + userId, report);
             return new JSONObject();
         });
         server.routeNamed("ThumbCommentRequest", call -> {

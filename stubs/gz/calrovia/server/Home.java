@@ -11,7 +11,7 @@ import java.util.Locale;
 
 /**
  * Stand-in for the backend's home endpoints (see CalroviaServer): the step records the app uploads
- * (band and phone), the equivalent-step switch, the user's daily step target, today's step card of the home page and the
+ * (band and phone), the equivalent-step switch, the step source, the user's daily step target, today's step card of the home page and the
  * home data blocks with the order and selection the user saved (the types not selected are offered to add), the phone-plus-band
  * steps switch (off until set), the phone's report id (one per account and phone id) and whether relatives' messages wait unread.
  * All kept per logged-in user.
@@ -22,6 +22,7 @@ public class Home {
     static final String BLOCKS = "data_block_orders";
     static final String SWITCHES = "equivalent_step_switches";
     static final String COMBINE_SWITCHES = "mobile_combine_switches";
+    static final String SOURCES = "step_sources";
     static final String REPORT_IDS = "report_ids";
     /** the relatives' (love link) messages the user has not read, one row each */
     static final String LOVE_LINK_UNREAD = "love_link_unread";
@@ -53,6 +54,17 @@ public class Home {
         server.routeNamed("GetEquivalentStepSwitchRequest", call -> {
             JSONObject state = call.server.store.get(SWITCHES, String.valueOf(call.userId()));
             return state == null ? new JSONObject() : state;
+        });
+        // the step source the user picks (1 the device, 2 equivalent steps); none set: none given
+        server.routeNamed("SetStepSourceRequest", call -> {
+            int source = (int) call.longParam("stepSource", 0);
+            if (source <= 0) throw new ApiException(400, "stepSource is required");
+            call.server.store.put(SOURCES, String.valueOf(call.userId()), new JSONObject(true).fluentPut("stepSource", source));
+            return new JSONObject();
+        });
+        server.routeNamed("GetStepSourceRequest", call -> {
+            JSONObject source = call.server.store.get(SOURCES, String.valueOf(call.userId()));
+            return source == null ? new JSONObject() : source;
         });
         server.routeNamed("SetMobileCombineSwitchRequest", call -> {
             JSONObject state = new JSONObject(true);

@@ -13,7 +13,7 @@ import java.util.Locale;
  * joined plan runs twelve weeks from the day of joining in four three-week stages, each with its
  * heart-rate zones taken from the maximum heart rate the user gives (middle zone 60-70 %, upper
  * zone 70-80 %); the current plan comes back until it is cancelled; the history syncs the user's
- * plans; the band models a plan can be followed with are the catalogue's bands.
+ * plans and a plan's stages; the band models a plan can be followed with are the catalogue's bands.
  */
 public class Programs {
     static final String PROGRAMS = "exercise_programs";
@@ -87,6 +87,12 @@ public class Programs {
                         .fluentPut("picture", type.getString("imgUrl")).fluentPut("model", type.getString("model")));
             }
             return new JSONObject(true).fluentPut("devices", devices);
+        });
+        // the stages of one of the user's plans (the plan's report page)
+        server.routeNamed("GetStagesByProgramRequest", call -> {
+            JSONObject program = call.server.store.get(PROGRAMS, call.userId() + ":" + call.require("programId"));
+            if (program == null) throw new ApiException(404, "no such plan");
+            return new JSONObject(true).fluentPut("stages", program.getJSONArray("stages"));
         });
         server.routeNamed("CancelProgramRequest", call -> {
             long userId = call.userId();

@@ -25,6 +25,8 @@ import java.util.List;
  * notes kept for them. SleepAddNoteRequest keeps a night's note and stamps the night anew, so the
  * next update sync brings it back with its note. SleepSetFeedBackRequest (the notes page) keeps a
  * night's note and feeling the same way; the result pages carry them in remarkList and stateList.
+ * SleepResetTimeRequest moves a night's bed and wake times (beginDate, endDate): its stages are
+ * analysed anew from the stored records between them, and the night, stamped anew, comes back.
  */
 public class Sleep {
     static final int PAGE = 30;
@@ -73,6 +75,51 @@ public class Sleep {
             }
             JSONObject data = new JSONObject(true);
             data.put("analysisResultRecords", results);
+            return data;
+        });
+        // the user moves a night's bed and wake times: the night is analysed anew from the band's
+        // stored records between them and keeps the times given
+        server.routeNamed("SleepResetTimeRequest", call -> {
+            long userId = call.userId();
+            String sleepId = call.require("sleepId");
+            JSONObject result = call.server.store.get("sleep_results", userId + ":" + sleepId);
+            if (result == null) throw new ApiException(404, "no such night");
+            long begin = call.longParam("beginDate", 0), end = call.longParam("endDate", 0);
+            if (begin <= 0 || end <= begin) throw new ApiException(400, "the bed time must come before the wake time");
+            final String device = result.getString("deviceId");
+            StringBuilder levels = new StringBuilder();
+            long last = 0;
+            int unit = 5;
+            List<JSONObject> origins = call.server.store.find("sleep_origins", o -> o.getLongValue("userId") == userId
+                    && (device == null || device.equals(o.getString("deviceId"))));
+            origins.sort((a, b) -> Long.compare(time(a.getString("measurementDate")), time(b.getString("measurementDate"))));
+            for (JSONObject origin : origins) {
+                int rUnit = origin.getIntValue("timeUnit") > 0 ? origin.getIntValue("timeUnit") : unit;
+                String set = origin.getString("levelSet");
+                long slotEnd = time(origin.getString("measurementDate")) - (set.length() / 2 - 1) * rUnit * 60000L;
+                for (int i = 0; i + 2 <= set.length(); i += 2, slotEnd += rUnit * 60000L) {
+                    if (slotEnd - rUnit * 60000L >= begin && slotEnd <= end) {
+                        levels.append(set, i, i + 2);
+                        last = slotEnd;
+                        unit = rUnit;
+                    }
+                }
+            }
+            LSSleepAnalyzeResult night = levels.length() == 0 ? null : SleepLevelAnalyzer.analyse(levels.toString(), last / 1000, unit * 60);
+            JSONObject again = night == null ? new JSONObject(true) : toResult(night, userId, device);
+            for (String key : new String[]{"deepSleep", "shallowSleep", "awakening", "awakeningCount", "sleepStateDetail"}) {
+                result.put(key, again.get(key) == null ? (key.equals("sleepStateDetail") ? "" : 0) : again.get(key));
+            }
+            result.put("sleepTime", format(begin));
+            result.put("awakeningTime", format(end));
+            result.put("resetDate", call.longParam("resetDate", 0));
+            result.put("updated", format(System.currentTimeMillis()));
+            result.put("ts", System.currentTimeMillis());
+            call.server.store.put("sleep_results", userId + ":" + sleepId, result);
+            JSONArray list = new JSONArray();
+            list.add(result);
+            JSONObject data = new JSONObject(true);
+            data.put("analysisResultRecords", list);
             return data;
         });
         server.routeNamed("SleepResultGetRequest", call -> {
