@@ -328,7 +328,7 @@ public class Groups {
                 member.put("userId", m.getLongValue("userId"));
                 member.put("nickname", m.getString("nickName"));
                 member.put("headImg", "");
-                if (m.getLongValue("userId") == group.getLongValue("owner")) owner = member;
+                if (m.getLongValue("userId") == group.getLongValue("owner")) owner = Store.copy(member); // a copy: fastjson writes a repeated object as a $ref
                 list.add(member);
             }
             JSONObject data = data("pageList", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)));

@@ -35,6 +35,7 @@ import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +55,14 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.server.Store;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.ui.activity.group.competition.CmpDetailActivity;
 import gz.calrovia.weidong.ui.activity.group.competition.CmpModleDscActivity;
 import gz.calrovia.weidong.ui.activity.group.competition.SelectCompetitionActivity;
@@ -92,6 +96,14 @@ public class GroupJourneyTest {
         Field client = gz.calrovia.weidong.logic.location.LocationManager.class.getDeclaredField("locationClient");
         client.setAccessible(true);
         client.set(LogicServices.getInstance().getLocationManager(), null);
+    }
+
+    /** A group page a test left open would hear the next test's group changes (the managers outlive a test): it is ended, as Android ends a screen the user left. */
+    @After
+    public void endGroupPages() {
+        for (Activity page : Journey.OPENED) {
+            if (page instanceof EnterpriseGroupActivity && !page.isDestroyed()) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(page);
+        }
     }
 
     private static void fix() {
@@ -246,6 +258,151 @@ public class GroupJourneyTest {
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
         return out.toByteArray();
+    }
+
+    /** A new group of the name, made from the groups page; its page. */
+    private static EnterpriseGroupActivity newGroup(MainActivityNew owner, String name) {
+        GroupCreateActivity create = createScreen(groupsPage(owner));
+        ((EditText) create.findViewById(R.id.groud_name_edit_text)).setText(name);
+        create.findViewById(R.id.tv_create).performClick();
+        return opened(EnterpriseGroupActivity.class);
+    }
+
+    /** The groups page's search finds the group by its name; its row's join button joins it. */
+    private static EnterpriseGroupActivity join(MainActivityNew member, String name) {
+        menu(groupsPage(member), R.id.tv_serach);
+        GrouppSearchActivity search = opened(GrouppSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.edt_keyword);
+        keyword.setText(name);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ListView found = search.findViewById(R.id.xListView);
+        Journey.until("the search finds the group", () -> rows(found, R.id.tv_groupname).equals(Collections.singletonList(name)));
+        found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.tv_addgroup).performClick();
+        return opened(EnterpriseGroupActivity.class);
+    }
+
+    /** The groups page lists the group among the user's own; its row opens the group's page. */
+    private static EnterpriseGroupActivity mine(MainActivityNew user, String name) {
+        ListView mine = groupsPage(user).findViewById(R.id.expandablelistview);
+        Journey.until("my groups list the group", () -> rows(mine, R.id.tv_groupname).contains(name));
+        for (int i = 0; i < mine.getAdapter().getCount() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            TextView title = mine.getAdapter().getView(i, null, mine).findViewById(R.id.tv_groupname);
+            if (title != null && name.equals(title.getText().toString())) mine.performItemClick(null, i, i);
+        }
+        return opened(EnterpriseGroupActivity.class);
+    }
+
+    /** The group page's menu -> the group's info page. */
+    private static PersonalGroupInfoActivity info(EnterpriseGroupActivity page) {
+        page.findViewById(R.id.layout_right_top).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_info).performClick();
+        return opened(PersonalGroupInfoActivity.class);
+    }
+
+    /** The info page's members row -> the members page, once it lists the names. */
+    private static void members(PersonalGroupInfoActivity info, String... names) {
+        info.findViewById(R.id.layout_group_member).performClick();
+        ListView list = opened(GroupMemberActivity.class).findViewById(R.id.swipeMenuListView);
+        Journey.until("the members page lists " + Arrays.toString(names), () -> rows(list, R.id.tv_name).equals(Arrays.asList(names)));
+    }
+
+    /** Confirms the screen's open confirmation dialog. */
+    private static void confirm(android.support.v4.app.FragmentActivity screen) {
+        Journey.idle(0);
+        List<android.support.v4.app.Fragment> shown = screen.getSupportFragmentManager().getFragments();
+        ((gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog) shown.get(shown.size() - 1)).getDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** A member sees the owner and itself on the members page and leaves from the group's info page; the owner's members page then lists the owner alone. */
+    @Test
+    public void aMemberWhoLeftIsGoneFromTheMembersPage() {
+        String ownerMobile = Journey.freshMobile();
+        MainActivityNew owner = Journey.registerNewUser(ownerMobile);
+        String ownerName = UserManager.getInstance().getLoginUser().getName();
+        String name = "L" + Long.toString(System.currentTimeMillis(), 36);
+        newGroup(owner, name);
+        MainActivityNew member = Journey.switchToNewUser(owner, Journey.freshMobile());
+        PersonalGroupInfoActivity info = info(join(member, name));
+        members(info, ownerName, UserManager.getInstance().getLoginUser().getName());
+        info.findViewById(R.id.bt_exit_group).performClick();
+        confirm(info);
+        Journey.until("the member has left", info::isFinishing);
+        assertEquals(info.getString(R.string.group_exit_success), Journey.toastText());
+
+        owner = (MainActivityNew) Journey.smsLogin(Journey.logOut(member), ownerMobile);
+        members(info(mine(owner, name)), ownerName);
+    }
+
+    /** The owner leaves a group with a member: the member picked on the next-owner page owns it, and the members page lists the member alone. */
+    @Test
+    public void theOwnerHandsTheGroupToAMemberAndLeaves() {
+        String ownerMobile = Journey.freshMobile();
+        MainActivityNew owner = Journey.registerNewUser(ownerMobile);
+        String name = "H" + Long.toString(System.currentTimeMillis(), 36);
+        long groupId = newGroup(owner, name).getIntent().getLongExtra(EnterpriseGroupActivity.extraGroupId, 0);
+        MainActivityNew member = Journey.switchToNewUser(owner, Journey.freshMobile());
+        long memberId = CalroviaApplication.getLoginUserId();
+        String memberName = UserManager.getInstance().getLoginUser().getName();
+        join(member, name);
+
+        owner = (MainActivityNew) Journey.smsLogin(Journey.logOut(member), ownerMobile);
+        PersonalGroupInfoActivity info = info(mine(owner, name));
+        info.findViewById(R.id.bt_exit_group).performClick();
+        confirm(info);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        SelectGroupOwnerActivity next = Journey.open(SelectGroupOwnerActivity.class, pick);
+        ListView list = next.findViewById(R.id.swipeMenuListView);
+        Journey.until("the page offers the member", () -> rows(list, R.id.tv_name).equals(Collections.singletonList(memberName)));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        confirm(next);
+        shadowOf(info).receiveResult(pick, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+        Journey.until("the owner has left", info::isFinishing);
+        assertEquals(memberId, new Store(CalroviaServer.dataDir()).get("groups", String.valueOf(groupId)).getLongValue("owner"));
+        ListView left = Journey.open(GroupMemberActivity.class, new Intent(owner, GroupMemberActivity.class)
+                .putExtra(EnterpriseGroupActivity.EXTRA_GROUP_ID, groupId)).findViewById(R.id.swipeMenuListView);
+        Journey.until("the members page lists the member alone", () -> rows(left, R.id.tv_name).equals(Collections.singletonList(memberName)));
+    }
+
+    /** The owner renames the group and rewrites its introduction on its info page; the group's page, opened again from the user's groups, shows the new name. */
+    @Test
+    public void theOwnerRenamesTheGroupAndRewritesItsIntroduction() {
+        MainActivityNew owner = Journey.registerNewUser();
+        EnterpriseGroupActivity page = newGroup(owner, "E" + Long.toString(System.currentTimeMillis(), 36));
+        long groupId = page.getIntent().getLongExtra(EnterpriseGroupActivity.extraGroupId, 0);
+        PersonalGroupInfoActivity info = info(page);
+        String renamed = "R" + Long.toString(System.currentTimeMillis(), 36);
+        TextView name = info.findViewById(R.id.groud_name_edit_text);
+        name.setText(renamed);
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Journey.until("the name is taken", () -> renamed.contentEquals(((TextView) info.findViewById(R.id.tv_group_name)).getText()));
+        EditText intro = info.findViewById(R.id.groud_desc_edit_text);
+        intro.setText("Walks at dawn");
+        intro.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Journey.until("the introduction is kept", () -> "Walks at dawn".equals(new Store(CalroviaServer.dataDir()).get("groups", String.valueOf(groupId)).getString("introduction")));
+        EnterpriseGroupActivity again = mine(owner, renamed);
+        Journey.until("the page shows the new name", () -> renamed.contentEquals(((TextView) again.findViewById(R.id.tv_title_top)).getText()));
+    }
+
+    /** A post in the zone is reported (the zone confirms it) and then deleted by its author: the zone no longer lists it. */
+    @Test
+    public void aPostIsReportedAndDeletedInTheZone() {
+        GroupZoneActivity zone = zone(newGroup(Journey.registerNewUser(), "Z" + Long.toString(System.currentTimeMillis(), 36)));
+        String text = "Run" + Long.toString(System.currentTimeMillis(), 36);
+        zone.findViewById(R.id.layout_right).performClick();
+        GroupPublishCommentsActivity publish = opened(GroupPublishCommentsActivity.class);
+        ((EditText) publish.findViewById(R.id.edt_content)).setText(text);
+        publish.findViewById(R.id.layout_right).performClick();
+        Journey.until("the post is sent", publish::isFinishing);
+        post(zone, text).findViewById(R.id.content).performClick();
+        View asked = DialogHelper.getInstance().getPopupView();
+        asked.findViewById(R.id.tv_jubao).performClick();
+        Journey.<View>until("the report is confirmed", () -> DialogHelper.getInstance().getPopupView() != asked ? DialogHelper.getInstance().getPopupView().findViewById(R.id.tv_comfire) : null).performClick();
+        post(zone, text).findViewById(R.id.content).performClick();
+        DialogHelper.getInstance().getPopupView().findViewById(R.id.tv_del).performClick();
+        DialogHelper.getInstance().getPopupView().findViewById(R.id.tv_comment_del).performClick();
+        ListView list = zone.findViewById(R.id.listview);
+        Journey.until("the post is gone", () -> !rows(list, R.id.content).contains(text));
+        assertTrue(new Store(CalroviaServer.dataDir()).find("group_comments", c -> text.equals(c.getString("content"))).isEmpty());
     }
 
     @Test
