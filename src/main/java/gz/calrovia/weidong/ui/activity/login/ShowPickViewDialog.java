@@ -307,6 +307,9 @@ public class ShowPickViewDialog extends DialogFragment {
             if (datePickListener != null) {
                 datePickListener.onDateSelected(dayBefore(DATE_TIME_DAYS - 1 - pickers.get(0).getValue()),
                         TWO_DIGITS.format(pickers.get(1).getValue()), TWO_DIGITS.format(pickers.get(2).getValue()));
+                // the sleep-time screen takes the time with its day named: yesterday, or today
+                datePickListener.onTimeSelected(getString(pickers.get(0).getValue() == DATE_TIME_DAYS - 2 ? R.string.yesterday : R.string.today),
+                        TWO_DIGITS.format(pickers.get(1).getValue()), TWO_DIGITS.format(pickers.get(2).getValue()));
             }
             if (onDateTimeSelectedListener != null) {
                 onDateTimeSelectedListener.onDateTimeSelected(dayBefore(DATE_TIME_DAYS - 1 - pickers.get(0).getValue()),
