@@ -3,6 +3,7 @@ package gz.calrovia.weidong.sport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.exerciseprogram.database.ProgramDatabase;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.ExerciseProgramRecord;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanMainActivity;
@@ -23,6 +25,7 @@ import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanWeekFragment;
 import gz.calrovia.weidong.ui.activity.aerobicplan.BaseInfoActivity;
 import gz.calrovia.weidong.ui.activity.aerobicplan.HeartRateInfoActivity;
 import gz.calrovia.weidong.ui.activity.aerobicplan.JoinPlanActivity;
+import gz.calrovia.weidong.ui.activity.aerobicplan.ReportDetailActivity;
 import gz.calrovia.weidong.ui.activity.healthlife.HealthLifeAdapter;
 import gz.calrovia.weidong.ui.activity.healthlife.StageItem;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
@@ -35,19 +38,8 @@ public class AerobicPlanTest {
     @Test
     public void joiningAPlanShowsItsWeek() {
         MainActivityNew main = Journey.registerNewUser();
-        ((TabBar) main.findViewById(R.id.mTabBar)).getChildAt(1).performClick();
-        Fragment sport = Journey.until("the sport tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_layout));
-        View card = planCard(sport, R.id.no_record);
-        card.performClick();
-        JoinPlanActivity join = Journey.open(JoinPlanActivity.class, Journey.next(main));
-        join.findViewById(R.id.llJoinLayout).performClick();
-        BaseInfoActivity info = Journey.open(BaseInfoActivity.class, Journey.until("the plan lets the user in", () -> Journey.nextOrNull(join)));
-        info.findViewById(R.id.tv_next).performClick();
-        HeartRateInfoActivity heart = Journey.open(HeartRateInfoActivity.class, Journey.next(info));
-        heart.findViewById(R.id.tv_add).performClick();
-        ExerciseProgramRecord plan = Journey.until("the plan is joined", () ->
-                LogicServices.getInstance().getExerciseProgramManager().getCurrentExerciseProgramRecord(1));
-        assertEquals(4, plan.getStages().size());
+        Fragment sport = sportTab(main);
+        assertEquals(4, join(main, sport).getStages().size());
 
         // back on the sport tab the card shows the plan's first week
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -62,6 +54,37 @@ public class AerobicPlanTest {
         String title = week.getView().<TextView>findViewById(R.id.tv_week).getText().toString();
         assertTrue(title, title.startsWith(main.getString(R.string.program_title1)) && title.endsWith(main.getString(R.string.aerobicsplan_weekindex, "1")));
         assertTrue(week.getView().<TextView>findViewById(R.id.tv_day7).getText().length() > 0);
+    }
+
+    /** The plan's report page (the plan reports list opens it with the plan's id) on a phone without the plan's stages: it takes them from the server and shows each stage's weeks. */
+    @Test
+    public void theReportPageTakesThePlansStagesFromTheServer() {
+        MainActivityNew main = Journey.registerNewUser();
+        ExerciseProgramRecord plan = join(main, sportTab(main));
+        ProgramDatabase.getInstance().getStageRecordManager().getDbDao().deleteAll(); // another phone: no stages kept
+        ReportDetailActivity report = Journey.open(ReportDetailActivity.class, new Intent(main, ReportDetailActivity.class).putExtra("programId", plan.getId()));
+        Journey.until("the first stage's weeks show", () -> {
+            TextView weeks = report.findViewById(R.id.tv_week_index);
+            return weeks != null && "1-3".contentEquals(weeks.getText()) ? true : null;
+        });
+        assertEquals(4, ProgramDatabase.getInstance().getStageRecordManager().queryStagesByProgramId(plan.getId()).size());
+    }
+
+    static Fragment sportTab(MainActivityNew main) {
+        ((TabBar) main.findViewById(R.id.mTabBar)).getChildAt(1).performClick();
+        return Journey.until("the sport tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_layout));
+    }
+
+    /** The feed's plan card -> joining the plan with the profile's age and heart rate: the plan joined. */
+    static ExerciseProgramRecord join(MainActivityNew main, Fragment sport) {
+        planCard(sport, R.id.no_record).performClick();
+        JoinPlanActivity join = Journey.open(JoinPlanActivity.class, Journey.next(main));
+        join.findViewById(R.id.llJoinLayout).performClick();
+        BaseInfoActivity info = Journey.open(BaseInfoActivity.class, Journey.until("the plan lets the user in", () -> Journey.nextOrNull(join)));
+        info.findViewById(R.id.tv_next).performClick();
+        HeartRateInfoActivity heart = Journey.open(HeartRateInfoActivity.class, Journey.next(info));
+        heart.findViewById(R.id.tv_add).performClick();
+        return Journey.until("the plan is joined", () -> LogicServices.getInstance().getExerciseProgramManager().getCurrentExerciseProgramRecord(1));
     }
 
     /** The feed's aerobic plan card, scrolled into view once listed, when its part (join or plan) shows. */

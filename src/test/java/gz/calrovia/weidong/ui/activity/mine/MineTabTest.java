@@ -24,6 +24,7 @@ import gz.calrovia.weidong.ui.activity.device.DeviceStatusListActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.myservice.MyPurchaseActivity;
 import gz.calrovia.weidong.ui.activity.mine.apps.AlispBindActivity;
+import gz.calrovia.weidong.ui.activity.step.StepSourceModifyActivity;
 import gz.calrovia.weidong.ui.activity.mine.apps.TaobaoBindActivity;
 import gz.calrovia.weidong.ui.fragment.main.MineFragment;
 
@@ -90,6 +91,20 @@ public class MineTabTest {
         } finally {
             System.clearProperty("standin.qq.login");
         }
+    }
+
+    /** The step source page (nothing in this release opens it; started directly): the source picked is kept by the server and read back by a phone that has none cached. */
+    @Test
+    public void theStepSourcePickedIsKeptAndReadBack() {
+        MainActivityNew main = Journey.registerNewUser();
+        StepSourceModifyActivity page = Journey.open(StepSourceModifyActivity.class, new Intent(main, StepSourceModifyActivity.class));
+        page.findViewById(R.id.rlSourceEquality).performClick();
+        page.findViewById(R.id.tv_right).performClick();
+        Journey.until("the choice is saved", () -> page.getString(R.string.step_source_set_success).equals(Journey.toastText()));
+        com.calrovia.common.PreferenceUtil.putInt(page, gz.calrovia.weidong.common.LSConstant.getStepSourceModifyKey(), 0); // another phone: none cached
+        StepSourceModifyActivity again = Journey.open(StepSourceModifyActivity.class, new Intent(main, StepSourceModifyActivity.class));
+        android.widget.ImageView equality = again.findViewById(R.id.ivSourceEquality);
+        Journey.until("the page shows the choice", () -> shadowOf(equality.getDrawable()).getCreatedFromResId() == R.mipmap.ic_multiselect);
     }
 
     /** Settings' rows open privacy consents, the step source and about; the account row leaves the rest of the page. */
