@@ -78,6 +78,33 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceOtaTest {
 
+    /** The device page (as after an upgrade, when the band reconnects) shows when the band last gave data: the time of its latest steps the server keeps. */
+    @Test
+    public void theDevicePageShowsWhenTheBandLastGaveData() {
+        StandInBand band = bandOn();
+        MainActivityNew main = registerNewUser();
+        long userId = CalroviaApplication.getLoginUserId2();
+        band.setSteps(4321, System.currentTimeMillis() / 1000 - 120, 150.5, 3000, 1200);
+        DeviceMamboActivity page = devicePage(addBand(main, band), band);
+        JSONObject steps = until("the band's steps are uploaded", () -> {
+            band.advertise();
+            return new Store(CalroviaServer.dataDir()).find("step_records", r -> r.getLongValue("userId") == userId && r.getIntValue("step") == 4321)
+                    .stream().findFirst().orElse(null);
+        });
+        // the device manager asks the server for the band's last data time, as the page does when the band reconnects
+        final Device[] synced = new Device[1];
+        BleDeviceManager.getInstance().syncLastTime(BAND_ID, (ok, device) -> synced[0] = device);
+        Device band405 = until("the band's last data time", () -> synced[0]);
+        assertEquals(steps.getString("measurementTime"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(band405.getLastDataTime()));
+        DeviceMamboActivity again = open(DeviceMamboActivity.class, page.getIntent());
+        TextView shown = again.findViewById(R.id.tvDataUpdateTime);
+        String time = steps.getString("measurementTime").substring(11, 16);
+        until("the page shows the band's latest data time " + time, () -> {
+            band.advertise();
+            return shown.isShown() && shown.getText().toString().contains(time);
+        });
+    }
+
     @Test
     public void anUpgradeSendsTheServersFirmwareToTheBandAndReportsSuccess() throws Exception {
         StandInBand band = bandOn();
