@@ -12,7 +12,12 @@ import java.util.List;
  * manager's request classes: groups users create, find by name and join; their members' step
  * ranking of the day, week and month (from the step records members upload, see Home); the owner's notice; the comment feed with likes; and the
  * group messages (a join) each member reads; the competitions the operator publishes (one, a week's
- * group step contest, is published when the store has none), which a group's owner enters. Everything is stored and comes back as stored.
+ * group step contest, is published when the store has none), which a group's owner enters, and
+ * their awards, which a member claims once the competition is over and the group met its goal; the
+ * owner's edits of the group (name, introduction, cover, labels, place), a member leaving, the owner
+ * handing the group over (or dissolving it, left alone), posts deleted (by their author or the
+ * owner) and reported (kept for the operators); the member list (the owner in it, and apart).
+ * Everything is stored and comes back as stored.
  * Each member's row of a day's ranking keeps its id, which members like (the likes come back with
  * the ranking and in the row's list of likers); a competition ranks its groups by their members'
  * steps on its days. The group labels offered are those the operations console publishes (the file
@@ -28,6 +33,7 @@ public class Groups {
     static final String RANKS = "group_day_ranks";
     static final String RANK_LIKES = "group_rank_likes";
     static final String REPORTS = "group_comment_reports";
+    static final String AWARDS = "group_match_awards";
 
     interface Edit {
         void apply(Call call, JSONObject group) throws ApiException;
@@ -91,10 +97,24 @@ public class Groups {
             JSONObject mine = ranks.stream().filter(r -> r.getLongValue("groupId") == groupId).findFirst().orElse(null);
             data.put("myGroupRankInfo", mine == null ? null : Store.copy(mine)); // a copy: fastjson writes a repeated object as a $ref
             data.getJSONObject("matchInfo").put("result", mine == null ? 0 : mine.getDoubleValue("result"));
-            JSONObject award = data("status", 0);
-            award.put("awardDesc", match.getString("awardIntro"));
-            data.put("awardInfo", award);
+            data.put("awardInfo", award(call, match, groupId, mine));
             return data;
+        });
+        // a member claims the group's award of a competition that is over and whose goal the group met
+        server.routeNamed("GetGainAwardRequest", call -> {
+            JSONObject group = group(call);
+            if (call.server.store.get(MEMBERS, group.getString("groupId") + ":" + call.userId()) == null) throw new ApiException(403, "not a member of the group");
+            JSONObject match = publishedMatch(call);
+            final long groupId = group.getLongValue("groupId");
+            JSONObject rank = matchRanks(call, match).stream().filter(r -> r.getLongValue("groupId") == groupId).findFirst().orElse(null);
+            if (award(call, match, groupId, rank).getIntValue("status") != 1) throw new ApiException(400, "the award is not to be claimed");
+            JSONObject claim = new JSONObject(true);
+            claim.put("groupId", groupId);
+            claim.put("matchId", match.getLongValue("id"));
+            claim.put("userId", call.userId());
+            claim.put("time", System.currentTimeMillis());
+            call.server.store.put(AWARDS, groupId + ":" + match.getString("id"), claim);
+            return award(call, match, groupId, rank);
         });
         server.routeNamed("GetMatchRankListRequest", call -> {
             final long groupId = call.longParam("groupId", 0);
@@ -556,6 +576,23 @@ public class Groups {
         info.put("currentDate", now);
         info.put("unit", match.getString("goalUnit"));
         return data("matchInfo", info);
+    }
+
+    /**
+     * The group's award of the competition: 2 claimed, 1 to be claimed (the competition is over
+     * and the group's members walked the goal a member on its days), else 0.
+     */
+    private static JSONObject award(Call call, JSONObject match, long groupId, JSONObject rank) {
+        int status = 0;
+        if (call.server.store.get(AWARDS, groupId + ":" + match.getString("id")) != null) {
+            status = 2;
+        } else if (rank != null && System.currentTimeMillis() > match.getLongValue("endDate")
+                && rank.getDoubleValue("result") >= match.getDoubleValue("goalValue") * Math.max(1, members(call, groupId).size())) {
+            status = 1;
+        }
+        JSONObject award = data("status", status);
+        award.put("awardDesc", match.getString("awardIntro"));
+        return award;
     }
 
     /** The groups in the competition, best first: each group's result is its members' steps on the competition's days. */

@@ -1596,16 +1596,22 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             lastDataLayout.setVisibility(View.INVISIBLE);
         BleDeviceManager.getInstance().syncLastTime(device.getId(), new DeviceStateCallback() {
             @Override
-            public void onResult(boolean isConnected, Device tDevice) {
+            public void onResult(boolean isConnected, final Device tDevice) {
                 if (tDevice == null || tDevice.getLastDataTime() == null) {
                     return;
                 }
-                lastDataLayout.setVisibility(View.VISIBLE);
-                if (DateUtils2.isSameDay(new Date(), tDevice.getLastDataTime())) {
-                    dataUpdateTimeTv.setText(DateUtils2.getTodayFormat().format(tDevice.getLastDataTime()));
-                } else {
-                    dataUpdateTimeTv.setText(dateFormat.format(tDevice.getLastDataTime()));
-                }
+                // the device manager answers on its I/O thread; the row is the page's, shown on its thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        lastDataLayout.setVisibility(View.VISIBLE);
+                        if (DateUtils2.isSameDay(new Date(), tDevice.getLastDataTime())) {
+                            dataUpdateTimeTv.setText(DateUtils2.getTodayFormat().format(tDevice.getLastDataTime()));
+                        } else {
+                            dataUpdateTimeTv.setText(dateFormat.format(tDevice.getLastDataTime()));
+                        }
+                    }
+                });
             }
         });
     }

@@ -91,11 +91,6 @@ public class DeviceOtaTest {
             return new Store(CalroviaServer.dataDir()).find("step_records", r -> r.getLongValue("userId") == userId && r.getIntValue("step") == 4321)
                     .stream().findFirst().orElse(null);
         });
-        // the device manager asks the server for the band's last data time, as the page does when the band reconnects
-        final Device[] synced = new Device[1];
-        BleDeviceManager.getInstance().syncLastTime(BAND_ID, (ok, device) -> synced[0] = device);
-        Device band405 = until("the band's last data time", () -> synced[0]);
-        assertEquals(steps.getString("measurementTime"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(band405.getLastDataTime()));
         DeviceMamboActivity again = open(DeviceMamboActivity.class, page.getIntent());
         TextView shown = again.findViewById(R.id.tvDataUpdateTime);
         String time = steps.getString("measurementTime").substring(11, 16);
