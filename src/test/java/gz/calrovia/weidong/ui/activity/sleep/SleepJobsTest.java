@@ -187,44 +187,6 @@ public class SleepJobsTest {
         assertEquals("7h35min", text(week, R.id.tvLongestSleepTime));
     }
 
-    /** The sleep screen's update-time entry: the bed time picked an hour later is saved; the server analyses the night anew from it and the sleep screen, opened again, shows the shorter night. */
-    @Test
-    public void aNightsBedTimeMovedShowsOnTheSleepScreen() {
-        MainActivityNew main = loggedIn();
-        final long userId = CalroviaApplication.getCurrentUserId();
-        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
-        handNight(userId);
-        SleepAnalysisResult night = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
-        SleepMainActivity screen = Journey.open(SleepMainActivity.class, new Intent(main, SleepMainActivity.class));
-        screen.findViewById(R.id.ivUpdateTime).performClick();
-        SleepUpdateTimeActivity update = Journey.open(SleepUpdateTimeActivity.class, Journey.next(screen));
-        update.findViewById(R.id.layout_gotosleep).performClick();
-        Journey.idle(0);
-        java.util.Calendar later = java.util.Calendar.getInstance();
-        later.setTime(DateUtils2.parseDate(night.getSleepTime()));
-        later.add(java.util.Calendar.HOUR_OF_DAY, 1);
-        android.app.AlertDialog picker = (android.app.AlertDialog) ((android.support.v4.app.DialogFragment) update.getSupportFragmentManager().getFragments()
-                .get(update.getSupportFragmentManager().getFragments().size() - 1)).getDialog();
-        ViewGroup wheels = (ViewGroup) Journey.find(picker.getWindow().getDecorView(), android.widget.NumberPicker.class).getParent();
-        long today = DateUtils2.parseDate(DateUtils2.formatDateTime(new java.util.Date()).substring(0, 10) + " 00:00:00").getTime();
-        int daysBack = (int) Math.ceil((today - later.getTimeInMillis()) / 86400000.0);
-        ((android.widget.NumberPicker) wheels.getChildAt(0)).setValue(364 - daysBack);
-        ((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(later.get(java.util.Calendar.HOUR_OF_DAY));
-        ((android.widget.NumberPicker) wheels.getChildAt(2)).setValue(later.get(java.util.Calendar.MINUTE));
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Journey.idle(0);
-        update.findViewById(R.id.layout_right).performClick();
-        Journey.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), update.getString(R.string.save)).performClick();
-        Journey.until("the new times are saved", update::isFinishing);
-
-        SleepAnalysisResult moved = sleep.findTheLastSleepAnalysisByUserId(userId);
-        assertEquals(night.getId(), moved.getId());
-        assertEquals(DateUtils2.formatDateTime(later.getTime()).substring(0, 16), moved.getSleepTime().substring(0, 16));
-        final SleepMainActivity again = Journey.open(SleepMainActivity.class, new Intent(main, SleepMainActivity.class));
-        assertEquals("6h 35min", Journey.until("the shorter night", () -> "6".equals(text(again, R.id.tvSleepHour)) ? duration(again, R.id.tvSleepHour, R.id.tvSleepMinute) : null));
-        assertEquals("2h 30min", duration(again, R.id.tvShallowSleepHour, R.id.tvShallowSleepMinute));
-    }
-
     /** A night's page (the sleep screen's history rows open it through the router): the night's duration, each stage with its share, and the night's times on the chart. */
     @Test
     public void aNightsPageShowsItsDurationAndStages() {
@@ -378,12 +340,12 @@ public class SleepJobsTest {
     }
 
     /** Hours and minutes as shown: the hour field is hidden under an hour. */
-    private static String duration(android.app.Activity screen, int hour, int minute) {
+    static String duration(android.app.Activity screen, int hour, int minute) {
         boolean hours = screen.findViewById(hour).getVisibility() == View.VISIBLE;
         return (hours ? text(screen, hour) + "h " : "") + text(screen, minute) + "min";
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -429,13 +391,13 @@ public class SleepJobsTest {
     }
 
     /** A new user on the home tab; the sleep component has learnt its user at the end of the login (AppInitializer.initDelayed). */
-    private static MainActivityNew loggedIn() {
+    static MainActivityNew loggedIn() {
         MainActivityNew main = Journey.registerNewUser();
         Journey.idle(1);
         return main;
     }
 
-    private static void handNight(long userId) {
+    static void handNight(long userId) {
         handNight(userId, System.currentTimeMillis() / 1000);
     }
 
