@@ -12,7 +12,12 @@ import java.util.List;
  * manager's request classes: groups users create, find by name and join; their members' step
  * ranking of the day, week and month (from the step records members upload, see Home); the owner's notice; the comment feed with likes; and the
  * group messages (a join) each member reads; the competitions the operator publishes (one, a week's
- * group step contest, is published when the store has none), which a group's owner enters. Everything is stored and comes back as stored.
+ * group step contest, is published when the store has none), which a group's owner enters, and
+ * their awards, which a member claims once the competition is over and the group met its goal; the
+ * owner's edits of the group (name, introduction, cover, labels, place), a member leaving, the owner
+ * handing the group over (or dissolving it, left alone), posts deleted (by their author or the
+ * owner) and reported (kept for the operators); the member list (the owner in it, and apart).
+ * Everything is stored and comes back as stored.
  * Each member's row of a day's ranking keeps its id, which members like (the likes come back with
  * the ranking and in the row's list of likers); a competition ranks its groups by their members'
  * steps on its days. The group labels offered are those the operations console publishes (the file
@@ -27,6 +32,24 @@ public class Groups {
     static final String PUBLISHED = "matches";
     static final String RANKS = "group_day_ranks";
     static final String RANK_LIKES = "group_rank_likes";
+    static final String REPORTS = "group_comment_reports";
+    static final String AWARDS = "group_match_awards";
+
+    interface Edit {
+        void apply(Call call, JSONObject group) throws ApiException;
+    }
+
+    /** A change only the group's owner may make to the stored group. */
+    private static void ownerEdit(CalroviaServer server, String request, Edit edit) {
+        server.routeNamed(request, call -> {
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") != call.userId()) throw new ApiException(403, "only the group owner edits the group");
+            edit.apply(call, group);
+            group.put("updateTime", System.currentTimeMillis());
+            call.server.store.put(GROUPS, group.getString("groupId"), group);
+            return new JSONObject();
+        });
+    }
 
     public static void register(CalroviaServer server) {
         if (server.store.find(PUBLISHED, m -> true).isEmpty()) {
@@ -74,10 +97,24 @@ public class Groups {
             JSONObject mine = ranks.stream().filter(r -> r.getLongValue("groupId") == groupId).findFirst().orElse(null);
             data.put("myGroupRankInfo", mine == null ? null : Store.copy(mine)); // a copy: fastjson writes a repeated object as a $ref
             data.getJSONObject("matchInfo").put("result", mine == null ? 0 : mine.getDoubleValue("result"));
-            JSONObject award = data("status", 0);
-            award.put("awardDesc", match.getString("awardIntro"));
-            data.put("awardInfo", award);
+            data.put("awardInfo", award(call, match, groupId, mine));
             return data;
+        });
+        // a member claims the group's award of a competition that is over and whose goal the group met
+        server.routeNamed("GetGainAwardRequest", call -> {
+            JSONObject group = group(call);
+            if (call.server.store.get(MEMBERS, group.getString("groupId") + ":" + call.userId()) == null) throw new ApiException(403, "not a member of the group");
+            JSONObject match = publishedMatch(call);
+            final long groupId = group.getLongValue("groupId");
+            JSONObject rank = matchRanks(call, match).stream().filter(r -> r.getLongValue("groupId") == groupId).findFirst().orElse(null);
+            if (award(call, match, groupId, rank).getIntValue("status") != 1) throw new ApiException(400, "the award is not to be claimed");
+            JSONObject claim = new JSONObject(true);
+            claim.put("groupId", groupId);
+            claim.put("matchId", match.getLongValue("id"));
+            claim.put("userId", call.userId());
+            claim.put("time", System.currentTimeMillis());
+            call.server.store.put(AWARDS, groupId + ":" + match.getString("id"), claim);
+            return award(call, match, groupId, rank);
         });
         server.routeNamed("GetMatchRankListRequest", call -> {
             final long groupId = call.longParam("groupId", 0);
@@ -311,8 +348,8 @@ public class Groups {
                 member.put("userId", m.getLongValue("userId"));
                 member.put("nickname", m.getString("nickName"));
                 member.put("headImg", "");
-                if (m.getLongValue("userId") == group.getLongValue("owner")) owner = member;
-                else list.add(member);
+                if (m.getLongValue("userId") == group.getLongValue("owner")) owner = Store.copy(member); // a copy: fastjson writes a repeated object as a $ref
+                list.add(member);
             }
             JSONObject data = data("pageList", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)));
             data.put("owner", owner);
@@ -382,6 +419,77 @@ public class Groups {
             if (group.getLongValue("owner") != call.userId()) throw new ApiException(403, "only the group owner sets its privacy");
             group.put("isPrivate", call.boolParam("isPrivate"));
             call.server.store.put(GROUPS, group.getString("groupId"), group);
+            return new JSONObject();
+        });
+        // the owner edits the group's name (one no other group has), introduction, cover, labels and place
+        ownerEdit(server, "EditGroupNameRequest", (call, group) -> {
+            final String name = call.require("groupName");
+            if (!call.server.store.find(GROUPS, g -> name.equals(g.getString("name")) && g.getLongValue("groupId") != group.getLongValue("groupId")).isEmpty()) {
+                throw new ApiException(409, "group name already taken");
+            }
+            group.put("name", name);
+        });
+        ownerEdit(server, "EditGroupIntroRequest", (call, group) -> group.put("introduction", call.require("introduction")));
+        ownerEdit(server, "EditGroupCoverRequest", (call, group) -> group.put("logoUrl", call.require("logoUrl")));
+        ownerEdit(server, "EditGroupLabelRequest", (call, group) -> group.put("labels", call.body.getJSONArray("labels")));
+        ownerEdit(server, "EditGroupPOIRequest", (call, group) -> {
+            for (String key : new String[]{"province", "city", "area"}) group.put(key, call.param(key));
+            group.put("latitude", call.body.getDoubleValue("latitude"));
+            group.put("longitude", call.body.getDoubleValue("longitude"));
+        });
+        // a member (not the owner) leaves the group
+        server.routeNamed("ExitPersonalGroupRequest", call -> {
+            long userId = call.userId();
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") == userId) throw new ApiException(403, "the owner hands the group over to leave it");
+            String key = group.getString("groupId") + ":" + userId;
+            if (call.server.store.get(MEMBERS, key) == null) throw new ApiException(404, "not a member of the group");
+            call.server.store.remove(MEMBERS, key);
+            return new JSONObject();
+        });
+        // the owner leaves: the group goes to the member named (newOwnerId), or, with none (0), is
+        // dissolved, which only an owner left alone may do
+        server.routeNamed("OwnerExitPersonalGroupRequest", call -> {
+            long userId = call.userId();
+            JSONObject group = group(call);
+            if (group.getLongValue("owner") != userId) throw new ApiException(403, "only the group owner hands it over");
+            long next = call.longParam("newOwnerId", 0);
+            String groupId = group.getString("groupId");
+            if (next == 0) {
+                if (members(call, group.getLongValue("groupId")).size() > 1) throw new ApiException(400, "choose the group's next owner");
+                call.server.store.remove(GROUPS, groupId);
+            } else {
+                if (next == userId || call.server.store.get(MEMBERS, groupId + ":" + next) == null) throw new ApiException(404, "the next owner is not a member of the group");
+                group.put("owner", next);
+                group.put("updateTime", System.currentTimeMillis());
+                call.server.store.put(GROUPS, groupId, group);
+            }
+            call.server.store.remove(MEMBERS, groupId + ":" + userId);
+            return new JSONObject();
+        });
+        // the post's author or the group's owner deletes a post
+        server.routeNamed("DeleteCommentRequest", call -> {
+            long userId = call.userId();
+            JSONObject comment = call.server.store.get(COMMENTS, call.require("commentId"));
+            if (comment == null) throw new ApiException(404, "no such comment");
+            JSONObject group = call.server.store.get(GROUPS, comment.getString("groupId"));
+            if (comment.getLongValue("userId") != userId && (group == null || group.getLongValue("owner") != userId)) {
+                throw new ApiException(403, "only the author or the group owner deletes a post");
+            }
+            call.server.store.remove(COMMENTS, comment.getString("commentId"));
+            return new JSONObject();
+        });
+        // a member reports a post: the report is kept for the operators (one per user and post)
+        server.routeNamed("ReportCommentRequest", call -> {
+            long userId = call.userId();
+            JSONObject comment = call.server.store.get(COMMENTS, call.require("commentId"));
+            if (comment == null) throw new ApiException(404, "no such comment");
+            JSONObject report = new JSONObject(true);
+            report.put("commentId", comment.getLongValue("commentId"));
+            report.put("groupId", comment.getLongValue("groupId"));
+            report.put("userId", userId);
+            report.put("time", System.currentTimeMillis());
+            call.server.store.put(REPORTS, comment.getString("commentId") + ":" + userId, report);
             return new JSONObject();
         });
         server.routeNamed("ThumbCommentRequest", call -> {
@@ -468,6 +576,23 @@ public class Groups {
         info.put("currentDate", now);
         info.put("unit", match.getString("goalUnit"));
         return data("matchInfo", info);
+    }
+
+    /**
+     * The group's award of the competition: 2 claimed, 1 to be claimed (the competition is over
+     * and the group's members walked the goal a member on its days), else 0.
+     */
+    private static JSONObject award(Call call, JSONObject match, long groupId, JSONObject rank) {
+        int status = 0;
+        if (call.server.store.get(AWARDS, groupId + ":" + match.getString("id")) != null) {
+            status = 2;
+        } else if (rank != null && System.currentTimeMillis() > match.getLongValue("endDate")
+                && rank.getDoubleValue("result") >= match.getDoubleValue("goalValue") * Math.max(1, members(call, groupId).size())) {
+            status = 1;
+        }
+        JSONObject award = data("status", status);
+        award.put("awardDesc", match.getString("awardIntro"));
+        return award;
     }
 
     /** The groups in the competition, best first: each group's result is its members' steps on the competition's days. */

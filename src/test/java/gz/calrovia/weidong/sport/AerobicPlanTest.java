@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
+import gz.calrovia.weidong.logic.exerciseprogram.database.ProgramDatabase;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.ExerciseProgramRecord;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanMainActivity;
@@ -101,6 +102,20 @@ public class AerobicPlanTest {
         heart.findViewById(R.id.tv_add).performClick();
         return Journey.until("the plan is joined", () ->
                 LogicServices.getInstance().getExerciseProgramManager().getCurrentExerciseProgramRecord(1));
+    }
+
+    /** The plan's report page (the plan reports list opens it with the plan's id) on a phone without the plan's stages: it takes them from the server and shows each stage's weeks. */
+    @Test
+    public void theReportPageTakesThePlansStagesFromTheServer() {
+        MainActivityNew main = Journey.registerNewUser();
+        ExerciseProgramRecord plan = joinPlan(main);
+        ProgramDatabase.getInstance().getStageRecordManager().getDbDao().deleteAll(); // another phone: no stages kept
+        ReportDetailActivity report = Journey.open(ReportDetailActivity.class, new Intent(main, ReportDetailActivity.class).putExtra("programId", plan.getId()));
+        Journey.until("the first stage's weeks show", () -> {
+            TextView weeks = report.findViewById(R.id.tv_week_index);
+            return weeks != null && "1-3".contentEquals(weeks.getText()) ? true : null;
+        });
+        assertEquals(4, ProgramDatabase.getInstance().getStageRecordManager().queryStagesByProgramId(plan.getId()).size());
     }
 
     /** The feed's aerobic plan card, scrolled into view once listed, when its part (join or plan) shows. */

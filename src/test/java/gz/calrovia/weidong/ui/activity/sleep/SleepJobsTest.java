@@ -343,12 +343,12 @@ public class SleepJobsTest {
     }
 
     /** Hours and minutes as shown: the hour field is hidden under an hour. */
-    private static String duration(android.app.Activity screen, int hour, int minute) {
+    static String duration(android.app.Activity screen, int hour, int minute) {
         boolean hours = screen.findViewById(hour).getVisibility() == View.VISIBLE;
         return (hours ? text(screen, hour) + "h " : "") + text(screen, minute) + "min";
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -394,13 +394,13 @@ public class SleepJobsTest {
     }
 
     /** A new user on the home tab; the sleep component has learnt its user at the end of the login (AppInitializer.initDelayed). */
-    private static MainActivityNew loggedIn() {
+    static MainActivityNew loggedIn() {
         MainActivityNew main = Journey.registerNewUser();
         Journey.idle(1);
         return main;
     }
 
-    private static void handNight(long userId) {
+    static void handNight(long userId) {
         handNight(userId, System.currentTimeMillis() / 1000);
     }
 
