@@ -666,7 +666,7 @@ public class PersonalGroupInfoActivity extends BaseActivity implements View.OnCl
                 }
                 LogicServices.getInstance().getGroupManager()
                         .eidtGroupPOI(groupInfo.getId(), groupInfo.getGroupid(), selectedPoi.getProvinceName(), cityName,
-                                mPoint.getLatitude(), mPoint.getLatitude(), selectedPoi.getTitle(), this);
+                                mPoint.getLatitude(), mPoint.getLongitude(), selectedPoi.getTitle(), this);
             }
             // Returns so that the photo branches below are not checked for this result.
             return;
