@@ -72,10 +72,8 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCall
     @Override
     public void onSuccess(GroupMemberPageInfo info) {
         DialogHelper.getInstance().dismissCurrentDialog();
-        if (info != null && info.getOwner() != null && members.isEmpty()) { // the holder heads the list; the pages hold the others
-            members.add(info.getOwner());
+        if (info != null && info.getOwner() != null) { // the pages hold the holder too: its row shows the holder label
             memberAdapter.setHolderId(info.getOwner().getUserId());
-            memberAdapter.notifyDataSetChanged();
         }
         if (info == null || info.getPageList() == null || info.getPageList().isEmpty()) {
             listView.showNoMoreData(getString(R.string.group_no_more_data), true);
