@@ -111,6 +111,8 @@ public class HomeJobsTest {
         final MainActivityNew main = Journey.registerNewUser();
         bandSyncsStepsOf1234();
         Journey.until("1234 on the step card", () -> "1234".equals(text(main, R.id.data_block_step)));
+        Journey.until("the day's records synced back", () -> !DataService.getInstance().getStepRecordDBManager()
+                .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1).isEmpty());
         StepEquivalentMainActivity steps = Journey.open(StepEquivalentMainActivity.class, new Intent(main, StepEquivalentMainActivity.class));
         Journey.until("the week's total", () -> Journey.withText(steps.getWindow().getDecorView(), "1234" + AppUnitStrings.getUnitSeparator() + steps.getString(R.string.step)));
         android.widget.ListView list = steps.findViewById(R.id.swipeMenuXListView);
