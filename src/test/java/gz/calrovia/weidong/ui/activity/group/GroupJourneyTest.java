@@ -524,16 +524,7 @@ public class GroupJourneyTest {
         // a second user finds the group by its name, joins from the search list, and likes the post
         MainActivityNew member = Journey.switchToNewUser(owner, Journey.freshMobile());
         bandWalks(6789);
-        ActivityGroups groups = groupsPage(member);
-        menu(groups, R.id.tv_serach);
-        GrouppSearchActivity search = opened(GrouppSearchActivity.class);
-        EditText keyword = search.findViewById(R.id.edt_keyword);
-        keyword.setText(name);
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        ListView found = search.findViewById(R.id.xListView);
-        Journey.until("the search finds the group", () -> rows(found, R.id.tv_groupname).equals(Collections.singletonList(name)));
-        found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.tv_addgroup).performClick();
-        EnterpriseGroupActivity joined = opened(EnterpriseGroupActivity.class);
+        EnterpriseGroupActivity joined = join(member, name);
         ranks(joined, "6789", "4321");
         joined.findViewById(R.id.find_more_ranking_layout).performClick(); // the whole ranking, today's first
         ListView day = opened(GroupRankingActivity.class).findViewById(R.id.xListView);
@@ -562,7 +553,7 @@ public class GroupJourneyTest {
         owner = (MainActivityNew) in;
         View dot = Journey.openMineTab(owner).getView().findViewById(R.id.iv_group_RedDot);
         Journey.until("the group dot shows", () -> dot.getVisibility() == View.VISIBLE);
-        groups = groupsPage(owner);
+        ActivityGroups groups = groupsPage(owner);
         menu(groups, R.id.group_message_layout);
         GroupMessageActivity messages = opened(GroupMessageActivity.class);
         ListView list = messages.findViewById(R.id.swipeMenuListView);
