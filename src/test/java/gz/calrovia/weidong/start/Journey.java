@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -126,6 +128,23 @@ public final class Journey {
             throw new AssertionError(e);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // and the local broadcast manager (a static of the support library) drops the receivers
+        // that earlier tests' Applications registered: the first of them took a 401 logout for
+        // its gone app, whose login screen no test saw
+        try {
+            LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+            java.lang.reflect.Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+            receivers.setAccessible(true);
+            for (Object receiver : new java.util.ArrayList<>(((java.util.Map<?, ?>) receivers.get(broadcasts)).keySet())) {
+                for (java.lang.reflect.Field field : receiver.getClass().getDeclaredFields()) {
+                    field.setAccessible(true);
+                    Object owner = field.get(receiver);
+                    if (owner instanceof Application && owner != app) broadcasts.unregisterReceiver((BroadcastReceiver) receiver);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         OPENED.add(splash);
