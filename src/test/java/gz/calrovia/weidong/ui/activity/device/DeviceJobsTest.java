@@ -94,7 +94,7 @@ public class DeviceJobsTest {
         MainActivityNew main = registerNewUser();
         DeviceConnectSearchActivity search = addBand(main, band);
         assertTrue(band.isPaired());
-        assertEquals("Device mid bind success", toastText());
+        assertEquals("Device bound", toastText());
 
         long userId = CalroviaApplication.getLoginUserId2();
         assertNotNull(BleDeviceManager.getInstance().getDevice(BAND_ID));
@@ -149,7 +149,7 @@ public class DeviceJobsTest {
         assertNotNull(qr.findViewById(R.id.deviceQrcode).getBackground());
     }
 
-    /** WeChat Sport on the third-party sync page, the band connected: "To follow" binds WeChat (installed by the run) and hands over to WeChat. */
+    /** WeChat Sport on the third-party sync page, the band connected: "Follow" binds WeChat (installed by the run) and hands over to WeChat. */
     @Test
     public void toFollowOnTheSyncPageBindsWeChatAndOpensIt() throws Exception {
         WeChatSignInTest.installWeChat();
