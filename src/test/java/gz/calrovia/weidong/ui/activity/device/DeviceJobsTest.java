@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
-import com.calrovia.component.devicemanager.runner.TaskRunner;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.devices.StandInWifiScale;
 import gz.calrovia.devices.StandInScale;
@@ -44,8 +43,6 @@ import gz.calrovia.weidong.ui.activity.member.MemberJobTest;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.DeviceBPActivity;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import com.calrovia.component.usermanager.UserManager;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.login.intl.WeChatSignInTest;
@@ -63,9 +60,7 @@ public class DeviceJobsTest {
     /** The device component's worker outlives a test: what it still holds runs while the test's application is there. */
     @After
     public void letTheDeviceWorkerFinish() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        TaskRunner.execute(done::countDown);
-        done.await(60, TimeUnit.SECONDS);
+        DeviceTestSupport.letTheDeviceWorkerFinish();
     }
 
     @Test

@@ -34,6 +34,7 @@ import gz.calrovia.weidong.ui.view.device.SlipButton;
 import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The device page's settings screens write their value to the stand-in watch and show it again when reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
+
+    /** The device component's worker outlives a test (a 2-core run lost it to a task of the test before). */
+    @After
+    public void letTheDeviceWorkerFinish() throws Exception {
+        DeviceTestSupport.letTheDeviceWorkerFinish();
+    }
 
     @Test
     public void theSedentaryReminderReachesTheWatchAndShowsAgainOnReopening() throws Exception {

@@ -40,6 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 /** What the device tests share: the stand-in band, adding it from the main screen, the server's records. */
 public final class DeviceTestSupport {
 
+    /** The device component's worker outlives a test: what it still holds runs while the test's application is there. */
+    static void letTheDeviceWorkerFinish() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        com.calrovia.component.devicemanager.runner.TaskRunner.execute(done::countDown);
+        done.await(60, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** The band the server stand-in knows as made (its device id is the SN it reports). */
     static final String BAND_MAC = "C0:A1:B2:C3:D4:E5";
     public static final String BAND_ID = "SN00C0A1B2C3D4E5";
