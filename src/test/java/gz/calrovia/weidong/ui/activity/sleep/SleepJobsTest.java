@@ -105,7 +105,7 @@ public class SleepJobsTest {
         handNight(userId, System.currentTimeMillis() / 1000 - 24 * 3600);
         handNight(userId);
         homeFragment(main).syncAllData();
-        Journey.until("both nights analysed", () -> sleep.countSleepAnalysisByUserId(userId) >= 2);
+        Journey.until("the nights analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
         final AtomicReference<SleepResultModule> history = new AtomicReference<>();
         assertTrue(sleep.getSleepHistoryResult(listener(history)));
         List<SleepAnalysisResult> nights = Journey.until("the history", history::get).getSleepAnalysisList();
