@@ -104,8 +104,16 @@ public class SleepJobsTest {
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId, System.currentTimeMillis() / 1000 - 24 * 3600);
         handNight(userId);
-        homeFragment(main).syncAllData();
-        Journey.until("the nights analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        // a night handed over while the other is still uploading waits for the next sync: the
+        // user's next refresh
+        long[] synced = {0};
+        Journey.until("both nights analysed", () -> {
+            if (System.currentTimeMillis() - synced[0] > 3000) {
+                synced[0] = System.currentTimeMillis();
+                homeFragment(main).syncAllData();
+            }
+            return sleep.countSleepAnalysisByUserId(userId) >= 2;
+        });
         final AtomicReference<SleepResultModule> history = new AtomicReference<>();
         assertTrue(sleep.getSleepHistoryResult(listener(history)));
         List<SleepAnalysisResult> nights = Journey.until("the history", history::get).getSleepAnalysisList();
