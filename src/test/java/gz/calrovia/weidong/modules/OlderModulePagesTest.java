@@ -82,8 +82,7 @@ public class OlderModulePagesTest {
      */
     @Test
     public void aWeightEnteredByHandIsDeletedOnTheDeletePage() {
-        LogicServices.getInstance().getWeightManager().resetUser(null);
-        MainActivityNew main = Journey.registerNewUser();
+        MainActivityNew main = Journey.registerNewUserWithNoWeighIn();
         Journey.until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
         WeightMainActivity page = Journey.open(WeightMainActivity.class, new Intent(main, WeightMainActivity.class));
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));

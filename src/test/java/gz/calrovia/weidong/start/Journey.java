@@ -217,6 +217,28 @@ public final class Journey {
         return open(MainActivityNew.class, main);
     }
 
+    /**
+     * As registerNewUser, for a user whose weights are all entered by a test: the profile form is
+     * saved while the weight component has no user, so its weigh-in is dropped. Whether it was kept
+     * otherwise depended on whether the app's login setup (500 ms on) came before the save.
+     */
+    public static MainActivityNew registerNewUserWithNoWeighIn() {
+        Activity form = smsLogin(toLogin(), freshMobile());
+        assertEquals(RegisterInfoActivity.class, form.getClass());
+        idle(1); // the login setup has given the weight component the user
+        gz.calrovia.weidong.logic.LogicServices.getInstance().getWeightManager().resetUser(null);
+        form.findViewById(R.id.tv_next).performClick();
+        Intent main = until("the profile is saved", () -> nextOrNull(form));
+        java.util.concurrent.CountDownLatch dropped = new java.util.concurrent.CountDownLatch(1);
+        com.calrovia.component.weightmanager.manager.ManagerHub.getInstance().getHandler().post(dropped::countDown);
+        try {
+            assertTrue("the weight component's thread is stuck", dropped.await(60, java.util.concurrent.TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return open(MainActivityNew.class, main);
+    }
+
     /** An existing user logs in again with the SMS code, from the login screen; returns the main screen. */
     public static MainActivityNew logIn(String mobile) {
         Activity after = smsLogin(toLogin(), mobile);

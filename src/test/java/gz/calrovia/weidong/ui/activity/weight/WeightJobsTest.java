@@ -244,8 +244,7 @@ public class WeightJobsTest {
 
     @Test
     public void aWeightEnteredByHandIsTheLatestRecordInTheHistoryAndChartAndCanBeDeleted() {
-        LogicServices.getInstance().getWeightManager().resetUser(null);
-        MainActivityNew main = Journey.registerNewUser();
+        MainActivityNew main = Journey.registerNewUserWithNoWeighIn();
         long userId = CalroviaApplication.getLoginUserId2();
         until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
 
@@ -306,8 +305,7 @@ public class WeightJobsTest {
     /** A weight entered by hand on the page the home weight card opens shows on that card, back on the home page. */
     @Test
     public void aWeightEnteredByHandShowsOnTheHomeWeightCard() {
-        LogicServices.getInstance().getWeightManager().resetUser(null);
-        MainActivityNew main = Journey.registerNewUser();
+        MainActivityNew main = Journey.registerNewUserWithNoWeighIn();
         until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
         ActivityController<WeightMainFragmentActivity> pageScreen = weightPage(main);
         enterByHand(pageScreen, "71.3", null);
