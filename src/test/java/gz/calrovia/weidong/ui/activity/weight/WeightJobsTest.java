@@ -79,9 +79,7 @@ public class WeightJobsTest {
     }
 
     private static long loggedInUser() {
-        // a fresh start: no user an earlier test left in the weight manager's memory
-        LogicServices.getInstance().getWeightManager().resetUser(null);
-        Journey.registerNewUser();
+        Journey.registerNewUserWithNoWeighIn();
         until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
         assertEquals(CalroviaApplication.getLoginUserId2(), LogicServices.getInstance().getWeightManager().getUser().getUserId());
         return CalroviaApplication.getLoginUserId2();
@@ -320,8 +318,7 @@ public class WeightJobsTest {
     /** A weigh-in entered with a mood: the server keeps the mood with it, and the record's details show it. */
     @Test
     public void aWeighInSavedWithItsMoodKeepsItsMood() {
-        LogicServices.getInstance().getWeightManager().resetUser(null);
-        MainActivityNew main = Journey.registerNewUser();
+        MainActivityNew main = Journey.registerNewUserWithNoWeighIn();
         long userId = CalroviaApplication.getLoginUserId2();
         until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
         ActivityController<WeightMainFragmentActivity> pageScreen = weightPage(main);
