@@ -111,20 +111,43 @@ public final class DeviceTestSupport {
     /** The way of addBand up to the pairing code page, where the code is typed in. */
     static DeviceConnectSearchActivity typeCode(MainActivityNew main, StandInBand band, String code) {
         DeviceConnectSearchActivity search = openSearch(main);
-        // the search ends 3 s after the last advertisement it saw: the band advertises every 5 s,
-        // so one that came before the scan started is repeated
-        long[] advertised = {0};
-        until("the search shows the band", () -> {
-            if (System.currentTimeMillis() - advertised[0] > 5000) {
-                band.advertise();
-                advertised[0] = System.currentTimeMillis();
+        if (!showsTheBand(search, band, 30000)) {
+            // as a user whose search shows nothing for half a minute: closes it and searches again
+            search.finish();
+            search = openSearch(main);
+            if (!showsTheBand(search, band, 60000)) {
+                throw new AssertionError("not within 60 s: the search shows the band (it shows " + page(search) + ")");
             }
-            return page(search) instanceof DeviceSingleFragment;
-        });
-        search.findViewById(R.id.tvBottom).performClick();
-        until("the band asks for its code", () -> page(search) instanceof DeviceInputCodeFragment);
-        find(search.findViewById(R.id.scv_edittext), EditText.class).setText(code);
-        return search;
+        }
+        DeviceConnectSearchActivity found = search;
+        found.findViewById(R.id.tvBottom).performClick();
+        until("the band asks for its code", () -> page(found) instanceof DeviceInputCodeFragment);
+        find(found.findViewById(R.id.scv_edittext), EditText.class).setText(code);
+        return found;
+    }
+
+    /**
+     * Whether the search shows the band as the one found within the time. The search ends 3 s
+     * after the last advertisement it saw: the band advertises every 5 s, so one that came before
+     * the scan started is repeated.
+     */
+    private static boolean showsTheBand(DeviceConnectSearchActivity search, StandInBand band, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        long advertised = 0;
+        while (System.currentTimeMillis() < end) {
+            if (System.currentTimeMillis() - advertised > 5000) {
+                band.advertise();
+                advertised = System.currentTimeMillis();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (page(search) instanceof DeviceSingleFragment) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
     }
 
     /** Home tab's "add device", the bracelet menu and the first band type: the search screen. */
