@@ -78,7 +78,7 @@ public class SleepJobsTest {
         handNight(userId);
         homeFragment(main).syncAllData();
 
-        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        SleepAnalysisResult result = analysed(main, userId);
         assertEquals(240, (int) result.getDeepSleep());
         assertEquals(210, (int) result.getShallowSleep());
         assertEquals(5, (int) result.getAwakening());
@@ -125,11 +125,11 @@ public class SleepJobsTest {
     /** The sleep statistics screen (reached from the debug page list, which opens it by a plain intent): the day tab shows the last night's duration and its stages. */
     @Test
     public void theNightsDurationAndStagesShowOnTheSleepStatistics() {
-        loggedIn();
+        MainActivityNew main = loggedIn();
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        analysed(main, userId);
 
         final SleepStatisticsActivity screen = Journey.open(SleepStatisticsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SleepStatisticsActivity.class));
         assertEquals("7h 35min", Journey.until("the night's duration", () -> "7".equals(text(screen, R.id.tv_hour_value)) ? duration(screen, R.id.tv_hour_value, R.id.tv_mine_value) : null));
@@ -145,7 +145,7 @@ public class SleepJobsTest {
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        SleepAnalysisResult result = analysed(main, userId);
 
         JumpActionManager.getInstance().jump(SleepLevelAnalysisActivity.createLaunchAction(main, result, 1));
         SleepLevelAnalysisActivity stages = Journey.open(SleepLevelAnalysisActivity.class, Journey.next(main));
@@ -165,7 +165,7 @@ public class SleepJobsTest {
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        analysed(main, userId);
 
         final SleepMainActivity screen = Journey.open(SleepMainActivity.class, new Intent(main, SleepMainActivity.class));
         assertEquals("7h 35min", duration(screen, R.id.tvSleepHour, R.id.tvSleepMinute));
@@ -204,7 +204,7 @@ public class SleepJobsTest {
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        SleepAnalysisResult result = analysed(main, userId);
 
         JumpActionManager.getInstance().jump(SleepDetailActivity.createJumpAction(main, result));
         SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(main));
@@ -223,7 +223,7 @@ public class SleepJobsTest {
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        SleepAnalysisResult result = analysed(main, userId);
 
         final SleepShareActivity share = Journey.open(SleepShareActivity.class, SleepShareActivity.createCardIntent(main, result));
         final ViewPager cards = share.findViewById(R.id.viewpager_card);
@@ -246,7 +246,7 @@ public class SleepJobsTest {
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        SleepAnalysisResult result = analysed(main, userId);
 
         CalendarDay night = new CalendarDay(result.getRealWakeTime());
         SleepCalendarActivity calendar = Journey.open(SleepCalendarActivity.class, SleepCalendarActivity.createIntent(main).putExtra("selectDay", night));
@@ -276,7 +276,7 @@ public class SleepJobsTest {
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        SleepAnalysisResult result = analysed(main, userId);
         JumpActionManager.getInstance().jump(SleepDetailActivity.createJumpAction(main, result));
         SleepDetailActivity night = Journey.open(SleepDetailActivity.class, Journey.next(main));
 
@@ -307,7 +307,7 @@ public class SleepJobsTest {
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        SleepAnalysisResult result = analysed(main, userId);
         Intent open = gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.createIntent(main, result.getId(), result.getAnalysisTime());
         final gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity notes = Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.class, open);
         notes.findViewById(R.id.ll_status3).performClick();
@@ -331,11 +331,11 @@ public class SleepJobsTest {
     /** The 3.7 statistics page (no caller in the first commit; started directly): this week's page shows the night's sleep as its average. */
     @Test
     public void theWeekPageOfThe37StatisticsShowsTheNight() {
-        loggedIn();
+        MainActivityNew main = loggedIn();
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        analysed(main, userId);
         final gz.calrovia.weidong.ui.activity.sleep37.SleepStatisticsActivity week = Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepStatisticsActivity.class,
                 gz.calrovia.weidong.ui.activity.sleep37.SleepStatisticsActivity.createIntent(RuntimeEnvironment.getApplication()));
         assertEquals("Average night 7h 30min", Journey.until("this week's average", () -> {
@@ -362,11 +362,11 @@ public class SleepJobsTest {
 
     @Test
     public void aNoteOnANightComesBackAfterARestart() {
-        loggedIn();
+        MainActivityNew main = loggedIn();
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
-        SleepAnalysisResult result = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        SleepAnalysisResult result = analysed(main, userId);
 
         final AtomicBoolean noted = new AtomicBoolean();
         sleep.submitSleepNotesInfo(new SleepRemark(result.getId(), userId, "coffee after eight", System.currentTimeMillis()), new SleepSyncListener() {
@@ -455,6 +455,22 @@ public class SleepJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) cards(((ViewGroup) view).getChildAt(i), into);
         }
         return into;
+    }
+
+    /**
+     * The night handed over, once analysed: one handed over while another sleep upload is in
+     * flight waits for the next sync (the user's next refresh, every 3 s here).
+     */
+    static SleepAnalysisResult analysed(MainActivityNew main, long userId) {
+        SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        long[] synced = {System.currentTimeMillis()};
+        return Journey.until("the night analysed", () -> {
+            if (System.currentTimeMillis() - synced[0] > 3000) {
+                synced[0] = System.currentTimeMillis();
+                homeFragment(main).syncAllData();
+            }
+            return sleep.findTheLastSleepAnalysisByUserId(userId);
+        });
     }
 
     private static HomeFragment homeFragment(MainActivityNew main) {

@@ -30,7 +30,7 @@ public class SleepUpdateTimeTest {
         final long userId = CalroviaApplication.getCurrentUserId();
         final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         SleepJobsTest.handNight(userId);
-        SleepAnalysisResult night = Journey.until("the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+        SleepAnalysisResult night = SleepJobsTest.analysed(main, userId);
         SleepMainActivity screen = Journey.open(SleepMainActivity.class, new Intent(main, SleepMainActivity.class));
         screen.findViewById(R.id.ivUpdateTime).performClick();
         SleepUpdateTimeActivity update = Journey.open(SleepUpdateTimeActivity.class, Journey.next(screen));
