@@ -88,6 +88,9 @@ public final class Journey {
     /** Launcher -> privacy dialog (agree) -> PrivacyManageActivity (every switch on) -> the launch screen. */
     public static LaunchActivity agreeConsent() {
         CalroviaServer.startInBackground();
+        // a new process has opened no screen: an earlier test's screens, kept here, would stay
+        // registered with the app's singletons and answer their callbacks during this test
+        OPENED.clear();
         // frames only as the clock moves, one per 16 ms as on a device: the login screen's
         // background list scrolls without end, so frames that come at once would never let a
         // looper run come back
