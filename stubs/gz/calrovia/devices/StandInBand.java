@@ -319,8 +319,15 @@ public class StandInBand {
         }
 
         @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorWrite(g, d, status);
+        public void onDescriptorWrite(final BluetoothGatt g, final BluetoothGattDescriptor d, final int status) {
+            // reported later, from the band's side, as onCharacteristicWrite is: the app writes
+            // while holding its worker's lock, and the band's other reports take the callback's
+            radio.post(new Runnable() {
+                @Override
+                public void run() {
+                    app.onDescriptorWrite(g, d, status);
+                }
+            });
             if (CHAR_INDICATE.equals(d.getCharacteristic().getUuid()) && d.getValue() != null
                     && !Arrays.equals(d.getValue(), BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
                 sendLater(CMD_LOGIN, new byte[16], true);
