@@ -127,7 +127,6 @@ public class SleepJobsTest {
     public void theNightsDurationAndStagesShowOnTheSleepStatistics() {
         MainActivityNew main = loggedIn();
         final long userId = CalroviaApplication.getCurrentUserId();
-        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
         analysed(main, userId);
 
@@ -143,7 +142,6 @@ public class SleepJobsTest {
     public void aStageOfTheNightShowsOnTheStagePage() {
         MainActivityNew main = loggedIn();
         final long userId = CalroviaApplication.getCurrentUserId();
-        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
         SleepAnalysisResult result = analysed(main, userId);
 
@@ -202,7 +200,6 @@ public class SleepJobsTest {
     public void aNightsPageShowsItsDurationAndStages() {
         MainActivityNew main = loggedIn();
         final long userId = CalroviaApplication.getCurrentUserId();
-        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
         SleepAnalysisResult result = analysed(main, userId);
 
@@ -244,7 +241,6 @@ public class SleepJobsTest {
     public void theCalendarMarksTheNightsDayAndPicksIt() {
         MainActivityNew main = loggedIn();
         final long userId = CalroviaApplication.getCurrentUserId();
-        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
         SleepAnalysisResult result = analysed(main, userId);
 
@@ -333,7 +329,6 @@ public class SleepJobsTest {
     public void theWeekPageOfThe37StatisticsShowsTheNight() {
         MainActivityNew main = loggedIn();
         final long userId = CalroviaApplication.getCurrentUserId();
-        final SleepManager sleep = LogicServices.getInstance().getSleepManager();
         handNight(userId);
         analysed(main, userId);
         final gz.calrovia.weidong.ui.activity.sleep37.SleepStatisticsActivity week = Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepStatisticsActivity.class,
