@@ -106,14 +106,8 @@ public class SleepJobsTest {
         handNight(userId);
         // a night handed over while the other is still uploading waits for the next sync: the
         // user's next refresh
-        long[] synced = {0};
-        Journey.until("both nights analysed", () -> {
-            if (System.currentTimeMillis() - synced[0] > 3000) {
-                synced[0] = System.currentTimeMillis();
-                homeFragment(main).syncAllData();
-            }
-            return sleep.countSleepAnalysisByUserId(userId) >= 2;
-        });
+        homeFragment(main).syncAllData();
+        refreshingUntil(main, "both nights analysed", () -> sleep.countSleepAnalysisByUserId(userId) >= 2);
         final AtomicReference<SleepResultModule> history = new AtomicReference<>();
         assertTrue(sleep.getSleepHistoryResult(listener(history)));
         List<SleepAnalysisResult> nights = Journey.until("the history", history::get).getSleepAnalysisList();
@@ -458,13 +452,18 @@ public class SleepJobsTest {
      */
     static SleepAnalysisResult analysed(MainActivityNew main, long userId) {
         SleepManager sleep = LogicServices.getInstance().getSleepManager();
+        return refreshingUntil(main, "the night analysed", () -> sleep.findTheLastSleepAnalysisByUserId(userId));
+    }
+
+    /** Journey.until, with the home page synced every 3 s meanwhile, as a user refreshes it. */
+    private static <T> T refreshingUntil(MainActivityNew main, String what, java.util.concurrent.Callable<T> value) {
         long[] synced = {System.currentTimeMillis()};
-        return Journey.until("the night analysed", () -> {
+        return Journey.until(what, () -> {
             if (System.currentTimeMillis() - synced[0] > 3000) {
                 synced[0] = System.currentTimeMillis();
                 homeFragment(main).syncAllData();
             }
-            return sleep.findTheLastSleepAnalysisByUserId(userId);
+            return value.call();
         });
     }
 
