@@ -128,6 +128,7 @@ public class SportScreensTest {
         DeviceDataDispatcher.getInstance().getInternalListener().onReceiveRunningCaloriesData(calories);
         SportItemDetailActivity detail = Journey.open(SportItemDetailActivity.class, openFromRecords(run.getDbId()));
         Journey.until("the calorie chart shows", () -> detail.findViewById(R.id.rlNoSportCalorie).getVisibility() == View.GONE);
+        assertEquals("Heart rate", ((TextView) detail.findViewById(R.id.tvTabChart)).getText().toString());
     }
 
     /** A run of yesterday as the band hands it over, kept by the device store. */

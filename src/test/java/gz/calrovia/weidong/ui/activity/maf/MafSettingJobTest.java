@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.maf;
 
 import static gz.calrovia.weidong.start.Journey.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,7 @@ public class MafSettingJobTest {
         CheckBox customMax = page.findViewById(R.id.cbCustomMaxHeart);
         CheckBox customZone = page.findViewById(R.id.cbCustomInterval);
         Journey.idle(1);
+        assertEquals("Custom maximum heart rate", customMax.getText().toString());
         assertFalse("custom maximum on before the user set it", customMax.isChecked());
         customMax.performClick();
         page.findViewById(R.id.tvCustomMaxHeart).performClick();
