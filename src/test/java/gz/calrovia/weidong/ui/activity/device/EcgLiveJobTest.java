@@ -47,6 +47,7 @@ public class EcgLiveJobTest {
         assertEquals(View.VISIBLE, ecg.getVisibility()); // offered for a watch
         ecg.performClick();
         ECGRealTimeActivity live = open(ECGRealTimeActivity.class, next(add));
+        assertEquals(live.getString(R.string.ecg_realtime_des), ((TextView) live.findViewById(R.id.tv_des)).getText().toString()); // not "Des"
         until("the watch is asked to start", () -> !watch.getPosts().isEmpty() && hasPost(watch, 0x33));
 
         DeviceDataListener fromWatch = DeviceDataDispatcher.getInstance().getInternalListener();

@@ -4,7 +4,9 @@ import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
 import com.github.mikephil.charting_v1_0.charts.BarLineChartBase;
@@ -50,6 +52,17 @@ public class OlderHeartRatePageTest {
         SwipeMenuPinnedHeaderListView list = page.findViewById(R.id.swipeMenuXListView);
         assertNull(OlderModulePagesTest.firstRow(list.getBaseAdapter()));
         page.findViewById(R.id.layout_to_heart_history).performClick();
-        assertEquals(HeartRateHistoryActivity.class.getName(), Journey.next(page).getComponent().getClassName());
+        Intent toHistory = Journey.next(page);
+        assertEquals(HeartRateHistoryActivity.class.getName(), toHistory.getComponent().getClassName());
+        // the history opens on its day tab, labelled as such (not "Heart tv", "Reduce fat text", "Hour1", "Minute1")
+        Activity history = Journey.openNext(toHistory);
+        assertEquals(history.getString(R.string.silent_heartrate_desc), text(history, R.id.heart_tv));
+        assertEquals(history.getString(R.string.heart_exetimelf_desc), text(history, R.id.reduce_fat_text));
+        assertEquals(history.getString(R.string.sleep_hour_text) + " " + history.getString(R.string.minute),
+                text(history, R.id.hour1) + " " + text(history, R.id.minute1));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
