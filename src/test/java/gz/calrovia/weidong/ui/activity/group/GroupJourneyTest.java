@@ -395,6 +395,7 @@ public class GroupJourneyTest {
         Journey.until("the post is sent", publish::isFinishing);
         post(zone, text).findViewById(R.id.content).performClick();
         View asked = DialogHelper.getInstance().getPopupView();
+        assertEquals("Report", ((TextView) asked.findViewById(R.id.tv_jubao)).getText().toString());
         asked.findViewById(R.id.tv_jubao).performClick();
         Journey.<View>until("the report is confirmed", () -> DialogHelper.getInstance().getPopupView() != asked ? DialogHelper.getInstance().getPopupView().findViewById(R.id.tv_comfire) : null).performClick();
         post(zone, text).findViewById(R.id.content).performClick();

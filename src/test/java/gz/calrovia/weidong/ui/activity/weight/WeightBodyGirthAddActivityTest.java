@@ -127,6 +127,7 @@ public class WeightBodyGirthAddActivityTest {
         BodyRoundHistoryActivity history = Robolectric.buildActivity(BodyRoundHistoryActivity.class).setup().get();
         BodyGirthHistoryChart chart = (BodyGirthHistoryChart) history.findViewById(R.id.bodyGirthHistoryChart);
         until("the chart shows the day", chart::getLineData);
+        assertEquals("Waist", ((TextView) history.findViewById(R.id.tvWaist)).getText().toString());
         history.findViewById(R.id.tvWaist).performClick();
         Entry day = ((LineDataSet) chart.getLineData().a(0)).getValues().get(0);
         assertEquals(picked[0], day.getY(), 0.01);
