@@ -115,7 +115,7 @@ public class MineTabTest {
         View page = settings.getWindow().getDecorView();
         Object[][] rows = {
                 {R.string.title_privacy_manage, PrivacyManageActivity.class},
-                {R.string.step_source_setting, StepSourceActivity.class},
+                {R.string.setting_step_source, StepSourceActivity.class},
                 {R.string.setting_about_us, gz.calrovia.pedometer.ui.mine.AboutUsActivity.class},
         };
         for (Object[] row : rows) {
