@@ -341,7 +341,7 @@ public class HomeJobsTest {
         Journey.until("the day's tips", () -> "Pedometer · 4.41 km · 188 kcal".contentEquals(tips.getText()));
     }
 
-    /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it. */
+    /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it; the first time, a tip says they are on. */
     @Test
     public void equivalentStepsSwitchOn() throws Exception {
         Journey.registerNewUser();
@@ -350,6 +350,7 @@ public class HomeJobsTest {
         CheckBox toggle = screen.findViewById(R.id.cbToggle);
         toggle.performClick();
         Journey.until("the switch is kept", () -> PreferenceUtil.getIntOrDefault(screen, LSConstant.getEquivalentStepSwitchKey(), 0) == 1);
+        assertEquals("Equivalent steps are on: your workouts now count toward your daily steps.", Journey.toastText());
     }
 
     /** The banner showing over the home page, or null. */

@@ -44,7 +44,8 @@ public class GoalScreensTest {
      * The older registration after the SMS step: the profile step (RegisterUserInfoActivity) keeps
      * its Next locked until a sex is chosen, confirms the profile and goes on to the name step
      * (RegisterNameActivity), which refuses a one-letter name with its own message and takes a
-     * valid one on to MineTargetActivityNew, whose save sends the slider's step goal.
+     * valid one on to MineTargetActivityNew, which tells what the step goal means in minutes, metres and kcal
+     * and whose save sends the slider's step goal.
      */
     @Test
     public void theOlderRegistrationStepsEndWithTheSliderGoal() throws Exception {
@@ -64,6 +65,8 @@ public class GoalScreensTest {
         field.setText("Walker");
         name.findViewById(R.id.arn_nextStep_btn).performClick();
         MineTargetActivityNew goals = Journey.open(MineTargetActivityNew.class, Journey.next(name));
+        TextView walk = goals.findViewById(R.id.tv_step_desc);
+        Journey.until("8000 steps in minutes, metres and kcal", () -> "About 80 minutes of walking a day. Distance: 5344 m. Calories: 168 kcal.".contentEquals(walk.getText()));
         ((SeekBar) goals.findViewById(R.id.seek_step)).setProgress(11);
         goals.findViewById(R.id.layout_right).performClick();
         Journey.until("the goals saved", goals::isFinishing);
