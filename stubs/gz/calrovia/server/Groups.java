@@ -263,7 +263,7 @@ public class Groups {
             JSONArray matches = new JSONArray();
             for (JSONObject j : call.server.store.find(MATCHES, m -> m.getLongValue("groupId") == group.getLongValue("groupId"))) {
                 JSONObject match = call.server.store.get(PUBLISHED, j.getString("matchId"));
-                if (match != null) matches.add(matchDetail(call, match));
+                if (match != null) matches.add(groupMatch(call, match, group.getLongValue("groupId")));
             }
             data.put("matchList", matches);
             return data;
@@ -273,7 +273,7 @@ public class Groups {
             JSONArray joined = new JSONArray();
             for (JSONObject j : call.server.store.find(MATCHES, m -> m.getLongValue("groupId") == groupId)) {
                 JSONObject match = call.server.store.get(PUBLISHED, j.getString("matchId"));
-                if (match != null) joined.add(matchDetail(call, match));
+                if (match != null) joined.add(groupMatch(call, match, groupId));
             }
             JSONObject data = data("pageList", joined);
             data.put("totalCount", joined.size());
@@ -576,6 +576,15 @@ public class Groups {
         info.put("currentDate", now);
         info.put("unit", match.getString("goalUnit"));
         return data("matchInfo", info);
+    }
+
+    /** A competition the group is in, with the group's result on its days and its award (the rows of the group page and of its competitions). */
+    private static JSONObject groupMatch(Call call, JSONObject match, final long groupId) {
+        JSONObject rank = matchRanks(call, match).stream().filter(r -> r.getLongValue("groupId") == groupId).findFirst().orElse(null);
+        JSONObject data = matchDetail(call, match);
+        data.getJSONObject("matchInfo").put("result", rank == null ? 0 : rank.getDoubleValue("result"));
+        data.put("awardInfo", award(call, match, groupId, rank));
+        return data;
     }
 
     /**
