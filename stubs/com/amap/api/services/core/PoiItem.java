@@ -37,6 +37,14 @@ public class PoiItem implements Parcelable {
         return cityName;
     }
 
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName == null ? "" : provinceName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName == null ? "" : cityName;
+    }
+
     public String getCityCode() {
         return cityCode;
     }

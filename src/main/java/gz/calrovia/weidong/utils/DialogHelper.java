@@ -483,8 +483,10 @@ public class DialogHelper {
         customDialogView = null;
     }
 
+    /** Closes the current dialog and the loading one showDialog(Context) shows. */
     public void dismissDialog() {
         dismissCurrentDialog();
+        dismissLoading();
     }
 
     public void dismiss() {

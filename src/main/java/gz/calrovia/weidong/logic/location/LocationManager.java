@@ -120,7 +120,10 @@ public class LocationManager implements LocationProvider, AMapLocationListener {
                         for (int i = 0; i < addresses.size(); i++) {
                             Address address = addresses.get(i);
                             String title = !TextUtils.isEmpty(address.getFeatureName()) ? address.getFeatureName() : address.getLocality();
-                            items.add(new PoiItem(key(point) + "#" + i, point, title, address.getAddressLine(0)));
+                            PoiItem item = new PoiItem(key(point) + "#" + i, point, title, address.getAddressLine(0));
+                            item.setProvinceName(address.getAdminArea());
+                            item.setCityName(address.getLocality());
+                            items.add(item);
                         }
                     }
                 } catch (IOException | IllegalArgumentException e) {
