@@ -23,8 +23,9 @@ import java.nio.file.Files;
  * tables: dataType, startAge, endAge, sex, dataVersion, content; sent again once the file changed
  * after the ts the app has), banners.json (array of banners, served by Groups: position, the place
  * the app asks for (the home popup 4, or 9 on a custom ROM; its notice 5/10, ad space 100, the
- * groups page 1), id, title, imgUrl, redirectAddr, frequency (days between showings); with a
- * "userId", for that account only).
+ * groups page 1), id, title, imgUrl, redirectAddr, frequency (days between showings), type (1 a
+ * picture banner) and onlineTimeSetting, offlineTimeSetting (ms: when it goes online and offline;
+ * the groups page shows only type-1 banners online now); with a "userId", for that account only).
  */
 public class Published {
 
