@@ -37,6 +37,7 @@ import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,6 +83,25 @@ import gz.calrovia.weidong.ui.fragment.main.ActivityGroups;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaceGeocoder.class)
 public class GroupJourneyTest {
+
+    /** The backend stand-in, started here (the program's start then starts none): a test publishes a competition in its store, as the operator does. */
+    private static CalroviaServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server != null) return; // a failed test's second run: the server of the first still serves
+        server = new CalroviaServer(CalroviaServer.port(), CalroviaServer.dataDir());
+        Thread start = new Thread(() -> {
+            try {
+                server.start();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        start.setDaemon(true); // as startInBackground: the server's threads never hold the JVM
+        start.start();
+        start.join();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -268,6 +288,25 @@ public class GroupJourneyTest {
         return opened(EnterpriseGroupActivity.class);
     }
 
+    /** The group page's menu -> the competitions on offer: the group enters the one of the title; the intent of the competition's page that opens. */
+    private static Intent enter(EnterpriseGroupActivity page, String title) {
+        page.findViewById(R.id.layout_right_top).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_public_match).performClick();
+        ListView contests = opened(SelectCompetitionActivity.class).findViewById(R.id.select_cmp_listView);
+        int at = Journey.until("the competition is offered", () -> {
+            int i = rows(contests, R.id.cmp_title).indexOf(title);
+            return i < 0 ? null : i;
+        });
+        contests.performItemClick(null, contests.getHeaderViewsCount() + at, 0);
+        CmpModleDscActivity intro = opened(CmpModleDscActivity.class);
+        Journey.until("the competition shows", () -> title.contentEquals(((TextView) intro.findViewById(R.id.modle_title)).getText()));
+        intro.findViewById(R.id.publish_cmp_modle).performClick();
+        return Journey.until("the group is in the competition", () -> {
+            Intent next = Journey.nextOrNull(intro);
+            return next != null && CmpDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+
     /** The groups page's search finds the group by its name; its row's join button joins it. */
     private static EnterpriseGroupActivity join(MainActivityNew member, String name) {
         menu(groupsPage(member), R.id.tv_serach);
@@ -426,7 +465,11 @@ public class GroupJourneyTest {
         assertNull(Journey.nextOrNull(again));
     }
 
-    /** The groups page shows the banner published for it; the owner makes a new group private from its info page (the group page's menu); opened again, the page shows it so. */
+    /**
+     * The groups page shows the banner published for it; the owner makes a new group private from
+     * its info page (the group page's menu) and picks its place again; opened again, the page shows
+     * both (the place with its city).
+     */
     @Test
     public void theOwnerMakesTheGroupPrivate() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
@@ -443,12 +486,55 @@ public class GroupJourneyTest {
         long groupId = page.getIntent().getLongExtra(EnterpriseGroupActivity.extraGroupId, 0);
         page.findViewById(R.id.layout_right_top).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_info).performClick();
-        opened(PersonalGroupInfoActivity.class).findViewById(R.id.is_private_cb).performClick();
+        PersonalGroupInfoActivity info = opened(PersonalGroupInfoActivity.class);
+        TextView place = info.findViewById(R.id.tv_groupaddress);
+        assertEquals("Guangzhou·Tianhe Park", place.getText().toString());
+        info.findViewById(R.id.is_private_cb).performClick();
         Journey.until("the server takes it", () -> LogicServices.getInstance().getGroupManager().getGroupInfoByGroupId(groupId).getIsprivate());
-        // the group's info page, opened again, shows it private
+        info.findViewById(R.id.layout_group_address).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        SelectPOIActivity poi = Journey.open(SelectPOIActivity.class, pick);
+        ListView places = poi.findViewById(R.id.xListView);
+        Journey.until("the places are found", () -> places.getAdapter().getCount() > places.getHeaderViewsCount() + places.getFooterViewsCount());
+        places.performItemClick(null, 1, 1);
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(poi).getResultIntent());
+        Journey.until("the server takes the place", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Guangzhou·Tianhe Park", place.getText().toString());
+        // the group's info page, opened again, shows it private, and its place
         page.findViewById(R.id.layout_right_top).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_info).performClick();
-        assertTrue(((CheckBox) opened(PersonalGroupInfoActivity.class).findViewById(R.id.is_private_cb)).isChecked());
+        PersonalGroupInfoActivity again = opened(PersonalGroupInfoActivity.class);
+        assertTrue(((CheckBox) again.findViewById(R.id.is_private_cb)).isChecked());
+        assertEquals("Guangzhou·Tianhe Park", ((TextView) again.findViewById(R.id.tv_groupaddress)).getText().toString());
+    }
+
+    /**
+     * A group enters a competition the operator published with a goal of 6000 steps; its 6500 steps
+     * show whole at the end of the competition page's bar; once the competition is over the group's
+     * page lists it with its award to claim.
+     */
+    @Test
+    public void aCompetitionThatIsOverShowsItsAwardOnTheGroupPage() {
+        long now = System.currentTimeMillis(); // the operator publishes it like the week's contest: begun yesterday, over in 5 s
+        com.alibaba.fastjson.JSONObject match = server.store.get("matches", "1");
+        String title = "Contest " + Long.toString(now, 36);
+        match.put("id", now);
+        match.put("title", title);
+        match.put("beginDate", now - 86400000L);
+        match.put("endDate", now + 5000);
+        match.put("goalValue", 6000);
+        server.store.put("matches", String.valueOf(now), match);
+        MainActivityNew owner = Journey.registerNewUser();
+        bandWalks(6500);
+        String name = "C" + Long.toString(now, 36);
+        ListView ranks = Journey.open(CmpDetailActivity.class, enter(newGroup(owner, name), title)).findViewById(R.id.recode_list);
+        TextView steps = Journey.until("the competition page shows the steps", () -> ranks.getHeaderViewsCount() > 0 ? ranks.getAdapter().getView(0, null, ranks).findViewById(R.id.current_tv) : null);
+        Journey.until("the steps are laid out", () -> "6500".contentEquals(steps.getText()) && steps.getWidth() > 0);
+        View bar = (View) steps.getParent();
+        assertTrue(steps.getRight() <= bar.getWidth() - bar.getPaddingRight());
+        Journey.until("the competition is over", () -> System.currentTimeMillis() > now + 5000);
+        EnterpriseGroupActivity page = mine(owner, name);
+        Journey.until("the group page lists the competition with its award", () -> Journey.withText(page.getWindow().getDecorView(), page.getString(R.string.awarding)) != null);
     }
 
     /** The whole ranking's week and month tabs rank the members by their steps of this week and month. */
@@ -506,20 +592,7 @@ public class GroupJourneyTest {
         edit.findViewById(R.id.layout_right).performClick();
         Journey.until("the notice is sent", edit::isFinishing);
         // and enters the group in the competition on offer, from the group page's menu
-        page.findViewById(R.id.layout_right_top).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_public_match).performClick();
-        SelectCompetitionActivity offer = opened(SelectCompetitionActivity.class);
-        ListView contests = offer.findViewById(R.id.select_cmp_listView);
-        Journey.until("a competition is offered", () -> contests.getAdapter() != null
-                && contests.getAdapter().getCount() > contests.getHeaderViewsCount() + contests.getFooterViewsCount());
-        contests.performItemClick(null, contests.getHeaderViewsCount(), 0);
-        CmpModleDscActivity intro = opened(CmpModleDscActivity.class);
-        Journey.until("the competition shows", () -> "Group step contest".contentEquals(((TextView) intro.findViewById(R.id.modle_title)).getText()));
-        intro.findViewById(R.id.publish_cmp_modle).performClick();
-        Intent entered = Journey.until("the group is in the competition", () -> {
-            Intent next = Journey.nextOrNull(intro);
-            return next != null && CmpDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-        });
+        Intent entered = enter(page, "Group step contest");
 
         // a second user finds the group by its name, joins from the search list, and likes the post
         MainActivityNew member = Journey.switchToNewUser(owner, Journey.freshMobile());
