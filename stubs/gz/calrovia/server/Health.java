@@ -15,7 +15,8 @@ import java.util.Locale;
  * (UploadHeartRateRequest), folded per day into the analysis the app syncs back
  * (SyncHeartRateAnalysisRequest: 288 five-minute slots as two hex digits each, max/min, and the
  * resting rate = the lowest slot between 00:00 and 06:00), the latest resting rate
- * (GetSleepSilentHeartRateRequest, none until one is known), and the blood-pressure and
+ * (GetSleepSilentHeartRateRequest, none until one is known), the habits the user names for a
+ * day (AddHeartFeedBackRequest, kept and put on the day's analysis), and the blood-pressure and
  * blood-sugar records (add, update, delete /{id}, sync page-wise from ts: direction 1 newer, 0
  * older), the ECG records (upload, sync the same way), the latest resting rate up to a day
  * (GetLastSilentHeartRateRequest), the weeks' average resting rates (SyncStaticSilentHeartRateWeekRequest)
@@ -37,6 +38,22 @@ public class Health {
             return new JSONObject();
         });
         server.routeNamed("SyncHeartRateAnalysisRequest", page(ANALYSES, "heartRateAnalysisList"));
+        // the habits the user names for a day's resting rate: kept, and on that day's analysis
+        server.routeNamed("AddHeartFeedBackRequest", call -> {
+            long userId = call.userId();
+            long date = Long.parseLong(call.require("feedbackDate"));
+            String content = call.require("content");
+            call.server.store.put("heart_feedbacks", userId + ":" + date, new JSONObject(true).fluentPut("userId", userId)
+                    .fluentPut("feedbackDate", date).fluentPut("content", content).fluentPut("updated", System.currentTimeMillis()));
+            String key = userId + ":" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(date));
+            JSONObject analysis = call.server.store.get(ANALYSES, key);
+            if (analysis != null) {
+                analysis.put("feedbackContent", content);
+                analysis.put("updated", System.currentTimeMillis());
+                call.server.store.put(ANALYSES, key, analysis);
+            }
+            return new JSONObject();
+        });
         server.routeNamed("GetSleepSilentHeartRateRequest", call -> {
             final long userId = call.userId();
             JSONObject latest = null;

@@ -3,6 +3,7 @@ package gz.calrovia.weidong.ui.activity.heartrate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.calrovia.component.devicemanager.bean.datareceive.HeartRateData;
 
@@ -17,8 +18,14 @@ import gz.calrovia.weidong.logic.heartrate.manager.HeartRateResultCallback;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.server.Store;
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.ui.view.chart.HeartRateSilentViewHistory;
 import gz.calrovia.weidong.ui.activity.sleep.TodayMorningPulseActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +100,57 @@ public class RestingHeartRateJobTest {
         android.support.v4.app.Fragment week = Journey.until("the week tab", () -> page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RestingHeartRateWeekFragment).findFirst().orElse(null));
         Journey.until("the week tab shows the week's rate", () -> "68".contentEquals(((TextView) week.getView().findViewById(R.id.tv_resting_heart)).getText()));
+    }
+
+    /**
+     * Seven nights (70, 70, 70, 70, 73, 69 and 80 bpm at rest), whose resting rates the history
+     * sync (the heart pages' sync) brings back: a tap on a night of the day tab shows its change
+     * from the night before; the last night's rise offers the habits page, whose picked option is
+     * sent to the server.
+     */
+    @Test
+    public void aNightsChangeShowsAndARiseTakesTheHabitsNamed() {
+        Journey.registerNewUser();
+        final long userId = UserManager.getInstance().getLoginUserId();
+        String[] rates = {"4646", "4646", "4646", "4646", "4949", "4545", "5050"};
+        for (int d = 0; d < rates.length; d++) {
+            final Date three = night(userId, d - 6, rates[d]);
+            Journey.until("the night is stored and uploaded", () -> DataService.getInstance().getHeartRateDBManager().loadByUserAndDate(userId,
+                    com.calrovia.common.DateUtils2.formatDateTime(three)).size() == 1
+                    && DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
+        }
+        LogicServices.getInstance().getHeartRateNewManager().syncHeartRateAnalysis(false, null);
+        Journey.until("the nights' resting rates are kept", () -> DataService.getInstance().getHeartRateAnalysisDBManager().listRecent(userId, 7)
+                .stream().filter(a -> a.getSilentHeartRate() > 0).count() == 7);
+        HeartRateSilentMainActivity page = restingPage();
+        HeartRateSilentViewHistory chart = Journey.until("the day tab's chart", () -> page.findViewById(R.id.view_heart_chart));
+        TextView explain = page.findViewById(R.id.tvSilentExplain);
+        tap(chart, 5, 69);
+        assertEquals(page.getString(R.string.silent_down_smooth_explain, "4"), explain.getText().toString());
+        tap(chart, 4, 73);
+        assertEquals(page.getString(R.string.silent_up_smooth_explain, "3"), explain.getText().toString());
+        tap(chart, 6, 80);
+        assertEquals(page.getString(R.string.silent_up_explain, 11), explain.getText().toString());
+
+        page.findViewById(R.id.rlSilentHabitSelect).performClick();
+        HeartHabitsActivity habits = Journey.open(HeartHabitsActivity.class, Journey.next(page));
+        TextView smoke = Journey.until("the options are laid out", () -> Journey.withText(habits.findViewById(R.id.options_listView), page.getString(R.string.smoke)));
+        ((View) smoke.getParent()).performClick();
+        View submit = habits.findViewById(R.id.btnHeartHabitsSubmit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        Journey.until("the habits are sent", habits::isFinishing);
+        assertEquals(page.getString(R.string.smoke), new Store(CalroviaServer.dataDir()).find("heart_feedbacks", f -> f.getLongValue("userId") == userId).get(0).getString("content"));
+    }
+
+    /** A user's tap on the chart's point of the night at the x index (its rate, the y). */
+    private static void tap(HeartRateSilentViewHistory chart, int xIndex, int rate) {
+        com.github.mikephil.charting_v1_0.charts.LineChart line = chart.getmChart();
+        float x = line.xPixel(xIndex), y = line.yPixel(rate);
+        long t = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        Journey.idle(0);
     }
 
     /** The morning-pulse page's history link (its second tap) opens the resting-rate page. */
