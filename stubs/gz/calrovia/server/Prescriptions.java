@@ -7,8 +7,11 @@ import java.util.List;
 
 /**
  * Stand-in for the backend's exercise prescription endpoints (see CalroviaServer). One model is
- * offered: its phase asks two questions, then the aim (key question). Making a prescription of it
- * schedules its phase from the answers sent (see plan()) from today and stores the user's prescription (status 5: made, not begun; performing it sets 0), which the
+ * offered, in two phases: each phase asks two questions, the first phase then the aim (key
+ * question). Making a prescription of it schedules its first phase from the answers sent (see
+ * plan()) from today and stores the user's prescription (status 5: made, not begun; performing it
+ * sets 0); the change to the next phase schedules that phase from its answers from today and makes
+ * it the current one (phaseIndex). The user's prescription is what the
  * user-info request answers and the history lists (newest first, a page of count older than
  * maxPrescriptionId); the count is how many prescriptions of the model were made. The app's phase
  * reports replace the phase they report on; the heart rate of each exercise day is kept and given
@@ -19,6 +22,7 @@ public class Prescriptions {
     static final String HEART_RATES = "prescription_heart_rates";
     static final long MODEL_ID = 1;
     static final String MODEL_NAME = "Fat loss";
+    static final int PHASES = 2;
 
     static JSONObject question(long id, String name, String... answers) {
         JSONArray subAnswers = new JSONArray();
@@ -51,7 +55,9 @@ public class Prescriptions {
         server.routeNamed("GetModelInfoRequest", call -> {
             if (call.longParam("modeId", 0) != MODEL_ID) throw new ApiException(404, "no such model");
             JSONArray phases = new JSONArray();
-            phases.add(new JSONObject(true).fluentPut("id", 1).fluentPut("phase", 1).fluentPut("questionList", questions()));
+            for (int n = 1; n <= PHASES; n++) {
+                phases.add(new JSONObject(true).fluentPut("id", n).fluentPut("phase", n).fluentPut("questionList", questions(n)));
+            }
             JSONArray keys = new JSONArray();
             keys.add(new JSONObject(true).fluentPut("modeId", MODEL_ID).fluentPut("id", 21).fluentPut("name", "Lose weight").fluentPut("mustSelect", true));
             keys.add(new JSONObject(true).fluentPut("modeId", MODEL_ID).fluentPut("id", 23).fluentPut("name", "Lose weight and build stamina").fluentPut("mustSelect", true));
@@ -66,23 +72,12 @@ public class Prescriptions {
             if (call.longParam("modeId", 0) != MODEL_ID) throw new ApiException(404, "no such model");
             long aim = call.longParam("questionKeyId", 0);
             if (aim != 21 && aim != 23) throw new ApiException(400, "no prescription for this aim");
-            int[] plan = plan(call.body.getJSONArray("questionList"));
-            int weeks = plan[0], days = plan[1], least = plan[2], most = plan[3], standard = plan[4];
+            int[] plan = plan(1, call.body.getJSONArray("questionList"));
             long id = call.server.store.nextId("prescription", 1);
-            JSONObject phase = new JSONObject(true);
-            phase.put("id", id * 10 + 1);
-            phase.put("phase", 1);
-            phase.put("needCompleteCycle", weeks);
-            phase.put("cycleStandard", days);
-            // the aim sets the heart rate: fat-burning zone (-1), or cardio zone (-2) to build stamina
-            phase.put("otherInfo", new JSONObject(true).fluentPut("minSportTimeInfo", least).fluentPut("maxSportTimeInfo", most).fluentPut("strengthInfo", aim == 23 ? -2 : -1));
-            phase.put("questionList", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("id", 31).fluentPut("name", "How do you feel after a week?")));
-            phase.put("cycleList", schedule(id, weeks, days, standard));
             JSONObject info = model();
             info.remove("name");
             info.remove("phase");
-            info.put("description", "Exercise " + (least == most ? least : least + " to " + most) + " minutes a day, at least "
-                    + days + " days a week, for " + weeks + " weeks");
+            info.put("description", describe(plan));
             info.put("id", id);
             info.put("userId", userId);
             info.put("modeId", MODEL_ID);
@@ -90,9 +85,10 @@ public class Prescriptions {
             info.put("height", Double.parseDouble(call.require("height")));
             info.put("weight", Double.parseDouble(call.require("weight")));
             info.put("status", 5);
-            info.put("phaseCount", 1);
+            info.put("phaseCount", PHASES);
             info.put("phaseIndex", 1);
-            info.put("phaseList", new JSONArray().fluentAdd(phase));
+            // the aim sets the heart rate: fat-burning zone (-1), or cardio zone (-2) to build stamina
+            info.put("phaseList", new JSONArray().fluentAdd(phase(id, 1, aim == 23 ? -2 : -1, plan)));
             call.server.store.put(TABLE, String.valueOf(id), info);
             return new JSONObject().fluentPut("prescriptionInfo", info);
         });
@@ -104,6 +100,21 @@ public class Prescriptions {
             JSONObject info = find(call.server, call.userId(), call.longParam("prescriptionId", 0));
             if (info == null) throw new ApiException(404, "no such prescription");
             info.put("status", 0);
+            call.server.store.put(TABLE, info.getString("id"), info);
+            return new JSONObject().fluentPut("prescriptionInfo", info);
+        });
+        // the next phase, scheduled from its answers (and the strength of the first) from today
+        server.routeNamed("ChangePrescriptionNextPhaseRequest", call -> {
+            JSONObject info = find(call.server, call.userId(), call.longParam("prescriptionId", 0));
+            if (info == null) throw new ApiException(404, "no such prescription");
+            int next = info.getIntValue("phaseIndex") + 1;
+            if (next > info.getIntValue("phaseCount")) throw new ApiException(400, "no next phase");
+            JSONArray phases = info.getJSONArray("phaseList");
+            int strength = phases.getJSONObject(0).getJSONObject("otherInfo").getIntValue("strengthInfo");
+            int[] plan = plan(next, call.body.getJSONArray("questionList"));
+            phases.add(phase(info.getLongValue("id"), next, strength, plan));
+            info.put("phaseIndex", next);
+            info.put("description", describe(plan));
             call.server.store.put(TABLE, info.getString("id"), info);
             return new JSONObject().fluentPut("prescriptionInfo", info);
         });
@@ -151,28 +162,41 @@ public class Prescriptions {
         });
     }
 
-    /** The model's questions; an answer's id is its question's id times ten plus its place (from 1). */
-    static JSONArray questions() {
+    /**
+     * The questions of the model's phase (1 or 2); an answer's id is its question's id times ten
+     * plus its place (from 1). The first asks how fit the user is, the second how long the user
+     * can exercise.
+     */
+    static JSONArray questions(int phase) {
         JSONArray questions = new JSONArray();
-        questions.add(question(11, "How often do you exercise?", "Rarely", "Weekly"));
-        questions.add(question(12, "How long can you exercise?", "20 minutes", "40 minutes"));
+        if (phase == 1) {
+            questions.add(question(11, "How often do you exercise?", "Rarely", "Weekly"));
+            questions.add(question(12, "How long can you exercise?", "20 minutes", "40 minutes"));
+        } else {
+            questions.add(question(13, "How was the first phase?", "Hard", "Easy"));
+            questions.add(question(14, "How long can you exercise now?", "30 minutes", "60 minutes"));
+        }
         return questions;
     }
 
     /**
-     * The plan the answers sent ([{questionId, answerId}]) give, as {weeks, days a week to meet,
-     * least and most minutes a day, the day's standard in minutes}. The minutes the user can give
-     * (question 12, the number its answer names) are the day's most, 20 the least; one who rarely
-     * exercises (question 11) starts at the least for 6 weeks, 3 days a week, one who exercises
-     * weekly at the most for 4 weeks, 4 days a week. A question not answered counts as its first answer.
+     * The plan the answers sent ([{questionId, answerId}]) to the phase's questions give, as
+     * {weeks, days a week to meet, least and most minutes a day, the day's standard in minutes}.
+     * The minutes the user can give (the second question, the number its answer names) are the
+     * day's most, 20 the least; one less fit (the first answer to the first question) starts at the
+     * least for 6 weeks, 3 days a week, one fitter at the most for 4 weeks, 4 days a week. A
+     * question not answered counts as its first answer.
      */
-    static int[] plan(JSONArray answers) {
-        int often = 1, most = 20;
+    static int[] plan(int phase, JSONArray answers) {
+        JSONArray questions = questions(phase);
+        long fit = questions.getJSONObject(0).getLongValue("id"), length = questions.getJSONObject(1).getLongValue("id");
+        JSONArray named = questions.getJSONObject(1).getJSONArray("subAnswerList");
+        String first = named.getJSONObject(0).getString("name");
+        int often = 1, most = Integer.parseInt(first.substring(0, first.indexOf(' ')));
         for (int i = 0; answers != null && i < answers.size(); i++) {
             long answerId = answers.getJSONObject(i).getLongValue("answerId");
-            if (answers.getJSONObject(i).getLongValue("questionId") == 11) often = (int) (answerId % 10);
-            if (answers.getJSONObject(i).getLongValue("questionId") == 12) {
-                JSONArray named = questions().getJSONObject(1).getJSONArray("subAnswerList");
+            if (answers.getJSONObject(i).getLongValue("questionId") == fit) often = (int) (answerId % 10);
+            if (answers.getJSONObject(i).getLongValue("questionId") == length) {
                 for (int a = 0; a < named.size(); a++) {
                     String name = named.getJSONObject(a).getString("name");
                     if (named.getJSONObject(a).getLongValue("id") == answerId) most = Integer.parseInt(name.substring(0, name.indexOf(' ')));
@@ -182,11 +206,35 @@ public class Prescriptions {
         return often == 2 ? new int[]{4, 4, 20, most, most} : new int[]{6, 3, 20, most, 20};
     }
 
+    /** The phase (number n) of the prescription the plan gives, scheduled from today, at the strength (heart-rate zone) given. */
+    static JSONObject phase(long prescriptionId, int n, int strength, int[] plan) {
+        JSONObject phase = new JSONObject(true);
+        phase.put("id", prescriptionId * 10 + n);
+        phase.put("phase", n);
+        phase.put("needCompleteCycle", plan[0]);
+        phase.put("cycleStandard", plan[1]);
+        phase.put("otherInfo", new JSONObject(true).fluentPut("minSportTimeInfo", plan[2]).fluentPut("maxSportTimeInfo", plan[3]).fluentPut("strengthInfo", strength));
+        phase.put("questionList", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("id", 30 + n).fluentPut("name", "How do you feel after a week?")));
+        JSONArray weeks = schedule(prescriptionId, n, plan[0], plan[1], plan[4]);
+        JSONArray lastDays = weeks.getJSONObject(weeks.size() - 1).getJSONArray("dayList");
+        phase.put("phaseStartDate", weeks.getJSONObject(0).getJSONArray("dayList").getJSONObject(0).getLongValue("dateStamp"));
+        phase.put("phaseEndDate", lastDays.getJSONObject(lastDays.size() - 1).getLongValue("dateStamp"));
+        phase.put("cycleList", weeks);
+        return phase;
+    }
+
+    /** The plan in words, as the prescription's description. */
+    static String describe(int[] plan) {
+        return "Exercise " + (plan[2] == plan[3] ? plan[2] : plan[2] + " to " + plan[3]) + " minutes a day, at least "
+                + plan[1] + " days a week, for " + plan[0] + " weeks";
+    }
+
     /**
-     * The phase's weeks from today: each of seven days (today first) with the day's standard in
-     * minutes, at least daysToMeet of them to be met in a week.
+     * The phase's weeks from today (their ids name the prescription and phase): each of seven days
+     * (today first) with the day's standard in minutes, at least daysToMeet of them to be met in a
+     * week.
      */
-    static JSONArray schedule(long prescriptionId, int weeks, int daysToMeet, int minutes) {
+    static JSONArray schedule(long prescriptionId, int phase, int weeks, int daysToMeet, int minutes) {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.set(java.util.Calendar.HOUR_OF_DAY, 0);
         day.set(java.util.Calendar.MINUTE, 0);
@@ -194,7 +242,7 @@ public class Prescriptions {
         day.set(java.util.Calendar.MILLISECOND, 0);
         JSONArray list = new JSONArray();
         for (int w = 1; w <= weeks; w++) {
-            String weekId = "p" + prescriptionId + "w" + w;
+            String weekId = "p" + prescriptionId + "s" + phase + "w" + w;
             JSONArray days = new JSONArray();
             for (int d = 1; d <= 7; d++, day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
                 days.add(new JSONObject(true).fluentPut("appId", weekId + "d" + d).fluentPut("dateStamp", day.getTimeInMillis())

@@ -1847,10 +1847,9 @@ public class PrescriptionManager extends BaseAppLogicManager {
         if (list == null || list.isEmpty()) return;
         if (userId <= 0 || prescriptionId <= 0) return;
         List<PrescriptionListWeek> list2 = DataService.getInstance().getPrescriptionDbManage().getWeeks(userId, prescriptionId, stage);
-        // Nothing is generated if the stage already has weeks. Generated records are stored with
-        // stage 1, whatever stage was queried.
+        // Nothing is generated if the stage already has weeks.
         if (list2 != null && !list2.isEmpty()) return;
-        exePrescriptionDataDateList(userId, prescriptionId, phaseId, 1, list);
+        exePrescriptionDataDateList(userId, prescriptionId, phaseId, stage, list);
     }
 
 

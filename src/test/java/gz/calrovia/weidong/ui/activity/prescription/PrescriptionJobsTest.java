@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import android.content.Context;
 
 import org.junit.Test;
@@ -23,6 +25,10 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.prescription.manager.PrescriptionManager;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.LogicManager;
+import gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionManager2;
+import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionListDay;
+import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionListWeek;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemActivity;
 import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
 import com.calrovia.common.DateUtils2;
@@ -71,6 +77,20 @@ public class PrescriptionJobsTest {
         tapRow(list, length);
         tapRow(list, aim);
         return Journey.open(MakePrescriptionActivity.class, Journey.next(options));
+    }
+
+    /** A prescription made (aim "Lose weight") and begun from the overview. */
+    private static void makeAndBegin() {
+        MakePrescriptionActivity form = answerQuestions("Lose weight");
+        ((EditText) form.findViewById(R.id.height)).setText("172");
+        ((EditText) form.findViewById(R.id.weight)).setText("64");
+        form.findViewById(R.id.finish_make).performClick();
+        CreateSuccessfulActivity success = Journey.open(CreateSuccessfulActivity.class,
+                Journey.until("the prescription is made", () -> Journey.nextOrNull(form)));
+        success.findViewById(R.id.check_prescription).performClick();
+        PrescriptionsOverviewActivity overview = Journey.open(PrescriptionsOverviewActivity.class, Journey.next(success));
+        overview.findViewById(R.id.tv_action).performClick(); // begin it
+        Journey.until("it is begun", () -> Journey.nextOrNull(overview));
     }
 
     @Test
@@ -158,16 +178,7 @@ public class PrescriptionJobsTest {
      */
     @Test
     public void aDaysExerciseCountsAndShowsItsValidTime() {
-        MakePrescriptionActivity form = answerQuestions("Lose weight");
-        ((EditText) form.findViewById(R.id.height)).setText("172");
-        ((EditText) form.findViewById(R.id.weight)).setText("64");
-        form.findViewById(R.id.finish_make).performClick();
-        CreateSuccessfulActivity success = Journey.open(CreateSuccessfulActivity.class,
-                Journey.until("the prescription is made", () -> Journey.nextOrNull(form)));
-        success.findViewById(R.id.check_prescription).performClick();
-        PrescriptionsOverviewActivity overview = Journey.open(PrescriptionsOverviewActivity.class, Journey.next(success));
-        overview.findViewById(R.id.tv_action).performClick(); // begin it
-        Journey.until("it is begun", () -> Journey.nextOrNull(overview));
+        makeAndBegin();
         long userId = UserManager.getInstance().getLoginUserId();
         Device band = new Device();
         band.setId(BAND);
@@ -216,5 +227,49 @@ public class PrescriptionJobsTest {
         Journey.idle(2); // its load of the run (the minutes need the run's heart-rate analysis)
         valid.findViewById(R.id.btn_goto_stretching_commit).performClick();
         Journey.open(StretchingExercisingActivity.class, Journey.next(valid));
+    }
+
+    /**
+     * Job 61, the next phase: the first phase's six weeks over and met (as weeks of exercise leave
+     * them in the app's store), "my prescription" offers the next phase; its questions answered,
+     * the prescription goes on in its second phase, which the overview names and whose days the
+     * timeline lists from today.
+     */
+    @Test
+    public void aMetPhaseGoesOnToTheSecond() {
+        makeAndBegin();
+        Context app = RuntimeEnvironment.getApplication();
+        Journey.open(MinePrescriptionsActivity.class, new Intent(app, MinePrescriptionsActivity.class)); // keeps the phase's weeks
+        long userId = UserManager.getInstance().getLoginUserId();
+        long id = LogicManager.getInstance().getPrescriptionManager().getCurrentPrescriptionId();
+        PrescriptionManager2 store = DataService.getInstance().getPrescriptionDbManage();
+        List<PrescriptionListWeek> weeks = Journey.until("the phase's weeks", () -> store.getWeeks(userId, id, 1).isEmpty() ? null : store.getWeeks(userId, id, 1));
+        for (PrescriptionListWeek week : weeks) {
+            week.setIsStandard(1);
+            for (PrescriptionListDay day : week.getDayList()) {
+                day.setDateStamp(day.getDateStamp() - 43L * 24 * 3600 * 1000);
+                day.setCurrentDate(DateUtils2.formatDateOnly(day.getDateStamp()));
+            }
+            store.saveWeek(week);
+        }
+
+        MinePrescriptionsActivity mine = Journey.open(MinePrescriptionsActivity.class, new Intent(app, MinePrescriptionsActivity.class));
+        TextView next = mine.findViewById(R.id.btn_start_exercising);
+        TextView weekDone = mine.findViewById(R.id.tv_exercise_completed);
+        Journey.until("the next phase is offered", () -> "开启下一阶段".contentEquals(next.getText()) && weekDone.getText().toString().contains("/"));
+        next.performClick();
+        SelectPrescriptionsOptionsActivity options = Journey.open(SelectPrescriptionsOptionsActivity.class, Journey.next(mine));
+        ListView list = options.findViewById(R.id.options_listView);
+        tapRow(list, "Easy");
+        tapRow(list, "30 minutes");
+        CreateSuccessfulActivity success = Journey.open(CreateSuccessfulActivity.class,
+                Journey.until("the second phase is made", () -> Journey.nextOrNull(options)));
+        success.findViewById(R.id.check_prescription).performClick();
+        PrescriptionsOverviewActivity overview = Journey.open(PrescriptionsOverviewActivity.class, Journey.next(success));
+        assertEquals("第二阶段", ((TextView) overview.findViewById(R.id.tv_phase)).getText().toString());
+        assertEquals("Exercise 20 to 30 minutes a day, at least 4 days a week, for 4 weeks",
+                ((TextView) overview.findViewById(R.id.tv_description_detail)).getText().toString());
+        MinePrescriptionsActivity second = Journey.open(MinePrescriptionsActivity.class, new Intent(app, MinePrescriptionsActivity.class));
+        tapRow(second.findViewById(R.id.cf_listview), DateUtils2.formatDateOnly(System.currentTimeMillis()));
     }
 }
