@@ -279,11 +279,12 @@ public abstract class BarLineChartBase extends View {
         invalidate();
     }
 
-    /** scrolls so that the x index sits at the given pixel */
+    /** scrolls so that the x index sits at the given pixel and selects the value there, as a tap on it does */
     public void b(int xIndex, int pixelX) {
         transX += pixelX - xPixel(xIndex);
         clampTranslation();
-        invalidate();
+        if (data == null) invalidate();
+        else select(xIndex);
     }
 
     /** animateX */
@@ -363,7 +364,10 @@ public abstract class BarLineChartBase extends View {
 
     protected void highlightAtPixel(float x) {
         if (data == null) return;
-        int xIndex = Math.round(xIndexAt(x));
+        select(Math.round(xIndexAt(x)));
+    }
+
+    private void select(int xIndex) {
         for (int i = 0; i < data.k().size(); i++) {
             Entry e = data.k().get(i).g(xIndex);
             if (e != null) {
