@@ -16,9 +16,9 @@ import java.util.List;
  * firmware of a model (the band's model has one newer than the band's own, an Intel-hex image
  * kept as a file for /file_service/files/), the sync of devices, settings and links, and a Wi-Fi
  * scale's network and setup result (kept on its record).
- * The "devices" table starts with the devices the factory made: the stand-in band and watch
- * (stubs/gz/calrovia/devices), whose device id is the serial number it reports ("SN00" and the
- * mac); a device is found by its SN or by the code of the QR code printed on it (the mac after
+ * The "devices" table starts with the devices the factory made: the stand-in band, watch and
+ * Bluetooth scale (stubs/gz/calrovia/devices), whose device id is the serial number it reports ("SN00" and the
+ * mac; the scale's is its mac XOR its login code); a device is found by its SN or by the code of the QR code printed on it (the mac after
  * four zeros); both are 16 characters, as the app takes an SN; an SN no device has answers no device.
  */
 public class Devices {
@@ -26,6 +26,10 @@ public class Devices {
     public static void register(CalroviaServer s) {
         made(s, "C0A1B2C3D4E5", "LS415", "A5", "Band 405");
         made(s, "C0A1B2C3D4E6", "LSW01", "A6", "Watch W01");
+        // the Bluetooth scale, a weight device (01): its device id is its mac XOR the code it logs in with, as the A6 pairing makes it
+        made(s, "C0A1B2C3D4E7", "LS202-B", "A6", "Body fat scale");
+        s.store.put("devices", "C0A1B2C3D4E7", s.store.get("devices", "C0A1B2C3D4E7").fluentPut("productTypeCode", "01")
+                .fluentPut("id", String.format("%012x", 0xC0A1B2C3D4E7L ^ 0x0000000A0B0CL)));
         JSONObject wifiScale = s.store.get("devices", "C0A1B2C3D4E8"); // a Wi-Fi scale (communication 2) set up by SmartLink (2)
         if (wifiScale == null) {
             made(s, "C0A1B2C3D4E8", "LS212", "A6", "Wi-Fi scale S212");

@@ -64,7 +64,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void theScaleSearchListsTheScale() throws Exception {
+    public void theScaleSearchListsTheScaleAndBindsIt() throws Exception {
         DeviceTestSupport.bluetoothOn();
         StandInScale scale = new StandInScale("C0:A1:B2:C3:D4:E7", "LS202-B", "0000000A0B0C");
         scale.switchOn();
@@ -81,6 +81,9 @@ public class DeviceJobsTest {
         LSEDeviceInfoApp found = DeviceTestSupport.page(search).getArguments().getParcelable("lseDeviceInfoApp");
         assertEquals("C0:A1:B2:C3:D4:E7", found.getMacAddress());
         assertEquals("Body fat scale", ((TextView) search.findViewById(R.id.tvDeviceBind)).getText().toString());
+        search.findViewById(R.id.tvBottom).performClick();
+        until("the scale is bound", () -> DeviceTestSupport.page(search) instanceof DeviceSuccessFragment);
+        assertEquals("c0a1b2c9dfeb", BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2()).get(0).getId());
     }
 
     @Test
