@@ -214,7 +214,9 @@ public class Home {
 
     /**
      * Today's step card: a band record holds the day's running totals, so the latest record of the
-     * day (of the measurement date asked for) gives the day's steps, distance and calories.
+     * day (of the measurement date asked for) gives the day's steps, distance and calories. The
+     * records and the distance target hold metres; the card gives distances in the user's length
+     * unit (lengthUnit 2 miles, else 1 km), as the app shows them.
      */
     private static Object todaySteps(Call call) throws ApiException {
         final long userId = call.userId();
@@ -228,16 +230,19 @@ public class Home {
         int targetType = target.getIntValue("targetType");
         JSONObject data = new JSONObject(true);
         int step = latest == null ? 0 : latest.getIntValue("step");
-        double distance = latest == null ? 0 : latest.getDoubleValue("distance");
+        JSONObject user = call.server.store.get("users", String.valueOf(userId));
+        int lengthUnit = user != null && user.getIntValue("lengthUnit") == 2 ? 2 : 1;
+        double metres = lengthUnit == 2 ? 1609.344 : 1000;
+        double distance = latest == null ? 0 : latest.getDoubleValue("distance") / metres;
         double calories = latest == null ? 0 : latest.getDoubleValue("calories");
         data.put("step", step);
         data.put("distance", distance);
         data.put("calories", calories);
         data.put("targetType", targetType);
         data.put("targetValue", targetType == 2 ? target.getDoubleValue("targetCalories")
-                : targetType == 3 ? target.getDoubleValue("targetDistance") : target.getIntValue("targetStep"));
+                : targetType == 3 ? target.getDoubleValue("targetDistance") / metres : target.getIntValue("targetStep"));
         data.put("value", targetType == 2 ? (int) calories : targetType == 3 ? (int) distance : step);
-        data.put("lengthUnit", 1);
+        data.put("lengthUnit", lengthUnit);
         data.put("detailUrl", "http://127.0.0.1:" + CalroviaServer.port() + "/step/home.html");
         return data;
     }

@@ -330,11 +330,12 @@ public class HomeJobsTest {
         assertEquals("5.23 km", value.getText() + " " + unit.getText());
     }
 
-    /** The step day page's tips give the day's distance and calories (over two hours of band records). */
+    /** The home step card (in km) and the step day page's tips give the day's distance and calories (over two hours of band records). */
     @Test
     public void theStepDayPageShowsTheDaysDistanceAndCalories() throws Exception {
         MainActivityNew main = Journey.registerNewUser();
         bandSyncsADayOf(6123, 4410, 188);
+        Journey.until("the card's distance", () -> "4.4 km".equals(text(main, R.id.tv_data_block_distance) + " " + text(main, R.id.tv_distance_unit)));
         StepItemActivity day = Journey.open(StepItemActivity.class, new Intent(main, StepItemActivity.class)
                 .putExtra("MEASUREMENT_DATE", DateUtils2.getDefaultFormat().format(new Date())));
         TextView tips = day.findViewById(R.id.tvStepTips1);
