@@ -5,14 +5,17 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Stand-in for the backend's sport heart-rate endpoints (see CalroviaServer): the heart-rate
  * analyses of sports the app uploads, later synced page-wise (direction 1 newer than ts, 0 older)
- * and looked up by the time span of a phone-recorded sport. Analyses are kept per logged-in user,
- * one per start time, and come back as stored.
+ * and looked up by the time span of a phone-recorded sport (the one uploaded for it, else one made
+ * from the band's rates kept for that span). Analyses are kept per logged-in user, one per start
+ * time, and come back as stored.
  */
 public class HeartRates {
     static final String SPORT_ANALYSES = "sport_heart_rate_analyses";
@@ -42,9 +45,42 @@ public class HeartRates {
                 return a.getLongValue("userId") == userId && begin >= start && begin <= end;
             });
             JSONObject data = new JSONObject(true);
-            if (!found.isEmpty()) data.put("sportHeartRateAnalysis", found.get(0));
+            data.put("sportHeartRateAnalysis", !found.isEmpty() ? found.get(0) : fromBand(call.server.store, userId, start, end));
             return data;
         });
+    }
+
+    /**
+     * The analysis of a span none was uploaded for (a run the phone recorded), from the band's
+     * rates kept for the user (Health's days of five-minute slots): one rate a minute from the
+     * span's first minute to its last, each the rate of the slot it lies in (0 where none is
+     * kept), with the highest and lowest rate (0 without any).
+     */
+    private static JSONObject fromBand(Store store, long userId, long start, long end) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US), time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        StringBuilder rates = new StringBuilder();
+        int max = 0, min = 0;
+        Calendar c = Calendar.getInstance();
+        for (long t = start / 60000 * 60000; t <= end; t += 60000) {
+            c.setTimeInMillis(t);
+            JSONObject kept = store.get(Health.ANALYSES, userId + ":" + day.format(c.getTime()));
+            int slot = (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / 5;
+            int rate = kept == null ? 0 : Integer.parseInt(kept.getString("heartRates").substring(2 * slot, 2 * slot + 2), 16);
+            rates.append(String.format("%02x", rate));
+            if (rate > 0) {
+                max = Math.max(max, rate);
+                min = min == 0 ? rate : Math.min(min, rate);
+            }
+        }
+        JSONObject analysis = new JSONObject(true);
+        analysis.put("userId", userId);
+        analysis.put("beginMeasurementDate", time.format(new Date(start)));
+        analysis.put("endMeasurementDate", time.format(new Date(end)));
+        analysis.put("quantityOfHeartRate", rates.length() / 2);
+        analysis.put("heartRates", rates.toString());
+        analysis.put("maxHeartRate", max);
+        analysis.put("minHeartRate", min);
+        return analysis;
     }
 
     /** The app's "yyyy-MM-dd HH:mm:ss" start time in ms; -1 when it has none. */

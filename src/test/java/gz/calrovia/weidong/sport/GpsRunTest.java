@@ -112,6 +112,9 @@ public class GpsRunTest {
         // the detail screen shows it (its track, pace list and charts), and the records list it
         SportItemDetailActivity shown = Journey.open(SportItemDetailActivity.class, detail);
         assertTrue(!shown.isFinishing());
+        // its heart rate, which the server gives for the run's span: none kept (no band), as its chart page says
+        TextView heart = shown.findViewById(R.id.tvNoHeartTips);
+        Journey.until("the heart-rate tip", () -> shown.getString(R.string.no_sport_heart_tips).contentEquals(heart.getText()));
         // the records' header counts it among the runs (started from the run card), not the walks
         SportItemActivity records = Journey.open(SportItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), SportItemActivity.class));
         List<SportListItem> cards = ((BaseQuickAdapter<SportListItem, ?>) ((RecyclerView) records.findViewById(R.id.list)).getAdapter()).getData();
