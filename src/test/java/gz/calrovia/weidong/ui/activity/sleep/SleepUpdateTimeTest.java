@@ -39,14 +39,17 @@ public class SleepUpdateTimeTest {
         java.util.Calendar later = java.util.Calendar.getInstance();
         later.setTime(DateUtils2.parseDate(night.getSleepTime()));
         later.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        // the page shows the loaded time one second on and takes that second off when it saves
+        java.util.Calendar shown = (java.util.Calendar) later.clone();
+        shown.add(java.util.Calendar.SECOND, 1);
         android.app.AlertDialog picker = (android.app.AlertDialog) ((android.support.v4.app.DialogFragment) update.getSupportFragmentManager().getFragments()
                 .get(update.getSupportFragmentManager().getFragments().size() - 1)).getDialog();
         ViewGroup wheels = (ViewGroup) Journey.find(picker.getWindow().getDecorView(), android.widget.NumberPicker.class).getParent();
         long today = DateUtils2.parseDate(DateUtils2.formatDateTime(new java.util.Date()).substring(0, 10) + " 00:00:00").getTime();
-        int daysBack = (int) Math.ceil((today - later.getTimeInMillis()) / 86400000.0);
+        int daysBack = (int) Math.ceil((today - shown.getTimeInMillis()) / 86400000.0);
         ((android.widget.NumberPicker) wheels.getChildAt(0)).setValue(364 - daysBack);
-        ((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(later.get(java.util.Calendar.HOUR_OF_DAY));
-        ((android.widget.NumberPicker) wheels.getChildAt(2)).setValue(later.get(java.util.Calendar.MINUTE));
+        ((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(shown.get(java.util.Calendar.HOUR_OF_DAY));
+        ((android.widget.NumberPicker) wheels.getChildAt(2)).setValue(shown.get(java.util.Calendar.MINUTE));
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Journey.idle(0);
         update.findViewById(R.id.layout_right).performClick();
