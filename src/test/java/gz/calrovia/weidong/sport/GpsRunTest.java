@@ -38,6 +38,7 @@ import gz.calrovia.weidong.ui.view.tab.TabBar;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.track.TrackRunActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,16 @@ public class GpsRunTest {
     private LocationManager locations;
     private ServiceController<TrackService> trackService;
     private int fix;
+
+    /** A try that fails mid-run leaves the app's trace (which outlives a test) running; the retry starts with none, as a new process does. */
+    @After
+    public void endTheRun() {
+        gz.calrovia.weidong.logic.LogicServices.getInstance().getTraceController().clearTraceRun(true);
+        if (trackService != null) trackService.destroy(); // stopped, as Android ends it
+        // and its track points go: the app's database outlives the test too, and a retry's run (its clock set to now again) would take them in
+        gz.calrovia.weidong.logic.track.database.manager.GpsCacheManager points = DataService.getInstance().getGpsCacheDbManager();
+        points.deleteGpsCacheList(points.getGpsCacheByTime(0, Long.MAX_VALUE));
+    }
 
     @Test
     public void aRunOfAKilometreCountsPausesResumesAndIsSaved() throws Exception {
