@@ -227,13 +227,14 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
             }
             //描述
             descriptionDetailView.setText(userInfo.getDescription());
-            // Frequency, time and strength come only from the first phase in the list. An empty
-            // list or a null first entry leaves those fields as the layout set them.
+            // Frequency, time and strength come from the current phase: the list holds all phases
+            // and phaseIndex is 1-based (a null index reads the first, as the label shows phase
+            // one). An empty list or a null entry leaves those fields as the layout set them.
             List<PrescriptionUserPhase> phaseList = userInfo.getPhaseList();
             if (phaseList == null || phaseList.isEmpty()) {
                 return;
             }
-            PrescriptionUserPhase userPhase = phaseList.get(0);
+            PrescriptionUserPhase userPhase = phaseList.get(userInfo.getPhaseIndex() != null ? userInfo.getPhaseIndex() - 1 : 0);
             if (userPhase == null) {
                 return;
             }

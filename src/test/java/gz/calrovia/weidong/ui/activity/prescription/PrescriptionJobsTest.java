@@ -269,7 +269,12 @@ public class PrescriptionJobsTest {
         assertEquals("第二阶段", ((TextView) overview.findViewById(R.id.tv_phase)).getText().toString());
         assertEquals("Exercise 20 to 30 minutes a day, at least 4 days a week, for 4 weeks",
                 ((TextView) overview.findViewById(R.id.tv_description_detail)).getText().toString());
+        // the second phase's figures, not the first's (6周, 每天20~40分钟, 20 minutes a day)
+        assertEquals("4周", ((TextView) overview.findViewById(R.id.tv_item_cycle_value)).getText().toString());
+        assertEquals("每天20~30分钟", ((TextView) overview.findViewById(R.id.tv_item_time_value)).getText().toString());
         MinePrescriptionsActivity second = Journey.open(MinePrescriptionsActivity.class, new Intent(app, MinePrescriptionsActivity.class));
         tapRow(second.findViewById(R.id.cf_listview), DateUtils2.formatDateOnly(System.currentTimeMillis()));
+        PrescriptionDayDetailActivity today = Journey.open(PrescriptionDayDetailActivity.class, Journey.next(second));
+        assertEquals("0/30分钟", ((TextView) today.findViewById(R.id.tv_length)).getText().toString());
     }
 }
