@@ -398,8 +398,10 @@ public class Groups {
             for (JSONObject c : found) list.add(comment(c, userId));
             JSONObject data = data("messages", list);
             JSONObject group = group(call);
-            data.put("groupContent", group.getString("notice"));
-            data.put("groupContentTime", group.getLongValue("noticeTime"));
+            if (group.containsKey("notice")) { // a group whose owner set no notice has none to send
+                data.put("groupContent", group.getString("notice"));
+                data.put("groupContentTime", group.getLongValue("noticeTime"));
+            }
             data.put("ownerNickName", nickName(call, group.getLongValue("owner")));
             data.put("ownerHeadImg", "");
             data.put("lasttimestamp", found.isEmpty() ? 0 : found.get(found.size() - 1).getLongValue("created"));

@@ -512,7 +512,8 @@ public class GroupJourneyTest {
     /**
      * A group enters a competition the operator published with a goal of 6000 steps; its 6500 steps
      * show whole at the end of the competition page's bar; once the competition is over the group's
-     * page lists it with its award to claim.
+     * page lists it with its award to claim, in a row that reads as one (title, dates, goal, the
+     * group's progress as a bar, the button).
      */
     @Test
     public void aCompetitionThatIsOverShowsItsAwardOnTheGroupPage() {
@@ -536,6 +537,47 @@ public class GroupJourneyTest {
         Journey.until("the competition is over", () -> System.currentTimeMillis() > now + 5000);
         EnterpriseGroupActivity page = mine(owner, name);
         Journey.until("the group page lists the competition with its award", () -> Journey.withText(page.getWindow().getDecorView(), page.getString(R.string.awarding)) != null);
+        // its row reads title, dates, goal and unit, the group's progress as a bar (6500 of 6000: full), the button
+        View row = Journey.until("the row is laid out", () -> {
+            View first = ((android.view.ViewGroup) page.findViewById(R.id.match_content_layout)).getChildAt(0);
+            return first != null && first.isShown() && first.getWidth() > 0 ? first : null;
+        });
+        android.widget.ProgressBar progress = row.findViewById(R.id.group_progressBar);
+        assertTrue(!progress.isIndeterminate() && progress.getProgress() == progress.getMax());
+        assertEquals(Arrays.asList(title, "6000", "steps", page.getString(R.string.awarding)), Arrays.asList(text(row, R.id.group_title), text(row, R.id.group_cmp_target), text(row, R.id.cmp_group_unit), text(row, R.id.cmp_status)));
+        inReadingOrder(row, R.id.group_title, R.id.group_start_time, R.id.group_end_time, R.id.group_cmp_target, R.id.cmp_group_unit, R.id.group_progressBar, R.id.cmp_status);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The views are drawn in the order given: each one right of the one before on its line, or below it. */
+    private static void inReadingOrder(View row, int... ids) {
+        int[] at = new int[2];
+        android.graphics.Rect before = null;
+        for (int id : ids) {
+            View view = row.findViewById(id);
+            view.getLocationInWindow(at);
+            android.graphics.Rect drawn = new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            String name = row.getResources().getResourceEntryName(id);
+            assertTrue(name + " is drawn", view.isShown() && !drawn.isEmpty());
+            assertTrue(name + " follows " + before + " at " + drawn, before == null || drawn.top >= before.bottom
+                    || drawn.left >= before.right && drawn.top < before.bottom && drawn.bottom > before.top);
+            before = drawn;
+        }
+    }
+
+    /** Before the owner sets a notice, the zone's notice bar and the notice page say there is none. */
+    @Test
+    public void theZoneAndTheNoticePageSayThereIsNoNoticeYet() {
+        GroupZoneActivity zone = zone(newGroup(Journey.registerNewUser(), "N" + Long.toString(System.currentTimeMillis(), 36)));
+        TextView bar = zone.findViewById(R.id.groud_content);
+        Journey.until("the zone loads its notice", () -> bar.getText().length() > 0);
+        assertEquals(zone.getString(R.string.group_notice_null_txt), bar.getText().toString());
+        zone.findViewById(R.id.layout_notice).performClick();
+        GroupNoticeActivity notice = opened(GroupNoticeActivity.class);
+        assertEquals(notice.getString(R.string.group_no_notice_txt), ((TextView) notice.findViewById(R.id.tv_content)).getText().toString());
     }
 
     /** The whole ranking's week and month tabs rank the members by their steps of this week and month. */
