@@ -205,7 +205,8 @@ public class RegisterInfoActivity extends BaseActivity {
         String timeStr = format.format(instance.getTime());
         birthView.setText(timeStr);
 
-        // Only the display is set to 175; user's height is not changed here.
+        // The default height of 175 is shown and written to user, as the sex picker does.
+        user.setHeight(175);
         showHeight(175);
 
         // Weight always restarts from the sex default, ignoring any weight already stored on the

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
+import com.calrovia.component.weightmanager.database.module.WeightRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.common.HeartLevelUtils;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.login.intl.AccountLoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
@@ -188,6 +190,20 @@ public class AccountJobsTest {
             String name = ((TextView) shown.findViewById(R.id.api_name_tv)).getText().toString();
             return name.equals("Runner Li") ? name : null;
         }));
+    }
+
+    /** Job 11: a user who keeps the profile form's height is saved with it (personal info, the weigh-in's BMI). */
+    @Test
+    public void theHeightTheProfileFormShowsIsTheHeightSaved() {
+        Activity form = Journey.smsLogin(Journey.toLogin(), Journey.freshMobile());
+        assertEquals("175 cm", ((TextView) form.findViewById(R.id.tv_height)).getText().toString());
+        Journey.idle(1); // the login setup has given the weight component the user
+        form.findViewById(R.id.tv_next).performClick();
+        MainActivityNew main = Journey.open(MainActivityNew.class, Journey.until("the profile is saved", () -> Journey.nextOrNull(form)));
+        WeightRecord weighIn = Journey.until("the profile's weigh-in", HeartLevelUtils::getLatestWeightRecord);
+        assertEquals(65 / (1.75 * 1.75), weighIn.getBmi(), 0.1);
+        TextView height = Journey.openPersonalInfo(main).findViewById(R.id.api_height_tv);
+        assertEquals("175.0 cm", Journey.until("the height is shown", () -> height.getText().length() > 0 ? height.getText().toString() : null));
     }
 
     @Test
