@@ -1179,7 +1179,7 @@ public class FragmentMine extends BaseFragment implements
         }
         idText.setText(String.format(getAppString(R.string.user_id_formate), currentUser.getCalroviaId()));
 
-        collectPointText.setText(PreferenceUtils.getCollectionPoint(0) + getAppString(R.string.minute2));
+        collectPointText.setText(PreferenceUtils.getCollectionPoint(0) + getAppString(R.string.mine_point_unit));
     }
 
     @Override
@@ -1217,10 +1217,10 @@ public class FragmentMine extends BaseFragment implements
                 try {
                     pointLoading = false;
                     PreferenceUtils.saveCollectionPoint(point);
-                    collectPointText.setText(point + getAppString(R.string.minute2));
+                    collectPointText.setText(point + getAppString(R.string.mine_point_unit));
                 } catch (Exception ex) {
                     if (collectPointText != null) {
-                        collectPointText.setText(point + getAppString(R.string.minute2));
+                        collectPointText.setText(point + getAppString(R.string.mine_point_unit));
                     }
                 }
             }

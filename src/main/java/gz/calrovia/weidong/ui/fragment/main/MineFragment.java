@@ -1008,10 +1008,10 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
                 try {
                     pointRequesting = false;
                     PreferenceUtils.saveCollectionPoint(result);
-                    pointText.setText(String.valueOf(result) + getAppString(R.string.minute2));
+                    pointText.setText(String.valueOf(result) + getAppString(R.string.mine_point_unit));
                 } catch (Exception e) {
                     if (pointText != null) {
-                        pointText.setText(String.valueOf(result) + getAppString(R.string.minute2));
+                        pointText.setText(String.valueOf(result) + getAppString(R.string.mine_point_unit));
                     }
                 }
 
@@ -1053,7 +1053,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
             }
         }
         idText.setText(String.format(getAppString(R.string.user_id_formate), loginUser.getCalroviaId()));
-        pointText.setText(String.valueOf(PreferenceUtils.getCollectionPoint(0)) + getAppString(R.string.minute2));
+        pointText.setText(String.valueOf(PreferenceUtils.getCollectionPoint(0)) + getAppString(R.string.mine_point_unit));
     }
 
 

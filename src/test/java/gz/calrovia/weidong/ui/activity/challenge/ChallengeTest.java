@@ -134,7 +134,7 @@ public class ChallengeTest {
         // Mine tab: the points collected; its growth level -> the growth record lists the win and its points
         View mine = Journey.openMineTab(main).getView();
         TextView points = mine.findViewById(R.id.fm_collectPoint_tv);
-        Journey.until("the Mine tab shows the points", () -> ("5" + main.getString(R.string.minute2)).contentEquals(points.getText()));
+        Journey.until("the Mine tab shows the points", () -> ("5" + main.getString(R.string.mine_point_unit)).contentEquals(points.getText()));
         mine.findViewById(R.id.tv_level).performClick();
         GrowthPlanNewActivity growth = Journey.open(GrowthPlanNewActivity.class, Journey.next(main));
         ListView records = growth.findViewById(R.id.swipeMenuXListView);

@@ -81,6 +81,7 @@ public class DeviceJobsTest {
         LSEDeviceInfoApp found = DeviceTestSupport.page(search).getArguments().getParcelable("lseDeviceInfoApp");
         assertEquals("C0:A1:B2:C3:D4:E7", found.getMacAddress());
         assertEquals("Body fat scale", ((TextView) search.findViewById(R.id.tvDeviceBind)).getText().toString());
+        assertEquals("Bind", ((TextView) search.findViewById(R.id.tvBottom)).getText().toString());
         search.findViewById(R.id.tvBottom).performClick();
         until("the scale is bound", () -> DeviceTestSupport.page(search) instanceof DeviceSuccessFragment);
         assertEquals("c0a1b2c9dfeb", BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2()).get(0).getId());
@@ -145,6 +146,10 @@ public class DeviceJobsTest {
         assertEquals(BAND_ID, ((Device) history.getAdapter().getItem(0)).getId());
         DeviceQrcodeActivity qr = open(DeviceQrcodeActivity.class, new Intent(connect, DeviceQrcodeActivity.class).putExtra("deviceId", BAND_ID));
         assertNotNull(qr.findViewById(R.id.deviceQrcode).getBackground());
+        // saved, the picture is a PNG file named after the band
+        Journey.withText(qr.getWindow().getDecorView(), "Save").performClick();
+        String saved = toastText();
+        assertTrue(saved, saved.endsWith("/" + BleDeviceManager.getInstance().getDevice(BAND_ID).getName() + ".png") && new java.io.File(saved.substring(saved.indexOf('/'))).isFile());
     }
 
     /** WeChat Sport on the third-party sync page, the band connected: "Follow" binds WeChat (installed by the run) and hands over to WeChat. */

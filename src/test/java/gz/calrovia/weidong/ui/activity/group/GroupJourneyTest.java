@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.group;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -668,7 +669,10 @@ public class GroupJourneyTest {
         View liked = post(zone(again), "Morningwalk");
         assertEquals("1", ((TextView) liked.findViewById(R.id.like_count)).getText().toString());
         // the competition's page (opened when the group entered it) ranks the group by its members' steps
-        ListView cmpRanks = Journey.open(CmpDetailActivity.class, entered).findViewById(R.id.recode_list);
+        // while its data loads, the page offers no award (its button is the code's to set)
+        org.robolectric.android.controller.ActivityController<CmpDetailActivity> loading = org.robolectric.Robolectric.buildActivity(CmpDetailActivity.class, entered).create();
+        assertNotEquals("Claim award", ((TextView) loading.get().findViewById(R.id.publish_cmp)).getText().toString());
+        ListView cmpRanks = loading.start().postCreate(null).resume().visible().get().findViewById(R.id.recode_list);
         View ours = Journey.until("the competition ranks the group", () -> cmpRanks.getHeaderViewsCount() > 0 ? cmpRanks.getAdapter().getView(0, null, cmpRanks) : null);
         assertEquals(name, ((TextView) ours.findViewById(R.id.nickName)).getText().toString());
         assertEquals("11110", ((TextView) ours.findViewById(R.id.recode_steps)).getText().toString());

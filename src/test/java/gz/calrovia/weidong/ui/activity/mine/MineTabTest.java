@@ -43,6 +43,8 @@ public class MineTabTest {
         String number = com.calrovia.component.usermanager.UserManager.getInstance().getLoginUser().getCalroviaId();
         assertNotNull(number);
         assertTrue(((android.widget.TextView) root.findViewById(R.id.fm_id_tv)).getText().toString().contains(number));
+        // a new user's points, counted in points (the unit is not the minutes of the sleep charts)
+        assertEquals("0 pts", ((TextView) root.findViewById(R.id.fm_collectPoint_tv)).getText().toString());
         Object[][] items = {
                 {R.id.fm_feedback, FeedbackActivity.class},
                 {R.id.ll_service, MyPurchaseActivity.class},
