@@ -132,8 +132,9 @@ public class Home {
     }
 
     /**
-     * The uploaded records by day and device, as 24 hourly values (comma separated): the records
-     * hold the day's running totals, so an hour's value is its latest total less the one before.
+     * The uploaded records by day and device, as hourly values (comma separated) up to the day's
+     * last hour with a record: the records hold the day's running totals, and so does each hour
+     * (its latest record's, else the hour before's; 0 before the day's first record).
      * direction 1 gives the days changed after ts, 0 those before it (all for ts 0).
      */
     private static Object hourlySteps(Call call) throws ApiException {
@@ -156,24 +157,22 @@ public class Home {
             StringBuilder steps = new StringBuilder(), calories = new StringBuilder(), distances = new StringBuilder();
             JSONObject last = null;
             long updated = 0;
-            for (int h = 0; h < 24; h++) {
+            int end = 23;
+            while (hours[end] == null) end--;
+            for (int h = 0; h <= end; h++) {
                 JSONObject r = hours[h];
                 if (h > 0) {
                     steps.append(',');
                     calories.append(',');
                     distances.append(',');
                 }
-                if (r == null) {
-                    steps.append(0);
-                    calories.append(0);
-                    distances.append(0);
-                    continue;
+                if (r != null) {
+                    updated = Math.max(updated, r.getLongValue("updated"));
+                    last = r;
                 }
-                steps.append(r.getIntValue("step") - (last == null ? 0 : last.getIntValue("step")));
-                calories.append(r.getDoubleValue("calories") - (last == null ? 0 : last.getDoubleValue("calories")));
-                distances.append(r.getDoubleValue("distance") - (last == null ? 0 : last.getDoubleValue("distance")));
-                updated = Math.max(updated, r.getLongValue("updated"));
-                last = r;
+                steps.append(last == null ? 0 : last.getIntValue("step"));
+                calories.append(last == null ? 0 : last.getDoubleValue("calories"));
+                distances.append(last == null ? 0 : last.getDoubleValue("distance"));
             }
             firstTs = firstTs == 0 ? updated : Math.min(firstTs, updated);
             if (newer ? updated <= ts : ts != 0 && updated >= ts) continue;

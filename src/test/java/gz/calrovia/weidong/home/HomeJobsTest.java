@@ -342,6 +342,36 @@ public class HomeJobsTest {
         Journey.until("the day's tips", () -> "Pedometer · 4.41 km · 188 kcal".contentEquals(tips.getText()));
     }
 
+    /**
+     * A band day whose records hold its running totals (2150, 4980, then 7340 steps) shows 7340 with
+     * the day's km and kcal on the step day page, the history's day and week tabs and the share page.
+     */
+    @Test
+    public void aBandDayOfRunningTotalsShowsTheDaysTotalOnItsPages() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        long start = DateUtils2.getStartOfDay(new Date()).getTime() / 1000, now = System.currentTimeMillis() / 1000 - 60;
+        bandSyncs(2150, start, 1510, 80.5);
+        bandSyncs(4980, (start + now) / 2, 3490, 182.2);
+        bandSyncs(7340, now, 5130, 268.4);
+        untilTheDaysHoursReach(7340);
+        StepItemActivity day = Journey.open(StepItemActivity.class, new Intent(main, StepItemActivity.class)
+                .putExtra("MEASUREMENT_DATE", DateUtils2.getDefaultFormat().format(new Date())));
+        TextView tips = day.findViewById(R.id.tvStepTips1);
+        Journey.until("the day's tips", () -> "Pedometer · 5.13 km · 268 kcal".contentEquals(tips.getText()));
+        assertEquals("7340", ((TextView) day.findViewById(R.id.tvTotalStep)).getText().toString());
+        StepHistoryActivity history = Journey.open(StepHistoryActivity.class, new Intent(main, StepHistoryActivity.class));
+        TextView steps = history.findViewById(R.id.tvSumDeviceCount), km = history.findViewById(R.id.tvSumDistanceCount), kcal = history.findViewById(R.id.tvSumCalorieCount);
+        history.findViewById(R.id.btn_day_selector).performClick();
+        Journey.until("the day tab's total", () -> "7340 5.13 268.4".equals(steps.getText() + " " + km.getText() + " " + kcal.getText()));
+        history.findViewById(R.id.btn_week_selector).performClick();
+        TextView average = history.findViewById(R.id.tvAvgDeviceCount); // filled with the week's total (the day tab leaves it 0)
+        Journey.until("the week tab's total", () -> !"0".contentEquals(average.getText()) && "7340 5.13 268.4".equals(steps.getText() + " " + km.getText() + " " + kcal.getText()));
+        MainShareLittleActivity share = Journey.open(MainShareLittleActivity.class, new Intent(main, MainShareLittleActivity.class));
+        TextView shared = share.findViewById(R.id.tv_step);
+        Journey.until("the share page's total", () -> "7340 5.13 268.4".equals(shared.getText() + " "
+                + ((TextView) share.findViewById(R.id.tv_distance)).getText() + " " + ((TextView) share.findViewById(R.id.tv_calories)).getText()));
+    }
+
     /** Switching equivalent steps on (settings screen) is saved by the server before the app keeps it; the first time, a tip says they are on. */
     @Test
     public void equivalentStepsSwitchOn() throws Exception {
@@ -401,11 +431,16 @@ public class HomeJobsTest {
         first.set(java.util.Calendar.MINUTE, 0);
         bandSyncsStepsOf1234(first.getTimeInMillis() / 1000);
         bandSyncs(steps, System.currentTimeMillis() / 1000 - 60, metres, kcal);
+        untilTheDaysHoursReach(steps);
+    }
+
+    /** Waits until the day's hours synced back from the server reach the day's running total. */
+    private static void untilTheDaysHoursReach(int steps) {
         Journey.until("the day's hours synced back", () -> {
-            int sum = 0;
+            int total = 0;
             for (gz.calrovia.weidong.logic.step.database.module.StepRecord r : DataService.getInstance().getStepRecordDBManager()
-                    .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1)) sum += r.getStep() == null ? 0 : r.getStep();
-            return sum == steps;
+                    .queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1)) total = Math.max(total, r.getStep() == null ? 0 : r.getStep());
+            return total == steps;
         });
     }
 

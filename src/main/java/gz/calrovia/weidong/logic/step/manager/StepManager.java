@@ -1682,18 +1682,19 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         float distance = 0;
 
 
-        // Calories and distance add up the hours of the bracelet list when the bracelet had steps,
-        // otherwise those of the phone list, as the day's steps do. With no steps from either they
-        // stay 0.
+        // Calories and distance come from the first record of the bracelet list when the bracelet
+        // had steps, otherwise from the first phone record. With no steps from either they stay 0.
         if (mambo_total != 0) {
-            if (mamboRecords != null) for (StepRecord record : mamboRecords) {
-                calories += record.getCalories() != null ? record.getCalories() : 0;
-                distance += record.getDistance() != null ? record.getDistance() : 0f;
+            if (mamboRecords != null && !mamboRecords.isEmpty()) {
+                StepRecord record = mamboRecords.get(0);
+                calories = record.getCalories() != null ? record.getCalories() : 0;
+                distance = record.getDistance() != null ? record.getDistance() : 0f;
             }
         } else if (dayMobileStep != 0) {
-            if (mobileRecords != null) for (StepRecord record : mobileRecords) {
-                calories += record.getCalories() != null ? record.getCalories() : 0f;
-                distance += record.getDistance() != null ? record.getDistance() : 0f;
+            if (mobileRecords != null && !mobileRecords.isEmpty()) {
+                StepRecord record = mobileRecords.get(0);
+                calories = record.getCalories() != null ? record.getCalories() : 0f;
+                distance = record.getDistance() != null ? record.getDistance() : 0f;
             }
         }
 

@@ -424,20 +424,34 @@ public class StepItemActivity extends BaseActivity implements View.OnClickListen
             int activityEquivalentStep = stepTotalRecord.getDayActivityEquivalentStep();
             int equalityStep = stepTotalRecord.getDayEquivalentStep();
 
-            // The phone's label is used only when the device counted nothing and the phone counted
-            // something (the day record then adds up the phone's hours).
+            // The mobile record's distance and calories are used only when the device counted
+            // nothing and the phone counted something. Null fields count as 0.
             if (deviceStepValue == 0 && mobileStepValue != 0) {//显示手机步数
                 StepRecord mobileRecord = stepTotalRecord.getMobileRecord();
-                // the day's totals (the last record holds only its hour)
-                float calories = stepTotalRecord.getCalories();
-                float distance = stepTotalRecord.getDistance();
+                float calories = 0;
+                float distance = 0;
+                if (mobileRecord != null) {
+                    if (mobileRecord.getCalories() != null) {
+                        calories = mobileRecord.getCalories().floatValue();
+                    }
+                    if (mobileRecord.getDistance() != null) {
+                        distance = mobileRecord.getDistance();
+                    }
+                }
                 stepTipsText1.setVisibility(View.VISIBLE);
                 String stepString = getStringById(R.string.mobile);
                 UnitUtil.showDistanceAndCalories(stepTipsText1, stepString, distance, calories);
             } else {
-                // the day's totals (the last record holds only its hour)
-                float calories = stepTotalRecord.getCalories();
-                float distance = stepTotalRecord.getDistance();
+                float calories = 0;
+                float distance = 0;
+                if (mamboRecord != null) {
+                    if (mamboRecord.getCalories() != null) {
+                        calories = mamboRecord.getCalories().floatValue();
+                    }
+                    if (mamboRecord.getDistance() != null) {
+                        distance = mamboRecord.getDistance();
+                    }
+                }
                 stepTipsText1.setVisibility(View.VISIBLE);
                 String stepString = getStringById(R.string.pedometer);
                 UnitUtil.showDistanceAndCalories(stepTipsText1, stepString, distance, calories);

@@ -1136,10 +1136,9 @@ public class MainShareActivity extends BaseActivity implements View.OnClickListe
                     distanceValue = 0f;
                     caloriesValue = 0f;
                 } else {
-                    // Values go through float before being stored as doubles; the day's totals
-                    // (the last record holds only its hour).
-                    distanceValue = record.getDistance();
-                    caloriesValue = record.getCalories();
+                    // Values go through float before being stored as doubles.
+                    distanceValue = stepRecord.getDistance().floatValue();
+                    caloriesValue = stepRecord.getCalories().floatValue();
                 }
                 dayEquivalentStep = record.getDayEquivalentStep();
                 // Runs again once the step record is loaded, so the equivalent distance, calories

@@ -197,10 +197,9 @@ public class MainShareLittleActivity extends BaseActivity implements View.OnClic
                     distanceView.setText("0");
                     caloriesView.setText("0");
                 } else {
-                    // the day's totals, as the share card shows them (the last record holds only its hour)
-                    stepView.setText(String.valueOf(results.getDayEquivalentStep()));
-                    distanceView.setText(NumberFormatUtils.formatByType(results.getDistance(), 2));
-                    caloriesView.setText(NumberFormatUtils.formatByType(results.getCalories(), 1));
+                    stepView.setText(String.valueOf(todayStepRecord.getStep()));
+                    distanceView.setText(NumberFormatUtils.formatByType(todayStepRecord.getDistance().floatValue(), 2));
+                    caloriesView.setText(NumberFormatUtils.formatByType(todayStepRecord.getCalories().floatValue(), 1));
                 }
 
                 updateHeartRateView();

@@ -21,9 +21,11 @@ import gz.calrovia.weidong.utils.SystemUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Reads and writes STEP_RECORD rows. Most queries accept only MEASUREMENT_TIME text of exactly 19
@@ -501,7 +503,12 @@ public class StepRecordDbManager extends BaseDbManager<StepRecordDao> {
         if (day == null) return null;
 
         StepHistoryRecord record = null;
-        String weekFormat = WEEK_FORMAT.format(day);
+        // The week as the query's strftime('%Y-%W') names it (Monday weeks, the days before the
+        // year's first Monday in week 00); WEEK_FORMAT's locale weeks differ from it.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day);
+        String weekFormat = String.format(Locale.US, "%d-%02d", calendar.get(Calendar.YEAR),
+                (calendar.get(Calendar.DAY_OF_YEAR) + 6 - (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7) / 7);
         // The outer aggregate has no GROUP BY, so one row comes back even for an empty week. The
         // record is then non-null, with zero steps and a null begin date.
         String sql = "select *,min(MEASUREMENT_TIME) as MEASUREMENT_TIME,max(MEASUREMENT_TIME) as END_TIME, avg(STEP) as AVG_STEP,sum(STEP) as STEP,sum(DISTANCE) as DISTANCE,sum(CALORIES) as CALORIES from ( select * ,max(abs(STEP)) from STEP_RECORD where step > 0 and ACTIVE = 1  and USER_ID = ? and TYPE != 3 and DEVICE_ID NOT LIKE \"M_%\" and length(MEASUREMENT_TIME) = 19 group by strftime('%Y-%m-%d', MEASUREMENT_TIME) order by MEASUREMENT_TIME desc ) where strftime('%Y-%W',MEASUREMENT_TIME) = ?";
