@@ -4,7 +4,6 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -16,7 +15,6 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * The phone and the app as the app sees them: versions, the phone's id for phone-counted data,
@@ -93,15 +91,9 @@ public class SystemUtil {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
-    /** The id this phone's own data (phone steps, phone-recorded sport) is stored under; kept for the install. */
+    /** The id this phone's own data (phone steps, phone-recorded sport) is stored under: "M_" and the phone's id. */
     public static String getDeviceId() {
-        SharedPreferences prefs = context().getSharedPreferences("system_util", Context.MODE_PRIVATE);
-        String id = prefs.getString("phone_device_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase(Locale.US);
-            prefs.edit().putString("phone_device_id", id).apply();
-        }
-        return id;
+        return com.calrovia.foundation.ApplicationHolder.getDeviceId();
     }
 
     public static String getPhoneDeviceId() {

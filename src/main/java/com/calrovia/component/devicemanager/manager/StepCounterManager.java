@@ -145,6 +145,7 @@ public class StepCounterManager implements SensorEventListener {
         }
         if (steps > 0) {
             MobileStep lastStep = DeviceDbHelper.getLastStep();
+            if (lastStep == null) lastStep = MobileStep.newInstance(); // none stored yet: a first reading
             // The first reading only sets the baseline and reports nothing.
             if (lastStep.getFirstData()) {
                 lastStep.setTotalStep(steps);
@@ -261,6 +262,7 @@ public class StepCounterManager implements SensorEventListener {
         //按整点小时汇总
         Map<Long, StepData> map = new HashMap<>();
         MobileStep lastStep = DeviceDbHelper.getLastStep();
+        if (lastStep == null) lastStep = MobileStep.newInstance(); // none stored yet
         try {
             semaphore.acquire();
         } catch (InterruptedException e) {

@@ -40,6 +40,7 @@ import gz.calrovia.weidong.ui.activity.mine.account.AccountManagerActivity;
 import gz.calrovia.pedometer.ui.mine.AboutUsActivity;
 import gz.calrovia.weidong.ui.activity.mine.debug.DebugActivity;
 import gz.calrovia.weidong.ui.activity.mine.setting.UnitsActivity;
+import gz.calrovia.weidong.ui.activity.step.StepSourceModifyActivity;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
@@ -186,7 +187,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onStepSourceClick(View view) {
-        startActivity(new Intent(this, StepSourceActivity.class));
+        startActivity(new Intent(this, StepSourceModifyActivity.class));
     }
 
     public void onAutoStartMangeClick(View v) {

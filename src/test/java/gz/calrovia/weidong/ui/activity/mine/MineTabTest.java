@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Date;
+
+import com.calrovia.common.DateUtils2;
+import com.calrovia.component.devicemanager.manager.StepCounterManager;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanReportActivity;
@@ -24,6 +35,7 @@ import gz.calrovia.weidong.ui.activity.device.DeviceStatusListActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.myservice.MyPurchaseActivity;
 import gz.calrovia.weidong.ui.activity.mine.apps.AlispBindActivity;
+import gz.calrovia.weidong.ui.activity.step.StepItemActivity;
 import gz.calrovia.weidong.ui.activity.step.StepSourceModifyActivity;
 import gz.calrovia.weidong.ui.activity.mine.apps.TaobaoBindActivity;
 import gz.calrovia.weidong.ui.fragment.main.MineFragment;
@@ -93,11 +105,55 @@ public class MineTabTest {
         }
     }
 
-    /** The step source page (nothing in this release opens it; started directly): the source picked is kept by the server and read back by a phone that has none cached. */
+    /**
+     * Job 21: the steps the phone's own step counter counts are kept under the phone's id ("M_"
+     * and its Android id), as the phone's and not a band's, and the day's step page shows them as
+     * the phone's.
+     */
+    @Test
+    public void phoneCountedStepsAreThePhones() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        MainActivityNew main = Journey.registerNewUser();
+        try {
+            Journey.until("the app counts the phone's steps", () -> !shadowOf(sensors).getListeners().isEmpty());
+            // the counter since boot: the first reading starts the count, 500 steps are walked, and
+            // 20 more a minute later, when the app hands the minute's steps on
+            count(sensors, counter, 1000);
+            count(sensors, counter, 1500);
+            Journey.idle(120); // the phone has been up for minutes
+            Thread.sleep(60000);
+            count(sensors, counter, 1520);
+            StepRecord phone = Journey.until("the phone's steps synced back", () -> {
+                java.util.List<StepRecord> rows = DataService.getInstance().getStepRecordDBManager().queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 2);
+                return rows.isEmpty() ? null : rows.get(0);
+            });
+            assertTrue(phone.getDeviceId(), "M_a1b2c3d4e5f60718".equalsIgnoreCase(phone.getDeviceId()));
+            assertTrue(DataService.getInstance().getStepRecordDBManager().queryRecordsByType(new Date(), CalroviaApplication.getUserIdStr(), 1).isEmpty());
+            StepItemActivity day = Journey.open(StepItemActivity.class, new Intent(main, StepItemActivity.class)
+                    .putExtra("MEASUREMENT_DATE", DateUtils2.getDefaultFormat().format(new Date())));
+            Journey.until("520 on the day's page", () -> "520".contentEquals(((TextView) day.findViewById(R.id.tvTotalStep)).getText()));
+            assertTrue(((TextView) day.findViewById(R.id.tvStepTips1)).getText().toString().startsWith(day.getString(R.string.mobile) + " "));
+        } finally {
+            StepCounterManager.getInstance().setDataReceiveListener(null); // the counter would outlive the test
+        }
+    }
+
+    private static void count(SensorManager sensors, Sensor counter, int steps) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
+    }
+
+    /** Job 21: Settings' "Step source" row opens the step source page; the source picked there is kept by the server and read back by a phone that has none cached. */
     @Test
     public void theStepSourcePickedIsKeptAndReadBack() {
         MainActivityNew main = Journey.registerNewUser();
-        StepSourceModifyActivity page = Journey.open(StepSourceModifyActivity.class, new Intent(main, StepSourceModifyActivity.class));
+        SettingActivity settings = Journey.openSettings(main);
+        Journey.withText(settings.getWindow().getDecorView(), settings.getString(R.string.setting_step_source)).performClick();
+        StepSourceModifyActivity page = Journey.open(StepSourceModifyActivity.class, Journey.next(settings));
         page.findViewById(R.id.rlSourceEquality).performClick();
         page.findViewById(R.id.tv_right).performClick();
         Journey.until("the choice is saved", () -> page.getString(R.string.step_source_set_success).equals(Journey.toastText()));
@@ -115,7 +171,7 @@ public class MineTabTest {
         View page = settings.getWindow().getDecorView();
         Object[][] rows = {
                 {R.string.title_privacy_manage, PrivacyManageActivity.class},
-                {R.string.setting_step_source, StepSourceActivity.class},
+                {R.string.setting_step_source, StepSourceModifyActivity.class},
                 {R.string.setting_about_us, gz.calrovia.pedometer.ui.mine.AboutUsActivity.class},
         };
         for (Object[] row : rows) {
