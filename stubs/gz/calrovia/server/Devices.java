@@ -26,9 +26,11 @@ public class Devices {
     public static void register(CalroviaServer s) {
         made(s, "C0A1B2C3D4E5", "LS415", "A5", "Band 405");
         made(s, "C0A1B2C3D4E6", "LSW01", "A6", "Watch W01");
-        // the Bluetooth scale, a weight device (01): its device id is its mac XOR the code it logs in with, as the A6 pairing makes it
+        // the Bluetooth scale, a weight device (01) of the interconnection scales (its sales model InterConnection, a sale type
+        // the app speaks A6 with, as its search of scales paired it): its device id is its mac XOR the code it logs in with, as the A6 pairing makes it
         made(s, "C0A1B2C3D4E7", "LS202-B", "A6", "Body fat scale");
         s.store.put("devices", "C0A1B2C3D4E7", s.store.get("devices", "C0A1B2C3D4E7").fluentPut("productTypeCode", "01")
+                .fluentPut("salesModel", "InterConnection")
                 .fluentPut("id", String.format("%012x", 0xC0A1B2C3D4E7L ^ 0x0000000A0B0CL)));
         JSONObject wifiScale = s.store.get("devices", "C0A1B2C3D4E8"); // a Wi-Fi scale (communication 2) set up by SmartLink (2)
         if (wifiScale == null) {
@@ -244,7 +246,7 @@ public class Devices {
         return data;
     }
 
-    /** Links the device to the user; the newest bound device becomes the active one. */
+    /** Links the device to the user under a user number of the device; the newest bound device becomes the active one. */
     static Object bind(Call call) throws ApiException {
         return bind(call, call.require("deviceId"));
     }
@@ -257,10 +259,17 @@ public class Devices {
             other.put("isActive", 0);
             call.server.store.put("device_users", other.getString("id"), other);
         }
+        // the user's number on the device (a scale tells its users apart by it): the lowest its other users do not hold
+        java.util.Set<Integer> taken = new java.util.HashSet<>();
+        for (JSONObject u : call.server.store.find("device_users", u -> deviceId.equals(u.getString("deviceId"))
+                && u.getLongValue("userId") != userId && !u.getBooleanValue("deleted"))) taken.add(u.getIntValue("userNo"));
+        int userNo = 1;
+        while (taken.contains(userNo)) userNo++;
         JSONObject link = new JSONObject(true);
         link.put("id", deviceId + ":" + userId);
         link.put("deviceId", deviceId);
         link.put("userId", userId);
+        link.put("userNo", userNo);
         link.put("isActive", 1);
         link.put("created", now);
         link.put("updated", now);

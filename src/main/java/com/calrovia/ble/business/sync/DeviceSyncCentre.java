@@ -201,7 +201,7 @@ public class DeviceSyncCentre extends IBaseBusinessCentre {
         }
         Map<String, LsDeviceInfo> targets = new HashMap<String, LsDeviceInfo>();
         for (Map.Entry<String, LsDeviceInfo> entry : measureDevices.entrySet()) {
-            if (!syncWorkers.containsKey(entry.getKey())) {
+            if (!isConnectingOrConnected(entry.getKey())) {
                 targets.put(entry.getKey(), entry.getValue());
             }
         }
@@ -331,7 +331,7 @@ public class DeviceSyncCentre extends IBaseBusinessCentre {
         }
         String mapKey = key(scanned.getMacAddress());
         LsDeviceInfo device = measureDevices.get(mapKey);
-        if (device == null || syncWorkers.containsKey(mapKey)) {
+        if (device == null || isConnectingOrConnected(mapKey)) {
             return;
         }
         if (device.getProtocolType() == null) {
@@ -342,14 +342,26 @@ public class DeviceSyncCentre extends IBaseBusinessCentre {
             printLogMessage(getGeneralLogInfo(device.getMacAddress(), "no sync protocol for " + device.getProtocolType(), ActionEvent.Warning_Message, null, false));
             return;
         }
-        IBaseDeviceWorker worker = ProtocolWorkerBuilder.getInstance().createDataSyncingWorker(mAppContext, device);
-        syncWorkers.put(mapKey, worker);
-        worker.registerDeviceCentreCallback(workerListener);
-        boolean allConnecting = syncWorkers.keySet().containsAll(measureDevices.keySet());
+        // a worker whose device disconnected connects it again
+        IBaseDeviceWorker worker = syncWorkers.get(mapKey);
+        if (worker == null) {
+            worker = ProtocolWorkerBuilder.getInstance().createDataSyncingWorker(mAppContext, device);
+            syncWorkers.put(mapKey, worker);
+            worker.registerDeviceCentreCallback(workerListener);
+        }
+        boolean allConnecting = true;
+        for (String other : measureDevices.keySet()) allConnecting &= other.equals(mapKey) || isConnectingOrConnected(other);
         if (allConnecting) {
             BleScanCentre.getInstance().stopScan("all measure devices found");
         }
         worker.connectDevice(device.getMacAddress(), protocolStack, BusinessCentreStatus.SYNCING);
+    }
+
+    /** Whether the device has a sync worker that is not left disconnected or failed. */
+    private boolean isConnectingOrConnected(String mapKey) {
+        IBaseDeviceWorker worker = syncWorkers.get(mapKey);
+        return worker != null && DeviceConnectState.DISCONNECTED != worker.getDeviceConnectState()
+                && DeviceConnectState.CONNECTED_FAILED != worker.getDeviceConnectState();
     }
 
     private void stopWorker(String mapKey) {

@@ -457,7 +457,13 @@ public class Device implements Parcelable {
         this.operationGuide = operationGuide;
     }
 
+    /**
+     * The sale type the record's sales model names, else the one its model gives.
+     */
     public SaleType getSaleType() {
+        for (SaleType saleType : SaleType.values()) {
+            if (saleType.name().equals(salesModel)) return saleType;
+        }
         return DeviceUtils.getSaleType(model, softwareVersion);
     }
 

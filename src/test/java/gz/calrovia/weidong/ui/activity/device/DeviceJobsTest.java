@@ -29,6 +29,10 @@ import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.devices.StandInWifiScale;
 import gz.calrovia.devices.StandInScale;
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.server.Store;
+import gz.calrovia.weidong.ui.activity.weight.WeightJobsTest;
+import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceSingleFragment;
 import gz.calrovia.weidong.ui.activity.device.connect.LSEDeviceInfoApp;
 import gz.calrovia.weidong.R;
@@ -64,11 +68,12 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void theScaleSearchListsTheScaleAndBindsIt() throws Exception {
+    public void theScaleSearchListsTheScaleBindsItAndItsWeighInsAreTheUsersRecords() throws Exception {
         DeviceTestSupport.bluetoothOn();
         StandInScale scale = new StandInScale("C0:A1:B2:C3:D4:E7", "LS202-B", "0000000A0B0C");
         scale.switchOn();
-        DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(registerNewUser(), R.id.menu_scale);
+        MainActivityNew main = registerNewUser();
+        DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(main, R.id.menu_scale);
         // as the band in typeCode: the search ends 3 s after the last advertisement it saw
         long[] advertised = {0};
         until("the search lists the scale", () -> {
@@ -84,6 +89,26 @@ public class DeviceJobsTest {
         search.findViewById(R.id.tvBottom).performClick();
         until("the scale is bound", () -> DeviceTestSupport.page(search) instanceof DeviceSuccessFragment);
         assertEquals("c0a1b2c9dfeb", BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2()).get(0).getId());
+        // two weigh-ins of the user's values, under the user's number on the scale: two weight records (on the
+        // server too), the later one on the home weight card
+        long userId = CalroviaApplication.getLoginUserId2();
+        int userNo = serverRecord("device_users", "c0a1b2c9dfeb:" + userId).getIntValue("userNo");
+        for (double kg : new double[]{71.35, 70.8}) {
+            scale.setMeasurement(kg, System.currentTimeMillis() / 1000, userNo, 22.5, 512);
+            advertised[0] = 0;
+            until(kg + " kg on the server", () -> {
+                if (System.currentTimeMillis() - advertised[0] > 1000) { // stepped on, it advertises till the app connects
+                    scale.advertise();
+                    advertised[0] = System.currentTimeMillis();
+                }
+                return !new Store(CalroviaServer.dataDir()).find("weight_records", r -> r.getLongValue("userId") == userId
+                        && r.getDoubleValue("weight") == kg).isEmpty();
+            });
+        }
+        until("70.8 kg on the home weight card", () -> {
+            DataBlockView card = WeightJobsTest.weightCard(main);
+            return card != null && "70.8kg".contentEquals(((TextView) card.findViewById(R.id.tv_data_block_value_1)).getText());
+        });
     }
 
     @Test

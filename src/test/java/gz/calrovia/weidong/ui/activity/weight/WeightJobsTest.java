@@ -128,7 +128,7 @@ public class WeightJobsTest {
     }
 
     /** The home page's weight card, once it shows a weight. */
-    private static DataBlockView weightCard(MainActivityNew main) {
+    public static DataBlockView weightCard(MainActivityNew main) {
         RecyclerView rows = ((HomeRefreshLayout) homeFragment(main).getView().findViewById(R.id.hrl_home)).getRecyclerView();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 20000);
