@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +84,11 @@ import gz.calrovia.weidong.ui.fragment.main.MainShareLittleActivity;
 /** The home page jobs, logged in, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    @After
+    public void letTheDeviceWorkerFinish() throws Exception {
+        DeviceTestSupport.letTheDeviceWorkerFinish();
+    }
 
     /**
      * A band sync of 1234 steps (the band's daily record as the device manager's data callback

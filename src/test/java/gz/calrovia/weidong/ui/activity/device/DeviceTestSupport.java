@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class DeviceTestSupport {
 
     /** The device component's worker outlives a test: what it still holds runs while the test's application is there. */
-    static void letTheDeviceWorkerFinish() throws InterruptedException {
+    public static void letTheDeviceWorkerFinish() throws InterruptedException {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         com.calrovia.component.devicemanager.runner.TaskRunner.execute(done::countDown);
         done.await(60, java.util.concurrent.TimeUnit.SECONDS);
