@@ -20,7 +20,7 @@ import java.util.List;
  * Everything is stored and comes back as stored.
  * Each member's row of a day's ranking keeps its id, which members like (the likes come back with
  * the ranking and in the row's list of likers); a competition ranks its groups by their members'
- * steps on its days. The group labels offered are those the operations console publishes (the file
+ * average steps on its days. The group labels offered are those the operations console publishes (the file
  * group-labels.json in the data directory, an array of names); so are the banners (banners.json, see Published).
  */
 public class Groups {
@@ -591,14 +591,14 @@ public class Groups {
 
     /**
      * The group's award of the competition: 2 claimed, 1 to be claimed (the competition is over
-     * and the group's members walked the goal a member on its days), else 0.
+     * and the group's result, the steps a member, reached the goal), else 0.
      */
     private static JSONObject award(Call call, JSONObject match, long groupId, JSONObject rank) {
         int status = 0;
         if (call.server.store.get(AWARDS, groupId + ":" + match.getString("id")) != null) {
             status = 2;
         } else if (rank != null && System.currentTimeMillis() > match.getLongValue("endDate")
-                && rank.getDoubleValue("result") >= match.getDoubleValue("goalValue") * Math.max(1, members(call, groupId).size())) {
+                && rank.getDoubleValue("result") >= match.getDoubleValue("goalValue")) {
             status = 1;
         }
         JSONObject award = data("status", status);
@@ -606,7 +606,11 @@ public class Groups {
         return award;
     }
 
-    /** The groups in the competition, best first: each group's result is its members' steps on the competition's days. */
+    /**
+     * The groups in the competition, best first: each group's result is its members' steps on the
+     * competition's days a member (their average), the measure of the goal (goalValue is a user's
+     * goal) that the rows' bars show and the award asks for.
+     */
     private static List<JSONObject> matchRanks(Call call, JSONObject match) {
         final long matchId = match.getLongValue("id");
         List<JSONObject> ranks = new ArrayList<>();
@@ -614,7 +618,9 @@ public class Groups {
             JSONObject group = call.server.store.get(GROUPS, joined.getString("groupId"));
             if (group == null) continue;
             double result = 0;
-            for (JSONObject m : members(call, group.getLongValue("groupId"))) result += matchSteps(call, match, m.getLongValue("userId"));
+            List<JSONObject> members = members(call, group.getLongValue("groupId"));
+            for (JSONObject m : members) result += matchSteps(call, match, m.getLongValue("userId"));
+            result /= Math.max(1, members.size());
             JSONObject rank = new JSONObject(true);
             rank.put("groupId", group.getLongValue("groupId"));
             rank.put("groupName", group.getString("name"));

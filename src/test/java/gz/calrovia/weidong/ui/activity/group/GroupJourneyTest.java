@@ -549,6 +549,37 @@ public class GroupJourneyTest {
         inReadingOrder(row, R.id.group_title, R.id.group_start_time, R.id.group_end_time, R.id.group_cmp_target, R.id.cmp_group_unit, R.id.group_progressBar, R.id.cmp_status);
     }
 
+    /**
+     * The goal is a member's: a group of two at 9000 steps of an 8000-step competition walked 4500 a
+     * member, so its row's bar stands at 56 and, once the competition is over, no award is offered.
+     */
+    @Test
+    public void aGroupsBarAndAwardMeasureTheStepsAMember() {
+        long now = System.currentTimeMillis();
+        com.alibaba.fastjson.JSONObject match = server.store.get("matches", "1");
+        String title = "Contest " + Long.toString(now, 36);
+        match.put("id", now);
+        match.put("title", title);
+        match.put("beginDate", now - 86400000L);
+        match.put("endDate", now + 5000);
+        match.put("goalValue", 8000);
+        server.store.put("matches", String.valueOf(now), match);
+        MainActivityNew owner = Journey.registerNewUser();
+        bandWalks(5000);
+        String name = "A" + Long.toString(now, 36);
+        enter(newGroup(owner, name), title);
+        MainActivityNew member = Journey.switchToNewUser(owner, Journey.freshMobile());
+        bandWalks(4000);
+        join(member, name);
+        Journey.until("the competition is over", () -> System.currentTimeMillis() > now + 5000);
+        EnterpriseGroupActivity page = mine(member, name);
+        View row = Journey.until("the group page lists the competition, over", () -> {
+            View first = ((android.view.ViewGroup) page.findViewById(R.id.match_content_layout)).getChildAt(0);
+            return first != null && page.getString(R.string.match_status3).equals(text(first, R.id.cmp_status)) ? first : null;
+        });
+        assertEquals(56, ((android.widget.ProgressBar) row.findViewById(R.id.group_progressBar)).getProgress());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -717,6 +748,6 @@ public class GroupJourneyTest {
         ListView cmpRanks = loading.start().postCreate(null).resume().visible().get().findViewById(R.id.recode_list);
         View ours = Journey.until("the competition ranks the group", () -> cmpRanks.getHeaderViewsCount() > 0 ? cmpRanks.getAdapter().getView(0, null, cmpRanks) : null);
         assertEquals(name, ((TextView) ours.findViewById(R.id.nickName)).getText().toString());
-        assertEquals("11110", ((TextView) ours.findViewById(R.id.recode_steps)).getText().toString());
+        assertEquals("5555", ((TextView) ours.findViewById(R.id.recode_steps)).getText().toString()); // (6789 + 4321) / 2 a member
     }
 }
