@@ -13,7 +13,7 @@ import java.util.Locale;
  * Stand-in for the backend's home endpoints (see CalroviaServer): the step records the app uploads
  * (band and phone), the equivalent-step switch, the step source, the user's daily step target, today's step card of the home page and the
  * home data blocks with the order and selection the user saved (the types not selected are offered to add), the phone-plus-band
- * steps switch (off until set), the phone's report id (one per account and phone id) and whether relatives' messages wait unread.
+ * steps switch (off until set), the phone's own step counting switch, the phone's report id (one per account and phone id) and whether relatives' messages wait unread.
  * All kept per logged-in user.
  */
 public class Home {
@@ -22,6 +22,7 @@ public class Home {
     static final String BLOCKS = "data_block_orders";
     static final String SWITCHES = "equivalent_step_switches";
     static final String COMBINE_SWITCHES = "mobile_combine_switches";
+    static final String MOBILE_STEP_SWITCHES = "mobile_step_switches";
     static final String SOURCES = "step_sources";
     static final String REPORT_IDS = "report_ids";
     /** the relatives' (love link) messages the user has not read, one row each */
@@ -76,6 +77,13 @@ public class Home {
         server.routeNamed("GetMobileCombineSwitchRequest", call -> {
             JSONObject state = call.server.store.get(COMBINE_SWITCHES, String.valueOf(call.userId()));
             return state == null ? new JSONObject() : state;
+        });
+        server.routeNamed("SetMobileStepSwitchRequest", call -> {
+            JSONObject state = new JSONObject(true);
+            state.put("mobileStepSwitch", (int) call.longParam("mobileStepSwitch", 0));
+            state.put("mobileDeviceId", call.param("mobileDeviceId"));
+            call.server.store.put(MOBILE_STEP_SWITCHES, String.valueOf(call.userId()), state);
+            return new JSONObject();
         });
         server.routeNamed("GetLXIDRequest", call -> {
             String key = call.userId() + ":" + (call.param("did") == null ? "" : call.param("did"));

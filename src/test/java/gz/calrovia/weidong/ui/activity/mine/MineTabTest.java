@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.File;
 import java.util.Date;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.calrovia.common.DateUtils2;
+import com.calrovia.common.PreferenceUtil;
 import com.calrovia.component.devicemanager.manager.StepCounterManager;
 
+import gz.calrovia.server.CalroviaServer;
+import gz.calrovia.server.Store;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.common.LSConstant;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.step.database.module.StepRecord;
 import gz.calrovia.weidong.utils.QQUtil;
@@ -147,6 +155,37 @@ public class MineTabTest {
 
     private static void count(SensorManager sensors, Sensor counter, int steps) {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{steps}).build());
+    }
+
+    /**
+     * Issue #57: the main screen of a phone with a step counter sets the phone's step switch on the
+     * server, which keeps it with the app's id, and the app keeps that it is set: started again, it
+     * does not ask again.
+     */
+    @Test
+    public void thePhonesStepSwitchIsSetOnce() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        shadowOf((SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        try {
+            Journey.registerNewUser();
+            JSONObject kept = Journey.until("the server keeps the switch", () -> new Store(CalroviaServer.dataDir()).get("mobile_step_switches", CalroviaApplication.getUserIdStr()));
+            assertEquals(1, kept.getIntValue("mobileStepSwitch"));
+            assertEquals(app.getPackageName(), kept.getString("mobileDeviceId"));
+            Journey.until("the app keeps that it is set", () -> PreferenceUtil.getBooleanOrDefault(app, LSConstant.getFirstSetMobileStepSwitchKey(), false));
+            File log = new File(CalroviaServer.dataDir(), "server.log");
+            long logStart = log.length();
+            Journey.restart();
+            Journey.until("the main screen has asked the server for today's steps", () -> since(log, logStart).contains("GetDataBlockStepRequest"));
+            assertFalse(since(log, logStart).contains("SetMobileStepSwitchRequest"));
+        } finally {
+            StepCounterManager.getInstance().setDataReceiveListener(null); // the counter would outlive the test
+        }
+    }
+
+    private static String since(File log, long start) throws java.io.IOException {
+        byte[] bytes = java.nio.file.Files.readAllBytes(log.toPath());
+        return new String(bytes, (int) start, bytes.length - (int) start, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** Job 21: Settings' "Step source" row opens the step source page; the source picked there is kept by the server and read back by a phone that has none cached. */
