@@ -15,7 +15,8 @@ import java.util.List;
  * GetUnknownWeightCountRequest counts, WeightGetRecordsByIdsRequest gives back by id (a waiting one
  * without owner, times in China's zone as the app expects) and WeightConfirmRequest moves to the user's records;
  * SyncDaily/Weekly/MonthlyWeightRequest give the averages of the stored records per day, week
- * (from Monday) or month, changed after ts (direction 1) or all. The home page's weight card
+ * (from Monday) or month (the fat mass bfm of a weigh-in without one from its weight and pbf), changed
+ * after ts (direction 1) or all. The home page's weight card
  * (addDataBlock) shows the latest weight and links to the weight screens.
  */
 public class Weights {
@@ -142,9 +143,13 @@ public class Weights {
             for (java.util.Map.Entry<Long, List<JSONObject>> group : groups.entrySet()) {
                 JSONObject average = new JSONObject(true);
                 long updated = 0;
-                for (String key : new String[]{"weight", "bmi", "pbf", "muscle", "fat", "bone", "water"}) {
+                for (String key : new String[]{"weight", "bmi", "pbf", "muscle", "bfm", "bone", "water"}) {
                     double sum = 0;
-                    for (JSONObject r : group.getValue()) sum += r.getDoubleValue(key);
+                    for (JSONObject r : group.getValue()) {
+                        // bfm, the fat mass (kg): a weigh-in without one has it from its body-fat rate
+                        boolean fromPbf = key.equals("bfm") && r.getDoubleValue("bfm") == 0;
+                        sum += fromPbf ? r.getDoubleValue("weight") * r.getDoubleValue("pbf") / 100 : r.getDoubleValue(key);
+                    }
                     average.put(key, sum / group.getValue().size());
                 }
                 for (JSONObject r : group.getValue()) updated = Math.max(updated, r.getLongValue("updated"));

@@ -2335,7 +2335,7 @@ public class DataParseUtils {
         if (containesBodyFatRatio) {
             int bodyFatRatio = DataFormatUtils.toShort(DataFormatUtils.subByte(quickBleData, startIndex, startIndex + 2));
             startIndex += 2;
-            mA3Data.setBodyFatRatio(bodyFatRatio * 10);
+            mA3Data.setBodyFatRatio(bodyFatRatio / 10.0); // in tenths of a percent
         }
         if (containesBasalMetabolism) {
             int basalMetabolism = DataFormatUtils.toShort(DataFormatUtils.subByte(quickBleData, startIndex, startIndex + 2));

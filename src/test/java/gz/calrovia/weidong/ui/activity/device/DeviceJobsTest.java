@@ -26,12 +26,17 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.devices.StandInWifiScale;
 import gz.calrovia.devices.StandInScale;
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.server.Store;
+import gz.calrovia.weidong.ui.activity.weight.WeightHistoryActivityNew;
 import gz.calrovia.weidong.ui.activity.weight.WeightJobsTest;
+import gz.calrovia.weidong.ui.activity.weight.WeightMainFragmentActivity;
+import gz.calrovia.weidong.ui.chart.weight.WeightHistoryChart;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceSingleFragment;
 import gz.calrovia.weidong.ui.activity.device.connect.LSEDeviceInfoApp;
@@ -73,6 +78,18 @@ public class DeviceJobsTest {
         StandInScale scale = new StandInScale("C0:A1:B2:C3:D4:E7", "LS202-B", "0000000A0B0C");
         scale.switchOn();
         MainActivityNew main = registerNewUser();
+        // two weigh-ins of the user's values, under the user's number on the scale: two weight records (on the
+        // server too), the later one on the home weight card
+        int userNo = bindTheScale(main, scale);
+        for (double kg : new double[]{71.35, 70.8}) weighIn(scale, userNo, kg, 22.5, 512);
+        until("70.8 kg on the home weight card", () -> {
+            DataBlockView card = WeightJobsTest.weightCard(main);
+            return card != null && "70.8kg".contentEquals(((TextView) card.findViewById(R.id.tv_data_block_value_1)).getText());
+        });
+    }
+
+    /** The search lists the scale and binds it; returns the user's number on the scale. */
+    private static int bindTheScale(MainActivityNew main, StandInScale scale) {
         DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(main, R.id.menu_scale);
         // as the band in typeCode: the search ends 3 s after the last advertisement it saw
         long[] advertised = {0};
@@ -90,26 +107,45 @@ public class DeviceJobsTest {
         search.findViewById(R.id.tvBottom).performClick();
         until("the scale is bound", () -> DeviceTestSupport.page(search) instanceof DeviceSuccessFragment);
         assertEquals("c0a1b2c9dfeb", BleDeviceManager.getInstance().getDevices(CalroviaApplication.getLoginUserId2()).get(0).getId());
-        // two weigh-ins of the user's values, under the user's number on the scale: two weight records (on the
-        // server too), the later one on the home weight card
+        return serverRecord("device_users", "c0a1b2c9dfeb:" + CalroviaApplication.getLoginUserId2()).getIntValue("userNo");
+    }
+
+    /** The user steps on the scale (body fat in %, impedance in ohm): the weigh-in reaches the server. */
+    private static void weighIn(StandInScale scale, int userNo, double kg, double bodyFat, int ohms) {
         long userId = CalroviaApplication.getLoginUserId2();
-        int userNo = serverRecord("device_users", "c0a1b2c9dfeb:" + userId).getIntValue("userNo");
-        for (double kg : new double[]{71.35, 70.8}) {
-            scale.setMeasurement(kg, System.currentTimeMillis() / 1000, userNo, 22.5, 512);
-            advertised[0] = 0;
-            until(kg + " kg on the server", () -> {
-                if (System.currentTimeMillis() - advertised[0] > 1000) { // stepped on, it advertises till the app connects
-                    scale.advertise();
-                    advertised[0] = System.currentTimeMillis();
-                }
-                return !new Store(CalroviaServer.dataDir()).find("weight_records", r -> r.getLongValue("userId") == userId
-                        && r.getDoubleValue("weight") == kg).isEmpty();
-            });
-        }
-        until("70.8 kg on the home weight card", () -> {
-            DataBlockView card = WeightJobsTest.weightCard(main);
-            return card != null && "70.8kg".contentEquals(((TextView) card.findViewById(R.id.tv_data_block_value_1)).getText());
+        scale.setMeasurement(kg, System.currentTimeMillis() / 1000, userNo, bodyFat, ohms);
+        long[] advertised = {0};
+        until(kg + " kg on the server", () -> {
+            if (System.currentTimeMillis() - advertised[0] > 1000) { // stepped on, it advertises till the app connects
+                scale.advertise();
+                advertised[0] = System.currentTimeMillis();
+            }
+            return !new Store(CalroviaServer.dataDir()).find("weight_records", r -> r.getLongValue("userId") == userId
+                    && r.getDoubleValue("weight") == kg).isEmpty();
         });
+    }
+
+    /**
+     * Three weigh-ins of 26.3 % body fat (without impedance the scale's rate is kept): the weight history's day
+     * shows the fat mass of their mean weight (82.45 kg), and, with no muscle, the whole weight as other.
+     */
+    @Test
+    public void theScalesWeighInsWithBodyFatGiveTheWeightHistoryTheDaysFat() throws Exception {
+        DeviceTestSupport.bluetoothOn();
+        StandInScale scale = new StandInScale("C0:A1:B2:C3:D4:E7", "LS202-B", "0000000A0B0C");
+        scale.switchOn();
+        MainActivityNew main = Journey.registerNewUserWithNoWeighIn();
+        int userNo = bindTheScale(main, scale);
+        for (double kg : new double[]{82.4, 81.9, 83.05}) weighIn(scale, userNo, kg, 26.3, 0);
+        WeightMainFragmentActivity page = WeightJobsTest.weightPage(main).get();
+        page.findViewById(R.id.ivHistory).performClick();
+        WeightHistoryActivityNew history = open(WeightHistoryActivityNew.class, next(page));
+        WeightHistoryChart chart = history.findViewById(R.id.weightHistoryChart);
+        Entry day = until("the chart has the day", () -> chart.getLineData() == null ? null : ((LineDataSet) chart.getLineData().a(0)).getValues().stream()
+                .filter(e -> e.getData() instanceof Number && Math.abs(((Number) e.getData()).doubleValue() - 82.45) < 0.01).findFirst().orElse(null));
+        WeightJobsTest.select(chart, day, history.findViewById(R.id.tvWeight), "82.5");
+        assertEquals("Fat: 21.7 kg", ((TextView) history.findViewById(R.id.tvFat)).getText().toString());
+        assertEquals("Other 82.5 kg", ((TextView) history.findViewById(R.id.tvOther)).getText().toString());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class WeightJobsTest {
      * touch handling does with the entry it finds at its centre; waits for the screen's text to
      * show the value. Returns the picture.
      */
-    private static Bitmap select(WeightHistoryChart chart, Entry entry, TextView shown, String value) {
+    public static Bitmap select(WeightHistoryChart chart, Entry entry, TextView shown, String value) {
         Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(shot));
         shown.setText("");
@@ -351,7 +351,7 @@ public class WeightJobsTest {
     }
 
     /** The weight page, from the home weight card's link (through LSEntryActivity). */
-    private static ActivityController<WeightMainFragmentActivity> weightPage(MainActivityNew main) {
+    public static ActivityController<WeightMainFragmentActivity> weightPage(MainActivityNew main) {
         // the server's card list replaces the cached one meanwhile: a tap may land on another card
         Intent link = until("the weight card's link", () -> {
             DataBlockView card = weightCard(main);
