@@ -18,6 +18,7 @@ import java.util.Date;
 
 import com.calrovia.component.devicemanager.bean.datareceive.RunningCalorieData;
 import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
+import com.calrovia.component.devicemanager.bean.datareceive.SportHeartRateData;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.usermanager.UserManager;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import android.support.v4.view.ViewPager;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+import gz.calrovia.weidong.ui.chart.heart.SportHeartChart;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanFragment;
 import gz.calrovia.weidong.ui.activity.aerobicplan.TrackMainFragment;
 import gz.calrovia.weidong.ui.activity.healthlife.HealthLifeFragment;
@@ -42,6 +44,7 @@ import gz.calrovia.weidong.ui.view.tab.TabBar;
 
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.server.Store;
+import com.alibaba.fastjson.JSONObject;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 
 import org.junit.Test;
@@ -113,10 +116,14 @@ public class SportScreensTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_distance)).getText().toString().startsWith("3.1"));
     }
 
-    /** The band's per-minute calories of a run (stamped a second before the run's start) show on the run's detail. */
+    /**
+     * The band's per-minute calories of a run (stamped a second before the run's start) show on the run's detail, also once
+     * they went to the server and came back (the synced row takes the local one's place).
+     */
     @Test
     public void aBandRunsCaloriesShowOnItsDetail() throws Exception {
         Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
         RunningData run = bandRun();
         RunningCalorieData calories = new RunningCalorieData();
         calories.setUserId(run.getUserId());
@@ -126,9 +133,40 @@ public class SportScreensTest {
         calories.setCalorieList(java.util.Collections.nCopies(30, 7f));
         calories.setCurrentCount(30);
         DeviceDataDispatcher.getInstance().getInternalListener().onReceiveRunningCaloriesData(calories);
-        SportItemDetailActivity detail = Journey.open(SportItemDetailActivity.class, openFromRecords(run.getDbId()));
-        Journey.until("the calorie chart shows", () -> detail.findViewById(R.id.rlNoSportCalorie).getVisibility() == View.GONE);
+        Journey.open(SportItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), SportItemActivity.class));
+        JSONObject kept = Journey.until("the calories are on the server", () -> {
+            java.util.List<JSONObject> found = new Store(CalroviaServer.dataDir()).find("run_calories", r -> r.getLongValue("userId") == userId);
+            return found.isEmpty() ? null : found.get(0);
+        });
+        Intent opened = openFromRecords(run.getDbId()); // the records opened again sync the calories back
+        Journey.until("the calories came back", () -> LogicServices.getInstance().getRunCaloriesManager().getNewTs() >= kept.getLongValue("updated"));
+        GpsRunTest.settle(); // the synced row is written after the sync's stamp is kept
+        SportItemDetailActivity detail = Journey.open(SportItemDetailActivity.class, opened);
+        String from = new SimpleDateFormat("HH:mm").format(new Date(run.getStartTime() * 1000));
+        Journey.until("the calorie chart shows", () -> from.equals(((TextView) detail.findViewById(R.id.tvCalorieStartTime)).getText().toString()));
+        assertEquals(View.GONE, detail.findViewById(R.id.rlNoSportCalorie).getVisibility());
         assertEquals("Heart rate", ((TextView) detail.findViewById(R.id.tvTabChart)).getText().toString());
+    }
+
+    /** The band's heart rates of a run (one a minute from a minute after its start) show as the heart-rate chart on the run's detail. */
+    @Test
+    public void aBandRunsHeartRatesShowOnItsDetail() throws Exception {
+        Journey.registerNewUser();
+        RunningData run = bandRun();
+        SportHeartRateData rates = new SportHeartRateData();
+        rates.setUserId(run.getUserId());
+        rates.setDeviceId(run.getDeviceId());
+        rates.setMeasurementTime(run.getStartTime() + 60);
+        rates.setTimeOffset(60);
+        java.util.List<Integer> bpm = new java.util.ArrayList<>();
+        for (int minute = 0; minute < 28; minute++) bpm.add(120 + minute);
+        rates.setHeartRates(bpm);
+        DeviceDataDispatcher.getInstance().getInternalListener().onReceiveSportHeartRateData(rates);
+        SportItemDetailActivity detail = Journey.open(SportItemDetailActivity.class, openFromRecords(run.getDbId()));
+        Journey.until("the heart-rate chart shows", () -> detail.findViewById(R.id.heart_layout).getVisibility() == View.VISIBLE);
+        SportHeartChart chart = detail.findViewById(R.id.view_heart_chart);
+        assertEquals(120f, chart.dataMin, 0); // the band's lowest and highest rate
+        assertEquals(147f, chart.dataMax, 0);
     }
 
     /** A run of yesterday as the band hands it over, kept by the device store. */

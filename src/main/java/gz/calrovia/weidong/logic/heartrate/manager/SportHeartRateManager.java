@@ -585,7 +585,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
             analysis = new SportHeartRateAnalysis();
             analysis.setUserId(userId);
             analysis.setDeviceId(deviceId);
-            analysis.setCreated(DateUtils2.formatDate(new Date()));
+            analysis.setCreated(DateUtils2.formatDateTime(new Date()));
         }
         writeHeartLog("运动心率分析完成：" + analyseResult);
 
@@ -936,11 +936,11 @@ public class SportHeartRateManager extends BaseAppLogicManager {
         SportHeartRate result = new SportHeartRate();
         result.setUserId(data.getUserId());
         result.setDeviceId(data.getDeviceId());
-        result.setCreated(DateUtils2.formatDate(new Date()));
+        result.setCreated(DateUtils2.formatDateTime(new Date()));
         result.setHeartRates(data.getHexData());
         // The device gives the time in seconds. The 1000L makes the multiplication long, so large
         // second values do not overflow int.
-        result.setMeasurementDate(DateUtils2.formatDate(new Date(data.getMeasurementTime() * 1000L)));
+        result.setMeasurementDate(DateUtils2.formatDateTime(new Date(data.getMeasurementTime() * 1000L)));
         result.setUtcOffSet(data.getTimeOffset());
         result.setQuantityOfHeartRate(data.getDataLen());
         result.setUpdated((new Date()).getTime());

@@ -100,7 +100,7 @@ public class RunCaloriesManager extends BaseAppLogicManager {
         int seconds = (runCalories.getTimeUnit() * runCalories.getQuantity());
         instance.set(Calendar.SECOND, 0);
         instance.add(Calendar.SECOND, (seconds - 1));
-        String endTime = DateUtils2.formatDate(instance.getTime());
+        String endTime = DateUtils2.formatDateTime(instance.getTime());
         return endTime;
     }
 

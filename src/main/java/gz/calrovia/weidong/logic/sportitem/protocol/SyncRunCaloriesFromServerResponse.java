@@ -46,11 +46,11 @@ public class SyncRunCaloriesFromServerResponse extends BaseBusinessLogicResponse
                     long l = JsonUtil.getLong(itemObject, "startTime");
                     // startTime arrives in epoch seconds and Date needs milliseconds, so
                     // 1500000000 becomes 1500000000000 before being formatted to the stored date
-                    // string.
-                    item.setStartTime(DateUtils2.formatDate(new Date(l * 1000)));
+                    // and time.
+                    item.setStartTime(DateUtils2.formatDateTime(new Date(l * 1000)));
                     item.setTimeUnit(JsonUtil.getInt(itemObject, "timeUnit"));
                     long l2 = JsonUtil.getLong(itemObject, "created");
-                    item.setCreated(DateUtils2.formatDate(new Date(l2 * 1000)));
+                    item.setCreated(DateUtils2.formatDateTime(new Date(l2 * 1000)));
                     // Records fetched from the server are flagged as already uploaded (1).
                     item.setIsUpload(1);
                     list.add(item);
