@@ -518,15 +518,8 @@ public class GroupJourneyTest {
      */
     @Test
     public void aCompetitionThatIsOverShowsItsAwardOnTheGroupPage() {
-        long now = System.currentTimeMillis(); // the operator publishes it like the week's contest: begun yesterday, over in 5 s
-        com.alibaba.fastjson.JSONObject match = server.store.get("matches", "1");
-        String title = "Contest " + Long.toString(now, 36);
-        match.put("id", now);
-        match.put("title", title);
-        match.put("beginDate", now - 86400000L);
-        match.put("endDate", now + 5000);
-        match.put("goalValue", 6000);
-        server.store.put("matches", String.valueOf(now), match);
+        long now = System.currentTimeMillis();
+        String title = publish(now, 6000);
         MainActivityNew owner = Journey.registerNewUser();
         bandWalks(6500);
         String name = "C" + Long.toString(now, 36);
@@ -556,14 +549,7 @@ public class GroupJourneyTest {
     @Test
     public void aGroupsBarAndAwardMeasureTheStepsAMember() {
         long now = System.currentTimeMillis();
-        com.alibaba.fastjson.JSONObject match = server.store.get("matches", "1");
-        String title = "Contest " + Long.toString(now, 36);
-        match.put("id", now);
-        match.put("title", title);
-        match.put("beginDate", now - 86400000L);
-        match.put("endDate", now + 5000);
-        match.put("goalValue", 8000);
-        server.store.put("matches", String.valueOf(now), match);
+        String title = publish(now, 8000);
         MainActivityNew owner = Journey.registerNewUser();
         bandWalks(5000);
         String name = "A" + Long.toString(now, 36);
@@ -578,6 +564,19 @@ public class GroupJourneyTest {
             return first != null && page.getString(R.string.match_status3).equals(text(first, R.id.cmp_status)) ? first : null;
         });
         assertEquals(56, ((android.widget.ProgressBar) row.findViewById(R.id.group_progressBar)).getProgress());
+    }
+
+    /** The operator publishes a competition like the week's contest, begun yesterday and over in 5 s; its title. */
+    private String publish(long now, int goal) {
+        com.alibaba.fastjson.JSONObject match = server.store.get("matches", "1");
+        String title = "Contest " + Long.toString(now, 36);
+        match.put("id", now);
+        match.put("title", title);
+        match.put("beginDate", now - 86400000L);
+        match.put("endDate", now + 5000);
+        match.put("goalValue", goal);
+        server.store.put("matches", String.valueOf(now), match);
+        return title;
     }
 
     private static String text(View row, int id) {
