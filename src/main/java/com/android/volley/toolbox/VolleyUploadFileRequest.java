@@ -66,7 +66,7 @@ public class VolleyUploadFileRequest extends Request<String> {
 
 	@Override
 	protected Map<String, String> getParams() throws AuthFailureError {
-		return super.getParams();
+		return mParams;
 	}
 
 	/**
@@ -95,6 +95,15 @@ public class VolleyUploadFileRequest extends Request<String> {
         DataOutputStream dos = new DataOutputStream(byteArrayOutputStream);
 
         try {
+            if (mParams != null) {
+                for (Map.Entry<String, String> entry : mParams.entrySet()) {
+                    StringBuffer pb = new StringBuffer();
+                    pb.append(ENTRY_BOUNDARY).append("\r\n")
+                            .append("Content-Disposition: form-data;name=\"").append(entry.getKey())
+                            .append("\"\r\n\r\n").append(entry.getValue()).append("\r\n");
+                    dos.write(pb.toString().getBytes(getParamsEncoding()));
+                }
+            }
             while (itemIndex < size) {
 
                 RequestFileData requestParam = mItemForm.get(itemIndex);
@@ -132,7 +141,7 @@ public class VolleyUploadFileRequest extends Request<String> {
 
 	private byte[] readByteFromPath(String filePath) {
 
-		FileInputStream fis;
+		FileInputStream fis = null;
 		File file = new File(filePath);
 		// A directory or an unreadable file gives null instead of bytes.
 		if (filePath != null && !file.isDirectory()) {
@@ -151,6 +160,14 @@ public class VolleyUploadFileRequest extends Request<String> {
 				} catch (IOException e) {
 					Logger.exception(TAG,"IOException",e);
 					return null;
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							Logger.exception(TAG,"IOException",e);
+						}
+					}
 				}
 			} else {
 
