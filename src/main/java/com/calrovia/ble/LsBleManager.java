@@ -65,6 +65,7 @@ public class LsBleManager extends LSDeviceSettingProfiles {
     private final List<String> customMessageFilters = new ArrayList<String>();
     private BleBroadcastListener bleBroadcastListener;
     private BroadcastReceiver bluetoothReceiver;
+    private Context receiverContext;
     private int appRunningState;
     private AerobicGPSStatus aerobicGPSStatus = AerobicGPSStatus.GPS_NOT_OPEN;
 
@@ -452,16 +453,18 @@ public class LsBleManager extends LSDeviceSettingProfiles {
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        context.getApplicationContext().registerReceiver(bluetoothReceiver, filter);
+        receiverContext = context.getApplicationContext();
+        receiverContext.registerReceiver(bluetoothReceiver, filter);
         if (context instanceof BleBroadcastListener) {
             bleBroadcastListener = (BleBroadcastListener) context;
         }
     }
 
     public synchronized void unregisterBluetoothBroadcastReceiver() {
-        if (bluetoothReceiver != null && appContext != null) {
-            appContext.unregisterReceiver(bluetoothReceiver);
+        if (bluetoothReceiver != null && receiverContext != null) {
+            receiverContext.unregisterReceiver(bluetoothReceiver);
         }
+        receiverContext = null;
         bluetoothReceiver = null;
         bleBroadcastListener = null;
     }
