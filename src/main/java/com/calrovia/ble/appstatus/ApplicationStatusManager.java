@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ApplicationStatusManager {
 
-	private static ApplicationStatusManager instance;
+	private static volatile ApplicationStatusManager instance;
 
 	List<IAppStatusChangeObserver> observers = new ArrayList<IAppStatusChangeObserver>();
 
