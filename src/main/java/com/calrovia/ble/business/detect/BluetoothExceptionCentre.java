@@ -213,7 +213,9 @@ public final class BluetoothExceptionCentre extends BaseDebugLogger{
 	 * @param obj
 	 */
 	public void addCommonExceptionRecord(ConnectionStableStatus obj){	
-		
+		if(!isEnableExceptionListening()){
+    		return ;
+    	}
 		Message errormessage = exceptionHandler.obtainMessage();
 		errormessage.arg1 = BluetoothExceptionCentre.MSG_ADD_CONNECTIONSTABLESTATUS;
 		errormessage.obj = obj;
