@@ -363,7 +363,7 @@ public class ExceptionDetectUtils {
 
         for (int i = 0; i < size; i++) {
 
-            ConnectionEvent event = stack_4.pop();
+            ConnectionEvent event = stack_4.get(i);
 
             // Timeouts and blocking are not counted toward the unstable time.
             if (isConnectionUnstableType(event.getActionType())) {
