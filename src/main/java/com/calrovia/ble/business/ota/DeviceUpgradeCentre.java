@@ -161,7 +161,7 @@ public class DeviceUpgradeCentre extends IDeviceUpgradeBusiness {
 
                 @Override
                 public void onScanTimeout() {
-                    onUpgradeStateChanges(upgradeWorkers.get(key(macAddress)), macAddress, DeviceUpgradeStatus.UPGRADE_FAILURE, 12);
+                    DeviceUpgradeCentre.this.workerListener.onUpgradeStateChanges(upgradeWorkers.get(key(macAddress)), macAddress, DeviceUpgradeStatus.UPGRADE_FAILURE, 12);
                 }
             });
         }
