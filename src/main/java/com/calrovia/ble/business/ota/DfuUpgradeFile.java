@@ -133,9 +133,12 @@ public class DfuUpgradeFile {
         FileInputStream input = null;
         try {
             input = new FileInputStream(file);
-            // available() is taken as the file size.
-            data = new byte[input.available()];
-            while (input.read(data) > 0) {
+            // The file length is taken as the file size.
+            data = new byte[(int) file.length()];
+            int readTotal = 0;
+            int n;
+            while (readTotal < data.length && (n = input.read(data, readTotal, data.length - readTotal)) > 0) {
+                readTotal += n;
             }
         } catch (Exception e) {
             e.printStackTrace();
