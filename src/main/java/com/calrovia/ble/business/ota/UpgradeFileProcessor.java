@@ -55,6 +55,8 @@ public class UpgradeFileProcessor {
 		public void handleMessage(Message msg) {
 			// Dispatch checks arg1, not what, and only the hex value is acted on.
 			if (msg.arg1 == MSG_PROCESSOR_HEX_FILE) {
+				File imageFile = (File) msg.obj;
+				mImageList = new ArrayList<>();
 				InputStream mInputStream = null;
 				byte[] input = new byte[1024];
 				int readLen = 0;
@@ -65,10 +67,10 @@ public class UpgradeFileProcessor {
 				try {
 					// Files named .bin are read byte for byte, and any other name goes through
 					// HexInputStream.
-					if (mImageFile.getName().endsWith(".bin")) {
-						mInputStream = new FileInputStream(mImageFile);
+					if (imageFile.getName().endsWith(".bin")) {
+						mInputStream = new FileInputStream(imageFile);
 					} else {
-						mInputStream = new HexInputStream(new FileInputStream(mImageFile), 0x1000);
+						mInputStream = new HexInputStream(new FileInputStream(imageFile), 0x1000);
 					}
 					// The whole image buffer is sized from available() before any read.
 					imageSize = mInputStream.available();
@@ -108,6 +110,7 @@ public class UpgradeFileProcessor {
 					if (null != mFileProcessorListener) {
 						mFileProcessorListener.onFileProcessorResults(imageSize, null, 0, null, exceptionCls);
 					}
+					return;
 				} finally {
 					if (mInputStream != null) {
 						try {
@@ -124,7 +127,7 @@ public class UpgradeFileProcessor {
 		}
 	}
 
-	public void handleLsa6File(File imgfile, final String deviceMac, final OnUpgradeFileProcessorDelegate delegate) {
+	public void handleLsa6File(final File imgfile, final String deviceMac, final OnUpgradeFileProcessorDelegate delegate) {
 		this.deviceMac = deviceMac;
 		this.mImageFile = imgfile;
 		fileProcessor.post(new Runnable() {
@@ -136,10 +139,10 @@ public class UpgradeFileProcessor {
 				try {
 					byte[] input = new byte[1024];
 					int readLen = 0;
-					if (mImageFile.getName().endsWith(".bin")) {
-						mInputStream = new FileInputStream(mImageFile);
+					if (imgfile.getName().endsWith(".bin")) {
+						mInputStream = new FileInputStream(imgfile);
 					} else {
-						mInputStream = new HexInputStream(new FileInputStream(mImageFile), 0x1000);
+						mInputStream = new HexInputStream(new FileInputStream(imgfile), 0x1000);
 					}
 					imageSize = mInputStream.available();
 					byte[] imageBuff = new byte[imageSize];
@@ -200,7 +203,7 @@ public class UpgradeFileProcessor {
 		return segPakcet;
 	}
 
-	public void handleOtaFile(File imgfile, final String deviceMac, final OnA6FileProcessorDelegate delegate) {
+	public void handleOtaFile(final File imgfile, final String deviceMac, final OnA6FileProcessorDelegate delegate) {
 		this.deviceMac = deviceMac;
 		this.mImageFile = imgfile;
 		fileProcessor.post(new Runnable() {
@@ -216,7 +219,7 @@ public class UpgradeFileProcessor {
 				try {
 					byte[] otaHead = new byte[otaHeadSize];
 					byte[] binInfoHead = new byte[binHeadSize];
-					r = new RandomAccessFile(mImageFile, "r");
+					r = new RandomAccessFile(imgfile, "r");
 					r.read(otaHead);
 
 					A6UpgradHead upgradHead = new A6UpgradHead(otaHead);
@@ -259,12 +262,10 @@ public class UpgradeFileProcessor {
 
 	public void handleHexFile(File hexfile, String deviceMac) {
 		this.deviceMac = deviceMac;
-		// A fresh list per call keeps packets from an earlier file out of this one, since the
-		// handler appends to this list.
-		mImageList = new ArrayList<>();
 		this.mImageFile = hexfile;
 		Message msg = fileProcessor.obtainMessage();
 		msg.arg1 = MSG_PROCESSOR_HEX_FILE;
+		msg.obj = hexfile;
 		fileProcessor.sendMessage(msg);
 	}
 
