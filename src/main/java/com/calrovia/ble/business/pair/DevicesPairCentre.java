@@ -335,6 +335,9 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
         super.initBusinessCentre(context, listener);
         //初始化一些信息
         setDeviceManagerStatus(ManagerStatus.FREE, "init device centre");
+        if (pairCentreThread != null) {
+            pairCentreThread.quit();
+        }
         pairCentreThread = null;
         mPairCallbackMap = null;
 
@@ -388,6 +391,7 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
             String info = getPrintLogInfo("failed to send pairing device request" + ",protocol stack error...", 1);
             printLogMessage(info);
             pairCallback.onUnbindResults(null, -1);
+            setDeviceManagerStatus(ManagerStatus.FREE, "unpairingProtocolStack is null");
             return false;
         }
         // 判断当前设备是否正处于配对流程
@@ -407,6 +411,12 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
                 } else {
                     pairWorker = new FatScalePairWorker(device.getMacAddress(), device, mAppContext);
                 }
+            }
+            if (pairWorker == null) {
+                removePairCallback(device.getMacAddress());
+                pairCallback.onUnbindResults(null, -1);
+                setDeviceManagerStatus(ManagerStatus.FREE, "unpairing worker is null");
+                return false;
             }
             //将该配对设备添加入配对设备队列
             addDevicePairingWorker(device.getMacAddress(), pairWorker);
@@ -625,7 +635,10 @@ public final class DevicesPairCentre extends IDevicesPairedBusiness {
         // ConcurrentSkipListMap iteration is weakly consistent, so entries removed by the handler
         // thread during the loop raise no ConcurrentModificationException.
         for (String key : deviceList) {
-            pairingDeviceMap.get(key).disconnect();
+            IBaseDeviceWorker worker = pairingDeviceMap.get(key);
+            if (worker != null) {
+                worker.disconnect();
+            }
         }
     }
 
