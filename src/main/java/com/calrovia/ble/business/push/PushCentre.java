@@ -178,6 +178,7 @@ public final class PushCentre extends IMessagePushBusiness {
             PendingPush previous = pendingPushes.put(pendingKey, pending);
             if (previous != null) {
                 previous.cancelTimeout();
+                previous.listener.onFailure(ERROR_TIMEOUT);
             }
             pending.timeout = new Runnable() {
                 @Override
