@@ -663,7 +663,7 @@ public class BleScanCentre extends IDeviceScanBusiness
      * 添加指定扫描模式的设备过滤条件，过滤条件为null时移除该模式的过滤条件
      * */
     @Override
-    public boolean addScanFilter(List<DeviceFilterInfo> fitlers, ScanMode scanMode)
+    public synchronized boolean addScanFilter(List<DeviceFilterInfo> fitlers, ScanMode scanMode)
     {
     	if (deviceFitlerMap == null) {
     		deviceFitlerMap = new HashMap<String, List<DeviceFilterInfo>>();
