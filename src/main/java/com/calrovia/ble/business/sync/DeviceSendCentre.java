@@ -98,7 +98,7 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
             @Override
             public void onSuccess(DeviceDataPackage dataPackage, LsDeviceInfo mDeviceInfo) {
                 try {
-                    // A parse error is only printed and the delegate is not told; a successful
+                    // A parse error is printed and reported to the delegate; a successful
                     // parse is passed on before it is logged.
                     LSHHistoryRecSum obj = LSHHistoryRecSum.parseFrom(dataPackage.getContentData());
                     if (obj != null) {
@@ -107,6 +107,7 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
                     }
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
+                    delegate.onFail(33);
                 }
             }
 
@@ -143,6 +144,7 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
                     PLogUtil.i("版本信息："+obj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    delegate.onFail(33);
                 }
             }
 
@@ -169,6 +171,7 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
         if (!file.exists()) {
             return;
         }
+        isCancelOta = false;
       // The head is sent only when processing yields a non-null result; a null or missing file
       // returns without calling the delegate, and so does a null result.
       fileProcessor.handleLsa6File(file,mDeviceInfo.getMacAddress(),new OnUpgradeFileProcessorDelegate(){
@@ -495,13 +498,14 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
                     return;
                 }
                 try {
-                    // The parsed record is only logged; the delegate hears from this request only
-                    // on failure.
+                    // The parsed record is logged and passed to the delegate.
                     LSHRTRecord detils = LSHRTRecord.parseFrom(dataPackage.getContentData());
                     PLogUtil.f("运动实时数据" + detils.toString());
+                    delegate.onSuccess(detils, mDeviceInfo);
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                     PLogUtil.f("运动实时数据解析错误");
+                    delegate.onFail(33);
                 }
             }
 
@@ -537,12 +541,14 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
                     return;
                 }
                 try {
-                    // The parsed result is only logged; the delegate is called only on failure.
+                    // The parsed result is logged and passed to the delegate.
                     LSHSportDataRequestResult detils = LSHSportDataRequestResult.parseFrom(dataPackage.getContentData());
                     PLogUtil.f("运动数据" + detils.toString());
+                    delegate.onSuccess(detils, mDeviceInfo);
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                     PLogUtil.f("运动数据解析错误");
+                    delegate.onFail(33);
                 }
             }
 
@@ -567,12 +573,12 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
             @Override
             public void onSuccess(DeviceDataPackage dataPackage, LsDeviceInfo deviceInfo) {
                 try {
-                    // A parse failure is only printed, so the delegate gets neither success nor
-                    // failure.
+                    // A parse failure is printed and reported to the delegate.
                     LSHDeviceRequestResult result = LSHDeviceRequestResult.parseFrom(dataPackage.getContentData());
                     delegate.onSuccess(result, mDeviceInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    delegate.onFail(33);
                 }
             }
 
@@ -606,6 +612,7 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
                 } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                     PLogUtil.f("睡眠数据解析错误");
+                    delegate.onFail(33);
                 }
 
             }
@@ -631,12 +638,12 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
             @Override
             public void onSuccess(DeviceDataPackage dataPackage, LsDeviceInfo deviceInfo) {
                 try {
-                    // A parse failure is only printed, so the delegate gets neither success nor
-                    // failure.
+                    // A parse failure is printed and reported to the delegate.
                     LSHEcgRequestResult result = LSHEcgRequestResult.parseFrom(dataPackage.getContentData());
                     delegate.onSuccess(result, mDeviceInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    delegate.onFail(33);
                 }
             }
 
@@ -667,6 +674,9 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (delegate != null) {
+                        delegate.onFail(33);
+                    }
                 }
             }
 
