@@ -119,6 +119,11 @@ public class DeviceSyncCentre extends IBaseBusinessCentre {
                 addMeasureDevice(device);
             }
         }
+        for (String mapKey : new ArrayList<String>(syncWorkers.keySet())) {
+            if (!measureDevices.containsKey(mapKey)) {
+                stopWorker(mapKey);
+            }
+        }
     }
 
     public synchronized boolean addMeasureDevice(LsDeviceInfo device) {
