@@ -54,6 +54,7 @@ public class HistoryDataSyncProfiles {
 				if (states.containsKey(mac)) {
 					states.remove(mac);
 				}
+				recvDataSizes.remove(mac);
 				Integer dataSize = ((PedometerInfo) historyData)
 						.getMeasurementDataSize();
 				if (dataSize != null && dataSize != 0) {
