@@ -44,6 +44,11 @@ public class NotificationAccessService extends AccessibilityService {
 
     @Override
     public void onInterrupt() {
+    }
+
+    @Override
+    public void onDestroy() {
         accessServiceConnected = false;
+        super.onDestroy();
     }
 }
