@@ -238,7 +238,8 @@ public final class NotifyMessageCentre extends BaseDebugLogger implements Notify
 		public synchronized void onNewMessageChanges(Object sender, NotifyMessage notifyMessage)
 		{
 			
-			if(messageCentreHandler==null)return;
+			Handler handler = messageCentreHandler;
+			if(handler==null)return;
 			
 			//过滤消息内容
 			if (NotiyMessageUtils.isIgnoreMsg(notifyMessage.getAppMsg()) && (System.currentTimeMillis()-lastIgnoreTime<diffIgnoreTime))
@@ -246,10 +247,10 @@ public final class NotifyMessageCentre extends BaseDebugLogger implements Notify
 				return;
 			}
 			
-			Message message = messageCentreHandler.obtainMessage();
+			Message message = handler.obtainMessage();
 			message.arg1 = MSG_ON_NEW_MESSAGE_CHANGES;
 			message.obj = notifyMessage;
-			messageCentreHandler.sendMessage(message);
+			handler.sendMessage(message);
 
 			PLogUtil.i("====通知===>");
 		}
