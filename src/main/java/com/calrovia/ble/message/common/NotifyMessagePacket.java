@@ -148,7 +148,8 @@ public class NotifyMessagePacket {
 
 	/**
 	 * Writes attr, the field's full length, then as much data as fits. A nonzero index continues
-	 * the last block, so the content can share the title's block. Leftover data resets index,
+	 * the last block when attr and length still fit in it, so the content can share the title's
+	 * block. Leftover data resets index,
 	 * which opens a new block that repeats attr and length. Returns the used length of the last
 	 * block.
 	 */
@@ -158,10 +159,11 @@ public class NotifyMessagePacket {
 			byte[] lenght_byte = DataFormatUtils.to4Bytes((short)content.length);
 			byte[] temp = null;
 			for (; i < content.length; ) {
-				if(index !=0) {
+				if(index !=0 && index + 1 + lenght_byte.length <= maxLenght) {
 					// continue filling the block that is already in the list
 					temp = listData.get(listData.size()-1);
 				}else {
+					index = 0;
 					temp = new byte[maxLenght];
 					listData.add(temp);
 				}
