@@ -159,8 +159,6 @@ public final class DeviceProtocol extends IDeviceServiceProfiles implements IDev
             } else if (getServiceUuidList(ProtocolType.BLOOD_PRESSURE_COMMAND_START_PROTOCOL).contains(serviceUuid.toString())) {
                 return ProtocolType.BLOOD_PRESSURE_COMMAND_START_PROTOCOL;
 
-            } else if (getServiceUuidList(ProtocolType.A5).contains(serviceUuid.toString())) {
-                return ProtocolType.A5;
             } else if (getServiceUuidList(ProtocolType.WECHAT_PEDOMETER).contains(serviceUuid.toString())) {
                 return ProtocolType.WECHAT_PEDOMETER;
             } else if (getServiceUuidList(ProtocolType.A3_1).contains(serviceUuid.toString())) {
