@@ -223,13 +223,13 @@ public final class ProtocolCommand {
 		if (name == null)
 			return null;
 		// The layout is command, user number, then a 16-byte name field. A name longer than 16
-		// UTF-8 bytes overruns the array and throws ArrayIndexOutOfBoundsException.
+		// UTF-8 bytes is cut to its first 16 bytes.
 		byte[] data = new byte[18];
 		try {
 			byte[] temp = name.getBytes("UTF-8");
 			data[0] = DOWNLOAD_INFORMATION_USER_NAME_COMMAND;
 			data[1] = (byte) userNumber;
-			for (int i = 0; i < temp.length; i++) {
+			for (int i = 0; i < temp.length && i < data.length - 2; i++) {
 				data[i + 2] = temp[i];
 			}
 			// pad the rest of the name field with spaces
