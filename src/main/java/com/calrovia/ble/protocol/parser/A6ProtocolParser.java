@@ -22,7 +22,7 @@ public class A6ProtocolParser extends BaseProtocolParser {
 	 * Frames of the message being assembled, keyed by serial number. A repeated serial replaces
 	 * the earlier frame and is not counted twice.
 	 */
-	private Map<Integer, DeviceDataPackage> framesMap;
+	private Map<Integer, DeviceDataPackage> framesMap = new HashMap<Integer, DeviceDataPackage>();
 	private DeviceDataPackage headerDataPackage;
 
 	private String currentDevieMacAddress;
