@@ -195,6 +195,11 @@ public class CommonProtocolParser extends BaseProtocolParser
 					
 				}else if(IDeviceServiceProfiles.WEIGHT_SCALE_APPEND_MEASUREMENT_UUID.equals(characteristicUUID))
 				{
+					if(tempWeightData_A3 == null)
+					{
+						printLogMessage(this.getGeneralLogInfo(getDeviceMacAddress(), "failed to parse A3 append measurement data,no basic measurement data", ActionEvent.Warning_Message, null, true));
+						return;
+					}
 					BleDebugLogger.printMessage(this, "Weight(A3) measure data-has fat data ?"+tempWeightData_A3.isAppendMeasurement(), 3);
 					// Completes the A3 reading stored by the earlier 0x8a24 packet and reports the
 					// merged result.
