@@ -136,6 +136,8 @@ public class ByteDataParser {
 						break;
 					}
 					parsedCount += realLoopTimes;
+				} else {
+					break;
 				}
 			} while (loopTimes - parsedCount > 0);
 		}
@@ -457,7 +459,7 @@ public class ByteDataParser {
 				// An unparsable raw value returns "" here.
 				return "";
 			}
-			return String.valueOf(tmpVlotage / 100.0 + BASE_BATTERY_VOLTAGE);
+			return String.valueOf((tmpVlotage + Math.round(BASE_BATTERY_VOLTAGE * 100)) / 100.0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -491,7 +493,7 @@ public class ByteDataParser {
 			final int length = builder.length();
 			for (int k = 0; k < length;k = k+2) {
 				mac.append(builder.subSequence(k, k+2));
-				if(k > length - 2) {
+				if(k < length - 2) {
 					mac.append(':');
 				}
 			}
