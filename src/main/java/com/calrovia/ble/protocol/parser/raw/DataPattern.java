@@ -122,7 +122,7 @@ public class DataPattern {
 		// Has effect only before any loop entry is added.
 		if(mLooper.isEmpty()) 
 		{
-			if(times > -1) times = 0;
+			if(times < -1) times = 0;
 			mLooper.setTimes(times);
 			startLooping = true;
 			finishLooping = false;
