@@ -118,6 +118,7 @@ public class Lsa6Receiver {
                 byte[] array = getMsgArray(byteArray);
                 msgArray = HexUtil.concatArray(msgArray, array);
                 receiveSum = nextReceiveNum;
+                retryCount = 0;
                 lastSessionTime = System.currentTimeMillis();
                 nextReceiveNum++;
                 if(hasMore(byteArray[0]))
