@@ -381,7 +381,7 @@ public class ProtobufManager {
      * When the switch is off, the close command is sent instead of the clock list.
      */
     public static List<String> getClockData(boolean isEnableSwitch, List<PedometerAlarmClock> clocks) {
-        if (!isEnableSwitch) {
+        if (!isEnableSwitch || clocks == null || clocks.isEmpty()) {
             return getCloseAlarmClockCommand();
         }
         StringBuffer buffer = getClockContent("91", clocks);
@@ -409,7 +409,7 @@ public class ProtobufManager {
         StringBuffer buffer = null;
         if (clocks != null && clocks.size() > 0) {
             buffer = new StringBuffer();
-            int clockCount1 = clocks.size();
+            int clockCount1 = clocks.size() >= 5 ? 5 : clocks.size();
             // The payload is a four-byte header (0x91, 0x01, 0x01, clock count) followed by nine
             // bytes per clock. Two clocks give 2 * 9 + 4 = 22 bytes.
             int clockByteLen = clockCount1 * 9 + 4;
@@ -599,9 +599,9 @@ public class ProtobufManager {
         builder.setUserIdHigh(1);
         builder.setUserIdLow(2);
         Calendar calendar = Calendar.getInstance();
-        // getRawOffset leaves out daylight saving, and the integer division drops minutes. A +5:30
+        // getOffset includes daylight saving, and the integer division drops minutes. A +5:30
         // zone (19,800,000 ms) is sent as 5.
-        int utcTime = calendar.getTimeZone().getRawOffset()/3600/1000;
+        int utcTime = calendar.getTimeZone().getOffset(calendar.getTimeInMillis())/3600/1000;
         // This is seconds since the epoch, narrowed to int.
         int time = (int) (calendar.getTimeInMillis()/1000);
         builder.setTimeZone(utcTime);
