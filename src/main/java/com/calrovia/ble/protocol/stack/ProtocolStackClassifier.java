@@ -1055,7 +1055,7 @@ public final class ProtocolStackClassifier {
 	private static byte[] getWriteVibrationVoiceCommand(LsDeviceInfo deviceInfo, BusinessCentreStatus status) {
 		// Returns bytes only for device type "01" with a stored vibration setting. Otherwise it
 		// returns null and the caller omits WRITE_VIBRATION_VOICE.
-		VibrationVoice voice = PushCentre.getInstance().getVibrationVoice(deviceInfo, BusinessCentreStatus.SYNCING);
+		VibrationVoice voice = PushCentre.getInstance().getVibrationVoice(deviceInfo, status);
 		String type = deviceInfo.getDeviceType();
 		if (voice == null || type == null || type.length() == 0) {
 			return null;
