@@ -441,7 +441,7 @@ public abstract class BaseDeviceWorker extends BluetoothGattHandler implements I
     // ---- what each worker defines ----
 
     public String getSourceMacAddress() {
-        return mDeviceAddress;
+        return sourceMacAddress;
     }
 
     public int getDeviceConnectCount() {
