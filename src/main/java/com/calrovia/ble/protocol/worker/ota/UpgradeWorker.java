@@ -475,6 +475,8 @@ import java.util.UUID;
 			return;
 		}
 
+		mUpgradeProtocolStack = new LinkedList<ProtocolMessage>(msgList);
+
 		mFileDataList = null;
 
 		fileProcessor.handleHexFile(mImageFile, sourceMacAddress);
