@@ -104,6 +104,11 @@ public class UpgradeWorker3rd extends BaseDeviceWorker
 	 */
 	protected static final int DFU_OP_CODE_RESPONSE_CODE = 0X10;
 	
+	/**
+	 * RESPONSE STATUS SUCCESS
+	 */
+	private static final int DFU_STATUS_SUCCESS = 0X01;
+	
 	
 	private ProtocolType     					currentProtocolType;
 	private DeviceUpgradeStatus 				currentUpgradeStatus;
@@ -300,6 +305,15 @@ public class UpgradeWorker3rd extends BaseDeviceWorker
 				// being answered.
 				if(change[0]==DFU_OP_CODE_RESPONSE_CODE)
 				{
+					if((change[1]==DFU_OP_CODE_RECEIVE_FIRMWARE_IMAGE||change[1]==DFU_OP_CODE_VALIDATE)
+						&&(change.length<3||change[2]!=DFU_STATUS_SUCCESS))
+					{
+						String message="failed to upgrade device,error response >> "+DataFormatUtils.byte2hexString(change);
+						printLogMessage(getGeneralLogInfo(mDeviceAddress,message,ActionEvent.Upgrade_Message,null,true));
+						updateDeviceUpgradeStatus(DeviceUpgradeStatus.UPGRADE_FAILURE,2);
+						cancelDeviceConnected(DisconnectStatus.CANCEL);
+						return;
+					}
 					if(change[1]==DFU_OP_CODE_START_DFU)
 					{
 						isReceiveStartData=true;
