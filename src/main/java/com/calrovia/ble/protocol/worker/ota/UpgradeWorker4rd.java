@@ -207,8 +207,8 @@ public class UpgradeWorker4rd extends BaseDeviceWorker {
                                     cancelDeviceConnected(DisconnectStatus.CANCEL);
                                 } else {
                                     mVerifyCount++;
+                                    handleProtocolWorkingflow(currentWorkingflow);
                                 }
-                                handleProtocolWorkingflow(currentWorkingflow);
                                 break;
                             default:
                                 updateDeviceUpgradeStatus(DeviceUpgradeStatus.UPGRADE_FAILURE, 29);
@@ -346,6 +346,9 @@ public class UpgradeWorker4rd extends BaseDeviceWorker {
                         break;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                updateDeviceUpgradeStatus(DeviceUpgradeStatus.UPGRADE_FAILURE, -1);
+                cancelDeviceConnected(DisconnectStatus.CANCEL);
             }
         }
     };
@@ -581,11 +584,13 @@ public class UpgradeWorker4rd extends BaseDeviceWorker {
 
         ArrayList<byte[]> blobList = barray.getBlobList();
         if (blobList.size() > 0) {
+            boolean locked = false;
             try {
                 // The lock is static, so it is shared by every instance. While post holds it, all
                 // fragments of one blob are queued back to back. If the lock is not free within
                 // one second, the whole post is tried again.
-                if (lock.tryLock(1, TimeUnit.SECONDS)) {
+                locked = lock.tryLock(1, TimeUnit.SECONDS);
+                if (locked) {
                     for (byte[] ba : blobList) {
                         PLogUtil.i("post ready to write===>" + HexUtil.encodeHexStr(ba));
                         writeCommandToDevice(ba, IDeviceServiceProfiles.LSDEVICE_SERVICE_UUID_A6,
@@ -598,7 +603,9 @@ public class UpgradeWorker4rd extends BaseDeviceWorker {
             } catch (Exception e) {
 
             } finally {
-                lock.unlock();
+                if (locked) {
+                    lock.unlock();
+                }
             }
         }
     }
@@ -910,7 +917,7 @@ public class UpgradeWorker4rd extends BaseDeviceWorker {
             if (null == eventQueue || eventQueue.size() == 0) {
                 return;
             }
-            for (int index = 0; index < eventQueue.size(); index++) {
+            for (int index = 0, count = eventQueue.size(); index < count; index++) {
                 BluetoothGattMessage tempEvent = eventQueue.remove();
                 if (null != tempEvent && CharacteristicStatus.WRITE_CHARACTERISTIC == tempEvent.getAction()) {
                     ResponsePacket responsePacket = tempEvent.getDataPacket();
