@@ -174,9 +174,9 @@ public class BPPairWorker extends BaseDeviceWorker
 
 					if (command == PacketProfile.DEVICE_REGISTE_RESULT.getCommndValue())
 					{
-						// The ACK is written before the result is stored. The result is evaluated
-						// only when this ACK's write completes, and by then resigiterResult is
-						// set.
+						// The ACK is written before the result is stored. In RECEIVE_REGISTER_RESULT
+						// the result is evaluated when this ACK's write completes, and by then
+						// resigiterResult is set.
 						writeAckCommand(true);
 						if (currentWorkingflow == ProtocolWorkflow.RECEIVE_REGISTER_RESULT)
 						{
@@ -186,9 +186,13 @@ public class BPPairWorker extends BaseDeviceWorker
 						}
 						else if (currentWorkingflow == ProtocolWorkflow.WRITE_REGISTER)
 						{
-							// The result arrived while the flow was still in WRITE_REGISTER. Only
-							// the flow advances here; the value is not stored.
-							currentWorkingflow = getNextWorkingflow();
+							// The result arrived while the flow was still in WRITE_REGISTER. The
+							// value is stored here; the device's ACK of the register command
+							// advances the flow.
+							String data = mDataPackage.getData();
+							String registeResult = DataFormatUtils.formatWithZero(data, 8);
+							resigiterResult = DataFormatUtils.toInt(DataFormatUtils.hexStringToBytes(registeResult));
+							isReceiveRegisteResult = true;
 						}
 						else
 						{
@@ -927,7 +931,10 @@ public class BPPairWorker extends BaseDeviceWorker
 			case RECEIVE_REGISTER_RESULT:
 				if (isReceiveRegisteResult)
 				{
-					handleProtocolWorkingflow(getNextWorkingflow());
+					if (resigiterResult == 0x01)
+						handleProtocolWorkingflow(getNextWorkingflow());
+					else if (resigiterResult == 0x02)
+						cancelDeviceConnected(DisconnectStatus.CANCEL, CallbackState.REGISTER_FAIL);
 				}
 				break;
 			/** 等待设备绑定、解绑结果 */
@@ -1045,7 +1052,7 @@ public class BPPairWorker extends BaseDeviceWorker
 				// the needed capability ends with FAIL.
 				if (isBind)
 				{
-					if (deviceFeature.isBind())
+					if (deviceFeature != null && deviceFeature.isBind())
 					{
 						byte[] content = ProtocolCommand.getAuthResponseForA6Command(true, verificationCode, 1);
 						writeCommandToDevice(mDataDataPackageHandler.formatResponsePacket(content), IDeviceServiceProfiles.DEVICE_SERVICE_UUID_A6_BP, IDeviceServiceProfiles.DEVICE_A6_WRITE_DATA_UUID);
@@ -1055,7 +1062,7 @@ public class BPPairWorker extends BaseDeviceWorker
 						cancelDeviceConnected(DisconnectStatus.CLOSE, CallbackState.FAIL);
 					}
 				}
-				else if (deviceFeature.isUnbind())
+				else if (deviceFeature != null && deviceFeature.isUnbind())
 				{
 					byte[] content = ProtocolCommand.getAuthResponseForA6Command(true, verificationCode, 2);
 					writeCommandToDevice(mDataDataPackageHandler.formatResponsePacket(content), IDeviceServiceProfiles.DEVICE_SERVICE_UUID_A6_BP, IDeviceServiceProfiles.DEVICE_A6_WRITE_DATA_UUID);
@@ -1069,7 +1076,7 @@ public class BPPairWorker extends BaseDeviceWorker
 			case WRITE_UTC_TIME:
 				{
 					byte[] content = ProtocolCommand.getBPUtcCommand();
-					writeCommandToDevice(mDataDataPackageHandler.formatResponsePacket(content), IDeviceServiceProfiles.DEVICE_SERVICE_UUID_A6, IDeviceServiceProfiles.DEVICE_A6_WRITE_DATA_UUID);
+					writeCommandToDevice(mDataDataPackageHandler.formatResponsePacket(content), IDeviceServiceProfiles.DEVICE_SERVICE_UUID_A6_BP, IDeviceServiceProfiles.DEVICE_A6_WRITE_DATA_UUID);
 				}
 				break;
 			/** 获取用户对频属性 */
