@@ -90,6 +90,7 @@ public class DeviceConfigWorker extends BaseDeviceWorker {
 		}
 		// Cleared so the flag reflects only the connection about to be made.
 		this.isSetNotifyDone = false;
+		this.configState = null;
 		super.connectWithAddress(deviceMacAddress, queue, mProtocolHandlerListener, workingstatus);
 	}
 
