@@ -526,7 +526,7 @@ public class DevicePairWorker extends BaseDeviceWorker {
                 listener.onDeviceUserInfoUpdateResult(this.mDeviceInfo, userInfo.getDeviceId(), ProductUserInfoType.WEIGHT_USER_INFO);
             }
             // 判断当前是否存在vibrationVoice的信息设置
-            if (PushCentre.getInstance().getVibrationVoice(this.mDeviceInfo.getMacAddress()) != null) {
+            if (userInfo != null && PushCentre.getInstance().getVibrationVoice(this.mDeviceInfo.getMacAddress()) != null) {
                 getDeviceProcessListener().onDeviceUserInfoUpdateResult(this.mDeviceInfo, userInfo.getDeviceId(), ProductUserInfoType.VIBRATION_VOICE);
             }
         }
