@@ -120,7 +120,9 @@ public class FatScalePairWorker extends BaseDeviceWorker
 				}
 				else if (currentWorkingflow == ProtocolWorkflow.WRITE_REGISTER) {
 					// The register-result packet can arrive while the register command is still
-					// the current step. In that case the flow moves on without storing the value.
+					// the current step. In that case the value is stored and the flow moves on.
+					String data = DataFormatUtils.formatWithZero(measuredPackage.getData(), 8);
+					resigiterResult = DataFormatUtils.toInt(DataFormatUtils.hexStringToBytes(data));
 					currentWorkingflow = getNextWorkingflow();
 				}
 				else {
