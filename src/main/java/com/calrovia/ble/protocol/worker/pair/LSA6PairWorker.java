@@ -483,9 +483,9 @@ public class LSA6PairWorker extends BaseDeviceWorker{
 
 	@Override
 	public void disconnect() {
-		mDataPushHander.removeAckTimeoutEvent();
-		mDataGetHander.removeAckTimeoutEvent();
-		mDataPostHander.removeAckTimeoutEvent();
+		if (mDataPushHander != null) mDataPushHander.removeAckTimeoutEvent();
+		if (mDataGetHander != null) mDataGetHander.removeAckTimeoutEvent();
+		if (mDataPostHander != null) mDataPostHander.removeAckTimeoutEvent();
 		this.cancelDeviceConnected(DisconnectStatus.REQUEST, 4);
 		clearWorkerHandler();
 		super.requestCancelConnection();
@@ -574,7 +574,9 @@ public class LSA6PairWorker extends BaseDeviceWorker{
 			   LSHLogin.LSHDeviceValidity result = builder.build();
 			   if (false == verifyResults) {
 				   result = result.toBuilder().setResultValue(1).build();
+				   post(LSA6Command.createBlob(result.toByteArray(), (byte)0x04));
 				   cancelDeviceConnected(DisconnectStatus.CANCEL, 4);
+				   return;
 				}
 			   post(LSA6Command.createBlob(result.toByteArray(), (byte)0x04));	   
 		}
