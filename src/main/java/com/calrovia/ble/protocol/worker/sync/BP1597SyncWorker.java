@@ -152,6 +152,9 @@ public class BP1597SyncWorker extends BaseDeviceWorker {
         mStartMeasuringListener = null;
         isStartMeasuring = true;
         mStartMeasuringListener = listener;
+        if (currentWorkingflow == ProtocolWorkflow.WRITE_START_MEASURE_COMMAND_TO_DEVICE) {
+            this.handleProtocolWorkingflow(currentWorkingflow);
+        }
     }
 
     public void cancelStartMeasuring() {
@@ -331,6 +334,7 @@ public class BP1597SyncWorker extends BaseDeviceWorker {
                 String serviceTag = CommonlyUtils.getLogogram(currentServiceUuid);
                 BleDebugLogger.printMessage(this, "waiting for start to measuring,service uuid-" + serviceTag, 3);
                 currentWorkingflow = nextWorkflow;
+                return;
             }
         }
 
