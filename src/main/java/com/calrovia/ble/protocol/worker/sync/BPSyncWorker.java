@@ -382,6 +382,7 @@ public class BPSyncWorker extends BaseDeviceWorker {
                     // next cached command is sent, and the flow advances without running its
                     // handler.
                     if(currentWorkingflow==ProtocolWorkflow.WRITE_AUTH_RESPONSE){
+						updateDeviceConnectState(DeviceConnectState.CONNECTED_SUCCESS);
 						commandCacheQueue.poll();
 						handleDataPackage(commandCacheQueue.peek());
 						currentWorkingflow = getNextWorkingflow();
@@ -743,6 +744,7 @@ public class BPSyncWorker extends BaseDeviceWorker {
 				this.isCompletedOfReceiveAuthRequest = false;
 				this.deviceWeightInitForA6 = null;
 				this.isSetNotifyDone = false;
+				this.commandCacheQueue.clear();
 				boolean result = super.enableCharacteristic(null,
 						mDeviceGattService.getEnableCharacteristics(), true);
 				printLogMessage(getGeneralLogInfo(mDeviceAddress, "enable characteristic >>" + result, ActionEvent.Warning_Message, null, true));
