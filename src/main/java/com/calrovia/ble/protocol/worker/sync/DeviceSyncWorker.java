@@ -202,12 +202,13 @@ public class DeviceSyncWorker extends BaseDeviceWorker {
 			}
 		} else if (deviceType.equals("02") || deviceType.equals("01")) {// 体脂秤,厨房秤业务类
 			WeightUserInfo info = PushCentre.getInstance().getWeightUserInfo(mDeviceInfo.getMacAddress());
-			if (info != null) {
+			if (info != null && this.currentWorkingflow != ProtocolWorkflow.WRITE_VIBRATION_VOICE) {
 				processListener.onDeviceUserInfoUpdateResult(this.mDeviceInfo, info.getDeviceId(), ProductUserInfoType.WEIGHT_USER_INFO);
 			}
 			// The vibration voice result is reported only when weight user info also exists, and
 			// it reuses that info's device ID.
-			if (info != null && PushCentre.getInstance().getVibrationVoice(mDeviceInfo.getMacAddress()) != null) {
+			if (info != null && this.currentWorkingflow != ProtocolWorkflow.WRITE_USER_INFO
+					&& PushCentre.getInstance().getVibrationVoice(mDeviceInfo.getMacAddress()) != null) {
 				processListener.onDeviceUserInfoUpdateResult(this.mDeviceInfo, info.getDeviceId(), ProductUserInfoType.VIBRATION_VOICE);
 			}
 		}
