@@ -79,8 +79,9 @@ public class FatScaleWorker extends BaseDeviceWorker
 	private WeightInitForA6 deviceWeightInitForA6 = null;
 	private ProtocolType currentProtocolType;
 	// Outgoing non-ACK commands wait here in order. The head is the command in flight. It leaves
-	// the queue only on a successful ACK, or when an init request answers the auth response. It is
-	// re-sent on a failed ACK or when the resend timer fires.
+	// the queue only on a successful ACK, when an init request answers the auth response, or when
+	// a new connection enables notifications. It is re-sent on a failed ACK or when the resend
+	// timer fires.
 	private Queue<DataPackageA6> commandCacheQueue = new LinkedList<DataPackageA6>();
 	private boolean isReadedDeviceInfo = false;
 
@@ -813,6 +814,7 @@ public class FatScaleWorker extends BaseDeviceWorker
 				currentCmdVersion = null;
 				isCompletedOfReceiveAuthRequest = false;
 				deviceWeightInitForA6 = null;
+				commandCacheQueue.clear();
 				isSetNotifyDone = false;
 				boolean result = super.enableCharacteristic(null,mDeviceGattService.getEnableCharacteristics(), true);
 				printLogMessage(getGeneralLogInfo(mDeviceAddress, "enable characteristic >>" + result, ActionEvent.Warning_Message, null, true));
