@@ -409,7 +409,7 @@ public class LSA6SyncWorker extends BaseDeviceWorker
 
 			// Removal happens in finally, so a throwing callback still frees its channel and lets
 			// the next waiting request go.
-			mRequestCallbackMap.remove(sn+oid+sid);
+			mRequestCallbackMap.remove(makeCallbackKey(sn, oid, sid));
 			sendDelayCommand();
 		}
 	}
@@ -432,8 +432,6 @@ public class LSA6SyncWorker extends BaseDeviceWorker
 			requestCallback.onProgress(progress);
 		} catch (Exception e) {
 			e.printStackTrace();
-		}finally{
-			sendDelayCommand();
 		}
 	}
 	/**
@@ -457,7 +455,7 @@ public class LSA6SyncWorker extends BaseDeviceWorker
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{  //移除请求
-			mRequestCallbackMap.remove(sn+oid+sid);
+			mRequestCallbackMap.remove(makeCallbackKey(sn, oid, sid));
 			sendDelayCommand();
 		}
 		
@@ -472,7 +470,7 @@ public class LSA6SyncWorker extends BaseDeviceWorker
 	public RequestCallback getRequestCallback(String key, byte oid, byte sid) {
 		// Null for an empty map or an unknown key.
 		if(mRequestCallbackMap.isEmpty())return null;
-		RequestCallback requestCallback = mRequestCallbackMap.get(key+oid+sid);
+		RequestCallback requestCallback = mRequestCallbackMap.get(makeCallbackKey(key, oid, sid));
 		return requestCallback;
 	}
 	/**
@@ -934,11 +932,11 @@ public class LSA6SyncWorker extends BaseDeviceWorker
 	 * @return
 	 */
 	private String makeCallbackKey(String sn, byte oid, byte sid){
-		// Decimal concatenation of address, oid and sid, for example "X" + 5 + 12 gives "X512".
-		// Bytes are signed, so oid -80 gives "X-8012". Every lookup builds the same string, so a
+		// Address, oid and sid in decimal joined by ':', for example "X" + 5 + 12 gives "X:5:12".
+		// Bytes are signed, so oid -80 gives "X:-80:12". Every lookup builds the same string, so a
 		// callback is found only when the sn passed to it equals the MAC address used in
 		// sendRequest.
-		return sn+oid + sid;
+		return sn + ":" + oid + ":" + sid;
 	}
 
 	/**
