@@ -1677,7 +1677,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 
 	@Override
 	protected void postDisableCharacteristicTimeout(BluetoothGattMessage gattMessage) {
-		if (gattMessage == null || gattMessage.getAction() != CharacteristicStatus.ENABLE_CHARACTERISTIC) {
+		if (gattMessage == null || gattMessage.getAction() == CharacteristicStatus.ENABLE_CHARACTERISTIC) {
 			return;
 		}
 		if (gattMessage.getCharacteristicUUID() == null) {
