@@ -62,6 +62,7 @@ public class PhoneMessageWorker extends BaseDeviceWorker
     private BluetoothDevice targetBluetoothDeivce;
     private ProtocolType currentProtocolType;
     private ProtocolType oldProtocol;
+    private volatile PacketProfile pendingPushProfile;
 
     // Every flag starts false and the message queue starts empty, so each connect call fills them
     // anew.
@@ -287,6 +288,7 @@ public class PhoneMessageWorker extends BaseDeviceWorker
                     byte[] packetBytes = DataFormatUtils.decodeHex(pktStr.toCharArray());
                     addResponsePacketWithBytes(packetBytes, serviceUUID, characteristicUUID, 2, profile, responseType);
                 }
+                pendingPushProfile = profile;
                 handleNextBluetoothGattEvent();
             } else
             {
@@ -300,6 +302,7 @@ public class PhoneMessageWorker extends BaseDeviceWorker
                                                                   // stop phone.
             addResponsePacketWithBytes(packetBytes, serviceUUID, characteristicUUID, 2, profile,
                     responseType);
+            pendingPushProfile = profile;
             handleNextBluetoothGattEvent();
         }
     }
@@ -322,6 +325,7 @@ public class PhoneMessageWorker extends BaseDeviceWorker
                             ActionEvent.Warning_Message, null, true));
                     return;
                 }
+                pendingPushProfile = pushType;
                 this.writeCommandToDevice(pushMessageObj.getPushData(), true, pushType, ResponseType.RESPONSE_CALL_MESSAGE);
             } else if (PacketProfile.PUSH_CALL_MESSAGE == pushType)
             {
@@ -489,13 +493,15 @@ public class PhoneMessageWorker extends BaseDeviceWorker
             {
                 // Writes on the ANCS service drain the packet queue one at a time, and the next
                 // packet goes out only after the previous write completes. Once the queue is
-                // empty, success is reported with the PUSH_CALL_MESSAGE profile, delayed by
-                // DELAY_DISCONNECT_TIME (600 ms) when a handler exists.
+                // empty, success is reported with the profile of the pending push, if any, delayed
+                // by DELAY_DISCONNECT_TIME (600 ms) when a handler exists.
                 if (getNextBluetoothGattEvent(false) != null)
                 {
                     handleNextBluetoothGattEvent();
-                } else
+                } else if (pendingPushProfile != null)
                 {
+                    final PacketProfile pushProfile = pendingPushProfile;
+                    pendingPushProfile = null;
                     if (mWorkerHandler != null)
                     {
                         mWorkerHandler.postDelayed(new Runnable()
@@ -503,12 +509,12 @@ public class PhoneMessageWorker extends BaseDeviceWorker
                             @Override
                             public void run()
                             {
-                                getPushCentreCallback().onWriteSuccess(mDeviceAddress, PacketProfile.PUSH_CALL_MESSAGE);
+                                getPushCentreCallback().onWriteSuccess(mDeviceAddress, pushProfile);
                             }
                         }, DELAY_DISCONNECT_TIME);
                     } else
                     {
-                        getPushCentreCallback().onWriteSuccess(mDeviceAddress, PacketProfile.PUSH_CALL_MESSAGE);
+                        getPushCentreCallback().onWriteSuccess(mDeviceAddress, pushProfile);
                     }
                 }
             }
