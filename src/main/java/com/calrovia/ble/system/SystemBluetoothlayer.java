@@ -237,7 +237,7 @@ public class SystemBluetoothlayer extends BaseDebugLogger implements ISystemBlue
      * Restarts a scan that the system stopped while the SDK still expects one.
      */
     public synchronized boolean checkBluetoothScanStatus(OnScanResultsListener listener) {
-        if (scanning || listener == null) {
+        if (!scanning || listener == null) {
             return scanning;
         }
         return startScanning(listener);
