@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.calrovia.ble.bean.LsDeviceInfo;
@@ -18,6 +19,7 @@ import com.calrovia.ble.system.gatt.common.BaseGattCallback;
 import com.calrovia.ble.system.gatt.common.DeviceConnectInfo;
 import com.calrovia.ble.tools.CommonlyUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +33,7 @@ public final class BluetoothGattClient extends BaseDebugLogger implements OnBlue
 
 	private Map<String, BluetoothGatt> mBluetoothGattMap;
 	private DeviceConnectInfo mConnectingDevice;
+	private final Map<String, DeviceConnectInfo> mConnectingDeviceMap = Collections.synchronizedMap(new HashMap<String, DeviceConnectInfo>());
 
 	/**
 	 * Created lazily on first call; the constructor also starts the handler thread, so that thread
@@ -58,9 +61,10 @@ public final class BluetoothGattClient extends BaseDebugLogger implements OnBlue
 
 		if (gatt != null && connectResult) {
 			// 连接成功缓存  gatt obj  mac
-			if (mConnectingDevice != null && mConnectingDevice.getGattCallback() != null) {
-				if (mConnectingDevice.getGattCallback() instanceof BaseGattCallback) {
-					((BaseGattCallback) mConnectingDevice.getGattCallback()).onBluetoothGattConnection(gatt, mac);
+			DeviceConnectInfo connectInfo = mConnectingDeviceMap.remove(mac);
+			if (connectInfo != null && connectInfo.getGattCallback() != null) {
+				if (connectInfo.getGattCallback() instanceof BaseGattCallback) {
+					((BaseGattCallback) connectInfo.getGattCallback()).onBluetoothGattConnection(gatt, mac);
 				}
 			}
 			cacheBluetoothGatt(mac, gatt);
@@ -76,7 +80,7 @@ public final class BluetoothGattClient extends BaseDebugLogger implements OnBlue
 
 	private BluetoothGattClient() {
 		// A dedicated looper thread that runs discovery starts and the delayed reconnect notices.
-		this.mGattClientThread = new HandlerThread(TAG, Thread.MAX_PRIORITY);
+		this.mGattClientThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_FOREGROUND);
 		this.mGattClientThread.start();
 		this.mGattClientHandler = new Handler(mGattClientThread.getLooper());
 		mBluetoothGattMap = new HashMap<String, BluetoothGatt>();
@@ -105,10 +109,11 @@ public final class BluetoothGattClient extends BaseDebugLogger implements OnBlue
 			return false;
 		}
 		BleDebugLogger.printMessage(this, "connecting device now >> " + mac, 1);
-		// Each call replaces the tracked connecting device. Connect successes are then reported to
-		// this latest callback only.
+		// Each call replaces the tracked connecting device. Connect successes are reported to the
+		// callback registered for that device's mac.
 		this.mConnectingDevice = new DeviceConnectInfo(mac, device, gattCallback);
 		this.mConnectingDevice.setLsDeviceInfo(deviceInfo);
+		mConnectingDeviceMap.put(mac, mConnectingDevice);
 		return sendDeviceConnectRequest(mConnectingDevice);
 	}
 
