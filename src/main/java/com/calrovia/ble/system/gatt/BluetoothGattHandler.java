@@ -182,7 +182,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 				final int newState) {
 			
 			
-			Logger.tag(logPath).enabled(enableLogPrint).infoJoined("onConnectionStateChange status: "+status+" newState: "+newState+" gatt: "+((gatt.getDevice()!=null)?gatt.getDevice().getAddress():gatt.toString())+" mDeviceConnectState: "+mDeviceConnectState);
+			Logger.tag(logPath).enabled(enableLogPrint).infoJoined("onConnectionStateChange status: "+status+" newState: "+newState+" gatt: "+((gatt==null)?"null":(gatt.getDevice()!=null)?gatt.getDevice().getAddress():gatt.toString())+" mDeviceConnectState: "+mDeviceConnectState);
 			PLogUtil.e("BluetoothGatthandler onConnectionStateChange", "Thread:" + Thread.currentThread().getName() + " gatt:" + gatt + " status:" + status + " newState:" + newState);
 			if (gatt == null || gatt.getDevice() == null||gatt.getDevice().getAddress() == null) {
 				return;
@@ -454,14 +454,14 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 
 				mGattEventProcessor.removeBluetoothEvent(getCurrentBluetoothGattMessage());
 
-				String data="write success with status >> "+getCurrentStatus()+"; data="+DataFormatUtils.byte2hexString(bytes);
-				
-				
-				printLogMessage(getPrintLogInfo(data,3));
-
 				bytes = characteristic.getValue();
 				characteristicUUID=characteristic.getUuid();
 				serviceUUID=characteristic.getService().getUuid();
+
+				String data="write "+(status==BluetoothGatt.GATT_SUCCESS?"success":"failed")+" with status >> "+status+"; data="+DataFormatUtils.byte2hexString(bytes);
+				
+				
+				printLogMessage(getPrintLogInfo(data,3));
 
 			
 			} catch (Exception ex) {
@@ -648,7 +648,7 @@ public abstract class BluetoothGattHandler extends IBluetoothGattHandlerListener
 			Queue<BluetoothGattCharacteristic> enableChars,boolean equalsEnable) {
 		
 		
-		if (mDeviceGattService == null || !mDeviceGattService.isExistSupportedReadCharacteristic()) {
+		if (mDeviceGattService == null || !mDeviceGattService.isExistSupportedEnableCharacteristic()) {
 			
 			String coreMsg = "failed to read characteristic,unsupported...";
 			String printMsg = getSupperLogInfo(sourceMacAddress, coreMsg, ActionEvent.Read_Character,null, false);
