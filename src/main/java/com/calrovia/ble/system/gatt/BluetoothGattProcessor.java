@@ -97,7 +97,11 @@ public class BluetoothGattProcessor {
         }
         boolean started = execute(msg);
         if (started) {
-            timeoutHandler.postDelayed(timeoutRunnable, eventTimeout);
+            synchronized (this) {
+                if (current == msg) {
+                    timeoutHandler.postDelayed(timeoutRunnable, eventTimeout);
+                }
+            }
         } else {
             synchronized (this) {
                 current = null;
