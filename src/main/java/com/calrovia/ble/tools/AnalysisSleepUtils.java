@@ -58,9 +58,9 @@ public class AnalysisSleepUtils {
 			calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) / 5 * 5);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
-			// Number of 5-minute steps between the rounded first and last times, e.g. 22:03 and
-			// 23:17 round to 22:00 and 23:15, giving 15.
-			int size = (int) ((calendar.getTimeInMillis() - firstUtcTime) / (5*60*1000));
+			// Number of 5-minute slots from the rounded first to the rounded last time inclusive,
+			// e.g. 22:03 and 23:17 round to 22:00 and 23:15, giving 16.
+			int size = (int) ((calendar.getTimeInMillis() - firstUtcTime) / (5*60*1000)) + 1;
 
 			long[] allTime = new long[size];//以5分钟为间隔放每一条数据对应的当前时间(utc)
 			int[] allSleepData = new int[size];//以5分钟为间隔放每一条数据对应的当前睡眠状态
