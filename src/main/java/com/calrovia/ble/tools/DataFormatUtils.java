@@ -246,7 +246,7 @@ public class DataFormatUtils {
     }
 
     public static String roundFormat(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public static boolean equal(String a, String b) {
