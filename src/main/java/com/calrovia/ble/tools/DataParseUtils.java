@@ -95,7 +95,7 @@ public class DataParseUtils {
         long l = Long.valueOf(str, 16).longValue();
         Calendar calendar = Calendar.getInstance();
         if (paramBoolean) {
-            calendar.setTimeInMillis(System.currentTimeMillis() / 1000L - l);
+            calendar.setTimeInMillis((System.currentTimeMillis() / 1000L - l) * 1000L);
         } else {
             calendar.setTimeInMillis(l * 1000L);
         }
@@ -824,10 +824,10 @@ public class DataParseUtils {
                         if (paramBytes.length >= 2)
                             heartRateValue = (0x00 << 8) + (paramBytes[1] & 0xFF);
                     } else {
-                        if (paramBytes.length >= 4) {
+                        if (paramBytes.length >= 3) {
                             tempBytes = new byte[2];
-                            System.arraycopy(paramBytes, 2, tempBytes, 0, tempBytes.length);
-                            heartRateValue = DataFormatUtils.toShort(tempBytes);
+                            System.arraycopy(paramBytes, 1, tempBytes, 0, tempBytes.length);
+                            heartRateValue = ((tempBytes[1] & 0xFF) << 8) | (tempBytes[0] & 0xFF);
                         }
                     }
                     // The time stamp is the phone's clock at parse time, not a value from the
@@ -1492,6 +1492,7 @@ public class DataParseUtils {
                         // Takes the whole manufacturer payload, which is len minus the type byte.
                         byte[] manufacturerBytes = DataFormatUtils.subByte(broadcastData, i, i + len - 1);
                         companyId = DataFormatUtils.byte2hexString(manufacturerBytes);
+                        i += len - 1;
                         break;
                     default:
                         i += len - 1;
@@ -1700,7 +1701,7 @@ public class DataParseUtils {
                 message.setSportMode(sportsType);
                 mSportsData = DataWrapper.wrap(GamingData.class, message);
                 if (contaisMaxandAvgPace) {
-                    YogaData mYogaData = (YogaData) mSportsData;
+                    GamingData mYogaData = (GamingData) mSportsData;
                     mYogaData.setMaxPitch(originalBytes[originalBytes.length - 2] & 0xFF);
                     mYogaData.setAvgPitch(originalBytes[originalBytes.length - 1] & 0xFF);
                 }
@@ -2019,7 +2020,7 @@ public class DataParseUtils {
             }
 
             startIndex += len;
-            if (startIndex >= originalBytes.length) {
+            if (startIndex > originalBytes.length) {
                 BleDebugLogger.printMessage(null, "device log size Less than content len:" + len, 1);
                 break;
             }
@@ -2148,7 +2149,7 @@ public class DataParseUtils {
                     tempBytes = new byte[4];
                     int diff = tempBytes.length - stepSize;
                     System.arraycopy(originalBytes, startIndex, tempBytes, diff, stepSize);
-                    startIndex += 1;
+                    startIndex += stepSize;
                     stepValue = DataFormatUtils.toInt(tempBytes);
                 }
                 NewMeasureData.MeasureData measureData = new NewMeasureData.MeasureData(xyzOne, xyzTwo, xyzThree, heartRateValue, stepValue);
@@ -2350,7 +2351,7 @@ public class DataParseUtils {
         if (containesMuscleMass) {
             int muscleMass = DataFormatUtils.toShort(DataFormatUtils.subByte(quickBleData, startIndex, startIndex + 2));
             startIndex += 2;
-            mA3Data.setMuscleMassRatio(muscleMass * 100);
+            mA3Data.setMuscleMass(muscleMass * 100);
         }
         if (containesFatFreeMass) {
             int fatFreeMass = DataFormatUtils.toShort(DataFormatUtils.subByte(quickBleData, startIndex, startIndex + 2));
@@ -2528,7 +2529,7 @@ public class DataParseUtils {
                 String tempStr = DataTranslateUtil.UTCtoDateString(bytes);
                 long utcStamp = DataTranslateUtil.StringToUTC(tempStr);
 
-                if (utcStamp <= System.currentTimeMillis() && (System.currentTimeMillis() - utcStamp) <= 31536000L) {
+                if (utcStamp <= System.currentTimeMillis() && (System.currentTimeMillis() - utcStamp) <= 31536000L * 1000L) {
                     pressureData.setUtc(utcStamp);
                 } else {
                     pressureData.setUtc(System.currentTimeMillis());
