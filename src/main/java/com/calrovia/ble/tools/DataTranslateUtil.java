@@ -218,6 +218,11 @@ public class DataTranslateUtil {
         result.setDate(weight.getDate());
         result.setUserId(weight.getUserNo());
         result.setImpedance(weight.getResistance_2());
+        int flags = data[0] & 0xFF;
+        int index = 3 + ((flags & 0x02) != 0 ? 7 : 0) + ((flags & 0x04) != 0 ? 1 : 0);
+        if ((flags & 0x10) != 0 && data.length >= index + 2) {
+            result.setImpedance(uint16(data, index));
+        }
         result.setDeviceSelectedUnit(weight.getDeviceSelectedUnit());
         result.setAppendMeasurement(weight.isHasAppendMeasurement());
         return result;
