@@ -444,7 +444,7 @@ public class PermissionUtils
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 			am.getMemoryInfo(mi);
 			// mi.availMem 为当前系统的可用内存，除以1048576换算为M
-			return "available memory=" + (double) (mi.availMem / (1024 * 1024)) + " M ; " + (double) mi.availMem / (double) mi.totalMem + "%";
+			return "available memory=" + (double) (mi.availMem / (1024 * 1024)) + " M ; " + 100.0 * (double) mi.availMem / (double) mi.totalMem + "%";
 		}
 		catch (Exception e)
 		{
