@@ -556,10 +556,10 @@ public class Lsa6ProtobufParseUtils {
             heartData.setDeltaUtc(data.getUtcOffset());
             heartData.setRemainCount(data.getResidue());
             heartData.setUtc(info.getUTC());
-            // Iterating a ByteString yields signed bytes. A raw value of 0xC8 is therefore passed
-            // as -56, not 200.
+            // Iterating a ByteString yields signed bytes, so each is masked to 0..255. A raw value
+            // of 0xC8 is therefore passed as 200, not -56.
             for (Byte heartRate : info.getValue()) {
-                heartData.addHeartRates(heartRate.byteValue());
+                heartData.addHeartRates(heartRate.byteValue() & 0xFF);
             }
             records.add(heartData);
         }
