@@ -15,6 +15,8 @@ import java.util.HashMap;
 
 public class Lsa6pushHelper {
     private static HashMap<Integer,BasePushMessage> pushDetailMap = new HashMap<>();
+    private static int nextUid = 0;
+    private static int ringingCallUid = -1;
     public static final int GetNotificationAttributes = 0;
 
     public static final int GetAppAttributes = 1;
@@ -57,10 +59,10 @@ public class Lsa6pushHelper {
     public static synchronized byte[] getCommand(BasePushMessage pushMsg) {
 
         PacketProfile packageType=pushMsg.getPushType();
-        // The uid is the number of stored messages, so each new key gets the next number. It
-        // restarts at 0 after clear(), and can match an existing key once an entry has been
+        // The uid comes from a counter, so each new key gets the next number. It
+        // restarts at 0 after clear(), and does not match an existing key after an entry has been
         // removed.
-        int uid=pushDetailMap.size();
+        int uid=nextUid++;
         byte[] b = null;
         if(PacketProfile.PUSH_ANCS_MESSAGE==packageType){
             AppMessage appMsg = pushMsg.getAncsDataObj().getAppMsg();
@@ -86,12 +88,13 @@ public class Lsa6pushHelper {
                 out.setEventIdValue(Add);
                 b = out.build().toByteArray();
                 pushDetailMap.put(uid,pushMsg);
+                ringingCallUid = uid;
 
             }else if(phoneStateMessage.getPhoneState()==PhoneState.IDLE){
-                out.setEventIdValue(Removed);
+                out.setEventIdValue(Removed).setNotificationUID(ringingCallUid >= 0 ? ringingCallUid : uid);
                 b = out.build().toByteArray();
             }else if(phoneStateMessage.getPhoneState()==PhoneState.OFFHOOK){
-                out.setEventIdValue(Removed);
+                out.setEventIdValue(Removed).setNotificationUID(ringingCallUid >= 0 ? ringingCallUid : uid);
                 b = out.build().toByteArray();
             }
         }
@@ -170,6 +173,8 @@ public class Lsa6pushHelper {
      */
     public static void clear(){
         pushDetailMap.clear();
+        nextUid = 0;
+        ringingCallUid = -1;
 
     }
 
