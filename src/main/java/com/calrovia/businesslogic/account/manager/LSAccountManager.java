@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class LSAccountManager extends BaseAppLogicManager implements LSAccountApi {
 
-    private static LSAccountApi mInstace = null;
+    private static volatile LSAccountApi mInstace = null;
     private IResponseCookieListener mIResponseCookieListener;
 
     public static final LSAccountApi getInstance() {
