@@ -18,7 +18,7 @@ import java.io.ObjectInputStream;
  * serialized file is only read as a fallback on restore and is deleted on every save and clear.
  */
 public class AccountInfoStore {
-    private static AccountInfoStore instance = null;
+    private static volatile AccountInfoStore instance = null;
     private Context context = null;
     /**
      * This object is never replaced, only changed field by field, so references returned by
