@@ -124,17 +124,23 @@ public class LogFileWriter {
             }
             FileWriter fw = new FileWriter(file, true);
             BufferedWriter bw = new BufferedWriter(fw);
-            if (!TextUtils.isEmpty(header) && isHeader) {
-                bw.write(header);
-                bw.newLine();
-                bw.write("======================");
-                bw.newLine();
-            }
+            try {
+                if (!TextUtils.isEmpty(header) && isHeader) {
+                    bw.write(header);
+                    bw.newLine();
+                    bw.write("======================");
+                    bw.newLine();
+                }
 
-            bw.write(log);
-            bw.newLine();
-            bw.close();
-            fw.close();
+                bw.write(log);
+                bw.newLine();
+            } finally {
+                try {
+                    bw.close();
+                } finally {
+                    fw.close();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
