@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetLXIDManager extends BaseAppLogicManager implements IGetLXIDManager {
-    private static GetLXIDManager mInstance = null;
+    private static volatile GetLXIDManager mInstance = null;
 
     /**
      * Lazily creates the single instance. The second null check inside the lock keeps two threads
