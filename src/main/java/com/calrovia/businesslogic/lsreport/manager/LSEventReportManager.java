@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class LSEventReportManager extends BaseAppLogicManager implements ILSEventReportManager {
     private String TAG = "LSEventReportManager";
-    private static ILSEventReportManager mInstance = null;
+    private static volatile ILSEventReportManager mInstance = null;
     private SimpleDateFormat simpleDateFormat = DateUtils2.getDateFormat();
     public static final String TABLENAME = "EVENT_REPORTS";
 
@@ -49,7 +49,7 @@ public class LSEventReportManager extends BaseAppLogicManager implements ILSEven
      * Set before the read task starts. It is cleared when there is nothing to send or when an
      * upload response arrives.
      */
-    private boolean isUploading = false;
+    private volatile boolean isUploading = false;
 
     private LSEventReportManager() {
         init();
@@ -197,11 +197,13 @@ public class LSEventReportManager extends BaseAppLogicManager implements ILSEven
             return;
         }
         //判断是否允许上传
-        if (isUploading) {
-            return;
+        synchronized (this) {
+            if (isUploading) {
+                return;
+            }
+            // Set before the async read, so a second caller in between returns early.
+            isUploading = true;
         }
-        // Set before the async read, so a second caller in between returns early.
-        isUploading = true;
         //从数据库获取数据
         executeReadDbTask(new Runnable() {
             @Override
