@@ -339,16 +339,16 @@ public class ModuleListLogicManagerImpl extends BaseLogicManagerImpl implements 
 			if (oldListItems.size() > 0) {
 				totalNewLsitItems.addAll(oldListItems);
 			}
-			// The cache gets the whole list, but only the new items are written below. Old items
-			// keep their stored orders.
-			mModuleListItemDaoManager.saveCacheListItems(listId, totalNewLsitItems);
-			// A failed write is only logged. The timestamp and the modules are still saved after
-			// it.
+			// Only the new items are written below. Old items keep their stored orders, and the
+			// cache gets the whole list once the write succeeds.
+			// A failed write is logged and null is returned, with nothing else saved.
 			try {
 				mModuleListItemDaoManager.createOrUpdateModules(newListItems, true, true, true);
 			} catch (DaoManagerException e) {
 				LSLog.e(TAG, "pushModulesAtFirst saveModuleListItrems DaoManagerException", e);
+				return null;
 			}
+			mModuleListItemDaoManager.saveCacheListItems(listId, totalNewLsitItems);
 			moduleListInfo.setmLastTimeStamp(new Date());
 			mModuleListInfoDaoManager.createOrUpdateModuleListInfo(moduleListInfo, true);
 			mModuleListInfoDaoManager.createOrUpdateModulesCommon(modules, true, true, true);
@@ -416,13 +416,14 @@ public class ModuleListLogicManagerImpl extends BaseLogicManagerImpl implements 
 			totalNewLsitItems.addAll(newListItems);
 
 			LSLog.logMillionSecondStep("pushModulesAtLast", "addListItems");
-			mModuleListItemDaoManager.saveCacheListItems(listId, totalNewLsitItems);
 			try {
-				// A failed write is only logged, and the info and modules are still saved.
+				// A failed write is logged and null is returned, with nothing else saved.
 				mModuleListItemDaoManager.createOrUpdateModules(newListItems, true, true, true);
 			} catch (DaoManagerException e) {
 				LSLog.e(TAG, "pushModulesAtLast saveModuleListItrems DaoManagerException", e);
+				return null;
 			}
+			mModuleListItemDaoManager.saveCacheListItems(listId, totalNewLsitItems);
 
 			LSLog.logMillionSecondStep("pushModulesAtLast", "saveListItems");
 
