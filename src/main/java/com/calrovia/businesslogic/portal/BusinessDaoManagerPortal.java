@@ -49,7 +49,7 @@ public class BusinessDaoManagerPortal {
 	 * @param daoManagerClassName
 	 * @return
 	 */
-	public IBaseBusinessDaoManager<BaseBusinessDBModule, Serializable> findByDaoManagerClassName(String daoManagerClassName) {
+	public synchronized IBaseBusinessDaoManager<BaseBusinessDBModule, Serializable> findByDaoManagerClassName(String daoManagerClassName) {
 		IBaseBusinessDaoManager<BaseBusinessDBModule, Serializable> daoManager = null;
 		if (daoManagerMap.containsKey(daoManagerClassName)) {
 			daoManager = (IBaseBusinessDaoManager<BaseBusinessDBModule, Serializable>) daoManagerMap.get(daoManagerClassName);
@@ -115,7 +115,7 @@ public class BusinessDaoManagerPortal {
 	 * @param daoManagerClass
 	 * @return
 	 */
-	public <T extends BaseBusinessDaoManagerImpl<?,?>> IBaseBusinessDaoManager<?,?> findByDaoManagerClass(final Class<T> daoManagerClass) {
+	public synchronized <T extends BaseBusinessDaoManagerImpl<?,?>> IBaseBusinessDaoManager<?,?> findByDaoManagerClass(final Class<T> daoManagerClass) {
 
 		IBaseBusinessDaoManager<?,?> daoManager = null;
 		String daoManagerClassName = getDaoManagerClassName(daoManagerClass);
