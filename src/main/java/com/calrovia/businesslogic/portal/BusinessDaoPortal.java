@@ -45,7 +45,7 @@ public class BusinessDaoPortal {
 	 * @param daoClassName
 	 * @return
 	 */
-	public IBaseDao<BaseBusinessDBModule, Serializable> findByDaoClassName(String daoClassName) {
+	public synchronized IBaseDao<BaseBusinessDBModule, Serializable> findByDaoClassName(String daoClassName) {
 		IBaseDao<BaseBusinessDBModule, Serializable> dao = null;
 		// This lookup only reads the cache and never creates. It returns null and logs unless
 		// findByDaoClass already stored this name.
@@ -93,7 +93,7 @@ public class BusinessDaoPortal {
 	 * @param daoClass
 	 * @return
 	 */
-	public <T extends OrmLiteBaseDaoImpl<?,?>> IBaseDao<?,?> findByDaoClass(final Class<T> daoClass) {
+	public synchronized <T extends OrmLiteBaseDaoImpl<?,?>> IBaseDao<?,?> findByDaoClass(final Class<T> daoClass) {
 
 		IBaseDao<?,?> dao = null;
 		String daoClassName = getDaoClassName(daoClass);
