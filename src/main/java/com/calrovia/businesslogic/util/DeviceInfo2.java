@@ -132,7 +132,7 @@ public final class DeviceInfo2
     public static String isBluetoothEnabled()
     {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (bluetoothAdapter.isEnabled())
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled())
         {
             return "1";
         }
@@ -207,7 +207,7 @@ public final class DeviceInfo2
         {
             try
             {
-                Method method = telephonyManager.getClass().getMethod("getMeid", int.class);
+                Method method = telephonyManager.getClass().getMethod("getMeid");
                 deviceId = (String) method.invoke(telephonyManager);
                 return deviceId.toUpperCase();
             }
