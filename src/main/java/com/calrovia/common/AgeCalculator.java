@@ -17,7 +17,7 @@ public class AgeCalculator {
     public static int calculateAge(long birthDay){
         // Both the current date and the birth date are read in the default time zone.
         Calendar cal = Calendar.getInstance();
-        if(cal.before(birthDay)){
+        if(cal.getTimeInMillis() < birthDay){
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
