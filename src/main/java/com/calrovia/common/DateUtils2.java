@@ -772,7 +772,7 @@ public class DateUtils2 {
      * Whole days from start's day to end's day.
      */
     public static int daysBetween(Date start, Date end) {
-        long days = (getStartOfDay(end).getTime() - getStartOfDay(start).getTime()) / (24L * 3600 * 1000);
+        long days = Math.round((getStartOfDay(end).getTime() - getStartOfDay(start).getTime()) / (24.0 * 3600 * 1000));
         return (int) days;
     }
 
@@ -825,7 +825,9 @@ public class DateUtils2 {
         Calendar birthday = calendar(new Date(birthdayMillis));
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < birthday.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < birthday.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birthday.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return Math.max(age, 0);
