@@ -147,8 +147,8 @@ public final class LocationStore {
 		}
 	
 		String oldProvince = PreferenceUtil.getStringOrDefault(hostApp, "province", "");
-		// "" + province turns a null into the text "null" before comparing.
-		String newProvince = "" + province;
+		// A null province is compared as "", the same as a stored null reads back.
+		String newProvince = null == province ? "" : province;
 		boolean provinceChanged = !oldProvince.equals(newProvince);
 				
 		String oldCity = PreferenceUtil.getStringOrDefault(hostApp, "city", "");
@@ -156,7 +156,7 @@ public final class LocationStore {
 		boolean cityChanged = !oldCity.equals(newCity);
 
 		String oldArea = PreferenceUtil.getStringOrDefault(hostApp, "area","");
-		String newArea = "" + area;
+		String newArea = null == area ? "" : area;
 		boolean areaChanged = !oldArea.equals(newArea);
 		
 		// Latitude and longitude take no part in the result; only province, city or area
