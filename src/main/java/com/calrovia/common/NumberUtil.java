@@ -16,9 +16,8 @@ public class NumberUtil {
 	 */
 	public static boolean isNullOrZero(Number number){
 		boolean bZero = false;
-		// equals(0) compares against an Integer, so only an Integer zero matches; 0L or 0.0 give
-		// false.
-		if(null == number || number.equals(0)) {
+		// The value is compared as a double, so a zero of any Number type matches.
+		if(null == number || number.doubleValue() == 0) {
 			bZero = true;
 		}
 		return bZero;
@@ -83,9 +82,9 @@ public class NumberUtil {
 	 * @return
 	 */
 	public static double roundDouble(int scale, double src){
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 with scale 2 rounds to
-        // 2.67, not 2.68.
-        BigDecimal bigDecimal = new BigDecimal(src);
+        // BigDecimal.valueOf uses the double's decimal string form, so 2.675 with scale 2 rounds
+        // to 2.68.
+        BigDecimal bigDecimal = BigDecimal.valueOf(src);
         return bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
@@ -96,7 +95,7 @@ public class NumberUtil {
 	 * @return
 	 */
 	public static float roundFloat(int scale, float src){
-	    BigDecimal bigDecimal = new BigDecimal(src);
+	    BigDecimal bigDecimal = new BigDecimal(String.valueOf(src));
         return bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 	
