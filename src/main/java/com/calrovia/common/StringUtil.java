@@ -88,9 +88,9 @@ public class StringUtil {
         while (m.find()) {
             String param = m.group();
             Object value = hash.get(param.substring(2, param.length() - 1));
-            // appendReplacement treats '$' and '\' in the replacement specially, so values must
-            // not contain them.
-            m.appendReplacement(sb, value == null ? "" : value.toString());
+            // appendReplacement treats '$' and '\' in the replacement specially, so values are
+            // quoted first.
+            m.appendReplacement(sb, value == null ? "" : Matcher.quoteReplacement(value.toString()));
         }
         m.appendTail(sb);
         return sb.toString();
@@ -105,7 +105,7 @@ public class StringUtil {
     public static boolean isNumeric(String src) {
         // Needs at least one leading digit and allows no sign, so "-1" gives false; src must not
         // be null.
-        String regex = "^[0-9]+(.[0-9]*)?$";
+        String regex = "^[0-9]+(\\.[0-9]*)?$";
         return Pattern.compile(regex).matcher(src).matches();
     }
 
@@ -168,11 +168,11 @@ public class StringUtil {
     
     public static String formatFloat(int decimalPlaces, float src) {
         float dValue = NumberUtil.roundFloat(decimalPlaces, src);
-        StringBuilder sb = new StringBuilder("#.");
+        StringBuilder sb = new StringBuilder(decimalPlaces > 0 ? "#." : "");
         for (int i = 0; i < decimalPlaces; i++) {
             sb.append("#");
         }
-        // The pattern is "#." plus n '#', e.g. n = 2 gives "#.##", so trailing zeros are dropped:
+        // The pattern is "#." plus n '#' (empty when n = 0), e.g. n = 2 gives "#.##", so trailing zeros are dropped:
         // 3.10 prints as "3.1".
         DecimalFormat df = getDecimalFormat(sb.toString());
         String value = df.format(dValue);
@@ -271,7 +271,7 @@ public class StringUtil {
             df.setDecimalFormatSymbols(symbols);
             decimalFormatCache.put(pattern, df);
         }
-        return df;
+        return (DecimalFormat) df.clone();
     }
 
     /**
