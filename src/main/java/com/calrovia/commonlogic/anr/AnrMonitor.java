@@ -50,7 +50,7 @@ public class AnrMonitor implements AnrController {
     @Override
     public void setEnabled(boolean enable) {
 		// Outside release mode the argument is ignored and detection is forced on.
-		if (!AppConfig.getCurrentMode().equals("release")) {//测试环境默认开启ANR
+		if (!"release".equals(AppConfig.getCurrentMode())) {//测试环境默认开启ANR
 			enable = true;
 		}
 		AnrDetector.setEnabled(enable);
