@@ -82,7 +82,7 @@ public class DefaultConfig extends XmlConfigReader {
 		mAppType = Integer.parseInt(getDefaultConfigValue(APP_TYPE_ID));
 	}
 
-	 private static int mAppType = -1;
+	 private static int mAppType;
 
 
 
