@@ -63,9 +63,9 @@ public class ConfigFileCenterImpl implements IConfigFileCenter {
      * @param context
      */
     protected void loadDefaultConfigs(Context context) {
-        // Only the map is cleared; the name list keeps earlier entries, and each reload appends
-        // names again.
+        // Both the map and the name list are cleared before reloading.
         mConfigMapDefault.clear();
+        mConfigNameListDefault.clear();
 
         try {
             String[] configFileNames = context.getResources().getAssets().list(this.mUserDirDefault);
@@ -137,8 +137,9 @@ public class ConfigFileCenterImpl implements IConfigFileCenter {
     public boolean writeConfig(Context context, String configValue, String name) {
         String path = this.getConfigFilePath(false, name);
         boolean result = FileUtil.writeStringToPath(configValue, path, true);
-        // Reloaded even if the write failed; an empty value keeps the previous in-memory user
+        // Reloaded even if the write failed; an empty value clears the previous in-memory user
         // value.
+        this.mConfigMapUser.remove(name);
         this.loadUserConfig(context, name);
         return result;
     }
@@ -182,9 +183,9 @@ public class ConfigFileCenterImpl implements IConfigFileCenter {
         if (StringUtil.isEmptyOrNull(configDir)) {
             LSLog.w(TAG, "can not set empty configDir");
         } else {
-            // Entries loaded from the old directory stay in the map unless the new directory has a
-            // non-empty file of the same name.
+            // Entries loaded from the old directory are dropped before loading from the new one.
             this.mUserDir = configDir;
+            this.mConfigMapUser.clear();
             this.loadUserConfigs(context);
         }
     }
