@@ -154,17 +154,19 @@ public class OrmLiteBaseDaoImpl<T extends BaseDBModule ,PK extends Serializable>
 			}
 		}
 		
-		// SQL and DAO failures are logged and not rethrown. The module is still cached and
-		// returned below, whether or not the write succeeded.
+		// SQL and DAO failures are logged and rethrown as DaoException. The module is cached and
+		// returned below only when the write succeeded or was not requested.
 		if(ifSaveInDB){
 			try {
 				this.getDataDao().createOrUpdate(module);
 			} catch (SQLException e) {
 				LSLog.e(String.format("createOrUpdate-%s-SQLException", module.getClass().toString()), e.getMessage());
 				e.printStackTrace();
+				throw new DaoException(module.getClass().toString(),"createOrUpdate","failed to save entity",e,new Object[]{module.getmPK()});
 			} catch(DaoException daoException){
 				LSLog.e(String.format("createOrUpdate-%s-DaoException", module.getClass().toString()), daoException.getMessage());
 				daoException.printStackTrace();
+				throw daoException;
 			}
 			
 		}
@@ -480,10 +482,10 @@ public class OrmLiteBaseDaoImpl<T extends BaseDBModule ,PK extends Serializable>
 	
 	//###########################   扩展方法  ##########################
 	
-	private String moduleCacheKey(String pk)
+	private synchronized String moduleCacheKey(String pk)
 	{
 		// A single shared _module instance has its key overwritten on every call to produce the
-		// cache key.
+		// cache key, so calls are serialized on this dao.
 		this.ensureModuleInstance();
 		_module.setmPK(pk);
 		return _module.cacheKey();
