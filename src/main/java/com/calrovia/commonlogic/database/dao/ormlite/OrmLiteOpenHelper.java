@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -33,7 +34,7 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper
      * One helper is kept per database name. Entries are added lazily by getInstance and removed
      * only by resetSqliteOpenHelper.
      */
-    private static Map<String, OrmLiteOpenHelper> mOrmLiteOpenHelper = new HashMap<String, OrmLiteOpenHelper>();
+    private static Map<String, OrmLiteOpenHelper> mOrmLiteOpenHelper = new ConcurrentHashMap<String, OrmLiteOpenHelper>();
     private static Object mLockObject = new Object();
 
     /**
@@ -44,16 +45,17 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper
      */
     public static OrmLiteOpenHelper getInstance(String databaseName) throws DaoException
     {
-        OrmLiteOpenHelper dbHelper;
+        OrmLiteOpenHelper dbHelper = mOrmLiteOpenHelper.get(databaseName);
 
-        if (mOrmLiteOpenHelper.get(databaseName) == null)
+        if (dbHelper == null)
         {
             synchronized (mLockObject)
             {
                 // The check is repeated inside the lock so that two callers racing on the same
                 // name do not each build a helper. The outer check skips the lock once the entry
                 // exists.
-                if (mOrmLiteOpenHelper.get(databaseName) == null)
+                dbHelper = mOrmLiteOpenHelper.get(databaseName);
+                if (dbHelper == null)
                 {
                     Context context = ApplicationHolder.getmApplication();
                     if (context == null
@@ -72,11 +74,11 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper
                             databaseName, null, DatabaseConfig.getDatabaseVersion());
 
                     mOrmLiteOpenHelper.put(databaseName, helper);
+                    dbHelper = helper;
                 }
             }
         }
 
-        dbHelper = mOrmLiteOpenHelper.get(databaseName);
         return dbHelper;
     }
 
@@ -85,6 +87,8 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper
      */
     public static void resetSqliteOpenHelper()
     {
+        synchronized (mLockObject)
+        {
         if (mOrmLiteOpenHelper.size() > 0)
         {
             Set<String> dbNamesSet = mOrmLiteOpenHelper.keySet();
@@ -102,6 +106,7 @@ public class OrmLiteOpenHelper extends OrmLiteSqliteOpenHelper
                 // helper.
                 dbNameIterator.remove();
             }
+        }
         }
 
     }
