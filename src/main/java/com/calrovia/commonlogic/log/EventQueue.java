@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class EventQueue
 {
 
-	private ArrayList<LogEntry> items;
-	private Object lock;
+	private ArrayList<LogEntry> items = new ArrayList<LogEntry>();
+	private Object lock = new Object();
 
 	/**
 	 * 加入新的log event
