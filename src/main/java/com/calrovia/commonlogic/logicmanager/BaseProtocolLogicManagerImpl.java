@@ -11,6 +11,7 @@ import com.calrovia.commonlogic.protocolmanager.ProtocolRequest;
 import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 import com.calrovia.commonlogic.protocolmanager.ServerDelegate;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,7 +54,7 @@ implements ServerDelegate {
     /**
      * 将response存储起来
      */
-    protected Map<String, ProtocolResponse> mResponseMap = new HashMap<String, ProtocolResponse>();
+    protected Map<String, ProtocolResponse> mResponseMap = Collections.synchronizedMap(new HashMap<String, ProtocolResponse>());
 
     protected void sendRequest(ProtocolRequest request) {
         this.sendRequest(request, null);
@@ -87,7 +88,7 @@ implements ServerDelegate {
      */
     private void onRequestResult(ProtocolResponse response, boolean isSuccess) {
 
-        if (response.getmRequest() == null) {
+        if (response == null || response.getmRequest() == null) {
             LogWriter.writeLog("onRequestResult response getmRequest is null:" + response);
             return;
         }
