@@ -129,6 +129,9 @@ public class LogicManagerOperationTable {
             }
             if (toDeleteList.size() > 0) {
                 operationList.removeAll(toDeleteList);
+                for (LogicManagerOperation deleted : toDeleteList) {
+                    operationMap.remove(deleted.getmId());
+                }
             }
         }
     }
@@ -164,6 +167,9 @@ public class LogicManagerOperationTable {
                     }
                     if (toDeleteList.size() > 0) {
                         operationList.removeAll(toDeleteList);
+                        for (LogicManagerOperation deleted : toDeleteList) {
+                            operationMap.remove(deleted.getmId());
+                        }
                     }
 
                 }
