@@ -250,7 +250,7 @@ public abstract class BaseRequest {
 
     public String getStringValueForKey(String key) {
         String value = null;
-        if (key != null) {
+        if (key != null && mDataDict.get(key) != null) {
             value = mDataDict.get(key).toString();
         }
         return value;
@@ -258,7 +258,7 @@ public abstract class BaseRequest {
 
     public long getLongValueForKey(String key) {
         long value = 0;
-        if (key != null) {
+        if (key != null && mDataDict.get(key) != null) {
             value = StringUtil.getLongValue(mDataDict.get(key).toString(), 0L);
         }
         return value;
@@ -266,7 +266,7 @@ public abstract class BaseRequest {
 
     public int getIntValueForKey(String key) {
         int value = 0;
-        if (key != null) {
+        if (key != null && mDataDict.get(key) != null) {
             value = StringUtil.getIntValue(mDataDict.get(key).toString(), 0);
         }
         return value;
