@@ -17,7 +17,7 @@ import java.util.Date;
  * class lock. Also provides the static log-file helpers.
  */
 public abstract class LogWriter implements ProtocolManager {
-	protected static ProtocolManager instance;
+	protected static volatile ProtocolManager instance;
 
 	public static ProtocolManager getInstance() {
 		if (instance == null) {
