@@ -87,7 +87,10 @@ public class ProtocolCookieManager implements CookieStorage
     public void clearCookies()
     {
         // Below API 21, CookieSyncManager must be created before getInstance and sync can be
-        // called. This only clears the WebView cookie store; cookieStore is not touched here.
+        // called. The WebView cookie store and cookieStore are both cleared here.
+        if (cookieStore != null) {
+            cookieStore.removeAll();
+        }
         if (Build.VERSION.SDK_INT < 21) {
             CookieSyncManager.createInstance(ApplicationHolder.getApplication());
         }
@@ -106,12 +109,12 @@ public class ProtocolCookieManager implements CookieStorage
     {
         try {
             // The cookies are stored first and listeners are told afterwards. If anything throws,
-            // the exception is swallowed and no listener is called.
+            // the exception is logged and no listener is called.
             getCookieManager().put(uri, headers);
             List<HttpCookie> cookies = parseCookies(headers);
             notifyListeners(uri, cookies);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
