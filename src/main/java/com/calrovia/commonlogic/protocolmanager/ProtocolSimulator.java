@@ -56,14 +56,14 @@ public class ProtocolSimulator {
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Element response = (Element) nodes.item(i);
 			String name = response.getAttribute("name");
-			String data = response.getFirstChild().getNodeValue().trim();
+			String data = response.getFirstChild() == null ? "" : response.getFirstChild().getNodeValue().trim();
 			putResponse(name, data);
 			Logger.d("ProtocolSimulator", "Load simulate protocol response:name=" + name + ", data=" + data);
 		}
 	}
 
 	public void reload(String path) {
-		loadResponses(configPath);
+		loadResponses(path);
 	}
 
 	public void putResponse(String requestName, String responseData) {
@@ -114,16 +114,16 @@ public class ProtocolSimulator {
 		if (StringUtils.isEmpty(response) || responseName == null) {
 			return false;
 		}
+		final BaseResponse result;
+		try {
+			result = (BaseResponse) Class.forName(responseName).newInstance();
+		} catch (Exception e) {
+			Logger.error("ProtocolSimulator", "cannot create " + responseName);
+			return false;
+		}
 		new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				BaseResponse result;
-				try {
-					result = (BaseResponse) Class.forName(responseName).newInstance();
-				} catch (Exception e) {
-					Logger.error("ProtocolSimulator", "cannot create " + responseName);
-					return;
-				}
 				result.setmRequest(request);
 				result.setmDataBuffer(java.nio.ByteBuffer.wrap(response.getBytes(java.nio.charset.Charset.forName("UTF-8"))));
 				try {
