@@ -254,6 +254,9 @@ public class ServerCommunicationManager implements IServerCommunicationInterface
                 }
             });
         }
+        synchronized (this) {
+            this.mSendRequestMap.clear();
+        }
     }
 
     public void onRequestFail(Request<?> request, int networkError) {
