@@ -39,14 +39,14 @@ public abstract class BaseRequestWithFriendlyUrl extends ProtocolRequest
                     {
                         // If encoding fails, the raw value is appended unencoded. Keys are never
                         // encoded.
-                        value = URLEncoder.encode(value, "utf-8");
+                        value = URLEncoder.encode(value, "utf-8").replace("+", "%20");
                     } catch (UnsupportedEncodingException e)
                     {
                         Logger.error("BaseRequestWithFriendlyUrl", "UnsupportedEncodingException", e);
                     }
 
                     // Segment order follows the map's key order, e.g. {"id":"a b"} gives
-                    // ".../id/a+b".
+                    // ".../id/a%20b".
                     parameterBuilder.append("/").append(key).append("/").append(value);
 
                 }
