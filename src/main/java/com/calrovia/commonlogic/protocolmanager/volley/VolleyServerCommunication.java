@@ -62,7 +62,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
      * CookieStorage 获取
      */
     @Override
-    public CookieStorage getCookieStorage() {
+    public synchronized CookieStorage getCookieStorage() {
         // Created lazily on first use. The header callback below may be the first caller.
         if (cookieStorage == null){
             cookieStorage = new ProtocolCookieManager();
@@ -497,6 +497,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
             ProtocolResponse response = buildResponse(actualRequest, ByteBuffer.wrap("".getBytes()));
             response.setmError(VolleyErrorConverter.convert(error));
             response.setmRequest(actualRequest);
+            response.setResponseTime(System.currentTimeMillis());//响应时间
             ServerDelegate receiver = actualRequest.getmDelegate();
             if (receiver != null) {
                 receiver.onRequestFail(response);
