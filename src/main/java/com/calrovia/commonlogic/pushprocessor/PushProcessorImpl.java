@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 
@@ -28,7 +29,7 @@ public class PushProcessorImpl implements IPushProcessor {
 
 	private final static String TAG = "PushProcessorImpl";
 
-	private List<WeakReference<IPushProcessorDelegate>> pushProcessorDelegateList = new ArrayList<WeakReference<IPushProcessorDelegate>>();
+	private List<WeakReference<IPushProcessorDelegate>> pushProcessorDelegateList = new CopyOnWriteArrayList<WeakReference<IPushProcessorDelegate>>();
 	private WebSocket webSocket;
 
 	private Timer timer;
@@ -113,6 +114,9 @@ public class PushProcessorImpl implements IPushProcessor {
 						@Override
 						public void onCompleted(Exception ex) {
 							isRun = false;
+							if (webSocket == ws) {// a late close of an older socket leaves the new heartbeat running
+								stopHeartClock();
+							}
 							System.out.println("close completed");
 						}
 					});
