@@ -10,7 +10,7 @@ import android.os.Message;
  */
 public class DbTaskExecutor {
 
-    private static DbTaskExecutor instance;
+    private static volatile DbTaskExecutor instance;
     private HandlerThread handlerThread = null;
     private Handler handler = null;
 
@@ -37,6 +37,15 @@ public class DbTaskExecutor {
         // looper.
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper()) {
+            @Override
+            public void dispatchMessage(Message msg) {
+                try {
+                    super.dispatchMessage(msg);
+                } catch (Exception e) {
+                    // 忽略任务执行中的异常，保持线程继续运行
+                }
+            }
+
             @Override
             public void handleMessage(Message msg) {
                 try {
