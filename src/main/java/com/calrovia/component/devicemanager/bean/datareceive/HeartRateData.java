@@ -68,6 +68,8 @@ public class HeartRateData extends MeasureData {
         super.writeToParcel(dest, flags);
         dest.writeInt(this.timeOffset);
         dest.writeList(this.heartRates);
+        dest.writeString(this.hexData);
+        dest.writeInt(this.dataLen);
     }
 
     protected HeartRateData(Parcel in) {
@@ -75,6 +77,8 @@ public class HeartRateData extends MeasureData {
         this.timeOffset = in.readInt();
         this.heartRates = new ArrayList<>();
         in.readList(this.heartRates, Integer.class.getClassLoader());
+        this.hexData = in.readString();
+        this.dataLen = in.readInt();
     }
 
     public static final Parcelable.Creator<HeartRateData> CREATOR = new Parcelable.Creator<HeartRateData>() {
