@@ -117,6 +117,10 @@ public class WeightData extends MeasureData {
         return weightLevel;
     }
 
+    public void setWeightLevel(double weightLevel) {
+        this.weightLevel = weightLevel;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -136,6 +140,7 @@ public class WeightData extends MeasureData {
         dest.writeFloat(this.battery);
         dest.writeInt(this.userNo);
         dest.writeByte(this.hasPbf ? (byte) 1 : (byte) 0);
+        dest.writeDouble(this.weightLevel);
     }
 
     protected WeightData(Parcel in) {
@@ -151,6 +156,7 @@ public class WeightData extends MeasureData {
         this.battery = in.readFloat();
         this.userNo = in.readInt();
         this.hasPbf = in.readByte() != 0;
+        this.weightLevel = in.readDouble();
     }
 
     public static final Parcelable.Creator<WeightData> CREATOR = new Parcelable.Creator<WeightData>() {
