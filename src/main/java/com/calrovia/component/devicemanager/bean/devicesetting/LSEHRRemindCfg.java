@@ -54,7 +54,8 @@ public class LSEHRRemindCfg implements Parcelable {
         return "LSEHRRemindCfg{" +
                 "isOpen=" + isOpen +
                 ", heartRateMax=" + heartRateMax +
-                ", heartRateMin=" + heartRateMin;
+                ", heartRateMin=" + heartRateMin +
+                '}';
     }
 
     @Override
