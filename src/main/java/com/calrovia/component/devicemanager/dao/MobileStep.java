@@ -131,9 +131,9 @@ public class MobileStep implements Parcelable {
      * every later value.
      */
     protected MobileStep(Parcel in) {
-        // Both id and dayTime come back as non-null primitives. A dayTime written as null returns
+        // id comes back as written, null included. A dayTime written as null returns
         // as 0, not null.
-        id = in.readLong();
+        id = (Long) in.readValue(Long.class.getClassLoader());
         dayTime = in.readLong();
         totalStep = in.readInt();
         cacheStep = in.readInt();
@@ -153,9 +153,8 @@ public class MobileStep implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // id has no null fallback, unlike dayTime, so only an instance that already has an id can
-        // be parcelled.
-        dest.writeLong(id);
+        // id is written as a value so that a null id, from a record not yet inserted, survives.
+        dest.writeValue(id);
         dest.writeLong(dayTime == null ? 0L : dayTime);
         dest.writeInt(totalStep);
         dest.writeInt(cacheStep);
