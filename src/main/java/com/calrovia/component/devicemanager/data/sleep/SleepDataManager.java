@@ -38,7 +38,7 @@ public class SleepDataManager extends BaseAppLogicManager implements SleepDataOp
      * The storage object is created on first use and reused afterwards. It is called from
      * DbExecutor threads, and from the caller's thread by getUntreatedSleepOriginDataCount.
      */
-    public SleepDbInterface getISleepDataDbInterface() {
+    public synchronized SleepDbInterface getISleepDataDbInterface() {
         if (dbInterface == null) {
             dbInterface = new SleepDbImpl(
                     DeviceDbHelper.getDaoSession().getSleepOriginDataDao(),
