@@ -113,4 +113,8 @@ public class SleepOriginData {
     public int getTimeUnit() {
         return timeUnit;
     }
+
+    public void setTimeUnit(int timeUnit) {
+        this.timeUnit = timeUnit;
+    }
 }
