@@ -370,6 +370,7 @@ public class SportDataStore {
         calorieEntity.setUserId(calorieData.getUserId());
         calorieEntity.setDeviceId(calorieData.getDeviceId());
         calorieEntity.setMeasurementTime(calorieData.getMeasurementTime());
+        calorieEntity.setUtcOffset(calorieData.getUtcoffset());
 
         StringBuilder userBuilder = new StringBuilder();
         List<Float> list = calorieData.getCalorieList();
