@@ -777,7 +777,7 @@ public class DeviceDbHelper {
     /**
      * 记录所有设备状态
      */
-    public static void saveActiveDeviceInfos(List<ActiveDeviceInfo> infos) {
+    public synchronized static void saveActiveDeviceInfos(List<ActiveDeviceInfo> infos) {
         if (infos == null || infos.size() == 0) return;
 
         // Only devices of the currently signed-in account are updated.
