@@ -90,6 +90,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 设备管理入口
@@ -175,7 +176,7 @@ public class BleDeviceManager {
      * against it, and it is cleared before search, pairing and restart so that the next start sees
      * a change.
      */
-    private Map<String, LsDeviceInfo> deviceInfoMap = new HashMap<>();
+    private volatile Map<String, LsDeviceInfo> deviceInfoMap = new ConcurrentHashMap<>();
 
     /**
      * Written by init and read once, in the constructor.
@@ -333,7 +334,7 @@ public class BleDeviceManager {
                     // 3、停止服务
                     stopDataReceive(tag + "-->startDataReceiver");
                     // 4、保存设备信息
-                    deviceInfoMap = newMap;
+                    deviceInfoMap = new ConcurrentHashMap<>(newMap);
                     // 5、加入对应设备给底层
                     DeviceManagerUtils.syncDevices(bleManager);
                     // 6、重启服务
@@ -889,7 +890,7 @@ public class BleDeviceManager {
         writeBleLog(">>start updateDeviceUserWeight:" + userId + " weight:" + weight);
         // The in-memory user info changes only when it belongs to the same user. The stored device
         // users for userId are updated on a worker thread either way.
-        if (deviceUserInfo.getUserId() == userId) {
+        if (deviceUserInfo != null && deviceUserInfo.getUserId() == userId) {
             deviceUserInfo.setWeight(weight);
             setUserInfo(deviceUserInfo);
             writeBleLog(">>updateDeviceUserWeight:" + deviceUserInfo);
