@@ -868,20 +868,6 @@ public class DeviceManager {
                         }
                         DatabaseHelper.saveDeviceSettings(deviceSettings);
                     }
-                    if (!hasSetCall) {
-                        // Queued on a background task with no listener, so its outcome is not
-                        // reported to the bind caller. It passes only if the device is stored, of
-                        // type "04" and connected at the moment the task runs.
-                        enableCallReminder(device.getId(), true, null);
-                        try {
-                            // Pauses this response thread 50 ms after queueing the reminder task.
-                            // An interruption is only printed and the bind carries on.
-                            Thread.sleep(50);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
                     DeviceStatus deviceStatus = bindRespondData.getDeviceStatus();
                     if (deviceStatus != null) {
                         DatabaseHelper.saveDeviceStatuses(deviceStatus);
@@ -889,6 +875,22 @@ public class DeviceManager {
 
                     DatabaseHelper.saveDevice(device);
                     DatabaseHelper.saveDeviceUsers(netDeviceUsers);
+                    if (!hasSetCall && "04".equals(device.getProductTypeCode())) {
+                        // Stored and queued for sync, then handed to the SDK for the saved device
+                        // without waiting for a connection. Its outcome is not reported to the
+                        // bind caller.
+                        CallReminderCfg callCfg = new CallReminderCfg();
+                        callCfg.setEnable(true);
+                        updateDeviceSettingUnique(device.getId(), CallReminderCfg.class, JSON.toJSONString(callCfg));
+                        enableCallReminder(device, true);
+                        try {
+                            // Pauses this response thread 50 ms after handing the reminder to the SDK.
+                            // An interruption is only printed and the bind carries on.
+                            Thread.sleep(50);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // Runs after the device and its users are saved, so the SDK device list is
                     // rebuilt from the new rows.
                     startDataReceive("bindDevice");
