@@ -35,6 +35,10 @@ public class DeviceService extends GrayService {
         super.onStartCommand(intent, flags, startId);
         FileLogUtils.writeStartDeviceLog("DeviceService", "onStartCommand", new String[]{"onStartCommand"});
         handleKeepAliveIntent(intent);
+        if (intent != null && "keepalive".equals(intent.getStringExtra("from"))
+                && !DeviceManagerUtils.isUserEnabled()) {
+            return Service.START_NOT_STICKY;
+        }
         // Keeps repeated start commands from registering a second receiver.
         if (bluetoothStateListener == null) {
             bluetoothStateListener = new BluetoothStateListener();
