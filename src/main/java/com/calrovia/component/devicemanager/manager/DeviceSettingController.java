@@ -189,17 +189,6 @@ class DeviceSettingController {
                             notifyFailure(errorCode,"",callback);
                         }
                     });
-                    manager.sendRequest(DeviceUtils.toDeviceInfo(device), ObjectConvertTools.toRemindSwitchRequest(1), new RequestCallback() {
-                        @Override
-                        public void onSuccess(DeviceDataPackage dataPackage, LsDeviceInfo deviceInfo) {
-                            notifySuccess(callback);
-                        }
-
-                        @Override
-                        public void onFail(int errorCode) {
-                            notifyFailure(errorCode,"failed to set call remind info to device....", callback);
-                        }
-                    });
                 } else {
                     // A null or empty list clears the device by sending maxCount default alarms,
                     // while the stored list becomes empty.
@@ -302,6 +291,7 @@ class DeviceSettingController {
                 final int finalIndex = index;
                 if (DeviceUtils.isSpecialDevice(device)) {
                     setAlarmClocks(deviceid, alarmlist, callback);
+                    return;
                 }
                 // Devices with event reminders get only the changed alarm; the others are sent the
                 // whole alarm table.
@@ -922,7 +912,6 @@ class DeviceSettingController {
                     public void onFailure(int errorCode) {
                         Log.e("DM", "SET SWIMMING INFO FAIL ");
                         notifyFailure(errorCode,"", callback);
-                        saveSetting(deviceid, LSESwimmingInfoCfg.class, JSON.toJSONString(config));
                     }
 
                     @Override
@@ -1087,7 +1076,7 @@ class DeviceSettingController {
 
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
-                        notifySuccess(callback);
+                        notifyFailure(errorCode, errorMsg, callback);
                         Log.e("DM","SET Sports item errorCode:"+errorCode+",msg:"+errorMsg);
                     }
                 });
