@@ -114,6 +114,17 @@ public class DeviceUpgradeManager {
     }
 
     private void startUpgrade(final Activity activity, final Device device, final File file, final OtaCallback callback) {
+        if (!stateHolder.upgrading) {
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    ProgressHelper.dismiss(activity);
+                    if (callback != null)
+                        callback.onFinish(false, 26, "Upgrading Cancel !");
+                }
+            });
+            return;
+        }
         // Stops any upgrade already running for this MAC before starting a new one.
         bleManager.interruptUpgradeProcess(device.getMacConvert());
         bleManager.upgradeDeviceFirmware(DeviceUtils.getDeviceInfo(device.getId()), file, new OnDeviceUpgradeListener() {
@@ -240,16 +251,16 @@ public class DeviceUpgradeManager {
                                 upgradeState = STATE_IDLE;
                                 logState("upgradeDevice");
                             }
-                            // The failure status is saved inside the posted runnable, so it is
-                            // stored only when a callback was given.
-                            if (callback != null)
-                                runOnMain(new Runnable() {
-                                    @Override
-                                    public void run() {
+                            // The failure status is saved whether or not a callback was given.
+                            saveOtaStatus(device.getId(), DeviceUpgradeStatus.UPGRADE_FAILURE);
+                            runOnMain(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ProgressHelper.dismiss(activity);
+                                    if (callback != null)
                                         callback.onFinish(false, errCode, info);
-                                        saveOtaStatus(device.getId(), DeviceUpgradeStatus.UPGRADE_FAILURE);
-                                    }
-                                });
+                                }
+                            });
                         }
                     }
                 }
@@ -265,18 +276,20 @@ public class DeviceUpgradeManager {
                 }
             });
         } else {
-            if (callback != null)
-                runOnMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Code 24 means Bluetooth is off. Code 26 means the upgrading flag was
-                        // cleared while Bluetooth is on.
-                        if (!isBluetoothOn())
-                            callback.onFinish(false, 24, "手机未打开蓝牙，请先打开手机蓝牙");
-                        else
-                            callback.onFinish(false, 26, "Upgrading Cancel !");
-                    }
-                });
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    ProgressHelper.dismiss(activity);
+                    if (callback == null)
+                        return;
+                    // Code 24 means Bluetooth is off. Code 26 means the upgrading flag was
+                    // cleared while Bluetooth is on.
+                    if (!isBluetoothOn())
+                        callback.onFinish(false, 24, "手机未打开蓝牙，请先打开手机蓝牙");
+                    else
+                        callback.onFinish(false, 26, "Upgrading Cancel !");
+                }
+            });
         }
     }
 
@@ -297,7 +310,7 @@ public class DeviceUpgradeManager {
         if (deviceStatus != null && deviceStatus.equalsIgnoreCase("UPGRAGE_FAILURE")) {
             return DeviceUpgradeStatus.UPGRADE_FAILURE;
         } else {
-            return DeviceUpgradeStatus.valueOf(deviceStatus);
+            return deviceStatus == null ? null : DeviceUpgradeStatus.valueOf(deviceStatus);
         }
     }
 
