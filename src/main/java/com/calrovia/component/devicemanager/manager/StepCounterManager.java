@@ -303,7 +303,7 @@ public class StepCounterManager implements SensorEventListener {
         // Released before updateMobileStep, which acquires the same single permit itself.
         semaphore.release();
 
-        updateMobileStep(lastStep, true);
+        if (!lastStep.getFirstData()) updateMobileStep(lastStep, true);
         if (datas != null && datas.size() > 0) {
             DeviceDbHelper.deleteStepDatas(datas);
         }
@@ -315,8 +315,8 @@ public class StepCounterManager implements SensorEventListener {
 
     //获取系统开机时间
     private long getBootTime() {
-        // uptimeMillis stops during deep sleep, so this estimate can be later than the real boot.
-        return System.currentTimeMillis() - SystemClock.uptimeMillis();
+        // elapsedRealtime keeps counting during deep sleep, so this matches the real boot.
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 
     private DeviceUserInfo getUserInfo() {
@@ -349,13 +349,16 @@ public class StepCounterManager implements SensorEventListener {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    String fileName = path + fileFormat.format(date) + ".txt";
+                    String fileName = path + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date) + ".txt";
                     try {
                         writeLock.acquire();
                         BufferedWriter br = new BufferedWriter(new FileWriter(fileName, true));
-                        br.write(dateFormat.format(date) + msg + "\n");
-                        br.flush();
-                        br.close();
+                        try {
+                            br.write(new SimpleDateFormat("[yyyy-MM-dd HH:mm:ss]", Locale.getDefault()).format(date) + msg + "\n");
+                            br.flush();
+                        } finally {
+                            br.close();
+                        }
                         writeLock.release();
                     } catch (IOException | InterruptedException e) {
                         e.printStackTrace();
