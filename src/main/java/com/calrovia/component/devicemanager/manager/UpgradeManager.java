@@ -31,7 +31,7 @@ public class UpgradeManager {
      * Starts at STATUS_DATA_RECEIVING. interruptUpgrade compares against this value so data
      * receiving is restarted only once per upgrade.
      */
-    private int bleStatus=2;
+    private volatile int bleStatus=2;
 
 
     private UpgradeManager() {
@@ -134,8 +134,8 @@ public class UpgradeManager {
                     });
                     // Set before restartDataReceive so a later interruptUpgrade does not restart
                     // receiving a second time.
-                    bleStatus = STATUS_DATA_RECEIVING;
-                    restartDataReceive("upgradeDevice");
+                    if (markDataReceiving())
+                        restartDataReceive("upgradeDevice");
                 }else if(deviceUpgradeStatus.equals(DeviceUpgradeStatus.UPGRAGE_FAILURE)){
                     updateFinish();
                     runOnMainThread(new Runnable() {
@@ -146,8 +146,8 @@ public class UpgradeManager {
                                 listener.onFinish(false, errorCode, msg);
                         }
                     });
-                    bleStatus = STATUS_DATA_RECEIVING;
-                    restartDataReceive("upgradeDevice");
+                    if (markDataReceiving())
+                        restartDataReceive("upgradeDevice");
                 }
             }
 
@@ -188,8 +188,8 @@ public class UpgradeManager {
                                     listener.onFinish(true, errorCode, msg);
                             }
                         });
-                        bleStatus = STATUS_DATA_RECEIVING;
-                        restartDataReceive("upgradeDevice");
+                        if (markDataReceiving())
+                            restartDataReceive("upgradeDevice");
                     } else if (deviceUpgradeStatus.equals(DeviceUpgradeStatus.UPGRAGE_FAILURE)) {
                         String failureMsg = "";
                         // Known error codes are reported; any other failure is retried
@@ -221,6 +221,13 @@ public class UpgradeManager {
                         } else {
                             // Terminal codes report errorCode with a fixed message in place of
                             // msg.
+                            updateFinish();
+                            runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    WindowUtils.cancelScreenOn(context);
+                                }
+                            });
                             if (listener != null) {
                                 final String finalFailureMsg = failureMsg;
                                 runOnMainThread(new Runnable() {
@@ -230,6 +237,8 @@ public class UpgradeManager {
                                     }
                                 });
                             }
+                            if (markDataReceiving())
+                                restartDataReceive("upgradeDevice");
                         }
                     }
                 }
@@ -247,6 +256,15 @@ public class UpgradeManager {
 
             });
         }else{
+            updateFinish();
+            runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    WindowUtils.cancelScreenOn(context);
+                }
+            });
+            if (markDataReceiving())
+                restartDataReceive("upgradeDevice");
             if (listener != null)
                 runOnMainThread(new Runnable() {
                     @Override
@@ -273,6 +291,14 @@ public class UpgradeManager {
             return isBleEnable()&&deviceManager.isUpdating;
     }
 
+    private synchronized boolean markDataReceiving(){
+        if (bleStatus == STATUS_DATA_RECEIVING) {
+            return false;
+        }
+        bleStatus = STATUS_DATA_RECEIVING;
+        return true;
+    }
+
     private boolean isBleEnable() {
         return deviceManager.isBleEnable();
     }
@@ -292,8 +318,7 @@ public class UpgradeManager {
     public void interruptUpgrade(@NonNull Device device) {
         updateFinish();
         bleManager.interruptUpgradeProcess(device.getMacConvert());
-        if(bleStatus!=STATUS_DATA_RECEIVING) {
-            bleStatus=STATUS_DATA_RECEIVING;
+        if(markDataReceiving()) {
             restartDataReceive("interruptUpgrade");
         }
     }
