@@ -29,7 +29,7 @@ import com.calrovia.component.devicemanager.util.Logger;
 class WifiConfigManager {
     private LSAirKiss airKiss;
     private static volatile WifiConfigManager instance;
-    private WifiConfigCallback callback;
+    private volatile WifiConfigCallback callback;
     private a smartLinker;
     private long startTime = 0;
     private LSEWifiConfigType wifiConfigType;
@@ -65,12 +65,17 @@ class WifiConfigManager {
         // Reset so a failure before the server answers reports a config time of 0, not time from
         // an older session.
         startTime = 0;
-        this.callback = callback;
+        synchronized (this) {
+            this.callback = callback;
+        }
         // Sent before the server lookup, with -1 as the type because none is chosen yet.
         callback.onWifiConfigProgress("wtype", -1, System.currentTimeMillis());
         DeviceNetManager.getInstance().matchingWifi(deviceId, ssid, new MatchingWifiCallback() {
             @Override
             public void onMatchingWifiSuccess(MatchingWifi matchingWifi) {
+                if (WifiConfigManager.this.callback != callback) {
+                    return;
+                }
                 LSEWifiConfigType[] onlineConfigTypes = toConfigTypes(matchingWifi.getWifiConfigType());
                 logMessage("start matching wifi, server callback successs, wifiConfigType=" + matchingWifi.getWifiConfigType() + "，callType=" + typesToString(onlineConfigTypes));
 
@@ -89,6 +94,9 @@ class WifiConfigManager {
 
             @Override
             public void onError(String errMsg, int errCode) {
+                if (WifiConfigManager.this.callback != callback) {
+                    return;
+                }
                 logMessage("start matching wifi, server callback fail, errMsg = " + errMsg + ", errCode = " + errCode + ", deviceId = " + deviceId + ", ssid = " + ssid);
                 notifyConfigFail(WifiConfigCode.NET_ERR, errMsg);
             }
@@ -163,6 +171,7 @@ class WifiConfigManager {
             smartLinker.a(ContextHolder.getContext(), pwd, ssid);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyConfigFail(WifiConfigCode.WIFI_CONFIG_TIMEOUT, String.valueOf(e.getMessage()));
         }
     }
 
@@ -188,6 +197,7 @@ class WifiConfigManager {
             }
         };
         // Set on the shared instance, replacing the delegate of any earlier session.
+        airKiss = LSAirKiss.shared();
         LSAirKiss.shared().setDelegate(airKissDelegate);
         LSAirKiss.shared().startConfig(ssid, wifiPassword);
     }
@@ -236,34 +246,42 @@ class WifiConfigManager {
      * later success or failure is dropped.
      */
     private void notifyConfigSuccess() {
-        if (callback != null) {
+        final WifiConfigCallback resultCallback = callback;
+        if (resultCallback != null) {
             final int configTime = getConfigTimeSeconds();
             TaskRunner.runOnIoThread(new Runnable() {
                 @Override
                 public void run() {
                     // Checked again because another result may clear callback between posting and
                     // running.
-                    if (callback != null) {
-                        logMessage("wifi config callback success," + "configTime:" + configTime + "\r\n");
-                        callback.onWifiConfigResult(WifiConfigCode.WIFI_CONFIG_SUCCESS, wifiConfigType, configTime, "");
+                    synchronized (WifiConfigManager.this) {
+                        if (callback != resultCallback) {
+                            return;
+                        }
                         callback = null;
                     }
+                    logMessage("wifi config callback success," + "configTime:" + configTime + "\r\n");
+                    resultCallback.onWifiConfigResult(WifiConfigCode.WIFI_CONFIG_SUCCESS, wifiConfigType, configTime, "");
                 }
             });
         }
     }
 
     private void notifyConfigFail(final WifiConfigCode code, final String errMsg) {
-        if (callback != null) {
+        final WifiConfigCallback resultCallback = callback;
+        if (resultCallback != null) {
             final int configTime = getConfigTimeSeconds();
             TaskRunner.runOnIoThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) {
-                        logMessage("wifi config callback fail, " + errMsg + "," + "configTime:" + configTime + "\r\n");
-                        callback.onWifiConfigResult(code, wifiConfigType, configTime, errMsg);
+                    synchronized (WifiConfigManager.this) {
+                        if (callback != resultCallback) {
+                            return;
+                        }
                         callback = null;
                     }
+                    logMessage("wifi config callback fail, " + errMsg + "," + "configTime:" + configTime + "\r\n");
+                    resultCallback.onWifiConfigResult(code, wifiConfigType, configTime, errMsg);
                 }
             });
         }
