@@ -702,9 +702,9 @@ public class ObjectConvertTools {
         statisticData.setDeviceId(data.getDeviceId());
         statisticData.setUserId(getUserIdByDevice(data.getDeviceId()));
         statisticData.setMeasurementTime(data.getUtc());
-        data.setHeartRateRange1(data.getHeartRateRange1());
-        data.setHeartRateRange2(data.getHeartRateRange2());
-        data.setHeartRateRange3(data.getHeartRateRange3());
+        statisticData.setHrSectionTime1(data.getHeartRateRange1());
+        statisticData.setHrSectionTime2(data.getHeartRateRange2());
+        statisticData.setHrSectionTime3(data.getHeartRateRange3());
         logReceivedData(statisticData);
         return statisticData;
     }
