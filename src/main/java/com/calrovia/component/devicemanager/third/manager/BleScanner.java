@@ -120,16 +120,16 @@ public class BleScanner {
         }
 
         // With Bluetooth off, the callbacks are simply dropped without calling any stop API.
-        if (!adapter.isEnabled()) {
+        if (adapter == null || !adapter.isEnabled()) {
             leCallback = null;
             scanCallback = null;
         } else {
-            // The Lollipop callback takes priority. The legacy scan is stopped only when no
-            // Lollipop callback is held.
+            // Both the Lollipop callback and the legacy callback are stopped when held.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && scanCallback != null) {
                 adapter.getBluetoothLeScanner().stopScan(scanCallback);
                 scanCallback = null;
-            } else if (leCallback != null) {
+            }
+            if (leCallback != null) {
                 adapter.stopLeScan(leCallback);
                 leCallback = null;
             }
@@ -145,7 +145,7 @@ public class BleScanner {
             @Override
             public void run() {
                 scanState = 1;
-                if (!adapter.isEnabled()) {
+                if (adapter == null || !adapter.isEnabled()) {
                     listener.onScanFinished();
                     return;
                 }
@@ -229,7 +229,9 @@ public class BleScanner {
     }
 
     private void clearFoundDevices() {
-        foundDevices.clear();
+        synchronized (foundDevices) {
+            foundDevices.clear();
+        }
     }
 
     private BleScanResult createScanResult(BluetoothDevice device, byte[] scanRecord, int rssi) {
@@ -247,11 +249,13 @@ public class BleScanner {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (foundDevices.containsKey(result.getAddress())) {
-                    return;
-                }
+                synchronized (foundDevices) {
+                    if (foundDevices.containsKey(result.getAddress())) {
+                        return;
+                    }
 
-                foundDevices.put(result.getAddress(), result);
+                    foundDevices.put(result.getAddress(), result);
+                }
                 if (listener != null) {
                     listener.onDeviceFound(result);
                 }
