@@ -43,6 +43,7 @@ public class PillowManager {
 
     private Runnable timeoutRunnable;
     private long timeoutMillis = 60 * 1000;
+    private volatile SyncRequest currentRequest;
 
     private PillowManager() {
         helper = P200AHelper.getInstance(ApplicationHolder.getApplication());
@@ -77,6 +78,10 @@ public class PillowManager {
         }
         if (binding) {
             callback.onError(0, "is binding");
+            return;
+        }
+        if (busy) {
+            callback.onError(0, "device is busy");
             return;
         }
         binding = true;
@@ -142,6 +147,7 @@ public class PillowManager {
         request.setUser(user);
         request.setHeight(height);
         request.setWeight(weight);
+        currentRequest = request;
         // Armed before scanning so that a scan that never matches still ends with "time out".
         BackgroundExecutor.postDelayed(timeoutRunnable, timeoutMillis);
         BleScanner.getInstance().startScan2(new ScanListener() {
@@ -181,6 +187,9 @@ public class PillowManager {
         helper.login(broadcastId, bleScanResult.getAddress(), DeviceCode.P200A, request.getUser().getUserId().intValue(), 10000, new IResultCallback<LoginBean>() {
             @Override
             public void onResultCallback(CallbackData<LoginBean> data) {
+                if (!busy || currentRequest != request) {
+                    return;
+                }
                 if (data != null && data.isSuccess()) {
                     syncData(data, request);
                 } else {
@@ -189,7 +198,9 @@ public class PillowManager {
                     BackgroundExecutor.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loginDevice(bleScanResult, request);
+                            if (busy && currentRequest == request) {
+                                loginDevice(bleScanResult, request);
+                            }
                         }
                     }, 5000);
                 }
