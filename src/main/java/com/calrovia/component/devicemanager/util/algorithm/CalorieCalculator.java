@@ -21,13 +21,13 @@ public class CalorieCalculator {
 		min = min < 30 ? 30 : min;
 
 		double _min = calculateRun(weight, steptime, min, 20);
-		// Integer division before widening, so a partial last chunk adds nothing: 100 / 30 gives
+		// Integer division before widening, so dest counts whole chunks only: 100 / 30 gives
 		// 3.0.
 		double dest = realTime / min;
 
 		double _dest = calculateRun(weight, steptime, realTime % min, 20);
 
-		dd = _min * dest;
+		dd = _min * dest + _dest;
 		return dd;
 	}
 
