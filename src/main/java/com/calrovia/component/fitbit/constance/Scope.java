@@ -20,7 +20,7 @@ public enum Scope {
     /*睡眠*/
     Sleep("sleep"),
     /*社交*/
-    Social("socia"),
+    Social("social"),
     /*称量*/
     Weight("weight");
     /**
