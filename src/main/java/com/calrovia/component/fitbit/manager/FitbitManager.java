@@ -24,7 +24,9 @@ import com.calrovia.foundation.utils.XmlUtils;
 import com.calrovia.utils.DateUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
@@ -154,9 +156,9 @@ public class FitbitManager extends BaseAppLogicManager {
 
     public void logWeightGoal(String userId, String accessToken, long startDate, float startWeight, float weight, WeightGoalCallback callback) {
         String d = DateUtils.formatDate(startDate);
-        // Uses two decimals and no minimum integer digit, in the default locale: 65.456 gives
+        // Uses two decimals and no minimum integer digit, with a '.' separator: 65.456 gives
         // "65.46" and 0.5 gives ".50".
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         LSLogWeightGoalsRequest request = new LSLogWeightGoalsRequest(userId, accessToken, d, df.format(startWeight), df.format(weight));
         sendRequest(request, callback);
 
