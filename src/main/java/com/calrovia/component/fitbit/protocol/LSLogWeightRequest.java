@@ -1,5 +1,7 @@
 package com.calrovia.component.fitbit.protocol;
 
+import java.util.Locale;
+
 public class LSLogWeightRequest extends BaseFitbitRequest {
     private static final String WEIGHT = "weight";
     private static final String LOG_DATE = "date";
@@ -10,8 +12,8 @@ public class LSLogWeightRequest extends BaseFitbitRequest {
     public LSLogWeightRequest(String userId, String authorization,float weight, String date, String time) {
         super(userId,authorization);
         setmMethod(1);
-        // %f writes six decimals in the default locale, e.g. 65.5f becomes "65.500000".
-        bodyString = String.format("weight=%f&date=%s&time=%s", weight, date, time);
+        // %f writes six decimals in Locale.US, e.g. 65.5f becomes "65.500000".
+        bodyString = String.format(Locale.US, "weight=%f&date=%s&time=%s", weight, date, time);
     }
 
 
