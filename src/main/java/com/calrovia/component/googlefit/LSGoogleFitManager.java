@@ -238,7 +238,7 @@ public class LSGoogleFitManager extends BaseAppLogicManager {
     //use DataType.TYPE_CALORIES_EXPENDED
     public void logCalorie(float calorie, long timestamp, final DataLogListener listener) {
         // No range check is applied to calories.
-        logData(calorie, 0, timestamp, DataType.TYPE_CALORIES_EXPENDED, listener);
+        logData(calorie, timestamp, timestamp, DataType.TYPE_CALORIES_EXPENDED, listener);
     }
 
 
@@ -308,8 +308,8 @@ public class LSGoogleFitManager extends BaseAppLogicManager {
                 .build());
         DataPoint point = dataset.createDataPoint();
         if (DataType.TYPE_DISTANCE_DELTA.equals(dataType)) {
-            // Distance is a delta over startTime to endTime. Every other type uses endTime as an
-            // instant and ignores startTime.
+            // Distance is a delta over startTime to endTime. Calories are also an interval; every
+            // other type uses endTime as an instant and ignores startTime.
             point.setTimeInterval(startTime, endTime, TimeUnit.SECONDS);
             point.getValue(Field.FIELD_DISTANCE).setFloat(data);
         } else if (DataType.TYPE_WEIGHT.equals(dataType)) {
@@ -326,7 +326,7 @@ public class LSGoogleFitManager extends BaseAppLogicManager {
             point.setTimestamp(endTime, TimeUnit.SECONDS);
             point.getValue(Field.FIELD_HEIGHT).setFloat(data);
         } else if (DataType.TYPE_CALORIES_EXPENDED.equals(dataType)) {
-            point.setTimestamp(endTime, TimeUnit.SECONDS);
+            point.setTimeInterval(startTime, endTime, TimeUnit.SECONDS);
             point.getValue(Field.FIELD_CALORIES).setFloat(data);
         } else {
             // Only the six types above are supported. Any other type throws, but the public log
