@@ -104,7 +104,7 @@ public class EnterpriseGroupInfo implements GroupDataInterface, Serializable {
 
     @Override
     public int listCount() {
-        return getQuantity();
+        return getQuantity() == null ? 0 : getQuantity();
     }
 
     @Override
