@@ -27,9 +27,9 @@ public class DatabaseUtil {
         if (hasColumn(db, tableName, columnName)) {
             return;
         }
-        // The Java simple name becomes the SQL type, which SQLite accepts. Example: Integer.class
-        // with default 0 gives "ADD COLUMN age Integer DEFAULT 0".
-        String typeName = requiredType.getSimpleName();
+        // The Java simple name becomes the SQL type, which SQLite accepts; String maps to TEXT.
+        // Example: Integer.class with default 0 gives "ADD COLUMN age Integer DEFAULT 0".
+        String typeName = requiredType == String.class ? "TEXT" : requiredType.getSimpleName();
         try {
             if (defaultValue == null) {
                 String alterSql = "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + typeName + " DEFAULT NULL";
@@ -37,7 +37,7 @@ public class DatabaseUtil {
             } else {
                 // Only String defaults are wrapped in single quotes. Other values are inserted as
                 // written.
-                if (String.class.getSimpleName().equals(typeName)) {
+                if (String.class == requiredType) {
                     String alterSql = "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + typeName + " DEFAULT '" + defaultValue + "'";
                     db.execSQL(alterSql);
                 } else {
