@@ -346,7 +346,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             }
         }
         List<GroupChannel> channels = GroupDatabase.getInstance().getChannelsByGroupIds(groupIds);
-        if (channels != null) {
+        if (channels != null && groupInfos != null) {
             for (int i = 0; i < groupInfos.size(); i++) {
                 groupInfos.get(i).setChannelList(getGroupChannels(channels, groupInfos.get(i).getGroupid()));
             }
@@ -388,7 +388,7 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             }
         }
         List<GroupChannel> channels = GroupDatabase.getInstance().getChannelsByGroupIds(groupIds);
-        if (channels != null) {
+        if (channels != null && groupInfos != null) {
             for (int i = 0; i < groupInfos.size(); i++) {
                 groupInfos.get(i).setChannelList(getGroupChannels(channels, groupInfos.get(i).getGroupid()));
             }
@@ -1667,9 +1667,10 @@ public class GroupManagerImpl extends BaseAppLogicManager implements
             return;
         }
         GroupInfo groupInfo = GroupDatabase.getInstance().getGroupInfoById(requst.mId);
-        if (groupInfo != null){
-            groupInfo.setMembernumber(response.mGroupRankPageInfo.getTotalCount());
+        if (groupInfo == null){
+            return;
         }
+        groupInfo.setMembernumber(response.mGroupRankPageInfo.getTotalCount());
         GroupDatabase.getInstance().saveGroupInfo(groupInfo);
         List<Object> list = getObservers(OB_KEY_GROUP_COUNT);
         if (list != null) {
