@@ -391,6 +391,11 @@ public class SleepAnalysisResult implements Serializable {
         return getId().equals(other.getId());
     }
 
+    @Override
+    public int hashCode() {
+        return getId() == null ? super.hashCode() : getId().hashCode();
+    }
+
     public Integer getItemType() {
         return itemType;
     }
