@@ -151,7 +151,7 @@ public class SleepRemarkDao extends LSAbstractDao<SleepRemark, String> {
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // remarkDate
             cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // uploaded
             cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // dataSource
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // customRemark
+            cursor.isNull(offset + 6) ? "" : cursor.getString(offset + 6) // customRemark
         );
         return entity;
     }
@@ -164,7 +164,7 @@ public class SleepRemarkDao extends LSAbstractDao<SleepRemark, String> {
         entity.setRemarkDate(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setUploaded(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setDataSource(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setCustomRemark(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCustomRemark(cursor.isNull(offset + 6) ? "" : cursor.getString(offset + 6));
      }
     
     @Override
