@@ -810,8 +810,8 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                             String levelSet = originData.getHexData().substring(startIndex, endIndex);
 
                             sleepOrigin.setLevelSet(levelSet);
-                            // latestTimeStamp is set only when j is 0, so every later record is
-                            // offset from the first record's time. The offset is this record's
+                            // latestTimeStamp holds the previous record's time, so every later
+                            // record is offset from the record before it. The offset is this record's
                             // timeUnit times its uploadNum. Mio offsets are in seconds and use the
                             // device's time unit; non-Mio offsets are in minutes with a time unit
                             // of 5. Example: 92 values * 5 = 460 minutes.
@@ -825,6 +825,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                             }
                             now.getTimeInMillis();
                             sleepOrigin.setMeasurementDate(DateUtils2.formatDateTime(now.getTimeInMillis()));
+                            latestTimeStamp = now.getTimeInMillis();
                         }
                         // Each record gets a fresh random UUID, so the id cannot catch repeats.
                         // Lookup by measurement date plus level string means that receiving the
@@ -1092,6 +1093,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             }
         }
         lastSleepOriginUploadingTime = System.currentTimeMillis();
+        isUploadingSleepOrgin = true;
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
@@ -1103,8 +1105,8 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
                     for (SleepOrigin sleepOrigin2 : uploadOgrinList) {
                         writeSleepLog("==\u4e0a\u4f20\u539f\u59cb\u5185\u5bb9:" + sleepOrigin2.toString());
                     }
-                    // The flag is set only when there is something to send. With nothing pending,
-                    // observers get SLEEP_NO_ORIGIN_DATA and the flag stays clear.
+                    // The flag is already set before the read is queued. With nothing pending,
+                    // observers get SLEEP_NO_ORIGIN_DATA and the flag is cleared.
                     isUploadingSleepOrgin = true;
                     uploadOriginRecord(uploadOgrinList);
                 } else {
@@ -1127,6 +1129,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         }
 
         lastSleepResultUploadingTime = System.currentTimeMillis();
+        isUploadingSleepResult = true;
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
@@ -1404,7 +1407,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         }
 
         // The trailing comma left by the last appended entry is dropped here.
-        records.setDetail(detailBuilder.substring(0, detailBuilder.length() - 1));
+        records.setDetail(detailBuilder.length() > 0 ? detailBuilder.substring(0, detailBuilder.length() - 1) : "");
         array.add(records);
         return array.toString();
     }
@@ -1445,7 +1448,10 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
             // no completion callback would ever clear them and every later sync would be deferred.
             if (dataList == null || dataList.size() == 0) {
                 mSyncSleepDataFromDeviceManagerFlag = false;
-                mSyncSleepDataFromDeviceManagerFlushFlag = false;
+                if (mSyncSleepDataFromDeviceManagerFlushFlag) {
+                    mSyncSleepDataFromDeviceManagerFlushFlag = false;
+                    syncSleepDataFromDeviceManager();
+                }
                 return;
             }
             receiveBleSleep(dataList);
@@ -1455,7 +1461,10 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         public void onSleepResultLoaded(List<SleepResultData> resultList) {
             if (resultList == null || resultList.size() == 0) {
                 mSyncSleepResultDataFromDeviceManagerFlag = false;
-                mSyncSleepResultDataFromDeviceManagerFlushFlag = false;
+                if (mSyncSleepResultDataFromDeviceManagerFlushFlag) {
+                    mSyncSleepResultDataFromDeviceManagerFlushFlag = false;
+                    syncSleepDataFromDeviceManager();
+                }
                 return;
             }
             receiveBleSleepResult(resultList);
@@ -1948,6 +1957,7 @@ public class SleepManager extends BaseAppLogicManager implements SleepDataUpdate
         }
 
         lastPillowSleepOriginUploadingTime = System.currentTimeMillis();
+        isUploadingPillowSleepOrigin = true;
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
