@@ -40,8 +40,8 @@ public class PillowSleepOriginStore extends BaseDao {
     }
 
     public long getLatestSyncTime(long userId) {
-        // Reads the first row by ascending receive time; 0 when the user has no rows.
-        List<PillowSleepOrigin> result = dao.queryBuilder().where(PillowSleepOriginDao.Properties.UserId.eq(userId)).limit(1).orderAsc(PillowSleepOriginDao.Properties.ReceiveTime).list();
+        // Reads the first row by descending receive time; 0 when the user has no rows.
+        List<PillowSleepOrigin> result = dao.queryBuilder().where(PillowSleepOriginDao.Properties.UserId.eq(userId)).limit(1).orderDesc(PillowSleepOriginDao.Properties.ReceiveTime).list();
 
         if(result != null && result.size() > 0) {
             return result.get(0).getSyncTime();
