@@ -63,7 +63,7 @@ public class SleepDatabaseHelper extends DaoMaster.OpenHelper {
 
 	/**
 	 * If the in-place update throws, both tables are dropped and rebuilt, which loses their rows.
-	 * A failure during the rebuild is only printed, so the upgrade carries on.
+	 * A failure during the rebuild is rethrown, so the upgrade stops.
 	 */
 	private void recreateSleepTables(Database db) {
 		try {
@@ -76,6 +76,7 @@ public class SleepDatabaseHelper extends DaoMaster.OpenHelper {
 				SleepResultDao.createTable(db, true);
 			} catch (Exception ex) {
 				e.printStackTrace();
+				throw new RuntimeException(ex);
 			}
 		}
 	}
