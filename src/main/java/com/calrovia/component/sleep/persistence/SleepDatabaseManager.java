@@ -10,7 +10,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
  */
 public class SleepDatabaseManager {
 
-    private static SleepDatabaseManager instance;
+    private static volatile SleepDatabaseManager instance;
 
     private DaoSession daoSession;
     private DaoMaster daoMaster;
