@@ -236,7 +236,7 @@ public class UserManager extends BaseAppLogicManager {
                 if (getLoginUser() == null) {
                     getLoginUser(loginResponse, callback);
                 } else {
-                    callback.onFailed(response.getCode(), response.getMsg());
+                    callback.onSuccess(loginResponse);
                 }
             }
         });
