@@ -103,9 +103,9 @@ public class SubscribedUser implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Fields are written in this exact order, and the Parcel constructor reads them back in
         // the same order. A field added here must go in the same position in both.
-        dest.writeLong(this.id);
-        dest.writeLong(this.userId);
-        dest.writeLong(this.subscribedUserId);
+        dest.writeValue(this.id);
+        dest.writeValue(this.userId);
+        dest.writeValue(this.subscribedUserId);
         // Date is sent as a Serializable, so a null created value reads back as null.
         dest.writeSerializable(this.created);
         dest.writeLong(this.updated);
@@ -115,9 +115,9 @@ public class SubscribedUser implements Parcelable {
     }
 
     protected SubscribedUser(Parcel in) {
-        this.id = in.readLong();
-        this.userId = in.readLong();
-        this.subscribedUserId = in.readLong();
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
+        this.userId = (Long) in.readValue(Long.class.getClassLoader());
+        this.subscribedUserId = (Long) in.readValue(Long.class.getClassLoader());
         this.created = (Date) in.readSerializable();
         this.updated = in.readLong();
         this.uploadFlag = in.readByte() != 0;
