@@ -16,7 +16,7 @@ public class UserDbHelper {
 
     private static final String DB_NAME = "UserManager.db";
     private volatile DaoSession daoSession;
-    private static UserDbHelper sInstance;
+    private static volatile UserDbHelper sInstance;
 
     private UserDbHelper() {
         UserManagerUpgradeHelper helper = new UserManagerUpgradeHelper(ApplicationHolder.getApplication(), DB_NAME, null);
