@@ -43,8 +43,6 @@ public class UserManagerUpgradeHelper extends DaoMaster.OpenHelper{
             } catch (ClassNotFoundException |ClassCastException |IllegalAccessException | InstantiationException e) {
                 Logger.error("Could not migrate from schema from schema: "  + startVersion + " to "  + (startVersion + 1));
                 e.printStackTrace();
-                // the following version is skipped as well
-                currentVersion ++;
             }
             currentVersion ++;
         }
