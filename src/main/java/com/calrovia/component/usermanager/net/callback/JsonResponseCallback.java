@@ -19,8 +19,8 @@ public class JsonResponseCallback implements ResponseCallback {
      */
     @Override
     public void onResponse(String json) {
-        // The whole raw response text is logged before it is parsed.
-        Log.d(LOG_TAG, "onResult() called with: response = [" + json + "]");
+        // Only the length of the response text is logged before it is parsed.
+        Log.d(LOG_TAG, "onResult() called with response length = " + (json == null ? 0 : json.length()));
         RespondData data = JSON.parseObject(json, RespondData.class);
         onData(data);
     }
