@@ -21,16 +21,18 @@ public class WeightRecordComparator implements Comparator {
     }
 
     public int compareRecords(WeightAllRecord left,WeightAllRecord right) {
-        // Newer measurement dates sort first. When getMeasurementDate values are equal, right goes
-        // first if it has a target record, otherwise left.
+        // Newer measurement dates sort first. When getMeasurementDate values are equal, a record
+        // with a target record goes first; otherwise the two compare as equal.
         if (left.getMeasurementDate_Date().after(right.getMeasurementDate_Date())) {
             //优先级值较小，排在前面
             return -1;
         } else if (left.getMeasurementDate().equals(right.getMeasurementDate())) {
-            if (right.getWeightTargetRecord() != null) {
-                return 1;
+            boolean leftHasTarget = left.getWeightTargetRecord() != null;
+            boolean rightHasTarget = right.getWeightTargetRecord() != null;
+            if (leftHasTarget == rightHasTarget) {
+                return 0;
             }
-            return -1;
+            return rightHasTarget ? 1 : -1;
         } else return 1;
     }
 }
