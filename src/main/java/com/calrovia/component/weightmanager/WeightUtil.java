@@ -97,7 +97,7 @@ public class WeightUtil {
      */
     public static boolean validateWeightRecord(WeightRecord weightRecord) {
         // The return value is inverted: true means the record is invalid and has been logged.
-        if (weightRecord == null || weightRecord.getId() == null || weightRecord.getWeight().doubleValue() == 0 || weightRecord.getMeasurementDate() == null) {
+        if (weightRecord == null || weightRecord.getId() == null || weightRecord.getWeight() == null || weightRecord.getWeight().doubleValue() == 0 || weightRecord.getMeasurementDate() == null) {
             Logger.log(logTag, " Invalid weightRecord：" + weightRecord);
             return true;
         }
