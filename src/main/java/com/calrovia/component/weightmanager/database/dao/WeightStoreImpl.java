@@ -253,7 +253,7 @@ public class WeightStoreImpl implements WeightRecordStore {
                 "from " + getTableName() + " where USER_ID=" + userId + " and " +
                 WeightRecordDao.Properties.Deleted.columnName + "= 0 " +
                 "  group by strftime('" + dateFormat + "', MEASUREMENT_DATE) " +
-                " ) order by MEASUREMENT_DATE desc limit " + limit;
+                " ) order by MEASUREMENT_DATE desc limit " + limit + " offset " + offset;
         Cursor c = recordDao.getDatabase().rawQuery(sql, new String[]{});
         ArrayList<WeightRecord> result = new ArrayList<WeightRecord>();
         while (c.moveToNext()) {
