@@ -53,11 +53,12 @@ public class WeightAllRecord {
     }
 
     /**
-     * Does not touch a string already cached by getMeasurementDate, so the two can disagree after
+     * Clears any string already cached by getMeasurementDate, so the two agree after
      * this call.
      */
     public void setMeasurementDate_Date(Date measurementDate_Date) {
         this.measurementDate_Date = measurementDate_Date;
+        this.measurementDate = null;
     }
 
     /**
@@ -72,8 +73,8 @@ public class WeightAllRecord {
     }
 
     /**
-     * Formats the held Date once and caches the string. Later changes to the Date are not
-     * reflected here.
+     * Formats the held Date once and caches the string. Setting a new Date clears the cached
+     * string.
      */
     public String getMeasurementDate() {
         if (this.measurementDate == null && this.measurementDate_Date != null) {
