@@ -595,13 +595,19 @@ public class WeightAverageDailyRecord implements Serializable
 	{
 		if (o instanceof WeightAverageDailyRecord)
 		{
-			// Equality is by id alone. A null id on the other record throws, and objects of other
-			// types fall back to identity.
-			return ((WeightAverageDailyRecord) o).getId().equals(id);
+			// Equality is by id alone. A record with a null id equals only itself, and objects of
+			// other types fall back to identity.
+			return o == this || (id != null && id.equals(((WeightAverageDailyRecord) o).getId()));
 		} else
 		{
 			return super.equals(o);
 		}
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return id != null ? id.hashCode() : super.hashCode();
 	}
 
 	/**
