@@ -471,11 +471,16 @@ public class WeightAverageMonthlyRecord implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof WeightAverageDailyRecord) {
-            WeightAverageDailyRecord weightAverageDailyRecord = (WeightAverageDailyRecord) o;
-            return weightAverageDailyRecord.getId().equals(id);
+        if (id != null && o instanceof WeightAverageMonthlyRecord) {
+            WeightAverageMonthlyRecord weightAverageMonthlyRecord = (WeightAverageMonthlyRecord) o;
+            return id.equals(weightAverageMonthlyRecord.getId());
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
     }
 
     public boolean hasResistance() {
