@@ -454,8 +454,8 @@ public class WeightAverageWeeklyRecord implements Serializable {
     @Override
     public boolean equals(Object obj) {
 
-        if (obj instanceof WeightAverageDailyRecord) {
-            WeightAverageDailyRecord another = (WeightAverageDailyRecord) obj;
+        if (obj instanceof WeightAverageWeeklyRecord) {
+            WeightAverageWeeklyRecord another = (WeightAverageWeeklyRecord) obj;
             return another.getId().equals(this.id);
         }
         return super.equals(obj);
