@@ -516,17 +516,22 @@ public class WeightRecord implements Serializable, WeightRecordFields {
     }
 
     /**
-     * Two records are equal when their ids match. Any other object falls back to identity
-     * comparison.
+     * Two records are equal when their ids match; a record without an id equals only itself.
+     * Any other object falls back to identity comparison.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof WeightRecord) {
             WeightRecord data = (WeightRecord) obj;
-            return data.getId().equals(this.id);
+            return this.id != null ? this.id.equals(data.getId()) : data == this;
         }
 
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
     }
 
     /**
