@@ -265,7 +265,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
     public void init(WeightUserInfo2 userInfo, boolean debug, WeightUpdateListener... listener) throws Exception {
         // In debug mode exactly one listener is required. Otherwise any extra listeners are
         // ignored and only the first is kept.
-        if (debug && (listener == null || listener.length > 1)) {
+        if (debug && (listener == null || listener.length != 1)) {
             throw new Exception("You must deliver IUpdateWeightListener and it must be only one");
         }
         this.userInfo = userInfo;
