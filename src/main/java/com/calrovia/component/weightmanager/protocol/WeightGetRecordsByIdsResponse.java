@@ -42,9 +42,9 @@ public class WeightGetRecordsByIdsResponse extends BaseBusinessLogicResponse {
         if (list != null && TimeZone.getDefault().getRawOffset() != 8 * 3600 * 1000) {
             for (int i = 0; i < list.size(); i++) {
                 WeightRecord record = list.get(i);
-                // Shifts by (device raw offset - 8h). Example: at UTC+1 the shift is -7h, so 10:00
-                // becomes 03:00. The raw offset ignores daylight saving.
-                long measuretime = (record.getMeasurementDate_Date().getTime() - 8 * 3600 * 1000) + TimeZone.getDefault().getRawOffset();
+                // Shifts by (device offset at that time - 8h). Example: at UTC+1 the shift is -7h, so 10:00
+                // becomes 03:00. The offset includes daylight saving.
+                long measuretime = (record.getMeasurementDate_Date().getTime() - 8 * 3600 * 1000) + TimeZone.getDefault().getOffset(record.getMeasurementDate_Date().getTime());
                 record.setMeasurementDate(DateUtils2.formatDate(DateUtils2.getDateTimeFormat(), measuretime));
             }
         }
