@@ -4,6 +4,8 @@ import com.calrovia.utils.LSLog;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,7 +20,7 @@ class CacheEngine implements ICacheEngine {
 	static final int MAX_CACHE_NUM = 1000;
 
 	/** 缓存持有者 */
-	Map<String, Object> map = new HashMap<String, Object>();
+	Map<String, Object> map = new LinkedHashMap<String, Object>(16, 0.75f, true);
 
 	/** 缓存命中总次数 */
 	static long cacheHitCount = 0;
@@ -179,6 +181,13 @@ class CacheEngine implements ICacheEngine {
 	 * 优化缓存
 	 * */
 	void optimizeCache() {
+
+		// 超出最大缓存数量时，移除最久未使用的缓存
+		Iterator<String> iterator = map.keySet().iterator();
+		while (map.size() > MAX_CACHE_NUM && iterator.hasNext()) {
+			iterator.next();
+			iterator.remove();
+		}
 
 	}
 
