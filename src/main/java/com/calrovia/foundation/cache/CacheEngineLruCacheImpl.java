@@ -37,8 +37,7 @@ class CacheEngineLruCacheImpl implements ICacheEngine {
 
     @Override
     public boolean delete(String key) {
-        mMemoryCache.remove(key);
-        return true;
+        return mMemoryCache.remove(key) != null;
     }
 
     @Override
