@@ -7,6 +7,8 @@ import com.calrovia.utils.LSLog;
 import com.calrovia.utils.StringUtil;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,9 +61,10 @@ public abstract class XmlConfigReader {
 
         Application application = ApplicationHolder.getmApplication();
         if (application != null) {
+            InputStream in = null;
             try {
-                document = builder.parse(application.getResources().getAssets()
-                        .open(configPath));
+                in = application.getResources().getAssets().open(configPath);
+                document = builder.parse(in);
             } catch (FileNotFoundException e) {
                 LSLog.e(TAG,
                         String.format(
@@ -72,6 +75,14 @@ public abstract class XmlConfigReader {
                         String.format(
                                 "readConfig exception with configpath: %s",
                                 configPath), e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        LSLog.e(TAG, "readConfig close exception", e);
+                    }
+                }
             }
         }
 
