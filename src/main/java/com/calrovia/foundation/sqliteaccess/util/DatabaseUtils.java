@@ -30,7 +30,7 @@ public class DatabaseUtils {
         String typeStr = type.getSimpleName();
         try {
             if (String.class.getSimpleName().equals(typeStr)) {
-                database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + column + " " + typeStr + " DEFAULT '" + defaultValue + "'");
+                database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + column + " TEXT DEFAULT '" + defaultValue + "'");
             } else {
                 database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + column + " " + typeStr + " DEFAULT " + defaultValue);
             }
