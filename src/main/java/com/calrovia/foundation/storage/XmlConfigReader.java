@@ -7,6 +7,7 @@ import com.calrovia.common.StringUtil;
 import com.calrovia.foundation.ApplicationHolder;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -79,6 +80,14 @@ public class XmlConfigReader {
             Logger.log("XmlConfigReader", String.format("readConfig exception of file not found: %s", xmlPath));
         } catch (Exception e) {
             Logger.log("XmlConfigReader", String.format("readConfig exception with configpath: %s", xmlPath), e);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    Logger.log("XmlConfigReader", String.format("failed to close config stream: %s", xmlPath), e);
+                }
+            }
         }
         return null;
     }
