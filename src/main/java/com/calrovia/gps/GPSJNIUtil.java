@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -72,8 +73,12 @@ public class GPSJNIUtil {
                         e.printStackTrace();
                     }
                 }
-                copySdcardFile(soPath, copySO.getAbsolutePath());
-                System.load(copySO.getAbsolutePath());
+                if (copySdcardFile(soPath, copySO.getAbsolutePath()) == 0) {
+                    System.load(copySO.getAbsolutePath());
+                } else {
+                    copySO.delete();
+                    loadDefaultLib();
+                }
             } else {
                 if (copySO.exists()) {
                     System.load(copySO.getAbsolutePath());
@@ -147,9 +152,11 @@ public class GPSJNIUtil {
     }
 
     public static int copySdcardFile(String fromFile, String toFile) {
+        FileInputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
-            FileInputStream fosfrom = new FileInputStream(fromFile);
-            FileOutputStream fosto = new FileOutputStream(toFile);
+            fosfrom = new FileInputStream(fromFile);
+            fosto = new FileOutputStream(toFile);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buff = new byte[1024];
             int len;
@@ -163,7 +170,20 @@ public class GPSJNIUtil {
             fosfrom.close();
         } catch (Exception ex) {
             return -1;
+        } finally {
+            closeQuietly(fosto);
+            closeQuietly(fosfrom);
         }
         return 0;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
