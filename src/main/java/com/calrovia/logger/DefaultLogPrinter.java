@@ -109,12 +109,11 @@ class DefaultLogPrinter implements LogPrinter {
         if (object != null) {
             try {
                 String messageString = LogFormatter.formatStructured(object);
-                // Text starting with "{" or "[" is parsed again and indented by 2 spaces. The
-                // array branch logs without the tag.
+                // Text starting with "{" or "[" is parsed again and indented by 2 spaces.
                 if (messageString.startsWith("{")) {
                     info(tag, new JSONObject(messageString).toString(2));
                 } else if (messageString.startsWith("[")) {
-                    info(new JSONArray(messageString).toString(2));
+                    info(tag, new JSONArray(messageString).toString(2));
                 } else {
                     info(tag, messageString);
                 }
@@ -211,9 +210,11 @@ class DefaultLogPrinter implements LogPrinter {
      * @param message  日志Msg
      */
     public void print(int priority, String tag, String message) {
-        // If Logger.enabled is false, takeEnabled is never reached. The one-shot flag, tag and
-        // name then stay pending for the next print.
+        // If Logger.enabled is false, takeEnabled is never reached and the one-shot flag stays
+        // pending for the next print. The tag and name are cleared with the suppressed print.
         if (!Logger.enabled || !takeEnabled()) {
+            takeTag();
+            takePendingName();
             return;
         }
         tag = decorateTag(tag);
