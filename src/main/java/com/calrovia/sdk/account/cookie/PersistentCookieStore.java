@@ -12,6 +12,7 @@ import java.net.HttpCookie;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,7 @@ public class PersistentCookieStore implements CookieStore {
 
     private final SharedPreferences prefs;
     private final Map<String, List<HttpCookie>> cookies = new HashMap<String, List<HttpCookie>>();
+    private final Map<HttpCookie, Long> expiries = new IdentityHashMap<HttpCookie, Long>();
 
     public PersistentCookieStore(Context context) {
         prefs = context.getSharedPreferences(COOKIE_PREFS, Context.MODE_PRIVATE);
@@ -51,11 +53,18 @@ public class PersistentCookieStore implements CookieStore {
             cookies.put(host, list);
         }
         for (Iterator<HttpCookie> it = list.iterator(); it.hasNext(); ) {
-            if (it.next().getName().equals(cookie.getName())) {
+            HttpCookie old = it.next();
+            if (old.getName().equals(cookie.getName())) {
                 it.remove();
+                expiries.remove(old);
             }
         }
         if (!cookie.hasExpired()) {
+            if (cookie.getMaxAge() >= 0) {
+                long now = System.currentTimeMillis();
+                expiries.put(cookie, cookie.getMaxAge() > (Long.MAX_VALUE - now) / 1000
+                        ? Long.MAX_VALUE : now + cookie.getMaxAge() * 1000L);
+            }
             list.add(cookie);
         }
         prefs.edit().putString(host, encode(list)).apply();
@@ -118,11 +127,12 @@ public class PersistentCookieStore implements CookieStore {
     public synchronized boolean removeAll() {
         boolean had = !cookies.isEmpty();
         cookies.clear();
+        expiries.clear();
         prefs.edit().clear().apply();
         return had;
     }
 
-    private static String encode(List<HttpCookie> list) {
+    private String encode(List<HttpCookie> list) {
         JSONArray array = new JSONArray();
         try {
             for (HttpCookie cookie : list) {
@@ -132,6 +142,10 @@ public class PersistentCookieStore implements CookieStore {
                 o.put("domain", cookie.getDomain());
                 o.put("path", cookie.getPath());
                 o.put("maxAge", cookie.getMaxAge());
+                Long expiresAt = expiries.get(cookie);
+                if (expiresAt != null) {
+                    o.put("expiresAt", expiresAt.longValue());
+                }
                 o.put("secure", cookie.getSecure());
                 array.put(o);
             }
@@ -141,7 +155,7 @@ public class PersistentCookieStore implements CookieStore {
         return array.toString();
     }
 
-    private static List<HttpCookie> decode(String text) {
+    private List<HttpCookie> decode(String text) {
         List<HttpCookie> list = new ArrayList<HttpCookie>();
         try {
             JSONArray array = new JSONArray(text);
@@ -156,6 +170,15 @@ public class PersistentCookieStore implements CookieStore {
                 }
                 cookie.setMaxAge(o.optLong("maxAge", -1));
                 cookie.setSecure(o.optBoolean("secure"));
+                if (o.has("expiresAt")) {
+                    long expiresAt = o.optLong("expiresAt");
+                    long left = (expiresAt - System.currentTimeMillis()) / 1000;
+                    if (left <= 0) {
+                        continue;
+                    }
+                    cookie.setMaxAge(left);
+                    expiries.put(cookie, expiresAt);
+                }
                 list.add(cookie);
             }
         } catch (JSONException e) {
