@@ -72,6 +72,7 @@ public abstract class BasePopup implements View.OnClickListener {
         // Only a focused view receives key events, so the root must be focusable for the back-key
         // handler.
         popupView.setFocusable(true);
+        popupView.setFocusableInTouchMode(true);
         popupView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -92,6 +93,7 @@ public abstract class BasePopup implements View.OnClickListener {
 
     private void showView(View view) {
         contentParent.addView(view);
+        view.requestFocus();
         contentContainer.startAnimation(inAnimation);
     }
 
