@@ -129,6 +129,9 @@ public class DeviceSyncWorker extends BaseDeviceWorker {
 		this.mStartMeasuringListener=null;
 		this.isStartMeasuring = true;;
 		this.mStartMeasuringListener = listener;
+		if (this.currentWorkingflow == ProtocolWorkflow.WRITE_START_MEASURE_COMMAND_TO_DEVICE) {
+			this.handleProtocolWorkingflow(this.currentWorkingflow);
+		}
 	}
 
 	public void cancelStartMeasuring() {
@@ -288,6 +291,7 @@ public class DeviceSyncWorker extends BaseDeviceWorker {
 						"waiting for start to measuring,service uuid-" + CommonlyUtils.getLogogram(currentServiceUuid),
 						3);
 				currentWorkingflow = nextWorkflow;
+				return;
 			}
 		}
 
