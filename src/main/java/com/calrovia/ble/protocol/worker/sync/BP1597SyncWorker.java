@@ -235,12 +235,13 @@ public class BP1597SyncWorker extends BaseDeviceWorker {
         else if (deviceType.equals("02") || deviceType.equals("01")) {
 
             WeightUserInfo userInfo = PushCentre.getInstance().getWeightUserInfo(mDeviceInfo.getMacAddress());
-            if (userInfo != null) {
+            if (userInfo != null && currentWorkingflow != ProtocolWorkflow.WRITE_VIBRATION_VOICE) {
                 listener.onDeviceUserInfoUpdateResult(mDeviceInfo, userInfo.getDeviceId(), ProductUserInfoType.WEIGHT_USER_INFO);
             }
 
             // Vibration voice is reported only when weight user info is also present.
-            if (userInfo != null && PushCentre.getInstance().getVibrationVoice(mDeviceInfo.getMacAddress()) != null) {
+            if (userInfo != null && currentWorkingflow != ProtocolWorkflow.WRITE_USER_INFO
+                    && PushCentre.getInstance().getVibrationVoice(mDeviceInfo.getMacAddress()) != null) {
                 listener.onDeviceUserInfoUpdateResult(mDeviceInfo, userInfo.getDeviceId(), ProductUserInfoType.VIBRATION_VOICE);
             }
         }
