@@ -521,12 +521,13 @@ public class DevicePairWorker extends BaseDeviceWorker {
             }
         } else if (deviceType.equals("02") || deviceType.equals("01")) {
             WeightUserInfo userInfo = PushCentre.getInstance().getWeightUserInfo(this.mDeviceInfo.getMacAddress());
-            if (userInfo != null) {
+            if (userInfo != null && this.currentWorkingflow != ProtocolWorkflow.WRITE_VIBRATION_VOICE) {
                 // 出客户端用户写入用户信息成功
                 listener.onDeviceUserInfoUpdateResult(this.mDeviceInfo, userInfo.getDeviceId(), ProductUserInfoType.WEIGHT_USER_INFO);
             }
             // 判断当前是否存在vibrationVoice的信息设置
-            if (userInfo != null && PushCentre.getInstance().getVibrationVoice(this.mDeviceInfo.getMacAddress()) != null) {
+            if (userInfo != null && this.currentWorkingflow != ProtocolWorkflow.WRITE_USER_INFO
+                    && PushCentre.getInstance().getVibrationVoice(this.mDeviceInfo.getMacAddress()) != null) {
                 getDeviceProcessListener().onDeviceUserInfoUpdateResult(this.mDeviceInfo, userInfo.getDeviceId(), ProductUserInfoType.VIBRATION_VOICE);
             }
         }
