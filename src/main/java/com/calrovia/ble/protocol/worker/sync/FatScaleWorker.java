@@ -382,6 +382,7 @@ public class FatScaleWorker extends BaseDeviceWorker
 				// field is advanced without running handleProtocolWorkingflow.
 				if(currentWorkingflow == ProtocolWorkflow.WRITE_AUTH_RESPONSE)
 				{
+					updateDeviceConnectState(DeviceConnectState.CONNECTED_SUCCESS);
 					commandCacheQueue.poll();
 					handleDataPackage(commandCacheQueue.peek());
 					currentWorkingflow = getNextWorkingflow();
