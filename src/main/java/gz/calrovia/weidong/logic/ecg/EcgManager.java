@@ -746,10 +746,13 @@ public class EcgManager extends BaseAppLogicManager {
         byte[] ecgByteDatas = null;
         try {
             fis = new FileInputStream(file);
-            // The buffer is sized from available(). Any exception returns null, and an empty file
-            // gives a zero-length array.
-            ecgByteDatas = new byte[fis.available()];
-            while (fis.read(ecgByteDatas) > 0) {
+            // The buffer is sized from the file length. Any exception returns null, and an empty
+            // file gives a zero-length array.
+            ecgByteDatas = new byte[(int) file.length()];
+            int readTotal = 0;
+            int n;
+            while (readTotal < ecgByteDatas.length && (n = fis.read(ecgByteDatas, readTotal, ecgByteDatas.length - readTotal)) > 0) {
+                readTotal += n;
             }
         } catch (Exception e) {
             e.printStackTrace();
