@@ -299,8 +299,10 @@ public class DebugEcgActivity extends BaseActivity {
         try {
             is = assets.open("testEcgData2");
             data = new byte[is.available()];
-            while (is.read(data) > 0) {
-
+            int readTotal = 0;
+            int n;
+            while (readTotal < data.length && (n = is.read(data, readTotal, data.length - readTotal)) > 0) {
+                readTotal += n;
             }
         } catch (Exception e) {
             e.printStackTrace();
