@@ -42,7 +42,11 @@ public class EcgRealtimeSimulator implements Runnable {
         try {
             is = assets.open("testEcgData2");
             bytes = new byte[is.available()];
-            while (is.read(bytes) > 0) ;
+            int readTotal = 0;
+            int n;
+            while (readTotal < bytes.length && (n = is.read(bytes, readTotal, bytes.length - readTotal)) > 0) {
+                readTotal += n;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
