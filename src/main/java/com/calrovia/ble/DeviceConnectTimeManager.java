@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DeviceConnectTimeManager {
 
-    private static DeviceConnectTimeManager manager;
+    private static volatile DeviceConnectTimeManager manager;
     /**
      * The prefixes scan-, connect-, end-, endReal- and count- keep the different kinds of value
      * apart in this one map.
