@@ -5,12 +5,16 @@ import static gz.calrovia.weidong.start.Journey.until;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.bandOn;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Notification;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import com.calrovia.ble.bean.AppMessage;
 import com.calrovia.ble.bean.constant.MessageType;
 import com.calrovia.ble.message.NotificationService;
+import com.calrovia.ble.message.common.NotifyMessage;
+import com.calrovia.ble.message.common.NotifyMessagePacket;
 import gz.calrovia.devices.StandInBand;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +41,20 @@ public class DeviceNotificationJobTest {
         // the band's message alert: C1 01, the message id, the kind of message (WeChat), a sum
         until("the band gets the message", () -> band.getAlerts().stream()
                 .anyMatch(a -> (a[0] & 0xFF) == 0xC1 && a[6] == MessageType.WECHAT.ordinal()));
+    }
+
+    @Test
+    public void aTitleThatNearlyFillsItsFrameIsSentWithItsText() {
+        StringBuilder title = new StringBuilder();
+        while (title.length() < 222) {
+            title.append("Team meeting moved to Friday. ");
+        }
+        AppMessage message = new AppMessage(MessageType.GMAIL);
+        message.setTitle(title.substring(0, 222));
+        message.setContent("See you at 8");
+        // the band asks for the title and the text of the message, each up to 255 bytes
+        byte[] request = {(byte) 0xC1, 0x03, 0, 0, 0, 0, 0, 1, 2, 0, (byte) 0xFF, 3, 0, (byte) 0xFF, 0, 0};
+        // title 3 + 222 bytes leave one byte of the first frame: the text goes to a second one
+        assertEquals(2, new NotifyMessagePacket(request).getContentFrame(new NotifyMessage(message)).length);
     }
 }
