@@ -22,6 +22,7 @@ import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.ble.bean.constant.PairedConfirmState;
 import com.calrovia.ble.bean.constant.VibrationMode;
 import com.calrovia.ble.bean.constant.WeekDay;
+import com.calrovia.ble.business.push.PushCentre;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,6 +184,31 @@ public class BandThroughLsBleManagerTest {
         assertEquals(7, push[6]);
         assertEquals(30, push[7]);
         assertNotNull(written.get());
+    }
+
+    @Test
+    public void aBandTakenOffTheMeasureListIsLetGo() throws Exception {
+        syncDeliversTheBandsStepsAndAnAlarmReachesTheBand();
+        manager.setMeasureDevice(Collections.<LsDeviceInfo>emptyList());
+        final AtomicReference<Integer> result = new AtomicReference<Integer>();
+        manager.setEncourageInfo(BAND, true, 8000, new OnSettingListener() {
+            @Override
+            public void onSuccess(String mac) {
+                result.set(0);
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                result.set(errorCode);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.get() != null;
+            }
+        });
+        assertEquals(Integer.valueOf(PushCentre.ERROR_NO_CONNECTION), result.get());
     }
 
     private void pairedBand() throws Exception {
