@@ -105,8 +105,8 @@ public class CmdTestCaseUtils {
         builder2.setUserIdLow(userIdLow);//userIdLow
 
         Calendar current = Calendar.getInstance();
-        int offset = current.getTimeZone().getRawOffset();
-        // The raw offset leaves out daylight saving, and the integer division drops partial hours,
+        int offset = current.getTimeZone().getOffset(current.getTimeInMillis());
+        // The offset includes daylight saving, and the integer division drops partial hours,
         // e.g. +5:30 gives 5 and -3:30 gives -3.
         int timeZone = offset / (1000 * 60 * 60);
         builder2.setTimeZone(timeZone);//设置时区
