@@ -54,6 +54,15 @@ public class DataParseUtilsTest {
     }
 
     @Test
+    public void muscleMassAndItsRatioAreKeptApart() {
+        // flags: muscle mass ratio (bit 9) and muscle mass (bit 10): weight 73.00, ratio 500, mass 3000
+        WeightData_A3 kg = (WeightData_A3) DataParseUtils.parseInObject(PacketProfile.DEVICE_A6_WEIGHT_DATA,
+                message("4802" + "0000" + "00000600" + "1C84" + "01F4" + "0BB8"));
+        assertEquals(5000, kg.getMuscleMassRatio(), 0.0001);
+        assertEquals(300000, kg.getMuscleMass(), 0.0001);
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void stepPacketsGiveOneRecordPerEntry() {
         String entry = "0020E5" + "5FE0A200" + "F019" + "FF00014A" + "0019" + "15E0" + "01" + "E6";
