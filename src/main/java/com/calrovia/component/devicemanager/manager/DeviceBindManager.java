@@ -834,9 +834,14 @@ public class DeviceBindManager {
             hasCallSetting = false;
         }
 
+        // The device, its users and the active-device info are saved only after the old rows are
+        // cleared. The call reminder task and the callback below then see the newly stored state.
+        DeviceDbHelper.saveDevice(device);
+        DeviceDbHelper.saveDeviceUsers(deviceUsers);
+        DeviceDbHelper.saveActiveDeviceInfos(data.getDeviceUserExts());
         // With no CallReminderCfg entry in the server settings, the call reminder is switched on
-        // for the device. The code then sleeps 50 ms before it saves the device, which blocks
-        // whichever thread called saveBindResult.
+        // for the device. The code then sleeps 50 ms, which blocks whichever thread called
+        // saveBindResult.
         if (!hasCallSetting) {//需要开启配置
             BleDeviceManager.getInstance().setCallRemind(device.getId(), true, null);
             try {
@@ -845,11 +850,6 @@ public class DeviceBindManager {
                 e.printStackTrace();
             }
         }
-        // The device, its users and the active-device info are saved only after the old rows are
-        // cleared. The callback below then sees the newly stored state.
-        DeviceDbHelper.saveDevice(device);
-        DeviceDbHelper.saveDeviceUsers(deviceUsers);
-        DeviceDbHelper.saveActiveDeviceInfos(data.getDeviceUserExts());
         if (callback != null) {
             runOnCallbackThread(new Runnable() {
 
