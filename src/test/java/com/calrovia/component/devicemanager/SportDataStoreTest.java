@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.calrovia.component.devicemanager.bean.datareceive.IndoorRunningData;
+import com.calrovia.component.devicemanager.bean.datareceive.RunningCalorieData;
 import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
 import com.calrovia.component.devicemanager.data.sport.SportEntity;
 import com.calrovia.component.devicemanager.data.sport2.SportDataStore;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -60,5 +62,20 @@ public class SportDataStoreTest {
             assertEquals(151, entity.getMaxHeartRate());
             assertEquals("LS415", entity.getRemark());
         }
+    }
+
+    @Test
+    public void calorieMinutesKeepTheBandsUtcOffset() {
+        RunningCalorieData calories = new RunningCalorieData();
+        calories.setUserId(8);
+        calories.setDeviceId("band2");
+        calories.setMeasurementTime(1_600_200_000L);
+        calories.setUtcoffset(8);
+        calories.setCalorieList(Arrays.asList(1.5f, 2.0f));
+        assertNotNull(SportDataStore.getInstance().saveCalorieData(calories));
+
+        List<RunningCalorieData> stored = SportDataStore.getInstance().queryCalorieList(8);
+        assertEquals(1, stored.size());
+        assertEquals(8, stored.get(0).getUtcoffset());
     }
 }
