@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.Sensor;
+
 import com.alibaba.fastjson.JSON;
+import com.calrovia.component.devicemanager.bean.datareceive.WalkingData;
 import com.calrovia.component.devicemanager.bean.devicesetting.SedentaryCfg;
 import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.devicemanager.interfaces.OnDataReceiveListener;
+import com.calrovia.component.devicemanager.manager.StepCounterManager;
 import com.calrovia.foundation.ApplicationHolder;
 
 import org.junit.Before;
@@ -18,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -123,5 +132,24 @@ public class DeviceDatabaseTest {
 
         DeviceDbHelper.saveDeviceSettings(Collections.singletonList(serverSetting("new", now - 1000, "{\"open\":false}")));
         assertEquals("new", DeviceDbHelper.getDeviceSetting("dev9", "NightModeCfg").getId());
+    }
+
+    @Test
+    public void firstPhoneStepReadingAfterAnEarlyFlushIsNotCountedAsWalked() {
+        StepCounterManager.init(RuntimeEnvironment.getApplication());
+        DeviceDbHelper.getDaoSession().getMobileStepDao().deleteAll();
+        DeviceDbHelper.getDaoSession().getStepDataDao().deleteAll();
+        final List<WalkingData> walked = new ArrayList<>();
+        OnDataReceiveListener listener = (OnDataReceiveListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{OnDataReceiveListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onReceiveWalkingDataFromMobile")) walked.add((WalkingData) args[0]);
+                    return null;
+                });
+        StepCounterManager.getInstance().pushCacheData(listener);
+        StepCounterManager.getInstance().onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+                .setValues(new float[]{5000f}).build());
+        StepCounterManager.getInstance().pushCacheData(listener);
+        assertTrue(walked.isEmpty());
     }
 }
