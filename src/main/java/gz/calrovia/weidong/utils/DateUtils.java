@@ -445,7 +445,7 @@ public class DateUtils extends android.text.format.DateUtils {
 		
 	
         // The difference is negative when endTime is earlier, and the cast keeps it in int.
-        return (int) ((d2.getTime().getTime() - d1.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((d2.getTime().getTime() - d1.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 		
 	}
 	public static int getCalendarDaysBetween(final Date startTime, final Date endTime) {
@@ -476,7 +476,7 @@ public class DateUtils extends android.text.format.DateUtils {
 		d2.set(Calendar.MILLISECOND, 0);
 		
 	
-        return (int) ((d2.getTime().getTime() - d1.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((d2.getTime().getTime() - d1.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 		
 	}
 
