@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * The date rules the records and charts rest on: record texts, Monday weeks, inclusive ranges.
@@ -45,4 +46,16 @@ public class DateUtils2Test {
         assertEquals(1, DateUtils2.daysBetween(DateUtils2.parseDate("2020-03-01 23:59:00"),
                 DateUtils2.parseDate("2020-03-02 00:01:00")));
     }
+
+    @Test
+    public void daysAcrossSpringClockChangeCountWholeDays() {
+        TimeZone old = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(2, DateUtils2.daysBetween(DateUtils2.parseDate("2020-03-28"), DateUtils2.parseDate("2020-03-30")));
+        } finally {
+            TimeZone.setDefault(old);
+        }
+    }
+
 }
