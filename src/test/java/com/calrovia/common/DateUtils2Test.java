@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -56,6 +57,12 @@ public class DateUtils2Test {
         } finally {
             TimeZone.setDefault(old);
         }
+    }
+
+    @Test
+    public void placeholderValueMayHoldADollarSign() {
+        assertEquals("Price: $5", StringUtil.replacePlaceholders("Price: ${price}",
+                Collections.singletonMap("price", "$5")));
     }
 
 }
