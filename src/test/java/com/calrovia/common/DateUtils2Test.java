@@ -65,4 +65,9 @@ public class DateUtils2Test {
                 Collections.singletonMap("price", "$5")));
     }
 
+    @Test
+    public void floatsFormatWithoutStraySeparatorAndRoundHalfUp() {
+        assertEquals("3", StringUtil.formatNumber(0, 3f));
+        assertEquals("2.68", StringUtil.formatNumber(2, 2.675f));
+    }
 }
