@@ -37,7 +37,7 @@ public abstract class BaseRequestWithFriendlyUrl extends BaseRequest{
 					String value = mDataDict.get(key).toString();
 					try {
 						// If encoding fails, the raw value is kept.
-						value = URLEncoder.encode(value, "utf-8");
+						value = URLEncoder.encode(value, "utf-8").replace("+", "%20");
 					} catch (UnsupportedEncodingException e) {
 						LogUtils.error(BaseRequestWithFriendlyUrl.class.getSimpleName(), "UnsupportedEncodingException", e);
 					}
