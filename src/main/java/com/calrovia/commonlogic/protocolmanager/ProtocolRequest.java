@@ -279,24 +279,24 @@ public abstract class ProtocolRequest {
     }
 
     public String getStringValueForKey(String key) {
-        if (key != null) {
-            // The key must map to a non-null value, or toString() throws NullPointerException.
+        if (key != null && mDataDict.get(key) != null) {
+            // A missing or null value gives null.
             return mDataDict.get(key).toString();
         }
         return null;
     }
 
     public long getLongValueForKey(String key) {
-        if (key != null) {
+        if (key != null && mDataDict.get(key) != null) {
             // Parses the value's string form, with 0L passed as the fallback for text that does
-            // not parse. The same non-null rule as above applies.
+            // not parse. A missing or null value gives 0L.
             return NumberUtil.parseLongOrDefault(mDataDict.get(key).toString(), 0L);
         }
         return 0L;
     }
 
     public int getIntValueForKey(String key) {
-        if (key != null) {
+        if (key != null && mDataDict.get(key) != null) {
             return NumberUtil.parseIntOrDefault(mDataDict.get(key).toString(), 0);
         }
         return 0;
