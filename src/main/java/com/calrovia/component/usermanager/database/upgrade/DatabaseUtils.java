@@ -27,19 +27,19 @@ public class DatabaseUtils {
     }
 
     /**
-     * Adds a typed column with a default. The type is the Java simple name, so int.class with 0
-     * gives "ADD COLUMN X int DEFAULT 0". Only String defaults are quoted.
+     * Adds a typed column with a default. The type is the Java simple name, or TEXT for String, so
+     * int.class with 0 gives "ADD COLUMN X int DEFAULT 0". Only String defaults are quoted.
      */
     public static void addColumn(Database db, String tableName, String columnName, Class<?> columnType, Object defaultValue){
         if (!isColumnExist(db, tableName, columnName)) {
-            String columnTypeName = columnType.getSimpleName();
+            String columnTypeName = columnType == String.class ? "TEXT" : columnType.getSimpleName();
 
             try {
                 if (defaultValue == null) {
                     String sql = "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + columnTypeName + " DEFAULT NULL";
                     db.execSQL(sql);
                 } else {
-                    if (String.class.getSimpleName().equals(columnTypeName)) {
+                    if (String.class == columnType) {
                         String sql = "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + columnTypeName + " DEFAULT '" + defaultValue + "'";
                         db.execSQL(sql);
                     } else {
