@@ -51,13 +51,14 @@ public class DatabaseUtils {
      */
     public static void addColumn(Database database, String tableName, String columnName, Class<?> type, Object defaultValue) {
         if (isColumnExist(database, tableName, columnName)) return;
-        // The class's simple name becomes the SQL column type, e.g. Integer.class gives "Integer".
+        // The class's simple name becomes the SQL column type (TEXT for String), e.g. Integer.class
+        // gives "Integer".
         String typeSting = type.getSimpleName();
         try {
             // Only String defaults are quoted: ("t", "name", String.class, "x") gives ALTER TABLE
-            // t ADD COLUMN name String DEFAULT 'x'.
+            // t ADD COLUMN name TEXT DEFAULT 'x'.
             if (String.class.getSimpleName().equals(typeSting)) {
-                String sql = "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + typeSting + " DEFAULT '" + defaultValue + "'";
+                String sql = "ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " TEXT DEFAULT '" + defaultValue + "'";
                 if (!((Object) database instanceof SQLiteDatabase)) {
                     database.execSQL(sql);
                 } else {
