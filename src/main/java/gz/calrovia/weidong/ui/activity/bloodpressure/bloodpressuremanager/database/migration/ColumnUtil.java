@@ -13,15 +13,15 @@ public abstract class ColumnUtil {
     public static void addColumn(SQLiteDatabase db, String tableName, String columnName,
                                  Class<?> columnType, Object defaultValue) {
         if (!columnExists(db, tableName, columnName)) {
-            // The SQL type is the Java simple name, e.g. "String" or "long".
+            // The SQL type is the Java simple name, e.g. "long"; String columns are TEXT.
             String columnTypeName = columnType.getSimpleName();
             try {
                 // Only String defaults are quoted, so an empty default becomes DEFAULT ''. Other
                 // types insert the default as is.
                 if (String.class.getSimpleName().equals(columnTypeName)) {
                     // 字符串类型
-                    db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " "
-                            + columnTypeName + " DEFAULT '" + defaultValue + "'");
+                    db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnName
+                            + " TEXT DEFAULT '" + defaultValue + "'");
                 } else {
                     db.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " "
                             + columnTypeName + " DEFAULT " + defaultValue);
