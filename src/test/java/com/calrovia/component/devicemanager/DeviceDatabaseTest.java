@@ -152,4 +152,13 @@ public class DeviceDatabaseTest {
         StepCounterManager.getInstance().pushCacheData(listener);
         assertTrue(walked.isEmpty());
     }
+
+    @Test
+    public void deviceServiceCallsCarryTheAppTypeOfDefaultXml() throws Exception {
+        java.lang.reflect.Method buildUrl = com.calrovia.component.devicemanager.manager.DeviceManager.class
+                .getDeclaredMethod("buildUrl", String.class);
+        buildUrl.setAccessible(true);
+        String url = (String) buildUrl.invoke(null, "/device_service/device_user/bind");
+        assertTrue(url, url.contains("/device_service/device_user/bind?appType=6&"));
+    }
 }
