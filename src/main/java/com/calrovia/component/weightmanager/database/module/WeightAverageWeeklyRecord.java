@@ -454,12 +454,17 @@ public class WeightAverageWeeklyRecord implements Serializable {
     @Override
     public boolean equals(Object obj) {
 
-        if (obj instanceof WeightAverageWeeklyRecord) {
+        if (id != null && obj instanceof WeightAverageWeeklyRecord) {
             WeightAverageWeeklyRecord another = (WeightAverageWeeklyRecord) obj;
-            return another.getId().equals(this.id);
+            return id.equals(another.getId());
         }
         return super.equals(obj);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
     }
 
     /**
