@@ -78,6 +78,22 @@ public class WeightStoreTest {
     }
 
     @Test
+    public void theSecondPageOfDailyAveragesHoldsTheOlderDay() {
+        WeightRecordStore store = DatabaseManager.getInstance().getWeightRecordStore();
+        WeightUserInfo2 other = new WeightUserInfo2(USER_ID + 1, "client", 1, 175, 70, userInfo.getBirthday(), 80, 35);
+        WeightRecord older = weighIn("w-page-old", 66.0, new Date(System.currentTimeMillis() - 3 * 86400000L));
+        older.setUserId(USER_ID + 1);
+        WeightRecord newer = weighIn("w-page-new", 65.0, new Date());
+        newer.setUserId(USER_ID + 1);
+        store.replaceRecord(older, other);
+        store.replaceRecord(newer, other);
+
+        List<WeightRecord> page = store.listRecordsBetween(USER_ID + 1, 1, 1, other);
+        assertEquals(1, page.size());
+        assertEquals(66.0, page.get(0).getWeight(), 0.001);
+    }
+
+    @Test
     public void deletedRecordLeavesTheHistoryButStaysForUpload() {
         WeightRecordStore store = DatabaseManager.getInstance().getWeightRecordStore();
         WeightRecord record = weighIn("w-del", 70.0, new Date(System.currentTimeMillis() - 3600000L));
