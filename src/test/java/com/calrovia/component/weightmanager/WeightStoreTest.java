@@ -12,8 +12,10 @@ import com.calrovia.component.weightmanager.database.dao.WeightRecordStore;
 import com.calrovia.component.weightmanager.database.module.ConflictWeightRecord;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.component.weightmanager.manager.ManagerHub;
+import com.calrovia.component.weightmanager.protocol.WeightGetRecordsByIdsResponse;
 import com.calrovia.foundation.ApplicationHolder;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The weight manager's store, called as WeightManager calls it: addWeight stores the weigh-in
@@ -91,6 +94,21 @@ public class WeightStoreTest {
         List<WeightRecord> page = store.listRecordsBetween(USER_ID + 1, 1, 1, other);
         assertEquals(1, page.size());
         assertEquals(66.0, page.get(0).getWeight(), 0.001);
+    }
+
+    @Test
+    public void aRecordFetchedInSummerTimeShowsTheLocalHour() throws Exception {
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            WeightGetRecordsByIdsResponse response = new WeightGetRecordsByIdsResponse();
+            response.parseRootJSON(new JSONObject("{\"code\":200,\"data\":{\"weightList\":"
+                    + "[{\"id\":\"w-summer\",\"weight\":60.0,\"measurementDate\":\"2024-07-01 16:00:00\"}]}}"));
+            // 16:00 at UTC+8 is 08:00 UTC, 10:00 in Berlin's summer time.
+            assertEquals("2024-07-01 10:00:00", response.getWeightRecords().get(0).getMeasurementDate());
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test
