@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.calrovia.component.sleep.database.module.PillowSleepOrigin;
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.component.sleep.database.module.SleepRemark;
 import com.calrovia.component.sleep.database.module.TimeFrame;
 import com.calrovia.component.sleep.persistence.SleepAnalysisResultStore;
 import com.calrovia.component.sleep.persistence.SleepDatabaseHelper;
 import com.calrovia.component.sleep.persistence.SleepDatabaseManager;
+import com.calrovia.component.sleep.persistence.PillowSleepOriginStore;
 import com.calrovia.foundation.ApplicationHolder;
 
 import org.junit.Before;
@@ -103,5 +105,15 @@ public class SleepStoreTest {
         List<SleepRemark> remarks = SleepDatabaseManager.getInstance().getRemarkStore().queryRemarks(USER_ID);
         assertEquals(1, remarks.size());
         assertEquals("Late coffee", remarks.get(0).getContent());
+    }
+
+    @Test
+    public void latestPillowSyncTimeIsTheNewestRecords() {
+        PillowSleepOriginStore store = SleepDatabaseManager.getInstance().getPillowStore();
+        store.saveOriginData(new PillowSleepOrigin(1L, USER_ID, "pillow-1", 1, 1765584000L, 1, "2026-12-13 07:00:00",
+                null, null, null, null, null, null, null, null, null));
+        store.saveOriginData(new PillowSleepOrigin(2L, USER_ID, "pillow-1", 1, 1765670400L, 1, "2026-12-14 07:00:00",
+                null, null, null, null, null, null, null, null, null));
+        assertEquals(1765670400L, store.getLatestSyncTime(USER_ID));
     }
 }
