@@ -26,6 +26,7 @@ public class WebSocketManager {
 
     private final List<WebSocketListener> listeners = new ArrayList<WebSocketListener>();
     private WebSocket webSocket;
+    private int connectId;
 
     public static WebSocketManager getInstance() {
         return INSTANCE;
@@ -56,6 +57,10 @@ public class WebSocketManager {
      */
     public void connect(String accessToken, String userId, boolean isAccessV1) {
         disconnect();
+        final int id;
+        synchronized (this) {
+            id = connectId;
+        }
         String host = ProtocolConfig.getWebsocketHost();
         if (host == null) {
             Logger.error(TAG, "no websocket_host in the protocol config");
@@ -68,7 +73,7 @@ public class WebSocketManager {
                 .build().toString();
         AsyncHttpClient.getDefaultInstance().websocket(url, null, new AsyncHttpClient.WebSocketConnectCallback() {
             @Override
-            public void onCompleted(Exception ex, WebSocket socket) {
+            public void onCompleted(Exception ex, final WebSocket socket) {
                 if (ex != null) {
                     Logger.error(TAG, "connect failed: " + ex);
                     for (WebSocketListener listener : listeners()) {
@@ -77,6 +82,10 @@ public class WebSocketManager {
                     return;
                 }
                 synchronized (WebSocketManager.this) {
+                    if (id != connectId) {
+                        socket.close();
+                        return;
+                    }
                     webSocket = socket;
                 }
                 socket.setStringCallback(new WebSocket.StringCallback() {
@@ -100,7 +109,9 @@ public class WebSocketManager {
                     @Override
                     public void onCompleted(Exception e) {
                         synchronized (WebSocketManager.this) {
-                            webSocket = null;
+                            if (webSocket == socket) {
+                                webSocket = null;
+                            }
                         }
                     }
                 });
@@ -109,6 +120,7 @@ public class WebSocketManager {
     }
 
     public synchronized void disconnect() {
+        connectId++;
         if (webSocket != null) {
             webSocket.close();
             webSocket = null;
