@@ -145,6 +145,9 @@ public class NestedRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (state == IPullRefreshView.State.MOVE_REFRESH || state == IPullRefreshView.State.MOVE_SRPINGBACK) {
+            return false;
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
