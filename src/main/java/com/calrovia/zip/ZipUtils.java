@@ -18,14 +18,17 @@ public final class ZipUtils {
      */
     public static void compressFile(String sourceFile, String zipFile) throws Exception {
         final ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(zipFile));
-        File file = new File(sourceFile);
-        // Entry names are taken relative to the source's parent folder, so the archive holds only
-        // the file or folder name and not the full path.
-        addEntry(file.getParent() + File.separator, file.getName(), zout);
-        // finish writes the archive's central directory; it has to run before close for the zip to
-        // be readable.
-        zout.finish();
-        zout.close();
+        try {
+            File file = new File(sourceFile);
+            // Entry names are taken relative to the source's parent folder, so the archive holds only
+            // the file or folder name and not the full path.
+            addEntry(file.getParent() + File.separator, file.getName(), zout);
+            // finish writes the archive's central directory; it has to run before close for the zip to
+            // be readable.
+            zout.finish();
+        } finally {
+            zout.close();
+        }
     }
 
     /**
@@ -33,13 +36,16 @@ public final class ZipUtils {
      */
     public static void compressFiles(String[] sourceFileArray, String zipFile) throws Exception {
         final ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(zipFile));
-        File file;
-        for (int i = 0; i < sourceFileArray.length; i++) {
-            file = new File(sourceFileArray[i]);
-            addEntry(file.getParent() + File.separator, file.getName(), zout);
+        try {
+            File file;
+            for (int i = 0; i < sourceFileArray.length; i++) {
+                file = new File(sourceFileArray[i]);
+                addEntry(file.getParent() + File.separator, file.getName(), zout);
+            }
+            zout.finish();
+        } finally {
+            zout.close();
         }
-        zout.finish();
-        zout.close();
     }
 
     /**
@@ -47,13 +53,16 @@ public final class ZipUtils {
      */
     public static void compressFileList(ArrayList<File> fileArrayList, String zipFile) throws Exception {
         final ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(zipFile));
-        File file;
-        for (int i = 0; i < fileArrayList.size(); i++) {
-            file = fileArrayList.get(i);
-            addEntry(file.getParent() + File.separator, file.getName(), zout);
+        try {
+            File file;
+            for (int i = 0; i < fileArrayList.size(); i++) {
+                file = fileArrayList.get(i);
+                addEntry(file.getParent() + File.separator, file.getName(), zout);
+            }
+            zout.finish();
+        } finally {
+            zout.close();
         }
-        zout.finish();
-        zout.close();
     }
 
     /**
@@ -70,15 +79,19 @@ public final class ZipUtils {
             // folder prefix.
             final ZipEntry entry = new ZipEntry(fileName);
             is = new FileInputStream(file);
-            zos.putNextEntry(entry);
-            // Copies in 4096-byte chunks and writes only bytes_read bytes, because the last read
-            // usually fills less than the buffer.
-            byte[] buffer = new byte[4096];
-            int bytes_read;
-            while ((bytes_read = is.read(buffer)) != -1) {
-                zos.write(buffer, 0, bytes_read);
+            try {
+                zos.putNextEntry(entry);
+                // Copies in 4096-byte chunks and writes only bytes_read bytes, because the last read
+                // usually fills less than the buffer.
+                byte[] buffer = new byte[4096];
+                int bytes_read;
+                while ((bytes_read = is.read(buffer)) != -1) {
+                    zos.write(buffer, 0, bytes_read);
+                }
+                zos.closeEntry();
+            } finally {
+                is.close();
             }
-            zos.closeEntry();
         } else {
             int j = 0;
             String[] filelist = file.list();
