@@ -83,7 +83,6 @@ public class CmdParserP52 extends CmdParserBase {
 		codeStart = 5;
 		codeLen = 1;
 		UTCOffset = Integer.parseInt(OldDataTools.getByteHexCode(cmd, codeStart, codeStart + codeLen - 1), 16);
-		UTCOffset = 5;
 		
 		codeStart = 6;
 		codeLen = 2;
