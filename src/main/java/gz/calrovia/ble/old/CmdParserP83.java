@@ -101,6 +101,11 @@ public class CmdParserP83 extends CmdParserBase {
 			// 第一个值之后每个值偏移 5 分钟
 			if (i > 8)
 				cal.add(Calendar.SECOND, 5 * 60);// 时间偏移量 后
+
+			SleepObj obj = new SleepObj();
+			obj.setTime(cal.getTime());
+			obj.setSleep(sleep);
+			sleepList.add(obj);
 			
 			start++; 
 		}
