@@ -43,7 +43,6 @@ public class CmdPedometer53 {
 			Date MeasureDate = cal.getTime();
 			UTCOffset = Integer.parseInt(
 					OldDataTools.getByteHexCode(this.msg, 5, 5), 16);
-			UTCOffset = 5;
 			
 			NotUploadCount = Integer.parseInt(
 					OldDataTools.getByteHexCode(this.msg, 6, 7), 16);
