@@ -45,7 +45,7 @@ public class CmdPedometer57 extends CmdPedometerBase{
 			int tempEA_Mantissa = Integer.parseInt(OldDataTools.getByteHexCode(this.msg, 10, 12), 16);
 			int tempEA_Exponent =Integer.parseInt( OldDataTools.getByteHexCode(this.msg, 9, 9), 16);
 			// 0xFE gives -2, so mantissa 1234 gives 12.34.
-			int finalExp = tempEA_Exponent - 256;
+			int finalExp = tempEA_Exponent >= 0x80 ? tempEA_Exponent - 256 : tempEA_Exponent;
 			Calories = tempEA_Mantissa * Math.pow(10, finalExp);
 			Calories = Double.parseDouble(df.format(Calories));
 			 // 跑步时间.
