@@ -52,8 +52,8 @@ public class CmdPedometerC9 extends CmdPedometerBase{
 			/*卡路里等*/
 			int tempEA_Mantissa = Integer.parseInt(SleepSupportChecker.getByteHexCode(this.msg, 14, 16), 16);
 			int tempEA_Exponent =Integer.parseInt( SleepSupportChecker.getByteHexCode(this.msg, 13, 13), 16);
-			// Exponent byte minus 256: 0xFE gives -2, and mantissa 1234 gives 12.34.
-			int finalExp = tempEA_Exponent - 256;
+			// Signed exponent byte (0x80..0xFF mean -128..-1): 0xFE gives -2, and mantissa 1234 gives 12.34.
+			int finalExp = tempEA_Exponent >= 0x80 ? tempEA_Exponent - 256 : tempEA_Exponent;
 			Calories = tempEA_Mantissa * Math.pow(10, finalExp);
 			Calories = Double.parseDouble(df.format(Calories));
 			 // 跑步时间.
