@@ -50,9 +50,9 @@ public class CmdPedometerCA extends CmdPedometerBase {
 					.getByteHexCode(this.msg, 10, 12), 16);
 			int tempEA_Exponent = Integer.parseInt(
 					SleepSupportChecker.getByteHexCode(this.msg, 9, 9), 16);
-			// The byte is always taken as 256 below its value, so 0xFE gives -2. Bytes under 0x80
-			// round to 0.
-			int finalExp = tempEA_Exponent - 256;
+			// The byte is a signed exponent, so 0xFE gives -2 and 0x01 gives 1.
+			int finalExp = tempEA_Exponent >= 0x80 ? tempEA_Exponent - 256
+					: tempEA_Exponent;
 			Calories = tempEA_Mantissa * Math.pow(10, finalExp);
 			Calories = Double.parseDouble(df.format(Calories));
 			// 跑步时间.
