@@ -1,8 +1,10 @@
 package gz.calrovia.ble.old;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class CmdWeightC3
 {
@@ -15,7 +17,7 @@ public class CmdWeightC3
 	public int Status = 0;
 	public double Hz5;
 	public double Hz50;	
-	DecimalFormat df = new DecimalFormat("#.00");   
+	DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));   
 	
 	public String UTC = "";
 	public boolean IsError = false;
