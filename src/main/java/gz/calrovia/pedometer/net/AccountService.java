@@ -25,7 +25,7 @@ public class AccountService {
 
 	public static synchronized AccountService getInstance(Context context) {
 		if (instance == null) {
-			instance = new AccountService(context);
+			instance = new AccountService(context.getApplicationContext());
 		}
 		return instance;
 	}
