@@ -58,7 +58,7 @@ public class RequestManager {
 
 	/** Status of an answer ("200" when the server did it). */
 	public String getStatus(JSONObject response) {
-		return response.optString("status");
+		return response.optString("resCode");
 	}
 
 	public String getStatusCode(JSONObject response) {
