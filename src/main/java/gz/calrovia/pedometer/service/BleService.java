@@ -320,6 +320,10 @@ public class BleService extends Service {
 		final String deviceId = userSession.getWeightDeviceId();
 		Logger.info("BleService", "receiveC3,result=" + value);
 		Device device = dbManager.getDeviceDao().findDevice(deviceId);
+		Member member = dbManager.getMemberDao().getMember(userSession.getMemberId());
+		if (member == null) {
+			return;
+		}
 		// The payload is cut into fixed c3Length records. Leftover characters shorter than one
 		// record are ignored.
 		int count = value.length() / CommunicationPedometer.c3Length;
@@ -899,7 +903,7 @@ public class BleService extends Service {
 					heartRateList.add(cmdPedometer53);
 				}
 				if (resultE.length() > resultHpder * 2) {
-					resultE = resultE.substring(resultHpder * 2 + 1, resultE.length());
+					resultE = resultE.substring(resultHpder * 2, resultE.length());
 				} else {
 					resultE = str;
 				}
