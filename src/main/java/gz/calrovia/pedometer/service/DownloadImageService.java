@@ -22,6 +22,8 @@ public class DownloadImageService extends IntentService {
 
 	private RequestQueue requestQueue;
 
+	private static RequestQueue sharedRequestQueue;
+
 	public DownloadImageService() {
 		super("DownloadImageService");
 	}
@@ -43,10 +45,13 @@ public class DownloadImageService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// The queue must exist before onHandleIntent runs, so it is created here.
+		// The queue must exist before onHandleIntent runs, so it is obtained here.
 		store = DataManager.getInstance(this.getApplication());
-		requestQueue = Volley
-				.newRequestQueue(this.getApplicationContext());
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley
+					.newRequestQueue(this.getApplicationContext());
+		}
+		requestQueue = sharedRequestQueue;
 	}
 
 	@Override
