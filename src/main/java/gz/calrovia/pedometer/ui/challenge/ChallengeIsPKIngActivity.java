@@ -176,6 +176,16 @@ public class ChallengeIsPKIngActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Continues from the current remainingSeconds. The progress bar keeps its value.
+		int ticks = timer.tickCount;
+		timer = new PkCountdownTimer(remainingSeconds * 1000, 1000);
+		timer.tickCount = ticks;
+		timer.start();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.cip_root_layout:
