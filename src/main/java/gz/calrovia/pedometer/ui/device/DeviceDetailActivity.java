@@ -289,6 +289,8 @@ public class DeviceDetailActivity extends BaseActivity implements  View.OnClickL
 		String modelNum = selectedDevice.getModelNum();
 		if(CalroviaApplication.getInstance().isSupportedModel(modelNum)){
 			PedometerRecordFilter lastRecord = dataManager.getRecordDao().getLastRecord(deviceId);
+			if(lastRecord == null)
+				return;
 			double power = BatteryCalculator.calculatePower(selectedDevice.getModelNum(), ""+lastRecord.getStatus(), (float)lastRecord.getBatteryVoltage()); 
 
 			Message msg = new Message(); 
