@@ -205,10 +205,11 @@ public class DeviceManagerActivity extends BaseActivity implements PullToRefresh
 		{
 			String statusCode = RequestManager.getInstance().getStatusCode(response);
 
-			// Both tables are cleared before the status is checked, so even a failed reply empties
-			// the local devices and bindings.
-			dataManager.getDeviceDao().deleteAll();
-			dataManager.getBindingDao().deleteAll();
+			// Both tables are cleared only when the server returns a list or reports no devices.
+			if(statusCode.equals("200") || statusCode.equals("404") || statusCode.equals("204")){
+				dataManager.getDeviceDao().deleteAll();
+				dataManager.getBindingDao().deleteAll();
+			}
 
 			if(statusCode.equals("200")){	
 				Log.i(TAG, "response="+response.toString());
