@@ -93,9 +93,9 @@ public class DeviceNotExitActivity extends BaseActivity implements
 			if (errorInfo.equals("200")) {
 				try {
 					// getJSONArray throws when "devices" is missing, so the null check always
-					// passes here. An empty array still leads to the manager screen.
+					// passes here. An empty array keeps the user on this screen.
 					JSONArray devices = jsonObject.getJSONArray("devices");
-					if (devices != null) {
+					if (devices != null && devices.length() > 0) {
 						for (int i = 0; i < devices.length(); i++) {
 							JSONObject device_ = devices.getJSONObject(i);
 							Device device = new com.c.a.j().a(device_
