@@ -191,7 +191,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 					String date = list.get(j).getMeasurement_date().split(" ")[0];
 					if (xAxesString[i].split(" ")[0].equals(date)) {
 						xAxesString[i] += "," + list.get(j).getAverage_heart_rate();
-						j = xAxesString.length;
+						j = list.size();
 					}
 				}
 				// Days with no record are charted as 0.
