@@ -110,6 +110,7 @@ public class MainActivity extends BaseFragmentActivity {
 			// Fragments are tagged by simple class name. A tagged or already-added fragment is
 			// only shown, never added twice.
 			if (_fragment != null) {
+				targetFragment = _fragment;
 				fragmentTransaction.show(targetFragment);
 			} else if (targetFragment.isAdded()) {
 				fragmentTransaction.show(targetFragment);
