@@ -290,6 +290,8 @@ public class MainExchangeActivity extends BaseActivity implements View.OnClickLi
         heartButton = (ImageButton) findViewById(R.id.btn_heart);
         moreButton = (ImageButton) findViewById(R.id.btn_more);
         tipsLayout = (LinearLayout) findViewById(R.id.layout_tips);
+        tipsText = new TextView(this);
+        tipsLayout.addView(tipsText);
         moreButton.setOnClickListener(this);
         tabButtons = new ArrayList<ImageButton>();
         tabButtons.add(sportButton);
