@@ -298,10 +298,10 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
 			int distanceX = (int) (e2.getX() - e1.getX());
-			// A swipe of 150 px or less counts only when velocityX reaches minFlingVelocity and
+			// A swipe of 150 px or less counts only when horizontal speed reaches minFlingVelocity and
 			// horizontal speed exceeds vertical speed. Longer swipes always count.
 			if (Math.abs(distanceX) <= 150) {
-				if (velocityX < minFlingVelocity
+				if (Math.abs(velocityX) < minFlingVelocity
 						|| Math.abs(velocityX) <= Math.abs(velocityY))
 					return true;
 			}
