@@ -28,6 +28,8 @@ import gz.calrovia.pedometer.ui.view.RoundImageView;
 import gz.calrovia.weidong.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -186,8 +188,16 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
                 break;
         }
 
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-                .openRawResource(bgRes), null, opt);
+        InputStream bgStream = getResources().openRawResource(bgRes);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(bgStream, null, opt);
+        } finally {
+            try {
+                bgStream.close();
+            } catch (IOException e) {
+            }
+        }
         BitmapDrawable bmpDrawable = new BitmapDrawable(
                 getResources(), bitmap);
         bgImage.setImageBitmap(bitmap);
@@ -273,7 +283,7 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
                 try {
                     JSONObject resRecordJson = response
                             .getJSONObject("resRecord");
-                    if(!resRecordJson.isNull("resRecord")){
+                    if(!response.isNull("resRecord")){
                         // Type 0 reads the step fields; every other type reads the sleep fields.
                         if (shareType == 0) {
                             scoreStr = "今天走了" + resRecordJson.getInt("step") + ",";
