@@ -355,12 +355,12 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public boolean onFling(MotionEvent downEvent, MotionEvent currentEvent, float velocityX, float velocityY) {
 			// Despite its name, this is the horizontal distance in pixels, not a velocity. A page
-			// turn needs a drag over 150 px either way, or a rightward fling at least
+			// turn needs a drag over 150 px either way, or a fling either way at least
 			// minFlingVelocity that is more horizontal than vertical.
 			int xVelocity = (int) (currentEvent.getX() - downEvent.getX());
 			// 左右滑动
 			if (Math.abs(xVelocity) > 150
-					|| (velocityX >= minFlingVelocity && Math.abs(velocityX) > Math.abs(velocityY))) {
+					|| (Math.abs(velocityX) >= minFlingVelocity && Math.abs(velocityX) > Math.abs(velocityY))) {
 				// A leftward move goes to the next period and a rightward one to the previous.
 				// Each acts only while the matching button is visible, so swipes obey the same
 				// limits as the buttons.
