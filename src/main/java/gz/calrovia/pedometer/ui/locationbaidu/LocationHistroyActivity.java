@@ -526,6 +526,7 @@ public class LocationHistroyActivity extends BaseActivity implements
 		if (title.equals("start")) {
 			if (!bStartInfo) {
 				bStartInfo = true;
+				bEndInfo = false;
 				showInfowind(marker.getPosition(), true);// true:出发点；false:终点
 
 			} else {
@@ -536,6 +537,7 @@ public class LocationHistroyActivity extends BaseActivity implements
 		if (title.equals("end")) {
 			if (!bEndInfo) {
 				bEndInfo = true;
+				bStartInfo = false;
 				showInfowind(marker.getPosition(), false);// true:出发点；false:终点
 
 			} else {
