@@ -58,6 +58,7 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener,OnRefreshListener<
 	private TrackListAdapter adapter;
 
 	private String F_id;
+	private List<String> pendingDeleteIds = new ArrayList<String>();// 已发送、等待服务器回复的删除id
 	/**
 	 * ListView position of the long-pressed row. Positions start at 1 for the first track, so the
 	 * list index is index - 1.
@@ -212,11 +213,12 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener,OnRefreshListener<
 			}
 
 			Log.i("LocationHistroyListActivity", "resultCode"+resCode+"---"+resMsg);
+			String deletedId = pendingDeleteIds.isEmpty() ? null : pendingDeleteIds.remove(0);
 
-			// After the server confirms, the row is deleted locally by F_id and the list is
-			// reloaded from the store.
-			if(resCode==200&&resMsg.equals("成功")){//服务器删除轨迹成功，数据库，ui删除，refresh
-				trackManager.deleteTrack(F_id);
+			// After the server confirms, the row is deleted locally by the id sent in the request
+			// and the list is reloaded from the store.
+			if(resCode==200&&resMsg.equals("成功")&&deletedId!=null){//服务器删除轨迹成功，数据库，ui删除，refresh
+				trackManager.deleteTrack(deletedId);
 				listTrack.clear();
 				listTrack.addAll(trackManager.queryAllTracks());
 				adapter.notifyDataSetChanged();
@@ -251,6 +253,7 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener,OnRefreshListener<
 		case R.id.dialog_deltet_yes:
 			//服务器删除轨迹
 			trackReq.requestDeleteTrack(F_id);
+			pendingDeleteIds.add(F_id);
 			// The row is removed from the UI before the server replies; index - 1 maps the
 			// ListView position to listTrack.
 			listTrack.remove(index-1);
