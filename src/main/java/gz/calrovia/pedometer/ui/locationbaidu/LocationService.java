@@ -63,6 +63,9 @@ public class LocationService extends Service {
         dataManager=DataManager.getInstance(this.getApplication());
         locationStore=dataManager.getLocationStore();
 
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(receiver);
         
