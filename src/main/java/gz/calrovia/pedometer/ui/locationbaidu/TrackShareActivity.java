@@ -362,11 +362,12 @@ public class TrackShareActivity extends BaseActivity implements
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		// Each flag tracks only its own marker. The map shows one InfoWindow at a time, so opening
-		// one replaces the other without resetting that other flag.
+		// Each flag tracks its own marker. The map shows one InfoWindow at a time, so opening
+		// one replaces the other and resets that other flag.
 		if (marker.getTitle().equals("start")) {
 			if (!showStart) {
 				showStart = true;
+				showEnd = false;
 				showInfoWindow(marker.getPosition(), true);
 			} else {
 				mapBaidu.hideInfoWindow();
@@ -375,6 +376,7 @@ public class TrackShareActivity extends BaseActivity implements
 		} else {
 			if (!showEnd) {
 				showEnd = true;
+				showStart = false;
 				showInfoWindow(marker.getPosition(), false);
 			} else {
 				mapBaidu.hideInfoWindow();
