@@ -286,6 +286,10 @@ public class GetCodeActivity extends BaseActivity implements OnClickListener,Res
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BleConnection connection = CalroviaApplication.getInstance().getConnection();
+		if(connection != null) {
+			connection.setListener(null);
+		}
 		listener = null;
 		isActive =false;
 	}
