@@ -124,7 +124,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 				md5Password=account.getPassword();
 				if(phone!=null&&!phone.equals("")&&md5Password!=null&&!md5Password.equals("")){
 					et_register_email.setText(phone);
-					et_password_description.setText(md5Password);
+					et_password_description.setText("");
 					loginRequest.login(phone, 1, md5Password);
 					showProgressMessage(" 正在登录...");
 				}
@@ -343,8 +343,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 				String memedrId=sessionStore.getMemberId();
 				Member personalInfo=mDataManager.getMemberDao().get(memedrId);
 				if(personalInfo!=null){
-					headImageurl=personalInfo.getHeadimgurl();
 					Member pInfo=memberParser.parse(response, personalInfo);
+					headImageurl=pInfo.getHeadimgurl();
 					mDataManager.getMemberDao().update(pInfo);
 				}
 				DeviceApi deviceApi=DeviceApi.getInstance(getApplication());
@@ -362,8 +362,10 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 			}
 			int errorCod=resCode;
 			String errorMsg=""+errorCod;
-			mDataManager.getDeviceDao().deleteAll();	
-			mDataManager.getDeviceBindingDao().deleteAll();
+			if(errorMsg.equals("200")||errorMsg.equals("404")||errorMsg.equals("204")){
+				mDataManager.getDeviceDao().deleteAll();	
+				mDataManager.getDeviceBindingDao().deleteAll();
+			}
 			if(errorMsg.equals("200")){
 				Logger.info(TAG, "response="+response.toString());
 				try {
@@ -465,6 +467,11 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 			if (msg.what != activity.fixedFlag || activity.timer == null) {
 				return;
 			}
+			if (activity.processFlag >= 98) {
+				activity.processFlag = 100;
+			} else if (activity.processFlag < 97) {
+				activity.processFlag++;
+			}
 			if (activity.tv_percentage != null) {
 				activity.tv_percentage.setText(activity.processFlag + "%");
 			}
@@ -496,11 +503,6 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 
 		@Override
 		public void run() {
-			if (activity.processFlag >= 98) {
-				activity.processFlag = 100;
-			} else if (activity.processFlag < 97) {
-				activity.processFlag++;
-			}
 			activity.uiHandler.sendEmptyMessage(activity.fixedFlag);
 		}
 	}
