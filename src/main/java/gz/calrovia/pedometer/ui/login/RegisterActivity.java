@@ -150,8 +150,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, R
             try {
                 int resCode = data.getInt("resCode");
                 String resMsg = data.getString("resMsg");
-                int isRegister = data.getInt("register");
                 if (resCode == 200 && resMsg != null) {
+                    int isRegister = data.getInt("register");
                     // 提交成功后，跳转到获取验证码页面
                     if (isRegister == 1) { // not registered
                         Intent intent = new Intent(this, GetCodeActivity.class);
@@ -252,6 +252,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, R
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			submitRegister();
 			return true;
 		}
