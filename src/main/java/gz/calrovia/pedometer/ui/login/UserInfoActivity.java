@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 				// Any change the filter makes, including removing an underscore, counts as invalid
 				// input. Only the last character is then removed, and the re-triggered callback
 				// repeats the check on the shorter text.
-				String reg = "[^/[\\u4E00-\\u9FA5]a-zA-Z0-9]";
+				String reg = "[^\\u4E00-\\u9FA5a-zA-Z0-9]";
 				Pattern pattern = Pattern.compile(reg);
 				Matcher matcher = pattern.matcher(s);
 				String content = matcher.replaceAll("").replace("_", "");
@@ -303,7 +303,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 					age = nowYear - Integer.parseInt(birthday.substring(0, 4));
 				}
 
-				if (age < 14 && age > 0) {
+				if (!TextUtils.isEmpty(birthday) && age < 14) {
 					Toast.makeText(context, context.getResources().getString(R.string.user_age_under_14), Toast.LENGTH_SHORT).show();
 				} else {
 					// 接下去要走到用户头像
@@ -429,7 +429,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Rebuilds the day wheel for the chosen month and selects item normal. Year item 0 is 85 years
+	 * Rebuilds the day wheel for the chosen month and selects item normal, capped to the month's
+	 * last day. Year item 0 is 85 years
 	 * before the current year, so item 85 is this year.
 	 */
 	public void updateDays(WheelView year, WheelView month, WheelView day, int normal) {
@@ -441,6 +442,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		normal = Math.min(normal, maxDay - 1);
 		DayWheelAdapter mAdapter = new DayWheelAdapter(UserInfoActivity.this, 1, maxDay, normal);
 		mAdapter.setLabel("日");
 		day.setViewAdapter(mAdapter);
@@ -471,6 +473,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			day.setCurrentItem(maxDay - 1);
 		}
 
+		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// Always 0, since the day of the month was set to 1 above.
 		int curDay = calendar.get(Calendar.DAY_OF_MONTH) - 1;
@@ -858,6 +861,9 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			for (PopupWindow popup : new PopupWindow[] { birthPopup, heightPopup, weightPopup, waistPopup })
+				if (popup != null && popup.isShowing())
+					popup.dismiss();
 			finish();
 			return true;
 		} else {
