@@ -1,5 +1,6 @@
 package gz.calrovia.pedometer.ui.login;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,19 +86,19 @@ public class UserPortraitInfoActivity extends BaseActivity implements View.OnCli
         @Override
         public void afterTextChanged(Editable s) {
             // Same rules as the name field in UserInfoActivity: at most 30 characters, and each
-            // filtered change removes the last character and re-triggers this callback.
+            // filtered change removes the disallowed characters and re-triggers this callback.
             int len = s.length();// 获取EditText中的长度
             if (len > 30) {
                 Toast.makeText(context, getResources().getString(R.string.personal_name_too_long), Toast.LENGTH_SHORT).show();
                 s.delete(30, len);
             } else if (len > 0) {
-                String reg = "[^/[\\u4E00-\\u9FA5]a-zA-Z0-9]";
+                String reg = "[^\\u4E00-\\u9FA5a-zA-Z0-9]";
                 Pattern pattern = Pattern.compile(reg);
                 Matcher matcher = pattern.matcher(s);
                 String content = matcher.replaceAll("").replace("_","");
                 if (!s.toString().equals(content)) {
                     Toast.makeText(context, "仅填写中文、字母和数字", Toast.LENGTH_SHORT).show();
-                    s.delete(len - 1, len);
+                    s.replace(0, len, content);
                 }
             }
         }
@@ -202,6 +203,9 @@ public class UserPortraitInfoActivity extends BaseActivity implements View.OnCli
         Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap bmp = (Bitmap) extras.getParcelable("data");
+            if (bmp == null) {
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // size is lowered before each retry, so the passes run at quality 60, 55, 50 and so on
             // until the JPEG is at most 15 KB.
@@ -267,7 +271,11 @@ public class UserPortraitInfoActivity extends BaseActivity implements View.OnCli
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 3);
+        try {
+            startActivityForResult(intent, 3);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app can crop the picture", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
