@@ -41,8 +41,8 @@ public class FeedbackAcitvity extends BaseActivity implements View.OnClickListen
 	RequestManager2 requestManager;
 	EditText feedbackEdit;
 	/**
-	 * This is set back to true only when the server answers with a resCode other than 200. The
-	 * user can then submit again.
+	 * This is set back to true when the server answers with a resCode other than 200 or with a
+	 * reply that cannot be read. The user can then submit again.
 	 */
 	boolean canSubmit=true;
 
@@ -92,14 +92,14 @@ public class FeedbackAcitvity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onResponse(String requestType, JSONObject response) {
-		// Only "add_feedback" is handled. A JSONException, including a missing resMsg, is only
-		// printed and leaves canSubmit unchanged.
+		// Only "add_feedback" is handled. A JSONException, such as a missing resCode, is printed,
+		// shown as a failure and lets the user submit again.
 		if (requestType != null) {
 			if (requestType.equals("add_feedback")) {
 				int resCode;
 				try {
 					resCode = response.getInt("resCode");
-					String resMsg = response.getString("resMsg");
+					String resMsg = response.optString("resMsg");
 					if (resCode==200) {
 						Toast.makeText(FeedbackAcitvity.this, "信息反馈成功", Toast.LENGTH_LONG).show();
 						Message message=new Message();
@@ -113,6 +113,8 @@ public class FeedbackAcitvity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					canSubmit=true;
+					Toast.makeText(FeedbackAcitvity.this, "信息反馈失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
