@@ -132,8 +132,8 @@ public class SmartAlarmActivity extends BaseActivity implements
         if(bleManager.d()){
             Device device = dataManager.getDeviceDao()
                     .getDevice(deviceId);
-            String deviceMac = DeviceUtils.formatMac(device.getMac());
-            if (bleManager.a(deviceMac.toUpperCase()) == c_2.CONNECTED_SUCCESS) {
+            String deviceMac = device == null ? null : DeviceUtils.formatMac(device.getMac());
+            if (deviceMac != null && bleManager.a(deviceMac.toUpperCase()) == c_2.CONNECTED_SUCCESS) {
                 alarmListView.setEnabled(true);
                 disconnectedLayout.setVisibility(View.GONE);
             }else{
@@ -252,6 +252,10 @@ public class SmartAlarmActivity extends BaseActivity implements
             } else {
                 // 关闭所有对话框
                 dismissDialogs();
+                if (lastCheckBox != null) {
+                    lastCheckBox.setChecked(!lastCheckBox.isChecked());
+                    currentAlarm.setOpen(lastCheckBox.isChecked() ? 1 : 0);
+                }
                 Toast.makeText(this, "闹钟设置失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -332,6 +336,10 @@ public class SmartAlarmActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        try {
+            unregisterReceiver(stateReceiver);
+        } catch (Exception ignored) {
+        }
         com.e.a.b_2.b(TAG);
     }
 
