@@ -216,12 +216,15 @@ public class TargetSettingActivity extends BaseActivity implements RequestManage
 
             }
 
-            // An invalid weight goal is replaced by the BMI-22 suggestion from the intent's
-            // memberBase, which also overwrites the weight and height fields.
+            // An invalid weight goal is replaced by the BMI-22 suggestion; the intent's memberBase,
+            // when present, also overwrites the weight and height fields.
             if (!(weightGoal >= 30 && weightGoal <= 150))
             {
-                weight = memberBase.getWeight();
-                height = memberBase.getHeight();
+                if (memberBase != null)
+                {
+                    weight = memberBase.getWeight();
+                    height = memberBase.getHeight();
+                }
                 double x = cmToMeters(height);
                 double y = x * x;
                 double imc = weight / y;
@@ -232,9 +235,12 @@ public class TargetSettingActivity extends BaseActivity implements RequestManage
             refreshGoalViews(stepGoal, height, weightGoal, weight);
 
             //更新本地数据
-            member.setWeightGoal(weightGoal);
-            member.setPedometerGoal(stepGoal);
-            database.getMemberDao().updateMember(member);
+            if (member != null)
+            {
+                member.setWeightGoal(weightGoal);
+                member.setPedometerGoal(stepGoal);
+                database.getMemberDao().updateMember(member);
+            }
 
         }
         catch (JSONException e)
