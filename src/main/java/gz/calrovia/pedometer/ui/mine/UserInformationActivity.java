@@ -408,7 +408,7 @@ public class UserInformationActivity extends BaseActivity implements
 						this.sex = 1;
 					}
 					String headimgurl = response.getString("img");
-					if (TextUtils.isEmpty(headimgurl)) {
+					if (!TextUtils.isEmpty(headimgurl)) {
 						headImageUrl = headimgurl;
 					}
 					// 根据url地址获取出Bitmap對象
@@ -435,6 +435,7 @@ public class UserInformationActivity extends BaseActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissProgress();
 			}
 		} else if (tag.equals("personal/account_service/member_info_update")) {
 			dismissProgress();
