@@ -109,7 +109,7 @@ public class TuneWheel extends View {
 		// Counts the whole ticks covered by the pending drag; scrollOffset keeps the remainder. At
 		// 25 dp spacing and density 2 a tick is 50 px, so 130 px gives 2 ticks and leaves 30 px.
 		int offset = (int) (scrollOffset / (tickSpacing * density));
-		if (Math.abs(offset) > minValue) {
+		if (Math.abs(offset) > 0) {
 			value += offset;
 			scrollOffset -= offset * (tickSpacing) * density;
 			// Reaching a limit drops the remainder and stops any running fling.
