@@ -84,10 +84,9 @@ public class WeightDataActivity extends Activity implements View.OnClickListener
 		viewFlag = getIntent().getStringExtra("view_flag");
 		weightRecordId = getIntent().getStringExtra("weigthRecordId");
 		Logger.log(tag, "weigthRecordId:" + weightRecordId);
-		if (viewFlag != null) {
-			viewFlag.equals("main_flag_weight");
+		if (viewFlag != null && viewFlag.equals("main_flag_weight")) {
+			fromMain = true;
 		}
-		fromMain = true;
 		syncConflictWeights();
 	}
 
@@ -244,10 +243,12 @@ public class WeightDataActivity extends Activity implements View.OnClickListener
 				DataManager.getInstance(CalroviaApplication.getInstance()).getWeightDao()
 				        .deleteRecord(record.getId());
 			} else {
-				// The record is deleted locally but stays in records, and the batch stops.
+				// The record is deleted locally and removed from records, and the batch stops.
 				DensityUtil.showToast("确定失败:" + json.toString());
 				DataManager.getInstance(CalroviaApplication.getInstance()).getWeightDao()
 				        .deleteRecord(record.getId());
+				records.remove(record);
+				refreshList();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -279,7 +280,8 @@ public class WeightDataActivity extends Activity implements View.OnClickListener
 	}
 
 	private void initList() {
-		if (CalroviaApplication.dataStore.isWeightTipsShown()) {
+		boolean tipsShown = CalroviaApplication.dataStore.isWeightTipsShown();
+		if (tipsShown) {
 			tipsLayout.setVisibility(View.GONE);
 		} else {
 			tipsLayout.setVisibility(View.VISIBLE);
@@ -298,7 +300,7 @@ public class WeightDataActivity extends Activity implements View.OnClickListener
 		// 初始化 adapter
 		normalAdapter = new WeightListAdapter(WeightDataActivity.this, records);
 		listView.setAdapter(normalAdapter);
-		if (!CalroviaApplication.dataStore.isWeightTipsShown()) {
+		if (!tipsShown) {
 			listView.addFooterView(footerView);
 		}
 		listView.setFocusable(false);
