@@ -88,6 +88,7 @@ public class WifiConfigActivity extends FragmentActivity {
         }
         if(findFragmentByTag!=null){
         	//显示
+        	nextFragment = (BaseFragment) findFragmentByTag;
         	beginTransaction.show(nextFragment);
         }else if(nextFragment.isAdded()){
         	beginTransaction.show(nextFragment);
