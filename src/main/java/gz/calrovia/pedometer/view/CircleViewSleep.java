@@ -94,10 +94,10 @@ public class CircleViewSleep extends View {
             canvas.drawArc(oval, sweepAngle - 90f,
                     360 - sweepAngle, false, paintProgress);
         } else {
-            // With no sweep, isFullSleep decides between an all-deep ring and the grey no-data
+            // With no sweep, isFullSleep decides between an all-light ring and the grey no-data
             // ring.
             if (this.isFullSleep) {
-                paintProgress.setColor(deepColor);
+                paintProgress.setColor(lightColor);
                 canvas.drawArc(oval, 0, 360, false, paintProgress);
             } else {
                 paintProgress.setColor(fullColor);
@@ -113,23 +113,24 @@ public class CircleViewSleep extends View {
     public void setSleepData(float value, float totalValue) {
         this.sleepValue = value;
         this.totalValue = totalValue;
-        // A total of 0 sets the sweep to 0 and leaves isFullSleep as it was. Example: 120 of 480
+        // A total of 0 sets the sweep to 0 and clears isFullSleep. Example: 120 of 480
         // gives 90°.
         if (this.totalValue != 0.0f) {
             this.sweepAngle = ((this.sleepValue * 1.0f) / this.totalValue) * 360;
             if (sweepAngle > 360) {
                 sweepAngle = 360;
             }
-            // A zero value with a nonzero total sets isFullSleep. This class never sets it back to
-            // false, so later zero-sweep updates still draw an all-deep ring.
+            // A zero value with a nonzero total sets isFullSleep, so the ring is drawn all light
+            // sleep until a later update with a total of 0 clears it.
             if (sweepAngle == 0) {
-                isFullSleep = true;//深睡
+                isFullSleep = true;//浅睡
             }
 
             resetValue = 0.0f;
 
         } else {
             this.sweepAngle = 0.0f;
+            isFullSleep = false;
         }
         invalidate();
     }
