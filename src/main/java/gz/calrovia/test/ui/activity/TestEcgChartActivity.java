@@ -137,4 +137,11 @@ public class TestEcgChartActivity extends BaseActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(playbackTask);
+        playing = false;
+        super.onDestroy();
+    }
 }
