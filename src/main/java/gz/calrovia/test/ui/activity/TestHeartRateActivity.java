@@ -90,11 +90,17 @@ public class TestHeartRateActivity extends Activity implements IAnalyseHeartRate
                 EditText editTextTime = (EditText)findViewById(R.id.edt_sleepupdateTime);
                 final String updateTime = editTextTime.getText().toString();
                 // Only empty text is filtered out. Text that is not a valid long still reaches
-                // Long.parseLong and throws NumberFormatException.
+                // Long.parseLong, and the resulting NumberFormatException is caught and ignored.
                 if(TextUtils.isEmpty(updateTime) == false) {
                     // The entered value is treated as seconds and scaled to milliseconds in long
                     // arithmetic, e.g. 1495845899 becomes 1495845899000.
-                    updateSleepTime(Long.parseLong(updateTime) * 1000L,sleepCallback);
+                    long parsedTime;
+                    try {
+                        parsedTime = Long.parseLong(updateTime);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    updateSleepTime(parsedTime * 1000L,sleepCallback);
                 }
             }
         });
