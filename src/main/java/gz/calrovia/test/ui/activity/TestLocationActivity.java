@@ -39,6 +39,12 @@ public class TestLocationActivity extends Activity implements LocationObserver {
     }
 
     @Override
+    protected void onDestroy() {
+        LogicServices.getInstance().getLocationManager().removerLocationObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationSuccess(AMapLocation location) {
         String address = location.getAddress();
         addressView.setText(address);
