@@ -110,6 +110,7 @@ public class TestMQTTActivity extends BaseActivity implements View.OnClickListen
 
         pushService.stop();
         pushService.disconnect();
+        pushService.removeListener(this);
     }
 
     @Override
