@@ -60,8 +60,8 @@ public class TestMapActivity extends BaseActivity {
 
     private LatLng centerPoint;
     /**
-     * The route needs at least one converted point, because the start flag goes on the first point
-     * and the end flag on the last. With a single point both flags share it.
+     * The start flag goes on the first converted point and the end flag on the last. With a single
+     * point both flags share it; with none, no flag is drawn.
      */
     private void drawRoute(ArrayList<LatLng> markers) {
         computeCenter(markers);
@@ -70,8 +70,10 @@ public class TestMapActivity extends BaseActivity {
             // Zoom level 16 is centred on the point returned by findCenter for all the markers.
             mapView.animateCamera(centerPoint,16);
         }
-        mapView.addDraggableMarker(markers.get(0), BitmapFactory.decodeResource(getResources(), R.mipmap.img_start));
-        mapView.addDraggableMarker(markers.get(markers.size()-1), BitmapFactory.decodeResource(getResources(), R.mipmap.img_end));
+        if (!markers.isEmpty()) {
+            mapView.addDraggableMarker(markers.get(0), BitmapFactory.decodeResource(getResources(), R.mipmap.img_start));
+            mapView.addDraggableMarker(markers.get(markers.size()-1), BitmapFactory.decodeResource(getResources(), R.mipmap.img_end));
+        }
     }
 
     private void computeCenter(ArrayList<LatLng> markers) {
