@@ -154,6 +154,7 @@ public class TestStartUpdateActivity extends BaseActivity {
     private void downloadFirmware(FirmwareInfo firm) {
         if (firm == null) {
             firm = (FirmwareInfo) FileUtils.loadObject(this, device.getId());
+            firmwareInfo = firm;
         }
         File file = new File(LogFileUtils.getInternalFilePath(firm.getName()));
         if (file.exists()) {
@@ -191,8 +192,8 @@ public class TestStartUpdateActivity extends BaseActivity {
         public void onProgress(long bytesWritten, long totalSize) {
             // Skips updates with no known total, so the division below never divides by zero.
             if (totalSize == 0) return;
-            int current = (int) (bytesWritten / totalSize);
-            int progress = (current / 20) * 100;
+            int current = (int) (bytesWritten * 100 / totalSize);
+            int progress = current / 20;
             progressText.setText(progress + "%");
             progressView.setProgress(progress);
             Log.e(TAG, "downloading() called with: count = [" + bytesWritten + "], total = [" + totalSize + "]");
