@@ -62,7 +62,13 @@ public class TestWebViewCaptureActivity extends WebViewActivity implements View.
 
         if (bitmap == null) return;
 
+        File file = new File(SAVE_PATH);
+        if (file.exists() && !file.delete()) {
+            bitmap.recycle();
+            return;
+        }
         saveBitmap(bitmap, SAVE_PATH);
+        if (!file.exists() || file.length() == 0) return;
 
         Log.i("ABEN", "ScaleViewActivity_Test onClick bitmap = " + bitmap);
         startActivity(new Intent(this, TestImageActivity.class));
@@ -84,10 +90,13 @@ public class TestWebViewCaptureActivity extends WebViewActivity implements View.
             }
             file.createNewFile();
             fos = new FileOutputStream(filePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                file.delete();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            new File(filePath).delete();
             e.printStackTrace();
         } finally {
             if (fos != null) {
