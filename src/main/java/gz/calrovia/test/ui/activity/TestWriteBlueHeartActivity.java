@@ -64,8 +64,14 @@ public class TestWriteBlueHeartActivity extends BaseActivity implements View.OnC
                         ToastUtils.showToast("数据格式错误，应该为'字符串,设备ID,时间戳'");
                         return;
                     }
-                    // A non-numeric third field makes Long.valueOf throw NumberFormatException.
-                    long measurementTime = Long.valueOf(arr[2]);
+                    // A non-numeric third field is rejected with the same format message.
+                    long measurementTime;
+                    try {
+                        measurementTime = Long.valueOf(arr[2]);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast("数据格式错误，应该为'字符串,设备ID,时间戳'");
+                        return;
+                    }
                     String string = arr[0];
                     // Two hex characters per byte: "0A1B" gives 2; an odd length rounds down, so
                     // "0A1" gives 1.
@@ -95,7 +101,13 @@ public class TestWriteBlueHeartActivity extends BaseActivity implements View.OnC
                     }
                     final String hexData = array[0];
                     int dataLen = hexData.length() / 2;
-                    final long time = Long.valueOf(array[2]);
+                    final long time;
+                    try {
+                        time = Long.valueOf(array[2]);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast("数据格式错误，应该为'字符串,设备ID,时间戳'");
+                        return;
+                    }
                     SleepingData sleepData = new SleepingData();
                     sleepData.setUserId(CalroviaApplication.getLoginUserId2());
                     sleepData.setDeviceId(array[1]);
