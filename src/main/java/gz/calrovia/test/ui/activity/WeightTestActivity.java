@@ -31,7 +31,7 @@ public class WeightTestActivity extends BaseActivity {
         user.setHeight(170.0);
         // This Date constructor takes the year minus 1900 and a zero-based month; 06 and 07 are
         // octal literals equal to 6 and 7.
-        user.setBirthday(new Date(1994,06,07));
+        user.setBirthday(new Date(1994 - 1900,06,07));
 
         WeightRecord record = WeightUtil.createRecord(user, 66.5);
         System.out.println(record);
