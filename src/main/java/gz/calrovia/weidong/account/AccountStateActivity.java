@@ -72,7 +72,7 @@ public class AccountStateActivity extends BaseActivity implements View.OnClickLi
         tvWx = (TextView) findViewById(R.id.tv_wx);
         tvQq = (TextView) findViewById(R.id.tv_qq);
 
-        tvMobile.setOnClickListener(this);
+        tvChange.setOnClickListener(this);
     }
 
     @Override
