@@ -589,11 +589,13 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
      */
     private void fetchWanIp() {
         String wanIp = "";
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://pv.sohu.com/cityjson?ie=utf-8")
+            connection = (HttpURLConnection) new URL("http://pv.sohu.com/cityjson?ie=utf-8")
                     .openConnection();
             if (connection.getResponseCode() == 200) {
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
                 StringBuilder builder = new StringBuilder();
                 String line;
@@ -616,6 +618,16 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
                 Log.e("WanIP", wanIp);
             }
         } catch (Throwable ignore) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignore) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -815,9 +827,13 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         if (deviceList != null && deviceList.size() > 0) {
             for (LsDeviceInfo deviceInfo : deviceList) {
                 if ("04".equalsIgnoreCase(deviceInfo.getDeviceType())) {
-                    // valueOf needs the stored protocol string to match a ProtocolType constant
-                    // name exactly.
-                    ProtocolType protocolType = ProtocolType.valueOf(deviceInfo.getProtocolType());
+                    // A stored protocol string that is null or not an exact ProtocolType constant
+                    // name leaves the device out of the list.
+                    ProtocolType protocolType = null;
+                    try {
+                        protocolType = ProtocolType.valueOf(deviceInfo.getProtocolType());
+                    } catch (RuntimeException ignore) {
+                    }
                     if (ProtocolType.A5 == protocolType || ProtocolType.WECHAT_CALL_PEDOMETER == protocolType) {
                         realTimeSupportList.add(deviceInfo.getMacAddress());
                     }
