@@ -26,7 +26,7 @@ public class DataService {
      * no longer be read.
      */
     private static final String DB_NAME = "calrovia-db";// 数据库名
-    private static DataService instance;
+    private static volatile DataService instance;
     private DaoMaster daoMaster;
     private DaoSession daoSession;
     private String databasePath;
@@ -49,17 +49,17 @@ public class DataService {
     private gz.calrovia.weidong.logic.member.db.MemberBeanManager mMemberDaoManager;
     private gz.calrovia.weidong.logic.member.db.MemberMsgNumManager mMemberMsgDaoManager;
 
-    private ActivityDbManager activitysDbManager;
-    private gz.calrovia.weidong.logic.report.database.manager.ReportDbManager reportDbManager;
+    private volatile ActivityDbManager activitysDbManager;
+    private volatile gz.calrovia.weidong.logic.report.database.manager.ReportDbManager reportDbManager;
     private gz.calrovia.weidong.logic.message.database.manager.CommonMessageDataManager commonMessageDbManager;
     private gz.calrovia.weidong.logic.challenge.database.repository.ChallengeRepository challengeDAOManager;
 
-    private gz.calrovia.weidong.logic.sportitem.database.manager.RunCaloriesDbManager runCaloriesDbManager;
+    private volatile gz.calrovia.weidong.logic.sportitem.database.manager.RunCaloriesDbManager runCaloriesDbManager;
 
     //gps相关
-    private gz.calrovia.weidong.logic.track.database.manager.GpsCacheManager mGpsCacheDbManager;
-    private gz.calrovia.weidong.logic.track.database.manager.GpsDetailManager mGpsDetailDbManager;
-    private gz.calrovia.weidong.logic.track.database.manager.RunStateManager mRunStateDbManager;
+    private volatile gz.calrovia.weidong.logic.track.database.manager.GpsCacheManager mGpsCacheDbManager;
+    private volatile gz.calrovia.weidong.logic.track.database.manager.GpsDetailManager mGpsDetailDbManager;
+    private volatile gz.calrovia.weidong.logic.track.database.manager.RunStateManager mRunStateDbManager;
     private gz.calrovia.weidong.logic.user.database.growth.UserGrowthManager2 userGrowthDbManage;//成长值
 
     //定制运动
@@ -102,7 +102,8 @@ public class DataService {
     public static DataService getInstance() {
         if (instance == null)
             synchronized (DataService.class) {
-                instance = new DataService();
+                if (instance == null)
+                    instance = new DataService();
             }
         return instance;
     }
@@ -277,7 +278,8 @@ public class DataService {
     public ActivityDbManager getActivityDbManager() {
         if (activitysDbManager == null)
             synchronized (ActivityDbManager.class) {
-                activitysDbManager = new ActivityDbManager(daoSession.getActivityInfoDao());
+                if (activitysDbManager == null)
+                    activitysDbManager = new ActivityDbManager(daoSession.getActivityInfoDao());
             }
         return activitysDbManager;
     }
@@ -289,7 +291,8 @@ public class DataService {
     public gz.calrovia.weidong.logic.report.database.manager.ReportDbManager getReportDbManager() {
         if (reportDbManager == null)
             synchronized (gz.calrovia.weidong.logic.report.database.manager.ReportDbManager.class) {
-                reportDbManager = new gz.calrovia.weidong.logic.report.database.manager.ReportDbManager(daoSession.getReportDao());
+                if (reportDbManager == null)
+                    reportDbManager = new gz.calrovia.weidong.logic.report.database.manager.ReportDbManager(daoSession.getReportDao());
             }
         return reportDbManager;
     }
@@ -321,7 +324,8 @@ public class DataService {
     public gz.calrovia.weidong.logic.sportitem.database.manager.RunCaloriesStore getRunCaloriesDbManager() {
         if (runCaloriesDbManager == null)
             synchronized (DataService.class) {
-                runCaloriesDbManager = new gz.calrovia.weidong.logic.sportitem.database.manager.RunCaloriesDbManager(daoSession.getRunCaloriesDao());
+                if (runCaloriesDbManager == null)
+                    runCaloriesDbManager = new gz.calrovia.weidong.logic.sportitem.database.manager.RunCaloriesDbManager(daoSession.getRunCaloriesDao());
             }
         return runCaloriesDbManager;
     }
@@ -330,7 +334,8 @@ public class DataService {
     public gz.calrovia.weidong.logic.track.database.manager.GpsCacheManager getGpsCacheDbManager() {
         if (mGpsCacheDbManager == null)
             synchronized (gz.calrovia.weidong.logic.track.database.manager.GpsCacheManager.class) {
-                mGpsCacheDbManager = new gz.calrovia.weidong.logic.track.database.manager.GpsCacheManager(daoSession.getGPSCacheDao());
+                if (mGpsCacheDbManager == null)
+                    mGpsCacheDbManager = new gz.calrovia.weidong.logic.track.database.manager.GpsCacheManager(daoSession.getGPSCacheDao());
             }
         return mGpsCacheDbManager;
     }
@@ -338,7 +343,8 @@ public class DataService {
     public gz.calrovia.weidong.logic.track.database.manager.GpsDetailManager getGpsDetailDbManager() {
         if (mGpsDetailDbManager == null)
             synchronized (gz.calrovia.weidong.logic.track.database.manager.GpsDetailManager.class) {
-                mGpsDetailDbManager = new gz.calrovia.weidong.logic.track.database.manager.GpsDetailManager(daoSession.getGPSDetailDao());
+                if (mGpsDetailDbManager == null)
+                    mGpsDetailDbManager = new gz.calrovia.weidong.logic.track.database.manager.GpsDetailManager(daoSession.getGPSDetailDao());
             }
         return mGpsDetailDbManager;
     }
@@ -346,7 +352,8 @@ public class DataService {
     public gz.calrovia.weidong.logic.track.database.manager.RunStateManager getRunStateDbManager() {
         if (mRunStateDbManager == null)
             synchronized (gz.calrovia.weidong.logic.track.database.manager.RunStateManager.class) {
-                mRunStateDbManager = new gz.calrovia.weidong.logic.track.database.manager.RunStateManager(daoSession.getRunStateDao());
+                if (mRunStateDbManager == null)
+                    mRunStateDbManager = new gz.calrovia.weidong.logic.track.database.manager.RunStateManager(daoSession.getRunStateDao());
             }
         return mRunStateDbManager;
     }
