@@ -89,6 +89,8 @@ public class LSDevOpenHelper extends DaoMaster.OpenHelper {
 
     private Context mContext = null;
 
+    private boolean mStepCacheCopied = false;
+
     /**
      * The context is kept only so onUpgrade can record the starting version in preferences. When
      * it is null that record is skipped and the upgrade still runs.
@@ -634,10 +636,11 @@ public class LSDevOpenHelper extends DaoMaster.OpenHelper {
     private void migrateSleepOrigin(Database db) {
         // Copies every SLEEP_ORIGIN row with Uploaded = 0 into the sleep component's origin store.
         // It then sets Uploaded to 1 on those rows, so a second run finds nothing left to copy.
+        Cursor cursor = null;
         try {
             String sql = "select * from SLEEP_ORIGIN where " + SleepOriginDao.Properties.Uploaded.columnName + " = 0";
             Log.i("ABEN", "LSDevOpenHelper migrateSleepOrigin sql = " + sql);
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor != null) {
                 List<SleepOrigin> originList = new ArrayList<>();
                 while (cursor.moveToNext()) {
@@ -653,13 +656,16 @@ public class LSDevOpenHelper extends DaoMaster.OpenHelper {
                             + " where " + SleepOriginDao.Properties.Uploaded.columnName + " = 0";
                     db.execSQL(updateSql);
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             Log.e("ABEN", "LSDevOpenHelper migrateSleepOrigin e = " + e);
             // Failures are passed to the disk-full handler and are not rethrown, so the upgrade
             // loop continues either way.
             DbCrashHandler.getInstance().handleDiskFull(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -705,22 +711,26 @@ public class LSDevOpenHelper extends DaoMaster.OpenHelper {
     }
 
     /**
-     * Copies the step rows that have not been uploaded into STEP_RECORD_CACHE, then empties
-     * STEP_RECORD, uploaded rows included. The delete must follow the copy, or the rows not yet
-     * uploaded would be lost.
+     * Copies the step rows that have not been uploaded into STEP_RECORD_CACHE, then, if the copy
+     * succeeded, empties STEP_RECORD, uploaded rows included. The delete must follow the copy, or
+     * the rows not yet uploaded would be lost.
      */
     public void migrateUploadRecordToCache(Database db) {
         migrateUnuploadRecordToCache(db);
-        deleteAllStepRecord(db);
+        if (mStepCacheCopied) {
+            deleteAllStepRecord(db);
+        }
     }
 
     public void migrateUnuploadRecordToCache(Database db) {
+        mStepCacheCopied = false;
         try {
             Log.i("ABEN", "StepManager migrateUnuploadRecordToCache start");
             // Only rows with IsUpload = 0 are copied.
             String sql = "insert into STEP_RECORD_CACHE select * from STEP_RECORD where " + StepRecordDao.Properties.IsUpload.columnName + " = 0";
             Log.i("ABEN", "LSDevOpenHelper migrateUnuploadRecordToCache sql = " + sql);
             db.execSQL(sql);
+            mStepCacheCopied = true;
             Log.i("ABEN", "StepManager migrateUnuploadRecordToCache finish");
         } catch (Exception e) {
             Log.e("ABEN", "StepManager migrateUnuploadRecordToCache e = " + e);
