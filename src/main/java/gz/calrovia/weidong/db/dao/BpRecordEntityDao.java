@@ -167,12 +167,15 @@ public class BpRecordEntityDao extends LSAbstractDao<BpRecordEntity, String> {
             // so near a month boundary the two can disagree. A new formatter per call keeps
             // SimpleDateFormat, which is not thread-safe, unshared.
             int month = Integer.valueOf(sf.format(Long.parseLong(measurementDate)));
-            // These three are bound only when measurementDate is non-null; otherwise indices 19 to
-            // 21 stay cleared. The entity's own day, week and month fields are never read in this
-            // variant.
+            // These three are computed only when measurementDate is non-null; otherwise indices 19
+            // to 21 are bound from the entity's own day, week and month fields.
             stmt.bindLong(19, day);
             stmt.bindLong(20, week);
             stmt.bindLong(21, month);
+        } else {
+            stmt.bindLong(19, entity.getDay());
+            stmt.bindLong(20, entity.getWeek());
+            stmt.bindLong(21, entity.getMonth());
         }
         stmt.bindLong(22, entity.getCreated());
     }
