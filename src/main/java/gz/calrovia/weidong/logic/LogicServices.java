@@ -93,7 +93,7 @@ import java.util.Map;
  */
 public class LogicServices {
 
-    private static LogicServices instance;
+    private static volatile LogicServices instance;
 
 
     /**
@@ -106,7 +106,7 @@ public class LogicServices {
     /**
      * 根据给定的类获取对应的实例，没有则创建并缓存
      */
-    public <T> T getManager(Class<T> c) {
+    public synchronized <T> T getManager(Class<T> c) {
         // A missing entry and an entry holding null are treated the same, and both lead to
         // creating a new instance.
         String key = getClassKey(c);
@@ -152,7 +152,9 @@ public class LogicServices {
         // getters only share state through this one instance.
         if (instance == null) {
             synchronized (LogicServices.class) {
-                instance = new LogicServices();
+                if (instance == null) {
+                    instance = new LogicServices();
+                }
             }
         }
         return instance;
