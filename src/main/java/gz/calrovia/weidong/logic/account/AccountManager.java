@@ -20,7 +20,7 @@ public class AccountManager extends BaseAppLogicManager {
 	 * Lazily created singleton; the second null check inside the class lock keeps two threads from
 	 * each building an instance.
 	 */
-	static AccountManager instance;
+	static volatile AccountManager instance;
 	public static AccountManager getInstance(){
 		if(null == instance){
 			synchronized (AccountManager.class) {
