@@ -74,10 +74,10 @@ public class AerobicPreferences {
      * at or below its start, and the last band also takes values at or above its end. Otherwise a
      * band matches on [start, end). With bands [0,30), [30,60), [60,90): -5 gives the first band,
      * 30 the second, 95 the third. A value in a gap between bands falls back to the first band.
-     * Returns null only when the dictionary has no bands.
+     * Returns null only when the dictionary is null or has no bands.
      */
     public static AerobicsDesc findAerobicsDesc(float value, AerobicsDictionary dictionary) {
-        List<AerobicsDesc> aerobicsDescs = dictionary.getAerobicsDescs();
+        List<AerobicsDesc> aerobicsDescs = dictionary != null ? dictionary.getAerobicsDescs() : null;
         AerobicsDesc desc = null;
         if (aerobicsDescs != null && aerobicsDescs.size() > 0) {
             for (int i = 0; i < aerobicsDescs.size(); i++) {
