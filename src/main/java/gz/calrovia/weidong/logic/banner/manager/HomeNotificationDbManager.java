@@ -173,7 +173,7 @@ public class HomeNotificationDbManager extends BaseDbManager {
                     messages.add(msg);
                 }
             } else { // 其他类型只要判断 是否已显示过即可
-                if (msg.getIsDisplayed() == 0) {
+                if (msg.getIsDisplayed() == null || msg.getIsDisplayed() == 0) {
                     messages.add(msg);
                 }
             }
