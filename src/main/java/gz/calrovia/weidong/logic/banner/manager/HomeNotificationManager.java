@@ -80,6 +80,7 @@ import gz.calrovia.weidong.utils.WebUrls;
 import gz.calrovia.weidong.utils.DialogHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -228,7 +229,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
 
     private List<HomeNotificationMsg> currentSpBigList = new ArrayList<>();// 当前消息
     private List<HomeNotificationMsg> currentSpNotificationList = new ArrayList<>();// 当前消息
-    private List<HomeNotificationMsg> currentSpAdSpaceList = new ArrayList<>();// 当前消息
+    private List<HomeNotificationMsg> currentSpAdSpaceList = Collections.synchronizedList(new ArrayList<HomeNotificationMsg>());// 当前消息
 
     /**
      * 从服务器上重新拉取主页的Banner数据
@@ -556,7 +557,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                         }
                         // 如果是当前需要显示的Banner
                         if (msg.getPriority() == PRIORITY_BUSINESS) {
-                            if (currentSpAdSpaceList.contains(msg)) {
+                            if (tempList3.contains(msg)) {
                                 tempList1.add(msg);
                             }
                         } else {
@@ -581,6 +582,10 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                         return;
                     }
                     final ADSpaceDataBean adSpaceDataBean = getADSpaceDataBean(context, msg);
+                    if (adSpaceDataBean == null) {
+                        callback.onAdSpaceEmpty();
+                        return;
+                    }
                     adSpaceDataBean.setBanners(getBannerMsgNewList(tempList3));
                     mLogicManagerHandler.post(new Runnable() {
                         @Override
@@ -642,6 +647,10 @@ public class HomeNotificationManager extends BaseAppLogicManager {
                     return;
                 }
                 final MsgDataBean dataBean = getDataBean(context, msg);
+                if (dataBean == null) {
+                    callback.onMsgEmpty();
+                    return;
+                }
                 dataBean.setBanners(getBannerMsgList(tempList));
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
