@@ -35,7 +35,7 @@ public class BodyRoundAverageDailyManager extends BaseDbManager<BodyRoundAverage
      */
     public List<BodyRoundAverageDaily> findPage(long userId, int pageIndex, int pageSize) {
         QueryBuilder<BodyRoundAverageDaily> builder = dao.queryBuilder();
-        builder.where(BodyRoundAverageDailyDao.Properties.UserId.eq(userId), BodyRoundAverageDailyDao.Properties.Deleted.eq(0)).offset(pageIndex).limit(pageSize).orderAsc(BodyRoundAverageDailyDao.Properties.MeasurementDate);
+        builder.where(BodyRoundAverageDailyDao.Properties.UserId.eq(userId), BodyRoundAverageDailyDao.Properties.Deleted.eq(0)).offset(pageIndex * pageSize).limit(pageSize).orderAsc(BodyRoundAverageDailyDao.Properties.MeasurementDate);
         return builder.list();
     }
 
