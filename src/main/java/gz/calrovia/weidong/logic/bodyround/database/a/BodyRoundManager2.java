@@ -61,7 +61,7 @@ public class BodyRoundManager2 extends BaseDbManager<BodyRoundDao> {
      */
     public List<BodyRound> findPageByUser(long userId, int pageIndex, int pageSize) {
         QueryBuilder<BodyRound> builder = dao.queryBuilder();
-        List<BodyRound> list = builder.where(BodyRoundDao.Properties.UserId.eq(userId), BodyRoundDao.Properties.Deleted.eq(0)).orderAsc(BodyRoundDao.Properties.MeasurementDate).offset(pageIndex).limit(pageSize).list();
+        List<BodyRound> list = builder.where(BodyRoundDao.Properties.UserId.eq(userId), BodyRoundDao.Properties.Deleted.eq(0)).orderAsc(BodyRoundDao.Properties.MeasurementDate).offset(pageIndex * pageSize).limit(pageSize).list();
         if (list == null)
             list = new ArrayList<>();
         return list;
