@@ -408,13 +408,13 @@ public class BodyRoundManager extends BaseAppLogicManager {
 
     public boolean getBodyRoundHistory(SyncBodyRoundCallback callback) {
         CalroviaApplication.getInstance().getApplicationContext();
-        long dataTs = WeightSyncStore.getBodyRoundSyncTime(CalroviaApplication.getLoginUserId2());
+        long dataTs = WeightSyncStore.getBodyRoundHistorySyncTime(CalroviaApplication.getLoginUserId2());
         long bodyRoundFirstTime = WeightSyncStore.getBodyRoundFirstTime(CalroviaApplication.getLoginUserId2());
-        // Starts a sync and returns true while the stored time is after the first record's time,
-        // or nothing has synced yet. For example, stored 1000 and first 500 gives true; stored 500
-        // and first 500 gives false.
+        // Starts a history sync and returns true while the stored history time is after the first
+        // record's time, or no history has synced yet. For example, stored 1000 and first 500 gives
+        // true; stored 500 and first 500 gives false.
         if (dataTs > bodyRoundFirstTime || dataTs == 0) {
-            syncBodyRound(callback);
+            syncHistoryBodyRound(callback);
             return true;
         }
         return false;
