@@ -255,6 +255,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
 
                 // Activity rules are numbered first; joined rules reuse that number or follow after them
                 long startSort = 0;
+                mChallengeRuleIds.clear();
                 // Example: activity rules 7 and 9 get sorts 1 and 2; joined rules 9 and 12 then
                 // get 2 and 3.
                 for (int i = 0; i < response.activityChallengeRules.size(); i++) {
@@ -264,8 +265,8 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
                 }
 
                 for (int i = 0; i < response.joinedChallengeRules.size(); i++) {
-                    // The lookup hits any id stored from an activity list, in this response or an
-                    // earlier one, since entries are only ever added.
+                    // The lookup hits only ids from this response's activity list, since the map
+                    // is cleared before numbering.
                     long findSorts = mChallengeRuleIds.get(response.joinedChallengeRules.get(i).getChallengeRuleId().intValue(), -1);
                     if (findSorts != -1) {
                         response.joinedChallengeRules.get(i).setSorts(findSorts);
@@ -482,9 +483,9 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
             LogicServices.getInstance().getMessageManager().fetchUnreadMessageByViewType(recordId);
         }
 
-        // Set in both branches, so the next success message through onReceiveMessage also opens
-        // the detail screen.
-        sIsNeedStartChallengeDetailActivity = true;
+        // Set only when no saved notice was found, so the next success message through
+        // onReceiveMessage opens the detail screen.
+        sIsNeedStartChallengeDetailActivity = challengeRecordId == 0;
 
     }
 
@@ -600,6 +601,7 @@ public class ChallengeManager extends BaseAppLogicManager implements ChallengeMa
                 startChallengeDetailActivity(challengRecordId);
                 sIsNeedStartChallengeDetailActivity = false;
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
