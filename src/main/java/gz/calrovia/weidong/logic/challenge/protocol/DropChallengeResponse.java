@@ -35,6 +35,6 @@ public class DropChallengeResponse extends BaseBusinessLogicResponse {
 	@Override
 	public boolean checkParsingValidly() {
 		// The response counts as valid only if the parsed record passes its strict check.
-		return dropChallenge.checkDataValidity(true);
+		return dropChallenge != null && dropChallenge.checkDataValidity(true);
 	}
 }
