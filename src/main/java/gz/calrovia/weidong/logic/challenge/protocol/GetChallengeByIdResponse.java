@@ -35,8 +35,8 @@ public class GetChallengeByIdResponse extends BaseBusinessLogicResponse {
 
 	@Override
 	public boolean checkParsingValidly() {
-        // Validity rests entirely on the rule's strict check.
-        return mChallengeRule.checkDataValidity(true);
+        // Validity requires a rule that passes its strict check.
+        return mChallengeRule != null && mChallengeRule.checkDataValidity(true);
 	}
 
 }
