@@ -35,7 +35,7 @@ public class JoinChallengeResponse extends BaseBusinessLogicResponse {
     @Override
     public boolean checkParsingValidly() {
         // The response counts as valid only if the joined record passes its strict check.
-        return joinedChallenge.checkDataValidity(true);
+        return joinedChallenge != null && joinedChallenge.checkDataValidity(true);
     }
 
 }
