@@ -167,7 +167,9 @@ public final class AutoStartHelper {
                 openAutoStartSettings(context);
             }
         } else {
-            startAutoStartActivity(context, quickPackageName, quickActivityName);
+            if (!startAutoStartActivity(context, quickPackageName, quickActivityName)) {
+                openAutoStartSettings(context);
+            }
         }
     }
 
@@ -204,7 +206,7 @@ public final class AutoStartHelper {
             intent.setComponent(componentName);
             context.startActivity(intent);
         } catch (Exception e) {
-            context.startActivity(new Intent(Settings.ACTION_SETTINGS));
+            context.startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
