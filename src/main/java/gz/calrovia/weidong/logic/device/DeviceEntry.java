@@ -72,15 +72,15 @@ public class DeviceEntry implements Cloneable, Comparable {
 
     @Override
     public int compareTo(Object another) {
-        // Active entries are pushed ahead: the method returns 1 whenever the other entry is
-        // active. Two inactive entries compare as equal, and an entry without a device compares as
+        // Active entries are pushed ahead: the method returns 1 when only the other entry is
+        // active. Two active or two inactive entries compare as equal, and an entry without a device compares as
         // equal to anything.
         DeviceEntry entry2 = (DeviceEntry) another;
-        if (entry2.getDevice() == null) {
+        if (entry2.getDevice() == null || this.getDevice() == null) {
             return 0;
         }
         if (entry2.getDevice().isActive()) {
-            return 1;
+            return this.getDevice().isActive() ? 0 : 1;
         }
         if (!entry2.getDevice().isActive() && !this.getDevice().isActive()) {
             return 0;
