@@ -123,13 +123,14 @@ public class EcgHelper {
             return null;
         }
 
-        // An odd count drops the last sample from the caller's own list, not from a copy.
-        if (ecgDatas.size() % 2 != 0) {
-            ecgDatas.remove(ecgDatas.size() - 1);
+        // An odd count drops the last sample from the output; the caller's list is not changed.
+        int count = ecgDatas.size();
+        if (count % 2 != 0) {
+            count--;
         }
 
         StringBuffer buffer = new StringBuffer();
-        for (int i = 0; i < ecgDatas.size(); i++) {
+        for (int i = 0; i < count; i++) {
             int data0 = ((ecgDatas.get(i) & 0xff) >> 0);
             int data1 = ((ecgDatas.get(i) >> 8) & 0xff);
 
