@@ -878,10 +878,14 @@ public class EcgManager extends BaseAppLogicManager {
 
 
     private void continueUploadEcgRecord() {
-        // The chain stops after 10 continuations. The counter is reset only when no pending
-        // records are left, so a long backlog needs another sync to go on.
+        // The chain stops after 10 continuations and finishes the sync, so a long backlog needs
+        // another sync to go on.
         this.continueUploadCount++;
-        if (continueUploadCount >= 10) return;
+        if (continueUploadCount >= 10) {
+            continueUploadCount = 0;
+            callbackSyncFinish();
+            return;
+        }
         uploadEcgRecord();
     }
 
@@ -943,6 +947,9 @@ public class EcgManager extends BaseAppLogicManager {
                                 if (9999 == errorCode) {
                                     ecgRecord.setDeleted(true);
                                     DataService.getInstance().getEcgDbManager().insertRecord(ecgRecord);
+                                    continueUploadEcgRecord();
+                                } else {
+                                    callbackSyncFail(EcgSyncState.NEI_ERR);
                                 }
                             }
                         });
@@ -1514,7 +1521,8 @@ public class EcgManager extends BaseAppLogicManager {
 
 
     private void startFalloffTimeOut() {
-        // Each status 1 resets the countdown to FALLOFF_MAX_COUNT.
+        // A countdown already running goes on; repeated status 1 reports do not restart it.
+        if (isStartFalloff) return;
         mFalloffCount = FALLOFF_MAX_COUNT;
         isStartFalloff = true;
         mLogicManagerHandler.postDelayed(mFalloffTimeRunnable, 1000);
@@ -1730,11 +1738,16 @@ public class EcgManager extends BaseAppLogicManager {
 
         FileOutputStream os = null;
         try {
+            byte[] realtimeBytes = readFileData(file);
+            if (realtimeBytes == null) {
+                writeLog("error: realtime file data is null");
+                return;
+            }
             if (!ecgFile.exists()) {
                 ecgFile.createNewFile();
             }
             os = new FileOutputStream(ecgFile, true);
-            os.write(readFileData(file));
+            os.write(realtimeBytes);
 
             file.delete();
         } catch (IOException e) {
