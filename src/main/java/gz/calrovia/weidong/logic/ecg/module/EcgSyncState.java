@@ -12,8 +12,8 @@ public enum EcgSyncState {
      * Messages are resolved once, when the enum is first used, so the application instance must
      * exist by then and later locale changes are not reflected.
      */
-    NO_DEVICE(2, CalroviaApplication.getInstance().getLocalizedString(R.string.ecg_sync_success)),     // no device
-    NO_SUPPORT_DEVICE (9, CalroviaApplication.getInstance().getLocalizedString(R.string.ecg_sync_success)),     // no ecg function device
+    NO_DEVICE(2, CalroviaApplication.getInstance().getLocalizedString(R.string.ecg_sync_error)),     // no device
+    NO_SUPPORT_DEVICE (9, CalroviaApplication.getInstance().getLocalizedString(R.string.ecg_sync_error)),     // no ecg function device
     NO_CONNECT(3, CalroviaApplication.getInstance().getLocalizedString(R.string.ecg_sync_error_connect)),
     SEND_FAIL(4, CalroviaApplication.getInstance().getLocalizedString(R.string.ecg_sync_error)),
     /**
