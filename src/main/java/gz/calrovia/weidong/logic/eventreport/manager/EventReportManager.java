@@ -193,8 +193,8 @@ public class EventReportManager extends BaseAppLogicManager {
         // next call.
         if (response.getmRequest() instanceof ReportRegistrationIdRequest) {
             ReportRegistrationIdRequest mRequest = (ReportRegistrationIdRequest) response.getmRequest();
-            // The key uses the user who is logged in now.
-            PreferenceUtils.putString(buildRegistrationIdKey(CalroviaApplication.getLoginUserId2()), mRequest.getRegistrationId());
+            // The key uses the user the request was sent for.
+            PreferenceUtils.putString(buildRegistrationIdKey(mRequest.getLongValueForKey("userId")), mRequest.getRegistrationId());
         }
     }
 
