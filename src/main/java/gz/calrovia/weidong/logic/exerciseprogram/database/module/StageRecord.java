@@ -114,6 +114,15 @@ public class StageRecord implements Parcelable, Comparable<StageRecord> {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        // Consistent with equals: hashed by id when non-empty, otherwise by identity.
+        if (!TextUtils.isEmpty(this.getId())) {
+            return this.getId().hashCode();
+        }
+        return super.hashCode();
+    }
+
     /**
      * Always returns three entries. Null text gives {0,0,0}, and a part that does not parse stays
      * 0. Parts past the third are dropped because the out-of-range write is caught. E.g. "60,90,x"
