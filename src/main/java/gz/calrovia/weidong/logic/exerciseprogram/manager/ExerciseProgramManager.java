@@ -141,7 +141,10 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
      */
     @Override
     public ExerciseProgramRecord getCurrentExerciseProgramRecord(int aerobicExerciseProgramRecord) {
-        ExerciseProgramRecord exerciseProgramRecord = mCurrentAerobicProgram.get(aerobicExerciseProgramRecord);
+        ExerciseProgramRecord exerciseProgramRecord;
+        synchronized (mCurrentAerobicProgram) {
+            exerciseProgramRecord = mCurrentAerobicProgram.get(aerobicExerciseProgramRecord);
+        }
         // The cache is keyed by program type. A miss loads the record from the database with its
         // stages attached; a null result is not cached, so every call re-queries until a program
         // exists.
@@ -150,7 +153,9 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
             if (exerciseProgramRecord != null) {
                 List<StageRecord> stageRecords = ProgramDatabase.getInstance().getStageRecordManager().queryStagesByProgramId(exerciseProgramRecord.getId());
                 exerciseProgramRecord.setStages(stageRecords);
-                mCurrentAerobicProgram.put(aerobicExerciseProgramRecord, exerciseProgramRecord);
+                synchronized (mCurrentAerobicProgram) {
+                    mCurrentAerobicProgram.put(aerobicExerciseProgramRecord, exerciseProgramRecord);
+                }
                 return exerciseProgramRecord;
             }
         }
@@ -497,6 +502,7 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
             isUploadingProgramHeart = false;
         }
         lastUploadingProgramHeartTime = System.currentTimeMillis();
+        isUploadingProgramHeart = true;
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
@@ -759,7 +765,9 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
                 // The cache is updated before the database write, so
                 // getCurrentExerciseProgramRecord(1) returns the server's record at once, even
                 // while the save is still pending.
-                mCurrentAerobicProgram.put(1, programRecord);
+                synchronized (mCurrentAerobicProgram) {
+                    mCurrentAerobicProgram.put(1, programRecord);
+                }
                 executeWriteDbTask(new Runnable() {
                     @Override
                     public void run() {
@@ -838,7 +846,9 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
             final ExerciseProgramRecord programRecord = joinExerciseProgramResponse.getExerciseProgramRecord();
             if (programRecord != null) {
                 //当前计划
-                mCurrentAerobicProgram.put(1, programRecord);
+                synchronized (mCurrentAerobicProgram) {
+                    mCurrentAerobicProgram.put(1, programRecord);
+                }
                 executeWriteDbTask(new Runnable() {
                     @Override
                     public void run() {
@@ -877,7 +887,9 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
                             // The cache is cleared on the handler thread only after the database
                             // row is deleted, so a lookup in between can still reload the old
                             // program from the database.
-                            mCurrentAerobicProgram.clear();
+                            synchronized (mCurrentAerobicProgram) {
+                                mCurrentAerobicProgram.clear();
+                            }
                             if (callback != null) {
                                 ((ProgramJoinCallback) callback).onJoinStart();
                             }
@@ -939,7 +951,9 @@ public class ExerciseProgramManager extends BaseAppLogicManager implements Exerc
      * 清除该用户当前计划的缓存数据
      */
     public void clearUserCurrentProgramCacheData() {
-        mCurrentAerobicProgram.clear();
+        synchronized (mCurrentAerobicProgram) {
+            mCurrentAerobicProgram.clear();
+        }
     }
 
     private void writeProgramLog(String message) {
