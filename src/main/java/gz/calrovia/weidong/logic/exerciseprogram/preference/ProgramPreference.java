@@ -8,6 +8,7 @@ import com.calrovia.foundation.storage.SharedPrefs;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.StageRecord;
+import gz.calrovia.weidong.utils.TimeUtils;
 
 import java.util.List;
 
@@ -92,6 +93,17 @@ public class ProgramPreference {
                 return stages.get(0);
             }else if(date>stages.get(stages.size()-1).getEndDate()){
                 return stages.get(stages.size()-1);
+            }else{
+                StageRecord nearest = null;
+                long best = Long.MAX_VALUE;
+                for(StageRecord stage : stages){
+                    long d = Math.min(Math.abs(TimeUtils.daysBetween(date, stage.getStartDate())), Math.abs(TimeUtils.daysBetween(date, stage.getEndDate())));
+                    if(d<best){
+                        best=d;
+                        nearest=stage;
+                    }
+                }
+                return nearest;
             }
         }
         return null;
