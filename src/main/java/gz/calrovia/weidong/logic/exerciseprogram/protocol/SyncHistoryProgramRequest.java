@@ -15,5 +15,6 @@ public class SyncHistoryProgramRequest extends BaseAppRequest {
 
         addValue("ts", ts);
         addValue("direction", direction);
+        addValue("count", count);
     }
 }
