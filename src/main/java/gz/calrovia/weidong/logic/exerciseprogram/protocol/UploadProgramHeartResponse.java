@@ -19,7 +19,7 @@ public class UploadProgramHeartResponse extends BaseBusinessLogicResponse {
         // A new list is built on every parse, so an empty failList gives an empty list rather than
         // null.
         failIds = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             String id = (String) array.opt(i);
             if (null != id) {
                 failIds.add(id);
