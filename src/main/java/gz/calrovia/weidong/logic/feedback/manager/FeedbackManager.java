@@ -43,7 +43,8 @@ public class FeedbackManager extends BaseAppLogicManager {
     private Map<String, String> mBleUrlMap;
     /**
      * Stops backgroundUploadBleLog from starting a second batch while one is running. It is
-     * cleared when the batch is submitted or when any single upload fails.
+     * cleared when the batch is submitted, when compression gives no files, or when any single
+     * upload fails.
      */
     private boolean mIsPullLogging;
 
@@ -128,7 +129,10 @@ public class FeedbackManager extends BaseAppLogicManager {
             @Override
             public void onResult(boolean success, String result) {
                 if(success) {
-                    if (TextUtils.isEmpty(result)) return;
+                    if (TextUtils.isEmpty(result)) {
+                        mIsPullLogging = false;
+                        return;
+                    }
 
                     // The result is a ';'-separated list of zip paths. For example, "a.zip;b.zip"
                     // gives two uploads and totalBleSize 2.
@@ -142,6 +146,8 @@ public class FeedbackManager extends BaseAppLogicManager {
                     for(int i = 0 ; i < fileCount ; i ++) {
                         uploadBleFile(paths[i]);
                     }
+                } else {
+                    mIsPullLogging = false;
                 }
             }
         });
