@@ -24,7 +24,7 @@ import java.util.Date;
 public class FileLogManager {
 
     private HandlerThread workerThread = null;
-    private Handler handler = null;
+    private volatile Handler handler = null;
 
     // 线程同步
     public Handler getHandler() {
@@ -34,10 +34,12 @@ public class FileLogManager {
         if (workerThread == null || handler == null) {
 
             synchronized (FileLogManager.class) {
-                workerThread = new HandlerThread(FileLogManager.class.getName());
-                workerThread.start();
+                if (workerThread == null || handler == null) {
+                    workerThread = new HandlerThread(FileLogManager.class.getName());
+                    workerThread.start();
 
-                handler = new Handler(workerThread.getLooper());
+                    handler = new Handler(workerThread.getLooper());
+                }
             }
         }
 
