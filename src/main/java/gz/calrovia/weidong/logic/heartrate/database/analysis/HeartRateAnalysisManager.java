@@ -408,7 +408,7 @@ public class HeartRateAnalysisManager extends BaseDbManager {
 
     public List<HeartRateAnalysis> listMonthlySummaries(long userId, int order) {
 
-        String sql = "select * from (select avg(NULLIF(SILENT_HEART_RATE,0)) as SILENT_HEART_RATE, sum(EXETIME_LF) as EXETIME_LF, sum(EXETIME_CPM) as EXETIME_CPM, sum(EXETIME_SUP) as EXETIME_SUP, MEASUREMENT_DATE as MEASUREMENT_DATE  from HEART_RATE_ANALYSIS where USER_ID=" + userId + " group by strftime('%Y-%m', MEASUREMENT_DATE)  ) order by MEASUREMENT_DATE " + ((order == 1) ? "asc" : "desc") + ";";
+        String sql = "select * from (select avg(NULLIF(SILENT_HEART_RATE,0)) as SILENT_HEART_RATE, sum(EXETIME_WP) as EXETIME_WP, sum(EXETIME_LF) as EXETIME_LF, sum(EXETIME_CPM) as EXETIME_CPM, sum(EXETIME_SUP) as EXETIME_SUP, MEASUREMENT_DATE as MEASUREMENT_DATE  from HEART_RATE_ANALYSIS where USER_ID=" + userId + " group by strftime('%Y-%m', MEASUREMENT_DATE)  ) order by MEASUREMENT_DATE " + ((order == 1) ? "asc" : "desc") + ";";
         Cursor cursor = dao.getDatabase().rawQuery(sql, new String[]{});
         List<HeartRateAnalysis> infoList = new ArrayList<>();
         while (cursor.moveToNext()) {
