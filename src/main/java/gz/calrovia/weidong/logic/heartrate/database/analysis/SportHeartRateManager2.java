@@ -74,8 +74,9 @@ public class SportHeartRateManager2 extends BaseDbManager {
      * 测量时间和心率均相同，则被认定为重复数据
      */
     public boolean exists(SportHeartRate data) {
-        // Matches on date and heart rates only, across all users and devices.
+        // Matches on user, date and heart rates, across all devices.
         List<SportHeartRate> list = sportHeartRateDao.queryBuilder().where(
+                SportHeartRateDao.Properties.UserId.eq(data.getUserId()),
                 SportHeartRateDao.Properties.MeasurementDate.eq(data.getMeasurementDate()),
                 SportHeartRateDao.Properties.HeartRates.eq(data.getHeartRates())
         ).list();
