@@ -86,7 +86,7 @@ public class SportHeartRateDBManager implements ISportHeartRateDBManagerInterfac
 
     @Override
     public void updateSportHeartRate(SportHeartRate mSportHeartRate) {
-        mSportHeartRateDao.insert(mSportHeartRate);
+        mSportHeartRateDao.update(mSportHeartRate);
     }
 
     @Override
