@@ -194,6 +194,7 @@ public class HeartRateAnalysis extends BaseRecord {
 
 	public void setHeartRates(String heartRates) {
 		this.heartRates = heartRates;
+		this.heartRateArray = null;
 	}
 
 	public String getMeasurementDate() {
