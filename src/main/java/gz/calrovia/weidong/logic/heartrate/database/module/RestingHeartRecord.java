@@ -180,6 +180,7 @@ public class RestingHeartRecord implements Parcelable {
         dest.writeByte(this.isOneForMonth ? (byte) 1 : (byte) 0);
         dest.writeInt(this.weekIndex);
         dest.writeInt(this.dayOfMonth);
+        dest.writeByte(this.isEndForMonth ? (byte) 1 : (byte) 0);
     }
 
     public RestingHeartRecord() {
@@ -195,6 +196,7 @@ public class RestingHeartRecord implements Parcelable {
         this.isOneForMonth = in.readByte() != 0;
         this.weekIndex = in.readInt();
         this.dayOfMonth = in.readInt();
+        this.isEndForMonth = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<RestingHeartRecord> CREATOR = new Parcelable.Creator<RestingHeartRecord>() {
