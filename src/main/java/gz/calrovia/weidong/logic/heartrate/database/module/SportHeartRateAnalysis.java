@@ -401,6 +401,7 @@ public class SportHeartRateAnalysis {
                 getHeartRates() == null ||
                 getBeginMeasurementDate() == null ||
                 getEndMeasurementDate() == null ||
+                getUpdated() == null ||
                 getUserId() <= 0 ||
                 getUpdated() <= 0 || TextUtils.isEmpty(getBeginMeasurementDate()) || TextUtils.isEmpty(getEndMeasurementDate()))
             return false;
