@@ -192,7 +192,7 @@ public class HeartRateAnalyzer implements PrescriptionErrorCallback {
         // Stays 0 when every point is zero.
         int curHeartRate = 0;
         // 取最后一个非零心率
-        for (int i = hearRateArr.length - 1; i >= 0; i--) {
+        for (int i = (hearRateArr == null ? 0 : hearRateArr.length) - 1; i >= 0; i--) {
             if (hearRateArr[i] != 0) {
                 curHeartRate = hearRateArr[i];
                 break;
@@ -363,12 +363,12 @@ public class HeartRateAnalyzer implements PrescriptionErrorCallback {
 
         fileManager.logToSecondary("====analyseHeartRateData  " + heat + " " + fat + " " + enduranceTime + " " + anaerobic);
 
-        // Saved and given its id before the silent rate is derived.
-        heartRateAnalysis.setId(DataService.getInstance().getHeartRateAnalysisDBManager().save(heartRateAnalysis));
         // Update silent heart rate.
         if (heartRateAnalysis.getSilentHeartRate() <= 0) {
             heartRateAnalysis = calculateSleepSilentHeartRate(heartRateAnalysis, ratesMinStart, null);
         }
+        // Saved and given its id after the silent rate is derived.
+        heartRateAnalysis.setId(DataService.getInstance().getHeartRateAnalysisDBManager().save(heartRateAnalysis));
         if (callback != null) {
             callback.onLastHeartRate(heartRateAnalysis, lastHeartRate);
         }
