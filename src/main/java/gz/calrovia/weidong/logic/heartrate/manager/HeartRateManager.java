@@ -91,10 +91,10 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
     private static final String KEY_OB_HEART_RATE_STATE = "key_ob_heart_rate_state";
 
     /**
-     * This static flag guards every manager instance. It is set only when there are rows to send,
+     * This static flag guards every manager instance. It is set when an upload request starts,
      * and cleared on empty input, on success after the rows are marked uploaded, and on failure.
      */
-    private static boolean isUploadingHeartRate = false;
+    private static volatile boolean isUploadingHeartRate = false;
 
     private FileLogManager mFileWeidongManager = LogicServices.getInstance().getFileOperations();
 
@@ -139,10 +139,13 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         }
         // While a previous upload is in flight, new requests return at once, and the pending rows
         // are picked up by a later call.
-        if (isUploadingHeartRate) {
-            mFileWeidongManager.logToSecondary("正在上传中 isUploadingHeartRate: " + isUploadingHeartRate);
-            Logger.log(TAG, "正在上传中 isUploadingHeartRate: " + isUploadingHeartRate);
-            return;
+        synchronized (HeartRateManager.class) {
+            if (isUploadingHeartRate) {
+                mFileWeidongManager.logToSecondary("正在上传中 isUploadingHeartRate: " + isUploadingHeartRate);
+                Logger.log(TAG, "正在上传中 isUploadingHeartRate: " + isUploadingHeartRate);
+                return;
+            }
+            isUploadingHeartRate = true;
         }
         executeReadDbTask(new Runnable() {
             @Override
@@ -181,10 +184,8 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             if (DateUtils2.isHistoryDate(DateUtils2.parseDate(dateStr))) {
                 if (needUploadDays.size() != 0) {
                     List<String> dd = new ArrayList<String>();
-                    for (String date : needUploadDays) {
-                        if (!date.contains(dateStr)) {// 如果包含 则跳过
-                            dd.add(dateStr);
-                        }
+                    if (!needUploadDays.contains(dateStr)) {// 如果包含 则跳过
+                        dd.add(dateStr);
                     }
                     if (!dd.isEmpty()) {
                         needUploadDays.addAll(dd);
@@ -195,10 +196,8 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             } else {
                 if (needUploadDays.size() != 0) {
                     List<String> dd = new ArrayList<String>();
-                    for (String date : needUploadDays) {
-                        if (!date.contains(dateStr)) {// 如果包含 则跳过
-                            dd.add(dateStr);
-                        }
+                    if (!needUploadDays.contains(dateStr)) {// 如果包含 则跳过
+                        dd.add(dateStr);
                     }
                     if (!dd.isEmpty()) {
                         needUploadDays.addAll(dd);
@@ -206,10 +205,8 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
                     List<String> dd2 = new ArrayList<String>();
                     String tDateStr = DateUtils2.formatOffsetDate(new Date(), 1, 0, 0, 0);
 
-                    for (String date : needUploadDays) {
-                        if (!date.contains(dateStr)) {// 如果包含 则跳过
-                            dd2.add(tDateStr);
-                        }
+                    if (!needUploadDays.contains(tDateStr)) {// 如果包含 则跳过
+                        dd2.add(tDateStr);
                     }
                     if (!dd2.isEmpty()) {
                         needUploadDays.addAll(dd2);
@@ -448,7 +445,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         if (callback == null) {
             return;
         }
-        saveDelegate(callback);
+        Operation operation = saveDelegate(callback);
         List<HeartRateAnalysis> analysisList = null;
         List<HeartRateAnalysis> reSetAnalysisList = new ArrayList<HeartRateAnalysis>();
 
@@ -457,6 +454,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         // maxCount keeps the total row count for the user, and a count of 0 ends the query early.
         if (maxCount == 0) {
             callback.onHistoryEmpty();
+            deleteDelegate(operation.getOperationId());
             return;
         }
         // With no timestamp the newest page is read; otherwise the page before that timestamp.
@@ -488,6 +486,7 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
         DataService.getInstance().getHeartRateAnalysisDBManager().saveAll(reSetAnalysisList);
 
         callback.onHeartRateAnalysisList(analysisList);
+        deleteDelegate(operation.getOperationId());
 
     }
 
