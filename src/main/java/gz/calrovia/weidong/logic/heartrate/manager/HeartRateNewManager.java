@@ -701,8 +701,7 @@ public class HeartRateNewManager extends HeartRateManager {
             return;
         }
 
-        // The delegate is registered before the query. It is removed here only on the empty-result
-        // path.
+        // The delegate is registered before the query. It is removed once the result is reported.
         Operation o = saveDelegate(callback);
         List<HeartRateAnalysis> list = null;
         if (type == 1) {
@@ -731,6 +730,7 @@ public class HeartRateNewManager extends HeartRateManager {
                 callback.onDeleteSuccess(list);
             }
         }
+        deleteDelegate(o.getOperationId());
 
 
     }
