@@ -60,7 +60,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
      * Static, so it is shared by every instance. It is set only when a batch is actually sent, and
      * cleared on success, on failure, or when a call finds no network.
      */
-    private static boolean isUploadimgSportHeartRate = false;
+    private static volatile boolean isUploadimgSportHeartRate = false;
 
 
     /** The heart-rate analyser the heart-rate managers share. */
@@ -657,6 +657,9 @@ public class SportHeartRateManager extends BaseAppLogicManager {
         executeReadDbTask(new Runnable() {
             @Override
             public void run() {
+                if (isUploadimgSportHeartRate) {
+                    return;
+                }
                 List<SportHeartRate> list = DataService.getInstance().getSportHeartRateDBManager().loadNotUploaded(
                         CalroviaApplication.getLoginUserId2(), limit);
                 //没有要上传的
