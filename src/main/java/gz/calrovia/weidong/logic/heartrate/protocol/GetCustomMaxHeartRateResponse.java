@@ -16,7 +16,7 @@ public class GetCustomMaxHeartRateResponse extends BaseBusinessLogicResponse {
     protected void parseJsonData(JSONObject jsonData) throws ProtocolException {
     	// customHeartrate falls back to 0 when missing.
     	customHeartrate = jsonData.optInt("customHeartrate",0);
-    	isFlag = jsonData.isNull("customHeartrate")?null:jsonData.optInt("isFlag");
+    	isFlag = jsonData.isNull("isFlag")?null:jsonData.optInt("isFlag");
     }
 
     /**
