@@ -19,11 +19,10 @@ public class GetMAFCustomIntervalValueResponse extends BaseBusinessLogicResponse
 
 	@Override
 	protected void parseJsonData(JSONObject jsonData) throws ProtocolException {
-		// getJSONObject throws if either object is missing, so a missing userCustomInterval also
-		// leaves the MAF fields unset.
+		// A missing or JSON null object is treated as absent, so the other object is still read.
 		try {
-			JSONObject mafJson = jsonData.getJSONObject("userCustomMaf");
-			JSONObject intervalJson = jsonData.getJSONObject("userCustomInterval");
+			JSONObject mafJson = jsonData.isNull("userCustomMaf") ? null : jsonData.getJSONObject("userCustomMaf");
+			JSONObject intervalJson = jsonData.isNull("userCustomInterval") ? null : jsonData.getJSONObject("userCustomInterval");
 			if (mafJson!=null) {
 				userId = mafJson.optLong("userId",0);
 				// A missing or JSON null key gives null; userId and created fall back to 0.
@@ -31,12 +30,11 @@ public class GetMAFCustomIntervalValueResponse extends BaseBusinessLogicResponse
 				mafEndMafValue = mafJson.isNull("mafEndMafValue")?null:mafJson.optInt("mafEndMafValue");
 				mafType = mafJson.isNull("type")?null:mafJson.optInt("type");
 				created = mafJson.optLong("created");
-				// Interval fields are only read after the MAF object has been handled.
-				if (intervalJson!=null) {
-					customStartIntervalValue = intervalJson.isNull("customStartIntervalValue") ? null : intervalJson.optInt("customStartIntervalValue");
-					customEndIntervalValue = intervalJson.isNull("customEndIntervalValue") ? null : intervalJson.optInt("customEndIntervalValue");
-					isFlag = intervalJson.isNull("isFlag") ? null : intervalJson.optInt("isFlag");
-				}
+			}
+			if (intervalJson!=null) {
+				customStartIntervalValue = intervalJson.isNull("customStartIntervalValue") ? null : intervalJson.optInt("customStartIntervalValue");
+				customEndIntervalValue = intervalJson.isNull("customEndIntervalValue") ? null : intervalJson.optInt("customEndIntervalValue");
+				isFlag = intervalJson.isNull("isFlag") ? null : intervalJson.optInt("isFlag");
 			}
 		} catch (JSONException e) {
 			// The exception is only printed, so callers see default null or 0 fields.
