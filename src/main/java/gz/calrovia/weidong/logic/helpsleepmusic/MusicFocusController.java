@@ -37,6 +37,7 @@ public class MusicFocusController implements AudioManager.OnAudioFocusChangeList
 
     //音频焦点控制
     private RemoteControlClient remoteControlClient;
+    private ComponentName registeredMediaButtonReceiver;
     private AudioManager audioManager;
     //通话状态监听
     private PhoneStateListener phoneStateListener;
@@ -87,6 +88,7 @@ public class MusicFocusController implements AudioManager.OnAudioFocusChangeList
             if (remoteControlClient == null) // 没有remoteControl先initRemoteControl
             {
                 audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
+                registeredMediaButtonReceiver = mediaButtonReceiver;
                 // 构造一个远程控制的实例
                 Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                 intent.setComponent(mediaButtonReceiver);
@@ -126,7 +128,12 @@ public class MusicFocusController implements AudioManager.OnAudioFocusChangeList
             editor.clear();
             editor.apply();
             audioManager.unregisterRemoteControlClient(remoteControlClient);
+            if (registeredMediaButtonReceiver != null) {
+                audioManager.unregisterMediaButtonEventReceiver(registeredMediaButtonReceiver);
+                registeredMediaButtonReceiver = null;
+            }
             audioManager.abandonAudioFocus(this);
+            remoteControlClient = null;
         }
     }
 
