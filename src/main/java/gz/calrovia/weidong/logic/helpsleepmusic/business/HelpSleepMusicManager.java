@@ -61,6 +61,7 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
     private Map<String, MusicDownloader.DownloadListener2> downloadListeners = new HashMap<>();
     private Set<String> downloaded = new HashSet<>();
     private int nextSlot;
+    private boolean deferUpload;
 
     private HelpSleepMusicManager(Context context) {
         // Only the application context is kept, so the singleton does not hold an activity.
@@ -124,7 +125,9 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
                 playlist.add(music);
                 musicPlayer.play(music.getPath(), true);
             }
-            uploadPlaylist();//通知后台我播放的音乐
+            if (!deferUpload) {
+                uploadPlaylist();//通知后台我播放的音乐
+            }
         } else {
             // A track already in the playlist is only resumed; the playlist is not changed and
             // nothing is uploaded.
@@ -177,9 +180,13 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
 
     public void addMusicIds(List<String> musicIds) {
         if (musicIds != null) {
+            stopAll();//先停止其他歌曲才能播放
+            deferUpload = true;
             for (String musicId : musicIds) {
-                addMusicById(musicId);
+                addMusic(findMusic(musicId));
             }
+            deferUpload = false;
+            uploadPlaylist();//通知后台我播放的音乐
         }
     }
 
@@ -272,7 +279,7 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
         // repeated call while the upload is pending sends nothing. The elapsed timer starts only
         // after the upload succeeds.
         if (uploadStartTime == -1) {
-            uploadStartTime = SystemClock.uptimeMillis();
+            uploadStartTime = System.currentTimeMillis();
             networkManager.uploadHelpSleepMusic(2, uploadStartTime, null, new UploadCallback() {
                 @Override
                 public void onUploadSucceeded() {
@@ -282,7 +289,7 @@ public class HelpSleepMusicManager implements MusicDownloader.DownloadListener2 
 
                 @Override
                 public void onUploadFailed() {
-
+                    uploadStartTime = -1;
                 }
             });
         }
