@@ -51,7 +51,12 @@ public class HomeTipsInfo implements Serializable, Comparable {
      */
     @Override
     public boolean equals(Object obj) {
-        return this.popId == ((HomeTipsInfo)obj).popId;
+        return obj instanceof HomeTipsInfo && this.popId == ((HomeTipsInfo)obj).popId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (popId ^ (popId >>> 32));
     }
 
     public class ExtraMap implements Serializable {
