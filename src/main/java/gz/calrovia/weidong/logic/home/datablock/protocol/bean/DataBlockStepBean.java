@@ -228,6 +228,7 @@ public class DataBlockStepBean implements AdapterDataCache<DataBlockStepBean>, S
             distanceGround = bean.distanceGround;
             distanceCarbon = bean.distanceCarbon;
             standTime = bean.standTime;
+            lengthUnit = bean.lengthUnit;
             Logger.infoJoined("读取缓存成功");
             return this;
         } else {
