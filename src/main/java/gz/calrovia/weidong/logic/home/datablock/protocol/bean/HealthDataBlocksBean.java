@@ -244,7 +244,7 @@ public class HealthDataBlocksBean implements AdapterDataCache<HealthDataBlocksBe
         /**
          * Target and current value of a block's progress, both kept as ints.
          */
-        public static class ProgressBean {
+        public static class ProgressBean implements Serializable {
             int target;
             int curValue;
 
