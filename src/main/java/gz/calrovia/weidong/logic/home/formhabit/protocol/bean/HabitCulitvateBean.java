@@ -222,7 +222,8 @@ public class HabitCulitvateBean implements Serializable {
              * Margins default to 0 when absent. The list is null when absent and empty for an
              * empty array.
              */
-            public static class RichTextBlockBean {
+            public static class RichTextBlockBean implements Serializable {
+                private static final long serialVersionUID = 1L;
 
                 private int margintop;
                 private int marginleft;
@@ -259,7 +260,8 @@ public class HabitCulitvateBean implements Serializable {
                  * One entry of richtextlist. textcolor and textstyle are kept as raw strings and
                  * are not parsed here.
                  */
-                public static class RichtextlistBean {
+                public static class RichtextlistBean implements Serializable {
+                    private static final long serialVersionUID = 1L;
 
                     private String textstyle;
                     private String textcolor;
@@ -466,7 +468,8 @@ public class HabitCulitvateBean implements Serializable {
             /**
              * Margins default to 0; the list is null when absent.
              */
-            public static class RichTextBlockBean {
+            public static class RichTextBlockBean implements Serializable {
+                private static final long serialVersionUID = 1L;
 
                 private int margintop;
                 private int marginleft;
@@ -499,7 +502,8 @@ public class HabitCulitvateBean implements Serializable {
                 /**
                  * Numeric fields default to 0 when their keys are absent.
                  */
-                public static class RichtextlistBean {
+                public static class RichtextlistBean implements Serializable {
+                    private static final long serialVersionUID = 1L;
 
                     private String textstyle;
                     private String textcolor;
@@ -700,7 +704,8 @@ public class HabitCulitvateBean implements Serializable {
             /**
              * Margins default to 0; the list is null when absent.
              */
-            public static class RichTextBlockBean {
+            public static class RichTextBlockBean implements Serializable {
+                private static final long serialVersionUID = 1L;
 
                 private int margintop;
                 private int marginleft;
@@ -733,7 +738,8 @@ public class HabitCulitvateBean implements Serializable {
                 /**
                  * Numeric fields default to 0 when their keys are absent.
                  */
-                public static class RichtextlistBean {
+                public static class RichtextlistBean implements Serializable {
+                    private static final long serialVersionUID = 1L;
 
                     private String textstyle;
                     private String textcolor;
@@ -934,7 +940,8 @@ public class HabitCulitvateBean implements Serializable {
             /**
              * Margins default to 0; the list is null when absent.
              */
-            public static class RichTextBlockBean {
+            public static class RichTextBlockBean implements Serializable {
+                private static final long serialVersionUID = 1L;
 
                 private int margintop;
                 private int marginleft;
@@ -967,7 +974,8 @@ public class HabitCulitvateBean implements Serializable {
                 /**
                  * Numeric fields default to 0 when their keys are absent.
                  */
-                public static class RichtextlistBean {
+                public static class RichtextlistBean implements Serializable {
+                    private static final long serialVersionUID = 1L;
 
                     private String textstyle;
                     private String textcolor;
