@@ -11,6 +11,7 @@ public class SaveMembersRequest extends BaseAppRequest {
             addValue("sex", memberBean.getSex());
             addValue("birthday", memberBean.getBirthday());
             addValue("height", memberBean.getHeight());
+            addValue("weight", memberBean.getWeight());
         }
     }
 }
