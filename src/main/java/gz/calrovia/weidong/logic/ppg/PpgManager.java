@@ -62,6 +62,7 @@ public class PpgManager extends BaseAppLogicManager {
     PpgRecordManager ppgDbManager;
     private boolean isUploading = false;
     private boolean isSyncing = false;
+    private PpgRecord pendingRecord;
 
     /**
      * Reuses the app background looper when there is one. Otherwise it starts a dedicated thread,
@@ -266,7 +267,9 @@ public class PpgManager extends BaseAppLogicManager {
      * IOException. The caller then drops the packet and leaves the file unchanged.
      */
     private LSHSportRec.LSHRrIntervalDataList getPreLSHRrIntervalDataList(File file) throws IOException {
-        return LSHSportRec.LSHRrIntervalDataList.parseFrom(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            return LSHSportRec.LSHRrIntervalDataList.parseFrom(in);
+        }
     }
 
     /**
@@ -308,16 +311,16 @@ public class PpgManager extends BaseAppLogicManager {
     }
 
     /**
-     * Starts one file upload for every incomplete record at once, not one after another. Each
-     * success marks its record complete, stores the URL and file MD5, and sends the record. A
-     * server success for that record calls upload() again. Observers are notified only when no
-     * incomplete record remains.
+     * Starts one file upload for the first incomplete record only. A success stores the URL and
+     * file MD5 and sends the record. A server success for that record marks it complete and calls
+     * upload() again. Observers are notified only when no incomplete record remains.
      */
     private void upload() {
         List<PpgRecord> records = ppgDbManager.getIncompleteRecords(CalroviaApplication.getLoginUserId2());
 
         if (records != null && records.size() > 0) {
-            for (int i = 0; i < records.size(); i++) {
+            // Only the first record is uploaded; the server success for it continues with the next.
+            for (int i = 0; i < 1; i++) {
                 final PpgRecord record = records.get(i);
                 final int index = i;
                 writeLog("upload size = " + records.size());
@@ -326,11 +329,11 @@ public class PpgManager extends BaseAppLogicManager {
                     @Override
                     public void writeLog(String tag, String log) {
                         PpgManager.this.writeLog("upload index  = " + index + " success,record = " + record.toString());
-                        record.setIsCompleteUpload(true);
                         // The log argument of the success callback is stored as the data URL.
                         record.setDataUrl(log);
                         record.setDataMd5(Md5Util.getFileMd5(new File(getFilePath(new Date(record.getId())))));
                         ppgDbManager.saveRecord(record);
+                        pendingRecord = record;
                         uploadPpgRecord(record);
                     }
 
@@ -369,6 +372,11 @@ public class PpgManager extends BaseAppLogicManager {
         if (response.getmRequest() instanceof UploadPpgInfoRecordRequest) {
             // 保存完成
             executeWriteDbTask(() -> {
+                if (pendingRecord != null) {
+                    pendingRecord.setIsCompleteUpload(true);
+                    ppgDbManager.saveRecord(pendingRecord);
+                    pendingRecord = null;
+                }
                 isUploading = false;
                 upload();
             });
@@ -404,8 +412,7 @@ public class PpgManager extends BaseAppLogicManager {
     @Override
     protected void processFailResponse(ProtocolResponse response, LogicCallback callback, String methodName, Intent intent) {
         super.processFailResponse(response, callback, methodName, intent);
-        // Only the flag is reset here. The record was already saved as complete before this
-        // request was sent.
+        // Only the flag is reset here. The record stays incomplete, so a later upload retries it.
         if (response.getmRequest() instanceof UploadPpgInfoRecordRequest) {
             isUploading = false;
         }
