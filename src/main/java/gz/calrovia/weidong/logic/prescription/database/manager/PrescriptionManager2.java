@@ -71,6 +71,7 @@ public class PrescriptionManager2 extends BaseDbManager {
         if (prescriptionUserInfo == null) {
             return;
         }
+        prescriptionUserInfo.setStatus(status);
         updateUserInfo(prescriptionUserInfo);
     }
 
@@ -438,7 +439,12 @@ public class PrescriptionManager2 extends BaseDbManager {
                 public void run() {
                     for (PrescriptionHeartRate heartRate : copy) {
                         heartRateDao.getSession().insertOrReplace(heartRate);
-                        availableDataDao.insertInTx(heartRate.getAvailableList());
+                        List<AvailableData> availableList = heartRate.getAvailableList();
+                        if (availableList != null) {
+                            // Server copies carry no id, so the stored ones are removed first.
+                            availableDataDao.queryBuilder().where(AvailableDataDao.Properties.AppId.eq(heartRate.getAppId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                            availableDataDao.insertOrReplaceInTx(availableList);
+                        }
                     }
                 }
             });
