@@ -312,6 +312,9 @@ public class PrescriptionManager extends BaseAppLogicManager {
      */
     public void uploadPrescriptionHeartRateToServer(Long currentPrescriptionId) {
         // currentPrescriptionId must be non-null, because it is unboxed into a long.
+        if (isUploadHeartRate) {
+            return;
+        }
         String phaseInfoJson = parsePrescriptionHeartRateJson(currentPrescriptionId);
         if (phaseInfoJson == null || TextUtils.isEmpty(phaseInfoJson)) {
             return;
@@ -585,8 +588,8 @@ public class PrescriptionManager extends BaseAppLogicManager {
         if (response == null || callback == null) {
             return;
         }
-        // Unlike the variant without a callback, only today is reset to not uploaded. Later days
-        // and days without a date are marked uploaded. The callback fires every time the runnable
+        // As in the variant without a callback, today and later days are reset to not uploaded.
+        // Other days are marked uploaded. The callback fires every time the runnable
         // runs.
         getPrescriptionHandler().post(new Runnable() {
             @Override
@@ -601,6 +604,8 @@ public class PrescriptionManager extends BaseAppLogicManager {
                         size = dayList.size();
                         for (PrescriptionListDay d : dayList) {
                             if (d.getCurrentDate() != null &&  d.getCurrentDate().equals(currentDay.getCurrentDate())) {
+                                d.setIsUpload(0); //代表该天未上传
+                            } else if (d.getDateStamp() > currentDay.getDateStamp()) {
                                 d.setIsUpload(0); //代表该天未上传
                             }else{
                                 d.setIsUpload(1); //代表该天已上传
@@ -675,8 +680,8 @@ public class PrescriptionManager extends BaseAppLogicManager {
     }
 
     /**
-     * A failed heart-rate upload has no handling, so isUploadHeartRate and uploadHeartRateList
-     * keep their values. Failed phase uploads likewise leave isUploadUserPhase and uploadUserPhase
+     * A failed heart-rate upload only clears isUploadHeartRate, so uploadHeartRateList keeps its
+     * value. Failed phase uploads leave isUploadUserPhase and uploadUserPhase
      * set.
      */
     @Override
@@ -728,6 +733,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
                 ((PrescriptionErrorCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
             }
         } else if (protocolResponse.getmRequest() instanceof UploadPrescriptionHeartRateRequest) {
+            isUploadHeartRate = false;
         } else if (protocolResponse.getmRequest() instanceof FeedBackPrescriptionReasonRequest) {
             if (logicCallback != null && logicCallback instanceof UploadHeartRateCallback) {
                 ((UploadHeartRateCallback) logicCallback).onError(protocolResponse.getErrorMsg(), protocolResponse.getErrorCode());
@@ -1008,12 +1014,11 @@ public class PrescriptionManager extends BaseAppLogicManager {
             }
             boolean isNoCompleteCycle = completeWeekCount < phase.getNeedCompleteCycle();//完成的周数不足
             if (isNoCompleteCycle) {
-                // More than 7 days behind adds two weeks, and 1 to 6 days behind adds one. Exactly
-                // 7 matches neither branch and adds none.
+                // More than 7 days behind adds two weeks, and 1 to 7 days behind adds one.
                 if (diffDays > 7) {
                     //增加最后两周
                     weekList = addMoreWeekList(weekList, 2);
-                } else if (diffDays > 0 && diffDays < 7) {
+                } else if (diffDays > 0 && diffDays <= 7) {
                     //增加最后一周
                     weekList = addMoreWeekList(weekList, 1);
                 }
@@ -1101,8 +1106,8 @@ public class PrescriptionManager extends BaseAppLogicManager {
                             }
                         }
                         // Weeks holding at least 6 of the selected days are graded pass (1) or
-                        // fail (2). Shorter weeks stay 0 and add this call's standard days to
-                        // currentProgress, so that value grows on every call that includes them.
+                        // fail (2). Shorter weeks stay 0 and take currentProgress from the standard
+                        // days stored for the whole week.
                         if (currentWeekDayListCount >= 6) {
                             //大于等于当前周要完成的天数,就算完成
                             if (completeDay >= atLeastDays) {
@@ -1115,7 +1120,16 @@ public class PrescriptionManager extends BaseAppLogicManager {
                             }
                         } else {
                             w.setIsStandard(0);
-                            w.setCurrentProgress(w.getCurrentProgress()+completeDay);
+                            int weekProgress = 0;
+                            List<PrescriptionListDay> storedDays = dbManage.getDaysByWeek(w.getAppId());
+                            if (storedDays != null) {
+                                for (PrescriptionListDay sd : storedDays) {
+                                    if (sd.getActualValue() >= sd.getStandartResult()) {
+                                        weekProgress++;
+                                    }
+                                }
+                            }
+                            w.setCurrentProgress(weekProgress);
                         }
 
                         dbManage.saveWeek(w);
@@ -1162,7 +1176,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
                             if (diffDays > 7) {
                                 //增加最后两周
                                 weekList = addMoreWeekList(weekList, 2);
-                            } else if (diffDays > 0 && diffDays < 7) {
+                            } else if (diffDays > 0 && diffDays <= 7) {
                                 //增加最后一周
                                 weekList = addMoreWeekList(weekList, 1);
                             }
@@ -1406,8 +1420,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
                         completeDay++;
                     }
                 }
-                // Progress is recounted from scratch here, while calculatePrescriptionData adds to
-                // it.
+                // Progress is recounted from scratch here, as in calculatePrescriptionData.
                 week.setCurrentProgress(completeDay);
                 //大于等于当前周要完成的天数,就算完成，这样服务器可以步进到下一周
                 if (completeDay >= week.getCompleteAtLeastCount()) {
@@ -2043,6 +2056,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
 
             long id = dbManage.saveWeek(week);
             if (id > -1) {
+                List<PrescriptionListDay> weekDayList = new ArrayList<>();
                 for (int j = 0; j < 7; j++) {
                     c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + 1);
                     long dateStamp = c.getTimeInMillis();
@@ -2062,8 +2076,9 @@ public class PrescriptionManager extends BaseAppLogicManager {
                     day.setIsUpload(0);//0是没上传，1是上传成功
                     day.setIsStandard(0);
                     localTmpDayList.add(day);
+                    weekDayList.add(day);
                 }
-                week.setDayList(localTmpDayList);//赋值到week返回给需求调用的对象层中.
+                week.setDayList(weekDayList);//赋值到week返回给需求调用的对象层中.
                 weeks.add(week);
             }
         }
@@ -2168,7 +2183,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
 
         // phaseIndex is 1-based: index 1 reads the first phase.
         final Integer index = phaseIndex - 1;
-        if (index > list.size() - 1) {
+        if (index < 0 || index > list.size() - 1) {
             return null;
         }
         return list.get(index);
