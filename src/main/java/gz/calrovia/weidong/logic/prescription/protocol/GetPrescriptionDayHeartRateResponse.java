@@ -79,7 +79,7 @@ public class GetPrescriptionDayHeartRateResponse extends BaseBusinessLogicRespon
 
                 if (availableArray == null)
                 {
-                    return;
+                    availableArray = new JSONArray();
                 }
                 int availableLength = availableArray.length();
                 for (int j = 0; j < availableLength; j++)
