@@ -94,12 +94,17 @@ public class JPushReceiver extends JPushAlarmReceiver {
         // isTimeOut ends up true when this notification id should not be recorded for later
         // cancelling by viewType.
         boolean isTimeOut = false;
-        // This is a substring check only. The badge value must parse as an integer, or parseInt
-        // throws NumberFormatException.
+        // This is a substring check only. A badge value that does not parse as an integer is
+        // ignored.
         if (!TextUtils.isEmpty(extrasString) && extrasString.contains("badge")) {  //累加应用角标计数
             JSONObject jsonObject = JSONObject.parseObject(extrasString);
             String string = jsonObject.getString("badge");
-            int badge = Integer.parseInt(string);
+            int badge = 0;
+            try {
+                badge = Integer.parseInt(string);
+            } catch (NumberFormatException e) {
+                badge = 0;
+            }
             // Only positive counts add to the stored total. For example, stored 3 plus badge 2
             // shows 5 and stores 5.
             if (badge > 0) {
