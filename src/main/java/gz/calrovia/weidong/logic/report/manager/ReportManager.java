@@ -149,11 +149,8 @@ public class ReportManager extends BaseAppLogicManager {
 
 
                     public int compareFiles(File lhs, File rhs) {
-                        if (lhs.lastModified() > rhs.lastModified()) {// 最后修改时间比较排序 降序
-                            return -1;
-                        } else {
-                            return 0;
-                        }
+                        // 最后修改时间比较排序 降序
+                        return Long.compare(rhs.lastModified(), lhs.lastModified());
                     }
                 });
 
@@ -182,11 +179,8 @@ public class ReportManager extends BaseAppLogicManager {
 
 
                     public int compareFiles(File lhs, File rhs) {
-                        if (lhs.lastModified() > rhs.lastModified()) {// 最后修改时间比较排序 降序
-                            return -1;
-                        } else {
-                            return 0;
-                        }
+                        // 最后修改时间比较排序 降序
+                        return Long.compare(rhs.lastModified(), lhs.lastModified());
                     }
                 });
 
