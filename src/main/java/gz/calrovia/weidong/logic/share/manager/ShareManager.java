@@ -289,7 +289,7 @@ public class ShareManager extends BaseAppLogicManager {
                     }
 
                     JsUrlContent webviewShareBitmapBean = new JsUrlContent();
-                    webviewShareBitmapBean.setBitmap(bitmap);
+                    webviewShareBitmapBean.setBitmap(captureBitmap);
                     ShareManager.shareBitmap(activity, target, webviewShareBitmapBean, listener);
                     DialogHelper.getInstance().resetDialogs();
                 } catch (Throwable e) {
