@@ -314,6 +314,7 @@ public class SleepManager extends BaseAppLogicManager {
                             model.setUploaded(1);
                         }
                        sleepOriginDB.updateOrigins(sleepOriginList);
+                        final List<SleepOrigin> notifyList = new ArrayList<>(sleepOriginList);
                         sleepOriginList.clear();
                         isUploadingSleepOrgin = false;
                         // Chains the next batch now that this one is stored as uploaded.
@@ -321,7 +322,7 @@ public class SleepManager extends BaseAppLogicManager {
                         CalroviaApplication.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                notifyUploadOriginRecordSuccess(sleepOriginList);
+                                notifyUploadOriginRecordSuccess(notifyList);
                             }
                         });
                     }
@@ -352,7 +353,8 @@ public class SleepManager extends BaseAppLogicManager {
                     for (SleepStateModule model : request.getSleepStateModuleList()) {
                         model.setUploaded(1);
                     }
-                    DataService.getInstance().getStateDBManager();
+                    DataService.getInstance().getStateDBManager().saveStates(request.getSleepStateModuleList());
+                    uploadStateList.clear();
                 }
             });
         } else if (response.getmRequest() instanceof SleepPreparationGetRequest) {
@@ -795,10 +797,10 @@ public class SleepManager extends BaseAppLogicManager {
                             sleepOrigin.setLevelSet(substring);
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(mNowTime);
-                            // Offsets this segment's start by TimeUnit × this segment's UploadNum
-                            // minutes from the received measurement time. A full segment gives 5 ×
-                            // 92 = 460 minutes.
-                            calendar.add(Calendar.MINUTE, sleepOrigin.getTimeUnit() * sleepOrigin.getUploadNum());
+                            // Offsets this segment by TimeUnit × the entries of the segments after
+                            // the first, this one included ((i - 1) × 92 + UploadNum) minutes from
+                            // the received measurement time, as the component SleepManager does.
+                            calendar.add(Calendar.MINUTE, sleepOrigin.getTimeUnit() * ((i - 1) * levelSum + sleepOrigin.getUploadNum()));
                             tmpS = calendar.getTimeInMillis();
                             sleepOrigin.setMeasurementDate(DateUtils.formatMillis(calendar.getTimeInMillis()));
                         }
@@ -907,6 +909,7 @@ public class SleepManager extends BaseAppLogicManager {
             isUploadingSleepOrgin = false;
             return;
         }
+        isUploadingSleepOrgin = true;
         AppHolder.execute(new Runnable() {
             @Override
             public void run() {
@@ -915,8 +918,8 @@ public class SleepManager extends BaseAppLogicManager {
                     for (SleepOrigin sleepOrigin : list) {
                         LogUtils.debug("==上传原始内容:" + sleepOrigin.toString());
                     }
-                    // The flag is set only after a non-empty batch was read, so an empty table
-                    // never leaves it stuck at true.
+                    // The flag is already set before the read; an empty table clears it below,
+                    // so it never stays stuck at true.
                     isUploadingSleepOrgin = true;
                     uploadOriginRecord(list);
                 } else {
@@ -1334,7 +1337,7 @@ public class SleepManager extends BaseAppLogicManager {
 
             }
             // Drops the trailing comma left by the last appended entry.
-            qqSleepRecords.setDetail(sbDetail.substring(0, sbDetail.length() - 1));
+            qqSleepRecords.setDetail(sbDetail.length() > 0 ? sbDetail.substring(0, sbDetail.length() - 1) : "");
             jsArray.add(qqSleepRecords);
             detail = jsArray.toString();
         }
