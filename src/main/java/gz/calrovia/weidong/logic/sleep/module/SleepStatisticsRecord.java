@@ -354,6 +354,7 @@ public class SleepStatisticsRecord {
                 calendar.setTimeInMillis(endTime);
                 calendar.add(Calendar.DAY_OF_MONTH, firstIndex - i);
                 date.setTime(calendar.getTimeInMillis());
+                result.add(date);
             } else {
                 result.add(list.get(i));
             }
