@@ -477,6 +477,7 @@ public class SplashManager extends BaseAppLogicManager {
         if (input == null)
             return null;
         List<SplashDto> result = new ArrayList<>();
+        isSame = false;
         for (int i = 0; i < input.size() - 1; i++) {
             if (isSame)
                 break;
