@@ -237,7 +237,7 @@ public class SportItemDbManager extends BaseDbManager {
     }
 
     public List<SportItem> getSportItemsByDate(long userId, String startDate) {
-        return sportItemDao.queryBuilder().where(SportItemDao.Properties.UserId.eq(userId), SportItemDao.Properties.Created.gt(R.string.measurement_date), SportItemDao.Properties.Deleted.eq(0), SportItemDao.Properties.Created.isNotNull()).orderAsc(SportItemDao.Properties.Created).list();
+        return sportItemDao.queryBuilder().where(SportItemDao.Properties.UserId.eq(userId), SportItemDao.Properties.Created.gt(startDate), SportItemDao.Properties.Deleted.eq(0), SportItemDao.Properties.Created.isNotNull()).orderAsc(SportItemDao.Properties.Created).list();
     }
 
     public List<SportItem> getSportItemsById(String id) {
