@@ -279,9 +279,9 @@ public class RunCaloriesManager extends BaseAppLogicManager {
                         calendar.setTime(DateUtils2.parseDate(DateUtils2.getDefaultPattern(), startTime));
                         calendar.set(Calendar.SECOND, 0);
                         long temp = calendar.getTime().getTime();
-                        // Slot index is the record's minute offset from the sport start minus one.
-                        // Example: a record starting at 10:05 for a 10:00 start lands at index 4.
-                        int startTimeIndex = (int) ((temp - startTimeTemp) / (1000 * 60)) - 1;
+                        // Slot index is the record's minute offset from the sport start.
+                        // Example: a record starting at 10:05 for a 10:00 start lands at index 5.
+                        int startTimeIndex = (int) ((temp - startTimeTemp) / (1000 * 60));
 
                         int length = caloriesTemp.length <= calories.length ? caloriesTemp.length : calories.length;
                         // 覆盖指定位置的跑姿数据，未覆盖位置为0
