@@ -51,8 +51,10 @@ public class SquatManager implements SensorEventListener {
 
 
     public void start(Activity activity, SquatCountListener listener) {
-        // start resets count and thresholds but not lastHighTime or lastLowTime.
+        // start resets count, thresholds, lastHighTime and lastLowTime.
         count = 0;
+        lastHighTime = 0;
+        lastLowTime = 0;
         this.highThreshold = 12;
         this.lowThreshold = 8;
         this.maxDelayMs = 480;
