@@ -59,8 +59,8 @@ public class StepStateManager extends BaseDbManager<StepStateDao> {
 
     // 按天查询最新的状态
     public List<StepState> findStatesBetween(String userId, Date start, Date end) {
-        String min = dateFormat.format(start);
-        String max = dateFormat.format(end);
+        String min = formatDay(start);
+        String max = formatDay(end);
         Date today = new Date();
         DateUtils2.formatDate(today);
         List<StepState> states = new ArrayList<>();
@@ -76,7 +76,7 @@ public class StepStateManager extends BaseDbManager<StepStateDao> {
 
     // 查询当天的状态
     public StepState findStateOfDay(String userId, Date date) {
-        String day = dateFormat.format(date);
+        String day = formatDay(date);
         String sql = "select * from STEP_STATE where  USER_ID = ? and strftime('%Y-%m-%d', MEASUREMENT_TIME) = ?";
         Cursor cursor = database.rawQuery(sql, new String[]{userId, day});
         StepState stepState = null;
@@ -111,6 +111,12 @@ public class StepStateManager extends BaseDbManager<StepStateDao> {
             return;
         }
         stepStateDao.insertOrReplace(state);
+    }
+
+    private static String formatDay(Date date) {
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
     }
 
     private StepState readState(Cursor cursor) {
