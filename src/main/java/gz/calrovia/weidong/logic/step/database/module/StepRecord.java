@@ -127,6 +127,12 @@ public class StepRecord implements Cloneable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        String time = getMeasurementTime();
+        return time != null ? time.hashCode() : super.hashCode();
+    }
+
 
     public Long getUpdated() {
         return updated;
