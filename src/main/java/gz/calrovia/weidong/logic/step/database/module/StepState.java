@@ -76,6 +76,14 @@ public class StepState implements Serializable {
         return super.equals(object);
     }
 
+    @Override
+    public int hashCode() {
+        if (getMeasurementTime() != null) {
+            return getMeasurementTime().hashCode();
+        }
+        return super.hashCode();
+    }
+
     public String getHourId() {
         return hourId;
     }
