@@ -57,6 +57,7 @@ public class PrefsManager {
         
         String measurementFileName = buildXmlName(measurementType, userId);
         SharedPreferences sp = this.getPrefs(measurementFileName);
+        if (sp == null) return;
         sp.edit().clear().apply();
     }
 
