@@ -279,6 +279,9 @@ public class StepGradeManager extends BaseAppLogicManager {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
+                if (listener == null) {
+                    return;
+                }
                 listener.onMainBgFailed(imageUri);
             }
         });
@@ -300,6 +303,9 @@ public class StepGradeManager extends BaseAppLogicManager {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                if (listener == null) {
+                    return;
+                }
                 listener.onNightBgFailed(imageUri);
                 try {
                     StringBuilder sb = new StringBuilder();
@@ -328,6 +334,9 @@ public class StepGradeManager extends BaseAppLogicManager {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
+                if (listener == null) {
+                    return;
+                }
                 listener.onNightBgFailed(imageUri);
             }
         });
@@ -405,7 +414,7 @@ public class StepGradeManager extends BaseAppLogicManager {
             if (model.isValid(true)) {
                 checked = model;
             }
-            if (model == checked) {
+            if (model != checked) {
                 Log.d("xyc", "checkValueGrade: error");
             }
             model = checked;
