@@ -208,8 +208,10 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
      * @param state
      */
     public void notifyUploadOriginState(final int state) {
-        // Every reported state clears the in-flight flag, whichever request triggered the report.
-        isUploadingPedometerData = false;
+        // Only a no-data report clears the in-flight flag; upload results leave it to the response handlers.
+        if (state == STEP_NO_ORIGIN_DATA) {
+            isUploadingPedometerData = false;
+        }
         LogWriter.writeLog("step notifyUploadOriginState:" + state);
         CalroviaApplication.runOnUiThread(new Runnable() {
             @Override
@@ -326,20 +328,22 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
 
         // Both id lists are cleared here, which drops the ids of any earlier batch whose response
         // never came. Those rows stay in the cache and are picked up again as not uploaded.
-        stepRecordIdPhone.clear();
-        stepRecordIdDevice.clear();
         List<StepRecord> phoneStepList = new ArrayList<StepRecord>();
         List<StepRecord> deviceStepList = new ArrayList<StepRecord>();
-        for (StepRecord item : datas) {
-            // Device ids containing "M_" in any case are sent as phone data, all others as device
-            // data. The ids are kept in the static lists so each success handler deletes exactly
-            // the cache rows it sent.
-            if (item.getDeviceId().toUpperCase().contains("M_")) {
-                phoneStepList.add(item);
-                stepRecordIdPhone.add(item.getId());
-            } else {
-                stepRecordIdDevice.add(item.getId());
-                deviceStepList.add(item);
+        synchronized (StepManager.class) {
+            stepRecordIdPhone.clear();
+            stepRecordIdDevice.clear();
+            for (StepRecord item : datas) {
+                // Device ids containing "M_" in any case are sent as phone data, all others as device
+                // data. The ids are kept in the static lists so each success handler deletes exactly
+                // the cache rows it sent.
+                if (item.getDeviceId().toUpperCase().contains("M_")) {
+                    phoneStepList.add(item);
+                    stepRecordIdPhone.add(item.getId());
+                } else {
+                    stepRecordIdDevice.add(item.getId());
+                    deviceStepList.add(item);
+                }
             }
         }
 
@@ -873,10 +877,12 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
                 LogWriter.writeLog("step  processing UploadPedometer succeed start");
-                for (int i = 0; i < stepRecordIdDevice.size(); i++) {
-                    DataService.getInstance().getStepRecordCacheDBManager().markUploaded(stepRecordIdDevice.get(i));
+                synchronized (StepManager.class) {
+                    for (int i = 0; i < stepRecordIdDevice.size(); i++) {
+                        DataService.getInstance().getStepRecordCacheDBManager().markUploaded(stepRecordIdDevice.get(i));
+                    }
+                    stepRecordIdDevice.clear();
                 }
-                stepRecordIdDevice.clear();
 
                 // When a phone request went out in the same batch, the next pass is scheduled only
                 // once that half has also succeeded. Otherwise this response closes the batch. The
@@ -926,12 +932,14 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             @Override
             public void run() {
                 LogWriter.writeLog("step UploadPhonePedometer start");
-                if (stepRecordIdPhone != null && stepRecordIdPhone.size() > 0) {
-                    for (int i = 0; i < stepRecordIdPhone.size(); i++) {
-                        DataService.getInstance().getStepRecordCacheDBManager().markUploaded(stepRecordIdPhone.get(i));
-                    }
-                    stepRecordIdPhone.clear();
+                synchronized (StepManager.class) {
+                    if (stepRecordIdPhone != null && stepRecordIdPhone.size() > 0) {
+                        for (int i = 0; i < stepRecordIdPhone.size(); i++) {
+                            DataService.getInstance().getStepRecordCacheDBManager().markUploaded(stepRecordIdPhone.get(i));
+                        }
+                        stepRecordIdPhone.clear();
 
+                    }
                 }
 
                 // Mirror of the device handler: the next pass is scheduled only after both halves
@@ -1032,13 +1040,17 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
         // The phone cache rows are kept on failure, so a later pass sends them again.
         isUploadPhoneError = true;
         if (isUploadPedometer) {
-            if (isUploadPhoneError) {
+            if (isUploadPedometerError) {
                 isUploadingPedometerData = false;
             }
         } else {
             isUploadingPedometerData = false;
         }
-        notifyUploadOriginState(STEP_UPLOAD_ORIGIN_SUCCEED);
+        if (response.getErrorCode() == 3) {
+            notifyUploadOriginState(STEP_UPLOAD_ORIGIN_FAIL_NETWORK);
+        } else {
+            notifyUploadOriginState(STEP_UPLOAD_ORIGIN_FAIL_SERVICE);
+        }
     }
 
     /*****
@@ -1922,7 +1934,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                 return;
                             }
                             final Date date = DateUtils2.parse(DateUtils2.getDateTimePattern(), theDate2);
-                            if (mNewStepRecode.getList().size() == 0) {
+                            if (mNewStepRecode == null || mNewStepRecode.getList().size() == 0) {
                                 listener.onPedometerRecordsQueried(start, date, new NewStepRecode());
                             } else {
                                 List<StepRecord> list = mNewStepRecode.getList();
@@ -1963,7 +1975,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                                     final Date date2 = DateUtils2.parse(DateUtils2.getDateTimePattern(), theDate2);
                                     // An empty pull, or a start on or before the earliest stored
                                     // date, gives an empty result ending at that date.
-                                    if (mNewStepRecode.getList().size() <= 0 || start.getTime() <= date2.getTime()) {
+                                    if (mNewStepRecode == null || mNewStepRecode.getList().size() <= 0 || start.getTime() <= date2.getTime()) {
                                         mLogicManagerHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
