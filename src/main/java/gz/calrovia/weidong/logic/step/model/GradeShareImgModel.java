@@ -55,7 +55,8 @@ public class GradeShareImgModel extends GradeShareImg {
     public static GradeShareImgModel fromGradeShareImg(GradeShareImg gradeShareImg) {
         if (gradeShareImg == null) return null;
         GradeShareImgModel gradeShareImgModel = new GradeShareImgModel();
-        gradeShareImgModel.setUserId(gradeShareImg.getId());
+        gradeShareImgModel.setId(gradeShareImg.getId());
+        gradeShareImgModel.setUserId(gradeShareImg.getUserId());
         gradeShareImgModel.setWatermarkUrl(gradeShareImg.getWatermarkUrl());
         gradeShareImgModel.setGradeGroupName(gradeShareImg.getGradeGroupName());
         gradeShareImgModel.setGradeGroupNo(gradeShareImg.getGradeGroupNo());
