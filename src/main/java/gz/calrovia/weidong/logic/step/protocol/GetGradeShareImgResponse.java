@@ -35,9 +35,14 @@ public class GetGradeShareImgResponse extends BaseBusinessLogicResponse {
 			return ;
 		}
 		List<GradeShareImgModel> tempList = new ArrayList<>();
+		int missingGroupNo = 0;
 		for (int i =0; i < list.length();i++){
 			try {
 				 JSONObject jsonObject = list.optJSONObject(i);
+				if(ConfigDefaults.forceOverride && jsonObject.isNull("gradeGroupNo")){
+					missingGroupNo++;
+					continue;
+				}
 				GradeShareImgModel gradeShareImg =new GradeShareImgModel();
 				   // The JSON boolean is stored as 1 or 0, matching what isLocked tests.
 				   gradeShareImg.setLock(jsonObject.optBoolean("lock")?1:0);
@@ -65,7 +70,7 @@ public class GetGradeShareImgResponse extends BaseBusinessLogicResponse {
 					mGradeShareImgList.add(gradeShareImg);
 				}
 			}
-			if(mGradeShareImgList.size() !=tempList.size()){
+			if(mGradeShareImgList.size() !=tempList.size() || missingGroupNo > 0){
 				Logger.warn(TAG,"GetGradeShareImgResponse  parseJsonData  存在数据异常");
 			}
 		}else{
