@@ -135,17 +135,16 @@ public class SyncDataManager extends BaseAppLogicManager implements SleepEventLi
         BleDeviceManager.getInstance().registerCallback(new SyncCallback() {
             @Override
             public void onSuccess() {
-                // In onSuccess this call runs before the flag is set, so this log still shows the
-                // old typeSoyncDeviceInfo.
-                praseSyncSucceed();
+                // The flag is set before this call, so this log shows the new typeSoyncDeviceInfo.
                 typeSoyncDeviceInfo = true;
+                praseSyncSucceed();
             }
 
             @Override
             public void onFail(int i, String s) {
                 Logger.error(TAG, "sync device error  msg:" + s);
-                praseSyncFail(TYPE_SYNC_DEVICE_INFO, "");
                 typeSoyncDeviceInfo = true;
+                praseSyncFail(TYPE_SYNC_DEVICE_INFO, "");
             }
         });
 
@@ -375,7 +374,7 @@ public class SyncDataManager extends BaseAppLogicManager implements SleepEventLi
     }
 
     /**
-     * On failure step records are still synced, but run data is not.
+     * On failure step records and run data are still synced.
      */
     @Override
     public void onSwitchDeviceFail(String message, int type) {
@@ -383,6 +382,7 @@ public class SyncDataManager extends BaseAppLogicManager implements SleepEventLi
         Log.e(TAG, "onSwitchDeviceFail");
         praseSyncFail(TYPE_SWITCH_SOURCE, message);
         syncPedometerRecordsHourly();
+        syncRunData();
     }
 
 
