@@ -81,8 +81,8 @@ public class KeepTraceActivityUtils {
                 }
                 String startComponent = "";
                 // startComponent only checks that something is launchable: an exported auto-start
-                // activity, or a non-empty main activity name. startKeepTraceActivity still opens
-                // getAutoStartActivityName.
+                // activity, or a non-empty main activity name. startKeepTraceActivity makes the same
+                // choice when it opens the entry.
                 if (resolveInfo.activityInfo != null
                         && resolveInfo.activityInfo.exported) {
                     startComponent = autoStartActivityName;
@@ -197,7 +197,17 @@ public class KeepTraceActivityUtils {
             bundle.putString(input.getExtrastitle(), CalroviaApplication.getInstance().getString(R.string.app_name));
 
         }
-        KeepTraceActivityUtils.startActivityComponent(bundle, context, input.getPackageName(), input.getAutoStartActivityName(), null);
+        String componentCls = input.getAutoStartActivityName();
+        PackageManager pkgLoader = context.getPackageManager();
+        if (pkgLoader != null && !TextUtils.isEmpty(input.getMainActivityName())) {
+            Intent probe = new Intent();
+            probe.setClassName(input.getPackageName(), componentCls);
+            ResolveInfo resolveInfo = pkgLoader.resolveActivity(probe, 0);
+            if (resolveInfo == null || resolveInfo.activityInfo == null || !resolveInfo.activityInfo.exported) {
+                componentCls = input.getMainActivityName();
+            }
+        }
+        KeepTraceActivityUtils.startActivityComponent(bundle, context, input.getPackageName(), componentCls, null);
     }
 
     private static void startActivityComponent(Bundle bundle, Context context,
