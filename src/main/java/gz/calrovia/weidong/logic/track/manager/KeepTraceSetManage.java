@@ -91,8 +91,8 @@ public class KeepTraceSetManage {
                                 }
                             }
                             // The substituted class name only decides whether the item qualifies.
-                            // The item is returned unchanged, so callers still read its main
-                            // activity.
+                            // The item is returned unchanged; launchKeepTraceSetting makes the same
+                            // substitution when it opens the item.
                             if (!TextUtils.isEmpty(rightCls)) {
                                 launchableItem = rightsItem;
                                 isFound = true;
@@ -194,8 +194,19 @@ public class KeepTraceSetManage {
                 bundle.putString(trackItem.getExtrasTitle(),
                         CalroviaApplication.getInstance().getString(R.string.app_name));
             }
+            // An unexported main activity is replaced by the auto-start activity when one is configured.
+            String className = trackItem.getMainActivity();
+            PackageManager pm = context.getPackageManager();
+            if (pm != null && !TextUtils.isEmpty(trackItem.getAutoStartActivity())) {
+                Intent probe = new Intent();
+                probe.setClassName(trackItem.getPackageName(), className);
+                ResolveInfo ri = pm.resolveActivity(probe, 0);
+                if (ri != null && (ri.activityInfo == null || !ri.activityInfo.exported)) {
+                    className = trackItem.getAutoStartActivity();
+                }
+            }
             // 启动对应的设置界面
-            startActivityComponent(bundle, context, trackItem.getPackageName(), trackItem.getMainActivity(), null);
+            startActivityComponent(bundle, context, trackItem.getPackageName(), className, null);
         }
     }
 
