@@ -94,6 +94,9 @@ public class TraceLocationManager implements AMapLocationListener {
         if (locationClient == null) {
             initLocationClient();
         }
+        if (locationClient == null) {
+            return;
+        }
         // A second call while locating is ignored and its listener is not stored; the first caller
         // keeps receiving updates.
         if (isLocating) {
@@ -153,6 +156,7 @@ public class TraceLocationManager implements AMapLocationListener {
      * @param locationListener
      */
     public void startOnceLocation(final AMapLocationListener locationListener) {
+        onceLocationCancelled = false;
 
         // Soft reference, so the pending callback does not keep the caller's listener strongly
         // reachable. If it has been cleared, a fix still updates the TraceManager fields but
@@ -165,6 +169,7 @@ public class TraceLocationManager implements AMapLocationListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // 设置定位回调监听
         onceLocationClient.setLocationListener(new AMapLocationListener() {
@@ -193,12 +198,14 @@ public class TraceLocationManager implements AMapLocationListener {
                     onceLocationClient.unRegisterLocationListener(this);
                     onceLocationClient.stopLocation();
                     onceLocationClient.onDestroy();
+                    onceLocationClient = null;
                 }else if(null != onceLocationClient && onceLocationCancelled){
                     //如果取消了定位
                     onceLocationCancelled  = false;
                     onceLocationClient.unRegisterLocationListener(this);
                     onceLocationClient.stopLocation();
                     onceLocationClient.onDestroy();
+                    onceLocationClient = null;
                 }
             }
         });
@@ -238,6 +245,7 @@ public class TraceLocationManager implements AMapLocationListener {
             locationClient.stopLocation();
             locationClient.onDestroy();
             locationClient = null;
+            isLocating = false;
         }
     }
 
