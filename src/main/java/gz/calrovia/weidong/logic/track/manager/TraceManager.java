@@ -1925,7 +1925,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
     }
 
     private void notifyGpsStateObserver(AMapLocation aMapLocation) {
-        List<Object> observers = getObservers(OBSERVER_TraceTimeCallbackListener);
+        List<Object> observers = getObservers(OBSERVER_AMapLocationListener);
         if (observers != null) {
             for (Object obj : observers) {
                 if (obj != null && obj instanceof AMapLocationListener) {
@@ -1942,10 +1942,10 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
         mLogicManagerHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Observers are read under the time-listener key, and only those implementing
+                // Observers are read under the speed-listener key, and only those implementing
                 // TraceSpeedListener are called. The call is posted to the logic handler because
                 // locations are parsed on a background thread.
-                List<Object> observers = getObservers(OBSERVER_TraceTimeCallbackListener);
+                List<Object> observers = getObservers(OBSERVER_TraceSpeedCallbackListener);
                 if (observers != null) {
                     for (Object obj : observers) {
                         if (obj != null && obj instanceof TraceSpeedListener) {
@@ -1965,7 +1965,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
         mLogicManagerHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<Object> observers = getObservers(OBSERVER_TraceTimeCallbackListener);
+                List<Object> observers = getObservers(OBSERVER_TraceSpeedCallbackListener);
                 if (observers != null) {
                     for (Object obj : observers) {
                         if (obj != null && obj instanceof TraceSpeedListener) {
