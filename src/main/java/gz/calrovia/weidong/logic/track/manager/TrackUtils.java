@@ -341,7 +341,7 @@ public class TrackUtils {
                     index += hourIndex * 60;
                 }
 
-                int endIndex = Math.max(index, heartRates.length);
+                int endIndex = index;
                 if (endIndex % 5 == 0) {//每5秒一个心率，所以根据秒数换算需要的心率在上面数组的坐标
                     endIndex = endIndex / 5 + 1;
                 } else {
