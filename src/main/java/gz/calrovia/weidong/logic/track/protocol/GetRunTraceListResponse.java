@@ -117,11 +117,11 @@ public class GetRunTraceListResponse extends BaseBusinessLogicResponse {
                     // at least as many entries, or an uncaught ArrayIndexOutOfBoundsException is
                     // thrown. "22.5,,22.6" gives three entries, and the empty middle one leaves
                     // that coordinate unset.
-                    latitude = traceNetModule.getLatitude().split(",");
-                    longitude = traceNetModule.getLongitude().split(",");
-                    elevation = traceNetModule.getElevation().split(",");
-                    distance = traceNetModule.getDistance().split(",");
-                    diffTime = traceNetModule.getDiffTime().split(",");
+                    latitude = traceNetModule.getLatitude().split(",", -1);
+                    longitude = traceNetModule.getLongitude().split(",", -1);
+                    elevation = traceNetModule.getElevation().split(",", -1);
+                    distance = traceNetModule.getDistance().split(",", -1);
+                    diffTime = traceNetModule.getDiffTime().split(",", -1);
 
                     int gpsServerSize = latitude.length;
                     // diffTime values are offsets from the first start time. For example, start
