@@ -83,6 +83,7 @@ public class AppUpdateManager extends BaseAppLogicManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                updateCallback.onUpdateError("", 0);
             }
         } else {
             // A missing or empty versionInfo is reported as an error with an empty message and
@@ -223,7 +224,7 @@ public class AppUpdateManager extends BaseAppLogicManager {
 
                 // Only the browser fallback opens getDownloadUrl(). downloadApp fetches from
                 // getUrl().
-                if (url == null) {
+                if (url == null && IS_GRAY != gray) {
                     return;
                 }
 
@@ -284,8 +285,8 @@ public class AppUpdateManager extends BaseAppLogicManager {
     private UpdateProgressDialog mDownloadProgressDialog;
 
     /**
-     * Shows at most one progress dialog. It closes itself after 3000 ms with a toast saying the
-     * download continues in the background, and the download keeps running.
+     * Shows at most one progress dialog. It closes itself after 3000 ms, with a toast saying the
+     * download continues in the background if it is still running, and the download keeps running.
      */
     private void showDownloadDialog(Activity activity) {
         if (activity == null) {
@@ -317,7 +318,9 @@ public class AppUpdateManager extends BaseAppLogicManager {
                         DialogHelper.dismissDialog(mDownloadProgressDialog);
                         mDownloadProgressDialog = null;
                     }
-                    ToastUtils.showAppResToast(R.string.background_download_tips);
+                    if (isDownloading) {
+                        ToastUtils.showAppResToast(R.string.background_download_tips);
+                    }
                 }
             }, 3000);
         } catch (Exception e2) {
