@@ -38,7 +38,7 @@ public class BrandLogoManager extends BaseAppLogicManager {
 
     private static final String FILE_NAME = "LSSport_android_brand";
     private static final String FILE_END = "/brandLogo";
-    private Handler mBrandHandler;
+    private volatile Handler mBrandHandler;
     private HandlerThread mBrandHandlerThread;
 
     /**
@@ -46,9 +46,9 @@ public class BrandLogoManager extends BaseAppLogicManager {
      * class-wide, so all instances share it.
      */
     public Handler getBrandLogoHandler() {
-        if (mBrandHandlerThread == null) {
+        if (mBrandHandler == null) {
             synchronized (BrandLogoManager.class) {
-                if (mBrandHandlerThread == null) {
+                if (mBrandHandler == null) {
                     mBrandHandlerThread = new HandlerThread("BrandLogoManager_Thread");
                     mBrandHandlerThread.start();
                     mBrandHandler = new Handler(mBrandHandlerThread.getLooper());
@@ -111,8 +111,11 @@ public class BrandLogoManager extends BaseAppLogicManager {
             if (cacheDir.exists() || cacheDir.mkdir()) {
                 FileOutputStream out = new FileOutputStream(path + "/" + name);
                 // Quality 100 is ignored for lossless PNG.
-                bt.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                try {
+                    bt.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } finally {
+                    out.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,17 +129,29 @@ public class BrandLogoManager extends BaseAppLogicManager {
      */
     private Bitmap getImageInputStream(String url) {
         Bitmap bt = null;
+        HttpURLConnection conn = null;
+        InputStream input = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(u.openConnection());
+            conn = (HttpURLConnection) NBSInstrumentation.openConnection(u.openConnection());
             conn.setConnectTimeout(6 * 1000);
             conn.setDoInput(true);
             conn.setUseCaches(false);
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
             bt = NBSBitmapFactoryInstrumentation.decodeStream(input);// 通过该input生成图片
-            input.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bt;
     }
