@@ -37,15 +37,15 @@ public class GetBrandLogoResponse extends BaseBusinessLogicResponse {
     }
 
     /**
-     * Validity is decided solely by BrandLogoInfo.hasLogoUrl(true); a failure is also
+     * Validity requires parsed brand info and is then decided by BrandLogoInfo.hasLogoUrl(true); a failure is also
      * logged as a warning.
      */
     @Override
     public boolean checkParsingValidly() {
-        if (!mBrandLogoInfo.hasLogoUrl(true)){
+        if (mBrandLogoInfo == null || !mBrandLogoInfo.hasLogoUrl(true)){
             DebugLogger.printWarning("品牌数据异常");
         }
-        return mBrandLogoInfo.hasLogoUrl(true);
+        return mBrandLogoInfo != null && mBrandLogoInfo.hasLogoUrl(true);
     }
 
     public JSONObject getJsonObject(){
