@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,7 +35,7 @@ public class UserGrowthResponse extends BaseBusinessLogicResponse {
         List<UserGrowthRecord> list2 = new ArrayList<>();
         try {
             //先判断是否为null
-            JSONObject jsonObject = json.getJSONObject("statisAchievement");
+            JSONObject jsonObject = json.optJSONObject("statisAchievement");
             if (jsonObject != null) {
                 detail = new UserGrowthDetail();
                 detail.setId(JsonUtil.getLong(jsonObject, "id"));
@@ -69,8 +68,6 @@ public class UserGrowthResponse extends BaseBusinessLogicResponse {
                     }
                 }
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             //其他异常忽略
         }
@@ -100,7 +97,7 @@ public class UserGrowthResponse extends BaseBusinessLogicResponse {
     @Override
     public boolean checkParsingValidly() {
         // Validity rests on detail alone; the record list is not checked.
-        return detail.checkDataValidity(true);
+        return detail != null && detail.checkDataValidity(true);
     }
 
 }
