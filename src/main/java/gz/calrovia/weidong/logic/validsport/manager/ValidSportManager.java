@@ -48,7 +48,7 @@ public class ValidSportManager extends BaseAppLogicManager implements ValidSport
      * The logged-in user id string that mValidSportTargets was loaded for. Any mismatch makes the
      * next target lookup reload from the database.
      */
-    private String isLoadTarget = "";//已加载目标所对应的用户
+    private volatile String isLoadTarget = "";//已加载目标所对应的用户
 
     @Override
     public void syncNewValidSportForService(ErrorCallback callback) {
@@ -107,7 +107,7 @@ public class ValidSportManager extends BaseAppLogicManager implements ValidSport
      * 获取当前目标
      */
     @Override
-    public ValidSportTarget getCurrentTarget() {
+    public synchronized ValidSportTarget getCurrentTarget() {
         // Cache hit for the same user. Returns the first target in query order, or null when the
         // user has none.
         if (isLoadTarget.equals(CalroviaApplication.getLoginUserIdString())) {
@@ -207,7 +207,7 @@ public class ValidSportManager extends BaseAppLogicManager implements ValidSport
      * 根据天数获取当前目标
      */
     @Override
-    public ValidSportTarget getValidSportTarget(int trueDate) {
+    public synchronized ValidSportTarget getValidSportTarget(int trueDate) {
         // Same reload rule as getCurrentTarget.
         if (!isLoadTarget.equals(CalroviaApplication.getLoginUserIdString())) {
             mValidSportTargets.clear();
@@ -291,6 +291,10 @@ public class ValidSportManager extends BaseAppLogicManager implements ValidSport
                 // The last open week never hits the false branch, so its sums are computed here.
                 if (week != null) {
                     week.computeSums();
+                    ValidSportTarget validSportTarget = getValidSportTarget(week.getEndTime());
+                    if (validSportTarget != null) {
+                        week.setGoal(validSportTarget.getTarget());
+                    }
                 }
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
@@ -432,6 +436,7 @@ public class ValidSportManager extends BaseAppLogicManager implements ValidSport
                                 .getInstance()
                                 .getTargetManager()
                                 .saveTargets(targets);
+                        isLoadTarget = "";
                         if (callback != null && callback instanceof ErrorCallback) {
                             final ErrorCallback errorCallback = (ErrorCallback) callback;
                             mLogicManagerHandler.post(new Runnable() {
