@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.logic.webview.handler;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
@@ -48,6 +49,7 @@ public class JumpMiniProgramHandler extends BaseLSBridgeJs<BaseJsDelegate> {
             }
             return MiniProgramUtils.launchMiniProgram(jmp);
         } catch (Exception e) {
+            Log.e("JumpMiniProgramHandler", "handlerJumpMiniProgram failed", e);
             return false;
         }
     }
