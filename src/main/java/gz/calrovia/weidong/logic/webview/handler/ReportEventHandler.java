@@ -103,6 +103,7 @@ public class ReportEventHandler extends BaseLSBridgeJs<ReportEventDelegate> {
                 reportsParams.put("event_id", item_eventId);
                 reportsParams.put("url", item_url);
                 reportsParams.put("refer_url", item_referUrl);
+                reportsParams.put("data", item_data);
                 eventReports.add(reportsParams);
             }
             getDelegate().handlerEventReport(eventReports);
