@@ -164,9 +164,9 @@ public class ShareJsHandler extends BaseLSBridgeJs {
             // The screenshot content already carries its bitmap, so no image is loaded.
             shareBitmap(shareType, (JsUrlContent) content);
         } else if (type.equals(SHARE_IMAGE)) {
-            // Content must be a String URL here. Unlike the url branch, no image means no share,
-            // only a failure toast.
-            String url = (String) content;
+            // Content is a String URL or a JsUrlContent carrying the image URL. Unlike the url
+            // branch, no image means no share, only a failure toast.
+            String url = content instanceof JsUrlContent ? ((JsUrlContent) content).getImgUrl() : (String) content;
             startLoadImage(url, new ILoadImageDelegate() {
                 @Override
                 public void onUrlDefined() {
