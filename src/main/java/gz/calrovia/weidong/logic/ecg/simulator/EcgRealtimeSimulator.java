@@ -80,7 +80,7 @@ public class EcgRealtimeSimulator implements Runnable {
             // Each packet gets a fresh array because the array itself is handed to the manager.
             byte[] tmp = new byte[interval];
             try {
-                System.arraycopy(data, i * interval, tmp, 0, tmp.length);
+                System.arraycopy(data, i * interval, tmp, 0, Math.min(tmp.length, data.length - i * interval));
             } catch (Exception e) {
                 // ignore
             }
