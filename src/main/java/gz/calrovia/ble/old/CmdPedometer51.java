@@ -22,7 +22,7 @@ public class CmdPedometer51 {
 	private String msg = null;
 	public String UTC = "";
 
-	private DecimalFormat df = new DecimalFormat("#.00");
+	private DecimalFormat df = new DecimalFormat("#.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 
 	/**
 	 * Any exception, such as short or non-hex input, sets IsError. Fields read before the failure
@@ -61,9 +61,8 @@ public class CmdPedometer51 {
 					.getByteHexCode(this.msg, 10, 12), 16);
 			int tempEA_Exponent = Integer.parseInt(
 					OldDataTools.getByteHexCode(this.msg, 9, 9), 16);
-			// The exponent byte is always taken as 256 below its value, so 0xFE gives -2 and
-			// mantissa 1234 gives 12.34. Bytes under 0x80 give values that round to 0.
-			int finalExp = tempEA_Exponent - 256;
+			// The exponent byte is signed, so 0xFE gives -2 and mantissa 1234 gives 12.34.
+			int finalExp = tempEA_Exponent >= 0x80 ? tempEA_Exponent - 256 : tempEA_Exponent;
 			Calories = tempEA_Mantissa * Math.pow(10, finalExp);
 			Calories = Double.parseDouble(df.format(Calories));
 			//// 跑步时间.
