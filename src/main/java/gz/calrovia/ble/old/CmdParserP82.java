@@ -23,7 +23,7 @@ public class CmdParserP82 extends CmdParserBase {
 	
 	
 	
-	DecimalFormat df = new java.text.DecimalFormat("#.00");
+	DecimalFormat df = new java.text.DecimalFormat("#.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 
 	public CmdParserP82(String cmd) {
 		init(cmd);
@@ -62,11 +62,11 @@ public class CmdParserP82 extends CmdParserBase {
 		 String ificNum1 = OldDataTools.getByteHexCode(cmd, startCode, endCode);
 		 int calcValue1 = Integer.parseInt(ificNum1,16);
 		 String ificNum2 = OldDataTools.getByteHexCode(cmd, startCode - 1, startCode - 1);
-		 // The exponent byte comes before the mantissa and is taken as byte - 256, so it is always
-		 // negative. For example, FE over 0004D2 gives 1234 × 10^-2 = 12.34.
+		 // The exponent byte comes before the mantissa and is signed. For example, FE over 0004D2
+		 // gives 1234 × 10^-2 = 12.34.
 		 int exponentValue1 = Integer.parseInt(ificNum2,16);
 		 // = P×10^X
-		 calories = calcValue1 * Math.pow(10, exponentValue1 - 0x100);  
+		 calories = calcValue1 * Math.pow(10, exponentValue1 >= 0x80 ? exponentValue1 - 0x100 : exponentValue1);  
 		 calories = Double.parseDouble(df.format(calories));
 		 
 		 startCode = 14;	
