@@ -28,7 +28,7 @@ public class CmdParserP8B extends CmdParserBase {
 	public String msg = "" ;
 	
 	
-	DecimalFormat df = new java.text.DecimalFormat("#.00");
+	DecimalFormat df = new java.text.DecimalFormat("#.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 	private String TAG = "CmdParserP8B" ;
 	/**
 	 * Parsing happens here rather than through init, so parse is empty. Any exception sets
@@ -77,7 +77,7 @@ public class CmdParserP8B extends CmdParserBase {
 			 String ificNum2 = OldDataTools.getByteHexCode(this.msg, startCode - 1, startCode - 1);
 			 int exponentValue1 = Integer.parseInt(ificNum2,16);
 			 // = P×10^X
-			 calories = calcValue1 * Math.pow(10, exponentValue1 - 0x100);  
+			 calories = calcValue1 * Math.pow(10, exponentValue1 >= 0x80 ? exponentValue1 - 0x100 : exponentValue1);  
 			 calories = Double.parseDouble(df.format(calories));
 			 
 			 startCode = 18;	
