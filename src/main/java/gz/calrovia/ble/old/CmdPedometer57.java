@@ -16,7 +16,7 @@ import java.util.Date;
 public class CmdPedometer57 extends CmdPedometerBase{
 
 	private String msg = null;
-	private DecimalFormat df = new DecimalFormat("#.00");
+	private DecimalFormat df = new DecimalFormat("#.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 
 	public CmdPedometer57(String value2) {
 		try {
