@@ -16,7 +16,7 @@ import java.util.Date;
 public class CmdPedometerC9 extends CmdPedometerBase{
 
 	private String msg = null;
-	private DecimalFormat df = new DecimalFormat("#.00");
+	private DecimalFormat df = new DecimalFormat("#.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 	
 	
 	public CmdPedometerC9(String value2) {
