@@ -13,7 +13,7 @@ import java.util.Date;
 public class CmdPedometerCA extends CmdPedometerBase {
 
 	private String msg = null;
-	private DecimalFormat df = new DecimalFormat("#.00");
+	private DecimalFormat df = new DecimalFormat("#.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 
 	/**
 	 * Any exception, such as short or non-hex input, sets IsError. Fields not yet reached keep
