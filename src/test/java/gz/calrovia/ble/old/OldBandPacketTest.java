@@ -31,6 +31,27 @@ public class OldBandPacketTest {
     }
 
     @Test
+    public void scalePacketIsReadWhereTheLocaleWritesADecimalComma() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            CmdWeightC3 c3 = new CmdWeightC3("c3fe001996" + "57b031c9" + "fe0001f4" + "fe000064" + "02" + "01");
+            assertFalse(c3.IsError);
+            assertEquals(65.5, c3.Weight, 1e-9);
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void bandRecordWithACalorieExponentBelow0x80KeepsItsCalories() {
+        // step 100 | UTC | amount f0c8 | calories exp 00, 0x0004d2 = 1234 | time | distance | status | battery
+        CmdPedometerCA ca = new CmdPedometerCA("000064" + "57b031c9" + "f0c8" + "00" + "0004d2" + "0010" + "0020" + "01" + "78");
+        assertFalse(ca.IsError);
+        assertEquals(1234.0, ca.Calories, 1e-9);
+    }
+
+    @Test
     public void deviceInfoPacketGivesModelAndVersions() {
         // c7 | MAC | "405AB" | "S015" | "H001" | zone 08
         CmdPedometerC7 c7 = new CmdPedometerC7("c7" + "112233445566" + "3430354142" + "53303135" + "48303031" + "08");
