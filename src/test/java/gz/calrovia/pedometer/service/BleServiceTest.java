@@ -88,4 +88,17 @@ public class BleServiceTest {
         android.widget.TextView steps = main.findViewById(R.id.pedometerb_page_text);
         assertEquals("Steps today: 1234 of 8000", steps.getText().toString());
     }
+
+    @Test
+    public void backToBackHeartRateFramesAreAllRead() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        String utc = Long.toHexString(System.currentTimeMillis() / 1000 - 2 * 24 * 3600);
+        // 53 | UTC | offset | remaining 0 | 2 values: 72, 75 | 4 trailing bytes
+        String frame = "53" + utc + "05" + "0000" + "0002" + "484b" + "00000000";
+        BleService.heartRateList.clear();
+        Robolectric.buildService(BleService.class).get().parse53Data(frame + frame, "");
+        assertEquals(2, BleService.heartRateList.size());
+        assertEquals("72,75,", BleService.heartRateList.get(1).value);
+        BleService.heartRateList.clear();
+    }
 }
