@@ -83,4 +83,22 @@ public class DeviceDetailActivityTest {
         assertEquals("SN:SN405", ((TextView) a.findViewById(R.id.tv_device_sn)).getText().toString());
     }
 
+    @Test
+    public void failedDeviceListReplyKeepsTheStoredDevices() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String userId = "m" + System.nanoTime();
+        CalroviaApplication.dataStore.setUserId(userId);
+        Device scale = new Device();
+        scale.setId("scale-" + userId);
+        scale.setModelNum("LS202");
+        scale.setDeviceType("02");
+        DataManager data = DataManager.getInstance(app);
+        data.getDeviceDao().saveDevice(scale);
+        data.getBindingDao().saveBinding(new DeviceBinding("b-" + userId, scale.getId(), userId, "", 0, 0, "", ""));
+
+        DeviceManagerActivity a = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
+        a.onResponse("device/get_device_list", new org.json.JSONObject().put("status", "500").put("resCode", 500).put("resMsg", "error"));
+        assertTrue(data.getDeviceDao().getDevice(scale.getId()) != null);
+        assertTrue(data.getBindingDao().getBinding(scale.getId(), userId) != null);
+    }
 }
