@@ -113,4 +113,25 @@ public class LocationHistroyListActivityTest {
         assertEquals(account + "-1", ((UserRunData) list.getAdapter().getItem(1)).getId());
         until("the server drops the run", () -> new Store(CalroviaServer.dataDir()).get("pedometer_tracks", account + ":" + account + "-2") == null ? true : null);
     }
+
+    /** Another row long-pressed before the delete's answer stays; the answer deletes the run sent. */
+    @Test
+    public void deleteAnswerRemovesTheRunSentNotARowPressedSince() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        CalroviaServer.startInBackground();
+        String account = "e" + System.nanoTime();
+        CalroviaApplication.dataStore.setAccountId(account);
+        uploadRun(account, account + "-1", "2026-12-01 07:00");
+        uploadRun(account, account + "-2", "2026-12-02 07:00");
+        LocationHistroyListActivity screen = Robolectric.buildActivity(LocationHistroyListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.layout_pullToRefresh)).getRefreshableView();
+        until("the runs show", () -> list.getAdapter().getCount() == 3 ? true : null);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_deltet_yes).performClick();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        gz.calrovia.pedometer.data.TrackManager tracks = gz.calrovia.pedometer.db.DataManager.getInstance(RuntimeEnvironment.getApplication()).getTrackManager();
+        until("the answer deletes one run here", () -> tracks.queryTracks().size() == 1 ? true : null);
+        assertEquals(account + "-1", tracks.queryTracks().get(0).getId());
+    }
 }
