@@ -3,6 +3,7 @@ package gz.calrovia.pedometer.ui.mine;
 import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -311,7 +312,11 @@ public class UserInformationActivity extends BaseActivity implements
 		intent.putExtra("return-data", true);
 		// Request codes: 1 is the album pick, 2 is the camera shot, 3 is the crop result.
 		// onActivityResult dispatches on these.
-		startActivityForResult(intent, 3);
+		try {
+			startActivityForResult(intent, 3);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "No app can crop the picture", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
@@ -321,6 +326,9 @@ public class UserInformationActivity extends BaseActivity implements
 		Bundle extras = data.getExtras();
 		if (extras != null) {
 			Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+			if (bitmap == null) {
+				return;
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// 分析图片大小，是否小于15KB
 			int quality = 60;
