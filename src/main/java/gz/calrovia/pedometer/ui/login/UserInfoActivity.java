@@ -260,15 +260,15 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 				s.delete(30, len);
 			} else if (len > 0) {
 				// Any change the filter makes, including removing an underscore, counts as invalid
-				// input. Only the last character is then removed, and the re-triggered callback
-				// repeats the check on the shorter text.
+				// input. The disallowed characters are then removed, and the re-triggered callback
+				// repeats the check on the filtered text.
 				String reg = "[^\\u4E00-\\u9FA5a-zA-Z0-9]";
 				Pattern pattern = Pattern.compile(reg);
 				Matcher matcher = pattern.matcher(s);
 				String content = matcher.replaceAll("").replace("_", "");
 				if (!s.toString().equals(content)) {
 					Toast.makeText(UserInfoActivity.this, "仅填写中文、字母和数字", Toast.LENGTH_SHORT).show();
-					s.delete(len - 1, len);
+					s.replace(0, len, content);
 				}
 			}
 		}
