@@ -7,6 +7,7 @@ import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.toastText;
 import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.calrovia.foundation.ApplicationHolder;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import gz.calrovia.pedometer.CalroviaApplication;
+import gz.calrovia.pedometer.db.DataManager;
+import gz.calrovia.pedometer.model.Device;
 import gz.calrovia.pedometer.ui.StartActivity;
 import gz.calrovia.pedometer.ui.fragment.MainActivity;
 import gz.calrovia.weidong.R;
@@ -82,5 +86,16 @@ public class LoginAndRegisterActivityTest {
         MainActivity main = open(MainActivity.class, toMain);
         TextView steps = main.findViewById(R.id.pedometerb_page_text);
         assertEquals("Steps today: 0 of 7000", steps.getText().toString());
+    }
+
+    @Test
+    public void aFailedDeviceListKeepsTheStoredDevices() throws Exception {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        Device band = new Device();
+        band.setId("band-" + System.nanoTime());
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).getDeviceDao().saveDevice(band);
+        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        login.onResponse("device/get_device_list", new JSONObject("{\"resCode\":500,\"resMsg\":\"busy\"}"));
+        assertNotNull(DataManager.getInstance(RuntimeEnvironment.getApplication()).getDeviceDao().getDevice(band.getId()));
     }
 }
