@@ -111,4 +111,11 @@ public class SmartAlarmActivityTest {
         page.popupWindow.getContentView().findViewById(R.id.dialog_normal_yes).performClick();
         assertEquals("Run", ((TextView) page.findViewById(R.id.alarm_name_tv)).getText().toString());
     }
+
+    @Test
+    public void withoutAStoredBandTheListOpensDisabled() {
+        CalroviaApplication.dataStore.setDeviceId("none-" + System.nanoTime());
+        SmartAlarmActivity list = Robolectric.buildActivity(SmartAlarmActivity.class).setup().get();
+        assertTrue(!list.findViewById(R.id.listView_smart_alarm).isEnabled());
+    }
 }
