@@ -1,6 +1,7 @@
 package gz.calrovia.pedometer.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.ui.view.wheel.WheelView;
@@ -58,5 +60,15 @@ public class UserInfoActivityTest {
         ((WheelView) popup.findViewById(R.id.height)).setCurrentItem(90);
         popup.findViewById(R.id.bt_cancle_height_pop).performClick();
         assertEquals("175", height.getText().toString());
+    }
+
+    @Test
+    public void aBirthdayInThisYearIsRefusedAsUnder14() {
+        UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        ((TextView) a.findViewById(R.id.tv_birth)).setText(year + "-01-01");
+        a.findViewById(R.id.pedometer_title_right).performClick();
+        assertEquals("You must be at least 14 years old.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
