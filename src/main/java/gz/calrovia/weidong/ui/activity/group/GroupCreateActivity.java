@@ -112,6 +112,12 @@ public class GroupCreateActivity extends CheckPermissionsActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        LogicServices.getInstance().getLocationManager().removerLocationObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPermissionsGranted() {
         refreshLocation();
     }
