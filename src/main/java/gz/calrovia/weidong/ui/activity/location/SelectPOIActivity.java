@@ -90,6 +90,12 @@ public class SelectPOIActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        LogicServices.getInstance().getLocationManager().removerLocationObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNetworkErrorReload(View v) {
         if (NetworkUtils2.isNetworkAvailable()) {
             dismissNetworkErrorView();
@@ -160,7 +166,7 @@ public class SelectPOIActivity extends BaseActivity implements View.OnClickListe
         OpenGpsAdapter openGpsAdapter = new OpenGpsAdapter(this);
         swipeMenuListView.setAdapter(openGpsAdapter);
 
-        // Registered here and removed when an item is picked.
+        // Registered here and removed when an item is picked or the screen is destroyed.
         LogicServices.getInstance().getLocationManager().addLocationObserver(this);
 
     }
