@@ -16,17 +16,19 @@ import java.util.HashMap;
 public class UmengReporter {
     private static String TAG = "UmengManager";
     private HandlerThread handlerThread;
-    private Handler handler;
+    private volatile Handler handler;
 
     /**
      * The thread and handler are made on the first call and reused after that.
      */
     public Handler getHandler() {
-        if (handlerThread == null) {
+        if (handler == null) {
             synchronized (UmengReporter.class) {
-                handlerThread = new HandlerThread(UmengReporter.class.getName());
-                handlerThread.start();
-                handler = new Handler(handlerThread.getLooper());
+                if (handler == null) {
+                    handlerThread = new HandlerThread(UmengReporter.class.getName());
+                    handlerThread.start();
+                    handler = new Handler(handlerThread.getLooper());
+                }
             }
 
         }
