@@ -3,14 +3,21 @@ package gz.calrovia.test.ui.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.calrovia.foundation.sqliteaccess.database.StandardDatabase;
+import com.tencent.wcdb.Cursor;
+import com.tencent.wcdb.database.SQLiteDatabase;
+
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.db.LSDevOpenHelper;
 import gz.calrovia.weidong.logic.sleep.database.module.SleepOrigin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -39,5 +46,24 @@ public class TestSleepOrginDBTest {
         assertTrue(levels.startsWith(first + "000000000000" + second + "00"));
         assertTrue(levels.endsWith("00" + third));
         assertEquals(first.length() + 12 + second.length() + 454 + third.length(), levels.length());
+    }
+
+    /** The step rows not yet uploaded stay in STEP_RECORD when the upgrade cannot copy them to the cache table. */
+    @Test
+    public void stepRowsStayWhenTheUpgradeCannotCopyThemToTheCache() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "steps-upgrade.db");
+        file.delete();
+        SQLiteDatabase raw = SQLiteDatabase.openOrCreateDatabase(file, null);
+        raw.execSQL("create table STEP_RECORD (ID TEXT, IS_UPLOAD INTEGER)");
+        raw.execSQL("create table STEP_RECORD_CACHE (ID TEXT)");
+        raw.execSQL("insert into STEP_RECORD values ('not uploaded', 0)");
+
+        new LSDevOpenHelper(RuntimeEnvironment.getApplication(), "steps-upgrade.db", null).migrateUploadRecordToCache(new StandardDatabase(raw));
+
+        Cursor rows = raw.rawQuery("select count(*) from STEP_RECORD", null);
+        rows.moveToFirst();
+        assertEquals(1, rows.getInt(0));
+        rows.close();
+        raw.close();
     }
 }
