@@ -4,6 +4,7 @@ import static gz.calrovia.weidong.start.Journey.next;
 import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.calrovia.component.usermanager.UserManager;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
+import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.database.module.BpRecordEntity;
+import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.database.store.BpRecordStore;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.manager.BpRecordManager;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.bean.BpRecord;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.callback.RecordListCallback;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -109,6 +113,19 @@ public class BloodPressureJobTest {
         again.findViewById(R.id.tv_add).performClick();
         android.widget.PopupWindow warning = until("the time warning", () -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(main.getString(R.string.blood_pressure_confirm_time), ((TextView) warning.getContentView().findViewById(R.id.tv_warning)).getText().toString());
+    }
+
+    /** A reading without a measurement date is still stored, with the day, week and month it carries. */
+    @Test
+    public void readingWithoutAMeasurementDateIsStillStored() {
+        BpRecordEntity reading = new BpRecordEntity();
+        reading.setId("bp-without-date");
+        reading.setUserId(1L);
+        reading.setSystolicPressure(128);
+        reading.setDiastolicPressure(82);
+        reading.setDay(19800);
+        BpRecordStore.getInstance().saveAll(Collections.singletonList(reading));
+        assertNotNull(BpRecordStore.getInstance().getById("bp-without-date"));
     }
 
     /** The pulse as a user sets it: a tap on the pulse row, the picker's wheel turned from 65 to 72, a tap on OK. */
