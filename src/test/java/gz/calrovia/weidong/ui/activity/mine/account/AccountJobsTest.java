@@ -19,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.account.AccountStateActivity;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.common.HeartLevelUtils;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.login.intl.AccountLoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.LoginActivity;
+import gz.calrovia.weidong.ui.activity.login.intl.MobileLoginActivity;
 import gz.calrovia.weidong.ui.activity.login.intl.RegisterInfoActivity;
 import gz.calrovia.weidong.ui.activity.base.KeepAliveSettingActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
@@ -107,6 +109,17 @@ public class AccountJobsTest {
     }
 
     /** Settings, account management, change password: the current password must be right; the new one logs in. */
+    /** The account page's change button opens the screen that binds another mobile number. */
+    @Test
+    public void theAccountPagesChangeButtonOpensTheMobileBinding() {
+        MainActivityNew main = Journey.registerNewUser();
+        AccountStateActivity page = Journey.open(AccountStateActivity.class, new Intent(main, AccountStateActivity.class));
+        page.findViewById(R.id.tv_change).performClick();
+        Intent bind = Journey.next(page);
+        assertEquals(MobileLoginActivity.class.getName(), bind.getComponent().getClassName());
+        assertTrue(bind.getBooleanExtra("bindMobile", false));
+    }
+
     @Test
     public void theChangePasswordPageWantsTheCurrentPassword() {
         String mobile = Journey.freshMobile();
