@@ -7,8 +7,10 @@ import static gz.calrovia.weidong.start.Journey.until;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.addBand;
 import static gz.calrovia.weidong.ui.activity.device.DeviceTestSupport.devicePage;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.ecg.ECGRealTimeActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.MainAddActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,30 @@ public class EcgLiveJobTest {
         fromWatch.onReceiveWatchRealtimeEcg(samples);
         TextView rate = live.findViewById(R.id.tv_hr);
         until("the live heart rate shows", () -> rate.getText().toString().contains("72"));
+    }
+
+    /** The watch reports the finger off again and again: the countdown on the screen goes on a second at a time. */
+    @Test
+    public void aFingerOffCountsDownASecondAtATime() throws Exception {
+        StandInBand watch = DeviceTestSupport.watchOn();
+        MainActivityNew main = registerNewUser();
+        devicePage(addBand(main, watch), watch);
+        main.startActivity(new Intent(main, MainAddActivity.class));
+        MainAddActivity add = open(MainAddActivity.class, next(main));
+        add.findViewById(R.id.tv_ecg).performClick();
+        ECGRealTimeActivity live = open(ECGRealTimeActivity.class, next(add));
+        until("the watch is asked to start", () -> !watch.getPosts().isEmpty() && hasPost(watch, 0x33));
+        DeviceDataListener fromWatch = DeviceDataDispatcher.getInstance().getInternalListener();
+        PedometerEcgStatus started = new PedometerEcgStatus();
+        started.setStatus(2);
+        fromWatch.onReceiveWatchEcgRealtimeStatus(started);
+        PedometerEcgStatus off = new PedometerEcgStatus();
+        off.setStatus(1);
+        fromWatch.onReceiveWatchEcgRealtimeStatus(off);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        fromWatch.onReceiveWatchEcgRealtimeStatus(off); // still off half a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        assertEquals(live.getString(R.string.ecg_tips_interrupt, "3"), ((TextView) live.findViewById(R.id.tv_tips)).getText().toString());
     }
 
     private static boolean hasPost(StandInBand watch, int objectId) {
