@@ -140,6 +140,25 @@ public class HomeJobsTest {
         Journey.until("the banner pops up over the home page", HomeJobsTest::popup);
     }
 
+    /** An ad-space row kept without its shown flag (null) is still offered, beside one marked unshown. */
+    @Test
+    public void anAdSpaceRowWithoutAShownFlagIsStillOffered() throws Exception {
+        Journey.registerNewUser();
+        long user = CalroviaApplication.getLoginUserId2();
+        for (int n = 1; n <= 2; n++) {
+            gz.calrovia.weidong.logic.banner.module.HomeNotificationMsg msg = new gz.calrovia.weidong.logic.banner.module.HomeNotificationMsg();
+            msg.setId("ad" + n);
+            msg.setUserId(user);
+            msg.setType(gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager.TYPE_AD_SPACE);
+            msg.setPriority(gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager.PRIORITY_BUSINESS);
+            msg.setCreateTime((long) n);
+            msg.setIsDisplayed(n == 1 ? 0 : null);
+            DataService.getInstance().getHomeNotificationDbManager().addHomeNotification(msg);
+        }
+        assertEquals(2, DataService.getInstance().getHomeNotificationDbManager()
+                .queryDisplayable(user, gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager.TYPE_AD_SPACE).size());
+    }
+
     /** A popup banner the user closed stays closed: each time the user comes back an hour later, the one published next shows. */
     @Test
     public void aClosedPopupBannerGivesWayToTheNextOne() throws Exception {
