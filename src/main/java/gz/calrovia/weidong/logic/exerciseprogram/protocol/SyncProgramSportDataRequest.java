@@ -15,6 +15,7 @@ public class SyncProgramSportDataRequest extends BaseAppRequest {
 
         addValue("ts", ts);
         addValue("direction", direction);
+        addValue("count", count);
         addValue("userId", userId);
         addValue("programId", programId);
 
