@@ -143,6 +143,23 @@ public class RestingHeartRateJobTest {
         assertEquals(page.getString(R.string.smoke), new Store(CalroviaServer.dataDir()).find("heart_feedbacks", f -> f.getLongValue("userId") == userId).get(0).getString("content"));
     }
 
+    /** The month statistics: a month with a resting rate is listed with its rate and times. */
+    @Test
+    public void theMonthSummaryListsAMonthWithARestingRate() {
+        Journey.registerNewUser();
+        final long userId = UserManager.getInstance().getLoginUserId();
+        HeartRateAnalysis day = new HeartRateAnalysis();
+        day.setUserId(userId);
+        day.setMeasurementDate("2026-12-14 00:00:00");
+        day.setSilentHeartRate(58);
+        day.setExetimeWp(5);
+        DataService.getInstance().getHeartRateAnalysisDBManager().save(day);
+        java.util.List<HeartRateAnalysis> months = DataService.getInstance().getHeartRateAnalysisDBManager().listMonthlySummaries(userId, 1);
+        assertEquals(1, months.size());
+        assertEquals(Integer.valueOf(58), months.get(0).getSilentHeartRate());
+        assertEquals(Integer.valueOf(5), months.get(0).getExetimeWp());
+    }
+
     /** A user's tap on the chart's point of the night at the x index (its rate, the y). */
     private static void tap(HeartRateSilentViewHistory chart, int xIndex, int rate) {
         com.github.mikephil.charting_v1_0.charts.LineChart line = chart.getmChart();
