@@ -118,6 +118,14 @@ public class AerobicPlanTest {
         assertEquals(4, ProgramDatabase.getInstance().getStageRecordManager().queryStagesByProgramId(plan.getId()).size());
     }
 
+    /** The plan's heart-rate upload reply without a fail list (nothing failed) reads as no failed ids. */
+    @Test
+    public void anUploadReplyWithoutAFailListHasNoFailedIds() throws Exception {
+        gz.calrovia.weidong.logic.exerciseprogram.protocol.UploadProgramHeartResponse reply = new gz.calrovia.weidong.logic.exerciseprogram.protocol.UploadProgramHeartResponse();
+        reply.parseRootJSON(new org.json.JSONObject("{\"code\":200,\"msg\":\"\",\"data\":{}}"));
+        assertTrue(reply.getFailIds().isEmpty());
+    }
+
     /** The feed's aerobic plan card, scrolled into view once listed, when its part (join or plan) shows. */
     static View planCard(Fragment sport, int part) {
         RecyclerView feed = Journey.until("the feed", () -> sport.getView() == null ? null : sport.getView().<RecyclerView>findViewById(R.id.rv_sport));
