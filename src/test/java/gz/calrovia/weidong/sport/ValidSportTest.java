@@ -16,11 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.base.a.ErrorCallback;
+import gz.calrovia.weidong.logic.base.a.TaskCallback;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
 import gz.calrovia.weidong.logic.validsport.database.ValidSportWeek;
 import gz.calrovia.weidong.logic.validsport.manager.ValidSportManager;
@@ -96,5 +100,55 @@ public class ValidSportTest {
         android.widget.PopupWindow detail = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(detail.isShowing());
         assertTrue(((TextView) detail.getContentView().findViewById(R.id.tv_date)).getText().length() > 0);
+    }
+
+    @Test
+    public void theCurrentWeekHasTheTargetSet() {
+        Journey.registerNewUser();
+        ValidSportManager manager = (ValidSportManager) LogicServices.getInstance().getValidSportManager();
+        Date start = new Date(System.currentTimeMillis() - 3600_000L);
+        SportHeartRateAnalysis analysis = new SportHeartRateAnalysis();
+        analysis.setBeginMeasurementDate(DateUtils2.formatDateTime(start));
+        analysis.setEndMeasurementDate(DateUtils2.formatDateTime(new Date(start.getTime() + 40 * 60_000L)));
+        analysis.setExetimeLf(20);
+        analysis.setExetimeCpm(15);
+        manager.testAddSportHeart(analysis);
+        Journey.idle(1);
+        AtomicInteger answers = new AtomicInteger();
+        ErrorCallback counted = new ErrorCallback() {
+            @Override
+            public void onError(int count) {
+                answers.incrementAndGet();
+            }
+
+            @Override
+            public void onErrorMessage(int code, String message) {
+                answers.incrementAndGet();
+            }
+        };
+        manager.syncNewValidSportForService(counted);
+        Journey.until("the records synced", () -> answers.get() == 1);
+
+        // the user sets a weekly target of 200 minutes, and the targets are synced back
+        AtomicBoolean set = new AtomicBoolean();
+        manager.setValidSportTarget(200, new TaskCallback() {
+            @Override
+            public void onDone() {
+                set.set(true);
+            }
+
+            @Override
+            public void onFailure(int code, String statusMsg) {
+            }
+        });
+        Journey.until("the target set", set::get);
+        manager.syncNewValidSportTargetForService(counted);
+        Journey.until("the targets synced", () -> answers.get() == 2);
+
+        AtomicReference<List<ValidSportWeek>> weeks = new AtomicReference<>();
+        manager.getLocalValidSportByWeekList(weeks::set);
+        ValidSportWeek thisWeek = Journey.until("the weeks", weeks::get).get(0); // the newest
+        assertEquals(20 + 15 * 2, thisWeek.getSum());
+        assertEquals(200, thisWeek.getGoal());
     }
 }
