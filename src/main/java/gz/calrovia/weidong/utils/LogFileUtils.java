@@ -432,11 +432,7 @@ public class LogFileUtils extends CacheDirectory {
                                  * 文件按照修改时间逆序
                                  */
                                 public int compareByModified(File f1, File f2) {
-                                    if (f1.lastModified() > f2.lastModified()) {
-                                        return -1;
-                                    } else {
-                                        return 0;
-                                    }
+                                    return Long.compare(f2.lastModified(), f1.lastModified());
                                 }
                             });
                             // At most one entry from the cache directory goes into the archive:
