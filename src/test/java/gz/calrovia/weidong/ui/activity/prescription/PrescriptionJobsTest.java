@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import android.content.Context;
@@ -27,6 +28,8 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicManager;
 import gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionManager2;
+import gz.calrovia.weidong.logic.prescription.database.module.AvailableData;
+import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionHeartRate;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionListDay;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionListWeek;
 import gz.calrovia.weidong.ui.activity.sportitem.SportItemActivity;
@@ -276,5 +279,19 @@ public class PrescriptionJobsTest {
         tapRow(second.findViewById(R.id.cf_listview), DateUtils2.formatDateOnly(System.currentTimeMillis()));
         PrescriptionDayDetailActivity today = Journey.open(PrescriptionDayDetailActivity.class, Journey.next(second));
         assertEquals("0/30分钟", ((TextView) today.findViewById(R.id.tv_length)).getText().toString());
+    }
+
+    /** A day's heart rate fetched from the server again keeps one set of its valid times. */
+    @Test
+    public void aHeartRateFetchedAgainKeepsOneSetOfValidTimes() {
+        Journey.registerNewUser();
+        PrescriptionManager2 store = DataService.getInstance().getPrescriptionDbManage();
+        String appId = "hr" + System.nanoTime();
+        for (int fetch = 0; fetch < 2; fetch++) {
+            PrescriptionHeartRate rate = new PrescriptionHeartRate(appId);
+            rate.setAvailableList(Arrays.asList(new AvailableData(null, appId, 0L, 600L, 10)));
+            store.saveHeartRates(Arrays.asList(rate));
+        }
+        assertEquals(1, store.getAvailableData(appId).size());
     }
 }
