@@ -31,6 +31,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.helpsleepmusic.business.HelpSleepMusicManager;
@@ -93,6 +95,35 @@ public class HelpSleepingMusicActivityTest {
         app.sendBroadcast(new Intent("gz.calrovia.weidong.music.action.play").setPackage(app.getPackageName()));
         Journey.until("the track plays again", () -> manager.isMusicPlaying(track));
         controller.pause().stop().destroy();
+    }
+
+    /** Tracks named in the launching link all play, not only the last one. */
+    @Test
+    public void everyTrackOfTheLaunchingLinkPlays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Journey.registerNewUser();
+        String first = "wave" + System.nanoTime(), second = "wind" + System.nanoTime();
+        for (String name : new String[]{first, second}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(uploadTrack(name + ".wav"))), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        }
+        HelpSleepMusicManager manager = HelpSleepMusicManager.getInstance(app);
+        List<Music> pulled = new ArrayList<>();
+        manager.pullMusic(pulled::addAll);
+        Music a = Journey.until("the first track is pulled", () -> find(pulled, first));
+        Music b = Journey.until("the second track is pulled", () -> find(pulled, second));
+
+        Uri link = Uri.parse("calrovia://sleep_music?musicId=" + a.getMusicId() + "," + b.getMusicId());
+        ActivityController<HelpSleepingMusicActivity> controller = Robolectric.buildActivity(HelpSleepingMusicActivity.class,
+                new Intent(app, HelpSleepingMusicActivity.class).setData(link)).setup();
+        Journey.until("both tracks play", () -> manager.isMusicPlaying(a) && manager.isMusicPlaying(b));
+        controller.pause().stop().destroy();
+    }
+
+    private static Music find(List<Music> tracks, String title) {
+        for (Music track : tracks) {
+            if (title.equals(track.getTitle())) return track;
+        }
+        return null;
     }
 
     private static int position(HelpSleepMusicAdapter adapter, String title) {
