@@ -68,6 +68,12 @@ public class SleepJobsTest {
             uploading.setAccessible(true);
             uploading.set(null, false);
         }
+        // and the manager (kept in this JVM) clears its device-sync flags on the main looper, whose queue ends with each test
+        for (String flag : new String[]{"mSyncSleepDataFromDeviceManagerFlag", "mSyncSleepResultDataFromDeviceManagerFlag"}) {
+            Field syncing = SleepManager.class.getDeclaredField(flag);
+            syncing.setAccessible(true);
+            syncing.set(LogicServices.getInstance().getSleepManager(), false);
+        }
     }
 
     @Test
