@@ -92,6 +92,11 @@ public class ShowAlertViewJsHandler extends BaseLSBridgeJs {
         if (isInvalidObj(mJsAlertData, function)) {
             return false;
         }
+        // Each alert keeps its own data and dialog, so its answer carries its own id.
+        final JsAlertData[] pending = {mJsAlertData};
+        final Dialog[] shown = new Dialog[1];
+        View.OnClickListener leftClickListener = alertClickListener(pending, shown, 0);
+        View.OnClickListener rightClickListener = alertClickListener(pending, shown, 1);
         String title = mJsAlertData.getTitle();
         String message = mJsAlertData.getMessage();
         String left = mJsAlertData.getCancleButtonTitle();
@@ -112,8 +117,9 @@ public class ShowAlertViewJsHandler extends BaseLSBridgeJs {
         // The dismiss listener goes on whatever dialog DialogHelper last created; any exception
         // while setting it is ignored.
         Dialog dialog = DialogHelper.getInstance().getDialog();
+        shown[0] = dialog;
         try {
-            dialog.setOnDismissListener(mOnDismissListener);
+            dialog.setOnDismissListener(alertDismissListener(pending));
         } catch (Exception e) {
         }
         return true;
@@ -136,6 +142,44 @@ public class ShowAlertViewJsHandler extends BaseLSBridgeJs {
             });
             mJsAlertData = null;
         }
+    }
+
+    private void callBack(JsAlertData[] pending, int index) {
+        JsAlertData alertData = pending[0];
+        pending[0] = null;
+        if (alertData != null) {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("alertViewId", alertData.getId());
+            jSONObject.put("selectedButtonIndex", index);
+            mLSWebView.callHandler(alertData.getCallBackHandlerName(), jSONObject, new CallBackFunction() {
+                @Override
+                public void onCallBack(Object data) {
+                }
+            });
+        }
+    }
+
+    private View.OnClickListener alertClickListener(final JsAlertData[] pending, final Dialog[] shown, final int index) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (shown[0] == null || shown[0] == DialogHelper.getInstance().getDialog()) {
+                    DialogHelper.getInstance().dismissCurrentDialog();
+                } else {
+                    shown[0].dismiss();
+                }
+                callBack(pending, index);
+            }
+        };
+    }
+
+    private DialogInterface.OnDismissListener alertDismissListener(final JsAlertData[] pending) {
+        return new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                callBack(pending, -1);
+            }
+        };
     }
 
     private DialogInterface.OnDismissListener mOnDismissListener = new DialogInterface.OnDismissListener() {
