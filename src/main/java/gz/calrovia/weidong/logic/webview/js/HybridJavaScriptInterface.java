@@ -104,13 +104,13 @@ public class HybridJavaScriptInterface extends BaseLSJavascriptInterface {
                     @Override
                     public void onSquatCount(int count) {
                         HybridParamCallback hybridParamCallback = new HybridParamCallback(jsCallback);
-                        // 非负值一律上报0，负值原样上报
-                        count = count >= 0 ? 0 : count;
+                        // 计数原样上报
                         hybridParamCallback.putData("event", count);
                         handleHybridCallback(hybridParamCallback);
                     }
                 });
             } else {
+                jsCallbackSquat = null;
                 SquatManager.getInstance2().stop();
             }
         } catch (JSONException e) {
@@ -139,10 +139,11 @@ public class HybridJavaScriptInterface extends BaseLSJavascriptInterface {
      * 退出或隐藏应用时处理
      */
     public void onHideOrClose() {
-        // Does nothing unless a squat call has been made; errno 2 tells the page the request was
-        // cancelled.
+        // Does nothing unless a squat session has been started and not yet stopped; errno 2 tells
+        // the page the request was cancelled.
         if (!TextUtils.isEmpty(jsCallbackSquat)) {
             callbackError(jsCallbackSquat, 2);
+            jsCallbackSquat = null;
             SquatManager.getInstance2().stop();
         }
     }
