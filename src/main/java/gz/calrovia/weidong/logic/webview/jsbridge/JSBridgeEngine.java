@@ -88,7 +88,7 @@ public class JSBridgeEngine implements WebViewJavascriptBridge {
     }
 
     private void dispatch(JSONObject message) {
-        String json = JSON.toJSONString(message);
+        String json = JSON.toJSONString(message).replace("%", "%25");
         webView.loadUrl("javascript:window.WebViewJavascriptBridge && "
                 + "WebViewJavascriptBridge._handleMessageFromNative(" + json + ");");
     }
