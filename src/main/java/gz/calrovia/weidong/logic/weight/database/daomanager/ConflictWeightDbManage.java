@@ -39,8 +39,8 @@ public class ConflictWeightDbManage {
 	 * 获取未同步体重数据
 	 */
 	public List<ConflictWeightRecord> getNotUploadWeightRecords() {
-		// Returns rows whose IsUpdated flag is true, for all users.
-		return weightRecordDao.queryBuilder().where(ConflictWeightRecordDao.Properties.IsUpdated.eq(true)).build().list();
+		// Returns rows whose IsUpdated flag is false, for all users.
+		return weightRecordDao.queryBuilder().where(ConflictWeightRecordDao.Properties.IsUpdated.eq(false)).build().list();
 	}
 
 	/**
