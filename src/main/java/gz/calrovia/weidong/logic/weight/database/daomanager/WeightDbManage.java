@@ -251,7 +251,7 @@ public class WeightDbManage implements WeightDbManageInterface {
                 "avg(NULLIF(RESISTANCE5K,0)) as RESISTANCE5K, MEASUREMENT_DATE as MEASUREMENT_DATE " +
                 " from " + table() + " where USER_ID=" + userId + " and " +
                 WeightRecordDao.Properties.Deleted.columnName
-                + "= 0 " + "  group by strftime('" + formant + "', MEASUREMENT_DATE)  ) order by MEASUREMENT_DATE desc limit " + limit ;
+                + "= 0 " + "  group by strftime('" + formant + "', MEASUREMENT_DATE)  ) order by MEASUREMENT_DATE desc limit " + limit + " offset " + offset;
         Cursor cursor = db().rawQuery(sql, new String[]{});
         List<WeightRecord> weightRecords = new ArrayList<>();
 
@@ -437,7 +437,7 @@ public class WeightDbManage implements WeightDbManageInterface {
         WeightRecord weightRecord = DataService.getInstance()
                 .getWeightdbManage().getFirstWeightRecord(CalroviaApplication.getCurrentUserId());
 
-        if (null == weightRecord) {
+        if (null == weightRecord || weightRecord.getId() == null) {
             User user = UserManager.getInstance().getLoginUser();
             if (user == null) { // 未登录时使用默认测试用户
                 user = new User();
@@ -445,7 +445,7 @@ public class WeightDbManage implements WeightDbManageInterface {
                 user.setId(CalroviaApplication.getCurrentUserId());
                 user.setSex(1);
                 user.setHeight(170.0);
-                user.setBirthday(new Date(1993, 06, 07));
+                user.setBirthday(new Date(1993 - 1900, 06, 07));
             }
             final WeightRecord newWeight = WeightUtil.getWeightRecord(user, 66.5);
             DataService.getInstance().getWeightdbManage()
