@@ -408,6 +408,11 @@ public class WeightRecord extends BaseRecord implements Serializable, com.calrov
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public boolean hasResistance() {
         return this.hasResistance50K();
     }
@@ -493,10 +498,10 @@ public class WeightRecord extends BaseRecord implements Serializable, com.calrov
 
     /**
      * With a primitive argument, such as setWeight(62.34), Java picks this overload over
-     * setWeight(Double). The value is then stored as is, with no rounding and no NaN or infinity
-     * replacement.
+     * setWeight(Double). The value is passed on to setWeight(Double), so the same rounding and NaN
+     * or infinity replacement apply.
      */
     public void setWeight(double weight) {
-        this.weight = weight;
+        setWeight(Double.valueOf(weight));
     }
 }
