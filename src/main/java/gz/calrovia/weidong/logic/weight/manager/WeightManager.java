@@ -175,8 +175,8 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 						if (weightMoodRecords.size() > 0) {
 							SetWeightMoodRequest setWeightMoodRequest = new SetWeightMoodRequest(weightMoodRecords);
 							Intent ins = new Intent();
-							sendRequest(setWeightMoodRequest, null, KET_weightMood, ins);
 							isRun = true;
+							sendRequest(setWeightMoodRequest, null, KET_weightMood, ins);
 						} else {
 							isRun = false;
 						}
@@ -469,9 +469,9 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 
 		}
 
-		// The push is only stored when it carried a record id. In the isAct branch the id is
-		// whatever JsonUtils returned. In the other branch an empty id is skipped.
-		if (conflictWeightRecord.getId() != null) {
+		// The push is only stored when it carried a record id. An empty id is skipped in
+		// both branches.
+		if (!TextUtils.isEmpty(conflictWeightRecord.getId())) {
 
 			DataService.getInstance().getConflictWeightDbManage().insertConflicWeightRecordByServer(conflictWeightRecord);
 
@@ -706,6 +706,15 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 			}
 
 			if (response.getmRet() == 200) {
+
+				if (weightRecord != null && !((SubmitWeightResponse) response).getFailList().contains(id)) {
+					if (weightRecord.getDeleted() != null && weightRecord.getDeleted() != 0) {
+						DataService.getInstance().getWeightdbManage().deleteWeightRecords(Collections.singletonList(weightRecord));
+					} else {
+						weightRecord.setIsUpdated(false);
+						DataService.getInstance().getWeightdbManage().saveWeightRecord(weightRecord);
+					}
+				}
 
 				if (operationCallback != null) {
 
