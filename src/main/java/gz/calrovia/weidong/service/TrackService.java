@@ -91,7 +91,7 @@ public class TrackService extends GrayService implements AMapLocationListener {
         alarmIntent = PendingIntent.getBroadcast(this, 0, aintent, 0);
         if (am != null) {
             am.set(AlarmManager.RTC_WAKEUP,
-                    20 * 1000L,
+                    System.currentTimeMillis() + 20 * 1000L,
                     alarmIntent);
         }
     }
