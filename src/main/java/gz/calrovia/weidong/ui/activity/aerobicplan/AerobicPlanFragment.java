@@ -209,7 +209,7 @@ public class AerobicPlanFragment extends BaseVisibleFragment implements AMapLoca
                 updateChildLocation();
 
                 // Which event name each position reports depends on isAppRunning(). In the other
-                // branch the names move one position earlier and position 3 reports nothing.
+                // branch position 0 reports nothing.
                 if (CalroviaApplication.isAppRunning()) {
                     switch (position) {
                         case 0:
@@ -227,13 +227,13 @@ public class AerobicPlanFragment extends BaseVisibleFragment implements AMapLoca
                     }
                 } else {
                     switch (position) {
-                        case 0:// 跑步计划
+                        case 1:// 跑步计划
                             LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_run");
                             break;
-                        case 1:// 健走计划
+                        case 2:// 健走计划
                             LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_walking");
                             break;
-                        case 2:// 骑行计划
+                        case 3:// 骑行计划
                             LogicServices.getInstance().getEventReportManager().addCommonEventReport("sport_riding");
                             break;
                     }
