@@ -614,11 +614,15 @@ public class AerobicPlanWeekFragment extends BaseFragment implements FeelListCal
          */
         this.mainCircle.setProgress(Math.min(programWeek.getWeekSumMinute() / 150f, 1));
         this.tvSumTime.setText(String.valueOf(programWeek.getWeekSumMinute()));
+        updateSummary();
     }
 
 
     @Override
     public void onFeelsLoaded(List<ExerciseFeelRecord> feelRecordList) {
+        if (getActivity() == null) {
+            return;
+        }
         // feelRecordList must be non-null; its size is read directly.
         programWeek.getFeelRecordSparseArray().clear();
         for (int i = 0; i < feelRecordList.size(); i++) {
