@@ -151,6 +151,7 @@ public class ReportDetailActivity extends BaseActivity implements ProgramDeleteC
                 }
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 updateTabState(tab, true);
+                tab.select();
             }
 
             @Override
@@ -220,11 +221,11 @@ public class ReportDetailActivity extends BaseActivity implements ProgramDeleteC
             @SuppressLint("StringFormatInvalid")
             public void onStagesLoaded(List<StageRecord> stages) {
                 // A null or empty result leaves every page in the locked layout set in initViews
-                // and returns before the dialog reset below.
+                // and returns after the dialog reset.
+                DialogHelper.getInstance().resetDialogs();
                 if (stages == null || stages.size() == 0) return;
 
 
-                DialogHelper.getInstance().resetDialogs();
                 final StageModel[] stageModels = buildStageModels(stages);
                 for (int i = 0; i < stageModels.length; i++) {
 
