@@ -120,6 +120,7 @@ public class TrackMainFragment extends BaseVisibleFragment {
         super.onVisible();
         if (!mapReady) {
             pendingResume = true;
+            pendingPause = false;
         } else {
             mapView.onResume();
             notifyListener();
@@ -618,8 +619,8 @@ public class TrackMainFragment extends BaseVisibleFragment {
         } else {
             reportEvent("watchrun_click");
         }
-        getActivity().overridePendingTransition(R.anim.track_activity_in, R.anim.track_activity_out);
         getActivity().startActivity(TrackRunActivity.createIntentHidden(activity, type, 1, mapShown));
+        getActivity().overridePendingTransition(R.anim.track_activity_in, R.anim.track_activity_out);
     }
 
 }
