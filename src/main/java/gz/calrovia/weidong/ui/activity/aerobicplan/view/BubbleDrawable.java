@@ -66,6 +66,11 @@ public class BubbleDrawable extends Drawable {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
+     * Alpha set through setAlpha
+     */
+    private int alpha = 255;
+
+    /**
      * 宽度
      */
     private float arrowWidth;
@@ -230,8 +235,8 @@ public class BubbleDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        // In COLOR mode drawBubble calls setColor, which sets ARGB from color and replaces this
-        // alpha on the next draw.
+        // In COLOR mode drawBubble calls setColor, then combines this alpha with the color's alpha.
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
@@ -274,6 +279,7 @@ public class BubbleDrawable extends Drawable {
         switch (bubbleType) {
             case COLOR:
                 paint.setColor(color);
+                paint.setAlpha(Color.alpha(color) * alpha / 255);
                 break;
 
             case BITMAP:
@@ -295,6 +301,7 @@ public class BubbleDrawable extends Drawable {
 
         // Shape comes from the builder's RectF. Bounds set through Drawable.setBounds are not
         // used.
+        arrowPath.reset();
         appendArrowPath(arrowLocation, arrowPath);
         canvas.drawPath(arrowPath, paint);
     }
@@ -307,9 +314,9 @@ public class BubbleDrawable extends Drawable {
      */
     private void appendLeftArrowPath(RectF rect, Path path) {
         // This overwrites the arrowPosition field, so the centered value persists for later draws.
-        // For a height of 100 and arrowWidth 25: 50 - 12.5 = 37.5.
+        // For a top of 0, a height of 100 and arrowHeight 25: 50 - 12.5 = 37.5.
         if (centerArrow) {
-            arrowPosition = (rect.bottom - rect.top) / 2 - arrowWidth / 2;
+            arrowPosition = rect.top + (rect.bottom - rect.top) / 2 - arrowHeight / 2;
         }
         // The body starts arrowWidth to the right of rect.left, and the arrow fills that strip.
         // arrowPosition is a y value, not an offset from rect.top. The outline runs clockwise: top
@@ -369,7 +376,7 @@ public class BubbleDrawable extends Drawable {
      */
     private void appendRightArrowPath(RectF rect, Path path) {
         if (centerArrow) {
-            arrowPosition = (rect.bottom - rect.top) / 2 - arrowWidth / 2;
+            arrowPosition = rect.top + (rect.bottom - rect.top) / 2 - arrowHeight / 2;
         }
         path.moveTo(rect.left + cornerRadius, rect.top);
         path.lineTo(rect.width() - cornerRadius - arrowWidth, rect.top);
