@@ -19,6 +19,9 @@ public class BubbleTextView extends TextView {
     private float mArrowHeight = BubbleDrawable.Builder.defaultArrowHeight;
     private BubbleDrawable.ArrowLocation mArrowLocation = BubbleDrawable.ArrowLocation.getDefault();
     private boolean mArrowCenter;
+    // Arrow padding added by the last setPadding call; left without initialisers so the values
+    // recorded during the super constructor are kept.
+    private int mAddedLeft, mAddedTop, mAddedRight, mAddedBottom;
 
     public BubbleTextView(Context context) {
         super(context);
@@ -35,6 +38,7 @@ public class BubbleTextView extends TextView {
 
     public void setmArrowLocation(BubbleDrawable.ArrowLocation arrowLocation) {
         this.mArrowLocation = arrowLocation;
+        updateArrowPadding();
     }
 
     public void setmArrowCenter(boolean arrowCenter) {
@@ -43,6 +47,12 @@ public class BubbleTextView extends TextView {
 
     public void setmArrowHeight(float arrowHeight) {
         this.mArrowHeight = arrowHeight;
+        updateArrowPadding();
+    }
+
+    private void updateArrowPadding() {
+        setPadding(getPaddingLeft() - mAddedLeft, getPaddingTop() - mAddedTop,
+                getPaddingRight() - mAddedRight, getPaddingBottom() - mAddedBottom);
     }
 
     public void setmArrowWidth(float arrowWidth) {
@@ -53,6 +63,7 @@ public class BubbleTextView extends TextView {
     public void setPadding(int left, int top, int right, int bottom) {
         // TextView's own constructor sets its padding before the fields here are initialised.
         BubbleDrawable.ArrowLocation location = mArrowLocation == null ? BubbleDrawable.ArrowLocation.getDefault() : mArrowLocation;
+        int rawLeft = left, rawTop = top, rawRight = right, rawBottom = bottom;
         switch (location) {
             case LEFT:
                 left += mArrowHeight;
@@ -67,6 +78,10 @@ public class BubbleTextView extends TextView {
                 bottom += mArrowHeight;
                 break;
         }
+        mAddedLeft = left - rawLeft;
+        mAddedTop = top - rawTop;
+        mAddedRight = right - rawRight;
+        mAddedBottom = bottom - rawBottom;
         super.setPadding(left, top, right, bottom);
     }
 
