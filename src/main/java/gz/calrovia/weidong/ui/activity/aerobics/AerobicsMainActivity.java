@@ -259,7 +259,9 @@ public class AerobicsMainActivity extends BaseActivity implements View.OnClickLi
 			// records[2].
 			if(records.size() >= 2 && index >= 1)
 				prevRecord = records.get(index - 1);
-			selectedRecord = records.get(index);
+			final AerobicsRecord queriedRecord = records.get(index);
+			selectedRecord = queriedRecord;
+			sportItem = null;
 			aerobicsLayout.setRecordData(prevRecord, records.get(index));
 			LogicServices.getInstance().getSportItemManager().getSportItemByid(records.get(index).getSportId(), new SportItemQueryCallback() {
 				
@@ -268,18 +270,22 @@ public class AerobicsMainActivity extends BaseActivity implements View.OnClickLi
 				{
 					// View.post runs the update on the UI thread of aerobicsLayout, whatever
 					// thread delivers the lookup. Only the first item is used. An empty result
-					// shows no sport data, and sportItem keeps its previous value.
+					// shows no sport data and clears sportItem. A result for a record that is no
+					// longer selected is ignored.
 					aerobicsLayout.post(new Runnable() {
 						
 						@Override
 						public void run()
 						{
+							if(selectedRecord != queriedRecord)
+								return;
 							if(sportItems != null && !sportItems.isEmpty()){
 
 								sportItem = sportItems.get(0);
 								aerobicsLayout.setSportData(sportItem);
 							}else{
 
+								sportItem = null;
 								aerobicsLayout.setSportData(null);
 							}
 
