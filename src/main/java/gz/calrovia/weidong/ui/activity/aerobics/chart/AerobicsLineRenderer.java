@@ -163,7 +163,7 @@ public class AerobicsLineRenderer extends SmoothLineRenderer {
             paint.setAlpha(255);
             canvas.drawCircle(size / 2, size / 2, size / 3, paint);
 
-            bitmap = bitmap;
+            this.bitmap = bitmap;
             bitmapCache.put(color, bitmap);
         }
     }
