@@ -231,7 +231,7 @@ public class AerobicsCompareBarChart extends BarChart{
 
         // Screen y grows downward, so a taller second bar gives a negative slope and turns the
         // arrow counter-clockwise.
-        double degree = Math.atan((point1[1]-point0[1])/(point1[0]-point0[0]))*100;
+        double degree = Math.toDegrees(Math.atan((point1[1]-point0[1])/(point1[0]-point0[0])));
         canvas.drawBitmap(createRotatedArrow(degree),drawPosition[0]-arrowBitmap.getWidth()/2,drawPosition[1],textPaint);
     }
 
