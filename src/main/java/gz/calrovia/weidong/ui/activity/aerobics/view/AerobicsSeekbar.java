@@ -218,7 +218,7 @@ public class AerobicsSeekbar extends View {
         int location = 0;//当前进度位置
         if (reverse) {
             //反序
-            if (progress < thresholds[count]) {
+            if (progress <= thresholds[count]) {
                 location = count - 1;
             } else if (progress >= thresholds[0]) {
                 location = 0;
@@ -312,8 +312,7 @@ public class AerobicsSeekbar extends View {
                 // 计算当前段的起始和结束位置
                 float sectionLeft = getPaddingLeft() + (thresholds[i] - thresholds[0]) * sectionWidth / range;//起始位置
                 // Sections are placed by threshold distance, not at equal width. The rects are
-                // rebuilt only on a size change, so setSections after layout keeps the old
-                // positions.
+                // rebuilt on a size change and again by setSections.
                 float sectionRight = getPaddingLeft() + (thresholds[i + 1] - thresholds[0]) * sectionWidth / range;//结束位置
                 RectF rect = new RectF(sectionLeft, left, sectionRight, bottom);
                 sectionRects[i] = rect;
@@ -369,6 +368,7 @@ public class AerobicsSeekbar extends View {
             else if (value > this.thresholds[sectionCount]) this.progress = this.thresholds[sectionCount];
             else this.progress = value;
         }
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         postInvalidate();
     }
 
