@@ -22,7 +22,7 @@ public class ColorbarView extends View {
      * thresholds[i+1], so the defaults give six bounds and five bands.
      */
     float[] thresholds = new float[]{38f, 44.3f, 53.2f, 62.2f, 70.7f, 80.9f};
-    int[] colors = new int[]{0xFF001F, 0xF5A623, 0x7ED321, 0x44AFFF, 0xBD10E0};
+    int[] colors = new int[]{0xFFFF001F, 0xFFF5A623, 0xFF7ED321, 0xFF44AFFF, 0xFFBD10E0};
     String[] labels = new String[]{"差", "尚可", "良好", "极好", "优秀"};
     /**
      * textSize
@@ -123,6 +123,7 @@ public class ColorbarView extends View {
         baseValue = Math.min(baseValue, maxValue);
         this.thresholds = thresholds;
         this.colors = colors;
+        this.labels = labels;
         this.currentValue = baseValue;
         // A value above the second-to-last bound takes the last color. Otherwise it takes the
         // first band whose upper bound is >= the value, so 44.3 maps to colors[0] and 44.4 to
