@@ -242,9 +242,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements E
         // ignore the font size set in the system settings
         if (configuration.fontScale != 1.0f) {
             try {
-                // setToDefaults replaces every field of the configuration, not only fontScale.
-                Configuration configuration2 = new Configuration();
-                configuration2.setToDefaults();
+                // Only fontScale is reset; the other fields of the configuration are kept.
+                Configuration configuration2 = new Configuration(configuration);
+                configuration2.fontScale = 1.0f;
                 resources.updateConfiguration(configuration2, resources.getDisplayMetrics());
             } catch (Exception e) {
                 // no need to handle
