@@ -39,7 +39,7 @@ public abstract class CheckPermissionActivity extends Activity implements Activi
             Manifest.permission.RECEIVE_SMS
     };
 
-    private boolean shouldRequestOnResume = false;
+    private boolean shouldRequestOnResume = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,13 +100,13 @@ public abstract class CheckPermissionActivity extends Activity implements Activi
      * 权限判断
      */
     private boolean allGranted(int[] grantResults) {
-        // An empty grantResults array returns true.
+        // An empty grantResults array returns false.
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     /**
