@@ -158,6 +158,7 @@ public class DeviceSyncHelper extends RequestParsedCallback implements SleepOrig
      * 记得使用Helper后进行取消注册，避免内存泄漏
      */
     public void unregisterObservers() {
+        mainHandler.removeCallbacks(timeoutRunnable);
         LogicServices.getInstance().getSleepManager().removeUploadOriginRecordObserver(this);
         LogicServices.getInstance().getEcgManager().removeObserver(this);
         LogicServices.getInstance().getPpgManager().removeObserver(this);
