@@ -100,8 +100,8 @@ public class KeepAliveSettingActivity extends BaseActivity {
     }
 
     private void loadConfig() {
-        boolean isBackground = CalroviaApplication.isAppRunning();
-        String file = isBackground ? "config/keepalive.json" : "config/keepalive_en.json";
+        boolean isChinese = "zh".equalsIgnoreCase(getResources().getConfiguration().locale.getLanguage());
+        String file = isChinese ? "config/keepalive.json" : "config/keepalive_en.json";
         String text = readAssetText(mContext, file);
         keepAliveList = JSON.parseArray(text, KeepAliveInfo.class);
         systemOS = SystemUtil.getSystemOS();
