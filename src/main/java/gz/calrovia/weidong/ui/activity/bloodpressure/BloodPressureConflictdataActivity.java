@@ -49,7 +49,7 @@ public class BloodPressureConflictdataActivity extends BaseActivity {
     private int type = 0;
 
     public static Intent createIntent(Context context, int type) {
-        return new Intent(context, BloodPressureHistoryActivity.class).putExtra("type", type);
+        return new Intent(context, BloodPressureConflictdataActivity.class).putExtra("type", type);
     }
 
     @Override
