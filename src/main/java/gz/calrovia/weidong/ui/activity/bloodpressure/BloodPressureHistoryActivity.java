@@ -50,7 +50,7 @@ public class BloodPressureHistoryActivity extends BaseActivity implements View.O
     /**
      * 2 means weekly and 3 means monthly, matching the tag click handlers and onDragToStart.
      */
-    private int selectedPeriod = 3;
+    private int selectedPeriod = 2;
 
     private ArrayList<BPHistoryBean> dayList = new ArrayList<>();
     private ArrayList<BPHistoryBean> weeklyList = new ArrayList<>();
@@ -81,8 +81,8 @@ public class BloodPressureHistoryActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCenterView(R.layout.activity_bloodpressure_history);
-        initViews();
         loadMemberId();
+        initViews();
     }
 
     private void initViews() {
