@@ -535,8 +535,9 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
                 if (list == null || list.isEmpty()) {
                     finishRefresh(getString(R.string.nomore_loading), true);
                 } else {
-                    appendItems(list);
-                    updateChart(list);
+                    adapter.groups.clear();
+                    chartItems.clear();
+                    showRecords(list);
                     finishRefresh("", true);
                 }
             }
@@ -602,9 +603,8 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
         }
 
         chart.setRecords(chartItems, minValue, maxValue);
-        // When chartItems was empty on entry, index records.size() - 1 is the entry built from
-        // records.get(0).
-        final Date measureDate = chartItems.get(records.size() - 1).getMeasureTime();
+        // The last entry in chartItems is the one built from records.get(0).
+        final Date measureDate = chartItems.get(chartItems.size() - 1).getMeasureTime();
         final String netDate = DateUtils2.formatDate(measureDate) + " " + DateUtils2.format(DateFormats.getHourMinPattern(), measureDate);
         dateText.setText(netDate);
     }
@@ -656,8 +656,8 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
         public void onRecordsReloaded() {
             adapter.groups.clear();
             chartItems.clear();
-            // Always reloads the main records, whatever type this screen was opened with.
-            List<BpRecord> records = LogicServices.getInstance().bloodPressureRecordService().getMainRecords();
+            // Reloads the main records for type 0 and this member's records for every other type.
+            List<BpRecord> records = type == 0 ? LogicServices.getInstance().bloodPressureRecordService().getMainRecords() : LogicServices.getInstance().bloodPressureRecordService().getUserRecords(currentUserId);
             showRecords(records);
         }
 
