@@ -464,9 +464,10 @@ public class LogBloodPressureActivity extends BaseActivity implements View.OnCli
 
         private String onFilter(String source, int start, int end)
         {
-            if (source.contentEquals("\n"))
+            String text = source.substring(start, end);
+            if (text.contains("\n"))
             {
-                return "";
+                return text.replace("\n", "");
             }
             return null;
         }
