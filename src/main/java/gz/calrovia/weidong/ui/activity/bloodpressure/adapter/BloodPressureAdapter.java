@@ -87,7 +87,7 @@ public class BloodPressureAdapter extends PinnedListAdapter<BloodPressureItemMod
         holder.heartRateView.setText(pulseText);
         holder.levelView.setTextColor(levelColor);
         holder.levelView.setText(levelName);
-        holder.lineView.setVisibility(View.VISIBLE);
+        holder.lineView.setVisibility(lastChildOfGroup ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -151,11 +151,11 @@ public class BloodPressureAdapter extends PinnedListAdapter<BloodPressureItemMod
                 for (int index = i + 1; index < list.size(); ++index) {
                     BloodPressureItemModel e = list.get(index);
                     if (DateUtils2.isInRange(startTime, endTime, e.getMeasurementDate())) {
-                        count++;
-                        treeNode.items.add(e);
-                        if (!treeNode.items.contains(e)) {
+                        if (treeNode.items.contains(e)) {
                             break;
                         }
+                        count++;
+                        treeNode.items.add(e);
                     }
                 }
                 // Example: with i = 2 and items 3, 4 and 5 in range, count is 3 and i becomes 5.
