@@ -384,7 +384,7 @@ public class BpRecordStore {
 
     public long getLastCreated() {
         // MAX over an empty table still returns one row.
-        String sql = "SELECT MAX(" + BpRecordEntityDao.Properties.Created + ") FROM BP_RECORD_ENTITY";
+        String sql = "SELECT MAX(" + BpRecordEntityDao.Properties.Created.columnName + ") FROM BP_RECORD_ENTITY";
         // try-with-resources closes the cursor on both return paths.
         try (Cursor cursor = bpRecordDao.getDatabase().rawQuery(sql, null)) {
             if (cursor.moveToNext()) {
