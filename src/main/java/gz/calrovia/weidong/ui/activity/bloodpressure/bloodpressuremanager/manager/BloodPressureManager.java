@@ -154,7 +154,7 @@ public final class BloodPressureManager extends BaseAppLogicManager implements B
                 sendRequest(myRequest, callback, KEY_BLOODPRESSURE_SYNC_NEW, intent);
             }
         } else {
-            final long syncts = System.currentTimeMillis();
+            final long syncts = getSyncHistoryTs(userId);
             //同步历史记录
             if (getSyncTsFirst(userId) >= getSyncHistoryTs(userId)) {
                 //所有记录都同步过了
