@@ -168,7 +168,7 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
     /**
      * For each highlight, draws a coloured dot at every visible positive point in every data set.
      * It then draws one horizontal line at the topmost of those points. prevY of -1 means no point
-     * yet. These locals are not reset between highlights.
+     * yet. These locals are reset for each highlight.
      */
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
@@ -178,6 +178,9 @@ public class BloodPressureLineRenderer extends SmoothLineRenderer {
         float prevY = -1;
         float prevXValue = 0;
         for (Highlight high : indices) {
+            prevX = 0;
+            prevY = -1;
+            prevXValue = 0;
             for (f dataSet : dataSets) {
                 if (dataSet == null || !dataSet.o())
                     continue;
