@@ -76,7 +76,7 @@ public class BloodGlucoseAdapter extends PinnedListAdapter<BloodSugarItem> {
         h.glucoseView.setText("" + item.getGlucose());
         h.levelView.setTextColor(BloodSugarLevels.getLevelColor(context,item.getMealPeroid(), item.getGlucose()));
         h.levelView.setText(BloodSugarLevels.getLevelLabel(item.getMealPeroid(), item.getGlucose()));
-        h.lineView.setVisibility(View.VISIBLE);
+        h.lineView.setVisibility(isRight ? View.GONE : View.VISIBLE);
 
     }
 
