@@ -71,7 +71,7 @@ public class BloodSugarDetailActivity extends BaseActivity implements View.OnCli
     private InputFilter lengthFilter= new InputFilter(){
         public CharSequence filter(CharSequence src, int start,
                                    int end, Spanned dst, int dstart, int dend) {
-            if(src.equals(" ")||src.toString().contentEquals("\n")){
+            if(src.toString().equals(" ")||src.toString().contentEquals("\n")){
                 return "";
             }
             return null;
