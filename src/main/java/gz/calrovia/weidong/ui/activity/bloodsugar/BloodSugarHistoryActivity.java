@@ -177,10 +177,16 @@ public class BloodSugarHistoryActivity extends BaseActivity implements
         LogicServices.getInstance().getBloodSugarManager()
                 .getDailyHistroyList(memberId, BloodSugarLevels.periodCodes[periodIndex], new BSHistoryListener() {
                     @Override
-                    public void onHistoryLoaded(ArrayList<BSHistoryBean> list) {
-                        dayList = list;
-                        currentList = dayList;
-                        refreshChart();
+                    public void onHistoryLoaded(final ArrayList<BSHistoryBean> list) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dayList = list;
+                                if (dateTag != 1) return;
+                                currentList = dayList;
+                                refreshChart();
+                            }
+                        });
 
                     }
 
@@ -198,10 +204,16 @@ public class BloodSugarHistoryActivity extends BaseActivity implements
         LogicServices.getInstance().getBloodSugarManager()
                 .getWeeklyHistroyList(memberId, BloodSugarLevels.periodCodes[periodIndex], new BSHistoryListener() {
                     @Override
-                    public void onHistoryLoaded(ArrayList<BSHistoryBean> list) {
-                        weekList = list;
-                        currentList = weekList;
-                        refreshChart();
+                    public void onHistoryLoaded(final ArrayList<BSHistoryBean> list) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                weekList = list;
+                                if (dateTag != 2) return;
+                                currentList = weekList;
+                                refreshChart();
+                            }
+                        });
 
                     }
 
@@ -220,10 +232,16 @@ public class BloodSugarHistoryActivity extends BaseActivity implements
         LogicServices.getInstance().getBloodSugarManager()
                 .getMonthlyHistroyList(memberId, BloodSugarLevels.periodCodes[periodIndex], new BSHistoryListener() {
                     @Override
-                    public void onHistoryLoaded(ArrayList<BSHistoryBean> list) {
-                        monthList = list;
-                        currentList = monthList;
-                        refreshChart();
+                    public void onHistoryLoaded(final ArrayList<BSHistoryBean> list) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                monthList = list;
+                                if (dateTag != 3) return;
+                                currentList = monthList;
+                                refreshChart();
+                            }
+                        });
 
                     }
 
