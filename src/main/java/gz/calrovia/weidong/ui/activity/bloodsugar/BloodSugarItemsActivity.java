@@ -172,12 +172,12 @@ public class BloodSugarItemsActivity extends BaseInternationModuleActivity<Blood
         });
 
 
-        if (!bloodSugarRecords.isEmpty()) {
+        if (bloodSugarRecords != null && !bloodSugarRecords.isEmpty()) {
             showRecords(bloodSugarRecords);
-            updateEmptyState(chartEntries);
-            chartView.setData(chartEntries);
 
         }
+        updateEmptyState(chartEntries);
+        chartView.setData(chartEntries);
         LogicServices.getInstance().getBloodSugarManager().addBsRecordChangeObserver(recordObserver);
     }
 
