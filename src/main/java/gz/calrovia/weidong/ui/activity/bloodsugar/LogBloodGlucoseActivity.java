@@ -243,8 +243,8 @@ public class LogBloodGlucoseActivity extends BaseActivity implements View.OnClic
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            String checkStr = source.toString();
-            if (source.equals(" ") || checkStr.contentEquals("\n")) {
+            String checkStr = source.subSequence(start, end).toString();
+            if (checkStr.equals(" ") || checkStr.contentEquals("\n")) {
                 return "";
             }
             return null;
