@@ -24,24 +24,23 @@ public class UpgradeHelper2 extends DaoMaster.OpenHelper {
 			BloodSugarLogger.logMessage("bp DB  onUpgrade " + oldVersion);
 			try {
 				// migration classes are looked up by name with the source version as suffix
-				DbMigration migration = (DbMigration) Class.forName("com.calrovia.component.bloodpressuremanager.database.upgrade.DBMigrationHelper" + i).newInstance();
+				DbMigration migration = (DbMigration) Class.forName("gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.upgrade.DBMigrationHelper" + i).newInstance();
 				if (migration != null) {
 					migration.migrate(db);
 				}
 			} catch (ClassCastException e) {
 				e.printStackTrace();
-				// A step whose class cannot be found, cast or created is only printed, and every
-				// remaining step is skipped.
-				break;
+				// A step whose class cannot be cast or created is printed and fails the upgrade, so
+				// the stored version is not raised. A version with no class has nothing to migrate.
+				throw new RuntimeException(e);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
-				break;
+				throw new RuntimeException(e);
 			} catch (InstantiationException e) {
 				e.printStackTrace();
-				break;
+				throw new RuntimeException(e);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
-				break;
 			}
 		}
 	}
