@@ -225,7 +225,7 @@ public class BSHistoryBean implements LSJSONSerializable, Serializable, Comparab
             // gives 6.8333, stored as 6.8. measureCount must be above zero here: a zero count
             // makes the quotient NaN or infinite, which BigDecimal rejects with
             // NumberFormatException.
-            BigDecimal ava = new BigDecimal(this.totalValue / this.measureCount).setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal ava = BigDecimal.valueOf(this.totalValue / this.measureCount).setScale(1, BigDecimal.ROUND_HALF_UP);
             averageValue = ava.doubleValue();
         }
         // The color is reset on every call from mealPeroid and the cached average. Reading the
