@@ -154,7 +154,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
                 sendRequest(syncRecordRequest, callback, KEY_BLOODSUGAR_SYNC_NEW, bundle);
             }
         } else {
-            long syncBpTs = System.currentTimeMillis();
+            long syncBpTs = getSyncHistoryBSTs(userId);
             // History counts as complete once the first-record timestamp is at or past the history
             // timestamp. Both start at 0, so before any sync has stored them this reports success
             // with null and sends nothing.
@@ -163,7 +163,7 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
                     callback.onSuccess(null);
                 }
             } else {
-                // History requests pass the current time, not the stored history timestamp.
+                // History requests pass the stored history timestamp.
                 SyncBloodSugarRecordRequest syncRecordRequest = new SyncBloodSugarRecordRequest(userId, syncBpTs, false);
                 Intent bundle = new Intent();
                 bundle.putExtra(KEY_BLOODSUGAR_USERID, userId);
@@ -449,6 +449,13 @@ public final class BloodSugarManager extends BaseAppLogicManager implements Bloo
                                         }
                                     }
                                 });
+                            }
+                        });
+                    } else {
+                        runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                syncListener.onSuccess(records);
                             }
                         });
                     }
