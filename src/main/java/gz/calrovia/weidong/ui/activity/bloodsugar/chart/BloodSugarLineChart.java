@@ -99,14 +99,14 @@ public class BloodSugarLineChart extends AppLineChart {
                 // the first one is plotted.
                 BloodSugarRecord2 bloodSugarRecord = bloodSugarRecord2List.get(list.indexOf(i));
                 if (bloodSugarRecord != null && bloodSugarRecord.getDate() != null) {
-                    int value = (int) bloodSugarRecord.getValue();
+                    float value = (float) bloodSugarRecord.getValue();
                     int color = bloodSugarRecord.getColor();
                     entry = new ColorEntry(i, value, bloodSugarRecord);
                     if (value > maxMeasurment) {
-                        maxMeasurment = value;
+                        maxMeasurment = (int) value;
                     }
                     if (value < minMearsurement) {
-                        minMearsurement = value;
+                        minMearsurement = (int) value;
                     }
                     // colorList stays parallel to values, with one color per minute.
                     colorList.add(color);
