@@ -82,13 +82,14 @@ public class RulerScroller {
                     notifyScrollStart();
                     //向用户提供接口
                     callback.onScroll2(distanceX);      //实际就是刻度前进的大小
-                    lastTouchX = curTouchX;
+                    lastTouchX += distanceX;
                 }
                 break;
         }
 
         // 手势处理,主要是对抬起手势后中心线合适地停在那个刻度进行回调
-        if (!gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) {
+        if (!gestureDetector.onTouchEvent(event) && (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             onFlingFinished();
         }
         return true;
