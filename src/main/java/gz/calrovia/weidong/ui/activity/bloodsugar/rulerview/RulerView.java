@@ -656,7 +656,7 @@ public class RulerView extends View {
                 if (decimalPlaces > 0) {
                     // The listener receives real values clamped to [minValue, maxValue], passed as
                     // strings.
-                    scrollingListener.onValueChanged(RulerView.this, oldValue + "", newValue * 1f * scale / Math.pow(10, decimalPlaces) + "");
+                    scrollingListener.onValueChanged(RulerView.this, oldValue * 1f / Math.pow(10, decimalPlaces) + "", newValue * 1f / Math.pow(10, decimalPlaces) + "");
                 } else {
                     scrollingListener.onValueChanged(RulerView.this, oldValue + "", newValue + "");
                 }
