@@ -384,6 +384,14 @@ public class ChallengeDetailActivity extends BaseActivity
 			if (second >= 0) {
 				minute += 1;
 			}
+			if (minute == 60) {
+				minute = 0;
+				hour += 1;
+			}
+			if (hour == 24) {
+				hour = 0;
+				day += 1;
+			}
 			dayTextView.setText(String.format("%02d", day));
 			hourTextView.setText(String.format("%02d", hour));
 			minuteTextView.setText(String.format("%02d", minute));
