@@ -173,13 +173,17 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeC
             // A summary the user has not joined is dropped so it does not count as content below.
             summary=null;
         }
-        // Example: a page with no rules but a joined summary still counts, so pageNum goes from 0
-        // to 1. An empty page stops load-more, and the empty view shows only if nothing was loaded
-        // before.
-        if ((rules != null && !rules.isEmpty()) || summary != null) {
+        // Example: a first page with no rules but a joined summary still counts, so pageNum goes
+        // from 0 to 1. An empty page stops load-more, and the empty view shows only if nothing was
+        // loaded before.
+        if ((rules != null && !rules.isEmpty()) || (summary != null && pageNum == 0)) {
             pageNum++;
-            this.records.addAll(records);
-            this.rules.addAll(rules);
+            if (records != null) {
+                this.records.addAll(records);
+            }
+            if (rules != null) {
+                this.rules.addAll(rules);
+            }
             adapter.setChallengeRules(this.rules);
             adapter.setRecords(this.records);
             recyclerView.c();
@@ -187,7 +191,7 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeC
         } else {
             recyclerView.c();
             recyclerView.setNoMore(true);
-            if (this.records.size() == 0) {
+            if (this.records.size() == 0 && !hasJoin) {
                 showEmptyView(getString(R.string.challenge_no_record));
             }
         }
@@ -252,6 +256,7 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeC
             return;
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        removeFromParent(this.maskLayer);
         this.maskLayer = this.getLayoutInflater().inflate(R.layout.view_challengehistory_masklayer, null);
         // Returning true keeps touches from reaching the list underneath.
         this.maskLayer.setOnTouchListener(new View.OnTouchListener() {
@@ -358,7 +363,8 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeC
             shareText.setVisibility(View.GONE);
         }
 
-        // Each call adds a new overlay view to the window; hideMaskLayer only hides it.
+        // Each call adds a new overlay view to the window in place of the previous one;
+        // hideMaskLayer only hides it.
         this.getWindow().addContentView(this.maskLayer, lp);
         this.maskShowing = true;
 
@@ -382,11 +388,18 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeC
 
     private View shareLayer;
 
+    private void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     private void shareTo(int type) {
         ShareManager.shareView(this, type, shareLayer, this);
     }
 
     private void prepareShareLayer() {
+        removeFromParent(shareLayer);
         shareLayer = getLayoutInflater().inflate(R.layout.view_challengehistory_share, null);
 
         ImageView ivIcon = (ImageView) this.shareLayer.findViewById(R.id.ivIcon); //图标
