@@ -186,9 +186,9 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				System.out.println("===challengeViewPagerAdapter==position==" + position);
-				// Pager positions list all business records first, then challenge records, so a
-				// challenge record's index is the position minus the business count. The same
-				// order is used when the pages are built.
+				// Pager positions list all business records first, then the challenge records that
+				// have a page, so the position minus the business count counts only records whose
+				// rule is found. The same order is used when the pages are built.
 				if (businessRecords.size() > 0 && position < businessRecords.size()) {
 					String title = businessRecords.get(position).getName();//业务运营挑战
 					String url = businessRecords.get(position).getUrl();
@@ -196,11 +196,13 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
 					JumpAction action = WebViewActivity.createJumpAction(ChallengeMainActivity.this, title, url);
 					JumpActionManager.getInstance().execute(action);
 				} else if (challengeRecords.size() > 0 && (position - businessRecords.size()) < challengeRecords.size()) {
-					ChallengeRecord challengeRecord = challengeRecords.get(position - businessRecords.size());
-					ChallengeRule challengeRule = ChallengeManager.getChallengeRule(recordRules, challengeRecord.getChallengeRuleId());
-					//打开挑战详情页
-					Intent intent = ChallengeDetailActivity.createIntent(challengeRule, challengeRecord, mContext);
-					startActivityForResult(intent, 0);
+					ChallengeRecord challengeRecord = getShownChallengeRecord(position - businessRecords.size());
+					if (challengeRecord != null) {
+						ChallengeRule challengeRule = ChallengeManager.getChallengeRule(recordRules, challengeRecord.getChallengeRuleId());
+						//打开挑战详情页
+						Intent intent = ChallengeDetailActivity.createIntent(challengeRule, challengeRecord, mContext);
+						startActivityForResult(intent, 0);
+					}
 				}
 				addEventReport("challenge_card2_click");
 			}
@@ -256,7 +258,8 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
 		pagerViews.clear();
 		dropViews.clear();
 		dropLayout.removeAllViews();
-		// One dot per business record and per challenge record; the first starts selected to match
+		// One dot per business record and per challenge record, trimmed to the page count after the
+		// build; the first starts selected to match
 		// setCurrentItem(0) at the end of the build.
 		for (int i = 0; i < businessRecords.size() + challengeRecords.size(); i++) {
 			View drop = new View(mContext);
@@ -578,6 +581,9 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
 				ToastUtils.showDebugMessage("challengeRule 未找到");
 			}
 		}
+		while (dropViews.size() > pagerViews.size()) {
+			dropLayout.removeView(dropViews.remove(dropViews.size() - 1));
+		}
 		pagerAdapter.setViews(pagerViews);
 		viewPager.setCurrentItem(0, false);
 		viewPager.setVisibility(View.VISIBLE);
@@ -659,6 +665,26 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	private ChallengeRecord getShownChallengeRecord(int index) {
+		for (ChallengeRecord record : challengeRecords) {
+			if (ChallengeManager.getChallengeRule(recordRules, record.getChallengeRuleId()) != null) {
+				if (index == 0) {
+					return record;
+				}
+				index--;
+			}
+		}
+		return null;
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_close:
@@ -682,18 +708,23 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
 				final List<ChallengeNotifyArticle> articles = LogicServices.getInstance().getChallengeManager().findAllChallengeNotify();
 				// Nothing is shown if the activity is already finishing when the handler runs.
 				if (articles != null && !articles.isEmpty() && !isFinishing()) {
+					String names = "";
+					int total = 0;
 					for (ChallengeNotifyArticle item : articles) {
 						// Each name is wrapped in curly quotes with a leading space, and the
 						// bonuses are summed into one total for the message.
-						notifyNames = notifyNames + " “" + item.getChallengeSuccessName() + "”";
-						bonusTotal = bonusTotal + item.getBonus();
+						names = names + " “" + item.getChallengeSuccessName() + "”";
+						total = total + item.getBonus();
 					}
-					notifyNames = notifyNames + " ";
+					final String finalNames = names + " ";
+					final int finalTotal = total;
 					LogicServices.getInstance().getChallengeManager().clearChallengeNotify();
 					PreferenceUtils.setHasChallengeNotify(false);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							notifyNames = finalNames;
+							bonusTotal = finalTotal;
 							showSuccessDialog(articles, notifyNames, bonusTotal + "");
 						}
 					});
