@@ -183,6 +183,7 @@ public class DeviceAlarmRepeatActivity extends BaseActivity implements View.OnCl
                 result = result + tmp;
             }
             repeatStr = result;
+            refreshViews();
         }
     }
 
