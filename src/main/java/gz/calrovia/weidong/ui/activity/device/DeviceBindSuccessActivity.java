@@ -32,6 +32,7 @@ public class DeviceBindSuccessActivity extends BaseActivity {
     private Device device;
     private String qrCode;
     private String deviceId;
+    private boolean destroyed;
 
     /**
      * Started for result with request code 2. The device is passed as the "DEVICE" extra and read
@@ -70,6 +71,7 @@ public class DeviceBindSuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the data-auth helper used in bindDevice before the activity is torn down.
+        destroyed = true;
         LogicServices.getInstance().getDataAuthHelper().release();
         super.onDestroy();
     }
@@ -132,6 +134,7 @@ public class DeviceBindSuccessActivity extends BaseActivity {
      * exception a plain commit throws if a bind callback arrives after the state is saved.
      */
     private void showFragment(Fragment fragment) {
+        if (destroyed) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fl_content, fragment);
