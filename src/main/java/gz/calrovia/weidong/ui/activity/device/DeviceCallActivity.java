@@ -224,13 +224,13 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
     }
 
     /**
-     * Sends the reminder state only when Bluetooth is on and the device is connected. In the
-     * connected and not-connected paths, the switch is reset to the stored state rather than the
-     * requested one.
+     * Sends the reminder state only when Bluetooth is on and the device is connected. In every
+     * path, the switch is reset to the stored state rather than the requested one.
      */
     private void applyCallSetting(boolean checked) {
         BleDeviceManager bleDeviceManager = BleDeviceManager.getInstance();
         if (!bleDeviceManager.isBleEnabled()) {
+            slipButton.setCheck(bleDeviceManager.isCallReminderEnabled(device.getId()));
             ToastUtils.showToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
         } else if (bleDeviceManager.getConnectState(device.getId()) == DeviceConnectState
                 .CONNECTED_SUCCESS) {
