@@ -56,6 +56,7 @@ public class DeviceConnectActivity extends BaseActivity {
     private BleDeviceManager deviceManager;
     private BroadcastReceiver bluetoothReceiver;
     private String qrCode;
+    private boolean deviceBound;
 
     /**
      * Request code 2. The caller gets RESULT_OK when this page is closed from the header, or when
@@ -180,11 +181,13 @@ public class DeviceConnectActivity extends BaseActivity {
 
                 if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                     int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-                    // Only STATE_ON counts. Each one runs checkBluetooth again and so starts
-                    // another bind attempt.
+                    // Only STATE_ON counts. Until the device is bound, each one runs checkBluetooth
+                    // again and so starts another bind attempt.
                     switch (blueState) {
                         case BluetoothAdapter.STATE_ON:
-                            checkBluetooth();
+                            if (!deviceBound) {
+                                checkBluetooth();
+                            }
                             break;
                         default:
                             break;
@@ -308,6 +311,7 @@ public class DeviceConnectActivity extends BaseActivity {
     };
 
     private void showDeviceFragment(Device device) {
+        deviceBound = true;
         switchFragment(DeviceSuccessFragment.newInstanceForLastDevice(
                 device.getShadowImgUrl(), device, clientId));
     }
