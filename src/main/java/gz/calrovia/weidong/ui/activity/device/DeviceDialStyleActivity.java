@@ -150,6 +150,10 @@ public class DeviceDialStyleActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailed(int errorCode, String message) {
                 DialogHelper.getInstance().dismissCurrentDialog();
+                //恢复为设备上当前生效的表盘style值
+                if (adapter != null) {
+                    adapter.setSelectedStyle(BleDeviceManager.getInstance().getDialModelType(device.getId()));
+                }
                 ToastUtils.showRateLimitedToast(mContext, message);
             }
         });
