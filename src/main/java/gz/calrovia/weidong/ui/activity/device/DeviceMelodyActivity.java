@@ -56,6 +56,7 @@ import gz.calrovia.weidong.utils.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Detail page for one bound device, found by the "deviceId" intent extra. It listens for device
@@ -149,15 +150,15 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Shows the new-version marker only when the offered version sorts after the installed one as
-     * a case-insensitive string, e.g. "2.0.1" against "2.0.0" gives a positive result. A null
+     * Shows the new-version marker only when the offered version sorts after the installed one,
+     * comparing dot-separated parts numerically, e.g. "2.0.10" against "2.0.9" gives a positive result. A null
      * info, a null device or views not yet bound count as no update.
      */
     private void updateNewVersionView(FirmwareInfo info) {
         boolean hasUpdate = info != null
                 && device != null
                 && newVersionText != null
-                && info.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0;
+                && compareVersions(info.getSoftwareVersion(), device.getSoftwareVersion()) > 0;
         if (hasUpdate) {
             newVersionText.setVisibility(View.VISIBLE);
             currentVersionText.setVisibility(View.GONE);
@@ -170,6 +171,20 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                 updateNextView.setVisibility(View.INVISIBLE);
             }
         }
+    }
+
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.min(x.length, y.length); i++) {
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x[i]), Long.parseLong(y[i]));
+            } catch (NumberFormatException e) {
+                c = x[i].compareToIgnoreCase(y[i]);
+            }
+            if (c != 0) return c;
+        }
+        return Integer.compare(x.length, y.length);
     }
 
     @Override
@@ -413,10 +428,14 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
      * Fallback for a device that does not answer the unbind command within 2 seconds. The account
      * unbind still goes ahead.
      */
+    private final AtomicBoolean unbindRequested = new AtomicBoolean(false);
+
     private Runnable unbindTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            unbindDevice();
+            if (unbindRequested.compareAndSet(false, true)) {
+                unbindDevice();
+            }
         }
     };
 
@@ -452,13 +471,16 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
         boolean isConnected = BleDeviceManager.getInstance().isConnected(device);
         if (isConnected) {
             //连接成功，发包解绑
+            unbindRequested.set(false);
             deviceNameText.postDelayed(unbindTimeoutRunnable, 2000L);
             DeviceSettingCallback deviceSettingCallback = new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {
                     //发包成功
                     deviceNameText.removeCallbacks(unbindTimeoutRunnable);
-                    unbindDevice();
+                    if (unbindRequested.compareAndSet(false, true)) {
+                        unbindDevice();
+                    }
                     Logger.d("sinyi", "onFailed: 解绑发包成功");
                 }
 
@@ -466,7 +488,9 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
                 public void onFailed(int code, String message) {
                     //发包失败
                     deviceNameText.removeCallbacks(unbindTimeoutRunnable);
-                    unbindDevice();
+                    if (unbindRequested.compareAndSet(false, true)) {
+                        unbindDevice();
+                    }
                     Logger.d("sinyi", "onFailed: 解绑发包失败" + message + " " + code);
                 }
             };
