@@ -253,8 +253,9 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 	 * @param checkState  */
 	private void setNotificationEnabled(final boolean checkState) {
 		final BleDeviceManager bleDeviceManager = BleDeviceManager.getInstance();
-		// With Bluetooth off or the device not connected, only a toast is shown. Nothing is sent.
+		// With Bluetooth off or the device not connected, a toast is shown and the switch reverts. Nothing is sent.
 		if (!bleDeviceManager.isBleEnabled()) {
+			slipButton.setCheck(!checkState);
 			ToastUtils.showGroupToastWithContext(mContext, mContext.getString(R.string.device_ble_not_open_hint));
 			return;
 		}
@@ -281,12 +282,12 @@ public class DeviceNotificationActivity extends BaseActivity implements OnClickL
 				@Override
 				public void onFailed(int code, String msg) {
 					DialogHelper.getInstance().dismissCurrentDialog();
-					BleDeviceManager.getInstance().isAllMessageReminderEnabled(device.getId());
-					slipButton.setCheck(checkState);
+					slipButton.setCheck(BleDeviceManager.getInstance().isAllMessageReminderEnabled(device.getId()));
 					ToastUtils.showGroupTipsSafely(mContext, mContext.getResources().getString(R.string.set_failed));
 				}
 			});
 		} else {
+			slipButton.setCheck(!checkState);
 			ToastUtils.showGroupTipsSafely(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));
 		}
 	}
