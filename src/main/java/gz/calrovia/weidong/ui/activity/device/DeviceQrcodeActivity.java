@@ -111,10 +111,13 @@ public class DeviceQrcodeActivity extends BaseActivity {
                 file.delete();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            // 保存图片
-            viewBitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // 保存图片
+                viewBitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // 其次通知媒体库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
