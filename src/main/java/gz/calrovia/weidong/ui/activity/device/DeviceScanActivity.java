@@ -252,6 +252,10 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
     protected void onDestroy() {
         // The inactivity timer is stopped before the base class tears down the activity.
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
