@@ -215,12 +215,12 @@ public class DeviceSitActivity extends BaseActivity implements View.OnClickListe
         }
 
         // Begin + frequency past 23 clamps the end to 23:59 and limits the hour list to "23"; this
-        // always counts as a change.
+        // counts as a change unless the entered end was already 23:59.
         if (endHour > 23) {
             endHour = 23;
             min = 23;
             endMin = 59;
-            changed = false;
+            changed = Integer.parseInt(ends[0]) == 23 && Integer.parseInt(ends[1]) == 59;
         }
 
         //何时结束
