@@ -72,12 +72,16 @@ public class DeviceSportItemActivity extends BaseActivity implements SlideAndDra
 
     void loadSportItems() {
         deviceId = getIntent().getStringExtra("deviceId");
-        device = BleDeviceManager.getInstance().getDevice(deviceId);
-        softwareVersionCode = TextUtil.parseCode(device.getSoftwareVersion());
         if (TextUtils.isEmpty(deviceId)) {
             finish();
             return;
         }
+        device = BleDeviceManager.getInstance().getDevice(deviceId);
+        if (device == null) {
+            finish();
+            return;
+        }
+        softwareVersionCode = TextUtil.parseCode(device.getSoftwareVersion());
 
         sportTypes = BleDeviceManager.getInstance().getSportTypes(deviceId);
         if (sportTypes == null) {
