@@ -141,17 +141,22 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
     }
 
     /**
-     * The row is removed only after the unbind succeeds. Position is checked against the current
-     * list size, because onRefresh may have reloaded the list while the request was pending.
+     * The row is removed only after the unbind succeeds. The row is looked up by user id in the
+     * current list, because onRefresh may have reloaded the list while the request was pending.
      */
-    private void unbindUser(final int position, long userId) {
+    private void unbindUser(final int position, final long userId) {
         deviceManager.unbindDevice(userId, deviceId,new UnbindCallback() {
             @Override
             public void onSuccess() {
                 DialogHelper.getInstance().dismissProgressDialog();
                 addEventReport("userlist_function_delete_click");
-                if (null != users && position < users.size()) {
-                    users.remove(position);
+                if (null != users) {
+                    for (int i = 0; i < users.size(); i++) {
+                        if (users.get(i).getUserId() == userId) {
+                            users.remove(i);
+                            break;
+                        }
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 ToastUtils.showToast(DeviceUserActivity.this, getString(R.string.device_unbind_success));
