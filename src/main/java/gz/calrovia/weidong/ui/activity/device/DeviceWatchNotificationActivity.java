@@ -217,9 +217,9 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // One denied entry counts as a denial. An empty result array leaves the flag false and is
-        // handled as granted.
-        boolean hasDeniedPermisson = false;
+        // One denied entry counts as a denial. An empty result array (an interrupted request) also
+        // counts as a denial.
+        boolean hasDeniedPermisson = grantResults == null || grantResults.length == 0;
         if (grantResults != null) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -393,10 +393,12 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
                 }
                 ToastUtils.showCustomToast(mContext, mContext.getString(R.string.device_setting_success));
 
-                // The tip's visibility is worked out again from the SMS permission after any
-                // change; an earlier ignore overrides it.
+                // The tip's visibility is worked out again from the SMS reminder state and the SMS
+                // permission after any change; an earlier ignore overrides it.
                 boolean allow = SystemUtil.hasSmsPermission(mContext);
-                if (allow) {
+                boolean smsOn = type == LSEMsgReminderAlertType.SMS ? enabled
+                        : BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.SMS);
+                if (allow || !smsOn) {
                     menuListView.setVisibility(View.GONE);
                 } else {
                     menuListView.setVisibility(View.VISIBLE);
@@ -414,13 +416,13 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
                 BleDeviceManager.getInstance().refreshDeviceSetting(device.getId());
                 switch (type) {
                     case SMS:
-                        smsSwitch.setCheck(enabled);
+                        smsSwitch.setCheck(!enabled);
                         break;
                     case WECHAT:
-                        wechatSwitch.setCheck(enabled);
+                        wechatSwitch.setCheck(!enabled);
                         break;
                     case CALROVIA_APP:
-                        appSwitch.setCheck(enabled);
+                        appSwitch.setCheck(!enabled);
                         break;
                 }
                 ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.set_failed));
