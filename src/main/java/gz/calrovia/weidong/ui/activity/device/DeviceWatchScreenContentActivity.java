@@ -158,8 +158,9 @@ public class DeviceWatchScreenContentActivity extends BaseActivity implements Dr
             SreenContentInfo screenContentInfo = screenContentInfos.get(i);
             boolean state = screenContentInfo.isState();
             ContentItem itemData = new ContentItem(screenContentInfo.getType(), state);
-            // Only types that get a title in ContentItem are kept from the stored list.
-            if (!TextUtils.isEmpty(itemData.getTitle())) {
+            // Types that get a title in ContentItem, and checked types 25 and 27, are kept from the stored list.
+            if (!TextUtils.isEmpty(itemData.getTitle()) || (state && (screenContentInfo.getType() == 25 || screenContentInfo.getType() == 27))) {
+                itemData.checked = state;
                 contentItems.add(itemData);
                 if (screenContentInfo.getType() == 25) {
                     isRun12minExists = true;
@@ -313,7 +314,7 @@ public class DeviceWatchScreenContentActivity extends BaseActivity implements Dr
         ContentItem(int configid, boolean checked) {
             this.configid = configid;
             // Ids without a case leave title null, and the loop in loadContentItems drops such
-            // entries from the stored list.
+            // entries from the stored list, except checked types 25 and 27.
             switch (configid) {
                 case 0:
                     title = getResources().getString(R.string.todays_activity);
