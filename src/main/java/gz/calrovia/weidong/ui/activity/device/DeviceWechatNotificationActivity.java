@@ -268,7 +268,7 @@ public class DeviceWechatNotificationActivity extends BaseActivity implements Vi
                         DialogHelper.getInstance().dismissCurrentDialog();
                         // A failed setting also has the manager refresh this device's settings.
                         BleDeviceManager.getInstance().refreshDeviceSetting(device.getId());
-                        slipButton.setCheck(checkState);
+                        slipButton.setCheck(!checkState);
                         ToastUtils.showGroupTipsSafely(mContext, mContext.getResources().getString(R.string.set_failed));
                     }
                 });
