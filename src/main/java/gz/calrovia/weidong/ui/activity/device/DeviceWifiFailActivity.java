@@ -67,7 +67,9 @@ public class DeviceWifiFailActivity extends BaseActivity implements View.OnClick
             s = s.replace("blinks", "(blinks");
             SpannableString ss = new SpannableString(s);
             int index = s.indexOf("blinks");
-            ss.setSpan(imageSpan, index - 1, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (index > 0) {
+                ss.setSpan(imageSpan, index - 1, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             reasonOne.setText(ss);
         }
 
@@ -75,6 +77,7 @@ public class DeviceWifiFailActivity extends BaseActivity implements View.OnClick
         phoneNumberText = (TextView) findViewById(R.id.phone_number_text);
         phoneNumberText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         phoneNumberText.getPaint().setAntiAlias(true);
+        phoneNumberText.setOnClickListener(this);
 
         reasonOneText = (TextView) findViewById(R.id.reason_one_text);
         StringBuffer sb = new StringBuffer();
