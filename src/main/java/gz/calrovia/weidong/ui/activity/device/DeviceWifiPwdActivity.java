@@ -110,15 +110,13 @@ public class DeviceWifiPwdActivity extends BaseActivity implements View.OnClickL
         wifiPwdInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
-                    if (!hasFocus) {
-                        String tag = wifiPwdInput.getTag().toString();
-                        wifiPwdInput.setHint(tag);
-                    } else {
-                        String hint = wifiPwdInput.getHint().toString();
-                        wifiPwdInput.setTag(hint);
-                        wifiPwdInput.setHint("");
-                    }
+                if (!hasFocus) {
+                    String tag = wifiPwdInput.getTag().toString();
+                    wifiPwdInput.setHint(tag);
+                } else {
+                    String hint = wifiPwdInput.getHint().toString();
+                    wifiPwdInput.setTag(hint);
+                    wifiPwdInput.setHint("");
                 }
             }
         });
@@ -266,6 +264,7 @@ public class DeviceWifiPwdActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterWifiReceiver();
     }
 
@@ -381,9 +380,10 @@ public class DeviceWifiPwdActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // This is the label text, not a fresh SSID lookup. When no SSID is known it holds the
-        // non-empty "unconnected" string, which passes this check.
+        // non-empty "unconnected" or "disconnected" string, which this check rejects.
         final String wifiAccount = wifiNameEditText.getText().toString();
-        if (TextUtils.isEmpty(wifiAccount)) {
+        if (TextUtils.isEmpty(wifiAccount) || wifiAccount.equals(getString(R.string.wifi_unconnected))
+                || wifiAccount.equals(getString(R.string.device_wifi_disconnected))) {
             ToastUtils.showGroupTipsSafely(DeviceWifiPwdActivity.this, getString(R.string.device_wifi_account_empty));
             return;
         }
@@ -449,7 +449,7 @@ public class DeviceWifiPwdActivity extends BaseActivity implements View.OnClickL
         progress = 0;
         configingLayout.setVisibility(View.GONE);
         configLayout.setVisibility(View.VISIBLE);
-        // This is the only place the progress chain is stopped.
+        // This stops the progress chain; onDestroy also clears it.
         handler.removeCallbacks(progressRunnable);
         setHeader_Title(R.string.device_wifi_pwd);
     }
