@@ -58,6 +58,12 @@ public class DeviceWifiStateTypeActivity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(flickerRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initHeader() {
         setHeader_Title(getString(R.string.device_set_wifi_guide));
     }
