@@ -344,6 +344,8 @@ public class DeviceConnectSearchActivity extends BaseActivity {
         // field keeps the wrapper that onDestroy uses to cancel the bind.
         final LSEDeviceInfo deviceInfo = device.getLSEDeviceInfo();
         DeviceCallbackAdapter deviceCallback = new DeviceCallbackAdapter() {
+            private LSEPairRespondData pairRespondData;
+
             @Override
             public void onDeviceUsersLoaded(Device state, List<DeviceUser> users) {
                 // Loading users does not mean success yet. The data authorization check must pass
@@ -358,11 +360,11 @@ public class DeviceConnectSearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String failureReason) {
-                // 109 returns to code entry with a toast. Codes above 200 also toast the
-                // callback's reason text. Every other code ends on the failure page.
-                if (errorCode == 109) {
+                // 109 returns to code entry with a toast once a code was requested. Codes above
+                // 200 also toast the callback's reason text. Every other code ends on the failure page.
+                if (errorCode == 109 && pairRespondData != null) {
                     ToastUtils.showTextToast(getString(R.string.device_randomcode_error));
-                    showPairingCodeFragment((LSEDeviceInfoApp) device, null);
+                    showPairingCodeFragment((LSEDeviceInfoApp) device, pairRespondData);
                 } else {
                     if (errorCode > 200) {//提示具体的错误信息
                         ToastUtils.showTextToast(failureReason);
@@ -380,6 +382,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
             public void onPairRespond(LSEPairRespondData respondData) {
                 // The device asked for a code, and respondData supplies the code length the input
                 // page uses.
+                pairRespondData = respondData;
                 showPairingCodeFragment((LSEDeviceInfoApp) device, respondData);
             }
         };
