@@ -333,7 +333,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
             String pic = ((DeviceType) items.get(position)).getImgUrl();
             // When the URL holds a comma-separated list, only the first entry is loaded, resized
             // to 40 dp square.
-            if (pic != null && pic.contains(",")) {
+            if (pic != null && !pic.isEmpty()) {
                 pic = pic.split(",")[0];
                 ImageLoaderUtils.loadImage(TextFormatUtils.appendImageSize(pic, DensityUtils.dp2px(mContext, 40.0F), DensityUtils.dp2px(mContext, 40.0F)), holder.icon, R.mipmap.ic_connect);
             } else {
