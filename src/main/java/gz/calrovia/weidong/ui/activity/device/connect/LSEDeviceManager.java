@@ -64,6 +64,10 @@ public class LSEDeviceManager extends BaseAppLogicManager {
     protected void processSuccessResponse(ProtocolResponse response, LogicCallback mLogicCallback, String userKey, Intent intent) {
         // Base handling runs before the typed callback is invoked.
         super.processSuccessResponse(response, mLogicCallback, userKey, intent);
+        // With no callback, a reply gets only the base handling.
+        if (mLogicCallback == null) {
+            return;
+        }
         // Dispatch is on the request class, not the response. Replies to any other request get
         // only the base handling.
         if (response.getmRequest() instanceof GetConnectVenderInfoRequest) {
