@@ -193,6 +193,7 @@ public class CheckEnvirFragment extends BaseFragment {
                         mListener.onUpgradeClick();
                     }
                 } else {
+                    msgHandle.removeCallbacksAndMessages(null);
                     totalSuccessCondition = 0;
                     fceNetworkMl.reset();
                     fcePhonePowerMl.reset();
