@@ -51,6 +51,7 @@ public class DownloadFragment extends BaseFragment {
     private FirmwareInfo mFirmWareInfo;
     private Device mDevice;
     private Button cancelBtn;
+    private boolean mBluetoothRestarted;
 
     public DownloadFragment() {
         // Required empty public constructor
@@ -157,6 +158,7 @@ public class DownloadFragment extends BaseFragment {
         public void onDownloadSuccess(String response) {
             Log.e(TAG, "onDownloadSuccess() called with: response = [" + response + "]");
             // 开始安装
+            mBluetoothRestarted = false;
             startInstallFirmware(response);
         }
 
@@ -281,6 +283,12 @@ public class DownloadFragment extends BaseFragment {
                         if (isAdded())
                             startInstallFirmware(FileUtil.getFilePath(mFirmWareInfo.getName()));
                     } else if (errorCode == 5) {
+                        if (mBluetoothRestarted) {
+                            if (isAdded())
+                                inflateFail(msg, true);
+                            return;
+                        }
+                        mBluetoothRestarted = true;
                         DeviceManager.getInstance().disableBluetooth();
                         DeviceManager.getInstance().enableBluetooth();
                         if (isAdded())
