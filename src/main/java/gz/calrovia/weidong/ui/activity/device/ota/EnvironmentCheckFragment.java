@@ -178,6 +178,7 @@ public class EnvironmentCheckFragment extends BaseFragment
                 else
                 {
                     //复位
+                    upgradeButton.setEnabled(false);
                     passedCount = 0;
                     networkLayout.reset();
                     phonePowerLayout.reset();
@@ -306,7 +307,7 @@ public class EnvironmentCheckFragment extends BaseFragment
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            getActivity().unregisterReceiver(batteryReceiver);
+            getActivity().unregisterReceiver(this);
             int current = intent.getExtras().getInt("level");// 获得当前电量
             int total = intent.getExtras().getInt("scale");// 获得总电量
             int percent = current * 100 / total;
