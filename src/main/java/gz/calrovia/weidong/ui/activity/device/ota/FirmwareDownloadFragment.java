@@ -224,6 +224,7 @@ public class FirmwareDownloadFragment extends BaseFragment
             public void onClick(View view)
             {
                 hideFailure();
+                disconnectRetried = false;
                 startDownload(firmwareInfo);
             }
         });
@@ -241,6 +242,8 @@ public class FirmwareDownloadFragment extends BaseFragment
     }
 
     private View failView;
+
+    private boolean disconnectRetried;
 
     private void hideFailure()
     {
@@ -367,11 +370,12 @@ public class FirmwareDownloadFragment extends BaseFragment
                 {
                     showSuccess();
                 }
-                else if (errorCode == 24)
+                else if (errorCode == 24 && !disconnectRetried)
                 {
                     Log.e(TAG, "与手环的连接断开");
                     if (isAdded())
                     {
+                        disconnectRetried = true;
                         installFirmware(LogFileUtils.getCacheFilePath(firmwareInfo.getName()));
                     }
                 }
