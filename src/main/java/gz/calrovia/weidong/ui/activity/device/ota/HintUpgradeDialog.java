@@ -89,7 +89,7 @@ public class HintUpgradeDialog extends DialogFragment implements View.OnClickLis
     }
 
     private void showUpdateInfo(String describe) {
-        String[] updateInfoArr = describe.split(";");
+        String[] updateInfoArr = describe.split("[;\uFF1B]");
         if (updateInfoArr.length > 0) {
             for (int i = 0; i < updateInfoArr.length; i++) {
                 TextView tvItem = new TextView(getContext());
