@@ -147,12 +147,14 @@ public class DeviceAppNotification extends BaseActivity {
             gmailText.setTextColor(getColorById(R.color.text_normal_title));
             // Switch states are reloaded from the manager's stored reminder settings, which
             // overwrites what is on screen. In LINE mode the first switch shows the LINE setting.
+            if (device != null) {
             boolean wechat = isWechatMode ? BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.WECHAT): BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.LINE);
             boolean gmail = BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.GMAIL);
             boolean whatsApp = BleDeviceManager.getInstance().isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.WHATSAPP);
             wechatSlip.setCheck(wechat);
             gmailSlip.setCheck(gmail);
             whatsAppSlip.setCheck(whatsApp);
+            }
             wechatSlip.setEnabled(true);
             gmailSlip.setEnabled(true);
             whatsAppSlip.setEnabled(true);
