@@ -119,10 +119,10 @@ public class EditSheetDialog {
     public void setText(String text) {
         this.text = text;
         editText.setText(this.text);
-        if (editText.getText().length() <= editText.length()) {
+        if (this.text != null && this.text.length() <= editText.length()) {
             try {
-                // Places the cursor after the last character so typing appends; an exception, such
-                // as from null text, is ignored.
+                // Places the cursor after the last character so typing appends; an exception is
+                // ignored.
                 Selection.setSelection(editText.getText(), this.text.length());
             } catch (Exception e) {
 
