@@ -199,8 +199,8 @@ public class ECGChartActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Asks the ECG manager for the record's samples, filtered or raw. An error, a null result or
-     * an empty list leaves the chart and the loading dialog as they are.
+     * Asks the ECG manager for the record's samples, filtered or raw. A null result or an empty
+     * list leaves the chart and the loading dialog as they are; an error dismisses the dialog.
      */
     private void loadEcgData(boolean openFilter) {
         LogicServices.getInstance().getEcgManager().loadEcgDetailsDataByEcgRecord(ecgRecord, openFilter, new EcgDetailsCallback() {
@@ -220,7 +220,7 @@ public class ECGChartActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(int i, String s) {
-
+                DialogHelper.getInstance().dismissCurrentDialog();
             }
 
         });
@@ -331,8 +331,9 @@ public class ECGChartActivity extends BaseActivity implements View.OnClickListen
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             if (tracking) {
                 // Only user drags scroll the chart; progress set from the scroll listener is
-                // ignored here. Example: progress 50 on a 3000 px chart scrolls to 1500.
-                scrollView.scrollTo(i * chartView.getWidth() / 100, 0);
+                // ignored here. Example: progress 50 on a 3000 px chart and 1080 px screen
+                // scrolls to 960.
+                scrollView.scrollTo(i * (chartView.getWidth() - DisplayUtils.getScreenWidth(ECGChartActivity.this)) / 100, 0);
             }
         }
 
