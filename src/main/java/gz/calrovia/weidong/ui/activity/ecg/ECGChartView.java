@@ -83,10 +83,9 @@ public class ECGChartView extends View {
     private List<Float> data = new ArrayList<>();
 
     private void updateLayout() {
-        // This runs before setMeasuredDimension, so it reads the size stored by the previous
-        // measure pass.
+        // This runs before setMeasuredDimension, so the width read here is the one stored by the
+        // previous measure pass; viewHeight is set from the current height spec in onMeasure.
         viewWidth = getMeasuredWidth();
-        viewHeight = getMeasuredHeight();
         // Height minus 30 dp at top and bottom, split into 30 small squares, e.g. (900 - 180) / 30
         // = 24 px.
         gridUnit = (viewHeight - DisplayUtils.dpToPx(getContext(), 30) * 2f) / (5 * gridLines);
@@ -111,8 +110,9 @@ public class ECGChartView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = measureWidth(widthMeasureSpec);  //图表宽度
         int height = measureSize(heightMeasureSpec);
+        viewHeight = height;
+        int width = measureWidth(widthMeasureSpec);  //图表宽度
         setMeasuredDimension(width, height);
     }
 
