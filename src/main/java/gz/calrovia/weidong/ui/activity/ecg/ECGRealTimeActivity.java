@@ -314,12 +314,14 @@ public class ECGRealTimeActivity extends BaseActivity implements View.OnClickLis
         // The chart, the counter and any old timer are cleared so a retry starts from an empty
         // trace and zero seconds.
         chartView.reset();
-        measureSeconds = 0;
-        // Only the Timer is dropped and timerTask keeps its old value. Because startTimer checks
-        // timer == null, the next state 3 still creates a fresh timer.
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        synchronized (this) {
+            measureSeconds = 0;
+            // Only the Timer is dropped and timerTask keeps its old value. Because startTimer checks
+            // timer == null, the next state 3 still creates a fresh timer.
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
         LogicServices.getInstance().getEcgManager().startRealtimeMeasure(this);
         // This is set after the start call, so it ends up true even if a state callback runs
@@ -358,22 +360,29 @@ public class ECGRealTimeActivity extends BaseActivity implements View.OnClickLis
      * progress bar.
      */
     public void startTimer() {
-        if (timer == null || timerTask == null) {
-            measureSeconds = 0;
-            timer = new Timer();
-            timerTask = new TimerTask() {
-                public void run() {
-                    measureSeconds++;
-                    progressBar.setProgress(measureSeconds);
-                    // At 60 ticks the timer cancels itself and is set to null, so a later state 3
-                    // starts counting again from 0.
-                    if (measureSeconds >= 60) {
-                        timer.cancel();
-                        timer = null;
+        synchronized (this) {
+            if (timer == null || timerTask == null) {
+                measureSeconds = 0;
+                timer = new Timer();
+                timerTask = new TimerTask() {
+                    public void run() {
+                        synchronized (ECGRealTimeActivity.this) {
+                            if (timerTask != this || timer == null) {
+                                return;
+                            }
+                            measureSeconds++;
+                            progressBar.setProgress(measureSeconds);
+                            // At 60 ticks the timer cancels itself and is set to null, so a later state 3
+                            // starts counting again from 0.
+                            if (measureSeconds >= 60) {
+                                timer.cancel();
+                                timer = null;
+                            }
+                        }
                     }
-                }
-            };
-            timer.schedule(timerTask, 1000, 1000);
+                };
+                timer.schedule(timerTask, 1000, 1000);
+            }
         }
     }
 
@@ -382,11 +391,13 @@ public class ECGRealTimeActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Both the timer and its task are cancelled, so no tick touches the views after the
         // activity is gone.
-        if (timer != null) {
-            timer.cancel();
-            timerTask.cancel();
-            timer = null;
-            timerTask = null;
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timerTask.cancel();
+                timer = null;
+                timerTask = null;
+            }
         }
     }
 }
