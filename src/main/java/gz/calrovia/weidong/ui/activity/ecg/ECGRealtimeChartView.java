@@ -379,6 +379,7 @@ public class ECGRealtimeChartView extends View {
         }
         this.secondsPerSample = secondsPerSample;
         pixelsPerSample = gridSize * (paperSpeed * secondsPerSample);
+        maxPoints = (int) (viewWidth / pixelsPerSample);
         Message msg = new Message();
         msg.what = 0;
         Bundle bundle = new Bundle();
@@ -431,10 +432,23 @@ public class ECGRealtimeChartView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null) {
+            initSound();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (soundPool != null) {
+            soundLoaded = false;
+            soundPool.release();
+            soundPool = null;
         }
     }
 
