@@ -233,8 +233,12 @@ public class ECGShortChartView extends View {
 
     public void setLabeledData(List<Integer> dataList, float secondsPerSample, String label) {
         // The label is set first so the redraw triggered by setData saves under it. With empty
-        // data there is no redraw, but the label is kept for later draws.
+        // data the previous trace is cleared so later draws under this label show no old data.
         this.label = label;
+        if (dataList == null || dataList.isEmpty()) {
+            values = new ArrayList<>();
+            invalidate();
+        }
         setData(dataList, secondsPerSample);
     }
 }
