@@ -49,6 +49,8 @@ public class EcgPdfExporter {
      * writeDocument. It cannot be written again after that.
      */
     PdfDocument pdfDocument;
+    // Page started on pdfDocument and not yet finished, or null.
+    private PdfDocument.Page openPage;
     //当前绘制的纵向位置
     private float currentY;
     //内容开始位置
@@ -84,6 +86,16 @@ public class EcgPdfExporter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (pdfDocument != null) {
+                                try {
+                                    if (openPage != null) {
+                                        pdfDocument.finishPage(openPage);
+                                    }
+                                    pdfDocument.close();
+                                } catch (IllegalStateException ignored) {
+                                }
+                                openPage = null;
+                            }
                             if (exportCallback != null) {
                                 exportCallback.onError(e.getMessage(), 0);
                             }
@@ -117,10 +129,12 @@ public class EcgPdfExporter {
 
         File file = createOutputFile();
         FileOutputStream fos = new FileOutputStream(file);
-        document.writeTo(fos);
-        fos.close();
-
-        document.close();
+        try {
+            document.writeTo(fos);
+        } finally {
+            fos.close();
+            document.close();
+        }
         return file;
     }
 
@@ -408,14 +422,17 @@ public class EcgPdfExporter {
         //一行波形的高度
         final int rowHeight = (int) (minBlockRows * minsGridSize);
         int mvLength = rowHeight / 2;
-        // Rows needed at tGap samples each. For example, 7000 samples with a tGap of 1950 gives 4.
-        int chartLineSize = (int) Math.ceil(1f * recordSize / tGap);
+        // Rows needed: the first ends at firstEnd and later rows add tGap samples each. For
+        // example, 7000 samples with a tGap of 1950 and an offset of 150 gives 4.
+        int firstEnd = lineSize0 - (int) (15 / pointCells) - 1;
+        int chartLineSize = 1 + (int) Math.max(0, Math.ceil(1f * (recordSize - 1 - firstEnd) / tGap));
 
         BloodSugarLogger.logMessage("chartLineSize = " + chartLineSize + "    width = " + maxWidth);
 
 
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(595, 841, 1).create();
         PdfDocument.Page page = pdfDocument.startPage(pageInfo);
+        openPage = page;
         Canvas canvas = page.getCanvas();
 
 
@@ -434,7 +451,7 @@ public class EcgPdfExporter {
         int row = 0;
         int end;
         //画格和波列
-        for (int start = 0; start <= recordSize; start = end) {
+        for (int start = 0; row == 0 || start < recordSize - 1; start = end) {
             float height = rowHeight;
 
             // A row must end above the footer band. Otherwise the footer is drawn, the page is
@@ -445,6 +462,7 @@ public class EcgPdfExporter {
                 pdfDocument.finishPage(page);
                 pageInfo = new PdfDocument.PageInfo.Builder(595, 841, ++p).create();
                 page = pdfDocument.startPage(pageInfo);
+                openPage = page;
                 canvas = page.getCanvas();
                 drawHeader(canvas);
                 // Later pages have no patient info, so rows start right under the header.
@@ -517,6 +535,7 @@ public class EcgPdfExporter {
         }
         drawPageFooter(canvas, p, pages);
         pdfDocument.finishPage(page);
+        openPage = null;
 
     }
 
