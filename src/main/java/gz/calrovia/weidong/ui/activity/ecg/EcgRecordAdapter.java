@@ -175,6 +175,8 @@ public class EcgRecordAdapter extends PinnedListAdapter<EcgRecord> {
                         group.rightText = ApplicationHolder.getApplication().getResources().getString(R.string.ecg_total_count, "" + group.items.size());
                         if (group.items == null || group.items.isEmpty()) {
                             groups.remove(group);
+                            notifyDataSetChanged();
+                            return;
                         }
                         break;
                     }
@@ -204,15 +206,16 @@ public class EcgRecordAdapter extends PinnedListAdapter<EcgRecord> {
      * 当天的最后一秒
      */
     public Date endOfDay(Date d) {
-        // Next midnight minus one second, in the default zone. Adding a day handles month and year
-        // ends, so 31 Jan gives 31 Jan 23:59:59.
+        // Next midnight minus one millisecond, in the default zone. Adding a day handles month and year
+        // ends, so 31 Jan gives 31 Jan 23:59:59.999.
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         cal.add(Calendar.DATE, 1);
-        cal.add(Calendar.SECOND, -1);
+        cal.add(Calendar.MILLISECOND, -1);
         return cal.getTime();
     }
 }
