@@ -907,6 +907,9 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 			}
 		}
 		channelAdapter.setItems(joinedChannels);
+		if (selectedChannel != null) {
+			channelAdapter.setSelectedChannel(selectedChannel);
+		}
 		channelListView.setAdapter(channelAdapter);
 		channelListView.setOnItemClickListener(
 				new AdapterView.OnItemClickListener() {
@@ -1298,11 +1301,11 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 		if (groupInfo.isEnterpriseGroup()) {
 			if(selectedChannel == null){
 				selectedChannel  =  (GroupChannel) groupInfo.getChannelList().get(0);
-				channelAdapter.setSelectedChannel(selectedChannel);
-			}else{
-				channelAdapter.setSelectedChannel(selectedChannel);
 			}
-			channelAdapter.notifyDataSetChanged();
+			if (channelAdapter != null) {
+				channelAdapter.setSelectedChannel(selectedChannel);
+				channelAdapter.notifyDataSetChanged();
+			}
 			LogicServices.getInstance().getGroupManagerThree().requestChannelTopList(groupInfo.getGroupid(), selectedChannel.getChannelid(), this);
 		} else {
 			if(groupInfo.getGroupid() == null) return;
@@ -1388,7 +1391,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 
 	/**
 	 * Counts a failed channel list as answered, so the match list and group detail can still reach
-	 * the binding step. Unlike the match and rank-page errors, it does not leave the flag false.
+	 * the binding step. Unlike the match error, it does not leave the flag false.
 	 */
 	@Override
 	public void onChannelTopListError(String message, int code) {
@@ -1417,8 +1420,9 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onRefreshed() {
-		if(groupInfo.getId() == null){
+		if(groupInfo == null || groupInfo.getId() == null){
 			finish();
+			return;
 		}
 		groupInfo = LogicServices.getInstance().getGroupManager().getGroupInfoByGroupId(groupInfo.getGroupid());
 		if(groupInfo == null){
@@ -1448,10 +1452,10 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(GroupInfoDetail groupDetail) {
 		GroupInfo info = groupDetail.getGroup();
-		groupInfo.setIcon(info.getIcon());
 		this.groupDetail = groupDetail;
 		groupDetailLoaded = true;
 		if (groupInfo != null){
+			groupInfo.setIcon(info.getIcon());
 			GroupDatabase.getInstance().upsertGroupInfo(groupInfo);
 			initChannelPopup();
 			initMenuPopup();
@@ -1524,6 +1528,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 		if(groupInfo != null) {
 			initChannelPopup();
 			initMenuPopup();
+			usesServiceId = false;
 			reloadGroupData();
 		}
 	}
@@ -1675,12 +1680,13 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Resets the flag without calling tryShowContent, so a rank error alone changes nothing on
-	 * screen.
+	 * Counts a failed rank page as answered, so tryShowContent can close the loading dialog and
+	 * show the page or the error layout.
 	 */
 	@Override
 	public void onRankPageError(String message, int code) {
-		rankLoaded = false;
+		rankLoaded = true;
+		tryShowContent();
 	}
 
 	@Override
@@ -1699,6 +1705,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 	public void onSuccess() {
 		if(groupInfo == null || groupInfo.getId() == null){
 		    finish();
+		    return;
         }
         groupInfo = LogicServices.getInstance().getGroupManager().getGroupInfoByGroupId(groupInfo.getGroupid());
         if(groupInfo == null){
