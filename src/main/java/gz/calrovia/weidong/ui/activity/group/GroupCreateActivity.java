@@ -90,7 +90,7 @@ public class GroupCreateActivity extends CheckPermissionsActivity implements Vie
     private InputFilter spaceFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source.equals(" ") || source.toString().contentEquals("\n")) return "";
+            if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")) return "";
             return null;
         }};
 
@@ -232,7 +232,7 @@ public class GroupCreateActivity extends CheckPermissionsActivity implements Vie
         switch (v.getId()) {
             case R.id.img_group:
                 if (groupDescEdit.isFocusable()){
-                    groupNameEdit.clearFocus();
+                    groupDescEdit.clearFocus();
                 }
                 if (groupNameEdit.isFocusable()){
                     groupNameEdit.clearFocus();
@@ -302,19 +302,23 @@ public class GroupCreateActivity extends CheckPermissionsActivity implements Vie
      */
     public void createGroupWithAvatar(String photoUrl) {
         // Disabled while a request is in flight. onSuccess and onError turn it back on.
-        createButton.setEnabled(false);
         String groupName = groupNameEdit.getText().toString();
         if (StringUtil.isEmpty(groupName)) {
             if (!isDestroyed() && !isFinishing())
                 ToastUtils.showCachedToast(getStringById(R.string.group_name_notnull));
             return;
         }
+        createButton.setEnabled(false);
         showLoading();
         // The request goes out only with a place and a non-empty city. The province, latitude,
         // longitude and title come from the POI, and the city is the trimmed name.
         if (poiItem != null && !TextUtils.isEmpty(city)) {
             LogicServices.getInstance().getGroupManagerTwo().createGroup(groupName, photoUrl, groupDesc, poiItem.getProvinceName(), city,  poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude(), poiItem.getTitle(), labels,this);
 
+        } else {
+            hideLoading();
+            createButton.setEnabled(true);
+            ToastUtils.showGroupTipsToast(mContext, getString(R.string.group_location_failure));
         }
     }
 
@@ -389,6 +393,9 @@ public class GroupCreateActivity extends CheckPermissionsActivity implements Vie
                 }
                 addressText.setText(city + "·" + item.getTitle());
                 setTextColorByState(addressText, true);
+            } else {
+                addressText.setText(item.getTitle());
+                setTextColorByState(addressText, true);
             }
             poiItem = item;
 
@@ -397,6 +404,7 @@ public class GroupCreateActivity extends CheckPermissionsActivity implements Vie
             // The returned list replaces the previous labels as a whole.
             labels = data.getBundleExtra("bundle").getStringArrayList("new_labels");
             if ((labels == null || labels.isEmpty())) {
+                labelsString = "";
                 labelsText.setText(getString(R.string.group_click_choose));
                 setTextColorByState(labelsText, false);
             } else {
