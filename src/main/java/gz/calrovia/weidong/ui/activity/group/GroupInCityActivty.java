@@ -147,7 +147,9 @@ public class GroupInCityActivty extends BaseActivity implements View.OnClickList
         }else {
             listView.stopLoadMoreNoData(getString(R.string.group_no_more), true);
         }
-               groupList.addAll(list);
+        if (list != null) {
+            groupList.addAll(list);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -159,6 +161,10 @@ public class GroupInCityActivty extends BaseActivity implements View.OnClickList
         {
             DialogHelper.getInstance().dismissCurrentDialog();
             showNetworkErrorView();
+        }
+        else
+        {
+            pageIndex--;
         }
         listView.stopLoadMore(msg,true);
     }
