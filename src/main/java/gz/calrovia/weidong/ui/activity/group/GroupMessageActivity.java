@@ -216,7 +216,6 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadNextPage() {
 
-        GroupDatabase.getInstance().getMessageCache().clearMessages(CalroviaApplication.getLoginUserId2());
         int limit = (pageIndex + 1) * 20;
         List<GroupMessageInfo> messageInfoList =
                 GroupDatabase.getInstance().getMessageCache().getMessages(CalroviaApplication.getLoginUserId2(),0,limit);
