@@ -164,10 +164,10 @@ public class GroupPublishCommentsActivity extends BaseActivity implements View.O
                 showGiveUpPopup();  //显示放弃弹窗
                 break;
             case R.id.layout_right:  //提交按钮
-                // All space characters are removed before the empty check and before sending, so
-                // input of only spaces counts as empty.
-                String content = contentEdit.getText().toString().replace(" ", "");
-                if (StringUtil.isEmpty(content)) {
+                // Space characters are ignored for the empty check, so input of only spaces counts
+                // as empty; the text is sent as typed.
+                String content = contentEdit.getText().toString();
+                if (StringUtil.isEmpty(content.replace(" ", ""))) {
                     showEmptyPopup();
                     break;
                 }
