@@ -58,6 +58,7 @@ public class GroupSelectCoverActivity extends BaseActivity implements View.OnCli
 
     private void initViews(){
         nextText = (TextView) findViewById(R.id.next_text);
+        nextText.setOnClickListener(this);
         coverImage = (ImageView) findViewById(R.id.select_cover_image);
         coverImage.setOnClickListener(this);
     }
