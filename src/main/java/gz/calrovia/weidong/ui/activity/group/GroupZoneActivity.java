@@ -49,11 +49,12 @@ public class GroupZoneActivity extends BaseActivity implements View.OnClickListe
     GroupInfo groupInfo;
     private RelativeLayout networkErrorLayout;
     /**
-     * Shared by long press, like and the popups. The report, delete and like-error callbacks all
-     * read comments.get(position). So it is whatever the last long press or like set when the
+     * Shared by long press, like and the popups. The report and delete callbacks read
+     * comments.get(position). So it is whatever the last long press or like set when the
      * answer arrives.
      */
     int position;//当前操作的评论位置
+    private CommentInfo likedComment;//最近一次点赞的评论
     LinearLayout noticeLayout;
     String noticeName;//公告发布人名字
     String noticeHead;//公告发布人头像
@@ -281,6 +282,10 @@ public class GroupZoneActivity extends BaseActivity implements View.OnClickListe
     public void onCommentListError(String message, int errorCode) {
         if (!active) return;
         hideLoading();
+        // Ends a failed load-more without re-arming it, so the list does not ask again on its own.
+        if (listView.isLoadingMore()) {
+            listView.showNoMoreData(message, true);
+        }
         ToastUtils.showContextToast(mContext, message);
     }
 
@@ -403,6 +408,7 @@ public class GroupZoneActivity extends BaseActivity implements View.OnClickListe
         // Optimistic like: the flag and count change before the server answers. A comment already
         // liked is left alone, so a second tap does not count twice.
         if (!comment.islike()) {
+            likedComment = comment;
             LogicServices.getInstance().getGroupManagerTwo().thumbComment(comment.getCommentid(), groupInfo.getGroupid(), this);
             context.getResources().getDrawable(R.mipmap.like);
             comment.setIslike(true);
@@ -414,9 +420,9 @@ public class GroupZoneActivity extends BaseActivity implements View.OnClickListe
     //点赞接口错误回调
     @Override
     public void onThumbCommentError(String message, int errorCode) {
-        // Undoes the optimistic like on the comment at the current position, taking one off the
+        // Undoes the optimistic like on the last liked comment, taking one off the
         // count.
-        CommentInfo comment = comments.get(position);
+        CommentInfo comment = likedComment;
         comment.setIslike(false);
         comment.setLiketimes(comment.getLiketimes() - 1);
         adapter.notifyDataSetChanged();
@@ -452,6 +458,7 @@ public class GroupZoneActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         // Cleared so late callbacks that check it do nothing once the page is gone.
         active = false;
+        hideLoading();
         LogicServices.getInstance().getGroupManagerTwo().removeCommentCountObserver(this);
         LogicServices.getInstance().getGroupManagerTwo().removeAnnounceObserver(this);
     }
