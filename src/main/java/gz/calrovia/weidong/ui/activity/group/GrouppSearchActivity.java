@@ -254,6 +254,7 @@ public class GrouppSearchActivity extends BaseActivity implements View.OnClickLi
             listView.addHeaderView(headView);
         }
         DisplayUtils.setMargins(mContext, listView, 0, 0, 0, 0);
+        hotLayout.setVisibility(View.VISIBLE);
         updateGroupList(groups);
     }
 
