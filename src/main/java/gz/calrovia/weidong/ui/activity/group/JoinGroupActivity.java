@@ -50,6 +50,7 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
         groupHeadUrl = getIntent().getStringExtra(GROUP_HEAD_URL_EXTRA);
         headImage = (ImageView) findViewById(R.id.img_head);
         groupNameText = (TextView) findViewById(R.id.tv_groupname);
+        groupNameText.setText(groupName);
         ImageUtils.displayWithPlaceholder(groupHeadUrl, headImage, R.mipmap.group_head);
         showJoinFragment();
     }
