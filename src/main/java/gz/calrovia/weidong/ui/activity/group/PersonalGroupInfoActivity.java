@@ -147,7 +147,7 @@ public class PersonalGroupInfoActivity extends BaseActivity implements View.OnCl
             // An insertion is rejected only when the inserted text is exactly one space or one
             // newline. Pasted text that contains spaces still passes. Returning "" drops the input
             // and null accepts it unchanged.
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
                 return "";
             }
             return null;
@@ -688,7 +688,13 @@ public class PersonalGroupInfoActivity extends BaseActivity implements View.OnCl
                     // picker launch starts from them.
                     JSONArray array = new JSONArray(labels);
                     labelsJson = array.toString();
-                    showLabels();
+                    if (labels == null || labels.isEmpty()) {
+                        groupLabelsText.setText("点击选择");
+                        setLabelColor(groupLabelsText, false);
+                    } else {
+                        groupLabelsText.setText(TextUtils.join("，", labels));
+                        setLabelColor(groupLabelsText, true);
+                    }
                     DialogHelper.getInstance().dismissDialog();
                 }
 
