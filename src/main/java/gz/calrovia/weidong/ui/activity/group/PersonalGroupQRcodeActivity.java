@@ -82,6 +82,9 @@ public class PersonalGroupQRcodeActivity extends BaseActivity implements View.On
             groupNameView.setText(groupInfo.getName());
             ImageUtils.displayWithPlaceholder(groupInfo.getIcon(), groupFaceView, R.mipmap.group_head);
         }
+        if (groupInfo == null) {
+            return;
+        }
         int deviceQRcodeSize = DisplayUtils.dpToPx(this, 250);
         // The bitmap is kept in qrBitmap so the save popup can write the same image to disk.
         qrBitmap = DeviceBindUtils.createQrCode(groupInfo.getQrcode(), deviceQRcodeSize, deviceQRcodeSize);
@@ -135,9 +138,12 @@ public class PersonalGroupQRcodeActivity extends BaseActivity implements View.On
 
                     FileOutputStream out = new FileOutputStream(newFile);
                     // PNG is lossless, so the quality value 85 has no effect.
-                    qrBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        qrBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                     // 通知系统库更新新增的图片
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
