@@ -115,6 +115,8 @@ public class ChannelCheckAdapter extends BaseListAdapter<GroupChannel>
 		else
 		{
 			viewHolder.checkBox.setEnabled(false);
+			view.setOnClickListener(null);
+			view.setClickable(false);
 
 		}
 
