@@ -26,6 +26,8 @@ public class ChannelNameAdapter extends BaseListAdapter
 	public ChannelNameAdapter(Context context, List<GroupChannel> list)
 	{
 		super(context);
+		this.channels = list;
+		this.items = list;
 		
 	}
 
