@@ -73,7 +73,7 @@ public class ContestAdapter extends BaseAdapter {
 		}
 		holder.ranking.setText("我是第" + contest.getOrder() + "名");
 		holder.matchType.setText(type);
-		if (contest.getEnddate() < System.currentTimeMillis()) {
+		if (contest.getEnddate() > System.currentTimeMillis()) {
 			long endTime = contest.getEnddate();
 			int d = daysBetween(System.currentTimeMillis(), endTime);
 			// The notice shows only for 0 to 3. A value of 0 reads as "ends today". Otherwise d +
