@@ -86,10 +86,10 @@ public class EGroupCompetionListAdapter extends BaseAdapter
 		}
 		holder.tv_paiming.setText("我是第" + info.getOrder() + "名");
 		holder.tv_matchType.setText(type);
-		// The time label shows only when the end time is before now and the day difference is 0 to
+		// The time label shows only when the end time is after now and the day difference is 0 to
 		// 3. Every branch sets the visibility, because a reused row keeps the visibility of the
 		// row it showed before.
-		if (info.getEnddate() < System.currentTimeMillis()) {
+		if (info.getEnddate() > System.currentTimeMillis()) {
 			long endDate = info.getEnddate();
 			long currentDate = System.currentTimeMillis();
 			int days = daysOfTwo(currentDate, endDate);
