@@ -156,9 +156,11 @@ public class GroupListAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		// For level 0 or below the background is not set, so the recycled row's icon stays.
+		// For level 0 or below the background is cleared, so a recycled row shows no level icon.
 		if (level > 0) {
 			holder.levelView.setBackgroundResource(levelIcons[(level  - 1) % 8]);
+		} else {
+			holder.levelView.setBackgroundResource(0);
 		}
 		holder.memberCountView.setText("" + groupInfo.getMembernumber());
 	}
