@@ -121,9 +121,11 @@ public class GroupMainAdapter<T> extends SectionedBaseAdapter {
             ImageUtils.displayCenterCropRounded(headUrl, holder.img_head, R.mipmap.group_head);
             holder.tv_groupname.setText(info.getName());
             // Levels wrap every eight: level 9 uses index (9 - 1) % 8 = 0, the level 1 icon.
-            // Levels of 0 or less set no level image.
+            // Levels of 0 or less show no level image.
             if (levle > 0){
                 holder.img_levle.setBackgroundResource(levelMipmap[(levle - 1) % 8]);
+            } else {
+                holder.img_levle.setBackgroundResource(0);
             }
             
             // Enterprise groups show the match number in place of the member count.
