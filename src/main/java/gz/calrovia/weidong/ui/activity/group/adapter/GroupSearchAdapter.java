@@ -124,7 +124,7 @@ public class GroupSearchAdapter extends BaseAdapter {
         holder.tv_groupname.setText(ss);
 
         // A recycled row keeps its old level background until this call replaces it.
-        holder.img_levle.setBackgroundResource(levelMipmap[(levle-1) % 8]);
+        holder.img_levle.setBackgroundResource(levle > 0 ? levelMipmap[(levle - 1) % 8] : 0);
         holder.tv_member.setText(groupInfo.getMembernumber() + "");
         SpannableString ss2 = TextHighlighter.highlight(convtView.getResources().getColor(R.color.groupmain_head), groupInfo.getSummary(), getkey());
         holder.tv_groupdesc.setText(ss2);
