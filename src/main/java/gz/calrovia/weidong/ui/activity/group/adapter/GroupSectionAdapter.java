@@ -159,6 +159,7 @@ public class GroupSectionAdapter<T> extends PinnedHeaderAdapter {
         holder.masterLabel.setVisibility(View.GONE);
         holder.topLine.setVisibility(View.GONE);
         holder.bottomLine.setVisibility(View.VISIBLE);
+        holder.levelView.setBackgroundResource(0);
         holder.labelsLayout.removeAllViews();
     }
 
@@ -205,11 +206,14 @@ public class GroupSectionAdapter<T> extends PinnedHeaderAdapter {
         holder.memberCountView.setText("" + groupInfo.getMembernumber());
 
         int type = sectionInfo.type;
-        // Only type 1 hides the add button and shows the arrow. Other types keep these views as
-        // inflated or recycled.
+        // Type 1 hides the add button and shows the arrow. Other types show the add button and
+        // hide the arrow.
         if (type == 1) {
             holder.addGroupView.setVisibility(View.GONE);
             holder.arrowView.setVisibility(View.VISIBLE);
+        } else {
+            holder.addGroupView.setVisibility(View.VISIBLE);
+            holder.arrowView.setVisibility(View.GONE);
         }
         // The last row of section type 1, when more sections follow, shows its top line and hides
         // the bottom one to separate it from the next section.
@@ -228,7 +232,9 @@ public class GroupSectionAdapter<T> extends PinnedHeaderAdapter {
             for (int i = 0; i < groupInfo.getLabelList().size(); i++) {
                 String name = (String) groupInfo.getLabelList().get(i);
                 TextView textView = createLabelView(name);
-                holder.labelsLayout.addView(textView);
+                if (textView != null) {
+                    holder.labelsLayout.addView(textView);
+                }
             }
             holder.labelsLayout.setVisibility(View.VISIBLE);
         } else {
