@@ -359,7 +359,7 @@ public class CmpDetailActivity extends BaseActivity implements View.OnClickListe
                 // The loading dialog is dismissed before any branch, so it closes whether or not
                 // the data is usable.
                 DialogHelper.getInstance().dismissCurrentDialog();
-                List<RankInfo> rankInfoList = matchDetailInfo.getRankList();
+                List<RankInfo> rankInfoList = matchDetailInfo != null ? matchDetailInfo.getRankList() : null;
                 if (matchDetailInfo != null && rankInfoList != null) {
                     matchDetail = matchDetailInfo;
                     networkErrorLayout.setVisibility(View.GONE);
@@ -470,8 +470,8 @@ public class CmpDetailActivity extends BaseActivity implements View.OnClickListe
                 notBeginMinuteTv.setVisibility(View.GONE);
                 minutesTips.setVisibility(View.GONE);
             }
-            // The seconds views are only made visible when all four parts are "0".
-            if (value[0].equals("0") && value[1].equals("0") && value[2].equals("0") && value[3].equals("0")) {
+            // The seconds views are only made visible when days, hours and minutes are all "0".
+            if (value[0].equals("0") && value[1].equals("0") && value[2].equals("0")) {
                 notBeginSecondTv.setVisibility(View.VISIBLE);
                 secondsTips.setVisibility(View.VISIBLE);
                 notBeginSecondTv.setText(value[3]);
@@ -506,7 +506,7 @@ public class CmpDetailActivity extends BaseActivity implements View.OnClickListe
                 minuteValue.setVisibility(View.GONE);
                 minutesTips.setVisibility(View.GONE);
             }
-            if (value[0].equals("0") && value[1].equals("0") && value[2].equals("0") && value[3].equals("0")) {
+            if (value[0].equals("0") && value[1].equals("0") && value[2].equals("0")) {
                 secondValue.setVisibility(View.VISIBLE);
                 secondsTips.setVisibility(View.VISIBLE);
                 secondValue.setText(value[3]);
