@@ -70,8 +70,9 @@ public class CmpGroupActivity extends BaseActivity implements MatchListCallback,
     protected void onResume() {
         super.onResume();
         DialogHelper.getInstance().showLoading(mContext);
-        // Reloads on every resume with the current page value, not page 1, and shows the loading
+        // Reloads on every resume from page 1, and shows the loading
         // dialog again each time.
+        page=1;
         loadData ();
     }
 
@@ -140,6 +141,7 @@ public class CmpGroupActivity extends BaseActivity implements MatchListCallback,
             ToastUtils.showLoginTipsToast(mContext,msg);
             showNetworkErrorView();
         }
+        if (page>1) page--;
         listView.stopLoadMore(msg,true);
     }
 
