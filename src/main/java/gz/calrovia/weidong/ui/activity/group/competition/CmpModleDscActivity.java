@@ -211,8 +211,8 @@ public class CmpModleDscActivity extends BaseActivity  implements View.OnClickLi
 
    public void publishMatch(){
 
-       // Sends a join request on every tap. The button is disabled only by join status 1, by the
-       // quota, or by isPublished on resume.
+       // The button is disabled while the join request is pending and enabled again if it fails.
+       publishButton.setEnabled(false);
        LogicServices.getInstance().getGroupManagerTwo().getGroupJoinMatch(groupId, matchId, new JoinMatchCallback() {
            @Override
            public void onSuccess() {
@@ -229,6 +229,7 @@ public class CmpModleDscActivity extends BaseActivity  implements View.OnClickLi
            public void onFail(String str, int i) {
                ToastUtils.showLoginTipsToast(mContext, str);
                isPublished=false;
+               publishButton.setEnabled(true);
            }
        });
 
