@@ -151,9 +151,12 @@ public class CmpRecodeActivity extends BaseActivity implements MatchRankListCall
     @Override
     public void onFail(String serverMessage, int errorCode) {
           loaded=false;
+          DialogHelper.getInstance().dismissCurrentDialog();
           ToastUtils.showLoginTipsToast(mContext,serverMessage);
           if (page==1){
               showNetworkErrorView();
+          }else{
+              page--;
           }
           listView.stopLoadMore(serverMessage,true);
     }
