@@ -59,10 +59,10 @@ public class CmpTargetSeekBarRelative extends RelativeLayout{
 
     /**
      * percent is a fraction: 0.5 gives progress 50, and 1.0 or more is clamped to 100. The stored
-     * value is not clamped and still drives the label position in onLayout.
+     * value is clamped to 1 as well and drives the label position in onLayout.
      */
     public void setPercent(double percent){
-        this.percent=percent;
+        this.percent=Math.min(percent,1);
         int value=(int)(percent*100);
         if (value>=100){
             value=100;
@@ -93,7 +93,7 @@ public class CmpTargetSeekBarRelative extends RelativeLayout{
         int textTop=currentText.getTop();
         int textBottom=currentText.getBottom();
         // The label's left edge is bar width times percent, for example 260 * 0.5 = 130. A percent
-        // above 1 places the label past the bar.
+        // above 1 is clamped in setPercent, so the label stays on the bar.
         int textLeft=(int)(progressBar.getMeasuredWidth()*percent);
         int textRight=textLeft+currentText.getMeasuredWidth();
         currentText.layout(textLeft,textTop,textRight,textBottom);
