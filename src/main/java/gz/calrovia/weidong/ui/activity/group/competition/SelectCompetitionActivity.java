@@ -83,6 +83,7 @@ public class SelectCompetitionActivity extends BaseActivity implements NotJoinMa
     protected void onResume() {
         super.onResume();
         DialogHelper.getInstance().showLoading(mContext);
+        pageIndex = 1;
         loadMatchList();
     }
 
@@ -154,9 +155,12 @@ public class SelectCompetitionActivity extends BaseActivity implements NotJoinMa
             }
             adapter.notifyDataSetChanged();
         } else {
-            topTips.setVisibility(View.GONE);
-            listView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
+            DialogHelper.getInstance().dismissCurrentDialog();
+            if (pageIndex == 1) {
+                topTips.setVisibility(View.GONE);
+                listView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -165,10 +169,12 @@ public class SelectCompetitionActivity extends BaseActivity implements NotJoinMa
         // Cleared so the next reload dismisses the error view before fetching.
         dataLoaded = false;
         ToastUtils.showLoginTipsToast(mContext, error);
-        // A failed first page gets the full-screen error view. Later pages only reset the footer.
+        // A failed first page gets the full-screen error view. Later pages step pageIndex back and reset the footer.
         if (pageIndex == 1) {
             DialogHelper.getInstance().dismissCurrentDialog();
             showNetworkErrorView();
+        } else {
+            pageIndex--;
         }
         listView.stopLoadMore(error, true);
     }
