@@ -112,10 +112,12 @@ public class MatchDetailAdapter extends BaseAdapter {
 		holder.startTime.setText(startTime);
 		holder.endTime.setText(endTime);
 		holder.unit.setText(info.getGoalUnit());
-		// A null cover leaves the image view untouched.
+		// A null cover clears the image view.
 		if (info.getCoverImg() != null) {
 			holder.photo.setScaleType(ImageView.ScaleType.CENTER);
 			ImageUtils.displayRoundedCenter(info.getCoverImg(), holder.photo);
+		} else {
+			ImageUtils.displayRoundedCenter(null, holder.photo);
 		}
 
 		// The last row hides its divider with GONE, so that row is shorter than the others.
