@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.group.competition.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,7 @@ public class RankAdapter extends BaseAdapter {
 			holder.nickName = (TextView) convertView.findViewById(R.id.nickName);
 			holder.steps = (TextView) convertView.findViewById(R.id.recode_steps);
 			holder.divider = convertView.findViewById(R.id.line);
+			holder.defaultRankTextSize = holder.rankId.getTextSize();
 
 			convertView.setTag(holder);
 		} else {
@@ -97,6 +99,7 @@ public class RankAdapter extends BaseAdapter {
 				holder.numberOne.setVisibility(View.GONE);
 			} else {
 				holder.rankId.setVisibility(View.VISIBLE);
+				holder.rankId.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultRankTextSize);
 				holder.rankId.setText(String.valueOf(rank.getRank()));
 				holder.numberOne.setVisibility(View.GONE);
 			}
@@ -124,5 +127,6 @@ public class RankAdapter extends BaseAdapter {
 		TextView nickName;// 群名字
 		TextView steps;// 成绩
 		View divider;
+		float defaultRankTextSize;
 	}
 }
