@@ -159,6 +159,7 @@ public class EGroupCompetionListFragment extends BaseFragment implements XListVi
 		if (listinfo.size() == 0)
 		{
 			lv.setVisibility(View.GONE);
+			lv.stopRefresh("",true);
 		}
 		else
 		{
