@@ -86,7 +86,7 @@ public class CompetitionListFragment extends BaseFragment implements XListView.X
 	}
 
 	/**
-	 * Returns the difference of the day-of-year fields of the two instants, e.g. the 3rd and the
+	 * Returns the number of calendar days between the two instants, across years, e.g. the 3rd and the
 	 * 10th of the same month give 7. Each value is formatted and reparsed at second precision,
 	 * which drops the milliseconds. On a ParseException it returns 0.
 	 */
@@ -107,6 +107,12 @@ public class CompetitionListFragment extends BaseFragment implements XListView.X
 			long time1 = cal.get(Calendar.DAY_OF_YEAR);
 			cal.setTime(d2);
 			long time2 = cal.get(Calendar.DAY_OF_YEAR);
+			int year2 = cal.get(Calendar.YEAR);
+			cal.setTime(d1);
+			while (cal.get(Calendar.YEAR) < year2) {
+				time2 += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+				cal.add(Calendar.YEAR, 1);
+			}
 			days = (int) (time2 - time1);
 		} catch (ParseException e) {
 			e.printStackTrace();
