@@ -55,9 +55,9 @@ public class RankFragment extends BaseFragment implements RankPageCallback, XLis
     private GroupInfo groupInfo;
 
     /**
-     * The type chooses the request: 1 is day, 2 is week and 3 is month. The context is kept in a
-     * static field shared by every instance, so the last call wins. It is used for dialogs, colors
-     * and starting activities.
+     * The type chooses the request: 1 is day, 2 is week and 3 is month. The application context is
+     * kept in a static field shared by every instance and is used for colors. Dialogs and
+     * starting activities use the hosting activity.
      */
     public static RankFragment newInstance(int type, long groupId, Context context) {
         RankFragment rankFragment = new RankFragment();
@@ -65,7 +65,7 @@ public class RankFragment extends BaseFragment implements RankPageCallback, XLis
         args.putInt("type", type);
         args.putLong("id", groupId);
         rankFragment.setArguments(args);
-        appContext = context;
+        appContext = context.getApplicationContext();
         return rankFragment;
 
     }
@@ -174,7 +174,7 @@ public class RankFragment extends BaseFragment implements RankPageCallback, XLis
         }
         // The loading dialog appears only before the first successful response.
         if (firstLoad) {
-            DialogHelper.getInstance().showLoading(appContext);
+            DialogHelper.getInstance().showLoading(getActivity());
         }
         listView.setAdapter(rankAdapter);
     }
@@ -193,7 +193,7 @@ public class RankFragment extends BaseFragment implements RankPageCallback, XLis
                 // Only the day ranking header opens the support page. userRank is set by
                 // showUserRank.
                 if (rankType == 1) {
-                    appContext.startActivity(GroupSupportMeActivity.newIntent(appContext, groupInfo.getGroupid(), userRank.getId(), false, 0));
+                    getActivity().startActivity(GroupSupportMeActivity.newIntent(getActivity(), groupInfo.getGroupid(), userRank.getId(), false, 0));
                 }
                 break;
             case R.id.tv_reload:
@@ -230,6 +230,7 @@ public class RankFragment extends BaseFragment implements RankPageCallback, XLis
                 listView.setVisibility(View.VISIBLE);
                 listView.stopLoadMoreNoData(getAppString(R.string.group_no_more_data), true);
             }
+            loading = false;
             return;
         }
         // Only the first page of the day ranking is passed to the listener.
@@ -323,7 +324,7 @@ public class RankFragment extends BaseFragment implements RankPageCallback, XLis
                 break;
         }
         if (firstLoad) {
-            DialogHelper.getInstance().showLoading(appContext);
+            DialogHelper.getInstance().showLoading(getActivity());
         }
 
 
@@ -353,6 +354,7 @@ public class RankFragment extends BaseFragment implements RankPageCallback, XLis
             listView.showLoadMoreHint(getAppString(R.string.group_no_join_tip), true);
             return;
         }
+        loading = true;
         switch (rankType) {
             case 1:
 
