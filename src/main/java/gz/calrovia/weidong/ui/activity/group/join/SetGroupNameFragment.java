@@ -75,8 +75,7 @@ public class SetGroupNameFragment extends BaseFragment implements EnterpriseJoin
            InputMethodManager imm = (InputMethodManager) nicknameText.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the keyboard before the swap. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-                    .getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(nicknameText.getWindowToken(), 2);
             SelectGroupFragment selectGroupFragment=new SelectGroupFragment();
             FragmentManager fragmentManager=getActivity().getSupportFragmentManager();
             FragmentTransaction ft=fragmentManager.beginTransaction();
