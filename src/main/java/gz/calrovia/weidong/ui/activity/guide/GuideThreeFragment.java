@@ -56,8 +56,8 @@ public class GuideThreeFragment extends Fragment implements GuideAnimination {
         guideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This flag is stored as false before the guide is left.
-                PropertyPresistanceUtil.saveIsFinishInstallGuidance(false);
+                // This flag is stored as true before the guide is left.
+                PropertyPresistanceUtil.saveIsFinishInstallGuidance(true);
 
                 Intent intent = new Intent();
                 intent.setClass(getContext(), LoginAndRegisterActivity.class);
