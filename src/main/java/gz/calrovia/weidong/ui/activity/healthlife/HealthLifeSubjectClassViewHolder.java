@@ -34,9 +34,10 @@ public class HealthLifeSubjectClassViewHolder extends HealthLifeAdapter.SportVie
     public void bindData(final SubjectItem data, final int position, int viewType) {
        super.bindData(data, position, viewType);
        final List<SubjectDto> list = data.getSubjects();
-       // A null or empty subject list leaves the banner's pages and click listener as they were
-       // from the previous bind.
+       // A null or empty subject list hides the banner, so pages and click listener from a
+       // previous bind are neither shown nor clickable.
        if (list != null && list.size() > 0) {
+          banner.setVisibility(View.VISIBLE);
           banner.setPages(new HolderCreator() {
              @Override
              public Holder createHolder(View itemView) {
@@ -73,6 +74,8 @@ public class HealthLifeSubjectClassViewHolder extends HealthLifeAdapter.SportVie
                 }
              }
           });
+       } else {
+          banner.setVisibility(View.GONE);
        }
     }
 }
