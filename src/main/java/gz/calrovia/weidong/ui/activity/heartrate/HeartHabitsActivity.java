@@ -130,9 +130,8 @@ public class HeartHabitsActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        // Only indexes 0 to 4 are checked here, so the sixth option on its own leaves submit
-        // disabled.
-        for (int i = 0; i < selected.length - 1; i++) {
+        // Every built-in flag is checked here, so any saved pick enables submit.
+        for (int i = 0; i < selected.length; i++) {
             if (selected[i]) {
                 submitButton.setEnabled(true);
             }
@@ -159,7 +158,7 @@ public class HeartHabitsActivity extends BaseActivity implements View.OnClickLis
                 if (deleteMode) {
                     adapter.setSelectedPosition(-1);
                     deleteMode = false;
-                } else {
+                } else if (position < selected.length) {
                     selected[position] = !selected[position];
 
                 }
@@ -168,7 +167,7 @@ public class HeartHabitsActivity extends BaseActivity implements View.OnClickLis
 
                 // Recomputed on every tap over the same range as initData. The break keeps the
                 // value true once one checked flag is found.
-                for (int i = 0; i < selected.length - 1; i++) {
+                for (int i = 0; i < selected.length; i++) {
                     if (selected[i]) {
                         submitEnabled = true;
                         break;
