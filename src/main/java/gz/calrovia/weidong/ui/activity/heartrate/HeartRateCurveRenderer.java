@@ -93,8 +93,10 @@ public class HeartRateCurveRenderer {
                             path.lineTo(xScale + offset, ynextScale);
                             canvas.drawPath(path, paint);
                         } else if (levels[i] != 0) {
-                            canvas.drawPoint(xScale + offset, height - ((levels[i] - minValue) / (float) (maxValue - minValue)) * height, paint);
+                            canvas.drawPoint(xScale, yScale, paint);
                         }
+                    } else {
+                        canvas.drawPoint(xScale, yScale, paint);
                     }
                 }
             }
