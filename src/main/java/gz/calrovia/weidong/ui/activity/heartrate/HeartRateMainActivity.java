@@ -498,6 +498,7 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
     public void onGetHeartRateAnalysisChartData(int[] heartRateDatas, int maxHeartRate, int minHeartRate, String measureDateStr) {
         this.maxHeartRate = maxHeartRate;
         measurementStr = DateUtil.getDateString(DateUtil.getDate(DateUtil.simpleDateFormat, measureDateStr), "yyyy-MM-dd");
+        tv_date.setText(measurementStr);
         // The y range is padded by 1 on each side. maxHeartRate is kept because the share button
         // treats 0 as no data.
         setChartData(heartRateDatas, minHeartRate - 1, maxHeartRate + 1);
@@ -793,6 +794,14 @@ public class HeartRateMainActivity extends BaseModuleActivity<HeartRateAnalysis>
     protected void onDestroy() {
         super.onDestroy();
         dismissFirstEntryPop();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        if (morePopupWindow != null && morePopupWindow.isShowing()) {
+            morePopupWindow.dismiss();
+        }
+        morePopupWindow = null;
     }
 
     private void popFullScreen(boolean popFullScreen) {
