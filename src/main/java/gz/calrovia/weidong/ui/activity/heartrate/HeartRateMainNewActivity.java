@@ -389,9 +389,9 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 
 	private void requestHistoryPage(int maxCount)
 	{
-		// The measurement date of the oldest loaded item is the paging cursor. The list must not
-		// be empty here, or get(size - 1) throws.
-		lastMeasurementDate = analysisList.get(analysisList.size() - 1).getMeasurementDate();
+		// The measurement date of the oldest loaded item is the paging cursor. With an empty
+		// list the cursor is null, as on the first load.
+		lastMeasurementDate = analysisList.isEmpty() ? null : analysisList.get(analysisList.size() - 1).getMeasurementDate();
 		LogicServices.getInstance().getHeartRateNewManager().getHeartRateAnalysisHistoryDataByTsAndLimit(CalroviaApplication.getLoginUserId2(), lastMeasurementDate, 60, this);
 	}
 
