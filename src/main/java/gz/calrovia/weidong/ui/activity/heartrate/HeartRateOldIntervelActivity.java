@@ -114,11 +114,11 @@ public class HeartRateOldIntervelActivity extends BaseActivity implements View.O
     private void drawChart(HeartRateAnalysis analysis, int[] heartrates, int maxHeartRate, int minHeartRate) {
         ArrayList<p> xValues = new ArrayList<>();
         // This loop yields 289 labels (0..288). Bold ticks fall on every 144th index: 0 is
-        // "00:00", 144 is "12:00", and 288 is "23:59". The other points use 5 + index * 5 minutes,
-        // e.g. index 1 is "00:10".
+        // "00:00", 144 is "12:00", and 288 is "23:59". The other points use index * 5 minutes,
+        // e.g. index 1 is "00:05".
         for (int index = 0; index <= 24 * 12; index++) {
             boolean isTimeScale = index % (12 * 12) == 0;
-            int minute = 5 + index * 5;
+            int minute = index * 5;
             if (isTimeScale) {
                 int hour = index / 12;
                 if (hour == 24) {
