@@ -146,7 +146,6 @@ public class HeartRateTodayActivity extends BaseActivity implements View.OnClick
             boolean isHour = (i % 144) == 0;
             int fiveMin = 5;
             int interval = (i * fiveMin);
-            interval = interval + fiveMin;
             if (isHour) {
                 int hour = i / 12;
                 if (hour == 24) {
