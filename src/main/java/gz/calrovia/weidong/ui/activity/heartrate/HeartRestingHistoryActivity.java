@@ -97,13 +97,13 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
     }
 
     /**
-     * Reports the entrance event, then starts HeartRateSilentMainActivity with the date under
+     * Reports the entrance event, then starts HeartRestingHistoryActivity with the date under
      * "KEY_MEASUREMENTDATE", the key initData reads.
      */
     public static void launch(Context context, String measurementDate)
     {
         EventReportUtils.reportEvent("heartrate_morningplusecount_entrance_click");
-        Intent intent = new Intent(context, HeartRateSilentMainActivity.class);
+        Intent intent = new Intent(context, HeartRestingHistoryActivity.class);
         intent.putExtra("KEY_MEASUREMENTDATE", measurementDate);
         context.startActivity(intent);
     }
@@ -292,8 +292,8 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
         String yesterday = DateUtils.formatDisplayDate(calendar.getTime());
         calendar.add(Calendar.DATE, -1);
         String dayBeforeYesterday = DateUtils.formatDisplayDate(calendar.getTime());
-        // With no passed date the newest entry's date is shown, which needs a non-empty list.
-        String timeStr = measurementDate == null ? DateUtils.convertToDisplayDate(analysisList.get(analysisList.size() - 1).getMeasurementDate()) : DateUtils.convertToDisplayDate(measurementDate);
+        // With no passed date the newest entry's date is shown; an empty list shows no date.
+        String timeStr = measurementDate == null ? (analysisList.isEmpty() ? "" : DateUtils.convertToDisplayDate(analysisList.get(analysisList.size() - 1).getMeasurementDate())) : DateUtils.convertToDisplayDate(measurementDate);
         if(dateToday.equals(timeStr)){
             timeStr = getResources().getString(R.string.today);
         }
