@@ -403,14 +403,9 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
     @Override
     public void onValueSelected(int index, int dataSetIndex, com.github.mikephil.charting_v1_0.c.d entry) {
         selectedIndex = index;
-        feedbackIndex = 0; //避免越界情况的发生
-        // This simplifies to size - 1, so with fewer than 7 entries the feedback always comes from
-        // the latest entry. With 7 or more, the chart index is used as the list index.
-        if (analysisList.size() < 7) {
-            feedbackIndex = 7 - (7 - analysisList.size()) - 1;
-        } else {
-            feedbackIndex = selectedIndex;
-        }
+        // This chart gets no padding slots (its pointCount stays 0), so the chart index is the
+        // list index.
+        feedbackIndex = selectedIndex;
 
         String feedbackContent = analysisList.get(feedbackIndex).getFeedbackContent();
         if (!TextUtils.isEmpty(feedbackContent)) {
@@ -570,11 +565,16 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
                     if (analysisList.size() > 0) {
                         HeartRateAnalysis analysis = analysisList.get(0);
                         loadHistoryFor(analysis);
+                    } else {
+                        canSync = false;
+                        HeartRateNewManager.shareManager().getHeartRateSilentAnalysisHistoryStatisticData(CalroviaApplication.getLoginUserId2(), 1, DateUtils2.getCurrentTime(), pageSize, RestingHeartRateHistoryFragment.this);
                     }
                 }
 
                 @Override
-                public void onSyncHeartRateAnalysisFail(int resultCode, String msg) {}
+                public void onSyncHeartRateAnalysisFail(int resultCode, String msg) {
+                    loading = false;
+                }
 
                 @Override
                 public void onSyncSportHeartRateAnalysisSuccess(int rowCount, int totalRowCount) {}
