@@ -169,7 +169,7 @@ public class RestingHeartRateWeekFragment extends BaseFragment implements Silent
                     // set while dayRange is 3, so dayRange must be changed first.
                     onValueSelected(selectedIndex, 0, null);
                     monthLayout.setVisibility(View.VISIBLE);//显示月时间段控件
-                    weekChart.setVisibleCount(7);
+                    weekChart.setVisibleCount(30);
                     ((ImageView) v).setImageResource(R.mipmap.btn_thirty_heart);
                 }
             }
@@ -469,7 +469,7 @@ public class RestingHeartRateWeekFragment extends BaseFragment implements Silent
             String val = null;
             int leftIndex = index - 11;
             int rightIndex = index + 11;
-            if (leftIndex > 0 && leftIndex < vals.size()) {
+            if (leftIndex >= 0 && leftIndex < vals.size()) {
                 val = vals.get(leftIndex).a();
                 leftLabel.setText(val);
             } else {
