@@ -134,6 +134,7 @@ public class HeartChildAdapter<T> extends RecordListAdapter {
             childHolder.dateText.setText(DateUtils.formatSmartDate(DateUtils2.convertDate(DateUtils2.getDefaultFormat(), analysis.getMeasurementDate())));
 
             final String cacheKey = HeartRateReportUtils.getAnalysisSummary(analysis);
+            childHolder.chartImage.setTag(R.id.iv_chart, analysis);
             if (ImageUtils.hasCache(cacheKey)) {
                 ImageUtils.showCache(cacheKey, childHolder.chartImage);
             } else {
@@ -149,6 +150,10 @@ public class HeartChildAdapter<T> extends RecordListAdapter {
                             convertView.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // the row may now show another record
+                                    if (childHolder.chartImage.getTag(R.id.iv_chart) != analysis) {
+                                        return;
+                                    }
                                     // only charts of past days are cached
                                     if (!DateUtils2.isToday(DateUtils2.parseDate(analysis.getMeasurementDate()).getTime()))
                                         ImageUtils.cacheAndShow(cacheKey, bitmap, childHolder.chartImage);
