@@ -40,7 +40,7 @@ public class SleepPanelAnimator {
                         // The container keeps an explicit pixel height after the animation.
                         lp.height = (Integer) value2;
                         container.setLayoutParams(lp);
-                        showing.setAlpha(1.0f / diff * Math.abs(toH - (int) value2));
+                        showing.setAlpha(diff == 0 ? 1.0f : 1.0f / diff * Math.abs(toH - (int) value2));
                     }
                 }
             });
