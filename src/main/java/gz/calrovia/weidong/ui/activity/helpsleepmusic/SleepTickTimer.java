@@ -31,12 +31,12 @@ public abstract class SleepTickTimer {
             SleepTickTimer.this.onTick(processedTime);
             long costTime = SystemClock.elapsedRealtime() - onTickStartTime;
             long delay = 0L;
-            // Within the first interval, the next tick waits as long as has already elapsed minus
+            // Within the first interval, the next tick waits the rest of the interval minus
             // onTick's cost, and never less than 0. After that it waits interval minus cost. If
             // onTick overran, whole intervals are added until the wait is positive: interval 1000
             // and cost 2500 → −1500 → 500.
             if (processedTime < interval) {
-                delay = processedTime - costTime;
+                delay = interval - processedTime - costTime;
                 if (delay < 0L) {
                     delay = 0L;
                 }
