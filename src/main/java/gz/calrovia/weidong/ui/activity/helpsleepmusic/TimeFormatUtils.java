@@ -47,7 +47,7 @@ public class TimeFormatUtils {
      * roundTo(0, −2.01) = −3.0.
      */
     public static double roundTo(int i, double d) {
-        return new BigDecimal(d).setScale(i, BigDecimal.ROUND_UP).doubleValue();
+        return BigDecimal.valueOf(d).setScale(i, BigDecimal.ROUND_UP).doubleValue();
     }
 
     public static String formatDecimal(int decimalCount, double d) {
