@@ -80,8 +80,11 @@ public abstract class CheckPermissionsActivity extends BaseActivity implements A
     }
 
     private boolean allGranted(int[] grantResults) {
-        // An empty results array, as delivered when the request is interrupted, counts as all
+        // An empty results array, as delivered when the request is interrupted, counts as not
         // granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
