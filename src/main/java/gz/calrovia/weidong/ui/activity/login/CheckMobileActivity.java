@@ -370,14 +370,15 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onLoginSuccess(String userId, String token, long validTime) {
-                        bindQq(openId, token, userId, validTime);
+                        CheckMobileActivity.this.mobile = mobileText;
+                        bindQq(openId, accessToken, userId, CheckMobileActivity.this.validTime);
                         User user = new User();
                         user.setId(Long.parseLong(userId));
                         user.setClientId(clientId);
                         // Example: id 42 gives calroviaId "1000042".
                         user.setCalroviaId(String.valueOf(user.getId()+1000000l));
                         user.setUpdated(System.currentTimeMillis());
-                        // mobile is assigned only in onRegisterSuccess, so it may be null here.
+                        // mobile is assigned from the submitted text at the start of both callbacks.
                         // substring needs at least 4 characters; a number ending in 1234 gives
                         // endNum "1234".
                         if (mobile != null && !mobile.isEmpty()) {
@@ -389,7 +390,7 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
                         UserDbHelper.saveUser(user);
                         AccountStore.saveUserId(user.getId());
                         AccountStore.saveAccessToken(token);
-                        // The validTime parameter is passed to bindQq but stored here as 0.
+                        // The validTime parameter is stored here as 0.
                         AccountStore.saveTokenValidTime(user.getId(), 0);
 
                         if (isNewAccount)
@@ -491,8 +492,9 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
                 getCodeText.setText(R.string.get_verify_code);
                 passwordEdit.setVisibility(View.VISIBLE);
                 // A successful load enables code entry, shows the password field and marks the
-                // account as new. A failed load disables code entry, hides the password and clears
-                // the flag. Either result overrides the flag set by the availability check.
+                // account as new. A failed load disables code entry and hides the password; the
+                // flag then follows mobileAvailable. A successful load overrides the flag set by
+                // the availability check.
                 isNewAccount = true;
             }
 
@@ -505,7 +507,7 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
                 codeEdit.setEnabled(false);
                 middleLine.setEnabled(false);
                 passwordEdit.setVisibility(View.GONE);
-                isNewAccount = false;
+                isNewAccount = mobileAvailable;
             }
         });
     }
