@@ -250,11 +250,16 @@ public class ForgotKeyActivity extends BaseActivity
                         DialogManager.getInstance().showDialog(new DialogConfig.Builder(mContext)
                                 .setMessage(getString(R.string.account_vcode_dialog))
                                 .setPositiveText(getString(R.string.sure)).build());
+                        getCodeButton.setEnabled(true);
+                        forgetText.setEnabled(true);
                     }
                 }
                 else
                 {
-                    ToastUtils.showShort(mContext, msg);
+                    getCodeButton.setEnabled(true);
+                    forgetText.setEnabled(true);
+                    if (!isAvailable)
+                        ToastUtils.showShort(mContext, msg);
                 }
             }
         });
@@ -432,7 +437,7 @@ public class ForgotKeyActivity extends BaseActivity
 
     // 加载图形验证码
     private void loadGraphCode(String phone){
-        // phoneExists is set true by a 461 result here and by an available result in the voice
+        // phoneExists is set true by a 461 result here and by a 461 result in the voice
         // flow. Until one of those arrives, tapping the graph code area shows a prompt instead of
         // loading an image.
         if (!phoneExists){
@@ -487,7 +492,7 @@ public class ForgotKeyActivity extends BaseActivity
             ToastUtils.showShort(mContext, getString(R.string.hint_error_invalid_phone_format));
             return;
         }
-        // The voice code path sends only when the lookup reports the number as available.
+        // The voice code path sends only when the lookup reports the number as registered (461).
         loadingDialog = SizedDialog.createCenterDialog(mContext, R.layout.dialog_hint_loading);
         loadingDialog.show();
         // 发送验证码
@@ -496,10 +501,10 @@ public class ForgotKeyActivity extends BaseActivity
             public void onResult(boolean isAvailable, int code, String msg) {
                 Log.e(TAG, " code ="+ code+" msg="+msg);
                 phoneExists = false;
-                if (!isAvailable&&code==461) {
+                if (isAvailable) {
                     loadingDialog.dismiss();
-                    ToastUtils.showShort(mContext,  getString(R.string.hint_exit_phone));
-                }else if(!isAvailable){
+                    ToastUtils.showShort(mContext,  getString(R.string.hint_no_exit_phone));
+                }else if(code!=461){
                     loadingDialog.dismiss();
                     ToastUtils.showLong(mContext,msg);
                 } else {
