@@ -257,6 +257,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
             phoneValid = ValidationUtils.isValidPhone(charSequence.toString().trim());
             loginButton.setEnabled(phoneValid && passwordValid);
             lastPhone = charSequence.toString().trim();
+            final String requestPhone = lastPhone;
             if (phoneValid) {
                 // One request is sent per edit that yields a valid number, so callbacks can arrive
                 // after later edits.
@@ -273,7 +274,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
                         else if (errorCode == 461) {
                             // Marks the field valid only if the text is unchanged since this
                             // request and still valid.
-                            if (lastPhone.equals(charSequence.toString()) && phoneValid) {
+                            if (lastPhone.equals(requestPhone) && phoneValid) {
                                 phoneEditText.markValid();
                             }
                         }
