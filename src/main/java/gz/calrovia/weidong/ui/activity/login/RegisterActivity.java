@@ -578,6 +578,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     loadingDialog.dismiss();
                     ToastUtils.show(mContext, getString(R.string.hint_exit_phone));
                 } else if (!isAvailable) {
+                    loadingDialog.dismiss();
                     ToastUtils.show(mContext, message);
                 } else {
                     phoneChecked = true;
