@@ -141,7 +141,7 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
                         nameEdit.setText("");
                     }
                 } else {
-                    if (nameEdit.getText().equals("")) {
+                    if (nameEdit.getText().toString().equals("")) {
                         nameEdit.setText(originalName);
                     }
                 }
@@ -152,9 +152,11 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
             ImageLoader.getInstance().displayImage(user.getHeadImg(), avatarView);
         }
         nameLayout = findViewById(R.id.arn_name_rl);
+        final View.OnFocusChangeListener nameFocusListener = nameEdit.getOnFocusChangeListener();
         nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                nameFocusListener.onFocusChange(v, hasFocus);
                 nameEdit.setHint("");
                 nameLayout.setEnabled(hasFocus);
             }
@@ -225,16 +227,14 @@ public class RegisterNameActivity extends BaseActivity implements View.OnClickLi
      * 下一步（提交注册信息）
      */
     public void onNextStepClick(View view) {
-        // An empty field keeps the user's current name. Otherwise the raw, untrimmed text replaces
-        // the trimmed value the watcher stored.
+        // An empty field keeps the user's current name. Otherwise a valid name is stored trimmed.
         if (nameEdit.getText().toString().equals("")) {
             nameEdit.setHint(user.getName());
             user.setName(user.getName());
-        } else {
-            user.setName(nameEdit.getText().toString());
+        } else if (nameValid) {
+            user.setName(nameEdit.getText().toString().trim());
         }
-        // The name is written to user before this check, so it is updated even when the step is
-        // blocked.
+        // An invalid name leaves the user's last valid name in place and blocks the step.
         if (!nameValid) {
             ToastUtils.showLoginTipsToast(mContext, getString(R.string.enter_nikname_length));
             return;
