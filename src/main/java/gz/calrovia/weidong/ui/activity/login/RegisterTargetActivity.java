@@ -224,6 +224,7 @@ public class RegisterTargetActivity extends BaseCompatActivity implements View.O
             dialog = CustomDialog.createStandardDialog(mContext, R.layout.dialog_hint_loading);
             dialog.setCancelable(false);
             dialog.show();
+            mSetResultManger.totalFinishCount = mSetResultManger.totalSuccessCount;
             if (!mSetResultManger.isWeightTargetUploadStateSuccess()) {
                 LogicServices.shareInstance().getWeightManager().setTargetWeight(mUser.getId(), Double.valueOf(artWeightRw.getSelectedValue()), new IWeightTargetDelegate() {
                     @Override
@@ -325,9 +326,9 @@ public class RegisterTargetActivity extends BaseCompatActivity implements View.O
 
     private void uploadUserMsg() {
         // The avatar is uploaded only when headImg is non-empty, FileUtil.isLocalFile returns
-        // false, and it has not been uploaded yet on this screen. Otherwise the user record is
+        // true, and it has not been uploaded yet on this screen. Otherwise the user record is
         // sent directly.
-        if (!TextUtils.isEmpty(mUser.getHeadImg()) && !FileUtil.isLocalFile(mUser.getHeadImg()) && !mSetResultManger.isAvatarUploadSucces()) {
+        if (!TextUtils.isEmpty(mUser.getHeadImg()) && FileUtil.isLocalFile(mUser.getHeadImg()) && !mSetResultManger.isAvatarUploadSucces()) {
             // net
             Log.e(TAG, "onClick:  upload with photo" + mUser.getHeadImg());
             LogicServices.shareInstance().getFileManager().upload(mUser.getHeadImg(), new IFileManagerDelegate() {
