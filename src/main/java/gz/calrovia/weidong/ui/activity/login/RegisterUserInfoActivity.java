@@ -136,11 +136,13 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
         yearText.setText(new SimpleDateFormat(TimeUtils.getYearMonthDayLocalText(), LocaleHelper.getDefaultLocale()).format(calendar.getTime()));
 
         // 初始显示为175
-        updateHeightText(175f);
-        if (user.isFemale()) {//女性默认体重50KG
-            weight = 50;
-        } else {
-            weight = 65;
+        updateHeightText(user.getHeight() > 0 ? user.getHeight() : 175f);
+        if (!weightPicked) {
+            if (user.isFemale()) {//女性默认体重50KG
+                weight = 50;
+            } else {
+                weight = 65;
+            }
         }
         weightText.setText(UnitUtil.getWeightText(weight));
         // The default weight is written into user at once. Later picks reach user only on confirm.
@@ -160,6 +162,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
                 public void onHeightSelect(int feet, int inches, int ninth) {
                     // For example, 5 feet, 9 inches and a third part of 5 give 60 + 9 + 0.5 = 69.5
                     // inches before conversion to centimeters.
+                    heightPicked = true;
                     float height_inch = 12f * feet + inches + ninth / 10f;
                     user.setHeight(UnitUtil.inchToCm(height_inch));
                     CharSequence showHeightText = UnitUtil.getImperialHeightText(user.getHeight(),
