@@ -66,8 +66,6 @@ public class ResetPasswordActivity extends BaseActivity {
         newPasswordField.addTextChangedListener(passwordWatcher);
         resetCode = getIntent().getStringExtra("EXTRA_CODE");
         phone = getIntent().getStringExtra("EXTRA_PHONE");
-        //accountview_resetpassword_click
-        AppLogic.getInstance().getEventReportManager().addCommonEventReport(mContext, true, true, "accountview_resetpassword_click", null, null, null, null);
     }
 
     private PasswordEditText newPasswordField;
