@@ -249,7 +249,7 @@ public class ShowPickViewDialog extends DialogFragment {
             if (startMillis > 0) {
                 now.setTimeInMillis(startMillis);
             }
-            int startDay = (int) Math.max(0, Math.min(DATE_TIME_DAYS - 1, (dayBefore(0).getTime() - dayOf(now).getTime()) / 86400000L));
+            int startDay = (int) Math.max(0, Math.min(DATE_TIME_DAYS - 1, (dayBefore(0).getTime() - dayOf(now).getTime() + 43200000L) / 86400000L));
             String[] days = new String[DATE_TIME_DAYS];
             for (int i = 0; i < DATE_TIME_DAYS; i++) {
                 days[i] = DateFormat.format("yyyy-MM-dd", dayBefore(DATE_TIME_DAYS - 1 - i)).toString();
