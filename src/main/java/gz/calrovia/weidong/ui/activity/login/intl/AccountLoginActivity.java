@@ -117,6 +117,7 @@ public class AccountLoginActivity extends BaseLoginActivity implements View.OnCl
         // Reads the field, not bean, so selectedCountry must already hold the new choice when this
         // runs.
         prefixView.setText(String.format("%1$s%2$s", "+", selectedCountry.getCode()));
+        updateLoginButton();
     }
 
     private void initViews() {
