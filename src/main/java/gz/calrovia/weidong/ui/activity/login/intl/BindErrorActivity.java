@@ -224,7 +224,7 @@ public class BindErrorActivity extends BaseActivity {
                     if (response.needChooseAccount) {
                         DialogHelper.getInstance().resetDialogs();
 
-                        startActivityForResult(BindOptionActivity.buildIntent(BindErrorActivity.this, true, response, mobile, authCode, mobileSource), 10001);
+                        startActivityForResult(BindOptionActivity.buildIntent(BindErrorActivity.this, isAccount, response, mobile, authCode, mobileSource), 10001);
                     } else {
                         UserManager.getInstance().setLoginSuccess(response.userId, response.accessToken);
                         saveAccountInfo(response.userId, response.accessToken, response.loginType, response.expireAt);
