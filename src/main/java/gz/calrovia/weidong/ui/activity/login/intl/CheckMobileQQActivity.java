@@ -188,7 +188,7 @@ public class CheckMobileQQActivity extends BaseActivity implements View.OnClickL
                 loadingDialog.dismiss();
                 //保存qq token,
                 PreferenceUtil.putString(mContext, LSConstant.getQqAccessTokenKey(), CheckMobileQQActivity.this.token);
-                PreferenceUtil.putString(mContext, LSConstant.getQqExpiresInKey(), String.valueOf(validTime));
+                PreferenceUtil.putString(mContext, LSConstant.getQqExpiresInKey(), String.valueOf(CheckMobileQQActivity.this.validTime));
                 PreferenceUtil.putString(mContext, LSConstant.getQqOpenIdKey(), CheckMobileQQActivity.this.openId);
                 //绑定QQ
                 bindQQAccount(openId, CheckMobileQQActivity.this.token, currentUserId, CheckMobileQQActivity.this.validTime);
@@ -200,9 +200,9 @@ public class CheckMobileQQActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onAccountSyncFailed(String currentUserId, String token, long validTime) {
                 loadingDialog.dismiss();
-                // On this path the callback's own token and validTime are passed to the bind call,
-                // not the QQ values.
-                bindQQAccount(openId, token, currentUserId, validTime);
+                // On this path the QQ token and validTime are passed to the bind call,
+                // not the callback's own values.
+                bindQQAccount(openId, CheckMobileQQActivity.this.token, currentUserId, CheckMobileQQActivity.this.validTime);
                 // Builds and saves a local User from the returned id so the main screen can open
                 // without a synced account. currentUserId must be numeric, or parseLong throws.
                 User user = new User();
