@@ -248,6 +248,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
         DialogManager.getInstance().showLoading(mContext);
         String graphCode = graphCodeInput.getText().toString();
         if (!ValidationUtils.isValidGraphCode(graphCode)) {
+            DialogManager.getInstance().dismissLoading();
             DialogManager.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage(getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).build());
             return;
         }
