@@ -69,7 +69,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     TextView agreementView;
     /**
      * Extra key read in initViews. When it is true, a UserKickOffDialog is shown as the screen is
-     * created. createIntentWithFlags writes "isKick", not this key.
+     * created. createIntentWithFlags writes "isKick" instead, which initViews reads when this key is absent.
      */
     protected static String kickExtraKey = "extra_kick";
 
@@ -328,10 +328,12 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             if (isChecked) {
                 if (!PrivacyConsent.isGranularlyConsented(this)) {
                     // setChecked(false) calls this listener again right away. The unchecked branch
-                    // therefore runs, and resets the dialog-shown flag, before the check on the
-                    // next line.
+                    // therefore runs and resets the dialog-shown flag, so the flag is read first
+                    // and restored afterwards.
+                    final boolean dialogShown = PrivacyConsent.isPrivacyDialogShown(this);
                     agreeCheckBox.setChecked(false);
-                    if (!PrivacyConsent.isPrivacyDialogShown(this)) {
+                    PrivacyConsent.setPrivacyDialogShown(this, dialogShown);
+                    if (!dialogShown) {
                         showPrivacyDialog();
                     } else {
                         ToastUtils.showTextToast(getString(R.string.privacy_consent_not_all_granted));
@@ -351,7 +353,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         setupLanguageLabel(languageView);
 
         // On a kick, the dialog is shown on top of the login screen, tagged with TAG.
-        final boolean iskick = getIntent().getBooleanExtra(kickExtraKey, false);
+        final boolean iskick = getIntent().getBooleanExtra(kickExtraKey,
+                getIntent().getBooleanExtra("isKick", false));
         if (iskick) {
             UserKickOffDialog.newInstance().show(getSupportFragmentManager(), TAG);
         }
