@@ -115,6 +115,7 @@ public class MobileBindActivity extends BaseActivity {
         // its idle text and colour.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE) {
+                countdownHandler.removeCallbacksAndMessages(null);
                 mobileEditText.setText("");
                 codeEditText.setText("");
                 getCodeText.setText(getStringById(R.string.s_get_verify_code));
