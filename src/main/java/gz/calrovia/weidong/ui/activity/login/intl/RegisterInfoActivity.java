@@ -86,6 +86,7 @@ public class RegisterInfoActivity extends BaseActivity {
         // setIntent comes first so getIntent() returns the new intent from here on, then the form
         // is filled again.
         setIntent(intent);
+        initialNickName = intent.getStringExtra("nickName");
         loadUserData();
     }
 
@@ -197,6 +198,7 @@ public class RegisterInfoActivity extends BaseActivity {
 
         // Writes back the trimmed name, which runs the watcher again and sets nameValid from it.
         nickEdit.setText(user.getName());
+        nickEdit.setSelection(nickEdit.getText().length());
 
 
         Calendar instance = Calendar.getInstance();
@@ -205,9 +207,9 @@ public class RegisterInfoActivity extends BaseActivity {
         String timeStr = format.format(instance.getTime());
         birthView.setText(timeStr);
 
-        // The default height of 175 is shown and written to user, as the sex picker does.
-        user.setHeight(175);
-        showHeight(175);
+        // The default height for the sex (160 female, 175 otherwise) is shown and written to user, as the sex picker does.
+        user.setHeight(user.isFemale() ? 160d : 175d);
+        showHeight(user.getHeight());
 
         // Weight always restarts from the sex default, ignoring any weight already stored on the
         // user.
