@@ -101,6 +101,7 @@ public class SmsCheckActivity extends BaseLoginActivity {
         initViews();
         if (TextUtils.isEmpty(phoneNumber)) {
             finish();
+            return;
         }
 
         resumeCountdown();
