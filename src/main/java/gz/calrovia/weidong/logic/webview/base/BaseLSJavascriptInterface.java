@@ -120,7 +120,7 @@ public abstract class BaseLSJavascriptInterface<T extends BaseJsDelegate> implem
                 Logger.d(TAG, "call js code:" + stringBuilder);
 
                 if (null != mWebView) {
-                    mWebView.loadUrl(stringBuilder.toString());
+                    mWebView.loadUrl(stringBuilder.toString().replace("%", "%25"));
                 }
             }
         });
