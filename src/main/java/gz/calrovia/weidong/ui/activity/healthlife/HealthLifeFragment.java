@@ -428,8 +428,8 @@ public class HealthLifeFragment extends BaseFragment implements NestedRefreshLay
                 eventReporter.addEventReport("watchrun_click");
             }
         }
-        getActivity().overridePendingTransition(R.anim.track_activity_in, R.anim.track_activity_out);
         getActivity().startActivity(TrackRunActivity.createIntentHidden(activity, runType, 1, true));
+        getActivity().overridePendingTransition(R.anim.track_activity_in, R.anim.track_activity_out);
     }
 
     //endregion
