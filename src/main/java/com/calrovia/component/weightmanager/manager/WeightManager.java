@@ -187,8 +187,8 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                         if (moods.size() > 0) {
                             SetWeightMoodRequest req = new SetWeightMoodRequest(moods);
                             Intent intent = new Intent();
-                            sendRequest(req, null, KET_weightMood, intent);
                             isRun = true;
+                            sendRequest(req, null, KET_weightMood, intent);
 
                         } else {
                             isRun = false;
@@ -439,7 +439,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
         record.setConflict_userId(userInfo.getUserId());
         record.setIsUpdated(false);
         // In notify mode the id is set even if it is empty. In the other mode an empty recordId
-        // leaves the id unset.
+        // leaves the id unset. An empty id is skipped below in both modes.
         if (isNotify) {
             JsonUtil.getString(datas, "title");
             JsonUtil.getString(datas, "content");
@@ -452,8 +452,8 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 record.setId(did);
             }
         }
-        // Nothing is saved or announced unless an id was set.
-        if (record.getId() != null) {
+        // Nothing is saved or announced unless a non-empty id was set.
+        if (!TextUtils.isEmpty(record.getId())) {
             DatabaseManager.getInstance().getConflictStore().save(record);
             // 执行通知
             notifyObserversConflict();
@@ -633,6 +633,11 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 putWeightRecords.clear();
             }
             if (response.getmRet() == 200) {
+                if (weightRecord != null && (weightRecord.getDeleted() == null || weightRecord.getDeleted() == 0)
+                        && !((SubmitWeightResponse) response).getFailList().contains(id)) {
+                    weightRecord.setIsUpdated(false);
+                    DatabaseManager.getInstance().getWeightRecordStore().replaceRecord(weightRecord, userInfo);
+                }
                 if (callback1 != null)
                     callback1.onAddWeightSucceed(weightRecord);
                 // now that the server has it, observers (the home's weight card) can ask for it
