@@ -83,7 +83,7 @@ public class AerobicsLineRenderer extends SmoothLineRenderer {
 
     /**
      * Only entries with a positive y get a dot. The line for each highlight is drawn at the x of
-     * the last dot drawn and the smallest pixel y seen.
+     * its last dot drawn and the smallest pixel y seen for it.
      */
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
@@ -95,6 +95,10 @@ public class AerobicsLineRenderer extends SmoothLineRenderer {
         float mostTransY = -1;
         float lastY = 0;
         for (Highlight high : indices) {
+            ptransy = 0;
+            ptransx = 0;
+            mostTransY = -1;
+            lastY = 0;
             for (f dataSet : dataSets) {
                 if (dataSet != null && dataSet.o()) {
                     Entry entry = dataSet.e(high.a());
