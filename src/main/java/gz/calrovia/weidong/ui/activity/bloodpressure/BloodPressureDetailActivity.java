@@ -46,11 +46,11 @@ public class BloodPressureDetailActivity extends BaseActivity implements View.On
 
         public CharSequence filter(CharSequence source, int start,
                                    int end, Spanned dest, int dstart, int dend) {
-            // Only an insertion that is exactly one newline is dropped. Returning "" discards it,
-            // and null keeps the input unchanged, so pasted text that contains newlines still
-            // passes.
-            if (source.toString().contentEquals("\n")) {
-                return "";
+            // Newlines are removed from the insertion, pasted text included. null keeps input
+            // without newlines unchanged.
+            String text = source.subSequence(start, end).toString();
+            if (text.contains("\n")) {
+                return text.replace("\n", "");
             } else {
                 return null;
             }
