@@ -477,8 +477,9 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
 
-            if (source.toString().contentEquals("\n"))
-                return "";
+            String text = source.subSequence(start, end).toString();
+            if (text.contains("\n"))
+                return text.replace("\n", "");
 
             return null;
         }
