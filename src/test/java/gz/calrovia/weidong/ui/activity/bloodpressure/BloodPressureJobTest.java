@@ -115,6 +115,26 @@ public class BloodPressureJobTest {
         assertEquals(main.getString(R.string.blood_pressure_confirm_time), ((TextView) warning.getContentView().findViewById(R.id.tv_warning)).getText().toString());
     }
 
+    /** A family member's list, reloaded when a reading is stored, shows that member's readings. */
+    @Test
+    public void aMembersListReloadedShowsTheMembersReadings() {
+        MainActivityNew main = Journey.registerNewUser();
+        long memberId = UserManager.getInstance().getLoginUserId() + 1000;
+        LogicServices.getInstance().getMemberManager().setmCurrentMemberId(memberId);
+        main.startActivity(BloodPressureItemsActivity.newIntent(main, 1));
+        BloodPressureItemsActivity list = open(BloodPressureItemsActivity.class, next(main));
+        BpRecord reading = new BpRecord();
+        reading.setId(reading.creatLocalID());
+        reading.setUserId(memberId);
+        reading.setSystolicPressure(135);
+        reading.setDiastolicPressure(85);
+        reading.setHeartRate(70);
+        reading.setMeasurementDate(String.valueOf(System.currentTimeMillis() - 3600_000L));
+        LogicServices.getInstance().getBloodPressureManager().add(reading, null, false);
+        ListView rows = list.findViewById(R.id.swipeMenuXListView);
+        until("the member's list shows 135/85", () -> rowWith(rows, R.id.item_right, "135/85"));
+    }
+
     /** A reading without a measurement date is still stored, with the day, week and month it carries. */
     @Test
     public void readingWithoutAMeasurementDateIsStillStored() {
