@@ -23,17 +23,20 @@ public class UpgradeHelper extends DaoMaster.OpenHelper {
             AbstractMigrateHelper helper;
             // Runs DBMigrationHelperN for each N from oldVersion to newVersion - 1; for example, 8
             // to 11 runs helpers 8, 9 and 10. Helper classes must keep this exact package and
-            // name. A missing step stops the loop, and the later steps are skipped.
+            // name. A version with no helper (12 to 14) has nothing to migrate; the later steps run.
             for (; oldVersion < newVersion; oldVersion++) {
-                helper = (AbstractMigrateHelper) Class.forName(
-                        "com.calrovia.component.devicemanager.database.upgrade.DBMigrationHelper" + oldVersion)
-                        .newInstance();
+                try {
+                    helper = (AbstractMigrateHelper) Class.forName(
+                            "com.calrovia.component.devicemanager.database.upgrade.DBMigrationHelper" + oldVersion)
+                            .newInstance();
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
                 if (helper != null) {
                     helper.onUpgrade(db);
                 }
             }
-        } catch (ClassNotFoundException
-                | ClassCastException
+        } catch (ClassCastException
                 | IllegalAccessException
                 | InstantiationException e) {
             // The post-increment makes the message show the failed step as N to N + 1.
