@@ -67,7 +67,7 @@ public class WeightEditMoodActivity extends BaseActivity implements View.OnClick
             // Only an insertion that is exactly one space or one line break is dropped, so pasted
             // text that contains spaces passes through. Returning "" rejects the insertion, and
             // null keeps it unchanged.
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
                 return "";
             }
             return null;
