@@ -33,7 +33,7 @@ public class EditRemarkLayout extends FrameLayout {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Only rejects an insertion that is exactly one space or one newline. Pasted text
             // containing spaces passes through.
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
                 return "";
             }
             return null;
