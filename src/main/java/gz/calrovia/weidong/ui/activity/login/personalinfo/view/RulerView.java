@@ -284,7 +284,7 @@ public class RulerView extends View {
                 deltaX = (int) (touchX - lastTouchX);
                 scrollTo(getScrollX() - deltaX, 0);
                 notifyListener(getScrollX());
-                lastTouchX = touchX;
+                lastTouchX += deltaX;
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
