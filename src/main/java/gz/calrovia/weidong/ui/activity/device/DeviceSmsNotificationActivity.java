@@ -241,12 +241,12 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
 
     /**
      * Sends the SMS reminder flag to the device and needs Bluetooth on and the device connected.
-     * With Bluetooth off it only toasts and leaves the switch as it is. When the device is not
-     * connected, the switch reverts to the stored state.
+     * With Bluetooth off or the device not connected, the switch reverts to the stored state.
      */
     private void setSmsEnabled(final boolean enabled) {
         BleDeviceManager manager = BleDeviceManager.getInstance();
         if (!manager.isBleEnabled()) {
+            smsSwitch.setCheck(manager.isMessageReminderEnabled(device.getId(), LSEMsgReminderAlertType.SMS));
             ToastUtils.showCachedGroupToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
             return;
         }
