@@ -247,9 +247,10 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 // same answer from disk without another request.
                 FileUtils.saveObject(mContext, deviceId, info);
                 if (info != null && device != null && upgradeNewView != null) {
-                    // Versions are compared as text, ignoring case. The badge shows only when the
-                    // server version sorts after the installed one, e.g. "V1.2" after "v1.1".
-                    if (info.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0) {
+                    // Versions are compared part by part, numbers as numbers, ignoring case. The
+                    // badge shows only when the server version sorts after the installed one, e.g.
+                    // "V1.10" after "v1.9".
+                    if (DeviceMelodyActivity.compareVersions(info.getSoftwareVersion(), device.getSoftwareVersion()) > 0) {
                         updateUpgradeViews(true);
                     } else {
                         updateUpgradeViews(false);
@@ -769,7 +770,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
             FirmwareInfo firmwareInfo = (FirmwareInfo) FileUtils.loadObject(mContext, device.getId());
 
             if (firmwareInfo != null && firmwareInfo.getSoftwareVersion() != null) {
-                if(firmwareInfo.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0) {
+                if(DeviceMelodyActivity.compareVersions(firmwareInfo.getSoftwareVersion(), device.getSoftwareVersion()) > 0) {
                     updateUpgradeViews(true);
                 } else {
                     updateUpgradeViews(false);
