@@ -21,6 +21,7 @@ import gz.calrovia.weidong.application.LocaleHelper;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.device.manage.RefreshListener;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
+import gz.calrovia.weidong.ui.activity.device.DeviceMelodyActivity;
 import gz.calrovia.weidong.ui.activity.device.DeviceQrcodeActivity;
 import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
@@ -116,9 +117,9 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
     }
 
     private void updateUpgradeState(FirmwareInfo info) {
-        // The versions are compared as strings, ignoring case, so "V1.2" against "v1.1" counts as
-        // newer. A null info, a null device or views that are not set yet all mean no upgrade.
-        boolean upgrade = info != null && device != null && newVersionView != null && info.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0;
+        // The versions are compared part by part, numbers as numbers, ignoring case, so "V1.10"
+        // against "v1.9" counts as newer. A null info, a null device or views that are not set yet all mean no upgrade.
+        boolean upgrade = info != null && device != null && newVersionView != null && DeviceMelodyActivity.compareVersions(info.getSoftwareVersion(), device.getSoftwareVersion()) > 0;
         if (upgrade) {
             newVersionView.setVisibility(View.VISIBLE);
             versionView.setVisibility(View.GONE);
