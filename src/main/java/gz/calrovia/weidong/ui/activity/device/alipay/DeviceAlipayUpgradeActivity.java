@@ -19,6 +19,7 @@ import com.calrovia.jumpaction.utils.IntentArgs;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
+import gz.calrovia.weidong.ui.activity.device.DeviceMelodyActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
 import gz.calrovia.weidong.ui.activity.device.utils.DeviceActionConst;
 import gz.calrovia.weidong.utils.FileUtils;
@@ -186,7 +187,7 @@ public class DeviceAlipayUpgradeActivity extends BaseActivity {
         // tip.
         FileUtils.saveObject(mContext, deviceId, info);
         if (info != null) {
-            boolean ret = info.getSoftwareVersion().compareToIgnoreCase(device.getSoftwareVersion()) > 0;
+            boolean ret = DeviceMelodyActivity.compareVersions(info.getSoftwareVersion(), device.getSoftwareVersion()) > 0;
             if (ret) {
                 // The request code is 100. onActivityResult starts the whole connect flow again on
                 // result code 1 and closes the screen on any other result.
