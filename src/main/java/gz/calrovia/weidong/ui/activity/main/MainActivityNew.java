@@ -92,6 +92,7 @@ import gz.calrovia.weidong.logic.user.manager.SyncQQDataCallback;
 import gz.calrovia.weidong.logic.webview.LSWebViewManager;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanFragment;
 import gz.calrovia.weidong.ui.activity.bloodpressure.bloodpressuremanager.net.bean.BpRecord;
+import gz.calrovia.weidong.ui.activity.device.DeviceMelodyActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.ConditionChecker;
 import gz.calrovia.weidong.ui.activity.device.ota.OtaLoadingDialog;
 import gz.calrovia.weidong.ui.activity.device.ota.OtaUnfinishedDialog;
@@ -937,7 +938,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                     if (firmwareInfo != null) {
                         FileUtils.saveObject(context, deviceBindInfo.getId(), firmwareInfo);//保存固件信息
                         //有新版本
-                        if (firmwareInfo.getSoftwareVersion() != null && deviceBindInfo.getSoftwareVersion() != null && firmwareInfo.getSoftwareVersion().compareToIgnoreCase(deviceBindInfo.getSoftwareVersion()) > 0) {
+                        if (firmwareInfo.getSoftwareVersion() != null && deviceBindInfo.getSoftwareVersion() != null && DeviceMelodyActivity.compareVersions(firmwareInfo.getSoftwareVersion(), deviceBindInfo.getSoftwareVersion()) > 0) {
                             if (isDestroyed()) {
                                 return;
                             }
