@@ -49,4 +49,13 @@ public class BloodSugarRecordConverterTest {
         assertEquals(1, BloodSugarRecordConverter.toRecordList(Arrays.asList(null, entry)).size());
         assertEquals(1, BloodSugarRecordConverter.toEntryList(Arrays.asList(new BloodSugarRecord(), null)).size());
     }
+
+    /** Readings 6.8 and 6.9 average 6.85, shown rounded half up as 6.9. */
+    @Test
+    public void anAverageOnTheHalfRoundsUp() {
+        BSHistoryBean bean = new BSHistoryBean();
+        bean.setTotalValue(6.8 + 6.9);
+        bean.setMeasureCount(2);
+        assertEquals(6.9, bean.getAverageValue(), 0.0);
+    }
 }
