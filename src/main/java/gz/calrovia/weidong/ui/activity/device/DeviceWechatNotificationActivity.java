@@ -237,19 +237,21 @@ public class DeviceWechatNotificationActivity extends BaseActivity implements Vi
 
     /**
      * Needs a non-null device. Checks that Bluetooth is on, then that the device is connected;
-     * either failure shows a toast and returns without touching the switch. The loading dialog is
+     * either failure shows a toast, sets the switch back and returns. The loading dialog is
      * dismissed in both callbacks.
      */
     private void setWechatNotification(final boolean checkState) {
         BleDeviceManager bleDeviceManager = BleDeviceManager.getInstance();
         boolean bleOpen = bleDeviceManager.isBleEnabled();
         if (!bleOpen) {
+            slipButton.setCheck(!checkState);
             ToastUtils.showGroupToastWithContext(mContext, mContext.getString(R.string.device_ble_not_open_hint));
             return;
         }
         DeviceConnectState state = bleDeviceManager.getConnectState(device.getId());
         boolean connected = (state == DeviceConnectState.CONNECTED_SUCCESS);
         if (!connected) {
+            slipButton.setCheck(!checkState);
             ToastUtils.showGroupTipsSafely(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));
             return;
         }
