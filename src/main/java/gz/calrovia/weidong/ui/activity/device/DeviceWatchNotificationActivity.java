@@ -362,15 +362,18 @@ public class DeviceWatchNotificationActivity extends BaseActivity implements OnC
 
     /**
      * Returns with a toast when Bluetooth is off or the device is not connected. The switch then
-     * stays where the user moved it until onResume reads the setting again.
+     * goes back to where it was.
      */
     private void setAlertEnabled(final boolean enabled, final LSEMsgReminderAlertType type) {
         BleDeviceManager manager = BleDeviceManager.getInstance();
+        SlipButton slip = type == LSEMsgReminderAlertType.SMS ? smsSwitch : type == LSEMsgReminderAlertType.WECHAT ? wechatSwitch : appSwitch;
         if (!manager.isBleEnabled()) {
+            slip.setCheck(!enabled);
             ToastUtils.showCustomToast(mContext, mContext.getString(R.string.device_ble_not_open_hint));
             return;
         }
         if (manager.getConnectState(device.getId()) != DeviceConnectState.CONNECTED_SUCCESS) {
+            slip.setCheck(!enabled);
             ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.bluetooth_not_connect));
             return;
         }
