@@ -325,7 +325,7 @@ public class CheckEnvirFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             //取消注册
-            getActivity().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(this);
             int current = intent.getExtras().getInt("level");
             //获得电池的满电量
             int total = intent.getExtras().getInt("scale");
