@@ -52,6 +52,7 @@ public class DownloadFragment extends BaseFragment {
     private Device mDevice;
     private Button cancelBtn;
     private boolean mBluetoothRestarted;
+    private boolean mDisconnectRetried;
 
     public DownloadFragment() {
         // Required empty public constructor
@@ -159,6 +160,7 @@ public class DownloadFragment extends BaseFragment {
             Log.e(TAG, "onDownloadSuccess() called with: response = [" + response + "]");
             // 开始安装
             mBluetoothRestarted = false;
+            mDisconnectRetried = false;
             startInstallFirmware(response);
         }
 
@@ -278,8 +280,9 @@ public class DownloadFragment extends BaseFragment {
                 if (success) {
                     inflateSuccess();
                 } else {
-                    if (errorCode == 6) {
+                    if (errorCode == 6 && !mDisconnectRetried) {
                         Log.e(TAG, "与手环的连接断开");
+                        mDisconnectRetried = true;
                         if (isAdded())
                             startInstallFirmware(FileUtil.getFilePath(mFirmWareInfo.getName()));
                     } else if (errorCode == 5) {
