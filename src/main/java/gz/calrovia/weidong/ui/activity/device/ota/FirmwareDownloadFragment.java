@@ -225,6 +225,7 @@ public class FirmwareDownloadFragment extends BaseFragment
             {
                 hideFailure();
                 disconnectRetried = false;
+                bluetoothRestarted = false;
                 startDownload(firmwareInfo);
             }
         });
@@ -244,6 +245,8 @@ public class FirmwareDownloadFragment extends BaseFragment
     private View failView;
 
     private boolean disconnectRetried;
+
+    private boolean bluetoothRestarted;
 
     private void hideFailure()
     {
@@ -379,8 +382,9 @@ public class FirmwareDownloadFragment extends BaseFragment
                         installFirmware(LogFileUtils.getCacheFilePath(firmwareInfo.getName()));
                     }
                 }
-                else if (errorCode == 5)
+                else if (errorCode == 5 && !bluetoothRestarted)
                 {
+                    bluetoothRestarted = true;
                     BleDeviceManager.getInstance().restartBluetooth();
                     if(!BleDeviceManager.getInstance().canRestartBluetooth())
                     {
