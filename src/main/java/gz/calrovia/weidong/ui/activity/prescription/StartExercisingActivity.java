@@ -299,5 +299,9 @@ public class StartExercisingActivity extends BaseActivity implements
 		{
 			downloadTask.cancelDownload();
 		}
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+		}
 	}
 }
