@@ -260,5 +260,9 @@ public class StretchingExercisingActivity extends BaseActivity implements
 		{
 			downloadTask.cancelDownload();
 		}
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+		}
 	}
 }
