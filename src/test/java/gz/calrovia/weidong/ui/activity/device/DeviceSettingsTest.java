@@ -27,6 +27,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.calrovia.ble.protobuf.bean.LSHSetting;
+import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.adapter.DeviceSettingAdapter;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.R;
@@ -193,6 +194,13 @@ public class DeviceSettingsTest {
         String name = BleDeviceManager.getInstance().getDevice(id(watch)).getName();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(name, withText(dialog, String.format(page.getString(R.string.device_set_sctive), name)) != null && page.getString(R.string.device_set_sctive).contains("%1$s"));
+    }
+
+    @Test
+    public void theSportItemsPageOfADeviceTheAppDoesNotKnowClosesItself() {
+        MainActivityNew main = registerNewUser();
+        DeviceSportItemActivity items = open(DeviceSportItemActivity.class, new Intent(main, DeviceSportItemActivity.class).putExtra("deviceId", "C0FFEE000000"));
+        assertTrue(items.isFinishing());
     }
 
     /** Shown on the screen with a size. */
