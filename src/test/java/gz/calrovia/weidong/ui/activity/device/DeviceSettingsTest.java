@@ -17,8 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import com.calrovia.component.devicemanager.manager.convert.ObjectConvertTools;
@@ -26,7 +28,9 @@ import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.calrovia.ble.message.NotificationService;
 import com.calrovia.ble.protobuf.bean.LSHSetting;
+import gz.calrovia.weidong.ui.activity.device.setting.DeviceAppNotification;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.adapter.DeviceSettingAdapter;
 import gz.calrovia.devices.StandInBand;
@@ -201,6 +205,14 @@ public class DeviceSettingsTest {
         MainActivityNew main = registerNewUser();
         DeviceSportItemActivity items = open(DeviceSportItemActivity.class, new Intent(main, DeviceSportItemActivity.class).putExtra("deviceId", "C0FFEE000000"));
         assertTrue(items.isFinishing());
+    }
+
+    @Test
+    public void theAppRemindersPageOpensWithItsSwitchesForAUserWithoutADevice() {
+        MainActivityNew main = registerNewUser();
+        Settings.Secure.putString(main.getContentResolver(), "enabled_notification_listeners", new ComponentName(main, NotificationService.class).flattenToString());
+        DeviceAppNotification page = open(DeviceAppNotification.class, new Intent(main, DeviceAppNotification.class));
+        assertTrue(page.findViewById(R.id.tvWechatSlip).isEnabled() && page.findViewById(R.id.tvGmailSlip).isEnabled());
     }
 
     /** Shown on the screen with a size. */
