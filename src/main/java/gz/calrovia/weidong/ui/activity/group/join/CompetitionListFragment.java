@@ -134,12 +134,13 @@ public class CompetitionListFragment extends BaseFragment implements XListView.X
 	}
 
 	/**
-	 * An empty list only hides the list view. The stored contests are kept and the refresh
-	 * indicator is not stopped. A non-empty list replaces the previous contents entirely.
+	 * An empty list only hides the list view and stops the refresh indicator. The stored contests
+	 * are kept. A non-empty list replaces the previous contents entirely.
 	 */
 	public void setContests(ArrayList<ContestInfo> contests) {
 		if (contests.size() == 0) {
 			listView.setVisibility(View.GONE);
+			listView.stopRefresh("", true);
 		} else {
 			listView.setVisibility(View.VISIBLE);
 			this.contests.clear();
