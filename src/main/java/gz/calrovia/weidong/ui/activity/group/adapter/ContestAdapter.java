@@ -115,6 +115,12 @@ public class ContestAdapter extends BaseAdapter {
             long time1 = cal.get(Calendar.DAY_OF_YEAR);    
             cal.setTime(d2);    
             long time2 = cal.get(Calendar.DAY_OF_YEAR);
+            int year2 = cal.get(Calendar.YEAR);
+            cal.setTime(d1);
+            while (cal.get(Calendar.YEAR) < year2) {
+                time2 += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+                cal.add(Calendar.YEAR, 1);
+            }
             days = (int) ((time2 - time1));
 		} catch (ParseException e) {
 			// On a parse failure the result stays 0, which the caller shows as ending today.
