@@ -124,8 +124,8 @@ public class EGroupCompetionListAdapter extends BaseAdapter
 	
 	
 	/**
-	 * Returns the calendar day-of-year of time2 minus that of time1, in the default time zone.
-	 * Times of day do not count: 23:00 on day 100 to 01:00 on day 101 gives 1. Returns 0 if
+	 * Returns the number of calendar days from time1 to time2, across years, in the default time
+	 * zone. Times of day do not count: 23:00 on day 100 to 01:00 on day 101 gives 1. Returns 0 if
 	 * parsing fails.
 	 */
 	public int daysOfTwo(long time1, long time2) {
@@ -151,6 +151,12 @@ public class EGroupCompetionListAdapter extends BaseAdapter
 			aCalendar.setTime(date2);
 
 			int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
+			int year2 = aCalendar.get(Calendar.YEAR);
+			aCalendar.setTime(date1);
+			while (aCalendar.get(Calendar.YEAR) < year2) {
+				day2 += aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+				aCalendar.add(Calendar.YEAR, 1);
+			}
 			
 			days = day2 - day1;
 		}catch (ParseException e) {
