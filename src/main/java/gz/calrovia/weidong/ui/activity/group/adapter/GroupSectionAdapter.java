@@ -202,6 +202,8 @@ public class GroupSectionAdapter<T> extends PinnedHeaderAdapter {
         if (level > 0) {
             // Same wrap as GroupListAdapter: level 9 maps back to the first of the eight icons.
             holder.levelView.setBackgroundResource(levelIcons[(level - 1) % 8]);
+        } else {
+            holder.levelView.setBackgroundResource(0);
         }
         holder.memberCountView.setText("" + groupInfo.getMembernumber());
 
