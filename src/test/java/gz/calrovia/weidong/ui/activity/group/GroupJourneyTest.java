@@ -567,6 +567,42 @@ public class GroupJourneyTest {
     }
 
     /** The operator publishes a competition like the week's contest, begun yesterday and over in 5 s; its title. */
+    /** A competition in its last minute: its page counts down the seconds left, days, hours and minutes at 0 hidden. */
+    @Test
+    public void aCompetitionInItsLastMinuteShowsTheSecondsLeft() {
+        EnterpriseGroupActivity page = newGroup(Journey.registerNewUser(), "L" + Long.toString(System.currentTimeMillis(), 36));
+        long now = System.currentTimeMillis();
+        String title = publish(now, 6000);
+        com.alibaba.fastjson.JSONObject match = server.store.get("matches", String.valueOf(now));
+        match.put("endDate", now + 55000);
+        server.store.put("matches", String.valueOf(now), match);
+        CmpDetailActivity detail = Journey.open(CmpDetailActivity.class, enter(page, title));
+        Journey.until("the page shows the competition running", () -> detail.findViewById(R.id.going) != null && detail.findViewById(R.id.going).isShown());
+        TextView seconds = detail.findViewById(R.id.going_second);
+        assertTrue(seconds.isShown() && !detail.findViewById(R.id.going_minute).isShown());
+        int left = Integer.parseInt(seconds.getText().toString());
+        assertTrue(left > 0 && left <= 55);
+    }
+
+    /** A group of level 0 (none reached yet) is found by the search, its row showing no level icon. */
+    @Test
+    public void theSearchFindsAGroupOfNoLevelYet() {
+        MainActivityNew owner = Journey.registerNewUser();
+        String name = "Z" + Long.toString(System.currentTimeMillis(), 36);
+        newGroup(owner, name);
+        com.alibaba.fastjson.JSONObject group = server.store.find("groups", g -> name.equals(g.getString("name"))).get(0);
+        group.put("level", 0);
+        server.store.put("groups", group.getString("groupId"), group);
+        menu(groupsPage(owner), R.id.tv_serach);
+        GrouppSearchActivity search = opened(GrouppSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.edt_keyword);
+        keyword.setText(name);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ListView found = search.findViewById(R.id.xListView);
+        Journey.until("the search finds the group", () -> rows(found, R.id.tv_groupname).equals(Collections.singletonList(name)));
+        assertNull(found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.img_level).getBackground());
+    }
+
     private String publish(long now, int goal) {
         com.alibaba.fastjson.JSONObject match = server.store.get("matches", "1");
         String title = "Contest " + Long.toString(now, 36);
