@@ -32,8 +32,7 @@ public class HeartHabitsAdapter extends RecyclerView.Adapter {
     private List<String> labels;
     private List<Integer> iconIds;
     /**
-     * Indexed by label index. It must hold at least labels.size() entries, or binding throws
-     * ArrayIndexOutOfBoundsException.
+     * Indexed by label index. Labels past its end, the ones added later, are shown unselected.
      */
     private boolean[] selectedFlags;
     private HabitActionListener listener;
@@ -134,7 +133,7 @@ public class HeartHabitsAdapter extends RecyclerView.Adapter {
 
             // position 0 is the header
             int p = position - 1;
-            if (selectedFlags[p]) {
+            if (p < selectedFlags.length && selectedFlags[p]) {
                 holder.optionsLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_heart_habits_selected));
             } else {
                 holder.optionsLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_heart_habits_unselected));
