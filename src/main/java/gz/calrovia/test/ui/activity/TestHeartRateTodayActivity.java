@@ -160,14 +160,14 @@ public class TestHeartRateTodayActivity extends BaseActivity implements HeartRat
 
     /**
      * This builds 289 x-axis labels over 288 five-minute slots. Indices 0, 144 and 288 get hour
-     * labels; every other index shows (i+1)*5 minutes. For example, i=1 gives "00:10" and i=287
-     * gives "24:00".
+     * labels; every other index shows i*5 minutes. For example, i=1 gives "00:05" and i=287
+     * gives "23:55".
      */
     private void drawHeartChart(HeartRateAnalysis analysis, int[] rawData, int minHeart, int maxHeart) {
         ArrayList<p> xValues = new ArrayList<>();
         for (int i = 0; i <= 288; i++) {
             boolean value = i % 144 == 0;
-            int minutes = i * 5 + 5;
+            int minutes = i * 5;
             if (value) {
                 int hour = i / 12;
                 // Index 288 computes hour 24, which is shown as "23:59" so the final label stays
