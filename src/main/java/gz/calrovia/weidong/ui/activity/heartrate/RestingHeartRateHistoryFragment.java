@@ -215,7 +215,7 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
                     onValueSelected(selectedIndex, 0, null); //刷新选中点的显示
 
                     monthLayout.setVisibility(View.VISIBLE);
-                    heartChart.setVisibleCount(7);
+                    heartChart.setVisibleCount(30);
 
                     ((ImageView)view).setImageResource(R.mipmap.btn_thirty_heart);
                 }
@@ -497,11 +497,10 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
 
         if (dayRange == 3) {
             // In mode 3 the side labels show the days 11 slots to the left and right of the
-            // selection. Either label is empty when that slot is out of range, and the left one is
-            // also empty at slot 0.
+            // selection. Either label is empty when that slot is out of range.
             int rightIndex = index  + 11;
             int leftIndex = index - 11;
-            if(leftIndex > 0 && (leftIndex < xVals.size())) {
+            if(leftIndex >= 0 && (leftIndex < xVals.size())) {
                 String xLeftVal = xVals.get(leftIndex).a();
                 leftText.setText(xLeftVal);
             } else {
