@@ -401,10 +401,10 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
         if (chartMode == 3)
         {
             // In 30-point mode the arrows show the dates 11 slots either side. The left one stays
-            // blank at slot 0 or below, the right one past the last slot.
+            // blank below slot 0, the right one past the last slot.
             int startIndex = selectedIndex + 11;
             int endIndex = selectedIndex - 11;
-            if (endIndex > 0 && endIndex < datas.size())
+            if (endIndex >= 0 && endIndex < datas.size())
             {
                 String leftDateStr = datas.get(endIndex).a();//左剪头
                 leftText.setText(leftDateStr);
