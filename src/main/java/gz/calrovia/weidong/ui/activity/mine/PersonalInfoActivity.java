@@ -852,6 +852,10 @@ public class PersonalInfoActivity extends BaseActivity {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
+        // An empty result, as delivered when the request is interrupted, is a cancellation.
+        if (grantResults == null || grantResults.length == 0) {
+            return;
+        }
         boolean denied = false;
         if (grantResults != null) {
             // Any one non-granted entry counts as a denial of the whole request.
