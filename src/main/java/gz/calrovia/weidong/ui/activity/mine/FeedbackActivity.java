@@ -746,8 +746,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // true 表示有权限被拒绝
-        boolean isGranted = false;
+        // true 表示有权限被拒绝; an empty result, as delivered when the request is interrupted, too
+        boolean isGranted = grantResults == null || grantResults.length == 0;
         if (grantResults != null) {
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
