@@ -49,6 +49,12 @@ public class HelpSleepingMusicActivityTest {
         HelpSleepMusicManager.getInstance(RuntimeEnvironment.getApplication()).release();
     }
 
+    /** The timer's 66 minutes (the dial's step 42) read as 1.1 hours, not rounded up to 1.2. */
+    @Test
+    public void sixtySixMinutesReadAsOnePointOneHours() {
+        assertEquals("1.1小时", TimeFormatUtils.formatDuration(66 * 60 * 1000));
+    }
+
     @Test
     public void aServerTrackPlaysAndTheNotificationPausesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
