@@ -14,6 +14,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.heartrate.database.module.HeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateManager;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateNewManager;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateResultCallback;
 
 import android.app.Application;
@@ -141,6 +142,59 @@ public class RestingHeartRateJobTest {
         submit.performClick();
         Journey.until("the habits are sent", habits::isFinishing);
         assertEquals(page.getString(R.string.smoke), new Store(CalroviaServer.dataDir()).find("heart_feedbacks", f -> f.getLongValue("userId") == userId).get(0).getString("content"));
+    }
+
+    /** The history's launch helper (the heart-rate pages' resting-rate link) opens the history. */
+    @Test
+    public void theLaunchHelperOpensTheHistory() {
+        android.app.Activity main = Journey.registerNewUser();
+        HeartRestingHistoryActivity.launch(main, null);
+        Journey.open(HeartRestingHistoryActivity.class, Journey.next(main));
+    }
+
+    /** The sixth habit option picked on its own can be submitted. */
+    @Test
+    public void theSixthHabitAloneCanBeSubmitted() {
+        Journey.registerNewUser();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, HeartHabitsActivity.class);
+        intent.putExtra("heartId", 1L);
+        intent.putExtra("measurementDate", "2026-12-14 00:00:00");
+        HeartHabitsActivity habits = Journey.open(HeartHabitsActivity.class, intent);
+        TextView spirit = Journey.until("the options are laid out", () -> Journey.withText(habits.findViewById(R.id.options_listView), app.getString(R.string.spirit)));
+        ((View) spirit.getParent()).performClick();
+        assertTrue(habits.findViewById(R.id.btnHeartHabitsSubmit).isEnabled());
+    }
+
+    /**
+     * Three nights, the last with a habit already given: a rise on the middle night shows that
+     * night's (none), not the last night's, and offers the habits page for that night.
+     */
+    @Test
+    public void aRiseOnAnEarlierNightTakesTheHabitsForThatNight() {
+        Journey.registerNewUser();
+        final long userId = UserManager.getInstance().getLoginUserId();
+        String[] rates = {"4646", "5050", "4646"};
+        Date middle = null;
+        for (int d = 0; d < rates.length; d++) {
+            final Date three = night(userId, d - 2, rates[d]);
+            if (d == 1) middle = three;
+            Journey.until("the night is stored and uploaded", () -> DataService.getInstance().getHeartRateDBManager().loadByUserAndDate(userId,
+                    com.calrovia.common.DateUtils2.formatDateTime(three)).size() == 1
+                    && DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty());
+        }
+        LogicServices.getInstance().getHeartRateNewManager().syncHeartRateAnalysis(false, null);
+        Journey.until("the nights' resting rates are kept", () -> DataService.getInstance().getHeartRateAnalysisDBManager().listRecent(userId, 3)
+                .stream().filter(a -> a.getSilentHeartRate() > 0).count() == 3);
+        HeartRateNewManager.shareManager().updateHeartRateAnalysisFromFeedback(DataService.getInstance().getHeartRateAnalysisDBManager()
+                .listRecent(userId, 3).stream().max(java.util.Comparator.comparing(HeartRateAnalysis::getMeasurementDate)).get().getId(), RuntimeEnvironment.getApplication().getString(R.string.smoke));
+        HeartRateSilentMainActivity page = restingPage();
+        HeartRateSilentViewHistory chart = Journey.until("the day tab's chart", () -> page.findViewById(R.id.view_heart_chart));
+        tap(chart, 1, 80);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rlSilentHabitSelect).getVisibility());
+        page.findViewById(R.id.rlSilentHabitSelect).performClick();
+        String date = Journey.next(page).getStringExtra("measurementDate");
+        assertTrue(date, date.startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(middle)));
     }
 
     /** The month statistics: a month with a resting rate is listed with its rate and times. */
