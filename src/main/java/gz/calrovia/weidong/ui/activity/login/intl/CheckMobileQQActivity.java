@@ -257,6 +257,7 @@ public class CheckMobileQQActivity extends BaseActivity implements View.OnClickL
         String graphCode = graphCodeEdit.getText().toString();// 图形码
         // The SMS request is sent only after the graph code passes the four-digit check.
         if (!InputValidator.isValidFourDigitCode(graphCode)) {
+            DialogHelper.getInstance().dismissLoading();
             DialogHelper.getInstance().showCustomDialog(new DialogConfig.Builder(mContext)
                     .setMessage(getString(R.string.account_vcode_dialog))
                     .setConfirmText(getString(R.string.sure))
