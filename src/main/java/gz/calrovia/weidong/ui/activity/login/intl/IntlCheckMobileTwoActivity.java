@@ -224,6 +224,7 @@ public class IntlCheckMobileTwoActivity extends BaseActivity implements View.OnC
         // returns.
         if (!InputValidator.isValidFourDigitCode(graphCode)) {
             DialogConfig build = new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setConfirmText(getString(R.string.sure)).build();
+            DialogHelper.getInstance().dismissLoading();
             DialogHelper.getInstance().showCustomDialog(build);
             return;
         }
