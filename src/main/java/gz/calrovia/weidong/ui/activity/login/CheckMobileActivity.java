@@ -431,6 +431,7 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
         }
         String graphCodetxt = graphCodeEdit.getText().toString();
         if (!ValidationUtils.isGraphCode(graphCodetxt)) {
+            LoadingDialog.getInstance().dismissLoading();
             LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).create());
             return;
         }
