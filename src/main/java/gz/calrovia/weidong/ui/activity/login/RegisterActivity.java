@@ -451,6 +451,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     phoneChecked = true;
                     String graphcode = graphCodeEt.getText().toString();
                     if (!ValidationUtils.isValidGraphCode(graphcode)) {
+                        LoadingDialog.getInstance().dismissLoading();
                         LoadingDialog.getInstance().showDialog(new DialogConfig.Builder(mContext).setMessage((CharSequence) getString(R.string.account_vcode_dialog)).setPositiveText(getString(R.string.sure)).build());
                         return;
                     }
