@@ -74,6 +74,16 @@ public class GoalScreensTest {
         Journey.until("the new goal on the home ring", () -> ringTarget(again).startsWith("11000"));
     }
 
+    /** The profile step (RegisterUserInfoActivity) shows the height the user already has, not 175 cm. */
+    @Test
+    public void theProfileStepShowsTheUsersOwnHeight() {
+        MainActivityNew main = Journey.registerNewUser();
+        User user = UserManager.getInstance().getLoginUser();
+        user.setHeight(182);
+        RegisterUserInfoActivity profile = Journey.open(RegisterUserInfoActivity.class, RegisterUserInfoActivity.createIntent(main, user));
+        assertEquals("182 cm", ((TextView) profile.findViewById(R.id.arui_height_tv)).getText().toString());
+    }
+
     private static String ringTarget(MainActivityNew main) {
         View root = main.fragments[0] == null ? null : main.fragments[0].getView();
         TextView view = root == null ? null : (TextView) root.findViewById(R.id.tv_data_block_target_step);
