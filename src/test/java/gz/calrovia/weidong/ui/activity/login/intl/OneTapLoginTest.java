@@ -97,6 +97,18 @@ public class OneTapLoginTest {
         assertEquals(trans.getString(com.calrovia.component.usermanager.R.string.wechat_client_inavailable), Journey.toastText());
     }
 
+    /** A login screen started for a kicked-out user (createIntentWithFlags) shows the kick notice. */
+    @Test
+    public void theLoginScreenOfAKickedOutUserShowsTheKickNotice() {
+        Journey.toLogin();
+        LoginActivity login = Journey.open(LoginActivity.class, LoginActivity.createIntentWithFlags(RuntimeEnvironment.getApplication(), true, true));
+        boolean shown = false;
+        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+            shown |= f instanceof gz.calrovia.weidong.ui.activity.login.UserKickOffDialog;
+        }
+        assertTrue(shown);
+    }
+
     /** The one-tap entry of the login screen opens the carrier SDK's sign-in screen. */
     static ShanYanOneKeyActivity oneTapScreen(LoginActivity login) {
         login.findViewById(R.id.tv_onekeylogin).performClick();
