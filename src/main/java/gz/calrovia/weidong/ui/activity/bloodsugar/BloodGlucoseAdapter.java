@@ -177,8 +177,9 @@ public class BloodGlucoseAdapter extends PinnedListAdapter<BloodSugarItem> {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.DATE, 1);
-        calendar.add(Calendar.SECOND, -1);
+        calendar.add(Calendar.MILLISECOND, -1);
         return calendar.getTime();
     }
 }
