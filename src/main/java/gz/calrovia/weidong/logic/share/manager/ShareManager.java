@@ -774,9 +774,12 @@ public class ShareManager extends BaseAppLogicManager {
                 file.delete();
             }
             FileOutputStream stream = new FileOutputStream(file);
-            whiteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                whiteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             Logger.log(TAG, "file saveViewBitmap ioexception");
             e.printStackTrace();
