@@ -28,14 +28,20 @@ import gz.calrovia.test.ui.activity.TestEcgActivity;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.DeviceTestSupport;
 import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.ecg.module.EcgRecord;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.bloodpressure.BloodPressureJobTest;
 import gz.calrovia.weidong.ui.activity.device.DeviceMamboActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -128,6 +134,24 @@ public class EcgRecordJobTest {
         android.widget.PopupWindow speeds = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         speeds.getContentView().findViewById(R.id.tv2).performClick();
         assertEquals("50.0mm/s", ((TextView) full.findViewById(R.id.tv_x_zoom)).getText().toString());
+    }
+
+    /** A record of the last second of a day, later in that second than the day's first record, is listed under that day. */
+    @Test
+    public void aRecordOfTheDaysLastSecondIsListedUnderThatDay() {
+        Calendar at = Calendar.getInstance();
+        at.set(2024, Calendar.MARCH, 5, 9, 30, 0);
+        at.set(Calendar.MILLISECOND, 100);
+        EcgRecord morning = new EcgRecord();
+        morning.setMeasureTime(at.getTimeInMillis());
+        at.set(2024, Calendar.MARCH, 5, 23, 59, 59);
+        at.set(Calendar.MILLISECOND, 500);
+        EcgRecord late = new EcgRecord();
+        late.setMeasureTime(at.getTimeInMillis());
+        EcgRecordAdapter adapter = new EcgRecordAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        adapter.groupRecordsByDay(Arrays.asList(morning, late));
+        assertEquals(1, adapter.groups.size());
+        assertEquals(2, adapter.groups.get(0).items.size());
     }
 
     /** 500 samples (16-bit little endian) of a 1 Hz beat-like wave at 250 Hz, from sample `from`. */
