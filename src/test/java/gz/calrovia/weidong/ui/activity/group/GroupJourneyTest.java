@@ -446,6 +446,19 @@ public class GroupJourneyTest {
         assertTrue(new Store(CalroviaServer.dataDir()).find("group_comments", c -> text.equals(c.getString("content"))).isEmpty());
     }
 
+    /** A post of words with spaces between them is sent and kept as written. */
+    @Test
+    public void aPostKeepsTheSpacesBetweenItsWords() {
+        GroupZoneActivity zone = zone(newGroup(Journey.registerNewUser(), "S" + Long.toString(System.currentTimeMillis(), 36)));
+        String text = "Walk at " + Long.toString(System.currentTimeMillis(), 36);
+        zone.findViewById(R.id.layout_right).performClick();
+        GroupPublishCommentsActivity publish = opened(GroupPublishCommentsActivity.class);
+        ((EditText) publish.findViewById(R.id.edt_content)).setText(text);
+        publish.findViewById(R.id.layout_right).performClick();
+        Journey.until("the post is sent", publish::isFinishing);
+        assertTrue(!new Store(CalroviaServer.dataDir()).find("group_comments", c -> text.equals(c.getString("content"))).isEmpty());
+    }
+
     @Test
     public void anEmptyOrTakenGroupNameIsRefused() {
         ActivityGroups groups = groupsPage(Journey.registerNewUser());
