@@ -130,20 +130,6 @@ public class ShowAlertViewJsHandler extends BaseLSBridgeJs {
      * dismiss without a button. The page receives it through its own callBackHandlerName, apart
      * from the request callback.
      */
-    private void callBack(int index) {
-        if (mJsAlertData != null) {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("alertViewId", mJsAlertData.getId());
-            jSONObject.put("selectedButtonIndex", index);
-            mLSWebView.callHandler(mJsAlertData.getCallBackHandlerName(), jSONObject, new CallBackFunction() {
-                @Override
-                public void onCallBack(Object data) {
-                }
-            });
-            mJsAlertData = null;
-        }
-    }
-
     private void callBack(JsAlertData[] pending, int index) {
         JsAlertData alertData = pending[0];
         pending[0] = null;
@@ -181,29 +167,6 @@ public class ShowAlertViewJsHandler extends BaseLSBridgeJs {
             }
         };
     }
-
-    private DialogInterface.OnDismissListener mOnDismissListener = new DialogInterface.OnDismissListener() {
-        @Override
-        public void onDismiss(DialogInterface dialogInterface) {
-            callBack(-1);
-        }
-    };
-
-    private View.OnClickListener leftClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            DialogHelper.getInstance().dismissCurrentDialog();
-            callBack(0);
-        }
-    };
-
-    private View.OnClickListener rightClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            DialogHelper.getInstance().dismissCurrentDialog();
-            callBack(1);
-        }
-    };
 
     @Override
     public void registerHandler(LSWebView webView) {
