@@ -151,8 +151,8 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Shows the new-version marker only when the offered version sorts after the installed one,
-     * comparing dot-separated parts numerically, e.g. "2.0.10" against "2.0.9" gives a positive result. A null
-     * info, a null device or views not yet bound count as no update.
+     * comparing dot-separated parts numerically, e.g. "2.0.10" against "2.0.9" gives a positive
+     * result. A null info, a null device or views not yet bound count as no update.
      */
     private void updateNewVersionView(FirmwareInfo info) {
         boolean hasUpdate = info != null
@@ -424,12 +424,12 @@ public class DeviceMelodyActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private final AtomicBoolean unbindRequested = new AtomicBoolean(false);
+
     /**
      * Fallback for a device that does not answer the unbind command within 2 seconds. The account
      * unbind still goes ahead.
      */
-    private final AtomicBoolean unbindRequested = new AtomicBoolean(false);
-
     private Runnable unbindTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
