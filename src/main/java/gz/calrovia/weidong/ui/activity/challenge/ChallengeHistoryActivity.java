@@ -30,6 +30,7 @@ import gz.calrovia.weidong.logic.share.manager.ShareManager;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.challenge.adapter.ChallengeHistoryAdapter;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
+import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 import gz.calrovia.weidong.utils.DateFormats;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.ImageUtils;
@@ -256,7 +257,7 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeC
             return;
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        removeFromParent(this.maskLayer);
+        ViewUtils.removeFromParent(this.maskLayer);
         this.maskLayer = this.getLayoutInflater().inflate(R.layout.view_challengehistory_masklayer, null);
         // Returning true keeps touches from reaching the list underneath.
         this.maskLayer.setOnTouchListener(new View.OnTouchListener() {
@@ -388,18 +389,12 @@ public class ChallengeHistoryActivity extends BaseActivity implements ChallengeC
 
     private View shareLayer;
 
-    private void removeFromParent(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-    }
-
     private void shareTo(int type) {
         ShareManager.shareView(this, type, shareLayer, this);
     }
 
     private void prepareShareLayer() {
-        removeFromParent(shareLayer);
+        ViewUtils.removeFromParent(shareLayer);
         shareLayer = getLayoutInflater().inflate(R.layout.view_challengehistory_share, null);
 
         ImageView ivIcon = (ImageView) this.shareLayer.findViewById(R.id.ivIcon); //图标
