@@ -102,18 +102,18 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
                         BleDeviceManager.getInstance().unbindWeightScale(deviceId, user.getUserId(), new DeviceSettingCallback() {
                             @Override
                             public void onSuccess() {
-                                unbindUser(position,user.getUserId());
+                                unbindUser(user.getUserId());
                             }
 
                             @Override
                             public void onFailed(int code, String msg) {
-                                unbindUser(position,user.getUserId());
+                                unbindUser(user.getUserId());
                             }
                         });
                     }else {
                         // Devices without user sync skip the device step and only unbind.
                         DialogHelper.getInstance().showProgressDialog((Context) DeviceUserActivity.this);
-                        unbindUser(position,user.getUserId());
+                        unbindUser(user.getUserId());
                     }
 
                 }
@@ -144,7 +144,7 @@ public class DeviceUserActivity extends BaseActivity implements OnClickListener,
      * The row is removed only after the unbind succeeds. The row is looked up by user id in the
      * current list, because onRefresh may have reloaded the list while the request was pending.
      */
-    private void unbindUser(final int position, final long userId) {
+    private void unbindUser(final long userId) {
         deviceManager.unbindDevice(userId, deviceId,new UnbindCallback() {
             @Override
             public void onSuccess() {
