@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.login.personalinfo;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,23 @@ public abstract class CemeraPhotoActivity extends BaseActivity {
     private File cameraFile;// 拍照文件
 
     public Uri photoUri;// 裁剪图片uri
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file_path", cameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String cameraFilePath = savedInstanceState.getString("camera_file_path");
+        if (cameraFilePath != null) {
+            cameraFile = new File(cameraFilePath);
+        }
+    }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
