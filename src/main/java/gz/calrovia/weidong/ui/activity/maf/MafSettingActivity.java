@@ -246,21 +246,23 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Values of 0 or less count as unset. The custom range is applied only when the MAF range is
-     * also set, because the check is nested inside the MAF branch. With no cached record, the
-     * method returns early, and the max-heart and visibility steps below are skipped as well.
+     * also set, because the check is nested inside the MAF branch. With no cached record, an
+     * empty one is used, so only the max-heart and visibility steps below take effect.
      */
     private void loadMafInterval() {
         MAFCustomInterval customInterval = MafIntervalStore.getInstance().loadInterval(mContext);
         if (customInterval == null) {
-            return;
+            customInterval = new MAFCustomInterval();
         }
         if (NumberUtils.unboxInteger(customInterval.getMafStartMafValue()) > 0
                 && NumberUtils.unboxInteger(customInterval.getMafEndMafValue()) > 0) {
             mafIntervalText.setText(String.format(getStringById(R.string.maf_setting_maf_interval_hints), customInterval.getMafStartMafValue(), customInterval.getMafEndMafValue()));
+            mafIntervalRange = new int[]{NumberUtils.unboxInteger(customInterval.getMafStartMafValue()), NumberUtils.unboxInteger(customInterval.getMafEndMafValue())};
 
             if (NumberUtils.unboxInteger(customInterval.getCustomStartIntervalValue()) > 0
                     && NumberUtils.unboxInteger(customInterval.getCustomEndIntervalValue()) > 0) {
                 customIntervalText.setText(String.format(getStringById(R.string.maf_setting_maf_interval_hints), String.valueOf(customInterval.getCustomStartIntervalValue()), String.valueOf(customInterval.getCustomEndIntervalValue())));
+                customIntervalRange = new int[]{NumberUtils.unboxInteger(customInterval.getCustomStartIntervalValue()), NumberUtils.unboxInteger(customInterval.getCustomEndIntervalValue())};
             }
             // 是否使用自定义区间
             if (customInterval.getMafType() == null || customInterval.getMafType() == 1) {
@@ -466,6 +468,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
         }
         if (heartRateRemindCfg == null) {
             heartRateRemindCfg = new LSEHRRemindCfg();
+            heartRateRemindCfg.setHeartRateMax(heartRateMax);
         }
         boolean checked = heartWarningCheck.isChecked();
         // The remind config is written only while the band is connected. Otherwise the toggle is
@@ -526,7 +529,7 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onPick(String result) {
                 // The field and the text take the pick before the server confirms it. If the
-                // update fails, they keep the new value anyway.
+                // update fails, they are reloaded from the server.
                 customMaxHeart = Integer.parseInt(result);
                 customMaxHeartText.setText(String.format(getStringById(R.string.maf_heart_hints_format), result));
                 updateCustomMaxHeart(Integer.parseInt(result), 0);
@@ -729,6 +732,8 @@ public class MafSettingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailed(int errorType, String msg) {
                 DialogHelper.getInstance().dismissCurrentDialog();
+                ToastUtils.showRateLimitedToast(mContext, msg);
+                HeartRateNewManager.shareManager().getCustomMaxHeartRate(MafSettingActivity.this);
             }
         });
     }
