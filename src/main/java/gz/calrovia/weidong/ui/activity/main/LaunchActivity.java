@@ -233,6 +233,8 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
      */
     private boolean canJumpImmediately = false;
 
+    private boolean adFlowStarted = false;
+
     private void onAdDismissedOrTimeOver() {
         Log.d("qwerty", "canJumpImmediately:"+canJumpImmediately);
         if (canJumpImmediately) {
@@ -252,7 +254,7 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
         // Blocks the calling thread for splashDelay ms: 0 by default, 1500 when the channel theme
         // was applied.
         SystemClock.sleep(splashDelay);
-        if (isFirstInstall || (isCurrentUpdate && guideShown)) {
+        if (isFirstInstall || (isCurrentUpdate && !guideShown)) {
             startActivity(GuideActivity.createIntent(this, false, false));
         } else {
             // Going straight to the main screen needs a logged-in user with a non-empty mobile
@@ -285,7 +287,10 @@ public class LaunchActivity extends Activity implements AppConfigCallback, MsgSe
         } else {
             canJumpImmediately = true;
             // First resume: arm the flag, then show an ad or route.
-            showAdOrNext();
+            if (!adFlowStarted) {
+                adFlowStarted = true;
+                showAdOrNext();
+            }
         }
     }
 
