@@ -315,9 +315,10 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // Removes the record observers so the managers stop calling this screen after it is gone.
+        // Removes the record and member observers so the managers stop calling this screen after it is gone.
         LogicServices.getInstance().getBloodSugarManager().removeBsRecordChangeObserver(bsRecordListener);
         LogicServices.getInstance().getBloodPressureManager().removeRecordChangeObserver(bpRecordListener);
+        LogicServices.getInstance().getMemberManager().removeChangeObserver(memberListener);
         super.onDestroy();
     }
 }
