@@ -218,7 +218,11 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             if (editingMember.getHeight() > 0) {
-                heightTextView.setText(NumberUtils.roundToInt(UnitUtil.convertHeightToImperial(editingMember.getHeight())) + getString(R.string.ft));
+                if (UnitUtil.getLengthUnit() == UnitUtil.LengthUnit.IMPERIAL) {
+                    heightTextView.setText(NumberUtils.roundToInt(UnitUtil.convertHeightToImperial(editingMember.getHeight())) + getString(R.string.ft));
+                } else {
+                    heightTextView.setText(String.format(getString(R.string.register_height_format), String.valueOf((int) editingMember.getHeight())));
+                }
             }
 
             birthdayTextView.setText(new SimpleDateFormat(TimeUtils.getYearMonthDayLocalText(),
