@@ -70,16 +70,19 @@ public class BPMultiUserSelectActivity extends BaseActivity implements View.OnCl
         LogicServices.getInstance().getMemberManager().getMembers(new MembersCallback() {
             @Override
             public void onMembersLoaded(List<MemberBean> members) {
-                // buildItems replaces selectedItems, so earlier taps are dropped. Passing null
-                // here means no tile starts out selected.
-                memberItems = buildItems(members, null);
+                // buildItems replaces selectedItems, so earlier taps are dropped. Passing
+                // selectedMembers here preselects the members passed in the intent.
+                memberItems = buildItems(members, selectedMembers);
                 adapter.setNewData(memberItems);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onMembersFailure(int code, String message) {
-
+                ToastUtils.showTextToast(message);
+                memberItems = buildItems(null, selectedMembers);
+                adapter.setNewData(memberItems);
+                adapter.notifyDataSetChanged();
             }
         });
     }
