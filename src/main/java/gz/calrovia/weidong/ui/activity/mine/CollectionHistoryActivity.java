@@ -73,7 +73,7 @@ public class CollectionHistoryActivity extends BaseActivity implements View.OnCl
         if (LogicServices.getInstance().getCollectionPointManager().loadCollectionHistory().size() == 0) {
             showEmptyView(getString(R.string.no_point_data));
         }
-        if (!isLastPage) {
+        if (isLastPage) {
             listView.showLoadMoreHint(getString(R.string.weight_no_data), true, 1000L);
         } else {
             listView.setLoadMoreHint("", true);
