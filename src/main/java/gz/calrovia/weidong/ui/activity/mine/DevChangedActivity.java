@@ -113,6 +113,12 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                                 }
 
 
+                                // 移除登录数据和用户数据
+                                UserManager.getInstance().logout();
+                                LogicServices.getInstance().getPrescriptionManager().clearCurrentUserInfo();
+                                LSAccountManager.getInstance().clearAccountInfo();
+                                LSAccountManager.getInstance().logOut(null);
+
                                 // On API 8 and above the app goes to the home screen and then
                                 // calls System.exit(0). Below that, the package is restarted
                                 // through ActivityManager.
@@ -126,11 +132,6 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                                 } else {
                                     ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).restartPackage(getPackageName());
                                 }
-                                // 移除登录数据和用户数据
-                                UserManager.getInstance().logout();
-                                LogicServices.getInstance().getPrescriptionManager().clearCurrentUserInfo();
-                                LSAccountManager.getInstance().clearAccountInfo();
-                                LSAccountManager.getInstance().logOut(null);
                             }
                         }, 500);
                         dialog.dismiss();
@@ -212,6 +213,7 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                 qa2Layout.setBackgroundColor(Color.WHITE);
                 releaseLayout.setBackgroundColor(Color.WHITE);
                 defaultLayout.setBackgroundColor(Color.WHITE);
+                betaLayout.setBackgroundColor(Color.WHITE);
 
                 configPath = "config/Default.xml";
                 useCustomDomain = true;
@@ -268,6 +270,7 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                     releaseLayout.setBackgroundColor(Color.WHITE);
                     setLayout.setBackgroundColor(Color.WHITE);
                     defaultLayout.setBackgroundColor(Color.WHITE);
+                    betaLayout.setBackgroundColor(Color.WHITE);
 
                     configPath = "config/Default_dev.xml";
                     useCustomDomain = false;
@@ -280,6 +283,7 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                     releaseLayout.setBackgroundColor(Color.WHITE);
                     setLayout.setBackgroundColor(Color.WHITE);
                     defaultLayout.setBackgroundColor(Color.WHITE);
+                    betaLayout.setBackgroundColor(Color.WHITE);
 
                     configPath = "config/Default_qa.xml";
                     useCustomDomain = false;
@@ -293,6 +297,7 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                     releaseLayout.setBackgroundColor(Color.WHITE);
                     setLayout.setBackgroundColor(Color.WHITE);
                     defaultLayout.setBackgroundColor(Color.WHITE);
+                    betaLayout.setBackgroundColor(Color.WHITE);
 
                     configPath = "config/Default_qa2.xml";
                     useCustomDomain = false;
@@ -306,6 +311,7 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                     qa2Layout.setBackgroundColor(Color.WHITE);
                     setLayout.setBackgroundColor(Color.WHITE);
                     defaultLayout.setBackgroundColor(Color.WHITE);
+                    betaLayout.setBackgroundColor(Color.WHITE);
 
                     configPath = "config/Default_release.xml";
                     useCustomDomain = false;
@@ -318,6 +324,7 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                     qa2Layout.setBackgroundColor(Color.WHITE);
                     releaseLayout.setBackgroundColor(Color.WHITE);
                     defaultLayout.setBackgroundColor(Color.WHITE);
+                    betaLayout.setBackgroundColor(Color.WHITE);
 
                     // ll_set and ll_default load the same config file; they differ only in
                     // useCustomDomain.
@@ -332,6 +339,7 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                     qa2Layout.setBackgroundColor(Color.WHITE);
                     setLayout.setBackgroundColor(Color.WHITE);
                     releaseLayout.setBackgroundColor(Color.WHITE);
+                    betaLayout.setBackgroundColor(Color.WHITE);
 
                     configPath = "config/Default.xml";
                     useCustomDomain = false;
@@ -396,6 +404,12 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                         }
 
 
+                        // 移除登录数据和用户数据
+                        UserManager.getInstance().logout();
+                        LogicServices.getInstance().getPrescriptionManager().clearCurrentUserInfo();
+                        LSAccountManager.getInstance().clearAccountInfo();
+                        LSAccountManager.getInstance().logOut(null);
+
                         if (Build.VERSION.SDK_INT > 7) {
                             Intent intent = new Intent(Intent.ACTION_MAIN);
                             intent.addCategory(Intent.CATEGORY_HOME);
@@ -406,11 +420,6 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                         } else {
                             ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).restartPackage(getPackageName());
                         }
-                        // 移除登录数据和用户数据
-                        UserManager.getInstance().logout();
-                        LogicServices.getInstance().getPrescriptionManager().clearCurrentUserInfo();
-                        LSAccountManager.getInstance().clearAccountInfo();
-                        LSAccountManager.getInstance().logOut(null);
                     }
                 }, 500);
                 dialog.dismiss();
