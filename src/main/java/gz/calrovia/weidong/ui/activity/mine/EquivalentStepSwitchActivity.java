@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -311,6 +312,12 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
         // show() comes before getWindow and setContentView, so the custom layout is set on a
         // window that already exists. An exception from show() is ignored.
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                stepToggle.setChecked(true);
+            }
+        });
         try {
             dialog.show();
         } catch (Exception e) {
@@ -401,9 +408,9 @@ public class EquivalentStepSwitchActivity extends BaseActivity  implements View.
                     if (!TodayStepCounter.isSupported()) {
                         PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), 0);
                     } else {
-                        // Only the preference is updated here; mobileToggle keeps its current
-                        // state until the screen initialises again.
+                        // The preference and mobileToggle are both updated here.
                         PreferenceUtil.putInt(CalroviaApplication.getInstance(), LSConstant.getSetMobileCombineSwitchKey(), combineSwitch);
+                        mobileToggle.setChecked(combineSwitch == 1);
                     }
                     DialogHelper.getInstance().dismissCurrentDialog();
                 }
