@@ -427,11 +427,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void writeLog(String path, String url) {
                 Log.e(TAG, "onGetPointSuccess() called with: fileName = [" + path + "], url = [" + url + "]");
                 successCount++;
-                failCount++;
                 uploadedUrls.add(url);
-                // The log stage starts only when the success count equals the number of photos.
+                // The log stage starts once every photo has finished and at least one succeeded.
                 // uploadedUrls is in completion order, not in photoPaths order.
-                if (totalCount == successCount) {
+                if (successCount + failCount == totalCount) {
                     uploadBleLogs();
                 }
             }
@@ -445,6 +444,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if (failCount == totalCount) {
                     loadingDialog.dismissSafely();
                     ToastUtils.show(mContext, msg);
+                } else if (successCount + failCount == totalCount) {
+                    uploadBleLogs();
                 }
             }
         });
@@ -469,11 +470,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void writeLog(String path, String url) {
                 Log.e(TAG, "onGetPointSuccess() called with: fileName = [" + path + "], url = [" + url + "]");
                 bleSuccessCount++;
-                bleFailCount++;
                 bleUrlMap.put(finalS,url);
-                // Once every log file has succeeded, the map is turned into JSON and sent as the
-                // blePath argument of sendFeedback.
-                if (bleSuccessCount == bleTotalCount) {
+                // Once every log file has finished and at least one succeeded, the map is turned
+                // into JSON and sent as the blePath argument of sendFeedback.
+                if (bleSuccessCount + bleFailCount == bleTotalCount) {
                     JSONObject json = buildBleJson();
                     Log.i("ABEN", "FeedbackActivity onUploadSuccess json = " + json);
                     if (json == null) {
@@ -489,6 +489,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if (bleFailCount == bleTotalCount) {
                     loadingDialog.dismissSafely();
                     ToastUtils.show(mContext, msg);
+                } else if (bleSuccessCount + bleFailCount == bleTotalCount) {
+                    JSONObject json = buildBleJson();
+                    if (json != null) {
+                        sendFeedback(json.toString());
+                    }
                 }
             }
         });
