@@ -201,9 +201,9 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 
 		layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-		// Stacks rows from the bottom, then scrolls to position 0 so the header row is shown
+		// Stacks rows from the top, then scrolls to position 0 so the header row is shown
 		// first.
-		layoutManager.setStackFromEnd(true);
+		layoutManager.setStackFromEnd(false);
 
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
