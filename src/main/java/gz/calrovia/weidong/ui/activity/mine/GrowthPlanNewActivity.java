@@ -759,7 +759,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
                 holder.picView.setVisibility(View.GONE);
             }
 
-            if (position == records.size()) {
+            if (position == records.size() - 1) {
                 holder.leftDivider.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.GONE);
             } else {
