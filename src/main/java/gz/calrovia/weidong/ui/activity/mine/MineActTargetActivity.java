@@ -532,7 +532,7 @@ public class MineActTargetActivity extends BaseActivity implements View.OnClickL
 			calorieTarget = target;
 		}
 		calorieText.setText(String.valueOf((int) calorieTarget));
-		calorieSeekBar.setProgress((int) ((calorieTarget - 50) * 150 / 1450));
+		calorieSeekBar.setProgress((int) ((calorieTarget - 50) / 10));
 		String format = getString(R.string.target_calorie_tips);
 		// Shows calorieTarget / 116 with one decimal, e.g. 400 gives 3.4.
 		calorieDesc.setText(String.format(format, NumberUtils.doubleToString(Math.round(calorieTarget * 10 / 116) * 1.0 / 10)));
