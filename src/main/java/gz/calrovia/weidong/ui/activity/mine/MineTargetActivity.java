@@ -266,7 +266,8 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
             }
         } else if (v.getId() == R.id.il_reload_btn) {
             // Reload reads the local cache first, so values that are already stored skip the
-            // network.
+            // network. The fetch counts start again from zero for the new round.
+            mGetManager = new GetManager();
             getTargetInfo();
             reloadBtn.setVisibility(View.GONE);
             loadingPbar.setVisibility(View.VISIBLE);
@@ -287,13 +288,14 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
         private int TOTAL_TASK_COUNT = 2;
 
         /**
-         * The finish count wraps back to 1 once it passes TOTAL_TASK_COUNT, so a failure counted
-         * after a completed round of two starts a new round instead of climbing past 2.
+         * The finish count restarts from the success count plus this failure once it passes
+         * TOTAL_TASK_COUNT, so a failure counted after a completed round of two starts a new round,
+         * in which targets already uploaded still count, instead of climbing past 2.
          */
         private synchronized void addFinishJobCount() {
             totalFinishCount++;
             if (totalFinishCount > TOTAL_TASK_COUNT) {
-                totalFinishCount = 1;
+                totalFinishCount = totalSuccessCount + 1;
             }
         }
 
@@ -449,6 +451,9 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
             if (mGetManager.isTotalJobSuccess()) {
                 Log.e(TAG, "on get Weight TargetSucceed:  disappear all");
                 loadingView.setVisibility(View.GONE);
+            } else if (mGetManager.isTotalJobFinish()) {
+                loadingPbar.setVisibility(View.INVISIBLE);
+                reloadBtn.setVisibility(View.VISIBLE);
             }
             Log.e(TAG, mGetManager.toString());
         }
@@ -489,6 +494,9 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
             if (mGetManager.isTotalJobSuccess()) {
                 Log.e(TAG, "total success finish , cancel dialog--setWeight");
                 loadingView.setVisibility(View.GONE);
+            } else if (mGetManager.isTotalJobFinish()) {
+                loadingPbar.setVisibility(View.INVISIBLE);
+                reloadBtn.setVisibility(View.VISIBLE);
             }
             mStep = targetStep;
             updateRecommendView(mUserWeight, mStep);
@@ -527,6 +535,8 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
                 dialog.dismiss();
                 MineTargetActivity.this.finish();
             } else if (mSetManger.isTotalJobFinish()) {
+                dialog.setCancelable(true);
+                dialog.dismiss();
                 ToastUtil.showShortToast(mContext, errMsg);
             }
             Log.e(TAG, " setWeight success+ " + mSetManger.toString());
@@ -574,6 +584,8 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
                 dialog.dismiss();
                 MineTargetActivity.this.finish();
             } else if (mSetManger.isTotalJobFinish()) {
+                dialog.setCancelable(true);
+                dialog.dismiss();
                 ToastUtil.showShortToast(mContext, errMsg);
             }
             Log.e(TAG, " setStepSuc+ " + mSetManger.toString());
