@@ -554,7 +554,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
 
     private void refreshWeightViews() {
         targetWeightText.setText(Math.round(UnitUtil.toDisplayWeight(targetWeight)) + "");
-        updateWeightDesc((float) UnitUtil.toDisplayWeight(targetWeight));
+        updateWeightDesc((float) targetWeight);
         weightSeekView.setXrate((float) UnitUtil.toDisplayWeight(targetWeight));
     }
 
@@ -759,10 +759,16 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
         @Override
         public void onWeightSucceed(double target_weight) {
             WeightSyncStore.setTargetWeight(CalroviaApplication.getLoginUserId2(), target_weight);
-            loadingDialog.dismissSafely();
-            ToastUtils.showGroupTipsSafely(mContext, getStringById(R.string.setting_success));
-            // The page closes on weight success alone, without checking the step upload.
-            finish();
+            setManager.markWeightUploaded();
+            // Outside registration the page closes only when the step upload has succeeded too.
+            if (isFromRegister() || setManager.isAllUploaded()) {
+                loadingDialog.dismissSafely();
+                ToastUtils.showGroupTipsSafely(mContext, getStringById(R.string.setting_success));
+                finish();
+            } else if (setManager.isFinished()) {
+                loadingDialog.dismissSafely();
+                ToastUtils.showGroupTipsSafely(mContext, errorMessage);
+            }
         }
 
         @Override
@@ -911,6 +917,14 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
             }
         }
 
+        private void markWeightUploaded() {
+            weightUploadState = uploadedState;
+            synchronized (this) {
+                totalSuccessCount++;
+                totalFinishCount++;
+            }
+        }
+
         public boolean isStepUploaded() {
             return stepUploadState == uploadedState;
         }
@@ -1028,7 +1042,7 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
                     if (!stepTargetChanged) {
                         stepTargetChanged = true;
                     }
-                    if (!StringUtil.isNullOrNullLiteral(entry) && entry.equals("ResgisterNameActivity")) {
+                    if (!StringUtil.isNullOrNullLiteral(entry) && entry.equals("RegisterNameActivity")) {
                         addEventReport("sign_step_click");
                     } else {
                         addEventReport("myview_goaldetail_recordslide");
