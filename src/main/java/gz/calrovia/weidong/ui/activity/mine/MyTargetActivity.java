@@ -161,11 +161,12 @@ public class MyTargetActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onTargetStepLoaded(int status, int targetStep, double calorie, double distance) {
-		// Status, calorie and distance are ignored, and the step value is written even when a
-		// distance or calorie target is being shown.
+		// Status, calorie and distance are ignored. A distance or calorie target replaces the
+		// step value again where it applies.
 		if (stepView != null) {
 			stepView.setText(String.valueOf(targetStep));
 			stepUnitView.setText(getStringById(R.string.step));
+			updateTargetDisplay();
 		}
 	}
 
