@@ -85,7 +85,7 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     private double weight = 0.0;
     /**
-     * Rebuilt on every refreshViews call. saveUserInfo and the crop upload call methods on it, so
+     * Created by the first refreshViews call and reused after. saveUserInfo and the crop upload call methods on it, so
      * refreshViews must have run first.
      */
     private SizedDialog loadingDialog;
@@ -392,7 +392,9 @@ public class PersonalInfoActivity extends BaseActivity {
             weight = WeightHelper.getWeightValue(latestWeightRecord);
         }
         weightText.setText(UnitUtil.formatWeight(weight));
-        loadingDialog = SizedDialog.createCenterDialog(mContext, R.layout.dialog_hint_loading);
+        if (loadingDialog == null) {
+            loadingDialog = SizedDialog.createCenterDialog(mContext, R.layout.dialog_hint_loading);
+        }
     }
 
     public void initViews() {
