@@ -124,11 +124,13 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
         QQUtil.qqOpenId = null;
         QQUtil.qqFrom = null;
 
+        // Read crosswise on purpose: bindingQQ takes the open id first, as CheckMobileQQActivity
+        // sends it.
         openId = PreferenceUtil.getString2(mContext, LSConstant.getQqAccessTokenKey());
         expiresIn = PreferenceUtil.getString2(mContext, LSConstant.getQqExpiresInKey());
         accessToken = PreferenceUtil.getString2(mContext, LSConstant.getQqOpenIdKey());
-        // QQ counts as bound here only when all three stored strings are non-empty. Nothing else
-        // on this page sets qqBound to true.
+        // QQ counts as bound here only when all three stored strings are non-empty. A successful
+        // bind on this page also sets qqBound to true.
         qqBound = (!TextUtils.isEmpty(openId)) && (!TextUtils.isEmpty(expiresIn)) && (!TextUtils.isEmpty(accessToken)) ? true : false;
 
     }
@@ -226,6 +228,7 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
                                         public void onFail(int i, String msg) {
                                             DialogHelper.getInstance().resetDialogs();
                                             ToastUtils.showGlobalTipsToast(msg);
+                                            wechatSwitch.setCheck(true);
                                         }
                                     });
 
@@ -344,6 +347,7 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
                                         public void onQQBindError(String message, int errorCode) {
                                             ToastUtils.showGlobalTipsToast(message);
                                             DialogHelper.getInstance().dismissCurrentDialog();
+                                            qqSwitch.setCheck(true);
                                         }
                                     });
                                 }
@@ -464,15 +468,18 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
                 bindExpireTime = calendar.getTimeInMillis();
                 PreferenceUtil.putLong(mContext, LSConstant.getQqBindingTimeKey(), bindExpireTime);
                 CalroviaApplication.lastActiveTime = bindExpireTime;
+                final Object loginObj = msg.obj;
                 LogicServices.getInstance().getUserManager().bindingQQ(ThirdPartSyncActivity.accessToken, ThirdPartSyncActivity.openId, CalroviaApplication.getLoginUserIdString(), "bind", ThirdPartSyncActivity.bindExpireTime, new BindingQQCallback() {
                     @Override
                     public void onQQBound(String state) {
+                        qqBound = true;
                         updateQqTime();
                         UserManager.getInstance().check3rdBindings(ThirdPartSyncActivity.this);
                     }
 
                     @Override
                     public void onQQBindError(String message, int errorCode) {
+                        qqSwitch.setCheck(false);
                         // Error code 3 only shows the server message. Any other code logs out of
                         // QQ and shows msg.obj, or the network-failure text when msg.obj is null.
                         if(errorCode == 3)
@@ -481,16 +488,13 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
                         }else
                         {
                             QQUtil.getInstance().logout(mContext);
-                            if(msg.obj == null)
-                            {
-                                msg.obj = mContext.getString(R.string.network_link_failed);
-                            }
-                            ToastUtils.showGlobalTipsToast(msg.obj.toString());
+                            ToastUtils.showGlobalTipsToast(loginObj == null ? mContext.getString(R.string.network_link_failed) : loginObj.toString());
                         }
                     }
                 });
             } else if (msg.what == -1) {
                 DialogHelper.getInstance().dismissCurrentDialog();
+                qqSwitch.setCheck(false);
                 // On failure the message text is taken from msg.obj.
                 ToastUtils.showGlobalTipsToast(msg.obj.toString());
             }
@@ -526,7 +530,8 @@ public class ThirdPartSyncActivity extends BaseActivity implements ThirdPartyBin
      * 更新QQ绑定时间
      */
     private void updateQqTime() {
-        // Runs only when qqBound is true. qqBound is set only in onCreate from the stored values.
+        // Runs only when qqBound is true. qqBound is set in onCreate from the stored values and
+        // after a successful bind.
         if (qqBound) {
             LogicServices.getInstance().getUserManager().updateQQtime(CalroviaApplication.getLoginUserIdString(), accessToken, this);
         }
