@@ -273,8 +273,11 @@ public class WeightTagetView extends ImageView {
         // For width 300 and three colors, sectionWidth is 100. x = 250 gives section 2 with 50 px
         // into it, which is halfway between sectionValues[2] and sectionValues[3].
         int secIndex = (int) (xpos / sectionWidth);
+        if (secIndex < 0) {
+            secIndex = 0;
+        }
         if (secIndex > count) {
-            return -1;
+            secIndex = count;
         }
         float xSector = xpos - secIndex * (sectionWidth);
 
