@@ -168,6 +168,7 @@ public class AccountLogoffActivity extends BaseActivity {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
+                        DialogHelper.getInstance().resetDialogs();
                         // Clearing pending ticks first keeps only one countdown chain running; two
                         // chains would both tick and restart each other's counts.
                         countdownHandler.removeCallbacksAndMessages(null);
@@ -180,6 +181,7 @@ public class AccountLogoffActivity extends BaseActivity {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
+                        DialogHelper.getInstance().resetDialogs();
                         ToastUtils.showCachedToast(message);
                     }
                 });
