@@ -385,6 +385,7 @@ public class AccountManagerActivity extends BaseActivity {
 
 		if (!NetworkUtils2.isNetworkAvailable()) {
 			ToastUtils.showCachedToast(getResources().getString(R.string.network_error));
+			showAccountStatus(accountStatus);
 			return;
 		}
 
@@ -421,6 +422,7 @@ public class AccountManagerActivity extends BaseActivity {
 		addEventReport("login_qq");
 		if (!NetworkUtils2.isNetworkAvailable()) {
 			ToastUtils.showCachedToast(getResources().getString(R.string.network_error));
+			showAccountStatus(accountStatus);
 			return;
 		}
 
@@ -487,7 +489,7 @@ public class AccountManagerActivity extends BaseActivity {
 			public void onSuccess(int resultCode, String message, BaseBean result) {
 				if (isFinishing() || isDestroyed()) return;
 
-				if (isWechat) {
+				if (isWechat && result instanceof BindResultBean && ((BindResultBean) result).bindResult) {
 					PreferenceUtil.putBoolean(mContext, String.valueOf(AccountPrefs.getCurrentUserId()), true);
 				}
 
