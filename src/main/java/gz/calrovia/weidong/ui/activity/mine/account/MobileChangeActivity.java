@@ -316,7 +316,8 @@ public class MobileChangeActivity extends BaseActivity {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
-                        // Success starts the resend countdown at 59 seconds.
+                        // Success restarts the resend countdown at 59 seconds.
+                        countdownHandler.removeCallbacksAndMessages(null);
                         countdownHandler.sendEmptyMessage(59);
                         imageCodeIndicator.setNoneAnimImageResource(R.mipmap.ls_sms_right);
                         DialogHelper.getInstance().dismissCurrentDialog();
