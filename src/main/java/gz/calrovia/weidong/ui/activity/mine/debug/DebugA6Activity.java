@@ -120,6 +120,9 @@ public class DebugA6Activity extends BaseActivity implements View.OnClickListene
 
     public void setWeather(View view) {
         //设置天气
+        if (device == null) {
+            return;
+        }
         WeatherData weatherData = new WeatherData();
         weatherData.setCity("");
         weatherData.setUpdateTime(System.currentTimeMillis());
@@ -227,6 +230,7 @@ public class DebugA6Activity extends BaseActivity implements View.OnClickListene
                         try {
                             resultText.setText(resultText.getText().toString() + "\n睡眠get返回\n"+LSHSportRec.LSHSleepRequestResult.parseFrom(data).toString());
                         } catch (Exception e) {
+                            Log.e(TAG, "querySleepData parse failed", e);
                         }
                     }
                 });
@@ -288,7 +292,7 @@ public class DebugA6Activity extends BaseActivity implements View.OnClickListene
         contentInfoList.add(new SreenContentInfo(11, true));
 
         // The list is sent only while connected; otherwise a toast reports the missing connection.
-        if (BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
+        if (device != null && BleDeviceManager.getInstance().getConnectState(device.getId()) == DeviceConnectState.CONNECTED_SUCCESS) {
             BleDeviceManager.getInstance().setScreenContent(device.getId(), contentInfoList, new DeviceSettingCallback() {
                 @Override
                 public void onSuccess() {
