@@ -104,12 +104,14 @@ public class DebugA6WeightActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // The user number typed in wins. If it does not parse, the stored device user's
-                // number is used instead.
+                // number is used instead, when there is one.
                 int userNum = 0;
                 try {
                     userNum = Integer.parseInt(userNumInput.getText().toString().trim());
                 } catch (Exception e) {
-                    userNum = deviceUser.getUserNo();
+                    if (deviceUser != null) {
+                        userNum = deviceUser.getUserNo();
+                    }
                 }
                 // The plain user number is converted to the protocol's bind-user state before the
                 // unbind is sent.
@@ -236,7 +238,7 @@ public class DebugA6WeightActivity extends BaseActivity implements View.OnClickL
      */
     private void setUnit() {
         int code = UnitType.UNIT_KG.getCommand();
-        GPSJNIUtil.getInstance().setSmoothFactor(code+0.1f);
+
         String unitStr = unitInput.getText().toString();
         UnitType unitType = UnitType.UNIT_KG;
         try {
