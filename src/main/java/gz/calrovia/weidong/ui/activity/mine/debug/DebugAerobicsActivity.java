@@ -54,7 +54,13 @@ public class DebugAerobicsActivity extends BaseActivity {
                     ToastUtils.showGlobalTipsToast("距离太少");
                     return;
                 }
-                float distance = Float.parseFloat(distanceInput.getText().toString().trim());
+                float distance;
+                try {
+                    distance = Float.parseFloat(distanceInput.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showGlobalTipsToast("距离太少");
+                    return;
+                }
                 if (distance <= 10) {
                     ToastUtils.showGlobalTipsToast("距离太少");
                     return;
