@@ -117,7 +117,7 @@ public class DebugValidSportActivity extends BaseActivity {
 		heart.setEndMeasurementDate(item.getEndTime());
 
 
-		int[] ints = new int[minute];
+		int[] ints = new int[Math.max(minute, 0)];
 		Random random = new Random();
 
 		// Estimated maximum heart rate is 220 minus age. Age 30 gives 190, and 190 × 0.7 truncates
