@@ -64,9 +64,13 @@ public class PurchaseRecordAdapter extends PinnedListAdapter<PurchaseRecord> {
             return;
         }
         final DoctorBean doctor = record.getDoctor();
-        if (null == doctor) return;
-        holder.nameView.setText(doctor.getName());
-        holder.infoView.setText(doctor.getDepartmentName() + "  " + doctor.getTitle());
+        if (null == doctor) {
+            holder.nameView.setText("");
+            holder.infoView.setText("");
+        } else {
+            holder.nameView.setText(doctor.getName());
+            holder.infoView.setText(doctor.getDepartmentName() + "  " + doctor.getTitle());
+        }
         // Status 2 shows applying, 3 shows refused and 4 shows bound. Only 4 uses the minor text
         // colour.
         switch (record.getRelationStatus()) {
@@ -83,6 +87,7 @@ public class PurchaseRecordAdapter extends PinnedListAdapter<PurchaseRecord> {
                 holder.statusView.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.color_text_minor));
                 break;
             default:
+                holder.statusView.setText("");
                 break;
         }
 
