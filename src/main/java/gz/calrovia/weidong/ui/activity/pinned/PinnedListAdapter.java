@@ -60,7 +60,7 @@ public abstract class PinnedListAdapter<T> extends PinnedHeaderAdapter {
 					", endTime=" + DateUtils2.b(endTime) +
 					", leftString='" + leftText + '\'' +
 					", rightString='" + rightText + '\'' +
-					", datalist.size=" + items.size() +
+					", datalist.size=" + (items == null ? 0 : items.size()) +
 					", datalist=" + items +
 					'}';
 		}
