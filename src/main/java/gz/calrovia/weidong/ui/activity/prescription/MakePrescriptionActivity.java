@@ -201,11 +201,10 @@ public class MakePrescriptionActivity extends BaseActivity implements View.OnCli
             selectOptions.setBackground(getResources().getDrawable(R.mipmap.ic_agree_unselacte));//未勾选
             finishButton.setEnabled(false);//完成按钮灰色不可点击
         } else {
-            // Any other text re-enables finish and shows the ticked drawable, whatever the checked
-            // flag was before.
+            // Any other text restores finish and the drawable to match the checked flag.
             inputInvalid = false;
-            selectOptions.setBackground(getResources().getDrawable(R.mipmap.ic_agree_selected));//勾选
-            finishButton.setEnabled(true);
+            selectOptions.setBackground(getResources().getDrawable(selectOptions.isChecked() ? R.mipmap.ic_agree_selected : R.mipmap.ic_agree_unselacte));//勾选
+            finishButton.setEnabled(selectOptions.isChecked());
         }
     }
 
@@ -289,19 +288,17 @@ public class MakePrescriptionActivity extends BaseActivity implements View.OnCli
     @Override
     public void onPrescriptionUserInfo(PrescriptionUserInfo prescriptionUserInfo) {
         DialogManager.getInstance().dismissLoadingDialog();
-        // If the result is null or the network is unavailable, the dialog is dismissed and nothing
-        // else happens. The form stays open with no message.
+        // If the result is null, the dialog is dismissed and nothing else happens. The form stays
+        // open with no message.
         if (prescriptionUserInfo != null) {
-            if (!NetworkUtils.isNetworkUnavailable(mContext)) {
-                Intent intent = new Intent(MakePrescriptionActivity.this, CreateSuccessfulActivity.class);
-                intent.putExtra("prescriptionUserInfo", prescriptionUserInfo);
-                // The image url is passed on to CreateSuccessfulActivity.
-                intent.putExtra("url", url);
-                startActivity(intent);
-                CalroviaApplication.getInstance().finishPrescriptionActivities();
-                //上报“doen_prescription_click”事件
-                LogicManager.getInstance().getEventReportManager().addCommonEventReport(CalroviaApplication.getInstance(), true, true, "doen_prescription_click", null, null, null, null);
-            }
+            Intent intent = new Intent(MakePrescriptionActivity.this, CreateSuccessfulActivity.class);
+            intent.putExtra("prescriptionUserInfo", prescriptionUserInfo);
+            // The image url is passed on to CreateSuccessfulActivity.
+            intent.putExtra("url", url);
+            startActivity(intent);
+            CalroviaApplication.getInstance().finishPrescriptionActivities();
+            //上报“doen_prescription_click”事件
+            LogicManager.getInstance().getEventReportManager().addCommonEventReport(CalroviaApplication.getInstance(), true, true, "doen_prescription_click", null, null, null, null);
         }
     }
 
