@@ -781,8 +781,11 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 					}
 
 				} else {
-					// Relies on onTimelineLoaded having stored a non-empty week list whose last
-					// week has at least one day. The list starts empty.
+					// Needs a non-empty week list from onTimelineLoaded whose last week has at
+					// least one day. The list starts empty, and then the click does nothing.
+					if (weekList == null || weekList.isEmpty()) {
+						break;
+					}
 					PrescriptionListWeek week = weekList.get(weekList.size() - 1);
 					PrescriptionListDay day = (PrescriptionListDay) week.getDayList().get(
 							week.getDayList().size() - 1);
@@ -1118,6 +1121,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
+						DialogManager.getInstance().dismissDialog();
 						finish();
 					}
 				}, false);
