@@ -243,6 +243,10 @@ public class PrescriptionHistoryActivity extends BaseActivity implements View.On
             showEmptyPage("暂无处方历史");
             listView.setVisibility(View.GONE);
         } else {
+            listView.setVisibility(View.VISIBLE);
+            if (emptyView != null && emptyView.getParent() != null) {
+                contentLayout.removeView(emptyView);
+            }
             if (tabType == 1) {
 
                 // 历史处方
@@ -303,7 +307,12 @@ public class PrescriptionHistoryActivity extends BaseActivity implements View.On
     protected void onNetworkErrorReload(View v) {
         super.onNetworkErrorReload(v);
 
-        // Retries with no anchor id. Results are appended to whatever is already loaded.
-        requestFirstPage();
+        // With records already loaded, the next page is retried after the last one; otherwise
+        // the first page is requested again.
+        if (infos != null && !infos.isEmpty()) {
+            requestNextPage();
+        } else {
+            requestFirstPage();
+        }
     }
 }
