@@ -118,9 +118,11 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
 
         // loadUserInfo must run first, because loadJoinNumber reads userInfo for the mode id. With
         // no cached info the network request is still pending here, so the join count is asked for
-        // with a null mode id.
+        // in onUserInfoLoaded once the info arrives.
         loadUserInfo();
-        loadJoinNumber();
+        if (userInfo != null) {
+            loadJoinNumber();
+        }
     }
 
     /**
@@ -201,6 +203,7 @@ public class PrescriptionsOverviewActivity extends BaseActivity implements View.
         if (userInfo != null) {
             this.userInfo = userInfo;
             this.showUserInfo(userInfo);
+            loadJoinNumber();
         }
     }
 
