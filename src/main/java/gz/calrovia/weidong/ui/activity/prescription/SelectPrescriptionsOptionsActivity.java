@@ -132,6 +132,7 @@ public class SelectPrescriptionsOptionsActivity extends BaseActivity implements 
             // defaults to 1.
             phase = intent.getIntExtra("phase", 1);
             if (modelId == 0) {
+                DialogManager.getInstance().dismissLoading();
                 return;
             }
             LogicManager.getInstance().getPrescriptionManager().requestModelInfo(modelId, SelectPrescriptionsOptionsActivity.this);
@@ -227,6 +228,9 @@ public class SelectPrescriptionsOptionsActivity extends BaseActivity implements 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 bgBitmap = loadedImage;
+                                // Lines the offset up with the screen now showing, which may have
+                                // moved on while the image was loading.
+                                slideOffset = (step - 1) * 30 + (slidingOut ? 30 : -30);
                                 slideBackground();
                                 //装载完成
                                 loadingImage = false;
@@ -467,6 +471,7 @@ public class SelectPrescriptionsOptionsActivity extends BaseActivity implements 
                 // A change of plan skips the key-question list and submits straight away.
                 if (isChange) {
                     DialogManager.getInstance().showLoading(mContext);
+                    makeEntity.setQuestionList(answers);
                     LogicManager.getInstance().getPrescriptionManager().requestChangePrescriptionNextPhase(prescriptionId, makeEntity, this);
                 } else {
                     if (questionKeyInfo != null) {
