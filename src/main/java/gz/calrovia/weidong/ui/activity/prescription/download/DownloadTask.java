@@ -55,6 +55,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 int n;
                 while ((n = in.read(buffer)) > 0) {
                     if (isCancelled()) {
+                        out.close();
+                        target.delete();
                         return false;
                     }
                     out.write(buffer, 0, n);
