@@ -364,7 +364,7 @@ public class SleepLevelAnalysisActivity extends BaseActivity implements View.OnC
 
         // With no awakenings only the percentage is shown. Otherwise the count and its unit follow
         // after two spaces.
-        if (awakeningCount == 0) {
+        if (awakeningCount == null || awakeningCount == 0) {
             sleepPercentView.setText(getString(R.string.sleep_percent) + percent + "%");
         } else {
             sleepPercentView.setText(getString(R.string.sleep_percent) + percent + "%" + "  " + awakeningCount + getString(R.string.counttime));
@@ -398,13 +398,16 @@ public class SleepLevelAnalysisActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tvDeepSleep) {
-            showSleepType(1);
+            sleepType = 1;
+            showSleepType(sleepType);
 
         } else if (id == R.id.tvShallowSleep) {
-            showSleepType(2);
+            sleepType = 2;
+            showSleepType(sleepType);
 
         } else if (id == R.id.tvSoberSleep) {
-            showSleepType(3);
+            sleepType = 3;
+            showSleepType(sleepType);
 
         }
 
