@@ -409,6 +409,8 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
             showNoData();
             return;
         } else { //更新同步时间按钮是否显示
+            sleepListView.setVisibility(View.VISIBLE);
+            noDataView.setVisibility(View.GONE);
             // The update-time button is offered only when the latest record's real wake time is
             // today.
             if (DateCompareUtils.isToday(analysisResult.getRealWakeTime()))
@@ -588,8 +590,8 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadSleepRecords(final int limit) {
         // The database query runs off the main thread. Only adapter and view updates are posted
-        // back with runOnUiThread. sleepResultList, historyCount and sectionList are written from
-        // the background thread.
+        // back with runOnUiThread. sleepResultList, historyCount and sectionList are written on
+        // the UI thread.
         BackgroundTaskManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -605,19 +607,20 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             showLoadMessage(getStringById(R.string.sleep_no_moredata), true);
+                            // An empty result resets the count, so the next reload asks for the
+                            // default 20 again.
+                            historyCount = 0;
                         }
                     });
-                    // An empty result resets the count, so the next reload asks for the default 20
-                    // again.
-                    historyCount = 0;
                 } else {
-                    sleepResultList = list;
-                    historyCount = sleepResultList.size();
-                    sectionList = buildSectionList(list);
+                    final List<SleepMainSectionAdapter.SleepItemSectionInfo> sections = buildSectionList(list);
                     SleepMainActivity.this.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            sleepResultList = list;
+                            historyCount = sleepResultList.size();
+                            sectionList = sections;
                             showLoadMessage(getStringById(R.string.load_data_success), true);
                             sectionAdapter.setSectionList(sectionList);
 
@@ -1188,7 +1191,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
         habitIntent.putExtra("heartId", heartRateAnalysis.getId());
         habitIntent.putExtra("measurementDate", heartRateAnalysis.getMeasurementDate());
         habitIntent.putExtra("selecttext", heartRateAnalysis.getFeedbackContent());
-        startActivityForResult(habitIntent, 2);
+        startActivityForResult(habitIntent, 5);
     }
 
     private void openSilentHistory() {
@@ -1202,7 +1205,7 @@ public class SleepMainActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 2 covers both sleep notes and habit feedback. Result code 3 carries the
+        // Request code 2 is sleep notes and 5 is habit feedback. Result code 3 carries the
         // chosen state in "currentItem", and only a value above 0 updates the feeling view.
         if (requestCode == 2 && resultCode == 3 && data != null) {
             sleepState = data.getIntExtra("currentItem", 0);//设置睡眠状态
