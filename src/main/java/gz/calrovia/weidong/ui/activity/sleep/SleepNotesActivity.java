@@ -225,6 +225,10 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
         notesAdapter.setPressedPosition(-1);
         inEditMode = false;
         notesList.remove(position);
+        if (position < selectedFlags.length) {
+          System.arraycopy(selectedFlags, position + 1, selectedFlags, position, selectedFlags.length - position - 1);
+          selectedFlags[selectedFlags.length - 1] = false;
+        }
         notesAdapter.notifyItemRemoved(position);
         if (position != notesList.size()) {
           notesAdapter.notifyItemRangeChanged(position, notesList.size() - position);
