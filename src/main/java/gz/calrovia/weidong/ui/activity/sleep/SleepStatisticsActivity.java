@@ -158,7 +158,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
      * calling thread and refilled later on the UI thread, so chart selections made in between find
      * nothing and are ignored.
      */
-    public void loadData(int dateType) {
+    public void loadData(final int dateType) {
         if (displayedResults != null) {
             displayedResults.clear();
         }
@@ -181,6 +181,10 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (Math.max(rangeMode, 1) != dateType) {
+                                return;
+                            }
+                            displayedResults.clear();
                             showChartData(dayResults);
                             displayedResults.addAll(dayResults);
                             // Day totals cover a single night, so the summary divides by 1. The
@@ -207,6 +211,10 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (Math.max(rangeMode, 1) != dateType) {
+                                return;
+                            }
+                            displayedResults.clear();
                             // Week results are shown only when there is exactly one day count per
                             // result. Otherwise displayedResults stays empty and chart taps are
                             // ignored.
@@ -243,6 +251,10 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (Math.max(rangeMode, 1) != dateType) {
+                                return;
+                            }
+                            displayedResults.clear();
                             if (monthResults != null && monthCounts != null) {
                                 // Same pairing rule as for weeks: one day count per month result,
                                 // or nothing is shown.
@@ -491,8 +503,8 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
             if(index >= weekCounts.size() || index < 0) {
                 return;
             }
-            // A count taken from weekCounts or monthCounts goes straight into showSummary's
-            // divisor.
+            // A count taken from weekCounts or monthCounts becomes showSummary's divisor, with 0
+            // taken as 1.
             sleepCount = weekCounts.get(index);
         }else if(rangeMode==3){
             if(monthCounts==null||monthCounts.size()==0){
@@ -504,6 +516,9 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
             sleepCount=monthCounts.get(index);
         }else {
             sleepCount=1;
+        }
+        if (sleepCount == 0) {
+            sleepCount = 1;
         }
         showSummary(displayedResults.get(index), sleepCount);
     }
@@ -570,8 +585,8 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
 
     /**
      * Builds six stacked boundaries for one bar as fractions of the averaged total. Each stage
-     * amount is divided by sleepCount, and the total is truncated to whole minutes before it is
-     * used as the divisor.
+     * amount is divided by sleepCount, and the total is truncated to whole minutes, at least one,
+     * before it is used as the divisor.
      */
     private p fillStackedEntry(SleepAnalysisResult sleepResult,p entry,int sleepCount){
         if(sleepResult==null){
@@ -585,9 +600,9 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
         wakeup/=sleepCount;
         deepSleep/=sleepCount;
         // Example: deep 120, light 240, wake 40, sleepCount 1 gives a total of 400, light 0.6 and
-        // wake 0.1. That yields vals {0, 0.1, 0.105, 0.6, 0.605, 1}.
+        // wake 0.1. That yields vals {0, 0.1, 0.105, 0.7, 0.705, 1}.
         float sumCount = (float)((deepSleep + lightSleep + wakeup));
-        sumCount = (int) sumCount;
+        sumCount = Math.max((int) sumCount, 1);
         float newDeep = 0;
         float newLight = lightSleep / sumCount;
         float newWake = wakeup / sumCount;
@@ -603,9 +618,9 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
         } else {
             vals[2] = vals[1];
         }
-        vals[3] = newLight;
+        vals[3] = newWake + newLight;
         // The last two boundaries are pinned to 1 so the bar always ends at full height. When
-        // light already reaches 1, no extra step is added.
+        // wake plus light already reaches 1, no extra step is added.
         if (vals[3] < 1f)
         {
             vals[4] = vals[3] + 0.005f;
