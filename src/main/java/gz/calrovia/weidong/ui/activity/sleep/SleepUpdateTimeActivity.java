@@ -374,6 +374,7 @@ public class SleepUpdateTimeActivity extends BaseActivity implements View.OnClic
     {
         sleepCalendar.set(Calendar.HOUR_OF_DAY, sleepHour);
         sleepCalendar.set(Calendar.MINUTE, sleepMinute);
+        sleepCalendar.set(Calendar.YEAR, wakeCalendar.get(Calendar.YEAR));
         if (sleepDayOffset == 1)
         {
             // On a lenient Calendar, day of year 0 rolls back to the last day of the previous
