@@ -302,12 +302,12 @@ public class SleepWeekActivity extends BaseActivity{
         if(width == 0 || tHeight == 0){
             return null;
         }
-        // Height is content plus header. The content is drawn shifted down by a fixed 75dp rather
-        // than by headView's measured height, and the header is then drawn at the top.
+        // Height is content plus header. The content is drawn shifted down by headView's measured
+        // height, and the header is then drawn at the top.
         Bitmap bitmap = Bitmap
                 .createBitmap(width, tHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.translate(0, DensityUtils.dpToPx(context,75));
+        canvas.translate(0, headView.getHeight());
         contentView.draw(canvas);
         // The share and back icons are hidden only while the header is drawn, so they stay out of
         // the image. They are shown again before returning.
@@ -318,7 +318,7 @@ public class SleepWeekActivity extends BaseActivity{
             goBackImage.setVisibility(View.GONE);
         }
         //先将translate的距离还原,再绘制title
-        canvas.translate(0, -DensityUtils.dpToPx(context,75));
+        canvas.translate(0, -headView.getHeight());
         headView.draw(canvas);
 
         if(shareImage != null){
@@ -620,6 +620,7 @@ public class SleepWeekActivity extends BaseActivity{
 
     private String getWeekdayName(String time) {
         String weekdayName = "";
+        if(time == null) return weekdayName;
         // Only the leading yyyy-MM-dd is read. SimpleDateFormat.parse stops after the pattern, so
         // full date-time strings are accepted too.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
