@@ -132,6 +132,7 @@ public class TestSleepTableActivity extends BaseActivity implements ViewPager.On
             // 设置viewPager的高度
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
             params.height = height;
+            viewPager.setLayoutParams(params);
         }
     }
 
