@@ -42,12 +42,13 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         setFactory(this);
         setInAnimation(getContext(), R.anim.textview_vertical_in);
         setOutAnimation(getContext(), R.anim.textview_vertical_out);
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first run comes after 1 ms. The task runs on the Timer thread, so it posts to
         // switchHandler instead of calling setText directly.
         timer.schedule(switchTask, 1, 8000);  // 每隔8秒显示下一则文本
     }
 
+    private Timer timer;
     private List<String> texts = new ArrayList<String>();
     private int textIndex = 0;
     private final int unitValue = 1;
@@ -76,15 +77,44 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         }
     }
 
-    private TimerTask switchTask = new TimerTask()
+    private TimerTask switchTask = newSwitchTask();
+
+    private TimerTask newSwitchTask()
     {
-        public void run()
+        return new TimerTask()
         {
-            Message message = new Message();
-            message.what = unitValue;
-            switchHandler.sendMessage(message);
+            public void run()
+            {
+                Message message = new Message();
+                message.what = unitValue;
+                switchHandler.sendMessage(message);
+            }
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (timer == null)
+        {
+            switchTask = newSwitchTask();
+            timer = new Timer();
+            timer.schedule(switchTask, 1, 8000);
         }
-    };
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
+        switchHandler.removeMessages(unitValue);
+    }
 
     /**
      * A Handler built without a Looper binds to the creating thread's looper, so this view must be
