@@ -62,7 +62,7 @@ public class SilentHeartDetailsActivity extends BaseActivity {
     private String time;
     private int selectedIndex;
     /**
-     * Is true from the first forwarded move of a gesture until its ACTION_UP, so only one
+     * Is true from the first forwarded move of a gesture until its ACTION_UP or ACTION_CANCEL, so only one
      * synthetic down is sent per drag.
      */
     boolean dragStarted = false;
@@ -224,7 +224,8 @@ public class SilentHeartDetailsActivity extends BaseActivity {
                     event.setAction(MotionEvent.ACTION_MOVE);
                     dragStarted = true;
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     dragStarted = false;
                 }
                 // Every navigator touch is passed on to the pager, and the pager's result is
