@@ -210,7 +210,7 @@ public class SilentHeartRateMainActivity extends BaseActivity implements View.On
     public void loadMore(Runnable run) {
         long time = cursorDate.getTime();
         //已经加载到最早的数据
-        if(time<cutoffTime){
+        if(time<cutoffTime*1000){
             return;
         }
         //加载中，不再继续加载
