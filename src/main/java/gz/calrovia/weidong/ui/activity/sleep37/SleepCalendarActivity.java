@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -42,6 +43,8 @@ public class SleepCalendarActivity extends BaseActivity implements SleepAnalysis
      * month. Lists are only appended to; nothing here removes entries.
      */
     private HashMap<String, ArrayList<CalendarDay>> monthDays = new HashMap<String, ArrayList<CalendarDay>>();
+
+    private HashSet<Long> loadedWakeTimes = new HashSet<>();
 
     private boolean loadingMore = false;
 
@@ -77,6 +80,12 @@ public class SleepCalendarActivity extends BaseActivity implements SleepAnalysis
         StatusBarUtils.setDarkMode(this,false);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(loadMoreTask);
+        super.onDestroy();
+    }
+
     /**
      * 第一个睡眠的时间戳
      */
@@ -102,6 +111,8 @@ public class SleepCalendarActivity extends BaseActivity implements SleepAnalysis
             currentIndex = CalendarDayUtils.getMonthDiff(startDay, selectedDay);
             // startDay is already set here, and rebuildAdapter needs it to key the loaded days.
             loadMonthOf(selectedDay);
+        } else {
+            loadMonthOf(today);
         }
         calendarAdapter = new CalendarPagerAdapter(startDay, today, this);
         flipStackView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -185,8 +196,11 @@ public class SleepCalendarActivity extends BaseActivity implements SleepAnalysis
 
     private void loadMoreSleep2(long timestamp) {
         if (loadingMore) {
+            // A load is still pending, so the page's month is tried again after the delay.
+            scheduleLoadMore();
             return;
         }
+        loadingMore = true;
         // The 1st of the month is sent as the end date string; results arrive in onSuccess or
         // onError.
         String endDate = DateCompareUtils.toDateString(timestamp);
@@ -271,6 +285,8 @@ public class SleepCalendarActivity extends BaseActivity implements SleepAnalysis
             // Each sleep is placed on the day of its real wake time, so a sleep that crosses
             // midnight marks the waking day.
             long wakeUp = result.getRealWakeTime();
+            if (!loadedWakeTimes.add(wakeUp))
+                continue;
             CalendarDay day = new CalendarDay(wakeUp, 1, 1);
             days.add(day);
         }
