@@ -480,7 +480,10 @@ public class SleepExampleActivity extends BaseActivity implements View.OnClickLi
                 GradientDrawable drawable = (GradientDrawable) statusView.getBackground();
                 drawable.mutate();
 
-                if (param.level == 3) {
+                if (param.type == HeartLevelUtils.TYPE_MORNING_PULSE) {
+                    statusView.setTextColor(param.level);
+                    drawable.setStroke(DensityUtils.dp2px(1), param.level);
+                } else if (param.level == 3) {
                     int color = ContextCompat.getColor(mContext, R.color.sleep_high);
                     statusView.setTextColor(color);
                     drawable.setStroke(DensityUtils.dp2px(1), color);
