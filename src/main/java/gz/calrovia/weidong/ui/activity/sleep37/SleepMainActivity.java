@@ -97,6 +97,8 @@ public class SleepMainActivity extends BaseCustomTitleActivity implements SleepA
 
     private int pageCounter = 0;
 
+    private boolean loadingOlder = false;
+
     private OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -112,9 +114,9 @@ public class SleepMainActivity extends BaseCustomTitleActivity implements SleepA
             // currentResult follows the selected page; the calendar, popup menu and share actions
             // all read it.
             currentResult = results.get(position);
-            // The share prompt is considered only for a result whose real wake time is today and
+            // The share prompt is considered only for a night result whose real wake time is today and
             // whose score is at least 80. showShareLead adds its own checks.
-            if (DateUtils.isToday(currentResult.getRealWakeTime()) && currentResult.getScore() >= 80) {
+            if (currentResult.getNightSleep() && DateUtils.isToday(currentResult.getRealWakeTime()) && currentResult.getScore() >= 80) {
                 showShareLead();
             }
 
@@ -247,9 +249,9 @@ public class SleepMainActivity extends BaseCustomTitleActivity implements SleepA
                     touchScrolling = true;
                 }
 
-                // Only ACTION_UP clears the flag, letting the next gesture send its own synthetic
+                // ACTION_UP or ACTION_CANCEL clears the flag, letting the next gesture send its own synthetic
                 // DOWN.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     touchScrolling = false;
                 }
                 return viewPager.onTouchEvent(event);
@@ -275,10 +277,12 @@ public class SleepMainActivity extends BaseCustomTitleActivity implements SleepA
 
         // When the selected result is the one findNewsSleepAnalysis returned, that end of the data
         // has been reached and no request is sent.
-        if (!latestResult.getId().equalsIgnoreCase(currentResult.getId())) {
+        if (!loadingOlder && !latestResult.getId().equalsIgnoreCase(currentResult.getId())) {
+            loadingOlder = true;
             AppLogic.getInstance().getSleepManager().upPullMoreSleep(currentResult.getAwakeningTime(), pageSize, new SleepAnalysisCallback() {
                 @Override
                 public void onSuccess(List<SleepAnalysisResult> results) {
+                    loadingOlder = false;
                     if (results != null && results.size() > 0) {
                         // The batch is appended after the current page, so currentPosition still
                         // points at the same result. The adapter is replaced so the fragments are
@@ -293,7 +297,7 @@ public class SleepMainActivity extends BaseCustomTitleActivity implements SleepA
 
                 @Override
                 public void onFailed(int errorCode, String errorMessage) {
-
+                    loadingOlder = false;
                 }
             });
         }
@@ -450,8 +454,8 @@ public class SleepMainActivity extends BaseCustomTitleActivity implements SleepA
     private PopupWindow popupWindow;
     private SleepAnalysisResult todayResult;
     /**
-     * currentCalendar is static and never updated in this class. "Today" and "this year" below
-     * therefore refer to the moment it was created, not to each call.
+     * currentCalendar is static and is reset to the current time before each use. "Today" and
+     * "this year" below therefore refer to the moment of each call.
      */
     private static Calendar currentCalendar = Calendar.getInstance();
     private Calendar tempCalendar = Calendar.getInstance();
@@ -462,6 +466,7 @@ public class SleepMainActivity extends BaseCustomTitleActivity implements SleepA
         // calendar day as currentCalendar. Otherwise the update-time item is hidden and
         // openUpdateTimeActivity does nothing.
         if (currentResult!=null) {
+            currentCalendar.setTimeInMillis(System.currentTimeMillis());
             int current = currentCalendar.get(Calendar.DAY_OF_YEAR);
             int currentYear = currentCalendar.get(Calendar.YEAR);
             this.tempCalendar.setTimeInMillis(currentResult.getRealWakeTime());
@@ -574,6 +579,7 @@ public class SleepMainActivity extends BaseCustomTitleActivity implements SleepA
     public String formatResultTitle(long realWakeTime, SleepAnalysisResult result) {
         Date date = new Date(realWakeTime);
         tempCalendar.setTime(date);
+        currentCalendar.setTimeInMillis(System.currentTimeMillis());
         // The year is shown only when it differs from currentCalendar's year. tempCalendar is
         // shared with showPopupMenu, so both must run on the same thread.
         String prefix = tempCalendar.get(Calendar.YEAR) != currentCalendar.get(Calendar.YEAR) ? TimeFormatter.format(date, LocaleUtils.getDateFormatWithYear()) : DateUtils.formatDateWithoutYear(date);
