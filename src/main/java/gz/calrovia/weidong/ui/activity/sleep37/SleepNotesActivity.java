@@ -165,9 +165,9 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
         sleepRemark = SleepDatabaseManager.getInstance().getRemarkStore().getRemark(userId, dayTimestamp);
         // Stored tags go back to their chips by index; any piece not in oldTagNames is kept as
         // free text, one per line, ahead of the saved custom remark.
-        if (sleepRemark != null && !TextUtils.isEmpty(sleepRemark.getContent())) {
+        if (sleepRemark != null) {
             // 备注内容以 '*' 分隔
-            String[] tags = sleepRemark.getContent().split("\\" + "u002A");
+            String[] tags = TextUtils.isEmpty(sleepRemark.getContent()) ? new String[0] : sleepRemark.getContent().split("\\" + "u002A");
             if (tags != null) {
                 for (String tag : tags) {
                     int i = findTagIndex(tag);
@@ -180,7 +180,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-            moodDescInput.append(sleepRemark.getCustomRemark());
+            if (!TextUtils.isEmpty(sleepRemark.getCustomRemark())) moodDescInput.append(sleepRemark.getCustomRemark());
             // The loaded remark is rewritten to what the screen now shows. Otherwise the moved
             // free-text pieces would count as an unsaved change on the very first back press.
             sleepRemark.setContent(getSelectedTagsContent());
@@ -308,7 +308,7 @@ public class SleepNotesActivity extends BaseActivity implements View.OnClickList
         if (sleepState == null && selectedStatus > 0) {
             return true;
         }
-        if (sleepState != null && sleepState.getState() != selectedStatus) {
+        if (sleepState != null && !Integer.valueOf(selectedStatus).equals(sleepState.getState())) {
             return true;
         }
 
