@@ -173,7 +173,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
 
                 }
                 // Re-arms the down replay for the next gesture.
-                if (event.getAction() == (MotionEvent.ACTION_UP)) {
+                if (event.getAction() == (MotionEvent.ACTION_UP) || event.getAction() == (MotionEvent.ACTION_CANCEL)) {
                     scrollForwarded = false;
                 }
 
