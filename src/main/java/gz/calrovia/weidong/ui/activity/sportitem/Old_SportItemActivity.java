@@ -92,6 +92,9 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 
 	public void loadSportItems() {
 		sportItems = DataService.getInstance().getSportItemDBManager().getSportItemsByUser("" + userId);
+		if (sportItems == null) {
+			sportItems = new ArrayList<SportItem>();
+		}
 		if (sportItems == null || sportItems.size() == 0) {
 			noDataView.setVisibility(View.VISIBLE);
 			sportItemListView.setVisibility(View.GONE);
@@ -116,7 +119,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 	}
 
 	// Each section covers startOfDay to endOfDay of its first item. Later items whose
-	// DateUtils2.getElapsedTime(now, startTime) value falls in that range are added to it.
+	// startTime falls in that range are added to it.
 	private void buildSectionTree() {
 		// 按时间范围分组，每组跳过已归入的条目
 		int i = 0;
@@ -133,7 +136,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 			for (int j = i + 1; j < sportItems.size(); j++) {
 				SportItem s = sportItems.get(j);
 
-				if (DateUtils2.isInRange(sectionStartTime, sectionEndTime, DateUtils2.getElapsedTime(DateUtils2.now(), s.getStartTime()))) {
+				if (DateUtils2.isInRange(sectionStartTime, sectionEndTime, DateUtils2.parseDate(s.getStartTime()))) {
 					count++;
 					section.dataList.add(s);
 					if (!section.dataList.contains(s))
@@ -286,7 +289,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 			// Each item is tested against every section and added to each one whose range matches.
 			// Matched items are removed so they don't start a new section below.
 			for (int i = 0; i < treeNodes.size(); i++) {
-				Date o = DateUtils2.getElapsedTime(DateUtils2.now(), bodyFatItem.getStartTime());
+				Date o = DateUtils2.parseDate(bodyFatItem.getStartTime());
 				TreeNode<SportItem> section = treeNodes.get(i);
 				if (DateUtils2.isInRange(section.startTime, section.endTime, o)) {
 					section.dataList.add(bodyFatItem);
@@ -294,6 +297,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 				}
 			}
 		}
+		sportItems.addAll(itemList);
 		itemList.clear();
 		
 		// 剩余条目按时间范围新建分组
@@ -313,7 +317,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 			for (int j = i + 1; j < sportItemList.size(); j++) {
 				SportItem s = sportItemList.get(j);
 
-				if (DateUtils2.isInRange(sectionStartTime, sectionEndTime, DateUtils2.getElapsedTime(DateUtils2.now(), s.getStartTime()))) {
+				if (DateUtils2.isInRange(sectionStartTime, sectionEndTime, DateUtils2.parseDate(s.getStartTime()))) {
 					count++;
 					section.dataList.add(s);
 					if (!section.dataList.contains(s))
@@ -325,7 +329,7 @@ public class Old_SportItemActivity extends BaseActivity implements HeartRateAnal
 
 		}
 
-		// Only the sections are rebound here; sportItems is not changed.
+		// The sections are rebound here; sportItems, which the adapter shares, already holds the new items.
 		adapter.setGroups(treeNodes);// 重新绑定列表内容
 	}
 	
