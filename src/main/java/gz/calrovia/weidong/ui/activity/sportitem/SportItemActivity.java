@@ -91,6 +91,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
     private SportPinnedAdapter adapter;
     private SportItem selectedItem;
     private int selectedPosition = 0;
+    private SportItem selectedSwimItem;
     private int selectedType = 0;
 
     private TextView totalTimeText;
@@ -197,7 +198,8 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
                             @Override
                             public void onClick(View v) {
                                 // The row is looked up again when the user confirms, because the
-                                // list may have changed while the dialog was open.
+                                // list may have changed while the dialog was open. The list passes the
+                                // section first, so "position" holds the section here.
                                 SportItem item = (SportItem) adapter.getSectionItem(position, sectionIndex);
                                 if (item == null) {
                                     return;
@@ -231,8 +233,8 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
                 if (position == 0 && !(view instanceof SwipeMenuLayout)) {
                     return;
                 }
-                // The position within the section is stored. onActivityResult later uses it as an
-                // index into sportItems.
+                // The position within the section is stored. onActivityResult uses the record opened
+                // in onRecordSelected.
                 selectedPosition = position;
                 if (position >= 0) {
                     Object obj = adapter.getSectionItem(section, position);
@@ -311,6 +313,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
             // Swim is started for a result, so an edited distance can come back through
             // onActivityResult. The other detail screens are started without one.
             if (object.getExerciseType().intValue() == 4) {
+                selectedSwimItem = object;
                 Intent intent = new Intent(SportItemActivity.this, SwimDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SportItem", object);
@@ -789,6 +792,7 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
      * onPostExecute.
      */
     private void refreshList() {
+        final List<SportItem> items = sportItems == null ? null : new ArrayList<SportItem>(sportItems);
         TaskScheduler.execute(new BackgroundTask() {
             @Override
             public Object doInBackground() throws InterruptedException {
@@ -797,14 +801,14 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
                 // exercise type.
                 if (selectedType != 0) {
                     List<SportItem> filtered = new ArrayList<>();
-                    for (SportItem sportItem : sportItems) {
+                    for (SportItem sportItem : items) {
                         if (sportItem.getExerciseType() == selectedType) {
                             filtered.add(sportItem);
                         }
                     }
                     sectionData = groupByDate(filtered);
                 } else {
-                    sectionData = groupByDate(sportItems);
+                    sectionData = groupByDate(items);
                 }
                 return sectionData == null ? new ArrayList<SportPinnedAdapter.SectionData>() : sectionData;
             }
@@ -863,7 +867,9 @@ public class SportItemActivity extends BaseModuleActivity<SportItem> implements 
         // missing distance extra is read as 0.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             int distance = data.getIntExtra("distance", 0);
-            sportItems.get(selectedPosition).setDistance((float) distance);
+            if (selectedSwimItem != null) {
+                selectedSwimItem.setDistance((float) distance);
+            }
             adapter.notifyDataSetChanged();
             LogicServices.getInstance().getSportItemManager().syncRunRecord(1, this);
         }
