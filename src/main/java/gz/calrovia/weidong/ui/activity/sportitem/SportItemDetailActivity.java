@@ -444,6 +444,14 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (detailPage != null && detailPage.getMapView() != null) {
+			detailPage.getMapView().onSaveState(outState);
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		if (detailPage.getMapView() != null) {
@@ -475,7 +483,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 		// never registered.
 		LogicServices.getInstance().getHeartRateManager().removeSportHeartRateAnalysisObserver(this);
 		unregisterTrackModeObserver();
-		if (detailPage.getMapView() != null) {
+		if (detailPage != null && detailPage.getMapView() != null) {
 			detailPage.getMapView().onDestroy();
 		}
         LogicServices.getInstance().getStatisticsManager().addEndTimeEvent("exercise_detailtpage_time");
@@ -564,8 +572,8 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 			detailPage.setCalories("--");
 			setStatValue(9, "--");
 		}
-		if (sportDetail.getStep() != 0 && sportDetail.getCalories() != 0) {
-			int avgHeart = sportDetail.getAvgHeartRate();
+		if (sportDetail.getStep() != 0 && sportDetail.getCalories() != null && sportDetail.getCalories() != 0) {
+			int avgHeart = NumberUtils.unboxInteger(sportDetail.getAvgHeartRate());
 
 		}
 		statAdapter.notifyDataSetChanged();
@@ -1348,7 +1356,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 				holder.titleText.setCompoundDrawablePadding(DensityUtil.dpToPxDefault(3.0F));
 				DisplayUtils.setCompoundDrawableSized(mContext, holder.titleText, items.get(position).getIconRes(), DensityUtil.dpToPxDefault(13.0F));
 			} else {
-				holder.valueText.setCompoundDrawables(null, null, null, null);
+				holder.titleText.setCompoundDrawables(null, null, null, null);
 			}
 		}
 
