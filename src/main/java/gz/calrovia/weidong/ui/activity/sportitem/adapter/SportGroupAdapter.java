@@ -109,7 +109,9 @@ public class SportGroupAdapter extends ExpandableTreeAdapter<SportItem> {
         // no separator in the format string.
         String time = DateUtils2.formatDateString(timeFormat, modifyTime);
         measureTimeText.setText(String.format("%s%s", DateUtils.formatSmartDate(DateUtils2.parseWithFormat(DateUtils2.getDateTimeFormat(),sportItem.getStartTime())), time));
-        sportItem.getExerciseTime().intValue();
+        if (sportItem.getExerciseTime() != null) {
+            sportItem.getExerciseTime().intValue();
+        }
 
 		// These tags are what checkClickListener reads back.
 		convertView.setTag(R.id.key_group, groupPosition);
