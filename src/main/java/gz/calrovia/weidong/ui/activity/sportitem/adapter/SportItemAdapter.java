@@ -86,13 +86,15 @@ public class SportItemAdapter extends RecordListAdapter {
 
 
             // The time is divided by 60 and truncated, e.g. 125 shows "2" and 59 shows "0". A null
-            // time leaves whatever a recycled view last showed.
+            // time shows "0".
             if (sportItem.getExerciseTime() != null) {
                 if (sportItem.getExerciseTime().intValue() / 60 > 0) {
                     sportItemHolder.timeText.setText(sportItem.getExerciseTime().intValue() / 60 + "");
                 } else {
                     sportItemHolder.timeText.setText(0 + "");
                 }
+            } else {
+                sportItemHolder.timeText.setText(0 + "");
             }
             if (sportItem.getStartTime() != null) {
                 Date measureDate = DateUtils2.parseDate(sportItem.getStartTime());
@@ -120,13 +122,15 @@ public class SportItemAdapter extends RecordListAdapter {
                     }
                 }
             }
-            // The last row's divider is never touched here. Otherwise the divider goes INVISIBLE
+            // The last row's divider is shown. Otherwise the divider goes INVISIBLE
             // (keeping its space) when the next entry is a DurationLevel.
             if (position != getSectionCount().size() - 1) {
                 if (getSectionCount().get(position + 1) instanceof DurationLevel) {
                     sportItemHolder.dividerLine.setVisibility(View.INVISIBLE);
                 } else
                     sportItemHolder.dividerLine.setVisibility(View.VISIBLE);
+            } else {
+                sportItemHolder.dividerLine.setVisibility(View.VISIBLE);
             }
         }
         return convertView;
