@@ -145,7 +145,7 @@ public class SportItemDeleteAdapter extends BaseModuleExpandableListViewAdapter<
         @Override public void onClick(View view) {
             int groupIndex = (Integer)view.getTag(R.id.key_group);
             int itemIndex = (Integer)view.getTag(R.id.key_child);
-            button.setSelected(sportItemsList.size() > 0);
+            if (button != null) button.setSelected(sportItemsList.size() > 0);
             notifyDataSetChanged();
         }
     };
