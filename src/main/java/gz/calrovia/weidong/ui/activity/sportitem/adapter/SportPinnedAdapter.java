@@ -217,6 +217,8 @@ public class SportPinnedAdapter extends PinnedHeaderAdapter {
                 String dd = gz.calrovia.weidong.utils.DateUtils.formatSmartDate(measureDate);
                 String time = format.format(measureDate);
                 itemHolder.measureTimeText.setText(dd + " " + time);
+            } else {
+                itemHolder.measureTimeText.setText("");
             }
         }
         return convertView;
@@ -324,9 +326,11 @@ public class SportPinnedAdapter extends PinnedHeaderAdapter {
         TextView ridingTextText = (TextView) DisplayUtils.findView(headerView, R.id.tvSectionRiding);
         TextView swimTextText = (TextView) DisplayUtils.findView(headerView, R.id.tvSectionSwim);
         View sectionSpace = DisplayUtils.findView(headerView, R.id.section_space);
-        // The swim row is only ever hidden here, when swimVisible is false.
+        // The swim row is hidden when swimVisible is false and shown otherwise.
         if(!swimVisible){
             DisplayUtils.findView(headerView,R.id.llSwim).setVisibility(View.GONE);
+        } else {
+            DisplayUtils.findView(headerView,R.id.llSwim).setVisibility(View.VISIBLE);
         }
         DistanceStats distanceStats = computeDistances(sectionData.getItems()); // 计算次属性汇总
         // 设定组头文案
