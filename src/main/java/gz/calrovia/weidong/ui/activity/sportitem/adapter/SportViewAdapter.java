@@ -76,6 +76,9 @@ public class SportViewAdapter extends BaseQuickAdapter {
             helper.setVisible(R.id.v_label, false);
             if (pos == lastPosition) {
                 helper.getView(R.id.ly_content).startAnimation(zoomOutAnimation);
+                lastPosition = -1;
+            } else {
+                helper.getView(R.id.ly_content).clearAnimation();
             }
         }
         // The mask covers every row except the selected one, and only while something is selected.
