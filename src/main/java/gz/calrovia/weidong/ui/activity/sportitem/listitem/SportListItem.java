@@ -67,18 +67,18 @@ public class SportListItem implements Comparable {
         if (iconRes != that.iconRes) return false;
         if (time != that.time) return false;
         if (type != that.type) return false;
-        if (!title.equals(that.title)) return false;
-        if (!subtitle.equals(that.subtitle)) return false;
-        return summary.equals(that.summary);
+        if (title != null ? !title.equals(that.title) : that.title != null) return false;
+        if (subtitle != null ? !subtitle.equals(that.subtitle) : that.subtitle != null) return false;
+        return summary != null ? summary.equals(that.summary) : that.summary == null;
 
     }
 
     @Override
     public int hashCode() {
         int result = iconRes;
-        result = 31 * result + title.hashCode();
-        result = 31 * result + subtitle.hashCode();
-        result = 31 * result + summary.hashCode();
+        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (subtitle != null ? subtitle.hashCode() : 0);
+        result = 31 * result + (summary != null ? summary.hashCode() : 0);
         result = 31 * result + (int) (time ^ (time >>> 32));
         result = 31 * result + type;
         return result;
