@@ -209,7 +209,7 @@ public class SportDetailPage implements View.OnClickListener {
         speedLayoutContentParent = (LinearLayout) speedLayout.findViewById(R.id.llSpeedContent);
         listViewSpeed = (ListView) speedLayout.findViewById(R.id.listViewSpeed);
         sportSpeedLayout = new SportSpeedLayout(activity, isMetricSpeed);
-        if (minSpeed != 0) {
+        if (minSpeed != Integer.MAX_VALUE) {
             sportSpeedLayout.setFastSpeed(minSpeed);
         }
         // Stops the ViewPager stealing drags on the chart. Returning false still lets the chart
@@ -264,9 +264,9 @@ public class SportDetailPage implements View.OnClickListener {
             public void onClick(View view) {
                 isShowReCalcGps = !isShowReCalcGps;
                 if (isShowReCalcGps) {
-                    testGpsButton.setText("隐藏重算轨迹");
+                    ((TextView) view).setText("隐藏重算轨迹");
                 } else {
-                    testGpsButton.setText("重算原始轨迹");
+                    ((TextView) view).setText("重算原始轨迹");
                 }
                 updatePaceOverlays();
             }
@@ -494,7 +494,9 @@ public class SportDetailPage implements View.OnClickListener {
         // the empty page is shown.
         if (speedPoints != null && !speedPoints.isEmpty()) {
             activity.setChartPage(minSpeed);
-            toggleKmMarkers();
+            if (mapView != null) {
+                toggleKmMarkers();
+            }
             return;
         }
         noDataLayout.setVisibility(View.VISIBLE);
@@ -580,79 +582,76 @@ public class SportDetailPage implements View.OnClickListener {
 
     private void renderTrack() {
         // 安全检查
-        if (!mapEnabled || mapView == null) {
-            buildTrackView.setVisibility(View.GONE);
-            return;
-        }
-
-        // 初始化引擎
-        mapView.initEngine(latLngs.get(0));
-        //这里拿到时间
-        long exerciseTime = sportItem.getExerciseTime() * 1000;//转换成ms
-        String timeStr = activity.timeFormat.format(exerciseTime);
-        if (exerciseTime > 0) {
-            activity.setStatValue(4, timeStr);
-        } else {
-            activity.setStatValue(4, "--");
-        }
-        activity.notifyStatChanged();
-
-        if (isRecorded()) {
-            computeCenter();
-            if (mapCenter != null && TraceManager.sLastCameraPosition == null) {
-                mapView.animateCamera(mapCenter, 14);
+        if (mapEnabled && mapView != null && !latLngs.isEmpty()) {
+            // 初始化引擎
+            mapView.initEngine(latLngs.get(0));
+            //这里拿到时间
+            long exerciseTime = sportItem.getExerciseTime() * 1000;//转换成ms
+            String timeStr = activity.timeFormat.format(exerciseTime);
+            if (exerciseTime > 0) {
+                activity.setStatValue(4, timeStr);
+            } else {
+                activity.setStatValue(4, "--");
             }
-            // 起点
-            mapView.addDraggableMarker(
-                    latLngs.get(0),
-                    BitmapFactory.decodeResource(activity.getResources(), R.mipmap.img_start)
-            );
-            //终点
-            mapView.addDraggableMarker(
-                    latLngs.get(latLngs.size() - 1),
-                    BitmapFactory.decodeResource(activity.getResources(), R.mipmap.img_end)
-            );
-            segments.clear();
+            activity.notifyStatChanged();
 
-            // 按开始/暂停时间把轨迹分段
-            List<Long> startTimes = runState.getStartTimeLong();
-            List<Long> stopTimes = runState.getStopTimeLong();
-            // Start and stop times are paired by index, and unmatched extra entries are ignored.
-            // Points exactly on a start or stop time fall outside, because both comparisons are
-            // strict.
-            int len = Math.min(startTimes.size(), stopTimes.size());
-            for (int i = 0; i < len; i++) {
-                List<GPSDetail> detailList = new ArrayList<>();
-                long start = startTimes.get(i);
-                long stop = stopTimes.get(i);
-                for (int idx = 0; idx < gpsDetails.size(); idx++) {
-                    GPSDetail item = gpsDetails.get(idx);
-                    if (start < item.getTime() && item.getTime() < stop) {
-                        detailList.add(item);
-                    }
+            if (isRecorded()) {
+                computeCenter();
+                if (mapCenter != null && TraceManager.sLastCameraPosition == null) {
+                    mapView.animateCamera(mapCenter, 14);
                 }
-                segments.add(detailList);
-            }
-            // Each segment is drawn on its own, so no line bridges a pause.
-            for (int i = 0; i < segments.size(); i++) {
-                buildPaceOverlays(segments.get(i), null);
-            }
+                // 起点
+                mapView.addDraggableMarker(
+                        latLngs.get(0),
+                        BitmapFactory.decodeResource(activity.getResources(), R.mipmap.img_start)
+                );
+                //终点
+                mapView.addDraggableMarker(
+                        latLngs.get(latLngs.size() - 1),
+                        BitmapFactory.decodeResource(activity.getResources(), R.mipmap.img_end)
+                );
+                segments.clear();
 
-        }
-        if (mapCenter != null) {
-            mapView.animateCamera(mapCenter, 16);
-        }
-
-        // Map gestures are re-enabled 500 ms after drawing starts.
-        CalroviaApplication.postToMainThreadDelayed(
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        enableMapGestures();
+                // 按开始/暂停时间把轨迹分段
+                List<Long> startTimes = runState.getStartTimeLong();
+                List<Long> stopTimes = runState.getStopTimeLong();
+                // Start and stop times are paired by index, and unmatched extra entries are ignored.
+                // Points exactly on a start or stop time fall outside, because both comparisons are
+                // strict.
+                int len = Math.min(startTimes.size(), stopTimes.size());
+                for (int i = 0; i < len; i++) {
+                    List<GPSDetail> detailList = new ArrayList<>();
+                    long start = startTimes.get(i);
+                    long stop = stopTimes.get(i);
+                    for (int idx = 0; idx < gpsDetails.size(); idx++) {
+                        GPSDetail item = gpsDetails.get(idx);
+                        if (start < item.getTime() && item.getTime() < stop) {
+                            detailList.add(item);
+                        }
                     }
-                },
-                500
-        );
+                    segments.add(detailList);
+                }
+                // Each segment is drawn on its own, so no line bridges a pause.
+                for (int i = 0; i < segments.size(); i++) {
+                    buildPaceOverlays(segments.get(i), null);
+                }
+
+            }
+            if (mapCenter != null) {
+                mapView.animateCamera(mapCenter, 16);
+            }
+
+            // Map gestures are re-enabled 500 ms after drawing starts.
+            CalroviaApplication.postToMainThreadDelayed(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            enableMapGestures();
+                        }
+                    },
+                    500
+            );
+        }
 
         speedPoints = TrackUtils.analyzePace(gpsDetails, sportItem);
         if (mMafHeartRate != null) {
@@ -698,7 +697,7 @@ public class SportDetailPage implements View.OnClickListener {
         for (int i = 0; i < speedPoints.size(); i++) {
             GPSPacePoint point = speedPoints.get(i);
             if (point.getSpeed() > maxPace) {
-                maxPace = point.getGpsPace().getPace();
+                maxPace = point.getSpeed();
             }
             // Zero speed marks a row without GPS, so it never becomes the fastest. minSpeed stays
             // Integer.MAX_VALUE if every row is zero.
@@ -726,7 +725,9 @@ public class SportDetailPage implements View.OnClickListener {
             }
         }
 
-        buildTrackView.setVisibility(View.GONE);
+        if (buildTrackView != null) {
+            buildTrackView.setVisibility(View.GONE);
+        }
         adapter = new SpeedListAdapter(activity, sportItem);
         adapter.setPoints(speedPoints);
         listViewSpeed.setAdapter(adapter);
