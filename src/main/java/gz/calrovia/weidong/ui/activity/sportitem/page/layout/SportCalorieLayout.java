@@ -132,9 +132,9 @@ public class SportCalorieLayout extends LinearLayout {
                 endTimeText.setText(DateUtils2.formatDateString(DateUtils2.getTimeFormat(), endTime));
                 axes.add(endTimeText.getText().toString());
             } else {
-                // Middle labels add i minutes to the start minute without wrapping at midnight. A
-                // start of 23:50 with i = 15 gives "24:05".
-                axes.add(String.format("%02d:%02d", (startTimes + i) / 60, (startTimes + i) % 60));
+                // Middle labels add i minutes to the start minute, wrapping at midnight. A
+                // start of 23:50 with i = 15 gives "00:05".
+                axes.add(String.format("%02d:%02d", ((startTimes + i) / 60) % 24, (startTimes + i) % 60));
             }
         }
 
