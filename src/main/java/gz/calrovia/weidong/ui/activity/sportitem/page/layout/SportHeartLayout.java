@@ -137,7 +137,7 @@ public class SportHeartLayout extends LinearLayout {
         int[] rates = this.parseHeartRates(heartRecord.getHeartRates());
         // A stored min or max of 0 counts as "not set". Both are then recomputed from the samples
         // and written back into the record.
-        if (heartRecord.getMinHartRate() == 0 || heartRecord.getMaxHartRate() == 0) {
+        if (rates != null && (heartRecord.getMinHartRate() == 0 || heartRecord.getMaxHartRate() == 0)) {
             int max = 0;
             int min = 0;
             for (int i = 0; i < rates.length; i++) {
