@@ -184,6 +184,8 @@ public class EquivalentStepDialog extends Dialog {
         if (!NetworkUtils2.isNetworkAvailable()) {   //无网络
             loadFailed = true;
             showError(true);
+        } else {
+            loadContentUrl();
         }
     }
 
