@@ -638,7 +638,7 @@ public class StepHistoryActivity extends BaseActivity implements View.OnClickLis
 
         if (listDustRecords == null || listDustRecords.size() == 0)
         {
-
+            DialogHelper.getInstance().dismissCurrentDialog();
         } else
         {
             ArrayList<ChartEntry> list_time = new ArrayList<>();
