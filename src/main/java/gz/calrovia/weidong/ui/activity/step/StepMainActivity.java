@@ -324,12 +324,12 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
         beginDate = this.endDate;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(beginDate);
-        // The next page starts at 00:00:00 on the day before the previous page's end, then spans
-        // another month back. For example, an end on Mar 5 gives a begin of Mar 4 00:00:00.
+        // The next page starts at 23:59:59 on the day before the previous page's end, then spans
+        // another month back. For example, an end on Mar 5 gives a begin of Mar 4 23:59:59.
         calendar.add(Calendar.DAY_OF_YEAR, -1);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
         beginDate = calendar.getTime();
         endDate = DateUtil.getLastMonthDate(beginDate);
         LogicServices.shareInstance().getStepManager().getHistoryDataGroupByDay(beginDate, endDate, this);
