@@ -131,9 +131,12 @@ public class StepSourceModifyActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right:
+                if (sourceType == 0) {
+                    break;
+                }
                 DialogHelper.getInstance().showLoadingWithText(mContext, getString(R.string.step_source_setting), false);
-                // The current sourceType is sent as is. It is 0 if the user picked nothing and no
-                // source was loaded.
+                // The current sourceType is sent as is. Nothing is sent while it is 0, that is when
+                // the user picked nothing and no source was loaded.
                 LogicServices.getInstance().getStepGradeManager().setStepSourceInfo(sourceType, this);
                 break;
             case R.id.rlSourceDevice:
@@ -154,6 +157,7 @@ public class StepSourceModifyActivity extends BaseActivity implements View.OnCli
         DialogHelper.getInstance().dismissCurrentDialog();
         // A non-positive reply is not cached, so the next visit fetches again.
         if (sourceValue > 0) {
+            sourceType = sourceValue;
             PreferenceUtil.putInt(mContext, LSConstant.getStepSourceModifyKey(), sourceValue);
             updateSourceSelection(sourceValue);
         }
