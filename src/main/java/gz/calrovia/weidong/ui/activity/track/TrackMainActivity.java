@@ -187,6 +187,14 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveState(outState);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         if (mapView != null) {
@@ -255,7 +263,6 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 layout_header.setLayoutParams(mlp);
             }
         }
-        mainTipsText.setText(getSportTipText());
         ivSoundSwitch.setOnClickListener(this);
         ivSoundSwitchByDevice.setOnClickListener(this);
         mapModeImage.setOnClickListener(this);
@@ -281,6 +288,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
                 TraceManager.sCurSportRunType = 3;
             }
         }
+        mainTipsText.setText(getSportTipText());
 
         String currentDistance = "0";
         if (TraceManager.sCurSportRunType == 1) {
@@ -401,6 +409,9 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void registerConnectReceiver() {
+        if (connectStateReceiver != null) {
+            return;
+        }
         IntentFilter action = new IntentFilter();
         action.addAction(DeviceActionConst.ACTION_DEVICE_CONNECT_STATE);
         connectStateReceiver = new BroadcastReceiver() {
@@ -664,23 +675,23 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The keep-trace guide can appear on every gain of focus while the preference allows it and no
-     * track is running. focusHandled is set on the first focus gain only.
+     * The keep-trace guide can appear on the first gain of focus only, while the preference allows
+     * it and no track is running. focusHandled is set on the first focus gain only.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
+            if (focusHandled)
+                return;
+            focusHandled = true;
+
             if (PreferenceUtils.isShowKeepTraceGuide()) {
                 KeepTraceActivityInfo traceActivityInfo = KeepTraceActivityUtils.findAvailableKeepTraceInfo(CalroviaApplication.getAppContext());
                 if (traceActivityInfo != null && !trackRunning) {
                     showKeepAliveGuide((Activity) mContext, traceActivityInfo);
                 }
             }
-
-            if (focusHandled)
-                return;
-            focusHandled = true;
         }
     }
 
@@ -1062,7 +1073,7 @@ public class TrackMainActivity extends BaseActivity implements View.OnClickListe
             TraceManager.sCurLatLng = latLng;
             moveMapTo(latLng);
             // keep only the last drawn point
-            for (int i = 0; i < list.size() - 1; i++) {
+            while (list.size() > 1) {
                 list.remove(0);
             }
         } catch (Exception e) {
