@@ -308,6 +308,19 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
                 // Status 1 or 3 means a trace is already going (the continue button pauses on
                 // those), so the countdown is skipped and counting resumes at once.
                 startRun();
+                mapLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fullHeight = mapLayout.getMeasuredHeight();
+                        halfHeight = contentLayout.getMeasuredHeight() - layout_header.getMeasuredHeight();
+                        if(fullHeight == 0){
+                            fullHeight = DisplayUtils.dp2px(mContext,203);
+                        }
+                        if(halfHeight == 0){
+                            halfHeight = ScreenUtils.getScreenHeight(mContext) - ScreenUtils.dp2px(44.0F);
+                        }
+                    }
+                });
             } else {
                 // 显示3秒倒计时
                 showCountdown();
@@ -427,6 +440,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
         traceRunManager = LogicServices.getInstance().getTraceController();
         // Set before any onTimeChanged call can format a time.
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         // initView must run first, because initData writes to the views and may start the run.
         initView();
         initDeviceState();
@@ -848,7 +862,6 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
         if (hasMid) {//有设备，进入设置页面
             Intent settingIntent = MafSettingActivity.getStartIntent(mContext);
             startActivity(settingIntent);
-            addEventReport("exercise_homepage_setup_click");
         } else
             showInsertDeviceDialog();
     }
@@ -1306,13 +1319,16 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
                 }, 500);
             }
         }, 100);
-        if (!isMapShown) {
+        // isMapShown is true while the map is hidden (see toggleMap). mapAutoShown records
+        // whether the map is closed here, so unlockScreen opens it again.
+        mapAutoShown = !isMapShown;
+        if (isMapShown) {
             //没有显示地图，隐藏地图模式按钮
             mapModeImage.setVisibility(View.GONE);
             layout_right.setVisibility(View.GONE);
         } else {
             //显示地图的情况，关闭地图，将地图模式按钮设置为禁用
-            isMapShown = true;
+            isMapShown = false;
             toggleMap(mapLayout);
             mapModeImage.setEnabled(false);
             mapModeImage.setVisibility(View.GONE);
@@ -1324,8 +1340,8 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
      * 解锁屏幕
      */
     private void unlockScreen() {
-        if (!mapAutoShown) {
-            //锁屏前地图未显示，切换地图显示状态
+        if (mapAutoShown) {
+            // lockScreen closed the map, so it is opened again.
             toggleMap(mapLayout);
         }
 
@@ -1397,6 +1413,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
             } else {
 
                 lockLayout.getLayoutParams().height = (int) (lockCollapsedHeight + lockLayoutHeight);
+                lockLayout.requestLayout();
 
             }
         } else {
@@ -1456,7 +1473,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
             mapView.moveCamera(centerPoint, mapZoom);
             moveMapTo(centerPoint);//设置定位图标并跟随移动
             // 移除已绘制的点，只保留最后一个
-            for (int i = 0; i < detailList.size() - 1; i++) {
+            for (int i = detailList.size() - 1; i > 0; i--) {
                 detailList.remove(0);
             }
         } catch (Exception e) {
