@@ -63,6 +63,7 @@ public class TrackRunningLockScreenActivity extends Activity implements AMapLoca
         // timeFormat formats elapsed milliseconds as a time of day. In UTC, 3725000 ms reads
         // 01:02:05 instead of being shifted by the local offset.
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        countdownFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         speedUnit = getString(R.string.speed_unit, UnitUtil.getInstance().getUnit(1).trim());
 
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
