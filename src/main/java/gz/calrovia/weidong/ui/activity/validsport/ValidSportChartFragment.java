@@ -267,6 +267,7 @@ public class ValidSportChartFragment extends BaseFragment {
                 // the unselected 14sp gray.
                 chart.highlightValues(null);
                 chart.setDrawIndicatorIndex(null);
+                selectedIndex = -1;
                 for (TextView tv : dayLabels) {
                     tv.setTextColor(getColor2(R.color.text_gray_color));
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
