@@ -163,6 +163,7 @@ public class ValidSportStaticsChart extends ColorBarChart {
         };
 
         Path path = new Path();
+        path.moveTo(pentagonVertice[0], pentagonVertice[1]);
         // Reads (x, y) pairs; stopping before length − 1 keeps i + 1 in range.
         for (int i = 0; i < pentagonVertice.length - 1; i += 2) {
             path.lineTo(pentagonVertice[i], pentagonVertice[i + 1]);
@@ -186,6 +187,7 @@ public class ValidSportStaticsChart extends ColorBarChart {
     public void setChartData(int[] validsports, int[] targets, boolean[] arrows) {
         this.goals = targets;
         if (validsports == null) {
+            entries = null;
             s();
             return;
         }
