@@ -204,7 +204,9 @@ public class ValidSportStatistics {
     }
 
     public int getLastDay() {
-        for (ValidSportWeek w : getEntries()) {
+        List<ValidSportWeek> list = getEntries();
+        for (int a = list.size() - 1; a >= 0; a--) {
+            ValidSportWeek w = list.get(a);
             if (w.getSum() > 0) {
                 return w.getEndTime();
             }
