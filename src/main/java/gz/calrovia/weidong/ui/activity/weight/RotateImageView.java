@@ -44,9 +44,9 @@ public class RotateImageView extends AppCompatImageView {
         /*
          * 当此控件从窗口脱离时，停止进行中的动画
          */
-        if(state == 1){
+        if(state == 1 || state == 2){
             // The animator repeats forever, so without this it would keep running after detach. A
-            // paused animation (state 2) is left as it is.
+            // paused animation (state 2) is ended too, as it stays registered for frame callbacks.
             stopAnimation();
         }
         super.onDetachedFromWindow();
