@@ -422,6 +422,9 @@ public class WeightAddActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == editMoodRequestCode && resultCode == RESULT_OK) {
             moodImages = data.getStringExtra(WeightEditMoodActivity.EXTRA_IMAGE_URL);
             moodText = data.getStringExtra(WeightEditMoodActivity.EXTRA_CONTENT);
+            boolean noMood = StringUtils.isEmpty(moodImages) && StringUtils.isEmpty(moodText);
+            editMoodLayout.setVisibility(noMood ? View.GONE : View.VISIBLE);
+            addLayout.setVisibility(noMood ? View.VISIBLE : View.GONE);
             if (!StringUtils.isEmpty(moodImages)) {
                 moodCover.setVisibility(View.VISIBLE);
                 ImageLoaderUtils.displayImage(moodImages, moodCover, R.drawable.shape_weight_mood);
