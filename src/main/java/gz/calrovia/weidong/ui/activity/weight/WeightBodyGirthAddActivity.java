@@ -56,7 +56,8 @@ public class WeightBodyGirthAddActivity extends BaseActivity implements View.OnC
     private SimpleDateFormat displayFormat = new SimpleDateFormat(TimeUtils.getMonthDayTimeText(), LocaleHelper.getDefaultLocale());
     /**
      * Starts as the current time in displayFormat. saveBodyRound parses it with parseFormat, the
-     * current year put before it, and uses the current time if parsing fails.
+     * picked year (the current year until a date is picked) put before it, and uses the current
+     * time if parsing fails.
      */
     private String dateText = displayFormat.format(new Date());
 
@@ -200,7 +201,7 @@ public class WeightBodyGirthAddActivity extends BaseActivity implements View.OnC
                 // Date.getYear is an offset from 1900, but equal values still mean the same
                 // calendar year. The shown text uses a different pattern for the current year than
                 // for other years.
-                if(pickTime.getYear() == new Date().getYear()){
+                if(pickTime.getYear() != new Date().getYear()){
                     SimpleDateFormat displayFormat = new SimpleDateFormat(TimeUtils.getYearMonthDayAltText(), LocaleHelper.getDefaultLocale());
                     date123 = displayFormat.format(pickTime);
                 }else{
@@ -212,6 +213,8 @@ public class WeightBodyGirthAddActivity extends BaseActivity implements View.OnC
                 // does not depend on the shown text. It ends with weightHeightUnit and pickDate
                 // joined by a colon, as the picker passes them.
                 dateText = new SimpleDateFormat(TimeUtils.getMonthDayLocalText(), LocaleHelper.getDefaultLocale()).format(pickTime)+" "+weightHeightUnit+":"+pickDate;
+                calendar.setTime(pickTime);
+                year = calendar.get(Calendar.YEAR);
                 dateView.setText(date123+" "+weightHeightUnit+":"+pickDate);
             }
         });
