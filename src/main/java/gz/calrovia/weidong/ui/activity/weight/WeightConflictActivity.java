@@ -193,9 +193,10 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
                 final WeightRecord record = records.get(position);
                 switch (index) {
                     case 0:
-                        // The record leaves the list before the server call; the view refreshes
-                        // only when ignoring completes.
+                        // The record leaves the list before the server call; the adapter is told
+                        // at once and the view refreshes fully when ignoring completes.
                         records.remove(record);
+                        listView.getBaseAdapter().notifyDataSetChanged();
                         ArrayList<String> ids = new ArrayList<String>();
                         ids.add(record.getId());
                         AppSession.getInstance().showLoading((Context) mContext);
@@ -268,6 +269,8 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
             AppSession.getInstance().showLoading(this, this.getResources().getString(R.string.loading), false);
             AppLogic.getInstance().getWeightManager().getWeightRecordFormServiceById(0, pendingIds, this);
 
+        } else {
+            records.clear();
         }
 
         // This runs before the server reply, so the list first shows whatever records held from
