@@ -321,9 +321,12 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
                     if (DateUtils.isBetween(group.startDate, group.endDate, wr.getMeasurementDate_Date())) {
                         group.items.add(wr);
 
-                        // Each merged weight is averaged with the group's current average: 60 then
-                        // 64 gives 62, and then 66 gives 64.
-                        double avg = (group.averageWeight + wr.getWeight()) / 2;
+                        // The group average is the mean of all its items: 60, 64 and 68 give 64.
+                        double sum = 0;
+                        for (WeightRecord item : group.items) {
+                            sum += item.getWeight();
+                        }
+                        double avg = sum / group.items.size();
                         String strAvg = String.format("平均%s kg", DeviceUtils.formatDecimal(avg));
                         group.averageText = strAvg;
                         group.averageWeight = avg;
