@@ -468,14 +468,16 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
         try {
             // The bitmap takes its width from the header and its height from the captured view.
             // The delete row and next arrow are hidden only while drawing, so they never appear in
-            // the shared image, and are shown again afterwards. If createBitmap throws, for
+            // the shared image; afterwards the row is shown again and the arrow gets back its
+            // earlier visibility. If createBitmap throws, for
             // example when out of memory, bitmap stays null and the failure toast is shown.
             bitmap = Bitmap.createBitmap(layout_header.getWidth(), shareView.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            int nextVisibility = nextImage.getVisibility();
             deleteLayout.setVisibility(View.GONE);
             nextImage.setVisibility(View.GONE);
             shareView.draw(canvas);
-            nextImage.setVisibility(View.VISIBLE);
+            nextImage.setVisibility(nextVisibility);
             deleteLayout.setVisibility(View.VISIBLE);
         } catch (Throwable localThrowable) {
         }
@@ -498,6 +500,5 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             mood = data.getStringExtra(WeightEditMoodActivity.EXTRA_CONTENT);
             updateMoodViews();
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }
