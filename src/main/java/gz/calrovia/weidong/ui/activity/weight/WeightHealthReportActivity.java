@@ -179,8 +179,7 @@ public class WeightHealthReportActivity extends BaseActivity implements View.OnC
         // analyze runs before the WeightDataUtils calls below, several of which take no record
         // argument.
         WeightDataUtils.analyze(mContext, weightRecord);
-        // The posted tick runs after onCreate returns, by which time loadChart has set
-        // targetScore.
+        // The tick posted here is replaced by the one loadChart posts when there is a score.
         handler.post(scoreAnimator);
         loadChart();
         showShapeType();
@@ -229,6 +228,7 @@ public class WeightHealthReportActivity extends BaseActivity implements View.OnC
         // -1 means no score, so neither the animation from loadChart nor the defeat percentage is
         // shown.
         if (targetScore != -1) {
+            handler.removeCallbacks(scoreAnimator);
             handler.post(scoreAnimator);
             float defeatPercent = HealthScoreUtils.getDefeatPercent(targetScore);
             defeatPercentText.setText(String
