@@ -149,9 +149,13 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Shows the figures for one record of the current mode. currentIndex must be a valid index
-     * into that mode's list. At index 0 there is no earlier record, so lastRecord stays null.
+     * into that mode's list, or negative when the list is empty, which shows nothing. At index 0
+     * there is no earlier record, so lastRecord stays null.
      */
     private void showRecord(int currentIndex) {
+        if (currentIndex < 0) {
+            return;
+        }
         int lastIndex = currentIndex - 1;
         WeightRecord lastRecord = null;
         switch (mode) {
@@ -270,6 +274,7 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
             weekLabels = new ArrayList<>();
             List<Float> allWeights = new ArrayList<>();
             List<Float> allFats = new ArrayList<>();
+            List<WeightRecord> chartRecords = new ArrayList<>();
 
             Calendar cal = Calendar.getInstance();
             String week = DateCompareUtils.formatWeek(new Date());
@@ -307,7 +312,9 @@ public class WeightHistoryActivity extends BaseActivity implements View.OnClickL
                 allWeights.add(record.getWeight().floatValue());
                 allFats.add(record.getPbf().floatValue());
                 weekLabels.add(new p(label, true));
+                chartRecords.add(record);
             }
+            weekRecords = chartRecords;
 
             // The arrays are sized from the lists after merging, since each merge removes one
             // point.
