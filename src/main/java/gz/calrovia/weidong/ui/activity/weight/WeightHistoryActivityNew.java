@@ -277,7 +277,8 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
     };
 
     /**
-     * Redraws the daily chart from stored records and replaces dailyRecords with them. pullLength
+     * Redraws the daily chart from stored records and replaces dailyRecords with those that have a
+     * positive weight. pullLength
      * is the number of records added since the last redraw and never goes below 0: 30 before and
      * 45 now gives 15.
      */
@@ -287,6 +288,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
         int nowSize = dailyRecords.size();
         List<WeightChartData> wList = new ArrayList<>();
         int pullLength = Math.max(records.size() - dailyRecords.size(), 0);
+        List<WeightAverageDailyRecord> shownRecords = new ArrayList<>();
         double max = 0;     // 自动调刻度
         double min = 0;
         double muscle = 0;
@@ -299,6 +301,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
             if (weight <= 0) {
                 continue;
             }
+            shownRecords.add(item);
             double f;
             double m;
             boolean isEstimate = false;
@@ -341,12 +344,14 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
         // Only max affects the range. A max of 72.4 gives a scale from 0 to 73.4.
         float[] toScale = chartRange(min, max);
 
-        dailyRecords = records;
+        pullLength = Math.max(shownRecords.size() - dailyRecords.size(), 0);
+        dailyRecords = shownRecords;
 
         // When every record is skipped, or there are no records, the chart shows its empty state
         // instead of data.
         if (wList.size() == 0) {
             chart.showNoData();
+            DialogHelper.getInstance().resetDialogs();
         } else {
             chart.setWeightData(wList, toScale[0], toScale[1], 7, new ChartDataListener() {
                 @Override
@@ -460,6 +465,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
 
         if (wList.size() == 0) {
             chart.showNoData();
+            DialogHelper.getInstance().resetDialogs();
         } else {
             chart.setWeightData(wList, toScale[0], toScale[1], 5, new ChartDataListener() {
                 @Override
@@ -525,6 +531,7 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
 
         if (wList.size() == 0) {
             chart.showNoData();
+            DialogHelper.getInstance().resetDialogs();
         } else {
             chart.setWeightData(wList, toScale[0], toScale[1], 5, new ChartDataListener() {
                 @Override
@@ -705,13 +712,13 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
                     muscle = 0d;
                     fat = 0d;
                     other = 100d;
-                    weight = item.getWeight();
+                    weight = nullToZero(item.getWeight());
                     if (weight > 0) {
                         // In rate mode the values become percentages of weight: 14 of 70 gives 20%
                         // fat, and 28 gives 40% muscle, which leaves 40% other. With no positive
                         // weight the result is 0%, 0% and 100%.
-                        fat = item.getFat() / weight * 100d;
-                        muscle = item.getMuscle() / weight * 100d;
+                        fat = nullToZero(item.getFat()) / weight * 100d;
+                        muscle = nullToZero(item.getMuscle()) / weight * 100d;
                         other = 100d - fat - muscle;
                     }
                 }
@@ -732,10 +739,10 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
                     muscle = 0d;
                     fat = 0d;
                     other = 100d;
-                    weight = item.getWeight();
+                    weight = nullToZero(item.getWeight());
                     if (weight > 0) {
-                        fat = item.getFat() / weight * 100d;
-                        muscle = item.getMuscle() / weight * 100d;
+                        fat = nullToZero(item.getFat()) / weight * 100d;
+                        muscle = nullToZero(item.getMuscle()) / weight * 100d;
                         other = 100d - fat - muscle;
                     }
                 }
@@ -746,10 +753,10 @@ public class WeightHistoryActivityNew extends BaseActivity implements View.OnCli
                     muscle = 0d;
                     fat = 0d;
                     other = 100d;
-                    weight = item.getWeight();
+                    weight = nullToZero(item.getWeight());
                     if (weight > 0) {
-                        fat = item.getFat() / weight * 100d;
-                        muscle = item.getMuscle() / weight * 100d;
+                        fat = nullToZero(item.getFat()) / weight * 100d;
+                        muscle = nullToZero(item.getMuscle()) / weight * 100d;
                         other = 100d - fat - muscle;
                     }
                 } else {
