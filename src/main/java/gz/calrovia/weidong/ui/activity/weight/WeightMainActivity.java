@@ -430,7 +430,7 @@ public class WeightMainActivity extends BaseModuleActivity<WeightRecord> impleme
                     TreeNode<WeightRecord> treeNode = treeNodes.get(i);
                     if (DateUtil.isBetweenDate(treeNode.startTime, treeNode.endTime, weightRecord.getMeasurementDate_Date())) {
                         treeNode.datalist.add(weightRecord);
-                        double avg = (treeNode.number + weightRecord.getWeight()) / 2;
+                        double avg = (treeNode.number * (treeNode.datalist.size() - 1) + weightRecord.getWeight()) / treeNode.datalist.size();
                         treeNode.rightString = String.format(getString(R.string.weight_format_avg),ViewUtil.doubleFormatString(avg));
                         treeNode.number = avg;
                         weightRecords.remove(weightRecord);
