@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrovia.jumpaction.JumpActionManager;
@@ -211,8 +212,8 @@ public class WeightMainFragmentActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Holds the list it was given. getItem returns those same instances, so the fields in the
-     * activity point at the pager's pages.
+     * Holds the list it was given. getItem returns those instances, and instantiateItem points the
+     * list and the fields in the activity at the pager's actual pages, including restored ones.
      */
     private class FragmentAdapter extends FragmentPagerAdapter {
         private ArrayList<Fragment> fragments;
@@ -230,6 +231,18 @@ public class WeightMainFragmentActivity extends BaseActivity implements View.OnC
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (position == 0) {
+                weightFragment = (WeightFragment) fragment;
+            } else {
+                bodyGirthFragment = (BodyGirthFragment) fragment;
+            }
+            return fragment;
         }
     }
 }
