@@ -173,8 +173,8 @@ public class WeightTipsDialog implements View.OnClickListener {
         TextView weight_bone_tips = (TextView) view_bone.findViewById(R.id.weight_bone_tips);
         view_bone.findViewById(R.id.weight_cancel).setOnClickListener(this);
         double bone = weightRecord.getBone();
-        // The tip shows the bone mass in kg followed by bone divided by weight.
-        String tips = context.getResources().getString(R.string.weight_bone_tips1) + ViewUtil.doubleFormatString(bone) + "kg " + context.getResources().getString(R.string.weight_bone_tips2) + ViewUtil.doubleFormatString(bone / weightRecord.getWeight()) + "%";
+        // The tip shows the bone mass in kg followed by bone as a percentage of weight.
+        String tips = context.getResources().getString(R.string.weight_bone_tips1) + ViewUtil.doubleFormatString(bone) + "kg " + context.getResources().getString(R.string.weight_bone_tips2) + ViewUtil.doubleFormatString(bone / weightRecord.getWeight() * 100) + "%";
         weight_bone_tips.setText(tips);
 
         // the first callback is skipped so the views have been measured before positioning
@@ -212,7 +212,7 @@ public class WeightTipsDialog implements View.OnClickListener {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
             float left = sumWidth * ratio;
 
-            textView.setText(ViewUtil.doubleFormatString(weightRecord.getBone() / weightRecord.getWeight()) + "%");
+            textView.setText(ViewUtil.doubleFormatString(weightRecord.getBone() / weightRecord.getWeight() * 100) + "%");
             weightTipsView.setRatio(ratio);
             if (layoutParams.leftMargin < 0) {
                 layoutParams.leftMargin = 0;
