@@ -467,6 +467,13 @@ public class BodyRoundHistoryActivity extends BaseActivity implements
 		noDataTips.setVisibility(View.VISIBLE);
 	}
 
+	private double toDisplayLength(double cm) {
+		if (UnitUtil.getLengthUnit() == UnitUtil.LengthUnit.IMPERIAL) {
+			return UnitUtil.convertToImperial(cm);
+		}
+		return cm;
+	}
+
 	/**
 	 * type must use the same 1..6 mapping as buildChartData. Any other value leaves every row at 0
 	 * and the title empty.
@@ -527,37 +534,37 @@ public class BodyRoundHistoryActivity extends BaseActivity implements
 			case 1:
 				title.append(getString(R.string.day_average_1, getStringById(R.string.chest_circumference), ""));
 				title.append(" ");
-				title.append(NumberUtils.format(1, daily.getChestCircumference()));
+				title.append(NumberUtils.format(1, toDisplayLength(daily.getChestCircumference())));
 				title.append(unit);
 				break;
 			case 2:
 				title.append(getString(R.string.day_average_1, getStringById(R.string.calf_circumference), ""));
 				title.append(" ");
-				title.append(NumberUtils.format(1, daily.getCalfCircumference()));
+				title.append(NumberUtils.format(1, toDisplayLength(daily.getCalfCircumference())));
 				title.append(unit);
 				break;
 			case 3:
 				title.append(getString(R.string.day_average_1, getStringById(R.string.waist_circumference), ""));
 				title.append(" ");
-				title.append(NumberUtils.format(1, daily.getWaistCircumference()));
+				title.append(NumberUtils.format(1, toDisplayLength(daily.getWaistCircumference())));
 				title.append(unit);
 				break;
 			case 4:
 				title.append(getString(R.string.day_average_1, getStringById(R.string.hip_circumference), ""));
 				title.append(" ");
-				title.append(NumberUtils.format(1, daily.getHipCircumference()));
+				title.append(NumberUtils.format(1, toDisplayLength(daily.getHipCircumference())));
 				title.append(unit);
 				break;
 			case 5:
 				title.append(getString(R.string.day_average_1, getStringById(R.string.arm_circumference), ""));
 				title.append(" ");
-				title.append(NumberUtils.format(1, daily.getArmCircumference()));
+				title.append(NumberUtils.format(1, toDisplayLength(daily.getArmCircumference())));
 				title.append(unit);
 				break;
 			case 6:
 				title.append(getString(R.string.day_average_1, getStringById(R.string.thigh_circumference), ""));
 				title.append(" ");
-				title.append(NumberUtils.format(1, daily.getThighCircumference()));
+				title.append(NumberUtils.format(1, toDisplayLength(daily.getThighCircumference())));
 				title.append(unit);
 				break;
 		}
