@@ -770,7 +770,7 @@ public class BodyRoundSelectView extends View {
 
         lineInterval=lineWidth+spaceWidth;
 
-        int index=0;
+        int index=lineCount-1;
         for(int i=0;i<lineCount;i++){
             float xOffset=i*lineInterval;
             // Finds the line nearest x. A tap exactly halfway goes to the right-hand line.
