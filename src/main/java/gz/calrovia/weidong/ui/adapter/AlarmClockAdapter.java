@@ -103,6 +103,7 @@ public class AlarmClockAdapter extends BaseListAdapter<AlarmClockCfg>
                 if (DeviceConnectState.CONNECTED_SUCCESS != connectStatu)
                 {
                     holder.toggleButton.setCheck(alarm.isEnable());
+                    checkState = alarm.isEnable();
                     ToastUtils.showResIdToast(context, R.string.device_not_connect);//未连接，直接弹设备未连接
                 } else if (items != null && items.size() > position)
                 {
@@ -117,6 +118,7 @@ public class AlarmClockAdapter extends BaseListAdapter<AlarmClockCfg>
             }
         });
         holder.toggleButton.setCheck(alarm.isEnable());
+        boolean shownOn = false;
         //闹钟是可以用的
         if (alarm.isEnable())
         {
@@ -130,13 +132,14 @@ public class AlarmClockAdapter extends BaseListAdapter<AlarmClockCfg>
             } else
             {
                 holder.toggleButton.setCheck(true);
+                shownOn = true;
             }
         } else
         {
             holder.toggleButton.setCheck(false);
         }
-        updateTextColors(holder, alarm.isEnable());
-        if (alarm.isEnable())
+        updateTextColors(holder, shownOn);
+        if (shownOn)
         {
             holder.timeView.setTextColor(0xff414141);
             holder.tagView.setTextColor(0xff414141);
@@ -146,11 +149,13 @@ public class AlarmClockAdapter extends BaseListAdapter<AlarmClockCfg>
             holder.tagView.setTextColor(0xffB6B6B6);
         }
 
-        // An empty label leaves tagView's current text as it is. On a recycled row, that is the
-        // text of the row bound before.
+        // An empty label shows the layout's default "Alarm" text, also on a recycled row.
         if (!TextUtils.isEmpty(alarm.getLabel()))
         {
             holder.tagView.setText(alarm.getLabel());
+        } else
+        {
+            holder.tagView.setText(R.string.alarm);
         }
         StringBuilder sb = new StringBuilder();
         // Zero-padded to two digits, so hour 7 and minute 5 give "07:05".
