@@ -79,6 +79,8 @@ public class DeviceAlarmAdapter extends BaseListViewAdapter<AlarmClockCfg> {
 
     if (!TextUtils.isEmpty(alarm.getLabel())) {
       viewHolder.alarmTag.setText(alarm.getLabel());
+    } else {
+      viewHolder.alarmTag.setText(R.string.alarm);
     }
 
     // Shown in 12-hour form. Hours 13–23 lose 12, get no zero padding and get "pm". Hours 0–12 are
