@@ -39,8 +39,8 @@ public class DeviceHistroyAdapter extends BaseListViewAdapter<Device> {
 
     DeviceType deviceType = device.getDeviceType();
 
-    DisplayImageOptions options =
-        ImageLoader.getInstance().getDefaultDisplayImageOptions();
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .cloneFrom(ImageLoader.getInstance().getDefaultDisplayImageOptions()).build();
 
     // Weight and fat scales load the device picture, with the scale image when the URL is empty.
     if (DeviceType.WEIGHT == deviceType || DeviceType.FAT_SCALE == deviceType) {
