@@ -92,6 +92,7 @@ public class DeviceMelodyAdapter extends BaseListViewAdapter<DeviceMelodyAdapter
                 public void onSuccess() {
                   finalViewHolder.deviceKG.setBackgroundResource(R.mipmap.device_switch_kg);
                   finalViewHolder.deviceJin.setBackground(null);
+                  finalViewHolder.item.setUnit(1);
                   ToastUtil.showShortToast(mContext, mContext.getString(R.string.device_unit_change));
                 }
 
@@ -113,6 +114,7 @@ public class DeviceMelodyAdapter extends BaseListViewAdapter<DeviceMelodyAdapter
                 public void onSuccess() {
                   finalViewHolder.deviceKG.setBackground(null);
                   finalViewHolder.deviceJin.setBackgroundResource(R.mipmap.device_switch_jin);
+                  finalViewHolder.item.setUnit(2);
                   ToastUtil.showShortToast(mContext, mContext.getString(R.string.device_unit_change));
                 }
 
@@ -130,6 +132,7 @@ public class DeviceMelodyAdapter extends BaseListViewAdapter<DeviceMelodyAdapter
       viewHolder = (ViewHolder) convertView.getTag();
     }
     MelodyObvious dataObvious = datas.get(position);
+    viewHolder.item = dataObvious;
     // Only user and wifi rows have this text view. Empty text leaves the view's current content.
     if (viewHolder.deviceObviousTV != null) {
       if (!TextUtils.isEmpty(dataObvious.obviousStr)) {
@@ -193,6 +196,7 @@ public class DeviceMelodyAdapter extends BaseListViewAdapter<DeviceMelodyAdapter
     TextView deviceObviousTV;
     View deviceJin;
     View deviceKG;
+    MelodyObvious item;
   }
 
   @Override
