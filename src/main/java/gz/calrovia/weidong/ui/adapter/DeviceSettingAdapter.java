@@ -366,6 +366,8 @@ public class DeviceSettingAdapter extends BaseListAdapter<DeviceSettingAdapter.D
                                     new DeviceSettingCallback() {
                                         @Override
                                         public void onSuccess() {
+                                            DeviceSettingItem switchItem = DeviceSettingAdapter.this.getItemByType(16);
+                                            if (switchItem != null) switchItem.setChecked(checked == 1);
                                             ToastUtils.showAppToast(CalroviaApplication.getInstance().getString(R.string.device_setting_success));
                                             DialogHelper.getInstance().dismissProgressDialog();
                                         }
