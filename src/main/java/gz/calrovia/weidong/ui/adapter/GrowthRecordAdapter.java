@@ -97,13 +97,15 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter {
         }
         UserGrowthRecord userGrowthRecord = records.get(getDataPosition(holder));
         // Types above 0 get the level icon, -1 gets the start icon, and -2 or -3 get the bonus
-        // icon. Type 0 and values below -3 set no icon, so a reused view keeps the icon it had.
+        // icon. Type 0 and values below -3 clear the icon, so a reused view shows none.
         if (userGrowthRecord.getType() > 0) {
             holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_level));
         } else if (userGrowthRecord.getType() == -1) {
             holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_start));
         } else if (userGrowthRecord.getType() == -2 || userGrowthRecord.getType() == -3) {
             holder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_bonus));
+        } else {
+            holder.typeIcon.setImageDrawable(null);
         }
         holder.dateView.setText(DateUtils.formatTimestamp(userGrowthRecord.getCreated(), TimeUtils.getYearMonthDayLocalText()));
         holder.titleView.setText(userGrowthRecord.getContent());
