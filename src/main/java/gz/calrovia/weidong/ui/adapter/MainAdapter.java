@@ -316,8 +316,8 @@ public class MainAdapter extends BaseListViewAdapter<MainAdapter.MainDataType> {
         // Seconds are dropped once there are whole minutes. For example, 3725 gives hour 1,
         // remainder 125 and minute 2, shown as "01" h "02" min; 90 shows "1" min; 45 shows "45" s.
         int remainder = second % 3600;
-        // The comparison is strict: exactly 3600 takes the else branch and shows "60" minutes.
-        if (second > 3600) {
+        // The comparison is inclusive: exactly 3600 takes the hour branch and shows "01" h.
+        if (second >= 3600) {
             hour = second / 3600;
             if (remainder != 0) {
                 if (remainder >= 60) {
