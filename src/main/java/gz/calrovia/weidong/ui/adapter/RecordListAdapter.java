@@ -79,9 +79,15 @@ public class RecordListAdapter<T extends BaseRecord> extends PinnedHeaderAdapter
     // 1: 记录条目, 2: 被动鼓励条目
     @Override
     public int getViewTypeForItem(int section, int position) {
-        if(records.get(position) instanceof BaseRecord){
+        if(itemAt(section, position) instanceof BaseRecord){
             return 1;
         }else return 2;
+    }
+
+    private Object itemAt(int section, int position) {
+        if (isGrouped && records.get(section) instanceof SleepAllResult)
+            return getSectionItem(section, position);
+        return records.get(position);
     }
 
     @Override
@@ -96,7 +102,7 @@ public class RecordListAdapter<T extends BaseRecord> extends PinnedHeaderAdapter
 
     @Override
     public View getItemView(int section, int position, View itemView, ViewGroup parent) {
-        Object item = records.get(position);
+        Object item = itemAt(section, position);
         int type = getViewTypeForItem(section, position);
         ViewHolder holder;
         if (itemView == null) {
@@ -125,6 +131,7 @@ public class RecordListAdapter<T extends BaseRecord> extends PinnedHeaderAdapter
                     break;
                 case 2:
                     itemView = LayoutInflater.from(context).inflate(R.layout.item_passive_encourage, null);
+                    if (holder == null) holder = new ViewHolder();
                     holder.textView = (TextView) itemView.findViewById(R.id.passive_text);
                     holder.imageView = (ImageView) itemView.findViewById(R.id.iv_pe);
                     break;
@@ -135,7 +142,10 @@ public class RecordListAdapter<T extends BaseRecord> extends PinnedHeaderAdapter
         }
         switch (type) {
             case 1:
-                bindRecordView(holder, position, itemView, parent,(BaseRecord) item);
+                // A fresh row was only inflated above; this call binds its data.
+                if(isGrouped){
+                    bindGroupedRecordView(holder, section, position, itemView, parent,(BaseRecord) item);
+                }else bindRecordView(holder, position, itemView, parent,(BaseRecord) item);
                 break;
             case 2:
                 DurationLevel d = (DurationLevel) item;
