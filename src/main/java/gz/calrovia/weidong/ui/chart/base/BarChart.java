@@ -13,7 +13,7 @@ import com.github.mikephil.charting.data.BarEntry;
 public class BarChart extends AppBaseChart<com.github.mikephil.charting.data.a>
         implements com.github.mikephil.charting.d.a.a {
 
-    protected boolean fitBars;
+    protected boolean fitBars = true;
 
     public BarChart(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class BarChart extends AppBaseChart<com.github.mikephil.charting.data.a>
         if (D == null) {
             return;
         }
-        float half = D.a() / 2f;
+        float half = fitBars ? D.a() / 2f : 0f;
         getXAxis().a(D.g() - half, D.h() + half);
     }
 
