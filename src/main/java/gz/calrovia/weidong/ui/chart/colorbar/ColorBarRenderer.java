@@ -80,6 +80,8 @@ public class ColorBarRenderer extends DashedHighlightRenderer {
 						colorBarEntry.getLinearGradient(buffer.b[j], buffer
 								.b[j + 1], buffer.b[j + 2],
 								buffer.b[j + 3]));
+			} else {
+				i_2.setShader(null);
 			}
 			drawRoundedRect(c,
 					i_2,
@@ -101,6 +103,7 @@ public class ColorBarRenderer extends DashedHighlightRenderer {
 						dataSet.j());
 			}
 		}
+		i_2.setShader(null);
 	}
 
 	@Override
