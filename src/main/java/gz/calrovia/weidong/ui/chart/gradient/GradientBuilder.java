@@ -273,7 +273,7 @@ public class GradientBuilder
 				fEnd -=1;
 			}
 			// A start value on an edge moves one unit up, into the zone above it.
-			if (fStart == 40f || fStart == f50 || fStart == f60 || fStart == f70 || fStart == f170 || fEnd == 200f)
+			if (fStart == 40f || fStart == f50 || fStart == f60 || fStart == f70 || fStart == f170 || fStart == 200f)
 			{
 				fStart +=1;
 			}
