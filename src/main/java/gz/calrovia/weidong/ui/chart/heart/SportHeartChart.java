@@ -196,8 +196,7 @@ public class SportHeartChart extends ColorLineChart {
                     canvas.drawLine(U.g(), posY, U.h(), posY, linePaint);
 
                     // Dashed vertical from the warning line to highY, which is used as a raw
-                    // canvas y. drawDashedLine leaves linePaint in STROKE style with the dash
-                    // effect still set.
+                    // canvas y. drawDashedLine leaves linePaint in STROKE style.
                     drawDashedLine(U.h(), posY, U.h(), highY, linePaint, canvas);
                 }
             }
@@ -213,6 +212,7 @@ public class SportHeartChart extends ColorLineChart {
         path.moveTo(x1, y1);
         path.lineTo(x2, y2);
         canvas.drawPath(path, paint);
+        paint.setPathEffect(null);
     }
 
     private String warnTips;
