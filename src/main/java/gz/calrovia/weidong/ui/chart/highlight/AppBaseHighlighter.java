@@ -21,6 +21,7 @@ public class AppBaseHighlighter<T extends com.github.mikephil.charting.d.a.b>
 
 	@Override
 	protected List<d> b(float xVal, float x, float y) {
+		clearValues();
 		c dataInterface = a();
 		if (dataInterface == null) {
 			return b;
