@@ -87,7 +87,7 @@ public class CustomXAxisRenderer extends q {
 
                 /*调整首尾 label 的位置，避免超出或重叠*/
                 if (h.D()) {
-                    if (i == h.d - 1 && h.d > 1) {
+                    if (i / 2 == labelItemlist.size() - 1 && labelItemlist.size() > 1) {
                         float width = com.github.mikephil.charting.g.i.a(d_3, text);
                         if (width > p.c() * 2f
                                 && x + width > p.o())
