@@ -36,6 +36,7 @@ public class SleepBarHighlightRenderer extends com.github.mikephil.charting.f.b 
 
     public void setDashPattern(float lineLength, float spaceLength, float phase) {
         dashEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
+        highlightPaint.setPathEffect(dashEffect);
     }
 
     //region bar
