@@ -74,7 +74,7 @@ public class SleepValueLabelRenderer extends CustomXAxisRenderer {
                     float yPos =   p.n() - yOffset - com.github.mikephil.charting.g.i.b(d_3,label)/2;
                     if (this.h.D()) {
                         // avoid clipping of the last
-                        if (i == this.h.d - 1 && this.h.d > 1) {
+                        if (i / 2 == labelCount - 1 && labelCount > 1) {
                             float width = com.github.mikephil.charting.g.i.a(d_3, label);
                             if (width > p.c() * 2f
                                     && x + width > p.o()) {
@@ -134,7 +134,7 @@ public class SleepValueLabelRenderer extends CustomXAxisRenderer {
                     p);
             c.drawText(lines[1],
                     transOffsetX,
-                    transOffsetY*2,
+                    transOffsetY + lineHeight,
                     p);
             c.restore();
         }else{
