@@ -86,14 +86,14 @@ public class SmoothLineRenderer extends com.github.mikephil.charting.f.j {
                 // At a restart, both paths jump to the new entry without a curve across the gap. A
                 // circle of radius S() / 2 marks that point.
                 if (smoothed && startNewLine) {
-                    f.moveTo(next.getX(), next.getY());
+                    f.moveTo(next.getX(), next.getY() * phaseY);
                     points[0] = next.getX();
-                    points[1] = next.getY();
+                    points[1] = next.getY() * phaseY;
                     trans.a(points);
 
                     if (dataSet.T() && smoothed) {
                         m.moveTo(next.getX(), 0);
-                        m.lineTo(next.getX(), next.getY());
+                        m.lineTo(next.getX(), next.getY() * phaseY);
                     }
 
                     startNewLine = false;
