@@ -56,24 +56,26 @@ public class YAxisLimitRenderer<T extends com.github.mikephil.charting.d.a.e> ex
             YAxis.AxisDependency dependency = h.B();
             YAxis.YAxisLabelPosition labelPosition = h.E();
 
-            // Right-aligned text gets a negated xOffset so it moves away from its anchor. This
-            // happens for the left axis outside the chart and the right axis inside it.
+            // Right-aligned text has xOffset subtracted from its anchor so it moves away from it.
+            // This happens for the left axis outside the chart and the right axis inside it.
             if(dependency == YAxis.AxisDependency.LEFT) {
 
                 if(labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
                     d_3.setTextAlign(Paint.Align.RIGHT);
-                    xOffset = -xOffset;
+                    xOffset = p.g() - xOffset;
                 } else {
                     d_3.setTextAlign(Paint.Align.LEFT);
+                    xOffset = p.g() + xOffset;
                 }
 
             } else {
 
                 if(labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
                     d_3.setTextAlign(Paint.Align.LEFT);
+                    xOffset = p.h() + xOffset;
                 } else {
                     d_3.setTextAlign(Paint.Align.RIGHT);
-                    xOffset = -xOffset;
+                    xOffset = p.h() - xOffset;
                 }
             }
 
