@@ -41,12 +41,13 @@ public class HeartTodayMarkerView extends LSMarkerView {
 
     @Override
     public void refreshMarkerContent(Entry e, d highlight) {
-        // Without time labels neither text is touched, so the marker keeps its previous content.
-        if (markerStrings == null) {
-            return;
-        }
         String valueStr = f.a(e.getY(), 0, true) + LocaleHelper.getSpaceBefore() + CalroviaApplication.getInstance().getString(R.string.silent_heartrate_units);
         valueText.setText(valueStr + "\n");
+        // Without time labels only the value is shown and the time text is cleared.
+        if (markerStrings == null) {
+            timeText.setText("");
+            return;
+        }
         try {
             // X is truncated to a list index, so x 3.7 reads label 3. An index outside the list
             // clears only the time text.
