@@ -137,7 +137,7 @@ public class WeightFatMarkerView extends LSMarkerView {
 
 
         } catch (Exception ignore) {
-
+            hasFatValue = false;
         }
     }
 }
