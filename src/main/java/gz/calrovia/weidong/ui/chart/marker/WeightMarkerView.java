@@ -212,13 +212,16 @@ public class WeightMarkerView extends LSMarkerView {
                 }
             }
             // Runs after the fat block because it uses fatY and fatHeight. With no fat value,
-            // fatHeight stays 0 and fatY keeps whatever was last stored.
+            // the bottom of the usable area is used in place of the fat point.
             if (hasMuscleValue) {
                 // Midway between the muscle and fat points. Example: 100 and 200 with label 40
                 // give 130. It is pushed above the fat label if they would overlap.
-                muscleY = muscleHeight + (fatHeight - muscleHeight) / 2 - getHeight() / 2;
-                if (muscleY >= fatY - getHeight()) {
+                float lowerY = hasFatValue ? fatHeight : chartUseHeight;
+                muscleY = muscleHeight + (lowerY - muscleHeight) / 2 - getHeight() / 2;
+                if (hasFatValue && muscleY >= fatY - getHeight()) {
                     muscleY = fatY - getHeight() - DisplayUtils.dpToPx(10f);
+                } else if (!hasFatValue && muscleY >= chartUseHeight - getHeight()) {
+                    muscleY = chartUseHeight - getHeight() - DisplayUtils.dpToPx(10f);
                 }
             }
 
