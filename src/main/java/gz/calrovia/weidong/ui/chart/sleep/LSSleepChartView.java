@@ -144,7 +144,7 @@ public class LSSleepChartView extends DoubleLineGradientFilledChart {
         List<DoubleLineEntry> values = new ArrayList<>();
         DashedDoubleLineDataSet lineDataSet = new DashedDoubleLineDataSet(values);
 
-        // Colours picked by setShowType before any data existed are applied to the new data set
+        // Colours last picked by setShowType are applied to the new data set
         // here.
         if(pendingColors != null){
             lineDataSet.setColors(pendingColors);
@@ -199,10 +199,11 @@ public class LSSleepChartView extends DoubleLineGradientFilledChart {
         }
 
         DoubleLineData doubleLineData = getDoubleLineData();
-        // With data present, the colours go straight onto data set 0 and the view redraws.
-        // Otherwise they wait in pendingColors for the next setSleepAnalysisResult.
+        // With data present, the colours also go straight onto data set 0 and the view redraws.
+        // Either way they are kept in pendingColors for the next setSleepAnalysisResult.
         if(doubleLineData != null && doubleLineData.getDataSetCount() > 0){
             ((DoubleLineDataSet)doubleLineData.getDataSet(0)).setColors(colors);
+            pendingColors = colors;
             invalidate();
         }else{
             pendingColors = colors;
