@@ -94,12 +94,19 @@ public class NoonSleepLineChart extends BarChart {
 
     /**
      * After a long press, every further event up to ACTION_UP asks the parent not to intercept, so
-     * an enclosing scroll container cannot take over the gesture. ACTION_UP clears the flag for
-     * the next gesture.
+     * an enclosing scroll container cannot take over the gesture. ACTION_UP or ACTION_CANCEL
+     * clears the flag for the next gesture.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            if (Math.abs(downX - event.getX()) > 10 || Math.abs(downY - event.getY()) > 10) {
+                removeCallbacks(longPressRunnable);
+            }
+        } else if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            removeCallbacks(longPressRunnable);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             longPressed = false;
             return super.dispatchTouchEvent(event);
         }
