@@ -95,13 +95,18 @@ public class NoonSleepStatsLineChart extends BarChart {
 
     /**
      * While the long-press flag is set, each event before ACTION_UP tells the parent not to
-     * intercept, keeping the gesture in this chart. ACTION_UP resets the flag.
+     * intercept, keeping the gesture in this chart. ACTION_UP or ACTION_CANCEL resets the flag.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if(event.getAction() == MotionEvent.ACTION_UP){
+        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
+            removeCallbacks(longPressRunnable);
             longPressed = false;
             return super.dispatchTouchEvent(event);
+        }
+        if(event.getAction() == MotionEvent.ACTION_MOVE
+                && (Math.abs(downX - event.getX()) > 10 || Math.abs(downY - event.getY()) > 10)){
+            removeCallbacks(longPressRunnable);
         }
         if(longPressed){
             getParent().requestDisallowInterceptTouchEvent(true);
