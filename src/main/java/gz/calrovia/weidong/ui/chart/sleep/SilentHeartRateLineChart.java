@@ -220,6 +220,8 @@ public class SilentHeartRateLineChart extends AppLineChart {
 
     private OnScrollStopListener scrollStopListener;
 
+    private Runnable visibleRangeRunnable;
+
     /**
      * Runs 100 ms after the last gesture ends and snaps to the entry under the view centre. The
      * edge entries are read only after a further 100 ms, after the snap has been requested.
@@ -238,7 +240,7 @@ public class SilentHeartRateLineChart extends AppLineChart {
                 touchListener.scrollToEntry(centreEntry);
             }
 
-            postDelayed(new Runnable() {
+            visibleRangeRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // The range is computed only when a listener is set, because
@@ -252,7 +254,8 @@ public class SilentHeartRateLineChart extends AppLineChart {
                         }
                     }
                 }
-            }, 100);
+            };
+            postDelayed(visibleRangeRunnable, 100);
         }
     };
 
@@ -260,6 +263,7 @@ public class SilentHeartRateLineChart extends AppLineChart {
     public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         // A new gesture cancels any pending scroll-stop handling.
         removeCallbacks(scrollStopRunnable);
+        removeCallbacks(visibleRangeRunnable);
     }
 
     @Override
