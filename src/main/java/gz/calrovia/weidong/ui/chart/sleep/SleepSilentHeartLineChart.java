@@ -135,13 +135,15 @@ public class SleepSilentHeartLineChart extends ColorLineChart {
      * and the average divides by its count.
      */
     public void setHeartRateData(List<Integer> heartRateDatas, List<String> timeLables) {
-        // With fewer than two values, the last and previous fields keep whatever an earlier call
-        // left.
+        // With fewer than two values, the last and previous indices are reset to -1.
         if (heartRateDatas != null && heartRateDatas.size() > 0 && heartRateDatas.size() > 1) {
             lastIndex = heartRateDatas.size() - 1;
             prevIndex = lastIndex - 1;
             lastValue = heartRateDatas.get(lastIndex);
             prevValue = heartRateDatas.get(prevIndex);
+        } else {
+            lastIndex = -1;
+            prevIndex = -1;
         }
         markerView.setMarkerStrings(timeLables);
         maxValue = 0;
@@ -155,16 +157,16 @@ public class SleepSilentHeartLineChart extends ColorLineChart {
             entry.setData(data);
             entries.add(entry);
 
-            // Values of zero or less are flagged invalid, yet they are still added to total and
-            // count, so they lower the average.
+            // Values of zero or less are flagged invalid and left out of total and count.
             if (data <= 0) {
                 entry.setInvalid(true);
+            } else {
+                total += data;
+                count++;
             }
-            total += data;
-            count++;
 
             // Only zero is skipped for the extremes. For [60, 0, 72, 55], max is 72 at index 2,
-            // min is 55 at index 3, and the average is 187 / 4 = 46.
+            // min is 55 at index 3, and the average is 187 / 3 = 62.
             if (data != 0) {
                 if (maxValue == 0 || maxValue < data) {
                     maxValue = data;
@@ -205,7 +207,7 @@ public class SleepSilentHeartLineChart extends ColorLineChart {
         // to 1.
         float min = (float) (minValue - 1);
         float max = (float) (maxValue + 1);
-        int avg = total / count;
+        int avg = count > 0 ? total / count : 0;
 
         getAxisLeft().e(false);
         getAxisLeft().c(min);
