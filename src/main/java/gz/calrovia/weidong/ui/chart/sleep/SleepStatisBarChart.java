@@ -48,7 +48,8 @@ public class SleepStatisBarChart extends CandleStickChart {
 
     private Runnable longPressRunnable;
     /**
-     * Set only by longPressRunnable and cleared only on ACTION_UP in dispatchTouchEvent.
+     * Set only by longPressRunnable and cleared only on ACTION_UP or ACTION_CANCEL in
+     * dispatchTouchEvent.
      */
     boolean touchHeld = false;
 
@@ -107,8 +108,14 @@ public class SleepStatisBarChart extends CandleStickChart {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // ACTION_UP ends the hold. The event still goes to super, so the chart sees the release.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // ACTION_UP or ACTION_CANCEL ends the hold and drops a pending timer. The event still goes
+        // to super, so the chart sees the release.
+        if (event.getAction() == MotionEvent.ACTION_MOVE
+                && (Math.abs(touchDownX - event.getX()) > 10 || Math.abs(touchDownY - event.getY()) > 10)) {
+            removeCallbacks(longPressRunnable);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            removeCallbacks(longPressRunnable);
             touchHeld = false;
             return super.dispatchTouchEvent(event);
         }
