@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Candle chart whose x index picks a SleepDayRecord from sleepData for its date label and whose y
  * value is shown as a clock time. A press held still for LONG_PRESS_TIME stops ancestors from
- * taking the gesture until ACTION_UP.
+ * taking the gesture until ACTION_UP or ACTION_CANCEL.
  */
 public class SleepStatsBarChart extends CandleStickChart {
 
@@ -50,7 +50,8 @@ public class SleepStatsBarChart extends CandleStickChart {
 
     private Runnable longPressRunnable;
     /**
-     * Set only by longPressRunnable and cleared only on ACTION_UP in dispatchTouchEvent.
+     * Set only by longPressRunnable and cleared only on ACTION_UP or ACTION_CANCEL in
+     * dispatchTouchEvent.
      */
     boolean touchHeld = false;
 
@@ -109,10 +110,16 @@ public class SleepStatsBarChart extends CandleStickChart {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // ACTION_UP ends the hold. The event still goes to super, so the chart sees the release.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // ACTION_UP or ACTION_CANCEL ends the hold. The event still goes to super, so the chart
+        // sees the release.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            removeCallbacks(longPressRunnable);
             touchHeld = false;
             return super.dispatchTouchEvent(event);
+        }
+        if (event.getAction() == MotionEvent.ACTION_MOVE
+                && (Math.abs(touchDownX - event.getX()) > 10 || Math.abs(touchDownY - event.getY()) > 10)) {
+            removeCallbacks(longPressRunnable);
         }
         // after a long press the parent may no longer steal the touch
         if (touchHeld) getParent().requestDisallowInterceptTouchEvent(true);
