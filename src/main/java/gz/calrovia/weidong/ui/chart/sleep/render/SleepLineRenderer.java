@@ -227,13 +227,13 @@ public class SleepLineRenderer extends SmoothLineRenderer {
                     fillPath.lineTo(prev.getX(), 0);
                     prevDashed = true;
                 } else if (smoothed && prevDashed) {
-                    linePath.moveTo(cur.getX(), cur.getY());
+                    linePath.moveTo(cur.getX(), cur.getY() * phaseY);
                     if(isExcluded(prev.getX())){
                         clipBeginX=cur.getX();
-                        clipPath.moveTo(cur.getX(), cur.getY());
+                        clipPath.moveTo(cur.getX(), cur.getY() * phaseY);
                     }
                     fillPath.moveTo(cur.getX(), 0);
-                    fillPath.lineTo(cur.getX(), cur.getY());
+                    fillPath.lineTo(cur.getX(), cur.getY() * phaseY);
                     math[0]=cur.getX();
                     math[1]=cur.getY();
                     trans.a(math);
@@ -261,11 +261,11 @@ public class SleepLineRenderer extends SmoothLineRenderer {
                     // clipBeginX.
                     if(curInvaild||prevInVaild){
                         if(!clipping){
-                            clipPath.moveTo(prev.getX(), prev.getY());
+                            clipPath.moveTo(prev.getX(), prev.getY() * phaseY);
                         }else{
                             if(clipBeginX>=0){
                                 if (Math.abs(prev.getX() - clipBeginX) > 1) {
-                                    clipPath.moveTo(prev.getX(), prev.getY());
+                                    clipPath.moveTo(prev.getX(), prev.getY() * phaseY);
                                 }
                             }
                         }
