@@ -71,7 +71,7 @@ public class StepDayBarChart extends ColorBarChart {
         // second goTextOffset below it. Sizes are reset on each draw because textPaint is shared
         // between both lines.
         if (noData) {
-            textPaint.setTextSize(i.b(15f));
+            textPaint.setTextSize(i.a(15f));
             float textWidth = i.a(textPaint, noDataText);
             float textHeight = i.b(textPaint, noDataText);
             canvas.drawText(noDataText, (getWidth() / 2) - (textWidth / 2), (getHeight() / 2) - textHeight, textPaint);
