@@ -157,7 +157,7 @@ public class StepHistoryChart extends BarScrollChart {
         leftAxis.d(false);//不绘制左侧y轴label
         leftAxis.b(false);
 
-        roundUpAxisMax(maxValue);
+        maxValue = roundUpAxisMax(maxValue);
 
         leftAxis.c(minValue);
         leftAxis.d(maxValue);
@@ -269,12 +269,12 @@ public class StepHistoryChart extends BarScrollChart {
     }
 
     /**
-     * Values from 1000 up are shown in thousands: the whole thousands plus one, so 2700 gives
-     * "3K". Smaller values print as integers, so 950 gives "950".
+     * Values from 1000 up are shown in thousands, rounded up, so 2700 gives "3K" and 1000 gives
+     * "1K". Smaller values print as integers, so 950 gives "950".
      */
     private String formatAxisLabel(float maxValue) {
         if(maxValue >= 1000){
-            maxValue =  (int)(maxValue/1000f)+1;
+            maxValue =  (int)Math.ceil(maxValue/1000f);
             return String.format("%.0fK",maxValue);
         }
         return String.format("%.0f",maxValue);
@@ -286,7 +286,7 @@ public class StepHistoryChart extends BarScrollChart {
             maxValue = 1000;
         }
         if (maxValue % 100 != 0) {
-            maxValue = (maxValue / 100) * 100 + 100;
+            maxValue = (int) (maxValue / 100) * 100 + 100;
         }
         return maxValue;
     }
