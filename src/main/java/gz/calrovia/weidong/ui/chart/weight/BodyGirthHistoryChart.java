@@ -69,6 +69,7 @@ public class BodyGirthHistoryChart extends BaseWeightLineHistoryScrollChart {
 
     boolean touchOnTarget = false;
     float touchStartX = 0f;
+    float touchStartY = 0f;
     float[] targetPoint ={0f,0f};
 
 
@@ -80,6 +81,7 @@ public class BodyGirthHistoryChart extends BaseWeightLineHistoryScrollChart {
                 case MotionEvent.ACTION_DOWN:
                     touchOnTarget = false;
                     touchStartX = event.getX();
+                    touchStartY = event.getY();
                     targetPoint[0] = selectedEntry.getX();
                     targetPoint[1] = selectedEntry.getY();
                     a(YAxis.AxisDependency.LEFT).a(targetPoint);
@@ -99,9 +101,10 @@ public class BodyGirthHistoryChart extends BaseWeightLineHistoryScrollChart {
                     touchOnTarget = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // Cancels the pending click once the finger moves more than 30 dp to the right
-                    // of where it went down.
-                    if(event.getX()-touchStartX > DisplayUtils.dpToPx(30f)){
+                    // Cancels the pending click once the finger moves more than 30 dp in any
+                    // direction from where it went down.
+                    if(Math.abs(event.getX()-touchStartX) > DisplayUtils.dpToPx(30f)
+                            || Math.abs(event.getY()-touchStartY) > DisplayUtils.dpToPx(30f)){
                         touchOnTarget = false;
                     }
                     break;
