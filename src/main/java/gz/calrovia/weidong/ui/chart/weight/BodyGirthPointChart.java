@@ -49,7 +49,7 @@ public class BodyGirthPointChart extends LineScrollChart {
     private float arrowSize;
     private Path arrowPath = new Path();
     private Paint arrowPaint = new Paint();
-    private boolean arrowVisible;
+    private boolean arrowVisible = true;
 
     /**
      * Same marker as BaseWeightLineHistoryScrollChart.createPointBitmap: a translucent white disc
