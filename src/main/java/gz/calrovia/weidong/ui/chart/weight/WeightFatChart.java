@@ -189,6 +189,8 @@ public class WeightFatChart extends LineScrollChart {
     private void computeScale(List<ScaledPoint> datas, float limitValue) {
         this.dataList = datas;
         float max = 0, min = 0;
+        minWeight = 0;
+        maxWeight = 0;
         fatPoints = new ArrayList<>();
         weightValues = new ArrayList<>();
         scaledWeights = new ArrayList<>();
