@@ -22,7 +22,7 @@ public class ComparatorSleepRecord implements Comparator<SleepAnalysisResult>
         Date date_2 = DateUtil.getDate(DateUtil.simpleDateFormat, rhs.getAnalysisTime());
         
         // A later lhs sorts ahead of rhs.
-        return date_1.after(date_2) ? -1 : 1;
+        return date_2.compareTo(date_1);
     }
 
 }
