@@ -14,7 +14,7 @@ public class ComparatorStepRecord implements Comparator<StepRecord>
     public int compare(StepRecord lhs, StepRecord rhs)
     {
 
-        return lhs.getMeasurementTime_Date().after(rhs.getMeasurementTime_Date()) ? -1 : 1;
+        return rhs.getMeasurementTime_Date().compareTo(lhs.getMeasurementTime_Date());
     }
 
 }
