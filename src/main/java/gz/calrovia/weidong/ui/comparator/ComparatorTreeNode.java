@@ -13,7 +13,7 @@ public class ComparatorTreeNode implements Comparator<BaseModuleExpandableListVi
     @Override
     public int compare(BaseModuleExpandableListViewAdapter.TreeNode lhs, BaseModuleExpandableListViewAdapter.TreeNode rhs)
     {
-        return lhs.startTime.after(rhs.startTime) ? -1 : 1;
+        return rhs.startTime.compareTo(lhs.startTime);
     }
 
 }
