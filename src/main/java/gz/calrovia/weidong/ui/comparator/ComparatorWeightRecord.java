@@ -14,7 +14,7 @@ public class ComparatorWeightRecord implements Comparator<WeightRecord>
     public int compare(WeightRecord lhs, WeightRecord rhs)
     {
 
-        return lhs.getMeasurementDate_Date().after(rhs.getMeasurementDate_Date()) ? -1 : 1;
+        return rhs.getMeasurementDate_Date().compareTo(lhs.getMeasurementDate_Date());
     }
 
 }
