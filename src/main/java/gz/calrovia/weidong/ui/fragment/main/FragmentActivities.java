@@ -48,7 +48,7 @@ public class FragmentActivities extends BaseFragment implements PullToRefreshBas
      * that does not reach these URLs.
      */
     private final static String URL_ACTIVITIES = "https://static." + ProtocolConfig.getProtocolHost() + "/activity/activity-index.html";
-    private final static String URL_INFORMATION = "https://static." + ProtocolConfig.getProtocolHost() + "/news/news-index.html ";
+    private final static String URL_INFORMATION = "https://static." + ProtocolConfig.getProtocolHost() + "/news/news-index.html";
     /**
      * Tab ids. setTagSelected treats any value outside 1..2 as SELECT_ACTIVITIES.
      */
@@ -174,7 +174,7 @@ public class FragmentActivities extends BaseFragment implements PullToRefreshBas
                 intent.putExtra("url", url);
                 startActivity(intent);
 
-                return false;
+                return true;
             }
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
