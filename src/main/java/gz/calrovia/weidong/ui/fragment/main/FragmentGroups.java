@@ -213,8 +213,8 @@ public class FragmentGroups extends BaseFragment implements PinnedHeaderListView
 
 	@Override
 	protected void initViews2() {
-		// Only treeNodes is emptied here, not the three type lists.
-		treeNodes.clear();
+		// treeNodes and the three type lists are emptied here.
+		clear();
 		addTreeNode();
 		LogicServices.shareInstance().getGroupManager().requestMyGroupList(this);
 
