@@ -322,6 +322,7 @@ public class FragmentMain extends BaseFragment implements
 							// screen opens. It comes back only when onResume or
 							// onConflicRecordChange finds conflicting records again.
 							mListItems.remove(data);
+							isHaveWeightMsg = false;
 							mPullListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();
 
