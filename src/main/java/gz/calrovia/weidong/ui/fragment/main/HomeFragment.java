@@ -1636,18 +1636,17 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
 
     @Override
     public void onImageAction(String shareImage, final ImageActionListener.ActionCallback callback) {
-        // The dialog is built only once. Later calls reuse it, so the image text and callback from
-        // the first call stay in effect.
-        if (null == confirmDialog) {
-            confirmDialog = ConfirmDialog.newInstance(shareImage, getResources().getString(R.string.cancel), getResources().getString(R.string.sure));
-            confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
-                @Override
-                public void onConfirm() {
-                    confirmDialog.dismiss();
-                    callback.onDone();
-                }
-            });
-        }
+        // The dialog is built on every call, so it shows this call's image text and runs this
+        // call's callback.
+        final ConfirmDialog dialog = ConfirmDialog.newInstance(shareImage, getResources().getString(R.string.cancel), getResources().getString(R.string.sure));
+        dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                dialog.dismiss();
+                callback.onDone();
+            }
+        });
+        confirmDialog = dialog;
         confirmDialog.show(getChildFragmentManager(), HomeFragment.class.getSimpleName());
     }
 
