@@ -558,7 +558,16 @@ public class MainShareActivity extends BaseActivity implements View.OnClickListe
         // shareType is the index of the background chosen by default. It is applied only when it
         // is in range and the grade is unlocked.
         if (shareType >= 0 && shareType < imageList.size() && !gradeShareImgModel.isLocked()) {
-            imageList.get(shareType).isChoose = true;
+            // A preset the user already picked is kept; otherwise the photo slot is cleared and the
+            // default is chosen.
+            boolean anyChosen = false;
+            for (int i = 1; i < imageList.size(); i++) {
+                anyChosen |= imageList.get(i).isChoose;
+            }
+            if (!anyChosen) {
+                imageList.get(0).isChoose = false;
+                imageList.get(shareType).isChoose = true;
+            }
         }
 
         imageAdapter.setImages(gradeShareImgList.get(index).getImages2());
