@@ -407,18 +407,21 @@ public class MainShareLittleActivity extends BaseActivity implements View.OnClic
                 style1Shadow.setNeedShadow(true);
                 ImageUtils.displayWithPlaceholder2(TextFormatUtils.appendImageSize("http://files.sports.example/raw/img_style1.jpg", width, height), backgroundView, R.mipmap.img_style1);
                 logoView.setVisibility(View.GONE);
+                shareMaskView.setVisibility(View.GONE);
                 break;
             case 3:
                 style2View.setTextColor(0x809AC8ED);
                 style2Shadow.setNeedShadow(true);
                 ImageUtils.displayWithPlaceholder2(TextFormatUtils.appendImageSize("http://files.sports.example/raw/img_style2.jpg", width, height), backgroundView, R.mipmap.img_style2);
                 logoView.setVisibility(View.GONE);
+                shareMaskView.setVisibility(View.GONE);
                 break;
             case 4:
                 style3View.setTextColor(0x809AC8ED);
                 style3Shadow.setNeedShadow(true);
                 ImageUtils.displayWithPlaceholder2(TextFormatUtils.appendImageSize("http://files.sports.example/raw/img_style3.jpg", width, height), backgroundView, R.mipmap.img_style3);
                 logoView.setVisibility(View.GONE);
+                shareMaskView.setVisibility(View.GONE);
                 break;
         }
     }
