@@ -143,7 +143,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeAdapterData, BaseViewHolde
             case 1011:
                 return createBaseViewHolder(getItemView(R.layout.item_home_hai, parent));
             default:
-                return super.onCreateViewHolder(parent, viewType);
+                return createBaseViewHolder(new View(parent.getContext()));
         }
     }
 
@@ -395,6 +395,10 @@ public class HomeAdapter extends BaseQuickAdapter<HomeAdapterData, BaseViewHolde
         if (item.isAd()) {
             holder.getView(R.id.pv_container).setVisibility(View.GONE);
             SplashAdManager.AdViewHolder adViewHolder = item.getNativeAd();
+            // Without a loaded ad the item shows as a card, like a fresh holder; a recycled one
+            // must not keep another item's ad.
+            ll_data_container.setVisibility(View.VISIBLE);
+            fl_ad_container.setVisibility(View.GONE);
             if (adViewHolder != null) {
                 ll_data_container.setVisibility(View.GONE);
                 fl_ad_container.setVisibility(View.VISIBLE);
