@@ -565,6 +565,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
     private void onRetryConnectSuccess() {
         Logger.tag(LOG_PATH).infoJoined("device retry connect success");
         isMonitorDeviceConnectState = false;
+        removeDelayThread(deviceStateMonitorRunnable);
         setRefreshState(getString(R.string.s_refresh_sync));
         updateDeviceBattery();
         getLsa6Data();
