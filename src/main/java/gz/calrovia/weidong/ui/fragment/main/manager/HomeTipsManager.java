@@ -116,6 +116,9 @@ public class HomeTipsManager extends BaseLogicManager implements HomeTipsCallbac
             // 记录的时间之前不显示该提示
             long showTime = PreferenceUtil.getLongOrDefault(CalroviaApplication.getInstance(), TIPSLOCATIONPERMISSIONSHOWTIME, 0L);
             if (System.currentTimeMillis() < showTime) {
+                if (homeTipsData != null && homeTipsData.list != null && homeTipsData.list.size() > 0) {
+                    refreshLayout.setData(homeTipsData);
+                }
                 return;
             }
 
@@ -140,6 +143,9 @@ public class HomeTipsManager extends BaseLogicManager implements HomeTipsCallbac
         } else if (!BleDeviceManager.getInstance().hasDevice(CalroviaApplication.getLoginUserId2())) {
             long showTime = PreferenceUtil.getLongOrDefault(CalroviaApplication.getInstance(), TIPSNODEVICESHOWTIME, 0L);
             if (System.currentTimeMillis() < showTime) {
+                if (homeTipsData != null && homeTipsData.list != null && homeTipsData.list.size() > 0) {
+                    refreshLayout.setData(homeTipsData);
+                }
                 return;
             }
 
