@@ -15,6 +15,6 @@ public class DateItemComparator implements Comparator<Object> {
      * NullPointerException.
      */
     public int compareByDate(ExpandableTreeAdapter.TreeNode node1, ExpandableTreeAdapter.TreeNode node2) {
-        return (node1.startTime.after(node2.startTime) ? -1 : 1);
+        return node2.startTime.compareTo(node1.startTime);
     }
 }
