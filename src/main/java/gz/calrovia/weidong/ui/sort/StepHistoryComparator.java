@@ -20,7 +20,7 @@ public class StepHistoryComparator implements Comparator<Object> {
         if (stepRecord1.getDate() != null && stepRecord2.getDate() != null) {
             if (stepRecord1.getDate().after(stepRecord2.getDate())) {
                 return -1;
-            } else {
+            } else if (stepRecord1.getDate().before(stepRecord2.getDate())) {
                 return 1;
             }
         }
