@@ -18,22 +18,24 @@ public class StepRecordComparator implements Comparator<Object> {
     }
 
     /**
-     * Sorts by measurement time, newest first. A null record or a null time returns 1, which ranks
-     * the first argument after the second.
+     * Sorts by measurement time, newest first. A null record or a null time ranks after a non-null one,
+     * and two nulls compare as equal.
      */
     public int compareByMeasurementTime(StepRecord stepRecord1, StepRecord stepRecord2) {
         if (stepRecord1 != null && stepRecord2 != null) {
             if (stepRecord1.getMeasurementTime_Date() != null && stepRecord2.getMeasurementTime_Date() != null) {
                 if (stepRecord1.getMeasurementTime_Date().after(stepRecord2.getMeasurementTime_Date())) {
                     return -1;
-                } else {
+                } else if (stepRecord1.getMeasurementTime_Date().before(stepRecord2.getMeasurementTime_Date())) {
                     return 1;
+                } else {
+                    return 0;
                 }
             } else {
-                return 1;
+                return stepRecord1.getMeasurementTime_Date() == null ? (stepRecord2.getMeasurementTime_Date() == null ? 0 : 1) : -1;
             }
         } else {
-            return 1;
+            return stepRecord1 == null ? (stepRecord2 == null ? 0 : 1) : -1;
         }
     }
 
