@@ -26,8 +26,10 @@ public class StepStateComparator implements Comparator<Object> {
             if (stepState1.getMeasurementTime_Date() != null && stepState2.getMeasurementTime_Date() != null) {
                 if (stepState1.getMeasurementTime_Date().after(stepState2.getMeasurementTime_Date())) {
                     return -1;
-                } else {
+                } else if (stepState1.getMeasurementTime_Date().before(stepState2.getMeasurementTime_Date())) {
                     return 1;
+                } else {
+                    return 0;
                 }
             } else {
                 return 0;
