@@ -362,7 +362,10 @@ public class DeviceSectionBar extends View {
         int index = (int) (x / sw);
 
         if (index > count) {
-            return -1;
+            index = count;
+        }
+        if (index < 0) {
+            index = 0;
         }
 
         // With width 400, two colors, sectionValues {0, 50, 100} and x = 300: sw = 200, index = 1,
