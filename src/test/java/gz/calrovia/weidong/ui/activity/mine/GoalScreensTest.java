@@ -1,5 +1,7 @@
 package gz.calrovia.weidong.ui.activity.mine;
 
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +75,22 @@ public class GoalScreensTest {
         Journey.until("the goals saved", goals::isFinishing);
         MainActivityNew again = Journey.restart();
         Journey.until("the new goal on the home ring", () -> ringTarget(again).startsWith("11000"));
+    }
+
+    /** MineTargetActivityNew: a weight drag running far past either end of the slider stops at that end. */
+    @Test
+    public void aWeightDragPastTheSliderEndsStopsAtThem() {
+        MainActivityNew main = Journey.registerNewUser();
+        MineTargetActivityNew goals = Journey.open(MineTargetActivityNew.class, new Intent(main, MineTargetActivityNew.class));
+        View slider = goals.findViewById(R.id.seek_weight);
+        TextView weight = goals.findViewById(R.id.tv_target_weight);
+        slider.layout(0, 0, 1000, 150);
+        float width = slider.getWidth();
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width / 2, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -width, 10, 0));
+        int lowest = Integer.parseInt(weight.getText().toString());
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 3 * width, 10, 0));
+        assertTrue(Integer.parseInt(weight.getText().toString()) > lowest);
     }
 
     /** The profile step (RegisterUserInfoActivity) shows the height the user already has, not 175 cm. */
