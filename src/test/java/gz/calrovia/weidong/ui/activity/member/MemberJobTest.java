@@ -90,6 +90,18 @@ public class MemberJobTest {
         });
     }
 
+    /** An existing member's form shows the height in centimetres while the length unit is metric. */
+    @Test
+    public void anExistingMembersHeightShowsInCentimetres() {
+        MainActivityNew main = Journey.registerNewUser();
+        MemberBean bean = new MemberBean();
+        bean.setName("Grandpa");
+        bean.setSex(1);
+        bean.setHeight(170);
+        MemberInfoActivity form = open(MemberInfoActivity.class, MemberInfoActivity.newIntent(main, bean));
+        assertEquals("170 cm", ((TextView) form.findViewById(R.id.api_height_tv)).getText().toString());
+    }
+
     /** The member saved through the member manager, as the server gave it back. */
     public static MemberBean save(MemberBean bean) {
         final MemberBean[] saved = {null};
