@@ -253,6 +253,10 @@ public class DebugEcgActivity extends BaseActivity {
             ToastUtils.showGlobalTipsToast("请先模拟总结数据");
             return;
         }
+        // The summary is static but the bytes are per instance, so a new instance loads them here.
+        if (simulatedData == null) {
+            simulatedData = loadTestData();
+        }
         PedometerEcgData pedometerEcgData = new PedometerEcgData();
         pedometerEcgData.setDataSource(simulatedData);
         pedometerEcgData.setDeviceId(pendingSummary.getDeviceId());
