@@ -371,7 +371,8 @@ public class MobileBindActivity extends BaseActivity {
                         if (countdownHandler != null) {
                             DialogHelper.getInstance().dismissCurrentDialog();
                             shakeImageCodeDialog();
-                            // Starts the countdown at 59 seconds.
+                            // Restarts the countdown at 59 seconds, dropping any running one.
+                            countdownHandler.removeCallbacksAndMessages(null);
                             countdownHandler.sendEmptyMessage(59);
                             ToastUtils.showLoginTipsToast(mContext, getStringById(R.string.s_verify_code_had_send));
                         }
