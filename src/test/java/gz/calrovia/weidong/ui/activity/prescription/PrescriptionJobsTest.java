@@ -141,6 +141,17 @@ public class PrescriptionJobsTest {
                 ((TextView) overview.findViewById(R.id.tv_description_detail)).getText().toString());
     }
 
+    /** Unticking the agreement keeps finish off when a field is edited afterwards. */
+    @Test
+    public void anUntickedAgreementStaysUntickedAfterAnEdit() {
+        MakePrescriptionActivity form = answerQuestions("Lose weight");
+        ((EditText) form.findViewById(R.id.height)).setText("172");
+        ((EditText) form.findViewById(R.id.weight)).setText("64");
+        form.findViewById(R.id.select_options).performClick();
+        ((EditText) form.findViewById(R.id.weight)).setText("65");
+        assertEquals(false, form.findViewById(R.id.finish_make).isEnabled());
+    }
+
     @Test
     public void anAimThatNeedsADoctorOffersNoForm() {
         MakePrescriptionActivity form = answerQuestions("I have a heart condition");
