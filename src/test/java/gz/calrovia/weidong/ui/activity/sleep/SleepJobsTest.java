@@ -156,6 +156,22 @@ public class SleepJobsTest {
         assertTrue(text(stages, R.id.tvSleepPercent).endsWith("46%"));
     }
 
+    /** A swipe on the stage page steps from the tab last tapped: shallow tapped, a swipe to the right shows the awake stage. */
+    @Test
+    public void aSwipeAfterATappedTabStepsFromThatTab() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        handNight(userId);
+        JumpActionManager.getInstance().jump(SleepLevelAnalysisActivity.createLaunchAction(main, analysed(main, userId), 1));
+        SleepLevelAnalysisActivity stages = Journey.open(SleepLevelAnalysisActivity.class, Journey.next(main));
+        stages.findViewById(R.id.tvShallowSleep).performClick();
+        View scroll = stages.findViewById(R.id.obScrollView);
+        shadowOf(scroll).getOnTouchListener().onTouch(scroll, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(scroll).getOnTouchListener().onTouch(scroll, android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 400, 100, 0));
+        assertTrue(stages.findViewById(R.id.tvSoberSleep).isSelected());
+        assertEquals("5min", duration(stages, R.id.tvSleepHour, R.id.tvSleepMinute));
+    }
+
     /** The sleep screen (the older main page opens it): the last night's duration and stages at the top, the night in the week list below; its row opens the night's page, the week's header the week page. */
     @Test
     public void theSleepScreenShowsTheNightAndListsItInItsHistory() {
