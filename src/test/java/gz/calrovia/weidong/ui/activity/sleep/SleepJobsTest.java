@@ -340,6 +340,22 @@ public class SleepJobsTest {
         assertEquals("late film", text(again, R.id.edit_mood_desc));
     }
 
+    /** A line saved on the 3.7 notes page without any tag shows again when the page is opened anew. */
+    @Test
+    public void aLineSavedWithoutATagOnThe37NotesPageShowsAgain() {
+        MainActivityNew main = loggedIn();
+        final long userId = CalroviaApplication.getCurrentUserId();
+        handNight(userId);
+        SleepAnalysisResult result = analysed(main, userId);
+        Intent open = gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.createIntent(main, result.getId(), result.getAnalysisTime());
+        final gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity notes = Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.class, open);
+        notes.findViewById(R.id.ll_status3).performClick();
+        ((TextView) notes.findViewById(R.id.edit_mood_desc)).setText("late film");
+        notes.findViewById(R.id.iv_ensure).performClick();
+        Journey.until("the note saved", () -> notes.isFinishing() ? true : null);
+        assertEquals("late film", text(Journey.open(gz.calrovia.weidong.ui.activity.sleep37.SleepNotesActivity.class, open), R.id.edit_mood_desc));
+    }
+
     /** The 3.7 statistics page (no caller in the first commit; started directly): this week's page shows the night's sleep as its average. */
     @Test
     public void theWeekPageOfThe37StatisticsShowsTheNight() {
