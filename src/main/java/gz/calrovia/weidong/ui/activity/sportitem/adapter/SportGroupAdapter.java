@@ -84,7 +84,7 @@ public class SportGroupAdapter extends ExpandableTreeAdapter<SportItem> {
 			int childPosition = (Integer) v.getTag(R.id.key_child);
 			// The button is marked selected whenever the item list is non-empty, then both
 			// adapters refresh.
-			selectAllButton.setSelected(items.size()>0);
+			if (selectAllButton != null) selectAllButton.setSelected(items.size()>0);
 			notifyDataSetChanged();
 		}
 	};
