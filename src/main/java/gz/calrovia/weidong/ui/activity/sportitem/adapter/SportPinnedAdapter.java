@@ -209,6 +209,8 @@ public class SportPinnedAdapter extends PinnedHeaderAdapter {
                 } else {
                     itemHolder.timeText.setText(0 + "");
                 }
+            } else {
+                itemHolder.timeText.setText(0 + "");
             }
             // 设定运动开始时间
             if (item.getStartTime() != null) {
