@@ -50,7 +50,7 @@ public class OldSportItemListTest {
                 new Intent(RuntimeEnvironment.getApplication(), Old_SportItemActivity.class));
         ListView list = screen.findViewById(R.id.listview_sport_item);
         assertEquals(View.VISIBLE, list.getVisibility());
-        // each record under a header of its own (the page groups by time elapsed since), newest first
+        // both records under the header of their day, newest first
         SwipeMenuLayout first = Journey.until("the rows show", () -> list.getChildCount() >= 2 && list.getChildAt(1) instanceof SwipeMenuLayout
                 ? (SwipeMenuLayout) list.getChildAt(1) : null);
         int count = list.getAdapter().getCount();
@@ -61,7 +61,7 @@ public class OldSportItemListTest {
         assertEquals(userId + "-b", ((SportItem) detail.getSerializableExtra("SportItem")).getId());
 
         first.getMenuView().getChildAt(0).performClick();
-        Journey.until("the row and its emptied header are gone", () -> list.getAdapter().getCount() == count - 2 ? true : null);
+        Journey.until("the row is gone, its header stays for the other record", () -> list.getAdapter().getCount() == count - 1 ? true : null);
         assertNull(DataService.getInstance().getSportItemDBManager().getSportItemById(userId + "-b"));
         assertEquals(1, DataService.getInstance().getSportItemDBManager().getSportItemsByUser(userId).size());
     }
