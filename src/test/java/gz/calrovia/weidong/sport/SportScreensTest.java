@@ -260,6 +260,27 @@ public class SportScreensTest {
         Journey.until("the lap length saved", () -> !lap.isShowing());
     }
 
+    /** A walk with steps but no calories or average heart rate opens its detail. */
+    @Test
+    public void aWalkWithoutCaloriesOpensItsDetail() throws Exception {
+        Journey.registerNewUser();
+        long userId = UserManager.getInstance().getLoginUserId();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long start = System.currentTimeMillis() - 86400000L;
+        SportItem walk = new SportItem();
+        walk.setId("walk" + userId);
+        walk.setUserId(String.valueOf(userId));
+        walk.setStartTime(format.format(new Date(start)));
+        walk.setEndTime(format.format(new Date(start + 1200000L)));
+        walk.setExerciseType(2);
+        walk.setStep(2000);
+        walk.setDistance(1500f);
+        walk.setExerciseTime(1200);
+        walk.setDataType(0);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), SportItemDetailActivity.class).putExtra("SportItem", walk);
+        assertTrue(!Journey.open(SportItemDetailActivity.class, detail).isFinishing());
+    }
+
     /** Opens the sport records, waits for the record to be listed, taps it and returns the screen it starts. */
     static Intent openFromRecords(String id) {
         Application app = RuntimeEnvironment.getApplication();
