@@ -152,4 +152,32 @@ public class WeightBodyGirthAddActivityTest {
         assertEquals(stored.getId(), synced.getId());
         assertEquals(picked[0], synced.getWaistCircumference(), 0.01);
     }
+
+    @Test
+    public void aGirthRecordOnADayOfLastYearIsStoredInThatYear() throws Exception {
+        Journey.registerNewUser();
+        WeightBodyGirthAddActivity add = Robolectric.buildActivity(WeightBodyGirthAddActivity.class).setup().get();
+        add.findViewById(R.id.rlUnInputItem).performClick();
+        BodyRound picked = new BodyRound();
+        picked.setWaistCircumference(70);
+        picked.setHipCircumference(90);
+        picked.setChestCircumference(85);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().putExtra("bodyRound", picked));
+        // the picker's first day is 364 days back
+        add.findViewById(R.id.rlDate).performClick();
+        Journey.idle(0);
+        AlertDialog datePicker = (AlertDialog) ((ShowPickViewDialog) add.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        ((NumberPicker) ((ViewGroup) Journey.find(datePicker.getWindow().getDecorView(), NumberPicker.class).getParent()).getChildAt(0)).setValue(0);
+        datePicker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Journey.idle(0);
+
+        add.findViewById(R.id.layout_right).performClick();
+        until("the girth record is saved", add::isFinishing);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -364);
+        Calendar measured = Calendar.getInstance();
+        measured.setTimeInMillis(LogicServices.getInstance().getBodyRoundManager().getLatestBodyRound(CalroviaApplication.getLoginUserId2()).getMeasurementDate());
+        assertEquals(day.get(Calendar.YEAR), measured.get(Calendar.YEAR));
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), measured.get(Calendar.DAY_OF_YEAR));
+    }
 }
