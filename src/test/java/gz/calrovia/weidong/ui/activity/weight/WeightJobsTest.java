@@ -350,6 +350,14 @@ public class WeightJobsTest {
         assertEquals("Felt light today", ((TextView) details.findViewById(R.id.tv_mood_desc_real)).getText().toString());
     }
 
+    @Test
+    public void theWeightHistoryOfAUserWithNoWeighInClosesItsLoadingDialog() {
+        Journey.registerNewUserWithNoWeighIn();
+        until("the weight manager has the user", () -> LogicServices.getInstance().getWeightManager().getUser());
+        Robolectric.buildActivity(WeightHistoryActivityNew.class).setup();
+        until("the loading dialog closes", () -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
+    }
+
     /** The weight page, from the home weight card's link (through LSEntryActivity). */
     public static ActivityController<WeightMainFragmentActivity> weightPage(MainActivityNew main) {
         // the server's card list replaces the cached one meanwhile: a tap may land on another card
