@@ -44,6 +44,7 @@ public class SleepCandleHighlightRenderer extends com.github.mikephil.charting.f
 
     public void setDashPattern(float lineLength, float spaceLength, float phase) {
         dashEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
+        highlightPaint.setPathEffect(dashEffect);
     }
 
     //region bar
