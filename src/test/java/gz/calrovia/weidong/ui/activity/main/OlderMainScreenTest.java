@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
@@ -97,5 +99,15 @@ public class OlderMainScreenTest {
         assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/activity/activity-index.html"));
         campaigns.getView().findViewById(R.id.tv_title_information).performClick();
         assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/news/news-index.html"));
+    }
+
+    @Test
+    public void anExerciseOfExactlyOneHourShowsOneHour() {
+        TextView hour = new TextView(RuntimeEnvironment.getApplication()), hourUnit = new TextView(RuntimeEnvironment.getApplication());
+        TextView minute = new TextView(RuntimeEnvironment.getApplication()), minuteUnit = new TextView(RuntimeEnvironment.getApplication());
+        new MainAdapter(RuntimeEnvironment.getApplication()).exerciseTime2String(hour, hourUnit, minute, minuteUnit, 3600);
+        assertEquals(View.VISIBLE, hour.getVisibility());
+        assertEquals("01", hour.getText().toString());
+        assertEquals(View.GONE, minute.getVisibility());
     }
 }
