@@ -32,7 +32,9 @@ import com.calrovia.ble.message.NotificationService;
 import com.calrovia.ble.protobuf.bean.LSHSetting;
 import gz.calrovia.weidong.ui.activity.device.setting.DeviceAppNotification;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
+import gz.calrovia.weidong.ui.adapter.AlarmClockAdapter;
 import gz.calrovia.weidong.ui.adapter.DeviceSettingAdapter;
+import com.calrovia.component.devicemanager.bean.devicesetting.AlarmClockCfg;
 import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
@@ -148,6 +150,19 @@ public class DeviceSettingsTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView shown = list.getAdapter().getView(0, null, list).findViewById(R.id.alarmClock);
         assertEquals(String.format("%02d:%02d", time / 256, time % 256), shown.getText().toString());
+    }
+
+    @Test
+    public void anAlarmWithoutALabelDoesNotShowTheLabelOfTheRowItsViewCameFrom() {
+        MainActivityNew main = registerNewUser();
+        AlarmClockCfg gym = new AlarmClockCfg();
+        gym.setLabel("Gym");
+        AlarmClockCfg plain = new AlarmClockCfg();
+        AlarmClockAdapter adapter = new AlarmClockAdapter(main);
+        adapter.setItems(Arrays.asList(gym, plain));
+        ListView list = new ListView(main);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(main.getString(R.string.alarm), ((TextView) row.findViewById(R.id.alarmTag)).getText().toString());
     }
 
     @Test
