@@ -42,7 +42,7 @@ public class SleepDetailsChartView extends RelativeLayout implements
     private float touchDownY;
     /**
      * Set by longPressRunnable or longClickListener. It is cleared only when dispatchTouchEvent
-     * sees ACTION_UP.
+     * sees ACTION_UP or ACTION_CANCEL.
      */
     boolean longPressed = false;
     private boolean showHeartRate = false;
@@ -124,7 +124,7 @@ public class SleepDetailsChartView extends RelativeLayout implements
             return super.dispatchTouchEvent(ev);
         }
 
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             longPressed = false;
         } else {
             if (longPressed) {
