@@ -227,7 +227,7 @@ public class SleepHeartChartView extends LinearLayout implements
     }
 
     /**
-     * This is cleared only on ACTION_UP in dispatchTouchEvent.
+     * This is cleared only on ACTION_UP or ACTION_CANCEL in dispatchTouchEvent.
      */
     boolean longPressed = false;
 
@@ -238,7 +238,7 @@ public class SleepHeartChartView extends LinearLayout implements
             return super.dispatchTouchEvent(ev);
         }
 
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             longPressed = false;
         } else {
             if (longPressed) {
