@@ -204,12 +204,12 @@ public class SiestaSleepHeartChartView extends LinearLayout implements View.OnCl
             return super.dispatchTouchEvent(ev);
         } else {
             int action = ev.getAction();
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 longPressed = false;
                 return super.dispatchTouchEvent(ev);
             } else {
-                // After a long press, every event until ACTION_UP asks the parent not to
-                // intercept.
+                // After a long press, every event until ACTION_UP or ACTION_CANCEL asks the
+                // parent not to intercept.
                 if (longPressed) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
