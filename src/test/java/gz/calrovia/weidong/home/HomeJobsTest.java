@@ -553,6 +553,18 @@ public class HomeJobsTest {
     }
 
 
+    /** The step history's axis ends at the next hundred above the tallest bar: 4230 steps give 4300, labelled "5K". */
+    @Test
+    public void theStepHistoryAxisEndsAboveTheTallestBar() {
+        gz.calrovia.weidong.ui.chart.step.StepHistoryChart chart = new gz.calrovia.weidong.ui.chart.step.StepHistoryChart(RuntimeEnvironment.getApplication());
+        chart.loadSteps(Arrays.asList(new gz.calrovia.weidong.ui.chart.model.ChartEntry(0, "1"), new gz.calrovia.weidong.ui.chart.model.ChartEntry(1, "2")),
+                new float[] {800f, 4230f}, 0f, 4230f, 55, 7, null);
+        assertEquals(4300f, chart.getAxisLeft().u(), 0f);
+        List<com.github.mikephil.charting.components.LimitLine> labels = chart.getAxisLeft().n();
+        assertEquals("5K", labels.get(labels.size() - 1).h());
+    }
+
+
     /** The band's daily record of 1234 steps, as the device manager's data callback hands it on. */
     public static void bandSyncsStepsOf1234() {
         bandSyncsStepsOf1234(System.currentTimeMillis() / 1000 - 60);
