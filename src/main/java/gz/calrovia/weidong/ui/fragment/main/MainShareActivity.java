@@ -580,6 +580,7 @@ public class MainShareActivity extends BaseActivity implements View.OnClickListe
             // records the grade number used for the watermark. A locked tab keeps the previous
             // grade number.
             customPhotoSelected = false;
+            shareMaskView.setVisibility(View.GONE);
             // 记录当前选中的等级
             selectedGradeNo = gradeShareImgList.get(index).getGradeGroupNo().intValue();
             lockTipText.setVisibility(View.GONE);
@@ -936,6 +937,7 @@ public class MainShareActivity extends BaseActivity implements View.OnClickListe
                         showPhotoPopup();
                     } else {
                         logoImage.setVisibility(View.GONE);
+                        shareMaskView.setVisibility(View.GONE);
                         customPhotoSelected = false;
 
                         if (imageList.get(position).localImgId != 0) {
