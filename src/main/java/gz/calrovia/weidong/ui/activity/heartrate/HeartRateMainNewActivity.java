@@ -487,7 +487,7 @@ public class HeartRateMainNewActivity extends BaseActivity implements View.OnCli
 					}
 					// An earlier week start sorts after a later one, so the newest week comes
 					// first.
-					return endLeft.before(endRight) ? 1 : -1;
+					return endRight.compareTo(endLeft);
 				}
 			});
 		}
