@@ -59,7 +59,7 @@ public class LogFileCleaner {
             public int compare(Object o1, Object o2) {
                 File file1 = (File) o1;
                 File file2 = (File) o2;
-                return getDateMillis(file1.getName()) > getDateMillis(file2.getName()) ? 1 : -1;
+                return Long.compare(getDateMillis(file1.getName()), getDateMillis(file2.getName()));
             }
         });
         return lists;
