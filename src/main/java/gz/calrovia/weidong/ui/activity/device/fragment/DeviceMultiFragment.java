@@ -134,7 +134,7 @@ public class DeviceMultiFragment extends BaseFragment {
             public int compare(LSEDeviceInfoApp l, LSEDeviceInfoApp r) {
                 // Orders by RSSI magnitude, smallest first. For example, -40 sorts before -70, so
                 // the strongest signal comes first.
-                return Math.abs(l.getRssi()) > Math.abs(r.getRssi()) ? 1 : -1;
+                return Integer.compare(Math.abs(l.getRssi()), Math.abs(r.getRssi()));
             }
         });
         // Only the first device after sorting is checked. An empty list leaves nothing checked.
