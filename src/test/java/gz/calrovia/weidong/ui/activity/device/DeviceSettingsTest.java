@@ -205,6 +205,27 @@ public class DeviceSettingsTest {
         until("the thresholds show", () -> drawn(alert, R.id.alert_max_threshold1_text_17) && drawn(alert, R.id.alert_max_threshold5_text_17));
     }
 
+    /** A drag past either end of the alert bar holds at that end: the top zone's value, not a crash or -1. */
+    @Test
+    public void theHeartRateAlertBarDraggedPastItsEndsHoldsAtTheTop() throws Exception {
+        StandInBand watch = watchOn();
+        DeviceMamboActivity page = devicePage(addBand(registerNewUser(), watch), watch);
+        DeviceHeartRateAlertActivity alert = open(DeviceHeartRateAlertActivity.class, new Intent(page, DeviceHeartRateAlertActivity.class).putExtra("deviceId", id(watch)));
+        if (!((SlipButton) alert.findViewById(R.id.slip_button_alert_enable)).isChecked()) {
+            alert.findViewById(R.id.slip_button_alert_enable).performClick();
+        }
+        until("the thresholds show", () -> drawn(alert, R.id.alert_max_threshold5_text_17) && drawn(alert, R.id.seek_alert_max));
+        View bar = alert.findViewById(R.id.seek_alert_max);
+        int w = bar.getWidth();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2f, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, -w, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 2f * w, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 2f * w, 10, 0));
+        assertEquals(((TextView) alert.findViewById(R.id.alert_max_threshold5_text_17)).getText().toString(),
+                ((TextView) alert.findViewById(R.id.tv_heart_rate_alert)).getText().toString());
+    }
+
     @Test
     public void makingTheWatchTheActiveDeviceAsksWithItsName() throws Exception {
         StandInBand watch = watchOn();
