@@ -324,7 +324,7 @@ public class WeightHistoryChart extends BaseWeightLineHistoryScrollChart {
 
         getXAxis().a(xLabels);
 
-        zoomToRange(this.smoothWindow, builder.getTotalCount());
+        zoomToRange(builder.getTotalCount(), this.smoothWindow);
 
         this.selectedIndex = selectedIndex;
         // Clamped to the last item. An empty list gives -1.
