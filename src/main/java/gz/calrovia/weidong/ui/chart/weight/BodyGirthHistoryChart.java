@@ -200,7 +200,7 @@ public class BodyGirthHistoryChart extends BaseWeightLineHistoryScrollChart {
         getAxisLeft().d(data.getMaxValue());
         getXAxis().a(labels);
         setData(new LineData(set));
-        zoomToRange(shownCount, entries.size());
+        zoomToRange(entries.size(), shownCount);
         selectedIndex = Math.max(0, Math.min(entries.size() - 1, selectedIndex + increase));
         highlightValue(selectedIndex, 0);
         if (callback != null) {
