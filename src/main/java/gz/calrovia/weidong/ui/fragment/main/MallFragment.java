@@ -38,7 +38,7 @@ import gz.calrovia.weidong.utils.NetworkUtils2;
 
 /**
  * Shows the mall homepage in a Youzan browser. The page is loaded only from onRefresh, so the
- * refresh listener drives every load. startRefresh by itself only turns the spinner on.
+ * refresh listener drives every load. startRefresh turns the spinner on, which calls onRefresh.
  */
 public class MallFragment extends BaseVisibleFragment implements PullRefreshLayout.RefreshListener {
     public static final int TOOLBAR_HEIGHT_DP = 44;
