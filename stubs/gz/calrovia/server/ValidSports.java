@@ -64,7 +64,7 @@ public class ValidSports {
             target.put("created", System.currentTimeMillis());
             target.put("updated", System.currentTimeMillis());
             call.server.store.put(TARGETS, userId + ":" + target.getString("id"), target);
-            return new JSONObject();
+            return target;
         });
         server.routeNamed("SyncValidSportTargetRequest", call -> {
             final long userId = call.userId();
