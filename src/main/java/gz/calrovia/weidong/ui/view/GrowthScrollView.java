@@ -42,11 +42,17 @@ public class GrowthScrollView extends ScrollView {
                 break;
 
             case MotionEvent.ACTION_MOVE:
+                int moveX = (int) ev.getRawX();
                 int moveY = (int) ev.getRawY();
-                // Takes the gesture for scrolling once vertical travel exceeds the touch slop.
+                int dx = Math.abs(moveX - downX);
+                int dy = Math.abs(moveY - downY);
+                // Takes the gesture for scrolling once vertical travel exceeds the touch slop and the horizontal travel.
                 // Horizontal moves are left to the child views.
-                if (Math.abs(moveY - downY) > mTouchSlop) {
+                if (dy > mTouchSlop && dy > dx) {
                     return true;
+                }
+                if (dx > dy) {
+                    return false;
                 }
         }
         return super.onInterceptTouchEvent(ev);
