@@ -69,7 +69,9 @@ public class MultipleLinearLayout extends ViewGroup{
                     int childWidthSize = containerWidth / 4;
                     int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
                     childView.measure(childWidthMeasureSpec, heightMeasureSpec);
-                    height += childWidthMeasureSpec;
+                    // onLayout puts four quarter-width children in a row; each row adds its first child's height.
+                    if (i % 4 == 0)
+                        height += childView.getMeasuredHeight();
                 }
             } else {
                 // Height starts as one row, the first child's height plus margins. It grows by one
@@ -77,12 +79,13 @@ public class MultipleLinearLayout extends ViewGroup{
                 int widthOfChildList = 0;
                 for (int i = 0; i < childCount; i++) {
                     View childView = getChildAt(i);
-                    childView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    childView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                     if (i == 0)
                         height = childView.getMeasuredHeight() + topMargin + bottomMargin;
-                    if (leftMargin + widthOfChildList + bottomMargin + childView.getMeasuredWidth() > containerWidth) {
-                        widthOfChildList = 0;
-                        height += childView.getMeasuredHeight() + topMargin + rightMargin;
+                    if (leftMargin + widthOfChildList + rightMargin + childView.getMeasuredWidth() > containerWidth) {
+                        widthOfChildList = leftMargin + rightMargin + childView.getMeasuredWidth();
+                        height += childView.getMeasuredHeight() + topMargin + bottomMargin;
                     } else{
                         widthOfChildList += leftMargin + rightMargin + childView.getMeasuredWidth();
                     }
@@ -112,7 +115,7 @@ public class MultipleLinearLayout extends ViewGroup{
             int childMeasuredWidth = childView.getMeasuredWidth();
 
             int offset = lineOffset + leftMargin + rightMargin;
-            if (childMeasuredWidth + offset > r) {
+            if (childMeasuredWidth + offset > r - l) {
                 lineOffset = 0;
                 heightOffset = heightOffset + topMargin + childView.getMeasuredHeight() + bottomMargin;
             }
