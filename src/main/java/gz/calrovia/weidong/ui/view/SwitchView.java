@@ -252,6 +252,9 @@ public class SwitchView extends LinearLayout implements View.OnClickListener {
             cursorLeft = containerRight - cursorMargin - cursor.getWidth();
             cursorRight = containerRight - cursorMargin;
         }
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lp.setMargins(cursorLeft, 0, 1, 0);
+        cursor.setLayoutParams(lp);
         cursor.layout(cursorLeft, cursorTop, cursorRight, cursorBottom);
     }
 
@@ -266,6 +269,7 @@ public class SwitchView extends LinearLayout implements View.OnClickListener {
             if (listener != null) {
                 listener.onGenderChanged(status, getGender());
             }
+            updateCursorBackground();
             layoutCursor();
         }
     }
