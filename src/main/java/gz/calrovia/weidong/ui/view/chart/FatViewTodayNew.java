@@ -58,6 +58,7 @@ public class FatViewTodayNew extends LinearLayout implements c {
         chart.setNoDataTextSize(14);
         chart.setNoDataTextColor(0xffA5EBFF);
         chart.setTouchEnabled(true);
+        chart.setOnChartValueSelectedListener(this);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(false);
         chart.setPinchZoom(true);
