@@ -180,9 +180,9 @@ public class HeartViewHistory extends LinearLayout implements c {
     @Override
     public void a(Entry e, int dataSetIndex, d h) {
 
-        //exclude the leading and trailing padding
+        //exclude the leading padding; the trailing labels have no points
         int maxXVal = ((j) chart.getData()).a(dataSetIndex).F();
-        maxXVal = maxXVal - 1 - oneScreenXValCount / 2;
+        maxXVal = maxXVal - 1;
         int minXVal = oneScreenXValCount / 2;
         if (e.getXIndex() > maxXVal || e.getXIndex() < minXVal) {
             return;
