@@ -53,6 +53,8 @@ public class PedometerViewHistory extends LinearLayout implements c{
      * caller's index.
      */
     private int xOffset;
+    private int dataCount;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     float[] pendingGoals;
 
     public PedometerViewHistory(Context context) {
@@ -161,11 +163,15 @@ public class PedometerViewHistory extends LinearLayout implements c{
         yAxis.b(false);
         yAxis.e(0f);
         // 等到图表有宽度后再设置先前缓存的数据
-        chart.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        chart.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // The listener removes itself after its first run, so cached data is replayed at
-                // most once. Only the most recent cached call is kept.
+                // The listener waits until the chart has width, replays the cached call and then
+                // removes itself; setChartData registers it again when it caches. Only the most
+                // recent cached call is kept.
+                if (chart.getWidth()==0) {
+                    return;
+                }
                 if (pendingValues!=null) {
                     setChartData(pendingValues, pendingGoals, pendingMaxValue, pendingMinValue, pendingOffset, pendingVisibleCount);
                     pendingValues = null;
@@ -188,11 +194,14 @@ public class PedometerViewHistory extends LinearLayout implements c{
             pendingMinValue  = minimum;
             pendingOffset = offset;
             pendingVisibleCount = xLength;
+            chart.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            chart.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             return;
         }
         if (yVals.size()==0||goalLine.length==0)return;
         visibleCount = xLength;
         xOffset = 0;
+        dataCount = goalLine.length;
         //正中的数据前后各空出一个的空数据
         visibleCount = visibleCount*2+3;
         chart.k();
@@ -220,7 +229,7 @@ public class PedometerViewHistory extends LinearLayout implements c{
             for (int i = 0; i < visibleCount-goalLine.length; i++) {
                 xOffset++;
                 xVals.add(new p("", false)); //占位
-                yValues.add(new BarEntry(-1f, yValues.size() + i));
+                yValues.add(new BarEntry(-1f, yValues.size()));
             }
         }else {
             xOffset = 0;
@@ -324,7 +333,7 @@ public class PedometerViewHistory extends LinearLayout implements c{
     public void a(Entry e, int dataSetIndex, d h) {
         if (xOffset>0) {
             if (listener != null) {
-                if (e.getXIndex()-xOffset<0){
+                if (e.getXIndex()-xOffset<0||e.getXIndex()-xOffset>=dataCount){
                     return;
                 }
                 listener.onValueSelected(e.getXIndex() - xOffset, dataSetIndex, h);
