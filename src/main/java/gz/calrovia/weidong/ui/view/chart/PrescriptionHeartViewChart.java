@@ -274,7 +274,7 @@ public class PrescriptionHeartViewChart extends LinearLayout {
 
                 float y_maxs = (y_max - axisMin);
                 float rate = ((standard - y_min) / y_maxs);
-                float rate1 = ((y_max - standard) / y_maxs);
+                float rate1 = 1f;
                 colors.add(NORMAL_COLOR);
                 colors.add(NORMAL_COLOR);
 
