@@ -124,14 +124,16 @@ public class SleepViewHistory extends LinearLayout implements c {
 
                             @Override
                             public void onGlobalLayout() {
-                                // The pending data is replayed once, and the listener is removed
-                                // after the first layout either way.
-                                if (pendingSets != null) {
-                                    setChartData(pendingSets, pendingValues, pendingMin, pendingMax);
-                                    pendingSets = null;
+                                // The pending data is replayed on the first layout with a width.
+                                // The listener stays registered for data deferred later.
+                                if (barChart.getWidth() == 0) {
+                                    return;
                                 }
-                                barChart.getViewTreeObserver()
-                                        .removeOnGlobalLayoutListener(this);
+                                if (pendingSets != null) {
+                                    ArrayList<p> sets = pendingSets;
+                                    pendingSets = null;
+                                    setChartData(sets, pendingValues, pendingMin, pendingMax);
+                                }
                             }
                         });
     }
@@ -197,7 +199,7 @@ public class SleepViewHistory extends LinearLayout implements c {
             for (int i = 0; i < visibleCount - value.length - padding; i++) {
                 paddingCount++;
                 xVals.add(new p("", false));
-                BarEntry empty = new BarEntry(-1f, yVals.size() + i);
+                BarEntry empty = new BarEntry(-1f, yVals.size());
                 yVals.add(empty);
             }
         } else {
