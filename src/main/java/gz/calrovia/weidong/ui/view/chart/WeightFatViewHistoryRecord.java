@@ -209,9 +209,9 @@ public class WeightFatViewHistoryRecord extends LinearLayout implements c {
 			}
 			Bitmap bitmap = BitmapFactory.decodeResource(getContext()
 					.getResources(), R.mipmap.icon_box);
-			// The line is drawn 20 units above the computed position, while the label keeps the
-			// requested goal. An axis of 40..90 and a goal of 60 give a line at 80 labelled "60".
-			LimitLine weight = new LimitLine(lineY + 20, String.format("%.0f", y),
+			// The line is drawn at the computed position, while the label keeps the
+			// requested goal. An axis of 40..90 and a goal of 60 give a line at 60 labelled "60".
+			LimitLine weight = new LimitLine(lineY, String.format("%.0f", y),
 					bitmap);
 			weight.a(LimitLine.LimitLabelPosition.LEFT_OUTSIDE);
 			weight.a(1f);
