@@ -328,6 +328,7 @@ public class WeightViewHistory extends LinearLayout implements c {
 			float lineY;
 			if (y > axisMax) {
 				lineY = axisMax + (y < 1 ? 1 : (axisMax - axisMin) / 5);
+				axisLeft.f(lineY);
 			} else if (y < axisMin) {
 				float afterPaddingLength = (axisMax - axisMin) / 5;
 				lineY = axisMin - (afterPaddingLength < 1 ? 1 : afterPaddingLength);
