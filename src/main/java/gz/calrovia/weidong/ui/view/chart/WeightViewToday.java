@@ -177,7 +177,7 @@ public class WeightViewToday extends LinearLayout
                 // One fifth of the value span above the maximum. For example, max 70 and min 55
                 // give 3, so the line sits at 73.
                 percent = (maxValue - minValue) / 5.0f;
-                if (goalWeight < 1.0f) percent = 1.0f;
+                if (percent < 1.0f) percent = 1.0f;
                 linePosition = maxValue + percent;
             }
             else if (goalWeight <= minValue)
