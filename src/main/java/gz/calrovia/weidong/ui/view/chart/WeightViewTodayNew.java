@@ -58,6 +58,7 @@ public class WeightViewTodayNew extends LinearLayout implements c {
     private void initChart()
     {
         chart = (LineChart) findViewById(R.id.chart);
+        chart.setOnChartValueSelectedListener(this);
         chart.setDrawGridBackground(false);
         chart.setDescription("");
         chart.setNoDataText(getContext().getString(R.string.today_unrecorded));
@@ -122,7 +123,7 @@ public class WeightViewTodayNew extends LinearLayout implements c {
             {
                 // For example, max 70 and min 55 give 3, so a goal of 80 is drawn at 73.
                 percent = (maxValue - minValue) / 5.0f;
-                if (goalWeight < 1.0f) percent = 1.0f;
+                if (percent < 1.0f) percent = 1.0f;
                 linePosition = maxValue + percent;
             }
             else if (goalWeight <= minValue)
