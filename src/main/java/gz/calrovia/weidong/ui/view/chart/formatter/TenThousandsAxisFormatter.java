@@ -14,8 +14,8 @@ public class TenThousandsAxisFormatter implements h {
             return "";
         }
         if (value >= 10000) {
-            // Whole thousands plus one: 12500 gives "13K".
-            value = (int) (value / 1000f) + 1;
+            // Rounded up to whole thousands: 12500 gives "13K".
+            value = (float) Math.ceil(value / 1000f);
             return String.format("%.0fK", value);
         } else {
             return String.format("%.0f", value);
