@@ -18,7 +18,7 @@ public class HorizontalRecyclerView extends RecyclerView {
     private int touchSlop;
 
     public HorizontalRecyclerView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public HorizontalRecyclerView(Context context, @Nullable AttributeSet attrs) {
