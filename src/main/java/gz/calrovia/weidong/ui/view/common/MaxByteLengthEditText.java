@@ -55,6 +55,10 @@ public class MaxByteLengthEditText extends EditText {
                         }
                         // Drop one character from the end and measure again.
                         end--;
+                        if (end > start && Character.isHighSurrogate(source.charAt(end - 1))) {
+                            // Do not leave half of a surrogate pair behind.
+                            end--;
+                        }
                         source = source.subSequence(start, end);
                     }
 
