@@ -58,9 +58,13 @@ public class RefreshWebView extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Moves are taken from the WebView only while the page is at its top; otherwise the page
+        // Downward moves are taken from the WebView only while the page is at its top; otherwise the page
         // scrolls normally.
-        if(event.getAction() == MotionEvent.ACTION_MOVE && webView.getScrollY() == 0){
+        if(event.getAction() == MotionEvent.ACTION_DOWN){
+            lastTouchY = event.getRawY();
+        }
+        if(event.getAction() == MotionEvent.ACTION_MOVE && webView.getScrollY() == 0
+                && event.getRawY() > lastTouchY){
             return true;
         }
         return super.onInterceptTouchEvent(event);
