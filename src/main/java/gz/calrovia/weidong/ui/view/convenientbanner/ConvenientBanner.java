@@ -95,8 +95,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /**
-     * datas must be non-null. The adapter captures canLoop at this point. The indicator is rebuilt
-     * before the first position is set, so dot highlighting uses the previous first position.
+     * datas must be non-null. The adapter captures canLoop at this point. The first position is set
+     * before the indicator is rebuilt, so dot highlighting uses the new first position.
      */
     public ConvenientBanner setPages(HolderCreator holderCreator, List<T> datas) {
         this.datas = datas;
@@ -104,12 +104,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
         //初始化适配器
         viewPager.setAdapter(adapter);
 
+        //初始化翻页控制
+        pageTurner.setFirstItemPos(canLoop ? (datas.size()) : 0);
+
         if (pageIndicatorIds != null) {
             setPageIndicator(pageIndicatorIds);
         }
 
-        //初始化翻页控制
-        pageTurner.setFirstItemPos(canLoop ? (datas.size()) : 0);
         pageTurner.attachToRecyclerView(viewPager);
 
         return this;
@@ -244,6 +245,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
      * 停止翻页
      */
     public void stopTurning() {
+        autoTurnEnabled = false;
         isTurning = false;
         removeCallbacks(turnRunnable);
     }
@@ -259,7 +261,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
             }
         } else if (action == MotionEvent.ACTION_DOWN) {
             if (autoTurnEnabled) {
-                stopTurning();
+                isTurning = false;
+                removeCallbacks(turnRunnable);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -268,10 +271,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // Becoming visible starts turning at 5000 ms, replacing any earlier interval.
+        // Becoming visible starts turning at the configured interval, or 5000 ms if none is set.
         if (visibility == View.VISIBLE) {
             if (!isTurning()) {
-                startTurning(5000);
+                startTurning(autoTurnInterval >= 0 ? autoTurnInterval : 5000);
             }
         } else {
             if (isTurning()) {
