@@ -24,6 +24,7 @@ public class BlurBackgroundDialog  extends Dialog {
     private FrameLayout contentContainer;
     private int contentLayoutId = 0;
     private Bitmap blurredBitmap;
+    private BlurTask blurTask;
 
     /**
      * The content layout is inflated here, inside dialog_blur_bg_layout, so its views exist before
@@ -55,12 +56,18 @@ public class BlurBackgroundDialog  extends Dialog {
         super.show();
         // The blur starts only after the dialog is visible, and blurView stays empty until
         // onPostExecute runs.
-        new BlurTask().execute();
+        blurTask = new BlurTask();
+        blurTask.execute();
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
+        if (blurTask != null && blurTask.getStatus() != AsyncTask.Status.FINISHED) {
+            // A running blur releases the cache and bitmap itself in onCancelled.
+            blurTask.cancel(false);
+            return;
+        }
         // This undoes the drawing cache enabled in onPreExecute. The image is detached from
         // blurView before the bitmap is recycled.
         activity.getWindow().getDecorView().setDrawingCacheEnabled(false);
@@ -95,6 +102,15 @@ public class BlurBackgroundDialog  extends Dialog {
                 blurredBitmap = null;
             }
             return null;
+        }
+
+        @Override
+        protected void onCancelled(Object o) {
+            activity.getWindow().getDecorView().setDrawingCacheEnabled(false);
+            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+                blurredBitmap.recycle();
+            }
+            blurredBitmap = null;
         }
 
         @Override
