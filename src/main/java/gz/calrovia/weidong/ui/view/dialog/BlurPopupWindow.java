@@ -27,6 +27,7 @@ public class BlurPopupWindow extends PopupWindow implements PopupWindow.OnDismis
     private FrameLayout contentContainer;
 
     private Bitmap blurredBitmap;
+    private BlurPopupTask blurTask;
 
     public BlurPopupWindow(Activity paramContext, View paramView, int paramInt1, int paramInt2, boolean paramBoolean) {
         super(paramView, paramInt1, paramInt2, paramBoolean);
@@ -54,6 +55,10 @@ public class BlurPopupWindow extends PopupWindow implements PopupWindow.OnDismis
     @Override
     public void dismiss() {
         super.dismiss();
+        if (blurTask != null) {
+            blurTask.cancel(false);
+            blurTask = null;
+        }
         // The image is cleared before recycling so blurView never draws a recycled bitmap. Setting
         // the field to null lets the next show capture a fresh snapshot.
         blurView.setImageBitmap(null);
@@ -70,35 +75,39 @@ public class BlurPopupWindow extends PopupWindow implements PopupWindow.OnDismis
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         super.showAsDropDown(anchor, xoff, yoff, gravity);
-        // A snapshot is captured only when no blurred bitmap exists, and dismiss() resets it to
-        // null.
-        if (blurredBitmap == null) {
-            new BlurPopupTask().execute();
+        // A snapshot is captured only when no blurred bitmap exists and no blur is running, and
+        // dismiss() resets both.
+        if (blurredBitmap == null && blurTask == null) {
+            blurTask = new BlurPopupTask();
+            blurTask.execute();
         }
     }
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        if (blurredBitmap == null) {
-            new BlurPopupTask().execute();
+        if (blurredBitmap == null && blurTask == null) {
+            blurTask = new BlurPopupTask();
+            blurTask.execute();
         }
     }
 
     private class BlurPopupTask extends AsyncTask {
+
+        private Bitmap bitmap;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // This runs on the UI thread before the background blur. The snapshot is taken from
             // the application's top activity, which need not be the activity that owns this popup.
-            blurredBitmap = DisplayUtils.captureActivity(CalroviaApplication.getInstance().getTopActivity());
+            bitmap = DisplayUtils.captureActivity(CalroviaApplication.getInstance().getTopActivity());
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            if (blurredBitmap != null) {
-                blurredBitmap = BitmapUtil.blurBitmap(blurredBitmap);
+            if (bitmap != null) {
+                bitmap = BitmapUtil.blurBitmap(bitmap);
             }
             return null;
         }
@@ -106,8 +115,18 @@ public class BlurPopupWindow extends PopupWindow implements PopupWindow.OnDismis
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            if (blurredBitmap != null) {
+            blurTask = null;
+            if (bitmap != null) {
+                blurredBitmap = bitmap;
                 blurView.setImageBitmap(blurredBitmap);
+            }
+        }
+
+        @Override
+        protected void onCancelled(Object o) {
+            super.onCancelled(o);
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
             }
         }
     }
