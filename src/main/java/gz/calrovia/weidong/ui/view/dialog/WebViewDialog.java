@@ -140,6 +140,7 @@ public class WebViewDialog extends Dialog {
             setErrorVisible(true);
             pageLoadFailed = true;
         }
+        loadUrl();
     }
 
     private void configureWebView() {
