@@ -277,7 +277,7 @@ public class HomeRefreshLayout extends FrameLayout implements BaseQuickAdapter.R
                 }
                 if (count > 0) {
                     data.removeAll(toRemove);
-                    adapter.notifyItemRangeRemoved(start, count);
+                    adapter.notifyItemRangeRemoved(start + adapter.getHeaderLayoutCount(), count);
                 }
                 updateChangedItems(start - replaceSize, replaceSize, items);
             } else {
@@ -290,7 +290,7 @@ public class HomeRefreshLayout extends FrameLayout implements BaseQuickAdapter.R
                 }
                 if (count > 0) {
                     data.addAll(start, toAdd);
-                    adapter.notifyItemRangeInserted(start, count);
+                    adapter.notifyItemRangeInserted(start + adapter.getHeaderLayoutCount(), count);
                 }
                 updateChangedItems(start - removedSize, removedSize, items);
             }
@@ -310,15 +310,17 @@ public class HomeRefreshLayout extends FrameLayout implements BaseQuickAdapter.R
      * swapped in and notified, on the main thread, at positions fixed when the work was posted.
      */
     private void updateChangedItems(int start, int count, List<? extends HomeAdapterData> newItems) {
+        final List<HomeAdapterData> data = getData();
+        final List<HomeAdapterData> oldItems = (data != null && newItems != null)
+                ? new ArrayList<>(data.subList(start, start + count)) : null;
         ApplicationHolder.postToBackground(new Runnable() {
             @Override
             public void run() {
-                final List<HomeAdapterData> data = getData();
-                if (data != null && newItems != null) {
+                if (oldItems != null) {
 
                     for (int i = 0; i < count; i++) {
                         final int position = i + start;
-                        final HomeAdapterData oldItem = data.get(position);
+                        final HomeAdapterData oldItem = oldItems.get(i);
                         final HomeAdapterData newItem = newItems.get(i);
                         final String oldJson = oldItem.toJson();
                         final String newJson = newItem.toJson();
@@ -328,8 +330,10 @@ public class HomeRefreshLayout extends FrameLayout implements BaseQuickAdapter.R
                                 // The reference check also covers both JSON strings being null.
                                 if (oldJson == newJson || (oldJson != null && oldJson.equals(newJson)))
                                     return;
+                                if (position >= data.size() || data.get(position) != oldItem)
+                                    return;
                                 data.set(position, newItem);
-                                adapter.notifyItemChanged(position);
+                                adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                             }
                         });
 
@@ -407,7 +411,8 @@ public class HomeRefreshLayout extends FrameLayout implements BaseQuickAdapter.R
             postRunnableDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showRefreshSuccess();
+                    if (autoStopping)
+                        showRefreshSuccess();
                 }
             }, delayMillis);
         }
