@@ -55,7 +55,9 @@ public class RichText {
             SpannableString temp = new SpannableString(text);
             // Size is in dip, so setTextSize(14) gives 14dp. A Builder without setTextSize leaves
             // size 0.
-            temp.setSpan(new AbsoluteSizeSpan(textSize, true), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (textSize > 0) {
+                temp.setSpan(new AbsoluteSizeSpan(textSize, true), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
 
             if (!TextUtils.isEmpty(color)) {
                 // An unparsable colour string is only logged; the text keeps its other spans
