@@ -153,6 +153,7 @@ public class RoundFrameLayout extends FrameLayout {
         radii[2] = radii[3] = radiusTopRight;
         radii[4] = radii[5] = radiusBottomRight;
         radii[6] = radii[7] = radiusBottomLeft;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
