@@ -41,7 +41,7 @@ public class RoundLayout extends FrameLayout {
 
         setWillNotDraw(false);
 
-        TypedArray ta = context.getResources().obtainAttributes(attrs, R.styleable.RoundLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundLayout);
 
         // Styleable indices map 1 to top-left, 3 to top-right, 2 to bottom-right and 0 to
         // bottom-left.
@@ -49,6 +49,7 @@ public class RoundLayout extends FrameLayout {
         cornerTopRight = ta.getDimension(3, 3);
         cornerBottomRight = ta.getDimension(2, 3);
         cornerBottomLeft = ta.getDimension(0, 3);
+        ta.recycle();
     }
 
     @Override
