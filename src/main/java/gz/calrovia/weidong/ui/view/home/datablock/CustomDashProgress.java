@@ -41,7 +41,7 @@ public class CustomDashProgress extends View {
         super(context, attrs, defStyleAttr);
         // The integer arguments below are positions in R.styleable.CustomDashProgress, so they
         // must follow the order of attributes in that styleable.
-        TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.CustomDashProgress);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomDashProgress);
         // Values read here replace the field initialisers; the fallbacks are 12 px for sizes, 100
         // for max and 0 for progress.
         spacing = typedArray.getDimensionPixelSize(1, 12);
