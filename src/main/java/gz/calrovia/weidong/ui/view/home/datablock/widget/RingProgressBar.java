@@ -144,7 +144,7 @@ public class RingProgressBar extends AppCompatTextView {
 
         // Canvas angles start at three o'clock and run clockwise, so startAngle 90 starts the ring
         // at the bottom.
-        canvas.drawArc(ringBounds, startAngle, sweepAngle, false, secondaryPaint);
+        canvas.drawArc(ringBounds, startAngle, 360, false, secondaryPaint);
 
         canvas.drawArc(ringBounds, startAngle, sweepAngle, false, primaryPaint);
     }
