@@ -34,6 +34,16 @@ public class LocationLayout extends ViewGroup
 		return newLayoutParams(attrs);
 	}
 
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof LayoutParams;
+	}
+
+	@Override
+	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+		return new LayoutParams(p.width, p.height);
+	}
+
 	private final LayoutSizeHelper compatHelper = new LayoutSizeHelper(this);
 
 	public LocationLayout(@NonNull Context context, @Nullable AttributeSet attrs,
@@ -381,6 +391,7 @@ public class LocationLayout extends ViewGroup
 					R.styleable.LocationLayout);
 			// When the attribute is absent from XML, the child defaults to header (2).
 			position = a.getInt(0, 2);
+			a.recycle();
 		}
 
 		public LayoutParams(int width, int height) {
