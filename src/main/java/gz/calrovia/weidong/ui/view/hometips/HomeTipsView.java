@@ -99,6 +99,8 @@ public class HomeTipsView extends ViewFlipper {
         }
         if(getChildCount() > 1){
             startFlipping();
+        }else {
+            stopFlipping();
         }
     }
 
