@@ -65,6 +65,7 @@ public class MainGuideViewWarpper extends RelativeLayout {
 	}
 	public void setGuideTip(String text){
 		this.guideTipView.setText(text);
+		this.guideLayout.setVisibility(View.VISIBLE);
 	}
 	public void setOnGuideTipHideListener(GuideHideListener listener){
 		this.hideListener = listener;
