@@ -392,8 +392,8 @@ public class MainProgressCircleView extends View {
 
         radius = circleSize >> 1;
 
-        centerX = left + (right - left) >> 1;
-        centerY = top + (bottom - top) >> 1;
+        centerX = (right - left) >> 1;
+        centerY = (bottom - top) >> 1;
 
         outerRect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 
@@ -504,7 +504,7 @@ public class MainProgressCircleView extends View {
             progress = 1;
         }
         // The view animates only when resuming with a changed count. Otherwise, the labels are set
-        // at once and progress is not redrawn here.
+        // at once and progress is redrawn without animation.
         if (resume && lastNowNum != nowNum) {
             animateToValues();
         } else {
@@ -518,6 +518,7 @@ public class MainProgressCircleView extends View {
             } catch (Exception e) {
                 MobclickAgent.reportError(context, e);
             }
+            postInvalidate();
         }
     }
 
@@ -554,6 +555,8 @@ public class MainProgressCircleView extends View {
      */
     public void setEquivalentStep(int step) {
         lastNowNum = this.nowNum;
+        lastProgress = progress;
+        lastStep = this.step;
         this.nowNum = step;
 
         if (targetNum == 0 || nowNum == 0) {
