@@ -323,7 +323,7 @@ public class MainRefreshLayout extends LinearLayout {
         holder.msgLayout.setVisibility(GONE);
         holder.bannerRecycler.setVisibility(VISIBLE);
         if (adSpaceDataBean.getBanners() != null && adSpaceDataBean.getBanners().size() > 0) {
-            holder.bannerFlipper.setVisibility(VISIBLE);
+            holder.bannerFlipper.setVisibility(GONE);
             holder.msgLayout.setVisibility(GONE);
             bindBanners(holder, adSpaceDataBean);
         }
