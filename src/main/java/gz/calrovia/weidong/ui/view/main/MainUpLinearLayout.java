@@ -168,7 +168,7 @@ public class MainUpLinearLayout extends LinearLayout {
             if (DateUtils.isDaytime()) {
                 bgBottomView.setBackgroundResource(R.mipmap.bg_home_normal);
             } else {
-                bgBottomView.setBackgroundResource(R.mipmap.bg_home_normal);
+                bgBottomView.setBackgroundResource(R.mipmap.bg_home_normal_night);
             }
         } else {
             bgBottomView.setBackground(new BitmapDrawable(getResources(), bgBitmap));
@@ -644,7 +644,7 @@ public class MainUpLinearLayout extends LinearLayout {
                     if (type == BG_TYPE_DAY) {
                         bgBottomView.setBackground(new BitmapDrawable(getResources(), backgroundImageDay));
                     } else {
-                        bgBottomView.setBackground(new BitmapDrawable(getResources(), backgroundImageDay));
+                        bgBottomView.setBackground(new BitmapDrawable(getResources(), backgroundImageNight));
                     }
                     return;
                 }
@@ -667,7 +667,7 @@ public class MainUpLinearLayout extends LinearLayout {
                     }
                     bgTopView.setVisibility(VISIBLE);
                     bgTopView.setBackground(drawable);
-                    bgBottomView.setBackground(new BitmapDrawable(getResources(), backgroundImageDay));
+                    bgBottomView.setBackground(new BitmapDrawable(getResources(), backgroundImageNight));
                 }
                 //执行退场的动画
                 if (isAnimate) {
@@ -693,6 +693,7 @@ public class MainUpLinearLayout extends LinearLayout {
             finalBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_home_normal);
         }
         final Bitmap bitmap = finalBitmap;
+        isBgChanging = true;
         postDelayed(new Runnable() {
             @Override
             public void run() {
