@@ -241,8 +241,8 @@ class Wave extends View {
 
 	private void advancePhase() 
 	{
-		if(phase > Float.MAX_VALUE){
-			phase=0;
+		if(phase > TWOPI){
+			phase=(float)(phase + phaseStep - TWOPI);
 		}else{
 			phase += phaseStep;
 		}
