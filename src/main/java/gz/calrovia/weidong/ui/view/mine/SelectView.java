@@ -44,7 +44,7 @@ public class SelectView extends FrameLayout{
         // The numeric indices are positions within R.styleable.SelectView, so reordering that
         // styleable changes which attribute each field reads. defStyleAttr only reaches the
         // superclass here.
-        final TypedArray attributes = resources.obtainAttributes(attrs, R.styleable.SelectView);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SelectView);
         titleText = attributes.getString(6);
         titleIcon = attributes.getDrawable(4);
         // A missing padding falls back to 10 pixels, since getDimension returns pixels.
@@ -76,6 +76,7 @@ public class SelectView extends FrameLayout{
         //init select views
         selectView = new TextView(getContext());
         setSelectText(selectText);
+        setSelectHintText(selectHintText);
         setSelectIcon(selectIcon);
         setSelectIconPadding(selectIconPadding);
         addView(selectView);
