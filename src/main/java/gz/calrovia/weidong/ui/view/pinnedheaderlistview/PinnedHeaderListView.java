@@ -269,6 +269,14 @@ public class PinnedHeaderListView extends BounceListView implements AbsListView.
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                lastTouchY = -1;
+                if (headerView.getVisiableHeight() > 0) {
+                    resetHeader();
+                } else {
+                    resetFooter();
+                }
+                break;
             case MotionEvent.ACTION_UP:
                 lastTouchY = -1;
                 if (getFirstVisiblePosition() == 0 && headerView.getVisiableHeight() > 0) {
@@ -697,6 +705,7 @@ public class PinnedHeaderListView extends BounceListView implements AbsListView.
     }
 
     public void triggerRefresh() {
+        scrollTarget = 0;
         // If the header has not been laid out yet, 60 dp is used as the animation distance.
         scroller.startScroll(0, 0, 0, headerContentHeight == 0 ? DisplayUtils.dipToPx(getContext(), 60.0F) : headerContentHeight, 400);
         lastTouchY = -1;
