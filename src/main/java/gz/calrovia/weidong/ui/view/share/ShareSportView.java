@@ -62,7 +62,7 @@ public class ShareSportView extends LinearLayout
     {
         if(tv_sport_time != null)
         {
-            tv_sport_time.setText(String.format("%2d:%2d:%2d", ((time/60)%60), (time/60), time%60));
+            tv_sport_time.setText(String.format("%2d:%2d:%2d", (time/3600), ((time/60)%60), time%60));
         }
     }
 
