@@ -46,6 +46,7 @@ public class ShareWeightView extends LinearLayout
         addView(view);
         tv_weight = (TextView)view.findViewById(R.id.tv_weight);
         tv_compare = (TextView)view.findViewById(R.id.tv_compare);
+        tv_compare_desc = (TextView)view.findViewById(R.id.tv_compare_desc);
         tv_device_name = (TextView)view.findViewById(R.id.tv_device_name);
     }
 
