@@ -129,7 +129,9 @@ public class CalendarView extends View {
         currentMonth = calendar.get(Calendar.MONTH);
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-        calendar.setTime(date);
+        if (date != null) {
+            calendar.setTime(date);
+        }
 
         // 本月时间
         shownYear = calendar.get(Calendar.YEAR);
@@ -352,7 +354,7 @@ public class CalendarView extends View {
         // under the 400 step per year.
         int index = shownYear * 400 + shownMonth * 31 + dayOfMonth;
         int currentIndex = currentYear * 400 + currentMonth * 31 + currentDay;
-        return index < currentIndex;
+        return index > currentIndex;
     }
 
     public int[] getSelectedDate() {
