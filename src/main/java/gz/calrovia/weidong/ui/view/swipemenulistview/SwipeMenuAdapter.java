@@ -92,12 +92,12 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwi
 
     @Override
     public int getItemViewType(int position) {
-        return 0;
+        return adapter.getItemViewType(position);
     }
 
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return adapter.getViewTypeCount();
     }
 
     @Override
