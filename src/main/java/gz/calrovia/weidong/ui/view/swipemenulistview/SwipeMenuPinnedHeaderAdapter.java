@@ -81,7 +81,7 @@ public class SwipeMenuPinnedHeaderAdapter extends SectionedBaseAdapter implement
 			layout.getMenuView().setTag(section);
 			layout.setPosition(position);
 			// The return value is ignored; the layout keeps its existing content view.
-			sectionedBaseAdapter.getItemView(section, position, convertView, parent);
+			sectionedBaseAdapter.getItemView(section, position, layout.getContentView(), parent);
 		}
 		// Set on both branches because a recycled layout keeps the flag from its last row.
 		if (disablepublicSection == section)
