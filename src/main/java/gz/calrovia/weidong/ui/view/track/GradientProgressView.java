@@ -84,7 +84,7 @@ public class GradientProgressView extends View {
             }
             positions[positions.length - 1] = 1.0f;
             // The gradient spans only the filled width, so the colors stretch as progress grows.
-            LinearGradient shader = new LinearGradient(0, 0,measuredWidth* progress,measuredHeight,colors,null,Shader.TileMode.MIRROR);
+            LinearGradient shader = new LinearGradient(0, 0,measuredWidth* progress,measuredHeight,colors,positions,Shader.TileMode.MIRROR);
             paint.setShader(shader);
         }
         canvas.drawRoundRect(rf, f,f,paint);
