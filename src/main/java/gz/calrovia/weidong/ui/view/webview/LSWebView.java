@@ -615,10 +615,16 @@ public class LSWebView extends LinearLayout implements WebViewApi, WebViewCallba
         engine.getWebView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+                if (!(view instanceof WebView)) {
+                    return false;
+                }
                 WebView.HitTestResult hitTestResult = ((WebView) view).getHitTestResult();
+                if (hitTestResult == null) {
+                    return false;
+                }
                 // For image hits, getExtra() holds the image URL, which is handed to the image
                 // action dialog.
-                if (hitTestResult != null && hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+                if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     ImageUtils.showImageActionDialog(hitTestResult.getExtra());
                 }
                 BloodSugarLogger.logMessage("WebView.LongClick: " + hitTestResult.getExtra() + "  " + hitTestResult.getType());
@@ -698,6 +704,7 @@ public class LSWebView extends LinearLayout implements WebViewApi, WebViewCallba
         if (engine == null) {
             return;
         }
+        // Reloads: BaseWebViewActivity's reload button and post-sync refresh rely on this.
         engine.reload();
     }
 
@@ -819,7 +826,7 @@ public class LSWebView extends LinearLayout implements WebViewApi, WebViewCallba
     public void onPageFinished(final String url) {
         // Sent through loadUrl, so it also carries the Cache-Control header. It runs only while
         // this view is the registered callback.
-        String jscontent = "javascript：window.HTMLOUT.getContentWidth(document.getElementsByTagName('html')[0].scrollWidth);";
+        String jscontent = "javascript:window.HTMLOUT.getContentWidth(document.getElementsByTagName('html')[0].scrollWidth);";
         loadUrl(jscontent);
     }
 
@@ -895,9 +902,9 @@ public class LSWebView extends LinearLayout implements WebViewApi, WebViewCallba
     }
 
     /**
-     * Negative direction means up: true while scrolled below the top. Downward compares scrollY
-     * with the view's measured height, not the content height. Example: with height 800, scrollY 0
-     * to 799 gives true. An absent or unrecognised engine falls back to LinearLayout's check.
+     * Negative direction means up: true while scrolled below the top. Downward asks the web view
+     * itself whether content remains below. An absent or unrecognised engine falls back to
+     * LinearLayout's check.
      */
     @Override
     public boolean canScrollVertically(int direction) {
@@ -909,7 +916,7 @@ public class LSWebView extends LinearLayout implements WebViewApi, WebViewCallba
             if (direction < 0) {
                 return webView.getScrollY() > 0;
             }
-            return webView.getScrollY() < webView.getMeasuredHeight();
+            return webView.canScrollVertically(direction);
         }
         // The X5 view keeps its scroll position on the inner view from getView().
         if (engine.getWebView() instanceof com.tencent.smtt.sdk.WebView) {
@@ -917,7 +924,7 @@ public class LSWebView extends LinearLayout implements WebViewApi, WebViewCallba
             if (direction < 0) {
                 return webView.getView().getScrollY() > 0;
             }
-            return webView.getView().getScrollY() < webView.getView().getMeasuredHeight();
+            return webView.getView().canScrollVertically(direction);
         }
         return super.canScrollVertically(direction);
     }
