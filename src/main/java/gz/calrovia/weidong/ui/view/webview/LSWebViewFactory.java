@@ -114,8 +114,12 @@ public class LSWebViewFactory {
 
         // This is a static system WebView call that must happen before any WebView is created.
         // That is why it precedes inflation, and it needs API 21 or later.
-        if (type == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            android.webkit.WebView.enableSlowWholeDocumentDraw();
+        if (type == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                android.webkit.WebView.enableSlowWholeDocumentDraw();
+            } catch (Exception e) {
+                // A missing WebView fails at inflation below, which shows the error dialog.
+            }
         }
 
         return createEngine(container, config);
