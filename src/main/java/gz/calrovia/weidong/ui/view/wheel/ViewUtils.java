@@ -55,7 +55,7 @@ public class ViewUtils {
         // There is one divider between each pair of rows. For example, 3 rows of 40px with a 2px
         // divider gives 120 + 2*2 = 124.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         listView.setLayoutParams(params);
     }
