@@ -18,14 +18,14 @@ public class BodyIndexCalculator {
      */
     public static double roundToOneDecimal(double src) {
         // Rounds to one decimal. A whole-number result is returned from Math.round directly.
-        // Otherwise BigDecimal rounds the exact binary value of src half-up. For example, 23.96
+        // Otherwise BigDecimal rounds the shortest decimal form of src half-up. For example, 23.96
         // gives 240 / 10.0 = 24.0 and returns 24.0, while 18.46 goes through BigDecimal and gives
         // 18.5.
         double rounded = Math.round(src * 10) / 10.0;
         double integerPart = (int) rounded;
         // The (int) cast truncates toward zero. It is only used to test whether the rounded value
         // is whole.
-        return rounded != integerPart ? new BigDecimal(src).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() : integerPart;
+        return rounded != integerPart ? BigDecimal.valueOf(src).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() : integerPart;
     }
 
     /**
