@@ -18,7 +18,7 @@ public class CacheCleaner {
      * 重置APP 数据, 检查shared_prefs目录下是否存在shareName.xml文件.
      */
     public static void resetAppDataIfPrefsExist(Context context) {
-        final File prefsFile = new File("/data/data/" + context.getPackageName() + "/shared_prefs/"
+        final File prefsFile = new File(context.getApplicationInfo().dataDir + "/shared_prefs/"
                 + "shareName.xml");
         boolean needResetData = prefsFile.isFile();
         if (needResetData) {
@@ -31,7 +31,7 @@ public class CacheCleaner {
      * @param context
      */
     public static void clearDatabases(Context context) {
-        clearFilesIn(new File("/data/data/" + context.getPackageName() + "/databases"));
+        clearFilesIn(new File(context.getApplicationInfo().dataDir + "/databases"));
     }
 
     /**
@@ -41,7 +41,7 @@ public class CacheCleaner {
      * @param args
      */
     public static void clearDatabasesExcept(Context context, String... args) {
-        deleteFilesNotContaining(new File("/data/data/" + context.getPackageName() + "/databases"), args);
+        deleteFilesNotContaining(new File(context.getApplicationInfo().dataDir + "/databases"), args);
     }
 
     /**
@@ -49,7 +49,7 @@ public class CacheCleaner {
      * @param context
      */
     public static void clearSharedPrefs(Context context) {
-        clearFilesIn(new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
+        clearFilesIn(new File(context.getApplicationInfo().dataDir + "/shared_prefs"));
     }
 
     /**
@@ -59,7 +59,7 @@ public class CacheCleaner {
      * @param files
      */
     public static void clearSharedPrefsExcept(Context context, File... files) {
-        deleteFilesNotIn(new File("/data/data/" + context.getPackageName() + "/shared_prefs"), files);
+        deleteFilesNotIn(new File(context.getApplicationInfo().dataDir + "/shared_prefs"), files);
     }
 
     /**
@@ -128,6 +128,7 @@ public class CacheCleaner {
     {
         if(dir != null && dir.exists() && dir.isDirectory()) {
             for(File file : dir.listFiles()) {
+                clearFilesIn(file);
                 file.delete();
             }
         }
