@@ -27,7 +27,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
     private UncaughtExceptionHandler defaultHandler;
     // 单例, 获取CrashHandler实例
     private static CrashHandler instance;
-    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     // 保证只有一个CrashHandler实例
     public static CrashHandler getInstance(Context context) {
