@@ -174,19 +174,21 @@ public class DateUtils extends android.text.format.DateUtils {
 	 */
 	public static String getMonthLabel(Date date) {
 		// 本月日期
-		String currentMonthData = DateUtils2.formatDate(TimeUtils.getMinuteFormat(), new Date());
+		SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", LocaleHelper.getDefaultLocale());
+		String currentMonthData = DateUtils2.formatDate(monthFormat, new Date());
 		// 上月日期
 		Calendar card = Calendar.getInstance();
 		card.add(Calendar.MONTH, -1);
-		String lastMonthData = DateUtils2.formatDate(TimeUtils.getMinuteFormat(), card.getTime());
+		String lastMonthData = DateUtils2.formatDate(monthFormat, card.getTime());
+		String dateMonthData = DateUtils2.formatDate(monthFormat, date);
 		String dateLabelName = DateUtils2.formatDate(TimeUtils.getMinuteFormat(), date);
 		if(CalroviaApplication.isAppRunning()) {
 			
-			// Both labels are compared as strings formatted with the same TimeUtils format.
-			if(dateLabelName.equals(currentMonthData)){
+			// The months are compared as strings formatted with the same year-month format.
+			if(dateMonthData.equals(currentMonthData)){
 				dateLabelName = ApplicationHolder.getApplication().getString(R.string.weight_month);
 			}
-			if(dateLabelName.equals(lastMonthData)){
+			if(dateMonthData.equals(lastMonthData)){
 				dateLabelName = ApplicationHolder.getApplication().getString(R.string.last_month);
 			}
 		}
@@ -706,10 +708,10 @@ public class DateUtils extends android.text.format.DateUtils {
 
 	public static String formatDuration(long millis) {
 		StringBuffer buffer = new StringBuffer();
-		// Hours are added only when millis is strictly over one hour. Under one minute of
+		// Hours are added only when millis is at least one hour. Under one minute of
 		// leftover, nothing is added for minutes, so a short duration can give an empty string.
 		// For example, 5,400,000 ms gives 1 hour 30 minutes.
-		if (millis > 60 * 60 * 1000) {
+		if (millis >= 60 * 60 * 1000) {
 			buffer.append(millis / (3600 * 1000));
 			buffer.append(CalroviaApplication.getInstance().getString(R.string.hour));
 		}
