@@ -209,6 +209,7 @@ public class DeviceBindUtils {
                 // On lookup failure the scanning activity is closed, so the user must start a new
                 // scan.
                 ToastUtils.showGroupTipsSafely(activity, errorMsg);
+                DialogHelper.getInstance().dismissProgressDialog();
                 activity.finish();
             }
         });
