@@ -320,7 +320,7 @@ public class DialogHelper {
             currentDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(android.content.DialogInterface dialog) {
-                    show(config);
+                    showQueuedDialog(config);
                 }
             });
         } else {
@@ -565,6 +565,7 @@ public class DialogHelper {
             popupWindow.dismiss();
         }
         popupWindow = null;
+        popupView = null;
     }
 
     /** The aerobics tip: a single button dialog. */

@@ -437,7 +437,7 @@ public class GroupJourneyTest {
         View asked = DialogHelper.getInstance().getPopupView();
         assertEquals("Report", ((TextView) asked.findViewById(R.id.tv_jubao)).getText().toString());
         asked.findViewById(R.id.tv_jubao).performClick();
-        Journey.<View>until("the report is confirmed", () -> DialogHelper.getInstance().getPopupView() != asked ? DialogHelper.getInstance().getPopupView().findViewById(R.id.tv_comfire) : null).performClick();
+        Journey.<View>until("the report is confirmed", () -> DialogHelper.getInstance().getPopupView() != asked && DialogHelper.getInstance().getPopupView() != null ? DialogHelper.getInstance().getPopupView().findViewById(R.id.tv_comfire) : null).performClick();
         post(zone, text).findViewById(R.id.content).performClick();
         DialogHelper.getInstance().getPopupView().findViewById(R.id.tv_del).performClick();
         DialogHelper.getInstance().getPopupView().findViewById(R.id.tv_comment_del).performClick();
