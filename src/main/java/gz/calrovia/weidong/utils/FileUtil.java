@@ -110,7 +110,7 @@ public class FileUtil
 
     public static boolean isLocalFile(String path)
     {
-        return path.contains("file") || !path.startsWith("http");
+        return path.startsWith("file") || !path.startsWith("http");
     }
 
     public static String getHideFilePath()
