@@ -88,7 +88,7 @@ public class GpsLocationUtil {
             amapLocation = new AMapLocation("");
             // Input is in millionths of a degree, so 22540236 becomes 22.540236. If conversion
             // throws after this, the returned location keeps its default coordinates.
-            LatLng originLocation = new LatLng(gps.getLat()/1e6f, gps.getLng()/1e6f);
+            LatLng originLocation = new LatLng(gps.getLat()/1e6d, gps.getLng()/1e6d);
             CoordinateConverter converter = new CoordinateConverter(ApplicationHolder.getApplication());
             converter.from(CoordinateConverter.CoordType.GPS);// CoordType.GPS 待转换坐标类型
             converter.coord(originLocation);// 传入待转换的经纬度坐标
