@@ -15,8 +15,8 @@ public class Md5Util {
     protected static char hexDigits[] = {'0', '1', '2', '3', '4',
             '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     /**
-     * One digest is shared by every static call. MessageDigest is not thread-safe, so concurrent
-     * callers can mix their input.
+     * One digest is shared by every static call. MessageDigest is not thread-safe, so the methods
+     * that use it are synchronized.
      */
     protected static MessageDigest digest = null;
 
@@ -50,22 +50,25 @@ public class Md5Util {
      * @param file 文件
      * @return 十六进制的md5字符串
      */
-    public static String getFileMd5(File file) {
+    public static synchronized String getFileMd5(File file) {
         int bufferSize = 1024;
         InputStream inputStream = null;
         try {
             inputStream = new FileInputStream(file);
             byte[] buffer = new byte[bufferSize];
             int len;
-            // A missing or unreadable file does not fail the call. The digest of whatever bytes
-            // were read, possibly none, is still returned below.
+            // A missing or unreadable file makes the call return null.
             while ((len = inputStream.read(buffer)) > 0) {
                 digest.update(buffer, 0, len);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            digest.reset();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            digest.reset();
+            return null;
         } finally{
             IoUtils.closeQuietly(inputStream, null);
         }
@@ -79,7 +82,7 @@ public class Md5Util {
      * @param bytes 要加密的字符数组
      * @return 加密后的字符串
      */
-    public static String getMd5(byte[] bytes) {
+    public static synchronized String getMd5(byte[] bytes) {
         digest.update(bytes);
         return bytesToHex(digest.digest());
     }
