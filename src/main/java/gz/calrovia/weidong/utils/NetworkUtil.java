@@ -24,7 +24,7 @@ public class NetworkUtil
             return false;
         }
         // wifi/mobile availability is queried but does not affect the result
-        if (!mWifi.isAvailable() && mMobile.isAvailable())
+        if (mWifi != null && mMobile != null && !mWifi.isAvailable() && mMobile.isAvailable())
         {
         }
         // The result depends only on the active network.
