@@ -42,9 +42,9 @@ public class NumberUtils {
 	 */
 	public static float roundFloat(float value, int scale) {
 		double pow = Math.pow(10, scale);
-		// Adding 0.5 and then casting truncates toward zero. So 1.25f at scale 1 gives 13 / 10 =
-		// 1.3, while -1.26f gives (int)(-12.1) = -12, which is -1.2.
-		return (float) ((int) (value * (float) pow + 0.5) / pow);
+		// Adding 0.5 and then flooring rounds half up. So 1.25f at scale 1 gives 13 / 10 =
+		// 1.3, and -1.26f gives floor(-12.1) = -13, which is -1.3.
+		return (float) (Math.floor(value * (float) pow + 0.5) / pow);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class NumberUtils {
 	 * @return
 	 */
 	public static int roundToInt(double value) {
-		// The cast truncates toward zero: 2.5 gives 3, -2.5 gives -2.
-		return (int) (value + 0.5);
+		// Flooring after adding 0.5 rounds half up: 2.5 gives 3, -2.5 gives -2, -2.7 gives -3.
+		return (int) Math.floor(value + 0.5);
 	}
 }
