@@ -81,6 +81,7 @@ public class OneKeyLoginHelper {
         // Only a known prefetch failure fails fast. Status -1, never prefetched, still goes on to
         // the SDK call.
         if (isPrefetchFailed()) {
+            prefetchStatus = -1;
             callback.onFailure(0, ResourceUtils.getString7(R.string.mobile_get_fail));
             return;
         }
