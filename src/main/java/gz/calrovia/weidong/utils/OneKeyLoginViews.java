@@ -114,8 +114,8 @@ public class OneKeyLoginViews {
 
         LinearLayout loginTypesView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_internal_auth, null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The side margins of 40 are raw pixels, while the bottom margin is converted from dp.
-        layoutParams.setMargins(40, 0, 40, DensityUtils.dpToPx(context, 70));
+        // The side margins of 40 and the bottom margin are all converted from dp.
+        layoutParams.setMargins(DensityUtils.dpToPx(context, 40), 0, DensityUtils.dpToPx(context, 40), DensityUtils.dpToPx(context, 70));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         loginTypesView.setLayoutParams(layoutParams);
