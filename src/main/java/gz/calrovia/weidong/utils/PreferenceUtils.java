@@ -364,11 +364,11 @@ public class PreferenceUtils {
     }
 
     public static int getStepTargetValue(long userId) {
-        return getInt("target_step_" + userId, 8000);
+        return (int) getDouble("target_step_" + userId, 8000);
     }
 
     public static int getTargetStep(long userId) {
-        return getInt("target_step_" + userId, 8000);
+        return (int) getDouble("target_step_" + userId, 8000);
     }
 
     public static void saveTargetStep(long userId, double value) {
