@@ -841,17 +841,25 @@ public class PropertyPresistanceUtil {
 
 		// Synchronized on the class, so saveObject, loadObject and removeObject never run at the
 		// same time within this process.
+		ObjectOutputStream os = null;
 		try {
 			// Mode 0 is Context.MODE_PRIVATE, so an existing file is replaced rather than appended
 			// to. An object that is not Serializable makes writeObject throw an IOException, which
 			// is caught and printed.
-			ObjectOutputStream os = new ObjectOutputStream(context.openFileOutput(fileName, 0));
+			os = new ObjectOutputStream(context.openFileOutput(fileName, 0));
 			os.writeObject(mObject);
 			os.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
@@ -861,15 +869,23 @@ public class PropertyPresistanceUtil {
 	public static synchronized Object loadObject(Context context, String fileName){
 		
 		Object mObject = null;
+		ObjectInputStream is = null;
 		try {
 			// A missing file returns null silently. Any other failure, including an unknown class,
 			// is printed and also returns null, so callers cannot tell an absent file from an
 			// unreadable one.
-			ObjectInputStream is = new ObjectInputStream(context.openFileInput(fileName));
+			is = new ObjectInputStream(context.openFileInput(fileName));
 			mObject = is.readObject();
 		} catch (FileNotFoundException e) {
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return mObject;
 	}
