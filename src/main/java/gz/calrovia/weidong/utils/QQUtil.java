@@ -65,6 +65,7 @@ public class QQUtil
     {
       exece.printStackTrace();
       localActivityInfo = null;
+      return;
     }
     // the manifest meta-data holds "tencent<appId>"
     appId = localActivityInfo.metaData.getString("QQ_APP");
