@@ -28,28 +28,26 @@ public class SpanUtils {
      * @return
      */
     public static SpannableStringBuilder formatSpannedArgs(Context context, @StringRes int res, CharSequence... formats) {
-        // Every argument is first formatted as this marker, and the text is then split around the
-        // markers. The real CharSequences are appended between the pieces, which keeps spans that
+        // Every argument is first formatted as its index between two markers, and the text is then
+        // split around the markers. The real CharSequences are appended between the pieces, which keeps spans that
         // String.format would drop. The resource must use string specifiers, and its own text must
         // not contain the marker.
         String forMatStr = "※※※※※";
         String[] formatsStr = new String[formats.length];
         for (int i = 0; i < formats.length; i++) {
-            formatsStr[i] = forMatStr;
+            formatsStr[i] = forMatStr + i + forMatStr;
         }
         String baseStr = context.getString(res);
         baseStr = String.format(baseStr, formatsStr);
-        // Split drops trailing empty pieces, so texts has one more entry than formats only when
-        // text follows the last argument. For example, "A %1$s" with one argument gives just ["A
-        // "].
-        String[] texts = baseStr.split(forMatStr);
+        // Split keeps empty pieces, so texts alternates text and argument index. For example,
+        // "A %1$s" with one argument gives ["A ", "0", ""].
+        String[] texts = baseStr.split(forMatStr, -1);
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
-        for (int i = 0; i < formats.length; i++) {
-            spannableString.append(texts[i]).append(formats[i]);
+        for (int i = 1; i < texts.length; i += 2) {
+            spannableString.append(texts[i - 1]).append(formats[Integer.parseInt(texts[i])]);
         }
-        // Adds the text after the last argument only when there is some.
-        if (texts.length > formats.length)
-            spannableString.append(texts[formats.length]);
+        // Adds the text after the last argument.
+        spannableString.append(texts[texts.length - 1]);
         return spannableString;
     }
 
