@@ -56,9 +56,8 @@ public class StepEquivalentHelper {
                 // positive type compares calories.
                 if (sportGoalDataSource > 0 && sportGoalDataSource != 1) {
                     if (sportGoalDataSource == 3) {
-                        // The distance goal is rounded to the nearest whole number before
-                        // comparing, so a goal of 5.6 needs a distance of at least 6.
-                        justCompleteStepsGoal = stepRecord.getDistance().floatValue() >= Math.round(PreferenceUtils.getDistanceGoal(CalroviaApplication.getLoginUserId2()));
+                        // The distance is compared with the goal as set, fractions included.
+                        justCompleteStepsGoal = stepRecord.getDistance().floatValue() >= PreferenceUtils.getDistanceGoal(CalroviaApplication.getLoginUserId2());
                     } else {
                         justCompleteStepsGoal = stepRecord.getCalories().floatValue() >= PreferenceUtils.getCaloriesGoal(CalroviaApplication.getLoginUserId2());
                     }
@@ -98,8 +97,8 @@ public class StepEquivalentHelper {
                         }
                     }
                 } else {
-                    // With no cache the result is 0, even if step states exist in the database.
-                    stepContinuityDay = 0;
+                    // With no cache the streak is counted from the step states in the database.
+                    stepContinuityDay = countContinuousDays(DataService.getInstance().getStepStateDBManager().findActiveStates(CalroviaApplication.getLoginUserIdString()));
                 }
                 final int finalStepContinuityDay = stepContinuityDay;
                 ApplicationHolder.getMainHandler().post(new Runnable() {
