@@ -1,6 +1,8 @@
 package gz.calrovia.weidong.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TargetWeightUtil {
 
@@ -47,7 +49,7 @@ public class TargetWeightUtil {
 	public static String getWeightSuggestion(double weightSuggestion) {
 		// The value is formatted to two decimals and then snapped. .00–.49 drop to the integer,
 		// .50–.59 become .5, and .60–.99 round up, e.g. 62.55 gives "62.5" and 62.45 gives "62".
-		DecimalFormat df = new DecimalFormat("##0.00");
+		DecimalFormat df = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		String weightSuggestionStr = df.format(weightSuggestion);
 		String[] strings = weightSuggestionStr.split("\\.");
 		int weightSuggestDecimal = Integer.valueOf(strings[1]);
@@ -71,9 +73,9 @@ public class TargetWeightUtil {
 		boolean isInteger = true;
 		int index = weightSuggestionStr.indexOf(".");
 		if (index != -1) {
-			// Only the first digit after the point is checked, so "60.05" counts as an integer.
-			int decimalValue = Integer.valueOf(weightSuggestionStr.substring(index+1, index+2));
-			if (decimalValue==0) {
+			// Every digit after the point is checked, so "60.05" does not count as an integer.
+			String decimalPart = weightSuggestionStr.substring(index+1);
+			if (decimalPart.matches("0*")) {
 				isInteger = true;
 			} else {
 				isInteger = false;
@@ -90,6 +92,8 @@ public class TargetWeightUtil {
 	 */
 	public static String getFormatWeight(double weight) {
 		String formattedWeight = null;
+		// Rounded to one decimal first, so 60.04 gives "60" and 60.07 gives "60.1".
+		weight = Math.round(weight * 10) / 10.0;
 		if(isInteger(String.valueOf(weight))) {
 			formattedWeight =String.valueOf( getInteger(String.valueOf(weight)));
 		} else {
