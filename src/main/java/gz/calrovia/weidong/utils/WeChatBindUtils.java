@@ -51,7 +51,10 @@ public class WeChatBindUtils {
         UserManager.getInstance().check3rdBindings(new ThirdPartyBindingCallback() {
             @Override
             public void onSuccess(ThirdPartyBinding model) {
-                if (user == null) return;
+                if (user == null) {
+                    DialogHelper.getInstance().resetDialogs();
+                    return;
+                }
 
                 Device device = BleDeviceManager.getInstance().getActiveDevice(user.getId().longValue());
                 String deviceCode ;
