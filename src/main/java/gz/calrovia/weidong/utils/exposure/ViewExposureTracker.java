@@ -82,16 +82,11 @@ public class ViewExposureTracker implements ExposureCallbacks {
                 // Child i stands for position firstVisibleItem + i, and that unshifted value is
                 // the key used to skip repeats.
                 if (reportedItems.contains(firstVisibleItem + i)) continue;
-                // When the list has any header, child 0 is never reported and later children
-                // report one less. For example, with first visible 4, child 2 reports 5 but 6 is
-                // recorded.
-                if (listView.getHeaderViewsCount() > 0) {
-                    if (i > 0) {
-                        callback.onPositionReported(firstVisibleItem + i - 1);
-                    }
-                } else {
-                    callback.onPositionReported(firstVisibleItem + i);
-                }
+                // Header views are never reported, and items report their position less the
+                // header count.
+                int headerCount = listView.getHeaderViewsCount();
+                if (firstVisibleItem + i < headerCount) continue;
+                callback.onPositionReported(firstVisibleItem + i - headerCount);
                 eVisible.getValue().add(firstVisibleItem + i);
             }
         }
