@@ -265,7 +265,7 @@ public class GpsSpecDownloader implements DownloadCallback {
                 // Message 3 is handled like 1. The senders here use only 1 and 2.
                 case 3:
                     // Any code other than 5 or 2, including failure codes from onFail, gets the
-                    // failure title. The notification is cancelled in every case.
+                    // failure title. The result is posted in every case and can then be swiped away.
                     if (msg.arg1 == 5) {
                         //最后一个响应为成功，表示更新文件结束
                         setTitle("\u66f4\u65b0\u6210\u529f");
@@ -276,7 +276,8 @@ public class GpsSpecDownloader implements DownloadCallback {
                     else
                         setTitle("\u5931\u8d25");
 
-                    cancelNotification();
+                    notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
+                    notificationManager.notify(1, notification);
                     break;
                 case 2://block progress
                     updateProgress(msg.arg1, msg.arg2);
