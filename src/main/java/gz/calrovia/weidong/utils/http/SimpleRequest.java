@@ -54,7 +54,7 @@ public class SimpleRequest extends BaseAppRequest {
             if (params02 != null && params02.length > 0) {
                 for (String str : params02) {
                     if (str.contains("=")) {
-                        String[] kv = str.split("=");
+                        String[] kv = str.split("=", 2);
                         if (kv != null && kv.length == 2) {
                             addUrlParams(kv[0], kv[1]);
                         }
