@@ -324,6 +324,7 @@ public final class PrivacyConsent {
         setPushConsent(app, false);
         setAdsConsent(app, false);
         PreferenceUtil.putBoolean(app, KEY_GRANULAR_REVIEWED, false);
+        PreferenceUtil.putBoolean(app, KEY_UPLOADED, false);
         revokeConsents(app);
         // Submit denied policy result to UMeng
         submitUmengPolicy(app, false);
