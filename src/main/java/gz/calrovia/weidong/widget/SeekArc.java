@@ -116,7 +116,7 @@ public class SeekArc extends View {
                     if (listener != null) {
                         listener.onArcStopTracking(this);
                     }
-                } else if (onThumb && listener != null) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP && onThumb && listener != null) {
                     listener.onThumbTouchUp();
                 }
                 return true;
