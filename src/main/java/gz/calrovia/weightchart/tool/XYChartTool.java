@@ -165,9 +165,8 @@ public class XYChartTool {
 					max = value[0];
 					min = value[0];
 				}
-				// Only arrays with two or more values widen the range. A single-value first array
-				// still seeds max and min.
-				if (value != null && value.length >= 2) {
+				// Every non-empty array widens the range. The first array also seeds max and min.
+				if (value != null && value.length >= 1) {
 					for (float f : value) {
 						if (!(min < f))
 							min = f;
