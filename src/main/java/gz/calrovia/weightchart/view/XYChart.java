@@ -773,12 +773,13 @@ public class XYChart extends View {
 
 				List<Float> points = new ArrayList<Float>();
 				List<Float> floatPoint = new ArrayList<Float>();
+				List<Integer> pointIndexes = new ArrayList<Integer>();
 				float[] xPreTemp = (float[]) renderer.getXValue().get(j);
 				if (renderer.getYValue().size() <= j) {
 					break;
 				}
 				float[] yPreTemp = (float[]) renderer.getYValue().get(j);
-				if (yPreTemp == null || yPreTemp.length != 0) {
+				if (yPreTemp != null && yPreTemp.length != 0) {
 					if (lineColors.length > j) {
 						paint.setColor(lineColors[j]);
 					} else {
@@ -819,7 +820,7 @@ public class XYChart extends View {
 								if (renderer.getCallBackInterface() != null) {
 									pointColor = renderer.getCallBackInterface()
 											.calculatePointColor(0, ((float[]) renderer.getXValue().get(0))[0], ((float[]) renderer.getYValue().get(0))[0], 
-													((float[]) renderer.getYValue().get(0))[1], 0, 4);
+													((float[]) renderer.getYValue().get(1))[0], 0, 4);
 								}
 								circlePaint.setColor(pointColor);
 							}
@@ -835,6 +836,7 @@ public class XYChart extends View {
 						canvas.drawCircle(curX, curY, radiu, circlePaint);
 					}
 
+					int endIndex = xPreTemp.length - 1;
 					for (int i = 0; i < xPreTemp.length - 1; i++) {
 						// Segments lying wholly more than two steps outside the visible label
 						// range are skipped.
@@ -856,6 +858,7 @@ public class XYChart extends View {
 										/ renderer.getXPixelsPerUnit()));
 								target2.setY(yLabelsLocation.get(0) - ((yPreTemp[i + 1] - yLabels.get(0)) * renderer.getYSpace()
 										/ renderer.getYPixelsPerUnit()));
+								endIndex = i + 1;
 								if ((lineStyles.length > j) && lineStyles[j].equals(XYType.LINE)) {
 									
 									paint.setStrokeWidth(Utils.dip2px(context, renderer.getLineStrokeWidth()));
@@ -908,6 +911,7 @@ public class XYChart extends View {
 								// the smooth path and the legend lookup.
 								points.add(target1.getX());
 								points.add(target1.getY());
+								pointIndexes.add(i);
 								floatPoint.add(xPreTemp[i]);
 								floatPoint.add(yPreTemp[i]);
 								
@@ -971,6 +975,7 @@ public class XYChart extends View {
 					
 					points.add(target2.getX());
 					points.add(target2.getY());
+					pointIndexes.add(endIndex);
 					if (xPreTemp != null) {
 						if (xPreTemp.length > 0) {
 							floatPoint.add(xPreTemp[xPreTemp.length - 1]);
@@ -986,7 +991,7 @@ public class XYChart extends View {
 					// a point 70% of the way there and the next point itself, and it ends 30% of
 					// the way from the next point to the one after. The curve therefore does not
 					// pass exactly through the points, so the circles are moved onto it below.
-					if (lineStyles[j].equals(XYType.LINE_CUBLIC)) {
+					if ((lineStyles.length > j) && lineStyles[j].equals(XYType.LINE_CUBLIC)) {
 						Path path = new Path();
 						target1 = new Point();
 						target2 = new Point();
@@ -1045,7 +1050,8 @@ public class XYChart extends View {
 						if (j == 0) {
 							// Only the first series picks the legend point, choosing the one
 							// nearest the last release x.
-							xLegend = Utils.getNearestPoint(points, UpX);
+							int nearest = Utils.getNearestPoint(points, UpX);
+							xLegend = (nearest >= 0 && nearest < pointIndexes.size()) ? pointIndexes.get(nearest) : nearest;
 						}
 					}
 					
@@ -1249,8 +1255,8 @@ public class XYChart extends View {
     
     public void setPreX() {
     	// Needs a prior draw, since xLabels is read here without an empty check. Paging back
-    	// happens only while the last label is below showXMax.
-    	if (xLabels.get(xLabels.size() - 1) < showXMax) {
+    	// happens only while the first label is above showXmin.
+    	if (xLabels.get(0) > showXmin) {
     		renderer.setXPanMin(renderer.getXPanMin() - xTextNum * renderer.getXPixelsPerUnit());
     	}
     	postInvalidate();
