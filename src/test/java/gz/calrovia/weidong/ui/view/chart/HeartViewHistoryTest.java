@@ -83,4 +83,38 @@ public class HeartViewHistoryTest {
         assertEquals(1, selected.size());
         assertEquals(2, (int) selected.get(0));
     }
+
+    @Test
+    public void aTapOnTheLastDayReportsTheLastDay() {
+        HeartViewHistory view = new HeartViewHistory(RuntimeEnvironment.getApplication());
+        ArrayList<p> days = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            days.add(new p("d" + i, true));
+        }
+        view.setChartData(days, new int[]{60, 80, 100, 90, 70}, 50, 120);
+        final List<Integer> selected = new ArrayList<>();
+        view.setOnChartValueSelectedListener(new ChartValueListener() {
+            @Override
+            public void onValueSelected(int xIndex, int dataSetIndex, d h) {
+                selected.add(xIndex);
+            }
+
+            @Override
+            public void onNothingSelected() {
+            }
+        });
+        view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, W, H);
+        LineChart chart = (LineChart) view.findViewById(R.id.chart);
+        // The last day sits at x index 6, after the two leading pads; it is day 4 for the caller.
+        int x = Math.round(chart.xPixel(6)) - 2;
+        int y = Math.round(chart.yPixel(70));
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, selected.size());
+        assertEquals(4, (int) selected.get(0));
+    }
 }
