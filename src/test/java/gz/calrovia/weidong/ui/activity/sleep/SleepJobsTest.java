@@ -156,6 +156,21 @@ public class SleepJobsTest {
         assertTrue(text(stages, R.id.tvSleepPercent).endsWith("46%"));
     }
 
+    /** The sleep history chart (SleepHistoryActivity's, seven a screen) with three nights: the last empty bar after them sits on the last label. */
+    @Test
+    public void theSleepHistoryChartsLastBarSitsOnItsLastLabel() {
+        gz.calrovia.weidong.ui.view.chart.SleepViewHistory view = new gz.calrovia.weidong.ui.view.chart.SleepViewHistory(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 600);
+        ArrayList<com.github.mikephil.charting_v1_0.data.p> days = new ArrayList<>();
+        for (String day : new String[]{"1", "2", "3"}) days.add(new com.github.mikephil.charting_v1_0.data.p(day, true));
+        view.setmOneScreenXValCount(7);
+        view.setChartData(days, new float[]{6f, 7f, 8f}, 0f, 10f);
+        com.github.mikephil.charting_v1_0.data.j data = ((com.github.mikephil.charting_v1_0.charts.BarChart) view.findViewById(R.id.chart)).getData();
+        List<?> bars = ((com.github.mikephil.charting_v1_0.data.DataSet<?>) data.a(0)).getEntries();
+        assertEquals(data.j().size() - 1, ((com.github.mikephil.charting_v1_0.data.Entry) bars.get(bars.size() - 1)).getXIndex());
+    }
+
     /** A swipe on the stage page steps from the tab last tapped: shallow tapped, a swipe to the right shows the awake stage. */
     @Test
     public void aSwipeAfterATappedTabStepsFromThatTab() {
