@@ -76,6 +76,14 @@ public class OlderModulePagesTest {
         assertEquals(1234, share.getIntExtra("step_step", 0));
     }
 
+    /** The step page's day chart labels a tick of 10000 steps "10K". */
+    @Test
+    public void theStepChartLabelsTenThousandStepsAs10K() {
+        gz.calrovia.weidong.ui.view.chart.PedometerViewToday chart = new gz.calrovia.weidong.ui.view.chart.PedometerViewToday(RuntimeEnvironment.getApplication());
+        com.github.mikephil.charting_v1_0.components.YAxis axis = ((com.github.mikephil.charting_v1_0.charts.BarChart) chart.findViewById(R.id.chart)).getAxisLeft();
+        assertEquals("10K", axis.formatter.a(10000f, axis));
+    }
+
     /**
      * The older weight page's "more" menu: two weights entered by hand (its add item), then its
      * delete item lists them by day; 70.0 kg selected in edit mode and deleted leaves 68.0 alone.
