@@ -564,6 +564,15 @@ public class HomeJobsTest {
         assertEquals("5K", labels.get(labels.size() - 1).h());
     }
 
+    /** A habit card's rich-text segment that gives no size shows at the default size, not at size 0. */
+    @Test
+    public void aHabitCardSegmentWithoutASizeStaysVisible() {
+        gz.calrovia.weidong.ui.view.home.formhabit.FormHabitCard card = new gz.calrovia.weidong.ui.view.home.formhabit.FormHabitCard(RuntimeEnvironment.getApplication());
+        card.setRichText("{\"richtextlist\":[{\"text\":\"Walk\"}]}");
+        android.text.Spanned text = (android.text.Spanned) ((TextView) card.findViewById(R.id.tv_rich_text)).getText();
+        assertEquals(0, text.getSpans(0, text.length(), android.text.style.AbsoluteSizeSpan.class).length);
+    }
+
 
     /** The band's daily record of 1234 steps, as the device manager's data callback hands it on. */
     public static void bandSyncsStepsOf1234() {
