@@ -456,6 +456,8 @@ public class MainRefreshLayout extends LinearLayout {
         // With one child or none, there is nothing to flip, so the flipper stays still.
         if (msgHolder.bannerFlipper.getChildCount() > 1) {
             msgHolder.bannerFlipper.startFlipping();
+        } else {
+            msgHolder.bannerFlipper.stopFlipping();
         }
 
     }
