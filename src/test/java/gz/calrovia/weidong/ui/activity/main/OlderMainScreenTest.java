@@ -2,9 +2,12 @@ package gz.calrovia.weidong.ui.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +31,7 @@ import gz.calrovia.weidong.ui.fragment.main.FragmentActivities;
 import gz.calrovia.weidong.ui.fragment.main.FragmentGroups;
 import gz.calrovia.weidong.ui.fragment.main.FragmentMain;
 import gz.calrovia.weidong.ui.fragment.main.FragmentMine;
+import gz.calrovia.weidong.ui.view.main.MainUpLinearLayout;
 
 /**
  * The older 4-tab main screen (job #19). Nothing in the build opens it (its one caller, the older
@@ -99,6 +103,18 @@ public class OlderMainScreenTest {
         assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/activity/activity-index.html"));
         campaigns.getView().findViewById(R.id.tv_title_information).performClick();
         assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("/news/news-index.html"));
+    }
+
+    /** The step grade's night picture (as its night callback hands both pictures on) shows behind the home ring, not the day one. */
+    @Test
+    public void theNightPictureShowsBehindTheHomeRing() {
+        Journey.registerNewUser();
+        MainActivity main = Journey.open(MainActivity.class, MainActivity.makeIntent(RuntimeEnvironment.getApplication(), false));
+        Journey.idle(2); // the bundled picture's fill is done
+        Bitmap day = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), night = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ((MainUpLinearLayout) main.findViewById(R.id.mainUpLinearLayout)).setBackgroundImages(2, day, night, false);
+        Journey.idle(0);
+        assertSame(night, ((BitmapDrawable) main.findViewById(R.id.ivBackgroundBottom).getBackground()).getBitmap());
     }
 
     @Test
