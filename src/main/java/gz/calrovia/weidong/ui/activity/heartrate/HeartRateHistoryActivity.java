@@ -149,20 +149,23 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
             }
 
             case 3: {
-                // Month matching compares strings produced by TimeUtils.getMinuteFormat(), for now
-                // and for one calendar month back.
-                String thisMonthDate = com.calrovia.common.DateUtils2.formatDate(TimeUtils.getMinuteFormat(), new Date());
+                // Month matching compares year-month strings, for now and for one calendar month
+                // back.
+                java.text.SimpleDateFormat monthFormat = new java.text.SimpleDateFormat("yyyy-MM", gz.calrovia.weidong.application.LocaleHelper.getDefaultLocale());
+                String thisMonthDate = com.calrovia.common.DateUtils2.formatDate(monthFormat, new Date());
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.add(Calendar.MONTH, -1);
-                String lastMonthDate = com.calrovia.common.DateUtils2.formatDate(TimeUtils.getMinuteFormat(), calendar1.getTime());
+                String lastMonthDate = com.calrovia.common.DateUtils2.formatDate(monthFormat, calendar1.getTime());
                 for (int i = 0; i < datas.size(); i++) {
                     HeartRateAnalysis analysis = datas.get(i);
-                    String dateStr = com.calrovia.common.DateUtils2.formatDate(TimeUtils.getMinuteFormat(), com.calrovia.common.DateUtils2.parseDate(com.calrovia.common.DateUtils2.getDateTimeFormat(), analysis.getMeasurementDate()));
+                    Date date = com.calrovia.common.DateUtils2.parseDate(com.calrovia.common.DateUtils2.getDateTimeFormat(), analysis.getMeasurementDate());
+                    String dateStr = com.calrovia.common.DateUtils2.formatDate(TimeUtils.getMinuteFormat(), date);
+                    String monthStr = com.calrovia.common.DateUtils2.formatDate(monthFormat, date);
                     // Like the day case, "this month" goes only on the last entry.
-                    if (i == datas.size() - 1 && thisMonthDate.equals(dateStr) && CalroviaApplication.isAppRunning()) {
+                    if (i == datas.size() - 1 && thisMonthDate.equals(monthStr) && CalroviaApplication.isAppRunning()) {
                         dateStr = getResources().getString(R.string.this_month_desc);
                     }
-                    if (dateStr.equals(lastMonthDate) && CalroviaApplication.isAppRunning()) {
+                    if (monthStr.equals(lastMonthDate) && CalroviaApplication.isAppRunning()) {
                         dateStr = getString(R.string.last_month);
                     }
                     xVals.add(new p(dateStr, true));
