@@ -23,6 +23,11 @@ public class BodyIndexCalculatorTest {
     }
 
     @Test
+    public void aBmiOfEighteenPointFourFiveIsNormal() {
+        assertEquals(2, BodyIndexCalculator.getBmiLevel(18.45));
+    }
+
+    @Test
     public void bmiDescriptionComesFromTheLevelsString() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(context.getString(R.string.weight_thin), BodyIndexCalculator.getBmiDescription(context, 17));
