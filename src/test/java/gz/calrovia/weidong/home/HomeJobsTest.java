@@ -186,6 +186,18 @@ public class HomeJobsTest {
         Journey.until("the new goal on the home ring", () -> text(main, R.id.tv_data_block_target_step).startsWith("12000"));
     }
 
+    /** With a step goal saved, band steps past the day's step target (type 1, 1000) mark the day as reached. */
+    @Test
+    public void bandStepsPastTheDaysTargetMarkTheDayReached() throws Exception {
+        Journey.registerNewUser();
+        saveStepGoalOf12000();
+        String user = CalroviaApplication.getUserIdStr();
+        DataService.getInstance().getStepStateDBManager().save(new gz.calrovia.weidong.logic.step.database.module.StepState("day-target",
+                Long.valueOf(user), 0, new java.text.SimpleDateFormat("yyyy-MM-dd 00:00:00").format(new Date()), 1, 1000.0));
+        bandSyncsStepsOf1234();
+        Journey.until("the day marked reached", () -> !DataService.getInstance().getStepStateDBManager().findActiveStates(user).isEmpty());
+    }
+
     /** A step goal set on the goal screens with a watch bound reaches the watch as its sport targets (object 50). */
     @Test
     public void aNewStepGoalReachesTheWatch() throws Exception {
