@@ -158,6 +158,22 @@ public class AerobicsTestJobTest {
         Journey.until("deleted after the server's answer", () -> AerobicDatabase.getInstance().getRecordManager().getRecordBySportId(sportId) == null);
     }
 
+    /** A test lower than the one before shows the drop rounded half up: 42.4 then 40.1 gives -2.3. */
+    @Test
+    public void aLowerTestShowsItsDrop() {
+        MainActivityNew main = Journey.registerNewUser();
+        long userId = CalroviaApplication.getLoginUserId2();
+        for (int i = 0; i < 2; i++) {
+            final int count = i + 1;
+            ((AerobicsManager) LogicServices.getInstance().getAerobicsManager()).addTestAerobicsRecord(2400f - 100f * i,
+                    DateUtils2.fromMillis(System.currentTimeMillis() - (2 - i) * 3600_000L));
+            Journey.until("test " + count + " uploaded", () -> AerobicDatabase.getInstance().getRecordManager().getRecordsByType(userId, 1).size() == count);
+        }
+        AerobicsMainActivity page = Journey.open(AerobicsMainActivity.class, new Intent(main, AerobicsMainActivity.class));
+        android.widget.TextView drop = page.findViewById(R.id.tv_compare_value);
+        Journey.until("the drop shown", () -> "-2.3".contentEquals(drop.getText()));
+    }
+
     /** Pixels around (x, y) that the chart painted (not transparent). */
     private static boolean drawnNear(Bitmap shot, int x, int y) {
         for (int dx = -3; dx <= 3; dx++) {
