@@ -103,6 +103,21 @@ public class GoalScreensTest {
         assertEquals("182 cm", ((TextView) profile.findViewById(R.id.arui_height_tv)).getText().toString());
     }
 
+    /** MineTargetActivity suggests a weight from the height also where the locale writes a decimal comma. */
+    @Test
+    public void theSuggestedWeightShowsUnderADecimalCommaLocale() {
+        MainActivityNew main = Journey.registerNewUser();
+        UserManager.getInstance().getLoginUser().setHeight(169);
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            MineTargetActivity goals = Journey.open(MineTargetActivity.class, MineTargetActivity.makeIntent(main));
+            assertEquals("Recommended weight: 63", ((TextView) goals.findViewById(R.id.art_suggestWeight_Tv)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     private static String ringTarget(MainActivityNew main) {
         View root = main.fragments[0] == null ? null : main.fragments[0].getView();
         TextView view = root == null ? null : (TextView) root.findViewById(R.id.tv_data_block_target_step);
