@@ -69,7 +69,7 @@ public class TargetSettingActivity extends BaseActivity implements RequestManage
      */
     private String roundWeight(double kg)
     {
-        DecimalFormat decimalFormat = new DecimalFormat("##0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("##0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
         String kgString = decimalFormat.format(kg);
         String[] string = kgString.split("\\.");
         int decimal = Integer.valueOf(string[1]);
