@@ -174,13 +174,12 @@ public class DateUtils extends android.text.format.DateUtils {
 	 */
 	public static String getMonthLabel(Date date) {
 		// 本月日期
-		SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", LocaleHelper.getDefaultLocale());
-		String currentMonthData = DateUtils2.formatDate(monthFormat, new Date());
+		String currentMonthData = com.calrovia.common.DateUtils.formatMonth(new Date());
 		// 上月日期
 		Calendar card = Calendar.getInstance();
 		card.add(Calendar.MONTH, -1);
-		String lastMonthData = DateUtils2.formatDate(monthFormat, card.getTime());
-		String dateMonthData = DateUtils2.formatDate(monthFormat, date);
+		String lastMonthData = com.calrovia.common.DateUtils.formatMonth(card.getTime());
+		String dateMonthData = com.calrovia.common.DateUtils.formatMonth(date);
 		String dateLabelName = DateUtils2.formatDate(TimeUtils.getMinuteFormat(), date);
 		if(CalroviaApplication.isAppRunning()) {
 			

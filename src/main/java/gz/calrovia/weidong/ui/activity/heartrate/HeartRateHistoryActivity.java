@@ -151,16 +151,15 @@ public class HeartRateHistoryActivity extends BaseActivity implements HeartRateS
             case 3: {
                 // Month matching compares year-month strings, for now and for one calendar month
                 // back.
-                java.text.SimpleDateFormat monthFormat = new java.text.SimpleDateFormat("yyyy-MM", gz.calrovia.weidong.application.LocaleHelper.getDefaultLocale());
-                String thisMonthDate = com.calrovia.common.DateUtils2.formatDate(monthFormat, new Date());
+                String thisMonthDate = com.calrovia.common.DateUtils.formatMonth(new Date());
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.add(Calendar.MONTH, -1);
-                String lastMonthDate = com.calrovia.common.DateUtils2.formatDate(monthFormat, calendar1.getTime());
+                String lastMonthDate = com.calrovia.common.DateUtils.formatMonth(calendar1.getTime());
                 for (int i = 0; i < datas.size(); i++) {
                     HeartRateAnalysis analysis = datas.get(i);
                     Date date = com.calrovia.common.DateUtils2.parseDate(com.calrovia.common.DateUtils2.getDateTimeFormat(), analysis.getMeasurementDate());
                     String dateStr = com.calrovia.common.DateUtils2.formatDate(TimeUtils.getMinuteFormat(), date);
-                    String monthStr = com.calrovia.common.DateUtils2.formatDate(monthFormat, date);
+                    String monthStr = com.calrovia.common.DateUtils.formatMonth(date);
                     // Like the day case, "this month" goes only on the last entry.
                     if (i == datas.size() - 1 && thisMonthDate.equals(monthStr) && CalroviaApplication.isAppRunning()) {
                         dateStr = getResources().getString(R.string.this_month_desc);
