@@ -108,7 +108,7 @@ public class Weights {
                 JSONObject unknown = call.server.store.get(UNKNOWN, userId + ":" + ids.getString(i));
                 JSONObject found = unknown != null ? unknown : call.server.store.get(RECORDS, userId + ":" + ids.getString(i));
                 if (found == null) continue;
-                JSONObject record = (JSONObject) found.clone();
+                JSONObject record = found.clone();
                 record.put("userId", unknown != null ? 0 : userId);
                 record.put("measurementDate", chinaTime.format(new java.util.Date(found.getLongValue("measurementDate"))));
                 list.add(record);

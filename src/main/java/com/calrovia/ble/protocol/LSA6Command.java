@@ -86,7 +86,7 @@ public final class LSA6Command {
     public static byte[] getStartACKArray(byte[] data, byte OID, byte SID) {
         byte commad = 0;
         commad += (byte) (SID << 2);
-        commad += (byte) (STATUS_START);
+        commad += STATUS_START;
         byte header[] = new byte[2];
         header[0] = OID;
         header[1] = commad;
@@ -100,7 +100,7 @@ public final class LSA6Command {
     public static byte[] getSeqACKArray(byte oid, byte sid, int seq) {
         byte commad = 0;
         commad += (byte) (sid << 2);
-        commad += (byte) (STATUS_SEQ);
+        commad += STATUS_SEQ;
         byte header[] = new byte[2];
         header[0] = oid;
         header[1] = commad;
@@ -113,7 +113,7 @@ public final class LSA6Command {
     public static byte[] getErrorACKArray(byte oid, byte sid, byte errorCode) {
         byte commad = 0;
         commad += (byte) (sid << 2);
-        commad += (byte) (STATUS_ERROR);
+        commad += STATUS_ERROR;
         byte header[] = new byte[2];
         header[0] = oid;
         header[1] = commad;

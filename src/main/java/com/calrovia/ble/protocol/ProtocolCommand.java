@@ -829,7 +829,7 @@ public final class ProtocolCommand {
 
 		byte[] data = new byte[2];
 		data[0] = (byte) commandId;
-		data[1] = (byte) clockDialStyleValue;
+		data[1] = clockDialStyleValue;
 
 		return data;
 	}
@@ -1891,7 +1891,7 @@ public final class ProtocolCommand {
 			byte  userNumber=(byte) (target.getUserNumber()&0xff);
 			// The target is scaled by 100 and cast to short. A target of 65.5 sends 6550. The byte
 			// between the user number and the target is always 1.
-			byte[] targetByte = DataFormatUtils.to4Bytes((short) ((int) (target.getTarget() * 100)));
+			byte[] targetByte = DataFormatUtils.to4Bytes((short) (target.getTarget() * 100));
 			byte[] data = new byte[2 + 1 + 1 + 2];
 
 			int readIndex = 0;

@@ -1087,10 +1087,10 @@ public class DataParseUtils {
             case UNIT_KG:
                 break;
             case UNIT_LB:
-                floatWeight = (float) (floatWeight / 0.45359236f);
+                floatWeight = floatWeight / 0.45359236f;
                 break;
             case UNIT_ST:
-                floatWeight = (float) (floatWeight / 6.350293f);
+                floatWeight = floatWeight / 6.350293f;
                 break;
             case UNIT_JIN:
                 floatWeight = floatWeight * 2;
@@ -1456,7 +1456,7 @@ public class DataParseUtils {
                 byte voltageHigh = allBytes[7];
                 byte voltageLow = allBytes[8];
                 int voltageInt = DataFormatUtils.toShort(new byte[]{voltageHigh, voltageLow});
-                voltage = (float) (voltageInt / 1000f);
+                voltage = voltageInt / 1000f;
             }
         } catch (Exception e) {
         }
@@ -1708,7 +1708,7 @@ public class DataParseUtils {
                 break;
             case BODY_BUILDING:
                 message.setSportMode(sportsType);
-                mSportsData = (BodyBuildingData) DataWrapper.wrap(BodyBuildingData.class, message);
+                mSportsData = DataWrapper.wrap(BodyBuildingData.class, message);
                 // When flagged, the max and average pitch are the last two bytes of the original
                 // packet, one unsigned byte each.
                 if (contaisMaxandAvgPace) {
@@ -1719,7 +1719,7 @@ public class DataParseUtils {
                 break;
             case CYCLING:
                 message.setSportMode(sportsType);
-                mSportsData = (CyclingData) DataWrapper.wrap(CyclingData.class, message);
+                mSportsData = DataWrapper.wrap(CyclingData.class, message);
                 break;
             case FOOTBALL:
                 message.setSportMode(sportsType);

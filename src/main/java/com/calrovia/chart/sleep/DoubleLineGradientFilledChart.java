@@ -78,7 +78,7 @@ public class DoubleLineGradientFilledChart extends BarLineChartBase<DoubleLineDa
 
             // The data is told each highlight's f() before the marker calls for it; with several
             // highlights, the last one stays set.
-            DoubleLineData data = (DoubleLineData) D;
+            DoubleLineData data = D;
             data.setHighlightIndex(highlight.f());
 
             ad.a(null, highlight);

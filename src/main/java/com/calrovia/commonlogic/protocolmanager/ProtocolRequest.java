@@ -382,7 +382,7 @@ public abstract class ProtocolRequest {
         for (Entry<String, Object> oRE : arry) {
             String key = oRE.getKey();
             // Each stored value must be non-null here, since toString() is called on it.
-            String value = (String) oRE.getValue().toString();
+            String value = oRE.getValue().toString();
             try {
                 value = URLEncoder.encode(value, PROTOCOL_CHARSET);
                 key = URLEncoder.encode(key, PROTOCOL_CHARSET);

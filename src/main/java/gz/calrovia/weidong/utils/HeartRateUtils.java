@@ -119,14 +119,14 @@ public class HeartRateUtils {
      */
     public static int[] getHeartRateZoneRange() {
         // Casts truncate. With a max of 180, 180 * 0.64 = 115.2 becomes 115.
-        return new int[]{(int) (getMaxHeartRate() * 0.64f), (int) getMaxHeartRate()};
+        return new int[]{(int) (getMaxHeartRate() * 0.64f), getMaxHeartRate()};
     }
 
     /**
      * 推荐心率上限 - 10 - 推荐心率上限
      */
     public static int[] getLimit180Range() {
-        return new int[]{(int) (getLimit180() - 10), (int) getLimit180()};
+        return new int[]{getLimit180() - 10, getLimit180()};
     }
 
     /**

@@ -774,11 +774,11 @@ public class XYChart extends View {
 				List<Float> points = new ArrayList<Float>();
 				List<Float> floatPoint = new ArrayList<Float>();
 				List<Integer> pointIndexes = new ArrayList<Integer>();
-				float[] xPreTemp = (float[]) renderer.getXValue().get(j);
+				float[] xPreTemp = renderer.getXValue().get(j);
 				if (renderer.getYValue().size() <= j) {
 					break;
 				}
-				float[] yPreTemp = (float[]) renderer.getYValue().get(j);
+				float[] yPreTemp = renderer.getYValue().get(j);
 				if (yPreTemp != null && yPreTemp.length != 0) {
 					if (lineColors.length > j) {
 						paint.setColor(lineColors[j]);
@@ -815,12 +815,12 @@ public class XYChart extends View {
 								/ renderer.getYPixelsPerUnit());
 						
 						if (renderer.getXValue().size() == 2 && renderer.getYValue().size() == 2) {
-							if (!(((float[]) renderer.getYValue().get(0)).length < j || ((float[]) renderer.getYValue().get(1)).length < j)) {
+							if (!(renderer.getYValue().get(0).length < j || renderer.getYValue().get(1).length < j)) {
 								int pointColor = Color.BLUE;
 								if (renderer.getCallBackInterface() != null) {
 									pointColor = renderer.getCallBackInterface()
-											.calculatePointColor(0, ((float[]) renderer.getXValue().get(0))[0], ((float[]) renderer.getYValue().get(0))[0], 
-													((float[]) renderer.getYValue().get(1))[0], 0, 4);
+											.calculatePointColor(0, renderer.getXValue().get(0)[0], renderer.getYValue().get(0)[0], 
+													renderer.getYValue().get(1)[0], 0, 4);
 								}
 								circlePaint.setColor(pointColor);
 							}
@@ -828,8 +828,8 @@ public class XYChart extends View {
 							int pointColor = Color.BLUE;
 							if (renderer.getCallBackInterface() != null) {
 								pointColor = renderer.getCallBackInterface()
-										.calculatePointColor(0, ((float[]) renderer.getXValue().get(0))[0], ((float[]) renderer.getYValue().get(0))[0], 
-												0, ((float[]) renderer.getYSecondValue().get(0))[0], 1);
+										.calculatePointColor(0, renderer.getXValue().get(0)[0], renderer.getYValue().get(0)[0], 
+												0, renderer.getYSecondValue().get(0)[0], 1);
 							}
 							circlePaint.setColor(pointColor);
 						}
@@ -882,12 +882,12 @@ public class XYChart extends View {
 										}
 									}
 									if (renderer.getXValue().size() == 2 && renderer.getYValue().size() == 2) {
-										if (!(((float[]) renderer.getYValue().get(0)).length <= j || ((float[]) renderer.getYValue().get(1)).length <= j)) {
+										if (!(renderer.getYValue().get(0).length <= j || renderer.getYValue().get(1).length <= j)) {
 											int pointColor = Color.BLUE;
 											if (renderer.getCallBackInterface() != null) {
 												pointColor = renderer.getCallBackInterface()
-														.calculatePointColor(i, ((float[]) renderer.getXValue().get(0))[i], ((float[]) renderer.getYValue().get(0))[i], 
-																((float[]) renderer.getYValue().get(1))[i], 0, 4);
+														.calculatePointColor(i, renderer.getXValue().get(0)[i], renderer.getYValue().get(0)[i], 
+																renderer.getYValue().get(1)[i], 0, 4);
 											}
 											circlePaint.setColor(pointColor);
 										}
@@ -895,7 +895,7 @@ public class XYChart extends View {
 										int pointColor = Color.BLUE;
 										if (renderer.getCallBackInterface() != null) {
 											pointColor = renderer.getCallBackInterface()
-													.calculatePointColor(i, ((float[]) renderer.getXValue().get(0))[i], ((float[]) renderer.getYValue().get(0))[i], 
+													.calculatePointColor(i, renderer.getXValue().get(0)[i], renderer.getYValue().get(0)[i], 
 															0, 0, 1);
 										}
 										circlePaint.setColor(pointColor);
@@ -948,22 +948,22 @@ public class XYChart extends View {
 					
 					if ((lineStyles.length > j) && lineStyles[j].equals(XYType.LINE)) {
 						if (renderer.getXValue().size() == 2 && renderer.getYValue().size() == 2) {
-							if (!(((float[]) renderer.getYValue().get(0)).length <= j || ((float[]) renderer.getYValue().get(1)).length <= j)) {
+							if (!(renderer.getYValue().get(0).length <= j || renderer.getYValue().get(1).length <= j)) {
 								int pointColor = Color.BLUE;
-								int preSize = ((float[]) renderer.getYValue().get(0)).length - 1;
+								int preSize = renderer.getYValue().get(0).length - 1;
 								if (renderer.getCallBackInterface() != null) {
 									pointColor = renderer.getCallBackInterface()
-											.calculatePointColor(preSize, ((float[]) renderer.getXValue().get(0))[preSize], ((float[]) renderer.getYValue().get(0))[preSize], 
-													((float[]) renderer.getYValue().get(1))[preSize], 0, 4);
+											.calculatePointColor(preSize, renderer.getXValue().get(0)[preSize], renderer.getYValue().get(0)[preSize], 
+													renderer.getYValue().get(1)[preSize], 0, 4);
 								}
 								circlePaint.setColor(pointColor);
 							}
 						} else if (renderer.getXValue().size() == 1 && renderer.getYValue().size() == 1) {
 							int pointColor = Color.BLUE;
-							int preSize = ((float[]) renderer.getYValue().get(0)).length - 1;
+							int preSize = renderer.getYValue().get(0).length - 1;
 							if (renderer.getCallBackInterface() != null) {
 								pointColor = renderer.getCallBackInterface()
-										.calculatePointColor(preSize, ((float[]) renderer.getXValue().get(0))[preSize], ((float[]) renderer.getYValue().get(0))[preSize], 
+										.calculatePointColor(preSize, renderer.getXValue().get(0)[preSize], renderer.getYValue().get(0)[preSize], 
 												0, 0, 4);
 							}
 							circlePaint.setColor(pointColor);
@@ -1065,11 +1065,11 @@ public class XYChart extends View {
 			}
 			
 			for (int j = 0; j < renderer.getXSecondValue().size(); j++) {
-				float[] xSecondPreTemp = (float[]) renderer.getXSecondValue().get(j);
+				float[] xSecondPreTemp = renderer.getXSecondValue().get(j);
 				if (renderer.getYSecondValue().size() <= j) {
 					return;
 				}
-				float[] ySecondPreTemp = (float[]) renderer.getYSecondValue().get(j);
+				float[] ySecondPreTemp = renderer.getYSecondValue().get(j);
 				
 				if (renderer.isRemoveZeroSecondYValue()) {
 					// X is filtered first because its filter reads the unfiltered Y array.
@@ -1106,7 +1106,7 @@ public class XYChart extends View {
 				}
 				
 				// A single second-axis point sets the legend to its first entry.
-				if (((float[]) renderer.getXSecondValue().get(j)).length >= 1 && ((float[]) renderer.getYSecondValue().get(j)).length == 1) {
+				if (renderer.getXSecondValue().get(j).length >= 1 && renderer.getYSecondValue().get(j).length == 1) {
 					xLegend = 0;
 				}
 				
@@ -1270,30 +1270,30 @@ public class XYChart extends View {
 		if ((mode == 0) && (xLegend >= 0) && (showLegend) && (!dismissLegend)
 				&& (renderer.getXValue().size() == 2) && (renderer.getYValue().size() == 2) && (renderer.getYSecondValue().size() == 1)) {
 			// The index is checked against each Y array read below.
-			if (!((((float[]) renderer.getYValue().get(0)).length <= xLegend || ((float[]) renderer.getYValue().get(1)).length <= xLegend) || (((float[]) renderer.getYSecondValue().get(0)).length <= xLegend))) {
+			if (!((renderer.getYValue().get(0).length <= xLegend || renderer.getYValue().get(1).length <= xLegend) || (renderer.getYSecondValue().get(0).length <= xLegend))) {
 				float curX = 0;
 				float curY = 0;
-				curX = xLabelsLocation.get(0) + ((((float[]) renderer.getXValue().get(0))[xLegend] - xLabels.get(0)) * renderer.getXSpace()
+				curX = xLabelsLocation.get(0) + ((renderer.getXValue().get(0)[xLegend] - xLabels.get(0)) * renderer.getXSpace()
 						/ renderer.getXPixelsPerUnit());
-				curY = yLabelsLocation.get(0) - (((float[]) renderer.getYValue().get(0))[xLegend] - yLabels.get(0)) * renderer.getYSpace()
+				curY = yLabelsLocation.get(0) - (renderer.getYValue().get(0)[xLegend] - yLabels.get(0)) * renderer.getYSpace()
 						/ renderer.getYPixelsPerUnit();
 				
-				drawLegend(canvas, paint, curX, curY, ((float[]) renderer.getXValue().get(0))[xLegend], 
-						((float[]) renderer.getYValue().get(0))[xLegend],
-						((float[]) renderer.getYValue().get(1))[xLegend], ((float[]) renderer.getYSecondValue().get(0))[xLegend]);
+				drawLegend(canvas, paint, curX, curY, renderer.getXValue().get(0)[xLegend], 
+						renderer.getYValue().get(0)[xLegend],
+						renderer.getYValue().get(1)[xLegend], renderer.getYSecondValue().get(0)[xLegend]);
 			}
 		} else if ((mode == 0) && (xLegend >= 0) && (showLegend) && (!dismissLegend)
 				&& (renderer.getXValue().size() == 1) && (renderer.getYValue().size() == 1) && (renderer.getYSecondValue().size() == 1)) {
-			if (!((((float[]) renderer.getYValue().get(0)).length <= xLegend) || (((float[]) renderer.getYSecondValue().get(0)).length <= xLegend))) {
+			if (!((renderer.getYValue().get(0).length <= xLegend) || (renderer.getYSecondValue().get(0).length <= xLegend))) {
 				float curX = 0;
 				float curY = 0;
-				curX = xLabelsLocation.get(0) + ((((float[]) renderer.getXValue().get(0))[xLegend] - xLabels.get(0)) * renderer.getXSpace()
+				curX = xLabelsLocation.get(0) + ((renderer.getXValue().get(0)[xLegend] - xLabels.get(0)) * renderer.getXSpace()
 						/ renderer.getXPixelsPerUnit());
-				curY = yLabelsLocation.get(0) - (((float[]) renderer.getYValue().get(0))[xLegend] - yLabels.get(0)) * renderer.getYSpace()
+				curY = yLabelsLocation.get(0) - (renderer.getYValue().get(0)[xLegend] - yLabels.get(0)) * renderer.getYSpace()
 						/ renderer.getYPixelsPerUnit();
 				
-				drawTwoLegend(canvas, paint, xLegend, curX, curY, ((float[]) renderer.getXValue().get(0))[xLegend], 
-						((float[]) renderer.getYValue().get(0))[xLegend], ((float[]) renderer.getYSecondValue().get(0))[xLegend]);
+				drawTwoLegend(canvas, paint, xLegend, curX, curY, renderer.getXValue().get(0)[xLegend], 
+						renderer.getYValue().get(0)[xLegend], renderer.getYSecondValue().get(0)[xLegend]);
 			}
 		} else {
 			dismissLegend = false;
@@ -1306,16 +1306,16 @@ public class XYChart extends View {
     	paint.setStyle(Style.FILL);
     	paint.setStrokeWidth(1);
     	paint.setPathEffect(null);
-    	paint.setTextSize((int) 1);
+    	paint.setTextSize(1);
     	
 		canvas.drawLine(curX, renderer.getMarginTop(), curX, renderer.getHeight() - renderer.getMarginBottom(), paint);
 		
 		paint.setColor(Color.BLACK);
-		int rectWidth = (int)Utils.dip2px(context, 140);
-    	int rectHeight = (int)Utils.dip2px(context, 74);
+		int rectWidth = Utils.dip2px(context, 140);
+    	int rectHeight = Utils.dip2px(context, 74);
 		Paint textPaint = new Paint();
 		textPaint.setColor(Color.BLACK);
-		textPaint.setTextSize((int)Utils.dip2px(context, 14));
+		textPaint.setTextSize(Utils.dip2px(context, 14));
 		textPaint.setTextAlign(Align.CENTER);
 		String xText = "";
 		if (renderer.getXType().equals(XYType.X_TYPE_NUMBER)) {
@@ -1384,16 +1384,16 @@ public class XYChart extends View {
     	paint.setStyle(Style.FILL);
     	paint.setStrokeWidth(1);
     	paint.setPathEffect(null);
-    	paint.setTextSize((int) 1);
+    	paint.setTextSize(1);
     	
 		canvas.drawLine(curX, renderer.getMarginTop(), curX, renderer.getHeight() - renderer.getMarginBottom(), paint);
 		
 		paint.setColor(Color.BLACK);
-		int rectWidth = (int) Utils.dip2px(context, 140);
-    	int rectHeight = (int) Utils.dip2px(context, 74);
+		int rectWidth = Utils.dip2px(context, 140);
+    	int rectHeight = Utils.dip2px(context, 74);
 		Paint textPaint = new Paint();
 		textPaint.setColor(Color.BLACK);
-		textPaint.setTextSize((int)Utils.dip2px(context, 14));
+		textPaint.setTextSize(Utils.dip2px(context, 14));
 		String xText = "";
 		if (renderer.getXType().equals(XYType.X_TYPE_NUMBER)) {
 			xText = Utils.subZeroAndDot(xValue);

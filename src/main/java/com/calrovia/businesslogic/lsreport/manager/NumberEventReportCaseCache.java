@@ -22,7 +22,7 @@ public class NumberEventReportCaseCache implements EventReportCaseCache {
         if (reportCount >= 30) {
             //乘数的处理
             int number = (int) this.reportCount;
-            int multiple2 = (int) (number / 30);
+            int multiple2 = number / 30;
             if (multiple == 0 && multiple2 == 10) {
                 updateCount = 0;
                 return true;

@@ -329,7 +329,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         // request with no items.
         MultipartRequest multipartRequest = new MultipartRequest(url, null, this, this);
         for (int i = 0; i < uploadFileRequest.getFileDatas().size(); i++) {
-            UploadFileRequest.FileData uploadData = (UploadFileRequest.FileData) uploadFileRequest.getFileDatas().get(i);
+            UploadFileRequest.FileData uploadData = uploadFileRequest.getFileDatas().get(i);
             //添加上传文件内容
             multipartRequest.addItemData(uploadData.filePath, uploadData.formKey, uploadData.fileName, uploadData.mimeType);
         }

@@ -77,7 +77,7 @@ public class DoubleLineGradientFilledChart extends BarLineChartBase<DoubleLineDa
 
           for (int i = 0; i < aa.length; i++) {
               com.github.mikephil.charting.c.d high = aa[i];
-              ((DoubleLineData)D).a(high.f());
+              D.a(high.f());
               ad.a(null, high);
               ad.a(canvas, high.i(), high.j());
           }

@@ -208,7 +208,7 @@ public class DoubleLineGradientRenderer extends l {
         // Widths follow each entry's share of getLen. For lengths 2, 1 and 1 with p.j() of 400,
         // unitLen is 100 and the bars are 200, 100 and 100 wide. Max keeps a zero total from
         // dividing by zero.
-        float unitLen = (float) p.j() / Math.max(1, countLen);
+        float unitLen = p.j() / Math.max(1, countLen);
 
         List<RectF> barRects = new ArrayList();
         float currentMaxy = p.b();
@@ -296,7 +296,7 @@ public class DoubleLineGradientRenderer extends l {
                 RectF rectF = rectFList.get(index);
                 float limityY = rectF.top;
 
-                IDoubleLineSet set = (IDoubleLineSet) sleepData.a(h.f());
+                IDoubleLineSet set = sleepData.a(h.f());
                 a(c, h.i(), limityY, set);
             } catch (Exception e) {
                 continue;

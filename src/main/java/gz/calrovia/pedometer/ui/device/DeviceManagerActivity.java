@@ -220,7 +220,7 @@ public class DeviceManagerActivity extends BaseActivity implements PullToRefresh
 					if(devices != null)
 					{                 
 						for(int i = 0;i < devices.length();i++){
-							JSONObject devObject = (JSONObject)devices.getJSONObject(i);
+							JSONObject devObject = devices.getJSONObject(i);
 							com.c.a.j gson = new com.c.a.j();
 							Device device = gson.a(devObject.toString(), Device.class);
 

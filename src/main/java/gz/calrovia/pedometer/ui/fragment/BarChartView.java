@@ -185,7 +185,7 @@ public class BarChartView extends View {
 						canvas.drawPath(path, dashLinePaint);
 						
 						String fromType = l1*5+"K";
-						float  quality = ((float) Layout.getDesiredWidth(fromType, xTitlePaint)) / 2;
+						float  quality = Layout.getDesiredWidth(fromType, xTitlePaint) / 2;
 						topLine = (1- (l1*5000) / (9*maxValue/8))*(quality + (height - 50));
 						xTitlePaint.setColor(barColor);
 						canvas.drawText(fromType, rightLine+padding/6, topLine, xTitlePaint);
@@ -195,7 +195,7 @@ public class BarChartView extends View {
 				if(isSleep!=true){
 					int xPosition = (barWidth - (int) Layout.getDesiredWidth(String.valueOf((int) value), xTitlePaint)) / 2 + padding;
 					// Near the top of the view: at height 550 the baseline is 550 - 500 = 50.
-					canvas.drawText(String.valueOf((int) value), xPosition+barWidth * k , height -(int) (height *10/11), xTitlePaint);
+					canvas.drawText(String.valueOf((int) value), xPosition+barWidth * k , height -(height *10/11), xTitlePaint);
 				}else{
 					// In sleep mode values are minutes: 135 gives "2h15m" and 60 gives "1h".
 					int hour = (int)value /60;
@@ -204,7 +204,7 @@ public class BarChartView extends View {
 					if(hour!=0)showTime = hour+"h";
 					if(min !=0)showTime += min +"m";
 					int xPosition = (barWidth - (int) Layout.getDesiredWidth(showTime, xTitlePaint)) / 2 + padding;
-					canvas.drawText(showTime, xPosition+barWidth * k , height -(int) (height *10/11), xTitlePaint);
+					canvas.drawText(showTime, xPosition+barWidth * k , height -(height *10/11), xTitlePaint);
 				}
 			}else{
 				barPaint.setColor(barColor);

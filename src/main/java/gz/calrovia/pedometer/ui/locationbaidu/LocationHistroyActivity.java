@@ -520,7 +520,7 @@ public class LocationHistroyActivity extends BaseActivity implements
 	public boolean onMarkerClick(Marker mk) {
 		// Both flags can toggle on the same tap only if a marker carries both titles, so each
 		// marker toggles just its own window.
-		Marker marker = (Marker) mk;
+		Marker marker = mk;
 		String title = marker.getTitle();
 
 		if (title.equals("start")) {

@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		weightLayout = (LinearLayout) findViewById(R.id.ll_weight);
 		waistLayout = (LinearLayout) findViewById(R.id.ll_waist);
 		birthLayout = (LinearLayout) findViewById(R.id.ll_birth);
-		bottomView = (View) findViewById(R.id.view_bottom);
+		bottomView = findViewById(R.id.view_bottom);
 		sexButton = (ImageButton) findViewById(R.id.ib_sex);
 		sexButton.setOnClickListener(this);
 		nameEdit.setOnClickListener(this);

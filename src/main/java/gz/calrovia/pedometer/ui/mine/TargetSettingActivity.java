@@ -254,7 +254,7 @@ public class TargetSettingActivity extends BaseActivity implements RequestManage
      */
     final int calcCalories(int step, double weight)
     {
-        return (int) (0.0004 * (double) weight * (double) step);
+        return (int) (0.0004 * weight * (double) step);
     }
 
     /**

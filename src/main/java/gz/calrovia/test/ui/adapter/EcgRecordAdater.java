@@ -23,8 +23,8 @@ public class EcgRecordAdater extends BaseQuickAdapter<EcgRecord, EcgRecordAdater
 
     @Override
     protected void convert(EcgHolder baseViewHolder, EcgRecord o) {
-        EcgHolder holder = (EcgHolder) baseViewHolder;
-        EcgRecord record = (EcgRecord) o;
+        EcgHolder holder = baseViewHolder;
+        EcgRecord record = o;
         convertRecord(holder, record);
     }
 

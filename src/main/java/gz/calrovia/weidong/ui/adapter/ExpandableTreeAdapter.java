@@ -131,7 +131,7 @@ public abstract class ExpandableTreeAdapter<T> extends PinnedHeaderAdapter {
         }
         TextView mDate = (TextView) DisplayUtils.findView(itemView, R.id.item_date);
         TextView mRight = (TextView) DisplayUtils.findView(itemView, R.id.item_right);
-        View mLine = (View) DisplayUtils.findView(itemView, R.id.divider_line);
+        View mLine = DisplayUtils.findView(itemView, R.id.divider_line);
         if (position
                 == computeSectionItemCount(section) - 1) {
             mLine.setVisibility(View.INVISIBLE);

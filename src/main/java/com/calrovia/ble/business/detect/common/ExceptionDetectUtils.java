@@ -149,7 +149,7 @@ public class ExceptionDetectUtils {
         // Here times >= count, so the stack holds at least count entries and pop cannot run out.
         for (int i = 0; i < count; i++) {
 
-            ConnectionState obj = (ConnectionState) temp.pop();
+            ConnectionState obj = temp.pop();
 
             if (obj == target)
                 currentCount++;
@@ -185,7 +185,7 @@ public class ExceptionDetectUtils {
 
         for (ConnectionState obj : actionStack) {
 
-            if (target == (ConnectionState) obj)
+            if (target == obj)
                 count++;
 
         }
@@ -296,7 +296,7 @@ public class ExceptionDetectUtils {
         // state. For [A,B,B,B] the count is 3.
         for (int i = 0; i < size; i++) {
 
-            ConnectionState obj = (ConnectionState) stringStack.pop();
+            ConnectionState obj = stringStack.pop();
 
             if (obj == last.getActionType()) {
                 count++;

@@ -287,7 +287,7 @@ public class DevicePairWorker extends BaseDeviceWorker {
         @Override
         public void onServicesDiscover(LSDeviceGattService deviceGattService) {
             // The first discovered service is used for every command write in this session.
-            DevicePairWorker.this.currentServiceUuid = (UUID) deviceGattService.getGattServices().get(0);
+            DevicePairWorker.this.currentServiceUuid = deviceGattService.getGattServices().get(0);
             DevicePairWorker.this.currentProtocolType = DeviceProtocol.getInstance().getDeviceProtocol(deviceGattService.getGattServices());
             // If no known protocol matches the services, the connection is cancelled. The protocol
             // type must be set before the workflow starts, because later steps branch on it.

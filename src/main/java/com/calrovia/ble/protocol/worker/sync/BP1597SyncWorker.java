@@ -587,7 +587,7 @@ public class BP1597SyncWorker extends BaseDeviceWorker {
         @Override
         public void onServicesDiscover(LSDeviceGattService deviceGattService) {
             // The first discovered service is the target of every command write.
-            currentServiceUuid = (UUID) deviceGattService.getGattServices().get(0);
+            currentServiceUuid = deviceGattService.getGattServices().get(0);
 
             currentProtocolType = DeviceProtocol.getInstance().getDeviceProtocol(deviceGattService.getGattServices());
 

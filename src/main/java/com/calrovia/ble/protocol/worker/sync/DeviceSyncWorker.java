@@ -516,7 +516,7 @@ public class DeviceSyncWorker extends BaseDeviceWorker {
 		public void onServicesDiscover(LSDeviceGattService gattService) {
 			// The first discovered service is taken as the working service, so the list must not
 			// be empty.
-			DeviceSyncWorker.this.currentServiceUuid = (UUID) gattService.getGattServices().get(0);
+			DeviceSyncWorker.this.currentServiceUuid = gattService.getGattServices().get(0);
 			DeviceSyncWorker.this.currentProtocolType = DeviceProtocol.getInstance().getDeviceProtocol(gattService.getGattServices());
 			if (currentProtocolType != null) {
 				DeviceSyncWorker.this.mDeviceInfo.setProtocolType(DeviceSyncWorker.this.currentProtocolType.toString());
@@ -608,7 +608,7 @@ public class DeviceSyncWorker extends BaseDeviceWorker {
 		} else if (MSG_PARSE_DEVICE_DATA == message.arg1) {
 			HandlerMessage handlerMessage = (HandlerMessage) message.obj;
 			byte[] responseData = (byte[]) handlerMessage.getData();
-			UUID characteristicUUID = (UUID) handlerMessage.getCharacteristicName();
+			UUID characteristicUUID = handlerMessage.getCharacteristicName();
 			this.mCommonDataParser.parseDeviceData(responseData, characteristicUUID);
 		}
 	}

@@ -1122,7 +1122,7 @@ public class PedometerWorker extends BaseDeviceWorker {
 							ActionEvent.Warning_Message, null, true));
 					return;
 				}
-				byte[] bytes = ((byte[]) pushMessage.getPushData());
+				byte[] bytes = pushMessage.getPushData();
 				writeCommandToDevice(bytes, true, pushProfile, ResponseType.RESPONSE_CALL_MESSAGE);
 			} else if (PacketProfile.PUSH_CALL_MESSAGE == pushProfile) {
 				if (!isEnableCallerService) {
@@ -1422,9 +1422,9 @@ public class PedometerWorker extends BaseDeviceWorker {
 		PedometerUserInfo userInfo = PushCentre.getInstance().getPedometerUserInfo(mDeviceAddress);
 		List<String> responsePackage = null;
 		if (userInfo != null) {
-			float weight = (float) userInfo.getWeight();
+			float weight = userInfo.getWeight();
 			// Height is multiplied by 100 before sending. For example 1.75 is sent as 175.0.
-			float height = (float) userInfo.getHeight() * 100;
+			float height = userInfo.getHeight() * 100;
 			int weekTargetStep = userInfo.getWeekTargetSteps();
 			// The device serial number field is always sent as 0.
 			int deviceSnumber = 0;

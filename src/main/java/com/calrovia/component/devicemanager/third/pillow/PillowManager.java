@@ -99,7 +99,7 @@ public class PillowManager {
                     callback.onBound(info);
                 } else {
                     // -3 stands in when the SDK returns no result object.
-                    callback.onError(data != null ? (int) data.getStatus() : -3, "login fail");
+                    callback.onError(data != null ? data.getStatus() : -3, "login fail");
                 }
             }
         });

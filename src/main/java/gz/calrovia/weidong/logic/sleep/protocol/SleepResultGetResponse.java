@@ -107,7 +107,7 @@ public class SleepResultGetResponse extends BaseBusinessLogicResponse {
             Gson gson = new Gson();
             // The instanceof check is always true here, so the string always comes from the
             // instrumentation wrapper.
-            String jsonMsg = !(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) array);
+            String jsonMsg = !(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString(array);
             Type type = new TypeToken<List<SleepAnalysisResult>>() {
             }.getType();
             // Replaced only for a non-empty array; otherwise tempList stays an empty list, never

@@ -918,7 +918,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
         item.setStartTime(DateUtils2.formatDateTime(DateUtils2.toTimeMillis(data.getStartTime())));
         item.setEndTime(DateUtils2.formatDateTime(DateUtils2.toTimeMillis(data.getEndTime())));
         item.setStep(data.getTotalStep());
-        item.setCalories((float) data.getTotalCalories());
+        item.setCalories(data.getTotalCalories());
         item.setExerciseTime(data.getTotalTime());
         item.setMaxHeartRate(data.getMaxHeartRate());
         item.setMaxStepRate(data.getMaxStepFreq());
@@ -949,7 +949,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
         item.setStartTime(DateUtils2.formatDateTime(DateUtils2.toTimeMillis(data.getStartTime())));
         item.setEndTime(DateUtils2.formatDateTime(DateUtils2.toTimeMillis(data.getEndTime())));
         item.setStep(data.getTotalStep());
-        item.setCalories((float) data.getTotalCalories());
+        item.setCalories(data.getTotalCalories());
         item.setExerciseTime(data.getTotalTime());
         item.setMaxHeartRate(data.getMaxHeartRate());
         item.setMaxStepRate(data.getMaxStepFreq());

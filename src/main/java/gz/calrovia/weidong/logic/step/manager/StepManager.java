@@ -1461,7 +1461,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
                             }
 
                             LogicServices.getInstance().getStepManager().saveStepStateToDB(new StepState(sId,
-                                    (long) CalroviaApplication.getLoginUserId2(), 1,
+                                    CalroviaApplication.getLoginUserId2(), 1,
                                     sDate, PreferenceUtils.getStepTargetValue(CalroviaApplication.getLoginUserId2()), DistanceUtil.getDistance()));
                         }
                         /*****
@@ -1756,7 +1756,7 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             }
             // The record is cloned so that setStep changes the slot copy, not the record in the
             // caller's list.
-            groups[index] = (StepRecord) record.clone();
+            groups[index] = record.clone();
             groups[index].setStep(delta);
         }
         return groups;
@@ -2366,15 +2366,15 @@ public class StepManager extends BaseAppLogicManager implements StepRecordObserv
             JSONArray materialListArr = new JSONArray();
             for (StepRecord temp : list) {
                 QQStepRecords record = new QQStepRecords();
-                long time = (long) DateUtils2.parseToMillis(temp.getMeasurementTime());
+                long time = DateUtils2.parseToMillis(temp.getMeasurementTime());
                 // The millisecond time is cut to its first 10 digits to get seconds. Example:
                 // 1700000000123 becomes 1700000000. This assumes a 13-digit millisecond value.
                 record.setTime(Integer.parseInt(String.valueOf(time).substring(0, 10)));
                 // Distance is scaled by 1000 and truncated to int, so 1.25 becomes 1250. Calories
                 // are truncated the same way.
                 record.setDistance((int) (1000 * temp.getDistance()));
-                record.setCalories((int) temp.getCalories().intValue());
-                record.setDuration((int) 0);
+                record.setCalories(temp.getCalories().intValue());
+                record.setDuration(0);
                 materialListArr.add(record);
             }
             return materialListArr.toString();

@@ -706,7 +706,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
                 mFileWeidongManager.logToQuaternary("\u4fdd\u5b58\u6b65\u6570\uff1a" + steps);
                 mFileWeidongManager.logToQuaternary("\u4fdd\u5b58\u5361\u8def\u91cc\uff1a" + kcal);
                 sportItem.setStep(steps);
-                sportItem.setCalories((float) kcal);
+                sportItem.setCalories(kcal);
                 sportItem.setCreated(DateUtils2.formatMillis(System.currentTimeMillis()));
 
                 sportItem.setUpdated(System.currentTimeMillis());
@@ -1117,7 +1117,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
             if (callback != null) {
                 TraceDataCallback traceDataCallback = (TraceDataCallback) callback;
                 if (getRunTraceListResponse.getRunStates().size() > 0) {
-                    traceDataCallback.onRunDataChanged((RunState) getRunTraceListResponse.getRunStates().get(0), getRunTraceListResponse.getGPSDetails());
+                    traceDataCallback.onRunDataChanged(getRunTraceListResponse.getRunStates().get(0), getRunTraceListResponse.getGPSDetails());
                 } else {
                     traceDataCallback.onRunDataChanged(null, null);
                 }
@@ -1256,15 +1256,15 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
         editor.putString(TRACE_END_TIME, endTimeLong.toString());
         editor.putInt(TRACE_START_STEP, mTrackRunCache.getStartStep());
         editor.putInt(TRACE_CUR_STEP, mTrackRunCache.getCurStep());
-        editor.putFloat(TRACE_calorie, (float) mTrackRunCache.getCalorie());
-        editor.putFloat(TRACE_start_calorie, (float) mTrackRunCache.getStartCalorie());
-        editor.putFloat(TRACE_distance, (float) mTrackRunCache.getDistance());
+        editor.putFloat(TRACE_calorie, mTrackRunCache.getCalorie());
+        editor.putFloat(TRACE_start_calorie, mTrackRunCache.getStartCalorie());
+        editor.putFloat(TRACE_distance, mTrackRunCache.getDistance());
         editor.putLong(TRACE_durationTime, mTrackRunCache.getDurationTime());
         editor.putInt(TRACE_SPORTTYPE, sCurSportRunType);
         editor.putInt(TRACE_PHONE_START_STEP, mTrackRunCache.getStartPhoneStep());
         editor.putInt(TRACE_PHONE_CUR_STEP, mTrackRunCache.getCurPhoneStep());
-        editor.putFloat(TRACE_PHONE_START_CALORIE, (float) mTrackRunCache.getStartPhoneCalorie());
-        editor.putFloat(TRACE_PHONE_CUR_CALORIE, (float) mTrackRunCache.getPhoneCalorie());
+        editor.putFloat(TRACE_PHONE_START_CALORIE, mTrackRunCache.getStartPhoneCalorie());
+        editor.putFloat(TRACE_PHONE_CUR_CALORIE, mTrackRunCache.getPhoneCalorie());
         // apply writes asynchronously, unlike the commit in clearTraceRunCache.
         editor.apply();
     }

@@ -233,7 +233,7 @@ public class ShareJsHandler extends BaseLSBridgeJs {
      * and goes to the failure path.
      */
     private void getScreenShot(final ScreenShotCallBack screenShotCallBack, final boolean qualityFirst) {
-        DialogHelper.getInstance().showLoading((Context) mLSWebView.getContext());
+        DialogHelper.getInstance().showLoading(mLSWebView.getContext());
         mLSWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -488,7 +488,7 @@ public class ShareJsHandler extends BaseLSBridgeJs {
      * one.
      */
     private void startLoadImage(String url, final ILoadImageDelegate iLoadImageDelegate) {
-        DialogHelper.getInstance().showLoading((Context) mLSWebView.getContext());
+        DialogHelper.getInstance().showLoading(mLSWebView.getContext());
         if (url != null && ShareJavaScriptLocalObj.isH5Defined(url)) {
             ImageLoader.getInstance().loadImage(url,
                     new SimpleImageLoadingListener() {
@@ -530,7 +530,7 @@ public class ShareJsHandler extends BaseLSBridgeJs {
             return false;
         }
         try {
-            showShareDialog(SHARE_IMAGE, (JsUrlContent) JSON.parseObject(jsonStr, JsUrlContent.class));
+            showShareDialog(SHARE_IMAGE, JSON.parseObject(jsonStr, JsUrlContent.class));
         } catch (Exception e) {
             // A body that is neither usable JSON nor starting with "http" returns false with no
             // reply from this method.

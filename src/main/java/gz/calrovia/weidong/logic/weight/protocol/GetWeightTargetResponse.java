@@ -53,6 +53,6 @@ public class GetWeightTargetResponse extends BaseBusinessLogicResponse {
      */
     @Override
     public boolean checkParsingValidly() {
-        return getUserId() > 0 && !((double) getWeight() <= 0) && !((double) getOriginWeight() <= 0) && getGoal() > 0 && getUpdated() > 0;
+        return getUserId() > 0 && !(getWeight() <= 0) && !(getOriginWeight() <= 0) && getGoal() > 0 && getUpdated() > 0;
     }
 }

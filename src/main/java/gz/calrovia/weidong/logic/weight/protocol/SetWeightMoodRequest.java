@@ -28,7 +28,7 @@ public class SetWeightMoodRequest  extends BaseAppRequest {
             Gson gson = new Gson();
             // gson was just created, so the instanceof test always holds and the
             // NBSGsonInstrumentation branch runs.
-            String json = !(gson instanceof Gson) ? gson.toJson(recordList) : NBSGsonInstrumentation.toJson((Gson) gson, recordList);
+            String json = !(gson instanceof Gson) ? gson.toJson(recordList) : NBSGsonInstrumentation.toJson(gson, recordList);
             JSONArray moodArray = new JSONArray(json);
             addValue(MOODLIST,moodArray);
 

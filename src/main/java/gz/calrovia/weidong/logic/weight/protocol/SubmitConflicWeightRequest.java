@@ -31,7 +31,7 @@ public class SubmitConflicWeightRequest extends BaseAppRequest {
         }
         // Any exception is swallowed, leaving the request without the records key.
         try {
-            String jsonStr= !(gson instanceof Gson) ? gson.toJson(recordList) : NBSGsonInstrumentation.toJson((Gson) gson, recordList);
+            String jsonStr= !(gson instanceof Gson) ? gson.toJson(recordList) : NBSGsonInstrumentation.toJson(gson, recordList);
             addValue(RECORD_LIST,new JSONArray(jsonStr));
         } catch ( Exception e) {
         }
@@ -47,7 +47,7 @@ public class SubmitConflicWeightRequest extends BaseAppRequest {
             uploadList.addAll(recordList);
         }
         try {
-            String jsonStr= !(gson instanceof Gson) ? gson.toJson(uploadList) : NBSGsonInstrumentation.toJson((Gson) gson, uploadList);
+            String jsonStr= !(gson instanceof Gson) ? gson.toJson(uploadList) : NBSGsonInstrumentation.toJson(gson, uploadList);
             addValue(RECORD_LIST,new JSONArray(jsonStr));
         } catch ( Exception e) {
         }

@@ -43,7 +43,7 @@ public class SubmitWeightRequest extends BaseAppRequest {
         if (!(gson instanceof Gson)) {
             jsonStr = gson.toJson(recordList);
         } else {
-            jsonStr = NBSGsonInstrumentation.toJson((Gson) gson, recordList);
+            jsonStr = NBSGsonInstrumentation.toJson(gson, recordList);
         }
         Log.i("TIM", "===SubmitWeightRequest  SubmitWeightRequest  jsonStr ===" + jsonStr);
         try {
@@ -65,7 +65,7 @@ public class SubmitWeightRequest extends BaseAppRequest {
         if (recordList!=null&&!recordList.isEmpty()){
             uploadList.addAll(recordList);
         }
-        String jsonStr= !(gson instanceof Gson) ? gson.toJson(uploadList) : NBSGsonInstrumentation.toJson((Gson) gson, uploadList);
+        String jsonStr= !(gson instanceof Gson) ? gson.toJson(uploadList) : NBSGsonInstrumentation.toJson(gson, uploadList);
         try {
             addValue(RECORD_LIST,new JSONArray(jsonStr));
         } catch ( Exception e) {

@@ -84,7 +84,7 @@ public class SyncWeightResponse extends BaseBusinessLogicResponse {
             if (!(array instanceof JSONArray)) {
                 jsonStr = array.toString();
             } else {
-                jsonStr = NBSJSONArrayInstrumentation.toString((JSONArray) array);
+                jsonStr = NBSJSONArrayInstrumentation.toString(array);
             }
             Type type = new TypeToken<List<WeightRecord>>() {
             }.getType();
@@ -121,7 +121,7 @@ public class SyncWeightResponse extends BaseBusinessLogicResponse {
             if (!(array instanceof JSONArray)) {
                 jsonStr = array.toString();
             } else {
-                jsonStr = NBSJSONArrayInstrumentation.toString((JSONArray) array);
+                jsonStr = NBSJSONArrayInstrumentation.toString(array);
             }
             Type type = new TypeToken<List<WeightMoodRecord>>() {
             }.getType();
@@ -148,7 +148,7 @@ public class SyncWeightResponse extends BaseBusinessLogicResponse {
             if (!(array instanceof JSONArray)) {
                 jsonStr = array.toString();
             } else {
-                jsonStr = NBSJSONArrayInstrumentation.toString((JSONArray) array);
+                jsonStr = NBSJSONArrayInstrumentation.toString(array);
             }
             Type type = new TypeToken<List<WeightTargetRecord>>() {
             }.getType();

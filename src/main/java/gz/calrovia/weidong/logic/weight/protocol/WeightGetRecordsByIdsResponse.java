@@ -44,7 +44,7 @@ public class WeightGetRecordsByIdsResponse extends BaseBusinessLogicResponse {
             if (!(array instanceof JSONArray)) {
                 json = array.toString();
             } else {
-                json = NBSJSONArrayInstrumentation.toString((JSONArray) array);
+                json = NBSJSONArrayInstrumentation.toString(array);
             }
             Type type = new TypeToken<List<WeightRecord>>() {
             }.getType();

@@ -413,7 +413,7 @@ public class BloodPressureItemsActivity extends BaseInternationModuleActivity<Bl
             public void onItemSelected(int position) {
                 // Guards against a selected position beyond the chart's current list.
                 if (chart.getmBPList() != null && chart.getmBPList().size() > position) {
-                    final Date measureDate = ((BloodPressureRecord) chart.getmBPList().get(position)).getMeasureTime();
+                    final Date measureDate = chart.getmBPList().get(position).getMeasureTime();
                     final String netDate = DateUtils2.formatDate(measureDate) + " " + DateUtils2.format(DateFormats.getHourMinPattern(), measureDate);
                     dateText.setText(netDate);
                 }

@@ -48,7 +48,7 @@ public class BloodGlucoseAdapter extends PinnedListAdapter<BloodSugarItem> {
             holder.mealView = (TextView) convertView.findViewById(R.id.tvMealPeroid);
             holder.glucoseView = (TextView) convertView.findViewById(R.id.tvGlucoseConcentration);
             holder.levelView = (TextView) convertView.findViewById(R.id.tvLevel);
-            holder.lineView = (View) convertView.findViewById(R.id.vLine);
+            holder.lineView = convertView.findViewById(R.id.vLine);
 
             convertView.setTag(holder);
         } else {

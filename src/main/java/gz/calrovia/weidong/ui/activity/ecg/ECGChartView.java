@@ -300,6 +300,6 @@ public class ECGChartView extends View {
         // Positive values go up when inverted is true (the default). Results are clamped to the
         // grid, e.g. centre 450, 240 px/mV, 1 mV gives 210.
         float y = centerY - pn * value * scaleFactor;
-        return (float) (Math.min(Math.max(y, topY), bottomY));
+        return Math.min(Math.max(y, topY), bottomY);
     }
 }

@@ -713,7 +713,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 						if (mTvTitleBar != null) {
 							mTvTitleBar.setVisibility(View.VISIBLE);
 							ViewGroup.LayoutParams paramsTitle = mTvTitleBar.getLayoutParams();
-							paramsTitle.height  =  DisplayUtils.getStatusBarHeight((Context) mContext);
+							paramsTitle.height  =  DisplayUtils.getStatusBarHeight(mContext);
 							mTvTitleBar.setLayoutParams(paramsTitle);
 						}
 
@@ -722,7 +722,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 							mTvTitleBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.black_title_state));
 							mTvTitleBar.setVisibility(View.VISIBLE);
 							ViewGroup.LayoutParams paramsTitle = mTvTitleBar.getLayoutParams();
-							paramsTitle.height  =  DisplayUtils.getStatusBarHeight((Context) mContext);
+							paramsTitle.height  =  DisplayUtils.getStatusBarHeight(mContext);
 							mTvTitleBar.setLayoutParams(paramsTitle);
 						}
 					}
@@ -1300,7 +1300,7 @@ public class EnterpriseGroupActivity extends BaseActivity implements
 		}
 		if (groupInfo.isEnterpriseGroup()) {
 			if(selectedChannel == null){
-				selectedChannel  =  (GroupChannel) groupInfo.getChannelList().get(0);
+				selectedChannel  =  groupInfo.getChannelList().get(0);
 			}
 			if (channelAdapter != null) {
 				channelAdapter.setSelectedChannel(selectedChannel);

@@ -158,7 +158,7 @@ public class SelectGroupOwnerActivity extends BaseActivity implements View.OnCli
 
         // 区分获取的群成员不包括群主
         for (int i = 0; i < info.getPageList().size(); i++) {
-            GroupMember groupMember = (GroupMember) info.getPageList().get(i);
+            GroupMember groupMember = info.getPageList().get(i);
             if (info.getOwner() == null ||
                     groupMember.getUserId() != info.getOwner().getUserId()) {
                 newMembers.add(groupMember);

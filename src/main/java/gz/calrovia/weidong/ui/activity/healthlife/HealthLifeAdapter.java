@@ -48,7 +48,7 @@ public class HealthLifeAdapter extends BaseQuickAdapter<HealthLifeItem, HealthLi
             case 1004:
                 return new HealthLifeOperationClassViewHolder(parent);
         }
-        return (SportViewHolder) super.onCreateDefViewHolder(parent, viewType);
+        return super.onCreateDefViewHolder(parent, viewType);
     }
 
 

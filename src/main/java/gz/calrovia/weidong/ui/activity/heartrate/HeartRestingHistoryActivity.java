@@ -379,11 +379,11 @@ public class HeartRestingHistoryActivity extends BaseActivity implements HeartRa
 
         // Reads the y value at the selected slot from the data set of the tapped point, cast to
         // int for display.
-        int value = (int) ((com.github.mikephil.charting_v1_0.d.b.f) ((j) chart.getmChart().getData()).k().get(dataSetIndex)).h(selectedIndex);
+        int value = (int) ((com.github.mikephil.charting_v1_0.d.b.f) chart.getmChart().getData().k().get(dataSetIndex)).h(selectedIndex);
             restingHeartText.setText(String.valueOf(value));
         sectionLayout.setSectionData(value, levelBounds, levelColors, levelCount);
 
-        List<p> datas = ((j) chart.getmChart().getData()).j();
+        List<p> datas = chart.getmChart().getData().j();
 
         centerText.setText(datas.get(selectedIndex).a());//选中的那天 例如03/20
         String time = centerText.getText().toString();

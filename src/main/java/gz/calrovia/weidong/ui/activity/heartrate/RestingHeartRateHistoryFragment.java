@@ -418,8 +418,8 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
             habitLayout.setVisibility(View.GONE);
         }
 
-        int currentEntryValue = (int) (((com.github.mikephil.charting_v1_0.d.b.f) ((j) heartChart.getmChart().getData()).k().get(dataSetIndex)).h(index));
-        int beforeEntryValue = index >= 0 ? (int) (((com.github.mikephil.charting_v1_0.d.b.f) ((j) heartChart.getmChart().getData()).k().get(dataSetIndex)).h(index - 1)) : 0;
+        int currentEntryValue = (int) (((com.github.mikephil.charting_v1_0.d.b.f) heartChart.getmChart().getData().k().get(dataSetIndex)).h(index));
+        int beforeEntryValue = index >= 0 ? (int) (((com.github.mikephil.charting_v1_0.d.b.f) heartChart.getmChart().getData().k().get(dataSetIndex)).h(index - 1)) : 0;
 
         // The trend block appears only when the previous point has a positive value. A zero
         // previous value hides both the trend block and the habit block.
@@ -482,7 +482,7 @@ public class RestingHeartRateHistoryFragment extends BaseFragment implements Hea
         restingHeartText.setText(String.valueOf(currentEntryValue));
         sectionLayout.setSectionData(currentEntryValue, levelBounds, levelColors, levelCount);
 
-        List<p> xVals = ((j) heartChart.getmChart().getData()).j();
+        List<p> xVals = heartChart.getmChart().getData().j();
         centerText.setText(xVals.get(index).a());
 
         String dateStr = centerText.getText().toString();

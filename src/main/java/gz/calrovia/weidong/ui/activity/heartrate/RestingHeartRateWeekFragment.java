@@ -405,8 +405,8 @@ public class RestingHeartRateWeekFragment extends BaseFragment implements Silent
         this.selectedIndex = index;//记录左右滑动后最后选中的位置，左右滑动后实现选中当前条目
         // Values come from the chart's data set, not from allWeeks, so they follow the chart's
         // point order.
-        int silentValue = (int) ((com.github.mikephil.charting_v1_0.d.b.f) ((j) weekChart.getmChart().getData()).k().get(dataSetIndex)).h(index);
-        int lastSilentValue = index >= 0 ? (int) ((com.github.mikephil.charting_v1_0.d.b.f) ((j) weekChart.getmChart().getData()).k().get(dataSetIndex)).h(index - 1) : 0;
+        int silentValue = (int) ((com.github.mikephil.charting_v1_0.d.b.f) weekChart.getmChart().getData().k().get(dataSetIndex)).h(index);
+        int lastSilentValue = index >= 0 ? (int) ((com.github.mikephil.charting_v1_0.d.b.f) weekChart.getmChart().getData().k().get(dataSetIndex)).h(index - 1) : 0;
         // A non-positive previous value hides the week-over-week comparison panel.
         if (lastSilentValue > 0) {
             silentDescLayout.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class RestingHeartRateWeekFragment extends BaseFragment implements Silent
         }
         restingHeartText.setText(String.valueOf(silentValue));
         sectionLayout.setSectionData(silentValue, levelThresholds, levelColors, levelCount);
-        List<p> vals = ((j) weekChart.getmChart().getData()).j();
+        List<p> vals = weekChart.getmChart().getData().j();
         String labelText = vals.get(index).a();
         centerLabel.setText(labelText);
         String text = centerLabel.getText().toString();

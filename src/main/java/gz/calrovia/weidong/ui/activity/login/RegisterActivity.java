@@ -748,7 +748,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-                LoadingDialog.getInstance().show((Context) mContext);
+                LoadingDialog.getInstance().show(mContext);
 
 
                 UserManager.getInstance().isMobileAvailable(charSequence.toString(), new MobileAvailableCallback() {

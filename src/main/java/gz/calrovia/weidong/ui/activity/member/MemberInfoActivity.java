@@ -221,7 +221,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                 if (UnitUtil.getLengthUnit() == UnitUtil.LengthUnit.IMPERIAL) {
                     heightTextView.setText(NumberUtils.roundToInt(UnitUtil.convertHeightToImperial(editingMember.getHeight())) + getString(R.string.ft));
                 } else {
-                    heightTextView.setText(String.format(getString(R.string.register_height_format), String.valueOf((int) editingMember.getHeight())));
+                    heightTextView.setText(String.format(getString(R.string.register_height_format), String.valueOf(editingMember.getHeight())));
                 }
             }
 

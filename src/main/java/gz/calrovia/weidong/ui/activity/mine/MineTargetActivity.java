@@ -211,7 +211,7 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
         // Distance uses a stride of 0.4 × height in metres, truncated to whole metres before
         // conversion to km. For example, 7000 steps at 170 cm gives 7000 × 0.4 × 1.7 = 4760 m,
         // shown as "4.76".
-        int distance = (int) (step * 0.4 * ((double) height / 100));
+        int distance = (int) (step * 0.4 * (height / 100));
         double distanceDouble = (double) distance / 1000;
         DecimalFormat df = new DecimalFormat("#####0.00");
         String distanceStr = df.format(distanceDouble);

@@ -150,7 +150,7 @@ public abstract class BaseInternationModuleActivity<T> extends BaseActivity impl
 					if(position >= node.items.size()){return;}
 					T t = node.items.get(position);
 					if (t instanceof BaseRecord) {
-						onItemClick2((T) t);
+						onItemClick2(t);
 					}
 				}
 			}

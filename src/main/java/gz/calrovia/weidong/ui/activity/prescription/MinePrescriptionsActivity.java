@@ -596,13 +596,13 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 				} else {
 					// Scroll pixels map one to one onto title bar alpha, capped at 255. 120px
 					// scrolled gives alpha 120.
-					int alpha = (int) (scrollOffset);
+					int alpha = scrollOffset;
 					
 					if (alpha > 255) {
 						alpha = 255;
 					}
 					topHeader.getBackground().setAlpha(
-							(int) (alpha));
+							alpha);
 
 					if (getPrescriptionHeaderLayout().getBackground() instanceof BitmapDrawable) {
 						Bitmap imageHeader = ((BitmapDrawable) getPrescriptionHeaderLayout()
@@ -787,7 +787,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 						break;
 					}
 					PrescriptionListWeek week = weekList.get(weekList.size() - 1);
-					PrescriptionListDay day = (PrescriptionListDay) week.getDayList().get(
+					PrescriptionListDay day = week.getDayList().get(
 							week.getDayList().size() - 1);
 					// 距列表最后一天不足一天时不能开启下一阶段
 					long stimulus = System.currentTimeMillis();
@@ -1088,7 +1088,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 			phaseIndex = info.getPhaseIndex();
 			phaseCount = info.getPhaseCount();
 			// phaseIndex is 1-based, so the phase list must hold at least phaseIndex entries.
-			PrescriptionUserPhase phase = (PrescriptionUserPhase) info.getPhaseList().get(phaseIndex - 1);
+			PrescriptionUserPhase phase = info.getPhaseList().get(phaseIndex - 1);
 			long phaseId = phase.getId();
 			List<PrescriptionListWeek> timeWeekList = phase.getCycleList();
 			

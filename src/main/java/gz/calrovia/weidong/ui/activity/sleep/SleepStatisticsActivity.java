@@ -601,7 +601,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
         deepSleep/=sleepCount;
         // Example: deep 120, light 240, wake 40, sleepCount 1 gives a total of 400, light 0.6 and
         // wake 0.1. That yields vals {0, 0.1, 0.105, 0.7, 0.705, 1}.
-        float sumCount = (float)((deepSleep + lightSleep + wakeup));
+        float sumCount = deepSleep + lightSleep + wakeup;
         sumCount = Math.max((int) sumCount, 1);
         float newDeep = 0;
         float newLight = lightSleep / sumCount;
@@ -716,7 +716,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
 
             float deepSleep = (float) (sleepResult.getDeepSleep());
             float lightSleep = (float) sleepResult.getShallowSleep();
-            float sumCount = (float) (deepSleep + lightSleep + wakeup);
+            float sumCount = deepSleep + lightSleep + wakeup;
             // Minutes are converted to hours and then averaged per day, e.g. 2520 minutes over 7
             // days gives 6.0. maxValue never drops below 10.
             sumCount = sumCount / 60;
@@ -802,7 +802,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
             float wakeup = (float) (sleepResult.getAwakening());
             float deepSleep = (float) (sleepResult.getDeepSleep());
             float lightSleep = (float) sleepResult.getShallowSleep();
-            float sumCount = (float) (deepSleep + lightSleep + wakeup);
+            float sumCount = deepSleep + lightSleep + wakeup;
             sumCount = sumCount / 60;
             sumCount = sumCount / sleepCount;
 

@@ -147,14 +147,14 @@ public class ValidSportStaticsChart extends ColorBarChart {
         float vertice5_y = vertice2_y;
 
         //左缺口
-        float vertice3_x = (float) (cx - radius / 2);
+        float vertice3_x = cx - radius / 2;
         // The notch depth is sqrt(base² − (radius/2)²). With radius 20, the base is about 12.36,
         // so the depth is about 7.27 below cy. The base (about 0.618 × radius) always exceeds
         // radius / 2, so the root never goes negative.
         float vertice3_y = (float) (cy + Math.sqrt(Math.pow(vertice5_x - vertice2_x, 2) - Math.pow(radius / 2, 2)));
 
         //右缺口
-        float vertice4_x = (float) (cx + radius / 2);
+        float vertice4_x = cx + radius / 2;
         float vertice4_y = vertice3_y;
 
         //五边形的顶点坐标

@@ -199,7 +199,7 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
                         listView.getBaseAdapter().notifyDataSetChanged();
                         ArrayList<String> ids = new ArrayList<String>();
                         ids.add(record.getId());
-                        AppSession.getInstance().showLoading((Context) mContext);
+                        AppSession.getInstance().showLoading(mContext);
                         AppLogic.getInstance().getWeightManager().ignoreWeightRecord(ids, new IgnoreWeightCallback() {
 
                             @Override
@@ -331,7 +331,7 @@ public class WeightConflictActivity extends BaseActivity implements OnClickListe
                     // The loading indicator appears only for more than 10 records, but
                     // dismissLoading runs either way.
                     if (records.size() > 10)
-                        AppSession.getInstance().showLoading((Context) mContext);
+                        AppSession.getInstance().showLoading(mContext);
                     ArrayList<String> ids = new ArrayList<String>();
                     for (int i = 0; i < records.size(); i++) {
                         ids.add(records.get(i).getId());

@@ -213,7 +213,7 @@ public class WeightDeleteActivity extends BaseActivity implements View.OnClickLi
             group.items.add(rst);
             group.setDateRange(tempFirstDate, tempEndDate, null);
             for (int j = i + 1; j < records.size(); j++) {
-                WeightRecord rt = (WeightRecord) records.get(j);
+                WeightRecord rt = records.get(j);
 
                 boolean between = DateUtils.isBetween(tempFirstDate, tempEndDate, //
                         DateUtils.parseDate(DateUtils.getDateFormat(), rt.getMeasurementDate()));

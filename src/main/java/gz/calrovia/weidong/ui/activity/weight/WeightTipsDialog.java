@@ -287,7 +287,7 @@ public class WeightTipsDialog implements View.OnClickListener {
         }
         this.isInitMuscleData = true;
         float sumWidth = weight_color_view_bmi.getWidth();
-        float pbf = (float) muscle;
+        float pbf = muscle;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) weight_curent.getLayoutParams();
         float f = layoutParams.leftMargin;
         // The bar is split in two halves. Up to musclerank1 maps onto the left half, musclerank1
@@ -383,7 +383,7 @@ public class WeightTipsDialog implements View.OnClickListener {
         }
         this.isInitMoistureData = true;
         float sumWidth = weight_color_view_bmi.getWidth();
-        float pbf = (float) moisture;
+        float pbf = moisture;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) weight_curent.getLayoutParams();
         float f = layoutParams.leftMargin;
         // The bar is split into thirds. For example, with thresholds 55 and 65 on a 600 px bar,

@@ -30,15 +30,15 @@ public class AppChartTouchListener extends com.github.mikephil.charting.listener
 		super.b(e);
 
 		if(((AppBaseChart)u).isKeepAspect()){
-			d h = ((BarLineChartBase)u).a(e.getX(), e.getY());
+			d h = u.a(e.getX(), e.getY());
 			if (h != null) {
 				if (!h.a(s)) {
-					Entry entry = ((c<?>)((BarLineChartBase)u).getData()).a(h);
+					Entry entry = ((c<?>)u.getData()).a(h);
 					// s is only replaced by an entry flagged as highlighted, so tapping an
 					// unflagged entry leaves the previous selection in place.
 					if(entry.isHighlighted()){
 						s = h;
-						((BarLineChartBase)u).a(h, true);
+						u.a(h, true);
 					}
 				}
 			}
@@ -56,8 +56,8 @@ public class AppChartTouchListener extends com.github.mikephil.charting.listener
 				// A plain tap may end with s still null. In that case the highlight is taken from
 				// the release point, so a tap still centres.
 				if(s == null){
-					s = ((BarLineChartBase)u).a(event.getX(), event.getY());
-					((BarLineChartBase)u).a(s, true);
+					s = u.a(event.getX(), event.getY());
+					u.a(s, true);
 				}
 				if(s != null){
 					Log.e("chartlog","onTouch: ACTION_UP");
@@ -100,11 +100,11 @@ public class AppChartTouchListener extends com.github.mikephil.charting.listener
 	protected void centerOnHighlight(d highlight){
 		// A null highlight is a no-op, so callers may pass s without checking it.
 		if(highlight == null){ return; }
-		Entry entry = ((c)((BarLineChartBase)u).getData()).a(highlight);
+		Entry entry = ((c)u.getData()).a(highlight);
 		float rect  = ((AppBaseChart)u).getEntryXPosition(entry);
 		//当前的坐标点, 居中显示
 		if(rect!=0){
-			float offset =  ((BarLineChartBase)u).getViewPortHandler().o()/2-rect;
+			float offset =  u.getViewPortHandler().o()/2-rect;
 			b().postTranslate(offset, 0f);
 			Log.e("chartlog","onTouch: postTranslate");
 		}

@@ -166,7 +166,7 @@ public class GradientBuilder
 			// keeps the last colour.
 			colorStopList.add(colors[iMax>=colors.length?colors.length-1:iMax]);
 		}
-		else if (((Float)offsetList.getLast()).floatValue()+fMin != fEnd)
+		else if (offsetList.getLast().floatValue()+fMin != fEnd)
 		{
 			// The last band edge falls short of fEnd, so a partial band runs up to fEnd. When fEnd
 			// sits exactly on an edge nothing is added.
@@ -244,7 +244,7 @@ public class GradientBuilder
 				// picks the last of the five colours.
 				colorStopList.add(colors[iMax>=colors.length?colors.length-1:iMax]);
 			}
-			else if (((Float)offsetList.getLast()).floatValue()+fMin != fEnd)
+			else if (offsetList.getLast().floatValue()+fMin != fEnd)
 			{
 				offsetList.add(fEnd-fMin);
 				colorStopList.add(colors[iMax>=colors.length?colors.length-1:iMax]);
@@ -297,25 +297,25 @@ public class GradientBuilder
 					colorStopList.add(iLossWDark);
 					// This pulls the previous colour's last stop back by 0.02 and starts the next
 					// colour exactly at the edge, giving a short blend between zones.
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f60 - fMin) / fCount);
 					colorStopList.add(iLossFatDark);
 					colorStopList.add(iLossFatDark);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f70 - fMin) / fCount);
 					colorStopList.add(iStaminaColor);
 					colorStopList.add(iStaminaColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f170 - fMin) / fCount);
 					colorStopList.add(iSuperColor);
 					colorStopList.add(iSuperColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					// Closes the last zone at the end of the span.
@@ -331,19 +331,19 @@ public class GradientBuilder
 					offsetList.add((f50 - fMin) / fCount);
 					colorStopList.add(iLossWDark);
 					colorStopList.add(iLossWDark);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f60 - fMin) / fCount);
 					colorStopList.add(iLossFatDark);
 					colorStopList.add(iLossFatDark);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f70 - fMin) / fCount);
 					colorStopList.add(iStaminaColor);
 					colorStopList.add(iStaminaColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add(fCount / fCount);
@@ -361,13 +361,13 @@ public class GradientBuilder
 					offsetList.add((f50 - fMin) / fCount);
 					colorStopList.add(iLossWDark);
 					colorStopList.add(iLossWDark);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f60 - fMin) / fCount);
 					colorStopList.add(iLossFatDark);
 					colorStopList.add(iLossFatDark);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add(fCount / fCount);
@@ -382,7 +382,7 @@ public class GradientBuilder
 					offsetList.add((f50 - fMin) / fCount);
 					colorStopList.add(iLossWDark);
 					colorStopList.add(iLossWDark);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add(fCount / fCount);
@@ -410,19 +410,19 @@ public class GradientBuilder
 					offsetList.add((f60 - fMin) / fCount);
 					colorStopList.add(iLossFatDark);
 					colorStopList.add(iLossFatDark);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f70 - fMin) / fCount);
 					colorStopList.add(iStaminaColor);
 					colorStopList.add(iStaminaColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f170 - fMin) / fCount);
 					colorStopList.add(iSuperColor);
 					colorStopList.add(iSuperColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add(fCount / fCount);
@@ -438,13 +438,13 @@ public class GradientBuilder
 					offsetList.add((f60 - fMin) / fCount);
 					colorStopList.add(iLossFatDark);
 					colorStopList.add(iLossFatDark);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f70 - fMin) / fCount);
 					colorStopList.add(iStaminaColor);
 					colorStopList.add(iStaminaColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add(fCount / fCount);
@@ -460,7 +460,7 @@ public class GradientBuilder
 					offsetList.add((f60 - fMin) / fCount);
 					colorStopList.add(iLossFatDark);
 					colorStopList.add(iLossFatDark);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add(fCount / fCount);
@@ -487,13 +487,13 @@ public class GradientBuilder
 					offsetList.add((f70 - fMin) / fCount);
 					colorStopList.add(iStaminaColor);
 					colorStopList.add(iStaminaColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add((f170 - fMin) / fCount);
 					colorStopList.add(iSuperColor);
 					colorStopList.add(iSuperColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add(fCount / fCount);
@@ -508,7 +508,7 @@ public class GradientBuilder
 					offsetList.add((f70 - fMin) / fCount);
 					colorStopList.add(iStaminaColor);
 					colorStopList.add(iStaminaColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add(fCount / fCount);
@@ -534,7 +534,7 @@ public class GradientBuilder
 					offsetList.add((f170 - fMin) / fCount);
 					colorStopList.add(iSuperColor);
 					colorStopList.add(iSuperColor);
-					offsetList.set(offsetList.size()-1,((Float)offsetList.getLast()).floatValue()-0.02f);
+					offsetList.set(offsetList.size()-1,offsetList.getLast().floatValue()-0.02f);
 					offsetList.add(offsetList.getLast()+0.02f);
 					
 					offsetList.add(fCount / fCount);

@@ -167,8 +167,8 @@ public class SportHeartChart extends ColorLineChart {
                 textPaint.setTextSize(DisplayUtils.sp2px(getContext(), 12f));
                 textPaint.setFakeBoldText(true);
 
-                int textWidth = (int) i.a(textPaint, tipText);
-                int textHeight = (int) i.b(textPaint, tipText);
+                int textWidth = i.a(textPaint, tipText);
+                int textHeight = i.b(textPaint, tipText);
 
                 // Right-aligned, 5dp in from the right bound.
                 float left = this.U.h() - DensityUtils.dp2px(5f) - textWidth;

@@ -48,7 +48,7 @@ public class CombinedHighlightRenderer extends com.github.mikephil.charting.f.f 
 
     @Override
     public void a(Canvas c, com.github.mikephil.charting.c.d[] indices) {
-        Chart chart = (Chart) b.get();
+        Chart chart = b.get();
         // If the reference yields null, nothing is drawn: neither highlight positions nor vertical
         // lines.
         if (chart == null) {

@@ -114,7 +114,7 @@ public abstract class SleepBaseMarkerView extends LSMarkerView {
     public int getMarkHeight(){
         int arrowHeight = 10;
         // Bubble height plus the 10-pixel arrow, so 80 gives 90.
-        return (int) (getHeight() + 2*arrowHeight - arrowHeight);
+        return getHeight() + 2*arrowHeight - arrowHeight;
     }
 
 

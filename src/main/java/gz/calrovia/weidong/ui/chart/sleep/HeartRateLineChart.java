@@ -67,7 +67,7 @@ public class HeartRateLineChart extends AppLineChart {
     private Paint paint=new Paint();
     private SleepLineRenderer lineRenderer;
     private int leftLineColor= ContextCompat.getColor(CalroviaApplication.getInstance(), R.color.sleep__chart_left_line_color);
-    private int lineColor=(int)0xFF252838;
+    private int lineColor=0xFF252838;
 
     public ArrayList<Entry> getEntries() {
         return entries;
@@ -256,7 +256,7 @@ public class HeartRateLineChart extends AppLineChart {
         d value = a(YAxis.AxisDependency.LEFT).a(getWidth()/2,getHeight()/2);
         float xValue = (float) value.a;
         d.a(value);
-        centreEntry = ((f)((l)getData()).a(0)).e(xValue);
+        centreEntry = getData().a(0).e(xValue);
         return centreEntry;
     }
     public void setOnChartScrollStopListener(ScrollStopListener scrollStopListener) {
@@ -273,7 +273,7 @@ public class HeartRateLineChart extends AppLineChart {
             d value = a(YAxis.AxisDependency.LEFT).a(getWidth()/2,getHeight()/2);
             float xValue = (float) value.a;
             d.a(value);
-            centreEntry = ((f)((l)getData()).a(0)).e(xValue);
+            centreEntry = getData().a(0).e(xValue);
             if(centreEntry!=null){
                 gestureListener.scrollToEntry(centreEntry);
             }
@@ -406,7 +406,7 @@ private int selectedIndex2=-1;
             d value = a(YAxis.AxisDependency.LEFT).a(U.g()+k,getHeight()/2);
             float xValue = (float) value.a;
             d.a(value);
-            return ((f)((l)getData()).a(0)).e(xValue);
+            return getData().a(0).e(xValue);
         }catch (Exception e){
             return null;
         }
@@ -418,7 +418,7 @@ private int selectedIndex2=-1;
             d value = a(YAxis.AxisDependency.LEFT).a(U.h()-k,getHeight()/2);
             float xValue = (float) value.a;
             d.a(value);
-            return ((f)((l)getData()).a(0)).e(xValue);
+            return getData().a(0).e(xValue);
         }catch (Exception e){
             return null;
         }
@@ -431,7 +431,7 @@ private int selectedIndex2=-1;
 
                 com.github.mikephil.charting.c.d highlightTmp = aa[i];
 
-                e set = ((l) D).a(highlightTmp
+                e set = D.a(highlightTmp
                         .f());
 
                 Entry e = D

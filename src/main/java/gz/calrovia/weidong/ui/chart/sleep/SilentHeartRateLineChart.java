@@ -235,7 +235,7 @@ public class SilentHeartRateLineChart extends AppLineChart {
             float x = (float) d.a;
             d.a(d);
 
-            centreEntry = ((f) (((l) getData()).a(0))).e(x);
+            centreEntry = getData().a(0).e(x);
             if (centreEntry != null) {
                 touchListener.scrollToEntry(centreEntry);
             }
@@ -348,7 +348,7 @@ public class SilentHeartRateLineChart extends AppLineChart {
             d d = a(YAxis.AxisDependency.LEFT).a(U.g() + v, getHeight() / 2);
             float x = (float) d.a;
             d.a(d);
-            return ((f) (((l) getData()).a(0))).e(x);
+            return getData().a(0).e(x);
         } catch (Exception e) {
             return null;
         }
@@ -361,7 +361,7 @@ public class SilentHeartRateLineChart extends AppLineChart {
         d d = a(YAxis.AxisDependency.LEFT).a(getWidth() / 2, getHeight() / 2);
         float x = (float) d.a;
         d.a(d);
-        centreEntry = ((f) (((l) getData()).a(0))).e(x);
+        centreEntry = getData().a(0).e(x);
         return centreEntry;
     }
 
@@ -373,7 +373,7 @@ public class SilentHeartRateLineChart extends AppLineChart {
             d d = a(YAxis.AxisDependency.LEFT).a(U.h() - v, getHeight() / 2);
             float x = (float) d.a;
             d.a(d);
-            return ((f) (((l) getData()).a(0))).e(x);
+            return getData().a(0).e(x);
         } catch (Exception e) {
             return null;
         }
@@ -545,7 +545,7 @@ public class SilentHeartRateLineChart extends AppLineChart {
         }
         for (int i = 0; i < aa.length; i++) {
             com.github.mikephil.charting.c.d highlight = aa[i];
-            e set = ((l) D).a(highlight.f());
+            e set = D.a(highlight.f());
 
             Entry entry = D.a(aa[i]);
             int entryIndex = set.b(entry);

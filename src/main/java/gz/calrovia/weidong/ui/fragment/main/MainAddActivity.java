@@ -144,7 +144,7 @@ public class MainAddActivity extends BaseActivity implements View.OnClickListene
 
         findViewById(R.id.tv_ecg4show).setVisibility(View.GONE);
 
-        entryType = (int) IntentArgs.getInt("type", getIntent(), 0);
+        entryType = IntentArgs.getInt("type", getIntent(), 0);
 
         if (!TextUtils.isEmpty(getIntent().getDataString())) {
             if (getIntent().getDataString().startsWith("lswearable")) {

@@ -295,7 +295,7 @@ public class HeartRateSilentViewHistory  extends LinearLayout implements c {
     public void setVisibleCount(int visibleCount) {
         this.visibleCount = visibleCount;
 
-        LineDataSet primaryDataSet = (LineDataSet) ((j)chart.getData()).k().get(0);
+        LineDataSet primaryDataSet = (LineDataSet) chart.getData().k().get(0);
         if (visibleCount <= 7) {
             primaryDataSet.b(Color.argb(255,255,255,255));
             primaryDataSet.d(false);
@@ -308,7 +308,7 @@ public class HeartRateSilentViewHistory  extends LinearLayout implements c {
 
         // This uses the label count already held by the chart data, so it gives the same ratio
         // setChartData computed for the same visibleCount.
-        float LABELS_TO_SKIP = ((float) (((j)chart.getData()).j().size())) / visibleCount;
+        float LABELS_TO_SKIP = ((float) (chart.getData().j().size())) / visibleCount;
         chart.b(0f);
         chart.b(LABELS_TO_SKIP / 1.0f);
         chart.b(chart.getHighlighted()[0].b(), DisplayUtils.getScreenWidth(getContext())/2);

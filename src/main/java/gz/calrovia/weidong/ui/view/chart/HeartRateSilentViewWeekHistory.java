@@ -253,7 +253,7 @@ public class HeartRateSilentViewWeekHistory extends LinearLayout implements c {
     public void setVisibleCount(int visibleCount) {
         this.visibleCount = visibleCount;
 
-        LineDataSet primaryDataSet = (LineDataSet) ((j)chart.getData()).k().get(0);
+        LineDataSet primaryDataSet = (LineDataSet) chart.getData().k().get(0);
         if (visibleCount <= 7) {
             primaryDataSet.b(Color.argb(255,255,255,255));
             primaryDataSet.d(false);
@@ -264,7 +264,7 @@ public class HeartRateSilentViewWeekHistory extends LinearLayout implements c {
             primaryDataSet.a(0f);
         }
 
-        float LABELS_TO_SKIP = ((float) (((j)chart.getData()).j().size())) / visibleCount;
+        float LABELS_TO_SKIP = ((float) (chart.getData().j().size())) / visibleCount;
         chart.b(0f);
         chart.b(LABELS_TO_SKIP / 1.0f);
         chart.b(chart.getHighlighted()[0].b(), DisplayUtils.getScreenWidth(getContext())/2);

@@ -252,7 +252,7 @@ public class HeartRestingViewHistory extends LinearLayout implements c {
      */
     public void refreshScreenCount(int oneScreenXValCount) {
         this.oneScreenXValCount = oneScreenXValCount;
-        j data = (j) chart.getData();
+        j data = chart.getData();
         LineDataSet set1;
         //hide the lines when is more than a week
         set1 = (LineDataSet) data.k().get(0);

@@ -181,7 +181,7 @@ public class HeartViewHistory extends LinearLayout implements c {
     public void a(Entry e, int dataSetIndex, d h) {
 
         //exclude the leading padding; the trailing labels have no points
-        int maxXVal = ((j) chart.getData()).a(dataSetIndex).F();
+        int maxXVal = chart.getData().a(dataSetIndex).F();
         maxXVal = maxXVal - 1;
         int minXVal = oneScreenXValCount / 2;
         if (e.getXIndex() > maxXVal || e.getXIndex() < minXVal) {

@@ -224,10 +224,10 @@ public class SleepDetailsChartView extends RelativeLayout implements
 
         shallowText = (TextView) findViewById(R.id.tvShallow);
         averageHeartText = (TextView) findViewById(R.id.tv_average_heart);
-        spaceView = (View) findViewById(R.id.space);
+        spaceView = findViewById(R.id.space);
         dateText = (TextView) findViewById(R.id.tv_date);
         deepText = (TextView) findViewById(R.id.tvDeep);
-        noHeartView = (View) findViewById(R.id.tvNoHeart);
+        noHeartView = findViewById(R.id.tvNoHeart);
         heartSwitchText = (TextView) findViewById(R.id.tvSleepHeartSwitch);
         sleepColorView = findViewById(R.id.rlSleepColor);
         sleepChart = (SleepDetailsTimeBarChart) findViewById(R.id.sleep_chart_view);

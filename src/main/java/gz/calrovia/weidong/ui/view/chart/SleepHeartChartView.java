@@ -142,7 +142,7 @@ public class SleepHeartChartView extends LinearLayout implements
 
         shallowText = (TextView) findViewById(R.id.tvShallow);
         deepText = (TextView) findViewById(R.id.tvDeep);
-        noHeartView = (View) findViewById(R.id.tvNoHeart);
+        noHeartView = findViewById(R.id.tvNoHeart);
         heartSwitchText = (TextView) findViewById(R.id.tvSleepHeartSwitch);
         sleepColorView = findViewById(R.id.rlSleepColor);
         sleepChart = (SleepBarChart) findViewById(R.id.sleep_chart_view);

@@ -148,7 +148,7 @@ public class WeightFatViewHistory extends LinearLayout implements c {
 		if (dataSetIndex > 0) {
 			dataSetIndex = 0;
 		}
-		j data = (j) mChart.getData();
+		j data = mChart.getData();
 		data.a(dataSetIndex).F();
 		int beforePaddingLength = (mOneScreenXValCount / 2);
 		int afterPaddingLength = (mOneScreenXValCount / 2);

@@ -171,7 +171,7 @@ public class PullRefreshLayout extends LinearLayout implements NestedScrollingCh
     private void addHeader() {
         refreshHeader = new RefreshHeader(getContext());
         headerHeight = DisplayUtils.dpToPx(getContext(), 60.0F);
-        LinearLayout.LayoutParams params = new LayoutParams((int) LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(refreshHeader, params);
     }
 

@@ -494,7 +494,7 @@ public class HomeRefreshLayout extends FrameLayout implements BaseQuickAdapter.R
 
     public HomeAdapterData getItem(int position) {
         // Negative positions give null; the upper bound is left to the adapter.
-        return position >= 0 ? (HomeAdapterData) adapter.getItem(position) : null;
+        return position >= 0 ? adapter.getItem(position) : null;
     }
 
     public void addTouchListener(DebouncedItemClickListener listener) {

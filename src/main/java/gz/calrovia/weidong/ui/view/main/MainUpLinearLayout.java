@@ -178,7 +178,7 @@ public class MainUpLinearLayout extends LinearLayout {
         bgDrawableView = (MainBgDrawableView) findViewById(R.id.mainBgDrawableView);
         dataSourceText = (TextView) findViewById(R.id.tvStepDataSource);
         pedometerNameText = (TextView) findViewById(R.id.tvPedometerName);
-        titleHeight = (int) context.getResources().getDimensionPixelOffset(R.dimen.main_title_hight);
+        titleHeight = context.getResources().getDimensionPixelOffset(R.dimen.main_title_hight);
 
         scroller = new Scroller(context, new AccelerateInterpolator());
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -422,7 +422,7 @@ public class PinnedHeaderListView extends BounceListView implements AbsListView.
         }
         scrollTarget = 1;
         // Animates from the current height down to 0 over 400 ms; computeScroll applies each step.
-        scroller.startScroll(0, (int) height, 0, (-height), 400);
+        scroller.startScroll(0, height, 0, (-height), 400);
         invalidate();
     }
 
@@ -443,7 +443,7 @@ public class PinnedHeaderListView extends BounceListView implements AbsListView.
         if (headerRefreshing && height > headerContentHeight) {
             target = headerContentHeight;
         }
-        scroller.startScroll(0, (int) height, 0, target - (int) height, 400);
+        scroller.startScroll(0, height, 0, target - height, 400);
         invalidate();
     }
 
@@ -453,9 +453,9 @@ public class PinnedHeaderListView extends BounceListView implements AbsListView.
         // for another frame until the scroller finishes.
         if (scroller.computeScrollOffset()) {
             if (scrollTarget == 0) {
-                headerView.setVisiableHeight((int) scroller.getCurrY());
+                headerView.setVisiableHeight(scroller.getCurrY());
             } else {
-                footerView.setVisiableHeight((int) scroller.getCurrY());
+                footerView.setVisiableHeight(scroller.getCurrY());
             }
             postInvalidate();
         }
@@ -554,7 +554,7 @@ public class PinnedHeaderListView extends BounceListView implements AbsListView.
         }
         int targetWidth = getMeasuredWidth();
         int width = MeasureSpec.makeMeasureSpec(targetWidth, widthMode);
-        ViewGroup.LayoutParams lps = (ViewGroup.LayoutParams) v.getLayoutParams();
+        ViewGroup.LayoutParams lps = v.getLayoutParams();
         int height;
         if (lps != null && lps.height > 0) {
             height = MeasureSpec.makeMeasureSpec(lps.height, MeasureSpec.EXACTLY);

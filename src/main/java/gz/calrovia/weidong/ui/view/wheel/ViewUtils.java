@@ -36,7 +36,7 @@ public class ViewUtils {
      * parent without scrolling itself. It does nothing when no adapter is set.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
-        ListAdapter listAdapter = ((ListView) listView)
+        ListAdapter listAdapter = listView
                 .getAdapter();
         if (listAdapter == null) {
             return;

@@ -40,7 +40,7 @@ public class HeartRateAnalysisManager extends BaseDbManager {
 	}
 
 	public HeartRateAnalysis findById(long aId) {
-		return (HeartRateAnalysis) dao.queryBuilder().where(HeartRateAnalysisDao.Properties.Id.eq(aId)).build().unique();
+		return dao.queryBuilder().where(HeartRateAnalysisDao.Properties.Id.eq(aId)).build().unique();
 	}
 
 

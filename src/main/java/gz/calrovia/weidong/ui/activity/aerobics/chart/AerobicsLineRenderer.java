@@ -132,7 +132,7 @@ public class AerobicsLineRenderer extends SmoothLineRenderer {
                 }
             }
             if(lastY  > 0){
-                drawHighlightLines(c, ptransx, mostTransY, (f) lineData.a(high.f()));
+                drawHighlightLines(c, ptransx, mostTransY, lineData.a(high.f()));
             }
         }
     }

@@ -163,7 +163,7 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
 
         newVersionView = (TextView) findViewById(R.id.deviceUpgradeNew);
         versionView = (TextView) findViewById(R.id.adm_deviceVersion_tv);
-        nextArrowView = (View) findViewById(R.id.iv_update_next);
+        nextArrowView = findViewById(R.id.iv_update_next);
 
         connectText = (TextView) findViewById(R.id.deviceConnect);
         // The second header button is hidden; the first one shows the add icon.

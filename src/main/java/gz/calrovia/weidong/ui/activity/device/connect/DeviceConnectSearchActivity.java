@@ -364,7 +364,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
                 // 200 also toast the callback's reason text. Every other code ends on the failure page.
                 if (errorCode == 109 && pairRespondData != null) {
                     ToastUtils.showTextToast(getString(R.string.device_randomcode_error));
-                    showPairingCodeFragment((LSEDeviceInfoApp) device, pairRespondData);
+                    showPairingCodeFragment(device, pairRespondData);
                 } else {
                     if (errorCode > 200) {//提示具体的错误信息
                         ToastUtils.showTextToast(failureReason);
@@ -383,7 +383,7 @@ public class DeviceConnectSearchActivity extends BaseActivity {
                 // The device asked for a code, and respondData supplies the code length the input
                 // page uses.
                 pairRespondData = respondData;
-                showPairingCodeFragment((LSEDeviceInfoApp) device, respondData);
+                showPairingCodeFragment(device, respondData);
             }
         };
         // Product-level bind types use pairDevice; all others use pairAndStartMeasuring with the

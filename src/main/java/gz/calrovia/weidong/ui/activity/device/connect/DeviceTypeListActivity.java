@@ -107,7 +107,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
 
                 // Index into the adapter's own list, not deviceTypes, because for scales the
                 // adapter reorders the rows.
-                gz.calrovia.weidong.ui.activity.device.protocol.DeviceType devType = (DeviceType) adapter.getDataList().get(position);
+                gz.calrovia.weidong.ui.activity.device.protocol.DeviceType devType = adapter.getDataList().get(position);
                 if (devType == null)
                     return;
                 SaleType type = DeviceUtils.getSaleType(devType.getModel(), "0");
@@ -312,15 +312,15 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.nameView.setText(((DeviceType) items.get(position)).getName());
+            holder.nameView.setText(items.get(position).getName());
 
             if (fromType == 2) {
                 // Rows are recycled, so every path must set the label's visibility explicitly.
                 if (position == 0 || position == headerPosition) {
                     holder.typeNameView.setVisibility(View.VISIBLE);
-                    if (((DeviceType) items.get(position)).getCommunicationType() == 2) {
+                    if (items.get(position).getCommunicationType() == 2) {
                         holder.typeNameView.setText(R.string.device_scales_wifi);
-                    } else if (((DeviceType) items.get(position)).getCommunicationType() == 4) {
+                    } else if (items.get(position).getCommunicationType() == 4) {
                         holder.typeNameView.setText(R.string.device_scales_ble);
                     }
                 } else {
@@ -330,7 +330,7 @@ public class DeviceTypeListActivity extends BaseActivity implements View.OnClick
                 holder.typeNameView.setVisibility(View.GONE);
             }
 
-            String pic = ((DeviceType) items.get(position)).getImgUrl();
+            String pic = items.get(position).getImgUrl();
             // When the URL holds a comma-separated list, only the first entry is loaded, resized
             // to 40 dp square.
             if (pic != null && !pic.isEmpty()) {

@@ -125,7 +125,7 @@ public class GroupListAdapter extends BaseAdapter {
 			// keep the previous group's labels.
 			holder.labelsLayout.removeAllViews();
 			for (int i = 0; i < groupInfo.getLabelList().size(); i++) {
-				String name = (String) groupInfo.getLabelList().get(i);
+				String name = groupInfo.getLabelList().get(i);
 				TextView textView = createLabelView(name);
 				// Empty labels come back as null and are skipped.
 				if (textView != null)

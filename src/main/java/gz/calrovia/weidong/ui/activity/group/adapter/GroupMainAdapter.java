@@ -74,7 +74,7 @@ public class GroupMainAdapter<T> extends SectionedBaseAdapter {
 		final GroupInfo info = (GroupInfo) treeNodes.get(section).datalist.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.group_main_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.group_main_item, null);
 			holder = new ViewHolder();
 			holder.tv_line_litview=(TextView) convertView.findViewById(R.id.tv_line_litview);
 			holder.layout_big=(LinearLayout) convertView.findViewById(R.id.layout_big);
@@ -197,7 +197,7 @@ public class GroupMainAdapter<T> extends SectionedBaseAdapter {
 	@Override
 	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.group_main_head, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.group_main_head, null);
 		}
 		TextView tv_headname = (TextView) convertView.findViewById(R.id.tv_headname);
 		String head=treeNodes.get(section).headStr;

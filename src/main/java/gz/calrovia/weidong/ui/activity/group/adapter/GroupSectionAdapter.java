@@ -232,7 +232,7 @@ public class GroupSectionAdapter<T> extends PinnedHeaderAdapter {
         if (groupInfo.getLabelList() != null && !groupInfo.getLabelList().isEmpty()) {
             holder.labelsLayout.removeAllViews();
             for (int i = 0; i < groupInfo.getLabelList().size(); i++) {
-                String name = (String) groupInfo.getLabelList().get(i);
+                String name = groupInfo.getLabelList().get(i);
                 TextView textView = createLabelView(name);
                 if (textView != null) {
                     holder.labelsLayout.addView(textView);

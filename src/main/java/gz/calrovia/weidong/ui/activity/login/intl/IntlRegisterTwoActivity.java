@@ -140,7 +140,7 @@ public class IntlRegisterTwoActivity extends BaseActivity implements View.OnClic
 
     public void initViews() {
         wechatLoginLayout=(LinearLayout) findViewById(R.id.ll_wechat_login);
-        emptyView=(View)findViewById(R.id.viewEmpty);
+        emptyView=findViewById(R.id.viewEmpty);
         findViewById(R.id.ll_step1).setVisibility(View.GONE);
         findViewById(R.id.ll_step2).setVisibility(View.VISIBLE);
         findViewById(R.id.ll_wechat_login).setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class GenderAgeActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            PersonalInfoSlogans.currentUser = (User) user.clone();
+            PersonalInfoSlogans.currentUser = user.clone();
         } catch (CloneNotSupportedException e) {
             finish();
             e.printStackTrace();

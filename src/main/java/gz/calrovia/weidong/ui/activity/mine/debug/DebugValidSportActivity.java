@@ -240,7 +240,7 @@ public class DebugValidSportActivity extends BaseActivity {
 	}
 
 	public void btnCleanTs(View view) {
-		((GPSCacheDao) DataService.getInstance().getGpsCacheDbManager().getDbDao()).loadAll();
+		DataService.getInstance().getGpsCacheDbManager().getDbDao().loadAll();
 	}
 
 	public void getMobileStep(View view) {

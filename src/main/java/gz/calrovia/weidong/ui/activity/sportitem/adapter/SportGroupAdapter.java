@@ -101,7 +101,7 @@ public class SportGroupAdapter extends ExpandableTreeAdapter<SportItem> {
 		}
 		// The child is looked up straight from the group's dataList. Positions must be in range or
 		// List.get throws.
-		SportItem sportItem  = (SportItem) groups.get(groupPosition).dataList.get(childPosition);
+		SportItem sportItem  = groups.get(groupPosition).dataList.get(childPosition);
 		TextView measureTimeText = (TextView) convertView.findViewById(R.id.tv_sport_measuretime);
 		TextView timeText = (TextView) convertView.findViewById(R.id.tv_sport_time);
         String modifyTime = sportItem.getStartTime();

@@ -263,7 +263,7 @@ public class SportPinnedAdapter extends PinnedHeaderAdapter {
         View sectionSpace = DisplayUtils.findView(headerView, R.id.section_space);
         dateText.setText( formatGroupDate(sectionData));
         DistanceStats distanceStats = computeDistances(sectionData.getItems()); // 计算次属性汇总
-        int exerciseType = ((SportItem)sectionData.getItems().get(0)).getExerciseType();
+        int exerciseType = sectionData.getItems().get(0).getExerciseType();
         titleText.setText(SportTypeNames.getName(context, exerciseType));
         // Types 1 and 15 both use the running total, 2 walking, 3 riding and 4 swimming in metres.
         // Any other type shows total duration.

@@ -144,7 +144,7 @@ public class StepMainSectionAdapter extends PinnedHeaderAdapter {
                     .findViewById(R.id.tv_item_date);
             holder.stepsView = (TextView) convertView
                     .findViewById(R.id.tv_steps);
-            holder.dividerView = (View) convertView
+            holder.dividerView = convertView
                     .findViewById(R.id.divider_line);
             convertView.setTag(holder);
         } else {

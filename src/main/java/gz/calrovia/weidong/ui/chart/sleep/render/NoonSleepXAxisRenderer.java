@@ -126,7 +126,7 @@ public class NoonSleepXAxisRenderer extends q {
 
         // Positions are recomputed here with the same -0.5 offset, so labels line up with the grid
         // lines.
-        float[] positions = new float[((com.github.mikephil.charting.data.a) chart.getData()).a(0).E() * 2];
+        float[] positions = new float[chart.getData().a(0).E() * 2];
         for (int i = 0; i < positions.length; i += 2) {
             positions[i] = i / 2 - 0.5f;
             positions[i + 1] = 0;

@@ -111,7 +111,7 @@ public class SleepStatsXAxisRenderer extends q {
         h.c();
 
         // The positions repeat the grid-line -0.5 offset, so labels sit beside the lines.
-        float[] positions = new float[((h) chart.getData()).a(0).E() * 2];
+        float[] positions = new float[chart.getData().a(0).E() * 2];
         for (int i = 0; i < positions.length; i += 2) {
             positions[i] = i / 2 - 0.5f;
             positions[i + 1] = 0;
