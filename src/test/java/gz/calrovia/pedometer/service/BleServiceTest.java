@@ -32,7 +32,7 @@ import gz.calrovia.pedometer.ui.fragment.MainActivity;
 import gz.calrovia.weidong.R;
 
 /**
- * The older app's band sync (job 82): step records the old SDK hands the service are summed into
+ * The older app's band sync: step records the old SDK hands the service are summed into
  * their day's record, yesterday's too (one from 1000 days ago is dropped), the screens are told,
  * and the main screen's home page shows the day's steps.
  */

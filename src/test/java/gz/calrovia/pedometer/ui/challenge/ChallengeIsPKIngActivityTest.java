@@ -21,7 +21,7 @@ import gz.calrovia.pedometer.OlderAccount;
 import gz.calrovia.weidong.R;
 
 /**
- * The older app's challenge pages (job 84): the challenge counts down and its button opens the
+ * The older app's challenge pages: the challenge counts down and its button opens the
  * details; the history of a member with no challenge on the server shows its empty page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import gz.calrovia.pedometer.util.DialogManager;
 import gz.calrovia.weidong.R;
 
 /**
- * The older app's device page (job 83): a bound scale shows its serial number, no battery row
+ * The older app's device page: a bound scale shows its serial number, no battery row
  * (only bands have one), and unbinding asks first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuLayout;
 
 /**
- * The older app's Wi-Fi scale page (job 83): a scale not bound yet is bound on the server and goes
+ * The older app's Wi-Fi scale page: a scale not bound yet is bound on the server and goes
  * on to its Wi-Fi setup; the device list, pulled to refresh, keeps it from the server and opens its page, which lists its user, sets its unit
  * on the server and opens the user list, where the user is deleted on the server by the row's menu.
  */

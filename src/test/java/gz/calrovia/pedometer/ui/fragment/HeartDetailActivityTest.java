@@ -28,7 +28,7 @@ import java.util.Locale;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older app's heart detail page (job 82): this week's records give the lowest, highest and
+ * The older app's heart detail page: this week's records give the lowest, highest and
  * mean heart rate, older ones only the trend; without records the figures read "--".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * The older app's weight page (job 82): this week's mean and the all-time extremes of the stored
+ * The older app's weight page: this week's mean and the all-time extremes of the stored
  * records; its history button opens the list of every stored record.
  */
 @RunWith(RobolectricTestRunner.class)

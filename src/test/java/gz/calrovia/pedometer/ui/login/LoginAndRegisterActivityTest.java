@@ -35,7 +35,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.server.CalroviaServer;
 
 /**
- * The older app's start and sign-up (job 81): from its start screen's guide to the login screen,
+ * The older app's start and sign-up: from its start screen's guide to the login screen,
  * registration with the SMS code goes on to the profile; a wrong code gets the server's message;
  * started again, the app logs the saved account in and reaches its main screen.
  */

@@ -33,7 +33,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.server.CalroviaServer;
 
 /**
- * The older app's forgotten password (job 81): from the login screen, the phone's SMS code leads
+ * The older app's forgotten password: from the login screen, the phone's SMS code leads
  * to the reset, which returns to the login screen; the old password is then refused and the new
  * one logs in to the main screen, with the account's member (made elsewhere) for the band sync.
  */

@@ -24,7 +24,7 @@ import gz.calrovia.pedometer.ui.view.wheel.WheelView;
 import gz.calrovia.weidong.R;
 
 /**
- * The older app's profile page after sign-up (job 81): the height row opens a wheel from 100 to
+ * The older app's profile page after sign-up: the height row opens a wheel from 100 to
  * 240 cm on the current height; the wheel's pick is written back on confirm, and cancel keeps the
  * old value.
  */

@@ -39,7 +39,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.server.CalroviaServer;
 
 /**
- * The older app's account screen (job 85): changing the password with the old one (a wrong old
+ * The older app's account screen: changing the password with the old one (a wrong old
  * one gets the server's message) returns to the login screen; the old password is then refused.
  */
 @RunWith(RobolectricTestRunner.class)

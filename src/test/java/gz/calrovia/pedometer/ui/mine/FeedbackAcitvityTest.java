@@ -21,7 +21,7 @@ import gz.calrovia.server.Store;
 import gz.calrovia.weidong.R;
 
 /**
- * The older app's feedback, points and messages (job 85) on the server stand-in: the feedback sent
+ * The older app's feedback, points and messages on the server stand-in: the feedback sent
  * is kept and the page says so; a new member's points come from the server (0) and its message
  * page, with none on the server, shows the empty page.
  */

@@ -24,7 +24,7 @@ import gz.calrovia.weidong.R;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older app's help page (job 85) run under its own application: the guide row appears for the
+ * The older app's help page run under its own application: the guide row appears for the
  * account's bound pedometer and opens the guide of its model.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.server.CalroviaServer;
 
 /**
- * The older app's goal screen (job 85): the step wheel's goal is saved to the server with the
+ * The older app's goal screen: the step wheel's goal is saved to the server with the
  * member's profile, and opened again the screen shows the server's goal over the phone's.
  */
 @RunWith(RobolectricTestRunner.class)

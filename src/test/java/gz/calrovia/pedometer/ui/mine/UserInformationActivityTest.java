@@ -33,7 +33,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.server.CalroviaServer;
 
 /**
- * The older app's profile screen (job 85): an empty nickname gets the screen's message; a new
+ * The older app's profile screen: an empty nickname gets the screen's message; a new
  * nickname and sex are saved to the server and show again when the screen is opened anew.
  */
 @RunWith(RobolectricTestRunner.class)

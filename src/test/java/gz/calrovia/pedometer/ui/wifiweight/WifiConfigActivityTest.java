@@ -28,7 +28,7 @@ import gz.calrovia.pedometer.model.Device;
 import gz.calrovia.weidong.R;
 
 /**
- * The older app's Wi-Fi scale setup (job 83): the scale's model picks its type; without Wi-Fi the
+ * The older app's Wi-Fi scale setup: the scale's model picks its type; without Wi-Fi the
  * first page asks for it, and once the phone is on Wi-Fi the pages go on to the scale's setup tips.
  */
 @RunWith(RobolectricTestRunner.class)

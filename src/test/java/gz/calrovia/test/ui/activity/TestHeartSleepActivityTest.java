@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import gz.calrovia.weidong.R;
 
 /**
- * Job 87 (test harness): a heart-rate series typed into the heart/sleep test page is analysed by
+ * Test harness: a heart-rate series typed into the heart/sleep test page is analysed by
  * the app's heart-rate manager and its day page shows the analysis the manager hands back.
  */
 @RunWith(RobolectricTestRunner.class)
