@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 79: the system's time-zone broadcast reaches the app's TimezoneReceiver through the manifest. */
+/** The system's time-zone broadcast reaches the app's TimezoneReceiver through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class TimezoneReceiverTest {
 

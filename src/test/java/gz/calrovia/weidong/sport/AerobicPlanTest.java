@@ -35,7 +35,7 @@ import gz.calrovia.weidong.ui.activity.healthlife.StageItem;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.tab.TabBar;
 
-/** Job #59: joining the aerobic plan from the sport tab's feed, against the server stand-in; the plan's report list and report. */
+/** Joining the aerobic plan from the sport tab's feed, against the server stand-in; the plan's report list and report. */
 @RunWith(RobolectricTestRunner.class)
 public class AerobicPlanTest {
 

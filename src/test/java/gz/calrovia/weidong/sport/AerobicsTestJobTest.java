@@ -41,7 +41,7 @@ import gz.calrovia.weidong.ui.activity.aerobics.chart.AerobicsChart;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.validsport.ValidSportMainActivity;
 
-/** Job #58: the aerobic fitness test, opened from the sport minutes page: its result, chart (drawn, tapped), statistics, refusal and deletion. */
+/** The aerobic fitness test, opened from the sport minutes page: its result, chart (drawn, tapped), statistics, refusal and deletion. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AerobicsTestJobTest {
@@ -94,7 +94,7 @@ public class AerobicsTestJobTest {
         assertEquals(View.GONE, again.findViewById(R.id.tv_nodata).getVisibility());
         assertEquals(record.getSportId(), ((AerobicsRecord) ReflectionHelpers.getField(again, "selectedRecord")).getSportId());
 
-        // #18: a tap on the chart's entry reaches the page's own selection listener (onItemSelected)
+        // a tap on the chart's entry reaches the page's own selection listener (onItemSelected)
         chart.highlightValues(null); // a tap on the entry already highlighted would clear it
         ReflectionHelpers.setField(again, "selectedRecord", null);
         float x = chart.getWidth() / 2f, y = chart.getHeight() / 2f; // the chart selects the entry under its centre

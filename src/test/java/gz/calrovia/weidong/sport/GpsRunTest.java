@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 
 /**
- * Job #55: a GPS run from the sport tab. Positions go in through Android's location shadow
+ * A GPS run from the sport tab. Positions go in through Android's location shadow
  * (the AMap stand-in hands them on); the run screen counts the distance while running (not the
  * jitter of standing still, nor inaccurate fixes), pauses and resumes, and the finished run is
  * saved, uploaded, opened in its detail and listed in the records.

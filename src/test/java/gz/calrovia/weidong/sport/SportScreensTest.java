@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SportScreensTest {
 
-    /** Job #57: the sport tab shows its feed page and the run, walk and ride pages. */
+    /** The sport tab shows its feed page and the run, walk and ride pages. */
     @Test
     public void sportTabShowsFeedAndTrackPages() throws Exception {
         MainActivityNew host = Journey.registerNewUser();
@@ -75,7 +75,7 @@ public class SportScreensTest {
     }
 
     /**
-     * Job #56: a run the band hands over (through the device manager's data listener, as its
+     * A run the band hands over (through the device manager's data listener, as its
      * sync decodes it) is kept by the device store, taken into the sport records when they open,
      * listed there and opened in its detail.
      */
@@ -298,7 +298,7 @@ public class SportScreensTest {
         return Journey.next(records);
     }
 
-    /** Job #62: my classes open with their two lists as tabs; the first lists the class the user joined on the class platform. */
+    /** My classes open with their two lists as tabs; the first lists the class the user joined on the class platform. */
     @Test
     public void myClassesOpen() throws Exception {
         Journey.registerNewUser();

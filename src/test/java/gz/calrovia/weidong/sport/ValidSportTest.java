@@ -32,7 +32,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.validsport.ValidSportMainActivity;
 
-/** Job #60: valid exercise minutes of the week, from a sport's heart-rate analysis on the server stand-in. */
+/** Valid exercise minutes of the week, from a sport's heart-rate analysis on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidSportTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job #43: girth records synced from the server land in BodyRound entities. */
+/** Girth records synced from the server land in BodyRound entities. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncBodyRoundResponseTest {
 

@@ -21,7 +21,7 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
 /**
- * Issue 16: the server's red dot for the user reaches the app when the Mine tab opens, until it is
+ * The server's red dot for the user reaches the app when the Mine tab opens, until it is
  * cleared. Only the cache can be checked: every view that shows a dot looks it up under the key ""
  * (MineFragment.updateMessageBadge, MainActivityNew.onRedDotUpdated), which never matches, and
  * nothing in the code calls RedDotManager.clearRedDot, so the test calls it.

@@ -19,7 +19,7 @@ import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
 
-/** Job 17 (app update): the newest release the server's A/B settings name is offered on the main screen. */
+/** App update: the newest release the server's A/B settings name is offered on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

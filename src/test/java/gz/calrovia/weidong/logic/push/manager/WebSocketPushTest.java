@@ -31,7 +31,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
 /**
- * The websocket push (job #69): the older main screen (main.MainActivity) starts it in onCreate.
+ * The websocket push: the older main screen (main.MainActivity) starts it in onCreate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketPushTest {
