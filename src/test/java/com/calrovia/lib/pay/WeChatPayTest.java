@@ -16,7 +16,7 @@ import gz.calrovia.weidong.ui.activity.aerobics.AerobicWebViewActivity;
 import gz.calrovia.weidong.utils.WebUrls;
 
 /**
- * Job 77: a web page's WeChat Pay request (the lxPayDelegate bridge) goes to WeChat Pay; WeChat is
+ * A web page's WeChat Pay request (the lxPayDelegate bridge) goes to WeChat Pay; WeChat is
  * not installed here, so the page's callback gets the order and -3 (not paid).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7 and 15 through the app's account manager against the backend stand-in: a QQ sign-in
+ * Third-party sign-in and logging in again through the app's account manager against the backend stand-in: a QQ sign-in
  * (the openId and token the QQ SDK handed over) creates an account and logs it in; after the
  * session is cleared as the settings page's log-out does, the same QQ identity logs into that same
  * account again.

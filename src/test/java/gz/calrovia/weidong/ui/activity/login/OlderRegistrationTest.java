@@ -20,7 +20,7 @@ import gz.calrovia.weidong.ui.activity.guide.GuideActivity;
 import gz.calrovia.weidong.ui.activity.guide.GuideThreeFragment;
 
 /**
- * Job 10: the older login screens, from the older guide page's start button (GuideThreeFragment,
+ * The older login screens, from the older guide page's start button (GuideThreeFragment,
  * which no pager of this release hosts: the test puts it on the guide screen). A mobile
  * registers there with the SMS code, then resets its password through "forgot key": the old
  * password is refused, the new one logs in. Empty or wrong fields get the screens' own messages.

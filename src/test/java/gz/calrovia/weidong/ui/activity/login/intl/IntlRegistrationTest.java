@@ -27,7 +27,7 @@ import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.SelectCountryAct
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
 /**
- * Job 9: the international registration and login. Nothing in the build opens these screens (the
+ * The international registration and login. Nothing in the build opens these screens (the
  * edition that did is not in this tree), so the test starts them after the consent. A mobile of the
  * selected country registers in two steps with the SMS code, then logs in with its password.
  */

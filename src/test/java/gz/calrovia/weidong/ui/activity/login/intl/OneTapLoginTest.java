@@ -24,7 +24,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 
 /**
- * Job 6: one-tap login on the login screen. The carrier SDK (its stand-in) shows its sign-in
+ * One-tap login on the login screen. The carrier SDK (its stand-in) shows its sign-in
  * screen for the SIM's number the run chose; its button logs that number in, making an account for
  * a new one. The screen's other entries hand over to the third-party sign-in (LoginTransActivity).
  */

@@ -26,7 +26,7 @@ import gz.calrovia.weidong.ui.activity.mine.account.AccountManagerActivity;
 import gz.calrovia.weidong.ui.activity.mine.account.MobileChangeActivity;
 
 /**
- * Job 7: QQ sign-in from the login screen (the QQ stand-in answers with the account the run chose),
+ * QQ sign-in from the login screen (the QQ stand-in answers with the account the run chose),
  * the profile form of the new account, then a mobile bound to it in the account security page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.start.Journey;
 
-/** Job 4: the SMS check screen refuses a wrong code with the server's message; the code the SMS brought logs in. */
+/** The SMS check screen refuses a wrong code with the server's message; the code the SMS brought logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 

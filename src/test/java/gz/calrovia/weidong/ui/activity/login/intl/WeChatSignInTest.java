@@ -33,7 +33,7 @@ import gz.calrovia.weidong.ui.activity.mine.account.AccountManagerActivity;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
 
 /**
- * Jobs 7 and 13 with WeChat, and WeChat Sport from the Mine tab, on a phone where the run installed WeChat: the share library's WeChat
+ * Sign-in and account binding with WeChat, and WeChat Sport from the Mine tab, on a phone where the run installed WeChat: the share library's WeChat
  * sign-in (its stand-in) answers with the code the run chose, which the app exchanges at its server.
  */
 @RunWith(RobolectricTestRunner.class)
