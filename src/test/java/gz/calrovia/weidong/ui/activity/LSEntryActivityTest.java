@@ -23,7 +23,7 @@ import gz.calrovia.weidong.ui.activity.heartrate.HeartRateMainNewActivity;
 import gz.calrovia.weidong.ui.activity.home.datablock.EditDataBlockActivity;
 import gz.calrovia.weidong.ui.activity.main.LaunchActivity;
 
-/** Job 78: an lswearable://jump link, which the app's entry screen takes, opens the screen its viewType names. */
+/** An lswearable://jump link, which the app's entry screen takes, opens the screen its viewType names. */
 @RunWith(RobolectricTestRunner.class)
 public class LSEntryActivityTest {
 

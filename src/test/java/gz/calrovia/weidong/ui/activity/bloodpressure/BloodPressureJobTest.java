@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 52: a new user opens the blood-pressure list the way the home card does, adds 128/82 and a
+ * A new user opens the blood-pressure list the way the home card does, adds 128/82 and a
  * pulse by hand on LogBloodPressureActivity (the two rulers dragged, the pulse picked), and
  * sees it in the list, in its detail, in the statistics; the server stand-in returns it on a
  * fresh sync.

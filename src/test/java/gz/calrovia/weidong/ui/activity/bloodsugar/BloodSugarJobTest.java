@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 53: a new user opens the blood-sugar list (the screen the home card's "showBloodSugarListView"
+ * A new user opens the blood-sugar list (the screen the home card's "showBloodSugarListView"
  * names), adds 5.6 mmol/L before breakfast by hand on LogBloodGlucoseActivity (meal picker to its
  * first period, ruler dragged) and the list shows it with its meal period.
  */

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 51, the live measurement (a JVM of its own, as the other band jobs): with the stand-in
+ * The live ECG measurement (a JVM of its own, as the other band jobs): with the stand-in
  * watch bound and connected, the add page offers the ECG, whose screen asks the watch to start;
  * the watch's live state and samples, handed to the device manager's listener as its sync
  * decodes them, reach the screen, which shows the heart rate as it comes.

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 51 (the stored record) and the ECG test page of the older generation: a watch bound to a new
+ * The stored ECG record and the ECG test page of the older generation: a watch bound to a new
  * user hands its measurement to the device manager (the summary, then two chunks of samples); the
  * app builds the ECG record from them, and the device page's "real" button opens TestEcgActivity,
  * whose record drawer lists the record and draws its wave when it is tapped; the app's ECG record

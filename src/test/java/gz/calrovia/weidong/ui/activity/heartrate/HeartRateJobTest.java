@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 49 (and the heart-rate curve of issue 18): the stand-in band, bound to a new user, holds
+ * Heart rate from the band (and its curve on the heart-rate screen): the stand-in band, bound to a new user, holds
  * twelve five-minute heart-rate samples from 07:00; the SDK pairs with it and syncs it into the
  * device manager's data callback; the app
  * analyses, stores and uploads them, and the heart-rate screen (opened by the app's

@@ -26,7 +26,7 @@ import gz.calrovia.weidong.ui.view.chart.HeartViewToday;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuPinnedHeaderListView;
 
 /**
- * Job 49 on the older heart-rate page (HeartRateMainActivity, which the older main screen's
+ * Heart rate from the band on the older heart-rate page (HeartRateMainActivity, which the older main screen's
  * FragmentMain opens): the stand-in band's samples, synced and analysed as in HeartRateJobTest,
  * from 07:00 are today's curve (highest 112 bpm), not a row of its week list (which leaves today out);
  * its history link opens the history.

@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Job 50: the resting (sleep) heart rate the app asks the server for
+ * The resting (sleep) heart rate the app asks the server for
  * (GetSleepSilentHeartRateRequest): none for a user with no night readings, which the app takes
  * as "no resting rate yet", then the lowest night reading once the band's night samples are in,
  * which the resting-rate page (from the morning-pulse page) shows, and its week tab as the week's.

@@ -40,7 +40,7 @@ import gz.calrovia.weidong.logic.helpsleepmusic.business.Music;
 import gz.calrovia.weidong.logic.helpsleepmusic.service.HelpSleepMusicPlayService;
 import gz.calrovia.weidong.start.Journey;
 
-/** Job 47: the sleep-music screen lists the server's tracks, plays one, and the notification's pause stops it. */
+/** The sleep-music screen lists the server's tracks, plays one, and the notification's pause stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpSleepingMusicActivityTest {
 

@@ -34,7 +34,7 @@ import gz.calrovia.weidong.ui.fragment.main.FragmentMine;
 import gz.calrovia.weidong.ui.view.main.MainUpLinearLayout;
 
 /**
- * The older 4-tab main screen (job #19). Nothing in the build opens it (its one caller, the older
+ * The older 4-tab main screen. Nothing in the build opens it (its one caller, the older
  * registration's RegisterTargetActivity, is out of the build), so the test starts it after a login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 54: a family member added through the add-member form (MemberInfoActivity, its rows
+ * A family member added through the add-member form (MemberInfoActivity, its rows
  * tapped) is saved on the server stand-in; its page (MemberDetailActivity, as the me tab's member list opens it) adds a
  * blood-pressure reading through its "+" (MainAddActivity for members, then
  * LogBloodPressureActivity), and the page's blood-pressure card shows it.

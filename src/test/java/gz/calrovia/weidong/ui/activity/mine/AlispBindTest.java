@@ -22,7 +22,7 @@ import gz.calrovia.weidong.ui.activity.mine.apps.TaobaoBindActivity;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
 
 /**
- * Job 73: binding Alipay Sport from its Mine-tab page goes through the Alipay authorisation (the
+ * Binding Alipay Sport from its Mine-tab page goes through the Alipay authorisation (the
  * app's stand-in answers with the code this run chose) to the server; the page shows the bound
  * state when opened again, and unbinding returns it.
  */

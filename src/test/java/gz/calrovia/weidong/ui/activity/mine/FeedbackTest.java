@@ -23,7 +23,7 @@ import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
 
-/** Job 72: feedback sent from the Mine tab's page reaches the server with the zipped logs; a bare one is held back. */
+/** Feedback sent from the Mine tab's page reaches the server with the zipped logs; a bare one is held back. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

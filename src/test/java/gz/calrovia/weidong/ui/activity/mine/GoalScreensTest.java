@@ -27,7 +27,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.RulerWheel;
 import gz.calrovia.weidong.utils.DialogHelper;
 
-/** The older goal screens (#22): a step goal set there is saved and shows on the home ring. */
+/** The older goal screens: a step goal set there is saved and shows on the home ring. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalScreensTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import gz.calrovia.weidong.logic.jump.JumpActionManage;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
-/** Job 76: the Youzan mall is disabled; a mall page opened in the app leads back to the home tab instead. */
+/** The Youzan mall is disabled; a mall page opened in the app leads back to the home tab instead. */
 @RunWith(RobolectricTestRunner.class)
 public class MallRedirectTest {
 

@@ -48,7 +48,7 @@ import gz.calrovia.weidong.ui.activity.step.StepSourceModifyActivity;
 import gz.calrovia.weidong.ui.activity.mine.apps.TaobaoBindActivity;
 import gz.calrovia.weidong.ui.fragment.main.MineFragment;
 
-/** Job 17: the signed-in main screen's Mine tab shows the user's number and opens each page from its item; QQ Health is bound from it. */
+/** The signed-in main screen's Mine tab shows the user's number and opens each page from its item; QQ Health is bound from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -116,7 +116,7 @@ public class MineTabTest {
     }
 
     /**
-     * Job 21: the steps the phone's own step counter counts are kept under the phone's id ("M_"
+     * The steps the phone's own step counter counts are kept under the phone's id ("M_"
      * and its Android id), as the phone's and not a band's, and the day's step page shows them as
      * the phone's.
      */
@@ -158,7 +158,7 @@ public class MineTabTest {
     }
 
     /**
-     * Issue #57: the main screen of a phone with a step counter sets the phone's step switch on the
+     * The main screen of a phone with a step counter sets the phone's step switch on the
      * server, which keeps it with the app's id, and the app keeps that it is set: started again, it
      * does not ask again.
      */
@@ -188,7 +188,7 @@ public class MineTabTest {
         return new String(bytes, (int) start, bytes.length - (int) start, java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /** Job 21: Settings' "Step source" row opens the step source page; the source picked there is kept by the server and read back by a phone that has none cached. */
+    /** Settings' "Step source" row opens the step source page; the source picked there is kept by the server and read back by a phone that has none cached. */
     @Test
     public void theStepSourcePickedIsKeptAndReadBack() {
         MainActivityNew main = Journey.registerNewUser();

@@ -38,7 +38,7 @@ import gz.calrovia.weidong.ui.activity.device.camera.CameraManager;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.start.Journey;
 
-/** Job 75: a doctor's QR code scanned from the Mine tab binds the doctor, who then shows in My services. */
+/** A doctor's QR code scanned from the Mine tab binds the doctor, who then shows in My services. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServicesTest {
 

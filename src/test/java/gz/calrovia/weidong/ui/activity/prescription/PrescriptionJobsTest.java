@@ -41,7 +41,7 @@ import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.usermanager.UserManager;
 
 /**
- * Exercise prescriptions (job 61). Nothing in the app opens the prescription screens by itself any
+ * Exercise prescriptions. Nothing in the app opens the prescription screens by itself any
  * more (the reminder receiver only opens the main screen), so a logged-in user starts at the
  * model list that the finish, stop and failed screens open: a model picked, its questions answered
  * and the aim chosen make a prescription, which the overview and the history then show.
@@ -184,7 +184,7 @@ public class PrescriptionJobsTest {
     }
 
     /**
-     * Job 61, following a prescription: nothing in the app opens "my prescription", so the test
+     * Following a prescription: nothing in the app opens "my prescription", so the test
      * starts it once the made prescription is begun (from the overview). Its timeline lists the
      * schedule; today's row opens the day page, whose button the warm-up page follows; a band run
      * of today, taken in when the records open, counts as valid, so the warm-up page's button
@@ -244,7 +244,7 @@ public class PrescriptionJobsTest {
     }
 
     /**
-     * Job 61, the next phase: the first phase's six weeks over and met (as weeks of exercise leave
+     * The next phase: the first phase's six weeks over and met (as weeks of exercise leave
      * them in the app's store), "my prescription" offers the next phase; its questions answered,
      * the prescription goes on in its second phase, which the overview names and whose days the
      * timeline lists from today.

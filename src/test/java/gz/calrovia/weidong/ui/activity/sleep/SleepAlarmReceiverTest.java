@@ -27,7 +27,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 
-/** Job 48: the bedtime reminder posts its notification, opening the app, and arms the next night's. */
+/** The bedtime reminder posts its notification, opening the app, and arms the next night's. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepAlarmReceiverTest {
 

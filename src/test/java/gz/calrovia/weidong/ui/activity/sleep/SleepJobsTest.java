@@ -53,7 +53,7 @@ import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
 import gz.calrovia.weidong.ui.view.chart.SleepHeartChartView;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 
-/** Jobs 44 and 45: a night from the band is synced from the home tab, analysed by the server, shown on the home sleep card, on the sleep statistics and kept in the history; a note on a night comes back after a restart. */
+/** A night from the band is synced from the home tab, analysed by the server, shown on the home sleep card, on the sleep statistics and kept in the history; a note on a night comes back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
 
@@ -327,7 +327,7 @@ public class SleepJobsTest {
                 ? null : update.get().getmSleepRemarkList().get(0).getContent()));
     }
 
-    /** Job 45 on the 3.7 notes page (no caller in the first commit; started with the night's id and analysis time, as the older night page starts its notes page): a feeling, a tag and a line saved come back after a restart. */
+    /** The 3.7 notes page (no caller in the first commit; started with the night's id and analysis time, as the older night page starts its notes page): a feeling, a tag and a line saved come back after a restart. */
     @Test
     public void aNoteSavedOnThe37NotesPageComesBackAfterARestart() {
         MainActivityNew main = loggedIn();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Job 50, the 3.7 morning pulse pages (nothing in the first commit opens them; the test starts
+ * The 3.7 morning pulse pages (nothing in the first commit opens them; the test starts
  * them): two nights of the band's heart rates, uploaded and analysed by the server stand-in, give
  * resting rates of 66 (yesterday) and 68 (today). The week tab lists them with their average, the
  * details page shows today's, and the one-day page shows its rate with the seven days the server

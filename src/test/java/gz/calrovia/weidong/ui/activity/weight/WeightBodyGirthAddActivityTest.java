@@ -46,7 +46,7 @@ import gz.calrovia.weidong.ui.activity.weight.view.BodyRoundDetailView;
 import gz.calrovia.weidong.ui.chart.weight.BodyGirthHistoryChart;
 
 /**
- * Job 43: girth values picked on the select screen (a tap on each ruler) are analysed (waist-hip
+ * Girth values picked on the select screen (a tap on each ruler) are analysed (waist-hip
  * ratio), handed back to the add screen and saved through the server and kept as the user's latest record at the picked time of day; the girth history shows
  * the day, and a tap on it that day's records; a login brings the server's girth records to a phone
  * that lacks them.

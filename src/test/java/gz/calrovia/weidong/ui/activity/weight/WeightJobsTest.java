@@ -60,8 +60,8 @@ import gz.calrovia.weidong.ui.chart.weight.WeightHistoryChart;
 
 /**
  * Weight jobs from a logged-in user's main screen: a weigh-in on the user's scale becomes the
- * latest record and is stored on the server (#40); a weigh-in of a shared scale that no user of
- * the scale matches waits on the server until the user claims it (#42).
+ * latest record and is stored on the server; a weigh-in of a shared scale that no user of
+ * the scale matches waits on the server until the user claims it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeightJobsTest {

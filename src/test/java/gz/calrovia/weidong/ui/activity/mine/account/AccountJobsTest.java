@@ -205,7 +205,7 @@ public class AccountJobsTest {
         }));
     }
 
-    /** Job 11: a user who keeps the profile form's height is saved with it (personal info, the weigh-in's BMI). */
+    /** A user who keeps the profile form's height is saved with it (personal info, the weigh-in's BMI). */
     @Test
     public void theHeightTheProfileFormShowsIsTheHeightSaved() {
         Activity form = Journey.smsLogin(Journey.toLogin(), Journey.freshMobile());

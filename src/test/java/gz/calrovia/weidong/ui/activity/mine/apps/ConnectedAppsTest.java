@@ -39,7 +39,7 @@ import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.start.Journey;
 
 /**
- * Job 74: connecting Fitbit (its sign-in page hands back a code, the server trades it for the
+ * Connecting Fitbit (its sign-in page hands back a code, the server trades it for the
  * account's token) shows connected when its page opens again; disconnecting revokes it. Google Fit
  * connects on a phone with a signed-in Google account and takes the app's writes; without one it
  * stays disconnected; its value checks and failure codes.

@@ -27,7 +27,7 @@ import gz.calrovia.weidong.ui.activity.mine.DevChangedActivity;
 import gz.calrovia.weidong.ui.activity.mine.SettingActivity;
 
 /**
- * Job 80: the settings page's debug entry leads to the debug pages; their UI list opens the
+ * The settings page's debug entry leads to the debug pages; their UI list opens the
  * environment switch, which shows the server the app talks to.
  */
 @RunWith(RobolectricTestRunner.class)
