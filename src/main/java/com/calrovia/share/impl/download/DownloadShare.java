@@ -3,7 +3,7 @@ package com.calrovia.share.impl.download;
 import android.app.Activity;
 import android.content.Context;
 
-import bolts.g;
+import bolts.Task;
 
 import com.calrovia.share.image.SaveImageCallback;
 import com.calrovia.share.model.BasePlatform;
@@ -52,7 +52,7 @@ public class DownloadShare extends BasePlatform {
         public void onError(ShareError error) {
           onError2(error);
         }
-      }, g.b_3);
+      }, Task.UI_THREAD_EXECUTOR);
     } else {
       // Neither an existing file nor a thumb: fails with 111.
       onError2(ShareError.make(111));

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import bolts.g;
+import bolts.Task;
 
 import com.calrovia.share.ShareConfig;
 import com.calrovia.share.ShareManager2;
@@ -73,7 +73,7 @@ public class QQShare extends BasePlatform {
             public void onError(ShareError error) {
               onError2(error);
             }
-          }, g.b_3);
+          }, Task.UI_THREAD_EXECUTOR);
         } else {
           shareImageOrPublish(requestCode, activity, content);
         }
@@ -91,7 +91,7 @@ public class QQShare extends BasePlatform {
             public void onError(ShareError error) {
               onError2(error);
             }
-          }, g.b_3);
+          }, Task.UI_THREAD_EXECUTOR);
         } else {
           shareToQQOrQzone(requestCode, activity, content);
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import bolts.g;
+import bolts.Task;
 
 import com.calrovia.share.R;
 import com.calrovia.share.ShareManager2;
@@ -156,7 +156,7 @@ public class ScreenshotPanel extends BasePopup implements ItemClickListener {
                 ScreenshotPanel.this.onError(error);
                 dismiss(false);
             }
-        }, g.b_3);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
