@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.calrovia.ble.bean.k;
 import com.calrovia.ble.c_2;
 import com.calrovia.ble.f_2;
@@ -204,7 +205,7 @@ public class SmartAlarmActivity extends BaseActivity implements
 
             // A get_alarms_info reply is parsed and logged only; the displayed list is not
             // replaced.
-            AlarmsFromSer alarmsFromSer = com.a.a.e.a(result.toString(),
+            AlarmsFromSer alarmsFromSer = JSON.parseObject(result.toString(),
                     AlarmsFromSer.class);
             Log.e(TAG, "SmartAlarmActivity,alarms=" + alarmsFromSer.toString());
             Log.i(TAG, alarmsFromSer.toString());
