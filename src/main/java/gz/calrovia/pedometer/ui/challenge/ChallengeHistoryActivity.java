@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.b.a.g_2;
-import com.c.a.j;
-import com.c.a.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
@@ -43,7 +43,7 @@ public class ChallengeHistoryActivity extends BaseActivity implements RequestMan
 	private HistoryListAdapter historyAdapter;
 
 	private RoundImageView avatarImage; // 头像
-	private j gson;
+	private Gson gson;
 
 	private String memberId;
 	private DataManager dataManager;
@@ -57,9 +57,9 @@ public class ChallengeHistoryActivity extends BaseActivity implements RequestMan
 		List<ChallengeHistory> histories = new ArrayList<ChallengeHistory>();
 		for (int i = 0; i < array.length(); i++) {
 			try {
-				ChallengeHistory history = gson.a(array.get(i).toString(), ChallengeHistory.class);
+				ChallengeHistory history = gson.fromJson(array.get(i).toString(), ChallengeHistory.class);
 				histories.add(history);
-			} catch (z e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -73,7 +73,7 @@ public class ChallengeHistoryActivity extends BaseActivity implements RequestMan
 		// 服务器查历史记录
 		dataManager = DataManager.getInstance(this.getApplication());
 		member = dataManager.getMemberManager().getMember(memberId);
-		gson = new j();
+		gson = new Gson();
 		// Registered before the sync starts, so the reply is not missed. Results arrive through
 		// onResponse.
 		RequestManager.getInstance().addResponseListener(this);

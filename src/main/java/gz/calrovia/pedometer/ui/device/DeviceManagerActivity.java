@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.b.a.g_2;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -221,8 +222,8 @@ public class DeviceManagerActivity extends BaseActivity implements PullToRefresh
 					{                 
 						for(int i = 0;i < devices.length();i++){
 							JSONObject devObject = devices.getJSONObject(i);
-							com.c.a.j gson = new com.c.a.j();
-							Device device = gson.a(devObject.toString(), Device.class);
+							Gson gson = new Gson();
+							Device device = gson.fromJson(devObject.toString(), Device.class);
 
 							// Each device overwrites the session ids, so the last device of each
 							// kind in the array wins.

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zbar.lib.CaptureActivity;
@@ -98,7 +99,7 @@ public class DeviceNotExitActivity extends BaseActivity implements
 					if (devices != null && devices.length() > 0) {
 						for (int i = 0; i < devices.length(); i++) {
 							JSONObject device_ = devices.getJSONObject(i);
-							Device device = new com.c.a.j().a(device_
+							Device device = new Gson().fromJson(device_
 									.toString(), Device.class);
 							// Type 04 devices are deleted and then saved again as pending, so a
 							// repeated refresh keeps one entry per id. Other types are deleted

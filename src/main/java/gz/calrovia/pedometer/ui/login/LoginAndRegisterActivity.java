@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.db.AccountDao;
@@ -373,8 +375,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 					if(resultArray!=null){
 						for(int i=0;i<resultArray.length();i++){
 							JSONObject object=resultArray.getJSONObject(i);
-							com.c.a.j gson=new com.c.a.j();
-							Device device=gson.a(object.toString(), Device.class);
+							Gson gson=new Gson();
+							Device device=gson.fromJson(object.toString(), Device.class);
 							if(CalroviaApplication.getInstance().isModel04(device.getDeviceType())){
 								sessionStore.setModel04DeviceId(device.getId());
 								sessionStore.setModel04Device(device);
