@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -132,8 +134,8 @@ public class ChallengeHistoryActivity extends BaseActivity implements RequestMan
 						historyAdapter.setData(historyData);
 						// member was looked up by memberId in loadHistory.
 						String headImage = member.getHeadimgurl();
-						g_2.a(this).a(headImage).h().a(com.b.a.d.b.b_2.ALL).a(50, 50)
-								.a(R.drawable.icon_default_portrait).a().a(avatarImage);
+						Glide.with(this).asBitmap().load(headImage).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(50, 50)
+								.placeholder(R.drawable.icon_default_portrait).centerCrop()).into(avatarImage);
 					} else {
 						historyLayout.setVisibility(View.GONE);
 						emptyLayout.setVisibility(View.VISIBLE);

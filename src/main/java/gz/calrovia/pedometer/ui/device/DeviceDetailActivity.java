@@ -22,7 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.calrovia.ble.BleManager;
 import com.zbar.lib.CaptureActivity;
 
@@ -116,7 +118,7 @@ public class DeviceDetailActivity extends BaseActivity implements  View.OnClickL
 	
 	private void loadPicture(Device device){
 		Log.i(TAG, "displayPic");
-		g_2.a(this).a(device.getPictureUrl()).h().a(com.b.a.d.b.b_2.ALL).a(50, 50).a(R.drawable.icon_default_portrait).a().a(devicePic);
+		Glide.with(this).asBitmap().load(device.getPictureUrl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(50, 50).placeholder(R.drawable.icon_default_portrait).centerCrop()).into(devicePic);
 	}
 	/**
 	 * Maps type codes "01" to "08" onto device_type entries 0 to 7. For example, "05" picks entry

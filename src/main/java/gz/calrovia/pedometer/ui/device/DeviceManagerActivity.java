@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -85,7 +87,7 @@ public class DeviceManagerActivity extends BaseActivity implements PullToRefresh
 	}
 	
 	private void loadPicture(RoundImageView imageView,String url){
-		g_2.a(this).a(url).h().a(com.b.a.d.b.b_2.ALL).a(50, 50).a(R.drawable.icon_default_portrait).a().a(imageView);
+		Glide.with(this).asBitmap().load(url).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(50, 50).placeholder(R.drawable.icon_default_portrait).centerCrop()).into(imageView);
 	}
 	private void  displayPicture(String url ,RoundImageView imageView ){
 		Log.i(TAG, "displayPic");

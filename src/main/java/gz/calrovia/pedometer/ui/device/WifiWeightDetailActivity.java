@@ -12,7 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
@@ -152,10 +154,10 @@ public class WifiWeightDetailActivity extends BaseActivity implements
     }
 
     private void showDeviceInfo() {
-        g_2.a(this).a(device.getPictureUrl()).h()
-                .a(com.b.a.d.b.b_2.ALL).a(100, 100)
-                .a(R.drawable.icon_default_portrait).a()
-                .a(deviceImage);
+        Glide.with(this).asBitmap().load(device.getPictureUrl())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(100, 100)
+                .placeholder(R.drawable.icon_default_portrait).centerCrop())
+                .into(deviceImage);
         deviceNameText.setText(CalroviaApplication.getInstance()
                 .getDeviceModelName(device));
     }

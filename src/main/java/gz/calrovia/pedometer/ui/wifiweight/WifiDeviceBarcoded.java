@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.db.DataManager;
@@ -79,8 +81,8 @@ public class WifiDeviceBarcoded extends BaseActivity implements
                     R.drawable.qrlogo, width, height);
             qrCodeView.setImageBitmap(bitmap);
         }
-        g_2.a(this).a(device.getPictureUrl()).h().a(com.b.a.d.b.b_2.ALL).a(150, 150)
-                .a(R.drawable.icon_default_portrait).a().a(deviceImageView);
+        Glide.with(this).asBitmap().load(device.getPictureUrl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(150, 150)
+                .placeholder(R.drawable.icon_default_portrait).centerCrop()).into(deviceImageView);
         snView.setText("SN:" + device.getSn());
         deviceNameView.setText(CalroviaApplication.getInstance().getDeviceModelName(device));
 
