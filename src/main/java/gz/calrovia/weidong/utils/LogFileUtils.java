@@ -37,6 +37,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
+
 import org.json.JSONObject;
 
 public class LogFileUtils extends CacheDirectory {
@@ -609,12 +613,12 @@ public class LogFileUtils extends CacheDirectory {
      */
     private static ArrayList<String> splitZip(File file, String zipFile, long splitLength) throws Exception {
 
-        net.lingala.zip4j.a.c zipFile1 = new net.lingala.zip4j.a.c(zipFile);
-        net.lingala.zip4j.d.l parameters = new net.lingala.zip4j.d.l();
-        parameters.a(8);
-        parameters.c(5);
-        zipFile1.a(file, parameters, true, splitLength);
-        return zipFile1.a();
+        ZipFile zipFile1 = new ZipFile(zipFile);
+        ZipParameters parameters = new ZipParameters();
+        parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+        parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
+        zipFile1.createZipFile(file, parameters, true, splitLength);
+        return zipFile1.getSplitZipFiles();
     }
 
     /**
