@@ -1,5 +1,10 @@
 package gz.calrovia.weidong.ui.activity.login.intl.selectcountry;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -14,10 +19,10 @@ public class PinyinUtils {
         // Only characters in U+4E00-U+9FA5 are converted, using the first reading. Other
         // characters are copied as they are. Any exception returns the input unchanged.
         String pinyinStr = "";
-        net.sourceforge.pinyin4j.format.b defaultFormat = new net.sourceforge.pinyin4j.format.b();
-        defaultFormat.a(net.sourceforge.pinyin4j.format.a.b);
-        defaultFormat.a(net.sourceforge.pinyin4j.format.c.b);
-        defaultFormat.a(net.sourceforge.pinyin4j.format.d.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         // The input is trimmed before conversion, but the failure path returns the untrimmed
         // string.
         char[] newChar = chinese.trim().toCharArray();
@@ -25,7 +30,7 @@ public class PinyinUtils {
             for (int i = 0, length = newChar.length; i < length; i++) {
                 if (java.lang.Character.toString(newChar[i]).matches(
                         "[\\u4E00-\\u9FA5]+")) {
-                    pinyinStr += net.sourceforge.pinyin4j.c.a(
+                    pinyinStr += PinyinHelper.toHanyuPinyinStringArray(
                             newChar[i], defaultFormat)[0];
                 } else
                     pinyinStr += java.lang.Character.toString(newChar[i]);
@@ -42,14 +47,14 @@ public class PinyinUtils {
     public static String getPinyinInitials(String str) {
         StringBuffer sb = new StringBuffer();
         char[] chars = str.toCharArray();
-        net.sourceforge.pinyin4j.format.b format = new net.sourceforge.pinyin4j.format.b();
-        format.a(net.sourceforge.pinyin4j.format.a.b);
-        format.a(net.sourceforge.pinyin4j.format.c.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char ch : chars) {
             // 非 ASCII 字符取拼音首字母
             if (ch > 128) {
                 try {
-                    String[] r = net.sourceforge.pinyin4j.c.a(ch, format);
+                    String[] r = PinyinHelper.toHanyuPinyinStringArray(ch, format);
                     if (r != null) {
                         sb.append(r[0].charAt(0));
                     }
