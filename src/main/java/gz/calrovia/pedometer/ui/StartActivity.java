@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.AndroidVersion;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.db.AccountDao;
@@ -134,13 +136,13 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		// Uses the same tag string as onPause. Keep the two matching.
-		com.e.a.b_2.a("StartActivity");
+		MobclickAgent.onPageStart("StartActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.e.a.b_2.b("StartActivity");
+		MobclickAgent.onPageEnd("StartActivity");
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package gz.calrovia.pedometer.ui.challenge;
 
 import android.os.Bundle;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.weidong.R;
 
@@ -29,13 +31,13 @@ public class ChallengeDetailActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Pairs with the call in onPause. Both must use the same class-name string.
-		com.e.a.b_2.a("ChallengeDetailActivity");
+		MobclickAgent.onPageStart("ChallengeDetailActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.e.a.b_2.b("ChallengeDetailActivity");
+		MobclickAgent.onPageEnd("ChallengeDetailActivity");
 	}
 
 	/** Title bar back button: closes the screen. */

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.weidong.R;
 
@@ -47,13 +49,13 @@ public class ChallengeHasInviteActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.b_2.a("ChallengeHasInviteActivity");
+		MobclickAgent.onPageStart("ChallengeHasInviteActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.e.a.b_2.b("ChallengeHasInviteActivity");
+		MobclickAgent.onPageEnd("ChallengeHasInviteActivity");
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
@@ -157,13 +158,13 @@ public class ChallengeHistoryActivity extends BaseActivity implements RequestMan
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.b_2.a("ChallengeHistoryActivity");
+		MobclickAgent.onPageStart("ChallengeHistoryActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.e.a.b_2.b("ChallengeHistoryActivity");
+		MobclickAgent.onPageEnd("ChallengeHistoryActivity");
 	}
 
 	@Override

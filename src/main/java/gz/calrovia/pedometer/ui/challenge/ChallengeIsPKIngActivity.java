@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.pedometer.ui.view.RoundImageView;
@@ -157,13 +159,13 @@ public class ChallengeIsPKIngActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.e.a.b_2.a("ChallengeIsPKIngActivity");
+		MobclickAgent.onPageStart("ChallengeIsPKIngActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.e.a.b_2.b("ChallengeIsPKIngActivity");
+		MobclickAgent.onPageEnd("ChallengeIsPKIngActivity");
 	}
 
 	@Override

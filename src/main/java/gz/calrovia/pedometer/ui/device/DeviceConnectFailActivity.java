@@ -2,6 +2,8 @@ package gz.calrovia.pedometer.ui.device;
 
 import android.os.Bundle;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.weidong.R;
 
@@ -35,14 +37,14 @@ public class DeviceConnectFailActivity extends BaseActivity{
 		super.onPause();
 		
 		// The same name string is passed here and in onResume; keep the two in step.
-		com.e.a.b_2.b("DeviceConnectFailActivity");
+		MobclickAgent.onPageEnd("DeviceConnectFailActivity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		com.e.a.b_2.a("DeviceConnectFailActivity");
+		MobclickAgent.onPageStart("DeviceConnectFailActivity");
 	}
 
 	/** Title bar back button: closes the screen. */

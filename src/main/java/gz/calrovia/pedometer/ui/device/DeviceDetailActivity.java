@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calrovia.ble.BleManager;
+import com.umeng.analytics.MobclickAgent;
 import com.zbar.lib.CaptureActivity;
 
 import gz.calrovia.pedometer.CalroviaApplication;
@@ -563,7 +564,7 @@ public class DeviceDetailActivity extends BaseActivity implements  View.OnClickL
 		super.onPause();
 		DialogManager.getInstance().dismiss();
 		
-		com.e.a.b_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 
@@ -571,7 +572,7 @@ public class DeviceDetailActivity extends BaseActivity implements  View.OnClickL
 	protected void onResume() {
 		super.onResume(); 
 		
-		com.e.a.b_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 
 		// The response and image callbacks are registered on every resume, so the screen in front
 		// receives them.

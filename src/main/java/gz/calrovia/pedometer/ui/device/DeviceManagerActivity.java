@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.db.DataManager;
@@ -321,7 +322,7 @@ public class DeviceManagerActivity extends BaseActivity implements PullToRefresh
 	protected void onPause() {
 		super.onPause();
 		
-		com.e.a.b_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 
 	}
 	@Override
@@ -331,7 +332,7 @@ public class DeviceManagerActivity extends BaseActivity implements PullToRefresh
 		RequestManager.getInstance().setResponseListener(this);
 		// The rows are rebuilt before the empty check, which may then leave the screen.
 		refreshBindings();
-		com.e.a.b_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 		checkEmptyBindings();
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.umeng.analytics.MobclickAgent;
 import com.zbar.lib.CaptureActivity;
 
 import gz.calrovia.pedometer.CalroviaApplication;
@@ -185,7 +186,7 @@ public class DeviceNotExitActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.e.a.b_2.b("DeviceNotExitActivity");
+		MobclickAgent.onPageEnd("DeviceNotExitActivity");
 	}
 
 	@Override
@@ -194,7 +195,7 @@ public class DeviceNotExitActivity extends BaseActivity implements
 		// Set again on every resume, so responses come back here after other screens have set
 		// their own listener.
 		RequestManager.getInstance().setResponseListener(this);
-		com.e.a.b_2.a("DeviceNotExitActivity");
+		MobclickAgent.onPageStart("DeviceNotExitActivity");
 		// Checked on each resume, so a device bound meanwhile, for example through the scanner,
 		// sends the user straight to the manager.
 		redirectIfDevicesExist();

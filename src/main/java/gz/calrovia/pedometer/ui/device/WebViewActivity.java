@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.config.UrlConfig;
@@ -115,7 +117,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.e.a.b_2.b("WebViewActivity");
+		MobclickAgent.onPageEnd("WebViewActivity");
 	}
 
 	@Override
@@ -134,7 +136,7 @@ public class WebViewActivity extends BaseActivity {
 		// 是否支持脚本交互
 		webSetting.setJavaScriptEnabled(true);
 		webView.loadUrl(url);
-		com.e.a.b_2.a("WebViewActivity");
+		MobclickAgent.onPageStart("WebViewActivity");
 	}
 
 	/** Title bar back button: closes the screen. */

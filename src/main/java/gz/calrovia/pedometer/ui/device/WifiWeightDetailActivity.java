@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
@@ -354,13 +355,13 @@ public class WifiWeightDetailActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.b("WifiWeightDetailActivity");
+        MobclickAgent.onPageEnd("WifiWeightDetailActivity");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.a("WifiWeightDetailActivity");
+        MobclickAgent.onPageStart("WifiWeightDetailActivity");
         // Redraws the unit and user count on return, for example from the user list.
         refreshView();
     }

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshLinearLayout;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.ble.old.CmdPedometerCE;
 import gz.calrovia.pedometer.CalroviaApplication;
@@ -342,7 +343,7 @@ public class MainExchangeActivity extends BaseActivity implements View.OnClickLi
                         win = "击败了全国" + BodyMetricsCalculator.formatPercent(seat) + "%的微动用户";
                     }
                     date = dateFormat.format(sportFragment.currentDate);
-                    com.e.a.b_2.a(MainExchangeActivity.this, "precordview_share_click");
+                    MobclickAgent.onEvent(MainExchangeActivity.this, "precordview_share_click");
                 }
                 break;
             case 1:
@@ -375,7 +376,7 @@ public class MainExchangeActivity extends BaseActivity implements View.OnClickLi
                             win = "击败了全国" + BodyMetricsCalculator.formatPercent(seat) + "%的微动用户";
                         }
                         date = dateFormat.format(sleepFragment.currentDate);
-                        com.e.a.b_2.a(MainExchangeActivity.this, "sleepview_share_click");
+                        MobclickAgent.onEvent(MainExchangeActivity.this, "sleepview_share_click");
                     }
                 }
                 break;
@@ -407,7 +408,7 @@ public class MainExchangeActivity extends BaseActivity implements View.OnClickLi
                     win = "击败了全国" + calculator.getWeightRank(mWeightDataScore) + "%的微动用户";
                     // Keeps the part before the first space, that is, the date without its time.
                     date = weightRecord.getMeasurementDate().split(" ")[0];
-                    com.e.a.b_2.a(MainExchangeActivity.this, "weightview_share_click");
+                    MobclickAgent.onEvent(MainExchangeActivity.this, "weightview_share_click");
                 }
                 break;
             case 3:
@@ -421,7 +422,7 @@ public class MainExchangeActivity extends BaseActivity implements View.OnClickLi
                         if (mAverageHeartRate != 0) {
                             score += "今天的平均心率是" + mAverageHeartRate + "次/分！";
                             date = heartRateRecord.getMeasurement_date().split(" ")[0];
-                            com.e.a.b_2.a(MainExchangeActivity.this, "heartRateview_share_click");
+                            MobclickAgent.onEvent(MainExchangeActivity.this, "heartRateview_share_click");
                         }
                     }
                 }
@@ -510,10 +511,10 @@ public class MainExchangeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRefresh(PullToRefreshBase<LinearLayout> refreshView) {
         // 下拉刷新标题
-    	com.e.a.b_2.a(MainExchangeActivity.this, "heartRateview_pull");
-    	com.e.a.b_2.a(MainExchangeActivity.this, "precordview_pull");
-    	com.e.a.b_2.a(MainExchangeActivity.this, "sleepview_pull");
-    	com.e.a.b_2.a(MainExchangeActivity.this, "weightview_pull");
+    	MobclickAgent.onEvent(MainExchangeActivity.this, "heartRateview_pull");
+    	MobclickAgent.onEvent(MainExchangeActivity.this, "precordview_pull");
+    	MobclickAgent.onEvent(MainExchangeActivity.this, "sleepview_pull");
+    	MobclickAgent.onEvent(MainExchangeActivity.this, "weightview_pull");
         String label = DateUtils.formatDateTime(
                 getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);

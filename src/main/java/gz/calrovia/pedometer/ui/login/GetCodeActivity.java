@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.ble.connection.BleConnection;
@@ -273,14 +275,14 @@ public class GetCodeActivity extends BaseActivity implements OnClickListener,Res
 	@Override
 	protected void onPause() {
 		super.onPause();
-    	com.e.a.b_2.b("GetCodeActivity");
+    	MobclickAgent.onPageEnd("GetCodeActivity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		RequestManager.getInstance().setListener(this);
-    	com.e.a.b_2.a("GetCodeActivity");
+    	MobclickAgent.onPageStart("GetCodeActivity");
 	}
 
 	@Override

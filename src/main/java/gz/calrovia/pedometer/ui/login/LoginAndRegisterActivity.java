@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
@@ -152,14 +153,14 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-    	com.e.a.b_2.b(TAG);
+    	MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		RequestManager.getInstance().setListener(this);
-    	com.e.a.b_2.a(TAG);
+    	MobclickAgent.onPageStart(TAG);
 	}
 	final boolean validateLogin(){
 		
@@ -198,7 +199,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 		switch (v.getId()) {
 		case R.id.btn_user_register:
 			//跳转到注册界面
-			com.e.a.b_2.a(this, "sign_click");
+			MobclickAgent.onEvent(this, "sign_click");
 			Intent intent=new Intent(this,RegisterActivity.class);
 			startActivity(intent);
 			finish();
@@ -207,7 +208,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 			//首先对密码和手机号码的正确性进行检测
 			phone=et_register_email.getText().toString();
 			loginPassword=et_password_description.getText().toString();
-			com.e.a.b_2.a(this, "loginClick");
+			MobclickAgent.onEvent(this, "loginClick");
 			//对密码进行md5加密
 			md5Password=Md5Util.md5(loginPassword);
 			if(validateLogin()){

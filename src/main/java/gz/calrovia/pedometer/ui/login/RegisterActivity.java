@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.net.AccountService;
 import gz.calrovia.pedometer.net.RequestManager;
@@ -220,7 +222,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, R
     protected void onResume() {
         super.onResume();
         RequestManager.getInstance().setResponseListener(this);
-        com.e.a.b_2.a("RegisterActivity");
+        MobclickAgent.onPageStart("RegisterActivity");
 
     }
 
@@ -228,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, R
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.b("RegisterActivity");
+        MobclickAgent.onPageEnd("RegisterActivity");
     }
 
 	/** The keyboard's action key on the phone number moves on to the password. */

@@ -21,6 +21,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.net.AccountService;
@@ -333,14 +335,14 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.a("ResetPasswordActivity");
+        MobclickAgent.onPageStart("ResetPasswordActivity");
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.b("ResetPasswordActivity");
+        MobclickAgent.onPageEnd("ResetPasswordActivity");
 
     }
 

@@ -31,7 +31,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.db.DataManager;
@@ -849,13 +849,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override

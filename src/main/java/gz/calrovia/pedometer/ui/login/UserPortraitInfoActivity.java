@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.ui.view.RoundImageView;
@@ -309,13 +309,13 @@ public class UserPortraitInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("UserPortraitInfoActivity");
+        MobclickAgent.onPageEnd("UserPortraitInfoActivity");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("UserPortraitInfoActivity");
+        MobclickAgent.onPageStart("UserPortraitInfoActivity");
     }
     
     @Override

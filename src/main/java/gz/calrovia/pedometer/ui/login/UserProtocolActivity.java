@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.weidong.R;
 
@@ -12,7 +12,7 @@ import gz.calrovia.weidong.R;
 
 public class UserProtocolActivity extends BaseActivity {
     /**
-     * Follows the class name, so renaming the class changes the string passed to b_2.
+     * Follows the class name, so renaming the class changes the string passed to MobclickAgent.
      */
     private static final String TAG = UserProtocolActivity.class.getSimpleName();
 
@@ -39,13 +39,13 @@ public class UserProtocolActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.weidong.R;
 
@@ -102,14 +104,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	protected void onPause()
 	{
 		super.onPause();
-		com.e.a.b_2.b("AboutUsActivity");
+		MobclickAgent.onPageEnd("AboutUsActivity");
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		com.e.a.b_2.a("AboutUsActivity");
+		MobclickAgent.onPageStart("AboutUsActivity");
 	}
 
 	/** Title bar back button: closes the screen. */

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.db.DataManager;
@@ -122,7 +124,7 @@ public class AccountsActivity extends BaseActivity implements View.OnClickListen
 			case  R.id.aa_modify_password_layout:
 				// This call runs before the network check, so it happens even when no popup is
 				// shown.
-				com.e.a.b_2.a(this, "accountview_resetpassword_click");
+				MobclickAgent.onEvent(this, "accountview_resetpassword_click");
 				if(CalroviaApplication.checkNetwork(this))
 				{
 					showModifyPopup();
@@ -137,14 +139,14 @@ public class AccountsActivity extends BaseActivity implements View.OnClickListen
 	protected void onPause()
 	{
 		super.onPause();
-		com.e.a.b_2.b("AccountsActivity");
+		MobclickAgent.onPageEnd("AccountsActivity");
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		com.e.a.b_2.a("AccountsActivity");
+		MobclickAgent.onPageStart("AccountsActivity");
 	}
 	
 

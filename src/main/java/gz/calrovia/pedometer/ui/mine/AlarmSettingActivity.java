@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.calrovia.ble.BleManager;
 import com.calrovia.ble.bean.BleAlarmInfo;
 
@@ -65,7 +65,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 		CompoundButton.OnCheckedChangeListener, RequestManager.ResponseListener {
 
 	/**
-	 * Log tag; also the key passed to b_2.a in onResume and b_2.b in onPause.
+	 * Log tag; also the key passed to MobclickAgent.onPageStart in onResume and MobclickAgent.onPageEnd in onPause.
 	 */
 	private static final String TAG = AlarmSettingActivity.class.getSimpleName();
 
@@ -747,7 +747,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
@@ -755,7 +755,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 		// Registered on every resume so this screen receives the alarm update reply.
 		RequestManager.getInstance().setResponseListener(this);
-		b_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	/** A tap outside a picker popup closes it. */

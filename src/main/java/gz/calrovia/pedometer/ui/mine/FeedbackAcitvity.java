@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.net.RequestManager;
@@ -161,13 +161,13 @@ public class FeedbackAcitvity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("FeedbackAcitvity");
+		MobclickAgent.onPageEnd("FeedbackAcitvity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("FeedbackAcitvity");
+		MobclickAgent.onPageStart("FeedbackAcitvity");
 	}
 
 	/** Title bar back button: closes the screen. */

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
@@ -49,7 +49,7 @@ public class HelpActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(logTag);
+		MobclickAgent.onPageEnd(logTag);
 
 	}
 
@@ -61,7 +61,7 @@ public class HelpActivity extends BaseActivity {
 		pedometerDevices = CalroviaApplication.getInstance().getDeviceBindings04();
 		boundDevices = CalroviaApplication.getInstance().getDeviceBindings0102();
 		refreshGuideLinks();
-		b_2.a(logTag);
+		MobclickAgent.onPageStart(logTag);
 	}
 
 	/**

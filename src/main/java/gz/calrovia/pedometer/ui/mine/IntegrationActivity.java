@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
@@ -124,13 +124,13 @@ public class IntegrationActivity extends BaseActivity implements ResponseListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("IntegrationActivity");
+		MobclickAgent.onPageEnd("IntegrationActivity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("IntegrationActivity");
+		MobclickAgent.onPageStart("IntegrationActivity");
 	}
 
 	/** Title bar back button: closes the screen. */

@@ -28,7 +28,7 @@ import gz.calrovia.pedometer.net.RequestManager2;
 import gz.calrovia.pedometer.ui.adapter.MessageListAdapter;
 import gz.calrovia.weidong.R;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -434,13 +434,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("MessageActivity");
+		MobclickAgent.onPageEnd("MessageActivity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("MessageActivity");
+		MobclickAgent.onPageStart("MessageActivity");
 	}
 
 	/** what 17: the last message was deleted, show the empty page. */

@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.modelbiz.JumpToBizProfile;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
@@ -172,12 +173,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.user_info_layout:
-                com.e.a.b_2.a(this, "myview_userinfo_click");
+                MobclickAgent.onEvent(this, "myview_userinfo_click");
                 Intent intent_0 = new Intent(this, UserInformationActivity.class);
                 startActivity(intent_0);
                 break;
             case R.id.target_setting_layout:
-                com.e.a.b_2.a(this, "myview_goal_click");
+                MobclickAgent.onEvent(this, "myview_goal_click");
                 Intent intent_1 = new Intent(this, TargetSettingActivity.class);
                 startActivity(intent_1);
                 break;
@@ -193,7 +194,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Only bind state 80000 opens the official account profile; every other state
                 // starts authorization instead.
                 if (CalroviaApplication.dataStore.getWeixinBindState() == 80000) {
-                    com.e.a.b_2.a(this, "myview_enterwx_click");
+                    MobclickAgent.onEvent(this, "myview_enterwx_click");
                     JumpToBizProfile.Req req = new JumpToBizProfile.Req();
                     req.profileType = 1;
                     req.toUserName = "gh_example";
@@ -211,7 +212,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     api.sendReq(req);
                     Log.i("SettingActivity", "跳转到微信好友排行");
                 } else {
-                    com.e.a.b_2.a(this, "myview_binding_click");
+                    MobclickAgent.onEvent(this, "myview_binding_click");
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "wechat_sdk_demo_test";
@@ -224,7 +225,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.account_control_layout:
-                com.e.a.b_2.a(this, "settingview_accountmanage_click");
+                MobclickAgent.onEvent(this, "settingview_accountmanage_click");
                 Intent intent_3 = new Intent(this, AccountsActivity.class);
                 startActivity(intent_3);
                 break;
@@ -234,7 +235,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.logout_btn:
                 showLogoutDialog();
-                com.e.a.b_2.a(this, "logout_click");
+                MobclickAgent.onEvent(this, "logout_click");
                 break;
             case R.id.dialog_normal_cancel:
                 logoutDialog.dismiss();
@@ -272,14 +273,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.b("SettingActivity");
+        MobclickAgent.onPageEnd("SettingActivity");
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.a("SettingActivity");
+        MobclickAgent.onPageStart("SettingActivity");
 
         // The label is recomputed on every resume, so it matches the bind state after returning
         // from the WeChat flow.

@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.calrovia.ble.bean.k;
 import com.calrovia.ble.c_2;
 import com.calrovia.ble.f_2;
+import com.umeng.analytics.MobclickAgent;
 
 import gz.calrovia.ble.data.convert.AlarmConverter;
 import gz.calrovia.ble.old.AlarmSetting;
@@ -341,7 +342,7 @@ public class SmartAlarmActivity extends BaseActivity implements
             unregisterReceiver(stateReceiver);
         } catch (Exception ignored) {
         }
-        com.e.a.b_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
@@ -358,7 +359,7 @@ public class SmartAlarmActivity extends BaseActivity implements
         registerReceiver(stateReceiver, filter);
         createDefaultAlarms();
         refreshConnectionState();
-        com.e.a.b_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
         // This activity becomes the response listener on every resume, so replies reach it while
         // it is in front.
         RequestManager.getInstance().setResponseListener(this);

@@ -40,6 +40,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
+
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.db.DataManager;
@@ -376,14 +378,14 @@ public class UserInformationActivity extends BaseActivity implements
 	protected void onPause() {
 		KeyboardUtils.hideKeyboard(userNameEdit, this);
 		super.onPause();
-		com.e.a.b_2.b("UserInformationActivity");
+		MobclickAgent.onPageEnd("UserInformationActivity");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		KeyboardUtils.hideKeyboard(userNameEdit, this);
-		com.e.a.b_2.a("UserInformationActivity");
+		MobclickAgent.onPageStart("UserInformationActivity");
 	}
 
 	@Override
