@@ -263,18 +263,4 @@ public class LsDeviceInfo implements java.io.Serializable {
                 + ", deviceId=" + deviceId + ", type=" + deviceType + ", protocol=" + protocolType
                 + ", model=" + modelNumber + ", firmware=" + firmwareVersion + ", pairStatus=" + pairStatus + "]";
     }
-
-    // The older SDK generation's obfuscated names (the older pedometer app's BleService calls them).
-
-    public String g() {
-        return macAddress;
-    }
-
-    public String e() {
-        return deviceType;
-    }
-
-    public void l(String protocolType) {
-        this.protocolType = protocolType;
-    }
 }

@@ -154,19 +154,19 @@ public class BleService extends Service {
 				bleManager.f();
 				// Keys in deviceInfoMap are MAC addresses without colons, mapped to the device
 				// type string. broadcastConnectionState looks up by the same form.
-				String mac = deviceInfo.g().replace(":", "");
-				deviceInfoMap.put(mac, deviceInfo.e());
+				String mac = deviceInfo.getMacAddress().replace(":", "");
+				deviceInfoMap.put(mac, deviceInfo.getDeviceType());
 				boolean isSuccess = bleManager.a(deviceInfo);
 				Log.e("wrh", "device info: " + deviceInfo.toString());
 				Logger.info("BleService", "isSuccess: " + isSuccess);
 				// The profile goes to the same MAC address that was registered just above.
-				u_2 userInfo = createUserProfile(deviceInfo.g(), pedometerDeviceId);
+				u_2 userInfo = createUserProfile(deviceInfo.getMacAddress(), pedometerDeviceId);
 				bleManager.a(userInfo);
 				// User type 1 gets e_2.ALL; every other type gets e_2.USER_DEFINED.
 				if (userSession.getUserType() == 1) {
-					bleManager.a(deviceInfo.g(), e_2.ALL);
+					bleManager.a(deviceInfo.getMacAddress(), e_2.ALL);
 				} else {
-					bleManager.a(deviceInfo.g(), e_2.USER_DEFINED);
+					bleManager.a(deviceInfo.getMacAddress(), e_2.USER_DEFINED);
 				}
 			}
 		}
@@ -178,10 +178,10 @@ public class BleService extends Service {
 				LsDeviceInfo deviceInfo = AlarmConverter.toDeviceInfo(device);
 				if (deviceInfo != null) {
 					bleManager.f();
-					deviceInfo.l(com.calrovia.ble.g.a_2.WECHAT_WEIGHT_SCALE.toString());
+					deviceInfo.setProtocolType(com.calrovia.ble.g.a_2.WECHAT_WEIGHT_SCALE.toString());
 					bleManager.a(deviceInfo);
-					String mac = deviceInfo.g().replace(":", "");
-					deviceInfoMap.put(mac, deviceInfo.e());
+					String mac = deviceInfo.getMacAddress().replace(":", "");
+					deviceInfoMap.put(mac, deviceInfo.getDeviceType());
 				}
 			}
 		} else {
