@@ -177,36 +177,8 @@ public class PedometerData {
         this.battery = battery;
     }
 
-    // The older SDK generation's obfuscated names of these fields (the older pedometer app's
-    // BleService reads records through them).
-
-    public double a() {
-        return batteryVoltage;
-    }
-
-    public double b() {
-        return calories;
-    }
-
-    public int c() {
-        return distance;
-    }
-
-    public int d() {
-        return exerciseTime;
-    }
-
     /** Time of the record (its UTC seconds). */
-    public java.util.Date e() {
+    public java.util.Date getUtcDate() {
         return new java.util.Date(utc * 1000L);
-    }
-
-    /** The band's activity state of the record. */
-    public int f() {
-        return intensityLevel;
-    }
-
-    public int g() {
-        return step;
     }
 }
