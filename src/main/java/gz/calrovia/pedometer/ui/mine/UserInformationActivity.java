@@ -371,7 +371,7 @@ public class UserInformationActivity extends BaseActivity implements
 				1, maxDate, i);
 		adapter.setLabel("日");
 		day.setViewAdapter(adapter);
-		day.a(i, true);
+		day.setCurrentItem(i, true);
 	}
 
 	@Override
@@ -585,7 +585,7 @@ public class UserInformationActivity extends BaseActivity implements
 		day.setViewAdapter(adapter);
 		// Keeps the selected day within the new month length. Day item 30 (the 31st) in a 30-day
 		// month becomes min(30, 31) - 1 = 29, the 30th.
-		day.a(Math.min(maxDate, day.getCurrentItem() + 1) - 1, true);
+		day.setCurrentItem(Math.min(maxDate, day.getCurrentItem() + 1) - 1, true);
 	}
 
 	/**
@@ -637,8 +637,8 @@ public class UserInformationActivity extends BaseActivity implements
 		// moves.
 		IntegerPointWheelListener i = new IntegerPointWheelListener(integer,
 				decimal);
-		decimal.a(i);
-		integer.a(i);
+		decimal.addChangingListener(i);
+		integer.addChangingListener(i);
 		((Button) view.findViewById(R.id.bt_cancle_weight_pop))
 				.setOnClickListener(new CancleWeight(weightContent));
 		((Button) view.findViewById(R.id.bt_sure_weight_pop))
@@ -692,7 +692,7 @@ public class UserInformationActivity extends BaseActivity implements
 
 			}
 		};
-		wheel.a(listener);
+		wheel.addChangingListener(listener);
 	}
 
 	/**
@@ -1277,19 +1277,19 @@ public class UserInformationActivity extends BaseActivity implements
 
 		year.setViewAdapter(adapter);
 		year.setCurrentItem(yearIndex);
-		year.a(listener);
-		year.a(scrollListener);
+		year.addChangingListener(listener);
+		year.addScrollingListener(scrollListener);
 
 		month.setViewAdapter(mAdapter);
 		month.setCurrentItem(monthIndex);
-		month.a(listener);
-		month.a(scrollListener);
+		month.addChangingListener(listener);
+		month.addScrollingListener(scrollListener);
 
 		// The day wheel is built for the restored year and month before the day index is applied.
 		initDayWheel(year, month, day, dayIndex);
 		day.setCurrentItem(dayIndex);
-		day.a(listener);
-		day.a(scrollListener);
+		day.addChangingListener(listener);
+		day.addScrollingListener(scrollListener);
 
 		((Button) view.findViewById(R.id.bt_cancle_birthday_pop))
 				.setOnClickListener(new BirthdayCancelListener(birth));
@@ -1331,10 +1331,10 @@ public class UserInformationActivity extends BaseActivity implements
 		hour.setViewAdapter(adapter);
 		String height = heightText.getText().toString();
 		setupWheel(hour, "hour");
-		hour.a(new HeightWheelListener(hour));
+		hour.addChangingListener(new HeightWheelListener(hour));
 		// heightText must hold an integer here, or parseInt throws.
 		hour.setCurrentItem(Integer.parseInt(height) - 100);
-		hour.a(new HeightScrollListener());
+		hour.addScrollingListener(new HeightScrollListener());
 
 		((Button) view.findViewById(R.id.bt_cancle_height_pop))
 				.setOnClickListener(new HeightCancelListener(height));
@@ -1455,8 +1455,8 @@ public class UserInformationActivity extends BaseActivity implements
 		String waist = waistText.getText().toString();
 		hour.setCurrentItem(Integer.parseInt(waist) - 40);
 		setupWheel(hour, "hour");
-		hour.a(new WaistWheelListener(hour));
-		hour.a(new WaistScrollListener());
+		hour.addChangingListener(new WaistWheelListener(hour));
+		hour.addScrollingListener(new WaistScrollListener());
 
 		((Button) view.findViewById(R.id.bt_cancle_waist_pop))
 				.setOnClickListener(new WaistCancelListener());

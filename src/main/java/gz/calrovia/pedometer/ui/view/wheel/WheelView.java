@@ -141,17 +141,8 @@ public class WheelView extends View {
 		}
 	}
 
-	// The profile screen's (obfuscated) names of these calls.
-
-	public void a(int index, boolean animated) {
-		setCurrentItem(index, animated);
-	}
-
-	public void a(OnWheelChangedListener listener) {
-		addChangingListener(listener);
-	}
-
-	public void a(final WheelScrollListener listener) {
+	/** The profile screen's scroll listener, told of the same start and end of a drag. */
+	public void addScrollingListener(final WheelScrollListener listener) {
 		addScrollingListener(new OnWheelScrollListener() {
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
