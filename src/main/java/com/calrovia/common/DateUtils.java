@@ -171,10 +171,6 @@ public class DateUtils extends DateUtils2 {
         return formatWeekLabel(dateTime);
     }
 
-    public static String f(long millis) {
-        return formatWeekRange(new Date(millis));
-    }
-
     /**
      * A key of the week of date: its Monday as "yyyy-MM-dd".
      */

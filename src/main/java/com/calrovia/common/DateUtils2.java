@@ -120,10 +120,6 @@ public class DateUtils2 {
         return format(getDateTimeFormat(), new Date(millis));
     }
 
-    public static String a(SimpleDateFormat format, Date date) {
-        return format(format, date);
-    }
-
     public static String formatByPattern(Date date, String pattern) {
         return format(getFormat(pattern), date);
     }
@@ -237,10 +233,6 @@ public class DateUtils2 {
 
     public static String formatTimestamp(long millis) {
         return formatDateTime(millis);
-    }
-
-    public static String b(Date date) {
-        return formatDateTime(date);
     }
 
     public static String formatFullDate(Date date) {
@@ -533,10 +525,6 @@ public class DateUtils2 {
         return offset(new Date(), day, hour, minute, second);
     }
 
-    public static Date a(int day, int hour, int minute, int second) {
-        return getOffsetDate(day, hour, minute, second);
-    }
-
     /**
      * The start of today moved by the given days, at the given time of day.
      */
@@ -716,10 +704,6 @@ public class DateUtils2 {
                 && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 
-    public static boolean g(Date date1, Date date2) {
-        return isSameDay(date1, date2);
-    }
-
     public static boolean isToday(long millis) {
         return isSameDay(new Date(millis), new Date());
     }
@@ -746,10 +730,6 @@ public class DateUtils2 {
     }
 
     public static boolean isDateInRange(Date start, Date end, Date date) {
-        return isBetween(start, end, date);
-    }
-
-    public static boolean a(Date start, Date end, Date date) {
         return isBetween(start, end, date);
     }
 

@@ -56,8 +56,8 @@ public abstract class PinnedListAdapter<T> extends PinnedHeaderAdapter {
 		@Override
 		public String toString() {
 			return "TreeNode{" +
-					"startTime=" + DateUtils2.b(startTime) +
-					", endTime=" + DateUtils2.b(endTime) +
+					"startTime=" + DateUtils2.formatDateTime(startTime) +
+					", endTime=" + DateUtils2.formatDateTime(endTime) +
 					", leftString='" + leftText + '\'' +
 					", rightString='" + rightText + '\'' +
 					", datalist.size=" + (items == null ? 0 : items.size()) +
@@ -76,7 +76,7 @@ public abstract class PinnedListAdapter<T> extends PinnedHeaderAdapter {
 
 			// The "this week" and "last week" labels are used only while the app is running.
 			// Otherwise the date range is printed.
-			if (DateUtils2.a(startDate, endDate, new Date()) &&
+			if (DateUtils2.isBetween(startDate, endDate, new Date()) &&
 					CalroviaApplication.isAppRunning()) {
 				leftText = ApplicationHolder.getApplication().getString(R.string.sleep_nowweek);
 			} else {
@@ -84,7 +84,7 @@ public abstract class PinnedListAdapter<T> extends PinnedHeaderAdapter {
 				Calendar mycalendar = Calendar.getInstance();
 				// Last week is the range that contains the moment exactly seven days before now.
 				mycalendar.add(Calendar.DAY_OF_YEAR, -7);
-				if (DateUtils2.a(startDate, endDate, mycalendar.getTime()) &&
+				if (DateUtils2.isBetween(startDate, endDate, mycalendar.getTime()) &&
 						CalroviaApplication.isAppRunning()) {
 					leftText = CalroviaApplication.getInstance().getResources().getString(R.string.last_week);
 				} else {
@@ -127,11 +127,11 @@ public abstract class PinnedListAdapter<T> extends PinnedHeaderAdapter {
 			// but yesterday and the day before need it running.
 			if (date == null) {
 				return "";
-			} else if (DateUtils2.g(date, new Date(System.currentTimeMillis()))) {//是否为今天
+			} else if (DateUtils2.isSameDay(date, new Date(System.currentTimeMillis()))) {//是否为今天
 				describ = CalroviaApplication.getInstance().getResources().getString(R.string.today);
-			} else if (CalroviaApplication.isAppRunning() && DateUtils2.g(date, DateUtils2.a(-1, 0, 0, 0))) {//是否为昨天
+			} else if (CalroviaApplication.isAppRunning() && DateUtils2.isSameDay(date, DateUtils2.getOffsetDate(-1, 0, 0, 0))) {//是否为昨天
 				describ = CalroviaApplication.getInstance().getResources().getString(R.string.yesterday);
-			} else if (CalroviaApplication.isAppRunning() && DateUtils2.g(date, DateUtils2.a(-2, 0, 0, 0))) {//是否为前天
+			} else if (CalroviaApplication.isAppRunning() && DateUtils2.isSameDay(date, DateUtils2.getOffsetDate(-2, 0, 0, 0))) {//是否为前天
 				describ = CalroviaApplication.getInstance().getResources().getString(R.string.yesterday2);
 			} else {
 				if (startTime.getYear() != new Date().getYear()) {
@@ -139,7 +139,7 @@ public abstract class PinnedListAdapter<T> extends PinnedHeaderAdapter {
 					describ = sd.format(startTime);
 				} else {
 					SimpleDateFormat sd = new SimpleDateFormat(TimeUtils.getMonthDayLocalText(), LocaleHelper.getDefaultLocale());
-					describ = DateUtils2.a(sd, date);
+					describ = DateUtils2.format(sd, date);
 				}
 			}
 			return describ;
