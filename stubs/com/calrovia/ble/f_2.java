@@ -9,6 +9,7 @@ import com.calrovia.ble.bean.BleAlarmInfo;
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.k;
 import com.calrovia.ble.bean.u_2;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,8 @@ public class f_2 {
 	}
 
 	/** Connection state of the device with this address. */
-	public c_2 a(String mac) {
-		return BleManager.getInstance().isConnected(mac) ? c_2.CONNECTED_SUCCESS : c_2.DISCONNECTED;
+	public DeviceConnectState a(String mac) {
+		return BleManager.getInstance().isConnected(mac) ? DeviceConnectState.CONNECTED_SUCCESS : DeviceConnectState.DISCONNECTED;
 	}
 
 	/** Sends the alarms to the band with this address. */

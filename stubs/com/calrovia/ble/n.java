@@ -5,13 +5,14 @@
 package com.calrovia.ble;
 
 import com.calrovia.ble.bean.PedometerData;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 
 import java.util.List;
 
 public interface n {
 
 	/** The connection to the device with this address (no colons) changed. */
-	void a(c_2 state, String mac);
+	void a(DeviceConnectState state, String mac);
 
 	/** A protocol frame (hex) of the given command from the device with this address. */
 	void a(String mac, String command, String hex);

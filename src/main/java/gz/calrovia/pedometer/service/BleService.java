@@ -21,9 +21,9 @@ import android.widget.Toast;
 
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.PedometerData;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.bean.t;
 import com.calrovia.ble.bean.u_2;
-import com.calrovia.ble.c_2;
 import com.calrovia.ble.e_2;
 import com.calrovia.ble.f_2;
 import com.calrovia.ble.n;
@@ -233,9 +233,9 @@ public class BleService extends Service {
 		return userInfo;
 	}
 
-	private void broadcastConnectionState(final c_2 deviceConnModel, final String macAddress) {
+	private void broadcastConnectionState(final DeviceConnectState deviceConnModel, final String macAddress) {
 		String type = deviceInfoMap.get(macAddress);
-		if (deviceConnModel == c_2.CONNECTED_SUCCESS) {
+		if (deviceConnModel == DeviceConnectState.CONNECTED_SUCCESS) {
 			// "04" is the pedometer type and "01" is the weight type. An address not in
 			// deviceInfoMap sends no broadcast.
 			if ("04".equalsIgnoreCase(type)) {
@@ -1035,7 +1035,7 @@ public class BleService extends Service {
 		}
 
 		@Override
-		public void a(c_2 state, String mac) {
+		public void a(DeviceConnectState state, String mac) {
 			broadcastConnectionState(state, mac);
 		}
 

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.bean.k;
-import com.calrovia.ble.c_2;
 import com.calrovia.ble.f_2;
 import com.umeng.analytics.MobclickAgent;
 
@@ -135,7 +135,7 @@ public class SmartAlarmActivity extends BaseActivity implements
             Device device = dataManager.getDeviceDao()
                     .getDevice(deviceId);
             String deviceMac = device == null ? null : DeviceUtils.formatMac(device.getMac());
-            if (deviceMac != null && bleManager.a(deviceMac.toUpperCase()) == c_2.CONNECTED_SUCCESS) {
+            if (deviceMac != null && bleManager.a(deviceMac.toUpperCase()) == DeviceConnectState.CONNECTED_SUCCESS) {
                 alarmListView.setEnabled(true);
                 disconnectedLayout.setVisibility(View.GONE);
             }else{
