@@ -10,6 +10,7 @@ import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.k;
 import com.calrovia.ble.bean.u_2;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.ble.bean.constant.GattServiceType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class f_2 {
 
 	private final List<String> devices = new ArrayList<String>();
 	private final List<u_2> profiles = new ArrayList<u_2>();
-	private final java.util.Map<String, e_2> uploads = new java.util.HashMap<String, e_2>();
+	private final java.util.Map<String, GattServiceType> uploads = new java.util.HashMap<String, GattServiceType>();
 	private n callback;
 
 	public static synchronized f_2 b() {
@@ -76,7 +77,7 @@ public class f_2 {
 	}
 
 	/** Which data the band with this address uploads. */
-	public void a(String mac, e_2 upload) {
+	public void a(String mac, GattServiceType upload) {
 		uploads.put(mac, upload);
 	}
 

@@ -22,9 +22,9 @@ import android.widget.Toast;
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.PedometerData;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
+import com.calrovia.ble.bean.constant.GattServiceType;
 import com.calrovia.ble.bean.t;
 import com.calrovia.ble.bean.u_2;
-import com.calrovia.ble.e_2;
 import com.calrovia.ble.f_2;
 import com.calrovia.ble.n;
 
@@ -162,11 +162,11 @@ public class BleService extends Service {
 				// The profile goes to the same MAC address that was registered just above.
 				u_2 userInfo = createUserProfile(deviceInfo.getMacAddress(), pedometerDeviceId);
 				bleManager.a(userInfo);
-				// User type 1 gets e_2.ALL; every other type gets e_2.USER_DEFINED.
+				// User type 1 gets GattServiceType.ALL; every other type gets GattServiceType.USER_DEFINED.
 				if (userSession.getUserType() == 1) {
-					bleManager.a(deviceInfo.getMacAddress(), e_2.ALL);
+					bleManager.a(deviceInfo.getMacAddress(), GattServiceType.ALL);
 				} else {
-					bleManager.a(deviceInfo.getMacAddress(), e_2.USER_DEFINED);
+					bleManager.a(deviceInfo.getMacAddress(), GattServiceType.USER_DEFINED);
 				}
 			}
 		}
