@@ -23,6 +23,7 @@ import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.PedometerData;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.bean.constant.GattServiceType;
+import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.bean.t;
 import com.calrovia.ble.bean.u_2;
 import com.calrovia.ble.f_2;
@@ -178,7 +179,7 @@ public class BleService extends Service {
 				LsDeviceInfo deviceInfo = AlarmConverter.toDeviceInfo(device);
 				if (deviceInfo != null) {
 					bleManager.f();
-					deviceInfo.setProtocolType(com.calrovia.ble.g.a_2.WECHAT_WEIGHT_SCALE.toString());
+					deviceInfo.setProtocolType(ProtocolType.WECHAT_WEIGHT_SCALE.toString());
 					bleManager.a(deviceInfo);
 					String mac = deviceInfo.getMacAddress().replace(":", "");
 					deviceInfoMap.put(mac, deviceInfo.getDeviceType());
