@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.calrovia.ble.bean.BleAlarmInfo;
 import com.calrovia.ble.bean.LsDeviceInfo;
-import com.calrovia.ble.bean.k;
 import com.calrovia.ble.bean.u_2;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.bean.constant.GattServiceType;
@@ -42,8 +41,8 @@ public class f_2 {
 	}
 
 	/** Sends the alarms to the band with this address. */
-	public void a(String mac, boolean enable, List<k> alarms) {
-		BleManager.getInstance().setAlarms(mac, enable, new ArrayList<BleAlarmInfo>(alarms));
+	public void a(String mac, boolean enable, List<BleAlarmInfo> alarms) {
+		BleManager.getInstance().setAlarms(mac, enable, alarms);
 	}
 
 	/** Starts the SDK in this application. */

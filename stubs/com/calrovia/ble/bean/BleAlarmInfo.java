@@ -1,5 +1,6 @@
 // Stand-in for the older BLE SDK's alarm bean com.calrovia.ble.bean.BleAlarmInfo (not in the tree;
-// the older pedometer app's alarm pages send it to the band through BleManager).
+// the older pedometer app's alarm pages send it to the band through BleManager, SmartAlarmActivity
+// through f_2).
 package com.calrovia.ble.bean;
 
 /**

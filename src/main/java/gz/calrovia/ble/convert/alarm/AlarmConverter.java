@@ -4,7 +4,6 @@ import com.calrovia.ble.bean.BleAlarmInfo;
 
 import gz.calrovia.ble.old.AlarmSetting;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The alarm converter under the name AlarmSettingActivity's generation uses. */
@@ -12,7 +11,6 @@ public class AlarmConverter {
 
 	/** null for a null list. */
 	public static List<BleAlarmInfo> toBleAlarmList(List<AlarmSetting> alarms) {
-		List<? extends BleAlarmInfo> list = gz.calrovia.ble.data.convert.AlarmConverter.toBleAlarms(alarms);
-		return list == null ? null : new ArrayList<BleAlarmInfo>(list);
+		return gz.calrovia.ble.data.convert.AlarmConverter.toBleAlarms(alarms);
 	}
 }

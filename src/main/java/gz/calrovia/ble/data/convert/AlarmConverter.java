@@ -1,6 +1,6 @@
 package gz.calrovia.ble.data.convert;
 
-import com.calrovia.ble.bean.k;
+import com.calrovia.ble.bean.BleAlarmInfo;
 
 import gz.calrovia.ble.old.AlarmSetting;
 
@@ -11,17 +11,17 @@ import java.util.List;
 public class AlarmConverter {
 
 	/** null for a null list. */
-	public static List<k> toBleAlarms(List<AlarmSetting> alarms) {
+	public static List<BleAlarmInfo> toBleAlarms(List<AlarmSetting> alarms) {
 		if (alarms == null) {
 			return null;
 		}
-		List<k> list = new ArrayList<k>();
+		List<BleAlarmInfo> list = new ArrayList<BleAlarmInfo>();
 		for (AlarmSetting alarm : alarms) {
 			int repeatDays = alarm.getRepeat_monday() | alarm.getRepeat_tuesday() << 1
 					| alarm.getRepeat_wednesday() << 2 | alarm.getRepeat_thursday() << 3
 					| alarm.getRepeat_friday() << 4 | alarm.getRepeat_saturday() << 5
 					| alarm.getRepeat_sunday() << 6;
-			list.add(new k(alarm.getNumber(), alarm.getHour(), alarm.getMinute(),
+			list.add(new BleAlarmInfo(alarm.getNumber(), alarm.getHour(), alarm.getMinute(),
 					alarm.getOpen() == AlarmSetting.OPEN, repeatDays, alarm.getVibration_time(),
 					alarm.getVibration_level1()));
 		}

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.calrovia.ble.bean.BleAlarmInfo;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
-import com.calrovia.ble.bean.k;
 import com.calrovia.ble.f_2;
 import com.umeng.analytics.MobclickAgent;
 
@@ -232,7 +232,7 @@ public class SmartAlarmActivity extends BaseActivity implements
                 // 闹钟更新后同步到手机
                 ArrayList<AlarmSetting> alarmList = new ArrayList<AlarmSetting>();
                 alarmList.add(currentAlarm);
-                List<k> bleAlarms = AlarmConverter.toBleAlarms(alarmList);
+                List<BleAlarmInfo> bleAlarms = AlarmConverter.toBleAlarms(alarmList);
 
                 if (bleAlarms != null) {
                     Device device = DataManager.getInstance(getApplication()).getDeviceDao()
