@@ -46,7 +46,7 @@ public class LSSleepChartViewTest {
         chart.setSleepAnalysisResult(night);
 
         // One entry a stage: its level (awake 7, light 4, deep 1) and its length in 5 minutes.
-        IDoubleLineSet set = (IDoubleLineSet) chart.getDoubleLineData().getDataSet(0);
+        IDoubleLineSet set = chart.getDoubleLineData().getDataSet(0);
         assertEquals(3, set.E());
         DoubleLineEntry light = set.k(1);
         assertEquals(4f, light.getY(), 0f);
