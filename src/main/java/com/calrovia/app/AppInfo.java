@@ -2,7 +2,7 @@ package com.calrovia.app;
 
 import android.content.Context;
 
-import com.calrovia.common.DeviceInfo2;
+import com.calrovia.common.DeviceInfo;
 import com.calrovia.foundation.ApplicationHolder;
 
 /**
@@ -15,7 +15,7 @@ public class AppInfo {
     }
 
     public static String getVersionName() {
-        return DeviceInfo2.getVersionName(getContext());
+        return DeviceInfo.getVersionName(getContext());
     }
 
     public static String getVersion() {
@@ -31,10 +31,10 @@ public class AppInfo {
     }
 
     public static String getDeviceModel() {
-        return DeviceInfo2.getDeviceModel();
+        return DeviceInfo.getDeviceModel();
     }
 
     public static String getOsVersion() {
-        return DeviceInfo2.getOsVersion();
+        return DeviceInfo.getOsVersion();
     }
 }

@@ -1,7 +1,7 @@
 package com.calrovia.common;
 
 /**
- * Phone model and system version (DeviceInfo2) under the name these callers use.
+ * Phone model and system version (DeviceInfo) under the name these callers use.
  */
-public class DeviceInfoUtil extends DeviceInfo2 {
+public class DeviceInfoUtil extends DeviceInfo {
 }

@@ -73,7 +73,7 @@ public final class DeviceInfo2
 
     public static String getOsVersion()
     {
-        return com.calrovia.common.DeviceInfo2.getOsVersion();
+        return com.calrovia.common.DeviceInfo.getOsVersion();
     }
 
     public static String getDeviceType()

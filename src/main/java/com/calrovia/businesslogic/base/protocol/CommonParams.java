@@ -1,7 +1,7 @@
 package com.calrovia.businesslogic.base.protocol;
 
 import com.calrovia.businesslogic.util.NetworkUtil;
-import com.calrovia.common.DeviceInfo2;
+import com.calrovia.common.DeviceInfo;
 import com.calrovia.common.Digest;
 import com.calrovia.common.LocationStore;
 import com.calrovia.common.StringUtil;
@@ -30,12 +30,12 @@ public class CommonParams {
         request.addUrlParams("network_type", NetworkUtil.getNetworkType());
         request.addUrlParams("openudid", "");
         request.addUrlParams("systemType", "2");
-        request.addUrlParams("version", DeviceInfo2.getVersionName(ApplicationHolder.getApplication()));
-        request.addUrlParams("osversion", DeviceInfo2.getOsVersion());
+        request.addUrlParams("version", DeviceInfo.getVersionName(ApplicationHolder.getApplication()));
+        request.addUrlParams("osversion", DeviceInfo.getOsVersion());
         request.addUrlParams("platform", "android");
         request.addUrlParams("screenwidth", String.valueOf(ScreenSize.getScreenWidth(ApplicationHolder.getApplication().getApplicationContext())));
         request.addUrlParams("screenheight", String.valueOf(ScreenSize.getScreenHeight(ApplicationHolder.getApplication().getApplicationContext())));
-        request.addUrlParams("devicemodel", DeviceInfo2.getDeviceModel());
+        request.addUrlParams("devicemodel", DeviceInfo.getDeviceModel());
         String country = Locale.getDefault().getCountry();
         request.addUrlParams("os_country", country == null ? "" : country);
         String language = Locale.getDefault().getLanguage();

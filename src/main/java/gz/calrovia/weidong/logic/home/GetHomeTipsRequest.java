@@ -1,6 +1,6 @@
 package gz.calrovia.weidong.logic.home;
 
-import com.calrovia.common.DeviceInfo2;
+import com.calrovia.common.DeviceInfo;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.foundation.ApplicationHolder;
 
@@ -19,7 +19,7 @@ public class GetHomeTipsRequest extends BaseAppRequest {
         // The appVersion argument is sent under "location". The "appVersion" key below is filled
         // from the installed package's version name instead.
         addStringValue("location", appVersion);
-        addStringValue("appVersion", DeviceInfo2.getVersionName(ApplicationHolder.getApplication()));
+        addStringValue("appVersion", DeviceInfo.getVersionName(ApplicationHolder.getApplication()));
     }
 
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calrovia.businesslogic.client.ClientIdStore;
 import com.calrovia.businesslogic.base.protocol.BaseBusinessLogicRequest;
 import com.calrovia.businesslogic.network.NetworkType;
-import com.calrovia.common.DeviceInfo2;
+import com.calrovia.common.DeviceInfo;
 import com.calrovia.common.LocationStore;
 import com.calrovia.common.StringUtil;
 import com.calrovia.commonlogic.config.AppConfig;
@@ -51,12 +51,12 @@ public class CommonUrlBuilder {
         // openudid is always sent empty.
         builder.append(keyValueParam("openudid", ""));
         builder.append(keyValueParam("systemType", "2"));
-        builder.append(keyValueParam("version", DeviceInfo2.getVersionName(ApplicationHolder.getApplication())));
-        builder.append(keyValueParam("osversion", DeviceInfo2.getOsVersion()));
+        builder.append(keyValueParam("version", DeviceInfo.getVersionName(ApplicationHolder.getApplication())));
+        builder.append(keyValueParam("osversion", DeviceInfo.getOsVersion()));
         builder.append(keyValueParam("platform", "android"));
         builder.append(keyValueParam("screenWidth", String.valueOf(ScreenSize.getWidth(ApplicationHolder.getApplication().getApplicationContext()))));
         builder.append(keyValueParam("screenHeight", String.valueOf(ScreenSize.getHeight(ApplicationHolder.getApplication().getApplicationContext()))));
-        builder.append(keyValueParam("devicemodel", DeviceInfo2.getDeviceModel()));
+        builder.append(keyValueParam("devicemodel", DeviceInfo.getDeviceModel()));
         builder.append(keyValueParam("os_country", Locale.getDefault().getCountry() == null ? "" : Locale.getDefault().getCountry()));
         builder.append(keyValueParam("os_langs", Locale.getDefault().getLanguage() == null ? "" : Locale.getDefault().getLanguage()));
         //渠道号
