@@ -11,7 +11,7 @@ import com.calrovia.common.Logger;
 import com.calrovia.businesslogic.client.ClientIdStore;
 import com.calrovia.businesslogic.account.manager.LSAccountManager;
 import com.calrovia.businesslogic.base.logicmanager.BaseAppLogicManager;
-import com.calrovia.businesslogic.util.DeviceInfo2;
+import com.calrovia.businesslogic.util.DeviceInfo;
 import com.calrovia.businesslogic.util.StringUtils;
 import com.calrovia.businesslogic.lsreport.dao.DaoMaster;
 import com.calrovia.businesslogic.lsreport.dao.EventReportsDao;
@@ -193,7 +193,7 @@ public class LSEventReportManager extends BaseAppLogicManager implements ILSEven
     @Override
     public void uploadReport(long reportCount) {
         // Nothing is uploaded until an lzid exists.
-        if (TextUtils.isEmpty(DeviceInfo2.getLzid())) {
+        if (TextUtils.isEmpty(DeviceInfo.getLzid())) {
             return;
         }
         //判断是否允许上传

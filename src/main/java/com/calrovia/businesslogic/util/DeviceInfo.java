@@ -37,7 +37,7 @@ import java.util.UUID;
  * Static lookups of app, device and network details. Most return "" instead of throwing, and every
  * call queries the system again.
  */
-public final class DeviceInfo2
+public final class DeviceInfo
 {
     public static String getAppEnv()
     {
