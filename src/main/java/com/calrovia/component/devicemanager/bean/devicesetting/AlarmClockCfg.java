@@ -204,17 +204,17 @@ public class AlarmClockCfg implements Parcelable {
         int curMin = calendar.get(Calendar.MINUTE);
 
         if (curHour < startHour) {
-            ringTime = com.calrovia.component.devicemanager.util.DateUtils2.getTimeOfDay(curTime, startHour, startMin);
+            ringTime = com.calrovia.component.devicemanager.util.DateUtil.getTimeOfDay(curTime, startHour, startMin);
         } else if (curHour == startHour) {
             // Reaching the start minute counts as passed, so at exactly 08:15 an 08:15 alarm rolls
             // over to tomorrow.
             if (curMin < startMin) {
-                ringTime = com.calrovia.component.devicemanager.util.DateUtils2.getTimeOfDay(curTime, startHour, startMin);
+                ringTime = com.calrovia.component.devicemanager.util.DateUtil.getTimeOfDay(curTime, startHour, startMin);
             } else {
-                ringTime = com.calrovia.component.devicemanager.util.DateUtils2.getTimeOfDay(com.calrovia.component.devicemanager.util.DateUtils2.addDays(curTime, 1), startHour, startMin);
+                ringTime = com.calrovia.component.devicemanager.util.DateUtil.getTimeOfDay(com.calrovia.component.devicemanager.util.DateUtil.addDays(curTime, 1), startHour, startMin);
             }
         } else {
-            ringTime = com.calrovia.component.devicemanager.util.DateUtils2.getTimeOfDay(com.calrovia.component.devicemanager.util.DateUtils2.addDays(curTime, 1), startHour, startMin);
+            ringTime = com.calrovia.component.devicemanager.util.DateUtil.getTimeOfDay(com.calrovia.component.devicemanager.util.DateUtil.addDays(curTime, 1), startHour, startMin);
         }
     }
 

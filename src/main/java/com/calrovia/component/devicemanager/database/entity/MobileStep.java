@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
-import com.calrovia.component.devicemanager.util.DateUtils2;
+import com.calrovia.component.devicemanager.util.DateUtil;
 
 /**
  * Parcelable row of MOBILE_STEP, persisted by MobileStepDao. Only id and dayTime can be null;
@@ -33,7 +33,7 @@ public class MobileStep implements Parcelable{
      */
     public static MobileStep newInstance() {
         MobileStep mobileStep = new MobileStep();
-        mobileStep.setDayTime(DateUtils2.getCurrentDayTime());
+        mobileStep.setDayTime(DateUtil.getCurrentDayTime());
         // The clock is read once, so calTime and updateTime start out equal.
         long l = System.currentTimeMillis();
         mobileStep.setUpdateTime(l);
