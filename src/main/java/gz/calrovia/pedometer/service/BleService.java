@@ -59,7 +59,7 @@ import gz.calrovia.pedometer.net.StepHistoryStore;
 import gz.calrovia.pedometer.ui.sleep.SleepDataSaver;
 import gz.calrovia.pedometer.util.AccountUtil;
 import gz.calrovia.pedometer.util.BodyMetricsCalculator;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 import gz.calrovia.pedometer.util.Logger;
 import gz.calrovia.weidong.R;
 
@@ -298,14 +298,14 @@ public class BleService extends Service {
 			CmdPedometerC9 cmdPedometerC9 = new CmdPedometerC9(temp0);
 			if (cmdPedometerC9.IsError == false) {
 				Date time = cmdPedometerC9.MeasurementDate;
-				int days = DateUtils2.daysBetween(new Date(), time);
+				int days = DateUtil.daysBetween(new Date(), time);
 				// This accepts only a day difference from -999 through 0 and drops any other
 				// reading. The same window is used by every parser below.
 				if ((days > -1000 && days < 0) || days == 0) {
 					Logger.verbose("ababababa", "cmdPedometerC9.STEP=" + cmdPedometerC9.Step);
 					// lastMeasureDate only ever moves forward to the latest accepted reading.
 					// savePedometerSummary uses it to date the day record.
-					if (DateUtils2.isBefore(lastMeasureDate, time)) {
+					if (DateUtil.isBefore(lastMeasureDate, time)) {
 						lastMeasureDate = time;
 					}
 					pedometerDataList.add(cmdPedometerC9);
@@ -546,10 +546,10 @@ public class BleService extends Service {
 		CmdPedometerCE cmdPedometerCE = new CmdPedometerCE(resultE);
 		Logger.verbose("ProtobufData", "cmdPedometerCE==" + cmdPedometerCE.toString());
 		Date measureDate = cmdPedometerCE.MeasurementDate;
-		int days = DateUtils2.daysBetween(new Date(), measureDate);
+		int days = DateUtil.daysBetween(new Date(), measureDate);
 		Logger.debug("BleService", "days=" + days);
 		if ((days > -1000 && days < 0) || days == 0) {
-			if (DateUtils2.isBefore(lastMeasureDate, measureDate)) {
+			if (DateUtil.isBefore(lastMeasureDate, measureDate)) {
 				lastMeasureDate = measureDate;
 			}
 			cePedometerList.add(cmdPedometerCE);
@@ -581,7 +581,7 @@ public class BleService extends Service {
 				String deviceSn=getDeviceSn(deviceId);
 				pedometerRecord.setDeviceSn(deviceSn);
 				Date measureDate = cmdParserP82.measurementDate;
-				String measureDateStr = DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, measureDate);
+				String measureDateStr = DateUtil.format(DateUtil.PATTERN_DATE_TIME, measureDate);
 				pedometerRecord.setMeasurementDate(measureDateStr);
 				pedometerRecord.setStep(cmdParserP82.step);
 				pedometerRecord.setCalories(cmdParserP82.calories);
@@ -616,7 +616,7 @@ public class BleService extends Service {
 				String deviceSn=getDeviceSn(deviceId);
 				pedometerRecord.setDeviceSn(deviceSn);
 				Date measureDate = cmdParserP8B.measurementDate;
-				String measureDateStr = DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, measureDate);
+				String measureDateStr = DateUtil.format(DateUtil.PATTERN_DATE_TIME, measureDate);
 				pedometerRecord.setMeasurementDate(measureDateStr);
 				pedometerRecord.setStep(cmdParserP8B.step);
 				pedometerRecord.setCalories(cmdParserP8B.calories);
@@ -643,11 +643,11 @@ public class BleService extends Service {
 			if (cmdPedometerCA.IsError == false) {
 				Date measureDate = cmdPedometerCA.MeasurementDate;
 				int step = cmdPedometerCA.Step;
-				int days = DateUtils2.daysBetween(new Date(), measureDate);
+				int days = DateUtil.daysBetween(new Date(), measureDate);
 				if ((days > -1000 && days < 0) || days == 0) {
 					Logger.debug("ababababa", "cmdPedometerCA.STEP=" + cmdPedometerCA.Step);
 					Logger.debug("ababababa", "measureDateHolder=" + lastMeasureDate + ",,time=" + measureDate);
-					if (DateUtils2.isBefore(lastMeasureDate, measureDate)) {
+					if (DateUtil.isBefore(lastMeasureDate, measureDate)) {
 						lastMeasureDate = measureDate;
 					}
 					pedometerDataList.add(cmdPedometerCA);
@@ -666,11 +666,11 @@ public class BleService extends Service {
 		recordSleepCE.setId(AccountUtil.generateId());
 		recordSleepCE.setMemberId(userSession.getMemberId());
 		recordSleepCE.setDeviceId(deviceId);
-		recordSleepCE.setCreated(DateUtils2.format(DateUtils2.PATTERN_DATE_TIME,cmdParserP52.measurementDate));
+		recordSleepCE.setCreated(DateUtil.format(DateUtil.PATTERN_DATE_TIME,cmdParserP52.measurementDate));
 		// Frames without a sleep start time produce no record and no broadcast.
 		if (cmdParserP52.getSleepData().getStartTime() != null) {
-			recordSleepCE.setStartTime(DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, cmdParserP52.getSleepData().getStartTime()));
-			recordSleepCE.setEndTime(DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, cmdParserP52.getSleepData().getEndTime()));
+			recordSleepCE.setStartTime(DateUtil.format(DateUtil.PATTERN_DATE_TIME, cmdParserP52.getSleepData().getStartTime()));
+			recordSleepCE.setEndTime(DateUtil.format(DateUtil.PATTERN_DATE_TIME, cmdParserP52.getSleepData().getEndTime()));
 			recordSleepCE.setUploadNum(cmdParserP52.uploadCount);
 			recordSleepCE.setLevelSet(cmdParserP52.value);
 			addSleepRecord(cmdParserP52.measurementDate, recordSleepCE);
@@ -685,7 +685,7 @@ public class BleService extends Service {
 		HeartRateStore heartRateStore = HeartRateStore.getInstance(this);
 		for (CmdPedometer53 cmdPedometer53 : heartRateList) {
 			Logger.debug("wrh", "heartRateNewStr--->" + cmdPedometer53.toString());
-			String[] heartRateTime = DateUtils2.format(DateUtils2.PATTERN_TIME, cmdPedometer53.MeasurementDate).split(":");
+			String[] heartRateTime = DateUtil.format(DateUtil.PATTERN_TIME, cmdPedometer53.MeasurementDate).split(":");
 			int integralSplitPoint = 0;
 			// Minutes since midnight of the first reading. For example, 23:00 gives 1380.
 			int start = Integer.parseInt(heartRateTime[0]) * 60 + Integer.parseInt(heartRateTime[1]);
@@ -713,7 +713,7 @@ public class BleService extends Service {
 				String maxSplitTwo = cmdPedometer53.value.substring(integralSplitPoint + 1);
 				nuitTwo.value = maxSplitTwo;
 				nuitTwo.UTCOffset = cmdPedometer53.UTCOffset;
-				nuitTwo.MeasurementDate = DateUtils2.adjustTime(cmdPedometer53.MeasurementDate, 0, 4, 59);
+				nuitTwo.MeasurementDate = DateUtil.adjustTime(cmdPedometer53.MeasurementDate, 0, 4, 59);
 				// The second record carries the rest of the count. For example, 20 uploaded with
 				// 12 slots left gives 8.
 				nuitTwo.UploadCount = cmdPedometer53.UploadCount - HeartCount;
@@ -746,10 +746,10 @@ public class BleService extends Service {
 		CmdParserP83 cmdParserP83 = new CmdParserP83(resultE);
 		Logger.verbose("ProtobufData", "cmdParserP83==" + cmdParserP83.toString());
 		Date measureDate = cmdParserP83.measurementDate;
-		int days = DateUtils2.daysBetween(new Date(), measureDate);
+		int days = DateUtil.daysBetween(new Date(), measureDate);
 		Logger.debug("BleService", "days=" + days);
 		if ((days > -1000 && days < 0) || days == 0) {
-			if (DateUtils2.isBefore(lastMeasureDate, measureDate)) {
+			if (DateUtil.isBefore(lastMeasureDate, measureDate)) {
 				lastMeasureDate = measureDate;
 			}
 			parser83List.add(cmdParserP83);
@@ -761,10 +761,10 @@ public class BleService extends Service {
 	 */
 	private void addPedometerRecord(Date measureDate, PedometerRecord pedometerRecord) {
 		int step = pedometerRecord.getStep();
-		int days = DateUtils2.daysBetween(new Date(), measureDate);
+		int days = DateUtil.daysBetween(new Date(), measureDate);
 		Logger.debug("BleService", "days=" + days);
 		if ((days > -1000 && days < 0) || days == 0) {
-			if (DateUtils2.isBefore(lastMeasureDate, measureDate)) {
+			if (DateUtil.isBefore(lastMeasureDate, measureDate)) {
 				lastMeasureDate = measureDate;
 			}
 			pedometerRecordList.add(pedometerRecord);
@@ -773,10 +773,10 @@ public class BleService extends Service {
 	}
 
 	private void addSleepRecord(Date measureDate, RecordSleepCE sleepRecord) {
-		int days = DateUtils2.daysBetween(new Date(), measureDate);
+		int days = DateUtil.daysBetween(new Date(), measureDate);
 		Logger.debug("BleService", "days=" + days);
 		if ((days > -1000 && days < 0) || days == 0) {
-			if (DateUtils2.isBefore(lastMeasureDate, measureDate)) {
+			if (DateUtil.isBefore(lastMeasureDate, measureDate)) {
 				lastMeasureDate = measureDate;
 			}
 			sleepRecordList.add(sleepRecord);
@@ -800,7 +800,7 @@ public class BleService extends Service {
 				String deviceSn=getDeviceSn(deviceId);
 				record.setDeviceSn(deviceSn);
 				Date measureDate = data.getUtcDate();
-				String measureDateStr = DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, measureDate);
+				String measureDateStr = DateUtil.format(DateUtil.PATTERN_DATE_TIME, measureDate);
 				record.setMeasurementDate(measureDateStr);
 				record.setStep(data.getStep());
 				record.setCalories(data.getCalories());
@@ -829,7 +829,7 @@ public class BleService extends Service {
 				String deviceSn=getDeviceSn(deviceId);
 				record.setDeviceSn(deviceSn);
 				Date measureDate = data.getUtcDate();
-				String measureDateStr = DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, measureDate);
+				String measureDateStr = DateUtil.format(DateUtil.PATTERN_DATE_TIME, measureDate);
 				record.setMeasurementDate(measureDateStr);
 				record.setStep(data.getStep());
 				record.setCalories(data.getCalories());
@@ -898,7 +898,7 @@ public class BleService extends Service {
 				}
 				CmdPedometer53 cmdPedometer53 = new CmdPedometer53(resultH);
 				Date measureDate = cmdPedometer53.MeasurementDate;
-				int days = DateUtils2.daysBetween(new Date(), measureDate);
+				int days = DateUtil.daysBetween(new Date(), measureDate);
 				if ((days > -1000 && days < 0) || days == 0) {
 					Logger.debug("BleService", "cmdPedometer53=" + cmdPedometer53);
 					heartRateList.add(cmdPedometer53);
@@ -1012,7 +1012,7 @@ public class BleService extends Service {
 		}
 		// The day record is dated by the latest accepted reading. The date is then reset to now
 		// for the next sync.
-		String date = DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, lastMeasureDate);
+		String date = DateUtil.format(DateUtil.PATTERN_DATE_TIME, lastMeasureDate);
 		Member member = dbManager.getMemberDao().getMember(memberId);
 		int pedometerGoal = member.getPedometerGoal();
 		dbManager.getPedometerDao().saveDayRecord(memberId, date, 0, pedometerGoal);

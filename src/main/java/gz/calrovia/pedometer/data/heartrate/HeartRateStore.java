@@ -7,7 +7,7 @@ import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.HeartRateRecord;
 import gz.calrovia.pedometer.session.UserSession;
 import gz.calrovia.pedometer.util.AccountUtil;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 
 /**
  * Keeps the band's heart-rate frames (53) of the session's member as records: the comma-separated
@@ -52,14 +52,14 @@ public class HeartRateStore {
 			max = Math.max(max, rate);
 			min = min == 0 ? rate : Math.min(min, rate);
 		}
-		String now = DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, new java.util.Date());
+		String now = DateUtil.format(DateUtil.PATTERN_DATE_TIME, new java.util.Date());
 		HeartRateRecord record = new HeartRateRecord();
 		record.setId(AccountUtil.generateId());
 		record.setMember_id(session.getMemberId());
 		record.setDevice_id(session.getPedometerDeviceId());
 		record.setCreated(now);
 		record.setLast_update_time(now);
-		record.setMeasurement_date(DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, frame.MeasurementDate));
+		record.setMeasurement_date(DateUtil.format(DateUtil.PATTERN_DATE_TIME, frame.MeasurementDate));
 		record.setHeart_rate(frame.value);
 		record.setAverage_heart_rate(count == 0 ? 0 : sum / count);
 		record.setMax_heart_rate(max);

@@ -13,7 +13,7 @@ import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.util.CalendarUtil;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 import gz.calrovia.pedometer.model.HeartRateRecord;
 import gz.calrovia.weidong.R;
 
@@ -181,7 +181,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		String[] xAxesString  = null;
 		if (list != null && list.size() > 1) {
-			xAxesString = DateUtils2.getDatesBetween(list.get(0)
+			xAxesString = DateUtil.getDatesBetween(list.get(0)
 					.getMeasurement_date(), list.get(list.size() - 1)
 					.getMeasurement_date());
 			

@@ -11,7 +11,7 @@ import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.model.PedometerRecord;
 import gz.calrovia.pedometer.session.UserSession;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 import gz.calrovia.weidong.R;
 
 import java.util.Date;
@@ -37,7 +37,7 @@ public class HomeFragment extends Fragment {
 		}
 		DataManager data = DataManager.getInstance(getActivity());
 		String memberId = new UserSession(getActivity()).getMemberId();
-		String today = DateUtils2.format(DateUtils2.DATE_PATTERN, new Date());
+		String today = DateUtil.format(DateUtil.DATE_PATTERN, new Date());
 		int steps = 0;
 		for (PedometerRecord day : data.getPedometerDao().table(1).findByUser(memberId)) {
 			if (today.equals(day.getMeasurementDate())) {

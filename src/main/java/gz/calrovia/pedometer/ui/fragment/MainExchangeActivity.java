@@ -51,7 +51,7 @@ import gz.calrovia.pedometer.service.BleService;
 import gz.calrovia.pedometer.session.UserSession;
 import gz.calrovia.pedometer.util.BatteryCalculator;
 import gz.calrovia.pedometer.util.BodyMetricsCalculator;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 import gz.calrovia.pedometer.util.DialogManager;
 import gz.calrovia.weidong.R;
 
@@ -391,7 +391,7 @@ public class MainExchangeActivity extends BaseActivity implements View.OnClickLi
                     if (mWeightDate.equals("")) {
                         dayStart = new Date();
                     } else {
-                        weightFragment.currentDate = DateUtils2.parseDate(DateUtils2.DEFAULT_FORMAT, mWeightDate);
+                        weightFragment.currentDate = DateUtil.parseDate(DateUtil.DEFAULT_FORMAT, mWeightDate);
                     }
                 }
 

@@ -21,7 +21,7 @@ import gz.calrovia.pedometer.db.PedometerRecordDao;
 import gz.calrovia.pedometer.session.UserSession;
 import gz.calrovia.pedometer.util.BodyMetricsCalculator;
 import gz.calrovia.pedometer.util.CalendarUtil;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.model.PedometerRecordFilter;
 import gz.calrovia.weidong.R;
@@ -149,7 +149,7 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 			// order as labels00.
 			for (int i = 0; i < records.size(); i++) {
 				String date = records.get(i).getMeasurementDate();
-				int dayOfWeek = CalendarUtil.getDayOfWeekIndex(DateUtils2.parseDate(DateUtils2.datePattern, date));
+				int dayOfWeek = CalendarUtil.getDayOfWeekIndex(DateUtil.parseDate(DateUtil.datePattern, date));
 				data[dayOfWeek] = records.get(i).getStep();
 			}
 			chartView.setData(data, labels00);
@@ -164,7 +164,7 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 			data = new int[day];
 			for (int i = 0; i < records.size(); i++) {
 				String date = records.get(i).getMeasurementDate();
-				int dayOfMonth = CalendarUtil.getDayOfMonth(DateUtils2.parseDate(DateUtils2.datePattern, date));
+				int dayOfMonth = CalendarUtil.getDayOfMonth(DateUtil.parseDate(DateUtil.datePattern, date));
 				// Day of month is 1-based, so day 31 goes to data[30]. A record dated past the
 				// selected month's length would fall outside the array.
 				data[dayOfMonth - 1] = records.get(i).getStep();
@@ -217,7 +217,7 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 				userId, selectedDate)
 				: dataManager.getRecordDao().countNextMonth(userId,
 				selectedDate);
-		int day = DateUtils2.daysBetween(selectedDate, new Date());
+		int day = DateUtil.daysBetween(selectedDate, new Date());
 		// Next is allowed when selectedDate is a nonzero number of days from today, or when later
 		// records exist.
 		return (day == 0 ? false : true) || count != 0;
@@ -313,20 +313,20 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 				if (nextButton.getVisibility() != View.VISIBLE)
 					return true;
 				if (viewMode == WEEK) {
-					selectedDate = DateUtils2.nextWeek(selectedDate);
+					selectedDate = DateUtil.nextWeek(selectedDate);
 					showWeek();
 				} else {
-					selectedDate = DateUtils2.nextMonth(selectedDate);
+					selectedDate = DateUtil.nextMonth(selectedDate);
 					showMonth();
 				}
 			} else if (distanceX > 0 || velocityX > 0) {
 				if (prevButton.getVisibility() != View.VISIBLE)
 					return true;
 				if (viewMode == WEEK) {
-					selectedDate = DateUtils2.previousWeek(selectedDate);
+					selectedDate = DateUtil.previousWeek(selectedDate);
 					showWeek();
 				} else {
-					selectedDate = DateUtils2.previousMonth(selectedDate);
+					selectedDate = DateUtil.previousMonth(selectedDate);
 					showMonth();
 				}
 
@@ -344,10 +344,10 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onClick(View v) {
 			if (viewMode == WEEK) {
-				selectedDate = DateUtils2.previousWeek(selectedDate);
+				selectedDate = DateUtil.previousWeek(selectedDate);
 				showWeek();
 			} else {
-				selectedDate = DateUtils2.previousMonth(selectedDate);
+				selectedDate = DateUtil.previousMonth(selectedDate);
 				showMonth();
 			}
 		}
@@ -362,10 +362,10 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onClick(View v) {
 			if (viewMode == WEEK) {
-				selectedDate = DateUtils2.nextWeek(selectedDate);
+				selectedDate = DateUtil.nextWeek(selectedDate);
 				showWeek();
 			} else {
-				selectedDate = DateUtils2.nextMonth(selectedDate);
+				selectedDate = DateUtil.nextMonth(selectedDate);
 				showMonth();
 			}
 		}
@@ -381,7 +381,7 @@ public class PedometerDetailActivity extends BaseActivity implements View.OnClic
 		public void onClick(View v) {
 			startActivity(new android.content.Intent(PedometerDetailActivity.this, ShareSSWActivity.class)
 					.putExtra("type", 0)
-					.putExtra("date", new java.text.SimpleDateFormat(DateUtils2.DATE_PATTERN, java.util.Locale.US)
+					.putExtra("date", new java.text.SimpleDateFormat(DateUtil.DATE_PATTERN, java.util.Locale.US)
 							.format(selectedDate)));
 		}
 	}

@@ -21,7 +21,7 @@ import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.model.SleepAnalysis;
 import gz.calrovia.pedometer.session.UserSession;
 import gz.calrovia.pedometer.util.CalendarUtil;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 import gz.calrovia.weidong.R;
 
 import java.util.Date;
@@ -155,7 +155,7 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
 			int[] datas = new int[7];
 			for (int i = 0; i < data.size(); i++) {
 				String dateString = data.get(i).getAnalysisDate();
-				Date sleepDate = DateUtils2.parse(DateUtils2.DATE_PATTERN, dateString);
+				Date sleepDate = DateUtil.parse(DateUtil.DATE_PATTERN, dateString);
 				datas[CalendarUtil.getWeekdayIndex(sleepDate)] = data.get(i).getSleepHoursM();
 			}
 
@@ -171,7 +171,7 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
 			for (int i = 0; i < data.size(); i++) {
 				String valueString = data.get(i).getAnalysisDate();
 
-				Date sleepDate = DateUtils2.parse(DateUtils2.DATE_PATTERN, valueString);
+				Date sleepDate = DateUtil.parse(DateUtil.DATE_PATTERN, valueString);
 				datas[CalendarUtil.getDayOfMonth(sleepDate) - 1] = data.get(i).getSleepHoursM();
 			}
 
@@ -228,7 +228,7 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 		// Next is hidden only when date falls on today and nothing is recorded after the period.
 		// After moving back from today, it stays visible even with no later data.
-		int distance = DateUtils2.compareDay(date, new Date());
+		int distance = DateUtil.compareDay(date, new Date());
 		if (distance == 0 && dataCount == 0) {
 			return false;
 		}
@@ -301,19 +301,19 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.iv_prev:
 			if (viewMode == 100) {
-				date = DateUtils2.previousWeek(date);
+				date = DateUtil.previousWeek(date);
 				refreshWeek();
 			} else {
-				date = DateUtils2.previousMonth(date);
+				date = DateUtil.previousMonth(date);
 				refreshMonth();
 			}
 			break;
 		case R.id.iv_next:
 			if (viewMode == 100) {
-				date = DateUtils2.nextWeek(date);
+				date = DateUtil.nextWeek(date);
 				refreshWeek();
 			} else {
-				date = DateUtils2.nextMonth(date);
+				date = DateUtil.nextMonth(date);
 				refreshMonth();
 			}
 			break;
@@ -368,10 +368,10 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
 					// 负数向左边滑动
 					if (iv_next.getVisibility() == View.VISIBLE) {
 						if (viewMode == 100) {
-							date = DateUtils2.nextWeek(date);
+							date = DateUtil.nextWeek(date);
 							refreshWeek();
 						} else {
-							date = DateUtils2.nextMonth(date);
+							date = DateUtil.nextMonth(date);
 							refreshMonth();
 						}
 					}
@@ -379,10 +379,10 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
 					// 正数向右边滑动
 					if (iv_prev.getVisibility() == View.VISIBLE) {
 						if (viewMode == 100) {
-							date = DateUtils2.previousWeek(date);
+							date = DateUtil.previousWeek(date);
 							refreshWeek();
 						} else {
-							date = DateUtils2.previousMonth(date);
+							date = DateUtil.previousMonth(date);
 							refreshMonth();
 						}
 					}

@@ -18,7 +18,7 @@ import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.db.WeightChartDao;
 import gz.calrovia.pedometer.session.UserSession;
 import gz.calrovia.pedometer.util.BodyMetricsCalculator;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.pedometer.model.Member;
 import gz.calrovia.pedometer.ui.view.WeightChartView;
@@ -130,7 +130,7 @@ public class WeightDetailActivity extends BaseActivity implements
 			String startDate = dataList.get(0).split(",")[0];
 			String endDate = dataList.get(dataList.size() - 1).split(",")[0];
 
-			weekEntries = DateUtils2.getDatesBetween(endDate, startDate);
+			weekEntries = DateUtil.getDatesBetween(endDate, startDate);
 			for (int i = 0; i < weekEntries.length; i++) {
 				for (int j = 0; j < dataList.size(); j++) {
 					String[] achieve = dataList.get(j).split(" ");
@@ -298,7 +298,7 @@ public class WeightDetailActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		String dateText = DateUtils2.formatWeekTitle(startDate);
+		String dateText = DateUtil.formatWeekTitle(startDate);
 		
 		headerDateText.setText(dateText);
 	}
@@ -400,7 +400,7 @@ public class WeightDetailActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		String dateText = DateUtils2.formatMonthTitle(date);
+		String dateText = DateUtil.formatMonthTitle(date);
 		headerDateText.setText(dateText);
 
 	}
@@ -427,7 +427,7 @@ public class WeightDetailActivity extends BaseActivity implements
 	 * @param date
 	 */
 	private void showYearDetail(String date) {
-		String dateText = DateUtils2.formatYearTitle(date);
+		String dateText = DateUtil.formatYearTitle(date);
 		headerDateText.setText(dateText);
 		showYearComparison();
 	}

@@ -45,7 +45,7 @@ import gz.calrovia.pedometer.net.RequestManager2;
 import gz.calrovia.pedometer.ui.view.wheelforalarm.NumericWheelAdapter;
 import gz.calrovia.pedometer.ui.view.wheelforalarm.WheelView;
 import gz.calrovia.pedometer.util.AccountUtil;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 import gz.calrovia.pedometer.util.DeviceUtils;
 import gz.calrovia.pedometer.util.PasswordValidator;
 import gz.calrovia.weidong.R;
@@ -466,7 +466,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         alarmSetting.setOpen(1);
         alarmSetting.setName(alarmName);
         
-        String currentTime = DateUtils2.format(DateUtils2.DATE_TIME_FORMAT, new Date());
+        String currentTime = DateUtil.format(DateUtil.DATE_TIME_FORMAT, new Date());
         alarmSetting.setUpdate_time(currentTime);
 
 		// 保存新设置

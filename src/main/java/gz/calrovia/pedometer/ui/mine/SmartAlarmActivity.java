@@ -34,7 +34,7 @@ import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.base.BaseActivity;
 import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.util.AccountUtil;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 import gz.calrovia.pedometer.util.DeviceUtils;
 import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.pedometer.net.RequestManager2;
@@ -177,7 +177,7 @@ public class SmartAlarmActivity extends BaseActivity implements
         }
         // 闹钟更新时间
         Date nowDate = new Date();
-        String update_time = DateUtils2.format(DateUtils2.DATE_TIME_FORMAT, nowDate);
+        String update_time = DateUtil.format(DateUtil.DATE_TIME_FORMAT, nowDate);
         currentAlarm.setUpdate_time(update_time);
         // 判断是否连接网络
         if (!AccountUtil.isNetworkConnected(this)) {

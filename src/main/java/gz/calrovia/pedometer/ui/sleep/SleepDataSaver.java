@@ -5,7 +5,7 @@ import android.content.Context;
 import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.RecordSleepCE;
 import gz.calrovia.pedometer.model.SleepAnalysis;
-import gz.calrovia.pedometer.util.DateUtils2;
+import gz.calrovia.pedometer.util.DateUtil;
 
 import java.util.Date;
 
@@ -28,8 +28,8 @@ public class SleepDataSaver {
 					|| dataManager.getSleepAnalysisDao().find(raw.getId()) != null) {
 				continue;
 			}
-			Date start = DateUtils2.parse(DateUtils2.PATTERN_DATE_TIME, raw.getStartTime());
-			Date end = DateUtils2.parse(DateUtils2.PATTERN_DATE_TIME, raw.getEndTime());
+			Date start = DateUtil.parse(DateUtil.PATTERN_DATE_TIME, raw.getStartTime());
+			Date end = DateUtil.parse(DateUtil.PATTERN_DATE_TIME, raw.getEndTime());
 			int minutes = (int) ((end.getTime() - start.getTime()) / 60000L);
 			String[] levels = raw.getLevelSet() == null ? new String[0] : raw.getLevelSet().split(",");
 			int deep = 0;
@@ -53,8 +53,8 @@ public class SleepDataSaver {
 			analysis.setId(raw.getId());
 			analysis.setMemberId(memberId);
 			analysis.setDeviceId(deviceId);
-			analysis.setCreated(DateUtils2.format(DateUtils2.PATTERN_DATE_TIME, new Date()));
-			analysis.setAnalysisDate(DateUtils2.format(DateUtils2.DATE_PATTERN, end));
+			analysis.setCreated(DateUtil.format(DateUtil.PATTERN_DATE_TIME, new Date()));
+			analysis.setAnalysisDate(DateUtil.format(DateUtil.DATE_PATTERN, end));
 			analysis.setSleepTime(raw.getStartTime());
 			analysis.setGetupTime(raw.getEndTime());
 			analysis.setDeepSleep(slots == 0 ? 0 : minutes * deep / slots);

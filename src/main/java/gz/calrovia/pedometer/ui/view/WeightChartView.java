@@ -60,7 +60,7 @@ public class WeightChartView extends View {
 		if (weekOrMon == 200) {
 			return entries[i].substring(0, 7).equals(entries[selected].substring(0, 7));
 		}
-		java.util.Date day = gz.calrovia.pedometer.util.DateUtils2.parse("yyyy-MM-dd", entries[selected].substring(0, 10));
+		java.util.Date day = gz.calrovia.pedometer.util.DateUtil.parse("yyyy-MM-dd", entries[selected].substring(0, 10));
 		int fromMonday = gz.calrovia.pedometer.util.CalendarUtil.getWeekdayIndex(day);
 		return i >= selected - fromMonday && i < selected - fromMonday + 7;
 	}

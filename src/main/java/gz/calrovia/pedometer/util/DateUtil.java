@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Locale;
 
 /** Dates of the older pedometer app's charts: day lists, paging by week and month. */
-public class DateUtils2 {
+public class DateUtil {
 
 	public static final String DATE_PATTERN = "yyyy-MM-dd";
 
