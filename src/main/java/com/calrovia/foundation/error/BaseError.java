@@ -1,7 +1,7 @@
 package com.calrovia.foundation.error;
 
 /**
- * Base of the code/message errors (CodeError, ParseError2 ...).
+ * Base of the code/message errors (CodeError, ParseError ...).
  */
 public class BaseError extends ErrorInfo {
 

@@ -3,7 +3,7 @@ package com.calrovia.businesslogic.base.protocol;
 import android.text.TextUtils;
 
 import com.calrovia.commonlogic.error.CodeError;
-import com.calrovia.commonlogic.error.ParseError2;
+import com.calrovia.commonlogic.error.ParseError;
 import com.calrovia.commonlogic.exception.ProtocolException;
 import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 
@@ -29,7 +29,7 @@ public abstract class BaseBusinessLogicResponse extends ProtocolResponse {
         super.parse();
         String jsonString = dataBufferToString();
         if (TextUtils.isEmpty(jsonString)) {
-            setmError(new ParseError2(EMPTY_RESPONSE, "response is empty"));
+            setmError(new ParseError(EMPTY_RESPONSE, "response is empty"));
             return;
         }
         // Text before the first '{' (a BOM for instance) is cut off.
@@ -56,7 +56,7 @@ public abstract class BaseBusinessLogicResponse extends ProtocolResponse {
             JSONObject data = rootJson.optJSONObject(PROTOCOL_JSON_KEY_DATA);
             parseJsonData(data != null ? data : rootJson);
             if (!checkParsingValidly()) {
-                setmError(new ParseError2(PROTOCOL_PARSE_ERROR, "invalid data in response"));
+                setmError(new ParseError(PROTOCOL_PARSE_ERROR, "invalid data in response"));
             }
         } else {
             setmError(new CodeError(ret, msg));

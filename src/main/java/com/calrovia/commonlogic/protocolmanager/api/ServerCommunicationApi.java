@@ -1,6 +1,6 @@
 package com.calrovia.commonlogic.protocolmanager.api;
 
-import com.calrovia.commonlogic.error.ParseError2;
+import com.calrovia.commonlogic.error.ParseError;
 import com.calrovia.commonlogic.exception.ProtocolException;
 import com.calrovia.commonlogic.protocolmanager.ProtocolManager;
 import com.calrovia.commonlogic.protocolmanager.ProtocolRequest;
@@ -44,7 +44,7 @@ public interface ServerCommunicationApi extends ProtocolManager {
         try {
             response.parse();
         } catch (ProtocolException e) {
-            response.setmError(new ParseError2(-3, e.toString()));
+            response.setmError(new ParseError(-3, e.toString()));
         }
         ServerDelegate receiver = request.getmDelegate();
         if (receiver != null) {

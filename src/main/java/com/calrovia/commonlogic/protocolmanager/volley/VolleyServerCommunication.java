@@ -17,7 +17,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.calrovia.common.DateUtils2;
 import com.calrovia.common.Logger;
-import com.calrovia.commonlogic.error.ParseError2;
+import com.calrovia.commonlogic.error.ParseError;
 import com.calrovia.commonlogic.http.DownloadRequest;
 import com.calrovia.commonlogic.http.JsonRequest;
 import com.calrovia.commonlogic.http.MultipartRequest;
@@ -453,7 +453,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         } catch (ProtocolException e) {
             // A protocol parse failure is kept as error -3 on the response and still reaches the
             // delegate below.
-            response.setmError(new ParseError2(-3, e.toString()));
+            response.setmError(new ParseError(-3, e.toString()));
             Logger.error(TAG, e.toString());
         } catch (Exception e) {
             writeLog("数据解析闪退");
@@ -625,7 +625,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         if (dataBuffer == null) {
             ProtocolResponse httpResponse = new ProtocolResponse();
             httpResponse.setmRequest(request);
-            httpResponse.setmError(new ParseError2(-4, null));
+            httpResponse.setmError(new ParseError(-4, null));
             return httpResponse;
         }
         ProtocolResponse response;
@@ -637,14 +637,14 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
             if (responseClassName == null) {
                 response = new ProtocolResponse();
                 response.setmRequest(request);
-                ParseError2 error = new ParseError2(-2, "Reponse Name Not Found in ProtocolConfig file");
+                ParseError error = new ParseError(-2, "Reponse Name Not Found in ProtocolConfig file");
                 response.setmError(error);
                 return response;
             }
         } else {
             response = new ProtocolResponse();
             response.setmRequest(request);
-            ParseError2 error = new ParseError2(-1, "Request Name Not Found in ProtocolConfig file");
+            ParseError error = new ParseError(-1, "Request Name Not Found in ProtocolConfig file");
             response.setmError(error);
             return response;
         }
@@ -661,7 +661,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         }
         response = new ProtocolResponse();
         response.setmRequest(request);
-        ParseError2 error = new ParseError2(-2, String.format("Response classname %s newInstance exception", responseClassName));
+        ParseError error = new ParseError(-2, String.format("Response classname %s newInstance exception", responseClassName));
         response.setmError(error);
         return response;
     }

@@ -1,7 +1,7 @@
 package gz.calrovia.weidong.logic.member.protocol;
 
 import com.calrovia.businesslogic.base.protocol.BaseBusinessLogicResponse;
-import com.calrovia.commonlogic.error.ParseError2;
+import com.calrovia.commonlogic.error.ParseError;
 import com.calrovia.commonlogic.exception.ProtocolException;
 
 import org.json.JSONException;
@@ -45,6 +45,6 @@ public class SaveBPMembersResponse extends BaseBusinessLogicResponse {
             }
             return;
         }
-        setmError(new ParseError2(ret, msg));
+        setmError(new ParseError(ret, msg));
     }
 }

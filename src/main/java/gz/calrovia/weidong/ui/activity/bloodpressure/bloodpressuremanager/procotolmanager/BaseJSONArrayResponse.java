@@ -5,7 +5,7 @@ import com.calrovia.common.Logger;
 import com.calrovia.common.StringUtil;
 import com.calrovia.commonlogic.config.AppConfig;
 import com.calrovia.commonlogic.error.ErrorDetail;
-import com.calrovia.commonlogic.error.ParseError2;
+import com.calrovia.commonlogic.error.ParseError;
 import com.calrovia.commonlogic.exception.ProtocolException;
 import com.calrovia.commonlogic.protocolmanager.ProtocolResponse;
 
@@ -108,7 +108,7 @@ public abstract class BaseJSONArrayResponse extends ProtocolResponse {
                 }
             }
             else {
-                ParseError2 error = new ParseError2(errcode, msg);
+                ParseError error = new ParseError(errcode, msg);
                 setmError(error);
                 // On failure the whole top-level object is kept, because parseDetailError reads
                 // "err_details" from it.
@@ -128,7 +128,7 @@ public abstract class BaseJSONArrayResponse extends ProtocolResponse {
 
             Logger.error(TAG, String.format("parse json exception: %s", e.getMessage())) ;
             // mRet and mMsg keep whatever was set before the exception.
-            setmError( new ParseError2(-3, "error occur while parse json of response")) ;
+            setmError( new ParseError(-3, "error occur while parse json of response")) ;
         }
         Logger.endTrace("BaseJSONResponse:"+getmRequest().getmRequestName());
     }
@@ -137,7 +137,7 @@ public abstract class BaseJSONArrayResponse extends ProtocolResponse {
      * Copies errcode and msg from "err_details" into an ErrorDetail on the error. "ret" is only
      * logged. Does nothing when the object or the error is missing.
      */
-    protected void parseDetailError(ParseError2 error) {
+    protected void parseDetailError(ParseError error) {
 
         JSONObject data = JsonUtil.getJsonObject(mJSONData, "err_details");
         if (data != null && error != null) {

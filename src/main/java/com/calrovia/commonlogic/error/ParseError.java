@@ -7,11 +7,11 @@ import com.calrovia.foundation.error.BaseError;
 /**
  * A parse error that may carry an ErrorDetail, which toString() appends.
  */
-public class ParseError2 extends BaseError
+public class ParseError extends BaseError
 {
     protected ErrorDetail detail;
 
-    public ParseError2(int i, String s)
+    public ParseError(int i, String s)
     {
         super(i, s);
         detail = null;
