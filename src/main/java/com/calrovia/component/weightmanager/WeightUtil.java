@@ -31,7 +31,7 @@ public class WeightUtil {
         return instance;
     }
 
-    public static WeightRecord fillWeightRecord(WeightRecord weight, WeightUserInfo2 userInfo) {
+    public static WeightRecord fillWeightRecord(WeightRecord weight, WeightUserInfo userInfo) {
         if (weight == null) {
             return null;
         }
@@ -48,7 +48,7 @@ public class WeightUtil {
         return weight;
     }
 
-    public static WeightAverageDailyRecord fillDailyRecord(WeightAverageDailyRecord day, WeightUserInfo2 userInfo) {
+    public static WeightAverageDailyRecord fillDailyRecord(WeightAverageDailyRecord day, WeightUserInfo userInfo) {
         if (day == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public class WeightUtil {
         return day;
     }
 
-    public static WeightAverageWeeklyRecord fillWeeklyRecord(WeightAverageWeeklyRecord weekly, WeightUserInfo2 userInfo) {
+    public static WeightAverageWeeklyRecord fillWeeklyRecord(WeightAverageWeeklyRecord weekly, WeightUserInfo userInfo) {
         if (weekly == null) {
             return null;
         }
@@ -75,7 +75,7 @@ public class WeightUtil {
          return weekly;
     }
 
-    public static WeightAverageMonthlyRecord fillMonthlyRecord(WeightAverageMonthlyRecord monthly, WeightUserInfo2 userInfo) {
+    public static WeightAverageMonthlyRecord fillMonthlyRecord(WeightAverageMonthlyRecord monthly, WeightUserInfo userInfo) {
         if (monthly == null) {
             return null;
         }

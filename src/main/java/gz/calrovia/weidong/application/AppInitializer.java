@@ -9,7 +9,7 @@ import com.calrovia.component.sleep.manager.SleepManager;
 import com.calrovia.component.sleep.manager.SleepUserInfo;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.component.weightmanager.WeightUserInfo2;
+import com.calrovia.component.weightmanager.WeightUserInfo;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.component.weightmanager.manager.WeightManager;
 import com.calrovia.foundation.ApplicationHolder;
@@ -85,14 +85,14 @@ public class AppInitializer {
     private static void initWeightManager() {
         LogicServices.getInstance().getMessageManager().addDelegate("weight-maching", weightMatchListener);
         User user = null;
-        WeightUserInfo2 weightUserInfo = null;
+        WeightUserInfo weightUserInfo = null;
         if (UserManager.getInstance().isLogin()) {
             user = UserManager.getInstance().getLoginUser();
         }
         // When nobody is logged in there is no user info. The upload listener is still set, but
         // the weight manager is not inited.
         if (user != null) {
-            weightUserInfo = new WeightUserInfo2(user.getId(), user.getClientId(), user.getSex(), user.getHeight(), user.getWeight(), user.getBirthday(), user.getWaist(), user.getAge());
+            weightUserInfo = new WeightUserInfo(user.getId(), user.getClientId(), user.getSex(), user.getHeight(), user.getWeight(), user.getBirthday(), user.getWaist(), user.getAge());
         }
         //初始化体重秤模块
         LogicServices.getInstance().getWeightManager().setCanUploadData(new WeightManager.UploadDataListener() {

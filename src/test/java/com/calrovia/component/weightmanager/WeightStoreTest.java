@@ -37,14 +37,14 @@ import java.util.TimeZone;
 public class WeightStoreTest {
 
     private static final long USER_ID = 70001;
-    private WeightUserInfo2 userInfo;
+    private WeightUserInfo userInfo;
 
     @Before
     public void setUp() {
         ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
         Calendar birthday = Calendar.getInstance();
         birthday.set(1990, Calendar.MAY, 1);
-        userInfo = new WeightUserInfo2(USER_ID, "client", 1, 175, 70, birthday.getTime(), 80, 35);
+        userInfo = new WeightUserInfo(USER_ID, "client", 1, 175, 70, birthday.getTime(), 80, 35);
     }
 
     private WeightRecord weighIn(String id, double weight, Date when) {
@@ -83,7 +83,7 @@ public class WeightStoreTest {
     @Test
     public void theSecondPageOfDailyAveragesHoldsTheOlderDay() {
         WeightRecordStore store = DatabaseManager.getInstance().getWeightRecordStore();
-        WeightUserInfo2 other = new WeightUserInfo2(USER_ID + 1, "client", 1, 175, 70, userInfo.getBirthday(), 80, 35);
+        WeightUserInfo other = new WeightUserInfo(USER_ID + 1, "client", 1, 175, 70, userInfo.getBirthday(), 80, 35);
         WeightRecord older = weighIn("w-page-old", 66.0, new Date(System.currentTimeMillis() - 3 * 86400000L));
         older.setUserId(USER_ID + 1);
         WeightRecord newer = weighIn("w-page-new", 65.0, new Date());

@@ -19,7 +19,7 @@ import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.data.weight.callback.WeightDataCallback;
 import com.calrovia.component.devicemanager.data.weight.listener.WeightDataUpdateListener;
 import com.calrovia.component.weightmanager.WeightSyncStore;
-import com.calrovia.component.weightmanager.WeightUserInfo2;
+import com.calrovia.component.weightmanager.WeightUserInfo;
 import com.calrovia.component.weightmanager.WeightUtil;
 import com.calrovia.component.weightmanager.WeightRecordComparator;
 import com.calrovia.component.weightmanager.net.NetworkChecker;
@@ -72,7 +72,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
      * Start time, in milliseconds, of the last background upload, used by the 15000 ms throttle.
      */
     private long lastUploadTIme;// 上次上传数据时间
-    private WeightUserInfo2 userInfo;
+    private WeightUserInfo userInfo;
     private UploadDataListener uploadDataListener;
     private boolean canUploadData;
     private final String WEIGHT_RECORD = "weight_record";
@@ -262,7 +262,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
      * {@inheritDoc}
      */
     @Override
-    public void init(WeightUserInfo2 userInfo, boolean debug, WeightUpdateListener... listener) throws Exception {
+    public void init(WeightUserInfo userInfo, boolean debug, WeightUpdateListener... listener) throws Exception {
         // In debug mode exactly one listener is required. Otherwise any extra listeners are
         // ignored and only the first is kept.
         if (debug && (listener == null || listener.length != 1)) {
@@ -1732,7 +1732,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
      * 重置用户ID，
      */
     @Override
-    public void resetUser(WeightUserInfo2 userInfo) {
+    public void resetUser(WeightUserInfo userInfo) {
         // Queued tasks read userInfo when they run, so work posted before a reset runs against the
         // new user.
         this.userInfo = userInfo;
@@ -1744,7 +1744,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
      * @return
      */
     @Override
-    public WeightUserInfo2 getUser() {
+    public WeightUserInfo getUser() {
         return userInfo;
     }
 

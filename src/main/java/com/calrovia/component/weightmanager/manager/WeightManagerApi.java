@@ -1,6 +1,6 @@
 package com.calrovia.component.weightmanager.manager;
 
-import com.calrovia.component.weightmanager.WeightUserInfo2;
+import com.calrovia.component.weightmanager.WeightUserInfo;
 import com.calrovia.component.weightmanager.database.module.WeightAverageDailyRecord;
 import com.calrovia.component.weightmanager.database.module.WeightAverageMonthlyRecord;
 import com.calrovia.component.weightmanager.database.module.WeightAverageWeeklyRecord;
@@ -20,11 +20,11 @@ public interface WeightManagerApi {
      * Declares Exception, so callers must handle a failed setup; the update listeners are varargs
      * and may be omitted.
      */
-    void init(WeightUserInfo2 userInfo, boolean isHealthToolModule, WeightManager.WeightUpdateListener... updateListeners) throws Exception;
+    void init(WeightUserInfo userInfo, boolean isHealthToolModule, WeightManager.WeightUpdateListener... updateListeners) throws Exception;
 
-    WeightUserInfo2 getUser();
+    WeightUserInfo getUser();
 
-    void resetUser(WeightUserInfo2 user);
+    void resetUser(WeightUserInfo user);
 
     void syncDailyWeightRecord(ObjectResultCallback callback);
 

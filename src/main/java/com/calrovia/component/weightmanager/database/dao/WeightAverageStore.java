@@ -1,6 +1,6 @@
 package com.calrovia.component.weightmanager.database.dao;
 
-import com.calrovia.component.weightmanager.WeightUserInfo2;
+import com.calrovia.component.weightmanager.WeightUserInfo;
 import com.calrovia.component.weightmanager.database.module.WeightAverageDailyRecord;
 import com.calrovia.component.weightmanager.database.module.WeightAverageMonthlyRecord;
 import com.calrovia.component.weightmanager.database.module.WeightAverageWeeklyRecord;
@@ -12,27 +12,27 @@ import java.util.List;
  */
 public interface WeightAverageStore {
 
-    List<WeightAverageDailyRecord> listDaily(WeightUserInfo2 userInfo);
-    List<WeightAverageWeeklyRecord> listWeekly(WeightUserInfo2 userInfo);
-    List<WeightAverageMonthlyRecord> listMonthly(WeightUserInfo2 userInfo);
+    List<WeightAverageDailyRecord> listDaily(WeightUserInfo userInfo);
+    List<WeightAverageWeeklyRecord> listWeekly(WeightUserInfo userInfo);
+    List<WeightAverageMonthlyRecord> listMonthly(WeightUserInfo userInfo);
 
     /**
      * Sorted by measurement date; isDesc true puts the latest date first.
      */
-    List<WeightAverageDailyRecord> listDailyOrdered(WeightUserInfo2 userInfo,boolean isDesc);
-    List<WeightAverageWeeklyRecord> listWeeklyOrdered(WeightUserInfo2 userInfo,boolean isDesc);
-    List<WeightAverageMonthlyRecord> listMonthlyOrdered(WeightUserInfo2 userInfo,boolean isDesc);
+    List<WeightAverageDailyRecord> listDailyOrdered(WeightUserInfo userInfo,boolean isDesc);
+    List<WeightAverageWeeklyRecord> listWeeklyOrdered(WeightUserInfo userInfo,boolean isDesc);
+    List<WeightAverageMonthlyRecord> listMonthlyOrdered(WeightUserInfo userInfo,boolean isDesc);
 
     // 保存日均数据
-    boolean saveDaily(List<WeightAverageDailyRecord> weightAverageDailyList,WeightUserInfo2 userInfo);
+    boolean saveDaily(List<WeightAverageDailyRecord> weightAverageDailyList,WeightUserInfo userInfo);
     /**
      * Number of stored daily averages for the user.
      */
     int countDaily(long userId);
     // 保存周均数据
-    boolean saveWeekly(List<WeightAverageWeeklyRecord> weightAverageWeeklyList,WeightUserInfo2 userInfo);
+    boolean saveWeekly(List<WeightAverageWeeklyRecord> weightAverageWeeklyList,WeightUserInfo userInfo);
     int countWeekly(long userId);
     // 保存月均数据
-    boolean saveMonthly(List<WeightAverageMonthlyRecord> weightAverageMonthlyList,WeightUserInfo2 userInfo);
+    boolean saveMonthly(List<WeightAverageMonthlyRecord> weightAverageMonthlyList,WeightUserInfo userInfo);
     int countMonthly(long userId);
 }

@@ -1,6 +1,6 @@
 package com.calrovia.component.weightmanager.database.dao;
 
-import com.calrovia.component.weightmanager.WeightUserInfo2;
+import com.calrovia.component.weightmanager.WeightUserInfo;
 import com.calrovia.component.weightmanager.WeightUtil;
 import com.calrovia.component.weightmanager.database.module.WeightAverageDailyRecord;
 import com.calrovia.component.weightmanager.database.module.WeightAverageDailyRecordDao;
@@ -40,7 +40,7 @@ public class WeightAverageStoreImpl implements WeightAverageStore {
     }
 
     // 按照测量日期顺序获取日均数据
-    public List<WeightAverageDailyRecord> listDailyOrdered(WeightUserInfo2 userInfo,boolean isDesc){
+    public List<WeightAverageDailyRecord> listDailyOrdered(WeightUserInfo userInfo,boolean isDesc){
         //降序排列
         if (isDesc) {
             // Filters by userInfo's user id, so userInfo must not be null.
@@ -52,7 +52,7 @@ public class WeightAverageStoreImpl implements WeightAverageStore {
     }
 
     // 按照测量日期顺序获取周均数据
-    public List<WeightAverageWeeklyRecord> listWeeklyOrdered(WeightUserInfo2 userInfo,boolean isDesc){
+    public List<WeightAverageWeeklyRecord> listWeeklyOrdered(WeightUserInfo userInfo,boolean isDesc){
         //降序排列
         if (isDesc) {
             return weeklyDao.queryBuilder().where(WeightAverageWeeklyRecordDao.Properties.UserId.eq(userInfo.getUserId())).orderDesc(WeightAverageWeeklyRecordDao.Properties.MeasurementDate).list();
@@ -63,7 +63,7 @@ public class WeightAverageStoreImpl implements WeightAverageStore {
     }
 
     // 按照测量日期顺序获取月均数据
-    public List<WeightAverageMonthlyRecord> listMonthlyOrdered(WeightUserInfo2 userInfo,boolean isDesc){
+    public List<WeightAverageMonthlyRecord> listMonthlyOrdered(WeightUserInfo userInfo,boolean isDesc){
         //降序排列
         if (isDesc) {
             return monthlyDao.queryBuilder().where(WeightAverageMonthlyRecordDao.Properties.UserId.eq(userInfo.getUserId())).orderDesc(WeightAverageMonthlyRecordDao.Properties.MeasurementDate).list();
@@ -74,7 +74,7 @@ public class WeightAverageStoreImpl implements WeightAverageStore {
     }
 
     // 保存日均数据
-    public boolean saveDaily(List<WeightAverageDailyRecord> weightAverageDailyList,WeightUserInfo2 userInfo){
+    public boolean saveDaily(List<WeightAverageDailyRecord> weightAverageDailyList,WeightUserInfo userInfo){
         // Build a new list so zero-weight entries are left out of the write; the caller's list is
         // not changed.
         List<WeightAverageDailyRecord> dailyList = new ArrayList<>();
@@ -113,7 +113,7 @@ public class WeightAverageStoreImpl implements WeightAverageStore {
     }
 
     // 保存周均数据
-    public boolean saveWeekly(List<WeightAverageWeeklyRecord> weightAverageWeeklyList,WeightUserInfo2 userInfo){
+    public boolean saveWeekly(List<WeightAverageWeeklyRecord> weightAverageWeeklyList,WeightUserInfo userInfo){
         // Same filter and fill as saveDaily, for weekly averages.
         List<WeightAverageWeeklyRecord> weeklybList = new ArrayList<>();
         for (WeightAverageWeeklyRecord record : weightAverageWeeklyList) {
@@ -145,7 +145,7 @@ public class WeightAverageStoreImpl implements WeightAverageStore {
     }
 
     // 保存月均数据
-    public boolean saveMonthly(List<WeightAverageMonthlyRecord> weightAverageMonthlyList,WeightUserInfo2 userInfo){
+    public boolean saveMonthly(List<WeightAverageMonthlyRecord> weightAverageMonthlyList,WeightUserInfo userInfo){
         // Same filter and fill as saveDaily, for monthly averages.
         List<WeightAverageMonthlyRecord> monthlyList = new ArrayList<>();
         for (WeightAverageMonthlyRecord record : weightAverageMonthlyList) {
@@ -179,19 +179,19 @@ public class WeightAverageStoreImpl implements WeightAverageStore {
     /**
      * No order is requested; use listDailyOrdered when order matters.
      */
-    public List<WeightAverageDailyRecord> listDaily(WeightUserInfo2 userInfo) {
+    public List<WeightAverageDailyRecord> listDaily(WeightUserInfo userInfo) {
         return dailyDao.queryBuilder()
                 .where(WeightAverageDailyRecordDao.Properties.UserId.eq(userInfo.getUserId()))
                 .list();
     }
 
-    public List<WeightAverageWeeklyRecord> listWeekly(WeightUserInfo2 userInfo) {
+    public List<WeightAverageWeeklyRecord> listWeekly(WeightUserInfo userInfo) {
         return weeklyDao.queryBuilder()
                 .where(WeightAverageWeeklyRecordDao.Properties.UserId.eq(userInfo.getUserId()))
                 .list();
     }
 
-    public List<WeightAverageMonthlyRecord> listMonthly(WeightUserInfo2 userInfo) {
+    public List<WeightAverageMonthlyRecord> listMonthly(WeightUserInfo userInfo) {
         return monthlyDao.queryBuilder()
                 .where(WeightAverageMonthlyRecordDao.Properties.UserId.eq(userInfo.getUserId()))
                 .list();

@@ -1,6 +1,6 @@
 package com.calrovia.component.weightmanager.database.dao;
 
-import com.calrovia.component.weightmanager.WeightUserInfo2;
+import com.calrovia.component.weightmanager.WeightUserInfo;
 import com.calrovia.component.weightmanager.WeightUtil;
 import com.calrovia.component.weightmanager.database.module.WeightMoodRecord;
 import com.calrovia.component.weightmanager.database.module.WeightMoodRecordDao;
@@ -44,7 +44,7 @@ public class WeightStoreImpl implements WeightRecordStore {
 
 
     @Override
-    public boolean replaceRecord(WeightRecord rec, WeightUserInfo2 info) {
+    public boolean replaceRecord(WeightRecord rec, WeightUserInfo info) {
         // A true result from validateWeightRecord rejects the record, so nothing is written and
         // false is returned. The same test filters records in removeRecords and replaceRecords.
         if (WeightUtil.validateWeightRecord(rec) == true)
@@ -58,7 +58,7 @@ public class WeightStoreImpl implements WeightRecordStore {
      * Writes the accepted records in one transaction and always returns true.
      */
     @Override
-    public boolean removeRecords(List<WeightRecord> records, WeightUserInfo2 info) {
+    public boolean removeRecords(List<WeightRecord> records, WeightUserInfo info) {
 
         final List<WeightRecord> a = new ArrayList<WeightRecord>();
         for (WeightRecord rec : records) {
@@ -95,7 +95,7 @@ public class WeightStoreImpl implements WeightRecordStore {
      * exist.
      */
     @Override
-    public boolean replaceRecords(List<WeightRecord> records, WeightUserInfo2 info) {
+    public boolean replaceRecords(List<WeightRecord> records, WeightUserInfo info) {
         for (int index = 0; index < records.size(); index++) {
             WeightRecord r = records.get(index);
             if (WeightUtil.validateWeightRecord(r) == true) {
@@ -113,7 +113,7 @@ public class WeightStoreImpl implements WeightRecordStore {
     }
 
     @Override
-    public WeightRecord loadRecord(String id, WeightUserInfo2 info) {
+    public WeightRecord loadRecord(String id, WeightUserInfo info) {
         // A null id returns null without touching the table. A found record that needs filling is
         // written back before it is returned.
         if(id == null){
@@ -125,7 +125,7 @@ public class WeightStoreImpl implements WeightRecordStore {
     }
 
     @Override
-    public List<WeightRecord> listRecordsPaged(long userId, int offset, int limit, WeightUserInfo2 info) {
+    public List<WeightRecord> listRecordsPaged(long userId, int offset, int limit, WeightUserInfo info) {
         // Only live rows with a measurement date, newest first. A null result becomes an empty
         // list.
         List<WeightRecord> recs = recordDao.queryBuilder()
@@ -141,7 +141,7 @@ public class WeightStoreImpl implements WeightRecordStore {
     }
 
     @Override
-    public List<WeightRecord> listRecordsOnDate(long userId, String dateString, WeightUserInfo2 info) {
+    public List<WeightRecord> listRecordsOnDate(long userId, String dateString, WeightUserInfo info) {
         // MeasurementDate is a string, so gt compares text. dateString must share the stored date
         // format, and a record dated exactly dateString is left out.
         List<WeightRecord> records = recordDao.queryBuilder()
@@ -155,7 +155,7 @@ public class WeightStoreImpl implements WeightRecordStore {
     }
 
     @Override
-    public List<WeightRecord> listRecordsAfter(WeightRecord record, long UserId, WeightUserInfo2 info, int limit) {
+    public List<WeightRecord> listRecordsAfter(WeightRecord record, long UserId, WeightUserInfo info, int limit) {
         // userId and limit are concatenated into the SQL; only the date is bound. The result
         // starts with the given record itself, followed by up to limit older live records. For
         // example, limit 10 gives at most 11 entries.
@@ -196,7 +196,7 @@ public class WeightStoreImpl implements WeightRecordStore {
      * Groups by day.
      */
     @Override
-    public List<WeightRecord> listRecordsBetween(long userId, int offset, int limit, WeightUserInfo2 info) {
+    public List<WeightRecord> listRecordsBetween(long userId, int offset, int limit, WeightUserInfo info) {
         List<WeightRecord> recs = queryAverages(dayFormat, userId, offset, limit);
         recs = fillRecords(recs, info);
         return recs;
@@ -206,7 +206,7 @@ public class WeightStoreImpl implements WeightRecordStore {
      * Groups by month.
      */
     @Override
-    public List<WeightRecord> listRecordsLatest(long userId, int offset, int limit, WeightUserInfo2 info) {
+    public List<WeightRecord> listRecordsLatest(long userId, int offset, int limit, WeightUserInfo info) {
         List<WeightRecord> recs = queryAverages(monthFormat, userId, offset, limit);
         recs = fillRecords(recs, info);
         return recs;
@@ -216,7 +216,7 @@ public class WeightStoreImpl implements WeightRecordStore {
      * Groups by week.
      */
     @Override
-    public List<WeightRecord> listRecordsOldest(long userId, int offset, int limit, WeightUserInfo2 info) {
+    public List<WeightRecord> listRecordsOldest(long userId, int offset, int limit, WeightUserInfo info) {
         List<WeightRecord> recs = queryAverages(weekFormat, userId, offset, limit);
         recs = fillRecords(recs, info);
         return recs;
@@ -226,7 +226,7 @@ public class WeightStoreImpl implements WeightRecordStore {
      * Groups by year.
      */
     @Override
-    public List<WeightRecord> listRecordsSince(long userId, int offset, int limit, WeightUserInfo2 info) {
+    public List<WeightRecord> listRecordsSince(long userId, int offset, int limit, WeightUserInfo info) {
         List<WeightRecord> recs = queryAverages(yearFormat, userId, offset, limit);
         recs = fillRecords(recs, info);
         return recs;
@@ -298,7 +298,7 @@ public class WeightStoreImpl implements WeightRecordStore {
 
 
     @Override
-    public List<WeightRecord> listRecordsLimit(long userId, int limit, WeightUserInfo2 info) {
+    public List<WeightRecord> listRecordsLimit(long userId, int limit, WeightUserInfo info) {
         List<WeightRecord> records = recordDao.queryBuilder()
                 .where(
                         WeightRecordDao.Properties.UserId.eq(userId),
@@ -328,7 +328,7 @@ public class WeightStoreImpl implements WeightRecordStore {
      * Null passes through. A record that needs filling is written back at once, so the next load
      * finds it complete.
      */
-    private WeightRecord fillRecord(WeightRecord rec, WeightUserInfo2 info) {
+    private WeightRecord fillRecord(WeightRecord rec, WeightUserInfo info) {
         if (rec == null)
             return null;
         if (rec.needFillData() == true) {
@@ -343,7 +343,7 @@ public class WeightStoreImpl implements WeightRecordStore {
      * written in one transaction, only when at least one needed filling. Null or empty input is
      * returned as it is.
      */
-    private List<WeightRecord> fillRecords(List<WeightRecord> records, WeightUserInfo2 info) {
+    private List<WeightRecord> fillRecords(List<WeightRecord> records, WeightUserInfo info) {
         if (records == null || records.isEmpty())
             return records;
         List<WeightRecord> t = new ArrayList<WeightRecord>();
@@ -506,7 +506,7 @@ public class WeightStoreImpl implements WeightRecordStore {
     }
 
     @Override
-    public List<WeightRecord> listRecordsOnDateOrdered(long userId, String dateString, boolean asc, WeightUserInfo2 info) {
+    public List<WeightRecord> listRecordsOnDateOrdered(long userId, String dateString, boolean asc, WeightUserInfo info) {
         return null;
     }
 

@@ -38,7 +38,7 @@ import com.calrovia.component.sleep.manager.SleepChangeListener;
 import com.calrovia.component.sleep.manager.SleepResultGetListener;
 import com.calrovia.component.usermanager.UserManager;
 import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.component.weightmanager.WeightUserInfo2;
+import com.calrovia.component.weightmanager.WeightUserInfo;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.component.weightmanager.manager.WeightOperationCallback;
 import com.calrovia.component.weightmanager.manager.WeightRecordObserver;
@@ -1376,7 +1376,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
                 User user = UserManager.getInstance().getLoginUser();
                 if (user != null) {
 
-                    WeightUserInfo2 userInfo = new WeightUserInfo2(user.getId(),
+                    WeightUserInfo userInfo = new WeightUserInfo(user.getId(),
                             user.getClientId(),
                             user.getSex(),
                             user.getHeight(),

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.database.entity.User;
-import com.calrovia.component.weightmanager.WeightUserInfo2;
+import com.calrovia.component.weightmanager.WeightUserInfo;
 import com.calrovia.component.weightmanager.WeightUtil;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 
@@ -57,10 +57,10 @@ public class DebugWeightParamActivity extends Activity implements View.OnClickLi
     /**
      * Returns null when no user is logged in.
      */
-    public WeightUserInfo2 convertUser(User user) {
+    public WeightUserInfo convertUser(User user) {
         if (user == null)
             return null;
-        WeightUserInfo2 info = new WeightUserInfo2(user.getId(), user.getClientId(), user.getSex(),
+        WeightUserInfo info = new WeightUserInfo(user.getId(), user.getClientId(), user.getSex(),
                 user.getHeight(), user.getWeight(), user.getBirthday(), user.getWaist(), user.getAge());
         return info;
 
@@ -93,7 +93,7 @@ public class DebugWeightParamActivity extends Activity implements View.OnClickLi
 
         // Built once here so the same object feeds both the fill step and the user info line. If
         // there is no login user it is null, and the text shows "用户信息:null".
-        WeightUserInfo2 weightUserInfo2 = convertUser(CalroviaApplication.getLoginUser2());
+        WeightUserInfo weightUserInfo2 = convertUser(CalroviaApplication.getLoginUser2());
         // With no stored record, an empty record is seeded from the user profile and the default
         // impedance. If there is also no user, the record stays empty and only the default
         // impedance remains in its field.
@@ -171,7 +171,7 @@ public class DebugWeightParamActivity extends Activity implements View.OnClickLi
             }
 
 
-            WeightUserInfo2 weightUserInfo2 = convertUser(CalroviaApplication.getLoginUser2());
+            WeightUserInfo weightUserInfo2 = convertUser(CalroviaApplication.getLoginUser2());
             // The height-based fill runs first, and its result is what the composition step
             // receives. A missing user or birthday throws here.
             weightRecord = WeightUtil.fillWeightBmi(weightRecord, weightUserInfo2.getHeight());

@@ -6,7 +6,7 @@ import java.util.Date;
  * Mutable holder for user profile values. userId, clientId and weight are fixed at construction;
  * the other fields can be changed through setters.
  */
-public class WeightUserInfo2 {
+public class WeightUserInfo {
     private String clientId;//设备id
     private int sex; //用户性别
     private double height;//用户身高
@@ -28,7 +28,7 @@ public class WeightUserInfo2 {
      * @param age 年龄
      */
 
-    public WeightUserInfo2(long userId,String clientId,int sex,double height,double weight,Date birthday,double waist,int age){
+    public WeightUserInfo(long userId,String clientId,int sex,double height,double weight,Date birthday,double waist,int age){
 
         // Values are stored as given, with no range or null checks.
         this.userId=userId;
