@@ -42,7 +42,7 @@ public class LSShareManagerTest {
 
     @Before
     public void setUp() {
-        ShareManager2.getInstance().init(app, new ShareConfig.Builder(app).build());
+        ShareManager.getInstance().init(app, new ShareConfig.Builder(app).build());
     }
 
     @Test

@@ -8,7 +8,7 @@ package com.calrovia.share.impl.wx;
 import android.app.Activity;
 import android.content.Context;
 
-import com.calrovia.share.ShareManager2;
+import com.calrovia.share.ShareManager;
 import com.calrovia.share.listener.ShareCallback;
 import com.calrovia.share.model.BasePlatform;
 import com.calrovia.share.model.Platform;
@@ -54,8 +54,8 @@ public class WXShare extends BasePlatform {
     public static class WXFactory implements PlatformFactory {
         @Override
         public Platform create(Context context, int type) {
-            return new WXShare(ShareManager2.getInstance().getConfig().getWxAppId(),
-                    ShareManager2.getInstance().getConfig().getWxSecretKey(), type, getCount());
+            return new WXShare(ShareManager.getInstance().getConfig().getWxAppId(),
+                    ShareManager.getInstance().getConfig().getWxSecretKey(), type, getCount());
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.calrovia.share.manager;
 import android.app.Activity;
 import android.util.SparseArray;
 
-import com.calrovia.share.ShareManager2;
+import com.calrovia.share.ShareManager;
 import com.calrovia.share.model.BasePlatform;
 import com.calrovia.share.model.Platform;
 import com.calrovia.share.model.PlatformFactory;
@@ -36,7 +36,7 @@ public class ActionManager {
             return;
         }
         currentPlatform = null;
-        SparseArray<PlatformFactory> factories = ShareManager2.getInstance().getPlatforms();
+        SparseArray<PlatformFactory> factories = ShareManager.getInstance().getPlatforms();
         for (int i = 0; i < factories.size(); i++) {
             PlatformFactory factory = factories.valueAt(i);
             if (factory.isSupported(actionType)) {

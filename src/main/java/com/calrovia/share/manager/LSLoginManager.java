@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.calrovia.share.ShareManager2;
+import com.calrovia.share.ShareManager;
 import com.calrovia.share.listener.ShareCallback;
 import com.calrovia.share.model.Platform;
 import com.calrovia.share.model.PlatformFactory;
@@ -23,9 +23,9 @@ import com.calrovia.share.param.ShareError;
 public class LSLoginManager {
 
     public static void login(final int platformType, final ShareCallback callback) {
-        Context context = ShareManager2.getInstance().getContext();
+        Context context = ShareManager.getInstance().getContext();
         Platform platform = null;
-        SparseArray<PlatformFactory> factories = ShareManager2.getInstance().getPlatforms();
+        SparseArray<PlatformFactory> factories = ShareManager.getInstance().getPlatforms();
         for (int i = 0; context != null && i < factories.size(); i++) {
             PlatformFactory factory = factories.valueAt(i);
             if (factory.isSupported(platformType) && factory.isEnabled(platformType)) {

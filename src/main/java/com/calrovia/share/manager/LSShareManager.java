@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 
-import com.calrovia.share.ShareManager2;
+import com.calrovia.share.ShareManager;
 import com.calrovia.share.listener.StateListener;
 import com.calrovia.share.model.Platform;
 import com.calrovia.share.model.PlatformFactory;
@@ -23,7 +23,7 @@ public class LSShareManager {
 
     /** The target has no platform in the set-up, or its client is missing: reported as an error. */
     public static void share(int target, ShareContent content, StateListener listener) {
-        Context context = ShareManager2.getInstance().getContext();
+        Context context = ShareManager.getInstance().getContext();
         PlatformFactory factory = findFactory(target);
         Platform platform = context == null || factory == null ? null : factory.create(context, target);
         if (platform == null) {
@@ -44,8 +44,8 @@ public class LSShareManager {
     }
 
     public static boolean isClientInstalled(int client) {
-        Context context = ShareManager2.getInstance().getContext();
-        SparseArray<PlatformFactory> factories = ShareManager2.getInstance().getPlatforms();
+        Context context = ShareManager.getInstance().getContext();
+        SparseArray<PlatformFactory> factories = ShareManager.getInstance().getPlatforms();
         for (int i = 0; i < factories.size(); i++) {
             PlatformFactory factory = factories.valueAt(i);
             if (factory.getCount() == client) {
@@ -63,7 +63,7 @@ public class LSShareManager {
     }
 
     private static PlatformFactory findFactory(int target) {
-        SparseArray<PlatformFactory> factories = ShareManager2.getInstance().getPlatforms();
+        SparseArray<PlatformFactory> factories = ShareManager.getInstance().getPlatforms();
         for (int i = 0; i < factories.size(); i++) {
             if (factories.valueAt(i).isSupported(target)) {
                 return factories.valueAt(i);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.calrovia.share.ShareManager2;
+import com.calrovia.share.ShareManager;
 import com.calrovia.share.model.PlatformFactory;
 import com.calrovia.share.param.ShareContent;
 import com.calrovia.share.param.ShareError;
@@ -118,7 +118,7 @@ public class ShareValidator {
      * when none matches.
      */
     public static int findChannelId(int channelId) {
-        SparseArray<PlatformFactory> platforms = ShareManager2.getInstance().getPlatforms();
+        SparseArray<PlatformFactory> platforms = ShareManager.getInstance().getPlatforms();
         for (int i = 0; i < platforms.size(); i++) {
             PlatformFactory platform = platforms.valueAt(i);
             if (channelMatches(platform, channelId))

@@ -55,7 +55,7 @@ import com.calrovia.foundation.storage.SharedPrefs;
 import com.calrovia.logger.Logger;
 import com.calrovia.scheduler.TaskScheduler;
 import com.calrovia.share.ShareConfig;
-import com.calrovia.share.ShareManager2;
+import com.calrovia.share.ShareManager;
 import com.calrovia.share.target.ImageLoader;
 import com.tencent.tauth.AuthActivity;
 import com.umeng.analytics.AnalyticsConfig;
@@ -280,7 +280,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
                             ImageUtils.displayDefault(url, image);
                         }
                     }).setEnableLog(true).build();
-            ShareManager2.getInstance().init(application, shareConfig);
+            ShareManager.getInstance().init(application, shareConfig);
             isShareInitialized = true;
         }
     }

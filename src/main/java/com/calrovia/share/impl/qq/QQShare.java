@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import bolts.Task;
 
 import com.calrovia.share.ShareConfig;
-import com.calrovia.share.ShareManager2;
+import com.calrovia.share.ShareManager;
 import com.calrovia.share.image.SaveImageCallback;
 import com.calrovia.share.listener.ShareCallback;
 import com.calrovia.share.model.BasePlatform;
@@ -274,7 +274,7 @@ public class QQShare extends BasePlatform {
     public Platform create(Context context, int type) {
       // Returns null when the QQ app id or app name is empty, so callers must handle a missing
       // platform.
-      ShareConfig config = ShareManager2.getInstance().getConfig();
+      ShareConfig config = ShareManager.getInstance().getConfig();
       if (ShareValidator.anyEmpty(new String[]{config.getQqAppId(), config.getAppName()})) return null;
       return new QQShare(context, config.getQqAppId(), config.getAppName(), type, getCount());
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import bolts.Task;
 
 import com.calrovia.share.R;
-import com.calrovia.share.ShareManager2;
+import com.calrovia.share.ShareManager;
 import com.calrovia.share.image.SaveImageCallback;
 import com.calrovia.share.listener.StateListener;
 import com.calrovia.share.manager.LSShareManager;
@@ -107,7 +107,7 @@ public class ScreenshotPanel extends BasePopup implements ItemClickListener {
             qrImage.setImageBitmap(shareContent.bitmap);
         } else {
             if (!TextUtils.isEmpty(shareContent.getShareLink())){
-                ShareManager2.getInstance().load(qrImage,shareContent.getShareLink());
+                ShareManager.getInstance().load(qrImage,shareContent.getShareLink());
             }
         }
         // Visibility depends only on enabled, not on whether an image was set.

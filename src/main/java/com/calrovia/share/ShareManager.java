@@ -15,16 +15,16 @@ import com.calrovia.share.model.PlatformFactory;
  * Holds the share set-up the app gives at start (ShareConfig): the share platforms offered and
  * the loader of images named by url.
  */
-public class ShareManager2 {
+public class ShareManager {
 
-    private static ShareManager2 instance;
+    private static ShareManager instance;
 
     private Context context;
     private ShareConfig config;
 
-    public static synchronized ShareManager2 getInstance() {
+    public static synchronized ShareManager getInstance() {
         if (instance == null) {
-            instance = new ShareManager2();
+            instance = new ShareManager();
         }
         return instance;
     }
