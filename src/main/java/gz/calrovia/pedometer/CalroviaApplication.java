@@ -33,18 +33,18 @@ import gz.calrovia.pedometer.model.RecordSleepCE;
 import gz.calrovia.pedometer.model.SleepAnalysis;
 import gz.calrovia.pedometer.model.UserRunData;
 import gz.calrovia.pedometer.model.WeightRecord;
-import gz.calrovia.pedometer.service.BleService2;
+import gz.calrovia.pedometer.service.NetworkManager;
 
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 
-public class CalroviaApplication extends Application implements BleService2.BleListener {
+public class CalroviaApplication extends Application implements NetworkManager.NetworkListener {
 
 	// 全局 CalroviaApplication实例
 	private static CalroviaApplication instance;
-	private BleService2 bleService;
+	private NetworkManager networkManager;
 	public static UserSession dataStore;
 	private BleConnection connection;
 	List<UserRunData> pendingRecords;
@@ -370,9 +370,9 @@ public class CalroviaApplication extends Application implements BleService2.BleL
 		} else {
 			dataStore.setBleSupported(false);
 		}
-		bleService = BleService2.getInstance(this);
-		bleService.start();
-		bleService.setListener(this);
+		networkManager = NetworkManager.getInstance(this);
+		networkManager.start();
+		networkManager.setListener(this);
 
 		IntentFilter filter = new IntentFilter(
 				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);

@@ -3,7 +3,7 @@ package gz.calrovia.pedometer.service;
 import gz.calrovia.pedometer.util.Logger;
 
 /** NetworkService's notices of the network coming and going (logged). */
-class NetworkCallback implements BleService2.BleListener {
+class NetworkCallback implements NetworkManager.NetworkListener {
 
 	NetworkCallback(NetworkService service) {
 	}

@@ -8,7 +8,7 @@ import gz.calrovia.pedometer.util.Logger;
 
 public class NetworkService extends Service {
 
-	private BleService2 networkManager;
+	private NetworkManager networkManager;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -20,7 +20,7 @@ public class NetworkService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Logger.log("Service", "NetworkService,onCreate");
-		networkManager = BleService2.getInstance(this);
+		networkManager = NetworkManager.getInstance(this);
 		networkManager.setCallback(new NetworkCallback(this));
 		networkManager.start();
 	}

@@ -12,26 +12,26 @@ import gz.calrovia.pedometer.util.AccountUtil;
  * Watches the network of the older pedometer app: tells its listener (the application) and an
  * optional callback (NetworkService) when the network comes or goes.
  */
-public class BleService2 {
+public class NetworkManager {
 
-	public interface BleListener {
+	public interface NetworkListener {
 		void onNetworkConnected();
 
 		void onNetworkDisconnected();
 	}
 
-	private static BleService2 instance;
+	private static NetworkManager instance;
 
 	private final Context context;
-	private BleListener listener;
-	private BleListener callback;
+	private NetworkListener listener;
+	private NetworkListener callback;
 	private boolean started;
 
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
 			boolean connected = AccountUtil.isNetworkConnected(context);
-			for (BleListener l : new BleListener[] { listener, callback }) {
+			for (NetworkListener l : new NetworkListener[] { listener, callback }) {
 				if (l == null) {
 					continue;
 				}
@@ -44,22 +44,22 @@ public class BleService2 {
 		}
 	};
 
-	private BleService2(Context context) {
+	private NetworkManager(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized BleService2 getInstance(Context context) {
+	public static synchronized NetworkManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new BleService2(context);
+			instance = new NetworkManager(context);
 		}
 		return instance;
 	}
 
-	public void setListener(BleListener listener) {
+	public void setListener(NetworkListener listener) {
 		this.listener = listener;
 	}
 
-	public void setCallback(BleListener callback) {
+	public void setCallback(NetworkListener callback) {
 		this.callback = callback;
 	}
 
