@@ -55,4 +55,37 @@ public class NetworkUtil
         NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
         return mNetworkInfo != null ? mNetworkInfo.isAvailable() : false;
     }
+
+    // The connected and Wi-Fi checks below read the application context's active network.
+
+    private static NetworkInfo activeNetwork()
+    {
+        ConnectivityManager manager = (ConnectivityManager) ApplicationHolder.getmApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    /** true when a network is connected (not only available). */
+    public static boolean isNetworkConnected()
+    {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isConnected()
+    {
+        return isNetworkConnected();
+    }
+
+    public static boolean hasNetwork()
+    {
+        return isNetworkAvailable();
+    }
+
+    /** true when the connected network is Wi-Fi. */
+    public static boolean isWifi()
+    {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
 }

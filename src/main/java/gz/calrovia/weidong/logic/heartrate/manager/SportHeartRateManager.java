@@ -31,7 +31,7 @@ import gz.calrovia.weidong.logic.heartrate.protocol.UploadSportHeartRateAnalysis
 import gz.calrovia.weidong.logic.heartrate.protocol.UploadSportHeartRateRequest;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.utils.DateUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.NumberUtils;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 
@@ -155,7 +155,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
 
                 } else {
                     //如果没有网络
-                    if (!NetworkUtils2.isNetworkConnected()) {
+                    if (!NetworkUtil.isNetworkConnected()) {
                         // Offline, the local analysis is used. Its absence is reported as
                         // NO_NETWORK rather than NO_ORIGIN_DATA.
                         SportHeartRateAnalysis analysis = DataService.getInstance().getSportHeartRateAnalysisDBManager()
@@ -646,7 +646,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
         }
         // With no network the flag is cleared, so a batch that never got a response cannot block
         // later uploads.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             isUploadimgSportHeartRate = false;
             return;
         }

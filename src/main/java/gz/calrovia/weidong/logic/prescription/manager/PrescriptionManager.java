@@ -89,7 +89,7 @@ import gz.calrovia.weidong.logic.prescription.protocol.UploadPrescriptionPhaseIn
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.logic.sportitem.manager.SportItemManager;
 import gz.calrovia.weidong.utils.DateUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -265,7 +265,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
         }
         isUploadUserPhase = true;
         // The flag is raised before the network check and dropped again when offline.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             isUploadUserPhase = false;
             return;
         }
@@ -284,7 +284,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
             return;
         }
         isUploadUserPhase = true;
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             isUploadUserPhase = false;
             return;
         }
@@ -300,7 +300,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
             return;
         }
         isUploadUserPhase = true;
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             isUploadUserPhase = false;
             return;
         }
@@ -320,7 +320,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
             return;
         }
         isUploadHeartRate = true;
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             isUploadHeartRate = false;
             return;
         }

@@ -53,7 +53,7 @@ import gz.calrovia.weidong.service.TrackService;
 import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.utils.CollectionUtils;
 import gz.calrovia.weidong.utils.DeviceBindUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.SystemUtil;
 import gz.calrovia.weidong.utils.TimeUtils;
@@ -938,7 +938,7 @@ public class TraceManager extends BaseAppLogicManager implements StepRecordRecei
             mFileWeidongManager.logToQuaternary("\u4e0a\u4f20\u8f68\u8ff9\u6570\u636e:isUploadTraceing return");
             return;
         }
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             return;
         }
         isUploadTraceing = true;

@@ -93,7 +93,7 @@ import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 import gz.calrovia.weidong.utils.GradientColorUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.ImageUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.dialog.DialogConfig;
 
 import java.util.ArrayList;
@@ -711,7 +711,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements ViewTr
                         setJsTransition();
                     }
                 });
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             isLoadFail = true;
             showError(true);
         }

@@ -32,7 +32,7 @@ import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuListView;
 import gz.calrovia.weidong.utils.DeviceBindUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.DisplayUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class SelectPOIActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onNetworkErrorReload(View v) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             dismissNetworkErrorView();
             showList();
             if (location == null) {
@@ -120,7 +120,7 @@ public class SelectPOIActivity extends BaseActivity implements View.OnClickListe
 
     private void initListView() {
         // Offline, the error view is shown but setup still continues with any cached POIs.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             showNetworkErrorView();//no network ,show networkErrorView
             ToastUtils.showGroupTipsToast(this, getString(R.string.group_load_fail));
         }

@@ -15,7 +15,7 @@ import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.ui.activity.mine.WebViewActivity;
 import gz.calrovia.weidong.ui.view.webview.LSWebView;
 import gz.calrovia.weidong.ui.view.webview.WebSettingsWrapper;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class LSClassWebActivity extends WebViewActivity implements NetWorkListen
         // Offline, the page falls back to its cached copy.
         WebSettingsWrapper webSettings = mWebView.getSettings();
         //设置缓存模式
-        if (NetworkUtils2.isNetworkAvailable())
+        if (NetworkUtil.isNetworkAvailable())
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         else
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -178,9 +178,9 @@ public class LSClassWebActivity extends WebViewActivity implements NetWorkListen
          * 0：网络断开，1：wifi网络，2：非 wifi 网络
          */
         private int getNetworkStateCode() {
-            if (!NetworkUtils2.isNetworkAvailable())
+            if (!NetworkUtil.isNetworkAvailable())
                 return 0;
-            else if (NetworkUtils2.isWifi())
+            else if (NetworkUtil.isWifi())
                 return 1;
             else
                 return 2;

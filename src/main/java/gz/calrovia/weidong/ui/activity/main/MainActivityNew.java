@@ -118,7 +118,7 @@ import gz.calrovia.weidong.utils.FileUtils;
 import gz.calrovia.weidong.utils.HeartRateUtils;
 import gz.calrovia.weidong.utils.IntentUtils;
 import gz.calrovia.weidong.utils.LogFileUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.SystemUtil;
@@ -678,7 +678,7 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (NetworkUtils2.isNetworkConnected()) {
+                if (NetworkUtil.isNetworkConnected()) {
                     LogicServices.getInstance().getAppUpdateManager().checkAppUpdate(MainActivityNew.this);
                 }
             }

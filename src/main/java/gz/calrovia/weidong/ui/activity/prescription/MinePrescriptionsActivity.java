@@ -45,7 +45,7 @@ import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.utils.DensityUtils;
 import gz.calrovia.weidong.utils.DialogManager;
 import gz.calrovia.weidong.utils.ImageLoaderUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.ViewMarginUtils;
 
@@ -760,7 +760,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 			if (isCompleted) {
 				// Both finishing and starting the next phase need the network. Exercising does
 				// not.
-				if (!NetworkUtils2.isConnected()) {
+				if (!NetworkUtil.isConnected()) {
 					ToastUtils.showToast("网络异常，请稍后再试");
 					return;
 				}

@@ -30,7 +30,7 @@ import gz.calrovia.weidong.ui.view.webview.WebSettingsWrapper;
 import gz.calrovia.weidong.ui.view.webview.WebViewCallback;
 import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.ResourceUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 
@@ -181,7 +181,7 @@ public class EquivalentStepDialog extends Dialog {
         loadFailed = false;
         showError(false);
         webView.stopLoading(); //强行停止以前的活动
-        if (!NetworkUtils2.isNetworkAvailable()) {   //无网络
+        if (!NetworkUtil.isNetworkAvailable()) {   //无网络
             loadFailed = true;
             showError(true);
         } else {
@@ -286,7 +286,7 @@ public class EquivalentStepDialog extends Dialog {
         webView.setListener(callback);
         // Offline, the error view is shown and flagged, but the URL is still loaded. The flag
         // keeps the error up when that load finishes.
-        if (!NetworkUtils2.isNetworkAvailable()) {   //无网络
+        if (!NetworkUtil.isNetworkAvailable()) {   //无网络
             showError(true);
             loadFailed = true;
         }

@@ -26,7 +26,7 @@ import gz.calrovia.weidong.ui.view.webview.LSWebView;
 import gz.calrovia.weidong.ui.view.webview.WebViewCallback;
 import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 import gz.calrovia.weidong.utils.LoginPrompt;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.DisplayUtils;
 import gz.calrovia.weidong.utils.WebUrls;
@@ -220,7 +220,7 @@ public class ActivitiesWebFragment extends BaseVisibleFragment implements PullRe
     private void loadTab(int tab) {
         // When offline, the empty view replaces the refresh layout and the spinner is stopped, so
         // the user retries from the reload button.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             emptyView.setVisibility(View.VISIBLE);
             refreshLayout.setRefreshing(false);
             refreshLayout.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ import gz.calrovia.weidong.ui.view.dialog.SizedDialog;
 import gz.calrovia.weidong.ui.view.pinnedheaderlistview.PinnedHeaderListView;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.DisplayUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -596,7 +596,7 @@ public class GroupsFragment extends BaseFragment implements GroupJoinCallback,
         // For a user-started reload with no network, the toast is skipped and only a log line is
         // written. In that case the disconnect layout is the feedback whenever no sections are
         // held. Any other failure shows the server message when one is given.
-        if (isReloading && !NetworkUtils2.isNetworkAvailable()) {
+        if (isReloading && !NetworkUtil.isNetworkAvailable()) {
             Log.i(tag, "onRequestGroupListFaild: ");
         } else {
             if (message != null) {

@@ -136,7 +136,7 @@ import gz.calrovia.weidong.utils.DisplayUtils;
 import gz.calrovia.weidong.utils.EventReportUtils;
 import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.LoginPrompt;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.SystemUtil;
 import gz.calrovia.weidong.utils.CommonDialog;
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
     protected void initViews2() {
         // Cached data is shown first. The network sync follows only when connected.
         refreshAllData();
-        if (NetworkUtils2.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             refreshData();
         }
         HomeDataSyncManager.getInstance().resetTipsHelpCount();
@@ -1342,7 +1342,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
         // Sleep data is pulled from the device manager on every call, before the network check and
         // the throttle, so it runs even when offline or throttled.
         LogicServices.getInstance().getSleepManager().syncSleepDataFromDeviceManager();
-        if (!NetworkUtils2.isNetworkConnected()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             return;
         }
         // Throttle: a full sync at most once per 12 s. With lastSyncTime 100000, a call at 110000

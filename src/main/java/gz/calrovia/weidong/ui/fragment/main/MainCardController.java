@@ -72,7 +72,7 @@ import gz.calrovia.weidong.ui.view.main.MainRefreshLayout;
 import gz.calrovia.weidong.utils.DateUtils;
 import gz.calrovia.weidong.utils.DeviceBindUtils;
 import gz.calrovia.weidong.utils.EventReportUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.PreferenceUtils;
 import gz.calrovia.weidong.utils.ResourceUtil;
 import gz.calrovia.weidong.utils.UnitUtil;
@@ -1274,7 +1274,7 @@ public class MainCardController implements HistoryDataListener, MainRefreshLayou
     }
     private void startSync(){
         syncState = stateNetwork;
-        if (!NetworkUtils2.isNetworkConnected()
+        if (!NetworkUtil.isNetworkConnected()
                 ) {
             logInfo("NetworkUtil.checkNetworkConnection = false");
             getRefreshLayout().setRefreshState(getResString( R.string.neterr_unopened),  false);

@@ -34,7 +34,7 @@ import gz.calrovia.weidong.ui.view.common.PullRefreshLayout;
 import gz.calrovia.weidong.ui.view.webview.toolbar.WebViewToolbar;
 import gz.calrovia.weidong.utils.DisplayUtils;
 import gz.calrovia.weidong.utils.LoginPrompt;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 
 /**
  * Shows the mall homepage in a Youzan browser. The page is loaded only from onRefresh, so the
@@ -287,7 +287,7 @@ public class MallFragment extends BaseVisibleFragment implements PullRefreshLayo
     }
 
     private void loadHomepage() {
-        boolean isNetworkConnected = NetworkUtils2.isNetworkConnected();
+        boolean isNetworkConnected = NetworkUtil.isNetworkConnected();
         // Offline, the error layout replaces the refresh layout and the spinner stops. Nothing is
         // loaded until a later refresh.
         if (!isNetworkConnected) {

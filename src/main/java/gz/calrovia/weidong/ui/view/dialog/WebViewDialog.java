@@ -25,7 +25,7 @@ import gz.calrovia.weidong.ui.view.status.QMUIStatusBarHelper;
 import gz.calrovia.weidong.ui.view.webview.LSWebView;
 import gz.calrovia.weidong.ui.view.webview.WebSettingsWrapper;
 import gz.calrovia.weidong.ui.view.webview.WebViewCallback;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.ui.view.wheel.ViewUtils;
 
 /**
@@ -136,7 +136,7 @@ public class WebViewDialog extends Dialog {
         pageLoadFailed = false;
         setErrorVisible(false);
         webView.stopLoading();
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             setErrorVisible(true);
             pageLoadFailed = true;
         }
@@ -239,7 +239,7 @@ public class WebViewDialog extends Dialog {
             }
         });
         // When offline, the error layout is shown first, but the URL is still loaded.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             setErrorVisible(true);
             pageLoadFailed = true;
         }

@@ -4,7 +4,7 @@ import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.component.devicemanager.manager.BleDeviceManager;
 
 import gz.calrovia.weidong.R;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 
 public class ConditionChecker
 {
@@ -22,7 +22,7 @@ public class ConditionChecker
             conditionResult.setStatus(1);
         }
         //然后判断是否有网络
-        else if (!NetworkUtils2.hasNetwork())
+        else if (!NetworkUtil.hasNetwork())
         {
             conditionResult.setStatus(0);
         }

@@ -22,7 +22,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.fragment.base.BaseFragment;
 import gz.calrovia.weidong.ui.view.progressButton.MasterLayout;
 import gz.calrovia.weidong.utils.DeviceBindUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 
 @Deprecated
 public class EnvironmentCheckFragment extends BaseFragment
@@ -202,7 +202,7 @@ public class EnvironmentCheckFragment extends BaseFragment
     {
         // 网络情况
         networkLayout.startLoading();
-        final boolean isNetworkPass = NetworkUtils2.isNetworkAvailable(getActivity());
+        final boolean isNetworkPass = NetworkUtil.isNetworkAvailable(getActivity());
         final Message networkMsg = new Message();
         networkMsg.what = MSG_NETWORK;
         networkMsg.arg1 = isNetworkPass ? 1 : 0;

@@ -32,7 +32,7 @@ import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.view.device.SlipButton;
 import gz.calrovia.weidong.utils.CacheUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.QQUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.dialog.DialogConfig;
@@ -383,7 +383,7 @@ public class AccountManagerActivity extends BaseActivity {
 	protected void bindWeChat() {
 		addEventReport("login_wechat");
 
-		if (!NetworkUtils2.isNetworkAvailable()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			ToastUtils.showCachedToast(getResources().getString(R.string.network_error));
 			showAccountStatus(accountStatus);
 			return;
@@ -420,7 +420,7 @@ public class AccountManagerActivity extends BaseActivity {
 
 	protected void bindQq() {
 		addEventReport("login_qq");
-		if (!NetworkUtils2.isNetworkAvailable()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			ToastUtils.showCachedToast(getResources().getString(R.string.network_error));
 			showAccountStatus(accountStatus);
 			return;

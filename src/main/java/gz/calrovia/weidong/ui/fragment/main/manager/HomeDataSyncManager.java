@@ -45,7 +45,7 @@ import gz.calrovia.weidong.utils.CommonUtils;
 import gz.calrovia.weidong.utils.DeviceBindUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.EventReportUtils;
-import gz.calrovia.weidong.utils.NetworkUtils2;
+import gz.calrovia.weidong.utils.NetworkUtil;
 import gz.calrovia.weidong.utils.PermissionUtils2;
 
 import java.util.ArrayList;
@@ -400,7 +400,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
                 forceUiRefresh();
                 return true;
             }
-        } else if (!NetworkUtils2.isNetworkAvailable()) {
+        } else if (!NetworkUtil.isNetworkAvailable()) {
             Logger.tag(LOG_PATH).infoJoined("no network");
             stopRefresh(false, getString(R.string.neterr_unopened), TIME_ERROR);
             return true;
@@ -680,7 +680,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
 
     private void refreshNetwork() {
         type_refresh_step = TYPE_STEP_CHECK_NET;
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             Logger.tag(LOG_PATH).infoJoined("current no network");
             // With a connected device the message waits 500 ms, matching the delayed status text
             // on the connected path below. Observers are removed here because no server callback
@@ -1025,7 +1025,7 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
      * Re-requests the fragment's data only when the network is available.
      */
     private void forceUiRefresh() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             if (fragment != null) {
                 fragment.startRefresh();
             }
