@@ -31,7 +31,7 @@ import gz.calrovia.weidong.logic.ecg.EcgManager;
 import gz.calrovia.weidong.logic.eventreport.manager.EventReportManager;
 import gz.calrovia.weidong.logic.eventreport.manager.UmengReporter;
 import gz.calrovia.weidong.logic.exerciseprogram.manager.ExerciseProgramManager;
-import gz.calrovia.weidong.logic.exerciseprogram.manager.ExerciseProgramManager2;
+import gz.calrovia.weidong.logic.exerciseprogram.manager.IExerciseProgramManagerInterface;
 import gz.calrovia.weidong.logic.feedback.manager.FeedbackManager;
 import gz.calrovia.weidong.logic.feedback.manager.GetFeedbackManager;
 import gz.calrovia.weidong.logic.file.manager.FileLogManager;
@@ -562,7 +562,7 @@ public class LogicServices {
         return getManager(AerobicsManager.class);
     }
 
-    public ExerciseProgramManager2 getExerciseProgramManager() {
+    public IExerciseProgramManagerInterface getExerciseProgramManager() {
         return getManager(ExerciseProgramManager.class);
     }
 

@@ -83,7 +83,7 @@ import org.json.JSONObject;
 /**
  * 功能描述：训练计划
  */
-public class ExerciseProgramManager extends BaseAppLogicManager implements ExerciseProgramManager2, SportHeartRateCallback, MessageDelegate {
+public class ExerciseProgramManager extends BaseAppLogicManager implements IExerciseProgramManagerInterface, SportHeartRateCallback, MessageDelegate {
     public static final String EXERCISE_MSG_VIEW_TYPE = "program_unRead_msg";//消息显示类型
 
     public static final float SPORT_TARGET = 150;

@@ -18,7 +18,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.exerciseprogram.callback.ProgramJoinCallback;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.ExerciseProgramRecord;
-import gz.calrovia.weidong.logic.exerciseprogram.manager.ExerciseProgramManager2;
+import gz.calrovia.weidong.logic.exerciseprogram.manager.IExerciseProgramManagerInterface;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
 import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
@@ -36,7 +36,7 @@ public class StopPlanActivity extends BaseActivity implements View.OnClickListen
      */
     private TextView stopButton, continueButton;
 
-    private ExerciseProgramManager2 planManager;
+    private IExerciseProgramManagerInterface planManager;
     private ExerciseProgramRecord currentRecord;
 
     EditRemarkLayout remarkLayout;

@@ -30,7 +30,7 @@ import gz.calrovia.weidong.logic.exerciseprogram.callback.ProgramUploadCallback;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.ExerciseProgramRecord;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.ProgramHeartRecord;
 import gz.calrovia.weidong.logic.exerciseprogram.manager.ExerciseProgramManager;
-import gz.calrovia.weidong.logic.exerciseprogram.manager.ExerciseProgramManager2;
+import gz.calrovia.weidong.logic.exerciseprogram.manager.IExerciseProgramManagerInterface;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.activity.base.BaseActivity;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class DebugExerciseProgramActivity extends BaseActivity {
 
-    private ExerciseProgramManager2 programManager;
+    private IExerciseProgramManagerInterface programManager;
     private TextView logView;
     private User user;
     private EditText heartRateEditText;

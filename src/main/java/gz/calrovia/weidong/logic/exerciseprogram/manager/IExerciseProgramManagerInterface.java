@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Contract for exercise program work. Most results come back through the callback argument; only a
  * few checks return a value directly.
  */
-public interface ExerciseProgramManager2 {
+public interface IExerciseProgramManagerInterface {
 
     /**
      * 判断是否可以参加干预运动计划
