@@ -63,7 +63,7 @@ public class DataService {
     private gz.calrovia.weidong.logic.user.database.growth.UserGrowthManager2 userGrowthDbManage;//成长值
 
     //定制运动
-    private gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionManager2 prescriptionDbManager;
+    private gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionDbManager prescriptionDbManager;
 
     private gz.calrovia.weidong.logic.banner.manager.HomeNotificationDbManager mHomeNotificationDbManager;//首页消息
     private SplashControlDbManager mSplashDbManager;
@@ -369,12 +369,12 @@ public class DataService {
 
 
 
-    public gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionManager2 getPrescriptionDbManage() {
+    public gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionDbManager getPrescriptionDbManage() {
         if (prescriptionDbManager == null) {
             daoSession.getPrescriptionUserInfoDao();
             // Six prescription-related DAOs go in this order: week list, day list, user info, user
             // phase, heart rate, available data.
-            prescriptionDbManager = new gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionManager2(daoSession.getPrescriptionListWeekDao(),daoSession.getPrescriptionListDayDao(),daoSession.getPrescriptionUserInfoDao(),
+            prescriptionDbManager = new gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionDbManager(daoSession.getPrescriptionListWeekDao(),daoSession.getPrescriptionListDayDao(),daoSession.getPrescriptionUserInfoDao(),
                     daoSession.getPrescriptionUserPhaseDao(), daoSession.getPrescriptionHeartRateDao(), daoSession.getAvailableDataDao());
         }
         return prescriptionDbManager;

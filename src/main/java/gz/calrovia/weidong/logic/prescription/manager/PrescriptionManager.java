@@ -25,7 +25,7 @@ import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRate;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalyzer;
-import gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionManager2;
+import gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionDbManager;
 import gz.calrovia.weidong.logic.prescription.database.module.AvailableData;
 import gz.calrovia.weidong.logic.prescription.database.module.CompletedPhaseInfo;
 import gz.calrovia.weidong.logic.prescription.database.module.CompletedPhaseInfoTime;
@@ -124,7 +124,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
      */
     HeartRateAnalyzer heartRateAnalyser = LogicServices.getInstance().getHeartRateNewManager().getHeartRateAnalyser();
 
-    PrescriptionManager2 dbManage = DataService.getInstance().getPrescriptionDbManage();
+    PrescriptionDbManager dbManage = DataService.getInstance().getPrescriptionDbManage();
 
     /**
      * Work posted here runs in order on the database write thread.
@@ -862,7 +862,7 @@ public class PrescriptionManager extends BaseAppLogicManager {
             return null;
         }
         String currentDate = DateUtils2.formatDateOnly(dateStamp);
-        final PrescriptionManager2 dbManage = DataService.getInstance().getPrescriptionDbManage();
+        final PrescriptionDbManager dbManage = DataService.getInstance().getPrescriptionDbManage();
         List<PrescriptionListWeek> weekList = dbManage.getWeeks(CalroviaApplication.getLoginUserId(), prescriptionId, currentStage);
         if (weekList != null && weekList.size() > 0) {
             for (PrescriptionListWeek w : weekList) {

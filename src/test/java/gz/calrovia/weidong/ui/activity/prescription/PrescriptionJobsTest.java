@@ -27,7 +27,7 @@ import gz.calrovia.weidong.logic.prescription.manager.PrescriptionManager;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicManager;
-import gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionManager2;
+import gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionDbManager;
 import gz.calrovia.weidong.logic.prescription.database.module.AvailableData;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionHeartRate;
 import gz.calrovia.weidong.logic.prescription.database.module.PrescriptionListDay;
@@ -256,7 +256,7 @@ public class PrescriptionJobsTest {
         Journey.open(MinePrescriptionsActivity.class, new Intent(app, MinePrescriptionsActivity.class)); // keeps the phase's weeks
         long userId = UserManager.getInstance().getLoginUserId();
         long id = LogicManager.getInstance().getPrescriptionManager().getCurrentPrescriptionId();
-        PrescriptionManager2 store = DataService.getInstance().getPrescriptionDbManage();
+        PrescriptionDbManager store = DataService.getInstance().getPrescriptionDbManage();
         List<PrescriptionListWeek> weeks = Journey.until("the phase's weeks", () -> store.getWeeks(userId, id, 1).isEmpty() ? null : store.getWeeks(userId, id, 1));
         for (PrescriptionListWeek week : weeks) {
             week.setIsStandard(1);
@@ -296,7 +296,7 @@ public class PrescriptionJobsTest {
     @Test
     public void aHeartRateFetchedAgainKeepsOneSetOfValidTimes() {
         Journey.registerNewUser();
-        PrescriptionManager2 store = DataService.getInstance().getPrescriptionDbManage();
+        PrescriptionDbManager store = DataService.getInstance().getPrescriptionDbManage();
         String appId = "hr" + System.nanoTime();
         for (int fetch = 0; fetch < 2; fetch++) {
             PrescriptionHeartRate rate = new PrescriptionHeartRate(appId);

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Single access point over six prescription DAOs; the base manager is built on the week DAO.
  */
-public class PrescriptionManager2 extends BaseDbManager {
+public class PrescriptionDbManager extends BaseDbManager {
 
     private PrescriptionListWeekDao weekDao;
     private PrescriptionListDayDao dayDao;
@@ -34,7 +34,7 @@ public class PrescriptionManager2 extends BaseDbManager {
     private PrescriptionHeartRateDao heartRateDao;
     private AvailableDataDao availableDataDao;
 
-    public PrescriptionManager2(PrescriptionListWeekDao dao, PrescriptionListDayDao dayDao, PrescriptionUserInfoDao userInfoDao, PrescriptionUserPhaseDao phaseDao, PrescriptionHeartRateDao heartRateDao, AvailableDataDao availableDataDao) {
+    public PrescriptionDbManager(PrescriptionListWeekDao dao, PrescriptionListDayDao dayDao, PrescriptionUserInfoDao userInfoDao, PrescriptionUserPhaseDao phaseDao, PrescriptionHeartRateDao heartRateDao, AvailableDataDao availableDataDao) {
         super(dao);
         this.weekDao = dao;
         this.dayDao = dayDao;
