@@ -9,7 +9,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 import gz.calrovia.weidong.db.dao.DaoMaster;
 import gz.calrovia.weidong.db.dao.DaoSession;
 import gz.calrovia.weidong.logic.activitys.database.ActivityDbManager;
-import gz.calrovia.weidong.logic.bodyround.database.a.BodyRoundManager2;
+import gz.calrovia.weidong.logic.bodyround.database.a.BodyRoundDbManager;
 import gz.calrovia.weidong.logic.heartrate.database.analysis.SportHeartRateManager2;
 import gz.calrovia.weidong.logic.splash.manager.SplashControlDbManager;
 import gz.calrovia.weidong.utils.alarm.AlarmRecordRepository;
@@ -71,7 +71,7 @@ public class DataService {
     private gz.calrovia.weidong.logic.step.database.manager.GradeShareImgManager mGradeShareImgDbManager; // 等级分享图片
 
     private gz.calrovia.weidong.logic.bodyround.database.a.BodyRoundAverageDailyManager mBodyRoundAverageDailyDbManager; // 体圈日平均数据
-    private BodyRoundManager2 mBodyRoundDbManager; // 体圈数据
+    private BodyRoundDbManager mBodyRoundDbManager; // 体圈数据
 
     gz.calrovia.weidong.logic.ppg.database.manager.PpgRecordManager mPpgDbManager;
 
@@ -404,9 +404,9 @@ public class DataService {
         return mGradeShareImgDbManager;
     }
 
-    public BodyRoundManager2 getBodyRoundDbManager() {
+    public BodyRoundDbManager getBodyRoundDbManager() {
         if(null != mBodyRoundDbManager) return mBodyRoundDbManager;
-        mBodyRoundDbManager = new BodyRoundManager2(daoSession.getBodyRoundDao());
+        mBodyRoundDbManager = new BodyRoundDbManager(daoSession.getBodyRoundDao());
         return mBodyRoundDbManager;
     }
 

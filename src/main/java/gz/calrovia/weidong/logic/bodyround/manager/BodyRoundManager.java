@@ -10,7 +10,7 @@ import com.calrovia.component.weightmanager.WeightSyncStore;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.bodyround.database.a.BodyRoundAverageDailyManager;
-import gz.calrovia.weidong.logic.bodyround.database.a.BodyRoundManager2;
+import gz.calrovia.weidong.logic.bodyround.database.a.BodyRoundDbManager;
 import gz.calrovia.weidong.logic.bodyround.database.module.BodyRound;
 import gz.calrovia.weidong.logic.bodyround.database.module.BodyRoundAverageDaily;
 import gz.calrovia.weidong.logic.bodyround.protocol.AddBodyRoundCallback;
@@ -54,7 +54,7 @@ public class BodyRoundManager extends BaseAppLogicManager {
     private final String KEY_DELETE_BODYROUND_RESPONSE = "key_delete_bodyround_response";
     private final String KEY_SYNC_BODYROUND_DAILY_RESPONSE = "key_sync_bodyround_daily_response";
 
-    private BodyRoundManager2 mBodyRoundDbManager;
+    private BodyRoundDbManager mBodyRoundDbManager;
     private BodyRoundAverageDailyManager mBodyRoundAverageDailyDbManager;
 
     /**

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class BodyRoundManager2 extends BaseDbManager<BodyRoundDao> {
+public class BodyRoundDbManager extends BaseDbManager<BodyRoundDao> {
 
     private BodyRoundDao dao;
 
-    public BodyRoundManager2(BodyRoundDao dao) {
+    public BodyRoundDbManager(BodyRoundDao dao) {
         super(dao);
         this.dao = dao;
     }
