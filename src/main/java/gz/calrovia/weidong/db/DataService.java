@@ -60,7 +60,7 @@ public class DataService {
     private volatile gz.calrovia.weidong.logic.track.database.manager.GpsCacheManager mGpsCacheDbManager;
     private volatile gz.calrovia.weidong.logic.track.database.manager.GpsDetailManager mGpsDetailDbManager;
     private volatile gz.calrovia.weidong.logic.track.database.manager.RunStateManager mRunStateDbManager;
-    private gz.calrovia.weidong.logic.user.database.growth.UserGrowthManager2 userGrowthDbManage;//成长值
+    private gz.calrovia.weidong.logic.user.database.growth.UserGrowthDbManager userGrowthDbManage;//成长值
 
     //定制运动
     private gz.calrovia.weidong.logic.prescription.database.manager.PrescriptionDbManager prescriptionDbManager;
@@ -360,10 +360,10 @@ public class DataService {
 
 
 
-    public gz.calrovia.weidong.logic.user.database.growth.UserGrowthManager2 getUserGrowthDbManage() {
+    public gz.calrovia.weidong.logic.user.database.growth.UserGrowthDbManager getUserGrowthDbManage() {
         // Growth details and growth records are passed in that order.
         if (userGrowthDbManage == null)
-            userGrowthDbManage = new gz.calrovia.weidong.logic.user.database.growth.UserGrowthManager2(daoSession.getUserGrowthDetailDao(),daoSession.getUserGrowthRecordDao());
+            userGrowthDbManage = new gz.calrovia.weidong.logic.user.database.growth.UserGrowthDbManager(daoSession.getUserGrowthDetailDao(),daoSession.getUserGrowthRecordDao());
         return userGrowthDbManage;
     }
 

@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Handles both growth details (the base-class dao) and growth records (the separate recordDao).
  */
-public class UserGrowthManager2 extends BaseDbManager<UserGrowthDetailDao> {
+public class UserGrowthDbManager extends BaseDbManager<UserGrowthDetailDao> {
 
     private UserGrowthDetailDao detailDao;
     private UserGrowthRecordDao recordDao;
-    private final String logTag = UserGrowthManager2.class.getName();
+    private final String logTag = UserGrowthDbManager.class.getName();
 
-    public UserGrowthManager2(UserGrowthDetailDao dao, UserGrowthRecordDao userGrowthRecordDao) {
+    public UserGrowthDbManager(UserGrowthDetailDao dao, UserGrowthRecordDao userGrowthRecordDao) {
         super(dao);
         this.detailDao = dao;
         this.recordDao = userGrowthRecordDao;
