@@ -30,7 +30,7 @@ import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuItem;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuListView;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.DisplayUtils;
-import gz.calrovia.weidong.utils.PermissionUtils2;
+import gz.calrovia.weidong.utils.PermissionUtils;
 import gz.calrovia.weidong.utils.SystemUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.WebUrls;
@@ -307,11 +307,11 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
      * Request code 10001. onRequestPermissionsResult does not filter on it.
      */
     private void requestPermissions() {
-        PermissionUtils2.requestPermissions(mContext, permissions, 10001);
+        PermissionUtils.requestPermissions(mContext, permissions, 10001);
     }
 
     private List<String> getDeniedPermissions() {
-        return PermissionUtils2.getDeniedPermissions(mContext, permissions);
+        return PermissionUtils.getDeniedPermissions(mContext, permissions);
 
     }
 
@@ -320,7 +320,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
      * permission is granted.
      */
     private void checkPermissions() {
-        PermissionUtils2.checkPermissions(mContext, permissions, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils.checkPermissions(mContext, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onAllGranted() {
                 showPermissionTips(true, null);
@@ -346,7 +346,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
     }
 
     private void handlePermissionResult(int requestCode, String... permissions) {
-        PermissionUtils2.checkPermissionsAll(mContext, permissions, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils.checkPermissionsAll(mContext, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onAllGranted() {
                 showPermissionTips(true, null);
@@ -364,7 +364,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
                 showPermissionTips(false, getDeniedPermissions());
                 // Denial defers the enable to the next onResume and opens app settings.
                 pendingEnable = true;
-                PermissionUtils2.openAppSettings(mContext);
+                PermissionUtils.openAppSettings(mContext);
             }
         });
     }

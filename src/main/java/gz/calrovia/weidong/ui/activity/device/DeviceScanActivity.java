@@ -63,7 +63,7 @@ import gz.calrovia.weidong.ui.activity.myservice.QRCodeInfoActivity;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.ImageUtils;
 import gz.calrovia.weidong.utils.DeviceBindUtils;
-import gz.calrovia.weidong.utils.PermissionUtils2;
+import gz.calrovia.weidong.utils.PermissionUtils;
 import gz.calrovia.weidong.utils.ResourceUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.WebUrls;
@@ -495,7 +495,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
      */
     private void openPicturePicker() {
         //判断是否有文件读写权限
-        PermissionUtils2.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
             @Override
             public void onAllGranted() {
                 Intent intent = new Intent();
@@ -521,7 +521,7 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
 
             @Override
             public void onGranted(String... permission) {
-                PermissionUtils2.requestPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, 3);
+                PermissionUtils.requestPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, 3);
             }
 
             @Override

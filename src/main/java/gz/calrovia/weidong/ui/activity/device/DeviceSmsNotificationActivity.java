@@ -31,7 +31,7 @@ import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuItem;
 import gz.calrovia.weidong.ui.view.swipemenulistview.SwipeMenuListView;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.DisplayUtils;
-import gz.calrovia.weidong.utils.PermissionUtils2;
+import gz.calrovia.weidong.utils.PermissionUtils;
 import gz.calrovia.weidong.utils.SystemUtil;
 import gz.calrovia.weidong.utils.ToastUtils;
 import gz.calrovia.weidong.utils.WebUrls;
@@ -322,11 +322,11 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
      * 申请短信权限
      */
     private void requestSmsPermission() {
-        PermissionUtils2.requestPermissions(mContext, permissions, 10001);
+        PermissionUtils.requestPermissions(mContext, permissions, 10001);
     }
 
     private List<String> getDeniedPermissions() {
-        return PermissionUtils2.getDeniedPermissions(mContext, permissions);
+        return PermissionUtils.getDeniedPermissions(mContext, permissions);
     }
 
     private boolean hasAllPermissions() {
@@ -346,7 +346,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
      * message service is registered; otherwise the hint lists what is still denied.
      */
     private void requestPermissionsAndEnable() {
-        PermissionUtils2.checkPermissions(mContext, permissions, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils.checkPermissions(mContext, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onAllGranted() {
                 showPermissionHint(true, null);
@@ -376,7 +376,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
         // Handles the result of a permission request. When all are granted, it registers the
         // message service and shows the app-notification dialog at once. Any denial opens app
         // settings and defers that dialog through pendingAppNotify.
-        PermissionUtils2.checkPermissionsAll(mContext, permissions, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils.checkPermissionsAll(mContext, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onAllGranted() {
                 showPermissionHint(true, null);
@@ -393,7 +393,7 @@ public class DeviceSmsNotificationActivity extends BaseActivity implements View.
             public void onDenied(String... permissions) {
                 showPermissionHint(false, getDeniedPermissions());
                 pendingAppNotify = true; // 留待回到前台再弹通知提示
-                PermissionUtils2.openAppSettings(mContext);
+                PermissionUtils.openAppSettings(mContext);
             }
         });
     }

@@ -29,7 +29,7 @@ import gz.calrovia.weidong.utils.CommonUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.EventReportUtils;
 import gz.calrovia.weidong.utils.ImageUtils;
-import gz.calrovia.weidong.utils.PermissionUtils2;
+import gz.calrovia.weidong.utils.PermissionUtils;
 
 /**
  * ViewFlipper that builds one tip view per HomeTipsInfo and flips between them only when there are
@@ -128,7 +128,7 @@ public class HomeTipsView extends ViewFlipper {
         // add-device URI. Other types only report the click.
         switch (info.homeTipsType){
             case 3://GPS开关未打开
-                if(!PermissionUtils2.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if(!PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     showPermissionTip(context.getString(R.string.permissions_location_content));
                 } else {
                     if(CommonUtils.isLocationEnabled(context) == false){

@@ -12,7 +12,7 @@ import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.tab.TabBar;
 import gz.calrovia.weidong.ui.view.tab.TabDynamicCache;
 import gz.calrovia.weidong.utils.CommonUtils;
-import gz.calrovia.weidong.utils.PermissionUtils2;
+import gz.calrovia.weidong.utils.PermissionUtils;
 import gz.calrovia.weidong.utils.ToastUtils;
 
 import java.util.List;
@@ -109,7 +109,7 @@ public class PermissionCheckActivity extends BaseDebugActivity {
      * settings.
      */
     private void requestPermissions(String... permissions) {
-        PermissionUtils2.checkPermissionsVarargs(mContext, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils.checkPermissionsVarargs(mContext, new PermissionUtils.PermissionCallback() {
             @Override
             public void onAllGranted() {
                 ToastUtils.showCachedGroupToast(mContext, "权限正常");
@@ -131,7 +131,7 @@ public class PermissionCheckActivity extends BaseDebugActivity {
      * Uses the same callback mapping as requestPermissions.
      */
     private void checkPermissions(final int requestCode, String... permissions) {
-        PermissionUtils2.checkPermissions(mContext, permissions, new PermissionUtils2.PermissionCallback() {
+        PermissionUtils.checkPermissions(mContext, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onAllGranted() {
                 ToastUtils.showCachedGroupToast(mContext, "权限正常");
@@ -191,7 +191,7 @@ public class PermissionCheckActivity extends BaseDebugActivity {
                         if (openSettings) {
                             CommonUtils.openAppSettings(mContext);
                         } else {
-                            PermissionUtils2.requestPermissions(mContext, permissions, 10001);
+                            PermissionUtils.requestPermissions(mContext, permissions, 10001);
                         }
                         dialog.dismiss();
                     }

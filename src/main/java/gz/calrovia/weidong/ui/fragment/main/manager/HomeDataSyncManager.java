@@ -46,7 +46,7 @@ import gz.calrovia.weidong.utils.DeviceBindUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.EventReportUtils;
 import gz.calrovia.weidong.utils.NetworkUtil;
-import gz.calrovia.weidong.utils.PermissionUtils2;
+import gz.calrovia.weidong.utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -354,10 +354,10 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
                 return true;
             }
             type_refresh_step = TYPE_STEP_CHECK_BLE;
-            if (!PermissionUtils2.hasPermission(context, Manifest.permission.BLUETOOTH)) {
+            if (!PermissionUtils.hasPermission(context, Manifest.permission.BLUETOOTH)) {
                 Logger.tag(LOG_PATH).infoJoined("lack bluetooth permission");
                 stopRefresh(false, getString(R.string.s_lack_ble_permission));
-                PermissionUtils2.requestPermission(context, Manifest.permission.BLUETOOTH, REQUEST_BLUETOOTH_PERMISSION);
+                PermissionUtils.requestPermission(context, Manifest.permission.BLUETOOTH, REQUEST_BLUETOOTH_PERMISSION);
                 forceUiRefresh();
                 return true;
             }
@@ -370,16 +370,16 @@ public class HomeDataSyncManager extends BaseLogicManager implements SleepOrigin
             }
             List<Device> devices = getDevices();
             if (devices != null && devices.size() > 0) {
-                if (!PermissionUtils2.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (!PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     Logger.tag(LOG_PATH).infoJoined("lack location permission");
-                    PermissionUtils2.requestPermission(context, Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_LOCATION_PERMISSION);
+                    PermissionUtils.requestPermission(context, Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_LOCATION_PERMISSION);
                     stopRefresh(false, getString(R.string.s_lack_loacation_permission));
                     forceUiRefresh();
                     return true;
                 }
-                if (!PermissionUtils2.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                if (!PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     Logger.tag(LOG_PATH).infoJoined("lack location permission");
-                    PermissionUtils2.requestPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION, REQUEST_LOCATION_PERMISSION);
+                    PermissionUtils.requestPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION, REQUEST_LOCATION_PERMISSION);
                     stopRefresh(false, getString(R.string.s_lack_loacation_permission));
                     forceUiRefresh();
                     return true;

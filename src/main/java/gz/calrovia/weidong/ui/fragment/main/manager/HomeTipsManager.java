@@ -18,7 +18,7 @@ import gz.calrovia.weidong.ui.view.home.HomeRefreshLayout;
 import gz.calrovia.weidong.utils.CommonUtils;
 import gz.calrovia.weidong.utils.DialogHelper;
 import gz.calrovia.weidong.utils.EventReportUtils;
-import gz.calrovia.weidong.utils.PermissionUtils2;
+import gz.calrovia.weidong.utils.PermissionUtils;
 import gz.calrovia.weidong.utils.WebUrls;
 
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class HomeTipsManager extends BaseLogicManager implements HomeTipsCallbac
      * counts as no permission.
      */
     private boolean hasPermission() {
-        return context != null && PermissionUtils2.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") && CommonUtils.isLocationEnabled(context);
+        return context != null && PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") && CommonUtils.isLocationEnabled(context);
     }
 
     public void onHomeTipsClick(View view, AdapterDataType data) {

@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PermissionUtils2 {
+public class PermissionUtils {
     
     /**
      * A null context counts as not granted.
