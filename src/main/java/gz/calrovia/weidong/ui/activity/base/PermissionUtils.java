@@ -7,7 +7,7 @@ import com.calrovia.foundation.ApplicationHolder;
 /**
  * 权限请求工具类
  */
-public class PermissionUtils2 {
+public class PermissionUtils {
 
 
 
