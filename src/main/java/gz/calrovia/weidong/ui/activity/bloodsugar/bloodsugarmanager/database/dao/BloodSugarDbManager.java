@@ -8,7 +8,7 @@ import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.mod
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.module.BloodSugarRecordEntryDao;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.module.DaoMaster;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.module.DaoSession;
-import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.upgrade.UpgradeHelper2;
+import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.database.upgrade.UpgradeHelper;
 import gz.calrovia.weidong.ui.activity.bloodsugar.bloodsugarmanager.mamager.BSHistoryBean;
 import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLevels;
 import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
@@ -42,7 +42,7 @@ public class BloodSugarDbManager {
     private BloodSugarDbManager() {
         Database db;
         DaoMaster.OpenHelper helper;
-        helper = new UpgradeHelper2(ApplicationHolder.getApplication(), "ls_blood_sugar.db", null);
+        helper = new UpgradeHelper(ApplicationHolder.getApplication(), "ls_blood_sugar.db", null);
         db = helper.getWritableDb();
         DaoSession daoSession = new DaoMaster(db).newSession();
         this.recordDao = daoSession.getBloodSugarRecordEntryDao();

@@ -10,8 +10,8 @@ import gz.calrovia.weidong.ui.activity.bloodsugar.format.BloodSugarLogger;
 /**
  * Open helper that upgrades the database by running one migration class per version step.
  */
-public class UpgradeHelper2 extends DaoMaster.OpenHelper {
-	public UpgradeHelper2(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+public class UpgradeHelper extends DaoMaster.OpenHelper {
+	public UpgradeHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
 		super(context, name, factory);
 	}
 
