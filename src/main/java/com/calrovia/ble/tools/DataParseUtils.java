@@ -1141,13 +1141,13 @@ public class DataParseUtils {
         } else {
             // The percentage is linear between mMin and mMax, rounded to a whole number. A Bonbon
             // at 2.55 V gives (2.55 - 2.1) / 0.9 * 100 = 50.
-            double f1 = (double) mMin;
-            double f2 = mMax - mMin;
-            f2 = (mVoltage - f1) / f2;
-            f2 = f2 * 100;
+            double minVoltage = (double) mMin;
+            double percent = mMax - mMin;
+            percent = (mVoltage - minVoltage) / percent;
+            percent = percent * 100;
             // If the rounded string does not parse, the result stays 0.
             try {
-                String strBattery = DataFormatUtils.roundFormat(f2, 0);
+                String strBattery = DataFormatUtils.roundFormat(percent, 0);
                 mBattery = Integer.parseInt(strBattery);
             } catch (Exception ex) {
                 //ignore error

@@ -36,9 +36,9 @@ public class CmdPedometer51 {
 					16);
 			UTC = OldDataTools.getByteHexCode(this.msg, 3, 6);
 			//// 得到UTC时间
-			Date d1 = OldDataTools.parseUTCCode(UTC, false);
+			Date utcDate = OldDataTools.parseUTCCode(UTC, false);
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(d1);
+			cal.setTime(utcDate);
 			// MeasurementDate is the parsed time moved a fixed 8 hours forward, whatever the
 			// device time zone.
 			cal.add(Calendar.HOUR_OF_DAY, 8);

@@ -27,9 +27,9 @@ public class CmdPedometer57 extends CmdPedometerBase{
 			 Step = Integer.parseInt(OldDataTools.getByteHexCode(this.msg, 0, 2).toLowerCase(), 16);
 			 UTC = OldDataTools.getByteHexCode(this.msg, 3, 6);
 			//// 得到UTC时间
-			Date d1 = OldDataTools.parseUTCCode(UTC, false);
+			Date utcDate = OldDataTools.parseUTCCode(UTC, false);
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(d1);
+			cal.setTime(utcDate);
 			// Fixed 8-hour shift, independent of the device time zone.
 			cal.add(Calendar.HOUR_OF_DAY, 8);
 			cal.add(Calendar.MINUTE, 0);

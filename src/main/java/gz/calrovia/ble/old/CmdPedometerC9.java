@@ -35,9 +35,9 @@ public class CmdPedometerC9 extends CmdPedometerBase{
 			Step = Integer.parseInt(SleepSupportChecker.getByteHexCode(this.msg, 4, 6).toLowerCase(), 16);
 			UTC = SleepSupportChecker.getByteHexCode(this.msg, 7, 10);
 			//// 得到UTC时间
-			Date d1 = SleepSupportChecker.parseUTCCode(UTC, false);
+			Date utcDate = SleepSupportChecker.parseUTCCode(UTC, false);
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(d1);
+			cal.setTime(utcDate);
 			// Fixed 8-hour shift, whatever the device time zone.
 			cal.add(Calendar.HOUR_OF_DAY, 8);
 			cal.add(Calendar.MINUTE, 0);

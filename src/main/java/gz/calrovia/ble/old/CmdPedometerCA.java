@@ -28,9 +28,9 @@ public class CmdPedometerCA extends CmdPedometerBase {
 							.toLowerCase(), 16);
 			UTC = SleepSupportChecker.getByteHexCode(this.msg, 3, 6);
 			// // 得到UTC时间
-			Date d1 = SleepSupportChecker.parseUTCCode(UTC, false);
+			Date utcDate = SleepSupportChecker.parseUTCCode(UTC, false);
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(d1);
+			cal.setTime(utcDate);
 			// Fixed 8-hour shift, independent of the device time zone.
 			cal.add(Calendar.HOUR_OF_DAY, 8);
 			cal.add(Calendar.MINUTE, 0);

@@ -47,14 +47,14 @@ public class CmdWeightC3
 			
 			k = Integer.parseInt(OldDataTools.getByteHexCode(this.msg, 9, 9),16);
 			k = k-256;
-			double d1 =OldDataTools.HexWeightStringToBinary(OldDataTools.getByteHexCode(this.msg, 10, 12).toLowerCase()); 
-			this.Hz5 =  d1*Math.pow(10, k);
+			double hz5Mantissa =OldDataTools.HexWeightStringToBinary(OldDataTools.getByteHexCode(this.msg, 10, 12).toLowerCase()); 
+			this.Hz5 =  hz5Mantissa*Math.pow(10, k);
 			this.Hz5 = Double.parseDouble(df.format(this.Hz5));
 			
 			k = Integer.parseInt(OldDataTools.getByteHexCode(this.msg, 13, 13),16); 
 			k = k-256;
-			double d2 = OldDataTools.HexWeightStringToBinary(OldDataTools.getByteHexCode(this.msg, 14, 16).toLowerCase());
-			this.Hz50 =  d2*Math.pow(10, k);
+			double hz50Mantissa = OldDataTools.HexWeightStringToBinary(OldDataTools.getByteHexCode(this.msg, 14, 16).toLowerCase());
+			this.Hz50 =  hz50Mantissa*Math.pow(10, k);
 			this.Hz50 = Double.parseDouble(df.format(this.Hz50));
 			
 		    this.UserNo =Integer.parseInt(OldDataTools.getByteHexCode(this.msg, 17, 17),16);

@@ -537,13 +537,13 @@ public class ProtobufManager {
             // A step target is sent as a truncated integer in 8 hex digits. The other targets are
             // sent as a float hex string.
             if (targetStatue == PUSH_COMMAND_TARGET_STATE_STEP) {
-                String str1 = Integer.toHexString((int) model);
-                if (str1.length() < 8) {//补0
-                    int len = 8 - str1.length();
+                String stepTargetHex = Integer.toHexString((int) model);
+                if (stepTargetHex.length() < 8) {//补0
+                    int len = 8 - stepTargetHex.length();
                     String x0 = DataFormatUtils.getX0(len);
-                    buffer.append(x0 + str1);
+                    buffer.append(x0 + stepTargetHex);
                 } else {
-                    buffer.append(str1);
+                    buffer.append(stepTargetHex);
                 }
             } else {
                 buffer.append(DataFormatUtils.getFloatHexString(model));
