@@ -221,8 +221,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 
 			break;
 		case R.id.tv_find_password:
-			Intent intent2=new Intent(this,ForgetPasswordActivity.class);
-			startActivity(intent2);
+			Intent forgetPasswordIntent=new Intent(this,ForgetPasswordActivity.class);
+			startActivity(forgetPasswordIntent);
 			finish();
 			break;
 		case R.id.login_lin:

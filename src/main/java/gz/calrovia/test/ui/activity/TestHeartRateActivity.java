@@ -45,7 +45,7 @@ public class TestHeartRateActivity extends Activity implements IAnalyseHeartRate
         setContentView(R.layout.test_activity_heart_rate);
         // Sample objects are built once, when the screen is created, and the listeners capture
         // them as finals. Repeated clicks therefore save the same instances, not fresh copies.
-        final List<SleepAnalysisResult> list1 = createSleepAnalysisResults();
+        final List<SleepAnalysisResult> sleepResults = createSleepAnalysisResults();
         final HeartRateAnalysis analysis1 = createHeartRateAnalysis();
         createHeartRateData();
         final SportItem sportItem = createSportItem();
@@ -53,9 +53,9 @@ public class TestHeartRateActivity extends Activity implements IAnalyseHeartRate
         findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Saves all three results from createSleepAnalysisResults in one call; list1 is
-                // never rebuilt between clicks.
-                SleepDatabaseManager.getInstance().getResultStore().save(list1);
+                // Saves all three results from createSleepAnalysisResults in one call;
+                // sleepResults is never rebuilt between clicks.
+                SleepDatabaseManager.getInstance().getResultStore().save(sleepResults);
             }
         });
         findViewById(R.id.btn_sleeporigin).setOnClickListener(new View.OnClickListener() {

@@ -1859,9 +1859,9 @@ public class PrescriptionManager extends BaseAppLogicManager {
     public void exePrescriptionTimeLine(long userId, long prescriptionId, long phaseId, int stage, List<PrescriptionListWeek> list) {
         if (list == null || list.isEmpty()) return;
         if (userId <= 0 || prescriptionId <= 0) return;
-        List<PrescriptionListWeek> list2 = DataService.getInstance().getPrescriptionDbManage().getWeeks(userId, prescriptionId, stage);
+        List<PrescriptionListWeek> existingWeeks = DataService.getInstance().getPrescriptionDbManage().getWeeks(userId, prescriptionId, stage);
         // Nothing is generated if the stage already has weeks.
-        if (list2 != null && !list2.isEmpty()) return;
+        if (existingWeeks != null && !existingWeeks.isEmpty()) return;
         exePrescriptionDataDateList(userId, prescriptionId, phaseId, stage, list);
     }
 
@@ -1915,8 +1915,8 @@ public class PrescriptionManager extends BaseAppLogicManager {
             for (PrescriptionHeartRate r1 : list) {
                 // Each record carries its available runs from the database, so they go out in the
                 // JSON.
-                List<AvailableData> list2 = dbManage.getAvailableData(r1.getAppId());
-                r1.setAvailableList(list2);
+                List<AvailableData> availableList = dbManage.getAvailableData(r1.getAppId());
+                r1.setAvailableList(availableList);
             }
             // Replaces the pending list. The success handler marks exactly these records uploaded.
             uploadHeartRateList = list;

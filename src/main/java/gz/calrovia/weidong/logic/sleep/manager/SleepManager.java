@@ -1153,12 +1153,12 @@ public class SleepManager extends BaseAppLogicManager {
         getSleepHandler().post(new Runnable() {
             @Override
             public void run() {
-                final List<SleepStateModule> list1 = DataService.getInstance().getStateDBManager().getAllStates(userId);
-                final List<SleepRemark> list2 = DataService.getInstance().getSleepRemarkDBManager().getRemarks(userId);
+                final List<SleepStateModule> states = DataService.getInstance().getStateDBManager().getAllStates(userId);
+                final List<SleepRemark> remarks = DataService.getInstance().getSleepRemarkDBManager().getRemarks(userId);
                 mLogicManagerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onStatesAndRemarks(list1, list2);
+                        callback.onStatesAndRemarks(states, remarks);
                     }
                 });
             }

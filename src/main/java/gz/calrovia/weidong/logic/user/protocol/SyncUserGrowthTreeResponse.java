@@ -35,24 +35,24 @@ public class SyncUserGrowthTreeResponse extends BaseBusinessLogicResponse {
         // Without achievementRecordList, list stays the empty initial list.
         if (jsonArray != null) {
             Gson gson = new Gson();
-            List<UserGrowthRecord> list2 = gson.fromJson(jsonArray.toString(), new
+            List<UserGrowthRecord> parsedRecords = gson.fromJson(jsonArray.toString(), new
                     TypeToken<List<UserGrowthRecord>>() {
                     }.getType());
             // forceOverride drops records that fail checkDataValidity and only logs the count
             // mismatch. Otherwise Gson's list replaces list directly.
             if (ConfigDefaults.forceOverride) {
                 list.clear();
-                for (UserGrowthRecord d : list2) {
+                for (UserGrowthRecord d : parsedRecords) {
                     if (d.checkDataValidity(true)) {
                         list.add(d);
                     }
                 }
-                if (list.size() != list2.size()) {
+                if (list.size() != parsedRecords.size()) {
                     Log.i("TIM",
                             "===SyncUserGrowthTreeResponse  parseJsonData  list存在数据异常 ===");
                 }
             } else {
-                list = list2;
+                list = parsedRecords;
             }
         }
     }

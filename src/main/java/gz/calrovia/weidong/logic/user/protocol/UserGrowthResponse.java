@@ -32,7 +32,7 @@ public class UserGrowthResponse extends BaseBusinessLogicResponse {
 
     @Override
     protected void parseJsonData(JSONObject json) throws ProtocolException {
-        List<UserGrowthRecord> list2 = new ArrayList<>();
+        List<UserGrowthRecord> parsedRecords = new ArrayList<>();
         try {
             //先判断是否为null
             JSONObject jsonObject = json.optJSONObject("statisAchievement");
@@ -52,17 +52,17 @@ public class UserGrowthResponse extends BaseBusinessLogicResponse {
                 detail.setUpdated(JsonUtil.getLong(jsonObject, "updated"));
                 detail.setPoints(JsonUtil.getLong(jsonObject, "points"));
             }
-            // When this yields null, list2 stays the empty list created above.
+            // When this yields null, parsedRecords stays the empty list created above.
             JSONArray jsonArray = JsonUtil.getJsonArray(json, "achievementRecordList");
             if (jsonArray != null) {
                 Gson gson = new Gson();
-                list2 = gson.fromJson(jsonArray.toString(), new
+                parsedRecords = gson.fromJson(jsonArray.toString(), new
                         TypeToken<List<UserGrowthRecord>>() {
                         }.getType());
             }
-            if (null != list2) {
+            if (null != parsedRecords) {
                 //userId为空时使用当前用户
-                for (UserGrowthRecord userGrowthRecord : list2) {
+                for (UserGrowthRecord userGrowthRecord : parsedRecords) {
                     if (TextUtils.isEmpty(userGrowthRecord.getUserId().toString())) {
                         userGrowthRecord.setUserId(CalroviaApplication.getLoginUserId2());
                     }
@@ -72,25 +72,25 @@ public class UserGrowthResponse extends BaseBusinessLogicResponse {
             //其他异常忽略
         }
 
-        // This runs after both catches, so a parse failure still builds list from whatever list2
-        // held: the empty list or Gson's records. With forceOverride, records that fail
-        // checkDataValidity are left out and only the size mismatch is logged. Otherwise list2 is
-        // used directly.
+        // This runs after both catches, so a parse failure still builds list from whatever
+        // parsedRecords held: the empty list or Gson's records. With forceOverride, records that
+        // fail checkDataValidity are left out and only the size mismatch is logged. Otherwise
+        // parsedRecords is used directly.
         if (ConfigDefaults.forceOverride) {
             list.clear();
-            for (UserGrowthRecord d : list2) {
+            for (UserGrowthRecord d : parsedRecords) {
                 if (ConfigDefaults.forceOverride) {
                     if (d.checkDataValidity(true)) {
                         list.add(d);
                     }
                 }
             }
-            if (list.size() != list2.size()) {
+            if (list.size() != parsedRecords.size()) {
                 Log.i("TIM",
                         "===UserGrowthResponse  parseJsonData  growthRecordList数据存在异常 ===");
             }
         } else {
-            list = list2;
+            list = parsedRecords;
         }
     }
 
