@@ -137,7 +137,7 @@ public class ReportDetailActivity extends BaseActivity implements ProgramDeleteC
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -528,7 +528,7 @@ public class ReportDetailActivity extends BaseActivity implements ProgramDeleteC
         // or an other program.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 
             }
 

@@ -86,7 +86,7 @@ public class AerobicsFinishActivity extends BaseActivity implements AerobicRecor
             }
 
             @Override
-            public void showOptionMenu(int i, int i1, int i2) {
+            public void showOptionMenu(int locationX, int locationY, int navHeight) {
 
             }
         });

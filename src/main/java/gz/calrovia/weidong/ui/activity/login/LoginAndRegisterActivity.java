@@ -245,12 +245,12 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
     TextWatcher phoneWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             phoneLength = charSequence.length();
             // Validity uses the trimmed text, while phoneLength above counts the untrimmed length.

@@ -662,12 +662,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     TextWatcher verifyCodeWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The code is trimmed before checking, but the password below is not, so surrounding
             // spaces count toward the password check.
             codeValid = ValidationUtils.isValidVerifyCode(charSequence.toString().trim());
@@ -683,11 +683,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
     TextWatcher passwordWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             passwordValid = ValidationUtils.isValidPassword(charSequence.toString());
             registerBtn.setEnabled(codeValid && phoneValid && passwordValid);
         }
@@ -699,12 +699,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
     TextWatcher phoneWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(final CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(final CharSequence charSequence, int start, int before, int count) {
             phoneValid = ValidationUtils.isValidPhone(charSequence.toString());
             registerBtn.setEnabled(codeValid && phoneValid && passwordValid);
 

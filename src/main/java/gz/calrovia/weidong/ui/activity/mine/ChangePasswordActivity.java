@@ -36,12 +36,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private TextWatcher oldPasswordWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             oldPasswordValid = InputValidator.isValidPassword(charSequence.toString());
             updateFinishButton(newPasswordValid && oldPasswordValid);
         }
@@ -55,12 +55,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
     TextWatcher newPasswordWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             newPasswordValid = InputValidator.isValidPassword(charSequence.toString());
             updateFinishButton(newPasswordValid && oldPasswordValid);
         }

@@ -185,14 +185,14 @@ public class CmpDetailActivity extends BaseActivity implements View.OnClickListe
         // Fades the header bar in while the list header scrolls out of view
         recordList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (i == 0) {
-                    View view = absListView.getChildAt(i);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem == 0) {
+                    View view = absListView.getChildAt(firstVisibleItem);
                     if (view != null) {
                         // getTop() turns negative as the row scrolls up, so top is the scrolled
                         // distance in pixels.

@@ -163,7 +163,7 @@ public class TargetActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onTargetStepLoaded(int i, int i1, double v, double v1) {
+                    public void onTargetStepLoaded(int targetType, int targetStep, double targetCalories, double targetDistance) {
 
                     }
 
