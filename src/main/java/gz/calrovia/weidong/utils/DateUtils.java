@@ -427,57 +427,57 @@ public class DateUtils extends android.text.format.DateUtils {
 	 * @return 相隔天数：endTime晚于startTime为正数；早于为负数；0->日期相同
 	 */
 	public static int getDaysBetween(final Date startTime, final Date endTime) {
-		Calendar d1 = Calendar.getInstance();
-		d1.setTime(startTime);
+		Calendar startDay = Calendar.getInstance();
+		startDay.setTime(startTime);
 		
 		// Both ends are cut back to local midnight, so only calendar days count. For example,
 		// 23:00 on one day to 01:00 on the next gives 1.
-		d1.set(Calendar.HOUR_OF_DAY, 0);
-		d1.set(Calendar.MINUTE, 0);
-		d1.set(Calendar.SECOND, 0);
-		d1.set(Calendar.MILLISECOND, 0);
+		startDay.set(Calendar.HOUR_OF_DAY, 0);
+		startDay.set(Calendar.MINUTE, 0);
+		startDay.set(Calendar.SECOND, 0);
+		startDay.set(Calendar.MILLISECOND, 0);
 		
-		Calendar d2 = Calendar.getInstance();
-		d2.setTime(endTime);
-		d2.set(Calendar.HOUR_OF_DAY, 0);
-		d2.set(Calendar.MINUTE, 0);
-		d2.set(Calendar.SECOND, 0);
-		d2.set(Calendar.MILLISECOND, 0);
+		Calendar endDay = Calendar.getInstance();
+		endDay.setTime(endTime);
+		endDay.set(Calendar.HOUR_OF_DAY, 0);
+		endDay.set(Calendar.MINUTE, 0);
+		endDay.set(Calendar.SECOND, 0);
+		endDay.set(Calendar.MILLISECOND, 0);
 		
 	
         // The difference is negative when endTime is earlier, and the cast keeps it in int.
-        return (int) Math.round((d2.getTime().getTime() - d1.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
+        return (int) Math.round((endDay.getTime().getTime() - startDay.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 		
 	}
 	public static int getCalendarDaysBetween(final Date startTime, final Date endTime) {
 
-		Calendar d1 = Calendar.getInstance();
-		d1.setTime(startTime);
+		Calendar startDay = Calendar.getInstance();
+		startDay.setTime(startTime);
 		
 		// 23:59:59 视为下一天的开始
-		if(d1.get(Calendar.HOUR_OF_DAY)==23&&d1.get(Calendar.MINUTE)==59&&d1.get(Calendar.SECOND)==59)
+		if(startDay.get(Calendar.HOUR_OF_DAY)==23&&startDay.get(Calendar.MINUTE)==59&&startDay.get(Calendar.SECOND)==59)
 		{
-			d1.add(Calendar.DAY_OF_YEAR, 1);
+			startDay.add(Calendar.DAY_OF_YEAR, 1);
 		}
-		d1.set(Calendar.HOUR_OF_DAY, 0);
-		d1.set(Calendar.MINUTE, 0);
-		d1.set(Calendar.SECOND, 0);
-		d1.set(Calendar.MILLISECOND, 0);
+		startDay.set(Calendar.HOUR_OF_DAY, 0);
+		startDay.set(Calendar.MINUTE, 0);
+		startDay.set(Calendar.SECOND, 0);
+		startDay.set(Calendar.MILLISECOND, 0);
 		
-		Calendar d2 = Calendar.getInstance();
-		d2.setTime(endTime);
+		Calendar endDay = Calendar.getInstance();
+		endDay.setTime(endTime);
 		
-		if(d2.get(Calendar.HOUR_OF_DAY)==23&&d2.get(Calendar.MINUTE)==59&&d2.get(Calendar.SECOND)==59)
+		if(endDay.get(Calendar.HOUR_OF_DAY)==23&&endDay.get(Calendar.MINUTE)==59&&endDay.get(Calendar.SECOND)==59)
 		{
-			d2.add(Calendar.DAY_OF_YEAR, 1);
+			endDay.add(Calendar.DAY_OF_YEAR, 1);
 		}
-		d2.set(Calendar.HOUR_OF_DAY, 0);
-		d2.set(Calendar.MINUTE, 0);
-		d2.set(Calendar.SECOND, 0);
-		d2.set(Calendar.MILLISECOND, 0);
+		endDay.set(Calendar.HOUR_OF_DAY, 0);
+		endDay.set(Calendar.MINUTE, 0);
+		endDay.set(Calendar.SECOND, 0);
+		endDay.set(Calendar.MILLISECOND, 0);
 		
 	
-        return (int) Math.round((d2.getTime().getTime() - d1.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
+        return (int) Math.round((endDay.getTime().getTime() - startDay.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 		
 	}
 

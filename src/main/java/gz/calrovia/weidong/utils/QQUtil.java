@@ -286,18 +286,18 @@ public class QQUtil
       {
         // All three keys are read before anything is stored, so a missing key throws and nothing
         // is saved.
-        String str1 = localObject1.getString("access_token");
-        String str2 = localObject1.getString("expires_in");
-        String str3 = localObject1.getString("openid");
+        String accessToken = localObject1.getString("access_token");
+        String expiresIn = localObject1.getString("expires_in");
+        String openId = localObject1.getString("openid");
         // Values are stored even when empty. Success (what 0) is sent only when all three are
         // non-empty.
-        PreferenceUtil.putString(CalroviaApplication.getInstance(), LSConstant.getQqAccessTokenKey(), str1);
-        PreferenceUtil.putString(CalroviaApplication.getInstance(), LSConstant.getQqExpiresInKey(), str2);
-        PreferenceUtil.putString(CalroviaApplication.getInstance(), LSConstant.getQqOpenIdKey(), str3);
-      if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)) && (!TextUtils.isEmpty(str3)))
+        PreferenceUtil.putString(CalroviaApplication.getInstance(), LSConstant.getQqAccessTokenKey(), accessToken);
+        PreferenceUtil.putString(CalroviaApplication.getInstance(), LSConstant.getQqExpiresInKey(), expiresIn);
+        PreferenceUtil.putString(CalroviaApplication.getInstance(), LSConstant.getQqOpenIdKey(), openId);
+      if ((!TextUtils.isEmpty(accessToken)) && (!TextUtils.isEmpty(expiresIn)) && (!TextUtils.isEmpty(openId)))
       {
-        QQUtil.this.tencent.setAccessToken(str1, str2);
-        QQUtil.this.tencent.setOpenId(str3);
+        QQUtil.this.tencent.setAccessToken(accessToken, expiresIn);
+        QQUtil.this.tencent.setOpenId(openId);
         QQUtil.this.handler.obtainMessage(0).sendToTarget();
       }
       }

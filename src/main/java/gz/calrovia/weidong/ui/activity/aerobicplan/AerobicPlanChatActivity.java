@@ -79,14 +79,14 @@ public class AerobicPlanChatActivity extends BaseActivity implements View.OnClic
         long lastShowTime = 0;
         for (int i = 0; i < programMessages.size(); i++) {
             MessageBean bean = new MessageBean();
-            JSONObject obj = programMessages.get(i);
-            long time = obj.optLong("createTime");
-            String msg = obj.optString("content");
-            JSONObject obj2 = obj.optJSONObject("data1");
+            JSONObject messageJson = programMessages.get(i);
+            long time = messageJson.optLong("createTime");
+            String msg = messageJson.optString("content");
+            JSONObject messageData = messageJson.optJSONObject("data1");
             // Messages tagged with a program id are kept only for the current program, and
             // untagged messages are always kept. Empty content is dropped after this check.
-            if (null != obj2) {
-                String programId = obj2.optString("programId");
+            if (null != messageData) {
+                String programId = messageData.optString("programId");
                 if (!currentExerciseProgramRecord.getId().equals(programId)) {
                     continue;
                 }

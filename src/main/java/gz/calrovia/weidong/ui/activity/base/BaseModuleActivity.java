@@ -264,9 +264,9 @@ public abstract class BaseModuleActivity<T> extends BaseActivity implements AbsL
         // The colours follow the background only while the first row is at the top. y is how far
         // that row has scrolled up, and interception is enabled only at exactly 0.
         if (firstVisibleItem == 0) {
-            View view2 = view.getChildAt(firstVisibleItem);
-            if (view2 != null) {
-                int y = -view2.getTop();
+            View firstRow = view.getChildAt(firstVisibleItem);
+            if (firstRow != null) {
+                int y = -firstRow.getTop();
                 listView.interceptEnabled = y == 0;
                 if (y >= 0 && y <= getBackgroundView().getHeight()) {
                     // Turning blurEnabled off stops the colour updates, but interceptEnabled is

@@ -481,20 +481,20 @@ public class ChallengeMainActivity extends BaseActivity implements ViewPager.OnP
 					if (width > 0 && width < DisplayUtils.dpToPx(mContext, 5)) {//过小时按最小宽度显示
 						width = DisplayUtils.dpToPx(mContext, 6);
 					}
-					View view2 = view.findViewById(R.id.challenge_progress_km_sub);
+					View kmProgressView = view.findViewById(R.id.challenge_progress_km_sub);
 					// A full bar keeps MATCH_PARENT instead of a pixel width, so rounding cannot
 					// leave a gap at the end.
 					if (width == total) {
 						LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-						view2.setLayoutParams(lp2);
+						kmProgressView.setLayoutParams(lp2);
 					} else {
 						LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 						lp2.width = (int) width;
 						if (lp2.width > total) {
 							lp2.width = (int) total;
 						}
-						view2.setLayoutParams(lp2);
-						view2.setBackgroundResource(R.drawable.challenge_view_pager_day_white_bg);
+						kmProgressView.setLayoutParams(lp2);
+						kmProgressView.setBackgroundResource(R.drawable.challenge_view_pager_day_white_bg);
 					}
 				} else {
 					//2:天数挑战

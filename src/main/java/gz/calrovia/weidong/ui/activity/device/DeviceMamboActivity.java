@@ -743,8 +743,8 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
      * handled in updateBatteryView.
      */
     @Override
-    public void onResult(int i, int i1) {
-        updateBatteryView(i, i1);
+    public void onResult(int batteryState, int batteryLevel) {
+        updateBatteryView(batteryState, batteryLevel);
     }
 
     /**
@@ -940,8 +940,8 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 updateBatteryView(voltageStatus[0], voltageStatus[1]);
             LogicServices.getInstance().getDeviceManager().checkDeviceVoltageStatus(deviceId, new IntResultCallback() {
                 @Override
-                public void onResult(int i, int i1) {
-                    updateBatteryView(i, i1);
+                public void onResult(int batteryState, int batteryLevel) {
+                    updateBatteryView(batteryState, batteryLevel);
                 }
             });
         } else {
@@ -949,7 +949,7 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void updateBatteryView(final int i, final int i1) {
+    private void updateBatteryView(final int batteryState, final int batteryLevel) {
         // Voltage results can arrive from callbacks off the main thread, so the view work is
         // posted to the main looper. postAtFrontOfQueue runs it ahead of messages already waiting.
         // The device and connection state are checked again when it runs, because either may have
@@ -967,20 +967,20 @@ public class DeviceMamboActivity extends BaseActivity implements View.OnClickLis
                 }
                 // -1 hides the battery row. 0 shows the level, e.g. 80 shows "80%" with the
                 // matching icon. 1 shows charging. Any other value changes nothing.
-                if (i == -1) {
+                if (batteryState == -1) {
                     connectLayout.setVisibility(View.GONE);
-                } else if (i == 0) {
+                } else if (batteryState == 0) {
                     connectLayout.setVisibility(View.GONE);
                     lastDataLayout.setVisibility(View.VISIBLE);
-                    int powerSource = DeviceBindUtils.getBatteryIcon(i1);
+                    int powerSource = DeviceBindUtils.getBatteryIcon(batteryLevel);
                     powerImage.setImageResource(powerSource);
                     devicePowerIv.setImageResource(powerSource);
-                    powerText.setText(i1 + "%");
-                    powerTv.setText(i1 + "%");
+                    powerText.setText(batteryLevel + "%");
+                    powerTv.setText(batteryLevel + "%");
                     powerTv.setVisibility(View.VISIBLE);
                     devicePowerIv.setVisibility(View.VISIBLE);
                     refreshLastDataTime();
-                } else if (i == 1) {
+                } else if (batteryState == 1) {
                     connectLayout.setVisibility(View.GONE);
                     powerImage.setImageResource(R.mipmap.icon_battery_charging);
                     devicePowerIv.setImageResource(R.mipmap.icon_battery_charging);

@@ -465,8 +465,8 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
                 startActivityForResult(intent, 2);
                 break;
             case R.id.input_sn_text:
-                Intent intent2 = new Intent(this, DeviceInputSnActivity.class);
-                startActivityForResult(intent2, 2);
+                Intent inputSnIntent = new Intent(this, DeviceInputSnActivity.class);
+                startActivityForResult(inputSnIntent, 2);
                 break;
             case R.id.layout_right:
                 addEventReport("photo_device_click");
@@ -478,8 +478,8 @@ public class DeviceScanActivity extends BaseActivity implements SurfaceHolder.Ca
                 break;
             case R.id.layout_first:
                 addEventReport("history_device_click");
-                Intent intent3 = new Intent(this, DeviceHistroyActivity.class);
-                startActivityForResult(intent3, 2);
+                Intent historyIntent = new Intent(this, DeviceHistroyActivity.class);
+                startActivityForResult(historyIntent, 2);
                 break;
             case R.id.tv_buy:
                 addEventReport("perchuase_device_click");

@@ -35,12 +35,13 @@ public class EcgRecordAdapter extends PinnedListAdapter<EcgRecord> {
     }
 
     /**
-     * i is the group index and i1 the item within it. Views are reused through the ViewHolder tag.
+     * section is the group index and position the item within it. Views are reused through the
+     * ViewHolder tag.
      */
     @Override
-    public View getItemView(int i, int i1, View convertView, ViewGroup viewGroup) {
+    public View getItemView(int section, int position, View convertView, ViewGroup viewGroup) {
 
-        EcgRecord ecgRecord = groups.get(i).items.get(i1);
+        EcgRecord ecgRecord = groups.get(section).items.get(position);
 
         ViewHolder holder = null;
         if (convertView == null) {
@@ -57,7 +58,7 @@ public class EcgRecordAdapter extends PinnedListAdapter<EcgRecord> {
         }
 
         // Only the last item of a group shows the bottom padding.
-        bindItem(holder, ecgRecord, i1 == groups.get(i).items.size() - 1);
+        bindItem(holder, ecgRecord, position == groups.get(section).items.size() - 1);
 
 
         return convertView;

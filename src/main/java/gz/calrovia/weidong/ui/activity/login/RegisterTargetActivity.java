@@ -152,13 +152,13 @@ public class RegisterTargetActivity extends BaseCompatActivity implements View.O
     }
 
     public void intiStepView() {
-        List<String> list1 = new ArrayList<>();
+        List<String> stepValues = new ArrayList<>();
         // Step entries run from 1000 to 49500 in steps of 500, giving 98 values. 50000 itself is
         // excluded.
         for (int i = 1000; i < 50000; i += 500) {
-            list1.add("" + i);
+            stepValues.add("" + i);
         }
-        artStepRw.setData(list1);
+        artStepRw.setData(stepValues);
         artStepRw.setScrollingListener(new RulerWheel.OnWheelScrollListener<String>() {
             @Override
             public void onChanged(RulerWheel wheel, String oldValue, String newValue) {

@@ -289,13 +289,13 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
             info.setConfirmWeight(weightText.getText().toString());
             addEventReport("register_checkinformation_promt");
             DialogHelper.getInstance().showConfirmUserInfoPopup(RegisterUserInfoActivity.this, info);
-            View view1 = DialogHelper.getInstance().getPopupView();
+            View popupView = DialogHelper.getInstance().getPopupView();
             // Without a popup view nothing is bound, and the step ends here.
-            if (view1 == null) {
+            if (popupView == null) {
                 return;
             }
-            confirmButton = (TextView) view1.findViewById(R.id.tvConfirm);
-            resetButton = (TextView) view1.findViewById(R.id.tvReset);
+            confirmButton = (TextView) popupView.findViewById(R.id.tvConfirm);
+            resetButton = (TextView) popupView.findViewById(R.id.tvReset);
             resetButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -174,12 +174,12 @@ public class MineTargetActivity extends BaseCompatActivity implements View.OnCli
     }
 
     public void intiStepView() {
-        final List<String> list2 = new ArrayList<>();
+        final List<String> stepValues = new ArrayList<>();
         // 1000 to 50000 in steps of 500, 99 entries. DEFAULT_STEP of 7000 is one of them.
         for (int i = 1000; i <= 50000; i += 500) {
-            list2.add("" + i);
+            stepValues.add("" + i);
         }
-        artStepRw.setData(list2);
+        artStepRw.setData(stepValues);
         artStepRw.setScrollingListener(new RulerWheel.OnWheelScrollListener<String>() {
             @Override
             public void onScrollingStarted(RulerWheel wheel) {

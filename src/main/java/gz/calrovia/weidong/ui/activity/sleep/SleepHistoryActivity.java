@@ -308,9 +308,9 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         // Y values are in hours: deep plus shallow minutes over 60, so 300 + 150 = 450 minutes
         // plots as 7.5.
         for (int i = 0; i < xVals.length; i++) {
-            float  f1 = daylist.get(i).getDeepSleep();
-            float  f2 = daylist.get(i).getShallowSleep();
-            float countsleep = (f1+f2)/60f;
+            float  deepSleep = daylist.get(i).getDeepSleep();
+            float  shallowSleep = daylist.get(i).getShallowSleep();
+            float countsleep = (deepSleep+shallowSleep)/60f;
             Log.i(TAG, "countsleep: "+countsleep);
             yVals[i] = countsleep;
             datastrY +=countsleep+",";
@@ -350,9 +350,9 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         }
 
         for (int i = 0; i < xVals.length; i++) {
-            float  f1 = weeklist.get(i).getDeepSleep();
-            float  f2 = weeklist.get(i).getShallowSleep();
-            float countsleep = (f1+f2)/60f;
+            float  deepSleep = weeklist.get(i).getDeepSleep();
+            float  shallowSleep = weeklist.get(i).getShallowSleep();
+            float countsleep = (deepSleep+shallowSleep)/60f;
             Log.i(TAG, "countsleep: "+countsleep);
             yVals[i] = countsleep;
             datastrY +=countsleep+",";
@@ -393,9 +393,9 @@ public class SleepHistoryActivity extends BaseActivity implements View.OnClickLi
         }
 
         for (int i = 0; i < xVals.length; i++) {
-            float  f1 = monthlist.get(i).getDeepSleep();
-            float  f2 = monthlist.get(i).getShallowSleep();
-            float countsleep = (f1+f2)/60f;
+            float  deepSleep = monthlist.get(i).getDeepSleep();
+            float  shallowSleep = monthlist.get(i).getShallowSleep();
+            float countsleep = (deepSleep+shallowSleep)/60f;
             Log.i(TAG, "countsleep: "+countsleep);
             yVals[i] = countsleep;
             datastrY +=countsleep+",";

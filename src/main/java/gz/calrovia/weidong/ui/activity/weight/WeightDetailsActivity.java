@@ -348,9 +348,9 @@ public class WeightDetailsActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_edit_emo: // 编辑情绪
                 AppLogic.getInstance().getEventReportManager()
                         .addCommonEventReport(mContext, true, true, "weight_edit_click",null, null, null, null);
-                Intent intent2 = new Intent(this, WeightEditMoodActivity.class);
-                intent2.putExtra(WEIGHT_ID_EXTRA, weightRecord.getId());
-                startActivityForResult(intent2, EDIT_MOOD_REQUEST_CODE);
+                Intent editMoodIntent = new Intent(this, WeightEditMoodActivity.class);
+                editMoodIntent.putExtra(WEIGHT_ID_EXTRA, weightRecord.getId());
+                startActivityForResult(editMoodIntent, EDIT_MOOD_REQUEST_CODE);
                 break;
             case R.id.tvDelete: // 删除
                 AppLogic.getInstance().getEventReportManager()

@@ -304,11 +304,11 @@ public class WeightTipsDialog implements View.OnClickListener {
             weight_curent.setBackgroundResource(R.mipmap.bubble_green);
             f = sumWidth;
         }
-        float f1 = layoutParams.leftMargin;
+        float oldBubbleMargin = layoutParams.leftMargin;
         // The final margin is the bar's own left margin minus 1, plus the scale offset f, minus
         // half the bubble width (integer division), plus the bubble's existing margin. Anything
         // negative is clamped to 0 so the bubble does not start left of its parent.
-        layoutParams.leftMargin = (int) (((RelativeLayout.LayoutParams)weight_color_view_bmi.getLayoutParams()).leftMargin -1 + f - weight_curent.getWidth() / 2 + f1);
+        layoutParams.leftMargin = (int) (((RelativeLayout.LayoutParams)weight_color_view_bmi.getLayoutParams()).leftMargin -1 + f - weight_curent.getWidth() / 2 + oldBubbleMargin);
 
         if (layoutParams.leftMargin < 0) {
             layoutParams.leftMargin = 0;
@@ -402,8 +402,8 @@ public class WeightTipsDialog implements View.OnClickListener {
             weight_curent.setBackgroundResource(R.mipmap.bubble_orange);
             f = sumWidth;
         }
-        float f1 = layoutParams.leftMargin;
-        layoutParams.leftMargin = (int) (((RelativeLayout.LayoutParams)weight_color_view_bmi.getLayoutParams()).leftMargin -1 +  f - weight_curent.getWidth() / 2 + f1);
+        float oldBubbleMargin = layoutParams.leftMargin;
+        layoutParams.leftMargin = (int) (((RelativeLayout.LayoutParams)weight_color_view_bmi.getLayoutParams()).leftMargin -1 +  f - weight_curent.getWidth() / 2 + oldBubbleMargin);
 
         if (layoutParams.leftMargin < 0) {
             layoutParams.leftMargin = 0;
@@ -502,8 +502,8 @@ public class WeightTipsDialog implements View.OnClickListener {
             weight_curent.setBackgroundResource(R.mipmap.bubble_orange);
             f = sumWidth;
         }
-        float f1 = layoutParams.leftMargin;
-        layoutParams.leftMargin = (int) (((RelativeLayout.LayoutParams)weight_color_view_bmi.getLayoutParams()).leftMargin -1 +  f - weight_curent.getWidth() / 2 + f1);
+        float oldBubbleMargin = layoutParams.leftMargin;
+        layoutParams.leftMargin = (int) (((RelativeLayout.LayoutParams)weight_color_view_bmi.getLayoutParams()).leftMargin -1 +  f - weight_curent.getWidth() / 2 + oldBubbleMargin);
 
         if (layoutParams.leftMargin < 0) {
             layoutParams.leftMargin = 0;
@@ -584,8 +584,8 @@ public class WeightTipsDialog implements View.OnClickListener {
             f = sumWidth;
             weight_curent.setBackgroundResource(R.mipmap.bubble_orange);
         }
-        float f1 = layoutParams.leftMargin;
-        layoutParams.leftMargin = (int) (((RelativeLayout.LayoutParams)weight_color_view_bmi.getLayoutParams()).leftMargin -1 +  f - weight_curent.getWidth() / 2 + f1);
+        float oldBubbleMargin = layoutParams.leftMargin;
+        layoutParams.leftMargin = (int) (((RelativeLayout.LayoutParams)weight_color_view_bmi.getLayoutParams()).leftMargin -1 +  f - weight_curent.getWidth() / 2 + oldBubbleMargin);
 
         if (layoutParams.leftMargin < 0) {
             layoutParams.leftMargin = 0;

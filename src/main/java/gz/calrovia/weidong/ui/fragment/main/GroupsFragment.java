@@ -281,12 +281,12 @@ public class GroupsFragment extends BaseFragment implements GroupJoinCallback,
             }
 
             @Override
-            public void onSectionItemClick(AdapterView<?> adapterView, View view, int i, int i1, long l) {
+            public void onSectionItemClick(AdapterView<?> adapterView, View view, int sectionIndex, int position, long l) {
 
                 // Item positions are resolved against the adapter's own section list, not
                 // sectionList, because only the adapter's copy matches what is on screen.
-                GroupSectionAdapter.Section section = (GroupSectionAdapter.Section) groupAdapter.getSections().get(i);
-                GroupDataInterface group = section.items.get(i1);
+                GroupSectionAdapter.Section section = (GroupSectionAdapter.Section) groupAdapter.getSections().get(sectionIndex);
+                GroupDataInterface group = section.items.get(position);
                 // listType 2 rows are enterprise entries and open through a jump action. Every
                 // other row is cast to GroupInfo, so non-enterprise entries must be GroupInfo.
                 if (group.listType() == 2) {
@@ -518,11 +518,11 @@ public class GroupsFragment extends BaseFragment implements GroupJoinCallback,
     public void loadGroupList() {
         LogicServices.getInstance().getGroupObserverManager().requestMyGroupList(new GroupListLoadCallback() {
             @Override
-            public void onGroupListLoaded(List<GroupInfo> list, List<EnterpriseGroupInfo> list1, List<GroupInfo> hot) {
+            public void onGroupListLoaded(List<GroupInfo> list, List<EnterpriseGroupInfo> enterpriseGroupList, List<GroupInfo> hot) {
                 clearGroupLists();
                 myGroups = removeDuplicateGroups(list);
                 hotGroups = removeDuplicateGroups(hot);
-                enterpriseGroups = list1;
+                enterpriseGroups = enterpriseGroupList;
 
 
                 // The "my groups" section (type 1) is always added and always first. Enterprise

@@ -483,9 +483,9 @@ public class PinnedHeaderListView extends BounceListView implements AbsListView.
             pinnedHeaderView = null;
             headerOffset = 0f;
             for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-                View view2 = getChildAt(i - firstVisibleItem);
-                if (view2 != null) {
-                    view2.setVisibility(View.VISIBLE);
+                View child = getChildAt(i - firstVisibleItem);
+                if (child != null) {
+                    child.setVisibility(View.VISIBLE);
                 }
             }
             return;

@@ -198,8 +198,8 @@ public class BloodPressureLineChart extends LineScrollChart {
     private void setAxisLimits(int minSystolic, int maxSystolic) {
         int valueMax = maxSystolic + 5;
         int valueMin = Math.max(0, minSystolic - 5);
-        int i1 = (valueMax + valueMin) / 2;
-        LimitLine limitLine1 = createLimitLine(i1, String.valueOf(i1));
+        int middleValue = (valueMax + valueMin) / 2;
+        LimitLine limitLine1 = createLimitLine(middleValue, String.valueOf(middleValue));
         LimitLine limitLine2 = createLimitLine(valueMax, String.valueOf(valueMax));
         LimitLine limitLine4 = createLimitLine(valueMin, String.valueOf(valueMin));
 

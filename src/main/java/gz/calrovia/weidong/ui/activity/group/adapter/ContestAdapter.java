@@ -108,15 +108,15 @@ public class ContestAdapter extends BaseAdapter {
         try {
         	// The format and parse round trip drops milliseconds before the calendar fields are
         	// read.
-        	Date d1 = simpleDateFormat.parse(date1str);
-        	Date d2 = simpleDateFormat.parse(date2str);
+        	Date startDate = simpleDateFormat.parse(date1str);
+        	Date endDate = simpleDateFormat.parse(date2str);
             Calendar cal = Calendar.getInstance();    
-            cal.setTime(d1);    
+            cal.setTime(startDate);    
             long time1 = cal.get(Calendar.DAY_OF_YEAR);    
-            cal.setTime(d2);    
+            cal.setTime(endDate);    
             long time2 = cal.get(Calendar.DAY_OF_YEAR);
             int year2 = cal.get(Calendar.YEAR);
-            cal.setTime(d1);
+            cal.setTime(startDate);
             while (cal.get(Calendar.YEAR) < year2) {
                 time2 += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
                 cal.add(Calendar.YEAR, 1);

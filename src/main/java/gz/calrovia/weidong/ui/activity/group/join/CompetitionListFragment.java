@@ -99,16 +99,16 @@ public class CompetitionListFragment extends BaseFragment implements XListView.X
 
 		int days = 0;
 		try {
-			Date d1 = formatter.parse(date1str);
-			Date d2 = formatter.parse(date2str);
+			Date startDate = formatter.parse(date1str);
+			Date endDate = formatter.parse(date2str);
 
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(d1);
+			cal.setTime(startDate);
 			long time1 = cal.get(Calendar.DAY_OF_YEAR);
-			cal.setTime(d2);
+			cal.setTime(endDate);
 			long time2 = cal.get(Calendar.DAY_OF_YEAR);
 			int year2 = cal.get(Calendar.YEAR);
-			cal.setTime(d1);
+			cal.setTime(startDate);
 			while (cal.get(Calendar.YEAR) < year2) {
 				time2 += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
 				cal.add(Calendar.YEAR, 1);

@@ -85,9 +85,9 @@ public class ValidSportStatistics {
         // stepping 7 days until a week start reaches endDate. Each week's goal is looked up by
         // that week's end time.
         c.setTime(DateUtils2.getWeekStart(startDate));
-        int i2 = 0;
+        int weekCount = 0;
         while (c.getTime().getTime() < endDate.getTime()) {
-            i2++;
+            weekCount++;
             int key = TimeUtils.dateToInt(c.getTime());
             ValidSportWeek entry = new ValidSportWeek(c.getTime(), false);
             ValidSportTarget target = LogicServices.getInstance().getValidSportManager().getValidSportTarget(entry.getEndTime());
@@ -98,7 +98,7 @@ public class ValidSportStatistics {
             c.add(Calendar.DAY_OF_YEAR, 7);
             // Hard cap: the loop stops after 51 weeks. A half-year spans about 26 weeks, so this
             // only limits unexpected ranges.
-            if (i2 > 50) {
+            if (weekCount > 50) {
                 break;
             }
         }
