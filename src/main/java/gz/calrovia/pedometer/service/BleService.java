@@ -349,7 +349,7 @@ public class BleService extends Service {
 					showKeepWeightDialog(cmdWeightC3, device);
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "mdWeightC3.IsError", 0).show();
+				Toast.makeText(getApplicationContext(), "mdWeightC3.IsError", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -184,7 +184,7 @@ public class GetCodeActivity extends BaseActivity implements OnClickListener,Res
 				}
 			}
 			else{
-				Toast.makeText(this,"请填写正确验证码", 0).show();
+				Toast.makeText(this,"请填写正确验证码", Toast.LENGTH_SHORT).show();
 			}		
 			
 		}
@@ -199,7 +199,7 @@ public class GetCodeActivity extends BaseActivity implements OnClickListener,Res
 					btn_user_commit.setClickable(false);
 				}
 				else{
-					Toast.makeText(this,"请填写正确验证码", 0).show();
+					Toast.makeText(this,"请填写正确验证码", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -305,7 +305,7 @@ public class GetCodeActivity extends BaseActivity implements OnClickListener,Res
 				if(errCode==416){
 					Intent intent=new Intent(this,LoginAndRegisterActivity.class);
 					startActivity(intent);
-					Toast.makeText(this,msg,0).show();
+					Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
 					finish();
 					
 				}			
@@ -324,13 +324,13 @@ public class GetCodeActivity extends BaseActivity implements OnClickListener,Res
 				//注册成功，直接自动登录
 				CalroviaApplication.getInstance().disconnectBle();
 				md5Password=Md5Util.md5(pass);
-				Toast.makeText(GetCodeActivity.this,"注册成功，正在登录",0).show();
+				Toast.makeText(GetCodeActivity.this,"注册成功，正在登录",Toast.LENGTH_SHORT).show();
 				mAccountService.login(phoneNum,1, md5Password);
 				CalroviaApplication.dataStore.setProfileFlag(0);
 			}
 			else{
 				//注册失败，提示具体原因，按钮可以点击
-				Toast.makeText(this,msg,0).show();
+				Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
 				
 			}
 			}catch (JSONException e) {
@@ -358,7 +358,7 @@ public class GetCodeActivity extends BaseActivity implements OnClickListener,Res
 				}
 				else{
 					//提示信息
-					Toast.makeText(GetCodeActivity.this,msg, 0).show();
+					Toast.makeText(GetCodeActivity.this,msg, Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -393,7 +393,7 @@ public class GetCodeActivity extends BaseActivity implements OnClickListener,Res
 			}
 			else {
 				
-				Toast.makeText(this,"用户名或密码不正确",1).show();
+				Toast.makeText(this,"用户名或密码不正确",Toast.LENGTH_LONG).show();
 			}
 			}catch (JSONException e) {
 				e.printStackTrace();

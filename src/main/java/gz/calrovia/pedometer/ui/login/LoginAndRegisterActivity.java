@@ -173,24 +173,24 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 				}
 				else{
 					Logger.info(TAG, "name="+phone+"--psw=***");
-					Toast.makeText(this, "手机号或密码不正确", 1).show();
+					Toast.makeText(this, "手机号或密码不正确", Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
 			else if(loginPassword.length()==0){
-				Toast.makeText(this, "请输入密码", 1).show();
+				Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
 				return false;
 			}else {
-				Toast.makeText(this, "手机号或密码不正确", 1).show();
+				Toast.makeText(this, "手机号或密码不正确", Toast.LENGTH_LONG).show();
 				return false;
 			}
 		}
 		else if(phone.length()==0){
-			Toast.makeText(this, "请输入手机号", 1).show();
+			Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		else {
-			Toast.makeText(this, "手机号或密码不正确", 1).show();
+			Toast.makeText(this, "手机号或密码不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 	}
@@ -328,7 +328,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 				}
 				//用户名或密码错误的提示
 			else if(resCode==400||resCode==408){
-				Toast.makeText(this, "手机号或密码不正确", 1).show();
+				Toast.makeText(this, "手机号或密码不正确", Toast.LENGTH_LONG).show();
 				hideProgressMessage();
 			}else {
 				  //其他错误		
@@ -356,7 +356,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements OnClickLis
 			//个人信息获取失败后,登录失败后面的步骤都将不能了
 			else{
 				resetLoginState();
-				Toast.makeText(this, resMsg, 0).show();
+				Toast.makeText(this, resMsg, Toast.LENGTH_SHORT).show();
 			}
 		}
 		else if(where.equals("device/get_device_list")){

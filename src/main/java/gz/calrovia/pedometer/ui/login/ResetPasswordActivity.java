@@ -179,23 +179,23 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
                                 accountService.alterPassword(oldPassword, newPassword);
                             } else {
                                 commitButton.setClickable(true); // 重置按钮可用
-                                Toast.makeText(this, "新密码不能和旧密码一样", 1).show();
+                                Toast.makeText(this, "新密码不能和旧密码一样", Toast.LENGTH_LONG).show();
                                 return;
                             }
 
                         } else {
                             commitButton.setClickable(true);
-                            Toast.makeText(this, "密码长度为6-16位", 1).show();
+                            Toast.makeText(this, "密码长度为6-16位", Toast.LENGTH_LONG).show();
                             return;
                         }
                     } else {
                         commitButton.setClickable(true);
-                        Toast.makeText(this, "密码长度为6-16位", 1).show();
+                        Toast.makeText(this, "密码长度为6-16位", Toast.LENGTH_LONG).show();
                         return;
                     }
                 } else {
                     commitButton.setClickable(true);
-                    Toast.makeText(this, "密码长度为6-16位", 1).show();
+                    Toast.makeText(this, "密码长度为6-16位", Toast.LENGTH_LONG).show();
                     return;
                 }
             } else {
@@ -204,14 +204,14 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
                     accountService.resetPassword(md5Password, phone);
                 } else {
                     commitButton.setClickable(true);
-                    Toast.makeText(this, "密码长度为6-16位", 1).show();
+                    Toast.makeText(this, "密码长度为6-16位", Toast.LENGTH_LONG).show();
                     return;
 
                 }
             }
         } else {
             commitButton.setClickable(true);
-            Toast.makeText(this, "密码需由6-16位数字或字母组成", 1).show();
+            Toast.makeText(this, "密码需由6-16位数字或字母组成", Toast.LENGTH_LONG).show();
 
         }
 
@@ -263,7 +263,7 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
                     CalroviaApplication.dataStore.setLoginAccount("");
                     CalroviaApplication.dataStore.setSessionId("");
                 } else {
-                    Toast.makeText(this, resMsg, 0).show();
+                    Toast.makeText(this, resMsg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -282,7 +282,7 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
                     CalroviaApplication.dataStore.setLoginAccount("");
                     CalroviaApplication.dataStore.setSessionId("");
                 } else {
-                    Toast.makeText(this, resMsg, 0).show();
+                    Toast.makeText(this, resMsg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
