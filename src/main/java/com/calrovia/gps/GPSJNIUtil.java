@@ -45,7 +45,7 @@ public class GPSJNIUtil {
         if (mFlavor.equalsIgnoreCase("qa") || mFlavor.equalsIgnoreCase("dev")) {
             boolean isSupportArm = false;
             String[] supportedABIs = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 supportedABIs = Build.SUPPORTED_ABIS;
             } else {
                 supportedABIs = new String[]{Build.CPU_ABI, Build.CPU_ABI2};

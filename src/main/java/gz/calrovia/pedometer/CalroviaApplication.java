@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -365,7 +366,7 @@ public class CalroviaApplication extends Application implements NetworkManager.N
 		qqAuth = QQAuth.createInstance("", getApplicationContext());
 		// Tencent
 		tencentAuth = Tencent.createInstance("", getApplicationContext());
-		if (AndroidVersion.getSdkInt() >= 18) {
+		if (AndroidVersion.getSdkInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			dataStore.setBleSupported(true);
 		} else {
 			dataStore.setBleSupported(false);

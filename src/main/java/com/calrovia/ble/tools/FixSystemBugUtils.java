@@ -19,7 +19,7 @@ public class FixSystemBugUtils {
 		int sdk = Build.VERSION.SDK_INT;
 		// Below API 23 this returns without touching the system, as it does when there is no
 		// adapter or it is off.
-		if (sdk < 23) {
+		if (sdk < Build.VERSION_CODES.M) {
 			return;
 		}
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -45,7 +45,7 @@ public class FixSystemBugUtils {
 			Object token = f.get(adapter);
 			// From API 26 only the signature with the package name is tried; below 26 the
 			// two-argument form is tried first.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				m = b.getClass().getDeclaredMethod("updateBleAppCount", IBinder.class, boolean.class, String.class);
 				m.setAccessible(true);
 				// The same token is removed and then added, so it always ends up registered

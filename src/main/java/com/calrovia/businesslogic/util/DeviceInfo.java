@@ -152,7 +152,7 @@ public final class DeviceInfo
         String deviceId = "";
         // API 26 made getImei(int) public; older versions reach it by reflection. Any failure,
         // such as a missing permission, yields "".
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             try
             {
@@ -191,7 +191,7 @@ public final class DeviceInfo
         String deviceId = "";
         // Same split as getImei: the direct call on API 26 and above, reflection below, and "" on
         // any exception.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             try
             {
@@ -225,12 +225,12 @@ public final class DeviceInfo
             // The MAC source depends on the API level: WifiManager below 23, the sysfs file on 23
             // only, and the wlan0 interface from 24. A null from a helper ends in the catch and
             // becomes "".
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 String wifiAddress = getWifiMac(ApplicationHolder.getApplication());
                 return wifiAddress.toUpperCase();
             }
-            else if (Build.VERSION.SDK_INT < 24)
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             {
                 String wifi0Address = getWlan0MacFromShell();
                 return wifi0Address.toUpperCase();
@@ -374,7 +374,7 @@ public final class DeviceInfo
     {
         boolean ret = false;
         // Below API 19, or on any reflection failure, this reports false.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo applicationInfo = context.getApplicationInfo();

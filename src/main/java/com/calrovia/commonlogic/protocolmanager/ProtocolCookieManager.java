@@ -91,11 +91,11 @@ public class ProtocolCookieManager implements CookieStorage
         if (cookieStore != null) {
             cookieStore.removeAll();
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(ApplicationHolder.getApplication());
         }
         android.webkit.CookieManager cm = android.webkit.CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cm.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         } else {

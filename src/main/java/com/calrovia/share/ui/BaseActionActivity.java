@@ -88,7 +88,7 @@ public class BaseActionActivity extends Activity {
 
     public void exitActivity(boolean isBackKey) {
         // isDestroyed exists only from API 17. Older versions check isFinishing alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // This guard stops notifyCancel and finish from running twice when several paths reach
             // exit.
             if (!isFinishing() && !isDestroyed()) {

@@ -1,6 +1,7 @@
 package gz.calrovia.pedometer.ui;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 		Message message = Message.obtain();
 		// Below API 18 nothing is scheduled here. onWindowFocusChanged shows the version dialog
 		// instead.
-		if (AndroidVersion.getSdkVersion() >= 18) {
+		if (AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (hasSavedLogin()) {// 判断是否保存了登录用户
 				// With a saved login, 2333 is sent after 1 s. Otherwise 9999 is sent after 2 s.
 				message.what = 2333;
@@ -161,7 +162,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 		if (hasFocus) {
 			// Runs on every focus gain, so the dialog can appear again each time the window
 			// regains focus.
-			if (AndroidVersion.getSdkVersion() < 18) {
+			if (AndroidVersion.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				DialogManager.getInstance().showTipDialog(StartActivity.this, "使用步行助手App需安卓系统4.3以上",
 						new OldVersionDialogListener(StartActivity.this));
 			}

@@ -48,7 +48,7 @@ public class TrackScreenBroadcastReceiver extends BroadcastReceiver {
 
         // 锁屏模式下
         if (mKeyguardManager.inKeyguardRestrictedInputMode() && !TrackMapDrawer.enabled) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 showLockScreenNotification(context);
             } else {
                 // 息屏界面

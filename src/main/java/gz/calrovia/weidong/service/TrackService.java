@@ -230,7 +230,7 @@ public class TrackService extends GrayService implements AMapLocationListener {
         Notification notification;
         //创建新的Builer 对象
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "100";
             String channelName = "运动";
             NotificationChannel channelWebLog = new NotificationChannel(channelId, channelName,

@@ -35,7 +35,7 @@ public class NetworkUtils {
             ssid = wifiManager.getConnectionInfo().getSSID();
             // From API 17 the SSID comes wrapped in double quotes, which are stripped: "\"Home\""
             // becomes Home. Returns "" while Wi-Fi is disabled.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 if (ssid.startsWith("\"") && ssid.endsWith("\"")){
                     ssid=ssid.replaceAll("^\"|\"$", "");
                 }

@@ -95,7 +95,7 @@ public class VolleyServerCommunication extends LogWriter implements Response.Err
         handler = new Handler(thread.getLooper());
 
         HurlStack stack = null;
-        if (Build.VERSION.SDK_INT <= 19){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
             //低于4.4 解决Android API <= 19 时, 使用TLS1.2
             try {
                 // TLS 1.2 is tried first. If that factory cannot be built, the NoSSLv3 factory is

@@ -1941,7 +1941,7 @@ public class BleDeviceManager {
 
     /** Whether the app may switch Bluetooth itself; from Android 13 only the user can. */
     public boolean canRestartBluetooth() {
-        return android.os.Build.VERSION.SDK_INT < 33;
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU;
     }
 
     /** Switches Bluetooth off and on again, where the app may. */

@@ -89,7 +89,7 @@ public class StepCounterManager implements SensorEventListener {
 
     public static boolean isSupportStepCounter() {
         // API 19 itself is excluded because the check is strictly greater than 19.
-        return Build.VERSION.SDK_INT > 19 && mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
     }
 
     @Override

@@ -1563,7 +1563,7 @@ public class UserInformationActivity extends BaseActivity implements
 			Intent intent;
 			// Below API 19 the generic content picker is used. From 19 on, images are picked from
 			// MediaStore.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 			} else {

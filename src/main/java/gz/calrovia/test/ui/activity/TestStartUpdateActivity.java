@@ -139,7 +139,7 @@ public class TestStartUpdateActivity extends BaseActivity {
         downloadFirmware(firmwareInfo);
 
         // On API 19 and above, the content is padded at the top by the status bar height.
-        if (Build.VERSION.SDK_INT >= 19 && contentLayout != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && contentLayout != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
             contentLayout.setPadding(0, DisplayUtils.getStatusBarHeight(mContext), 0, 0);
             contentLayout.setLayoutParams(layoutParams);
@@ -466,7 +466,7 @@ public class TestStartUpdateActivity extends BaseActivity {
         if (successView == null) {
             successView = successStub.inflate();
         }
-        if (Build.VERSION.SDK_INT >= 19 && successView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && successView != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) successView.getLayoutParams();
             successView.setPadding(0, DisplayUtils.getStatusBarHeight(mContext), 0, 0);
             successView.setLayoutParams(layoutParams);

@@ -142,7 +142,7 @@ public class LSWebViewManager {
             }
             // Below API 21 cookies are persisted through CookieSyncManager.sync; from 21 on flush
             // does it.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();

@@ -1205,7 +1205,7 @@ public class HomeNotificationManager extends BaseAppLogicManager {
         }
         // Translucency is applied to the activity's own window, so it stays after the popup is
         // dismissed.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             QMUIStatusBarHelper.setTranslucentStatusBar(myWindow);
         }
         popupWindow.setOutsideTouchable(true);

@@ -159,7 +159,7 @@ public class AerobicPlanFragment extends BaseVisibleFragment implements AMapLoca
     private void adjustHeaderBar() {
         // When getView() is null or the API level is below 19, the header placeholder keeps its
         // layout height and colour.
-        if (Build.VERSION.SDK_INT >= 19 && getView()!=null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getView()!=null) {
             View mTitleBar = getView().findViewById(R.id.v_sport_bar_header);
             if(isStatusViewShowing()){
                 mTitleBar.setBackgroundColor(getResources().getColor(R.color.white));

@@ -366,7 +366,7 @@ public class BloodSugarItemsActivity extends BaseInternationModuleActivity<Blood
         conflictText.setOnClickListener(this);
         conflictText.setVisibility(View.GONE);
         int screenHeight = ScreenUtils.getScreenHeight(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             screenHeight = screenHeight - DisplayUtils.getStatusBarHeight((Context) this);
         }
         int emptty_rec_layout_height = screenHeight - ScreenUtils.dp2px(this, 50f);

@@ -132,14 +132,14 @@ public class DeviceAlarmSetActivity extends BaseActivity implements View.OnClick
     private void adjustStatusBar() {
         headerLayout = findViewById(R.id.layout_header);
         // android 4.4及以上
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             QMUIStatusBarHelper.setTranslucentStatusBar(this);
             if (headerLayout != null) {
                 // On API 23 and up, the header grows by the status bar height and is padded down
                 // by the same amount, so its content sits below the bar. The status bar is set to
                 // dark mode. Below 23, the titleBar view is instead sized to the status bar height
                 // as a spacer.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (titleBar != null) {
                         titleBar.setVisibility(View.GONE);
                     }

@@ -60,7 +60,7 @@ public class DeviceBindSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setStatusBarDarkIcon(false);
         setCenterView(R.layout.activity_device_connect);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 

@@ -163,7 +163,7 @@ public class DeviceCallActivity extends BaseActivity implements OnClickListener 
      * settings page instead.
      */
     private void requestCallPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
             SystemUtil.openAppDetailSettings(mContext);

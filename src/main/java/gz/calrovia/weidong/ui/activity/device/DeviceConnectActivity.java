@@ -73,7 +73,7 @@ public class DeviceConnectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setCenterView(R.layout.activity_device_connect);
         // FLAG_TRANSLUCENT_NAVIGATION exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         initDevice();

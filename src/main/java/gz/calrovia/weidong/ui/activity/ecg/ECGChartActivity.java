@@ -132,7 +132,7 @@ public class ECGChartActivity extends BaseActivity implements View.OnClickListen
             case R.id.layout_right:
                 // Sharing needs a loaded record and API 19 or higher. The confirm listener checks
                 // the record again because it runs later.
-                if (ecgRecord == null || Build.VERSION.SDK_INT < 19) {
+                if (ecgRecord == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     return;
                 }
                 DialogHelper.getInstance().showBuiltDialog(new CommonDialog.Builder(mContext)

@@ -109,7 +109,7 @@ public class GrouppSearchActivity extends BaseActivity implements View.OnClickLi
 
         // From API 19, the header grows by the status bar height and is padded by the same amount.
         // Its content then starts below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (headerLayout != null) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) headerLayout.getLayoutParams();
                 lp.height += DisplayUtils.getStatusBarHeight(this);

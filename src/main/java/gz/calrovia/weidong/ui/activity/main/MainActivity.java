@@ -143,7 +143,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 
     private void addFlags(){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -154,7 +154,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     private void mayRequestLocation() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
             // Only coarse location is checked, but the request asks for both coarse and fine
             // location with REQUEST_FINE_LOCATION.

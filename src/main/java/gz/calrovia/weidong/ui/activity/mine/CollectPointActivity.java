@@ -42,7 +42,7 @@ public class CollectPointActivity extends BaseActivity implements View.OnClickLi
         setCenterView(R.layout.activity_collect_point_new);
         initViews();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) headerLayout.getLayoutParams();
             layoutParams.height = DisplayUtils.getStatusBarHeight((Context) this) + layoutParams.height;
             headerLayout.setLayoutParams(layoutParams);

@@ -122,7 +122,7 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                                 // On API 8 and above the app goes to the home screen and then
                                 // calls System.exit(0). Below that, the package is restarted
                                 // through ActivityManager.
-                                if (Build.VERSION.SDK_INT > 7) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                                     Intent intent = new Intent(Intent.ACTION_MAIN);
                                     intent.addCategory(Intent.CATEGORY_HOME);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -410,7 +410,7 @@ public class DevChangedActivity extends BaseActivity implements View.OnTouchList
                         LSAccountManager.getInstance().clearAccountInfo();
                         LSAccountManager.getInstance().logOut(null);
 
-                        if (Build.VERSION.SDK_INT > 7) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                             Intent intent = new Intent(Intent.ACTION_MAIN);
                             intent.addCategory(Intent.CATEGORY_HOME);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -185,7 +185,7 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 				ViewUtils.removeOnGlobalLayoutListener(topHeader, this);
 				// From API 19 the status bar is translucent, so the bar is 25dp taller and its
 				// content is pushed down 15dp.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					topHeader.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(mContext, 75.0F)));
 					DisplayUtils.setPaddingDp(mContext, topHeaderChild, 0, 15, 0, 0);
 				} else {
@@ -243,7 +243,7 @@ public class GrowthPlanActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void translucentStatus() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			QMUIStatusBarHelper.setTranslucentStatusBar(this);
 			// The base header grows by the status bar height and is padded by the same amount, so
 			// its content sits below the bar.

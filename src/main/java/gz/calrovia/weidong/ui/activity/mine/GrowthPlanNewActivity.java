@@ -191,7 +191,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
                 // status bar is translucent, so the bar is 75 dp with its content pushed down 15
                 // dp; older versions use 50 dp.
                 ViewTreeHelper.removeOnGlobalLayoutListener(topHeader, this);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     topHeader.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             DensityUtils.dip2px(mContext, 75.0F)));
                     DisplayUtils.setMargins(mContext ,topHeaderChild, 0 ,15, 0 ,0);
@@ -234,7 +234,7 @@ public class GrowthPlanNewActivity extends BaseActivity implements View.OnClickL
     public void translucentStatus() {
         // On API 19+ the status bar height is added to both the header height and its top padding
         // so content sits below the bar; older versions hide the title bar view instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //如果是沉浸状态栏
             QMUIStatusBarHelper.setTranslucentStatusBar(this);
             //设置header的layoutParams

@@ -202,7 +202,7 @@ public class MinePrescriptionsActivity extends BaseActivity implements
 						// Removed before setting layout params, because the new params start
 						// another layout pass that would run this listener again.
 						ViewUtils.removeGlobalLayoutListener(topHeader, this);
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							topHeader
 									.setLayoutParams(new RelativeLayout.LayoutParams(
 											RelativeLayout.LayoutParams.MATCH_PARENT,

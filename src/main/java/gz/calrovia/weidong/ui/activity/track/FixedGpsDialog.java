@@ -75,7 +75,7 @@ public class FixedGpsDialog extends Dialog implements AMapLocationListener, Aero
             window.addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             QMUIStatusBarHelper.setTranslucentStatusBar(getWindow());
         }
         bindViews();

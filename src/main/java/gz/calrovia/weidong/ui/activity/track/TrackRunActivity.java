@@ -548,7 +548,7 @@ public class TrackRunActivity extends BaseActivity implements View.OnClickListen
         layout_header = findViewById(R.id.layout_header);
         // On API 19 and above the status bar is translucent. The header grows by the status-bar
         // height and is padded by the same amount so its content stays below the bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             QMUIStatusBarHelper.setTranslucentStatusBar(this);
             if (layout_header != null) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layout_header.getLayoutParams();

@@ -124,7 +124,7 @@ public abstract class BaseDialog {
 
     public void setBackgroundCompat(View textView, Drawable bg) {
         // View.setBackground exists from API 16. Older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackground(bg);
         } else {
             textView.setBackgroundDrawable(bg);

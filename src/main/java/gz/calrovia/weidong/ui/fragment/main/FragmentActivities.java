@@ -106,7 +106,7 @@ public class FragmentActivities extends BaseFragment implements PullToRefreshBas
      */
     private void addTitleHeght() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View bar_header = getView().findViewById(R.id.bar_header);
             bar_header.setBackgroundColor(getResources().getColor(R.color.main_blue));
             ViewGroup.LayoutParams layoutParams = bar_header.getLayoutParams();

@@ -416,7 +416,7 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
     }
 
     private void updateTitleBarHeight() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (getView() != null) {
                 View statusBar = getView().findViewById(R.id.bar_header);
 

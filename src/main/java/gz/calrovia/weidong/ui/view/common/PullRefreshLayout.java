@@ -323,7 +323,7 @@ public class PullRefreshLayout extends LinearLayout implements NestedScrollingCh
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // Requests from a pre-21 AbsListView, or from content with nested scrolling off, are
         // ignored; otherwise such content could block interception, and a pull could never start.
-        if ((Build.VERSION.SDK_INT < 21 && this.childView instanceof AbsListView)
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && this.childView instanceof AbsListView)
             || (this.childView != null && !ViewCompat.isNestedScrollingEnabled(this.childView))) {
             // Nope.
         } else {

@@ -105,14 +105,14 @@ public class ShadowLayout extends FrameLayout {
             Bitmap bitmap = createShadowBitmap(w, h, cornerRadius, shadowRadius, shadowDx,
                     shadowDy, shadowColor, Color.TRANSPARENT);
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundDrawable(drawable);
             } else {
                 setBackground(drawable);
             }
         } else {
             //否则的情况设置阴影为空
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundDrawable(null);
             } else {
                 setBackground(null);

@@ -29,7 +29,7 @@ public class SizedDialog extends Dialog {
         // A transparent window background leaves only the layout's own drawables visible.
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // setStatusBarColor exists only from API 21.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             window.setStatusBarColor(Color.TRANSPARENT);
         }
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
@@ -71,7 +71,7 @@ public class SizedDialog extends Dialog {
         if (isTransparentStatusBar) {
             // FLAG_TRANSLUCENT_STATUS and FLAG_TRANSLUCENT_NAVIGATION need API 19. Older versions
             // hide the status bar with FLAG_FULLSCREEN instead.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {

@@ -168,7 +168,7 @@ public class WebViewDialog extends Dialog {
         ws.setLoadWithOverviewMode(true);
 
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists only from API 21.
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -132,7 +132,7 @@ public class CmpDetailActivity extends BaseActivity implements View.OnClickListe
     private void setupStatusBar() {
         // Translucent status needs API 19 or higher. On older versions the status spacer is
         // hidden, since content is not drawn under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

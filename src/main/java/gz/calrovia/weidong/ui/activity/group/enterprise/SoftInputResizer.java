@@ -65,7 +65,7 @@ public class SoftInputResizer {
         contentView.getWindowVisibleDisplayFrame(rect1);
         // On API 19 and above, the decor frame's top offset is added back. For example, a frame
         // from 60 to 1260 plus top 60 gives 1260.
-        int result = Build.VERSION.SDK_INT >= 19 ? rect1.bottom - rect1.top + top : (rect1.bottom - rect1.top);
+        int result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? rect1.bottom - rect1.top + top : (rect1.bottom - rect1.top);
         return result;
     }
 }

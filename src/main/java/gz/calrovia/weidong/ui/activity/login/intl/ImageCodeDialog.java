@@ -64,7 +64,7 @@ public class ImageCodeDialog extends BaseDialog {
     @Override
     public void setBackgroundCompat(View v, Drawable br) {
         // setBackground exists from API 16; older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(br);
         } else {
             v.setBackgroundDrawable(br);
