@@ -843,10 +843,10 @@ public class PropertyPresistanceUtil {
 		// same time within this process.
 		ObjectOutputStream os = null;
 		try {
-			// Mode 0 is Context.MODE_PRIVATE, so an existing file is replaced rather than appended
-			// to. An object that is not Serializable makes writeObject throw an IOException, which
-			// is caught and printed.
-			os = new ObjectOutputStream(context.openFileOutput(fileName, 0));
+			// Context.MODE_PRIVATE replaces an existing file rather than appending to it. An
+			// object that is not Serializable makes writeObject throw an IOException, which is
+			// caught and printed.
+			os = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
 			os.writeObject(mObject);
 			os.close();
 		} catch (FileNotFoundException e) {

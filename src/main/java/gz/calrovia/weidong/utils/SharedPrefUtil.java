@@ -1,16 +1,16 @@
 package gz.calrovia.weidong.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import gz.calrovia.weidong.application.CalroviaApplication;
 
 public class SharedPrefUtil {
     /**
-     * Built at class load, so CalroviaApplication must already have an instance. Mode 0 is
-     * MODE_PRIVATE.
+     * Built at class load, so CalroviaApplication must already have an instance.
      */
     private static SharedPreferences preferences = CalroviaApplication.getInstance().getSharedPreferences(
-            "SharedData", 0);
+            "SharedData", Context.MODE_PRIVATE);
     /**
      * One shared editor serves every put.
      */

@@ -164,14 +164,14 @@ public class AccountPrefs {
 
 
     synchronized public static void putPref(String key, String value) {
-        SharedPreferences settings = ApplicationHolder.getApplication().getSharedPreferences("calrovia_account_manager.cfg", 0);
+        SharedPreferences settings = ApplicationHolder.getApplication().getSharedPreferences("calrovia_account_manager.cfg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     synchronized public static String getPref(String key, String dv) {
-        SharedPreferences settings = ApplicationHolder.getApplication().getSharedPreferences("calrovia_account_manager.cfg", 0);
+        SharedPreferences settings = ApplicationHolder.getApplication().getSharedPreferences("calrovia_account_manager.cfg", Context.MODE_PRIVATE);
         return settings.getString(key, dv);
     }
 

@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.logic.aerobic.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -115,7 +116,7 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
 
     public AerobicsManager() {
         LogicServices.getInstance().getSportHeartRateManager().addProgramSportHeartRateAnalysisObserver(this);
-        mSharedPreferences = ApplicationHolder.getApplication().getSharedPreferences(AEROBIC_TRACK_SHARED_NAME, 0);
+        mSharedPreferences = ApplicationHolder.getApplication().getSharedPreferences(AEROBIC_TRACK_SHARED_NAME, Context.MODE_PRIVATE);
     }
 
     @Override
