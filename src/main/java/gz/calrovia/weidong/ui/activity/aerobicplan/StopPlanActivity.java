@@ -188,9 +188,9 @@ public class StopPlanActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onDismiss() {
                     // Every way of closing (submit, close icon, outside tap, back) ends here. It
-                    // undims the window, reports -1 (RESULT_OK) and finishes.
+                    // undims the window, reports RESULT_OK and finishes.
                     setWindowAlpha(1.0f);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     StopPlanActivity.this.finish();
                 }
             });

@@ -1419,14 +1419,14 @@ public class MainActivityNew extends WrapperMainActivity implements ViewPager.On
                 }
             }
         }
-        if (requestCode == 9999 && resultCode == -1) {
+        if (requestCode == 9999 && resultCode == RESULT_OK) {
             DialogHelper.getInstance().showQueuedDialog(
                     new DialogConfig.Builder(context)
                             .setTitle(getString(R.string.switch_phone_step))
                             .setMessage(getString(R.string.switch_phone_content))
                             .setConfirmText(getString(R.string.step_i_know_text)).build());
         }
-        if (requestCode == 8888 && resultCode == -1) {
+        if (requestCode == 8888 && resultCode == RESULT_OK) {
             MemberBean memberBean = (MemberBean) data.getSerializableExtra("memberBean");
             if (fragments[3] instanceof FragmentMine) {
                 FragmentMine mine = (FragmentMine) fragments[3];

@@ -163,7 +163,7 @@ public class GoogleFitConnectionStatusActivity extends BaseActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.log("tag", "onActivityResult");
         Log.i(TAG, "onActivityResult.  requestCode." + requestCode);
-        if (resultCode == 0) return;
+        if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
             case 32:
                 connectGoogleFit();
