@@ -111,14 +111,14 @@ public class FlingScrollHelper
 		switch (event.getAction())
 		{
 		// ACTION_DOWN stops any running fling and drops pending steps.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.lastTouchX = event.getX();
 			this.scroller.forceFinished(true);
 			clearMessages();
 			break;
 		// ACTION_MOVE reports finger movement since the last reported point. A drag to the right
 		// is positive, the same sign a rightward fling produces.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			int delta = (int) (event.getX() - this.lastTouchX);
 			if (delta != 0)
 			{
@@ -133,7 +133,7 @@ public class FlingScrollHelper
 		{
 			// An ACTION_UP that the gesture detector did not take as a fling ends the scroll
 			// directly.
-			if (event.getAction() == 1)
+			if (event.getAction() == MotionEvent.ACTION_UP)
 			{
 				finishScroll();
 			}

@@ -23,17 +23,16 @@ public class SleepSelectStateActivity extends BaseActivity {
     final View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            // 8 is View.GONE.
-            tipView.setVisibility(8);
+            tipView.setVisibility(View.GONE);
             switch (event.getAction()) {
                 default:
                     return true;
-                // 0 is ACTION_DOWN, which records the x the drag is measured from.
-                case 0:
+                // ACTION_DOWN records the x the drag is measured from.
+                case MotionEvent.ACTION_DOWN:
                     lastTouchX = event.getX();
                     isTouched = true;
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // 横向滑动超过阈值时切换状态
                     float deltaX = event.getX() - lastTouchX;
                     // lastTouchX resets after each switch, so every further threshold-length drag

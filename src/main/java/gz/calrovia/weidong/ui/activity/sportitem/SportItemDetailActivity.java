@@ -1198,7 +1198,7 @@ public class SportItemDetailActivity extends BaseActivity implements View.OnClic
 					shareRecyclerView.setAdapter(shareAdapter);
 					// The template is never attached to a window. The grid is measured UNSPECIFIED
 					// and laid out at its own size so it has content before the capture.
-					shareRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+					shareRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 					shareRecyclerView.layout(0, 0, shareRecyclerView.getMeasuredWidth(), shareRecyclerView.getMeasuredHeight());
 				}
 				tvShareType.setText(shareTitle);
