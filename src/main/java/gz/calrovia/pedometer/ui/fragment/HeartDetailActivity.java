@@ -39,13 +39,10 @@ public class HeartDetailActivity extends BaseActivity implements View.OnClickLis
 	private DataManager heartDataManager;
 	private String userId;
 
-	/**
-	 * 8 is View.GONE.
-	 */
 	@Override
 	protected void setupHeader() {
 		// 隐藏头部
-		setHeaderVisibility(8);
+		setHeaderVisibility(View.GONE);
 	}
 
 	@Override

@@ -62,24 +62,24 @@ public class MainActivity extends BaseFragmentActivity {
 	 * 设置页眉
 	 */
 	private void initHeader() {
-		setHeaderVisibility(8);
+		setHeaderVisibility(View.GONE);
 	}
 
 	private void initMainViews() {
 		
 		// 设置页眉
-		setHeaderVisibility(8);
+		setHeaderVisibility(View.GONE);
 	}
 
 	/**
 	 * This only hides the header; nothing is registered here.
 	 */
 	private void registerMessageReceiver() {
-		this.setHeaderVisibility(8);
+		this.setHeaderVisibility(View.GONE);
 	}
 
 	private void unregisterMessageReceiver() {
-		this.setHeaderVisibility(8);
+		this.setHeaderVisibility(View.GONE);
 	}
 
 	

@@ -70,8 +70,7 @@ public class HeartRateTodayActivity extends BaseActivity implements View.OnClick
         setHeader_Title(DateUtils.formatParsedDate(date, "yyyy-MM-dd HH:mm:ss"));
         setHeaderHeight(30);
         setHeader_RightImage(R.mipmap.ic_share_white);
-        // 8 is the value of View.GONE.
-        setTitleLineVisibility(8);
+        setTitleLineVisibility(View.GONE);
         setHeader_Title_Color(getResources().getColor(R.color.white));
         setHeader_LeftClickListener(new View.OnClickListener() {
             @Override
