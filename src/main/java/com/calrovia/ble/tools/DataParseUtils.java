@@ -99,9 +99,9 @@ public class DataParseUtils {
         } else {
             calendar.setTimeInMillis(l * 1000L);
         }
-        // Field 13 is Calendar.SECOND. The local raw offset, which ignores daylight saving, is
-        // subtracted, so at UTC+8 the time moves back 28800 s.
-        calendar.add(13, -(TimeZone.getDefault().getRawOffset() / 1000));
+        // The local raw offset, which ignores daylight saving, is subtracted, so at UTC+8 the time
+        // moves back 28800 s.
+        calendar.add(Calendar.SECOND, -(TimeZone.getDefault().getRawOffset() / 1000));
         return calendar.getTime();
     }
 

@@ -627,7 +627,7 @@ public class SleepExampleActivity extends BaseActivity implements View.OnClickLi
         ca1.setTime(now);
 
         Calendar ca2 = Calendar.getInstance();
-        if (ca1.get(1) != ca2.get(1)) {
+        if (ca1.get(Calendar.YEAR) != ca2.get(Calendar.YEAR)) {
             TimeFormatter.format(now, LocaleUtils.getDatePattern());
         } else {
             DateUtils.formatShortDate(now);
