@@ -272,8 +272,8 @@ public class UserManager extends BaseAppLogicManager {
 
         ClientIdStore.getInstance().saveClientId(loginName, StringUtil.randomUuid());//使用UUID作随机数
         CLIENT_ID = ClientIdStore.getInstance().getClientId(loginName);
-        // The password is encoded once unless the caller says it already is. The encoded form is
-        // what gets saved to prefs, while LSLoginInfo is given passwordIn as passed.
+        // The password is encoded once unless the caller says it already is. Prefs keep no
+        // password, while LSLoginInfo is given passwordIn as passed.
         final String securePassword = isSecurePassword ? passwordIn : PasswordEncoder.encode(passwordIn);
 
         Log.d("ClientLog", "localAccountLogin: CLIENT_ID=" + CLIENT_ID + " loginName=" + loginName);
@@ -912,8 +912,8 @@ public class UserManager extends BaseAppLogicManager {
     }
 
     /**
-     * Returns null when no login type is stored; only login_type_ls carries the saved name and
-     * encoded password.
+     * Returns null when no login type is stored; only login_type_ls carries the saved name (no
+     * password is saved, so the password is empty).
      */
     public LoginMsg getLoginMsg() {
         LoginMsg msg = null;

@@ -15,7 +15,7 @@ public class AccountPrefs {
 
     public static void saveLoginInfo(String name, String password, String type) {
         putPref("ls_login_name", name);
-        putPref("ls_login_psw", password);
+        putPref("ls_login_psw", "");
         putPref("ls_login_type", type);
     }
 

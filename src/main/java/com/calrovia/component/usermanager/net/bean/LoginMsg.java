@@ -1,7 +1,7 @@
 package com.calrovia.component.usermanager.net.bean;
 
 /**
- * 本地保存的登录方式：login_type_ls（账号密码）时带登录名和加密后的密码
+ * 本地保存的登录方式：login_type_ls（账号密码）时带登录名，密码不保存（为空）
  */
 public class LoginMsg {
     private String loginType;
