@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.calrovia.component.usermanager.util.AccountPrefs;
 import com.calrovia.component.usermanager.util.PasswordEncoder;
+import com.calrovia.component.usermanager.utils.UserPreference;
 import com.calrovia.foundation.ApplicationHolder;
 
 import org.junit.Before;
@@ -32,5 +33,12 @@ public class SavedLoginTest {
         assertEquals("13800000001", AccountPrefs.getLoginName(app));
         assertEquals("login_type_ls", AccountPrefs.getLoginType(app));
         assertEquals("", AccountPrefs.getLoginPsw(app));
+    }
+
+    @Test
+    public void theLoginMessageKeepsTheNameButNoPassword() {
+        UserPreference.saveLoginMsg("13800000002", PasswordEncoder.encode("secret88"), UserPreference.TYPE_LS);
+        assertEquals("13800000002", UserPreference.getLoginName(app));
+        assertEquals("", UserPreference.getLoginPsw(app));
     }
 }

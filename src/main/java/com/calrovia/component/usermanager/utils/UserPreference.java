@@ -31,7 +31,7 @@ public class UserPreference {
 
     public static void saveLoginMsg(String username, String pwd, String type) {
         saveProperty(LOGIN_NAME, username);
-        saveProperty(LOGIN_PSW, pwd);
+        saveProperty(LOGIN_PSW, "");
         saveProperty(LOGIN_TYPE, type);
     }
 
