@@ -307,8 +307,8 @@ public class WebUrls {
         userId = UserManager.getInstance().getLoginUserId();
 
         String domain = extractDomain(ProtocolConfig.getStaticDomain());
-        String url = ProtocolConfig.getStaticDomain() + "/share/group/invitation.html?groupId=" + groupId +"&userName=" + userName + "&userId=" + userId + "&accessToken=" + accessToken + "&appType=" + appType + "&requestId=" + requestId + "&domain=" + domain;
-        // 链接中含有 accessToken，日志中不输出完整链接
+        String url = ProtocolConfig.getStaticDomain() + "/share/group/invitation.html?groupId=" + groupId +"&userName=" + userName + "&userId=" + userId + "&appType=" + appType + "&requestId=" + requestId + "&domain=" + domain;
+        // 链接中含有用户信息，日志中不输出完整链接
         Log.i("tag: ", "shareurl groupId: " + groupId);
         return url;
     }

@@ -2,6 +2,7 @@ package gz.calrovia.weidong.ui.activity.group;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,7 @@ import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.utils.DialogHelper;
+import gz.calrovia.weidong.utils.WebUrls;
 import gz.calrovia.weidong.ui.activity.group.competition.CmpDetailActivity;
 import gz.calrovia.weidong.ui.activity.group.competition.CmpModleDscActivity;
 import gz.calrovia.weidong.ui.activity.group.competition.SelectCompetitionActivity;
@@ -351,6 +353,15 @@ public class GroupJourneyTest {
         Journey.idle(0);
         List<android.support.v4.app.Fragment> shown = screen.getSupportFragmentManager().getFragments();
         ((gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog) shown.get(shown.size() - 1)).getDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** The invitation link a member shares names the group and who invites, but holds no access token of the sharer. */
+    @Test
+    public void theSharedInvitationLinkHoldsNoAccessToken() {
+        Journey.registerNewUser();
+        String link = WebUrls.buildShareUrl(12);
+        assertTrue(link, link.contains("groupId=12&userName="));
+        assertFalse(link, link.contains(UserManager.getInstance().getAccessToken()));
     }
 
     /** A member sees the owner and itself on the members page and leaves from the group's info page; the owner's members page then lists the owner alone. */
