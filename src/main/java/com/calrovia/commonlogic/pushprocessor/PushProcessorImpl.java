@@ -1,5 +1,7 @@
 package com.calrovia.commonlogic.pushprocessor;
 
+import android.net.Uri;
+
 import com.koushikdutta.async.ByteBufferList;
 import com.koushikdutta.async.DataEmitter;
 import com.koushikdutta.async.callback.CompletedCallback;
@@ -242,7 +244,7 @@ public class PushProcessorImpl implements IPushProcessor {
 
 	private String generateUrl(String token) {
 		String domain = ProtocolConfig.getWebsocketHost();
-		String ret = String.format("ws://%s/websocket/connect?accessToken=%s", domain, token);
+		String ret = String.format("ws://%s/websocket/connect?accessToken=%s", domain, Uri.encode(token));
 		return ret;
 	}
 

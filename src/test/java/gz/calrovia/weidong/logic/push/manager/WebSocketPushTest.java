@@ -23,6 +23,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.calrovia.commonlogic.pushprocessor.PushProcessorImpl;
+
 import gz.calrovia.server.CalroviaServer;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.start.Journey;
@@ -83,6 +85,16 @@ public class WebSocketPushTest {
                 + "/websocket/connect?accessToken2=nosuchtoken&userId=" + CalroviaApplication.getLoginUserId2()).openConnection();
         c.setRequestProperty("Sec-WebSocket-Key", "dGhlIHNhbXBsZSBub25jZQ==");
         assertEquals(401, c.getResponseCode());
+    }
+
+    @Test
+    public void thePushProcessorSendsTheTokenEncodedInItsAddress() {
+        CalroviaServer.startInBackground();
+        long n = System.currentTimeMillis(); // the server's log outlives a run
+        new PushProcessorImpl().startProcess("ab+" + n + "/ef=");
+        File log = new File(CalroviaServer.dataDir(), "server.log");
+        Journey.until("the channel hears the token encoded", () -> new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)
+                .contains("/websocket/connect?accessToken=ab%2B" + n + "%2Fef%3D"));
     }
 
     private static String post(String path, String json) throws Exception {
