@@ -64,7 +64,11 @@ public class TrackService extends GrayService implements AMapLocationListener {
             // 相当于广播接收
             IntentFilter localIntentFilter = new IntentFilter();
             localIntentFilter.addAction("LS_TRACK_DEMO_CMD");
-            this.registerReceiver(demoReceiver, localIntentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.registerReceiver(demoReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.registerReceiver(demoReceiver, localIntentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

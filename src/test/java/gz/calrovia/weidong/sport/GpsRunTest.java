@@ -135,6 +135,14 @@ public class GpsRunTest {
         assertEquals(saved.getId(), ((SportItem) fromRecords.getSerializableExtra("SportItem")).getId());
     }
 
+    /** The service's command broadcasts (its keep-alive alarm) are taken from this app only. */
+    @Test
+    public void theServiceTakesCommandBroadcastsFromThisAppOnly() {
+        trackService = Robolectric.buildService(TrackService.class).create();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(r ->
+                r.intentFilter.hasAction("LS_TRACK_DEMO_CMD") && (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
+    }
+
     /** Opens the run screen from the main screen's sport tab (its run page) as the start button does, with the GPS found, and lets it count down. */
     private TrackRunActivity startRun(MainActivityNew main) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
