@@ -2,7 +2,6 @@ package com.calrovia.gps;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -41,7 +40,7 @@ public class GPSJNIUtil {
         this.mContext = context;
         this.mFlavor = flavor;
         isInit = true;
-        // FIXME：只允许在qa环境和dev环境加载sdcard中的so库
+        // FIXME：只允许在qa环境和dev环境加载应用私有目录中的so库
         if (mFlavor.equalsIgnoreCase("qa") || mFlavor.equalsIgnoreCase("dev")) {
             boolean isSupportArm = false;
             String[] supportedABIs = null;
@@ -56,7 +55,7 @@ public class GPSJNIUtil {
                     break;
                 }
             }
-            String sdcardPath = Environment.getExternalStorageDirectory().getPath() + "/calrovia/";
+            String sdcardPath = mContext.getFilesDir().getPath() + "/calrovia/";
             String soPath;
             if (isSupportArm) {
                 soPath = sdcardPath + "armeabi-v7a/libgpsfixture-lib.so";
