@@ -1,14 +1,19 @@
 package com.calrovia.lib.pay;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import com.calrovia.lib.pay.wechat.LSWXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
@@ -33,5 +38,13 @@ public class WeChatPayTest {
                 "{\"callback\":\"payDone\",\"orderId\":\"o-17\",\"partnerId\":\"p\",\"prepayId\":\"wx1\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"paySign\":\"s\"}");
         Journey.until("the page's callback gets the result",
                 () -> "javascript:payDone('o-17',-3)".equals(web.getLastLoadedUrl()));
+    }
+
+    /** WeChat hands its pay result to the entry screen, which then closes. */
+    @Test
+    public void payResultClosesTheEntryScreen() {
+        LSWXPayEntryActivity entry = Robolectric.buildActivity(LSWXPayEntryActivity.class).setup().get();
+        entry.onResp(new PayResp());
+        assertTrue(entry.isFinishing());
     }
 }

@@ -36,6 +36,7 @@ public class LSWXPayEntryActivity extends Activity implements IWXAPIEventHandler
     @Override
     public void onResp(BaseResp baseResp) {
         WXPayManager.getInstance().onPayResponse(this, baseResp);
+        finish();
     }
 
     @Override
