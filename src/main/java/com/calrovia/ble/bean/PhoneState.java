@@ -8,7 +8,7 @@ public enum PhoneState
 	 */
 	RINGING(0),
 	/** 手机当前处于通话状态 */
-	OFFHOOK(2),
+	OFFHOOK(1),
 	/** 电话闲置状态 */
 	IDLE(2);
 	private int value;
