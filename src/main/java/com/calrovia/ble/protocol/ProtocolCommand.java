@@ -307,7 +307,7 @@ public final class ProtocolCommand {
 		byte cmdId = recPhone[1];
 		// The request is acted on only when the value read from bytes 5 and 6 equals the sum of
 		// bytes 2 to 4. The array must hold at least 7 bytes.
-		int value = (recPhone[5] & 0x0000FF00) + (recPhone[6] & 0x000000FF);
+		int value = ((recPhone[5] & 0x000000FF) << 8) + (recPhone[6] & 0x000000FF);
 		int actualValue = (recPhone[2] & 0x000000FF) + (recPhone[3] & 0x000000FF) + (recPhone[4] & 0x000000FF);
 		BleDebugLogger.printMessage(null,"receivePhoneCommand-commandSum:"+value+"-sum:"+actualValue, 1);
 		byte[] respon = new byte[7];
