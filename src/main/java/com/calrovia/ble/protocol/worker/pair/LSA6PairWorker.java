@@ -600,6 +600,10 @@ public class LSA6PairWorker extends BaseDeviceWorker{
 	
 	
 	public void setPairingConfirm (int state,PairedConfirmState enumState) {
+		if (PairedConfirmState.PAIRING_SUCCESS != enumState) {
+			cancelDeviceConnected(DisconnectStatus.CANCEL, 4);
+			return;
+		}
 		   handleProtocolWorkingflow(getNextWorkingflow());
     }
 	
