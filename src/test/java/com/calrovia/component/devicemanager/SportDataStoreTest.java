@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.os.Parcel;
+
 import com.calrovia.component.devicemanager.bean.datareceive.IndoorRunningData;
 import com.calrovia.component.devicemanager.bean.datareceive.RunningCalorieData;
 import com.calrovia.component.devicemanager.bean.datareceive.RunningData;
@@ -62,6 +64,17 @@ public class SportDataStoreTest {
             assertEquals(151, entity.getMaxHeartRate());
             assertEquals("LS415", entity.getRemark());
         }
+    }
+
+    @Test
+    public void aTreadmillRunStaysATreadmillRunThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(run(new IndoorRunningData(), 1_600_300_000L), 0);
+        parcel.setDataPosition(0);
+        Object read = parcel.readParcelable(IndoorRunningData.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(IndoorRunningData.class, read.getClass());
+        assertEquals(4200, ((IndoorRunningData) read).getTotalStep());
     }
 
     @Test
