@@ -55,8 +55,8 @@ public class LSEventReportManager extends BaseProtocolLogicManagerImpl {
     private Handler threadHandler;
 
     /**
-     * Stops a second upload being queued while one is pending. It is cleared on an empty query,
-     * after sending, and in both response handlers.
+     * Stops a second upload being queued while one is pending. It is cleared on an empty query
+     * and in both response handlers.
      */
     private boolean isUploading = false;
 
@@ -252,8 +252,6 @@ public class LSEventReportManager extends BaseProtocolLogicManagerImpl {
                             EventReportRequest eventReportRequest = new EventReportRequest(eventReportList, mLSReportInitBean);
                             eventReportRequest.setIsGzip(true);
                             sendRequest(eventReportRequest);
-                            // Cleared here as well as in both response handlers.
-                            isUploading = false;
                         }
                     });
         }
