@@ -1,8 +1,17 @@
 package com.calrovia.component.weightmanager.database.dao;
 
+import com.calrovia.component.groupmanager.database.util.DaoMigrationUtil;
+import com.calrovia.component.weightmanager.database.module.ConflictWeightRecordDao;
 import com.calrovia.component.weightmanager.database.module.DaoMaster;
 import com.calrovia.component.weightmanager.database.module.DaoSession;
+import com.calrovia.component.weightmanager.database.module.WeightAverageDailyRecordDao;
+import com.calrovia.component.weightmanager.database.module.WeightAverageMonthlyRecordDao;
+import com.calrovia.component.weightmanager.database.module.WeightAverageWeeklyRecordDao;
+import com.calrovia.component.weightmanager.database.module.WeightMoodRecordDao;
+import com.calrovia.component.weightmanager.database.module.WeightRecordDao;
+import com.calrovia.component.weightmanager.database.module.WeightTargetRecordDao;
 import com.calrovia.foundation.ApplicationHolder;
+import com.calrovia.foundation.sqliteaccess.database.Database;
 
 /**
  * Owns the one DaoSession behind every store. Each getter hands that session's DAOs to the store's
@@ -42,8 +51,16 @@ public class DatabaseManager implements StoreProvider {
         if (session == null) {
             synchronized (DatabaseManager.class) {
                 if (session == null) {
-                    DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(ApplicationHolder.getApplication(),
-                            "weight.db");
+                    DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(ApplicationHolder.getApplication(),
+                            "weight.db") {
+                        @Override
+                        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                            // Rebuilds each table in its current form and keeps the stored rows.
+                            DaoMigrationUtil.createTable(db, WeightAverageDailyRecordDao.class, ConflictWeightRecordDao.class,
+                                    WeightMoodRecordDao.class, WeightRecordDao.class, WeightAverageMonthlyRecordDao.class,
+                                    WeightTargetRecordDao.class, WeightAverageWeeklyRecordDao.class);
+                        }
+                    };
                     // Write-ahead logging lets reads proceed while a write is in progress.
                     helper.setWriteAheadLoggingEnabled(true);
                     DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
