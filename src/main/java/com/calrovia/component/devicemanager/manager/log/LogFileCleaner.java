@@ -14,7 +14,7 @@ public class LogFileCleaner {
 
     private final String dateFormat = "yyyy-MM-dd";
     private final String extension = ".txt";
-    private String namePattern = "";
+    private String namePattern = "\\d{4}-\\d{2}-\\d{2}\\.txt";
     private final int keepCount = 4;
 
     public void cleanOldLogs(String path) {
