@@ -19,6 +19,7 @@ import com.calrovia.component.groupmanager.database.module.GroupChannel;
 import com.calrovia.component.groupmanager.manager.request.GroupListCallback;
 import com.calrovia.component.groupmanager.manager.request.MyGroupListCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupInfoCallback;
+import com.calrovia.component.groupmanager.manager.request.group.CommentListCallback;
 import com.calrovia.component.groupmanager.manager.request.group.GroupJoinCallback;
 import com.calrovia.component.groupmanager.manager.request.group.SearchGroupCallback;
 import com.calrovia.foundation.ApplicationHolder;
@@ -289,6 +290,30 @@ public class GroupManagerRequestTest {
             popular |= ((GroupInfo) o).getGroupid() == 7102 && ((GroupInfo) o).getGrouptype() == 4;
         }
         assertTrue(popular);
+    }
+
+    @Test
+    public void lastCommentPageSaysThereIsNoMore() throws Exception {
+        reply = "{\"code\":200,\"data\":{\"messages\":[{\"commentId\":1,\"created\":2000},"
+                + "{\"commentId\":2,\"created\":1000}],\"lasttimestamp\":1000}}";
+        final Boolean[] hasMore = new Boolean[1];
+        final Result result = new Result();
+
+        new GroupManagerImpl().getGroupCommentList(7001, new CommentListCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String msg, long firstId, String firstTime, String forceNotify) {
+                hasMore[0] = isSuccess;
+                result.done = true;
+            }
+
+            @Override
+            public void onCommentListError(String msg, int errorCode) {
+                result.done = true;
+            }
+        });
+        await(result);
+
+        assertEquals(Boolean.FALSE, hasMore[0]);
     }
 
     @Test

@@ -40,7 +40,6 @@ public class GetGroupCommentListResponse extends BaseBusinessLogicResponse {
 			}
 		}
 		long lasttimestamp =json.optLong("lasttimestamp");
-		hasmore=hasMore(lasttimestamp);
 		groupContent = json.optString("groupContent");
 		groupContentTime = json.optLong("groupContentTime");
 
@@ -62,6 +61,7 @@ public class GetGroupCommentListResponse extends BaseBusinessLogicResponse {
 			Log.i("TIM","===GetGroupCommentListResponse  parseJsonData   list存在数据异常  ===");
 		}
 	}
+		hasmore=hasMore(lasttimestamp);
 	}
 	/**
 	 * 判断是否有更多数据：lasttimestamp 与当前列表最后一条的创建时间不同，则说明还有更多数据
