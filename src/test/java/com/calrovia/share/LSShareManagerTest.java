@@ -2,6 +2,7 @@ package com.calrovia.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.calrovia.share.listener.StateListener;
 import com.calrovia.share.manager.LSShareManager;
 import com.calrovia.share.param.ShareContent;
 import com.calrovia.share.param.ShareResult;
+import com.calrovia.share.platform.weibo.PopupPanel;
 import com.calrovia.share.ui.BaseActionActivity;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSShareManagerTest {
@@ -71,5 +74,16 @@ public class LSShareManagerTest {
         assertFalse(LSShareManager.isClientInstalled(101));
         assertFalse(LSShareManager.isPlatformAvailable(302));
         assertTrue(LSShareManager.isClientInstalled(103));
+    }
+
+    @Test
+    public void aPanelShownWithoutCallbackStillShowsTheErrorOfATappedItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupPanel panel = new PopupPanel(activity);
+        panel.showForTypes(ShareContent.create("title", "desc"), null, 302);
+
+        panel.onClick(null, 0);
+
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

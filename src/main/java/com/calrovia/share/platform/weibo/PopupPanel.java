@@ -28,8 +28,7 @@ public class PopupPanel extends BasePopup implements ItemClickListener {
 
     /**
      * Wraps the caller's callback. It shows a short toast for any result carrying an error, then
-     * forwards every result unchanged. callback must be set by a show method before any item is
-     * clicked.
+     * forwards every result unchanged to the callback a show method set, if it set one.
      */
     public StateListener listener = new StateListener() {
         @Override
@@ -38,7 +37,9 @@ public class PopupPanel extends BasePopup implements ItemClickListener {
                 Toast.makeText(context, result.getError().getMsgByCode(), Toast.LENGTH_SHORT).show();
             }
             //如果需要，先弹出toast然后向上返回
-            callback.onState(activity, result);
+            if (callback != null) {
+                callback.onState(activity, result);
+            }
         }
     };
 
