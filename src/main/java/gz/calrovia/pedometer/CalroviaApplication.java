@@ -335,7 +335,7 @@ public class CalroviaApplication extends Application implements NetworkManager.N
 	}
 
 	public Activity getTopActivity() {
-		return hasActivities() ? activities.get(0) : null;
+		return hasActivities() ? activities.get(activities.size() - 1) : null;
 	}
 
 	// 遍历所有Activity并finish
