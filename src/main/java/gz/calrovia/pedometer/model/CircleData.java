@@ -30,6 +30,8 @@ public class CircleData {
 	}
 
 	public double getCaloriePercent() {
+		if (weight == 0 || stepGoal == 0)
+			return 0;
 		return decimalPlace(1, calorie / (0.0004 * weight * stepGoal) * 100);
 	}
 
@@ -42,6 +44,8 @@ public class CircleData {
 	}
 
 	public double getDistancePercent() {
+		if (height == 0 || stepGoal == 0)
+			return 0;
 		return decimalPlace(1, distance / (height * 0.4 * stepGoal / 1000)
 				* 100);
 	}
@@ -67,6 +71,8 @@ public class CircleData {
 	}
 
 	public double getStepPercent() {
+		if (stepGoal == 0)
+			return 0;
 		return decimalPlace(1, 1f * step / stepGoal * 100);
 	}
 
