@@ -170,7 +170,7 @@ public class Device {
 	}
 
 	public String getSoftwareVersion() {
-		if (!softwareVersion.equals("")) {
+		if (softwareVersion != null && !softwareVersion.equals("")) {
 			return softwareVersion;
 		} else
 			return "";

@@ -84,6 +84,24 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
+    public void bandWithoutSoftwareVersionOpens() {
+        Context app = RuntimeEnvironment.getApplication();
+        String userId = "v" + System.nanoTime();
+        CalroviaApplication.dataStore.setUserId(userId);
+        Device band = new Device();
+        band.setId("band-" + userId);
+        band.setModelNum("LS405");
+        band.setDeviceType("04");
+        band.setSn("SN405");
+        band.setQrCode("");
+        DataManager.getInstance(app).getDeviceDao().saveDevice(band);
+
+        Intent intent = new Intent(app, DeviceDetailActivity.class).putExtra("DEVICE_ID", band.getId());
+        DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.layout_call_reminder).getVisibility());
+    }
+
+    @Test
     public void failedDeviceListReplyKeepsTheStoredDevices() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String userId = "m" + System.nanoTime();
