@@ -75,29 +75,11 @@ public class DeviceDetailActivityTest {
         band.setDeviceType("04");
         band.setSn("SN405");
         band.setQrCode("");
-        band.setSoftwareVersion("");
         DataManager.getInstance(app).getDeviceDao().saveDevice(band);
 
         Intent intent = new Intent(app, DeviceDetailActivity.class).putExtra("DEVICE_ID", band.getId());
         DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
         assertEquals("SN:SN405", ((TextView) a.findViewById(R.id.tv_device_sn)).getText().toString());
-    }
-
-    @Test
-    public void bandWithoutSoftwareVersionOpens() {
-        Context app = RuntimeEnvironment.getApplication();
-        String userId = "v" + System.nanoTime();
-        CalroviaApplication.dataStore.setUserId(userId);
-        Device band = new Device();
-        band.setId("band-" + userId);
-        band.setModelNum("LS405");
-        band.setDeviceType("04");
-        band.setSn("SN405");
-        band.setQrCode("");
-        DataManager.getInstance(app).getDeviceDao().saveDevice(band);
-
-        Intent intent = new Intent(app, DeviceDetailActivity.class).putExtra("DEVICE_ID", band.getId());
-        DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.layout_call_reminder).getVisibility());
     }
 
