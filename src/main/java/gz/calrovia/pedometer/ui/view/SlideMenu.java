@@ -113,9 +113,12 @@ public class SlideMenu  extends ViewGroup {
     }
 
     protected void snapToNearestScreen() {
-        // At scrollX 0 the content already fills the view, so there is nothing to settle.
-        if (getScrollX() == 0)
+        // At scrollX 0 the content already fills the view, so it only has to become the current
+        // screen.
+        if (getScrollX() == 0) {
+            snapToScreen(1);
             return;
+        }
         View i = getChildAt(0);
         int n = i.getWidth();
         // Rounds to the nearer screen. With n = 300, scrollX -100 gives 350/300 = 1 (content) and
