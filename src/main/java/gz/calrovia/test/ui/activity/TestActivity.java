@@ -25,6 +25,12 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_test);
+		todayView = (HeartViewToday) findViewById(R.id.heartcharttoday);
+		historyView = (HeartViewHistory) findViewById(R.id.heartcharthistory);
+		findViewById(R.id.btnday).setOnClickListener(this);
+		findViewById(R.id.btnweek).setOnClickListener(this);
+		findViewById(R.id.btnmonth).setOnClickListener(this);
+		findViewById(R.id.btntoday).setOnClickListener(this);
 	}
 
 	private void loadDayData() {
