@@ -56,6 +56,10 @@ public class TestWeight315HistoryActivity extends BaseActivity {
 		}
 
 		toggled = !toggled;
+		// The weight axis runs from one below the smallest weight, less the spread, to one above
+		// the largest.
+		float minWeight = lastestWeightVal - 1f;
+		historyChart.setWeightData(weightList, minWeight - (largestWeightVal - minWeight), largestWeightVal + 1, 7, null, toggled, weightList.size());
 	}
 
 	@Override
