@@ -114,8 +114,9 @@ public class TestWriteBlueHeartActivity extends BaseActivity implements View.OnC
                     sleepData.setMeasurementTime(time);
                     sleepData.setHexData(hexData);
                     sleepData.setDataLen(dataLen);
-                    // The toast is posted to the sleep handler, so it shows only when that handler
-                    // runs the task, not at once.
+                    LogicServices.getInstance().getSleepManager().receiveBleSleep(sleepData);
+                    // The toast is posted to the sleep handler after the record, so it shows only
+                    // once the handler has stored it, not at once.
                     LogicServices.getInstance().getSleepManager().getSleepHandler().post(new Runnable() {
 
                         @Override
