@@ -26,10 +26,6 @@ public class LSConstant {
     public static String stepComboKey = "STEP_COMBO";
     public static String stepTemptsKey = "STEP_TEMPTS";
     public static String stepAchievedKey = "STEP_ACHIEVED";
-    /**
-     * These three keys are built once, when the class is first loaded, with the user id of that
-     * moment. Unlike the getXxxKey methods below, they do not follow a later change of login user.
-     */
     /** The Mine tab's last weight target answer: current weight, fat sign and its time. */
     public static final String KEY_CURRENT_WEIGHT = "current_weight";
     public static final String KEY_FAT_SIGN = "fat_sign";
@@ -38,9 +34,19 @@ public class LSConstant {
     public static final String KEY_STEP_COMBO = "step_combo";
     public static final String KEY_STEP_TEMP_TS = "step_temp_ts";
     public static final String KEY_STEP_ACHIEVED = "step_achieved";
-    public static final String weightOriginKey = "WEIGHT_ORIGIN_" + CalroviaApplication.getLoginUserId2();
-    public static final String weightGoalKey = "WEIGHT_GOAL_" + CalroviaApplication.getLoginUserId2();
-    public static final String weightUpdatedKey = "WEIGHT_UPDATED_" + CalroviaApplication.getLoginUserId2();
+    /** The weight target keys are built on every call, so they follow whichever user is logged in now. */
+    public static String getWeightOriginKey() {
+        return "WEIGHT_ORIGIN_" + CalroviaApplication.getLoginUserId2();
+    }
+
+    public static String getWeightGoalKey() {
+        return "WEIGHT_GOAL_" + CalroviaApplication.getLoginUserId2();
+    }
+
+    public static String getWeightUpdatedKey() {
+        return "WEIGHT_UPDATED_" + CalroviaApplication.getLoginUserId2();
+    }
+
     public static String versionCodeKey = "VERSION_CODE";
     public static String lastVersionCodeKey = "lastVersionCode";
     public static String oldDbVersionKey = "oldDbVersion";

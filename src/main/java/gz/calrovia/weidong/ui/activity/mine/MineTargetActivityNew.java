@@ -610,9 +610,9 @@ public class MineTargetActivityNew extends BaseActivity implements View.OnClickL
 
             WeightSyncStore.setTargetWeight(CalroviaApplication.getLoginUserId2(), target_weight);
             // The original weight is stored as a string.
-            PreferenceUtil.putString(mContext, LSConstant.weightOriginKey, "" + originWeight);
-            PreferenceUtil.putInt(mContext, LSConstant.weightGoalKey, alert_diff_value);
-            PreferenceUtil.putLong(mContext, LSConstant.weightUpdatedKey, upload_time);
+            PreferenceUtil.putString(mContext, LSConstant.getWeightOriginKey(), "" + originWeight);
+            PreferenceUtil.putInt(mContext, LSConstant.getWeightGoalKey(), alert_diff_value);
+            PreferenceUtil.putLong(mContext, LSConstant.getWeightUpdatedKey(), upload_time);
             Log.e(TAG, getManager.toString());
 
         }

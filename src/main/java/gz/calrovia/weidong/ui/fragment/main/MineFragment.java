@@ -1124,9 +1124,9 @@ public class MineFragment extends BaseFragment implements ThirdPartyBindingCallb
             return;
         }
 
-        PreferenceUtil.putString(context, LSConstant.weightOriginKey, "" + newWeight);
-        PreferenceUtil.putInt(context, LSConstant.weightGoalKey, goalInt);
-        PreferenceUtil.putLong(context, LSConstant.weightUpdatedKey, millis);
+        PreferenceUtil.putString(context, LSConstant.getWeightOriginKey(), "" + newWeight);
+        PreferenceUtil.putInt(context, LSConstant.getWeightGoalKey(), goalInt);
+        PreferenceUtil.putLong(context, LSConstant.getWeightUpdatedKey(), millis);
     }
 
     @Override

@@ -94,6 +94,14 @@ public class MineTabTest {
     }
 
     /** QQ Health from the Mine tab: signing in to QQ binds it on the server, which the page reads back. */
+    /** A weight target answer is kept under the user logged in now, also for the second user of a run. */
+    @Test
+    public void aWeightTargetIsKeptUnderTheUserLoggedInNow() {
+        MainActivityNew main = Journey.switchToNewUser(Journey.registerNewUser(), Journey.freshMobile());
+        ((MineFragment) Journey.openMineTab(main)).onTargetSucceed(60, 65, 2, 1000L);
+        assertEquals("65.0", PreferenceUtil.getStringOrDefault(main, "WEIGHT_ORIGIN_" + CalroviaApplication.getLoginUserId2(), ""));
+    }
+
     @Test
     public void qqHealthIsBoundFromTheMineTab() {
         System.setProperty("standin.qq.login", "qqopen" + System.nanoTime() + ":qqtoken");
