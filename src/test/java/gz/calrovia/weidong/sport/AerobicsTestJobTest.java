@@ -158,6 +158,13 @@ public class AerobicsTestJobTest {
         Journey.until("deleted after the server's answer", () -> AerobicDatabase.getInstance().getRecordManager().getRecordBySportId(sportId) == null);
     }
 
+    /** A test stopped while no band is bound ends without a crash. */
+    @Test
+    public void aTestStoppedWithNoBandEndsWithoutACrash() {
+        Journey.registerNewUser();
+        LogicServices.getInstance().getAerobicManager().interruptAerobicSport();
+    }
+
     /** A test lower than the one before shows the drop rounded half up: 42.4 then 40.1 gives -2.3. */
     @Test
     public void aLowerTestShowsItsDrop() {

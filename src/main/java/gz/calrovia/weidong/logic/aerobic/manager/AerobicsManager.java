@@ -410,8 +410,9 @@ public class AerobicsManager extends BaseAppLogicManager implements AerobicServi
             commandType = 13;
         }
         Device device = BleDeviceManager.getInstance().getActiveDevice(CalroviaApplication.getLoginUserId2());
-        BleDeviceManager.getInstance().sendDeviceCommand(
-                device.getId(), commandType, null);
+        if (device != null)
+            BleDeviceManager.getInstance().sendDeviceCommand(
+                    device.getId(), commandType, null);
     }
 
 
