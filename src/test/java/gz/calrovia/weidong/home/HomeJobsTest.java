@@ -159,6 +159,14 @@ public class HomeJobsTest {
                 .queryDisplayable(user, gz.calrovia.weidong.logic.banner.manager.HomeNotificationManager.TYPE_AD_SPACE).size());
     }
 
+    /** A banner without a frequency whose row has no shown flag (null) counts as not yet shown. */
+    @Test
+    public void aBannerRowWithoutAShownFlagCountsAsNotShown() {
+        gz.calrovia.weidong.logic.banner.module.HomeNotificationMsg msg = new gz.calrovia.weidong.logic.banner.module.HomeNotificationMsg();
+        msg.setMessage("{\"title\":\"Walk week\"}");
+        assertTrue(gz.calrovia.weidong.logic.banner.manager.HomeNotificationDbManager.shouldDisplay(msg));
+    }
+
     /** A popup banner the user closed stays closed: each time the user comes back an hour later, the one published next shows. */
     @Test
     public void aClosedPopupBannerGivesWayToTheNextOne() throws Exception {

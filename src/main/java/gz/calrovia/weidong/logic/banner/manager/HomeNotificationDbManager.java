@@ -139,9 +139,8 @@ public class HomeNotificationDbManager extends BaseDbManager {
             int hasDays = TimeUtils.dateToInt(new Date()) - dbShowDate;
             return hasDays >= banner.getFrequency();
         } else {
-            // This branch needs IS_DISPLAYED to be set; only an explicit 0 counts as not yet
-            // shown.
-            return msg.getIsDisplayed() == 0;
+            // A null flag counts as not yet shown, as for an unparsable body.
+            return msg.getIsDisplayed() == null || msg.getIsDisplayed() == 0;
         }
     }
 
