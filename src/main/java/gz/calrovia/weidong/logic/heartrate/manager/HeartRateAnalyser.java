@@ -607,7 +607,7 @@ public class HeartRateAnalyser {
         if (currentUserId != 0) {
             Date bitrthDate = UserManager.getInstance().getLoginUser().getBirthday();
             if (bitrthDate == null) {
-                bitrthDate = new Date(1995, 1, 1);
+                bitrthDate = new Date(95, 1, 1);
             }
             calendar.setTime(bitrthDate);
         }
@@ -615,7 +615,9 @@ public class HeartRateAnalyser {
         calendar.setTime(new Date());
         int nowYear = calendar.get(Calendar.YEAR);
         int age = nowYear - birthYear;
-        age = 40;
+        if (currentUserId == 0) {
+            age = 40;
+        }
         LSLog.e(TAG, "user age = " + age);
 
         int exetimelfRate[] = getExetimelfLimit(age);
@@ -640,9 +642,9 @@ public class HeartRateAnalyser {
                 }
 
                 // Zones are half-open and share their bounds, so a value on a bound falls in the
-                // higher zone and no value counts twice. With age 40, as set above, the maximum is
-                // 180. That gives 108 to 125 for exetimelf, 126 to 152 for exetimecpm and 153 and
-                // up for exetimesup. Values below 108 count in none.
+                // higher zone and no value counts twice. With age 40, the age used when no user is
+                // logged in, the maximum is 180. That gives 108 to 125 for exetimelf, 126 to 152
+                // for exetimecpm and 153 and up for exetimesup. Values below 108 count in none.
                 if (isBetweenExetimelf(heartRate, exetimelfRate[1], exetimelfRate[0])) {
                     exetimelfTime = exetimelfTime + 1;
                 } else {

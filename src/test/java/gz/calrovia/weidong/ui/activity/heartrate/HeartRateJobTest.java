@@ -32,6 +32,8 @@ import com.calrovia.ble.bean.constant.PairedConfirmState;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.manager.DeviceDataCallback;
 import com.calrovia.component.usermanager.UserManager;
+import com.calrovia.component.usermanager.database.UserDbHelper;
+import com.calrovia.component.usermanager.database.entity.User;
 import com.calrovia.jumpaction.JumpActionManager;
 import com.calrovia.jumpaction.jumpaction.JumpAction;
 import com.github.mikephil.charting_v1_0.charts.LineChart;
@@ -40,6 +42,9 @@ import gz.calrovia.devices.StandInBand;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.ui.activity.device.DeviceTestSupport;
 import gz.calrovia.weidong.db.DataService;
+import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRate;
+import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
+import gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalyser;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.chart.HeartViewMainChart;
@@ -109,6 +114,27 @@ public class HeartRateJobTest {
         curve.draw(new Canvas(shot));
         TextView marker = chart.getMarkerView().findViewById(R.id.tvContent);
         assertEquals("100bpm", marker.getText().toString());
+    }
+
+    /** The older analyser's zones follow the user's age: at 20, 130 bpm is fat burning (120 to 139), not aerobic as at 40. */
+    @Test
+    public void theOlderAnalysersZonesFollowTheUsersAge() throws Exception {
+        Journey.registerNewUser();
+        User user = UserManager.getInstance().getLoginUser();
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -20);
+        user.setBirthday(birthday.getTime());
+        UserDbHelper.saveUser(user);
+        SportHeartRate rates = new SportHeartRate();
+        rates.setUserId(user.getId());
+        rates.setMeasurementDate("2026-01-01 10:00:00");
+        rates.setHeartRates("828282828282");
+        rates.setQuantityOfHeartRate(6);
+        AtomicReference<SportHeartRateAnalysis> result = new AtomicReference<>();
+        new HeartRateAnalyser(null).analyseSportHeartRateData(Collections.singletonList(rates),
+                "2026-01-01 10:00:00", "2026-01-01 10:05:00", result::set);
+        assertEquals(6, (int) result.get().getExetimeLf());
+        assertEquals(0, (int) result.get().getExetimeCpm());
     }
 
     /** Twelve five-minute samples, 90 to 112 bpm. */
