@@ -236,6 +236,7 @@ public class HomeFragment extends BaseFragment implements SleepChangeListener, S
         homeRefreshLayout = (HomeRefreshLayout) rootView.findViewById(R.id.hrl_home);
         // Shared sync manager bound to this fragment; released in onDestroyView and onDestroy.
         dataSyncManager = HomeDataSyncManager.getInstance().init(this);
+        HealthStrategyClickHandler.getInstance().setAdDialog(this);
         deviceContainer = (LinearLayout) rootView.findViewById(R.id.layout_device_container);
         moreImage.setOnClickListener(this);
         deviceContainer.setOnClickListener(this);

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.calrovia.component.usermanager.UserManager;
+import com.iflytek.voiceads.conn.NativeDataRef;
 
 import gz.calrovia.server.CalroviaServer;
 
@@ -21,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.logic.ad.manager.SplashAdManager;
+import gz.calrovia.weidong.logic.home.healthstrategy.presenter.HealthStrategyClickHandler;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanFragment;
+import gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+import gz.calrovia.weidong.ui.fragment.main.bean.HomeHealthStrategyData;
 import gz.calrovia.weidong.ui.fragment.main.MineFragment;
 import gz.calrovia.weidong.ui.view.tab.TabBar;
 
@@ -66,6 +71,19 @@ public class MainTabsTest {
         MainActivityNew main = Journey.restart();
         TabBar tabs = main.findViewById(R.id.mTabBar);
         Journey.until("the published name shows", () -> Journey.withText(tabs, "Move"));
+    }
+
+    /** A download ad in the home health list asks first: the home page shows its prompt. */
+    @Test
+    public void aDownloadAdInTheHealthListAsksBeforeItOpens() throws Exception {
+        MainActivityNew main = Journey.registerNewUser();
+        Fragment home = tab(main, 0);
+        HomeHealthStrategyData ad = new HomeHealthStrategyData();
+        ad.setAd(true);
+        ad.setNativeAd(new SplashAdManager.AdViewHolder(home.getView(), new NativeDataRef(3)));
+        HealthStrategyClickHandler.getInstance().onItemClick(main, home.getView(), ad);
+        home.getChildFragmentManager().executePendingTransactions();
+        assertTrue(home.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName()) instanceof ConfirmDialog);
     }
 
     private static Fragment tab(MainActivityNew main, int index) throws InterruptedException {

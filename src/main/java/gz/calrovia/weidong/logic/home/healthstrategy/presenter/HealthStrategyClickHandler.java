@@ -46,6 +46,9 @@ public class HealthStrategyClickHandler {
         return instance;
     }
 
+    public void setAdDialog(ImageActionListener adDialog) {
+        this.adDialog = adDialog;
+    }
 
     /**
      * Non-ad items and ads without a usable NativeDataRef open contentUrl as an article. Only
