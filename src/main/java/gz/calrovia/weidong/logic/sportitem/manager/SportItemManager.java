@@ -134,7 +134,7 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
                 List<SportItem> sportItemList = DataService.getInstance().getSportItemDBManager().getNotUploadSportItems(userId, 100);
 
                 // The in-flight flag for uploads is CalroviaApplication.isDebugMode. A batch goes
-                // out only when it is false. It is set true after sending and reset by
+                // out only when it is false. It is set true before sending and reset by
                 // handleUploadSuccess or handleUploadFail, so at most one batch is pending at a
                 // time. Each batch holds up to 100 records.
                 if (sportItemList.size() > 0 && !CalroviaApplication.isDebugMode) {
@@ -154,9 +154,9 @@ public class SportItemManager extends BaseAppLogicManager implements SportHeartR
                     UploadRunRecordRequest request = new UploadRunRecordRequest(sportItemList);
                     Log.i("SimpleHttpManager", "url:" + request.getUrl() + "    ,入参:" + request.formatUrlParams());
 
-                    sendRequest(request);
-
                     CalroviaApplication.isDebugMode = true;
+
+                    sendRequest(request);
                 }
             }
         });
