@@ -34,6 +34,7 @@ public class PpgJsHandler extends BaseLSBridgeJs {
 
     @Override
     public void handler(String handlerName, String data, CallBackFunction callBackFunction) {
+        lastCallBackFunction = callBackFunction;
         if(SYNC_PPG_DATA.equals(handlerName)){
             handleSyncPpgData(data,callBackFunction);
         }else if(CHECK_PPG_DATA_SYNC_STATE.equals(handlerName)){
@@ -41,11 +42,6 @@ public class PpgJsHandler extends BaseLSBridgeJs {
         }else if(GET_PPG_CFG.equals(handlerName)){
             handleGetPpgCfg(data,callBackFunction);
         }
-
-        // This is assigned after dispatch. Replies sent synchronously during this dispatch
-        // therefore use the callback from the previous call, and on the first call it is still
-        // null.
-        lastCallBackFunction = callBackFunction;
     }
 
     private void handleSyncPpgData(String data, CallBackFunction callBackFunction){
