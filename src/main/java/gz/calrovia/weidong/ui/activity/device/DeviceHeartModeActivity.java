@@ -78,6 +78,7 @@ public class DeviceHeartModeActivity extends BaseActivity implements View.OnClic
             // The screen closes when the user has no device or the device is not connected.
             if (defauldevice == null || BleDeviceManager.getInstance().getConnectState(defauldevice.getId()) != DeviceConnectState.CONNECTED_SUCCESS) {
                 finish();
+                return;
             }
             deviceId = defauldevice.getId();
         }

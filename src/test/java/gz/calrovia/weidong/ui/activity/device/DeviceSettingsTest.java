@@ -244,6 +244,12 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void theHeartModePageOfAUserWithoutADeviceClosesItself() {
+        MainActivityNew main = registerNewUser();
+        assertTrue(open(DeviceHeartModeActivity.class, new Intent(main, DeviceHeartModeActivity.class)).isFinishing());
+    }
+
+    @Test
     public void theAppRemindersPageOpensWithItsSwitchesForAUserWithoutADevice() {
         MainActivityNew main = registerNewUser();
         Settings.Secure.putString(main.getContentResolver(), "enabled_notification_listeners", new ComponentName(main, NotificationService.class).flattenToString());
