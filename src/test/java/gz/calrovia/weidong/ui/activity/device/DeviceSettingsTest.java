@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.calrovia.ble.message.NotificationService;
 import com.calrovia.ble.protobuf.bean.LSHSetting;
+import gz.calrovia.weidong.ui.activity.device.alipay.DeviceAlipayDetailsActivity;
 import gz.calrovia.weidong.ui.activity.device.setting.DeviceAppNotification;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.adapter.AlarmClockAdapter;
@@ -44,6 +45,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -247,6 +249,12 @@ public class DeviceSettingsTest {
     public void theHeartModePageOfAUserWithoutADeviceClosesItself() {
         MainActivityNew main = registerNewUser();
         assertTrue(open(DeviceHeartModeActivity.class, new Intent(main, DeviceHeartModeActivity.class)).isFinishing());
+    }
+
+    @Test
+    public void theAlipayDevicePageOfADeviceTheAppDoesNotKnowOpensAndClosesWithoutACrash() {
+        MainActivityNew main = registerNewUser();
+        Robolectric.buildActivity(DeviceAlipayDetailsActivity.class, new Intent(main, DeviceAlipayDetailsActivity.class).putExtra("deviceId", "C0FFEE000000")).setup().destroy();
     }
 
     @Test

@@ -137,9 +137,11 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The device handle is released and the sync observer is dropped when the screen goes
+        // The device handle, if any, is released and the sync observer is dropped when the screen goes
         // away.
-        BleDeviceManager.getInstance().removeMeasureDevice(device);
+        if (device != null) {
+            BleDeviceManager.getInstance().removeMeasureDevice(device);
+        }
         LogicServices.getInstance().getSportDeviceManager().unregisterSyncObserver(this);
     }
 
@@ -152,6 +154,10 @@ public class DeviceAlipayDetailsActivity extends BaseActivity implements View.On
         // up when returning. refresh then repeats the firmware check, which also runs once from
         // initData on first start.
         device = deviceManager.getDevice(deviceId);
+        // As in initData, an unknown device leaves the views unfilled.
+        if (device == null) {
+            return;
+        }
         String versionInfo = getString(R.string.device_hardware) + device.getHardwareVersion() + LocaleHelper.getDoubleSpace() + getString(R.string.device_software) + device.getSoftwareVersion();
         deviceVersionText.setText(versionInfo);
         refresh();
