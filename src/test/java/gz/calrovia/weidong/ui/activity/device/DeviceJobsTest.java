@@ -170,6 +170,16 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void theSearchEndsWhileTheBandItFoundKeepsAdvertising() {
+        StandInBand band = bandOn();
+        DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(registerNewUser());
+        until("the search shows the band", () -> {
+            band.advertise();
+            return DeviceTestSupport.page(search) instanceof DeviceSingleFragment;
+        });
+    }
+
+    @Test
     public void aWrongSnGetsTheScreensOwnMessage() throws Exception {
         bandOn();
         DeviceConnectSearchActivity search = DeviceTestSupport.openSearch(registerNewUser());

@@ -41,7 +41,7 @@ public class DeviceSearchFragment extends BaseFragment {
     private List<LSEDeviceInfoApp> devices;
 
     /**
-     * Wall-clock time of the latest scan result, duplicates included. Zero means no result yet.
+     * Wall-clock time of the latest new device found. Zero means no result yet.
      */
     private long lastDeviceTime;
     private TickCountDownTimer searchTimer;
@@ -85,8 +85,8 @@ public class DeviceSearchFragment extends BaseFragment {
                     stopSearch();
                     ((DeviceConnectSearchActivity) getActivity()).onDevicesFound(devices);
                 }
-                // Ends the search once a result has been seen and no result of any kind has
-                // arrived for over 3 s.
+                // Ends the search once a device has been found and no new device has arrived
+                // for over 3 s.
                 if (lastDeviceTime != 0 && System.currentTimeMillis() - lastDeviceTime > 3 * 1000 && devices.size() > 0) {
                     stopSearch();
                     if (devices.size() == 1) {
@@ -155,13 +155,13 @@ public class DeviceSearchFragment extends BaseFragment {
 
                         LSEDeviceInfoApp device = new LSEDeviceInfoApp();
                         device.setMacAddress(info.getMacAddress());
-                        // Set before the duplicate check, so repeat sightings of a known device
-                        // also keep the quiet-period timer from expiring.
-                        lastDeviceTime = System.currentTimeMillis();
                         device.setDeviceName(info.getDeviceName());
                         device.setRssi(rssi);
                         device.setLSEDeviceInfo(info);
                         if (isUniqueDevice(device)) {
+                            // Only a new device restarts the quiet period; repeat sightings of a
+                            // known one would keep the search from ever ending.
+                            lastDeviceTime = System.currentTimeMillis();
                             devices.add(device);
                         }
 
