@@ -22,9 +22,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -48,6 +50,7 @@ import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivit
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceFailFragment;
 import gz.calrovia.weidong.ui.activity.device.ota.DeviceCheckActivity;
 import gz.calrovia.weidong.ui.activity.device.ota.ShowDeviceUpdateInfoActivity;
+import gz.calrovia.weidong.ui.activity.device.ota.UpdateHintDialog;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserSelectActivity;
 import gz.calrovia.weidong.ui.activity.member.bpdevice.BPMultiUserActivity;
@@ -70,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A firmware upgrade from the device page, with the server stand-in's firmware and the stand-in
@@ -134,5 +138,13 @@ public class DeviceOtaTest {
         until("the screen reports success", () -> check.findViewById(R.id.fd_content).getVisibility() == View.GONE);
         finish.performClick();
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void theRetryHintNamesTheDeviceInItsTitle() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UpdateHintDialog.newInstance(UpdateHintDialog.TYPE_RETRY, new FirmwareInfo(), "Band").show(host.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The Band update stopped", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dhu_title_tv)).getText().toString());
     }
 }

@@ -89,14 +89,14 @@ public class UpdateHintDialog extends DialogFragment implements View.OnClickList
         confirmView = (TextView) layout.findViewById(R.id.dhu_confirm_tv);
         confirmView.setOnClickListener(this);
         updateContainer = (LinearLayout) layout.findViewById(R.id.dhu_updateContainer_ll);
-        // Only the normal layout reads firmwareInfo and deviceId. The retry layout uses fixed
-        // strings and relabels the confirm button.
+        // Only the normal layout reads firmwareInfo. The retry layout names the device in its
+        // title, uses fixed strings otherwise and relabels the confirm button.
         if (type == TYPE_NORMAL) {
             titleView.setText(String.format(getString(R.string.hint_update_device_format), deviceId));
             subTitleView.setText(String.format(getString(R.string.hint_update_lastversion), firmwareInfo.getSoftwareVersion()));
             showUpdateInfo(firmwareInfo.getDescribe());
         } else {
-            titleView.setText(getString(R.string.hint_update_retry_format));
+            titleView.setText(String.format(getString(R.string.hint_update_retry_format), deviceId));
             subTitleView.setText(R.string.hint_update_continue);
             titleView.setGravity(Gravity.CENTER);
             confirmView.setText(R.string.hint_continue_update);
