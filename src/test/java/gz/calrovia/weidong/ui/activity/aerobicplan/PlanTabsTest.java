@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.aerobicplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
@@ -10,11 +11,15 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.tab.TabBar;
+import gz.calrovia.weidong.utils.ImageUtils;
 
 /** The sport tab's title bar (a MagicIndicator bound to its ViewPager): a tapped title switches the page, a swiped page marks its title. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +46,13 @@ public class PlanTabsTest {
         Journey.idle(1);
         assertEquals(Typeface.DEFAULT_BOLD, Journey.withText(bar, main.getString(R.string.sport_title2)).getTypeface());
         assertEquals(Typeface.DEFAULT, third.getTypeface());
+    }
+
+    /** FragmentHealth's default device list names its M3 and M5 pictures by these resource numbers. */
+    @Test
+    public void theHealthPagesDefaultDevicePicturesLoadByTheirNumbers() {
+        ImageUtils.init2(RuntimeEnvironment.getApplication());
+        assertNotNull(ImageLoader.getInstance().loadImageSync("drawable://2131559269"));
+        assertNotNull(ImageLoader.getInstance().loadImageSync("drawable://2131559273"));
     }
 }
