@@ -111,6 +111,9 @@ public class EnterpriseGroupInfoActivity extends BaseCompatActivity implements V
             case R.id.name_in_group:
                 showEditNickDialog();
                 break;
+            case R.id.exit_group:
+                LogicServices.getInstance().getEnterpriseGroupManager().exitEnterpriseGroup(groupInfo.getGroupid(), groupInfo.getId(), this);
+                break;
             default:
                 break;
         }

@@ -534,6 +534,17 @@ public class GroupJourneyTest {
         assertEquals("Guangzhou·Tianhe Park", ((TextView) again.findViewById(R.id.tv_groupaddress)).getText().toString());
     }
 
+    /** The exit item of a group's enterprise info page asks the server to leave the group and shows its answer. */
+    @Test
+    public void theExitItemOfTheEnterpriseInfoPageAsksTheServer() {
+        long groupId = newGroup(Journey.registerNewUser(), "X" + Long.toString(System.currentTimeMillis(), 36)).getIntent().getLongExtra(EnterpriseGroupActivity.extraGroupId, 0);
+        EnterpriseGroupInfoActivity info = Journey.open(EnterpriseGroupInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), EnterpriseGroupInfoActivity.class)
+                .putExtra("GROUP_ID", LogicServices.getInstance().getGroupManager().getGroupInfoByGroupId(groupId).getId()));
+        org.robolectric.shadows.ShadowToast.reset();
+        info.findViewById(R.id.exit_group).performClick();
+        Journey.until("the server's answer shows", Journey::toastText);
+    }
+
     /**
      * A group enters a competition the operator published with a goal of 6000 steps; its 6500 steps
      * show whole at the end of the competition page's bar; once the competition is over the group's
