@@ -913,6 +913,7 @@ public class PersonalGroupInfoActivity extends BaseActivity implements View.OnCl
     @Override
     public void onPrivacyChanged(boolean isPrivate) {
         DialogHelper.getInstance().dismissDialog();
+        groupInfo.setIsprivate(isPrivate);
         privateCheckBox.setChecked(isPrivate);
     }
 
