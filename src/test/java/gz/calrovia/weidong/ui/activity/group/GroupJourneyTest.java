@@ -42,8 +42,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -353,6 +355,23 @@ public class GroupJourneyTest {
         Journey.idle(0);
         List<android.support.v4.app.Fragment> shown = screen.getSupportFragmentManager().getFragments();
         ((gz.calrovia.weidong.ui.fragment.dialog.ConfirmDialog) shown.get(shown.size() - 1)).getDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** The page hosts the join step; its reply, as the group manager hands it back, comes after the app went to the background, then after the page closed. */
+    private static void replyAfterLeaving(android.support.v4.app.Fragment step, Runnable reply) {
+        ActivityController<JoinGroupActivity> page = Robolectric.buildActivity(JoinGroupActivity.class).setup();
+        page.get().channels = new ArrayList<>();
+        page.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, step).commitNow();
+        page.pause().stop();
+        reply.run();
+        page.destroy();
+        reply.run();
+    }
+
+    @Test
+    public void aJoinReplyAfterThePageWentAwayDoesNotCrash() {
+        gz.calrovia.weidong.ui.activity.group.fragment.SelectGroupFragment channels = new gz.calrovia.weidong.ui.activity.group.fragment.SelectGroupFragment();
+        replyAfterLeaving(channels, channels::onJoinChannelSuccess);
     }
 
     /** The invitation link a member shares names the group and who invites, but holds no access token of the sharer. */

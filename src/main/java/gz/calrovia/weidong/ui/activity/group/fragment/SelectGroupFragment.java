@@ -109,12 +109,13 @@ public class SelectGroupFragment extends BaseFragment implements ChannelJoinCall
 	public void onJoinChannelSuccess()
 	{
 		// 加入团队成功
+		if (getActivity() == null) return;
 		JoinGroupSuccessFragment joinGroupSuccessFragment = new JoinGroupSuccessFragment();
 		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Not added to the back stack.
 		transaction.replace(R.id.fragment_layout, joinGroupSuccessFragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
