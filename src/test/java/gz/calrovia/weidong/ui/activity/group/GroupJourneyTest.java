@@ -372,6 +372,8 @@ public class GroupJourneyTest {
     public void aJoinReplyAfterThePageWentAwayDoesNotCrash() {
         gz.calrovia.weidong.ui.activity.group.fragment.SelectGroupFragment channels = new gz.calrovia.weidong.ui.activity.group.fragment.SelectGroupFragment();
         replyAfterLeaving(channels, channels::onJoinChannelSuccess);
+        gz.calrovia.weidong.ui.activity.group.join.SelectGroupFragment joinChannels = new gz.calrovia.weidong.ui.activity.group.join.SelectGroupFragment();
+        replyAfterLeaving(joinChannels, joinChannels::onJoinChannelSuccess);
     }
 
     /** The invitation link a member shares names the group and who invites, but holds no access token of the sharer. */

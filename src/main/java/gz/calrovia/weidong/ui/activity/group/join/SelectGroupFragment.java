@@ -91,11 +91,12 @@ public class SelectGroupFragment extends BaseFragment implements ChannelJoinCall
      */
     @Override
     public void onJoinChannelSuccess() {
+        if (getActivity() == null) return;
         FragmentManager fragmentManager=getActivity().getSupportFragmentManager();
         FragmentTransaction ft=fragmentManager.beginTransaction();
         JoinSuccessFragment successFragment=new JoinSuccessFragment();
         ft.replace(R.id.fragment_layout,successFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
