@@ -374,6 +374,10 @@ public class GroupJourneyTest {
         replyAfterLeaving(channels, channels::onJoinChannelSuccess);
         gz.calrovia.weidong.ui.activity.group.join.SelectGroupFragment joinChannels = new gz.calrovia.weidong.ui.activity.group.join.SelectGroupFragment();
         replyAfterLeaving(joinChannels, joinChannels::onJoinChannelSuccess);
+        GroupInfo group = new GroupInfo();
+        group.setChannelList(new ArrayList<>());
+        gz.calrovia.weidong.ui.activity.group.fragment.SetNameFragment name = new gz.calrovia.weidong.ui.activity.group.fragment.SetNameFragment();
+        replyAfterLeaving(name, () -> name.onSuccess(group));
     }
 
     /** The invitation link a member shares names the group and who invites, but holds no access token of the sharer. */

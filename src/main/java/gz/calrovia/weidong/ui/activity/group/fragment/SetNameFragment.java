@@ -87,6 +87,7 @@ public class SetNameFragment extends BaseFragment implements EnterpriseJoinCallb
 	@Override
 	public void onSuccess(GroupInfo info)
 	{
+		if (getActivity() == null) return;
 		JoinGroupActivity act = (JoinGroupActivity) getActivity();
 		// Must be set before the replace, because SelectGroupFragment reads act.channels in its
 		// findView.
@@ -97,7 +98,7 @@ public class SetNameFragment extends BaseFragment implements EnterpriseJoinCallb
 		transaction.replace(R.id.fragment_layout, selectGroupFragment);
 		// Pressing back returns to nickname entry.
 		transaction.addToBackStack(null);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
