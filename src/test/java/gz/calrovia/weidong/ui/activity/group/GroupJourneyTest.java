@@ -378,6 +378,8 @@ public class GroupJourneyTest {
         group.setChannelList(new ArrayList<>());
         gz.calrovia.weidong.ui.activity.group.fragment.SetNameFragment name = new gz.calrovia.weidong.ui.activity.group.fragment.SetNameFragment();
         replyAfterLeaving(name, () -> name.onSuccess(group));
+        gz.calrovia.weidong.ui.activity.group.join.SetGroupNameFragment joinName = new gz.calrovia.weidong.ui.activity.group.join.SetGroupNameFragment();
+        replyAfterLeaving(joinName, () -> joinName.onSuccess(group));
     }
 
     /** The invitation link a member shares names the group and who invites, but holds no access token of the sharer. */

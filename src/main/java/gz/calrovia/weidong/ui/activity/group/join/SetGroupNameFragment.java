@@ -67,6 +67,7 @@ public class SetGroupNameFragment extends BaseFragment implements EnterpriseJoin
 
     @Override
     public void onSuccess(GroupInfo groupInfo) {
+        if (getActivity() == null) return;
         JoinGroupActivity joinGroupActivity = (JoinGroupActivity) getActivity();
         if(groupInfo !=null) {
             // Channels must be stored on the activity before SelectGroupFragment is created,
@@ -82,7 +83,7 @@ public class SetGroupNameFragment extends BaseFragment implements EnterpriseJoin
             ft.replace(gz.calrovia.weidong.R.id.fragment_layout,selectGroupFragment);
             // Kept on the back stack, so back returns to nickname entry.
             ft.addToBackStack(null);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }else {
             // With no group info returned, the user stays on this step.
             ToastUtils.showContextToast(getActivity(), getAppString(R.string.nogroup_info));
