@@ -439,8 +439,8 @@ public class Groups {
             group.put("latitude", call.body.getDoubleValue("latitude"));
             group.put("longitude", call.body.getDoubleValue("longitude"));
         });
-        // a member (not the owner) leaves the group
-        server.routeNamed("ExitPersonalGroupRequest", call -> {
+        // a member (not the owner) leaves the group, from its personal or its enterprise info page
+        CalroviaServer.Handler exit = call -> {
             long userId = call.userId();
             JSONObject group = group(call);
             if (group.getLongValue("owner") == userId) throw new ApiException(403, "the owner hands the group over to leave it");
@@ -448,7 +448,9 @@ public class Groups {
             if (call.server.store.get(MEMBERS, key) == null) throw new ApiException(404, "not a member of the group");
             call.server.store.remove(MEMBERS, key);
             return new JSONObject();
-        });
+        };
+        server.routeNamed("ExitPersonalGroupRequest", exit);
+        server.routeNamed("ExitEnterpriseGroupRequest", exit);
         // the owner leaves: the group goes to the member named (newOwnerId), or, with none (0), is
         // dissolved, which only an owner left alone may do
         server.routeNamed("OwnerExitPersonalGroupRequest", call -> {

@@ -561,15 +561,18 @@ public class GroupJourneyTest {
         assertEquals("Guangzhou·Tianhe Park", ((TextView) again.findViewById(R.id.tv_groupaddress)).getText().toString());
     }
 
-    /** The exit item of a group's enterprise info page asks the server to leave the group and shows its answer. */
+    /** A member taps the exit item of the group's enterprise info page: the server lets the member go and the page closes. */
     @Test
-    public void theExitItemOfTheEnterpriseInfoPageAsksTheServer() {
-        long groupId = newGroup(Journey.registerNewUser(), "X" + Long.toString(System.currentTimeMillis(), 36)).getIntent().getLongExtra(EnterpriseGroupActivity.extraGroupId, 0);
+    public void aMemberLeavesTheGroupFromItsEnterpriseInfoPage() {
+        String name = "X" + Long.toString(System.currentTimeMillis(), 36);
+        MainActivityNew owner = Journey.registerNewUser();
+        newGroup(owner, name);
+        long groupId = join(Journey.switchToNewUser(owner, Journey.freshMobile()), name).getIntent().getLongExtra(EnterpriseGroupActivity.extraGroupId, 0);
         EnterpriseGroupInfoActivity info = Journey.open(EnterpriseGroupInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), EnterpriseGroupInfoActivity.class)
                 .putExtra("GROUP_ID", LogicServices.getInstance().getGroupManager().getGroupInfoByGroupId(groupId).getId()));
-        org.robolectric.shadows.ShadowToast.reset();
         info.findViewById(R.id.exit_group).performClick();
-        Journey.until("the server's answer shows", Journey::toastText);
+        Journey.until("the page closes", info::isFinishing);
+        assertEquals(info.getString(R.string.group_exit_success), Journey.toastText());
     }
 
     /**
