@@ -17,11 +17,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.support.v7.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.login.OlderRegistrationTest;
 import gz.calrovia.weidong.ui.activity.login.RegisterUserInfoActivity;
+import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBean;
+import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryBeanComparator;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.CountryUtils;
 import gz.calrovia.weidong.ui.activity.login.intl.selectcountry.SelectCountryActivity;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
@@ -82,5 +88,19 @@ public class IntlRegistrationTest {
         Activity after = Journey.openNext(Journey.until("the password logs in", () -> Journey.nextOrNull(login)));
         assertTrue(after.getClass().getSimpleName(), after instanceof RegisterUserInfoActivity || after instanceof MainActivityNew);
         assertTrue(CalroviaApplication.isLogin());
+    }
+
+    /** The country list puts "@" first and "#" last, and two "#" countries keep their order. */
+    @Test
+    public void theCountryOrderPutsAtFirstAndHashLast() {
+        List<CountryBean> list = new ArrayList<>();
+        for (String letters : new String[]{"#", "B", "@", "#", "A"}) {
+            list.add(new CountryBean(letters, letters, letters, "1", letters));
+        }
+        Collections.sort(list, new CountryBeanComparator());
+        String order = "";
+        for (CountryBean country : list) order += country.getLetters();
+        assertEquals("@AB##", order);
+        assertEquals(0, new CountryBeanComparator().compare(list.get(3), list.get(4)));
     }
 }

@@ -12,12 +12,14 @@ public class CountryBeanComparator implements Comparator {
     }
 
     public int compareLetters(CountryBean o1, CountryBean o2) {
-        if (o1.getLetters().equals("@")
+        if (o1.getLetters().equals(o2.getLetters())) {
+            return 0;
+        } else if (o1.getLetters().equals("@")
                 || o2.getLetters().equals("#")) {
-            return 1;
+            return -1;
         } else if (o1.getLetters().equals("#")
                 || o2.getLetters().equals("@")) {
-            return -1;
+            return 1;
         } else {
             return o1.getLetters().compareTo(o2.getLetters());
         }
