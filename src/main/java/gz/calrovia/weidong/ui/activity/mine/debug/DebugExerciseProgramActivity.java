@@ -298,12 +298,17 @@ public class DebugExerciseProgramActivity extends BaseActivity {
 
     public void setMsgBean(View view) {
         ExerciseProgramManager manager = (ExerciseProgramManager) programManager;
+        ExerciseProgramRecord record = manager.getCurrentExerciseProgramRecord(1);
+        if (record == null) {
+            ToastUtils.showTextToast("当前计划为空");
+            return;
+        }
         JSONObject jobj = new JSONObject();
         try {
             jobj.put("createTime", System.currentTimeMillis());
 
             JSONObject jdataContent = new JSONObject();
-            jdataContent.put("programId", manager.getCurrentExerciseProgramRecord(1).getId());
+            jdataContent.put("programId", record.getId());
             jobj.put("title", "测试产生的消息---" + DateUtils2.currentTimeString());
             jobj.put("data1", jdataContent);
         } catch (JSONException e) {

@@ -79,4 +79,13 @@ public class DebugToolsTest {
             assertTrue(page.getClass().getName(), page.getClass().getName().startsWith(DebugActivity.class.getPackage().getName()));
         }
     }
+
+    /** The message button with no current exercise program says the plan is empty. */
+    @Test
+    public void theMessageButtonWithNoProgramSaysSo() {
+        DebugExerciseProgramActivity page = Journey.open(DebugExerciseProgramActivity.class,
+                new Intent(Journey.registerNewUser(), DebugExerciseProgramActivity.class));
+        page.setMsgBean(null);
+        assertEquals("当前计划为空", Journey.toastText());
+    }
 }
