@@ -169,6 +169,18 @@ public class SportScreensTest {
         assertEquals(147f, chart.dataMax, 0);
     }
 
+    /** The heart-rate page waits for its data: a load of a second still shows the loading tip, only a long silence the network tip. */
+    @Test
+    public void theHeartRatePageWaitsForItsDataBeforeTheNetworkTip() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        screen.setContentView(new gz.calrovia.weidong.ui.activity.sportitem.page.layout.SportHeartLayout(screen));
+        TextView tip = screen.findViewById(R.id.tvNoHeartTips);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(screen.getString(R.string.sport_heart_ing), tip.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertEquals(screen.getString(R.string.no_sport_heart_network), tip.getText().toString());
+    }
+
     /** A run of yesterday as the band hands it over, kept by the device store. */
     private static RunningData bandRun() {
         long start = System.currentTimeMillis() / 1000 - 86400;

@@ -109,8 +109,8 @@ public class SportHeartLayout extends LinearLayout {
         noHeartTipsView.setText(R.string.sport_heart_ing);
         this.heartChart = (SportHeartChart) this.findViewById(R.id.view_heart_chart);
         // Posted on noHeartTipsView so that removeCallbacks on the same view cancels it. The delay
-        // is 30 milliseconds.
-        noHeartTipsView.postDelayed(timeoutRunnable, 30);
+        // is 30 seconds.
+        noHeartTipsView.postDelayed(timeoutRunnable, 30 * 1000);
     }
 
     @Override
