@@ -436,6 +436,16 @@ public class WeightJobsTest {
         assertNull(onServer("weight_unknown", userId, unknown.getString("id")));
     }
 
+    /** A weight list row of an entry that is not a weigh-in (sort index other than 1) shows the goal part, not a weigh-in's. */
+    @Test
+    public void aWeightListRowThatIsNoWeighInShowsTheGoalPart() {
+        gz.calrovia.weidong.ui.activity.weight.adapter.WeightRecordAdapter<Object> adapter = new gz.calrovia.weidong.ui.activity.weight.adapter.WeightRecordAdapter<>();
+        adapter.context = RuntimeEnvironment.getApplication();
+        View row = adapter.bindRecordView(new gz.calrovia.weidong.ui.activity.weight.adapter.WeightRecordAdapter.WeightItemHolder(), 0, null, null, new gz.calrovia.weidong.ui.weight.WeightHistoryItem());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_ly_weight_target).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_ly_weight_data).getVisibility());
+    }
+
     @Test
     public void aPushedWeighInTheServerNoLongerHasIsDroppedFromTheClaims() {
         loggedInUser();

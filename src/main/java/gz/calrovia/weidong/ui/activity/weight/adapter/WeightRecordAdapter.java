@@ -98,10 +98,13 @@ public class WeightRecordAdapter<T> extends RecordListAdapter {
             weightItemHolder = (WeightItemHolder) view.getTag();
         }
 
-        // Rows whose sort index is not 1 are returned without being refilled.
+        // Rows whose sort index is not 1 show the target part instead of the weight part.
         if (weightRecord != null
                 && weightRecord.getSortIndex() == 1) {
             setWeightDate2UI(weightItemHolder, weightRecord, record, weightMoodRecord, sectionIndex);
+        } else {
+            weightItemHolder.dataLayout.setVisibility(View.GONE);
+            weightItemHolder.targetLayout.setVisibility(View.VISIBLE);
         }
         return view;
     }
