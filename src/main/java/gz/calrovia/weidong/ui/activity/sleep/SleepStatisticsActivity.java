@@ -656,6 +656,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
         if (sleepAnalysisResults == null || counts == null) {
             return;
         }
+        chartView.setData(sleepAnalysisResults);
         xLabels = "";
         yValues = "";
         String[] mValues = new String[sleepAnalysisResults.size()];
@@ -744,6 +745,7 @@ public class SleepStatisticsActivity extends BaseActivity implements View.OnClic
         if (sleepAnalysisResults == null || counts == null) {
             return;
         }
+        chartView.setData(sleepAnalysisResults);
         xLabels = "";
         yValues = "";
         String[] mValues = new String[sleepAnalysisResults.size()];
