@@ -1,8 +1,10 @@
 package gz.calrovia.weidong.ui.chart.marker;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 
 import gz.calrovia.weidong.R;
@@ -24,8 +26,8 @@ public class SleepAndHeartMarkerView extends SleepBaseMarkerView {
 
     private int[] heartValues;
 
-    protected SleepAndHeartMarkerView() {
-        super(null, null, 0);
+    public SleepAndHeartMarkerView(Context context, Chart chart) {
+        super(context, chart, R.layout.chart_marker_sleep_and_heart);
     }
 
 

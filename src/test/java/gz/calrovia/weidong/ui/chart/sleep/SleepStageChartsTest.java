@@ -16,6 +16,8 @@ import com.github.mikephil.charting.data.Entry;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.LocaleHelper;
 import gz.calrovia.weidong.ui.chart.base.AppBarChart;
+import gz.calrovia.weidong.ui.chart.marker.SleepAndHeartMarkerView;
+import gz.calrovia.weidong.ui.view.chart.marker.SleepSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /** The sleep stage charts (one bar a 5 minutes): a tap on a bar shows its stage's times and length in the chart's marker. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,28 @@ public class SleepStageChartsTest {
         SleepBarChart chart = new SleepBarChart(RuntimeEnvironment.getApplication());
         chart.setSleepAnalysisResult(night());
         assertEquals(lightHour(), tapBar10(chart));
+    }
+
+    @Test
+    public void theSleepAndHeartMarkerShowsTheSlotsStageAndHeartRate() {
+        SleepAndHeartMarkerView marker = new SleepAndHeartMarkerView(RuntimeEnvironment.getApplication(),
+                new SleepBarChart(RuntimeEnvironment.getApplication()));
+        SleepSegment light = new SleepSegment();
+        light.startTime = "23:30";
+        light.sleepType = 2;
+        light.startMinute = 30;
+        light.endMinute = 90;
+        light.durationMinutes = 60;
+        ArrayList<SleepSegment> segments = new ArrayList<>();
+        segments.add(light);
+        marker.setSleepMarkInfos(segments);
+        int[] heart = new int[13];
+        heart[10] = 58;
+        marker.setHeartInfos(heart);
+        marker.a(new Entry(10, 58), new com.github.mikephil.charting.highlight.Highlight(10, 0));
+        assertEquals("23:30 浅睡:60分钟 心率：58次/分钟", ((TextView) marker.findViewById(R.id.tv_time)).getText() + " "
+                + ((TextView) marker.findViewById(R.id.tv_sleep)).getText() + " "
+                + ((TextView) marker.findViewById(R.id.tv_heart)).getText());
     }
 
     private static SleepAnalysisResult night() {
