@@ -77,6 +77,10 @@ public class SleepStaticMarkerView extends SleepBaseMarkerView {
 		}
 	}
 
+	public void setDayRecords(List<SleepDayRecord> dayRecords) {
+		this.dayRecords = dayRecords;
+	}
+
 	/**
 	 * Appends the locale's short weekday; DAY_OF_WEEK 1 to 7 matches the array's indexes directly.
 	 */

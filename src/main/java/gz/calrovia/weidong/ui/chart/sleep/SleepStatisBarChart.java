@@ -245,6 +245,7 @@ public class SleepStatisBarChart extends CandleStickChart {
         });
 
         markerView = new SleepStaticMarkerView(getContext(), this);
+        markerView.setDayRecords(sleepData);
         setMarker(markerView);
     }
 

@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.chart.sleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
+import com.calrovia.component.sleep.database.module.SleepDayRecord;
 import com.github.mikephil.charting.data.Entry;
 
 import gz.calrovia.weidong.R;
@@ -70,6 +72,27 @@ public class SleepStageChartsTest {
         assertEquals("23:30 浅睡:60分钟 心率：58次/分钟", ((TextView) marker.findViewById(R.id.tv_time)).getText() + " "
                 + ((TextView) marker.findViewById(R.id.tv_sleep)).getText() + " "
                 + ((TextView) marker.findViewById(R.id.tv_heart)).getText());
+    }
+
+    @Test
+    public void theSleepStatisticsMarkerShowsTheTappedNightsDateLengthAndScore() {
+        SleepStatisBarChart chart = new SleepStatisBarChart(RuntimeEnvironment.getApplication());
+        SleepAnalysisResult night = night();
+        night.setDeepSleep(40);
+        night.setShallowSleep(60);
+        night.setScore(82);
+        SleepDayRecord day = new SleepDayRecord();
+        day.setNightSleepResult(night);
+        chart.getSleepData().add(day);
+        View marker = (View) chart.getMarker();
+        chart.getMarker().a(new Entry(0, 0), new com.github.mikephil.charting.highlight.Highlight(0, 0));
+        String sp = LocaleHelper.getSpaceBefore();
+        String texts = ((TextView) marker.findViewById(R.id.tv_time)).getText() + " | "
+                + ((TextView) marker.findViewById(R.id.tv_sleep)).getText() + " | "
+                + ((TextView) marker.findViewById(R.id.tv_score)).getText();
+        assertTrue(texts, texts.startsWith("2026.12.15 "));
+        assertTrue(texts, texts.contains("1" + sp + RuntimeEnvironment.getApplication().getString(R.string.hour) + sp + "40" + sp));
+        assertTrue(texts, texts.endsWith(" 82"));
     }
 
     private static SleepAnalysisResult night() {
