@@ -159,14 +159,14 @@ public class HeartForSleepLineChart extends ColorLineChart {
         if(highlights!=null&&highlights.length>0)return;
 
         if(showLowHighMarker&&entries.size()>0&&lowIndex!=-1) {
-            // x is the entry index and y the stored value. aw is then refilled for the high point,
+            // x is the entry's x and y the stored value. aw is then refilled for the high point,
             // so drawMarker must use the low coordinates before that.
-            aw[0] = lowIndex;
+            aw[0] = entries.get(lowIndex).getX();
             aw[1] = lowValue;
             a(YAxis.AxisDependency.LEFT).a(aw);
             drawMarker(canvas, aw[0], aw[1], lowIndex);
 
-            aw[0] = highIndex;
+            aw[0] = entries.get(highIndex).getX();
             aw[1] = highValue;
             a(YAxis.AxisDependency.LEFT).a(aw);
             drawMarker(canvas, aw[0], aw[1], highIndex);
@@ -252,6 +252,34 @@ public class HeartForSleepLineChart extends ColorLineChart {
 
         }
     }
+    /**
+     * Keeps the data for animateChart and finds its lowest and highest rates for the markers; a rate
+     * of 0 (none measured) is left out.
+     */
+    @Override
+    public void setData(l data) {
+        lineData = data;
+        entries.clear();
+        lowIndex = -1;
+        highIndex = -1;
+        if (data != null && data.d() > 0) {
+            for (int k = 0; k < data.a(0).E(); k++) {
+                Entry entry = data.a(0).k(k);
+                entries.add(entry);
+                if (entry.getY() <= 0) continue;
+                if (lowIndex == -1 || entry.getY() < lowValue) {
+                    lowIndex = k;
+                    lowValue = (int) entry.getY();
+                }
+                if (highIndex == -1 || entry.getY() > highValue) {
+                    highIndex = k;
+                    highValue = (int) entry.getY();
+                }
+            }
+        }
+        super.setData(data);
+    }
+
     /**
      * s() runs even when lineData is null. Otherwise markers are hidden while the data replays
      * over 1000 ms and are shown again after the same 1000 ms.

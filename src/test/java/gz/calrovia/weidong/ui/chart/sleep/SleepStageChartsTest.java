@@ -1,11 +1,14 @@
 package gz.calrovia.weidong.ui.chart.sleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.component.sleep.database.module.SleepDayRecord;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.LocaleHelper;
@@ -23,12 +28,15 @@ import gz.calrovia.weidong.ui.view.chart.marker.SleepSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The sleep stage charts (one bar a 5 minutes): a tap on a bar shows its stage's times and length in the chart's marker. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +101,43 @@ public class SleepStageChartsTest {
         assertTrue(texts, texts.startsWith("2026.12.15 "));
         assertTrue(texts, texts.contains("1" + sp + RuntimeEnvironment.getApplication().getString(R.string.hour) + sp + "40" + sp));
         assertTrue(texts, texts.endsWith(" 82"));
+    }
+
+    @Test
+    public void theSleepHeartLineReplaysItsRatesAndThenMarksTheLowAndHighOnes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HeartForSleepLineChart chart = new HeartForSleepLineChart(activity);
+        activity.setContentView(chart);
+        List<Entry> rates = new ArrayList<>();
+        rates.add(new Entry(0, 60, 60));
+        rates.add(new Entry(1, 52, 52));
+        rates.add(new Entry(3, 71, 71));
+        chart.setData(new LineData(new LineDataSet(rates, "")));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, W, H);
+        chart.animateChart();
+        assertNotNull(chart.getData());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        TextCanvas canvas = new TextCanvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("[" + app.getString(R.string.low) + ", 52, " + app.getString(R.string.high) + ", 71]", canvas.texts.toString());
+    }
+
+    /** Keeps the texts drawn on it. */
+    private static class TextCanvas extends Canvas {
+        final List<String> texts = new ArrayList<>();
+
+        TextCanvas(Bitmap bitmap) {
+            super(bitmap);
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+            super.drawText(text, x, y, paint);
+        }
     }
 
     private static SleepAnalysisResult night() {
