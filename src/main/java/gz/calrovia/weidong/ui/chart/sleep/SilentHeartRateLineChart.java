@@ -513,6 +513,28 @@ public class SilentHeartRateLineChart extends AppLineChart {
 
     private Entry lowEntry, highEntry;
 
+    /**
+     * Also picks lowEntry and highEntry, the entries holding a record with the lowest and highest
+     * y, so entries is filled before the data is set.
+     */
+    @Override
+    public void setData(l data) {
+        lowEntry = null;
+        highEntry = null;
+        for (Entry entry : entries) {
+            if (entry.getData() == null) {
+                continue;
+            }
+            if (lowEntry == null || entry.getY() < lowEntry.getY()) {
+                lowEntry = entry;
+            }
+            if (highEntry == null || entry.getY() > highEntry.getY()) {
+                highEntry = entry;
+            }
+        }
+        super.setData(data);
+    }
+
     @Override
     public void draw(Canvas canvas) {
         // Labels are drawn over the finished chart. When lowEntry and highEntry share a y value,

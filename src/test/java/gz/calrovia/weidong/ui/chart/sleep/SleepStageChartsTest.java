@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.LocaleHelper;
+import gz.calrovia.weidong.logic.heartrate.database.module.RestingHeartRecord;
 import gz.calrovia.weidong.ui.chart.base.AppBarChart;
 import gz.calrovia.weidong.ui.chart.marker.SleepAndHeartMarkerView;
 import gz.calrovia.weidong.ui.view.chart.marker.SleepSegment;
@@ -119,6 +120,25 @@ public class SleepStageChartsTest {
         chart.animateChart();
         assertNotNull(chart.getData());
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        TextCanvas canvas = new TextCanvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("[" + app.getString(R.string.low) + ", 52, " + app.getString(R.string.high) + ", 71]", canvas.texts.toString());
+    }
+
+    @Test
+    public void theRestingHeartLineLabelsItsLowAndHighRates() {
+        SilentHeartRateLineChart chart = new SilentHeartRateLineChart(RuntimeEnvironment.getApplication());
+        int[] rates = {60, 52, 71};
+        for (int i = 0; i < rates.length; i++) {
+            RestingHeartRecord record = new RestingHeartRecord();
+            record.setHeartRate(rates[i]);
+            chart.getEntries().add(new Entry(i, rates[i], record));
+        }
+        chart.setData(new LineData(new LineDataSet(chart.getEntries(), "")));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, W, H);
         TextCanvas canvas = new TextCanvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));
         chart.draw(canvas);
         Context app = RuntimeEnvironment.getApplication();
