@@ -85,6 +85,24 @@ public class SleepAndHeartBarChart extends CombinedChart {
     }
 
     /**
+     * Also rebuilds typeList, one type a bar of the first bar data set, read back from the bar's
+     * colour as getColorForType gives it; any other colour counts as type 0.
+     */
+    @Override
+    public void setData(com.github.mikephil.charting.data.k data) {
+        super.setData(data);
+        typeList.clear();
+        a barData = getBarData();
+        if (barData != null && barData.d() > 0) {
+            com.github.mikephil.charting.data.b set = (com.github.mikephil.charting.data.b) barData.a(0);
+            for (int i = 0; i < set.E(); i++) {
+                int color = set.c(i);
+                typeList.add(color == wakeColor ? 1 : color == shallowColor ? 2 : color == deepColor ? 3 : 0);
+            }
+        }
+    }
+
+    /**
      * Types 1, 2 and 3 map to wake, shallow and deep. Any other value, including 0 and negatives,
      * gets invalidColor.
      */

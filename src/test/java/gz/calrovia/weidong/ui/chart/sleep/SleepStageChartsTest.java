@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calrovia.component.sleep.database.module.SleepAnalysisResult;
 import com.calrovia.component.sleep.database.module.SleepDayRecord;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -143,6 +145,31 @@ public class SleepStageChartsTest {
         chart.draw(canvas);
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("[" + app.getString(R.string.low) + ", 52, " + app.getString(R.string.high) + ", 71]", canvas.texts.toString());
+    }
+
+    @Test
+    public void theSleepAndHeartChartKeepsOnlyTheShownStagesColour() {
+        SleepAndHeartBarChart chart = new SleepAndHeartBarChart(RuntimeEnvironment.getApplication());
+        int[] types = {1, 2, 3, 2};
+        List<BarEntry> bars = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
+        for (int i = 0; i < types.length; i++) {
+            bars.add(new BarEntry(i, 4 - types[i]));
+            colors.add(chart.getColorForType(types[i]));
+        }
+        com.github.mikephil.charting.data.b set = new com.github.mikephil.charting.data.b(bars, "");
+        set.a(colors);
+        com.github.mikephil.charting.data.k data = new com.github.mikephil.charting.data.k();
+        data.a(new com.github.mikephil.charting.data.a(set));
+        chart.setData(data);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, W, H);
+        chart.setShowType(2);
+        chart.draw(new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888)));
+        int shallow = chart.getColorForType(2);
+        int invalid = chart.getColorForType(0);
+        assertEquals(Arrays.asList(invalid, shallow, invalid, shallow), set.getColors());
     }
 
     /** Keeps the texts drawn on it. */
