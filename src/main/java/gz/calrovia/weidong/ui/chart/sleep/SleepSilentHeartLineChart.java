@@ -212,6 +212,7 @@ public class SleepSilentHeartLineChart extends ColorLineChart {
         getAxisLeft().e(false);
         getAxisLeft().c(min);
         getAxisLeft().d(max);
+        getAxisLeft().m();
         getAxisLeft().a(createAverageLine(avg));
         setHighlightPerDragEnabled(true);
         refreshChart();

@@ -17,9 +17,15 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.heartrate.RestingHeartRateJobTest;
 import gz.calrovia.weidong.ui.fragment.heartrate.RestingHeartFragment;
 
+import gz.calrovia.weidong.ui.chart.sleep.SleepSilentHeartLineChart;
+
+
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 /**
@@ -59,6 +65,16 @@ public class SilentHeartRateJobTest {
         Journey.until("the seven days' chart", () -> day.findViewById(R.id.shrv_line).getVisibility() == View.VISIBLE ? true : null);
         assertTrue(text(day, R.id.tv_data_desc).contains("67"));
         assertEquals("67bpm", text(day.findViewById(R.id.shrv_line).findViewById(R.id.tv_average)));
+    }
+
+    /** The seven days' chart, given new rates, keeps one average line: the new one. */
+    @Test
+    public void theSevenDaysChartKeepsOnlyTheNewAverageLine() {
+        SleepSilentHeartLineChart chart = new SleepSilentHeartLineChart(RuntimeEnvironment.getApplication());
+        chart.setHeartRateData(Arrays.asList(60, 70), Arrays.asList("05.01", "05.02"));
+        chart.setHeartRateData(Arrays.asList(80, 90), Arrays.asList("05.01", "05.02"));
+        assertEquals(1, chart.getAxisLeft().n().size());
+        assertEquals(85f, chart.getAxisLeft().n().get(0).b(), 0f);
     }
 
     /** The rate on the details page the pager shows, once it shows today's record. */
