@@ -17,10 +17,20 @@ import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.heartrate.RestingHeartRateJobTest;
 import gz.calrovia.weidong.ui.fragment.heartrate.RestingHeartFragment;
 
+import gz.calrovia.weidong.ui.chart.model.ChartEntry;
+import gz.calrovia.weidong.ui.chart.model.ChartXAxis;
+import gz.calrovia.weidong.ui.chart.sleep.SilentHeartRateLineChart;
 import gz.calrovia.weidong.ui.chart.sleep.SleepSilentHeartLineChart;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +85,39 @@ public class SilentHeartRateJobTest {
         chart.setHeartRateData(Arrays.asList(80, 90), Arrays.asList("05.01", "05.02"));
         assertEquals(1, chart.getAxisLeft().n().size());
         assertEquals(85f, chart.getAxisLeft().n().get(0).b(), 0f);
+    }
+
+    /** A wide day text at the left edge of the resting rates' chart is still drawn when the axis is drawn again after a narrow one. */
+    @Test
+    public void aWideDayTextAtTheLeftIsDrawnOnEveryPass() throws Exception {
+        SilentHeartRateLineChart chart = new SilentHeartRateLineChart(RuntimeEnvironment.getApplication());
+        List<Entry> rates = new ArrayList<>();
+        rates.add(new Entry(0, 60));
+        rates.add(new Entry(1, 66));
+        chart.setData(new l(new LineDataSet(rates, "")));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1000, 600);
+        String wide = "the resting heart rate of the first day of this week";
+        ChartEntry first = new ChartEntry(0, "05.01");
+        first.setData(wide);
+        ChartEntry second = new ChartEntry(1, "05.02");
+        second.setData("1");
+        ((ChartXAxis) chart.getXAxis()).setLabelItems(Arrays.asList(first, second));
+        final List<String> drawn = new ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        };
+        Object axis = chart.getXaxisRenderer();
+        Method drawXLabels = XAxisRenderer.class.getDeclaredMethod("drawXLabels", android.graphics.Canvas.class, float.class, com.github.mikephil.charting.g.e.class);
+        drawXLabels.setAccessible(true);
+        drawXLabels.invoke(axis, canvas, 0f, com.github.mikephil.charting.g.e.a(0.5f, 0f));
+        assertTrue(drawn.toString(), drawn.contains(wide));
+        drawn.clear();
+        drawXLabels.invoke(axis, canvas, 0f, com.github.mikephil.charting.g.e.a(0.5f, 0f));
+        assertTrue(drawn.toString(), drawn.contains(wide));
     }
 
     /** The rate on the details page the pager shows, once it shows today's record. */

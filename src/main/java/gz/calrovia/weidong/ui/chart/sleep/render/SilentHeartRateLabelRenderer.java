@@ -72,9 +72,7 @@ public class SilentHeartRateLabelRenderer extends CustomXAxisRenderer {
                 }
                 drawLabel(c, label, anchorPosition, y, anchor, labelrotateangle);
                 if (extra != null) {
-                    // The width is measured before lastLabel is replaced, so it is the width of
-                    // the previously recorded text, or of this text when none is recorded yet.
-                    int textWidth = com.github.mikephil.charting.g.i.a(textPaint, lastLabel != null ? lastLabel : extra.toString());
+                    int textWidth = com.github.mikephil.charting.g.i.a(textPaint, extra.toString());
                     labelWidth = textWidth;
                     selectedIndex = labelItem.getTag();
                     y= viewPortHandler.n();
