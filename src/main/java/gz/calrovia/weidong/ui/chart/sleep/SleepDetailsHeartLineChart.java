@@ -141,6 +141,12 @@ public class SleepDetailsHeartLineChart extends ColorLineChart {
 
     private boolean showLowHigMarker = false;
 
+    @Override
+    public void setData(l data) {
+        lineData = data;
+        super.setData(data);
+    }
+
     /**
      * The low/high markers are hidden during the 1000 ms animation and re-enabled after the same
      * delay. Nothing is drawn or animated when lineData is null.

@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity.sleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,9 @@ import com.calrovia.component.sleep.manager.SleepResultGetListener;
 import com.calrovia.component.sleep.manager.SleepResultListener;
 import com.calrovia.component.sleep.manager.SleepSyncListener;
 import com.calrovia.jumpaction.JumpActionManager;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.l;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,7 @@ import gz.calrovia.weidong.ui.activity.sleep37.SleepShareActivity;
 import gz.calrovia.weidong.ui.activity.sleep37.view.calendar.component.CalendarDay;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.fragment.main.HomeFragment;
+import gz.calrovia.weidong.ui.chart.sleep.SleepDetailsHeartLineChart;
 import gz.calrovia.weidong.ui.view.chart.SleepHeartChartView;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 
@@ -518,6 +523,19 @@ public class SleepJobsTest {
             }
             return value.call();
         });
+    }
+
+    /** The night's heart line given to the details chart is drawn again when the chart animates in. */
+    @Test
+    public void theDetailsHeartLineAnimatesInWithItsData() {
+        SleepDetailsHeartLineChart chart = new SleepDetailsHeartLineChart(RuntimeEnvironment.getApplication());
+        List<Entry> rates = new ArrayList<>();
+        rates.add(new Entry(0, 60));
+        rates.add(new Entry(1, 66));
+        l line = new l(new LineDataSet(rates, ""));
+        chart.setData(line);
+        chart.animateIn();
+        assertSame(line, chart.getData());
     }
 
     private static HomeFragment homeFragment(MainActivityNew main) {
