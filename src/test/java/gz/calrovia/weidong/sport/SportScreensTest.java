@@ -28,6 +28,7 @@ import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
 import gz.calrovia.weidong.ui.chart.heart.SportHeartChart;
+import gz.calrovia.weidong.ui.chart.sport.SportCalorieChart;
 import gz.calrovia.weidong.ui.activity.aerobicplan.AerobicPlanFragment;
 import gz.calrovia.weidong.ui.activity.aerobicplan.TrackMainFragment;
 import gz.calrovia.weidong.ui.activity.healthlife.HealthLifeFragment;
@@ -182,6 +183,16 @@ public class SportScreensTest {
     }
 
     /** A run of yesterday as the band hands it over, kept by the device store. */
+    /** The calorie chart, given a second workout, shows only that workout's low, middle and high lines. */
+    @Test
+    public void calorieChartShowsOnlyTheNewWorkoutsLines() {
+        SportCalorieChart chart = new SportCalorieChart(RuntimeEnvironment.getApplication());
+        chart.setCalorieValues(2f, 5f, new float[]{2f, 5f}, java.util.Arrays.asList("10:00", "10:01"));
+        chart.setCalorieValues(3f, 9f, new float[]{3f, 9f}, java.util.Arrays.asList("10:00", "10:01"));
+        assertEquals(3, chart.getAxisLeft().n().size());
+        assertEquals("10", chart.getAxisLeft().n().get(2).h());
+    }
+
     private static RunningData bandRun() {
         long start = System.currentTimeMillis() / 1000 - 86400;
         RunningData run = new RunningData();

@@ -144,6 +144,7 @@ public class SportCalorieChart extends AppLineChart {
             LimitLine llHigh = new LimitLine(highVal, String.valueOf((int) highVal));
 
             YAxis leftAxis = getAxisLeft();
+            leftAxis.m();
             leftAxis.a(styleLimitLine(llLow, leftAxis));
             leftAxis.a(styleLimitLine(llAvg, leftAxis));
             leftAxis.a(styleLimitLine(llHigh, leftAxis));
