@@ -17,22 +17,31 @@ public class CacheUtils {
     }
 
     public static boolean putObject(long uid, Object obj) {
+        return putObject(uid, "", obj);
+    }
+
+    /** As putObject(uid, obj), with name added to the key to keep apart objects of one class. */
+    public static boolean putObject(long uid, String name, Object obj) {
         if (obj == null || uid <= 0) {
             return false;
         }
-        // The key is the runtime class name plus uid, so getObject must be given that exact class;
-        // a subclass instance is not found by its parent class.
-        String key = obj.getClass().getName() + "_" + uid;
+        // The key is the runtime class name plus name and uid, so getObject must be given that
+        // exact class and name; a subclass instance is not found by its parent class.
+        String key = obj.getClass().getName() + name + "_" + uid;
         String value = JSON.toJSONString(obj);
         CacheManager.getInstance().saveAsync(key, value);
         return true;
     }
 
     public static <T> T getObject(Class<T> cls, long uid) {
+        return getObject(cls, "", uid);
+    }
+
+    public static <T> T getObject(Class<T> cls, String name, long uid) {
         if (cls == null || uid <= 0) {
             return null;
         }
-        String key = cls.getName() + "_" + uid;
+        String key = cls.getName() + name + "_" + uid;
         CacheResult cacheResult = CacheManager.getInstance().getCacheResult(key, Long.MAX_VALUE);
         // A missing, invalid or empty entry and a failed JSON parse all return null, so callers
         // cannot tell them apart.

@@ -594,6 +594,24 @@ public class HomeJobsTest {
     }
 
 
+    /** Two home data blocks cached for the logged-in user are each read back as themselves. */
+    @Test
+    public void eachCachedDataBlockIsReadBackAsItself() {
+        Journey.registerNewUser();
+        gz.calrovia.weidong.utils.CacheUtils.initCache();
+        assertTrue(dataBlock("weight", "weight page").toCache());
+        assertTrue(dataBlock("sleep", "sleep page").toCache());
+        Journey.until("the sleep block is cached", () -> dataBlock("sleep", null).loadCache());
+        assertEquals("weight page", dataBlock("weight", null).loadCache().getUri());
+    }
+
+    private static HomeDataBlockData dataBlock(String type, String uri) {
+        HomeDataBlockData block = new HomeDataBlockData();
+        block.setDataBlockType(type);
+        block.setUri(uri);
+        return block;
+    }
+
     /** The band's daily record of 1234 steps, as the device manager's data callback hands it on. */
     public static void bandSyncsStepsOf1234() {
         bandSyncsStepsOf1234(System.currentTimeMillis() / 1000 - 60);

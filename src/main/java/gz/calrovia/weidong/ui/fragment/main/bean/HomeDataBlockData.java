@@ -9,8 +9,8 @@ import gz.calrovia.weidong.utils.CacheUtils;
 import java.io.Serializable;
 
 /**
- * A single home data block. It is cached under the login user id, read back by class, and index is
- * set per instance rather than fixed.
+ * A single home data block. It is cached under its block type and the login user id, read back
+ * by both, and index is set per instance rather than fixed.
  */
 public class HomeDataBlockData extends HomeAdapterData implements Serializable, AdapterDataCache<HomeDataBlockData>{
 
@@ -216,15 +216,15 @@ public class HomeDataBlockData extends HomeAdapterData implements Serializable, 
     /** 保存到数据到文件 */
     @Override
     public boolean toCache() {
-        return CacheUtils.putObject(UserManager.getInstance().getLoginUserId(), this);
+        return CacheUtils.putObject(UserManager.getInstance().getLoginUserId(), "_" + dataBlockType, this);
     }
 
     /** 读取文件接口 */
     @Override
     public HomeDataBlockData loadCache() {
         // Returns the copy read from the cache, not this instance. The result is null if no copy
-        // exists for the current user.
-        HomeDataBlockData data = CacheUtils.getObject(HomeDataBlockData.class,UserManager.getInstance().getLoginUserId());
+        // of this block type exists for the current user.
+        HomeDataBlockData data = CacheUtils.getObject(HomeDataBlockData.class, "_" + dataBlockType, UserManager.getInstance().getLoginUserId());
         if(data != null) {
             Logger.infoJoined("读取缓存成功");
             return data;
