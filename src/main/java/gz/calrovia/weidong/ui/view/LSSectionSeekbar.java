@@ -216,13 +216,13 @@ public class LSSectionSeekbar extends View {
     /**
      * Index of the section that holds progressValue. Forward, section i covers [v[i], v[i+1]):
      * values below v[0] give 0, values at or above the top give the last section. Example:
-     * 30,60,70,80,100 and 65 → 1. Reverse, section i covers (v[i+1], v[i]]: 100,80,70,60,30 and 75
-     * → 1.
+     * 30,60,70,80,100 and 65 → 1. Reverse, section i covers (v[i+1], v[i]], and values at or below
+     * the lowest boundary give the last section: 100,80,70,60,30 and 75 → 1.
      */
     public int getLocation() {
         int location = 0;
         if (reverse) {
-            if (progressValue < sectionValues[sectionCount]) {
+            if (progressValue <= sectionValues[sectionCount]) {
                 return sectionCount - 1;
             } else if (progressValue >= sectionValues[0]) {
                 return 0;

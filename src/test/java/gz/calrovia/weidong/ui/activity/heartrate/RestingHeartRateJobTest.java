@@ -251,6 +251,15 @@ public class RestingHeartRateJobTest {
         return three.getTime();
     }
 
+    /** A resting rate at or below the history bar's lowest bound (30) lies in its last band. */
+    @Test
+    public void aRateAtTheLowestBoundLiesInTheLastBand() {
+        gz.calrovia.weidong.ui.view.LSSectionSeekbar bar = new gz.calrovia.weidong.ui.view.LSSectionSeekbar(RuntimeEnvironment.getApplication());
+        bar.setReverse(true); // as the history page sets it
+        bar.setSectionData(25, new double[]{100, 80, 70, 60, 30}, new int[]{1, 2, 3, 4}, 4);
+        assertEquals(3, bar.getLocation());
+    }
+
     static class Loaded implements HeartRateResultCallback {
         volatile boolean done;
         HeartRateAnalysis result;
