@@ -14,8 +14,8 @@ public class ShiftedAxisFormatter implements h {
             return "";
         }
         if (value >= 1000) {
-            // Whole thousands plus one: 1000 and 1500 both give "2K".
-            value = (int) (value / 1000f) + 1;
+            // Rounded up to whole thousands: 1000 gives "1K", 1500 gives "2K".
+            value = (float) Math.ceil(value / 1000f);
             return String.format("%.0fK", value);
         } else {
             return String.format("%.0f", value);
