@@ -24,7 +24,7 @@ public class SectionSeekbar extends View {
     /**
      * The bar is split into sectionCount equal-width sections. sectionDatas must hold at least
      * sectionCount + 1 ascending boundaries, and sectionColors at least sectionCount colors. The
-     * setters only store values; nothing is recomputed here.
+     * setters only store values, except setSlideData, which recomputes the section and thumb.
      */
     private int sectionCount;
     private int[] sectionColors;
@@ -146,6 +146,7 @@ public class SectionSeekbar extends View {
 
     public void setSlideData(float slideData) {
         this.slideData = slideData;
+        updateThumbDrawable();
     }
 
     public int getSlideIndex() {

@@ -466,6 +466,14 @@ public class WeightJobsTest {
         until("the claim is dropped", () -> manager.getConflictWeightRecords().isEmpty());
     }
 
+    /** A BMI of 30 set on the details screen's bar lies in its last (fat) section. */
+    @Test
+    public void aBmiOf30LiesInTheBarsLastSection() {
+        gz.calrovia.weidong.ui.view.SectionSeekbar bar = new gz.calrovia.weidong.ui.view.SectionSeekbar(RuntimeEnvironment.getApplication());
+        bar.setSlideData(30f);
+        assertEquals(3, bar.getSlideIndex());
+    }
+
     /** On the add screen: the weight (and day, if given) picked, saved past the body-fat scale advice. */
     public static void save(WeightAddActivity add, String kg, String day) {
         if (day != null) {
