@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import gz.calrovia.weidong.R;
+
 /**
  * Every constructor sets the background from the drawable resource id held in columnColorBg, read
  * through getColumnColorBg().
@@ -33,7 +35,7 @@ public class WeightColorColumnView extends View
 		this.setBackground(context.getResources().getDrawable(this.getColumnColorBg()));
 	}
 
-	private int columnColorBg;
+	private int columnColorBg = R.mipmap.color_a;
 
 	private void setColumnColorBg(int columnColorBg)
 	{

@@ -474,6 +474,12 @@ public class WeightJobsTest {
         assertEquals(3, bar.getSlideIndex());
     }
 
+    /** The weight color column shows its colored background. */
+    @Test
+    public void theWeightColorColumnHasItsBackground() {
+        assertNotNull(new gz.calrovia.weidong.ui.view.WeightColorColumnView(RuntimeEnvironment.getApplication()).getBackground());
+    }
+
     /** On the add screen: the weight (and day, if given) picked, saved past the body-fat scale advice. */
     public static void save(WeightAddActivity add, String kg, String day) {
         if (day != null) {
