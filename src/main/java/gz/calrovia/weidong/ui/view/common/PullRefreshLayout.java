@@ -390,9 +390,9 @@ public class PullRefreshLayout extends LinearLayout implements NestedScrollingCh
         // Finish the spinner for nested scrolling if we ever consumed any
         // unconsumed nested scroll
         if (nestedPullDistance > 0) {
-            refreshHeader.b();
+            refreshing = refreshHeader.b();
             nestedPullDistance = 0;
-            if (refreshListener != null && refreshHeader.getState() >= 1) {
+            if (refreshListener != null && refreshing) {
                 refreshListener.onRefresh();
             }
         }
@@ -518,14 +518,14 @@ public class PullRefreshLayout extends LinearLayout implements NestedScrollingCh
                     isBeingDragged = false;
                     try {
                         Logger.debug((Object) "before releaseAction");
-                        refreshHeader.b();
+                        refreshing = refreshHeader.b();
                         Logger.debug((Object) "after releaseAction");
                         Logger.debug((Object) ("listener:" + refreshListener + " state:" + refreshHeader.getState()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     //手势滑动到顶处触发刷新
-                    if (refreshListener != null && refreshHeader.getState() >= 1) {
+                    if (refreshListener != null && refreshing) {
                         refreshListener.onRefresh();
                     }
                 }

@@ -2,7 +2,10 @@ package gz.calrovia.weidong.ui.view.common;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The health-life screen's pull to refresh: PullRefreshLayout with its RefreshHeader over the content. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,17 @@ public class PullRefreshLayoutTest {
 
         assertEquals(0, refreshes);
         assertEquals(0, layout.getRefreshHeader().getState());
+    }
+
+    @Test
+    public void pullingAgainWhileAPulledRefreshLoadsWaitsForItToFinish() {
+        pull(layout.getRefreshHeader().headerHeight * 4);
+        pull(layout.getRefreshHeader().headerHeight * 4);
+        assertEquals(1, refreshes);
+
+        layout.setRefreshing(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pull(layout.getRefreshHeader().headerHeight * 4);
+        assertEquals(2, refreshes);
     }
 }
