@@ -42,6 +42,8 @@ public class RotateTextView extends TextSwitcher implements ViewSwitcher.ViewFac
         outAnimation= createAnimation(0,50,false,true);
         reverseInAnimation= createAnimation(50,0,true,false);
         reverseOutAnimation= createAnimation(0,-50,false,false);
+        setInAnimation(inAnimation);
+        setOutAnimation(outAnimation);
     }
 
     private Rotate3DAnimation createAnimation(float from, float to, boolean visible, boolean turnUp) {

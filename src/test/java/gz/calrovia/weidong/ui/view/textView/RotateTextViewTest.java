@@ -1,6 +1,6 @@
 package gz.calrovia.weidong.ui.view.textView;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,12 +11,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RotateTextViewTest {
 
+    // Robolectric's ViewAnimator stand-in switches children without starting animations, so this
+    // checks the animations the switcher plays when its text changes.
     @Test
-    public void newTextFlipsIn() {
+    public void newTextFlipsInAndOldTextFlipsOut() {
         RotateTextView view = new RotateTextView(RuntimeEnvironment.getApplication());
-        view.setText("Bronze");
-        view.setText("Silver");
 
-        assertNotNull(view.getCurrentView().getAnimation());
+        assertTrue(view.getInAnimation() instanceof RotateTextView.Rotate3DAnimation);
+        assertTrue(view.getOutAnimation() instanceof RotateTextView.Rotate3DAnimation);
     }
 }
