@@ -82,7 +82,7 @@ public class DateWheelAdapter<T> extends RecyclerView.Adapter {
         return (int) (dpValue * scale + 0.5f);
     }
     public void setSelectedIndex(int index){
-        if(items!=null&&items.size()<index){
+        if(items!=null&&items.size()<=index){
             index= items.size()-1;
         }else if(items!=null&&index<0){
             index=0;

@@ -184,7 +184,7 @@ public class DateAdapter<T> extends RecyclerView.Adapter {
      * @param index
      */
     public void setSelectedIndex(int index) {
-        if (items != null && items.size() < index) {
+        if (items != null && items.size() <= index) {
             index = items.size() - 1;
         } else if (items != null && index < 0) {
             index = 0;
