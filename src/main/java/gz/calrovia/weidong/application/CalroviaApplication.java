@@ -532,6 +532,7 @@ public class CalroviaApplication extends MultiDexApplication implements Applicat
         BleDeviceManager.debugEnabled = isDebugMode;
         UserManager.getInstance().initNetworkLog(LogFileUtils.getNetworkLogDirectory(), ApplicationHolder.getBackgroundHandler());
         ImageUtils.init2(this);
+        CacheUtils.initCache();
         //初始化管理类
         LogicServices.getInstance().getSportDeviceManager().init(this);
         //蓝牙管理接收器

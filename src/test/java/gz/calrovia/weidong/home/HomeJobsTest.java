@@ -598,7 +598,6 @@ public class HomeJobsTest {
     @Test
     public void eachCachedDataBlockIsReadBackAsItself() {
         Journey.registerNewUser();
-        gz.calrovia.weidong.utils.CacheUtils.initCache();
         assertTrue(dataBlock("weight", "weight page").toCache());
         assertTrue(dataBlock("sleep", "sleep page").toCache());
         Journey.until("the sleep block is cached", () -> dataBlock("sleep", null).loadCache());
