@@ -182,7 +182,6 @@ public class SportScreensTest {
         assertEquals(screen.getString(R.string.no_sport_heart_network), tip.getText().toString());
     }
 
-    /** A run of yesterday as the band hands it over, kept by the device store. */
     /** The calorie chart, given a second workout, shows only that workout's low, middle and high lines. */
     @Test
     public void calorieChartShowsOnlyTheNewWorkoutsLines() {
@@ -193,6 +192,7 @@ public class SportScreensTest {
         assertEquals("10", chart.getAxisLeft().n().get(2).h());
     }
 
+    /** A run of yesterday as the band hands it over, kept by the device store. */
     private static RunningData bandRun() {
         long start = System.currentTimeMillis() / 1000 - 86400;
         RunningData run = new RunningData();
