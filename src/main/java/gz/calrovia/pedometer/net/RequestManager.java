@@ -46,6 +46,10 @@ public class RequestManager {
 		addResponseListener(listener);
 	}
 
+	public synchronized void removeResponseListener(ResponseListener listener) {
+		listeners.remove(listener);
+	}
+
 	void dispatch(String action, JSONObject response) {
 		List<ResponseListener> copy;
 		synchronized (this) {

@@ -346,6 +346,14 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownTimer.stop();
+        countdownTimer.setListener(null);
+        requestManager.removeResponseListener(this);
+        super.onDestroy();
+    }
+
 
 	/** The keyboard's action key on the old password moves on to the new one. */
 	private class ResetOldPasswordActionListener implements android.widget.TextView.OnEditorActionListener {

@@ -6,6 +6,8 @@ import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.toastText;
 import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -28,6 +31,7 @@ import gz.calrovia.pedometer.OlderAccount;
 import gz.calrovia.pedometer.net.AccountService;
 import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.pedometer.ui.fragment.MainActivity;
+import gz.calrovia.pedometer.util.CountdownTimer;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.server.CalroviaServer;
@@ -79,5 +83,19 @@ public class ResetPasswordActivityTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         // an account made elsewhere: its member came with the login, the band sync's end reads its step goal
         Robolectric.buildService(gz.calrovia.pedometer.service.BleService.class).create().get().savePedometerSummary();
+    }
+
+    /** A closed reset screen is no longer held by the countdown, which could reopen the login screen, nor for answers. */
+    @Test
+    public void theCountdownNoLongerHoldsAClosedScreen() throws Exception {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        ActivityController<ResetPasswordActivity> screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup();
+        screen.pause().stop().destroy();
+        java.lang.reflect.Field listener = CountdownTimer.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        assertNull(listener.get(CountdownTimer.getInstance()));
+        java.lang.reflect.Field listeners = RequestManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((java.util.List<?>) listeners.get(RequestManager.getInstance())).contains(screen.get()));
     }
 }
