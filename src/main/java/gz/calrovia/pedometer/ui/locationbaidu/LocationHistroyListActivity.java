@@ -332,4 +332,10 @@ OnClickListener, OnItemClickListener, OnItemLongClickListener,OnRefreshListener<
 		super.onResume();
 		AnalyticsAgent.onPageStart(LocationHistroyListActivity.class.getSimpleName());	//"LocationHistroyListActivity"
 	}
+
+	@Override
+	protected void onDestroy() {
+		requestManager.removeResponseListener(this);
+		super.onDestroy();
+	}
 }

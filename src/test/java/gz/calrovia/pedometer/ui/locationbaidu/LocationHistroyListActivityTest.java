@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import gz.calrovia.pedometer.CalroviaApplication;
@@ -133,5 +134,25 @@ public class LocationHistroyListActivityTest {
         gz.calrovia.pedometer.data.TrackManager tracks = gz.calrovia.pedometer.db.DataManager.getInstance(RuntimeEnvironment.getApplication()).getTrackManager();
         until("the answer deletes one run here", () -> tracks.queryTracks().size() == 1 ? true : null);
         assertEquals(account + "-1", tracks.queryTracks().get(0).getId());
+    }
+
+    /** A closed history screen takes no more of the server's answers; the reopened one fetches the new run. */
+    @Test
+    public void aClosedScreenNoLongerTakesTheServersAnswers() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
+        CalroviaServer.startInBackground();
+        String account = "c" + System.nanoTime();
+        CalroviaApplication.dataStore.setAccountId(account);
+        uploadRun(account, account + "-1", "2026-12-01 07:00");
+        ActivityController<LocationHistroyListActivity> first = Robolectric.buildActivity(LocationHistroyListActivity.class).setup();
+        ListView closed = ((PullToRefreshListView) first.get().findViewById(R.id.layout_pullToRefresh)).getRefreshableView();
+        until("the run shows", () -> closed.getAdapter().getCount() == 2 ? true : null);
+        first.pause().stop().destroy();
+
+        uploadRun(account, account + "-2", "2026-12-02 07:00");
+        LocationHistroyListActivity again = Robolectric.buildActivity(LocationHistroyListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) again.findViewById(R.id.layout_pullToRefresh)).getRefreshableView();
+        until("the reopened screen shows both runs", () -> list.getAdapter().getCount() == 3 ? true : null);
+        assertEquals(2, closed.getAdapter().getCount());
     }
 }
