@@ -47,6 +47,10 @@ public class ImageDownloader {
 		}
 	}
 
+	public void removeCallback(ImageDownloadCallback callback) {
+		callbacks.remove(callback);
+	}
+
 	private void notifyCallbacks(boolean success, String key, Bitmap bitmap) {
 		for (ImageDownloadCallback callback : new ArrayList<ImageDownloadCallback>(callbacks)) {
 			callback.onImageDownloaded(success, key, bitmap);

@@ -110,6 +110,8 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
 
     private boolean pendingFlag;
 
+    private PortraitLoadListener portraitLoadListener;
+
     private void initViews() {
         dataManager = DataManager.getInstance(getApplication());
         syncManager = RequestManager2.getInstance(getApplication());
@@ -222,8 +224,8 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
             if (temp != null) {
                 avatarView.setImageBitmap(temp);
             } else {
-                ImageDownloader.getInstance(this).addCallback(
-                        new PortraitLoadListener());
+                portraitLoadListener = new PortraitLoadListener();
+                ImageDownloader.getInstance(this).addCallback(portraitLoadListener);
                 ImageDownloader.getInstance(getApplication()).download(
                         headImgUrl, "download_portrait_pic");
             }
@@ -378,6 +380,8 @@ public class ShareSSWActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RequestManager.getInstance().removeResponseListener(this);
+        ImageDownloader.getInstance(this).removeCallback(portraitLoadListener);
         if (imagePath != null) {
             try {
                 File file = new File(imagePath);

@@ -1,7 +1,9 @@
 package gz.calrovia.pedometer.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.calrovia.foundation.ApplicationHolder;
@@ -19,6 +22,9 @@ import com.calrovia.foundation.ApplicationHolder;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.HeartRateRecord;
+import gz.calrovia.pedometer.model.Member;
+import gz.calrovia.pedometer.net.ImageDownloader;
+import gz.calrovia.pedometer.net.RequestManager;
 import gz.calrovia.weidong.R;
 
 import java.text.SimpleDateFormat;
@@ -81,5 +87,26 @@ public class HeartDetailActivityTest {
         assertEquals("--", text(a, R.id.tv_min_heart_rate));
         assertEquals("--", text(a, R.id.tv_max_heart_rate));
         assertEquals("--", text(a, R.id.tv_avg_heart_rate));
+    }
+
+    /** The heart share card, once closed, is no longer held for the server's answers or its avatar's download. */
+    @Test
+    public void aClosedShareCardIsNoLongerHeldForAnswers() throws Exception {
+        CalroviaApplication.dataStore.setUserId("u1");
+        Member member = new Member();
+        member.setId("u1");
+        member.setName("Ann");
+        member.setHeadimgurl("http://127.0.0.1:1/ann.png");
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).getMemberDao().save(member);
+        ActivityController<ShareSSWActivity> share = Robolectric.buildActivity(ShareSSWActivity.class,
+                new Intent().putExtra("type", 3)).setup();
+        share.pause().stop().destroy();
+        java.lang.reflect.Field listeners = RequestManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((java.util.List<?>) listeners.get(RequestManager.getInstance())).contains(share.get()));
+        java.lang.reflect.Field callbacks = ImageDownloader.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        assertFalse(((java.util.List<?>) callbacks.get(ImageDownloader.getInstance(share.get()))).stream()
+                .anyMatch(c -> c instanceof ShareSSWActivity.PortraitLoadListener));
     }
 }
