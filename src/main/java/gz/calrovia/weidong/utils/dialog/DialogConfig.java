@@ -17,6 +17,7 @@ public class DialogConfig {
     private View.OnClickListener cancelListener;
     private View.OnClickListener confirmListener;
     private boolean cancelable = true;
+    private boolean showLeftButton;
     /**
      * Only the untitled one-button dialog applies this gravity to the message.
      */
@@ -31,12 +32,17 @@ public class DialogConfig {
         this.cancelListener = builder.cancelListener;
         this.confirmListener = builder.confirmListener;
         this.cancelable = builder.cancelable;
+        this.showLeftButton = builder.showLeftButton;
         this.gravity = builder.gravity;
     }
 
 
     public boolean isCancelable() {
         return cancelable;
+    }
+
+    public boolean isShowLeftButton() {
+        return showLeftButton;
     }
 
     public int getGravity() {
@@ -88,6 +94,7 @@ public class DialogConfig {
          * Defaults are cancelable and a centred message.
          */
         private boolean cancelable = true;
+        private boolean showLeftButton = true;
         private int gravity= Gravity.CENTER;
 
         /**
@@ -129,6 +136,7 @@ public class DialogConfig {
 
         /** false: no left (cancel) button. */
         public Builder setShowLeftButton(boolean show) {
+            this.showLeftButton = show;
             if (!show) {
                 this.cancelText = null;
             }

@@ -152,8 +152,8 @@ public class DialogHelper {
     }
 
     /**
-     * Cancel button and divider are made visible only in the two-button variants; the one-button
-     * builders leave them as the layout defines.
+     * Cancel button and divider are made visible only in the two-button variants, unless the config
+     * hides the left button; the one-button builders leave them as the layout defines.
      */
     private SizedDialog buildTwoButtonDialog(DialogConfig config) {
         SizedDialog mDialogNoTitle = SizedDialog.createCenterDialog(
@@ -167,8 +167,8 @@ public class DialogHelper {
         tvConfirm.setOnClickListener(nonNullListener(config.getConfirmListener()));
         TextView tvCancel = (TextView) mDialogNoTitle.findViewById(R.id.tvCancel);
         View lineDivide =  mDialogNoTitle.findViewById(R.id.lineDivide);
-        tvCancel.setVisibility(View.VISIBLE);
-        lineDivide.setVisibility(View.VISIBLE);
+        tvCancel.setVisibility(config.isShowLeftButton() ? View.VISIBLE : View.GONE);
+        lineDivide.setVisibility(config.isShowLeftButton() ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(config.getCancelText())) {
             tvCancel.setText(config.getCancelText());
         }
@@ -193,8 +193,8 @@ public class DialogHelper {
         tvConfirm.setOnClickListener(nonNullListener(config.getConfirmListener()));
         TextView tvCancel = (TextView) mDialogTitle.findViewById(R.id.tvCancel);
         View lineDivide = mDialogTitle.findViewById(R.id.lineDivide);
-        tvCancel.setVisibility(View.VISIBLE);
-        lineDivide.setVisibility(View.VISIBLE);
+        tvCancel.setVisibility(config.isShowLeftButton() ? View.VISIBLE : View.GONE);
+        lineDivide.setVisibility(config.isShowLeftButton() ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(config.getCancelText())) {
             tvCancel.setText(config.getCancelText());
         }
