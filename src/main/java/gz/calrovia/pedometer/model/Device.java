@@ -285,7 +285,7 @@ public class Device {
 	}
 
 	public void setSoftwareVersion(String softwareVersion) {
-		if (!softwareVersion.equals("")) {
+		if (softwareVersion != null && !softwareVersion.equals("")) {
 			this.softwareVersion = softwareVersion;
 		} else {
 			this.softwareVersion = "";

@@ -101,4 +101,11 @@ public class DeviceDetailActivityTest {
         assertTrue(data.getDeviceDao().getDevice(scale.getId()) != null);
         assertTrue(data.getBindingDao().getBinding(scale.getId(), userId) != null);
     }
+
+    @Test
+    public void aMissingSoftwareVersionIsStoredAsNone() {
+        Device band = new Device();
+        band.setSoftwareVersion(null);
+        assertEquals("", band.getSoftwareVersion());
+    }
 }
