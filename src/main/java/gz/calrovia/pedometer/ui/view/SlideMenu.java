@@ -100,7 +100,7 @@ public class SlideMenu  extends ViewGroup {
         // itself.
         contentView.measure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams menuParams = menuView.getLayoutParams();
-        menuView.measure(menuParams.width+menuView.getLeft() + menuView.getRight(), heightMeasureSpec);
+        menuView.measure(getChildMeasureSpec(widthMeasureSpec, 0, menuParams.width), heightMeasureSpec);
     }
 
     void disableChildDrawingCache() {

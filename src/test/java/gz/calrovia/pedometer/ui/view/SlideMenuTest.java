@@ -41,4 +41,18 @@ public class SlideMenuTest {
         slide.computeScroll();
         assertEquals(1, slide.getCurrentScreen());
     }
+
+    @Test
+    public void theMenuKeepsItsWidthWhenMeasuredAgainAfterLayout() {
+        SlideMenu slide = new SlideMenu(RuntimeEnvironment.getApplication(), null);
+        View menu = new View(RuntimeEnvironment.getApplication());
+        slide.addView(menu, new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.MATCH_PARENT));
+        slide.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        slide.measure(exactly, exactly);
+        slide.layout(0, 0, 1000, 1000);
+        slide.measure(exactly, exactly);
+        assertEquals(300, menu.getMeasuredWidth());
+    }
 }
