@@ -156,8 +156,8 @@ public class WeightDetailActivity extends BaseActivity implements
 
 			if (weekEntries.length > 0) {
 				// This is posted after buildMonthEntries' own 200 ms post, so it runs later.
-				// removeAllViews drops the month chart, and weekChartView ends up pointing at this
-				// day chart.
+				// removeAllViews drops the year chart (the year button adds it back), so the day
+				// chart is shown.
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -216,13 +216,13 @@ public class WeightDetailActivity extends BaseActivity implements
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					weekChartView = new WeightChartView(WeightDetailActivity.this, 1, monthEntries,
+					yearChartView = new YearChartView(WeightDetailActivity.this, monthEntries,
 							dataList);
-					weekChartView.setWeekOrMon(timeRange);
-					weekChartView.setOnClickMessageGraphLister(WeightDetailActivity.this);
-					if (weekChartView.getParent() != null)
-						chartContainerLayout.removeView(weekChartView);
-					chartContainerLayout.addView(weekChartView);
+					yearChartView.setWeekOrMon(timeRange);
+					yearChartView.setOnYearItemClickListener(WeightDetailActivity.this);
+					if (yearChartView.getParent() != null)
+						chartContainerLayout.removeView(yearChartView);
+					chartContainerLayout.addView(yearChartView);
 					// onYearItemClick does nothing unless the year range is active.
 					if (monthEntries.length > 0)
 						onYearItemClick(monthEntries.length - 1);

@@ -1,10 +1,13 @@
 package gz.calrovia.pedometer.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +24,11 @@ import com.calrovia.foundation.ApplicationHolder;
 import gz.calrovia.pedometer.CalroviaApplication;
 import gz.calrovia.pedometer.db.DataManager;
 import gz.calrovia.pedometer.model.WeightRecord;
+import gz.calrovia.pedometer.ui.view.YearChartView;
 import gz.calrovia.weidong.R;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -84,5 +89,19 @@ public class WeightDetailActivityTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_not_message).getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_weight_data_one),
                 text(list, R.id.not_message_tip1));
+    }
+
+    @Test
+    public void theYearButtonShowsTheChartOfMonths() {
+        String userId = "y" + System.nanoTime();
+        CalroviaApplication.dataStore.setUserId(userId);
+        save(userId, userId + "a", Calendar.getInstance(), 61.0);
+
+        WeightDetailActivity detail = Robolectric.buildActivity(WeightDetailActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.findViewById(R.id.ib_date_year).performClick();
+        ViewGroup chart = detail.findViewById(R.id.layout_move_chart);
+        assertEquals(1, chart.getChildCount());
+        assertTrue(chart.getChildAt(0) instanceof YearChartView);
     }
 }
