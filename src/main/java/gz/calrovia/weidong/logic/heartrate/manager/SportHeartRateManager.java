@@ -241,7 +241,7 @@ public class SportHeartRateManager extends BaseAppLogicManager {
         addObserver(KEY_PROGRAM_SPORT_HEARTRATE_ANALYSIS_OBSERVER, observer);
     }
 
-    public void removeProgramSportHeartRateAnalysisObserver(HeartRateAnalysisCallback observer) {
+    public void removeProgramSportHeartRateAnalysisObserver(SportHeartRateCallback observer) {
         removeObserver(KEY_PROGRAM_SPORT_HEARTRATE_ANALYSIS_OBSERVER, observer);
     }
 

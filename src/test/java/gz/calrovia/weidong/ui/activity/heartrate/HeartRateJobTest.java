@@ -4,6 +4,8 @@ import static gz.calrovia.weidong.start.Journey.next;
 import static gz.calrovia.weidong.start.Journey.open;
 import static gz.calrovia.weidong.start.Journey.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -44,7 +46,12 @@ import gz.calrovia.weidong.ui.activity.device.DeviceTestSupport;
 import gz.calrovia.weidong.db.DataService;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRate;
 import gz.calrovia.weidong.logic.heartrate.database.module.SportHeartRateAnalysis;
+import gz.calrovia.weidong.logic.heartrate.callback.SportHeartRateCallback;
 import gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalyser;
+import gz.calrovia.weidong.logic.heartrate.manager.SportHeartRateListener;
+import gz.calrovia.weidong.logic.heartrate.manager.SportHeartRateManager;
+import gz.calrovia.weidong.logic.sportitem.database.module.SportItem;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.main.MainActivityNew;
 import gz.calrovia.weidong.ui.view.chart.HeartViewMainChart;
@@ -135,6 +142,39 @@ public class HeartRateJobTest {
                 "2026-01-01 10:00:00", "2026-01-01 10:05:00", result::set);
         assertEquals(6, (int) result.get().getExetimeLf());
         assertEquals(0, (int) result.get().getExetimeCpm());
+    }
+
+    /** A program analysis observer removed again is not told of the next sport's heart-rate analysis. */
+    @Test
+    public void aRemovedProgramAnalysisObserverIsNoLongerCalled() {
+        Journey.registerNewUser();
+        SportHeartRateManager manager = LogicServices.getInstance().getSportHeartRateManager();
+        AtomicReference<SportHeartRateAnalysis> told = new AtomicReference<>();
+        SportHeartRateCallback observer = (sport, analysis) -> told.set(analysis);
+        manager.addProgramSportHeartRateAnalysisObserver(observer);
+        manager.removeProgramSportHeartRateAnalysisObserver(observer);
+        SportHeartRate rates = new SportHeartRate();
+        rates.setUserId(UserManager.getInstance().getLoginUserId());
+        rates.setDeviceId(BAND);
+        rates.setMeasurementDate("2026-01-01 10:00:00");
+        rates.setHeartRates("828282828282");
+        rates.setQuantityOfHeartRate(6);
+        SportItem sport = new SportItem();
+        sport.setStartTime("2026-01-01 10:00:00");
+        sport.setEndTime("2026-01-01 10:05:00");
+        AtomicReference<SportHeartRateAnalysis> result = new AtomicReference<>();
+        manager.analyseSportHeartRateData(Collections.singletonList(rates), sport, new SportHeartRateListener() {
+            @Override
+            public void onSportResult(String sportId, String beginMeasurementDate, SportHeartRateAnalysis analysis) {
+                result.set(analysis);
+            }
+
+            @Override
+            public void onEmpty() {
+            }
+        });
+        assertNotNull(result.get());
+        assertNull(told.get());
     }
 
     /** Twelve five-minute samples, 90 to 112 bpm. */
