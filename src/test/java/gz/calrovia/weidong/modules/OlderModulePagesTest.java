@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -74,6 +76,19 @@ public class OlderModulePagesTest {
         Intent share = Journey.next(page);
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(1234, share.getIntExtra("step_step", 0));
+    }
+
+    /** A closed step page is no longer told of step changes: its header keeps what it showed. */
+    @Test
+    public void aClosedStepPageIsNoLongerUpdated() {
+        MainActivityNew main = Journey.registerNewUser();
+        ActivityController<StepMainActivity> controller = Robolectric.buildActivity(StepMainActivity.class, new Intent(main, StepMainActivity.class)).setup();
+        TextView steps = controller.get().findViewById(R.id.tv_step_value);
+        controller.pause().stop().destroy();
+        steps.setText("closed");
+        LogicServices.getInstance().getStepManager().notifyStepRecordObserver();
+        Journey.idle(0);
+        assertEquals("closed", steps.getText().toString());
     }
 
     /** The step page's day chart labels a tick of 10000 steps "10K". */

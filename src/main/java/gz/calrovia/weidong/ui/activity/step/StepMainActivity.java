@@ -107,6 +107,13 @@ public class StepMainActivity extends BaseModuleActivity<StepRecord> implements
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        stepManager.removeStepRecordObserver(this);
+    }
+
     /**
      * 每日实时更新的数据
      */
