@@ -17,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import gz.calrovia.weidong.R;
+import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.logic.exerciseprogram.database.ProgramDatabase;
 import gz.calrovia.weidong.logic.exerciseprogram.database.module.ExerciseProgramRecord;
@@ -87,6 +91,21 @@ public class AerobicPlanTest {
         ViewPager stages = report.findViewById(R.id.viewPager);
         stages.setCurrentItem(3); // the last stage: weeks 10 to 12
         Journey.until("week 12's row", () -> Journey.withText(stages, report.getString(R.string.aerobicsplan_weekindex, "12")));
+    }
+
+    /** The aerobic plan's history leaves out a finished program of another type. */
+    @Test
+    public void thePlanHistoryLeavesOutOtherProgramTypes() {
+        Journey.registerNewUser();
+        ExerciseProgramRecord other = new ExerciseProgramRecord();
+        other.setId("other-type");
+        other.setUserId(CalroviaApplication.getLoginUserId2());
+        other.setProgramType(2);
+        other.setStatus(2);
+        ProgramDatabase.getInstance().getProgramRecordManager().saveProgram(other);
+        List<List<ExerciseProgramRecord>> loaded = new ArrayList<>();
+        LogicServices.getInstance().getExerciseProgramManager().getLocalProgramHistory(loaded::add);
+        assertTrue(Journey.until("the history", () -> loaded.isEmpty() ? null : loaded.get(0)).isEmpty());
     }
 
     /** Joins the aerobic plan from the sport tab's feed card and returns the joined plan. */

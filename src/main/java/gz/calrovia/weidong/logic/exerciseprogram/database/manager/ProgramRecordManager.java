@@ -42,11 +42,12 @@ public class ProgramRecordManager extends BaseDbManager<ExerciseProgramRecordDao
     }
 
     /**
-     * Returns every record of the user whose status is not 1, newest created first.
+     * Returns every record of the user and program type whose status is not 1, newest created first.
      */
     public List<ExerciseProgramRecord> queryHistoryPrograms(int programType, long uid) {
         List<ExerciseProgramRecord> exerciseProgramRecords=dbDao.queryBuilder()
                 .where(ExerciseProgramRecordDao.Properties.UserId.eq(uid),
+                        ExerciseProgramRecordDao.Properties.ProgramType.eq(programType),
                         ExerciseProgramRecordDao.Properties.Status.notEq(1))
                 .orderDesc(ExerciseProgramRecordDao.Properties.Created)
                 .build().list();
