@@ -132,6 +132,9 @@ public class JumpActionManage extends BaseAppLogicManager {
 
                 context.startActivity(intent);
             } else {
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
 

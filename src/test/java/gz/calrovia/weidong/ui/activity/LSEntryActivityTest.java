@@ -1,6 +1,7 @@
 package gz.calrovia.weidong.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
+import gz.calrovia.weidong.application.CalroviaApplication;
+import gz.calrovia.weidong.logic.LogicServices;
 import gz.calrovia.weidong.start.Journey;
 import gz.calrovia.weidong.ui.activity.bloodsugar.BloodSugarItemsActivity;
 import gz.calrovia.weidong.ui.activity.heartrate.HeartRateMainNewActivity;
@@ -51,6 +55,16 @@ public class LSEntryActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the launch screen's own next screen
         Intent next = Journey.next(follow("lswearable://jump?viewType=showHeartrateResultList"));
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A pushed link opened while no screen is open is handed to the entry screen. */
+    @Test
+    public void aPushedLinkWithNoScreenOpenReachesTheEntryScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(CalroviaApplication.getInstance().getTopActivity());
+        LogicServices.getInstance().getJumpActionManager().parseJpushJump(app, "AppJumpView",
+                new JSONObject().put("appJumpSchema", "lswearable://jump?viewType=showHeartrateResultList"), null);
+        assertEquals("lswearable://jump?viewType=showHeartrateResultList", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     /** The link as the system hands it to the app: the activity whose intent filter takes it is the entry screen. */
