@@ -260,11 +260,11 @@ public class JumpActionManage extends BaseAppLogicManager {
             JumpAction action;
             action = new JumpAction(viewType, context);
             if (!TextUtils.isEmpty(data)) {
-                byte[] enc = Base64.decode(data.getBytes(), Base64.DEFAULT);
-                data = new String(enc, Charset.forName("UTF-8"));
                 try {
+                    byte[] enc = Base64.decode(data.getBytes(), Base64.DEFAULT);
+                    data = new String(enc, Charset.forName("UTF-8"));
                     action.setParams(new JSONObject(data));
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }

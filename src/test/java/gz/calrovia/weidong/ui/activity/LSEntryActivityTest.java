@@ -57,6 +57,14 @@ public class LSEntryActivityTest {
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** A link whose data is not Base64 still opens the screen its viewType names. */
+    @Test
+    public void aLinkWithBadDataStillOpensItsScreen() {
+        Journey.registerNewUser();
+        Intent next = Journey.next(follow("lswearable://jump?viewType=showHeartrateResultList&data=Hello"));
+        assertEquals(HeartRateMainNewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** A pushed link opened while no screen is open is handed to the entry screen. */
     @Test
     public void aPushedLinkWithNoScreenOpenReachesTheEntryScreen() throws Exception {
