@@ -40,6 +40,7 @@ import gz.calrovia.weidong.ui.chart.weight.WeightHistoryChart;
 import gz.calrovia.weidong.ui.view.home.datablock.DataBlockView;
 import gz.calrovia.weidong.ui.activity.device.fragment.DeviceSingleFragment;
 import gz.calrovia.weidong.ui.activity.device.connect.LSEDeviceInfoApp;
+import gz.calrovia.weidong.ui.activity.device.protocol.GetDeviceTypeRequest;
 import gz.calrovia.weidong.R;
 import gz.calrovia.weidong.application.CalroviaApplication;
 import gz.calrovia.weidong.ui.activity.device.connect.DeviceConnectSearchActivity;
@@ -299,5 +300,11 @@ public class DeviceJobsTest {
         assertTrue(((TextView) shared.findViewById(R.id.tv_title_user)).getText().toString().contains("Ann"));
         shared.findViewById(R.id.tv_ensure).performClick();
         assertEquals(DeviceBPActivity.class.getName(), next(shared).getComponent().getClassName());
+    }
+
+    /** A device type request for one product code asks for that code under the key the server reads. */
+    @Test
+    public void aRequestForOneProductCodeAsksForThatCode() {
+        assertEquals("[\"04\"]", String.valueOf(new GetDeviceTypeRequest("04").getmDataDict().get("productTypeCode")));
     }
 }

@@ -13,7 +13,7 @@ public class GetDeviceTypeRequest extends BaseAppRequest {
 
     /**
      * The single code becomes a one-element JSON array, for example "X" becomes ["X"], stored
-     * under that same code as key.
+     * under "productTypeCode" as the list form does.
      */
     public GetDeviceTypeRequest(String thirdProductCode) {
         setmMethod(1);
@@ -23,7 +23,7 @@ public class GetDeviceTypeRequest extends BaseAppRequest {
         try {
             Gson gson = new Gson();
             String codesGson = gson.toJson(codes);
-            addValue(thirdProductCode, new JSONArray(codesGson));
+            addValue("productTypeCode", new JSONArray(codesGson));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
