@@ -176,6 +176,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 							SetWeightMoodRequest setWeightMoodRequest = new SetWeightMoodRequest(weightMoodRecords);
 							Intent ins = new Intent();
 							isRun = true;
+							putWeightMoodRecords.addAll(weightMoodRecords);
 							sendRequest(setWeightMoodRequest, null, KET_weightMood, ins);
 						} else {
 							isRun = false;
@@ -995,9 +996,9 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 			if (response.getmRet() == 200) {
 
 				List<WeightMoodRecord> weightMoodRecords = new ArrayList<>();
-				// Marks whatever moods are unsynced when the response arrives, up to 100. This is
-				// not necessarily the exact set that was sent.
-				weightMoodRecords = DataService.getInstance().getWeightdbManage().getUnsyncedMoodRecords(CalroviaApplication.getLoginUserId2(), 100);
+				// Marks only the moods the upload sent. A mood saved while it was in flight stays
+				// unsynced for the next upload.
+				weightMoodRecords.addAll(putWeightMoodRecords);
 				if (weightMoodRecords != null) {
 
 					if (weightMoodRecords.size() > 0) {
@@ -1021,6 +1022,7 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 					callback1.onSetMoodFail(response.getErrorCode(), response.getErrorMsg());
 				}
 			}
+			putWeightMoodRecords.clear();
 
 		}
 
@@ -1211,7 +1213,9 @@ public class WeightManager extends BaseAppLogicManager implements MessageDelegat
 	public void setWeightMood(List<WeightMoodRecord> weightMoodRecords, WeightMoodCallback weightMoodCallback) {
 
 		SetWeightMoodRequest setWeightMoodRequest = new SetWeightMoodRequest(weightMoodRecords);
-
+		if (weightMoodRecords != null) {
+			putWeightMoodRecords.addAll(weightMoodRecords);
+		}
 		sendRequest(setWeightMoodRequest, weightMoodCallback, KET_weightMood);
 
 	}
