@@ -188,6 +188,7 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                             SetWeightMoodRequest req = new SetWeightMoodRequest(moods);
                             Intent intent = new Intent();
                             isRun = true;
+                            putWeightMoodRecords.addAll(moods);
                             sendRequest(req, null, KET_weightMood, intent);
 
                         } else {
@@ -792,6 +793,8 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
             // This is reset before any other check, so a failed or user-less mood response still
             // lets the next upload cycle send moods again.
             isRun = false;
+            List<WeightMoodRecord> sent = new ArrayList<>(putWeightMoodRecords);
+            putWeightMoodRecords.clear();
             if (userInfo == null) {
                 return;
             }
@@ -801,9 +804,9 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
                 // receive onCompleted.
                 TaskCallback callback1 = (TaskCallback) callback;
                 List<WeightMoodRecord> all = new ArrayList<>();
-                // On success, the pending moods are re-read and marked uploaded, up to 100 of
-                // them.
-                all = DatabaseManager.getInstance().getWeightRecordStore().listMoods(userInfo.getUserId(), 100);
+                // On success, only the moods the upload sent are marked uploaded. A mood saved
+                // while it was in flight stays pending for the next upload.
+                all = sent;
                 if (all == null) {
                     return;
                 }
@@ -1166,6 +1169,9 @@ public class WeightManager extends BaseAppLogicManager implements WeightDataUpda
      */
     public void setWeightMood(final List<WeightMoodRecord> records, final TaskCallback callback) {
         SetWeightMoodRequest request = new SetWeightMoodRequest(records);
+        if (records != null) {
+            putWeightMoodRecords.addAll(records);
+        }
         sendRequest(request, callback, KET_weightMood);
     }
 

@@ -13,6 +13,7 @@ import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.data.DeviceDataDispatcher;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
 import com.calrovia.component.devicemanager.manager.convert.ReceiveDispatcher;
+import com.calrovia.component.weightmanager.database.module.WeightMoodRecord;
 import com.calrovia.component.weightmanager.database.module.WeightRecord;
 import com.calrovia.component.weightmanager.manager.WeightManager;
 
@@ -348,6 +349,21 @@ public class WeightJobsTest {
         page.findViewById(R.id.tv_weight_value).performClick();
         WeightDetailsActivity details = Journey.open(WeightDetailsActivity.class, Journey.next(page));
         assertEquals("Felt light today", ((TextView) details.findViewById(R.id.tv_mood_desc_real)).getText().toString());
+    }
+
+    /** A mood saved while a mood upload is on its way stays pending until an upload sends it. */
+    @Test
+    public void aMoodSavedDuringAMoodUploadStaysPending() {
+        Journey.registerNewUserWithNoWeighIn();
+        long userId = CalroviaApplication.getLoginUserId2();
+        WeightManager weights = (WeightManager) LogicServices.getInstance().getWeightManager();
+        until("the weight manager has the user", weights::getUser);
+        WeightMoodRecord sent = new WeightMoodRecord("w1", userId, "Sent", "", 1L, 1L, true, true, 0);
+        weights.addWeightMoodRecord(sent);
+        weights.setWeightMood(java.util.Collections.singletonList(sent), null);
+        weights.addWeightMoodRecord(new WeightMoodRecord("w2", userId, "Saved meanwhile", "", 2L, 2L, true, true, 0));
+        until("the upload is answered", () -> !weights.getWeightMoodRecordFormDbById("w1").getIsUpdated());
+        assertTrue(weights.getWeightMoodRecordFormDbById("w2").getIsUpdated() || onServer("weight_moods", userId, "w2") != null);
     }
 
     @Test
