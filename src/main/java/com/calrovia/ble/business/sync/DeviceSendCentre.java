@@ -404,10 +404,11 @@ public class DeviceSendCentre implements OnUpgradeFileProcessorListener {
                             // one transfer's count from carrying into the next.
                             if (mVerifyCount < 3) {
                                 mVerifyCount++;
-                                // The offset from the ack is used directly as the index into
+                                // The offset from the ack is an address in the file, like the
+                                // head ack's; less the resume offset it is the index into
                                 // datasByte, so the block is cut again from there and sized by
                                 // FILEBLOK again.
-                                int offset = obj.getOffsetAddr();
+                                int offset = obj.getOffsetAddr() - offsetValue;
                                 sendFile2(mDeviceInfo, datasByte, offset, dataSize, fileSize, offsetValue, delegate);/* 重传 */
                             } else {
                                 mVerifyCount = 0;
