@@ -246,6 +246,8 @@ public final class NotifyMessageCentre extends BaseDebugLogger implements Notify
 			{
 				return;
 			}
+			// The first message to ignore passes and starts the two hours in which the next ones are dropped.
+			if (NotiyMessageUtils.isIgnoreMsg(notifyMessage.getAppMsg())) lastIgnoreTime=System.currentTimeMillis();
 			
 			Message message = handler.obtainMessage();
 			message.arg1 = MSG_ON_NEW_MESSAGE_CHANGES;

@@ -44,6 +44,26 @@ public class DeviceNotificationJobTest {
     }
 
     @Test
+    public void emptyNotificationsReachTheBandOnceInTwoHours() throws Exception {
+        StandInBand band = bandOn();
+        devicePage(addBand(registerNewUser(), band), band);
+        for (String app : new String[]{"com.tencent.mm", "com.tencent.mm", "com.whatsapp"}) {
+            Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication()).build();
+            Robolectric.setupService(NotificationService.class).onNotificationPosted(new StatusBarNotification(app,
+                    app, 1, null, 0, 0, 0, notification, Process.myUserHandle(), System.currentTimeMillis()));
+        }
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication())
+                .setContentTitle("Ann").setContentText("See you at 8").build();
+        Robolectric.setupService(NotificationService.class).onNotificationPosted(new StatusBarNotification("com.kakao.talk",
+                "com.kakao.talk", 1, null, 0, 0, 0, notification, Process.myUserHandle(), System.currentTimeMillis()));
+        until("the band gets the last message", () -> band.getAlerts().stream()
+                .anyMatch(a -> (a[0] & 0xFF) == 0xC1 && a[6] == MessageType.KAKAO.ordinal()));
+        // of the three empty ones only the first is sent
+        assertEquals(1, band.getAlerts().stream().filter(a -> (a[0] & 0xFF) == 0xC1
+                && (a[6] == MessageType.WECHAT.ordinal() || a[6] == MessageType.WHATSAPP.ordinal())).count());
+    }
+
+    @Test
     public void aTitleThatNearlyFillsItsFrameIsSentWithItsText() {
         StringBuilder title = new StringBuilder();
         while (title.length() < 222) {
