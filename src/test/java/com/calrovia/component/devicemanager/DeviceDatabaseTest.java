@@ -14,6 +14,7 @@ import com.calrovia.component.devicemanager.database.DeviceDbHelper;
 import com.calrovia.component.devicemanager.database.entity.Device;
 import com.calrovia.component.devicemanager.database.entity.DeviceSetting;
 import com.calrovia.component.devicemanager.database.entity.DeviceUser;
+import com.calrovia.component.devicemanager.database.entity.MobileStep;
 import com.calrovia.component.devicemanager.interfaces.OnDataReceiveListener;
 import com.calrovia.component.devicemanager.manager.StepCounterManager;
 import com.calrovia.foundation.ApplicationHolder;
@@ -25,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -151,6 +154,31 @@ public class DeviceDatabaseTest {
                 .setValues(new float[]{5000f}).build());
         StepCounterManager.getInstance().pushCacheData(listener);
         assertTrue(walked.isEmpty());
+    }
+
+    @Test
+    public void stepsWalkedSinceYesterdaysLastReadingAreReportedOnTheNewDay() {
+        StepCounterManager.init(RuntimeEnvironment.getApplication());
+        DeviceDbHelper.getDaoSession().getMobileStepDao().deleteAll();
+        DeviceDbHelper.getDaoSession().getStepDataDao().deleteAll();
+        ShadowSystemClock.advanceBy(Duration.ofDays(2)); // the phone has been on for two days
+        MobileStep yesterday = MobileStep.newInstance();
+        yesterday.setFirstData(false);
+        yesterday.setTotalStep(5000);
+        yesterday.setUpdateTime(System.currentTimeMillis() - 24 * 3600000L);
+        yesterday.setCalTime(yesterday.getUpdateTime());
+        DeviceDbHelper.saveMobileStep(yesterday);
+        final List<WalkingData> walked = new ArrayList<>();
+        OnDataReceiveListener listener = (OnDataReceiveListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{OnDataReceiveListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onReceiveWalkingDataFromMobile")) walked.add((WalkingData) args[0]);
+                    return null;
+                });
+        StepCounterManager.getInstance().onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+                .setValues(new float[]{5300f}).build());
+        StepCounterManager.getInstance().pushCacheData(listener);
+        assertEquals(300, walked.stream().mapToInt(WalkingData::getStep).sum());
     }
 
     @Test

@@ -151,7 +151,10 @@ public class StepCounterManager implements SensorEventListener {
                 lastStep.setTotalStep(steps);
                 updateMobileStep(lastStep, true);
             } else if (TimeUtil.getDayBetween(System.currentTimeMillis(), lastStep.getUpdateTime()) >= 1) {
-                receiveNewData(lastStep.getCacheStep(), lastStep.getCacheDistance(), lastStep.getCacheCalories());
+                // The steps since the last reading (all since boot after a restart) go with the cache.
+                int walked = lastStep.getUpdateTime() - getBootTime() < 0L ? steps : steps - lastStep.getTotalStep();
+                StepData data = StepData.newInstance(walked, getUserInfo(), (int) (System.currentTimeMillis() - lastStep.getCalTime()));
+                receiveNewData(walked + lastStep.getCacheStep(), data.getDistance() + lastStep.getCacheDistance(), data.getCalories() + lastStep.getCacheCalories());
                 lastStep.setTotalStep(steps);
                 updateMobileStep(lastStep, true);
 
