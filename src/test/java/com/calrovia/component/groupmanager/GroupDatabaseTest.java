@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calrovia.component.groupmanager.database.cache.GroupMessageCache;
+import com.calrovia.component.groupmanager.database.impl.GroupDAOManagerImpl;
 import com.calrovia.component.groupmanager.database.manager.GroupDatabase;
 import com.calrovia.component.groupmanager.database.module.GroupChannel;
 import com.calrovia.component.groupmanager.database.module.GroupInfo;
@@ -77,6 +78,21 @@ public class GroupDatabaseTest {
 
     private GroupMessageInfo message(long id, long userId, long updateTime) {
         return new GroupMessageInfo(id, "Joined", "A member joined", null, 5001L, userId, 1, updateTime, updateTime, null, null);
+    }
+
+    @Test
+    public void groupStoredTwiceIsFoundByItsIdAndType() {
+        GroupDAOManagerImpl groups = GroupDAOManagerImpl.shareInstance();
+        groups.clearGroupInfo();
+        for (int type : new int[]{1, 4, 4}) {
+            GroupInfo info = new GroupInfo();
+            info.setGroupid(6001L);
+            info.setGrouptype(type);
+            info.setName("Walkers " + type);
+            groups.insertOrReplaceGroupInfo(info);
+        }
+        assertEquals("Walkers 1", groups.findGroupInfoByIdAndType(6001, 1).getName());
+        assertEquals("Walkers 4", groups.findGroupInfoByIdAndType(6001, 4).getName());
     }
 
     @Test

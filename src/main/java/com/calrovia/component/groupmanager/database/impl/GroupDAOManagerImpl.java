@@ -166,7 +166,7 @@ public class GroupDAOManagerImpl implements IChannelInfoDbManagerInterface , IGr
     @Override
     public GroupInfo findGroupInfoByIdAndType( long groupid  , int groupType) {
         QueryBuilder<GroupInfo> qb = getDaoSession().getGroupInfoDao().queryBuilder();
-        return qb.where(GroupInfoDao.Properties.Groupid.eq(groupid)).unique();
+        return qb.where(GroupInfoDao.Properties.Groupid.eq(groupid), GroupInfoDao.Properties.Grouptype.eq(groupType)).limit(1).unique();
     }
 
     /**
