@@ -172,6 +172,7 @@ public class TestEcgActivity extends BaseActivity implements View.OnClickListene
     private void toggleRealtimeMeasure() {
         measuring = !measuring;
         if (measuring) {
+            device = BleDeviceManager.getInstance().getActiveDevice(UserManager.getInstance().getLoginUserId());
             LogicServices.getInstance().getEcgManager().startRealtimeMeasure(this);
         } else {
             LogicServices.getInstance().getEcgManager().interruptRealtimeMeasure();
