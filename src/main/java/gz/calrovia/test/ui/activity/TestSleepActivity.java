@@ -115,6 +115,7 @@ public class TestSleepActivity extends Activity implements View.OnClickListener 
         float[] yValues = new float[]{9.233334f, 6.2833333f, 7.5666666f, 11.25f};
 
         historyView.setmOneScreenXValCount(7);
+        historyView.setChartData(xVals, yValues, 0, 12f);
         historyView.setGoalLine(8f);
     }
 
@@ -129,6 +130,7 @@ public class TestSleepActivity extends Activity implements View.OnClickListener 
         float[] yValues = new float[]{9.233334f, 6.2833333f, 8.316667f};
 
         historyView.setmOneScreenXValCount(5);
+        historyView.setChartData(xVals, yValues, 0, 12f);
         historyView.setGoalLine(8f);
 
     }
@@ -144,6 +146,7 @@ public class TestSleepActivity extends Activity implements View.OnClickListener 
         float[] yValues = new float[]{7.366667f};
 
         historyView.setmOneScreenXValCount(7);
+        historyView.setChartData(xVals, yValues, 0, 12f);
         historyView.setGoalLine(8f);
     }
 }
