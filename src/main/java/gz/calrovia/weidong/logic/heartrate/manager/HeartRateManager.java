@@ -1270,11 +1270,11 @@ public class HeartRateManager extends BaseAppLogicManager implements SleepChange
             final int type = intent.getIntExtra(KEY_SNYC_TYPE, SYNC_TYPE_HISTORY);
             //有新增加数据,更新新数据拉取同步点
             if (type == SYNC_TYPE_NEW) {
-                // A new-data response moves the sync cursor, and a history response moves the
-                // newest cursor. firstTs is stored in both cases.
-                PreferenceUtils.setHeartRateSyncTs(respone.ts);
-            } else {
+                // A new-data response moves the newest cursor, and a history response moves the
+                // sync cursor. firstTs is stored in both cases.
                 PreferenceUtils.setHeartRateNewestTs(respone.ts);
+            } else {
+                PreferenceUtils.setHeartRateSyncTs(respone.ts);
             }
             //有最老数据,更新历史数据拉取同步点
             PreferenceUtils.setHeartRateFirstTs(respone.firstTs);

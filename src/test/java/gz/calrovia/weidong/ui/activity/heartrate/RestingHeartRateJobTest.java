@@ -260,6 +260,29 @@ public class RestingHeartRateJobTest {
         assertEquals(3, bar.getLocation());
     }
 
+    /** A history page moves the history point, so the next page brings no analysis already fetched. */
+    @Test
+    public void aSecondHistoryPageBringsNoAnalysisAgain() {
+        Journey.registerNewUser();
+        final long userId = UserManager.getInstance().getLoginUserId();
+        night(userId, -8, "4a48464446");
+        Journey.until("the night samples are uploaded", () -> DataService.getInstance().getHeartRateDBManager().loadNotUploaded(userId).isEmpty()
+                && !DataService.getInstance().getHeartRateAnalysisDBManager().listRecent(userId, 1).isEmpty());
+        final int[] sizes = {-1, -1};
+        for (int i = 0; i < 2; i++) {
+            final int page = i;
+            LogicServices.getInstance().getHeartRateNewManager().syncHeartRateAnalysis(false, new gz.calrovia.weidong.logic.heartrate.manager.HeartRateAnalysisSyncCallback() {
+                public void onSyncHeartRateAnalysisFail(int type, String msg) { sizes[page] = -2; }
+                public void onSyncHeartRateAnalysisSuccess(int type, int size) { sizes[page] = size; }
+                public void onSyncSportHeartRateAnalysisFail(int type, String msg) { }
+                public void onSyncSportHeartRateAnalysisSuccess(int type, int size) { }
+            });
+            Journey.until("page " + i, () -> sizes[page] != -1);
+        }
+        assertEquals(1, sizes[0]);
+        assertEquals(0, sizes[1]);
+    }
+
     static class Loaded implements HeartRateResultCallback {
         volatile boolean done;
         HeartRateAnalysis result;
