@@ -242,12 +242,12 @@ public final class NotifyMessageCentre extends BaseDebugLogger implements Notify
 			if(handler==null)return;
 			
 			//过滤消息内容
-			if (NotiyMessageUtils.isIgnoreMsg(notifyMessage.getAppMsg()) && (System.currentTimeMillis()-lastIgnoreTime<diffIgnoreTime))
-			{
-				return;
-			}
 			// The first message to ignore passes and starts the two hours in which the next ones are dropped.
-			if (NotiyMessageUtils.isIgnoreMsg(notifyMessage.getAppMsg())) lastIgnoreTime=System.currentTimeMillis();
+			if (NotiyMessageUtils.isIgnoreMsg(notifyMessage.getAppMsg()))
+			{
+				if (System.currentTimeMillis()-lastIgnoreTime<diffIgnoreTime) return;
+				lastIgnoreTime=System.currentTimeMillis();
+			}
 			
 			Message message = handler.obtainMessage();
 			message.arg1 = MSG_ON_NEW_MESSAGE_CHANGES;
