@@ -116,9 +116,7 @@ public class SleepStageChartsTest {
         rates.add(new Entry(1, 52, 52));
         rates.add(new Entry(3, 71, 71));
         chart.setData(new LineData(new LineDataSet(rates, "")));
-        chart.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, W, H);
+        layOut(chart);
         chart.animateChart();
         assertNotNull(chart.getData());
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
@@ -138,9 +136,7 @@ public class SleepStageChartsTest {
             chart.getEntries().add(new Entry(i, rates[i], record));
         }
         chart.setData(new LineData(new LineDataSet(chart.getEntries(), "")));
-        chart.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, W, H);
+        layOut(chart);
         TextCanvas canvas = new TextCanvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));
         chart.draw(canvas);
         Context app = RuntimeEnvironment.getApplication();
@@ -162,9 +158,7 @@ public class SleepStageChartsTest {
         com.github.mikephil.charting.data.k data = new com.github.mikephil.charting.data.k();
         data.a(new com.github.mikephil.charting.data.a(set));
         chart.setData(data);
-        chart.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, W, H);
+        layOut(chart);
         chart.setShowType(2);
         chart.draw(new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888)));
         int shallow = chart.getColorForType(2);
@@ -203,11 +197,16 @@ public class SleepStageChartsTest {
                 + sp + app.getString(R.string.minute);
     }
 
-    /** Taps bar 10 (minute 50, in the light stage) and returns the marker's two texts. */
-    private static String tapBar10(AppBarChart chart) {
+    /** Measures and lays the chart out at W x H. */
+    private static void layOut(View chart) {
         chart.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, W, H);
+    }
+
+    /** Taps bar 10 (minute 50, in the light stage) and returns the marker's two texts. */
+    private static String tapBar10(AppBarChart chart) {
+        layOut(chart);
         Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(bitmap));
         Entry bar = chart.getData().a(0).k(10);
